@@ -1,0 +1,579 @@
+import net.runelite.api.SpritePixels;
+
+public class ArchiveLoader {
+
+	Archive dataArchive;
+
+	public static final int cacheCapacity = 256;
+	IntHashTable cache;
+	Archive indexArchive;
+
+	static int[] scratchSizes;
+
+	static final String RANDOM_DAT_FILE = "random.dat";
+
+	static final void saveFile(String name, byte tag) {
+		try {
+			OutgoingPacket file = BoolSetF.createPacket(HslColor.packetType, client.packetWriter.cipher, -1674522666);
+			file.buffer.writeByte(WorldMapRegionType1.stringLength(name, -1714801114), (byte)-36);
+			file.buffer.writeString(name, (byte)-68);
+			client.packetWriter.send(file, (short)24367);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.at(" + ')');
+		}
+	}
+
+	public ArchiveLoader(Archive dataArchive, Archive indexArchive) {
+		new IntHashTable(cacheCapacity);
+		this.cache = new IntHashTable(cacheCapacity);
+		this.dataArchive = dataArchive;
+		this.indexArchive = indexArchive;
+	}
+
+	/**
+	 * Decoded sound lookup: a cache hit is returned even when the sample budget in remaining[0] is
+	 * used up, so the budget only limits new decoding work.
+	 */
+	PcmSound loadGroup(int group, int file, int[] remaining, byte check) {
+		try {
+			long key = this.computeKey(group, file, false, (byte)-9);
+			SoundEntry cached = (SoundEntry)IntHashTable.lookup(this.cache, key);
+			if(cached != null) {
+				return cached.getPcmSound(-772997829);
+			} else {
+				if(remaining != null) {
+					if(check >= 0) {
+						throw new IllegalStateException();
+					}
+
+					// With a budget array given, a zero or negative remaining[0] stops any new
+					// decode and returns null, leaving the cache unchanged.
+					if(remaining[0] <= 0) {
+						if(check >= 0) {
+							throw new IllegalStateException();
+						}
+
+						return null;
+					}
+				}
+
+				EncodedSound encoded = EncodedSound.load(this.dataArchive, group, file);
+				if(encoded == null) {
+					if(check >= 0) {
+						throw new IllegalStateException();
+					} else {
+						return null;
+					}
+				} else {
+					PcmSound sound = EncodedSound.decode(encoded);
+					// The decoded sound is cached before the budget is charged, so a later call
+					// for the same group and file costs nothing.
+					this.cache.put(new SoundEntry(sound), key);
+					if(remaining != null) {
+						if(check >= 0) {
+							throw new IllegalStateException();
+						}
+
+						// The budget is charged by sample count and can go negative; one large
+						// sound is still decoded when any budget is left. Example: remaining[0] =
+						// 100 and a 300-sample sound leaves -200.
+						remaining[0] -= sound.samples.length;
+					}
+
+					return sound;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.af(" + ')');
+		}
+	}
+
+	/**
+	 * A one-group index treats id as the file number in group 0; otherwise id is the group and
+	 * that group must hold exactly one file, or a RuntimeException is raised.
+	 */
+	public SoundEntry getEntry(int id, int check) {
+		try {
+			if(this.indexArchive.getGroupCount(1181837475) == 1) {
+				if(check != 1318867147) {
+					throw new IllegalStateException();
+				} else {
+					return this.getEntryChecked(0, id, 489673497);
+				}
+			} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
+				return this.getEntryChecked(id, 0, 137508471);
+			} else {
+				throw new RuntimeException();
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.ac(" + ')');
+		}
+	}
+
+	public static SoundEntry lookupEntry(ArchiveLoader loader, int group, int entry) {
+		if(loader == null) {
+			return loader.getEntryFromArchive(group, group);
+		} else {
+			long key = loader.computeKey(group, entry, true, (byte) -85);
+			SoundEntry cached = (SoundEntry) IntHashTable.lookup(loader.cache, key);
+			if(null != cached) {
+				return cached;
+			} else {
+				SynthSound raw = SynthSound.load(loader.indexArchive, group, entry);
+				if(raw == null) {
+					return new SoundEntry();
+				} else {
+					SoundEntry loaded = new SoundEntry(raw);
+					loader.cache.put(loaded, key);
+					return loaded;
+				}
+			}
+		}
+	}
+
+	public PcmSound getGroup(int id, int check) {
+		try {
+			return dispatchLoad(this, id, null, (byte)50);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.ap(" + ')');
+		}
+	}
+
+	// Packs group and file into one cache key; the flag bit keeps synthesized entries apart from decoded ones.
+	long computeKey(int group, int entry, boolean flag, byte check) {
+		try {
+			// The group is mixed into the low half and also placed in the high half, so different
+			// group and file pairs can still map to the same low bits; the high bits tell them
+			// apart.
+			int combined = entry ^ (group << 4 & 0xffff | group >> 12) | group << 16;
+			if(flag) {
+				if(check >= 1) {
+					throw new IllegalStateException();
+				}
+
+				// Bit 32 can never be set by the int value alone for a non-negative combined
+				// value, so synthesized and decoded entries share one cache without overlapping
+				// keys there.
+				return (long)combined ^ 4294967296L;
+			} else {
+				return (long)combined;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.aq(" + ')');
+		}
+	}
+
+	/**
+	 * Same cache-then-decode path as loadGroup, with the budget check but without the check
+	 * argument.
+	 */
+	PcmSound fetchGroup(int group, int file, int[] remaining) {
+		long key = this.computeKey(group, file, false, (byte)-97);
+		SoundEntry cached = (SoundEntry)IntHashTable.lookup(this.cache, key);
+		if(cached != null) {
+			return cached.getPcmSound(-575824331);
+		} else {
+			if(remaining != null && remaining[0] <= 0) {
+				return null;
+			} else {
+				EncodedSound encoded = EncodedSound.load(this.dataArchive, group, file);
+				if(encoded == null) {
+					return null;
+				} else {
+					PcmSound sound = EncodedSound.decode(encoded);
+					this.cache.put(new SoundEntry(sound), key);
+					if(remaining != null) {
+						remaining[0] -= sound.samples.length;
+					}
+
+					return sound;
+				}
+			}
+		}
+	}
+
+	/**
+	 * The data archive is laid out either as one group of many files, or as one group per id
+	 * holding one file, or one group per id holding two files where file 1 is used.
+	 */
+	PcmSound loadGroupById(int id, int[] remaining) {
+		if(this.dataArchive.getGroupCount(296820795) == 1) {
+			return this.loadGroup(0, id, remaining, (byte) -15);
+		} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 1) {
+			return this.loadGroup(id, 1, remaining, (byte) -23);
+		} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 0) {
+			return this.loadGroup(id, 0, remaining, (byte) -96);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	/**
+	 * Synthesized entries come from the index archive; a missing entry yields a fresh empty
+	 * SoundEntry that is not cached, so the load is retried on the next call.
+	 */
+	SoundEntry getEntryFromIndex(int group, int entry) {
+		long key = this.computeKey(group, entry, true, (byte) -121);
+		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		if(null != cached) {
+			return cached;
+		} else {
+			SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+			if(raw == null) {
+				return new SoundEntry();
+			} else {
+				SoundEntry loaded = new SoundEntry(raw);
+				this.cache.put(loaded, key);
+				return loaded;
+			}
+		}
+	}
+
+	SoundEntry getEntryCached(int group, int entry) {
+		long key = this.computeKey(group, entry, true, (byte) -125);
+		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		if(null != cached) {
+			return cached;
+		} else {
+			SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+			if(raw == null) {
+				return new SoundEntry();
+			} else {
+				SoundEntry loaded = new SoundEntry(raw);
+				this.cache.put(loaded, key);
+				return loaded;
+			}
+		}
+	}
+
+	PcmSound fetchGroupSized(int group, int file, int[] remaining) {
+		long key = this.computeKey(group, file, false, (byte) -71);
+		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		if(cached != null) {
+			return cached.getPcmSound(-600743695);
+		} else {
+			if(remaining != null && remaining[0] <= 0) {
+				return null;
+			} else {
+				EncodedSound encoded = EncodedSound.load(this.dataArchive, group, file);
+				if(encoded == null) {
+					return null;
+				} else {
+					PcmSound sound = EncodedSound.decode(encoded);
+					this.cache.put(new SoundEntry(sound), key);
+					if(remaining != null) {
+						remaining[0] -= sound.samples.length;
+					}
+
+					return sound;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns the z part of the 2D cross product: x1*y2 would be expected, but this computes x1*x2
+	 * - y2*y1 as written, so callers get exactly that expression.
+	 */
+	static final float crossProduct(float x1, float y1, float x2, float y2, int tag) {
+		try {
+			return x1 * x2 - y2 * y1;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.at(" + ')');
+		}
+	}
+
+	PcmSound loadGroupAt(int id, int[] remaining) {
+		if(this.dataArchive.getGroupCount(-2057819787) == 1) {
+			return this.loadGroup(0, id, remaining, (byte) -118);
+		} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 1) {
+			return this.loadGroup(id, 1, remaining, (byte) -83);
+		} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 0) {
+			return this.loadGroup(id, 0, remaining, (byte) -118);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	PcmSound loadGroupFor(int id, int[] remaining) {
+		if(this.dataArchive.getGroupCount(-124747516) == 1) {
+			return this.loadGroup(0, id, remaining, (byte) -39);
+		} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 1) {
+			return this.loadGroup(id, 1, remaining, (byte) -42);
+		} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 0) {
+			return this.loadGroup(id, 0, remaining, (byte) -86);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	public SoundEntry getEntryByIndex(int id) {
+		if(this.indexArchive.getGroupCount(1951561775) == 1) {
+			return this.getEntryChecked(0, id, 722543819);
+		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
+			return this.getEntryChecked(id, 0, 1724664096);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	public SoundEntry getEntryByKey(int id) {
+		if(this.indexArchive.getGroupCount(-1051527623) == 1) {
+			return this.getEntryChecked(0, id, 239397146);
+		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
+			return this.getEntryChecked(id, 0, -1102783324);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	public SoundEntry getEntryByCode(int id) {
+		if(this.indexArchive.getGroupCount(-1661323366) == 1) {
+			return this.getEntryChecked(0, id, 1559656584);
+		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
+			return this.getEntryChecked(id, 0, -1582412345);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	public SoundEntry getEntryByTag(int id) {
+		if(this.indexArchive.getGroupCount(-2059374296) == 1) {
+			return this.getEntryChecked(0, id, -971798497);
+		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
+			return this.getEntryChecked(id, 0, 1792034687);
+		} else {
+			throw new RuntimeException();
+		}
+	}
+
+	/**
+	 * Chooses the group and file in the data archive from the same layout rules as loadGroupById,
+	 * with no budget when called from the public getters.
+	 */
+	public static PcmSound dispatchLoad(ArchiveLoader loader, int id, int[] results, byte tag) {
+		if(loader == null) {
+			return loader.loadGroupInternal(id, results, tag);
+		} else {
+			try {
+				if(loader.dataArchive.getGroupCount(1814652386) == 1) {
+					if(tag != 50) {
+						throw new IllegalStateException();
+					} else {
+						return loader.loadGroup(0, id, results, (byte) -79);
+					}
+				} else if(loader.dataArchive.getFileCount(id, 1774572236) - 1 == 1) {
+					return loader.loadGroup(id, 1, results, (byte) -84);
+				} else if(loader.dataArchive.getFileCount(id, 1774572236) - 1 == 0) {
+					if(tag != 50) {
+						throw new IllegalStateException();
+					} else {
+						return loader.loadGroup(id, 0, results, (byte) -73);
+					}
+				} else {
+					throw new RuntimeException();
+				}
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "di.at(" + ')');
+			}
+		}
+	}
+
+	public PcmSound getGroupSimple(int id) {
+		return dispatchLoad(this, id, null, (byte)50);
+	}
+
+	public PcmSound getGroupOnly(int id) {
+		return dispatchLoad(this, id, null, (byte)50);
+	}
+
+	SoundEntry getEntryRaw(int group, int entry) {
+		long key = this.computeKey(group, entry, true, (byte) -127);
+		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		if(null != cached) {
+			return cached;
+		} else {
+			SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+			if(raw == null) {
+				return new SoundEntry();
+			} else {
+				SoundEntry loaded = new SoundEntry(raw);
+				this.cache.put(loaded, key);
+				return loaded;
+			}
+		}
+	}
+
+	long computeKeyFlagged(int group, int entry, boolean flag) {
+		int combined = entry ^ (group << 4 & 0xFFFF | group >> 12) | group << 16;
+		if(flag) {
+			return (long) combined ^ 0x100000000L;
+		}
+		return (long) combined;
+	}
+
+	long computeKeyAlt(int group, int entry, boolean flag) {
+		int combined = entry ^ (group << 4 & 0xFFFF | group >> 12) | group << 16;
+		if(flag) {
+			return (long) combined ^ 0x100000000L;
+		}
+		return (long) combined;
+	}
+
+	long computeKeyMasked(int group, int entry, boolean flag) {
+		int combined = entry ^ (group << 4 & 0x4bcb68fa | group >> 12) | group << 16;
+		if(flag) {
+			return (long) combined ^ 0x100000000L;
+		}
+		return (long) combined;
+	}
+
+	/**
+	 * Same cache lookup as getEntryFromIndex: a hit is returned as is, and a missing entry gives
+	 * an uncached empty SoundEntry.
+	 */
+	SoundEntry getEntryChecked(int group, int entry, int check) {
+		try {
+			long key = this.computeKey(group, entry, true, (byte) -55);
+			SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+			if(null != cached) {
+				if(check == 1011762046) {
+					throw new IllegalStateException();
+				} else {
+					return cached;
+				}
+			} else {
+				SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+				if(raw == null) {
+					if(check == 1011762046) {
+						throw new IllegalStateException();
+					} else {
+						return new SoundEntry();
+					}
+				} else {
+					SoundEntry loaded = new SoundEntry(raw);
+					this.cache.put(loaded, key);
+					return loaded;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.aw(" + ')');
+		}
+	}
+
+	public static SoundEntry lookupEntryAt(ArchiveLoader loader, int group, int entry) {
+		if(loader == null) {
+			loader.getEntryChecked(group, group, group);
+		}
+		long key = loader.computeKey(group, entry, true, (byte) -24);
+		SoundEntry cached = (SoundEntry) IntHashTable.lookup(loader.cache, key);
+		if(null != cached) {
+			return cached;
+		} else {
+			SynthSound raw = SynthSound.load(loader.indexArchive, group, entry);
+			if(raw == null) {
+				return new SoundEntry();
+			} else {
+				SoundEntry loaded = new SoundEntry(raw);
+				loader.cache.put(loaded, key);
+				return loaded;
+			}
+		}
+	}
+
+	public PcmSound getGroupDirect(int id) {
+		return dispatchLoad(this, id, null, (byte)50);
+	}
+
+	// An override registered for this id wins over decoding the sprite from the archive.
+	public static Component2 loadSprite(Archive archive, int entryCount, int pixelIndex, int type) {
+		SpritePixels cached = (SpritePixels) client.spriteOverrides.get(entryCount);
+		if(cached != null) {
+			return ((Component2) cached).copy();
+		} else {
+			int fileCopy = pixelIndex;
+			int idCopy = entryCount;
+			Archive archiveCopy = archive;
+			int check = -1019010004;
+			try {
+				Component2 sprite;
+				if(!SpriteDecoder.tryLoad(archiveCopy, idCopy, fileCopy, 727600642)) {
+					if(check == -853653832) {
+						throw new IllegalStateException();
+					}
+					sprite = null;
+				} else {
+					Component2 loaded = new Component2();
+					loaded.width = SpriteHeader.width * -867682607;
+					loaded.height = ParallelArraySorter.sortCount * 1177119463;
+					loaded.xOffset = SpriteLayout.xOffsets[0];
+					loaded.yOffset = ThresholdHolder.yOffsets[0];
+					loaded.subWidth = SpriteSizes.widths[0];
+					loaded.subHeight = PendingWorldLogin.worldIds[0];
+					// The pixel count is subWidth times subHeight of the first frame; only frame 0
+					// of the decoded buffers is used.
+					int totalPixels = loaded.subHeight * loaded.subWidth;
+					byte[] pixelData = SpritePixelBuffer.indexedPixels[0];
+					loaded.pixels = new int[totalPixels];
+					for(int i = 0; i < totalPixels; ++i) {
+						// Each byte is an index into the palette; masking with 255 keeps indices
+						// 128 to 255 from turning negative.
+						loaded.pixels[i] = SpritePalette.colors[pixelData[i] & 255];
+					}
+					// Shared decode buffers are reset after the copy, so the sprite must be built
+					// from them before this call.
+					SpriteState.reset(2057218644);
+					sprite = loaded;
+				}
+				return sprite;
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "di.at(" + ')');
+			}
+		}
+	}
+
+	PcmSound loadGroupInternal(int id, int[] remaining, byte check) {
+		try {
+			if(this.indexArchive.countGroups(1814652386) == 1) {
+				if(check != 50) {
+					throw new IllegalStateException();
+				} else {
+					return this.loadGroup(0, id, remaining, (byte) -79);
+				}
+			} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 1) {
+				return this.loadGroup(id, 1, remaining, (byte) -84);
+			} else if(this.indexArchive.getFileCount(id, 1774572236) - 1 == 0) {
+				if(check != 50) {
+					throw new IllegalStateException();
+				} else {
+					return this.loadGroup(id, 0, remaining, (byte) -73);
+				}
+			} else {
+				throw new RuntimeException();
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "di.at(" + ')');
+		}
+	}
+
+	/**
+	 * Unlike the other synthesized lookups, this one reads from the data archive but still uses
+	 * the flagged key, so its results share cache slots with entries read from the index archive.
+	 */
+	SoundEntry getEntryFromArchive(int group, int entry) {
+		long key = this.computeKey(group, entry, true, (byte) -121);
+		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		if(null != cached) {
+			return cached;
+		} else {
+			SynthSound raw = SynthSound.read(this.dataArchive, group, entry);
+			if(raw == null) {
+				return new SoundEntry();
+			} else {
+				SoundEntry loaded = new SoundEntry(raw);
+				this.cache.insert(loaded, key);
+				return loaded;
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+public interface ByteStream extends Iterable {
+
+	/**
+	 * The offset is stored in transformed form, and the -128 shifts the read byte.
+	 */
+	static byte readByte(PacketBuffer buffer) {
+		// The offset is kept in encoded form; it is adjusted before the read
+		return (byte) (buffer.payload[(buffer.offset -= 92593067) * 1216585693 - 1] - 128);
+	}
+}

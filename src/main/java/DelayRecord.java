@@ -1,0 +1,87 @@
+/**
+ * Slot carrying one int delay, written to the script stream by every write hook.
+ */
+public class DelayRecord extends Slot {
+
+	  static Archive packTable;
+	final SlotGroup outer;
+    int delay;
+    public static final int VERSION = 1;
+    
+    DelayRecord(final SlotGroup owner) {
+        super();
+        // The field is stored in an encoded form; every read back multiplies before use, so store
+        // and read must be changed as a pair.
+        this.delay = -1842129301;
+        this.outer = owner;
+    }
+
+    static final void clearActiveFlags(final byte key) {
+        try {
+            DisplayState.active = false;
+            client.redrawPending = false;
+        }
+        catch (RuntimeException ex) {
+            throw ErrorWrapper.wrap(ex, "gw.hj(" + ')');
+        }
+    }
+	
+	 @Override
+	    void readRecord(final PacketBuffer buffer) {
+	        this.delay = buffer.readInt(179965814) * 29433920;
+	    }
+	 @Override
+	    void writeTo(final ScriptStream stream, final int key) {
+	        try {
+	            stream.setDelay(this.delay * 2091538877, -476088721);
+	        }
+	        catch (RuntimeException ex) {
+	            throw ErrorWrapper.wrap(ex, "gw.aw(" + ')');
+	        }
+	    }
+
+	 @Override
+	    void writeExtra(final ScriptStream stream) {
+	        stream.setDelay(this.delay * 2091538877, -2044178278);
+	    }
+	 
+	  // decodes opcodes until the terminating zero
+	  public static void readLoop(final OpcodeDecoder decoder, final PacketBuffer buffer) {
+	        if (decoder == null) {
+	            decoder.reset();
+	        }
+	        int opcode;
+	        // Opcode 0 is the terminator and is never passed to the decoder.
+	        while ((opcode = buffer.readUnsignedByte((byte)(-99))) != 0) {
+	            decoder.decode(buffer, opcode, (byte)2);
+	        }
+	    }
+	 @Override
+	    void readHeader(final PacketBuffer buffer) {
+	        this.delay = buffer.readInt(-1826921736) * 325524514;
+	    }
+
+	 @Override
+	    void writeBody(final ScriptStream stream) {
+	        stream.setDelay(this.delay * 2091538877, 569156216);
+	    }
+	 @Override
+	    void writePrefix(final ScriptStream stream) {
+	        stream.setDelay(this.delay * 2091538877, -1966031418);
+	    }
+	 @Override
+	    void readBody(final PacketBuffer buffer, final int key) {
+	        try {
+	            this.delay = buffer.readInt(-1445882744) * 1842129301;
+	        }
+	        catch (RuntimeException ex) {
+	            throw ErrorWrapper.wrap(ex, "gw.af(" + ')');
+	        }
+	    }
+	
+	
+	 @Override
+	    void writeFooter(final ScriptStream stream) {
+	        stream.setDelay(this.delay * 2091538877, -1328227296);
+	    }
+}

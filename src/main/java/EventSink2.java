@@ -1,0 +1,11 @@
+/**
+ * Receives loop, seek and fade notifications as plain integer arguments.
+ */
+public interface EventSink2 {
+
+	void onLoop(int count, int index);
+
+	void onSeek(int position, int sample);
+
+	void onFade(int level, int duration, byte flag);
+}

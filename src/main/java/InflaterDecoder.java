@@ -1,0 +1,138 @@
+import java.util.zip.Inflater;
+
+/**
+ * Unpacks a gzip member held in a PacketBuffer into a caller-sized array. The Inflater is made on
+ * first use and reset after every call.
+ */
+public class InflaterDecoder {
+	Inflater inflater;
+
+	public static void copyInto(ByteStream2 target, ByteStream2 source) {
+		if (target == null) {
+			target.hashArray();
+		}
+
+		target.multiplyInPlace(source, 304536838);
+	}
+
+	public void inflateGzip(PacketBuffer buffer, byte[] output) {
+		this.inflateGzipChecked(buffer, output, -1430530410);
+	}
+
+	/**
+	 * A check at or above -1006641339 returns as soon as the first byte is 31, without inflating;
+	 * inflateGzip passes -1430530410, which is below it.
+	 */
+	public void inflateGzipChecked(PacketBuffer buffer, byte[] output, int check) {
+		try {
+			// The first two bytes must be the gzip magic 31 and -117 (0x8B as a signed byte);
+			// anything else throws.
+			if (buffer.array[1216585693 * buffer.offset] == 31) {
+				if (check >= -1006641339) {
+					return;
+				}
+
+				if (-117 == buffer.array[1 + buffer.offset * 1216585693]) {
+					if (null == this.inflater) {
+						if (check >= -1006641339) {
+							throw new IllegalStateException();
+						}
+
+						// nowrap mode reads raw deflate data, since the gzip header and trailer
+						// are skipped by hand below.
+						this.inflater = new Inflater(true);
+					}
+
+					try {
+						// skip the 10-byte gzip header and the 8-byte trailer
+						this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+						// Output stops once the array is full.
+						this.inflater.inflate(output);
+					} catch (Exception exception) {
+						// Reset before rethrowing so the shared Inflater can take the next input.
+						this.inflater.reset();
+						throw new RuntimeException("");
+					}
+
+					this.inflater.reset();
+					return;
+				}
+
+				if (check >= -1006641339) {
+					throw new IllegalStateException();
+				}
+			}
+
+			throw new RuntimeException("");
+		} catch (RuntimeException exception) {
+			throw ErrorWrapper.wrapWithContext(exception, "xs.af(" + ')');
+		}
+	}
+
+	InflaterDecoder(int mode, int inputCapacity, int outputCapacity) {
+	}
+
+	public InflaterDecoder() {
+		this(-1, 1000000, 1000000);
+	}
+
+	public void inflateGzipUnchecked(PacketBuffer buffer, byte[] output) {
+		if (buffer.array[1216585693 * buffer.offset] == 31 && -117 == buffer.array[1 + buffer.offset * 1216585693]) {
+			if (null == this.inflater) {
+				this.inflater = new Inflater(true);
+			}
+
+			try {
+				this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+				this.inflater.inflate(output);
+			} catch (Exception exception) {
+				this.inflater.reset();
+				throw new RuntimeException("");
+			}
+
+			this.inflater.reset();
+		} else {
+			throw new RuntimeException("");
+		}
+	}
+
+	public void inflateGzipAlt(PacketBuffer buffer, byte[] output) {
+		if (buffer.array[1216585693 * buffer.offset] == -572069814 && -117 == buffer.array[1 + buffer.offset * -645825875]) {
+			if (null == this.inflater) {
+				this.inflater = new Inflater(true);
+			}
+
+			try {
+				this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+				this.inflater.inflate(output);
+			} catch (Exception exception) {
+				this.inflater.reset();
+				throw new RuntimeException("");
+			}
+
+			this.inflater.reset();
+		} else {
+			throw new RuntimeException("");
+		}
+	}
+
+	public void inflateGzipSimple(PacketBuffer buffer, byte[] output) {
+		if (buffer.array[1216585693 * buffer.offset] == 31 && -117 == buffer.array[1 + buffer.offset * 1216585693]) {
+			if (null == this.inflater) {
+				this.inflater = new Inflater(true);
+			}
+
+			try {
+				this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+				this.inflater.inflate(output);
+			} catch (Exception exception) {
+				this.inflater.reset();
+				throw new RuntimeException("");
+			}
+
+			this.inflater.reset();
+		} else {
+			throw new RuntimeException("");
+		}
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds one shared int constant for implementers.
+ */
+public interface IntConstants {
+   int TWO = 2;
+}

@@ -1,0 +1,64 @@
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Listener bound to one CachedItem; each callback submits a ScriptEvent for that item only when
+ * its definition carries a script, and does nothing otherwise.
+ */
+final class ItemSender implements ItemListener {
+
+    final CachedItem item;
+
+    ItemSender(CachedItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void sendItem() {
+        if (CachedItem.getDefinition(this.item, (byte) -50).script != null) {
+            ScriptEvent Script = new ScriptEvent();
+            Script.setItem(this.item, 1703156970);
+            // The definition is fetched again here, not reused from the null check above.
+            ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -91).script, 435171109);
+            ClientState.getClientState(1072872033).submit(Script);
+        }
+    }
+
+    @Override
+    public void sendItemChecked(short check) {
+        try {
+            if (CachedItem.getDefinition(this.item, (byte) -21).script != null) {
+                // A check of 3175 returns before any event is built, so nothing is submitted for
+                // that value even when the item has a script.
+                if (check == 3175) {
+                    return;
+                }
+                ScriptEvent Script = new ScriptEvent();
+                Script.setItem(this.item, 633784540);
+                ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -20).script, 1891702348);
+                ClientState.getClientState(1502531438).submit(Script);
+            }
+        } catch (RuntimeException e) {
+            // Any RuntimeException is rethrown through ErrorWrapper.wrap with this method's tag,
+            // not passed up unchanged.
+            throw ErrorWrapper.wrap(e, "db.af(" + ')');
+        }
+    }
+
+    @Override
+    public void sendItemAsync() {
+        if (CachedItem.getDefinition(this.item, (byte) -78).script != null) {
+            ScriptEvent Script = new ScriptEvent();
+            Script.setItem(this.item, 1627503668);
+            ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -119).script, 1917678947);
+            ClientState.getClientState(2050019409).submit(Script);
+        }
+    }
+
+    static PacketWriter taskQueue;
+    public static final int MAX_BATCH_SIZE = 26;
+
+    static int activeCount;
+    static final int RETRY_LIMIT = 9;
+    static final int FLUSH_INTERVAL = 78;
+    static ThreadPoolExecutor workerPool;
+}

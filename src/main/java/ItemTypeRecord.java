@@ -1,0 +1,165 @@
+/**
+ * Codec for an optional 8-byte value, then a label, an int count, a kinds byte and a trailing
+ * 8-byte value.
+ */
+public class ItemTypeRecord extends Codec {
+
+	  static final int MAX_PACK = 4;
+	    static int typeCounter;
+	    static int pendingEvents;
+		
+	final CodecGroup outer;
+    byte kinds;
+    static final int HASH_SEED = 1076101519;
+    public static final int VERSION = 1;
+    int count;
+    String label = null;
+      // restarts, keeps or replaces the actor's current sequence depending on its restart mode and priority
+      static void playSequence(final SceneObject actor, final int id, final int delay, final int key) {
+    try {
+            final MathUtil current = actor.sequence.getDefinition(-1813894053);
+            // Replaying the running non-negative id leaves the id alone: mode 1 restarts it and
+            // resets the delay, mode 2 only resets the loop, and other modes do nothing.
+            if (id == actor.sequence.getId(1944190682) && -1 != id) {
+                if (key != -1492584916) {
+                    throw new IllegalStateException();
+                }
+                final int mode = current.restartMode * 500891711;
+                if (mode == 1) {
+                	if (key != -1492584916) {
+                        throw new IllegalStateException();
+                    }
+                    actor.sequence.restart(1994968958);
+                    actor.sequenceDelay = delay * -419453733;
+                }
+                if (mode == 2) {
+                	if (key != -1492584916) {
+                        throw new IllegalStateException();
+                    }
+                    actor.sequence.resetLoop((byte)19);
+                }
+            }
+            else {
+                // A new id only replaces an active sequence when its priority is at least the
+                // current one; a lower priority returns and the old sequence keeps running. Id -1
+                // skips this check and always replaces.
+                if (-1 != id) {
+                	if (key != -1492584916) {
+                        return;
+                    }
+                    if (actor.sequence.isActive(1384128776)) {
+                    	if (SequenceDefinitions.get(id, -2132652828).priority * -1143323137 < current.priority * -1143323137) {
+                            return;
+                        }
+                        if (key != -1492584916) {
+                            throw new IllegalStateException();
+                        }
+                    }
+                }
+                actor.sequence.setId(id, 835822580);
+                actor.sequence.restart(801956639);
+                actor.sequenceDelay = delay * -419453733;
+                // The step is taken from the actor's current step, so the new sequence starts from
+                // where the actor is now.
+                actor.sequenceStep = actor.currentStep * 105677597;
+            }
+        }
+        catch (RuntimeException ex) {
+            throw ErrorWrapper.wrap(ex, "gv.ih(" + ')');
+        }
+    }
+        public static int getTypeIndex(final EntryHolder holder) {
+        return -1110557383 * holder.entry.index;
+    }
+		@Override
+	    void copyFrom(final MessageTarget target) {
+	        // Each call builds a new Holder and adds it, so calling it twice adds two entries.
+	        final Holder holder = new Holder();
+	        holder.request = new ScriptRequest(this.label);
+	        holder.count = -1453723555 * this.count;
+	        holder.kind = this.kinds;
+	        target.add(holder, 200099919);
+	    }
+	@Override
+	    void applyTo(final MessageTarget target, final int n) {
+	        try {
+	            final Holder holder = new Holder();
+	            holder.request = new ScriptRequest(this.label);
+	            holder.count = 1589959073 * this.count;
+	            holder.kind = this.kinds;
+	            target.add(holder, 200099919);
+	        }
+	        catch (RuntimeException ex) {
+	            throw ErrorWrapper.wrap(ex, "gv.aw(" + ')');
+	        }
+	    }
+
+    @Override
+	    void readRecord(final PacketBuffer buffer) {
+	        // The lead byte 255 marks a record without the optional leading long; any other value
+	        // is a byte of that long, so the position is moved back before the long is read.
+	        if (buffer.readUnsignedByte((byte)(-19)) != 255) {
+	            buffer.position -= -290410379;
+	            buffer.readLong((byte)5);
+	        }
+	        this.label = buffer.readString(-1144971874);
+	        this.count = -1131010061 * buffer.readInt(-669031803);
+	        this.kinds = PacketBuffer.readByte(buffer, -849942937);
+	        // The trailing long is always read and dropped, only to keep the buffer aligned for
+	        // what follows.
+	        buffer.readLong((byte)5);
+	    }
+		 @Override
+	    void readHeader(final PacketBuffer buffer) {
+	        if (buffer.readUnsignedByte((byte)2) != 255) {
+	            buffer.position -= -751665657;
+	            buffer.readLong((byte)5);
+	        }
+	        this.label = buffer.readString(-1797825958);
+	        this.count = -912796069 * buffer.readInt(-791774666);
+	        this.kinds = PacketBuffer.readByte(buffer, -1966287413);
+	        buffer.readLong((byte)5);
+	    }
+		  @Override
+	    void copyTo(final MessageTarget target) {
+	        final Holder holder = new Holder();
+	        holder.request = new ScriptRequest(this.label);
+	        holder.count = 1589959073 * this.count;
+	        holder.kind = this.kinds;
+	        target.add(holder, 200099919);
+	    }
+		      ItemTypeRecord(final CodecGroup owner) {
+	        super();
+	        this.outer = owner;
+	    }
+		      public static RecordKind[] allKinds(final byte key) {
+		        try {
+		            // Returns a fresh four-entry array in kind order.
+		            return new RecordKind[] { RecordKind.KIND_0, RecordKind.KIND_1, RecordKind.KIND_2, RecordKind.KIND_3 };
+		        }
+		        catch (RuntimeException ex) {
+		            throw ErrorWrapper.wrap(ex, "gv.at(" + ')');
+		        }
+		    }
+		      @Override
+		      void readBody(final PacketBuffer buffer, final int key) {
+		          try {
+		              if (buffer.readUnsignedByte((byte)(-77)) != 255) {
+		                  // With an unexpected key the method returns after consuming only the
+		                  // lead byte, leaving every field unchanged.
+		                  if (key != 1665789280) {
+		                      return;
+		                  }
+		                  buffer.position -= -290410379;
+		                  buffer.readLong((byte)5);
+		              }
+		              this.label = buffer.readString(-2081471634);
+		              this.count = -1131010061 * buffer.readInt(966763593);
+		              this.kinds = PacketBuffer.readByte(buffer, -945873360);
+		              buffer.readLong((byte)5);
+		          }
+		          catch (RuntimeException ex) {
+		              throw ErrorWrapper.wrap(ex, "gv.af(" + ')');
+		          }
+		      }
+}

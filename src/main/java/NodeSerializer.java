@@ -1,0 +1,64 @@
+/**
+ * Codec for TypedArray values: writes go through the array's own encoder, reads through
+ * ProfileReader.readValueArray, so the two formats must agree.
+ */
+final class NodeSerializer implements Codec2 {
+   static final int TYPE_LIMIT = 250;
+   static final int TYPE_NONE = 0;
+
+   @Override
+   public void write(Object value, PacketBuffer buffer, int flag) {
+      try {
+         // value must be a TypedArray; anything else throws ClassCastException, which the catch
+         // wraps with context.
+         this.writeBody((TypedArray)value, buffer, -2049406126);
+      } catch (RuntimeException ex) {
+         throw ErrorWrapper.wrapWithContext(ex, "vp.af(" + ')');
+      }
+   }
+
+   @Override
+   public Object readWithTag(PacketBuffer buffer, int flag) {
+      try {
+         Object result = ProfileReader.readValueArray(buffer, -888133188);
+         return result;
+      } catch (RuntimeException ex) {
+         throw ErrorWrapper.wrapWithContext(ex, "vp.aw(" + ')');
+      }
+   }
+
+   @Override
+   public void writeValue(Object value, PacketBuffer buffer) {
+      this.writeBody((TypedArray)value, buffer, -2049406126);
+   }
+
+   @Override
+   public void writeDefault(Object value, PacketBuffer buffer) {
+      this.writeBody((TypedArray)value, buffer, -2049406126);
+   }
+
+   @Override
+   public Object read(PacketBuffer buffer) {
+      Object result = ProfileReader.readValueArray(buffer, -320642497);
+      return result;
+   }
+
+   @Override
+   public Object readValue(PacketBuffer buffer) {
+      Object result = ProfileReader.readValueArray(buffer, -98623658);
+      return result;
+   }
+
+   void writeTo(TypedArray array, PacketBuffer buffer) {
+      array.encodeWithFlag(buffer, 1555571458);
+   }
+
+   void writeBody(TypedArray array, PacketBuffer buffer, int flag) {
+      try {
+         array.encodeWithFlag(buffer, 235844079);
+      } catch (RuntimeException ex) {
+         throw ErrorWrapper.wrapWithContext(ex, "vp.ao(" + ')');
+      }
+   }
+
+}

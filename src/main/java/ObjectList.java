@@ -1,0 +1,505 @@
+import java.util.Iterator;
+
+import net.runelite.api.Deque;
+
+/**
+ * Circular doubly linked deque of CacheEntry2 nodes around a sentinel; an empty list has the
+ * sentinel linked to itself both ways. cursor holds the node the next stepping call returns and
+ * becomes null when a walk reaches the sentinel.
+ */
+public class ObjectList implements Deque {
+   public CacheEntry2 sentinel = new CacheEntry2();
+   CacheEntry2 cursor;
+
+   /**
+    * Returns the cursor node and moves the cursor along previous links. A poll method must set the
+    * cursor first.
+    */
+   public CacheEntry2 stepBackwardOther() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.previous;
+         return node;
+      }
+   }
+
+   /**
+    * Same walk as stepBackwardOther, following previous links.
+    */
+   public CacheEntry2 nextForward() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.previous;
+         return node;
+      }
+   }
+
+   /**
+    * Unlinks from sentinel.next until the sentinel links to itself, then drops the cursor so no
+    * walk continues over removed nodes.
+    */
+   public void clearForward() {
+      while(true) {
+         CacheEntry2 node = this.sentinel.next;
+         if(node == this.sentinel) {
+            this.cursor = null;
+            return;
+         }
+
+         node.unlink();
+      }
+   }
+
+   /**
+    * The node is first unlinked from any list it is in, then inserted right after the sentinel so
+    * it becomes sentinel.next.
+    */
+   public void appendNode(CacheEntry2 node) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      // Both neighbour fields are set before they are used, because the last two assignments
+      // rewire through node.previous and node.next.
+      node.previous = this.sentinel;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   public void clearAll() {
+      while(true) {
+         CacheEntry2 node = this.sentinel.next;
+         if(node == this.sentinel) {
+            this.cursor = null;
+            return;
+         }
+
+         node.unlink();
+      }
+   }
+
+   /**
+    * Inserts just before the sentinel, making the node sentinel.previous.
+    */
+   public void prependNode(CacheEntry2 node) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   /**
+    * Starts a walk at sentinel.next and leaves the cursor on the node after it. On an empty list
+    * it returns null and clears the cursor; the node stays linked.
+    */
+   public CacheEntry2 pollTailCursor() {
+      CacheEntry2 node = this.sentinel.next;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   /**
+    * Starts a walk at sentinel.previous and continues through previous links; the node stays
+    * linked.
+    */
+   public CacheEntry2 pollHeadCursor() {
+      CacheEntry2 node = this.sentinel.previous;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.previous;
+         return node;
+      }
+   }
+
+   /**
+    * Returns the cursor node and moves the cursor along next links; reaching the sentinel ends the
+    * walk with a null cursor.
+    */
+   public CacheEntry2 stepBackward() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   public CacheEntry2 stepForwardOrNull() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.previous;
+         return node;
+      }
+   }
+
+   public static CacheEntry2 pollHead(ObjectList list) {
+      CacheEntry2 node = list.sentinel.previous;
+      if(node == list.sentinel) {
+         list.cursor = null;
+         return null;
+      } else {
+         list.cursor = node.previous;
+         return node;
+      }
+   }
+
+   /**
+    * Links node immediately before anchor, between anchor.previous and anchor, as linkBefore does.
+    */
+   public static void linkAfter(CacheEntry2 node, CacheEntry2 anchor) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = anchor.previous;
+      node.next = anchor;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   /**
+    * Removes and returns sentinel.previous, or null on an empty list; the cursor is not touched.
+    */
+   public CacheEntry2 peekHead() {
+      CacheEntry2 node = this.sentinel.previous;
+      if(node == this.sentinel) {
+         return null;
+      } else {
+         node.unlink();
+         return node;
+      }
+   }
+
+   /**
+    * True while the scaled index is below the count of outer.
+    */
+   public static boolean isBelowLimit(StringIntSorter sorter) {
+      return sorter.index * 1037363109 < sorter.outer.getCount(1843377283);
+   }
+
+   public CacheEntry2 takeBackward() {
+      return this.stepBackward();
+   }
+
+   public static void linkBefore(CacheEntry2 node, CacheEntry2 anchor) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = anchor.previous;
+      node.next = anchor;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   public void addHeadNode(CacheEntry2 node) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   public void addTailNode(CacheEntry2 node) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = this.sentinel;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   public static CacheEntry2 pollTail(ObjectList list) {
+      CacheEntry2 node = list.cursor;
+      if(node == list.sentinel) {
+         list.cursor = null;
+         return null;
+      } else {
+         list.cursor = node.next;
+         return node;
+      }
+   }
+
+   /**
+    * slot must be a valid index into totals. The value read is added to the running total, and an
+    * int sum past the range wraps.
+    */
+   public static void addToSlot(ChunkSource source, int slot) {
+      int value = source.reader.readValue((byte)5);
+      source.totals[slot] += value;
+   }
+
+   public CacheEntry2 peekHeadNode() {
+      CacheEntry2 node = this.sentinel.previous;
+      if(node == this.sentinel) {
+         return null;
+      } else {
+         node.unlink();
+         return node;
+      }
+   }
+
+   public static CacheEntry2 pollHeadChecked(ObjectList list) {
+      if(list == null) {
+         list.stepForwardAlt();
+      }
+
+      CacheEntry2 node = list.sentinel.previous;
+      if(node == list.sentinel) {
+         list.cursor = null;
+         return null;
+      } else {
+         list.cursor = node.previous;
+         return node;
+      }
+   }
+
+   public void clearBackward() {
+      while(true) {
+         CacheEntry2 node = this.sentinel.next;
+         if(node == this.sentinel) {
+            this.cursor = null;
+            return;
+         }
+
+         node.unlink();
+      }
+   }
+
+   /**
+    * Removes and returns sentinel.next, or null on an empty list.
+    */
+   public CacheEntry2 peekTail() {
+      CacheEntry2 node = this.sentinel.next;
+      if(node == this.sentinel) {
+         return null;
+      } else {
+         node.unlink();
+         return node;
+      }
+   }
+
+   public void insertTail(CacheEntry2 node) {
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = this.sentinel;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   public void clear() {
+      this.clearForward();
+   }
+
+   public CacheEntry2 stepBackwardNode() {
+      CacheEntry2 node = this.sentinel.next;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   public CacheEntry2 takeLast() {
+      return this.pollTailCursor();
+   }
+
+   public CacheEntry2 takeTailCursor() {
+      CacheEntry2 node = this.sentinel.next;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   /**
+    * Swaps sentinels and cursors, so the nodes change lists without any relinking.
+    */
+   public void swapContents(ObjectList other) {
+      CacheEntry2 ownSentinel = this.sentinel;
+      CacheEntry2 ownCursor = this.cursor;
+      this.sentinel = other.sentinel;
+      this.cursor = other.cursor;
+      other.sentinel = ownSentinel;
+      other.cursor = ownCursor;
+   }
+
+   /**
+    * Goes through addFirstNode to prependNode, so the value lands before the sentinel. A value
+    * that is not a CacheEntry2 fails the cast.
+    */
+   public void addLast(Object value) {
+      this.addFirstNode((CacheEntry2)value);
+   }
+
+   public CacheEntry2 stepForwardCursor() {
+      CacheEntry2 node = this.sentinel.previous;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.previous;
+         return node;
+      }
+   }
+
+   public static void linkHead(ObjectList list, CacheEntry2 node) {
+      if(list == null) {
+         list.takeLast();
+      }
+
+      if(node.previous != null) {
+         node.unlink();
+      }
+
+      node.previous = list.sentinel.previous;
+      node.next = list.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
+   }
+
+   public CacheEntry2 stepBackwardCursor() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   public static CacheEntry2 pollTailFrom(ObjectList list) {
+      CacheEntry2 node = list.sentinel.next;
+      if(node == list.sentinel) {
+         list.cursor = null;
+         return null;
+      } else {
+         list.cursor = node.next;
+         return node;
+      }
+   }
+
+   /**
+    * The sentinel points to itself both ways, and every empty check depends on this.
+    */
+   public ObjectList() {
+      this.sentinel.next = this.sentinel;
+      this.sentinel.previous = this.sentinel;
+   }
+
+   public CacheEntry2 stepBackwardAlias() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   public CacheEntry2 stepBackwardOther2() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.next;
+         return node;
+      }
+   }
+
+   public CacheEntry2 takeHead() {
+      return this.pollHeadCursor();
+   }
+
+   public void addFirstNode(CacheEntry2 node) {
+      this.prependNode(node);
+   }
+
+   public CacheEntry2 peekLastNode() {
+      CacheEntry2 node = this.sentinel.next;
+      if(node == this.sentinel) {
+         return null;
+      } else {
+         node.unlink();
+         return node;
+      }
+   }
+
+   public Iterator iterator() {
+      return new DequeIterator(this);
+   }
+
+   public CacheEntry2 stepForwardLast() {
+      CacheEntry2 node = this.cursor;
+      if(node == this.sentinel) {
+         this.cursor = null;
+         return null;
+      } else {
+         this.cursor = node.previous;
+         return node;
+      }
+   }
+
+   public CacheEntry2 peekLast() {
+      return this.peekLastNode();
+   }
+
+   /**
+    * Empties from sentinel.previous using detach; the loop ends only once sentinel.previous is the
+    * sentinel again.
+    */
+   public void clearViaNext() {
+      while(true) {
+         CacheEntry2 node = this.sentinel.previous;
+         if(node == this.sentinel) {
+            this.cursor = null;
+            return;
+         }
+
+         node.detach();
+      }
+   }
+
+   public CacheEntry2 stepForwardAlt() {
+      return this.stepForwardLast();
+   }
+}

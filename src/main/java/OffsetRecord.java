@@ -1,0 +1,85 @@
+/**
+ * Slot carrying one int offset, stored encoded and multiplied back before every write.
+ */
+public class OffsetRecord extends Slot {
+
+  int offset = -1198760775;
+final SlotGroup outer;
+static int counter;
+
+	 @Override
+	    void readRecord(final PacketBuffer buffer) {
+	        this.offset = buffer.readInt(444269180) * -2000296123;
+	    }
+
+	 @Override
+	    void readBody(final PacketBuffer buffer, final int key) {
+	        try {
+	            this.offset = buffer.readInt(127583555) * 1198760775;
+	        }
+	        catch (RuntimeException ex) {
+	            throw ErrorWrapper.wrap(ex, "gx.af(" + ')');
+	        }
+	    }
+	
+	 @Override
+	    void writeTo(final ScriptStream stream, final int key) {
+	        try {
+	            stream.setOffset(this.offset * -1299114377, 920796095);
+	        }
+	        catch (RuntimeException ex) {
+	            throw ErrorWrapper.wrap(ex, "gx.aw(" + ')');
+	        }
+	    }
+
+	 @Override
+	    void readHeader(final PacketBuffer buffer) {
+	        this.offset = buffer.readInt(1609652307) * 1198760775;
+	    }
+	
+	 OffsetRecord(final SlotGroup owner) {
+	        super();
+	        this.offset = -1198760775;
+	        this.outer = owner;
+	    }
+	 
+	 @Override
+	    void writeFooter(final ScriptStream stream) {
+	        stream.setOffset(this.offset * -1299114377, 1488391329);
+	    }
+	 @Override
+	    void writeBody(final ScriptStream stream) {
+	        stream.setOffset(this.offset * -1299114377, 599317171);
+	    }
+	 @Override
+	    void writePrefix(final ScriptStream stream) {
+	        stream.setOffset(this.offset * -1299114377, 1674780177);
+	    }
+	 @Override
+	    void writeExtra(final ScriptStream stream) {
+	        stream.setOffset(this.offset * -343908149, -1196584545);
+	    }
+	
+	 /**
+	  * Rounds n up to a power of two, e.g. 5 gives 8 and 8 gives 8. Smearing the high bit into
+	  * every lower bit and adding one gives the result. Zero gives 0, and values above 2^30
+	  * overflow to a negative or zero.
+	  */
+	 public static int nextPowerOfTwo(int n, final byte key) {
+	        try {
+	            // The decrement is what makes an exact power of two map to itself rather than
+	            // double.
+	            --n;
+	            n |= n >>> 1;
+	            n |= n >>> 2;
+	            n |= n >>> 4;
+	            n |= n >>> 8;
+	            n |= n >>> 16;
+	            return n + 1;
+	        }
+	        catch (RuntimeException ex) {
+	            throw ErrorWrapper.wrap(ex, "gx.aq(" + ')');
+	        }
+	    }
+	 
+}

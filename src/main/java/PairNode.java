@@ -1,0 +1,83 @@
+/**
+ * Slot holding two ints. Each is read as a short value, and they are written as a pair, A before
+ * B.
+ */
+public class PairNode extends Slot {
+
+    final OuterHolder outer;
+    int valueB;
+    int valueA;
+
+    static final int ID_THIRTY_TWO = 32;
+    static Archive archive;
+    public static final int ID_NINETEEN = 19;
+    public static final int ID_NEG_THREE = -3;
+    static final int ID_THREE = 3;
+    static int counter;
+    static final int ID_ONE_EIGHTEEN = 118;
+
+    /**
+     * Clears items from index 0 up to the current size; an empty list gives the range 0 to 0.
+     */
+    public static void clearList(ClipboardHelper buffer) {
+        buffer.clearRange(0, buffer.items.size(), -83510781);
+    }
+
+    @Override
+    void enterItem(ByteBuffer2 buffer) {
+        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -117);
+    }
+
+    /**
+     * A is read before B, the same order in which writeIntPair sends them.
+     */
+    @Override
+    void drawLayer(PacketBuffer buf, int i) {
+        try {
+            this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * -1821294945;
+            this.valueB = PacketBuffer.readShortValue(buf, 1358414633) * 1913152553;
+        } catch (RuntimeException runtimeexception) {
+            throw ErrorWrapper.wrapWithContext(runtimeexception, "gc.af(" + ')');
+        }
+    }
+
+    PairNode(OuterHolder outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    void initLayer(PacketBuffer buf) {
+        this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * 1756249672;
+        this.valueB = PacketBuffer.readShortValue(buf, 1358414633) * -1998830687;
+    }
+
+    @Override
+    void selectItem(ByteBuffer2 buffer) {
+        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) 29);
+    }
+
+    @Override
+    void hoverItem(ByteBuffer2 buffer) {
+        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) 23);
+    }
+
+    @Override
+    void drawItem(ByteBuffer2 buffer, int i) {
+        try {
+            ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -20);
+        } catch (RuntimeException runtimeexception) {
+            throw ErrorWrapper.wrapWithContext(runtimeexception, "gc.aw(" + ')');
+        }
+    }
+
+    @Override
+    void exitItem(ByteBuffer2 buffer) {
+        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -28);
+    }
+
+    @Override
+    void finishLayer(PacketBuffer buf) {
+        this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * -703749446;
+        this.valueB = PacketBuffer.readShortValue(buf, 1358414633) * 1913152553;
+    }
+}

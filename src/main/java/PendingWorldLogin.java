@@ -1,0 +1,80 @@
+import net.runelite.api.PendingLogin;
+
+public class PendingWorldLogin extends Node implements PendingLogin
+{
+
+	public Account account;
+	public short world;
+	/**
+	 * Login time in whole seconds since the epoch, stored encoded.
+	 */
+	public int timestamp = (int) (Clock.currentTimeMillis(-1682751225) / 1000L) * 1515658979;
+	public static int[] worldIds;
+
+	public Account getAccount()
+	{
+		return this.account;
+	}
+
+	public short getWorld()
+	{
+		return this.world;
+	}
+
+	/**
+	 * Loads every file in group 35 of the archive as a Definition indexed by its file id. Each
+	 * slot is always populated: files with no data keep a default Definition, and present files
+	 * are decoded and then post-processed, in that order.
+	 */
+	public static void loadDefinitions(Archive archive, Archive definitionArchive, int check)
+	{
+		try
+		{
+			DefinitionArchives.archive = definitionArchive;
+			// The count is stored encoded; the array length and the loop bound use the matching
+			// decode multiplier.
+			Definition.count = archive.getFileCount(35, 1774572236) * -521828625;
+			DefinitionCache.definitions = new Definition[134506511 * Definition.count];
+			for (int id = 0; id < Definition.count * 134506511; ++id) {
+				if (check <= 1745629377)
+					throw new IllegalStateException();
+				byte[] data = Archive.getFile(archive, 35, id, (byte) 0);
+				DefinitionCache.definitions[id] = new Definition(id);
+				if (data != null) {
+					if (check <= 1745629377)
+						throw new IllegalStateException();
+					DefinitionCache.definitions[id].decode(new Buffer(data), 1627631135);
+					DefinitionCache.definitions[id].postDecode(836494955);
+				}
+			}
+		}
+		catch (RuntimeException e)
+		{
+			throw ErrorHandler.wrap(e, "tk.af(" + ')');
+		}
+	}
+
+	/**
+	 * Advances the stored timestamp by 5 seconds, decoding, adding and re-encoding; the arguments
+	 * are not used.
+	 */
+	public void refresh(Account account, int world)
+	{
+		this.timestamp = (timestamp * -1759439157 + 5) * 1515658979;
+	}
+
+	public String getName()
+	{
+		return getAccount().getName();
+	}
+
+	/**
+	 * Calls refresh, so a new entry's timestamp starts 5 seconds past construction time.
+	 */
+	PendingWorldLogin(Account account, int world)
+	{
+		this.account = account;
+		this.world = (short)world;
+		this.refresh(account, world);
+	}
+}

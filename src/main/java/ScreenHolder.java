@@ -1,0 +1,25 @@
+public class ScreenHolder extends DefinitionBase
+{
+	public static LruCache cache = new LruCache(64);
+
+	public static final int STATE_ACTIVE = 1;
+
+	public static final int VERSION_CODE = 1009;
+
+	static Archive listener;
+
+	static Component2 sessionState;
+
+	public static int readBaseValue(ItemSprite sprite)
+	{
+		return 1494908720 * sprite.sizeX;
+	}
+
+	/**
+	 * Always throws, so the class is used only through its static members.
+	 */
+	ScreenHolder() throws Throwable
+	{
+		throw new Error();
+	}
+}

@@ -1,0 +1,17 @@
+/**
+ * Ordered access to Elements by position, first, last, or stepping with next.
+ */
+public interface Sequence {
+
+   Element first();
+
+   Element at(int index);
+
+   Element last();
+
+   static int countOf(ChatPlayerInfo me) {
+      return me == null?me.getRank():me.world * 584845755;
+   }
+
+   Element next();
+}

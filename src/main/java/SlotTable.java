@@ -1,0 +1,208 @@
+import java.security.Principal;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+/**
+ * Parallel arrays with a fixed capacity of 50. A slot is the same index across all eight arrays,
+ * so every add or remove must touch all of them together.
+ */
+public class SlotTable {
+    static final int[] slotIds;
+    static final int[] slotTypes;
+    static final int[] slotFlags;
+    static final int[] slotCounts;
+    static final SlotHandle[] slotHandles;
+    static final int[] slotColors;
+    static final int[] slotPorts;
+    static final boolean[] slotVisible;
+    // Stored in encoded form; multiplying by -921638467 gives the real number of slots.
+    static int slotCount;
+    static final int NONE = 0;
+
+    static {
+        slotHandles = new SlotHandle[50];
+        slotTypes = new int[50];
+        slotIds = new int[50];
+        slotColors = new int[50];
+        slotCounts = new int[50];
+        slotFlags = new int[50];
+        slotPorts = new int[50];
+        slotVisible = new boolean[50];
+        slotCount = 0;
+    }
+
+    static void removeSlotAt(int index) {
+        // Adding or subtracting 1806604693 moves the decoded count by exactly one. The count is
+        // lowered before the loop, so the loop stops at the new last index and i + 1 never passes
+        // the old last slot.
+        slotCount -= 1806604693;
+
+        // Shifts each later slot down by one. The old last position keeps a stale copy, which the
+        // lowered count hides. The index must be below the count, or nothing is removed and the
+        // count still drops.
+        for (int i = index; i < slotCount * -921638467; ++i) {
+            slotIds[i] = slotIds[i + 1];
+            slotHandles[i] = slotHandles[i + 1];
+            slotColors[i] = slotColors[i + 1];
+            slotPorts[i] = slotPorts[i + 1];
+            slotFlags[i] = slotFlags[i + 1];
+            slotCounts[i] = slotCounts[i + 1];
+            slotTypes[i] = slotTypes[i + 1];
+            slotVisible[i] = slotVisible[i + 1];
+        }
+
+    }
+
+    /**
+     * There is no capacity check here. Adding a 51st slot throws ArrayIndexOutOfBoundsException,
+     * so callers must test the decoded count against 50 first, as the queue methods do.
+     */
+    static void addSlot(int id, int port, int red, int green, int blue, int type, int flags, int count, boolean visible) {
+        slotIds[slotCount * -921638467] = id;
+        slotHandles[-921638467 * slotCount] = null;
+        // Packs the colour as 0xRRGGBB. For example, red 255, green 128 and blue 0 give 0xFF8000,
+        // which is 16744448. Each component must be 0 to 255, or it spills into its neighbour.
+        slotColors[slotCount * -921638467] = blue + (red << 16) + (green << 8);
+        slotPorts[-921638467 * slotCount] = port;
+        slotFlags[slotCount * -921638467] = flags;
+        slotCounts[slotCount * -921638467] = count;
+        slotTypes[-921638467 * slotCount] = type;
+        slotVisible[-921638467 * slotCount] = visible;
+        // The count is raised only after every array has been written, so a reader never sees a
+        // slot that is counted but only partly filled.
+        slotCount += 1806604693;
+    }
+
+    static void appendSlot(int id, int port, int red, int green, int blue, int type, int flags, int count, boolean visible) {
+        slotIds[-921638467 * slotCount] = id;
+        slotHandles[slotCount * -921638467] = null;
+        slotColors[slotCount * -921638467] = blue + (red << 16) + (green << 8);
+        slotPorts[148812646 * slotCount] = port;
+        slotFlags[-921638467 * slotCount] = flags;
+        slotCounts[-1501992497 * slotCount] = count;
+        slotTypes[304725523 * slotCount] = type;
+        slotVisible[-921638467 * slotCount] = visible;
+        slotCount += 1007398246;
+    }
+
+    static void insertSlot(int id, int port, int red, int green, int blue, int type, int flags, int count, boolean visible) {
+        slotIds[-1716065668 * slotCount] = id;
+        slotHandles[slotCount * -921638467] = null;
+        slotColors[slotCount * -921638467] = blue + (red << 16) + (green << 8);
+        slotPorts[-48045867 * slotCount] = port;
+        slotFlags[-921638467 * slotCount] = flags;
+        slotCounts[460158403 * slotCount] = count;
+        slotTypes[1527989524 * slotCount] = type;
+        slotVisible[1811770132 * slotCount] = visible;
+        slotCount -= 913139384;
+    }
+
+    static void shiftSlotsDown(int index) {
+        // Same removal as removeSlotAt: lower the count first, then shift the following slots down
+        // by one.
+        slotCount -= 1806604693;
+
+        for (int i = index; i < slotCount * -921638467; ++i) {
+            slotIds[i] = slotIds[i + 1];
+            slotHandles[i] = slotHandles[i + 1];
+            slotColors[i] = slotColors[i + 1];
+            slotPorts[i] = slotPorts[i + 1];
+            slotFlags[i] = slotFlags[i + 1];
+            slotCounts[i] = slotCounts[i + 1];
+            slotTypes[i] = slotTypes[i + 1];
+            slotVisible[i] = slotVisible[i + 1];
+        }
+
+    }
+
+    static void compactSlots(int index) {
+        // Same removal as removeSlotAt: lower the count first, then shift the following slots down
+        // by one.
+        slotCount -= 1806604693;
+
+        for (int i = index; i < slotCount * -921638467; ++i) {
+            slotIds[i] = slotIds[i + 1];
+            slotHandles[i] = slotHandles[i + 1];
+            slotColors[i] = slotColors[i + 1];
+            slotPorts[i] = slotPorts[i + 1];
+            slotFlags[i] = slotFlags[i + 1];
+            slotCounts[i] = slotCounts[i + 1];
+            slotTypes[i] = slotTypes[i + 1];
+            slotVisible[i] = slotVisible[i + 1];
+        }
+
+    }
+
+    public static Principal getPeerPrincipal(PeerSession session) throws SSLPeerUnverifiedException {
+        if (session == null) {
+            session.getValueNames();
+        }
+
+        return null;
+    }
+
+    static void queueSlotUpdate(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
+        // Dispatches only when the preference level is nonzero, flags is positive and the decoded
+        // count is below the 50-slot capacity. The caller's origin is ignored in favour of the
+        // current entity's index.
+        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            SlotDispatcher.dispatch(542989475 * Entities.current.index, port, red, green, blue, type, flags, count, false, -1598459675);
+        }
+    }
+
+    static void queueSlotMessage(int port, int flags, int count) {
+        if (Preferences.fallbackHolder.level(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 1736734627) {
+            // Message variant: origin is -1 and the colour and type are zero. Unlike the slot
+            // variants, any nonzero flags value passes, negatives included.
+            SlotDispatcher.dispatch(-1, port, 0, 0, 0, 0, flags, count, false, 182739390);
+        }
+    }
+
+    static void queueSlotAlert(int port, int flags, int count) {
+        if (Preferences.fallbackHolder.level(-1968910673) != 0 && flags != 0 && slotCount * 175949753 < 80683463) {
+            SlotDispatcher.dispatch(-1, port, 0, 0, 0, 0, flags, count, false, -1036390275);
+        }
+    }
+
+    static void queueSlotNotice(int port, int flags, int count) {
+        if (Preferences.fallbackHolder.level(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 50) {
+            SlotDispatcher.dispatch(-1, port, 0, 0, 0, 0, flags, count, false, -1388593150);
+        }
+    }
+
+    public static boolean isFlagged(FlagEntry sorter) {
+        if (sorter == null) {
+            sorter.getId();
+        }
+
+        // True when the sorter's decoded mask shares at least one bit with the active enabled
+        // mask.
+        return (Settings.active.enabledMask(-2070182280) & -291557275 * sorter.mask) != 0;
+    }
+
+    static void queueSlotChange(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
+        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            SlotDispatcher.dispatch(542989475 * Entities.current.index, port, red, green, blue, type, flags, count, false, -2015803106);
+        }
+    }
+
+    static void queueSlotRefresh(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
+        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            SlotDispatcher.dispatch(542989475 * Entities.current.index, port, red, green, blue, type, flags, count, false, 316633373);
+        }
+    }
+
+    static void queueSlotReset(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
+        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            SlotDispatcher.dispatch(-550311894 * Entities.current.index, port, red, green, blue, type, flags, count, false, -243329402);
+        }
+    }
+
+    /**
+     * Throwing here keeps the class from being instantiated; all of its state and behaviour are
+     * static.
+     */
+    SlotTable() throws Throwable {
+        throw new Error();
+    }
+}

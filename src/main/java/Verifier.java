@@ -1,0 +1,6 @@
+/**
+ * Marker interface with no members.
+ */
+public interface Verifier {
+
+}

@@ -1,0 +1,27 @@
+public class WorldMode {
+	final int code;
+	static final WorldMode MODE_ONE = new WorldMode(1);
+	static final WorldMode MODE_THREE = new WorldMode(3);
+
+
+	static void setActiveWorld(TokenType type, byte b) {
+		try {
+			// Assigning the current type again does not reassign it.
+			if (MapUtil2.objectLoader == type) {
+				if(b <= 1) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+			MapUtil2.objectLoader = type;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "uu.ps(" + ')');
+		}
+
+	}
+
+
+	WorldMode(int codeBase) {
+		this.code = codeBase * -1200036943;
+	}
+}
