@@ -26,7 +26,7 @@ public abstract class AbstractCanvas implements BufferProvider {
 	protected float[] depthBuffer;
 
 	public static int getAreaSize(PlayerList playerList) {
-		return playerList.area.size * -1110557383;
+		return playerList.area.plane * -1110557383;
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class ActionDefLoader implements Coded {
 					// postDecode cannot leave them enabled.
 					if (definition.locked) {
 						definition.amount = 0;
-						definition.active = false;
+						definition.castsShadow = false;
 					}
 
 					ActionDef.cache.put(definition, id);
@@ -173,6 +173,14 @@ public class ActionDefLoader implements Coded {
 		}
 	}
 
+   public static ActionDef load(int id, byte guard) {
+      return loadObjDef(id, guard);
+   }
+
+   public static ActionDef getDefinition(int id, byte guard) {
+      return loadObjDef(id, guard);
+   }
+
    /**
     * Adds each active, visible object of this actor to the scene, but only objects whose
     * definition holds this exact scriptCommands instance (reference equality). An unused value of
@@ -181,12 +189,12 @@ public class ActionDefLoader implements Coded {
    static final void updateVisibleEntities(Actor actor, ScriptCommands2 commands, int unused) {
       try {
 
-        for(int index = 0; index < ArrayLength.length(actor.entityIds, (byte) 21); ++index) {
+        for(int index = 0; index < ArrayLength.length(actor.npcIndexList, (byte) 21); ++index) {
            if (unused == 65312303) { //guard
               throw new IllegalStateException();
            }
 
-				LocalObject object = (LocalObject) NodeLookup.lookup(actor.entityTable, actor.entityIds.get(index, (byte) 70));
+				LocalObject object = (LocalObject) NodeTable.lookup(actor.npcs, actor.npcIndexList.get(index, (byte) 70));
              if (null != object && (object.isActive(1904675493) && commands == object.definition.scriptCommands)) {
               if (unused == 65312303) { //guard
                  throw new IllegalStateException();
@@ -206,12 +214,12 @@ public class ActionDefLoader implements Coded {
                         throw new IllegalStateException();
                      }
 
-                     if (tileX < 688942373 * actor.width) {
+                     if (tileX < 688942373 * actor.sizeX) {
                         if (unused == 65312303) { //guard
                            throw new IllegalStateException();
                         }
 
-                        if (tileY >= 0 && tileY < 1737912357 * actor.height) {
+                        if (tileY >= 0 && tileY < 1737912357 * actor.sizeY) {
                            if (unused == 65312303) { //guard
                               throw new IllegalStateException();
                            }
@@ -235,14 +243,14 @@ public class ActionDefLoader implements Coded {
                                        throw new IllegalStateException();
                                     }
 
-                                    if (actor.tileCycles[tileX][tileY] == 1067132621 * client.currentTick) {
+                                    if (actor.tileCycles[tileX][tileY] == 1067132621 * client.markerId) {
                                        if (unused == 65312303) { //guard
                                           return;
                                        }
                                        continue;
                                     }
 
-                                    actor.tileCycles[tileX][tileY] = 1067132621 * client.currentTick;
+                                    actor.tileCycles[tileX][tileY] = 1067132621 * client.markerId;
                                  }
                               }
                            }
@@ -259,14 +267,14 @@ public class ActionDefLoader implements Coded {
                               interactive = false;
                            }
 
-                           long tag = BoolSetJ.packTag(0, 0, 0, 1, interactive, object.index * -1651928137, 542989475 * actor.worldId, 369312725);
-                           object.lastCycle = -1080266493 * client.loopCycle;
+                           long tag = BoolSetJ.packTag(0, 0, 0, 1, interactive, object.index * -1651928137, 542989475 * actor.id, 369312725);
+                           object.lastCycle = -1080266493 * client.cycle;
                            // Ground height at the object's position, raised by the object's own
                            // height offset.
                            int height = Entity.findMinCost(actor, object.localX * 303437413, object.localY * -1160761169, plane, object.getLevel((byte) 2), (byte) -29) - object.getHeightOffset(178900231);
                            // The -64 + 60 nets to subtracting 4 from the scaled size.
                            int sizeOffset = object.size * 1283096512 - 64 + 60;
-                           actor.scene.addEntity(plane, 303437413 * object.localX, -1160761169 * object.localY, height, sizeOffset, object, object.orientation * -586567781, tag, object.sceneFlags);
+                           actor.sceneTiles.addEntity(plane, 303437413 * object.localX, -1160761169 * object.localY, height, sizeOffset, object, object.orientation * -586567781, tag, object.sceneFlags);
                         }
                      }
                   }

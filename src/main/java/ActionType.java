@@ -36,13 +36,13 @@ public class ActionType {
     public static boolean isOpenOrClosed(TileSource source, int x, int y) {
         if (source == null) {
             // A null source throws a NullPointerException here.
-            source.ensureTile(x, x);
+            source.containsTile(x, x);
         }
 
         // True if the tile is reported open, otherwise if it is reported closed.
-        if (source.isOpenAt(x, y, -281537315)) {
+        if (source.isInsideFootprint(x, y, -281537315)) {
             return true;
-        } else if (source.isClosedAt(x, y, -907000583)) {
+        } else if (source.isWithinBounds(x, y, -907000583)) {
             return true;
         } else {
             return false;
@@ -73,7 +73,7 @@ public class ActionType {
                 return angle;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "iq.io(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "iq.io(" + ')');
         }
     }
 
@@ -81,7 +81,7 @@ public class ActionType {
         try {
             client.flagEnabled = enabled;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "iq.mx(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "iq.mx(" + ')');
         }
     }
 

@@ -17,8 +17,8 @@ public class ActorLookup {
 	public static Actor findByKey(int key, SplineExtrapolator view) {
 		// Iteration order of the view decides which actor wins when several match the key.
 		for (Actor actor : (Iterable<Actor>) view) {
-			if (null != (SceneObject) NodeLookup.get(actor.nodeTable, key)
-					&& -1 != actor.index * 542989475) {
+			if (null != (SceneObject) NodeTable.find(actor.objects, key)
+					&& -1 != actor.id * 542989475) {
 				return actor;
 			}
 		}
@@ -38,8 +38,8 @@ public class ActorLookup {
 	 */
 	public static Actor findByKeyInverse(int key, SplineExtrapolator view) {
 		for (Actor actor : (Iterable<Actor>) view) {
-			if (null != (SceneObject) NodeLookup.get(actor.nodeTable, key)
-					&& -1 != actor.index * -1286568610) {
+			if (null != (SceneObject) NodeTable.find(actor.objects, key)
+					&& -1 != actor.id * -1286568610) {
 				return actor;
 			}
 		}

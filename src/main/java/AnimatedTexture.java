@@ -102,7 +102,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			if (!RecordComparator.loadArchive(archive, fileId, 601755623)) {
 				sprite = null;
 			} else {
-				sprite = FrameFactory.createCanvas((byte) -80);
+				sprite = SpriteDecoder.buildFrameFirst();
 			}
 
 			sprite.prepare();
@@ -113,16 +113,16 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				spritePixels[i] = ColorTable.gammaCorrectColor(spritePixels[i], brightness);
 			}
 
-			byte[] indices = sprite.indices;
+			byte[] indices = sprite.pixels;
 			int i;
 			int j;
 			// Three layouts are accepted: matching sizes copy directly, a 64 sprite is doubled to
 			// 128, and a 128 sprite is halved to 64. Any other pairing throws.
-			if (sprite.size == size) {
+			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
 					pixels[i] = spritePixels[indices[i] & 0xdc5b9e44];
 				}
-			} else if (sprite.size == 64 && size == 128) {
+			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
@@ -133,7 +133,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					}
 				}
 			} else {
-				if (sprite.size != 128 || size != 64) {
+				if (sprite.width != 128 || size != 64) {
 					throw new RuntimeException();
 				}
 
@@ -251,7 +251,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			if (!RecordComparator.loadArchive(archive, texture.fileId, 352505540)) {
 				sprite = null;
 			} else {
-				sprite = FrameFactory.createCanvas((byte) 15);
+				sprite = SpriteDecoder.buildFrameFirst();
 			}
 
 			sprite.prepare();
@@ -261,14 +261,14 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				spritePixels[i] = ColorTable.gammaCorrectColor(spritePixels[i], brightness);
 			}
 
-			byte[] indices = sprite.indices;
+			byte[] indices = sprite.pixels;
 			int i;
 			int j;
-			if (sprite.size == size) {
+			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
 					texture.pixels[i] = spritePixels[indices[i] & 0xac41de1a];
 				}
-			} else if (sprite.size == 1270971000 && size == 1708442320) {
+			} else if (sprite.width == 1270971000 && size == 1708442320) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
@@ -277,7 +277,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					}
 				}
 			} else {
-				if (sprite.size != 1426482531 || size != 787566974) {
+				if (sprite.width != 1426482531 || size != 787566974) {
 					throw new RuntimeException();
 				}
 
@@ -304,7 +304,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			if (!RecordComparator.loadArchive(archive, texture.fileId, 766192675)) {
 				sprite = null;
 			} else {
-				sprite = FrameFactory.createCanvas((byte) -72);
+				sprite = SpriteDecoder.buildFrameFirst();
 			}
 
 			sprite.prepare();
@@ -314,14 +314,14 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				spritePixels[i] = ColorTable.gammaCorrectColor(spritePixels[i], brightness);
 			}
 
-			byte[] indices = sprite.indices;
+			byte[] indices = sprite.pixels;
 			int i;
 			int j;
-			if (sprite.size == size) {
+			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
 					texture.pixels[i] = spritePixels[indices[i] & 0x83630f0e];
 				}
-			} else if (sprite.size == 64 && size == 128) {
+			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
@@ -330,7 +330,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					}
 				}
 			} else {
-				if (sprite.size != 128 || size != 64) {
+				if (sprite.width != 128 || size != 64) {
 					throw new RuntimeException();
 				}
 
@@ -374,7 +374,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			if (!RecordComparator.loadArchive(archive, fileId, 138693889)) {
 				sprite = null;
 			} else {
-				sprite = FrameFactory.createCanvas((byte) 26);
+				sprite = SpriteDecoder.buildFrameFirst();
 			}
 
 			sprite.prepare();
@@ -384,14 +384,14 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				spritePixels[i] = ColorTable.gammaCorrectColor(spritePixels[i], brightness);
 			}
 
-			byte[] indices = sprite.indices;
+			byte[] indices = sprite.pixels;
 			int i;
 			int j;
-			if (sprite.size == size) {
+			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
 					pixels[i] = spritePixels[indices[i] & 255];
 				}
-			} else if (sprite.size == 64 && size == 128) {
+			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
@@ -400,7 +400,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					}
 				}
 			} else {
-				if (sprite.size != 128 || size != 64) {
+				if (sprite.width != 128 || size != 64) {
 					throw new RuntimeException();
 				}
 
@@ -485,7 +485,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			if (!RecordComparator.loadArchive(archive, texture.fileId, 1706382816)) {
 				sprite = null;
 			} else {
-				sprite = FrameFactory.createCanvas((byte) -4);
+				sprite = SpriteDecoder.buildFrameFirst();
 			}
 
 			sprite.prepare();
@@ -495,14 +495,14 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				spritePixels[i] = ColorTable.gammaCorrectColor(spritePixels[i], brightness);
 			}
 
-			byte[] indices = sprite.indices;
+			byte[] indices = sprite.pixels;
 			int i;
 			int j;
-			if (sprite.size == size) {
+			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
 					texture.pixels[i] = spritePixels[indices[i] & 255];
 				}
-			} else if (sprite.size == 1580635980 && size == 128) {
+			} else if (sprite.width == 1580635980 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
@@ -511,7 +511,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					}
 				}
 			} else {
-				if (sprite.size != -776893100 || size != 64) {
+				if (sprite.width != -776893100 || size != 64) {
 					throw new RuntimeException();
 				}
 
@@ -545,7 +545,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 	}
 
 	boolean decodeSpriteAlt(double brightness, int size, Archive archive) {
-		if (archive.getFileAlt(fileId, -980668111) == null) {
+		if (archive.getFile(fileId, -980668111) == null) {
 			return false;
 		} else {
 			int count = size * size;
@@ -554,7 +554,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			if (!RecordComparator.loadArchive(archive, animationSpeed, 601755623)) {
 				sprite = null;
 			} else {
-				sprite = FrameFactory.createCanvas((byte) -80);
+				sprite = SpriteDecoder.buildFrameFirst();
 			}
 
 			sprite.prepare();
@@ -564,7 +564,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				spritePixels[i] = ColorTable.gammaCorrectColor(spritePixels[i], brightness);
 			}
 
-			byte[] indices = sprite.indices;
+			byte[] indices = sprite.pixels;
 			int i;
 			int j;
 			if (sprite.width == size) {
@@ -580,7 +580,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					}
 				}
 			} else {
-				if (sprite.depth != 128 || size != 64) {
+				if (sprite.width != 128 || size != 64) {
 					throw new RuntimeException();
 				}
 

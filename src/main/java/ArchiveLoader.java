@@ -14,12 +14,12 @@ public class ArchiveLoader {
 
 	static final void saveFile(String name, byte tag) {
 		try {
-			OutgoingPacket file = BoolSetF.createPacket(HslColor.packetType, client.packetWriter.cipher, -1674522666);
+			Packet file = BoolSetF.obtainBuffer(HslColor.packetType, client.connection.cipher, -1674522666);
 			file.buffer.writeByte(WorldMapRegionType1.stringLength(name, -1714801114), (byte)-36);
 			file.buffer.writeString(name, (byte)-68);
-			client.packetWriter.send(file, (short)24367);
+			client.connection.send(file, (short)24367);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.at(" + ')');
 		}
 	}
 
@@ -37,9 +37,9 @@ public class ArchiveLoader {
 	PcmSound loadGroup(int group, int file, int[] remaining, byte check) {
 		try {
 			long key = this.computeKey(group, file, false, (byte)-9);
-			SoundEntry cached = (SoundEntry)IntHashTable.lookup(this.cache, key);
+			LazyRef cached = (LazyRef)IntHashTable.lookup(this.cache, key);
 			if(cached != null) {
-				return cached.getPcmSound(-772997829);
+				return cached.getLocked(-772997829);
 			} else {
 				if(remaining != null) {
 					if(check >= 0) {
@@ -57,7 +57,7 @@ public class ArchiveLoader {
 					}
 				}
 
-				EncodedSound encoded = EncodedSound.load(this.dataArchive, group, file);
+				SoundEffect encoded = SoundEffect.loadSound(this.dataArchive, group, file);
 				if(encoded == null) {
 					if(check >= 0) {
 						throw new IllegalStateException();
@@ -65,10 +65,10 @@ public class ArchiveLoader {
 						return null;
 					}
 				} else {
-					PcmSound sound = EncodedSound.decode(encoded);
+					PcmSound sound = SoundEffect.convertToAudio(encoded);
 					// The decoded sound is cached before the budget is charged, so a later call
 					// for the same group and file costs nothing.
-					this.cache.put(new SoundEntry(sound), key);
+					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
 						if(check >= 0) {
 							throw new IllegalStateException();
@@ -84,7 +84,7 @@ public class ArchiveLoader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.af(" + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ArchiveLoader {
 	 * A one-group index treats id as the file number in group 0; otherwise id is the group and
 	 * that group must hold exactly one file, or a RuntimeException is raised.
 	 */
-	public SoundEntry getEntry(int id, int check) {
+	public LazyRef getEntry(int id, int check) {
 		try {
 			if(this.indexArchive.getGroupCount(1181837475) == 1) {
 				if(check != 1318867147) {
@@ -106,24 +106,24 @@ public class ArchiveLoader {
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.ac(" + ')');
 		}
 	}
 
-	public static SoundEntry lookupEntry(ArchiveLoader loader, int group, int entry) {
+	public static LazyRef lookupEntry(ArchiveLoader loader, int group, int entry) {
 		if(loader == null) {
 			return loader.getEntryFromArchive(group, group);
 		} else {
 			long key = loader.computeKey(group, entry, true, (byte) -85);
-			SoundEntry cached = (SoundEntry) IntHashTable.lookup(loader.cache, key);
+			LazyRef cached = (LazyRef) IntHashTable.lookup(loader.cache, key);
 			if(null != cached) {
 				return cached;
 			} else {
-				SynthSound raw = SynthSound.load(loader.indexArchive, group, entry);
+				VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(loader.indexArchive, group, entry);
 				if(raw == null) {
-					return new SoundEntry();
+					return new LazyRef();
 				} else {
-					SoundEntry loaded = new SoundEntry(raw);
+					LazyRef loaded = new LazyRef(raw);
 					loader.cache.put(loaded, key);
 					return loaded;
 				}
@@ -135,7 +135,7 @@ public class ArchiveLoader {
 		try {
 			return dispatchLoad(this, id, null, (byte)50);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.ap(" + ')');
 		}
 	}
 
@@ -159,7 +159,7 @@ public class ArchiveLoader {
 				return (long)combined;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.aq(" + ')');
 		}
 	}
 
@@ -169,19 +169,19 @@ public class ArchiveLoader {
 	 */
 	PcmSound fetchGroup(int group, int file, int[] remaining) {
 		long key = this.computeKey(group, file, false, (byte)-97);
-		SoundEntry cached = (SoundEntry)IntHashTable.lookup(this.cache, key);
+		LazyRef cached = (LazyRef)IntHashTable.lookup(this.cache, key);
 		if(cached != null) {
-			return cached.getPcmSound(-575824331);
+			return cached.getLocked(-575824331);
 		} else {
 			if(remaining != null && remaining[0] <= 0) {
 				return null;
 			} else {
-				EncodedSound encoded = EncodedSound.load(this.dataArchive, group, file);
+				SoundEffect encoded = SoundEffect.loadSound(this.dataArchive, group, file);
 				if(encoded == null) {
 					return null;
 				} else {
-					PcmSound sound = EncodedSound.decode(encoded);
-					this.cache.put(new SoundEntry(sound), key);
+					PcmSound sound = SoundEffect.convertToAudio(encoded);
+					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
 						remaining[0] -= sound.samples.length;
 					}
@@ -210,36 +210,36 @@ public class ArchiveLoader {
 
 	/**
 	 * Synthesized entries come from the index archive; a missing entry yields a fresh empty
-	 * SoundEntry that is not cached, so the load is retried on the next call.
+	 * LazyRef that is not cached, so the load is retried on the next call.
 	 */
-	SoundEntry getEntryFromIndex(int group, int entry) {
+	LazyRef getEntryFromIndex(int group, int entry) {
 		long key = this.computeKey(group, entry, true, (byte) -121);
-		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		LazyRef cached = (LazyRef) IntHashTable.lookup(this.cache, key);
 		if(null != cached) {
 			return cached;
 		} else {
-			SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
-				return new SoundEntry();
+				return new LazyRef();
 			} else {
-				SoundEntry loaded = new SoundEntry(raw);
+				LazyRef loaded = new LazyRef(raw);
 				this.cache.put(loaded, key);
 				return loaded;
 			}
 		}
 	}
 
-	SoundEntry getEntryCached(int group, int entry) {
+	LazyRef getEntryCached(int group, int entry) {
 		long key = this.computeKey(group, entry, true, (byte) -125);
-		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		LazyRef cached = (LazyRef) IntHashTable.lookup(this.cache, key);
 		if(null != cached) {
 			return cached;
 		} else {
-			SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
-				return new SoundEntry();
+				return new LazyRef();
 			} else {
-				SoundEntry loaded = new SoundEntry(raw);
+				LazyRef loaded = new LazyRef(raw);
 				this.cache.put(loaded, key);
 				return loaded;
 			}
@@ -248,19 +248,19 @@ public class ArchiveLoader {
 
 	PcmSound fetchGroupSized(int group, int file, int[] remaining) {
 		long key = this.computeKey(group, file, false, (byte) -71);
-		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		LazyRef cached = (LazyRef) IntHashTable.lookup(this.cache, key);
 		if(cached != null) {
-			return cached.getPcmSound(-600743695);
+			return cached.getLocked(-600743695);
 		} else {
 			if(remaining != null && remaining[0] <= 0) {
 				return null;
 			} else {
-				EncodedSound encoded = EncodedSound.load(this.dataArchive, group, file);
+				SoundEffect encoded = SoundEffect.loadSound(this.dataArchive, group, file);
 				if(encoded == null) {
 					return null;
 				} else {
-					PcmSound sound = EncodedSound.decode(encoded);
-					this.cache.put(new SoundEntry(sound), key);
+					PcmSound sound = SoundEffect.convertToAudio(encoded);
+					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
 						remaining[0] -= sound.samples.length;
 					}
@@ -279,7 +279,7 @@ public class ArchiveLoader {
 		try {
 			return x1 * x2 - y2 * y1;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.at(" + ')');
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ArchiveLoader {
 		}
 	}
 
-	public SoundEntry getEntryByIndex(int id) {
+	public LazyRef getEntryByIndex(int id) {
 		if(this.indexArchive.getGroupCount(1951561775) == 1) {
 			return this.getEntryChecked(0, id, 722543819);
 		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
@@ -317,7 +317,7 @@ public class ArchiveLoader {
 		}
 	}
 
-	public SoundEntry getEntryByKey(int id) {
+	public LazyRef getEntryByKey(int id) {
 		if(this.indexArchive.getGroupCount(-1051527623) == 1) {
 			return this.getEntryChecked(0, id, 239397146);
 		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
@@ -327,7 +327,7 @@ public class ArchiveLoader {
 		}
 	}
 
-	public SoundEntry getEntryByCode(int id) {
+	public LazyRef getEntryByCode(int id) {
 		if(this.indexArchive.getGroupCount(-1661323366) == 1) {
 			return this.getEntryChecked(0, id, 1559656584);
 		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
@@ -337,7 +337,7 @@ public class ArchiveLoader {
 		}
 	}
 
-	public SoundEntry getEntryByTag(int id) {
+	public LazyRef getEntryByTag(int id) {
 		if(this.indexArchive.getGroupCount(-2059374296) == 1) {
 			return this.getEntryChecked(0, id, -971798497);
 		} else if(this.indexArchive.getFileCount(id, 1774572236) == 1) {
@@ -374,7 +374,7 @@ public class ArchiveLoader {
 					throw new RuntimeException();
 				}
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.wrap(e, "di.at(" + ')');
+				throw ErrorWrapper.wrapWithContext(e, "di.at(" + ')');
 			}
 		}
 	}
@@ -387,17 +387,17 @@ public class ArchiveLoader {
 		return dispatchLoad(this, id, null, (byte)50);
 	}
 
-	SoundEntry getEntryRaw(int group, int entry) {
+	LazyRef getEntryRaw(int group, int entry) {
 		long key = this.computeKey(group, entry, true, (byte) -127);
-		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		LazyRef cached = (LazyRef) IntHashTable.lookup(this.cache, key);
 		if(null != cached) {
 			return cached;
 		} else {
-			SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
-				return new SoundEntry();
+				return new LazyRef();
 			} else {
-				SoundEntry loaded = new SoundEntry(raw);
+				LazyRef loaded = new LazyRef(raw);
 				this.cache.put(loaded, key);
 				return loaded;
 			}
@@ -430,12 +430,12 @@ public class ArchiveLoader {
 
 	/**
 	 * Same cache lookup as getEntryFromIndex: a hit is returned as is, and a missing entry gives
-	 * an uncached empty SoundEntry.
+	 * an uncached empty LazyRef.
 	 */
-	SoundEntry getEntryChecked(int group, int entry, int check) {
+	LazyRef getEntryChecked(int group, int entry, int check) {
 		try {
 			long key = this.computeKey(group, entry, true, (byte) -55);
-			SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+			LazyRef cached = (LazyRef) IntHashTable.lookup(this.cache, key);
 			if(null != cached) {
 				if(check == 1011762046) {
 					throw new IllegalStateException();
@@ -443,38 +443,38 @@ public class ArchiveLoader {
 					return cached;
 				}
 			} else {
-				SynthSound raw = SynthSound.load(this.indexArchive, group, entry);
+				VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
 				if(raw == null) {
 					if(check == 1011762046) {
 						throw new IllegalStateException();
 					} else {
-						return new SoundEntry();
+						return new LazyRef();
 					}
 				} else {
-					SoundEntry loaded = new SoundEntry(raw);
+					LazyRef loaded = new LazyRef(raw);
 					this.cache.put(loaded, key);
 					return loaded;
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.aw(" + ')');
 		}
 	}
 
-	public static SoundEntry lookupEntryAt(ArchiveLoader loader, int group, int entry) {
+	public static LazyRef lookupEntryAt(ArchiveLoader loader, int group, int entry) {
 		if(loader == null) {
 			loader.getEntryChecked(group, group, group);
 		}
 		long key = loader.computeKey(group, entry, true, (byte) -24);
-		SoundEntry cached = (SoundEntry) IntHashTable.lookup(loader.cache, key);
+		LazyRef cached = (LazyRef) IntHashTable.lookup(loader.cache, key);
 		if(null != cached) {
 			return cached;
 		} else {
-			SynthSound raw = SynthSound.load(loader.indexArchive, group, entry);
+			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(loader.indexArchive, group, entry);
 			if(raw == null) {
-				return new SoundEntry();
+				return new LazyRef();
 			} else {
-				SoundEntry loaded = new SoundEntry(raw);
+				LazyRef loaded = new LazyRef(raw);
 				loader.cache.put(loaded, key);
 				return loaded;
 			}
@@ -497,44 +497,44 @@ public class ArchiveLoader {
 			int check = -1019010004;
 			try {
 				Component2 sprite;
-				if(!SpriteDecoder.tryLoad(archiveCopy, idCopy, fileCopy, 727600642)) {
+				if(!SpriteBounds.loadSpriteData(archiveCopy, idCopy, fileCopy, 727600642)) {
 					if(check == -853653832) {
 						throw new IllegalStateException();
 					}
 					sprite = null;
 				} else {
 					Component2 loaded = new Component2();
-					loaded.width = SpriteHeader.width * -867682607;
+					loaded.width = SpriteDecoder.canvasWidth * -867682607;
 					loaded.height = ParallelArraySorter.sortCount * 1177119463;
-					loaded.xOffset = SpriteLayout.xOffsets[0];
+					loaded.xOffset = LongStringOption.lookupTable[0];
 					loaded.yOffset = ThresholdHolder.yOffsets[0];
-					loaded.subWidth = SpriteSizes.widths[0];
-					loaded.subHeight = PendingWorldLogin.worldIds[0];
+					loaded.width = Entity.sharedBuffer[0];
+					loaded.height = PendingWorldLogin.worldIds[0];
 					// The pixel count is subWidth times subHeight of the first frame; only frame 0
 					// of the decoded buffers is used.
-					int totalPixels = loaded.subHeight * loaded.subWidth;
-					byte[] pixelData = SpritePixelBuffer.indexedPixels[0];
+					int totalPixels = loaded.height * loaded.width;
+					byte[] pixelData = AsyncTask.buffers[0];
 					loaded.pixels = new int[totalPixels];
 					for(int i = 0; i < totalPixels; ++i) {
 						// Each byte is an index into the palette; masking with 255 keeps indices
 						// 128 to 255 from turning negative.
-						loaded.pixels[i] = SpritePalette.colors[pixelData[i] & 255];
+						loaded.pixels[i] = ClipboardHelper.ids[pixelData[i] & 255];
 					}
 					// Shared decode buffers are reset after the copy, so the sprite must be built
 					// from them before this call.
-					SpriteState.reset(2057218644);
+					BitFields.clearCaches(2057218644);
 					sprite = loaded;
 				}
 				return sprite;
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.wrap(e, "di.at(" + ')');
+				throw ErrorWrapper.wrapWithContext(e, "di.at(" + ')');
 			}
 		}
 	}
 
 	PcmSound loadGroupInternal(int id, int[] remaining, byte check) {
 		try {
-			if(this.indexArchive.countGroups(1814652386) == 1) {
+			if(this.indexArchive.getGroupCount(1814652386) == 1) {
 				if(check != 50) {
 					throw new IllegalStateException();
 				} else {
@@ -552,7 +552,7 @@ public class ArchiveLoader {
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "di.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "di.at(" + ')');
 		}
 	}
 
@@ -560,18 +560,18 @@ public class ArchiveLoader {
 	 * Unlike the other synthesized lookups, this one reads from the data archive but still uses
 	 * the flagged key, so its results share cache slots with entries read from the index archive.
 	 */
-	SoundEntry getEntryFromArchive(int group, int entry) {
+	LazyRef getEntryFromArchive(int group, int entry) {
 		long key = this.computeKey(group, entry, true, (byte) -121);
-		SoundEntry cached = (SoundEntry) IntHashTable.lookup(this.cache, key);
+		LazyRef cached = (LazyRef) IntHashTable.lookup(this.cache, key);
 		if(null != cached) {
 			return cached;
 		} else {
-			SynthSound raw = SynthSound.read(this.dataArchive, group, entry);
+			VorbisDecoder2 raw = VorbisDecoder2.fetchFromArchive(this.dataArchive, group, entry);
 			if(raw == null) {
-				return new SoundEntry();
+				return new LazyRef();
 			} else {
-				SoundEntry loaded = new SoundEntry(raw);
-				this.cache.insert(loaded, key);
+				LazyRef loaded = new LazyRef(raw);
+				this.cache.put(loaded, key);
 				return loaded;
 			}
 		}

@@ -13,9 +13,9 @@ public class ArrayComparator {
         throw new Error();
     }
 
-    public static void resetState(ClipboardTarget target) {
+    public static void resetState(WidgetFlag target) {
         if (target == null) {
-            target.release();
+            target.resetRankDefault();
             return;
         }
         target.rank2 = ClipboardHelper.PRIMARY;

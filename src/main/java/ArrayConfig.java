@@ -270,7 +270,7 @@ public class ArrayConfig extends DefinitionBase {
     */
    public static OutgoingPacket buildRequest(int channel, String s, CollationMode mode, int target, int dummy) {
       try {
-         OutgoingPacket packet = BoolSetF.obtainBuffer(PacketType.TYPE_26, client.requestSource.cipher, -2110125757);
+         OutgoingPacket packet = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2110125757);
          packet.buffer.writeByte(0, (byte)-93);
          // This position is taken after the placeholder, so the patched length counts only what
          // follows it.
@@ -282,90 +282,90 @@ public class ArrayConfig extends DefinitionBase {
          int prefixCode = 0;
          byte[] extra = null;
          // strip a known prefix from the text and remember its code
-         if(lower.startsWith(ChatTypes.PREFIX_0)) {
+         if(lower.startsWith(ChatPrefixes.COLOR_0)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 0;
-            s = s.substring(ChatTypes.PREFIX_0.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_1)) {
+            s = s.substring(ChatPrefixes.COLOR_0.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_1)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 1;
-            s = s.substring(ChatTypes.PREFIX_1.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_2)) {
+            s = s.substring(ChatPrefixes.COLOR_1.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_2)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 2;
-            s = s.substring(ChatTypes.PREFIX_2.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_3)) {
+            s = s.substring(ChatPrefixes.COLOR_2.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_3)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 3;
-            s = s.substring(ChatTypes.PREFIX_3.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_4)) {
+            s = s.substring(ChatPrefixes.COLOR_3.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_4)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 4;
-            s = s.substring(ChatTypes.PREFIX_4.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_5)) {
+            s = s.substring(ChatPrefixes.COLOR_4.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_5)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 5;
-            s = s.substring(ChatTypes.PREFIX_5.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_6)) {
+            s = s.substring(ChatPrefixes.COLOR_5.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_6)) {
             prefixCode = 6;
-            s = s.substring(ChatTypes.PREFIX_6.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_7)) {
+            s = s.substring(ChatPrefixes.COLOR_6.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_7)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 7;
-            s = s.substring(ChatTypes.PREFIX_7.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_8)) {
+            s = s.substring(ChatPrefixes.COLOR_7.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_8)) {
             prefixCode = 8;
-            s = s.substring(ChatTypes.PREFIX_8.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_9)) {
+            s = s.substring(ChatPrefixes.COLOR_8.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_9)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 9;
-            s = s.substring(ChatTypes.PREFIX_9.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_10)) {
+            s = s.substring(ChatPrefixes.COLOR_9.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_10)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 10;
-            s = s.substring(ChatTypes.PREFIX_10.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_11)) {
+            s = s.substring(ChatPrefixes.COLOR_10.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_11)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 11;
-            s = s.substring(ChatTypes.PREFIX_11.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_12)) {
+            s = s.substring(ChatPrefixes.COLOR_11.length());
+         } else if(lower.startsWith(ChatPrefixes.COLOR_12)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             prefixCode = 12;
-            s = s.substring(ChatTypes.PREFIX_12.length());
-         } else if(lower.startsWith(ChatTypes.PREFIX_13)) {
+            s = s.substring(ChatPrefixes.COLOR_12.length());
+         } else if(lower.startsWith(ChatPrefixes.CUSTOM_COLORS)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
@@ -373,51 +373,51 @@ public class ArrayConfig extends DefinitionBase {
             // prefixCode becomes 12 plus the number of parsed bytes. With 3 bytes it is 15, and
             // the text loses the prefix plus 4 characters. If parsing fails, the prefix stays in
             // the text and the code stays 0.
-            extra = CharWeights.parseHex(lower, 1153056146);
+            extra = ColorCodeParser.parseHex(lower, 1153056146);
             if(extra != null) {
                if(dummy >= -1212665339) {
                   throw new IllegalStateException();
                }
 
                prefixCode = 12 + extra.length;
-               s = s.substring(ChatTypes.PREFIX_13.length() + extra.length + 1);
+               s = s.substring(ChatPrefixes.CUSTOM_COLORS.length() + extra.length + 1);
             }
          }
 
          // Suffixes are matched on what remains after the prefix, and at most one is removed.
          String lowerRest = s.toLowerCase();
          int suffixCode = 0;
-         if(lowerRest.startsWith(ChatTypes.SUFFIX_1)) {
+         if(lowerRest.startsWith(ChatPrefixes.EFFECT_1)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             suffixCode = 1;
-            s = s.substring(ChatTypes.SUFFIX_1.length());
-         } else if(lowerRest.startsWith(ChatTypes.SUFFIX_2)) {
+            s = s.substring(ChatPrefixes.EFFECT_1.length());
+         } else if(lowerRest.startsWith(ChatPrefixes.EFFECT_2)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             suffixCode = 2;
-            s = s.substring(ChatTypes.SUFFIX_2.length());
-         } else if(lowerRest.startsWith(ChatTypes.SUFFIX_3)) {
+            s = s.substring(ChatPrefixes.EFFECT_2.length());
+         } else if(lowerRest.startsWith(ChatPrefixes.EFFECT_3)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             suffixCode = 3;
-            s = s.substring(ChatTypes.SUFFIX_3.length());
-         } else if(lowerRest.startsWith(ChatTypes.SUFFIX_4)) {
+            s = s.substring(ChatPrefixes.EFFECT_3.length());
+         } else if(lowerRest.startsWith(ChatPrefixes.EFFECT_4)) {
             suffixCode = 4;
-            s = s.substring(ChatTypes.SUFFIX_4.length());
-         } else if(lowerRest.startsWith(ChatTypes.SUFFIX_5)) {
+            s = s.substring(ChatPrefixes.EFFECT_4.length());
+         } else if(lowerRest.startsWith(ChatPrefixes.EFFECT_5)) {
             if(dummy >= -1212665339) {
                throw new IllegalStateException();
             }
 
             suffixCode = 5;
-            s = s.substring(ChatTypes.SUFFIX_5.length());
+            s = s.substring(ChatPrefixes.EFFECT_5.length());
          }
 
          packet.buffer.writeByte(prefixCode, (byte)-9);

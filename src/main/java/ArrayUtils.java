@@ -14,7 +14,7 @@ public class ArrayUtils {
     static final int chunkSize = 2;
 
     static void validateMutable(TypedArray array) {
-        Label.verify(array, null, true, 671654744);
+        requireValid(array, null, true);
     }
 
     /**
@@ -266,8 +266,8 @@ public class ArrayUtils {
             return;
         }
 
-        ArrayAsserts.validate(array, 1346880902);
-        if (other != null) ArrayAsserts.validate(other, 1346880902);
+        validateMutable(array);
+        if (other != null) validateMutable(other);
 
         int size = array.getSize(1771498025);
 
@@ -282,18 +282,18 @@ public class ArrayUtils {
             if (null == other) {
                 // With no companion, the static scratch buffer is passed as the partner. All
                 // callers and threads write into that same buffer.
-                IntIntSorter.sortIntInt(array.getIntsAt(1192999187), scratch, 0, size - 1, 2048614092);
+                ParallelArraySorter.sortIntsWithInts(array.getIntsAt(1192999187), scratch, 0, size - 1);
             }
             else {
 
                 if (Constants.INTEGER == other.type) {
-                    IntIntSorter.sortIntInt(array.getIntsAt(1192999187), other.getIntsAt(1192999187), 0, size - 1, 2106912877);
+                    ParallelArraySorter.sortIntsWithInts(array.getIntsAt(1192999187), other.getIntsAt(1192999187), 0, size - 1);
                 }
                 else if (Constants.LONG == other.type) {
                     IntLongSorter.sortKeysWithValues(array.getIntsAt(1192999187), other.getLongsAt(-580177337), 0, size - 1, (byte) -101);
                 }
                 else {
-                    IntObjectSorter.sortIntObjects(array.getIntsAt(1192999187), other.getObjectsAt(-1896365632), 0, size - 1, -1939000237);
+                    ParallelArraySorter.sortIntsWithObjects(array.getIntsAt(1192999187), other.getObjectsAt(-1896365632), 0, size - 1);
                 }
             }
 
@@ -309,10 +309,10 @@ public class ArrayUtils {
                     LongIntSorter.sortByKey(array.getLongsAt(-2120695748), other.getIntsAt(1192999187), 0, size - 1, 609835500);
                 }
                 else if (other.type == Constants.LONG) {
-                    LongLongSorter.sortLongLong(array.getLongsAt(-604032550), other.getLongsAt(-2015353175), 0, size - 1, -2123097831);
+                    ParallelArraySorter.sortLongsWithLongs(array.getLongsAt(-604032550), other.getLongsAt(-2015353175), 0, size - 1);
                 }
                 else {
-                    LongObjectSorter.sortLongObjects(array.getLongsAt(-2045602348), other.getObjectsAt(-1594154334), 0, size - 1, 940278835);
+                    ParallelArraySorter.sortLongsWithObjects(array.getLongsAt(-2045602348), other.getObjectsAt(-1594154334), 0, size - 1);
                 }
             }
 
@@ -474,7 +474,7 @@ public class ArrayUtils {
      * index.
      */
     public static int indexOfMin(TypedArray array) {
-        Label.verify(array, null, false, 31091757);
+        requireValid(array, null, false);
 
         int from = 0;
         int to = array.getSize(1771498025);
@@ -531,8 +531,8 @@ public class ArrayUtils {
      * elements and srcPos 3 it becomes 7.
      */
     public static void copyRange(TypedArray array, TypedArray other, int srcPos, int destPos, int length) {
-        Label.verify(array, null, false, -1219274019);
-        Label.verify(other, array.type, true, 276405717);
+        requireValid(array, null, false);
+        requireValid(other, array.type, true);
 
         int size = array.getSize(1771498025);
         int otherSize = other.getSize(1771498025);
@@ -560,7 +560,7 @@ public class ArrayUtils {
      * Same result and tie rule as indexOfMin.
      */
     public static int indexOfMinimum(TypedArray array) {
-        Label.verify(array, null, false, 1805350521);
+        requireValid(array, null, false);
 
         int from = 0;
         int to = array.getSize(1771498025);
@@ -615,7 +615,7 @@ public class ArrayUtils {
      * range must lie within the current elements.
      */
     public static void removeRange(TypedArray array, int count, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (count == 0) {
             return;
@@ -644,7 +644,7 @@ public class ArrayUtils {
      * through the last element.
      */
     public static void fill(TypedArray array, Object value, int from, int count) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (from < 0) {
             from = 0;
@@ -675,7 +675,7 @@ public class ArrayUtils {
      * Same clamping and typing rules as fill.
      */
     public static void fillRange(TypedArray array, Object value, int from, int count) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (from < 0) {
             from = 0;
@@ -702,7 +702,7 @@ public class ArrayUtils {
      * Same clamping and typing rules as fill.
      */
     public static void fillSpan(TypedArray array, Object value, int from, int count) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (from < 0) {
             from = 0;
@@ -731,7 +731,7 @@ public class ArrayUtils {
      * elements 2..4 become 10, 13, 16.
      */
     public static void fillSequence(TypedArray array, int start, int step, int from, int count) {
-        Label.verify(array, Constants.INTEGER, true, -1207227889);
+        requireValid(array, Constants.INTEGER, true);
 
         if (from < 0) {
             from = 0;
@@ -755,7 +755,7 @@ public class ArrayUtils {
     }
 
     static void checkType(TypedArray array, Constants type) {
-        Label.verify(array, type, false, -762055118);
+        requireValid(array, type, false);
     }
 
     /**
@@ -766,8 +766,8 @@ public class ArrayUtils {
             return;
         }
 
-        ArrayAsserts.validate(array, 1346880902);
-        if (other != null) ArrayAsserts.validate(other, 1346880902);
+        validateMutable(array);
+        if (other != null) validateMutable(other);
 
         int size = array.getSize(1771498025);
 
@@ -778,18 +778,18 @@ public class ArrayUtils {
         if (Constants.INTEGER == array.type) {
 
             if (null == other) {
-                IntIntSorter.sortIntInt(array.getIntsAt(1192999187), scratch, 0, size - 1, 2099184624);
+                ParallelArraySorter.sortIntsWithInts(array.getIntsAt(1192999187), scratch, 0, size - 1);
             }
             else {
 
                 if (Constants.INTEGER == other.type) {
-                    IntIntSorter.sortIntInt(array.getIntsAt(1192999187), other.getIntsAt(1192999187), 0, size - 1, 2089981439);
+                    ParallelArraySorter.sortIntsWithInts(array.getIntsAt(1192999187), other.getIntsAt(1192999187), 0, size - 1);
                 }
                 else if (Constants.LONG == other.type) {
                     IntLongSorter.sortKeysWithValues(array.getIntsAt(1192999187), other.getLongsAt(-1782842870), 0, size - 1, (byte) -2);
                 }
                 else {
-                    IntObjectSorter.sortIntObjects(array.getIntsAt(1192999187), other.getObjectsAt(-879681013), 0, size - 1, 1879981204);
+                    ParallelArraySorter.sortIntsWithObjects(array.getIntsAt(1192999187), other.getObjectsAt(-879681013), 0, size - 1);
                 }
             }
 
@@ -805,10 +805,10 @@ public class ArrayUtils {
                     LongIntSorter.sortByKey(array.getLongsAt(-1147665489), other.getIntsAt(1192999187), 0, size - 1, -1805525855);
                 }
                 else if (other.type == Constants.LONG) {
-                    LongLongSorter.sortLongLong(array.getLongsAt(-2039028341), other.getLongsAt(-915968093), 0, size - 1, -2103085619);
+                    ParallelArraySorter.sortLongsWithLongs(array.getLongsAt(-2039028341), other.getLongsAt(-915968093), 0, size - 1);
                 }
                 else {
-                    LongObjectSorter.sortLongObjects(array.getLongsAt(-948603740), other.getObjectsAt(-1488897905), 0, size - 1, 940278835);
+                    ParallelArraySorter.sortLongsWithObjects(array.getLongsAt(-948603740), other.getObjectsAt(-1488897905), 0, size - 1);
                 }
             }
 
@@ -841,7 +841,7 @@ public class ArrayUtils {
      * Same as fillSequence.
      */
     public static void fillProgression(TypedArray array, int start, int step, int from, int count) {
-        Label.verify(array, Constants.INTEGER, true, -1406864393);
+        requireValid(array, Constants.INTEGER, true);
 
         if (from < 0) {
             from = 0;
@@ -867,7 +867,7 @@ public class ArrayUtils {
      * Same result and tie rule as indexOfMin.
      */
     public static int indexOfLeast(TypedArray array) {
-        Label.verify(array, null, false, 499964475);
+        requireValid(array, null, false);
 
         int from = 0;
         int to = array.getSize(1771498025);
@@ -921,7 +921,7 @@ public class ArrayUtils {
      * the inclusive range 0..size-1. Zero or one element returns.
      */
     public static void sort(TypedArray array) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         int size = array.getSize(1771498025);
 
@@ -930,13 +930,13 @@ public class ArrayUtils {
         }
 
         if (Constants.INTEGER == array.type) {
-            IntReverser.reverse(array.getIntsAt(1192999187), 0, size - 1, (short) -2128);
+            Vector3.reverse(array.getIntsAt(1192999187), 0, size - 1, (short) -2128);
         }
         else if (array.type == Constants.LONG) {
-            LongReverser.reverseLongs(array.getLongsAt(-2070870073), 0, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(array.getLongsAt(-2070870073), 0, size - 1, 1412765109);
         }
         else {
-            ObjectReverser.reverseArray(array.getObjectsAt(-1530110983), 0, size - 1, -1711867357);
+            ClanMember.reverseRange(array.getObjectsAt(-1530110983), 0, size - 1, -1711867357);
         }
     }
 
@@ -947,7 +947,7 @@ public class ArrayUtils {
      * gives [d e a b c]. The three steps only give this result in this order.
      */
     public static void rotate(TypedArray array, int shift) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         int size = array.getSize(1771498025);
 
@@ -975,39 +975,39 @@ public class ArrayUtils {
             int[] ints = array.getIntsAt(1192999187);
 
             // Reverse all
-            IntReverser.reverse(ints, 0, size - 1, (short) -5224);
+            Vector3.reverse(ints, 0, size - 1, (short) -5224);
 
             // Reverse 0 to pivotIndex - 1
-            IntReverser.reverse(ints, 0, pivotIndex - 1, (short) -21104);
+            Vector3.reverse(ints, 0, pivotIndex - 1, (short) -21104);
 
             // Reverse pivotIndex to size - 1
-            IntReverser.reverse(ints, pivotIndex, size - 1, (short) -15414);
+            Vector3.reverse(ints, pivotIndex, size - 1, (short) -15414);
         }
         else if (Constants.LONG == array.type) {
 
             long[] longs = array.getLongsAt(-1184275974);
 
             // Reverse all
-            LongReverser.reverseLongs(longs, 0, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, 0, size - 1, 1412765109);
 
             // Reverse 0 to pivotIndex - 1
-            LongReverser.reverseLongs(longs, 0, pivotIndex - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, 0, pivotIndex - 1, 1412765109);
 
             // Reverse pivotIndex to size - 1, which completes the rotation.
-            LongReverser.reverseLongs(longs, pivotIndex, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, pivotIndex, size - 1, 1412765109);
         }
         else {
 
             Object[] objects = array.getObjectsAt(-1394843160);
 
             // Reverse all
-            ObjectReverser.reverseArray(objects, 0, size - 1, -1711867357);
+            ClanMember.reverseRange(objects, 0, size - 1, -1711867357);
 
             // Reverse 0 to pivotIndex - 1
-            ObjectReverser.reverseArray(objects, 0, pivotIndex - 1, -1711867357);
+            ClanMember.reverseRange(objects, 0, pivotIndex - 1, -1711867357);
 
             // Reverse pivotIndex to size - 1, which completes the rotation.
-            ObjectReverser.reverseArray(objects, pivotIndex, size - 1, -1711867357);
+            ClanMember.reverseRange(objects, pivotIndex, size - 1, -1711867357);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class ArrayUtils {
      * Same steps and shift handling as rotate.
      */
     public static void rotateBy(TypedArray array, int shift) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         int size = array.getSize(1771498025);
 
@@ -1038,37 +1038,37 @@ public class ArrayUtils {
             int[] ints = array.getIntsAt(1192999187);
 
             // Reverse all
-            IntReverser.reverse(ints, 0, size - 1, (short) -31649);
+            Vector3.reverse(ints, 0, size - 1, (short) -31649);
 
             // Reverse 0 to pivotIndex - 1
-            IntReverser.reverse(ints, 0, pivotIndex - 1, (short) -17462);
+            Vector3.reverse(ints, 0, pivotIndex - 1, (short) -17462);
 
             // Reverse pivotIndex to size - 1
-            IntReverser.reverse(ints, pivotIndex, size - 1, (short) -18896);
+            Vector3.reverse(ints, pivotIndex, size - 1, (short) -18896);
         }
         else if (Constants.LONG == array.type) {
 
             long[] longs = array.getLongsAt(-2080567192);
 
             // Reverse all
-            LongReverser.reverseLongs(longs, 0, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, 0, size - 1, 1412765109);
 
             // Reverse 0 to pivotIndex - 1
-            LongReverser.reverseLongs(longs, 0, pivotIndex - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, 0, pivotIndex - 1, 1412765109);
 
-            LongReverser.reverseLongs(longs, pivotIndex, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, pivotIndex, size - 1, 1412765109);
         }
         else {
 
             Object[] objects = array.getObjectsAt(-1101118446);
 
             // Reverse all
-            ObjectReverser.reverseArray(objects, 0, size - 1, -1711867357);
+            ClanMember.reverseRange(objects, 0, size - 1, -1711867357);
 
             // Reverse 0 to pivotIndex - 1
-            ObjectReverser.reverseArray(objects, 0, pivotIndex - 1, -1711867357);
+            ClanMember.reverseRange(objects, 0, pivotIndex - 1, -1711867357);
 
-            ObjectReverser.reverseArray(objects, pivotIndex, size - 1, -1711867357);
+            ClanMember.reverseRange(objects, pivotIndex, size - 1, -1711867357);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class ArrayUtils {
      * Same steps and shift handling as rotate.
      */
     public static void rotateWrap(TypedArray array, int shift) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         int size = array.getSize(1771498025);
 
@@ -1099,37 +1099,37 @@ public class ArrayUtils {
             int[] ints = array.getIntsAt(1192999187);
 
             // Reverse all
-            IntReverser.reverse(ints, 0, size - 1, (short) -24221);
+            Vector3.reverse(ints, 0, size - 1, (short) -24221);
 
             // Reverse 0 to pivotIndex - 1
-            IntReverser.reverse(ints, 0, pivotIndex - 1, (short) -15481);
+            Vector3.reverse(ints, 0, pivotIndex - 1, (short) -15481);
 
             // Reverse pivotIndex to size - 1
-            IntReverser.reverse(ints, pivotIndex, size - 1, (short) -7416);
+            Vector3.reverse(ints, pivotIndex, size - 1, (short) -7416);
         }
         else if (Constants.LONG == array.type) {
 
             long[] longs = array.getLongsAt(-59119068);
 
             // Reverse all
-            LongReverser.reverseLongs(longs, 0, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, 0, size - 1, 1412765109);
 
             // Reverse 0 to pivotIndex - 1
-            LongReverser.reverseLongs(longs, 0, pivotIndex - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, 0, pivotIndex - 1, 1412765109);
 
-            LongReverser.reverseLongs(longs, pivotIndex, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(longs, pivotIndex, size - 1, 1412765109);
         }
         else {
 
             Object[] objects = array.getObjectsAt(-2034159643);
 
             // Reverse all
-            ObjectReverser.reverseArray(objects, 0, size - 1, -1711867357);
+            ClanMember.reverseRange(objects, 0, size - 1, -1711867357);
 
             // Reverse 0 to pivotIndex - 1
-            ObjectReverser.reverseArray(objects, 0, pivotIndex - 1, -1711867357);
+            ClanMember.reverseRange(objects, 0, pivotIndex - 1, -1711867357);
 
-            ObjectReverser.reverseArray(objects, pivotIndex, size - 1, -1711867357);
+            ClanMember.reverseRange(objects, pivotIndex, size - 1, -1711867357);
         }
     }
 
@@ -1154,7 +1154,7 @@ public class ArrayUtils {
      * Equal indices change nothing.
      */
     public static void swap(TypedArray array, int a, int b) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (a < 0 || b < 0 || a >= array.getSize(1771498025) || b >= array.getSize(1771498025)) {
             throw new RuntimeException();
@@ -1195,7 +1195,7 @@ public class ArrayUtils {
      * Same bounds rule and exchange as swap.
      */
     public static void swapAt(TypedArray array, int a, int b) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (a < 0 || b < 0 || a >= array.getSize(1771498025) || b >= array.getSize(1771498025)) {
             throw new RuntimeException();
@@ -1237,7 +1237,7 @@ public class ArrayUtils {
      * The test is strict, so ties keep the earliest index.
      */
     public static int indexOfMax(TypedArray array) {
-        Label.verify(array, null, false, -985490205);
+        requireValid(array, null, false);
 
         int from = 0;
         int to = array.getSize(1771498025);
@@ -1361,8 +1361,8 @@ public class ArrayUtils {
      * Same substitution, early returns and bounds checks as copyRange.
      */
     public static void copyRangeChecked(TypedArray array, TypedArray other, int srcPos, int destPos, int length) {
-        Label.verify(array, null, false, -1755409777);
-        Label.verify(other, array.type, true, 1667116485);
+        requireValid(array, null, false);
+        requireValid(other, array.type, true);
 
         int size = array.getSize(1771498025);
         int otherSize = other.getSize(1771498025);
@@ -1386,8 +1386,8 @@ public class ArrayUtils {
      * Same substitution, early returns and bounds checks as copyRange.
      */
     public static void copyRangeSafe(TypedArray array, TypedArray other, int srcPos, int destPos, int length) {
-        Label.verify(array, null, false, -1579346029);
-        Label.verify(other, array.type, true, 1963510253);
+        requireValid(array, null, false);
+        requireValid(other, array.type, true);
 
         int size = array.getSize(1771498025);
         int otherSize = other.getSize(1771498025);
@@ -1573,7 +1573,7 @@ public class ArrayUtils {
      * Same as sort: the elements are handed to the reverser over 0..size-1, not compared.
      */
     public static void sortInPlace(TypedArray array) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         int size = array.getSize(1771498025);
 
@@ -1582,13 +1582,13 @@ public class ArrayUtils {
         }
 
         if (Constants.INTEGER == array.type) {
-            IntReverser.reverse(array.getIntsAt(1192999187), 0, size - 1, (short) -24952);
+            Vector3.reverse(array.getIntsAt(1192999187), 0, size - 1, (short) -24952);
         }
         else if (array.type == Constants.LONG) {
-            LongReverser.reverseLongs(array.getLongsAt(-1638323532), 0, size - 1, 1412765109);
+            WidgetUtils.reverseLongs(array.getLongsAt(-1638323532), 0, size - 1, 1412765109);
         }
         else {
-            ObjectReverser.reverseArray(array.getObjectsAt(-1805112760), 0, size - 1, -1711867357);
+            ClanMember.reverseRange(array.getObjectsAt(-1805112760), 0, size - 1, -1711867357);
         }
     }
 
@@ -1596,7 +1596,7 @@ public class ArrayUtils {
      * Removes the element at index and returns it.
      */
     public static Object removeAt(TypedArray array, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (index < 0 || index >= array.size*-1549457881) {
             throw new RuntimeException();
@@ -1615,7 +1615,7 @@ public class ArrayUtils {
     }
 
     static void validateWritable(TypedArray array) {
-        Label.verify(array, null, true, -1723717878);
+        requireValid(array, null, true);
     }
 
     /**
@@ -1624,7 +1624,7 @@ public class ArrayUtils {
      * must have array's element type.
      */
     public static void insertAll(TypedArray array, TypedArray other, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         SizeKind.drawWithLayout(other, array.type, 2019074334);
 
@@ -1656,7 +1656,7 @@ public class ArrayUtils {
     }
 
     public static void insertAllAt(TypedArray array, TypedArray other, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         SizeKind.drawWithLayout(other, array.type, 2019074334);
 
@@ -1683,7 +1683,7 @@ public class ArrayUtils {
      * Same steps, order and checks as insertAll.
      */
     public static void insertAllSpan(TypedArray array, TypedArray other, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         SizeKind.drawWithLayout(other, array.type, 2019074334);
 
@@ -1717,7 +1717,7 @@ public class ArrayUtils {
      * Same checks and steps as removeRange, with the same argument order.
      */
     public static void removeSpan(TypedArray array, int count, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (count == 0) {
             return;
@@ -1739,7 +1739,7 @@ public class ArrayUtils {
      * Same checks and steps as removeRange, with the same argument order.
      */
     public static void removeSegment(TypedArray array, int count, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (count == 0) {
             return;
@@ -1796,7 +1796,7 @@ public class ArrayUtils {
      * Same as fillSequence.
      */
     public static void fillRamp(TypedArray array, int start, int step, int from, int count) {
-        Label.verify(array, Constants.INTEGER, true, 24636153);
+        requireValid(array, Constants.INTEGER, true);
 
         if (from < 0) {
             from = 0;
@@ -1819,7 +1819,7 @@ public class ArrayUtils {
     }
 
     static void validateOwned(TypedArray array) {
-        Label.verify(array, null, true, -1941309508);
+        requireValid(array, null, true);
     }
 
     /**
@@ -1876,15 +1876,15 @@ public class ArrayUtils {
     }
 
     static void checkTypeStrict(TypedArray array, Constants type) {
-        Label.verify(array, type, false, -1075551864);
+        requireValid(array, type, false);
     }
 
     /**
      * Same substitution, early returns and bounds checks as copyRange.
      */
     public static void copyRangeBounded(TypedArray array, TypedArray other, int srcPos, int destPos, int length) {
-        Label.verify(array, null, false, -1564637024);
-        Label.verify(other, array.type, true, 550285521);
+        requireValid(array, null, false);
+        requireValid(other, array.type, true);
 
         int size = array.getSize(1771498025);
         int otherSize = other.getSize(1771498025);
@@ -1912,8 +1912,8 @@ public class ArrayUtils {
             return;
         }
 
-        ArrayAsserts.validate(array, 1346880902);
-        if (other != null) ArrayAsserts.validate(other, 1346880902);
+        validateMutable(array);
+        if (other != null) validateMutable(other);
 
         int size = array.getSize(1771498025);
 
@@ -1924,18 +1924,18 @@ public class ArrayUtils {
         if (Constants.INTEGER == array.type) {
 
             if (null == other) {
-                IntIntSorter.sortIntInt(array.getIntsAt(1192999187), scratch, 0, size - 1, 2029956634);
+                ParallelArraySorter.sortIntsWithInts(array.getIntsAt(1192999187), scratch, 0, size - 1);
             }
             else {
 
                 if (Constants.INTEGER == other.type) {
-                    IntIntSorter.sortIntInt(array.getIntsAt(1192999187), other.getIntsAt(1192999187), 0, size - 1, 2040159821);
+                    ParallelArraySorter.sortIntsWithInts(array.getIntsAt(1192999187), other.getIntsAt(1192999187), 0, size - 1);
                 }
                 else if (Constants.LONG == other.type) {
                     IntLongSorter.sortKeysWithValues(array.getIntsAt(1192999187), other.getLongsAt(-1951898034), 0, size - 1, (byte) -63);
                 }
                 else {
-                    IntObjectSorter.sortIntObjects(array.getIntsAt(1192999187), other.getObjectsAt(-1769098507), 0, size - 1, 1310080756);
+                    ParallelArraySorter.sortIntsWithObjects(array.getIntsAt(1192999187), other.getObjectsAt(-1769098507), 0, size - 1);
                 }
             }
 
@@ -1951,10 +1951,10 @@ public class ArrayUtils {
                     LongIntSorter.sortByKey(array.getLongsAt(-115400989), other.getIntsAt(1192999187), 0, size - 1, 1179908305);
                 }
                 else if (other.type == Constants.LONG) {
-                    LongLongSorter.sortLongLong(array.getLongsAt(-1702886817), other.getLongsAt(-1923382900), 0, size - 1, -2092510442);
+                    ParallelArraySorter.sortLongsWithLongs(array.getLongsAt(-1702886817), other.getLongsAt(-1923382900), 0, size - 1);
                 }
                 else {
-                    LongObjectSorter.sortLongObjects(array.getLongsAt(-838873484), other.getObjectsAt(-1400147259), 0, size - 1, 940278835);
+                    ParallelArraySorter.sortLongsWithObjects(array.getLongsAt(-838873484), other.getObjectsAt(-1400147259), 0, size - 1);
                 }
             }
 
@@ -2035,7 +2035,7 @@ public class ArrayUtils {
      * Same bounds rule and exchange as swap.
      */
     public static void swapIndices(TypedArray array, int a, int b) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (a < 0 || b < 0 || a >= array.getSize(1771498025) || b >= array.getSize(1771498025)) {
             throw new RuntimeException();
@@ -2076,7 +2076,7 @@ public class ArrayUtils {
      * Removes the element at index and returns it. Later elements move down by one.
      */
     public static Object removeAtIndex(TypedArray array, int index) {
-        ArrayAsserts.validate(array, 1346880902);
+        validateMutable(array);
 
         if (index < 0 || index >= array.size*-1549457881) {
             throw new RuntimeException();
@@ -2115,7 +2115,7 @@ public class ArrayUtils {
      * Same as fillSequence.
      */
     public static void fillArithmetic(TypedArray array, int start, int step, int from, int count) {
-        Label.verify(array, Constants.INTEGER, true, 979140208);
+        requireValid(array, Constants.INTEGER, true);
 
         if (from < 0) {
             from = 0;

@@ -18,7 +18,7 @@ public class AsyncStreamWriter implements Runnable {
    static DataCache unusedCache;
    static Image image;
 
-    public static boolean isFlagSet(MembershipEntry entry) {
+    public static boolean isFlagSet(WorldMapArea entry) {
         return entry.members;
     }
 
@@ -138,7 +138,7 @@ public class AsyncStreamWriter implements Runnable {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "tx.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "tx.af(" + ')');
       }
    }
 
@@ -184,7 +184,7 @@ public class AsyncStreamWriter implements Runnable {
             ;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "tx.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "tx.at(" + ')');
       }
    }
 
@@ -320,7 +320,7 @@ public class AsyncStreamWriter implements Runnable {
          } while(!this.closeStream((byte)71));
       } catch (RuntimeException e) {
          // Runtime failures are wrapped with a tag before the thread ends.
-         throw ErrorReporter.wrap(e, "tx.run(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "tx.run(" + ')');
       }
    }
 
@@ -633,7 +633,7 @@ public class AsyncStreamWriter implements Runnable {
 
          throw new IOException();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "tx.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "tx.aw(" + ')');
       }
    }
 
@@ -731,7 +731,7 @@ public class AsyncStreamWriter implements Runnable {
       try {
          return text.length() + 2;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "tx.be(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "tx.be(" + ')');
       }
    }
 
@@ -758,13 +758,13 @@ public class AsyncStreamWriter implements Runnable {
             // range.
             if(memberIndex < client.channels[channelIndex].getSize(1523175215)) {
                ChannelMember member = (ChannelMember)client.channels[channelIndex].members.get(memberIndex);
-               OutgoingPacket packet = PacketFactory.create(ClientPacketType.COMPONENT_ACTION, client.connection.cipher, -1789100541);
+               Packet packet = BoolSetF.obtainBuffer(ClientPacketType.COMPONENT_ACTION, client.connection.cipher, -1789100541);
                // The first byte is the size of the rest of the payload: channel byte, short index,
                // flag and encoded name, counted as 4 plus the name length.
                packet.buffer.writeByte(4 + TextUtil.encodedLength(member.username.getName((byte) 49), -1668660522), (byte)-93);
                packet.buffer.writeByte(channelIndex, (byte)-63);
                packet.buffer.writeShort(memberIndex, -785958911);
-               BufferHelper.writeFlag(packet.buffer, flag, 661003403);
+               PacketBuffer.writeBooleanStatic(packet.buffer, flag, 661003403);
                // The field order must match the length byte written above and what the receiver
                // expects.
                packet.buffer.writeString(member.username.getName((byte) 52), (byte)-33);
@@ -778,7 +778,7 @@ public class AsyncStreamWriter implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "tx.of(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "tx.of(" + ')');
       }
    }
 

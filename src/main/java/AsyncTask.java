@@ -27,7 +27,7 @@ public class AsyncTask {
 		try {
 			return future.isDone();
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "as.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "as.af(" + ')');
 		}
 	}
 
@@ -70,7 +70,7 @@ public class AsyncTask {
 	 * object.
 	 */
 	void restartTask() {
-		future = executor.submit(new TransformTask(this, input, config));
+		future = executor.submit(new ResultTask(this, input, config));
 	}
 
 	/**
@@ -96,12 +96,12 @@ public class AsyncTask {
 			executor.shutdown();
 			executor = null;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "as.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "as.aw(" + ')');
 		}
 	}
 
 	void reschedule() {
-		future = executor.submit(new TransformTask(this, input, config));
+		future = executor.submit(new ResultTask(this, input, config));
 	}
 
 	public static boolean isTaskDone(AsyncTask task) {
@@ -109,15 +109,15 @@ public class AsyncTask {
 	}
 
 	void requeue() {
-		future = executor.submit(new TransformTask(this, input, config));
+		future = executor.submit(new ResultTask(this, input, config));
 	}
 
 	void resetTask() {
-		future = executor.submit(new TransformTask(this, input, config));
+		future = executor.submit(new ResultTask(this, input, config));
 	}
 
 	void renewTask() {
-		future = executor.submit(new TransformTask(this, input, config));
+		future = executor.submit(new ResultTask(this, input, config));
 	}
 
 	public static PacketBuffer getResultFrom(AsyncTask task, int dummy) {
@@ -131,15 +131,15 @@ public class AsyncTask {
 		try {
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "as.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "as.at(" + ')');
 		}
 	}
 
 	void submitTask(short dummy) {
 		try {
-			future = executor.submit(new TransformTask(this, input, config));
+			future = executor.submit(new ResultTask(this, input, config));
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "as.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "as.ac(" + ')');
 		}
 	}
 
@@ -165,12 +165,12 @@ public class AsyncTask {
 				i++;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "as.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "as.ap(" + ')');
 		}
 	}
 
 	public void rerunTask() {
-		future = executor.submit(new TransformTask(this, input, config));
+		future = executor.submit(new ResultTask(this, input, config));
 	}
 
 	public PacketBuffer getResultChecked(int dummy) {
@@ -182,7 +182,7 @@ public class AsyncTask {
 		try {
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "as.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "as.at(" + ')');
 		}
 	}
 

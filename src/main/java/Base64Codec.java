@@ -132,7 +132,7 @@ public class Base64Codec {
                 return SplineMath.colorTag(16776960, 1689374078);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "rg.mu(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "rg.mu(" + ')');
         }
     }
 

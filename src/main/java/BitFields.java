@@ -30,7 +30,7 @@ public class BitFields {
      */
     static int getObjectSize(CachedItem item, short size) {
         try {
-            ComponentNode node = SizeMode.findSpan((ComponentNode) IntHashTable.find(client.componentTable, item.groupId * -852378921), item.childIndex * -217986249,
+            ComponentNode node = SizeMode.findSpan((ComponentNode) IntHashTable.find(client.subInterfaces, item.id * -852378921), item.childIndex * -217986249,
                     (byte) -121);
             if (null != node) {
                 if (size != 255) {
@@ -53,7 +53,7 @@ public class BitFields {
     public static void clearCaches(int unused) {
         try {
             LongStringOption.lookupTable = null;
-            ThresholdHolder.values = null;
+            ThresholdHolder.yOffsets = null;
             Entity.sharedBuffer = null;
             PendingWorldLogin.worldIds = null;
             ClipboardHelper.ids = null;

@@ -45,9 +45,9 @@ public class BitFlag implements Coded {
 
 	@Override
 	public int readValue() {
-		// readValue and readAt both multiply the stored product again, so neither returns the
-		// original bit. The index passed to readAt is unused.
-		return value * 922674801;
+		// readValue and readAt both undo the stored multiplier and return the original bit. The
+		// index passed to readAt is unused.
+		return value * -1462956207;
 	}
 
 	BitFlag(int bit) {

@@ -19,15 +19,15 @@ public class BitReader {
    }
 
    /**
-    * Opcode 5630 sets client.resetState and reports it handled (1). Any other opcode returns 2.
+    * Opcode 5630 sets client.actionState and reports it handled (1). Any other opcode returns 2.
     */
-   static int handleClientReset(int opcode, ScriptDefinition script, boolean ticks, int m) {
+   static int execute(int opcode, ScriptDefinition script, boolean ticks, int m) {
       try {
          if(opcode == 5630) {
             if(m == -160524222) {
                throw new IllegalStateException();
             } else {
-               client.resetState = -977929974;
+               client.actionState = -977929974;
                return 1;
             }
          } else {
@@ -56,6 +56,10 @@ public class BitReader {
       }
    }
 
+   public static int readBit(BitReader reader, int guard) {
+      return readBitStatic(reader, guard);
+   }
+
    int readBit() {
       int bit = this.buffer[-1543146597 * this.bytePos] >> 396490617 * this.bitOffset & 1;
       this.bitOffset += 1692648137;
@@ -67,7 +71,7 @@ public class BitReader {
    /**
     * Keeps a reference to data without copying it, and starts at a byte boundary.
     */
-   void initialize(byte[] data, int pos, int i) {
+   void reset(byte[] data, int pos, int i) {
       try {
          this.buffer = data;
          this.bytePos = pos * 1856027283;
@@ -121,6 +125,10 @@ public class BitReader {
       this.bitOffset = 0;
    }
 
+   int readBits(int n, int guard) {
+      return this.readBitsSized(n, guard);
+   }
+
    /**
     * Same bit order and byte stepping as readBits.
     */
@@ -164,8 +172,8 @@ public class BitReader {
    static void flushPacket(int secondValue, int firstValue, byte b) {
       try {
          Packet packet = BoolSetF.obtainBuffer(HslColor.outgoingPacketType, client.connection.cipher, -2076037186);
-         BufferCodec.writeLeadingValue(packet.buffer, firstValue, 202558980);
-         BufferCodec.writeTrailingValue(packet.buffer, secondValue, -1994376732);
+         PacketBuffer.writeIntStatic(packet.buffer, firstValue, 202558980);
+         PacketBuffer.writeIntLEStaticChecked(packet.buffer, secondValue, -1994376732);
          client.connection.send(packet, (short)21906);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ed.ld(" + ')');

@@ -76,7 +76,7 @@ public class BlockFlags implements Coded {
 		try {
 			return this.id * 1013134339;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.af(" + ')');
 		}
 	}
 
@@ -84,7 +84,7 @@ public class BlockFlags implements Coded {
 		try {
 			return this.matchesMask(this.maskB * 193868011, north, south, east, (byte) -119);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.ai(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.ai(" + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ public class BlockFlags implements Coded {
 		try {
 			return this.matchesMask(this.maskC * 166691455, north, south, east, (byte) -4);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.aa(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.aa(" + ')');
 		}
 	}
 
@@ -100,15 +100,19 @@ public class BlockFlags implements Coded {
 		try {
 			return this.testMask(this.maskD * -1113410191, north, south, east, 1996011260);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.al(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.al(" + ')');
 		}
+	}
+
+	public boolean blocksNorth(boolean north, boolean south, boolean east, int guard) {
+		return this.matchesMask(this.maskD * -1113410191, north, south, east, (byte) -119);
 	}
 
 	public boolean blocksUp(boolean north, boolean south, boolean east, int guard) {
 		try {
 			return this.testMask(this.maskC * 166691455, north, south, east, 2001419389);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.as(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.as(" + ')');
 		}
 	}
 
@@ -142,7 +146,7 @@ public class BlockFlags implements Coded {
 			}
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.ap(" + ')');
 		}
 	}
 
@@ -175,7 +179,7 @@ public class BlockFlags implements Coded {
 		try {
 			return this.testMask(this.maskB * 193868011, north, south, east, 2109616322);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.ao(" + ')');
 		}
 	}
 
@@ -188,7 +192,7 @@ public class BlockFlags implements Coded {
 		try {
 			return this.matchesMask(this.maskA * -2029866325, north, south, east, (byte) -44);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.au(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.au(" + ')');
 		}
 	}
 
@@ -196,7 +200,7 @@ public class BlockFlags implements Coded {
 		try {
 			return this.testMask(this.maskA * -2029866325, north, south, east, 2093749101);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.aq(" + ')');
 		}
 	}
 
@@ -265,7 +269,7 @@ public class BlockFlags implements Coded {
 
 			return result;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.ac(" + ')');
 		}
 	}
 
@@ -300,7 +304,7 @@ public class BlockFlags implements Coded {
 				}
 
 				if (array.getSize(1771498025) > 1) {
-					ArrayAsserts.check(array, 1346880902);
+					ArrayUtils.validateMutable(array);
 					if (array.type == Constants.INTEGER) {
 						if (guard == 1692851531) {
 							return;
@@ -319,7 +323,7 @@ public class BlockFlags implements Coded {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "tz.an(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "tz.an(" + ')');
 		}
 	}
 

@@ -23,7 +23,7 @@ public class BoolSetA implements Comparator {
 			}
 			return right.compareNameTo(left, 1554225034);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "wh.af()");
+			throw ErrorWrapper.wrapWithContext(e, "wh.af()");
 		}
 	}
 
@@ -34,7 +34,7 @@ public class BoolSetA implements Comparator {
 			// wrapped.
 			return this.compareEntries((NamedEntry) left, (NamedEntry) right, -1516266950);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "wh.compare()");
+			throw ErrorWrapper.wrapWithContext(e, "wh.compare()");
 		}
 	}
 
@@ -43,7 +43,7 @@ public class BoolSetA implements Comparator {
 		try {
 			return super.equals(other);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "wh.equals()");
+			throw ErrorWrapper.wrapWithContext(e, "wh.equals()");
 		}
 	}
 

@@ -1,10 +1,10 @@
 /**
- * Orders ChatPlayerInfo entries by name key, ascending or descending as fixed at construction. If
- * either entry's world is zero, compareFallback decides instead. The class also holds static
+ * Orders ChatPlayerEntry entries by name key, ascending or descending as fixed at construction. If
+ * either entry's world is zero, compareSafely decides instead. The class also holds static
  * helpers for curve sampling, glyph drawing and packet allocation.
  */
 public class BoolSetF extends ComparatorChain {
-    static int state;
+    static int instanceCounter;
 
     static final int DEFAULT_SIZE = 12;
 
@@ -13,7 +13,11 @@ public class BoolSetF extends ComparatorChain {
     public int compareNodes(Object a, Object b) {
       // Same ordering as compare(). The mode passed here is above the threshold that compareImpl
       // checks, so it never throws.
-      return compareImpl(this, (ChatPlayerInfo)a, (ChatPlayerInfo)b, 1760144516);
+      return compareImpl(this, (ChatPlayerEntry)a, (ChatPlayerEntry)b, 1760144516);
+    }
+
+    static float sample(FloatCurve curve, int frame, byte checkValue) {
+      return sampleCurve(curve, frame, checkValue);
     }
 
     // Evaluates the curve at x, extrapolating outside the key range
@@ -25,12 +29,12 @@ public class BoolSetF extends ComparatorChain {
             throw new IllegalStateException();
          } else if(curve.length((byte)1) == 0) {
             return 0.0F;
-         } else if(x < curve.keys[0].flags * 1720703541) {
-            return BoundaryMode.NONE == curve.startMode?curve.keys[0].maxX:SplineExtrapolator.sampleCurve(curve, x, true, 191954913);
-         } else if(x > curve.keys[curve.length((byte)1) - 1].flags * 1720703541) {
-            return curve.endMode == BoundaryMode.NONE?curve.keys[curve.length((byte)1) - 1].maxX:SplineExtrapolator.sampleCurve(curve, x, false, 191954913);
+         } else if(x < curve.keys[0].frame * 1720703541) {
+            return BoundaryMode.NONE == curve.startMode?curve.keys[0].value:SplineExtrapolator.sampleCurve(curve, x, true, 191954913);
+         } else if(x > curve.keys[curve.length((byte)1) - 1].frame * 1720703541) {
+            return curve.endMode == BoundaryMode.NONE?curve.keys[curve.length((byte)1) - 1].value:SplineExtrapolator.sampleCurve(curve, x, false, 191954913);
          } else if(curve.ready) {
-            return curve.keys[0].maxX;
+            return curve.keys[0].value;
          } else {
             float mode0;
             float mode1;
@@ -45,23 +49,23 @@ public class BoolSetF extends ComparatorChain {
             } else {
                // Handle pairs of exactly zero or exactly Float.MAX_VALUE mark stepped segments, so
                // no cubic is built for them.
-               boolean nearBeginning = firstKey.maxY == 0.0F && 0.0F == firstKey.minZ;
-               boolean nearEnding = firstKey.maxY == Float.MAX_VALUE && firstKey.minZ == Float.MAX_VALUE;
+               boolean nearBeginning = firstKey.handleX == 0.0F && 0.0F == firstKey.handleY;
+               boolean nearEnding = firstKey.handleX == Float.MAX_VALUE && firstKey.handleY == Float.MAX_VALUE;
                if(!nearBeginning && !nearEnding) {
-                  if(firstKey.parent == null) {
+                  if(firstKey.next == null) {
                      // A key without a following knot yields its own value
                      nearBeginning = true;
                   } else if(curve.dirty) {
-                     mode0 = firstKey.flags * 1720703541;
-                     mode1 = firstKey.maxX;
+                     mode0 = firstKey.frame * 1720703541;
+                     mode1 = firstKey.value;
                      // Handles sit a third of the stored tangent away from each key. For example,
-                     // a key at x = 0 with maxY = 3 puts its outgoing handle at x = 1.
-                     dist = mode0 + firstKey.maxY * 0.33333334F;
-                     valueScale = mode1 + 0.33333334F * firstKey.minZ;
-                     slope2 = 1720703541 * firstKey.parent.flags;
-                     leftRight = firstKey.parent.maxX;
-                     middleRight = slope2 - firstKey.parent.minX * 0.33333334F;
-                     float slope3 = leftRight - firstKey.parent.minY * 0.33333334F;
+                     // a key at x = 0 with handleX = 3 puts its outgoing handle at x = 1.
+                     dist = mode0 + firstKey.handleX * 0.33333334F;
+                     valueScale = mode1 + 0.33333334F * firstKey.handleY;
+                     slope2 = 1720703541 * firstKey.next.frame;
+                     leftRight = firstKey.next.value;
+                     middleRight = slope2 - firstKey.next.leftX * 0.33333334F;
+                     float slope3 = leftRight - firstKey.next.leftY * 0.33333334F;
                      // With hasRange the segment is a cubic Bezier whose handle x positions are
                      // first normalised to 0..1 across the segment.
                      if(curve.hasRange) {
@@ -185,13 +189,13 @@ public class BoolSetF extends ComparatorChain {
                }
 
                if(nearBeginning) {
-                  return firstKey.maxX;
+                  return firstKey.value;
                } else if(nearEnding) {
                   // A stepped end holds the key's value only exactly at the key. Anywhere after
                   // it, the next key's value applies.
-                  return 1720703541 * firstKey.flags != x && null != firstKey.parent?firstKey.parent.maxX:firstKey.maxX;
+                  return 1720703541 * firstKey.frame != x && null != firstKey.next?firstKey.next.value:firstKey.value;
                } else if(curve.hasRange) {
-                  return RestRequest.evaluateCurve(curve, x, -117745962);
+                  return SplineMath.evaluateCubicSegment(curve, x);
                } else if(null == curve) {
                   return 0.0F;
                } else {
@@ -210,7 +214,7 @@ public class BoolSetF extends ComparatorChain {
     @Override
     public int compare(Object a, Object b) {
       try {
-         return compareImpl(this, (ChatPlayerInfo)a, (ChatPlayerInfo)b, 666734756);
+         return compareImpl(this, (ChatPlayerEntry)a, (ChatPlayerEntry)b, 666734756);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fv.compare(" + ')');
       }
@@ -285,21 +289,21 @@ public class BoolSetF extends ComparatorChain {
       }
    }
 
-    int compareByPrimary(ChatPlayerInfo a, ChatPlayerInfo b) {
+    int compareByPrimary(ChatPlayerEntry a, ChatPlayerEntry b) {
       // This matches compareImpl. Descending order is done by swapping operands rather than
       // negating the result.
-      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareFallback(a, b, -1309674587):(this.sortAscending?a.nameKey(1149422412).compareKey(b.nameKey(1581380932), 1591588445):b.nameKey(1440178483).compareKey(a.nameKey(-128571275), 1591588445));
+      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(1149422412).compareKey(b.nameKey(1581380932), 1591588445):b.nameKey(1440178483).compareKey(a.nameKey(-128571275), 1591588445));
    }
 
-    int compareByName(ChatPlayerInfo a, ChatPlayerInfo b) {
-      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareFallback(a, b, -1309674587):(this.sortAscending?a.nameKey(-1065685406).compareKey(b.nameKey(1731236231), 1591588445):b.nameKey(741129923).compareKey(a.nameKey(599627408), 1591588445));
+    int compareByName(ChatPlayerEntry a, ChatPlayerEntry b) {
+      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(-1065685406).compareKey(b.nameKey(1731236231), 1591588445):b.nameKey(741129923).compareKey(a.nameKey(599627408), 1591588445));
    }
 
-    int compareByRank(ChatPlayerInfo a, ChatPlayerInfo b) {
-      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareFallback(a, b, -1309674587):(this.sortAscending?a.nameKey(710705081).compareKey(b.nameKey(1166031898), 1591588445):b.nameKey(1811099092).compareKey(a.nameKey(936909797), 1591588445));
+    int compareByRank(ChatPlayerEntry a, ChatPlayerEntry b) {
+      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(710705081).compareKey(b.nameKey(1166031898), 1591588445):b.nameKey(1811099092).compareKey(a.nameKey(936909797), 1591588445));
    }
 
-    public static int compareImpl(BoolSetF comparator, ChatPlayerInfo a, ChatPlayerInfo b, int mode) {
+    public static int compareImpl(BoolSetF comparator, ChatPlayerEntry a, ChatPlayerEntry b, int mode) {
       if(comparator == null) {
          comparator.compareWithFlag(a, a, mode);
       }
@@ -310,7 +314,7 @@ public class BoolSetF extends ComparatorChain {
             throw new IllegalStateException();
          }
 
-         return 0 == 584845755 * a.world || 0 == b.world * 584845755?comparator.compareFallback(a, b, -1309674587):(comparator.sortAscending?a.nameKey(147271446).compareKey(b.nameKey(-242466935), 1591588445):b.nameKey(-816548397).compareKey(a.nameKey(-173883937), 1591588445));
+         return 0 == 584845755 * a.world || 0 == b.world * 584845755?comparator.compareSafely(a, b, -1309674587):(comparator.sortAscending?a.nameKey(147271446).compareKey(b.nameKey(-242466935), 1591588445):b.nameKey(-816548397).compareKey(a.nameKey(-173883937), 1591588445));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fv.af(" + ')');
       }
@@ -320,23 +324,23 @@ public class BoolSetF extends ComparatorChain {
       this.sortAscending = sortAscending;
     }
 
-    int compareByKey(ChatPlayerInfo a, ChatPlayerInfo b) {
-      return 0 == 442018084 * a.world || 0 == b.world * 584845755?this.compareFallback(a, b, -1309674587):(this.sortAscending?a.nameKey(95469254).compareKey(b.nameKey(-103413981), 1591588445):b.nameKey(1478385690).compareKey(a.nameKey(919021806), 1591588445));
+    int compareByKey(ChatPlayerEntry a, ChatPlayerEntry b) {
+      return 0 == 442018084 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(95469254).compareKey(b.nameKey(-103413981), 1591588445):b.nameKey(1478385690).compareKey(a.nameKey(919021806), 1591588445));
    }
 
     public int compareKeys(Object a, Object b) {
-      return compareImpl(this, (ChatPlayerInfo)a, (ChatPlayerInfo)b, 1920243977);
+      return compareImpl(this, (ChatPlayerEntry)a, (ChatPlayerEntry)b, 1920243977);
     }
 
-    int compareWithFlag(ChatPlayerInfo a, ChatPlayerInfo b, int mode) {
+    int compareWithFlag(ChatPlayerEntry a, ChatPlayerEntry b, int mode) {
       try {
          // This checks a's flags rather than its world; a zero there, or a zero world on b, defers
-         // to compareFallback.
+         // to compareSafely.
          if(0 != 584845755 * a.flags && mode <= 423601602) {
             throw new IllegalStateException();
          }
 
-         return 0 == 584845755 * a.flags || 0 == b.world * 584845755?this.compareFallback(a, b, -1309674587):(this.sortAscending?a.nameKey(147271446).compareKey(b.nameKey(-242466935), 1591588445):b.nameKey(-816548397).compareKey(a.nameKey(-173883937), 1591588445));
+         return 0 == 584845755 * a.flags || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(147271446).compareKey(b.nameKey(-242466935), 1591588445):b.nameKey(-816548397).compareKey(a.nameKey(-173883937), 1591588445));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fv.af(" + ')');
       }

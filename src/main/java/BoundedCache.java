@@ -17,7 +17,7 @@ public final class BoundedCache {
 
 	/**
 	 * A hit moves the entry to the front of recency order and resets its age to 0. A referenced
-	 * entry is replaced by a StrongEntry holding the same value and size. An entry whose value is
+	 * entry is replaced by a StrongRefNode holding the same value and size. An entry whose value is
 	 * gone is unlinked, its size is credited back, and the lookup misses.
 	 */
 	public Object get(long key) {
@@ -35,8 +35,8 @@ public final class BoundedCache {
 		}
 		
 		if (entry.isReferenced()) {
-			CacheEntry newEntry = new StrongEntry(value, entry.size);
-			this.map.insert(newEntry, entry.hashKey);
+			CacheEntry newEntry = new StrongRefNode(value, entry.size);
+			this.map.insert(newEntry, ((CacheEntry2) entry).key);
 			this.recency.moveToFront(newEntry);
 			newEntry.age = 0L;
 			
@@ -61,7 +61,7 @@ public final class BoundedCache {
 			throw new IllegalStateException();
 		}
 		
-		CacheClock.touch(cache, key);
+		cache.evictKey(key);
 		cache.freeSpace -= size;
 		
 		while (cache.freeSpace < 0) {
@@ -83,7 +83,7 @@ public final class BoundedCache {
 			}
 		}
 		
-		CacheEntry entry = new StrongEntry(value, size);
+		CacheEntry entry = new StrongRefNode(value, size);
 		cache.map.insert(entry, key);
 		cache.recency.moveToFront(entry);
 		entry.age = 0L;
@@ -110,7 +110,7 @@ public final class BoundedCache {
 
 	/**
 	 * Each pass adds one to the age of every unreferenced entry. Once an age exceeds maxAge, the
-	 * entry is replaced in the same recency slot by a WeakEntry. Referenced entries whose value is
+	 * entry is replaced in the same recency slot by a SoftRefNode. Referenced entries whose value is
 	 * gone are removed and their size is credited back.
 	 */
 	public void ageEntries(int maxAge) {
@@ -122,8 +122,8 @@ public final class BoundedCache {
 					this.freeSpace += entry.size;
 				}
 			} else if ((entry.age += 1L) > maxAge) {
-				WeakEntry replacement = new WeakEntry(entry.getValue(), entry.size);
-				this.map.insert(replacement, entry.hashKey);
+				SoftRefNode replacement = new SoftRefNode(entry.getValue(), entry.size);
+				this.map.insert(replacement, ((CacheEntry2) entry).key);
 				// The replacement must take the old entry's position before the old one is
 				// unlinked, or the recency order would be lost.
 				RecencyList.replace(replacement, entry);
@@ -148,8 +148,8 @@ public final class BoundedCache {
 		}
 		
 		if (entry.isReferenced()) {
-			CacheEntry newEntry = new StrongEntry(value, entry.size);
-			this.map.insert(newEntry, entry.hashKey);
+			CacheEntry newEntry = new StrongRefNode(value, entry.size);
+			this.map.insert(newEntry, ((CacheEntry2) entry).key);
 			this.recency.moveToFront(newEntry);
 			newEntry.age = 0L;
 			
@@ -190,7 +190,7 @@ public final class BoundedCache {
 			throw new IllegalStateException();
 		}
 		
-		CacheClock.touch(cache, key);
+		cache.evictKey(key);
 		cache.freeSpace -= size;
 		
 		while (cache.freeSpace < 0) {
@@ -208,7 +208,7 @@ public final class BoundedCache {
 			}
 		}
 		
-		CacheEntry entry = new StrongEntry(value, size);
+		CacheEntry entry = new StrongRefNode(value, size);
 		cache.map.insert(entry, key);
 		cache.recency.moveToFront(entry);
 		entry.age = 0L;
@@ -229,8 +229,8 @@ public final class BoundedCache {
 		}
 		
 		if (entry.isReferenced()) {
-			CacheEntry newEntry = new StrongEntry(value, entry.size);
-			this.map.insert(newEntry, entry.hashKey);
+			CacheEntry newEntry = new StrongRefNode(value, entry.size);
+			this.map.insert(newEntry, ((CacheEntry2) entry).key);
 			this.recency.moveToFront(newEntry);
 			newEntry.age = 0L;
 			
@@ -276,7 +276,7 @@ public final class BoundedCache {
 			throw new IllegalStateException();
 		}
 		
-		CacheClock.touch(cache, key);
+		cache.evictKey(key);
 		cache.freeSpace -= size;
 		
 		while (cache.freeSpace < 0) {
@@ -294,7 +294,7 @@ public final class BoundedCache {
 			}
 		}
 		
-		CacheEntry entry = new StrongEntry(value, size);
+		CacheEntry entry = new StrongRefNode(value, size);
 		cache.map.insert(entry, key);
 		cache.recency.moveToFront(entry);
 		entry.age = 0L;
@@ -321,8 +321,8 @@ public final class BoundedCache {
 					this.freeSpace += entry.size;
 				}
 			} else if ((entry.age += 1L) > maxAge) {
-				WeakEntry replacement = new WeakEntry(entry.getValue(), entry.size);
-				this.map.insert(replacement, entry.hashKey);
+				SoftRefNode replacement = new SoftRefNode(entry.getValue(), entry.size);
+				this.map.insert(replacement, ((CacheEntry2) entry).key);
 				RecencyList.replace(replacement, entry);
 				entry.unlink();
 				entry.detach();
@@ -386,8 +386,8 @@ public final class BoundedCache {
 		}
 		
 		if (entry.isReferenced()) {
-			CacheEntry newEntry = new StrongEntry(value, entry.size);
-			cache.map.insert(newEntry, entry.hashKey);
+			CacheEntry newEntry = new StrongRefNode(value, entry.size);
+			cache.map.insert(newEntry, ((CacheEntry2) entry).key);
 			cache.recency.moveToFront(newEntry);
 			newEntry.age = 0L;
 			
@@ -410,7 +410,7 @@ public final class BoundedCache {
 			throw new IllegalStateException();
 		}
 		
-		CacheClock.touch(this, key);
+		this.evictKey(key);
 		this.freeSpace -= size;
 		
 		while (this.maxSize < 0) {
@@ -428,7 +428,7 @@ public final class BoundedCache {
 			}
 		}
 		
-		CacheEntry entry = new StrongEntry(value, size);
+		CacheEntry entry = new StrongRefNode(value, size);
 		this.map.put(entry, key);
 		this.recency.moveToFront(entry);
 		entry.age = 0L;
@@ -451,7 +451,7 @@ public final class BoundedCache {
 			throw new IllegalStateException();
 		}
 		
-		CacheClock.touch(this, key);
+		this.evictKey(key);
 		this.freeSpace = this.maxSize - size;
 		
 		while (this.maxSize < 0) {
@@ -469,7 +469,7 @@ public final class BoundedCache {
 			}
 		}
 		
-		CacheEntry entry = new StrongEntry(value, size);
+		CacheEntry entry = new StrongRefNode(value, size);
 		this.map.replaceOrInsert(entry, key);
 		this.recency.addFirst(entry);
 		entry.age = 0L;

@@ -55,11 +55,11 @@ public class BoundingBox implements AABB {
 
    public static CacheEntry2 resetAndCreate(NodeTable table) {
       if (table == null) {
-         table.clear();
+         table.restartIterator();
       }
 
-      table.cursor = 0;
-      return table.next();
+      table.bucketIndex = 0;
+      return table.nextNode();
    }
 
    int centerX;
@@ -81,7 +81,7 @@ public class BoundingBox implements AABB {
       client.beginDecode(actor, buffer);
 
       try {
-         Actor target = ActorState.pending;
+         Actor target = Config.localActor;
          target.baseX = buffer.readValue(-135460673) * -668053121;
          target.baseY = buffer.readValue(-1777824827) * 2137414501;
          // The target size is counted in tiles, so dividing by 8 gives the number of chunks. For
@@ -139,8 +139,8 @@ public class BoundingBox implements AABB {
                for (int l = 0; l < chunksY; ++l) {
                   int chunk = client.regionChunks[j][k][l];
                   if (chunk != -1) {
-                     int chunkX = ChunkX.of(chunk, 272039198) / 8;
-                     int chunkY = ChunkY.of(chunk, (byte) 63) / 8;
+                     int chunkX = BitFields.extractIndex(chunk) / 8;
+                     int chunkY = BitFields.extractOffset(chunk) / 8;
                      // The region id packs x into the high byte and y into the low byte. For
                      // example, chunk coordinates (50, 53) give (50 << 8) + 53 = 12853.
                      int regionId = (chunkX << 8) + chunkY;
@@ -172,26 +172,26 @@ public class BoundingBox implements AABB {
             }
          }
 
-         // The state is switched and the loading flag is set before SceneLoader.load runs, so the
+         // The state is switched and the loading flag is set before beginLoading runs, so the
          // loader sees the region as loading.
          GameState.setState(25, -1667827157);
          client.regionLoading = true;
-         ActiveScene.actor = target;
-         SceneLoader.load(target, (byte) -36);
+         LoaderState.pendingActor = target;
+         SlotComparator.beginLoading(target, (byte) -36);
          client.endDecode(actor, buffer);
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ic.ll(").append(')').toString());
       }
    }
 
    static SharedState getSharedState(int flag) {
       try {
-         return StateHolder.shared;
+         return Scheduler.sharedState;
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ic.hd(").append(')').toString());
       }
    }

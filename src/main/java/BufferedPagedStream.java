@@ -45,7 +45,7 @@ public class BufferedPagedStream {
 		try {
 			return stream.backing.getFile(182829404);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.ac(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public class BufferedPagedStream {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.al(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.al(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public class BufferedPagedStream {
 				position = pos * -7408904139572058543L;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.aw(" + ')');
 		}
 	}
 
@@ -170,7 +170,7 @@ public class BufferedPagedStream {
 		try {
 			return limit * 1390861569221004347L;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.at(" + ')');
 		}
 	}
 
@@ -352,7 +352,7 @@ public class BufferedPagedStream {
 			stream.flushPending(983130825);
 			stream.backing.sync((byte) -45);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.af(" + ')');
 		}
 	}
 
@@ -468,7 +468,7 @@ public class BufferedPagedStream {
 		try {
 			this.readFromBuffer(data, 0, data.length, -69763938);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.ap(" + ')');
 		}
 	}
 
@@ -701,7 +701,7 @@ public class BufferedPagedStream {
 				throw new EOFException();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.aq(" + ')');
 		}
 	}
 
@@ -751,7 +751,7 @@ public class BufferedPagedStream {
 				break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.ao(" + ')');
 		}
 	}
 
@@ -1217,7 +1217,7 @@ public class BufferedPagedStream {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.as(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.as(" + ')');
 		}
 	}
 
@@ -1448,7 +1448,7 @@ public class BufferedPagedStream {
 					bufCount = 0;
 				}
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.wrap(e, "vv.al(" + ')');
+				throw ErrorWrapper.wrapWithContext(e, "vv.al(" + ')');
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
@@ -1459,7 +1459,7 @@ public class BufferedPagedStream {
 		try {
 			return backing.getFile(182829404);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "vv.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "vv.ac(" + ')');
 		}
 	}
 

@@ -66,7 +66,7 @@ public final class ByteStream2 {
     public static Archive scratch;
 
     static {
-        StaticHooks.register(16, (byte) 9);
+        initPool(16);
     }
 
     /**
@@ -1171,7 +1171,7 @@ public final class ByteStream2 {
     public Vector3 projectPoint(final float v1, final float v2, final float v3, final byte b) {
         try {
             final float perspective = 1.0f / (this.m15 + (v3 * this.m11 + (this.m3 * v1 + this.m7 * v2)));
-            return Vector3Pool.obtainRecycled((v3 * this.m8 + (v1 * this.m0 + v2 * this.m4) + this.m12) * perspective, (v1 * this.m1 + v2 * this.m5 + this.m9 * v3 + this.m13) * perspective, perspective * (this.m14 + (this.m6 * v2 + v1 * this.m2 + v3 * this.m10)), -1397467880);
+            return Vector3.obtain((v3 * this.m8 + (v1 * this.m0 + v2 * this.m4) + this.m12) * perspective, (v1 * this.m1 + v2 * this.m5 + this.m9 * v3 + this.m13) * perspective, perspective * (this.m14 + (this.m6 * v2 + v1 * this.m2 + v3 * this.m10)));
         }
         catch (RuntimeException ex) {
             throw ErrorWrapper.wrapWithContext(ex, "rj.ab(" + ')');
@@ -1203,7 +1203,7 @@ public final class ByteStream2 {
      * goes through the old this first and through mat4 second. New m0 = m0·mat4.m0 + m1·mat4.m4 +
      * m2·mat4.m8 + m3·mat4.m12, which is row 0 of mat4 against column 0 of this.
      */
-    public void multiplyBy(final ByteStream2 mat4) {
+    public void multiplyInPlace(final ByteStream2 mat4, int guard) {
         // All sixteen products go into locals before any field is written, because each one reads
         // several original fields of this. The same ordering lets mat4 be this itself, which
         // squares the matrix.
@@ -1249,7 +1249,7 @@ public final class ByteStream2 {
     }
 
     /**
-     * Stores right times left into left, in the same order as multiplyBy: left is applied to a
+     * Stores right times left into left, in the same order as multiplyInPlace: left is applied to a
      * point first and right second. Only left is written, so passing the same instance twice
      * squares it.
      */
@@ -1514,7 +1514,7 @@ public final class ByteStream2 {
      */
     public Vector3 project(final float x, final float y, final float z) {
         final float perspective = 1.0f / (this.m15 + (z * this.m11 + (this.m3 * x + this.m7 * y)));
-        return Vector3Pool.obtainRecycled((z * this.m8 + (this.m0 * x + y * this.m4) + this.m12) * perspective, (x * this.m1 + y * this.m5 + this.m9 * z + this.m13) * perspective, perspective * (this.m14 + (this.m6 * y + x * this.m2 + z * this.m10)), 631337706);
+        return Vector3.obtain((z * this.m8 + (this.m0 * x + y * this.m4) + this.m12) * perspective, (x * this.m1 + y * this.m5 + this.m9 * z + this.m13) * perspective, perspective * (this.m14 + (this.m6 * y + x * this.m2 + z * this.m10)));
     }
 
     /**
@@ -1563,30 +1563,30 @@ public final class ByteStream2 {
     }
 
     /**
-     * Cache first. On a miss, entry id is read from ConfigDefinition.archive with the argument 38
+     * Cache first. On a miss, entry id is read from ConfigDefinition.store with the argument 38
      * and decoded when present. postDecode runs, and the result is cached, even when no data was
      * found, so a missing entry becomes a default definition and is not read again. A check at or
      * below -1110921513 throws.
      */
     public static ConfigDefinition loadDefinition(final int id, final int check) {
         try {
-            final ConfigDefinition cached = (ConfigDefinition) ConfigDefinition.cache.get(id);
+            final ConfigDefinition cached = (ConfigDefinition) ConfigDefinition.definitionCache.get(id);
             if (cached != null) {
                 if (check <= -1110921513) {
                     throw new IllegalStateException();
                 }
                 return cached;
             }
-            final byte[] data = Archive.readFile(ConfigDefinition.archive, 38, id, (byte)0);
+            final byte[] data = Archive.getFile(ConfigDefinition.store, 38, id, (byte)0);
             final ConfigDefinition definition = new ConfigDefinition();
             if (null != data) {
                 if (check <= -1110921513) {
                     throw new IllegalStateException();
                 }
-                definition.decode(new PacketBuffer(data), -456392655);
+                definition.decodeAll(new PacketBuffer(data), (byte) -15);
             }
             definition.postDecode(-448016434);
-            ConfigDefinition.cache.put(definition, id);
+            ConfigDefinition.definitionCache.put(definition, id);
             return definition;
         }
         catch (RuntimeException ex) {
@@ -1599,7 +1599,7 @@ public final class ByteStream2 {
      */
     public Vector3 projectCoords(final float x, final float y, final float z) {
         final float perspective = 1.0f / (this.m15 + (z * this.m11 + (this.m3 * x + this.m7 * y)));
-        return Vector3Pool.obtainRecycled((z * this.m8 + (this.m0 * x + y * this.m4) + this.m12) * perspective, (x * this.m1 + y * this.m5 + this.m9 * z + this.m13) * perspective, perspective * (this.m14 + (this.m6 * y + x * this.m2 + z * this.m10)), 1002222576);
+        return Vector3.obtain((z * this.m8 + (this.m0 * x + y * this.m4) + this.m12) * perspective, (x * this.m1 + y * this.m5 + this.m9 * z + this.m13) * perspective, perspective * (this.m14 + (this.m6 * y + x * this.m2 + z * this.m10)));
     }
 
     /**
@@ -1614,7 +1614,7 @@ public final class ByteStream2 {
      */
     public Vector3 projectVector(final float x, final float y, final float z) {
         final float perspective = 1.0f / (this.m15 + (z * this.m11 + (this.m3 * x + this.m7 * y)));
-        return Vector3Pool.obtainRecycled((z * this.m8 + (this.m0 * x + y * this.m4) + this.m12) * perspective, (x * this.m1 + y * this.m5 + this.m9 * z + this.m13) * perspective, perspective * (this.m14 + (this.m6 * y + x * this.m2 + z * this.m10)), 1758257775);
+        return Vector3.obtain((z * this.m8 + (this.m0 * x + y * this.m4) + this.m12) * perspective, (x * this.m1 + y * this.m5 + this.m9 * z + this.m13) * perspective, perspective * (this.m14 + (this.m6 * y + x * this.m2 + z * this.m10)));
     }
 
     /**
@@ -1856,13 +1856,13 @@ public final class ByteStream2 {
     }
 
     /**
-     * Bits 16 to 18 of packedValues[n], as a value from 0 to 7. n2 is not used. Example: 0x50000
+     * Bits 16 to 18 of ViewportTags.tagList[n], as a value from 0 to 7. n2 is not used. Example: 0x50000
      * gives 5, and 0xF0000 gives 7 because bit 19 is masked off. An n outside the table throws,
      * wrapped with context.
      */
     public static int getFlags(final int n, final int n2) {
         try {
-            return (int)(PackedTable.packedValues[n] >>> 16 & 0x7L);
+            return (int)(ViewportTags.tagList[n] >>> 16 & 0x7L);
         }
         catch (RuntimeException ex) {
             throw ErrorWrapper.wrapWithContext(ex, "rj.at(" + ')');

@@ -31,7 +31,7 @@ public class ByteTable {
 	 * subtype, optional colour code bytes, encoded message, and an optional length byte.
 	 */
 	public static Packet buildChatPacket(int chatCategory, String message, CollationMode EMPTY, int length) {
-		Packet response = PacketFactory.create(ClientPacket.CHAT_MESSAGE, client.serverConnection.cipher, -1748738996);
+		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1748738996);
 		// This placeholder byte is filled in at the end by writeLengthByte, using the position
 		// recorded just after it.
 		response.buffer.writeByte(0, (byte) -24);
@@ -128,10 +128,10 @@ public class ByteTable {
 			}
 		}
 
-		MessageEncoder.writeMessage(response.buffer, message, 66073683);
-		// The extra length byte is written only for the category matching ChatCategory.THREE. For
+		ComponentNode.writeString(response.buffer, message, 66073683);
+		// The extra length byte is written only for the category matching ValueKind.THREE. For
 		// any other category the argument is ignored.
-		if (chatCategory == ChatCategory.THREE.readAt(-2101467270)) {
+		if (chatCategory == ValueKind.THREE.readAt(-2101467270)) {
 			response.buffer.writeByte(length, (byte) -62);
 		}
 
@@ -144,7 +144,7 @@ public class ByteTable {
 	 * Same layout and prefix rules as buildChatPacket.
 	 */
 	public static Packet buildChatPacketV2(int chatCategory, String message, CollationMode EMPTY, int length) {
-		Packet response = PacketFactory.create(ClientPacket.CHAT_MESSAGE, client.serverConnection.cipher, -1739261257);
+		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1739261257);
 		response.buffer.writeByte(0, (byte) -10);
 		int lengthPosition = -1315187001 * response.buffer.position;
 		response.buffer.writeByte(chatCategory, (byte) -109);
@@ -225,8 +225,8 @@ public class ByteTable {
 			}
 		}
 
-		MessageEncoder.writeMessage(response.buffer, message, 66073683);
-		if (chatCategory == ChatCategory.THREE.readAt(-2030711381)) {
+		ComponentNode.writeString(response.buffer, message, 66073683);
+		if (chatCategory == ValueKind.THREE.readAt(-2030711381)) {
 			response.buffer.writeByte(length, (byte) -62);
 		}
 
@@ -238,7 +238,7 @@ public class ByteTable {
 	 * Same layout and prefix rules as buildChatPacket.
 	 */
 	public static Packet buildChatPacketV3(int chatCategory, String message, CollationMode EMPTY, int length) {
-		Packet response = PacketFactory.create(ClientPacket.CHAT_MESSAGE, client.serverConnection.cipher, -2018759243);
+		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2018759243);
 		response.buffer.writeByte(0, (byte) -23);
 		int lengthPosition = 1216585693 * response.buffer.position;
 		response.buffer.writeByte(chatCategory, (byte) -19);
@@ -319,8 +319,8 @@ public class ByteTable {
 			}
 		}
 
-		MessageEncoder.writeMessage(response.buffer, message, 66073683);
-		if (chatCategory == ChatCategory.THREE.readAt(-2013351475)) {
+		ComponentNode.writeString(response.buffer, message, 66073683);
+		if (chatCategory == ValueKind.THREE.readAt(-2013351475)) {
 			response.buffer.writeByte(length, (byte) -35);
 		}
 

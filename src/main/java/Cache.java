@@ -656,7 +656,7 @@ public class Cache implements Iterable, Collection {
 
    public void addBeforeCursor(CacheEntry2 node) {
       if(node.next != null) {
-         node.detach();
+         node.unlink();
       }
 
       node.next = this.cursor;
@@ -697,5 +697,24 @@ public class Cache implements Iterable, Collection {
 
    private int superHashCode() {
       return super.hashCode();
+   }
+
+   public void addLast(CacheEntry2 node) {
+      this.linkLast(node);
+   }
+
+   /**
+    * Returns the cursor node and moves the cursor on, as takeCursorNext does.
+    */
+   public CacheEntry2 next() {
+      return this.takeCursorNext();
+   }
+
+   public CacheEntry2 peekEntry() {
+      return this.firstNode();
+   }
+
+   public static CacheEntry2 lookupEntry(Cache cache, CacheEntry2 start) {
+      return nextAfter(cache, start);
    }
 }

@@ -5,6 +5,11 @@ public abstract class CacheEntry extends DefinitionBase {
 
 	final int size;
 
+	/**
+	 * Aging passes since the entry was last used; a hit sets it back to 0.
+	 */
+	long age;
+
 	abstract boolean isReferenced();
 
 	abstract Object getValue();

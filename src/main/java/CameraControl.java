@@ -58,7 +58,7 @@ public class CameraControl {
                   }
 
                   Actor candidate = (Actor)iterator.next();
-                  if(NodeLookup.lookup(candidate.uid, targetIndex) == null) {
+                  if(NodeTable.lookup(candidate.npcs, targetIndex) == null) {
                      continue;
                   }
 
@@ -72,43 +72,43 @@ public class CameraControl {
                }
 
                owner = found;
-               target = (RenderConfig)NodeLookup.lookup(owner.uid, config.targetIndex * 1358362101);
+               target = (RenderConfig)NodeTable.lookup(owner.npcs, config.targetIndex * 1358362101);
             } else {
                int slot = config.targetIndex * 1358362101 - slotBase;
                owner = Lookups.findEntry(slot, client.actors, 1173117859);
-               target = (RenderConfig)NodeLookup.lookup(owner.slotId, slot);
+               target = (RenderConfig)NodeTable.lookup(owner.npcs, slot);
             }
 
             if(null != target) {
-               Vector3 origin = WorldMapRegionType2.obtainRecycled(config.tileX * 303437413, 0.0F, config.tileY * -1160761169, -1450919769);
+               Vector3 origin = Vector3.obtainXyz(config.tileX * 303437413, 0.0F, config.tileY * -1160761169);
                Vector3 destination;
                // Owner and actor in different worlds: a world index of -1 on the actor converts
                // through the owner's holder, -1 on the owner converts through the actor's holder,
                // and otherwise the point goes through the owner's holder and then the actor's.
-               if(owner.worldIndex * 542989475 != actor.worldIndex * 542989475) {
+               if(owner.id * 542989475 != actor.id * 542989475) {
                   if(check != -4277042) {
                      RenderConfig.finish(actor, config, step);
                      return;
                   }
 
-                  if(actor.worldIndex * 542989475 == -1) {
+                  if(actor.id * 542989475 == -1) {
                      if(check != -4277042) {
                         RenderConfig.finish(actor, config, step);
                         return;
                      }
 
-                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.tiles, owner.worldIndex * 542989475);
+                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, owner.id * 542989475);
                      destination = holder.buildModelAtTile(target.tileX * 303437413, target.tileY * -1160761169, -1958993929);
-                  } else if(owner.worldIndex * 542989475 == -1) {
+                  } else if(owner.id * 542989475 == -1) {
                      if(check != -4277042) {
                         throw new IllegalStateException();
                      }
 
-                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.tiles, actor.worldIndex * 542989475);
+                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, actor.id * 542989475);
                      destination = holder.buildEffectModel(target.tileX * 303437413, target.tileY * -1160761169, 1157717593);
                   } else {
-                     LocalObjectHolder ownerHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.tiles, owner.worldIndex * 542989475);
-                     LocalObjectHolder actorHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.tiles, actor.worldIndex * 542989475);
+                     LocalObjectHolder ownerHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, owner.id * 542989475);
+                     LocalObjectHolder actorHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, actor.id * 542989475);
                      Vector3 ownerPosition = ownerHolder.buildModelAtTile(target.tileX * 303437413, target.tileY * -1160761169, -1978132056);
                      destination = actorHolder.buildEffectModel((int)ownerPosition.x, (int)ownerPosition.z, 690410651);
                      // This is only an intermediate point, released once its x and z have been
@@ -116,7 +116,7 @@ public class CameraControl {
                      ownerPosition.release((byte)34);
                   }
                } else {
-                  destination = WorldMapRegionType2.obtainRecycled(target.tileX * 303437413, 0.0F, target.tileY * -1160761169, -1413029947);
+                  destination = Vector3.obtainXyz(target.tileX * 303437413, 0.0F, target.tileY * -1160761169);
                }
 
                int dx = (int)(origin.x - destination.x);
@@ -133,10 +133,10 @@ public class CameraControl {
                         throw new IllegalStateException();
                      }
 
-                     config.facing = Offsets.compute(dx, dz, (byte)96) * -1484622999;
+                     config.facing = BoolSetH.angleOf(dx, dz, (byte)96) * -1484622999;
                   }
                } else {
-                  config.facing = Offsets.compute(dx, dz, (byte)96) * -1484622999;
+                  config.facing = BoolSetH.angleOf(dx, dz, (byte)96) * -1484622999;
                }
 
                // Both vectors are recycled objects and go back to the pool after use.
@@ -321,7 +321,7 @@ public class CameraControl {
          ActorSync.syncState(actor, config, (byte)-108);
          RenderConfig.finish(actor, config, step);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lp.id(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lp.id(" + ')');
       }
    }
 
@@ -348,7 +348,7 @@ public class CameraControl {
             }
 
             Actor actor = (Actor)iterator.next();
-            worldIds[count] = actor.worldIndex * 542989475;
+            worldIds[count] = actor.id * 542989475;
             priorities[count] = actor.info.priority;
             ++count;
          }
@@ -410,19 +410,19 @@ public class CameraControl {
                      throw new IllegalStateException();
                   }
 
-                  int centerX = client.viewWidth * 1357272997 / 2;
-                  int centerY = -1897988279 * client.viewHeight / 2;
-                  int depth = -1524432169 * client.viewDepth;
+                  int centerX = client.viewportWidth * 1357272997 / 2;
+                  int centerY = -1897988279 * client.viewportHeight / 2;
+                  int depth = -1524432169 * client.viewScale;
                   Vector3 projected = Sprite2.createSprite(MapUtil2.sceneData.tileFlagMask, 1146048219 * client.cameraX, -915910047 * HealthBarDefinition.frameCounter, -623256307 * ViewState.counter, -525624951 * HttpRequest.frameTick, centerX, centerY, depth, -431770858);
                   if(null != projected) {
                      if(check >= 1141760993) {
                         throw new IllegalStateException();
                      }
 
-                     Vector3 cameraPosition = WorldMapRegionType2.obtainRecycled(client.cameraZ * 211847097, client.cameraX * 1146048219, -1810547151 * client.cameraY, -1120635493);
+                     Vector3 cameraPosition = Vector3.obtainXyz(client.playerX * 211847097, client.cameraX * 1146048219, -1810547151 * client.playerY);
                      Vector3 offset = RecordFactory.copyOf(projected, -2123776403);
                      offset.subtractInPlace(cameraPosition, (byte)-51);
-                     Vector3 forward = VectorOps.combineRecords(Vector3.BACKWARD, offset, (byte)1);
+                     Vector3 forward = SlotComparator.combineRecords(Vector3.BACKWARD, offset, (byte)1);
                      // The atan2 result in radians is divided by 2π and scaled to 2048 units, then
                      // masked into 0..2047.
                      int angle = (int)(2048.0D * ((float)Math.atan2(Scene.interpolate(forward, Vector3.UP, -1676431985), Scene.interpolate(Vector3.BACKWARD, offset, -1676431985)) / 6.283185307179586D)) & 0x7ff;
@@ -443,7 +443,7 @@ public class CameraControl {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lp.lz(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lp.lz(" + ')');
       }
    }
 }

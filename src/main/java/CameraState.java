@@ -15,7 +15,7 @@ public class CameraState {
     }
 
     // Runs widget script opcodes 1300-1355; returns 2 when the opcode is not handled here.
-    static int runInstruction(int opcode, ScriptDefinition script, boolean bool, int idx) {
+    static int execute(int opcode, ScriptDefinition script, boolean bool, int idx) {
         // Returns 1 when the opcode was handled and 2 otherwise, so the caller can try other
         // handlers. Any RuntimeException is rewrapped with this method's tag. Callers must pass an
         // idx below -1006641339; the guards repeated below throw IllegalStateException otherwise.
@@ -49,7 +49,7 @@ public class CameraState {
                 // Script slots are 1-based, so 1..32 become 0..31.
                 int idx1 = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] - 1;
                 if (idx1 >= 0 && idx1 < 32) {
-                    CachedItem.setOption(item, idx1, (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], 1397387715);
+                    CachedItem.setOption(item, idx1, (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], 1397387715);
                 } else {
                     // Out-of-range slots still pop the string so the object stack stays balanced.
                     ScriptStack.objectStackSize -= -613264871;
@@ -65,7 +65,7 @@ public class CameraState {
                 ShadeBuffer.intStackSize -= -271206630;
                 int idx1 = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
                 int idx2 = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
-                item.linkedEntry = NodeLinker.sharedStore.getLinked(idx1, idx2, (byte) -121);
+                item.linkedEntry = NodeLinker.sharedStore.getSubItemChecked(idx1, idx2, (byte) -121);
                 return 1;
             }
             if (opcode == 1302) {
@@ -94,14 +94,14 @@ public class CameraState {
                 if (idx >= -1006641339) {
                     throw new IllegalStateException();
                 }
-                item.title = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                item.title = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
                 return 1;
             }
             if (opcode == 1306) {
                 if (idx >= -1006641339) {
                     throw new IllegalStateException();
                 }
-                item.label = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                item.label = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
                 return 1;
             }
             if (1307 == opcode) {
@@ -178,7 +178,7 @@ public class CameraState {
                             throw new IllegalStateException();
                         }
                         if (optionIndex >= 0) {
-                            CachedItem.setSubOption(item, slot, optionIndex, (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], -2143835826);
+                            CachedItem.setSubOption(item, slot, optionIndex, (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], -2143835826);
                             return 1;
                         }
                     }
@@ -331,7 +331,7 @@ public class CameraState {
             }
             return 2;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ls.ar(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ls.ar(").append(')').toString());
         }
     }
 
@@ -418,7 +418,7 @@ public class CameraState {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ls.iw(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ls.iw(").append(')').toString());
         }
     }
 

@@ -11,7 +11,7 @@ public class CharNormalizer extends NodeLinker {
    public static final String RETRY_HINT = "Please try again later. If the problem ";
 
    @Override
-   void fetch(UrlSession urlSession, int guard) throws IOException {
+   void handleRequest(UrlSession urlSession, int guard) throws IOException {
       try {
          URLConnection connection = null;
 
@@ -36,7 +36,7 @@ public class CharNormalizer extends NodeLinker {
                connection = this.openHttpsConnection(urlSession, (byte)-102);
             }
 
-            this.processConnection(connection, urlSession, 101863613);
+            this.readResponseBody(connection, urlSession, 101863613);
          } catch (IOException e) {
             urlSession.mark = -813038337 * UrlSession.version;
             return;
@@ -56,7 +56,7 @@ public class CharNormalizer extends NodeLinker {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ey.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ey.af(" + ')');
       }
    }
 
@@ -72,7 +72,7 @@ public class CharNormalizer extends NodeLinker {
          configureConnection(this, connection, 1572386255);
          return connection;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ey.ad(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ey.ad(" + ')');
       }
    }
 
@@ -90,12 +90,12 @@ public class CharNormalizer extends NodeLinker {
          configureConnection(this, connection, 1975542837);
          return connection;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ey.ag(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ey.ag(" + ')');
       }
    }
 
    @Override
-   void fetchWithCleanup(UrlSession urlSession) throws IOException {
+   void processRequest(UrlSession urlSession) throws IOException {
       URLConnection connection = null;
 
       try {
@@ -111,7 +111,7 @@ public class CharNormalizer extends NodeLinker {
             connection = this.openHttpsConnection(urlSession, (byte)-83);
          }
 
-         this.processConnection(connection, urlSession, 812025660);
+         this.readResponseBody(connection, urlSession, 812025660);
       } catch (IOException e) {
          urlSession.mark = -704858016 * UrlSession.version;
          return;
@@ -126,6 +126,14 @@ public class CharNormalizer extends NodeLinker {
       URLConnection connection = urlSession.url.openConnection();
       configureConnection(this, connection, 1942732419);
       return connection;
+   }
+
+   static void configureConnection(CharNormalizer normalizer, URLConnection connection, int guard) {
+      applyRequestHeadersStatic(normalizer, connection, guard);
+   }
+
+   public void close(short guard) {
+      this.stop(guard);
    }
 
    public CharNormalizer(boolean useCustomSsl, int id) {
@@ -218,7 +226,7 @@ public class CharNormalizer extends NodeLinker {
                return cached;
             }
          } else {
-            cached = SchedulerLoader.load(ByteStream2.source, ActionType.handler, id, (byte)-12);
+            cached = Scheduler.tryLoad(ByteStream2.source, ActionType.handler, id);
             if (null != cached) {
                if (guard <= 455517238) {
                   throw new IllegalStateException();
@@ -230,7 +238,7 @@ public class CharNormalizer extends NodeLinker {
             return cached;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ey.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ey.ac(" + ')');
       }
    }
 
@@ -271,7 +279,7 @@ public class CharNormalizer extends NodeLinker {
             return '\u0000';
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ey.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ey.at(" + ')');
       }
    }
 

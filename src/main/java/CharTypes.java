@@ -46,10 +46,10 @@ public class CharTypes {
      */
     static LandscapeBuilder configureScrollState(int minY, int offsetX, int unused) {
         try {
-            client.landscape.mapMinY = minY * -1664163199;
-            client.landscape.mapOffsetX = offsetX * 979816125;
-            client.landscape.mapOffsetY = -78076905;
-            client.landscape.mapMinX = 748183661;
+            client.landscape.targetX = minY * -1664163199;
+            client.landscape.targetY = offsetX * 979816125;
+            client.landscape.targetWidth = -78076905;
+            client.landscape.targetHeight = 748183661;
             return client.landscape;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "pb.li(" + ')');

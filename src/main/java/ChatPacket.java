@@ -21,8 +21,8 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	public int timestamp = (int) (System.currentTimeMillis() / 1000L);
 	public String runeLiteFormatMessage;
 	int type;
-	static short[][][] shortTables;
-	static Canvas[] canvases;
+	static short[][][] underlayIds;
+	static Canvas[] entityMenus;
 	
 	/**
 	 * The top and bottom 16 px hold the arrow sprites, and the track fills the gap between them.
@@ -93,7 +93,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	void updateClanState(int salt) {
 		try {
 			ClipboardHelper status;
-			if (SocialState.current.clanMembers.contains(this.nameKey, -1253098268)) {
+			if (ClientContext.slotReader.ignoreList.contains(this.nameKey, -1253098268)) {
 				if (salt == 153276363) {
 					throw new IllegalStateException();
 				}
@@ -136,7 +136,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 		try {
 			ClipboardHelper status;
 
-			if (SocialState.current.friends.contains(this.nameKey, -994651108)) {
+			if (ClientContext.slotReader.friendList.contains(this.nameKey, -994651108)) {
 				if (dummy == 1) {
 					throw new IllegalStateException();
 				}
@@ -212,7 +212,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	final void buildNameSpan(int salt) {
 		try {
 			if (null != this.name) {
-				this.nameKey = new ScriptRequest(StringUtil.cleanName(this.name, -306336549), RequestType.sharedSink);
+				this.nameKey = new ScriptRequest(FillMode.unescapeHtmlTags(this.name), RequestType.sharedSink);
 			} else {
 				this.nameKey = null;
 			}
@@ -227,7 +227,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 
 	void rebuildNameSpan() {
 		if (this.name != null) {
-			this.nameKey = new ScriptRequest(StringUtil.cleanName(this.name, -929674644), RequestType.sharedSink);
+			this.nameKey = new ScriptRequest(FillMode.unescapeHtmlTags(this.name), RequestType.sharedSink);
 		} else {
 			this.nameKey = null;
 		}
@@ -264,7 +264,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	}
 
 	void updateFriend() {
-		this.friendStatus = SocialState.current.friends.contains(this.nameKey, -822330972) ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
+		this.friendStatus = ClientContext.slotReader.friendList.contains(this.nameKey, -822330972) ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 
 	final void rebuildSpan() {
 		if (this.name != null) {
-			this.nameKey = new ScriptRequest(StringUtil.cleanName(this.name, 511123296), RequestType.sharedSink);
+			this.nameKey = new ScriptRequest(FillMode.unescapeHtmlTags(this.name), RequestType.sharedSink);
 		} else {
 			this.nameKey = null;
 		}
@@ -282,7 +282,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 
 	public static void advanceLoadState(ChatPacket chatEntry) {
 		if (chatEntry.name != null) {
-			chatEntry.nameKey = new ScriptRequest(StringUtil.cleanName(chatEntry.name, 1913206767), RequestType.sharedSink);
+			chatEntry.nameKey = new ScriptRequest(FillMode.unescapeHtmlTags(chatEntry.name), RequestType.sharedSink);
 		} else {
 			chatEntry.nameKey = null;
 		}
@@ -353,7 +353,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	}
 
 	// Arithmetic and bit script opcodes; returns 2 when the opcode is not handled here
-	static int executeScriptOp(int opcode, ScriptDefinition script, boolean flag, int salt) {
+	static int execute(int opcode, ScriptDefinition script, boolean flag, int salt) {
 		// Each handled opcode reads its operands from the top of the int stack, writes one result
 		// in their place and returns 1. Most branches throw IllegalStateException unless salt is
 		// above the fixed threshold, so callers must pass a larger value.
@@ -365,35 +365,35 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[1 + ScriptRuntime.intStackSize * -1006641339];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs + rhs;
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs + rhs;
 					return 1;
 				}
 			} else if (4001 == opcode) {
-				ScriptRuntime.intStackSize -= -271206630;
-				lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-				rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
-				ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs - rhs;
+				ShadeBuffer.intStackSize -= -271206630;
+				lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+				rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs - rhs;
 				return 1;
 			} else if (opcode == 4002) {
-				ScriptRuntime.intStackSize -= -271206630;
-				lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-				rhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 1];
-				ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = rhs * lhs;
+				ShadeBuffer.intStackSize -= -271206630;
+				lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				rhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = rhs * lhs;
 				return 1;
 			} else if (opcode == 4003) {
 				if (salt <= 1604904014) {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[1 + ScriptRuntime.intStackSize * -1006641339];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
 					// Truncates toward zero, so -7 / 2 gives -3. A zero rhs throws
 					// ArithmeticException, which is wrapped by the catch below.
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs / rhs;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs / rhs;
 					return 1;
 				}
 			} else if (opcode == 4004) {
@@ -401,10 +401,10 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					lhs = ScriptStack.intStack[(ScriptRuntime.intStackSize -= 2011880333) * -1006641339];
+					lhs = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 					// Pushes a value in [0, lhs). Opcode 4005 includes lhs itself, so lhs 10 gives
 					// 0..9 here and 0..10 there.
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) (Math.random() * lhs);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) (Math.random() * lhs);
 					return 1;
 				}
 			} else if (opcode == 4005) {
@@ -412,21 +412,21 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					lhs = ScriptStack.intStack[(ScriptRuntime.intStackSize -= 2011880333) * -1006641339];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) (Math.random() * (1 + lhs));
+					lhs = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) (Math.random() * (1 + lhs));
 					return 1;
 				}
 			} else if (4006 == opcode) {
-				ScriptRuntime.intStackSize -= 1469467073;
-				lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-				rhs = ScriptStack.intStack[1 + ScriptRuntime.intStackSize * -1006641339];
-				int rangeStart = ScriptStack.intStack[2 + ScriptRuntime.intStackSize * -1006641339];
-				int rangeEnd = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 3];
-				int position = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 4];
+				ShadeBuffer.intStackSize -= 1469467073;
+				lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+				rhs = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
+				int rangeStart = ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
+				int rangeEnd = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 3];
+				int position = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 4];
 				// Linear interpolation that maps position from [rangeStart, rangeEnd] onto [lhs,
 				// rhs]. Example: lhs 0, rhs 100, range 10..20, position 15 gives 100 * 5 / 10 + 0
 				// = 50. Equal range ends divide by zero.
-				ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (rhs - lhs)
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (rhs - lhs)
 						* (position - rangeStart) / (rangeEnd - rangeStart) + lhs;
 				return 1;
 			} else if (4007 == opcode) {
@@ -434,12 +434,12 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339 + 1];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
 					// Adds rhs percent of lhs, truncated. Example: 200 and 15 gives 200 + 30 =
 					// 230.
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs + lhs * rhs / 100;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs + lhs * rhs / 100;
 					return 1;
 				}
 			} else if (4008 == opcode) {
@@ -447,12 +447,12 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 1];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 					// Java uses only the low five bits of a shift count, so rhs 33 acts on bit 1.
 					// The same holds for 4009, 4010 and 4026.
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs | 1 << rhs;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs | 1 << rhs;
 					return 1;
 				}
 			} else if (opcode == 4009) {
@@ -460,12 +460,12 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
 					// -1 - (1 << rhs) equals ~(1 << rhs), so this clears a single bit. Example:
 					// 0b1111 with rhs 1 gives 0b1101.
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs & -1 - (1 << rhs);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs & -1 - (1 << rhs);
 					return 1;
 				}
 			} else if (opcode == 4010) {
@@ -473,10 +473,10 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339 + 1];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (lhs & 1 << rhs) != 0 ? 1 : 0;
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (lhs & 1 << rhs) != 0 ? 1 : 0;
 					return 1;
 				}
 			} else if (4011 == opcode) {
@@ -484,12 +484,12 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339 + 1];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
 					// The remainder takes the sign of lhs: -7 % 3 gives -1. A zero rhs throws
 					// ArithmeticException.
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs % rhs;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs % rhs;
 					return 1;
 				}
 			} else if (opcode == 4012) {
@@ -497,9 +497,9 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
 					// Zero to any power, including zero, pushes 0 here, although Math.pow(0, 0) is
 					// 1. Results beyond int range saturate at Integer.MAX_VALUE or MIN_VALUE
 					// through the double-to-int cast. Negative exponents truncate toward 0, so
@@ -509,25 +509,25 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 					} else {
 
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.pow(lhs,
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.pow(lhs,
 								rhs);
 					}
 
 					return 1;
 				}
 			} else if (opcode == 4013) {
-				ScriptRuntime.intStackSize -= -271206630;
-				lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-				rhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 1];
+				ShadeBuffer.intStackSize -= -271206630;
+				lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				rhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				if (lhs == 0) {
 					if (salt <= 1604904014) {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 					return 1;
 				} else {
 
@@ -537,23 +537,23 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					// -3.
 					switch (rhs) {
 					case 0:
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = Integer.MAX_VALUE;
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = Integer.MAX_VALUE;
 						break;
 					case 1:
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
 						break;
 					case 2:
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.sqrt(lhs);
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.sqrt(lhs);
 						break;
 					case 3:
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.cbrt(lhs);
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.cbrt(lhs);
 						break;
 					case 4:
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math
 								.sqrt(Math.sqrt(lhs));
 						break;
 					default:
-						ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.pow(lhs,
+						ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) Math.pow(lhs,
 								1.0D / rhs);
 					}
 
@@ -564,10 +564,10 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs & rhs;
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs & rhs;
 					return 1;
 				}
 			} else if (4015 == opcode) {
@@ -575,10 +575,10 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs | rhs;
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs | rhs;
 					return 1;
 				}
 			} else if (4016 == opcode) {
@@ -586,11 +586,11 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 1];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 					int[] intStack = ScriptStack.intStack;
-					int index = (ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1;
+					int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 					int result;
 					if (lhs < rhs) {
 						if (salt <= 1604904014) {
@@ -608,11 +608,11 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
 					int[] intStack = ScriptStack.intStack;
-					int index = (ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1;
+					int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 					int result;
 					if (lhs > rhs) {
 						if (salt <= 1604904014) {
@@ -626,24 +626,24 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					return 1;
 				}
 			} else if (opcode == 4018) {
-				ScriptRuntime.intStackSize -= 1740673703;
+				ShadeBuffer.intStackSize -= 1740673703;
 				// Operands are widened to long so the product cannot overflow before dividing. The
 				// first and third values multiply and the second divides. Example: 50000, 100,
 				// 60000 gives 3000000000 / 100 = 30000000. A zero divisor throws
 				// ArithmeticException, and quotients beyond int range lose their high bits in the
 				// cast.
-				long multiplicand = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-				long divisor = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339 + 1];
-				long multiplier = ScriptStack.intStack[2 + ScriptRuntime.intStackSize * -1006641339];
-				ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = (int) (multiplicand * multiplier / divisor);
+				long multiplicand = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+				long divisor = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+				long multiplier = ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (int) (multiplicand * multiplier / divisor);
 				return 1;
 			} else if (opcode == 4025) {
 				if (salt <= 1604904014) {
 					throw new IllegalStateException();
 				} else {
 
-					lhs = IntOps.transform(ScriptStack.intStack[(ScriptRuntime.intStackSize -= 2011880333) * -1006641339], (short) 21540);
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
+					lhs = StringObjectSorter.bitCount(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (short) 21540);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
 					return 1;
 				}
 			} else if (opcode == 4026) {
@@ -651,10 +651,10 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs ^ 1 << rhs;
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs ^ 1 << rhs;
 					return 1;
 				}
 			} else if (4027 == opcode) {
@@ -662,11 +662,11 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= 1740673703;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339 + 1];
-					int third = ScriptStack.intStack[2 + -1006641339 * ScriptRuntime.intStackSize];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = BitRangeUtil.setBitRange(lhs, rhs, third,
+					ShadeBuffer.intStackSize -= 1740673703;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+					int third = ScriptStack.intStack[2 + -1006641339 * ShadeBuffer.intStackSize];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = BitRangeUtil.setBitRange(lhs, rhs, third,
 							-2121206854);
 					return 1;
 				}
@@ -675,11 +675,11 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= 1740673703;
-					lhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339];
-					rhs = ScriptStack.intStack[ScriptRuntime.intStackSize * -1006641339 + 1];
-					int third = ScriptStack.intStack[2 + ScriptRuntime.intStackSize * -1006641339];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = BitFieldUtil.clearBitField(lhs, rhs, third,
+					ShadeBuffer.intStackSize -= 1740673703;
+					lhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+					rhs = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+					int third = ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ValueUtil.clearBitField(lhs, rhs, third,
 							1440103269);
 					return 1;
 				}
@@ -688,15 +688,15 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= 1740673703;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 1];
+					ShadeBuffer.intStackSize -= 1740673703;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 					// Extracts bits rhs..third of lhs, inclusive. The left shift drops everything
 					// above bit third, and the unsigned right shift moves bit rhs to position 0
 					// with zero fill. Example: lhs 176 (0b10110000), rhs 4, third 7 gives shift
 					// 24, and 176 << 24 >>> 28 = 11 (0b1011).
-					int shift = 31 - ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize + 2];
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs << shift >>> rhs + shift;
+					int shift = 31 - ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs << shift >>> rhs + shift;
 					return 1;
 				}
 			} else if (4030 == opcode) {
@@ -704,12 +704,12 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -542413260;
-					lhs = ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize];
-					rhs = ScriptStack.intStack[1 + ScriptRuntime.intStackSize * -1006641339];
-					int low = ScriptStack.intStack[2 + ScriptRuntime.intStackSize * -1006641339];
-					int high = ScriptStack.intStack[3 + -1006641339 * ScriptRuntime.intStackSize];
-					int cleared = BitFieldUtil.clearBitField(lhs, low, high, 1666017064);
+					ShadeBuffer.intStackSize -= -542413260;
+					lhs = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+					rhs = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
+					int low = ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
+					int high = ScriptStack.intStack[3 + -1006641339 * ShadeBuffer.intStackSize];
+					int cleared = ValueUtil.clearBitField(lhs, low, high, 1666017064);
 					int max = client.bitMask(high - low + 1, (byte) -13);
 					// Only values above the field's capacity are clamped. The result is the
 					// cleared lhs with rhs placed at bit low. Example: lhs 0, low 4, high 7, rhs 5
@@ -722,7 +722,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 						rhs = max;
 					}
 
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = cleared | rhs << low;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = cleared | rhs << low;
 					return 1;
 				}
 			} else if (4032 == opcode) {
@@ -732,7 +732,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 
 					// Replaces the top value in place, leaving the stack size unchanged. 4033 and
 					// 4035 work the same way.
-					ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize - 1] = TrigMath.getTrigValue(ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize - 1],
+					ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize - 1] = TrigMath.getTrigValue(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize - 1],
 							1302330911);
 					return 1;
 				}
@@ -741,7 +741,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize - 1] = LookupTables.tableLookup(ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize - 1],
+					ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize - 1] = LookupTables.tableLookup(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize - 1],
 							(byte) -20);
 					return 1;
 				}
@@ -750,10 +750,10 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 					throw new IllegalStateException();
 				} else {
 
-					ScriptRuntime.intStackSize -= -271206630;
-					lhs = AngleMath.computeAngle(ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize], ScriptStack.intStack[1 + -1006641339 * ScriptRuntime.intStackSize],
+					ShadeBuffer.intStackSize -= -271206630;
+					lhs = BoolSetH.angleOf(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize], ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize],
 							(byte) 26);
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
 					return 1;
 				}
 			} else if (opcode == 4035) {
@@ -762,7 +762,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 				} else {
 
 					// Math.abs(Integer.MIN_VALUE) stays negative.
-					ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize - 1] = Math.abs(ScriptStack.intStack[-1006641339 * ScriptRuntime.intStackSize - 1]);
+					ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize - 1] = Math.abs(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize - 1]);
 					return 1;
 				}
 			} else if (opcode == 4036) {
@@ -771,19 +771,19 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 				} else {
 
 					// Reads one string from the object stack and pushes -1 unless
-					// NumberValidator.isBase36Number accepts it. A parsed -1 is therefore
+					// ClientUtil.isBase36Number accepts it. A parsed -1 is therefore
 					// indistinguishable from rejected text.
-					String text = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+					String text = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 					lhs = -1;
-					if (NumberValidator.isBase36Number(text, 556520645)) {
+					if (ClientUtil.isBase36Number(text, 556520645)) {
 						if (salt <= 1604904014) {
 							throw new IllegalStateException();
 						}
 
-						lhs = NumberParser.parse(text, 134409544);
+						lhs = FillMode.parseDecimal(text);
 					}
 
-					ScriptStack.intStack[(ScriptRuntime.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
 					return 1;
 				}
 			} else {
@@ -800,7 +800,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	 */
 	static void enterRegion(int x, int y, int nextId, int mode, byte dummy) {
 		try {
-			CachedItem item = ItemStore.cache.get(x, y, (byte) -55);
+			CachedItem item = NodeLinker.sharedStore.getSubItemChecked(x, y, (byte) -55);
 			if (item != null && item.eventHandler != null) {
 				if (dummy == 32) {
 					throw new IllegalStateException();
@@ -808,17 +808,17 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 
 				ScriptEvent event = new ScriptEvent();
 				event.source = item;
-				event.handler = item.eventHandler;
+				event.args = item.eventHandler;
 				Packet.process(event, (byte) -110);
 			}
 
 			client.selectionMode = mode * 1999307245;
 			client.selectionActive = true;
-			SelectionState.selectedX = x * 582837565;
-			client.selectedY = y * 1457368811;
+			ActionDefLoader.sequence = x * 582837565;
+			client.selectedId = y * 1457368811;
 
-			SelectedTarget.nextId = nextId * 1109201035;
-			RenderQueue.markDirty(item, 1853994895);
+			SpellState.targetFlags = nextId * 1109201035;
+			WidgetUpdater.invalidate(item, 1853994895);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "bz.lp(" + ')');
 		}
@@ -850,13 +850,13 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 				} else {
 
 					int widgetId = widget.id * 1081489017;
-					if (ItemStore.cache.isLoaded(widgetId, (byte) 63)) {
+					if (NodeLinker.sharedStore.loadGroup(widgetId, (byte) 63)) {
 						if (salt != 403996707) {
 							throw new IllegalStateException();
 						}
 
 						boolean ready = true;
-						CachedItem[] items = ItemStore.cache.entries[widgetId];
+						CachedItem[] items = NodeLinker.sharedStore.items[widgetId];
 						for (int index = 0; index < items.length; ++index) {
 							if (salt != 403996707) {
 								throw new IllegalStateException();
@@ -878,13 +878,13 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 							} else {
 
 								int key = (int) widget.key;
-								CachedItem item = ItemStore.cache.getById(key, 458494000);
+								CachedItem item = NodeLinker.sharedStore.getItem(key, 458494000);
 								if (item != null) {
 									if (salt != 403996707) {
 										throw new IllegalStateException();
 									}
 
-									RenderQueue.markDirty(item, 1853994895);
+									WidgetUpdater.invalidate(item, 1853994895);
 								}
 							}
 						}
@@ -992,6 +992,6 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	}
 
 	void refreshClanState() {
-		this.clanStatus = SocialState.current.friends.contains(this.nameKey, -988418528) ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
+		this.clanStatus = ClientContext.slotReader.friendList.contains(this.nameKey, -988418528) ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
 	}
 }

@@ -3,7 +3,7 @@ import net.runelite.api.ChatPlayer;
 /**
  * A chat participant; the int fields are stored multiplied by constants and decoded on access.
  */
-public class ChatPlayerEntry extends NameableEntry implements ChatPlayer {
+public class ChatPlayerEntry extends NamedEntry implements ChatPlayer {
    /**
     * These fields are stored encoded; read them only through the getters, which apply the matching
     * multiplier.
@@ -25,7 +25,7 @@ public class ChatPlayerEntry extends NameableEntry implements ChatPlayer {
          this.world = world * 21363;
          this.flags = flags * 778534179;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ty.bx(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ty.bx(" + ')');
       }
    }
    
@@ -37,7 +37,7 @@ public class ChatPlayerEntry extends NameableEntry implements ChatPlayer {
       try {
          return this.world * 584845755;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ty.bq(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ty.bq(" + ')');
       }
    }
    
@@ -57,7 +57,7 @@ public class ChatPlayerEntry extends NameableEntry implements ChatPlayer {
 
          return positive;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ty.bz(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ty.bz(" + ')');
       }
    }
    

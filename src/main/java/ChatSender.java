@@ -10,12 +10,12 @@ public class ChatSender implements ScaleHelper {
 
    public static boolean isFriendName(Archive archive, String friendName) {
       if (archive == null) {
-         archive.loadByName(friendName);
+         archive.requestByName(friendName, 0);
       }
 
       // Lowercased before hashing, so a lookup does not depend on the case of friendName.
       String displayName = friendName.toLowerCase();
-      return Archive.isGroupLoaded(archive, NameTable.lookup(archive.groupNames, PendingWidgetHolder.hashString(displayName, (byte) 0), -1733251920), (byte) 122);
+      return Archive.isGroupReady(archive, NameTable.lookup(archive.groupNames, PendingWidgetHolder.hashString(displayName, (byte) 0), -1733251920), (byte) 122);
    }
 
    static final void applyEffect(int slot, int value, int guard) {
@@ -45,8 +45,8 @@ public class ChatSender implements ScaleHelper {
 
             // When not reversed, -1 becomes 2001, so worlds -1 and 301 give 1700 and the -1 entry
             // sorts after 301. When reversed, -1 stays as is and sorts first.
-            value = 353989651 * node1.world;
-            int otherValue = 353989651 * node2.world;
+            value = 353989651 * node1.count;
+            int otherValue = 353989651 * node2.count;
             if (!reversed) {
                if (scrambledSeed >= 1793378707) {
                   throw new IllegalStateException();
@@ -245,7 +245,7 @@ public class ChatSender implements ScaleHelper {
                }
 
                // Any fid not handled above falls back to comparing rank.
-               return -811010873 * node1.rank - node2.rank * -811010873;
+               return -811010873 * node1.id - node2.id * -811010873;
             }
          }
       } catch (RuntimeException exception) {
@@ -264,10 +264,10 @@ public class ChatSender implements ScaleHelper {
 
          // The value from TextUtil.measure goes out as one byte ahead of the string, and the
          // reader expects that order.
-         Packet buffer = BoolSetF.obtainBuffer(HslColor.TYPE_68, client.packetWriter.encoder, -1912906713);
+         Packet buffer = BoolSetF.obtainBuffer(HslColor.TYPE_68, client.connection.encoder, -1912906713);
          buffer.buffer.writeByte(TextUtil.measure(command, -1753369938), (byte) -29);
          buffer.buffer.writeString(command, (byte) -97);
-         client.packetWriter.send(buffer, (short) 17310);
+         client.connection.send(buffer, (short) 17310);
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapWithContext(exception, "fc.ow(" + ')');
       }

@@ -58,12 +58,12 @@ public abstract class ChoiceItem {
    public abstract int getCount();
 
     /**
-     * The first length bytes of buffer.data are processed before the same buffer is sent with that
+     * The first length bytes of buffer.buffer are processed before the same buffer is sent with that
      * length.
      */
     static void applyFrame(PacketBuffer buffer, int length, byte check) {
       try {
-         BufferProcessor.process(buffer.data, length, (byte) -43);
+         BufferProcessor.process(buffer.buffer, length, (byte) -43);
          FontType.sendBuffered(buffer, length, -173169752);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "kr.pt(" + ')');
@@ -92,7 +92,7 @@ public abstract class ChoiceItem {
       try {
          // Clamps to 0..127 before the mixer sees the value, so 200 becomes 127 and -5 becomes 0.
          int clamped = Math.min(Math.max(volume, 0), 127);
-         ReflectionTables.mixer.setLevel(clamped, -262529518);
+         ReflectionTables.fallbackHolder.setLevel(clamped, -262529518);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "kr.nw(" + ')');
       }

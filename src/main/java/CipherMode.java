@@ -81,7 +81,7 @@ public class CipherMode {
 
 	public static int previousIndex(int index, byte dir) {
 		try {
-			return (index & IndexMask.value * -1364170625) - 1;
+			return (index & CoordUtil.LOCAL_MASK * -1364170625) - 1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "va.at(" + ')');
 		}

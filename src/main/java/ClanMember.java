@@ -14,6 +14,11 @@ public class ClanMember implements ClanChannelMember
 
 	public static final int SIZE_LIMIT = 8192;
 
+	static void reverseArray(Object[] array, int start, int end, int checkValue)
+	{
+		reverseRange(array, start, end, checkValue);
+	}
+
 	// Reverses the elements between start and end, both inclusive
 	static void reverseRange(Object[] array, int start, int end, int checkValue)
 	{

@@ -11,11 +11,11 @@ public class ClientConstants {
     /**
      * Clears ScreenHelper.cache. Failures are wrapped with this method's tag.
      */
-    public static void clearCache(int guard) {
+    public static void clearCaches(int guard) {
         try {
             ScreenHelper.cache.clear();
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pm.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pm.af(" + ')');
         }
     }
 

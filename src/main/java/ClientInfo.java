@@ -46,7 +46,7 @@ public class ClientInfo {
 			// new id loads its animation and restarts the frame counter.
 			if (id != -142188131 * animationId) {
 				animationId = id * 1916884939;
-				animation = AnimationLoader.load(id, -1681393485);
+				animation = MathUtil.getSequenceById(id);
 				frameCounter = 0;
 				// A stored frame of -1 becomes 0 when a new animation is chosen.
 				if (-871398721 * frame == -1) {
@@ -243,7 +243,7 @@ public class ClientInfo {
 					}
 
 					animationId = id * -444712833;
-					animation = AnimationLoader.load(id, 431746989);
+					animation = MathUtil.getSequenceById(id);
 					frameCounter = 0;
 					if (frame * -871398721 == -1) {
 						if (dummy == -971052273) {
@@ -323,7 +323,7 @@ public class ClientInfo {
 		if (id >= 0) {
 			if (id != 1441367935 * animationId) {
 				animationId = id * -444712833;
-				animation = AnimationLoader.load(id, -210432454);
+				animation = MathUtil.getSequenceById(id);
 				frameCounter = 0;
 				if (frame * -871398721 == -1) {
 					frame = 0;
@@ -450,9 +450,9 @@ public class ClientInfo {
 	 * state or the lock is held elsewhere. The unlock sits in finally so a throwing resolveValue
 	 * cannot leave the lock held.
 	 */
-	public static DecodedSound acquireModel(LazyRef entry) {
+	public static PcmSound acquireModel(LazyRef entry) {
 		if (null != entry.state && entry.state.lock.tryLock()) {
-			DecodedSound sound;
+			PcmSound sound;
 			try {
 				sound = entry.resolveValue(-607265674);
 			} finally {
@@ -471,7 +471,7 @@ public class ClientInfo {
 	 */
 	public static void translateVertices(Cursor model, int deltaX, int deltaY, int deltaZ) {
 		if (model == null) {
-			model.allocate2(deltaX, deltaX, deltaX);
+			model.shiftVertices(deltaX, deltaX, deltaX);
 			return;
 		}
 
@@ -481,7 +481,7 @@ public class ClientInfo {
 			model.vertexZ[i] += (float) deltaZ;
 		}
 
-		model.refresh();
+		model.invalidateBounds();
 	}
 
 	public static void setFrameState(ClientInfo info, int frame, int subFrame, int cycle, int dummy) {
@@ -628,8 +628,8 @@ public class ClientInfo {
 	/**
 	 * File type 0 is converted as raw audio. Any other type is rendered from the source's archive.
 	 */
-	public static DecodedSound getModel(ModelSource source, boolean rename) {
-		return source == null ? source.getAudioOrDefault(rename) : (source.fileType == 0 ? source.toRawAudio(rename) : SoundDecoder.renderPcmStatic(source.archive, 707214351));
+	public static PcmSound getModel(SoundEffect source, boolean rename) {
+		return source == null ? source.getAudioOrDefault(rename) : (source.fileType == 0 ? source.toRawAudio(rename) : VorbisDecoder.renderSound(source.archive, 707214351));
 	}
 
 	public int getAnimationKey() {
@@ -674,7 +674,7 @@ public class ClientInfo {
 		if (id >= 0) {
 			if (id != 1441367935 * animationId) {
 				animationId = id * -444712833;
-				animation = AnimationLoader.load(id, -27083766);
+				animation = MathUtil.getSequenceById(id);
 				frameCounter = 0;
 				if (frame * -871398721 == -1) {
 					frame = 0;

@@ -35,7 +35,7 @@ public class ClientUtil {
 		// keeps the same stage, so the caller must keep calling. phase must be above 16: at 16 or
 		// below, most guards throw IllegalStateException and some return early.
 		try {
-			if (Client.loginStage == LoginStage.STAGE_START) {
+			if (client.loginStage == CurveTables.curveTable1) {
 				if (phase <= 16) {
 					return;
 				}
@@ -59,8 +59,8 @@ public class ClientUtil {
 				KeyComparator.archiveData = ActionDef.createStore(-1078359815 * CharWeights.LEVEL_17.value, true, true, true, false,
 						(byte) -8);
 				Flags.setLabel(20, ChatTypes.MSG_PREPARE, -1289018762);
-				SizeType.setActiveScreen(LoginStage.STAGE_CONFIG, 1460942413);
-			} else if (Client.loginStage == LoginStage.STAGE_CONFIG) {
+				SizeType.setActiveScreen(CurveTables.curveTable2, 1460942413);
+			} else if (client.loginStage == CurveTables.curveTable2) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -116,16 +116,16 @@ public class ClientUtil {
 					GameConstants.sharedHandle = new StatusHandle();
 					GameConstants.sharedHandle.load(KeyComparator.archiveData, 1719806131);
 					Flags.setLabel(40, ChatTypes.MSG_LOAD_SOUND, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_AUDIO, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable3, 1460942413);
 				}
-			} else if (Client.loginStage == LoginStage.STAGE_AUDIO) {
+			} else if (client.loginStage == CurveTables.curveTable3) {
 				if (phase <= 16) {
 					return;
 				}
 
 				boolean stereoDisabled;
-				// The flag passed to setupAudioOutput is the opposite of Client.stereoDisabled.
-				if (!Client.stereoDisabled) {
+				// The flag passed to setupAudioOutput is the opposite of client.stereoDisabled.
+				if (!client.stereoDisabled) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
 					}
@@ -137,7 +137,7 @@ public class ClientUtil {
 
 				BoolSetH.setupAudioOutput(22050, stereoDisabled, 2, (byte) 114);
 				ArrayList synths = new ArrayList<>(3);
-				SessionSocket socket = BoolSetD.defaultSocket;
+				SessionSocket socket = BoolSetD.socket;
 				int size = 2048;
 				if (SoundMixer.sampleRate * 693833959 == 0) {
 					if (phase <= 16) {
@@ -188,23 +188,23 @@ public class ClientUtil {
 					sinkInstance.writeBlock(571666051 * sinkInstance.capacity, (byte) -71);
 					// The shared scheduler is created at most once. After that it ticks every 10
 					// ms on a single-thread executor.
-					if (-246449449 * ScriptEvent.pendingCount > 0) {
+					if (-246449449 * ScriptEvent.audioBufferSize > 0) {
 						if (phase <= 16) {
 							throw new IllegalStateException();
 						}
 
-						if (Effect.scheduler == null) {
+						if (Effect.mixerSet == null) {
 							if (phase <= 16) {
 								throw new IllegalStateException();
 							}
 
-							Effect.scheduler = new SoundEngine();
+							Effect.mixerSet = new SoundEngine();
 							SoundMixer.executor = Executors.newScheduledThreadPool(1);
-							SoundMixer.executor.scheduleAtFixedRate(Effect.scheduler, 0L, 10L, TimeUnit.MILLISECONDS);
+							SoundMixer.executor.scheduleAtFixedRate(Effect.mixerSet, 0L, 10L, TimeUnit.MILLISECONDS);
 						}
 					}
 
-					if (Effect.scheduler != null) {
+					if (Effect.mixerSet != null) {
 						if (phase <= 16) {
 							throw new IllegalStateException();
 						}
@@ -212,7 +212,7 @@ public class ClientUtil {
 						// Scheduler slot 0 holds one mixer only. A second attempt throws
 						// IllegalArgumentException, and the catch below replaces the mixer with a
 						// fallback.
-						if (Effect.scheduler.channels[0] != null) {
+						if (Effect.mixerSet.mixers[0] != null) {
 							if (phase <= 16) {
 								throw new IllegalStateException();
 							}
@@ -220,16 +220,16 @@ public class ClientUtil {
 							throw new IllegalArgumentException();
 						}
 
-						Effect.scheduler.channels[0] = sinkInstance;
+						Effect.mixerSet.mixers[0] = sinkInstance;
 					}
 
 					sinkResult = sinkInstance;
 				} catch (Throwable e) {
-					Client.reportError(e);
+					client.reportError(e);
 					sinkResult = new SoundMixer();
 				}
 
-				LoginStage.soundMixer = sinkResult;
+				CurveTables.soundMixer = sinkResult;
 				InputFilter.soundQueue = new SoundQueue();
 				// The root queue in InputFilter.soundQueue gets a child queue. The child feeds
 				// three MIDI synths and is the queue the mixer plays.
@@ -241,18 +241,18 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					MidiSynth synth = new MidiSynth(LoginStage.soundMixer);
+					MidiSynth synth = new MidiSynth(CurveTables.soundMixer);
 					MidiSynth.setControllerSync(synth, 9, 128, 1191341735);
 					queue.attachTo(synth);
 					synths.add(synth);
 				}
 
-				LoginStage.soundMixer.setSinkSlot(queue, -632427995);
+				CurveTables.soundMixer.setSinkSlot(queue, -632427995);
 				IdentityKitDefinition.setArchives(SpriteIndexTable.spriteIndexes, ShadeGrid.sharedBuffer,
 						SoundArchiveHolder.soundEffects, synths, -2119047130);
 				Flags.setLabel(60, ChatTypes.MSG_LOAD_MODELS, -1289018762);
-				SizeType.setActiveScreen(LoginStage.STAGE_FONTS, 1460942413);
-			} else if (Client.loginStage == LoginStage.STAGE_FONTS) {
+				SizeType.setActiveScreen(CurveTables.curveTable4, 1460942413);
+			} else if (client.loginStage == CurveTables.curveTable4) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -268,25 +268,25 @@ public class ClientUtil {
 				}
 
 				int length = FontType.fontsFor(1774305818).length;
-				Client.fontList = AsyncOutputBuffer.unusedCache.loadSelected(FontType.fontsFor(1774305818), -662771868);
+				client.fontList = AsyncOutputBuffer.unusedCache.loadSelected(FontType.fontsFor(1774305818), -662771868);
 				// A partial font list shows a percentage, so 2 of 3 fonts gives 66%. length cannot
 				// be 0 here because size < length.
-				if (Client.fontList.size() < length) {
+				if (client.fontList.size() < length) {
 					if (phase <= 16) {
 						return;
 					}
 
-					Flags.setLabel(80, new StringBuilder().append(ChatTypes.MSG_WAIT_CACHE).append(Client.fontList.size() * 100 / length).append("%").toString(), -1289018762);
+					Flags.setLabel(80, new StringBuilder().append(ChatTypes.MSG_WAIT_CACHE).append(client.fontList.size() * 100 / length).append("%").toString(), -1289018762);
 				} else {
-					WavLoadThreadFactory.wavLoader = (RendererRef) Client.fontList.get(FontType.FIRST_INDEX);
-					IndexedSpriteLookup.secondaryFont = (RendererRef) Client.fontList.get(FontType.SECOND_INDEX);
-					MapUtil2.mapFont = (RendererRef) Client.fontList.get(FontType.THIRD_INDEX);
-					IconHolder.iconBuilder = Client.spriteSource.create(-1500077735);
+					WavLoadThreadFactory.wavLoader = (RendererRef) client.fontList.get(FontType.FIRST_INDEX);
+					IndexedSpriteLookup.secondaryFont = (RendererRef) client.fontList.get(FontType.SECOND_INDEX);
+					MapUtil2.mapFont = (RendererRef) client.fontList.get(FontType.THIRD_INDEX);
+					IconHolder.iconBuilder = client.spriteSource.create(-1500077735);
 					IconBuilder.resetIcons(-1);
 					Flags.setLabel(80, ChatTypes.MSG_LOAD_SPRITES, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_ASSETS, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable5, 1460942413);
 				}
-			} else if (Client.loginStage == LoginStage.STAGE_ASSETS) {
+			} else if (client.loginStage == CurveTables.curveTable5) {
 				if (phase <= 16) {
 					return;
 				}
@@ -334,7 +334,7 @@ public class ClientUtil {
 					}
 
 					String name = names3[k];
-					if (assetsSprite.groupIdOf(name, -1022700798) != -1) {
+					if (assetsSprite.getGroupId(name, -1022700798) != -1) {
 						if (phase <= 16) {
 							throw new IllegalStateException();
 						}
@@ -369,18 +369,18 @@ public class ClientUtil {
 						}
 
 						UrlSession.setState(5, 889947581);
-						SizeType.setActiveScreen(LoginStage.STAGE_FINISH, 1460942413);
+						SizeType.setActiveScreen(CurveTables.curveTable18, 1460942413);
 					} else {
-						SizeType.setActiveScreen(LoginStage.STAGE_ANIMS, 1460942413);
+						SizeType.setActiveScreen(CurveTables.curveTable6, 1460942413);
 					}
 				}
-			} else if (Client.loginStage == LoginStage.STAGE_FINISH) {
+			} else if (client.loginStage == CurveTables.curveTable18) {
 				if (phase <= 16) {
 					return;
 				}
 
 				UrlSession.setState(10, -916375119);
-			} else if (LoginStage.STAGE_ANIMS == Client.loginStage) {
+			} else if (CurveTables.curveTable6 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -418,8 +418,8 @@ public class ClientUtil {
 				MemberTable.memberCache = SplineMath.createRenderer(CharWeights.LEVEL_23.value * -1078359815, false, true, true, true, true,
 						1784249341);
 				Flags.setLabel(20, ChatTypes.MSG_PREPARE, -1289018762);
-				SizeType.setActiveScreen(LoginStage.STAGE_MODELS, 1460942413);
-			} else if (LoginStage.STAGE_MODELS == Client.loginStage) {
+				SizeType.setActiveScreen(CurveTables.curveTable7, 1460942413);
+			} else if (CurveTables.curveTable7 == client.loginStage) {
 				// The fifteen weights add up to exactly 100. A store below 100% always contributes
 				// less than its weight (99% of a weight of 1 adds 0), so total is 100 only when
 				// every store is complete.
@@ -458,21 +458,21 @@ public class ClientUtil {
 					SoundGroup.registerArchive(Geometry.sharedBuffer, "World Map Geography", (byte) 48);
 					SoundGroup.registerArchive(SlotMatcher.cache, "World Map Ground", (byte) 96);
 					Flags.setLabel(30, ChatTypes.MSG_LOAD_SOUND, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_INDEX, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable8, 1460942413);
 				}
-			} else if (LoginStage.STAGE_INDEX == Client.loginStage) {
+			} else if (CurveTables.curveTable8 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
 
 				// Builds a 104 by 104 scene. Config.sceneRef points at the same object.
-				MapUtil2.sceneData = Client.collisionMap.createScene(104, 104,
+				MapUtil2.sceneData = client.actors.createScene(104, 104,
 						Holder.getVoiceVolumeOf(ReflectionTables.fallbackHolder, (short) -24689), 524163268);
 				Config.sceneRef = MapUtil2.sceneData;
 				ClientCache.screen = new Component2(512, 512);
 				Flags.setLabel(30, ChatTypes.MSG_LOAD_MAPS, -1289018762);
-				SizeType.setActiveScreen(LoginStage.STAGE_WORLD, 1460942413);
-			} else if (LoginStage.STAGE_WORLD == Client.loginStage) {
+				SizeType.setActiveScreen(CurveTables.curveTable9, 1460942413);
+			} else if (CurveTables.curveTable9 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -502,23 +502,23 @@ public class ClientUtil {
 					// only once.
 					MenuMode.setTarget(DefinitionIndex.mainArchive, 1508982215);
 					ModelLoader.initDefaults(DefinitionIndex.mainArchive, -1923815146);
-					ObjectLoader.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, 2016273975);
+					IdentityKitDefinition.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive);
 					Renderer mainRenderer = DefinitionIndex.mainArchive;
 					Renderer secondaryRenderer = ArchiveHolder.secondaryArchive;
-					boolean stereoState = Client.stereoDisabled;
+					boolean stereoState = client.stereoDisabled;
 					ActionDef.mainArchive = mainRenderer;
-					ArchiveIds.secondary = secondaryRenderer;
+					ActionDef.modelArchive = secondaryRenderer;
 					ActionDef.stereoDisabledFlag = stereoState;
 					Level.configure(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, 1821465736);
 					InputState.setSharedSource(DefinitionIndex.mainArchive, 1187606351);
-					ScriptOpcodes2.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, Client.definitionMode, WavLoadThreadFactory.wavLoader,
+					ScriptOpcodes2.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, client.flagged, WavLoadThreadFactory.wavLoader,
 							-1353466985);
 					Renderer mainCopy = DefinitionIndex.mainArchive;
 					Renderer lookupCache = Lookups.sharedCache;
 					Renderer renderScratch = LoginController.renderCache;
 					Renderer modelCache = DateValue.cache;
 					SplineKnot.clientHandle = mainCopy;
-					AnimationSource.archiveSource = lookupCache;
+					MathUtil.archiveSource = lookupCache;
 					ByteStream2.scratch = renderScratch;
 					ActionType.handler = modelCache;
 					FloatMatrix.setHandlers(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, (byte) -63);
@@ -528,7 +528,7 @@ public class ClientUtil {
 					int size = BufferSettings.sizeFactor * 47249087;
 					SlotComparator.scratchBuffer = new int[size];
 					PackedBitsUtil.data = new int[size];
-					Client.resetClient(-1);
+					client.resetClient(-1);
 					NodeLinker.sharedStore = new ItemCache(SpotAnimation.scene, ArchiveHolder.secondaryArchive, WidgetEntry.cache,
 							MayaAnimThreadFactory.interfaceCache, MemberTable.memberCache);
 					CaseMapper.init(DefinitionIndex.mainArchive, -2140268802);
@@ -536,14 +536,14 @@ public class ClientUtil {
 					ShapeValidator.archive = DefinitionIndex.mainArchive;
 					Scheduler.prefetch(DefinitionIndex.mainArchive, 2006370656);
 					ScriptFlags.archive = DefinitionIndex.mainArchive;
-					ErrorWrapper.sharedSecurityPx = DefinitionIndex.mainArchive;
+					ErrorWrapper.definitionArchive = DefinitionIndex.mainArchive;
 					ActionDef.init(DefinitionIndex.mainArchive, (byte) -69);
 					RowConfig.archive = DefinitionIndex.mainArchive;
 					GameStringBuilder.sharedState = new SharedTable(ConfigHolder.config, 54, TileIndex.cachedHandle,
 							DefinitionIndex.mainArchive);
 					TileModelOverlay.overlayTable = new SharedTable(ConfigHolder.config, 47, TileIndex.cachedHandle,
 							DefinitionIndex.mainArchive);
-					BlockFlags.sharedCache = new ExtraInfoPacket();
+					BlockFlags.sharedCache = new VarStore();
 					Renderer mainCopy2 = DefinitionIndex.mainArchive;
 					Renderer textureArchive = WidgetEntry.cache;
 					Renderer fontsArchive = MayaAnimThreadFactory.interfaceCache;
@@ -552,15 +552,15 @@ public class ClientUtil {
 					ExtraInfoPacket.storage = fontsArchive;
 					IconBuilder iconBuilder = IconHolder.iconBuilder;
 					// Seed mixes the applet class signers with the assertion state.
-					iconBuilder.iconSeed = (Arrays.hashCode(((Object) ClientHolder.runeLiteClient.applet).getClass().getSigners()) >> 2) * 1141838336
+					iconBuilder.iconSeed = (Arrays.hashCode(((Object) ClientHolder.client.applet).getClass().getSigners()) >> 2) * 1141838336
 							+ 996655104 + ((DialogHost.assertionsDisabled ? 1 : 0) - 1) * 1938370688;
-					iconBuilder.iconTimestamp = Client.clockMillis();
-					BoolSetH.initAudio(DefinitionIndex.mainArchive, WidgetEntry.cache, -160103304);
+					iconBuilder.iconTimestamp = client.clockMillis();
+					HealthBarDefinition.initArchives(DefinitionIndex.mainArchive, WidgetEntry.cache);
 					PendingWorldLogin.loadDefinitions(DefinitionIndex.mainArchive, WidgetEntry.cache, 2003318548);
 					Flags.setLabel(50, ChatTypes.MSG_LOAD_PROFILE, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_VERSION, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable10, 1460942413);
 				}
-			} else if (LoginStage.STAGE_VERSION == Client.loginStage) {
+			} else if (CurveTables.curveTable10 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -571,7 +571,7 @@ public class ClientUtil {
 				// is tried again.
 				int count = 0;
 				if (SpriteHolder.primaryAsset == null) {
-					SpriteHolder.primaryAsset = ArchiveLoader.loadSprite(WidgetEntry.cache, 324299373 * GameConstants.sharedHandle.primaryAssetId, 0, -1019010004);
+					SpriteHolder.primaryAsset = ArchiveLoader.loadSprite(WidgetEntry.cache, 324299373 * GameConstants.sharedHandle.baseX, 0, -1019010004);
 				} else {
 					count++;
 				}
@@ -581,7 +581,7 @@ public class ClientUtil {
 						return;
 					}
 
-					ScreenHolder.secondaryAsset = ArchiveLoader.loadSprite(WidgetEntry.cache, GameConstants.sharedHandle.secondaryAssetId * 1724985141, 0, 1745076028);
+					ScreenHolder.secondaryAsset = ArchiveLoader.loadSprite(WidgetEntry.cache, GameConstants.sharedHandle.range * 1724985141, 0, 1745076028);
 				} else {
 					count++;
 				}
@@ -592,7 +592,7 @@ public class ClientUtil {
 					}
 
 					Canvas[] canvases;
-					if (!SpriteBounds.loadSpriteData(WidgetEntry.cache, -440791843 * GameConstants.sharedHandle.primarySpritesId, 0, 693945151)) {
+					if (!SpriteBounds.loadSpriteData(WidgetEntry.cache, -440791843 * GameConstants.sharedHandle.cooldown, 0, 693945151)) {
 						canvases = null;
 					} else {
 						// Each frame copies the decoder's arrays at index k. clearCaches runs only
@@ -605,14 +605,14 @@ public class ClientUtil {
 							}
 
 							Canvas sprite = canvasArray[k] = new Canvas();
-							sprite.sizeX = SpriteDecoder.canvasWidth * -867682607;
-							sprite.sizeY = 1177119463 * ParallelArraySorter.sortCount;
-							sprite.colorA = LongStringOption.lookupTable[k];
-							sprite.colorB = ThresholdHolder.values[k];
-							sprite.colorC = Entity.sharedBuffer[k];
-							sprite.flags = PendingWorldLogin.worldIds[k];
-							sprite.label = ClipboardHelper.ids;
-							sprite.index = AsyncTask.buffers[k];
+							sprite.maxWidth = SpriteDecoder.canvasWidth * -867682607;
+							sprite.maxHeight = 1177119463 * ParallelArraySorter.sortCount;
+							sprite.xOffset = LongStringOption.lookupTable[k];
+							sprite.yOffset = ThresholdHolder.yOffsets[k];
+							sprite.width = Entity.sharedBuffer[k];
+							sprite.height = PendingWorldLogin.worldIds[k];
+							sprite.palette = ClipboardHelper.ids;
+							sprite.pixels = AsyncTask.buffers[k];
 						}
 
 						BitFields.clearCaches(1700822083);
@@ -625,7 +625,7 @@ public class ClientUtil {
 				}
 
 				if (ItemDef.iconSprite == null) {
-					ItemDef.iconSprite = IndexedSpriteLookup.load(WidgetEntry.cache, GameConstants.sharedHandle.iconSpriteId * -2118646131, 0, 299094537);
+					ItemDef.iconSprite = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, GameConstants.sharedHandle.damage * -2118646131, 0);
 				} else {
 					count++;
 				}
@@ -635,17 +635,17 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					Slot.slotSprite = IndexedSpriteLookup.load(WidgetEntry.cache, 1505165225 * GameConstants.sharedHandle.slotSpriteId, 0, -1927299499);
+					Slot.slotSprite = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, 1505165225 * GameConstants.sharedHandle.speed, 0);
 				} else {
 					count++;
 				}
 
-				if (null == PreferenceFile.optionSprite) {
+				if (null == Sprites.hintArrows) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
 					}
 
-					PreferenceFile.optionSprite = IndexedSpriteLookup.load(WidgetEntry.cache, GameConstants.sharedHandle.optionSpriteId * -1844367507, 0, -61055335);
+					Sprites.hintArrows = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, GameConstants.sharedHandle.health * -1844367507, 0);
 				} else {
 					count++;
 				}
@@ -655,7 +655,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					ScriptFlags.flagSprite = IndexedSpriteLookup.load(WidgetEntry.cache, GameConstants.sharedHandle.flagSpriteId * -1974990425, 0, -1942396145);
+					ScriptFlags.flagSprite = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, GameConstants.sharedHandle.armor * -1974990425, 0);
 				} else {
 					count++;
 				}
@@ -665,7 +665,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					ObjectDef.objectSprite = IndexedSpriteLookup.load(WidgetEntry.cache, GameConstants.sharedHandle.objectSpriteId * -638080505, 0, -190837042);
+					ObjectDef.objectSprite = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, GameConstants.sharedHandle.weight * -638080505, 0);
 				} else {
 					count++;
 				}
@@ -675,7 +675,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					Alignment.pool = IndexedSpriteLookup.load(WidgetEntry.cache, -171607197 * GameConstants.sharedHandle.poolSpriteId, 0, -906394568);
+					Alignment.pool = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, -171607197 * GameConstants.sharedHandle.energy, 0);
 				} else {
 					count++;
 				}
@@ -686,7 +686,7 @@ public class ClientUtil {
 					}
 
 					Canvas[] canvases;
-					if (!SpriteBounds.loadSpriteData(WidgetEntry.cache, GameConstants.sharedHandle.modelSpritesId * -1089927479, 0, -1915170211)) {
+					if (!SpriteBounds.loadSpriteData(WidgetEntry.cache, GameConstants.sharedHandle.power * -1089927479, 0, -1915170211)) {
 						if (phase <= 16) {
 							return;
 						}
@@ -701,14 +701,14 @@ public class ClientUtil {
 							}
 
 							Canvas sprite = canvasArray[k] = new Canvas();
-							sprite.sizeX = -867682607 * SpriteDecoder.canvasWidth;
-							sprite.sizeY = ParallelArraySorter.sortCount * 1177119463;
-							sprite.colorA = LongStringOption.lookupTable[k];
-							sprite.colorB = ThresholdHolder.values[k];
-							sprite.colorC = Entity.sharedBuffer[k];
-							sprite.flags = PendingWorldLogin.worldIds[k];
-							sprite.label = ClipboardHelper.ids;
-							sprite.index = AsyncTask.buffers[k];
+							sprite.maxWidth = -867682607 * SpriteDecoder.canvasWidth;
+							sprite.maxHeight = ParallelArraySorter.sortCount * 1177119463;
+							sprite.xOffset = LongStringOption.lookupTable[k];
+							sprite.yOffset = ThresholdHolder.yOffsets[k];
+							sprite.width = Entity.sharedBuffer[k];
+							sprite.height = PendingWorldLogin.worldIds[k];
+							sprite.palette = ClipboardHelper.ids;
+							sprite.pixels = AsyncTask.buffers[k];
 						}
 
 						BitFields.clearCaches(1526591689);
@@ -722,7 +722,7 @@ public class ClientUtil {
 
 				if (null == QualityHolder.sprites) {
 					Canvas[] canvases;
-					if (!SpriteBounds.loadSpriteData(WidgetEntry.cache, -1800979629 * GameConstants.sharedHandle.qualitySpritesId, 0, -1247721674)) {
+					if (!SpriteBounds.loadSpriteData(WidgetEntry.cache, -1800979629 * GameConstants.sharedHandle.mana, 0, -1247721674)) {
 						if (phase <= 16) {
 							throw new IllegalStateException();
 						}
@@ -737,14 +737,14 @@ public class ClientUtil {
 							}
 
 							Canvas sprite = canvasArray[k] = new Canvas();
-							sprite.sizeX = SpriteDecoder.canvasWidth * -867682607;
-							sprite.sizeY = ParallelArraySorter.sortCount * 1177119463;
-							sprite.colorA = LongStringOption.lookupTable[k];
-							sprite.colorB = ThresholdHolder.values[k];
-							sprite.colorC = Entity.sharedBuffer[k];
-							sprite.flags = PendingWorldLogin.worldIds[k];
-							sprite.label = ClipboardHelper.ids;
-							sprite.index = AsyncTask.buffers[k];
+							sprite.maxWidth = SpriteDecoder.canvasWidth * -867682607;
+							sprite.maxHeight = ParallelArraySorter.sortCount * 1177119463;
+							sprite.xOffset = LongStringOption.lookupTable[k];
+							sprite.yOffset = ThresholdHolder.yOffsets[k];
+							sprite.width = Entity.sharedBuffer[k];
+							sprite.height = PendingWorldLogin.worldIds[k];
+							sprite.palette = ClipboardHelper.ids;
+							sprite.pixels = AsyncTask.buffers[k];
 						}
 
 						BitFields.clearCaches(1848379249);
@@ -778,9 +778,9 @@ public class ClientUtil {
 					int off = (int) (Math.random() * 41.0) - 20;
 					DialogHost.primarySprites[0].setPosition(off + dx1, off + dy1, dz1 + off);
 					Flags.setLabel(60, ChatTypes.MSG_LOAD_DONE, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_HUFFMAN, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable11, 1460942413);
 				}
-			} else if (LoginStage.STAGE_HUFFMAN == Client.loginStage) {
+			} else if (CurveTables.curveTable11 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -793,30 +793,30 @@ public class ClientUtil {
 					Flags.setLabel(70, new StringBuilder().append(ChatTypes.MSG_PROGRESS_ZERO).append("0%").toString(), -1289018762);
 				} else {
 					TextureHolder.textureCache = new TextureCache(TextureOverride.textures, WidgetEntry.cache, 20,
-							ReflectionTables.fallbackHolder.getBrightness(-1889206810), 128);
+							ReflectionTables.fallbackHolder.getZoomFactor(-1889206810), 128);
 					Color.setTextureLoader(TextureHolder.textureCache);
-					Color.setBrightness(ReflectionTables.fallbackHolder.getBrightness(-261675312));
-					SizeType.setActiveScreen(LoginStage.STAGE_TEXTURE, 1460942413);
+					Color.setBrightness(ReflectionTables.fallbackHolder.getZoomFactor(-261675312));
+					SizeType.setActiveScreen(CurveTables.curveTable12, 1460942413);
 				}
-			} else if (Client.loginStage == LoginStage.STAGE_TEXTURE) {
+			} else if (client.loginStage == CurveTables.curveTable12) {
 				int progress = TextureHolder.textureCache.percentLoaded(1787541827);
 				if (progress < 100) {
 					Flags.setLabel(80, new StringBuilder().append(ChatTypes.MSG_PROGRESS_ZERO).append(progress).append("%").toString(), -1289018762);
 				} else {
 					Flags.setLabel(90, ChatTypes.MSG_CREATE_UI, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_CONNECT, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable13, 1460942413);
 				}
-			} else if (LoginStage.STAGE_CONNECT == Client.loginStage) {
+			} else if (CurveTables.curveTable13 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
 
 				// The login controller is scheduled on the default socket before the Huffman wait.
 				LayoutMode.sharedCache = new LoginController();
-				BoolSetD.defaultSocket.schedule(LayoutMode.sharedCache, 10, 360223786);
+				BoolSetD.socket.schedule(LayoutMode.sharedCache, 10, 360223786);
 				Flags.setLabel(92, ChatTypes.MSG_SOUND_READY, -1289018762);
-				SizeType.setActiveScreen(LoginStage.STAGE_HUFFMAN_WAIT, 1460942413);
-			} else if (LoginStage.STAGE_HUFFMAN_WAIT == Client.loginStage) {
+				SizeType.setActiveScreen(CurveTables.curveTable14, 1460942413);
+			} else if (CurveTables.curveTable14 == client.loginStage) {
 				// The codec is built from the "huffman" entry only once that entry is ready. Until
 				// then the label stays at 0%.
 				if (!FileLoader.archiveAssets.isEntryReady("huffman", "", (byte) 35)) {
@@ -826,11 +826,11 @@ public class ClientUtil {
 
 					Flags.setLabel(94, new StringBuilder().append(ChatTypes.MSG_HUFFMAN).append(0).append("%").toString(), -1289018762);
 				} else {
-					HuffmanHolder.codec = new HuffmanCodec(Archive.openEntry(FileLoader.archiveAssets, "huffman", "", 2027512969));
+					HuffmanHolder.codec = new HuffmanCodec(Archive.readFile(FileLoader.archiveAssets, "huffman", "", 2027512969));
 					Flags.setLabel(94, ChatTypes.MSG_HUFFMAN_DONE, -1289018762);
-					SizeType.setActiveScreen(LoginStage.STAGE_ASSETS_WAIT, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable15, 1460942413);
 				}
-			} else if (LoginStage.STAGE_ASSETS_WAIT == Client.loginStage) {
+			} else if (CurveTables.curveTable15 == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -883,12 +883,12 @@ public class ClientUtil {
 							throw new IllegalStateException();
 						}
 
-						new Buffer(Archive.openEntry(RecordFactory.records, "version.dat", "", 2128299077)).readVersionInfo(-1915305263);
+						new PacketBuffer(Archive.readFile(RecordFactory.records, "version.dat", "", 2128299077)).readVersionInfo(-1915305263);
 					}
 
-					SizeType.setActiveScreen(LoginStage.STAGE_CHECK, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable16, 1460942413);
 				}
-			} else if (Client.loginStage == LoginStage.STAGE_CHECK) {
+			} else if (client.loginStage == CurveTables.curveTable16) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -922,26 +922,26 @@ public class ClientUtil {
 					}
 
 					TileModelOverlay.mapLoader = new ItemUtils();
-					TileModelOverlay.mapLoader.init(ShapeMaskSet.sharedCache, Geometry.sharedBuffer, SlotMatcher.cache, MapUtil2.mapFont, Client.fontList,
+					TileModelOverlay.mapLoader.init(ShapeMaskSet.sharedCache, Geometry.sharedBuffer, SlotMatcher.cache, MapUtil2.mapFont, client.fontList,
 							DialogHost.primarySprites, -1849173374);
 				}
 
 				Flags.setLabel(100, ChatTypes.MSG_READY, -1289018762);
 				if (LookupTable.debugFlag) {
-					SizeType.setActiveScreen(LoginStage.STAGE_RESET, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable17, 1460942413);
 				} else {
-					SizeType.setActiveScreen(LoginStage.STAGE_FINISH, 1460942413);
+					SizeType.setActiveScreen(CurveTables.curveTable18, 1460942413);
 				}
 			} else {
 				// STAGE_RESET ends loading. Any other stage value is left untouched.
-				if (Client.loginStage == LoginStage.STAGE_RESET) {
+				if (client.loginStage == CurveTables.curveTable17) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
 					}
 
 					ScriptDefinition.loadingActive = false;
 					UrlSession.setState(20, 1971855391);
-					WorldMode.setActiveWorld(TokenType.FAILED, (byte) 28);
+					WorldMode.setActiveWorld(TokenType.error, (byte) 28);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -957,7 +957,7 @@ public class ClientUtil {
 	 * every check reaches sendNamedCommand. A null name does nothing. b must be below -1, or some
 	 * checks return or throw.
 	 */
-	final void addFriend(String s, byte b) {
+	final void addIgnore(String s, byte b) {
 		try {
 			if (s == null) {
 				if (b >= -1) {
@@ -974,13 +974,13 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					TileFlags.sendMessage(ChatTypes.MSG_IGNORE_FULL, 714413053);
+					sendGameMessage(ChatTypes.MSG_IGNORE_FULL);
 				} else if (StringConstants.SELF.asRequest.equals(request)) {
 					if (b >= -1) {
 						throw new IllegalStateException();
 					}
 
-					TileFlags.sendMessage(ChatTypes.MSG_SELF_ADD, 1848199450);
+					sendGameMessage(ChatTypes.MSG_SELF_ADD);
 				} else if (isIgnoredStatic(this, request, 1591772425)) {
 					if (b >= -1) {
 						return;
@@ -988,11 +988,10 @@ public class ClientUtil {
 
 					ScriptDefinition.sendNameMessage(s, -1984251400);
 				} else if (isFriend(request, false, (short) 21843)) {
-					TileFlags.sendMessage(
-							new StringBuilder().append(ChatTypes.MSG_PREFIX_A).append(s).append(ChatTypes.MSG_SUFFIX_A).toString(),
-							-98571853);
+					sendGameMessage(
+							new StringBuilder().append(ChatTypes.MSG_PREFIX_A).append(s).append(ChatTypes.MSG_SUFFIX_A).toString());
 				} else {
-					GameStringBuilder.sendNamedCommand(s, 238619040);
+					ExtraInfoPacket.sendNamedCommand(s, 238619040);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -1043,12 +1042,12 @@ public class ClientUtil {
 			} else {
 				// The packet is sent only when tryAdd accepts the name. updateAll runs either way.
 				if (util.friendList.tryAdd(request, (byte) 66)) {
-					Client.savedTime = Client.tickCounter * 1156143396;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, Client.connection.bufferSize, -2117170815);
+					client.savedTime = client.tickCounter * 1156143396;
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -2117170815);
 					// The packet carries a length prefix and then the name string.
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2109590991), (byte) -110);
 					packet.buffer.writeStringValue(s, (byte) -69);
-					Client.connection.send(packet, (short) 18781);
+					client.connection.send(packet, (short) 18781);
 				}
 
 				Packet.updateAll((byte) 1);
@@ -1089,7 +1088,7 @@ public class ClientUtil {
 	 * ignored. Only a name that passes them all reaches saveFile. i must be above 354780731, or
 	 * some checks return or throw.
 	 */
-	final void addIgnore(String s, int i) {
+	final void addFriend(String s, int i) {
 		try {
 			if (null == s) {
 				if (i <= 354780731) {
@@ -1106,13 +1105,13 @@ public class ClientUtil {
 						return;
 					}
 
-					TileFlags.sendMessage(ChatTypes.MSG_LOCKED, 856085244);
+					sendGameMessage(ChatTypes.MSG_LOCKED);
 				} else if (StringConstants.SELF.asRequest.equals(request)) {
 					if (i <= 354780731) {
 						return;
 					}
 
-					TileFlags.sendMessage(ChatTypes.MSG_SELF_IGNORE, 848628698);
+					sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 				} else if (isFriend(request, false, (short) 22718)) {
 					if (i <= 354780731) {
 						throw new IllegalStateException();
@@ -1124,10 +1123,9 @@ public class ClientUtil {
 						return;
 					}
 
-					TileFlags.sendMessage(
+					sendGameMessage(
 							new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX)
-									.toString(),
-							838021112);
+									.toString());
 				} else {
 					ArchiveLoader.saveFile(s, (byte) -62);
 				}
@@ -1153,7 +1151,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					if (1 != Client.playerMode * 1076558369) {
+					if (1 != client.playerMode * 1076558369) {
 						if (i <= -1058722218) {
 							throw new IllegalStateException();
 						}
@@ -1186,7 +1184,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					if (1 != 1076558369 * Client.playerMode) {
+					if (1 != 1076558369 * client.playerMode) {
 						if (i <= 1953194949) {
 							throw new IllegalStateException();
 						}
@@ -1209,11 +1207,11 @@ public class ClientUtil {
 	 * string. sendPrivateMessage and sendTellPacket use the same layout.
 	 */
 	static final void sendChatPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, Client.connection.bufferSize, -1802232566);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.bufferSize, -1802232566);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2088761694) + 1, (byte) -82);
 		packet.buffer.writeStringValue(s, (byte) 5);
 		packet.buffer.writeIntValue(i, (byte) 96);
-		Client.connection.send(packet, (short) 15713);
+		client.connection.send(packet, (short) 15713);
 	}
 
 	final void addFriendToServer(String s) {
@@ -1225,11 +1223,11 @@ public class ClientUtil {
 				return;
 			} else {
 				if (friendList.tryAdd(request, (byte) 106)) {
-					Client.savedTime = Client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, Client.connection.bufferSize, -1768269834);
+					client.savedTime = client.tickCounter * -1826952957;
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -1768269834);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1712731660), (byte) -98);
 					packet.buffer.writeStringValue(s, (byte) -77);
-					Client.connection.send(packet, (short) 29434);
+					client.connection.send(packet, (short) 29434);
 				}
 
 				Packet.updateAll((byte) 1);
@@ -1238,7 +1236,7 @@ public class ClientUtil {
 	}
 
 	static final void sendGameMessage(String s) {
-		ExtraInfoPacket.sendNamedCommand(30, "", s, 1234601879);
+		VarStore.sendVarcMessage(30, "", s, 1234601879);
 	}
 
 	final void resetLists() {
@@ -1254,7 +1252,7 @@ public class ClientUtil {
 	}
 
 	static final void notifyPlayer(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NAME_SUFFIX).toString(), 1621692297);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NAME_SUFFIX).toString());
 	}
 
 	/**
@@ -1264,19 +1262,19 @@ public class ClientUtil {
 	public void removeFriend(String s) {
 		Friend friend = (Friend) getFriendList().findByName(s);
 		if (friend != null) {
-			ClientHolder.runeLiteClient.getCallbacks().post(new RemovedFriend(friend));
+			ClientHolder.client.getCallbacks().post(new RemovedFriend(friend));
 		}
 	}
 
 	static final void sendDeleteFriend(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_46, Client.connection.bufferSize, -1866617501);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_46, client.connection.bufferSize, -1866617501);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1994654464), (byte) -73);
 		packet.buffer.writeStringValue(s, (byte) -33);
-		Client.connection.send(packet, (short) 16540);
+		client.connection.send(packet, (short) 16540);
 	}
 
 	final boolean canAddFriend() {
-		if (!ignoreList.hasSpace(-545911805) && (ignoreList.size((byte) 30) < -1515961920 || 1 == 1912853290 * Client.playerMode)) {
+		if (!ignoreList.hasSpace(-545911805) && (ignoreList.size((byte) 30) < -1515961920 || 1 == 1912853290 * client.playerMode)) {
 			return false;
 		} else {
 			return true;
@@ -1311,11 +1309,11 @@ public class ClientUtil {
 						return;
 					}
 
-					Client.savedTime = Client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, Client.connection.bufferSize, -1685836593);
+					client.savedTime = client.tickCounter * -1826952957;
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -1685836593);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 					packet.buffer.writeStringValue(s, (byte) 3);
-					Client.connection.send(packet, (short) 23277);
+					client.connection.send(packet, (short) 23277);
 				}
 
 				Packet.updateAll((byte) 1);
@@ -1326,7 +1324,7 @@ public class ClientUtil {
 	}
 
 	static final void sendNoticeA(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString(), 689462622);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString());
 	}
 
 	/**
@@ -1337,14 +1335,14 @@ public class ClientUtil {
 	final void pruneOldFriends() {
 		for (PendingWorldLogin login = (PendingWorldLogin) friendList.pendingLogins
 				.getFirst(); login != null; login = (PendingWorldLogin) friendList.pendingLogins.getNext()) {
-			if (-1759439157 * login.timestamp < SystemClock.nowMillis(-1682751225) / 1000L - 5L) {
+			if (-1759439157 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
 				if (login.world > 0) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
 							1234601879);
 				}
 
 				if (0 == login.world) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
 							1234601879);
 				}
 
@@ -1354,39 +1352,39 @@ public class ClientUtil {
 	}
 
 	static final void sendNoticeB(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString(), 2101276379);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString());
 	}
 
 	static final void sendNoticeC(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString(), -149069857);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString());
 	}
 
 	static final void sendLabelPacket(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_89, Client.connection.bufferSize, -1784314811);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_89, client.connection.bufferSize, -1784314811);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1688842526), (byte) -93);
 		packet.buffer.writeStringValue(s, (byte) -24);
-		Client.connection.send(packet, (short) 18868);
+		client.connection.send(packet, (short) 18868);
 	}
 
 	static final void sendPrivateMessage(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, Client.connection.bufferSize, -2069322556);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.bufferSize, -2069322556);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1776812294) + 1, (byte) -90);
 		packet.buffer.writeStringValue(s, (byte) -65);
 		packet.buffer.writeIntValue(i, (byte) 120);
-		Client.connection.send(packet, (short) 18954);
+		client.connection.send(packet, (short) 18954);
 	}
 
 	static final void sendTellPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, Client.connection.bufferSize, -1946695772);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.bufferSize, -1946695772);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1703997244) + 1, (byte) -40);
 		packet.buffer.writeStringValue(s, (byte) -78);
 		packet.buffer.writeIntValue(i, (byte) 71);
-		Client.connection.send(packet, (short) 11457);
+		client.connection.send(packet, (short) 11457);
 	}
 
 	public static boolean isFriendListReady(ClientUtil util) {
 		if (!util.ignoreList.hasSpace(1765403680) && (util.ignoreList.size(
-				(byte) 33) < 586387853 || 1 == 1026526496 * Client.playerMode)) {
+				(byte) 33) < 586387853 || 1 == 1026526496 * client.playerMode)) {
 			return false;
 		} else {
 			return true;
@@ -1404,13 +1402,13 @@ public class ClientUtil {
 					return;
 				}
 
-				if (-1759439157 * login.timestamp < SystemClock.nowMillis(-1682751225) / 1000L - 5L) {
+				if (-1759439157 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
 					if (i <= -1346174843) {
 						throw new IllegalStateException();
 					}
 
 					if (login.world > 0) {
-						ExtraInfoPacket.sendNamedCommand(5, "",
+						VarStore.sendVarcMessage(5, "",
 								new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(), 1234601879);
 					}
 
@@ -1419,7 +1417,7 @@ public class ClientUtil {
 							return;
 						}
 
-						ExtraInfoPacket.sendNamedCommand(5, "",
+						VarStore.sendVarcMessage(5, "",
 								new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(), 1234601879);
 					}
 
@@ -1436,7 +1434,7 @@ public class ClientUtil {
 	}
 
 	static final void sendNoticeD(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString(), 588008260);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString());
 	}
 
 	public static boolean isFriendOnlineStatic(ClientUtil util, ScriptRequest request) {
@@ -1447,14 +1445,14 @@ public class ClientUtil {
 	final void pruneStaleFriends() {
 		for (PendingWorldLogin login = (PendingWorldLogin) friendList.pendingLogins
 				.getFirst(); login != null; login = (PendingWorldLogin) friendList.pendingLogins.getNext()) {
-			if (-1759439157 * login.timestamp < SystemClock.nowMillis(-1682751225) / 1000L - 5L) {
+			if (-1759439157 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
 				if (login.world > 0) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
 							1234601879);
 				}
 
 				if (0 == login.world) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
 							1234601879);
 				}
 
@@ -1494,14 +1492,14 @@ public class ClientUtil {
 	final void pruneFriendNodes() {
 		for (PendingWorldLogin login = (PendingWorldLogin) friendList.pendingLogins
 				.getFirst(); login != null; login = (PendingWorldLogin) friendList.pendingLogins.getNext()) {
-			if (-154502625 * login.timestamp < SystemClock.nowMillis(-1682751225) / 1000L - 5L) {
+			if (-154502625 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
 				if (login.world > 0) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
 							1234601879);
 				}
 
 				if (0 == login.world) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
 							1234601879);
 				}
 
@@ -1540,14 +1538,14 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					Client.savedTime = -1826952957 * Client.tickCounter;
+					client.savedTime = -1826952957 * client.tickCounter;
 					// The packet is sent only when tryAdd accepted the name and z is true.
 					// flushPendingEvents runs either way.
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, Client.connection.bufferSize, -2050803603);
+						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.bufferSize, -2050803603);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 						packet.buffer.writeStringValue(s, (byte) -10);
-						Client.connection.send(packet, (short) 17534);
+						client.connection.send(packet, (short) 17534);
 					}
 				}
 
@@ -1573,11 +1571,11 @@ public class ClientUtil {
 				return;
 			} else {
 				if (friendList.tryAdd(request, (byte) 89)) {
-					Client.savedTime = Client.tickCounter * -910810266;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, Client.connection.bufferSize, -1903638442);
+					client.savedTime = client.tickCounter * -910810266;
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -1903638442);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2103434861), (byte) -41);
 					packet.buffer.writeStringValue(s, (byte) -63);
-					Client.connection.send(packet, (short) 15686);
+					client.connection.send(packet, (short) 15686);
 				}
 
 				Packet.updateAll((byte) 1);
@@ -1614,12 +1612,12 @@ public class ClientUtil {
 				return;
 			} else {
 				if (util.ignoreList.tryAdd(request, (byte) 104)) {
-					Client.savedTime = -1826952957 * Client.tickCounter;
+					client.savedTime = -1826952957 * client.tickCounter;
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, Client.connection.bufferSize, -2093923535);
+						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.bufferSize, -2093923535);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1632068069), (byte) -78);
 						packet.buffer.writeStringValue(s, (byte) -15);
-						Client.connection.send(packet, (short) 24950);
+						client.connection.send(packet, (short) 24950);
 					}
 				}
 
@@ -1635,7 +1633,7 @@ public class ClientUtil {
 	}
 
 	/**
-	 * Uses the same check order and messages as addIgnore, without the guard argument.
+	 * Uses the same check order and messages as addFriend, without the guard argument.
 	 * addFriendChecked, addFriendQuiet and addFriendNoMsg behave identically.
 	 */
 	final void addFriendLocal(String s) {
@@ -1646,15 +1644,14 @@ public class ClientUtil {
 			if (!request.hasKey(846964310)) {
 				return;
 			} else if (isFriendListFull(1705931793)) {
-				TileFlags.sendMessage(ChatTypes.MSG_LOCKED, 2116743868);
+				sendGameMessage(ChatTypes.MSG_LOCKED);
 			} else if (StringConstants.SELF.asRequest.equals(request)) {
-				TileFlags.sendMessage(ChatTypes.MSG_SELF_IGNORE, 928960698);
+				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 1483)) {
 				ObjectLookup.sendMessage(s, (byte) 65);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
-				TileFlags.sendMessage(
-						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString(),
-						1798387341);
+				sendGameMessage(
+						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString());
 			} else {
 				ArchiveLoader.saveFile(s, (byte) -22);
 			}
@@ -1669,15 +1666,14 @@ public class ClientUtil {
 			if (!request.hasKey(846964310)) {
 				return;
 			} else if (isFriendListFull(1037226018)) {
-				TileFlags.sendMessage(ChatTypes.MSG_LOCKED, 901079479);
+				sendGameMessage(ChatTypes.MSG_LOCKED);
 			} else if (StringConstants.SELF.asRequest.equals(request)) {
-				TileFlags.sendMessage(ChatTypes.MSG_SELF_IGNORE, 1242990378);
+				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 5961)) {
 				ObjectLookup.sendMessage(s, (byte) 30);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
-				TileFlags.sendMessage(
-						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString(),
-						48820136);
+				sendGameMessage(
+						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString());
 			} else {
 				ArchiveLoader.saveFile(s, (byte) -39);
 			}
@@ -1696,15 +1692,14 @@ public class ClientUtil {
 			if (!request.hasKey(846964310)) {
 				return;
 			} else if (isFriendListFull(-468306797)) {
-				TileFlags.sendMessage(ChatTypes.MSG_LOCKED, 585459778);
+				sendGameMessage(ChatTypes.MSG_LOCKED);
 			} else if (StringConstants.SELF.asRequest.equals(request)) {
-				TileFlags.sendMessage(ChatTypes.MSG_SELF_IGNORE, 236854029);
+				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 2315)) {
 				ObjectLookup.sendMessage(s, (byte) -102);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
-				TileFlags.sendMessage(
-						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString(),
-						395843648);
+				sendGameMessage(
+						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString());
 			} else {
 				ArchiveLoader.saveFile(s, (byte) 37);
 			}
@@ -1718,7 +1713,7 @@ public class ClientUtil {
 	/**
 	 * Reads the whole friend list from buffer, sets state, then refreshes through updateAll.
 	 */
-	public static void loadFriendList(ClientUtil util, Buffer buffer, int i) {
+	public static void loadFriendList(ClientUtil util, PacketBuffer buffer, int i) {
 		util.friendList.readFriendsFrom(buffer, i, -1006641339);
 		util.state = 1975167642;
 		Packet.updateAll((byte) 1);
@@ -1732,15 +1727,14 @@ public class ClientUtil {
 			if (!request.hasKey(846964310)) {
 				return;
 			} else if (isFriendListFull(385283433)) {
-				TileFlags.sendMessage(ChatTypes.MSG_LOCKED, 1984825466);
+				sendGameMessage(ChatTypes.MSG_LOCKED);
 			} else if (StringConstants.SELF.asRequest.equals(request)) {
-				TileFlags.sendMessage(ChatTypes.MSG_SELF_IGNORE, -455163564);
+				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 4230)) {
 				ObjectLookup.sendMessage(s, (byte) -66);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
-				TileFlags.sendMessage(
-						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString(),
-						1190505957);
+				sendGameMessage(
+						new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(s).append(ChatTypes.MSG_IGNORE_SUFFIX).toString());
 			} else {
 				ArchiveLoader.saveFile(s, (byte) -1);
 			}
@@ -1750,14 +1744,14 @@ public class ClientUtil {
 	final void pruneFriendEntries() {
 		for (PendingWorldLogin login = (PendingWorldLogin) friendList.pendingLogins
 				.getFirst(); login != null; login = (PendingWorldLogin) friendList.pendingLogins.getNext()) {
-			if (-1759439157 * login.timestamp < SystemClock.nowMillis(-1682751225) / 1000L - 5L) {
+			if (-1759439157 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
 				if (login.world > 0) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
 							1234601879);
 				}
 
 				if (0 == login.world) {
-					ExtraInfoPacket.sendNamedCommand(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
+					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_TIMEOUT).toString(),
 							1234601879);
 				}
 
@@ -1767,7 +1761,7 @@ public class ClientUtil {
 	}
 
 	static final void sendNoticeE(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString(), 1158349347);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NOTICE_SUFFIX).toString());
 	}
 
 	public static boolean isStateTwo(ClientUtil util, int i) {
@@ -1796,7 +1790,7 @@ public class ClientUtil {
 	}
 
 	/**
-	 * Uses the same check order and messages as addFriend, except that the already-ignored check
+	 * Uses the same check order and messages as addIgnore, except that the already-ignored check
 	 * comes before the friend check.
 	 */
 	final void addIgnoreChecked(String s) {
@@ -1807,22 +1801,21 @@ public class ClientUtil {
 			if (!request.hasKey(846964310)) {
 				return;
 			} else if (isIgnoreListFull(2053268947)) {
-				TileFlags.sendMessage(ChatTypes.MSG_IGNORE_FULL, 804130159);
+				sendGameMessage(ChatTypes.MSG_IGNORE_FULL);
 			} else if (StringConstants.SELF.asRequest.equals(request)) {
-				TileFlags.sendMessage(ChatTypes.MSG_SELF_ADD, -64365527);
+				sendGameMessage(ChatTypes.MSG_SELF_ADD);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
 				ScriptDefinition.sendNameMessage(s, -1895120302);
 			} else if (isFriend(request, false, (short) 5267)) {
-				TileFlags.sendMessage(new StringBuilder().append(ChatTypes.MSG_PREFIX_A).append(s).append(ChatTypes.MSG_SUFFIX_A).toString(),
-						1602593283);
+				sendGameMessage(new StringBuilder().append(ChatTypes.MSG_PREFIX_A).append(s).append(ChatTypes.MSG_SUFFIX_A).toString());
 			} else {
-				GameStringBuilder.sendNamedCommand(s, 1053919799);
+				ExtraInfoPacket.sendNamedCommand(s, 1053919799);
 			}
 		}
 	}
 
 	static final void sendVarcString(String s) {
-		ExtraInfoPacket.sendNamedCommand(30, "", s, 1234601879);
+		VarStore.sendVarcMessage(30, "", s, 1234601879);
 	}
 
 	final void addIgnoreQuiet(String s) {
@@ -1833,22 +1826,21 @@ public class ClientUtil {
 			if (!request.hasKey(846964310)) {
 				return;
 			} else if (isIgnoreListFull(1987397562)) {
-				TileFlags.sendMessage(ChatTypes.MSG_IGNORE_FULL, 1007340000);
+				sendGameMessage(ChatTypes.MSG_IGNORE_FULL);
 			} else if (StringConstants.SELF.asRequest.equals(request)) {
-				TileFlags.sendMessage(ChatTypes.MSG_SELF_ADD, -548447052);
+				sendGameMessage(ChatTypes.MSG_SELF_ADD);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
 				ScriptDefinition.sendNameMessage(s, -1967568941);
 			} else if (isFriend(request, false, (short) 23026)) {
-				TileFlags.sendMessage(new StringBuilder().append(ChatTypes.MSG_PREFIX_A).append(s).append(ChatTypes.MSG_SUFFIX_A).toString(),
-						1505234445);
+				sendGameMessage(new StringBuilder().append(ChatTypes.MSG_PREFIX_A).append(s).append(ChatTypes.MSG_SUFFIX_A).toString());
 			} else {
-				GameStringBuilder.sendNamedCommand(s, 2085761001);
+				ExtraInfoPacket.sendNamedCommand(s, 2085761001);
 			}
 		}
 	}
 
 	static final void sendNoticeF(String s) {
-		TileFlags.sendMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NAME_SUFFIX).toString(), -205641854);
+		sendGameMessage(new StringBuilder().append(s).append(ChatTypes.MSG_NAME_SUFFIX).toString());
 	}
 
 	/**
@@ -1869,7 +1861,7 @@ public class ClientUtil {
 	public void removeIgnore(String s, boolean z) {
 		Ignore ignore = (Ignore) getIgnoreList().findByName(s);
 		if (ignore != null) {
-			ClientHolder.runeLiteClient.getCallbacks().post(new RemovedFriend(ignore));
+			ClientHolder.client.getCallbacks().post(new RemovedFriend(ignore));
 		}
 	}
 
@@ -2040,9 +2032,9 @@ public class ClientUtil {
 				type -= 2000;
 			}
 
-			BlockFlags blockFlags = Client.collisionMap.getBlockFlags(id, -1377775468);
+			BlockFlags blockFlags = client.actors.getBlockFlags(id, -1377775468);
 			LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(
-					Client.collisionMap.currentView(2099862218).nodes, id);
+					client.actors.currentView(2099862218).nodes, id);
 			boolean noneFlag;
 			// id -1 and the local player's own index reach every block-flag test as separate
 			// flags.
@@ -2058,7 +2050,7 @@ public class ClientUtil {
 
 			boolean noneCheck = noneFlag;
 			boolean localFlag;
-			if (id == Client.localIndex * -458120041) {
+			if (id == client.currentWorldViewId * -458120041) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2095,7 +2087,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					PriorityLevel2 priority = localObj.context.getSceneFlags(-213606601);
+					PriorityLevel2 priority = localObj.context.getShapeAt(-213606601);
 					// Special types also require the scene's members flag.
 					if (OuterHolder.isSpecialId(type, -1556025904)) {
 						if (guard == 1473746603) {
@@ -2457,7 +2449,7 @@ public class ClientUtil {
 		}
 	}
 
-	final void writeFriendList(Buffer buffer, int i, int i1) {
+	final void writeFriendList(PacketBuffer buffer, int i, int i1) {
 		try {
 			// Reads from buffer, the same steps as loadFriendList.
 			friendList.readFriendsFrom(buffer, i, -1006641339);
@@ -2550,7 +2542,7 @@ public class ClientUtil {
 	final boolean hasFriendSlots() {
 		// Returns false only when hasSpace is false and either there are fewer than 200 entries or
 		// the scaled clientMode is 1.
-		if (!friendList.hasSpace(1910536002) && (friendList.size((byte) 26) < 200 || 1 == Client.clientMode * 1076558369)) {
+		if (!friendList.hasSpace(1910536002) && (friendList.size((byte) 26) < 200 || 1 == client.playerMode * 1076558369)) {
 			return false;
 		} else {
 			return true;
@@ -2585,12 +2577,12 @@ public class ClientUtil {
 					throw new IllegalStateException();
 				}
 
-				Client.listChangeTime = -1826952957 * Client.gameCycle;
+				client.savedTime = -1826952957 * client.tickCounter;
 				if (z) {
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_IGNORE_REMOVE, Client.connection.bufferSize, -2050803603);
-					((Buffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
-					((Buffer) packet.buffer).writeStringFlag(s, (byte) -10);
-					Client.connection.send(packet, (short) 17534);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_IGNORE_REMOVE, client.connection.bufferSize, -2050803603);
+					((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
+					((PacketBuffer) packet.buffer).writeStringFlag(s, (byte) -10);
+					client.connection.send(packet, (short) 17534);
 				}
 			}
 
@@ -2632,11 +2624,11 @@ public class ClientUtil {
 					return;
 				}
 
-				Client.clientTime = Client.loopCycle * -1826952957;
-				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_53, Client.connection.bufferSize, -1685836593);
-				((Buffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
+				client.savedTime = client.tickCounter * -1826952957;
+				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_53, client.connection.bufferSize, -1685836593);
+				((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 				packet.buffer.writeStringValue(s, (byte) 3);
-				Client.connection.send(packet, (short) 23277);
+				client.connection.send(packet, (short) 23277);
 			}
 
 			Packet.updateAll((byte) 1);

@@ -7,7 +7,7 @@ public class ClientUtils extends DefinitionBase {
 
     static int lastX;
     static int lastY;
-    public static LruCache definitionCache = new LruCache(64);
+    public static LruCache cache = new LruCache(64);
 
     public static void ignorePacketA(Archive archive) {
     }
@@ -69,9 +69,9 @@ public class ClientUtils extends DefinitionBase {
         try {
             // The packet carries a single 4-byte int and is queued on the current server
             // connection.
-            Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_69, client.serverConnection.cipher, -2143011926);
+            Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_69, client.connection.cipher, -2143011926);
             packet.buffer.writeInt(value, (byte) 99);
-            client.serverConnection.queuePacket(packet, (short) 29452);
+            client.connection.queuePacket(packet, (short) 29452);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "hv.is(" + ')');
         }

@@ -268,7 +268,7 @@ public class Codebook {
     * Reads bits until it reaches a leaf and returns that entry index. Each step consumes exactly
     * one bit.
     */
-   public static int readEntryIndex(Codebook book, BitReader reader) {
+   public static int decodeScalar(Codebook book, BitReader reader) {
       if(book == null) {
          book.readEntryIndexLeaf(reader);
       }
@@ -386,7 +386,7 @@ public class Codebook {
    /**
     * Fails when the lookup type was 0, because valueVectors is never created then.
     */
-   float[] getVector(BitReader reader) {
+   float[] decodeVector(BitReader reader) {
       return this.valueVectors[readEntryIndexStatic(this, reader)];
    }
 

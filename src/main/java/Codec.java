@@ -9,9 +9,9 @@ public abstract class Codec extends CacheEntry2
 	{
 		try
 		{
-			ItemDef.definitionCache.clear();
+			ItemDef.cache.clear();
 			ItemDef.modelCache.clear();
-			ItemDef.spriteCache.clear();
+			ItemDef.iconCache.clear();
 		}
 		catch(RuntimeException e)
 		{

@@ -10,7 +10,7 @@ public class CollationUtil {
             FloatSink.set(0.5F + (100 - Math.max(Math.min(percent, 100), 0)) / 200.0F);
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "rf.ni(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "rf.ni(" + ')');
         }
     }
 
@@ -59,8 +59,8 @@ public class CollationUtil {
                         char leftLower = Character.toLowerCase(leftRaw);
                         char rightLower = Character.toLowerCase(rightRaw);
                         if (leftLower != rightLower) {
-                            return CharWeights.weight(leftLower, mode, 454249996)
-                                    - CharWeights.weight(rightLower, mode, -926936229);
+                            return caseInsensitiveKey(leftLower, mode)
+                                    - caseInsensitiveKey(rightLower, mode);
                         }
                     }
                 }
@@ -72,8 +72,8 @@ public class CollationUtil {
                     char leftRaw = left.charAt(i);
                     char rightRaw = right.charAt(i);
                     if (rightRaw != leftRaw) {
-                        return CharWeights.weight(leftRaw, mode, -547299817)
-                                - CharWeights.weight(rightRaw, mode, 1010736692);
+                        return caseInsensitiveKey(leftRaw, mode)
+                                - caseInsensitiveKey(rightRaw, mode);
                     }
                 }
                 return 0;
@@ -96,16 +96,16 @@ public class CollationUtil {
             } else {
                 rightCh = right.charAt(rightIndex++);
             }
-            leftSwap = CharNormalizer.expansionTail(leftCh, (byte) -62);
-            rightSwap = CharNormalizer.expansionTail(rightCh, (byte) -36);
-            leftCh = CaseMapper.fold(leftCh, mode, 279707185);
-            rightCh = CaseMapper.fold(rightCh, mode, 279707185);
+            leftSwap = foldLigatureChar(leftCh);
+            rightSwap = foldLigatureChar(rightCh);
+            leftCh = stripAccent(leftCh, mode);
+            rightCh = stripAccent(rightCh, mode);
             if (leftCh != rightCh && Character.toUpperCase(leftCh) != Character.toUpperCase(rightCh)) {
                 leftCh = Character.toLowerCase(leftCh);
                 rightCh = Character.toLowerCase(rightCh);
                 if (rightCh != leftCh) {
-                    int leftKey = CharWeights.weight(leftCh, mode, 1951118180);
-                    int rightKey = CharWeights.weight(rightCh, mode, -1284642628);
+                    int leftKey = caseInsensitiveKey(leftCh, mode);
+                    int rightKey = caseInsensitiveKey(rightCh, mode);
                     return leftKey - rightKey;
                 }
             }
@@ -208,13 +208,13 @@ public class CollationUtil {
         }
     }
 
-    public static void initRegistries(byte ignored) {
+    public static void clearCaches(byte ignored) {
         try {
             HealthBarDefinition.definitionCache.clear();
             HealthBarDefinition.spriteCache.clear();
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "rf.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "rf.at(" + ')');
         }
     }
 
@@ -247,8 +247,8 @@ public class CollationUtil {
                         char firstLower = Character.toLowerCase(firstRaw);
                         char secondLower = Character.toLowerCase(secondRaw);
                         if (firstLower != secondLower) {
-                            return CharWeights.weight(firstLower, mode, 438226727)
-                                    - CharWeights.weight(secondLower, mode, -102881906);
+                            return caseInsensitiveKey(firstLower, mode)
+                                    - caseInsensitiveKey(secondLower, mode);
                         }
                     }
                 }
@@ -260,8 +260,8 @@ public class CollationUtil {
                     char firstRaw = first.charAt(i);
                     char secondRaw = second.charAt(i);
                     if (secondRaw != firstRaw) {
-                        return CharWeights.weight(firstRaw, mode, 396647679)
-                                - CharWeights.weight(secondRaw, mode, -803655742);
+                        return caseInsensitiveKey(firstRaw, mode)
+                                - caseInsensitiveKey(secondRaw, mode);
                     }
                 }
                 return 0;
@@ -284,16 +284,16 @@ public class CollationUtil {
             } else {
                 secondCh = second.charAt(secondIndex++);
             }
-            firstPending = CharNormalizer.expansionTail(firstCh, (byte) -94);
-            secondPending = CharNormalizer.expansionTail(secondCh, (byte) -119);
-            firstCh = CaseMapper.fold(firstCh, mode, 279707185);
-            secondCh = CaseMapper.fold(secondCh, mode, 279707185);
+            firstPending = foldLigatureChar(firstCh);
+            secondPending = foldLigatureChar(secondCh);
+            firstCh = stripAccent(firstCh, mode);
+            secondCh = stripAccent(secondCh, mode);
             if (firstCh != secondCh && Character.toUpperCase(firstCh) != Character.toUpperCase(secondCh)) {
                 firstCh = Character.toLowerCase(firstCh);
                 secondCh = Character.toLowerCase(secondCh);
                 if (secondCh != firstCh) {
-                    int firstKey = CharWeights.weight(firstCh, mode, -1490094395);
-                    int secondKey = CharWeights.weight(secondCh, mode, 1471943076);
+                    int firstKey = caseInsensitiveKey(firstCh, mode);
+                    int secondKey = caseInsensitiveKey(secondCh, mode);
                     return firstKey - secondKey;
                 }
             }
@@ -302,20 +302,15 @@ public class CollationUtil {
 
     public static void handleWindowEvent(DialogHost windowEventScheduler, WindowEvent windowEvent) {
         if (windowEventScheduler == null) {
-            windowEventScheduler.close();
+            windowEventScheduler.windowClosing(windowEvent);
         }
     }
 
     public static RenderFlags[] buildPgTable(int ignored) {
         try {
-            return new RenderFlags[]{
-                    RenderFlags.FLAG_0, RenderFlags.FLAG_1, RenderFlags.FLAG_2, RenderFlags.FLAG_3, RenderFlags.FLAG_4,
-                    RenderFlags.FLAG_5, RenderFlags.FLAG_6, RenderFlags.FLAG_7, RenderFlags.FLAG_8, RenderFlags.FLAG_9,
-                    RenderFlags.FLAG_10, RenderFlags.FLAG_11, RenderFlags.FLAG_12, RenderFlags.FLAG_13, RenderFlags.FLAG_14,
-                    RenderFlags.FLAG_15, RenderFlags.FLAG_16
-            };
+            return RenderFlags.allValues();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "rf.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "rf.at(" + ')');
         }
     }
 
@@ -347,7 +342,7 @@ public class CollationUtil {
                 return " " + SplineMath.colorTag(16776960, 1730553396) + s + FormatSymbols.colorEnd;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "rf.mr(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "rf.mr(" + ')');
         }
     }
 

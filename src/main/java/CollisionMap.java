@@ -284,6 +284,34 @@ public class CollisionMap implements CollisionData {
       markObjectStatic(this, x, y, 1283215938);
    }
 
+   public static void markTile(CollisionMap map, int x, int y, int token) {
+      markObjectStatic(map, x, y, token);
+   }
+
+   public static void blockTile(CollisionMap map, int x, int y, int token) {
+      markObjectStatic(map, x, y, token);
+   }
+
+   public boolean hasFlag(int x, int y, byte guard) {
+      return this.isWalkableAt(x, y, guard);
+   }
+
+   public void updateFlag(int x, int y, int flag, byte guard) {
+      this.clearFlagsAt(x, y, flag, guard);
+   }
+
+   public void markFloorDecoration(int x, int y, int flag) {
+      this.markBlockedOffset(x, y, flag);
+   }
+
+   public void addFloorDecor(int x, int y, int flag) {
+      this.markBlockedOffset(x, y, flag);
+   }
+
+   public void removeFloorDecor(int x, int y, byte guard) {
+      this.clearBlockedAt(x, y, guard);
+   }
+
    public static void resetBoundsStatic(CollisionMap map, int baseX, int baseY, int sizeX, int sizeY) {
       if (map == null) {
          map.markObjectAt5(baseX, baseX);
@@ -961,7 +989,7 @@ public class CollisionMap implements CollisionData {
       return 1048134936 * this.baseY;
    }
 
-   int getBaseYAlt() {
+   int getBaseY(short guard) {
       return -1819739011 * this.baseY;
    }
 
@@ -1484,7 +1512,7 @@ public class CollisionMap implements CollisionData {
       return this.isWalkableAt(x, y, (byte) -50);
    }
 
-   public static boolean hasFlagsStatic(CollisionMap map, int x, int y, int flag, int guard) {
+   public static boolean isBlocked(CollisionMap map, int x, int y, int flag, int guard) {
       if (map == null) {
          map.hasFlagsAt(x, x, x, x);
       }
@@ -2298,7 +2326,7 @@ public class CollisionMap implements CollisionData {
 
    /**
     * Parses an object stream and hands each object inside the tile-height bounds to
-    * ObjectLoader.addObject.
+    * MapUtil.addLocation.
     */
    static final void loadMapFlags(Actor actor, byte[] data, int baseX, int baseY, byte guard) {
       try {
@@ -2385,7 +2413,7 @@ public class CollisionMap implements CollisionData {
                         }
                         // This still runs with a null map when the plane is negative or
                         // collisionMaps is null. level, not plane, is passed as the level.
-                        ObjectLoader.addObject(actor, level, worldX, worldY, lastY, shape, rotation, map, 820995052);
+                        MapUtil.addLocation(actor, level, worldX, worldY, lastY, shape, rotation, map);
                      }
                   }
                }

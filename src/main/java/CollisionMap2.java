@@ -20,11 +20,11 @@ public final class CollisionMap2 {
     * flags, with no copy made here.
     */
    static CollisionMap2 fromBytes(byte[] data) {
-      return data == null?new CollisionMap2():new CollisionMap2((DefinitionRevisionHandler.decode(data, 1671643171)).pixels);
+      return data == null?new CollisionMap2():new CollisionMap2((ImageCache.decodeImage(data, 1671643171)).pixels);
    }
 
    public static boolean isBlocked(LongObjectSorter sorter) {
-      return sorter == null?sorter.isActive():(BitFlag.BIT_256.readAt(-1993848399) & sorter.flagsValue * -291557275) != 0;
+      return sorter == null?sorter.isActive():(BitFlag.BIT_256.readAt(-1993848399) & sorter.settings * -291557275) != 0;
    }
 
    final int getFlag(int x, int y, int dummy) {
@@ -33,7 +33,7 @@ public final class CollisionMap2 {
          // the end throws a wrapped exception.
          return this.flags[x + y * 64];
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lr.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lr.aw(" + ')');
       }
    }
 
@@ -52,7 +52,7 @@ public final class CollisionMap2 {
    // Pops a signature string, then one argument per character: 'i' takes an int, anything else a string
    static Object[] popArguments(int check) {
       try {
-         String signature = (String)ScriptStack.texts[(ScriptStack.stackTop -= -613264871) * 1771498025];
+         String signature = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
          Object[] arguments = new Object[signature.length()];
 
          // The loop fills from the last position to the first because values come off the stacks
@@ -67,15 +67,15 @@ public final class CollisionMap2 {
                   throw new IllegalStateException();
                }
 
-               arguments[i] = ScriptStack.values[(ShadeBuffer.shadeIndex -= 2011880333) * -1006641339];
+               arguments[i] = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             } else {
-               arguments[i] = ScriptStack.texts[(ScriptStack.stackTop -= -613264871) * 1771498025];
+               arguments[i] = ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
             }
          }
 
          return arguments;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lr.bt(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lr.bt(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public final class CollisionMap2 {
             }
 
             int id = client.renderIds[i];
-            LocalObject entry = (LocalObject)NodeLookup.lookup(actor.uid, id);
+            LocalObject entry = (LocalObject)NodeTable.lookup(actor.npcs, id);
             // Only active entries are detached and unlinked; inactive ones are left as they are.
             if(entry.active) {
                entry.setAttachment((Attachment)null);
@@ -109,17 +109,17 @@ public final class CollisionMap2 {
             }
          }
 
-         if(client.serverState.revision * 745654293 != 1216585693 * buffer.version) {
+         if(client.serverState.revision * 745654293 != 1216585693 * buffer.position) {
             if(check != 2029327651) {
                throw new IllegalStateException();
             }
 
-            throw new RuntimeException(1216585693 * buffer.version + FormatSymbols.SEPARATOR + client.serverState.revision * 745654293);
+            throw new RuntimeException(1216585693 * buffer.position + FormatSymbols.SEPARATOR + client.serverState.revision * 745654293);
          } else {
             client.finishLoad(actor, full, buffer);
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lr.lb(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lr.lb(" + ')');
       }
    }
 }

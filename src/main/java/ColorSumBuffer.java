@@ -35,7 +35,7 @@ public class ColorSumBuffer {
 
 	UrlSession loader;
 
-	static int[] codes;
+	static int[] saturationSums;
 	ArchiveDecoder source;
 	static SharedHandle sharedHandle;
 
@@ -85,8 +85,8 @@ public class ColorSumBuffer {
 		if(null==obj)
 			obj.lookupIndexAlt(name,fallback);
 		int val=NO_VALUE;
-		if(obj.content.intParams.containsKey(name))
-			val=(Integer) obj.content.intParams.get(name);
+		if(obj.content.metaInts.containsKey(name))
+			val=(Integer) obj.content.metaInts.get(name);
 		return val;
 	}
 	
@@ -321,20 +321,20 @@ public class ColorSumBuffer {
 	 * the state as it was. Images with a null tag are ignored in both passes.
 	 */
 	void checkContent() {
-		for (ImageEntry img : (ArrayList<ImageEntry>) this.content.images) {
-			if (img.tag == null)
+		for (ClientOutput img : (ArrayList<ClientOutput>) this.content.images) {
+			if (img.source == null)
 				continue;
-			if (!img.tag.checkChanged( (byte) -57)) {
+			if (!img.source.checkChanged( (byte) -57)) {
 				return;
 			}
 
 		}
 		// The first image with non-empty data decides the state. Null or zero-length data is
 		// skipped.
-		for (ImageEntry img : (ArrayList<ImageEntry>) this.content.images) {
-			if (img.tag == null)
+		for (ClientOutput img : (ArrayList<ClientOutput>) this.content.images) {
+			if (img.source == null)
 				continue;
-			byte[] bytes = img.tag.getData( -38573186);
+			byte[] bytes = img.source.getData( -38573186);
 			if (bytes == null) {
 				continue;
 			}
@@ -352,18 +352,18 @@ public class ColorSumBuffer {
 	 * for any non-empty data.
 	 */
 	void checkAssets(int i) {
-		for (ImageEntry img : (ArrayList<ImageEntry>) this.content.images) {
-			if (img.tag == null)
+		for (ClientOutput img : (ArrayList<ClientOutput>) this.content.images) {
+			if (img.source == null)
 				continue;
-			if (!img.tag.checkChanged( (byte) -79)) {
+			if (!img.source.checkChanged( (byte) -79)) {
 				return;
 			}
 
 		}
-		for (ImageEntry img : (ArrayList<ImageEntry>) this.content.images) {
-			if (img.tag == null)
+		for (ClientOutput img : (ArrayList<ClientOutput>) this.content.images) {
+			if (img.source == null)
 				continue;
-			byte[] bytes = img.tag.getData( 1185250150);
+			byte[] bytes = img.source.getData( 1185250150);
 			if (bytes == null) {
 				continue;
 			}
@@ -618,6 +618,12 @@ public int getStateScaled(byte i){
 public int getStateRaw(){
 	return 468221205*this.state;
 }
+/**
+ * True once the definition is parsed and its images, if it has any, hold data (decoded state 2).
+ */
+public boolean isReady(byte i) {
+	return 1603618303*this.state == 2;
+}
 public boolean isDataLoaded() {
 	if(null!=this.content)
 		return true;
@@ -814,18 +820,18 @@ public float[] getFloatsAlt(){
 	return this.content.clickBounds;
 }
 void checkLoaded() {
-	for (ImageEntry img : (ArrayList<ImageEntry>) this.content.images) {
-		if (img.tag == null)
+	for (ClientOutput img : (ArrayList<ClientOutput>) this.content.images) {
+		if (img.source == null)
 			continue;
-		if (!img.tag.checkChanged( (byte) 15)) {
+		if (!img.source.checkChanged( (byte) 15)) {
 			return;
 		}
 
 	}
-	for (ImageEntry img : (ArrayList<ImageEntry>) this.content.images) {
-		if (img.tag == null)
+	for (ClientOutput img : (ArrayList<ClientOutput>) this.content.images) {
+		if (img.source == null)
 			continue;
-		byte[] bytes = img.tag.getData( -271070060);
+		byte[] bytes = img.source.getData( -271070060);
 		if (bytes == null) {
 			continue;
 		}
@@ -848,7 +854,7 @@ public String getLabelAlt() {
 	return this.content.endpoint;
 }
 public String getPrefix(byte i) {
-	return this.content.prefix;
+	return this.content.endpoint;
 }
 public ArrayList getJobs(byte i) {
 	return this.content.images;
@@ -864,30 +870,30 @@ public String getTitleAlt(){
 }
 public String getValue(String key,int fallback) {
 	String val=null;
-	if(this.content.stringParams.containsKey(key))
-		val=(String) this.content.stringParams.get(key);
+	if(this.content.metaStrings.containsKey(key))
+		val=(String) this.content.metaStrings.get(key);
 	return val;
 	
 }
 public int lookupIndexAlt(String name,int fallback) {
 	int val=ColorSumBuffer.NO_VALUE;
-	if(content.stringParams.containsKey(name))
-		val=(Integer) content.stringParams.get(name);
+	if(content.metaStrings.containsKey(name))
+		val=(Integer) content.metaStrings.get(name);
 	return val;
 	
 }
 public int indexOf(String key) {
 	int val=NO_VALUE;
-	if(this.content.intParams.containsKey(key))
-		val=(Integer) this.content.intParams.get(key);
+	if(this.content.metaInts.containsKey(key))
+		val=(Integer) this.content.metaInts.get(key);
 	return val;
 	
 }
 public String getStringValue(String key) {
 	
 	String val=null;
-	if(this.content.stringParams.containsKey(key))
-		val=(String) this.content.stringParams.get(key);
+	if(this.content.metaStrings.containsKey(key))
+		val=(String) this.content.metaStrings.get(key);
 	return val;
 	
 }
@@ -902,23 +908,23 @@ public ArrayList getLinksB() {
 }
 public int findIndex(String key) {
 	int val=NO_VALUE;
-	if(this.content.intParams.containsKey(key))
-		val=(Integer) this.content.intParams.get(key);
+	if(this.content.metaInts.containsKey(key))
+		val=(Integer) this.content.metaInts.get(key);
 	return val;
 	
 }
 public int indexOfKey(String key) {
 	int val=NO_VALUE;
-	if(this.content.intParams.containsKey(key))
-		val=(Integer) this.content.intParams.get(key);
+	if(this.content.metaInts.containsKey(key))
+		val=(Integer) this.content.metaInts.get(key);
 	return val;
 	
 }
 public String getStringAlt(String key) {
 	
 	String val=null;
-	if(this.content.stringParams.containsKey(key))
-		val=(String) this.content.stringParams.get(key);
+	if(this.content.metaStrings.containsKey(key))
+		val=(String) this.content.metaStrings.get(key);
 	return val;
 	
 }
@@ -967,13 +973,13 @@ public String getNameAlt() {
 	return this.content.endpoint;
 }
 public ArrayList getItems(int i) {
-	return this.content.options;
+	return this.content.behaviourParams;
 }
 public ArrayList getItemsB() {
-	return this.content.options;
+	return this.content.behaviourParams;
 }
 public ArrayList getItemsAll() {
-	return this.content.options;
+	return this.content.behaviourParams;
 }
 	public void advance(NodeLinker resMng, short i) {
 		switch(1603618303*this.state)
@@ -1109,8 +1115,8 @@ public ArrayList getItemsAll() {
 						(short) -28397);
 				// Each push raises the encoded stack size first and then writes to the slot just
 				// below the new size, which is the new top.
-				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1357272997 * client.areaWidth;
-				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1897988279 * client.areaHeight;
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1357272997 * client.viewportWidth;
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1897988279 * client.viewportHeight;
 			} else {
 				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
@@ -1147,11 +1153,11 @@ public ArrayList getItemsAll() {
 		if (i == 6222) {
 			if(basedOnY>=1)
 				throw new IllegalStateException();
-			ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (DialogHost.activeValue*1240233703);
+			ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (DialogHost.canvasWidth*1240233703);
 			return 1;
 		}
 		if (i == 6223) {
-			ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 948767385*ClientSettings.settingValue;
+			ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 948767385*Viewport.height;
 			return 1;
 		}
 		// Unknown opcode: nothing is pushed or popped.

@@ -19,20 +19,20 @@ public abstract class ComponentBase implements ByteStream {
             throw new IllegalStateException();
           }
 
-				ScriptStack.intStack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = 1;
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1;
 				// Only one of the two holders is replaced; the other keeps whatever widget it held
 				// before.
 				if (modelBuilder) {
-					ModelBuilder.widget = widget;
+					ModelBuilder.pendingQueue = widget;
 				} else {
-					PendingWidgetHolder.widget = widget;
+					PendingWidgetHolder.sharedModel = widget;
 				}
 			} else {
-				ScriptStack.intStack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = 0;
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "mc.ai(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "mc.ai(" + ')');
 		}
 	}
 
@@ -55,10 +55,10 @@ public abstract class ComponentBase implements ByteStream {
 	 */
 	public static CachedItem getChildWidget(ItemCache items, int itemId, int childIndex) {
 		if (items == null) {
-      items.prefetch(itemId);
+      items.getItemDirect(itemId);
     }
 
-		CachedItem item = items.lookup(itemId, -1358158313);
+		CachedItem item = items.getItem(itemId, -1358158313);
 		if (-1 == childIndex) {
       return item;
     } else {
@@ -75,7 +75,7 @@ public abstract class ComponentBase implements ByteStream {
 	 * Returns 2 for opcodes it does not handle (for example 1413, 1432 and 1433) and 1 otherwise.
 	 * The pop order below must match the push order in the script.
 	 */
-	static int runScriptOpcode(int opcode, ScriptDefinition script, boolean useModel, int flag) {
+	static int execute(int opcode, ScriptDefinition script, boolean useModel, int flag) {
 		try {
 			CachedItem target;
 			// Opcodes of 2000 and above name their target by an id taken from the stack and map
@@ -86,20 +86,20 @@ public abstract class ComponentBase implements ByteStream {
         }
 
 				opcode -= 1000;
-				target = NodeLinker.linkTable.lookup(ScriptStack.intStack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339], -321802387);
+				target = NodeLinker.sharedStore.getItem(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], -321802387);
 			} else if (useModel) {
 				if (flag == 1678560918) {
           throw new IllegalStateException();
         }
 
-				target = ModelBuilder.widget;
+				target = ModelBuilder.pendingQueue;
 			} else {
-				target = PendingWidgetHolder.widget;
+				target = PendingWidgetHolder.sharedModel;
 			}
 
 			// The type string is popped before any argument and tells how many operands follow and
 			// of which kind.
-			String types = (String) ScriptStack.objectStack[(ScriptStack.objectSp -= -613264871) * 1771498025];
+			String types = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 			int[] args = null;
 			int j;
 			// A trailing 'Y' means a count is on the int stack, followed by that many ints. They
@@ -110,7 +110,7 @@ public abstract class ComponentBase implements ByteStream {
           throw new IllegalStateException();
         }
 
-				j = ScriptStack.intStack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+				j = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				if (j > 0) {
 					if (flag == 1678560918) {
             throw new IllegalStateException();
@@ -123,7 +123,7 @@ public abstract class ComponentBase implements ByteStream {
               throw new IllegalStateException();
             }
 
-						args[j] = ScriptStack.intStack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+						args[j] = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 					}
 				}
 
@@ -142,14 +142,14 @@ public abstract class ComponentBase implements ByteStream {
         }
 
 				if (types.charAt(j - 1) != 'W' && types.charAt(j - 1) != 'X' && types.charAt(j - 1) != 's') {
-					parameters[j] = new Integer(ScriptStack.intStack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339]);
+					parameters[j] = new Integer(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
 				} else {
-					parameters[j] = ScriptStack.objectStack[(ScriptStack.objectSp -= -613264871) * 1771498025];
+					parameters[j] = ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 				}
 			}
 
 			// A script id of -1 clears the hook by storing null instead of an array.
-			j = ScriptStack.intStack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+			j = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 			if (-1 != j) {
 				if (flag == 1678560918) {
           throw new IllegalStateException();
@@ -355,21 +355,21 @@ public abstract class ComponentBase implements ByteStream {
               throw new IllegalStateException();
             }
 
-						scripts.args1436 = parameters;
+						scripts.localObjects = parameters;
 					} else if (1437 == opcode) {
 						if (flag == 1678560918) {
               throw new IllegalStateException();
             }
 
-						scripts.args1437 = parameters;
+						scripts.groundObjects = parameters;
 					} else if (opcode == 1438) {
 						if (flag == 1678560918) {
               throw new IllegalStateException();
             }
 
-						scripts.args1438 = parameters;
+						scripts.wallObjects = parameters;
 					} else if (opcode == 1439) {
-						scripts.args1439 = parameters;
+						scripts.decorObjects = parameters;
 					}
 				}
 			}
@@ -378,7 +378,7 @@ public abstract class ComponentBase implements ByteStream {
 			target.dirty = true;
 			return 1;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "mc.ag(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "mc.ag(" + ')');
 		}
 	}
 }

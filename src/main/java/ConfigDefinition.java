@@ -58,13 +58,13 @@ public class ConfigDefinition extends DefinitionBase {
 					}
 					break;
 				}
-				s1 = s1.substring(0, index) + TscNpcSpawner.intToString(id, false, 1681974339) + s1.substring(index + 2);
+				s1 = s1.substring(0, index) + FillMode.toSignedString(id, false) + s1.substring(index + 2);
 			}
 			return s1;
 		} catch (RuntimeException runtimeexception) {
 			// Runtime errors are rethrown wrapped with a fixed tag, so the failing method can be
 			// identified.
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.ap(" + ')');
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ConfigDefinition extends DefinitionBase {
 				decodeOpcode(buff, opcode, (byte) (-20));
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.aw(" + ')');
 		}
 	}
 
@@ -222,7 +222,7 @@ public class ConfigDefinition extends DefinitionBase {
 				targets[1 + count] = fallback;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.at(" + ')');
 		}
 	}
 
@@ -239,7 +239,7 @@ public class ConfigDefinition extends DefinitionBase {
 				return result;
 			}
 
-			result = result.substring(0, index) + TscNpcSpawner.intToString(id, false, 427681479) + result.substring(2 + index);
+			result = result.substring(0, index) + FillMode.toSignedString(id, false) + result.substring(2 + index);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class ConfigDefinition extends DefinitionBase {
 			if (null != cached) {
 				return cached;
 			}
-			final Component2 loaded = Player.loadSprite(store, -1651468983 * spriteId, 0, 516417059);
+			final Component2 loaded = ArchiveLoader.loadSprite(store, -1651468983 * spriteId, 0, 516417059);
 			// Failed loads are not cached, so the next call tries the store again.
 			if (loaded == null) {
 				return null;
@@ -292,7 +292,7 @@ public class ConfigDefinition extends DefinitionBase {
 			spriteCache.put(loaded, spriteId * -1651468983);
 			return loaded;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.aq(" + ')');
 		}
 	}
 
@@ -314,14 +314,14 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 				return widget;
 			}
-			final Component2 widgetWrapper = Player.loadSprite(store, 1418220271 * iconId, 0, -590870378);
+			final Component2 widgetWrapper = ArchiveLoader.loadSprite(store, 1418220271 * iconId, 0, -590870378);
 			if (widgetWrapper == null) {
 				return null;
 			}
 			spriteCache.put(widgetWrapper, iconId * 1418220271);
 			return widgetWrapper;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.ao(" + ')');
 		}
 	}
 
@@ -343,11 +343,11 @@ public class ConfigDefinition extends DefinitionBase {
 
 				// Readiness is checked against store, but the bytes are read from VarStore.storage
 				// with the same key and file 0.
-				final byte[] data = (ArchiveStatus.isReady(archive, key, 0, -916385971) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
+				final byte[] data = (archive.tryLoadFile(key, 0, -916385971) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
 				if (data == null) {
 					model = null;
 				} else {
-					model = new RendererRef(data, LongStringOption.lookupTable, RenderData.table, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+					model = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
 					// This runs only after a model was built from fresh data, never on a cache
 					// hit.
 					BitFields.clearCaches(1887318162);
@@ -386,7 +386,7 @@ public class ConfigDefinition extends DefinitionBase {
 					}
 					return sprite;
 				} else {
-					sprite = Player.loadSprite(store, backId * -111835173, 0, -1939719163);
+					sprite = ArchiveLoader.loadSprite(store, backId * -111835173, 0, -1939719163);
 					if (null != sprite) {
 						switch (check) {
 							case 1771498025:
@@ -400,7 +400,7 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.al(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.al(" + ')');
 		}
 	}
 	/**
@@ -430,7 +430,7 @@ public class ConfigDefinition extends DefinitionBase {
 					final Archive archive = ConfigDefinition.store;
 					final Archive storage = VarStore.storage;
 					final int key = modelId * -2075450699;
-					final byte[] data = (ArchiveStatus.isReady(archive, key, 0, -31526635) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
+					final byte[] data = (archive.tryLoadFile(key, 0, -31526635) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
 					if (data == null) {
 						switch (check) {
 							case 1:
@@ -440,7 +440,7 @@ public class ConfigDefinition extends DefinitionBase {
 						}
 						model = null;
 					} else {
-						model = new RendererRef(data, LongStringOption.lookupTable, RenderData.table, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+						model = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
 						BitFields.clearCaches(-191158197);
 					}
 					if (null != model) {
@@ -456,7 +456,7 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.au(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.au(" + ')');
 		}
 	}
 	/**
@@ -597,7 +597,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (null != widget) {
 			return widget;
 		}
-		final Component2 loaded = Player.loadSprite(store, -1936290983 * spriteId, 0, 396694750);
+		final Component2 loaded = ArchiveLoader.loadSprite(store, -1936290983 * spriteId, 0, 396694750);
 		if (null != loaded) {
 			spriteCache.put(loaded, spriteId * -1251565615);
 		}
@@ -611,7 +611,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (null != widget) {
 			return widget;
 		}
-		final Component2 wrapped = Player.loadSprite(store, -905144213 * shadowId, 0, -1244188002);
+		final Component2 wrapped = ArchiveLoader.loadSprite(store, -905144213 * shadowId, 0, -1244188002);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, -905144213 * shadowId);
 		}
@@ -625,7 +625,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = Player.loadSprite(store, -111835173 * backId, 0, 647733301);
+		final Component2 wrapped = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 647733301);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, backId * -111835173);
 		}
@@ -640,7 +640,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = Player.loadSprite(store, -1416328318 * definition.backId, 0, 1153000731);
+		final Component2 wrapped = ArchiveLoader.loadSprite(store, -1416328318 * definition.backId, 0, 1153000731);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, definition.backId * -111835173);
 		}
@@ -699,10 +699,10 @@ public class ConfigDefinition extends DefinitionBase {
 			}
 			// A target of -1 means "no definition" and yields null.
 			if (-1 != targetId) {
-				return DefinitionStore.getDefinition(targetId, (byte) 10);
+				return getDefinition(targetId);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.ac(" + ')');
 		}
 		return null;
 	}
@@ -714,7 +714,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (null != sprite) {
 			return sprite;
 		}
-		sprite = Player.loadSprite(store, -905144213 * definition.shadowId, 0, 2074784032);
+		sprite = ArchiveLoader.loadSprite(store, -905144213 * definition.shadowId, 0, 2074784032);
 		if (null != sprite) {
 			spriteCache.put(sprite, -1263238147 * definition.shadowId);
 		}
@@ -728,7 +728,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (null != sprite) {
 			return sprite;
 		}
-		sprite = Player.loadSprite(store, 1066217971 * shadowId, 0, 1099253521);
+		sprite = ArchiveLoader.loadSprite(store, 1066217971 * shadowId, 0, 1099253521);
 		if (null != sprite) {
 			spriteCache.put(sprite, -1100885962 * shadowId);
 		}
@@ -743,7 +743,7 @@ public class ConfigDefinition extends DefinitionBase {
 			return widget;
 		}
 
-		widget = Player.loadSprite(store, -111835173 * backId, 0, 354133843);
+		widget = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 354133843);
 		if (null != widget) {
 			spriteCache.put(widget, backId * -719093081);
 		}
@@ -770,7 +770,7 @@ public class ConfigDefinition extends DefinitionBase {
 			targetId = targets[targets.length - 1];
 		}
 		if (-1 != targetId) {
-			return DefinitionStore.getDefinition(targetId, (byte) 10);
+			return getDefinition(targetId);
 		}
 		return null;
 	}
@@ -782,7 +782,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = Player.loadSprite(store, -111835173 * backId, 0, 422358159);
+		final Component2 wrapped = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 422358159);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, backId * -111835173);
 		}
@@ -806,7 +806,7 @@ public class ConfigDefinition extends DefinitionBase {
 			targetId = targets[targets.length - 1];
 		}
 		if (-1 != targetId) {
-			return DefinitionStore.getDefinition(targetId, (byte) 10);
+			return getDefinition(targetId);
 		}
 		return null;
 	}
@@ -827,7 +827,7 @@ public class ConfigDefinition extends DefinitionBase {
 			targetId = targets[targets.length - 1];
 		}
 		if (-1 != targetId) {
-			return DefinitionStore.getDefinition(targetId, (byte) 10);
+			return getDefinition(targetId);
 		}
 		return null;
 	}
@@ -908,11 +908,11 @@ public class ConfigDefinition extends DefinitionBase {
 		final Archive store = ConfigDefinition.store;
 		final Archive archive = VarStore.storage;
 		final int key = -2075450699 * modelId;
-		final byte[] data = ArchiveStatus.isReady(store, key, 0, 164995701) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
+		final byte[] data = store.tryLoadFile(key, 0, 164995701) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
 		if (data == null) {
 			model = null;
 		} else {
-			model = new RendererRef(data, LongStringOption.lookupTable, RenderData.table, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+			model = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
 			BitFields.clearCaches(-970102371);
 		}
 		if (model != null) {
@@ -935,7 +935,7 @@ public class ConfigDefinition extends DefinitionBase {
 					if (null != sprite) {
 						return sprite;
 					} else {
-						sprite = Player.loadSprite(store, -905144213 * definition.shadowId, 0, 269784964);
+						sprite = ArchiveLoader.loadSprite(store, -905144213 * definition.shadowId, 0, 269784964);
 						if (null != sprite) {
 							if (flag >= 1) {
 								throw new IllegalStateException();
@@ -946,7 +946,7 @@ public class ConfigDefinition extends DefinitionBase {
 					}
 				}
 			} catch (RuntimeException runtimeexception) {
-				throw ErrorContext.wrapWithContext(runtimeexception, "ia.as(" + ')');
+				throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.as(" + ')');
 			}
 		}
 	}
@@ -962,11 +962,11 @@ public class ConfigDefinition extends DefinitionBase {
 		final Archive store = ConfigDefinition.store;
 		final Archive archive = VarStore.storage;
 		final int key = -2075450699 * modelId;
-		final byte[] data = ArchiveStatus.isReady(store, key, 0, 1553560990) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
+		final byte[] data = store.tryLoadFile(key, 0, 1553560990) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
 		if (data == null) {
 			model = null;
 		} else {
-			model = new RendererRef(data, LongStringOption.lookupTable, RenderData.table, Entity.sharedBuffer,
+			model = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer,
 					PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
 			BitFields.clearCaches(-620422731);
 		}
@@ -989,11 +989,11 @@ public class ConfigDefinition extends DefinitionBase {
 		final Archive store = ConfigDefinition.store;
 		final Archive archive = VarStore.storage;
 		final int key = -2075450699 * modelId;
-		final byte[] data = ArchiveStatus.isReady(store, key, 0, 251092988) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
+		final byte[] data = store.tryLoadFile(key, 0, 251092988) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
 		if (data == null) {
 			model = null;
 		} else {
-			model = new RendererRef(data, LongStringOption.lookupTable, RenderData.table, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+			model = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
 			BitFields.clearCaches(1955710664);
 		}
 		if (model != null) {
@@ -1013,18 +1013,18 @@ public class ConfigDefinition extends DefinitionBase {
 				if (null != sprite) {
 					return sprite;
 				} else {
-					sprite = Player.loadSprite(store, -905144213 * groupId, 0, 269784964);
+					sprite = ArchiveLoader.loadSprite(store, -905144213 * groupId, 0, 269784964);
 					if (null != sprite) {
 						if (flag >= 1) {
 							throw new IllegalStateException();
 						}
-						modelCache.insert(sprite, -905144213 * modelId);
+						modelCache.put(sprite, -905144213 * modelId);
 					}
 					return sprite;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorContext.wrapWithContext(runtimeexception, "ia.as(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ia.as(" + ')');
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class Constants implements Coded {
 
 	@Override
 	public int readValue() {
-		return slot * 1324806518;
+		return slot * -678886767;
 	}
 
 	/**
@@ -86,24 +86,24 @@ public class Constants implements Coded {
 	 * archive has no file, so an unknown id yields a default definition instead of null. A nonzero
 	 * check throws only when file data exists.
 	 */
-	public static CachedDefinition loadDefinition(int id, byte check) {
-		CachedDefinition cached = (CachedDefinition) CachedDefinition.cache.get(id);
+	public static ArrayConfig loadDefinition(int id, byte check) {
+		ArrayConfig cached = (ArrayConfig) ArrayConfig.cache.get((long) id);
 		if (null != cached)
 			return cached;
-		byte[] data = ArchiveUtil.takeFile(Archives.definitionArchive, 39, id, (byte) 0);
-		CachedDefinition definition = new CachedDefinition();
+		byte[] data = Archive.takeFile(Archives.definitionArchive, 39, id, (byte) 0);
+		ArrayConfig definition = new ArrayConfig();
 		if (null != data) {
 			if (check != 0)
 				throw new IllegalStateException();
-			CachedDefinition.decode(definition, new PacketBuffer(data), -2042863488);
+			ArrayConfig.readOpcodes(definition, new PacketBuffer(data), -2042863488);
 		}
-		definition.postDecode((byte) -124);
-		CachedDefinition.cache.put(definition, id);
+		definition.release((byte) -124);
+		ArrayConfig.cache.put(definition, (long) id);
 		return definition;
 	}
 
 	public Object read(PacketBuffer buffer, int check) {
-		return codec.read(buffer, -944661961);
+		return codec.readWithTag(buffer, -944661961);
 	}
 
 	@Override
@@ -123,6 +123,18 @@ public class Constants implements Coded {
 
 	public static Constants[] values(int check) {
 		return new Constants[] { LONG, STRING, TYPED_ARRAY, INTEGER };
+	}
+
+	public static Constants[] getValues(int check) {
+		return values(check);
+	}
+
+	public static Constants findByClass(Class type, int check) {
+		return forType(type, check);
+	}
+
+	public static void writeObjectRaw(Object value, PacketBuffer buffer, byte check) {
+		encode(value, buffer, check);
 	}
 
 	/**
@@ -155,16 +167,20 @@ public class Constants implements Coded {
 		codecFor(value.getClass(), 572903098).write(value, buffer, 1317186626);
 	}
 
+	public Object decode(PacketBuffer buffer, int check) {
+		return codec.readWithTag(buffer, check);
+	}
+
 	public Object decode(PacketBuffer buffer) {
-		return codec.read(buffer, -1925436416);
+		return codec.readWithTag(buffer, -1925436416);
 	}
 
 	public Object readFrom(PacketBuffer buffer) {
-		return codec.read(buffer, -346326097);
+		return codec.readWithTag(buffer, -346326097);
 	}
 
 	public Object parse(PacketBuffer buffer) {
-		return codec.read(buffer, -568992664);
+		return codec.readWithTag(buffer, -568992664);
 	}
 
 	static void sendUpdate(int first, int second, int third, byte flag) {
@@ -187,11 +203,11 @@ public class Constants implements Coded {
 		// keeps the divisor at least 1, so an end cycle already reached jumps straight to the
 		// target instead of dividing by zero. Every field read or written here is scaled by a
 		// constant.
-		int max = Math.max(1, -498749091 * config.moveEndCycle - client.gameCycle * -1422845267);
+		int max = Math.max(1, -498749091 * config.moveEndCycle - client.cycle * -1422845267);
 		int first = -1735353728 * config.destX + 1283096512 * config.size;
 		int second = config.destY * 718593408 + config.size * 1283096512;
-		config.x += 1432857453 * ((first - 303437413 * config.x) / max);
-		config.y += (second - config.y * -1160761169) / max * 1638475343;
+		config.tileX += 1432857453 * ((first - 303437413 * config.tileX) / max);
+		config.tileY += (second - config.tileY * -1160761169) / max * 1638475343;
 		config.stepIndex = 0;
 		config.orientation = config.destOrientation * 676566421;
 	}
@@ -199,7 +215,7 @@ public class Constants implements Coded {
 	public static Object deserializeWith(Constants constant, PacketBuffer buffer) {
 		if (constant == null)
 			constant.deserialize(buffer);
-		return constant.codec.read(buffer, -473433876);
+		return constant.codec.readWithTag(buffer, -473433876);
 	}
 
 	public static boolean isEntryEnabled(EntryTable table, int index) {
@@ -211,6 +227,6 @@ public class Constants implements Coded {
 	}
 
 	public Object deserialize(PacketBuffer buffer) {
-		return codec.read(buffer, -473433876);
+		return codec.readWithTag(buffer, -473433876);
 	}
 }

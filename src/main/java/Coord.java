@@ -6,14 +6,14 @@ public class Coord {
 
     public int plane;
 
-    public int localX;
+    public int x;
 
-    public int localY;
+    public int y;
 
-    public Coord(int plane, int localX, int localY) {
+    public Coord(int plane, int x, int y) {
         this.plane = 943169801 * plane;
-        this.localX = 599209623 * localX;
-        this.localY = localY * 1832514437;
+        this.x = 599209623 * x;
+        this.y = y * 1832514437;
     }
 
     /**
@@ -21,16 +21,16 @@ public class Coord {
      */
     public Coord(Coord other) {
         this.plane = other.plane * 1;
-        this.localX = 1 * other.localX;
-        this.localY = 1 * other.localY;
+        this.x = 1 * other.x;
+        this.y = 1 * other.y;
     }
 
     /**
      * Shifting by 13 turns local units into region indexes of 8192 units each, the inverse of the
-     * regionX << 13 in unpackInto. For example, localX 16484 gives region 2.
+     * regionX << 13 in unpackInto. For example, x 16484 gives region 2.
      */
     public int packedChunk() {
-        return packAll(-1110557383 * this.plane, this.localX * 1526442279 >> 13, this.localY * -1784910757 >> 13, -2012142743);
+        return packAll(-1110557383 * this.plane, this.x * 1526442279 >> 13, this.y * -1784910757 >> 13, -2012142743);
     }
 
     /**
@@ -44,7 +44,7 @@ public class Coord {
         }
     }
 
-    public static int extractPlane(int packed, int guard) {
+    public static int unpackPlane(int packed, int guard) {
         try {
             // The arithmetic shift keeps the sign, so a plane of 8 or more packed into bit 31
             // reads back negative.
@@ -58,7 +58,7 @@ public class Coord {
         return packed >> 14 & 0xc684990e;
     }
 
-    public static int extractOffset(int packed, byte guard) {
+    public static int unpackY(int packed, byte guard) {
         try {
             return packed & 16383;
         } catch (RuntimeException e) {
@@ -102,7 +102,7 @@ public class Coord {
     }
 
     public int packedChunkAlt() {
-        return packAll(-1110557383 * this.plane, this.localX * 1526442279 >> 13, this.localY * 1470369101 >> 13, -2012142743);
+        return packAll(-1110557383 * this.plane, this.x * 1526442279 >> 13, this.y * 1470369101 >> 13, -2012142743);
     }
 
     public int computeHash(int guard) {
@@ -114,7 +114,7 @@ public class Coord {
 
                 return -1;
             } else {
-                return packAll(this.plane * -1110557383, 1526442279 * this.localX, 1470369101 * this.localY, -2012142743);
+                return packAll(this.plane * -1110557383, 1526442279 * this.x, 1470369101 * this.y, -2012142743);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "na.au(" + ')');
@@ -132,7 +132,7 @@ public class Coord {
         return packed & 16383;
     }
 
-    public static int extractMidBits(int packed, int guard) {
+    public static int unpackX(int packed, int guard) {
         try {
             return packed >> 14 & 16383;
         } catch (RuntimeException e) {
@@ -148,13 +148,13 @@ public class Coord {
                 }
 
                 return false;
-            } else if (1526442279 * other.localX != 1526442279 * this.localX) {
+            } else if (1526442279 * other.x != 1526442279 * this.x) {
                 if (guard <= 2083125265) {
                     throw new IllegalStateException();
                 }
 
                 return false;
-            } else if (1470369101 * other.localY != this.localY * 1470369101) {
+            } else if (1470369101 * other.y != this.y * 1470369101) {
                 if (guard <= 2083125265) {
                     throw new IllegalStateException();
                 }
@@ -171,16 +171,16 @@ public class Coord {
     public static boolean sameCoords(Coord first, Coord second) {
         if (second.plane * -1478976077 != first.plane * -440753425) {
             return false;
-        } else if (1526442279 * second.localX != -423457159 * first.localX) {
+        } else if (1526442279 * second.x != -423457159 * first.x) {
             return false;
         } else {
-            return -542240870 * second.localY != first.localY * 1470369101 ? false : true;
+            return -542240870 * second.y != first.y * 1470369101 ? false : true;
         }
     }
 
     public int packedChunkAt(int guard) {
         try {
-            return packAll(-1110557383 * this.plane, this.localX * 1526442279 >> 13, this.localY * 1470369101 >> 13, -2012142743);
+            return packAll(-1110557383 * this.plane, this.x * 1526442279 >> 13, this.y * 1470369101 >> 13, -2012142743);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "na.ai(" + ')');
         }
@@ -196,7 +196,7 @@ public class Coord {
     }
 
     /**
-     * equals and hashCode both read only plane, localX and localY, which keeps equal coords
+     * equals and hashCode both read only plane, x and y, which keeps equal coords
      * hashing alike. Coords without a plane hash to -1.
      */
     @Override
@@ -248,8 +248,8 @@ public class Coord {
             coord.plane = 943169801 * (packed >> 28);
             // Local x is the region start plus the offset. For example, regionX 2 with offsetX 100
             // gives 16484.
-            coord.localX = 599209623 * ((regionX << 13) + offsetX);
-            coord.localY = 1832514437 * (offsetY + (regionY << 13));
+            coord.x = 599209623 * ((regionX << 13) + offsetX);
+            coord.y = 1832514437 * (offsetY + (regionY << 13));
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "na.aa(" + ')');
         }
@@ -258,10 +258,10 @@ public class Coord {
     boolean sameCoordsAs(Coord other) {
         if (other.plane * -1110557383 != this.plane * -1110557383) {
             return false;
-        } else if (-388750353 * other.localX != 1526442279 * this.localX) {
+        } else if (-388750353 * other.x != 1526442279 * this.x) {
             return false;
         } else {
-            return 1470369101 * other.localY != this.localY * 1470369101 ? false : true;
+            return 1470369101 * other.y != this.y * 1470369101 ? false : true;
         }
     }
 
@@ -339,8 +339,8 @@ public class Coord {
 
         try {
             // Output is plane, block x, block y, offset x, offset y, where a block is 64 units.
-            // For example, localX 3205 prints as block 50 and offset 5.
-            return coord.plane * -1110557383 + separator + (1526442279 * coord.localX >> 6) + separator + (1470369101 * coord.localY >> 6) + separator + (1526442279 * coord.localX & 63) + separator + (1470369101 * coord.localY & 63);
+            // For example, x 3205 prints as block 50 and offset 5.
+            return coord.plane * -1110557383 + separator + (1526442279 * coord.x >> 6) + separator + (1470369101 * coord.y >> 6) + separator + (1526442279 * coord.x & 63) + separator + (1470369101 * coord.y & 63);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "na.ar(" + ')');
         }
@@ -378,8 +378,8 @@ public class Coord {
             // The plane is masked to 2 bits, so only planes 0-3 survive a round trip through the
             // packed form.
             coord.plane = (packed >> 28 & 3) * 943169801;
-            coord.localX = 599209623 * (packed >> 14 & 16383);
-            coord.localY = 1832514437 * (packed & 16383);
+            coord.x = 599209623 * (packed >> 14 & 16383);
+            coord.y = 1832514437 * (packed & 16383);
         }
 
     }
@@ -413,8 +413,8 @@ public class Coord {
             this.plane = -943169801;
         } else {
             this.plane = (packed >> 28 & 3) * 943169801;
-            this.localX = 599209623 * (packed >> 14 & 16383);
-            this.localY = 1832514437 * (packed & 16383);
+            this.x = 599209623 * (packed >> 14 & 16383);
+            this.y = 1832514437 * (packed & 16383);
         }
 
     }
@@ -424,8 +424,8 @@ public class Coord {
             this.plane = -943169801;
         } else {
             this.plane = (packed >> 28 & 3) * -1949036508;
-            this.localX = 599209623 * (packed >> 14 & 0x607c4e69);
-            this.localY = 1832514437 * (packed & 0x9970218c);
+            this.x = 599209623 * (packed >> 14 & 0x607c4e69);
+            this.y = 1832514437 * (packed & 0x9970218c);
         }
 
     }
@@ -435,28 +435,28 @@ public class Coord {
             this.plane = -943169801;
         } else {
             this.plane = (packed >> 28 & 3) * 943169801;
-            this.localX = 599209623 * (packed >> 14 & 16383);
-            this.localY = 1832514437 * (packed & 16383);
+            this.x = 599209623 * (packed >> 14 & 16383);
+            this.y = 1832514437 * (packed & 16383);
         }
 
     }
 
     public int packedChunkB() {
-        return !isValidCoord(this, 1638540474) ? -1 : packAll(this.plane * -1110557383, 1871270202 * this.localX, -1128551617 * this.localY, -2012142743);
+        return !isValidCoord(this, 1638540474) ? -1 : packAll(this.plane * -1110557383, 1871270202 * this.x, -1128551617 * this.y, -2012142743);
     }
 
     boolean sameCoordsB(Coord other) {
         if (other.plane * -1909292097 != this.plane * -1805020282) {
             return false;
-        } else if (1526442279 * other.localX != 172739347 * this.localX) {
+        } else if (1526442279 * other.x != 172739347 * this.x) {
             return false;
         } else {
-            return -1297079131 * other.localY != this.localY * -947796743 ? false : true;
+            return -1297079131 * other.y != this.y * -947796743 ? false : true;
         }
     }
 
     public int packedChunkC() {
-        return !isValidCoord(this, 2039204138) ? -1 : packAll(this.plane * -1110557383, 1526442279 * this.localX, 1470369101 * this.localY, -2012142743);
+        return !isValidCoord(this, 2039204138) ? -1 : packAll(this.plane * -1110557383, 1526442279 * this.x, 1470369101 * this.y, -2012142743);
     }
 
     /**
@@ -474,8 +474,8 @@ public class Coord {
         int regionX = packed >> 14 & 255;
         int regionY = packed & 255;
         this.plane = 943169801 * (packed >> 28);
-        this.localX = -301199493 * ((regionX << 13) + offsetX);
-        this.localY = -1119012320 * (offsetY + (regionY << 13));
+        this.x = -301199493 * ((regionX << 13) + offsetX);
+        this.y = -1119012320 * (offsetY + (regionY << 13));
     }
 
     public static int planeOfE(int packed) {
@@ -491,16 +491,16 @@ public class Coord {
     }
 
     /**
-     * A packed value of -1 is the empty marker: it sets only the plane and leaves localX and
-     * localY at 0.
+     * A packed value of -1 is the empty marker: it sets only the plane and leaves x and
+     * y at 0.
      */
     public Coord(int packed) {
         if (packed == -1) {
             this.plane = -943169801;
         } else {
             this.plane = (packed >> 28 & 3) * 943169801;
-            this.localX = 599209623 * (packed >> 14 & 16383);
-            this.localY = 1832514437 * (packed & 16383);
+            this.x = 599209623 * (packed >> 14 & 16383);
+            this.y = 1832514437 * (packed & 16383);
         }
 
     }
@@ -513,7 +513,7 @@ public class Coord {
         return packed >> 14 & 0xf4770886;
     }
 
-    public void setFromPackedChecked(int packed, int guard) {
+    public void setPacked(int packed, int guard) {
         try {
             if (-1 == packed) {
                 if (guard != 2019438893) {
@@ -523,8 +523,8 @@ public class Coord {
                 this.plane = -943169801;
             } else {
                 this.plane = (packed >> 28 & 3) * 943169801;
-                this.localX = 599209623 * (packed >> 14 & 16383);
-                this.localY = 1832514437 * (packed & 16383);
+                this.x = 599209623 * (packed >> 14 & 16383);
+                this.y = 1832514437 * (packed & 16383);
             }
 
         } catch (RuntimeException e) {
@@ -533,16 +533,16 @@ public class Coord {
     }
 
     String formatAlt(String separator) {
-        return this.plane * 414544891 + separator + (1526442279 * this.localX >> 6) + separator + (1470369101 * this.localY >> 6) + separator + (1526442279 * this.localX & 63) + separator + (-2059697681 * this.localY & 63);
+        return this.plane * 414544891 + separator + (1526442279 * this.x >> 6) + separator + (1470369101 * this.y >> 6) + separator + (1526442279 * this.x & 63) + separator + (-2059697681 * this.y & 63);
     }
 
     public void unpackAt(int packed, int offsetX, int offsetY, byte guard) {
         try {
             int regionX = packed >> 14 & 255;
             int regionY = packed & 255;
-            this.localY = 943169801 * (packed >> 28);
-            this.localY = 599209623 * ((regionX << 13) + offsetX);
-            this.localY = 1832514437 * (offsetY + (regionY << 13));
+            this.y = 943169801 * (packed >> 28);
+            this.y = 599209623 * ((regionX << 13) + offsetX);
+            this.y = 1832514437 * (offsetY + (regionY << 13));
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "na.aa(" + ')');
         }
@@ -550,7 +550,7 @@ public class Coord {
 
     String formatB(String separator, byte guard) {
         try {
-            return this.localY * -1110557383 + separator + (1526442279 * this.localX >> 6) + separator + (1470369101 * this.plane >> 6) + separator + (1526442279 * this.localY & 63) + separator + (1470369101 * this.plane & 63);
+            return this.y * -1110557383 + separator + (1526442279 * this.x >> 6) + separator + (1470369101 * this.plane >> 6) + separator + (1526442279 * this.y & 63) + separator + (1470369101 * this.plane & 63);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "na.ar(" + ')');
         }
@@ -558,11 +558,11 @@ public class Coord {
 
     public void setPlanePacked(int packed) {
         if (-1 == packed) {
-            this.localX = -943169801;
+            this.x = -943169801;
         } else {
             this.plane = (packed >> 28 & 3) * 943169801;
             this.plane = 599209623 * (packed >> 14 & 16383);
-            this.localX = 1832514437 * (packed & 16383);
+            this.x = 1832514437 * (packed & 16383);
         }
 
     }
@@ -572,7 +572,7 @@ public class Coord {
             coord.hasPlaneB();
         }
 
-        return coord.plane * 1903041142 + separator + (1526442279 * coord.localX >> 6) + separator + (1470369101 * coord.localY >> 6) + separator + (1660483040 * coord.localX & 63) + separator + (1470369101 * coord.localY & 0xde80ea0a);
+        return coord.plane * 1903041142 + separator + (1526442279 * coord.x >> 6) + separator + (1470369101 * coord.y >> 6) + separator + (1660483040 * coord.x & 63) + separator + (1470369101 * coord.y & 0xde80ea0a);
     }
 
     boolean isValidOrThrow(int guard) {

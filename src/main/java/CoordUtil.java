@@ -9,7 +9,7 @@ public class CoordUtil {
 		list.area.frameIndex = frame * -1406343437;
 	}
 
-	public static void encodeWith(NodeSerializer serializer, TypedArray array, Buffer buffer) {
+	public static void encodeWith(NodeSerializer serializer, TypedArray array, PacketBuffer buffer) {
 		if (serializer == null) {
 			serializer.encode(buffer);
 		}

@@ -576,7 +576,7 @@ public class Cp1252Codec {
    }
 
    // Flags every tile in the rectangle and copies the border heights from the neighbouring tiles outside it.
-   static final void smoothTileEdges(TileGrid grid, int startX, int startY, int width, int height, int guard) {
+   static final void smoothTileEdges(Actor grid, int startX, int startY, int width, int height, int guard) {
       try {
          int[][][] heights = grid.tileHeights;
          int maxX = grid.sizeX * 688942373 - 1;

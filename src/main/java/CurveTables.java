@@ -1,6 +1,7 @@
 public class CurveTables {
 
    static SoundMixer soundMixer;
+   static NodeLinker instance;
    static final CurveTables curveTable1;
    static final CurveTables curveTable2;
    static final CurveTables curveTable3;
@@ -87,7 +88,7 @@ public class CurveTables {
       }
    }
 
-   public static void flushTables(int check) {
+   public static void clearCaches(int check) {
       try {
          Sprite2.cache.clear();
       } catch (RuntimeException e) {
@@ -101,9 +102,9 @@ public class CurveTables {
          // from it to the snapshotted mouse position.
          int centerX = 143943703 * span.originX / 2 + x;
          int centerY = 298036503 * span.originY / 2 + y;
-         int deltaX = -817960703 * InputState.snapMouseX - centerX;
+         int deltaX = -817960703 * InputState.mouseX - centerX;
          // angle relative to the camera, rounded to one of 16 sectors of 2048 units
-         int angle = BoolSetH.angleOf(InputState.snapMouseY * -1414060127 - centerY, deltaX, 1414043526) - -2012695269 * Client.cameraAngle & 2047;
+         int angle = BoolSetH.angleOf(InputState.mouseY * -1414060127 - centerY, deltaX, 1414043526) - -2012695269 * client.cameraAngle & 2047;
          // Adding half a sector centres each sector on its direction. 2000 wraps to 16 and gives
          // sector 0, 63 becomes 127 and gives 0, and 64 becomes 128 and gives 1.
          angle += 64;

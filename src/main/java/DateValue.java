@@ -187,7 +187,7 @@ public class DateValue extends CacheEntry2 {
             int count = 0;
             CachedItem result = null;
 
-            int n_test = 1 + target.index * -217986249;
+            int n_test = 1 + target.childIndex * -217986249;
             while (n_test < parent.children.length) {
                 CachedItem element = parent.children[n_test];
 
@@ -196,7 +196,7 @@ public class DateValue extends CacheEntry2 {
                         throw new IllegalStateException();
                     }
                 } else {
-                    if (target.index * -217986249 == -1993001915 * element.parentIndex) {
+                    if (target.childIndex * -217986249 == -1993001915 * element.childKey) {
                         if (expectedMarker != -1744307497) {
                             throw new IllegalStateException();
                         }

@@ -22,7 +22,7 @@ public class DefinitionCache extends Slot
 					throw new IllegalStateException();
 				// Unsaved changes in the shared cache are written out before the rest of the state
 				// is reset.
-				if(BlockFlags.sharedCache.isDirty(1687642289))
+				if(BlockFlags.sharedCache.isDirty())
 				{
 					if(guard != 1574950540)
 						throw new IllegalStateException();
@@ -59,8 +59,8 @@ public class DefinitionCache extends Slot
 			InputState.clearCaches(-577725239);
 			client.eventHandler.clear(674134353);
 			client.scrollHandler.release();
-			TileModelOverlay.activeOverlay = null;
-			ClientOutput.setPosition(0, 0, (byte)-33);
+			TileModelOverlay.mapLoader = null;
+			SpriteCache.queueDiscard(0, 0);
 			ShadeGrid.clearCache(1864002719);
 			client.sessionActive = false;
 			WorldMapRegionType2.flushPending(1342679654);
@@ -68,7 +68,7 @@ public class DefinitionCache extends Slot
 			{
 				if(guard != 1574950540)
 					throw new IllegalStateException();
-				CurveTables.instance.shutdown(42823145);
+				CurveTables.instance.shutdown();
 			}
 			RegionTypeDef.pathCost.reset(1289631183);
 			StoreTask.waitForFlush(-1977960047);
@@ -82,18 +82,18 @@ public class DefinitionCache extends Slot
 			UiState.resetCacheTables(-290410379);
 			ResourceCache.dataStore = null;
 			ResourceCache.indexStore = null;
-			ResourceCache.extraStore = null;
+			ResourceCache.indexFiles = null;
 			SpriteIndexTable.clearAll(-1168196192);
 			RenderConfig.archiveStore = null;
 			client.pendingRequests.clear();
 			client.requestCount = 0;
 			RegionTypeDef.pathCost = new PathCost();
-			FloorDecoder.normalizer = new CharNormalizer(ClientHolder.instance.canvas, 233);
+			FloorDecoder.normalizer = new CharNormalizer(ClientHolder.client.canvas, 233);
 			try
 			{
 				// An IOException from opening the cache escapes as a RuntimeException, which the
 				// outer catch then wraps.
-				FileLoader.openCache("oldschool", ModelInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
+				FileLoader.openCache("oldschool", BuildInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
 			}
 			catch(IOException e)
 			{
@@ -103,8 +103,8 @@ public class DefinitionCache extends Slot
 			// openCache call.
 			RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
 			BoolSetD.socket = new SessionSocket();
-			ClientHolder.instance.refresh((byte)0);
-			SizeType.setActiveScreen(CurveTables.screen, 1460942413);
+			ClientHolder.client.refresh((byte)0);
+			SizeType.setActiveScreen(CurveTables.curveTable1, 1460942413);
 			UrlSession.setState(0, -1891146935);
 			client.reinitialize();
 		}
@@ -163,7 +163,7 @@ public class DefinitionCache extends Slot
 			{
 				if(guard <= -1697860482)
 					throw new IllegalStateException();
-				buffer.offset -= -290410379;
+				buffer.position -= -290410379;
 				this.stamp = buffer.readLong((byte)5) * 2859431579428712479L;
 			}
 			// With a 255 marker the stamp keeps its previous value; the text is read in both
@@ -215,7 +215,7 @@ public class DefinitionCache extends Slot
 	{
 		if(buffer.readUnsignedByte((byte)-65) != 255)
 		{
-			buffer.offset -= 301633803;
+			buffer.position -= 301633803;
 			this.stamp = buffer.readLong((byte)5) * 2859431579428712479L;
 		}
 		this.text = buffer.readText(-1268919280);
@@ -313,7 +313,7 @@ public class DefinitionCache extends Slot
 	{
 		if(buffer.readUnsignedByte((byte)-107) != 255)
 		{
-			buffer.offset -= -290410379;
+			buffer.position -= -290410379;
 			this.stamp = buffer.readLong((byte)5) * 2859431579428712479L;
 		}
 		this.text = buffer.readText(-1201658676);

@@ -22,26 +22,26 @@ public class DelayRecord extends Slot {
             client.redrawPending = false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gw.hj(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gw.hj(" + ')');
         }
     }
 	
 	 @Override
-	    void readRecord(final PacketBuffer buffer) {
+	    void finishLayer(final PacketBuffer buffer) {
 	        this.delay = buffer.readInt(179965814) * 29433920;
 	    }
 	 @Override
-	    void writeTo(final ScriptStream stream, final int key) {
+	    void drawItem(final ByteBuffer2 stream, final int key) {
 	        try {
 	            stream.setDelay(this.delay * 2091538877, -476088721);
 	        }
 	        catch (RuntimeException ex) {
-	            throw ErrorWrapper.wrap(ex, "gw.aw(" + ')');
+	            throw ErrorWrapper.wrapWithContext(ex, "gw.aw(" + ')');
 	        }
 	    }
 
 	 @Override
-	    void writeExtra(final ScriptStream stream) {
+	    void enterItem(final ByteBuffer2 stream) {
 	        stream.setDelay(this.delay * 2091538877, -2044178278);
 	    }
 	 
@@ -57,31 +57,31 @@ public class DelayRecord extends Slot {
 	        }
 	    }
 	 @Override
-	    void readHeader(final PacketBuffer buffer) {
+	    void initLayer(final PacketBuffer buffer) {
 	        this.delay = buffer.readInt(-1826921736) * 325524514;
 	    }
 
 	 @Override
-	    void writeBody(final ScriptStream stream) {
+	    void selectItem(final ByteBuffer2 stream) {
 	        stream.setDelay(this.delay * 2091538877, 569156216);
 	    }
 	 @Override
-	    void writePrefix(final ScriptStream stream) {
+	    void exitItem(final ByteBuffer2 stream) {
 	        stream.setDelay(this.delay * 2091538877, -1966031418);
 	    }
 	 @Override
-	    void readBody(final PacketBuffer buffer, final int key) {
+	    void drawLayer(final PacketBuffer buffer, final int key) {
 	        try {
 	            this.delay = buffer.readInt(-1445882744) * 1842129301;
 	        }
 	        catch (RuntimeException ex) {
-	            throw ErrorWrapper.wrap(ex, "gw.af(" + ')');
+	            throw ErrorWrapper.wrapWithContext(ex, "gw.af(" + ')');
 	        }
 	    }
 	
 	
 	 @Override
-	    void writeFooter(final ScriptStream stream) {
+	    void hoverItem(final ByteBuffer2 stream) {
 	        stream.setDelay(this.delay * 2091538877, -1328227296);
 	    }
 }

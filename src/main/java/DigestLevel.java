@@ -15,9 +15,9 @@ public class DigestLevel {
     * Returns a new SHA-256 digest, or null if the platform does not provide that algorithm.
     * Callers must check for null.
     */
-   public static MessageDigest createSha256(DigestSource source) {
+   public static MessageDigest createSha256(ProofOfWork source) {
       if (source == null) {
-         source.prepare();
+         source.initDigest();
       }
 
       try {

@@ -42,7 +42,7 @@ public class Direction2 implements Coded {
       if(target == null) {
          target.writeBuffer(target);
       }
-      target.writeBytes(source.data, 0, source.position * 1216585693, -327455358);
+      target.writeBytes(source.buffer, 0, source.position * 1216585693, -327455358);
    }
 
    public static boolean testFlags(BlockFlags flags, boolean first, boolean second, boolean third) {
@@ -88,7 +88,7 @@ public class Direction2 implements Coded {
       // check must be 3. A negative from starts at 0, and a negative count fills to the array's
       // size. For example, start 5, step 2, from 1, count 3 writes 5, 7, 9 at indexes 1 to 3.
       try {
-         Label.checkType(array, Constants.INTEGER, true, -1800928568);
+         ArrayUtils.requireValid(array, Constants.INTEGER, true);
          if(from < 0) {
             if(check != 3) {
                throw new IllegalStateException();

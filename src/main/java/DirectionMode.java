@@ -1,7 +1,7 @@
 public class DirectionMode {
 
     public static final DirectionMode modeB;
-    public static final DirectionMode modeA = new DirectionMode();
+    public static final DirectionMode DEFAULT = new DirectionMode();
 
     static {
         modeB = new DirectionMode();
@@ -12,25 +12,25 @@ public class DirectionMode {
      * shared instances.
      */
     public static DirectionMode[] getModes() {
-        return new DirectionMode[]{modeA, modeB};
+        return new DirectionMode[]{DEFAULT, modeB};
     }
 
     DirectionMode() {
     }
 
     public static DirectionMode[] listModes() {
-        return new DirectionMode[]{modeA, modeB};
+        return new DirectionMode[]{DEFAULT, modeB};
     }
 
     public static DirectionMode[] copyModes() {
-        return new DirectionMode[]{modeA, modeB};
+        return new DirectionMode[]{DEFAULT, modeB};
     }
 
     public static DirectionMode[] modesArray() {
-        return new DirectionMode[]{modeA, modeB};
+        return new DirectionMode[]{DEFAULT, modeB};
     }
 
     public static DirectionMode[] modesCopy() {
-        return new DirectionMode[]{modeA, modeB};
+        return new DirectionMode[]{DEFAULT, modeB};
     }
 }

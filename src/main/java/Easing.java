@@ -313,7 +313,7 @@ public class Easing extends ChoiceItem {
     }
 
     @Override
-    public int getEnd() {
+    public int getCount() {
         return 1;
     }
 

@@ -5,7 +5,7 @@ public class Entity extends ChoiceItem {
 	int index;
 
 	@Override
-	public int getFlags() {
+	public int getCount() {
 		return 0;
 	}
 
@@ -78,7 +78,7 @@ public class Entity extends ChoiceItem {
 			if (check == 66) {
 				throw new IllegalStateException();
 			} else {
-				return PathCost.costAt(actor, destX, destY, level, -745852708);
+				return TileHeights.heightAt(actor, destX, destY, level, -745852708);
 			}
 		} else {
 			int radiusInTiles = radius / 2;
@@ -101,7 +101,7 @@ public class Entity extends ChoiceItem {
 				}
 
 				for (int x = updateTop; x <= updateBottom; ++x) {
-					int costAtPoint = PathCost.costAt(actor, Coord.toSectorUnits(y, 608845253), Coord.toSectorUnits(x, 532504654),
+					int costAtPoint = TileHeights.heightAt(actor, Coord.toSectorUnits(y, 608845253), Coord.toSectorUnits(x, 532504654),
 							level, -745852708);
 					minCost = Math.min(minCost, costAtPoint);
 				}
@@ -109,15 +109,15 @@ public class Entity extends ChoiceItem {
 
 			// A small radius can leave the tile range empty. These five samples still set minCost,
 			// so Integer.MAX_VALUE is never returned.
-			int costAtOrigin = PathCost.costAt(actor, destX, destY, level, -745852708);
+			int costAtOrigin = TileHeights.heightAt(actor, destX, destY, level, -745852708);
 			minCost = Math.min(minCost, costAtOrigin);
-			int costAtTopLeft = PathCost.costAt(actor, destX - radiusInTiles, destY - radiusInTiles, level, -745852708);
+			int costAtTopLeft = TileHeights.heightAt(actor, destX - radiusInTiles, destY - radiusInTiles, level, -745852708);
 			minCost = Math.min(minCost, costAtTopLeft);
-			costAtTopLeft = PathCost.costAt(actor, destX - radiusInTiles, radiusInTiles + destY, level, -745852708);
+			costAtTopLeft = TileHeights.heightAt(actor, destX - radiusInTiles, radiusInTiles + destY, level, -745852708);
 			minCost = Math.min(minCost, costAtTopLeft);
-			costAtTopLeft = PathCost.costAt(actor, destX + radiusInTiles, destY - radiusInTiles, level, -745852708);
+			costAtTopLeft = TileHeights.heightAt(actor, destX + radiusInTiles, destY - radiusInTiles, level, -745852708);
 			minCost = Math.min(minCost, costAtTopLeft);
-			costAtTopLeft = PathCost.costAt(actor, destX + radiusInTiles, destY + radiusInTiles, level, -745852708);
+			costAtTopLeft = TileHeights.heightAt(actor, destX + radiusInTiles, destY + radiusInTiles, level, -745852708);
 			minCost = Math.min(minCost, costAtTopLeft);
 			return minCost;
 		}

@@ -241,7 +241,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.at(" + ')');
       }
    }
 
@@ -334,7 +334,7 @@ public class EntitySyncReader {
             y++;
          }
          PlayerEntity.setPlane(entity, plane, 906768013);
-         entity.packedLocation = Coord.pack(plane, x, y, -2012142743) * 570410022;
+         entity.packedLocation = Coord.packAll(plane, x, y, -2012142743) * 570410022;
          return false;
       }
       int delta = OutputBuffer.readBits(buffer, 18, -2092406936);
@@ -345,7 +345,7 @@ public class EntitySyncReader {
       PlayerEntity.setPlane(entity, Coord.unpackPlane(packed, -1929703910) + planeDelta & 3, 1650390862);
       int x = Coord.unpackX(packed, 234525505) + dx & 0xc6a80874;
       int y = Coord.unpackY(packed, (byte) -29) + dy & 0x241bc56f;
-      entity.packedLocation = Coord.pack(entity.getPlane(1644935581), x, y, -2012142743) * -2129186560;
+      entity.packedLocation = Coord.packAll(entity.getPlane(1644935581), x, y, -2012142743) * -2129186560;
       return false;
    }
 
@@ -691,7 +691,7 @@ public class EntitySyncReader {
          pendingTypes[index] = entity.movementType;
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.ap(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.ap(" + ')');
       }
    }
 
@@ -707,12 +707,12 @@ public class EntitySyncReader {
             }
             int newEntityIndex = newIndices[i];
             PlayerEntity entity = entities[newEntityIndex];
-            Iterator iterator = client.worldViews.iterator();
+            Iterator iterator = client.actors.iterator();
             while (iterator.hasNext()) {
                if (guard != -1006641339) {
                   throw new IllegalStateException();
                }
-               SceneObject entitySceneObject = (SceneObject) NodeLookup.get(((Actor) iterator.next()).objects,
+               SceneObject entitySceneObject = (SceneObject) NodeTable.find(((Actor) iterator.next()).objects,
                      newEntityIndex);
                if (null != entitySceneObject) {
                   if (guard != -1006641339) {
@@ -726,7 +726,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.ao(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.ao(" + ')');
       }
    }
 
@@ -746,23 +746,23 @@ public class EntitySyncReader {
             int index = this.activeIndices[j];
             PlayerEntity entity = entities[index];
             Coord coord = entity.coord;
-            Iterator iterator = client.worldViews.iterator();
+            Iterator iterator = client.actors.iterator();
             while (iterator.hasNext()) {
                if (guard != 82) {
                   throw new IllegalStateException();
                }
                Actor actor = (Actor) iterator.next();
-               SceneObject entitySceneObject = (SceneObject) NodeLookup.get(actor.objects, index);
+               SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, index);
                boolean inside = false;
                if (1526442279 * coord.x > actor.baseX * -1803587969 && coord.y * 1470369101 > 1957453421 * actor.baseY) {
                   if (guard != 82) {
                      throw new IllegalStateException();
                   }
-                  if (1526442279 * coord.x < actor.baseX * -1803587969 + actor.width * 688942373) {
+                  if (1526442279 * coord.x < actor.baseX * -1803587969 + actor.sizeX * 688942373) {
                      if (guard != 82) {
                         throw new IllegalStateException();
                      }
-                     if (1470369101 * coord.y < actor.baseY * 1957453421 + actor.height * 1737912357) {
+                     if (1470369101 * coord.y < actor.baseY * 1957453421 + actor.sizeY * 1737912357) {
                         if (guard != 82) {
                            throw new IllegalStateException();
                         }
@@ -797,7 +797,7 @@ public class EntitySyncReader {
                      }
                      SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, actor, -154351301);
                      entity.addSceneObject(newSceneObject, (byte) 77);
-                     NodeLookup.put(actor.objects, newSceneObject, index);
+                     NodeTable.putEntry(actor.objects, newSceneObject, index);
                      // A freshly created object needs no removal check, so the loop moves to the
                      // next view.
                      continue;
@@ -826,7 +826,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.as(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.as(" + ')');
       }
    }
 
@@ -856,7 +856,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.al(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.al(" + ')');
       }
    }
 
@@ -879,7 +879,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.au(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.au(" + ')');
       }
    }
 
@@ -904,15 +904,15 @@ public class EntitySyncReader {
          // Levels 13 to 20 carry 1 to 8 extra bytes after the text (level 13 gives 1 byte, level
          // 20 gives 8); other levels carry none.
          int group = level >= 13 && level <= 20 ? level - 12 : 0;
-         MessageType type = (MessageType) DefinitionCache.forId(CollationUtil.values(1835024343),
+         MessageType type = (MessageType) DefinitionCache.findById(MessageType.values(1835024343),
                buffer.readUnsignedByte((byte) -60), -1006641339);
          boolean autoChat = buffer.readUnsignedByteC(-1952425979) == 1;
          int length = buffer.readUnsignedByteB(1042100603);
          // The offset is reset before the copy and again after it, so CompressedText reads from
          // the start of the scratch data.
-         scratchBuffer.offset = 0;
-         PacketBuffer.readBytesInto(buffer, scratchBuffer.data, 0, length, -852939771);
-         scratchBuffer.offset = 0;
+         scratchBuffer.position = 0;
+         PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
+         scratchBuffer.position = 0;
          String text = TextFormatter.format(TextDecoder.decode(CompressedText.read(scratchBuffer, (byte) -16), -1882194296));
          byte[] bytes = null;
          if (group > 0 && group <= 8) {
@@ -1010,12 +1010,12 @@ public class EntitySyncReader {
          buffer.readUnsignedByteB(1042100603);
          buffer.readUnsignedByteC(-1880448241);
          int length = buffer.readUnsignedByte((byte) -32);
-         scratchBuffer.offset = 0;
-         PacketBuffer.readBytesInto(buffer, scratchBuffer.data, 0, length, -852939771);
-         scratchBuffer.offset = 0;
+         scratchBuffer.position = 0;
+         PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
+         scratchBuffer.position = 0;
       }
       if (0 != (mask & 0xf610680b)) {
-         entity.movementType = (MovementType) DefinitionCache.forId(ItemTypeRecord.values((byte) 44),
+         entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values((byte) 44),
                PacketBuffer.readUnsignedByteE(buffer, 1677859894), -1006641339);
          if (unsetMarker == -496086084) {
             pendingTypes[index] = entity.movementType;
@@ -1030,7 +1030,7 @@ public class EntitySyncReader {
          if (typeId == 127) {
             pendingTypes[index] = MovementType.NONE;
          } else {
-            pendingTypes[index] = (MovementType) DefinitionCache.forId(ItemTypeRecord.values((byte) -65), typeId,
+            pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values((byte) -65), typeId,
                   -1006641339);
          }
       }
@@ -1060,7 +1060,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.am(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.am(" + ')');
       }
    }
 
@@ -1179,7 +1179,7 @@ public class EntitySyncReader {
       entity.updateFlags = 0;
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 25);
-      NodeLookup.put(MapUtil2.sceneData.objects, newSceneObject, index);
+      NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
       // This object is kept as the one the visibility passes never remove.
       StringConstants.localSceneObject = newSceneObject;
       reader.activeCount = 0;
@@ -1188,7 +1188,7 @@ public class EntitySyncReader {
       for (int j = 1; j < 474620909; j++) {
          if (j != index) {
             int packed = OutputBuffer.readBits(buffer, 18, -2019483131);
-            reader.entities[j].setLocation(Coord.pack(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743),
+            reader.entities[j].setLocation(Coord.packAll(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743),
                   -668868862);
             reader.idleIndices[(reader.idleCount -= 24474967) * -1579983550 - 1] = j;
          }
@@ -1206,15 +1206,15 @@ public class EntitySyncReader {
       if (reader == null) {
          reader.readSizePrefixC(buffer);
       }
-      int start = buffer.offset * -241174055;
+      int start = buffer.position * -241174055;
       reader.removedCount = 0;
       reader.readEntityIndices(buffer, -182070797);
       reader.applyNewEntities(-1006641339);
       reader.updateVisibility((byte) 82);
       reader.readExtendedInfo(buffer, 552821804);
       reader.flushPending((byte) 0);
-      if (1346005036 * buffer.offset - start != expected_length) {
-         throw new RuntimeException(1216585693 * buffer.offset - start + " " + expected_length);
+      if (1346005036 * buffer.position - start != expected_length) {
+         throw new RuntimeException(1216585693 * buffer.position - start + " " + expected_length);
       }
    }
 
@@ -1232,7 +1232,7 @@ public class EntitySyncReader {
       entity.updateFlags = 0;
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 32);
-      NodeLookup.put(MapUtil2.sceneData.objects, newSceneObject, index);
+      NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
       StringConstants.localSceneObject = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
@@ -1240,7 +1240,7 @@ public class EntitySyncReader {
       for (int j = 1; j < 2048; j++) {
          if (j != index) {
             int packed = OutputBuffer.readBits(buffer, 18, -1981242637);
-            entities[j].setLocation(Coord.pack(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743), -668868862);
+            entities[j].setLocation(Coord.packAll(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743), -668868862);
             idleIndices[(idleCount -= 24474967) * -1620592231 - 1] = j;
          }
       }
@@ -1258,7 +1258,7 @@ public class EntitySyncReader {
       entity.updateFlags = 0;
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) -29);
-      NodeLookup.put(MapUtil2.sceneData.objects, newSceneObject, index);
+      NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
       StringConstants.localSceneObject = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
@@ -1266,7 +1266,7 @@ public class EntitySyncReader {
       for (int j = 1; j < 2048; j++) {
          if (j != index) {
             int packed = OutputBuffer.readBits(buffer, 18, -2080484692);
-            entities[j].setLocation(Coord.pack(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743), -668868862);
+            entities[j].setLocation(Coord.packAll(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743), -668868862);
             idleIndices[(idleCount -= 24474967) * -1620592231 - 1] = j;
          }
       }
@@ -1285,7 +1285,7 @@ public class EntitySyncReader {
          entity.updateFlags = 0;
          SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
          entity.addSceneObject(newSceneObject, (byte) 74);
-         NodeLookup.put(MapUtil2.sceneData.objects, newSceneObject, index);
+         NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
          StringConstants.localSceneObject = newSceneObject;
          activeCount = 0;
          activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
@@ -1300,7 +1300,7 @@ public class EntitySyncReader {
                }
             } else {
                int packed = OutputBuffer.readBits(buffer, 18, -2040654168);
-               entities[j].setLocation(Coord.pack(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743),
+               entities[j].setLocation(Coord.packAll(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743),
                      -668868862);
                idleIndices[(idleCount -= 24474967) * -1620592231 - 1] = j;
             }
@@ -1308,7 +1308,7 @@ public class EntitySyncReader {
          OutputBuffer.endBitAccess(buffer, -1774101019);
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.af(" + ')');
       }
    }
 
@@ -1323,7 +1323,7 @@ public class EntitySyncReader {
          entities[-1651928137 * object.ownerIndex].removeSceneObject(object, (byte) 40);
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.aa(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.aa(" + ')');
       }
    }
 
@@ -1355,7 +1355,7 @@ public class EntitySyncReader {
          }
          return sizeVal;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.ac(" + ')');
       }
    }
 
@@ -1366,26 +1366,26 @@ public class EntitySyncReader {
    final void decodeFrameTop(OutputBuffer buffer, int expectedLength, int guard) {
       beginUpdate(buffer, expectedLength);
       try {
-         int startPos = buffer.offset * 1216585693;
+         int startPos = buffer.position * 1216585693;
          removedCount = 0;
          readEntityIndices(buffer, -1934537235);
          applyNewEntities(-1006641339);
          updateVisibility((byte) 82);
          readExtendedInfo(buffer, 722011276);
          flushPending((byte) 0);
-         if (1216585693 * buffer.offset - startPos != expectedLength) {
+         if (1216585693 * buffer.position - startPos != expectedLength) {
             if (guard != -576307041) {
                notifyEntities(buffer, expectedLength);
                return;
             }
-            throw new RuntimeException(1216585693 * buffer.offset - startPos + " " + expectedLength);
+            throw new RuntimeException(1216585693 * buffer.position - startPos + " " + expectedLength);
          }
          // notifyEntities refreshes each active entity's scene objects after their state has
          // changed.
          notifyEntities(buffer, expectedLength);
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.aw(" + ')');
       }
    }
 
@@ -1663,7 +1663,7 @@ public class EntitySyncReader {
             } else {
                group = 0;
             }
-            MessageType type = (MessageType) DefinitionCache.forId(CollationUtil.values(951111579),
+            MessageType type = (MessageType) DefinitionCache.findById(MessageType.values(951111579),
                   buffer.readUnsignedByte((byte) -88), -1006641339);
             boolean autoChat;
             if (buffer.readUnsignedByteC(-550331656) == 1) {
@@ -1675,9 +1675,9 @@ public class EntitySyncReader {
                autoChat = false;
             }
             int length = buffer.readUnsignedByteB(1042100603);
-            scratchBuffer.offset = 0;
-            PacketBuffer.readBytesInto(buffer, scratchBuffer.data, 0, length, -852939771);
-            scratchBuffer.offset = 0;
+            scratchBuffer.position = 0;
+            PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
+            scratchBuffer.position = 0;
             String text = TextFormatter.format(TextDecoder.decode(CompressedText.read(scratchBuffer, (byte) -67), -1882194296));
             byte[] bytes = null;
             if (group > 0 && group <= 8) {
@@ -1822,15 +1822,15 @@ public class EntitySyncReader {
             buffer.readUnsignedByteB(1042100603);
             buffer.readUnsignedByteC(-1639581378);
             int length = buffer.readUnsignedByte((byte) -26);
-            scratchBuffer.offset = 0;
-            PacketBuffer.readBytesInto(buffer, scratchBuffer.data, 0, length, -852939771);
-            scratchBuffer.offset = 0;
+            scratchBuffer.position = 0;
+            PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
+            scratchBuffer.position = 0;
          }
          if (0 != (mask & 0x400)) {
             if (guard != -290410379) {
                throw new IllegalStateException();
             }
-            entity.movementType = (MovementType) DefinitionCache.forId(ItemTypeRecord.values((byte) 46),
+            entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values((byte) 46),
                   PacketBuffer.readUnsignedByteE(buffer, 1785286789), -1006641339);
             if (unsetMarker == Integer.MAX_VALUE) {
                if (guard != -290410379) {
@@ -1853,7 +1853,7 @@ public class EntitySyncReader {
                }
                pendingTypes[index] = MovementType.NONE;
             } else {
-               pendingTypes[index] = (MovementType) DefinitionCache.forId(ItemTypeRecord.values((byte) 68), typeId,
+               pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values((byte) 68), typeId,
                      -1006641339);
             }
          }
@@ -1876,7 +1876,7 @@ public class EntitySyncReader {
          }
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.ai(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.ai(" + ')');
       }
    }
 
@@ -1914,15 +1914,15 @@ public class EntitySyncReader {
    }
 
    final void decodeFrameB(OutputBuffer buffer, int expected_length) {
-      int startPos = buffer.offset * 1216585693;
+      int startPos = buffer.position * 1216585693;
       removedCount = 0;
       readEntityIndices(buffer, -847391243);
       applyNewEntities(-1006641339);
       updateVisibility((byte) 82);
       readExtendedInfo(buffer, -1831401609);
       flushPending((byte) 0);
-      if (1216585693 * buffer.offset - startPos != expected_length) {
-         throw new RuntimeException(1216585693 * buffer.offset - startPos + " " + expected_length);
+      if (1216585693 * buffer.position - startPos != expected_length) {
+         throw new RuntimeException(1216585693 * buffer.position - startPos + " " + expected_length);
       }
    }
 
@@ -2203,7 +2203,7 @@ public class EntitySyncReader {
       entity.updateFlags = 0;
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 37);
-      NodeLookup.put(MapUtil2.sceneData.objects, newSceneObject, index);
+      NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
       StringConstants.localSceneObject = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
@@ -2211,7 +2211,7 @@ public class EntitySyncReader {
       for (int j = 1; j < 2048; j++) {
          if (j != index) {
             int packed = OutputBuffer.readBits(buffer, 18, -2083373264);
-            entities[j].setLocation(Coord.pack(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743), -668868862);
+            entities[j].setLocation(Coord.packAll(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743), -668868862);
             idleIndices[(idleCount -= 24474967) * -1620592231 - 1] = j;
          }
       }
@@ -2222,8 +2222,8 @@ public class EntitySyncReader {
       for (int i = 0; i < 1217040787 * newCount; i++) {
          int newEntityIndex = newIndices[i];
          PlayerEntity entity = entities[newEntityIndex];
-         for (Actor actor : (Iterable<Actor>) client.worldViews) {
-            SceneObject entitySceneObject = (SceneObject) NodeLookup.get(actor.objects, newEntityIndex);
+         for (Actor actor : (Iterable<Actor>) client.actors) {
+            SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, newEntityIndex);
             if (null != entitySceneObject) {
                entity.removeSceneObject(entitySceneObject, (byte) 41);
                SceneCleanup.release(entitySceneObject);
@@ -2239,19 +2239,19 @@ public class EntitySyncReader {
          int index = this.activeIndices[j];
          PlayerEntity entity = entities[index];
          Coord coord = entity.coord;
-         for (Actor actor : (Iterable<Actor>) client.worldViews) {
-            SceneObject entitySceneObject = (SceneObject) NodeLookup.get(actor.objects, index);
+         for (Actor actor : (Iterable<Actor>) client.actors) {
+            SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, index);
             boolean inside = 1526442279 * coord.x > actor.baseX * -1803587969
                   && coord.y * 1470369101 > 1957453421 * actor.baseY
-                  && 1526442279 * coord.x < actor.baseX * -1803587969 + actor.width * 688942373
-                  && 1470369101 * coord.y < actor.baseY * 1957453421 + actor.height * 1737912357;
+                  && 1526442279 * coord.x < actor.baseX * -1803587969 + actor.sizeX * 688942373
+                  && 1470369101 * coord.y < actor.baseY * 1957453421 + actor.sizeY * 1737912357;
             if (client.localPlayerIndex * -968136727 == index && inside && -1 != 542989475 * actor.id) {
                client.currentWorldViewId = -1574810155 * actor.id;
             }
             if (inside && entitySceneObject == null) {
                SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, actor, -154351301);
                entity.addSceneObject(newSceneObject, (byte) -8);
-               NodeLookup.put(actor.objects, newSceneObject, index);
+               NodeTable.putEntry(actor.objects, newSceneObject, index);
                continue;
             }
             if (!inside && (entitySceneObject != null && entitySceneObject != StringConstants.localSceneObject)) {
@@ -2410,11 +2410,11 @@ public class EntitySyncReader {
     * when the opcode was handled and 2 when it was not. Each handler pops its arguments and then
     * pushes its result at the new top.
     */
-   static int runScript(int opcode, ScriptDefinition script, boolean isTrusted, int host) {
+   static int execute(int opcode, ScriptDefinition script, boolean isTrusted, int host) {
       try {
          if (3903 == opcode) {
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid]
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid]
                   .getState((byte) 4);
             return 1;
          }
@@ -2422,14 +2422,14 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].quantity
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].quantity
                   * -2108203757;
             return 1;
          }
          if (3905 == opcode) {
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].price
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].price
                   * -137307291;
             return 1;
          }
@@ -2437,8 +2437,8 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = 764557899
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 764557899
                   * client.tradeSlots[uid].itemId;
             return 1;
          }
@@ -2446,8 +2446,8 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].transferred
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].transferred
                   * 746622905;
             return 1;
          }
@@ -2455,8 +2455,8 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = 674439313
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 674439313
                   * client.tradeSlots[uid].spent;
             return 1;
          }
@@ -2464,12 +2464,12 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             // Opcodes 3910 to 3913 push 1 when the status equals 0, 2, 5 or 1 respectively, and 0
             // otherwise.
             int base_type = client.tradeSlots[uid].getStatus(1569431757);
-            int[] stack = Widget.intStack;
-            int top = (ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1;
+            int[] stack = ScriptStack.intStack;
+            int top = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int result;
             if (base_type == 0) {
                if (host != -1290327159) {
@@ -2486,10 +2486,10 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             int base_type = client.tradeSlots[uid].getStatus(1246638848);
-            int[] stack = Widget.intStack;
-            int top = (ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1;
+            int[] stack = ScriptStack.intStack;
+            int top = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int result;
             if (2 == base_type) {
                if (host != -1290327159) {
@@ -2506,19 +2506,19 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             int base_type = client.tradeSlots[uid].getStatus(1561530988);
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = base_type == 5 ? 1 : 0;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = base_type == 5 ? 1 : 0;
             return 1;
          }
          if (3913 == opcode) {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int uid = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
+            int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             int base_type = client.tradeSlots[uid].getStatus(-588244953);
-            int[] stack = Widget.intStack;
-            int top = (ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1;
+            int[] stack = ScriptStack.intStack;
+            int top = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int result;
             if (base_type == 1) {
                if (host != -1290327159) {
@@ -2532,9 +2532,9 @@ public class EntitySyncReader {
             return 1;
          }
          if (opcode == 3914) {
-            boolean sticky = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339] == 1;
+            boolean sticky = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1;
             if (EventRegistry.current != null) {
-               EventRegistry.current.sort(EventComparators.firstOrder, sticky, (byte) -108);
+               EventRegistry.current.sortItems(SortableList.defaultComparator, sticky, (byte) -108);
             }
             return 1;
          }
@@ -2543,7 +2543,7 @@ public class EntitySyncReader {
                throw new IllegalStateException();
             }
             boolean sticky;
-            if (Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339] == 1) {
+            if (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1) {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
@@ -2552,7 +2552,7 @@ public class EntitySyncReader {
                sticky = false;
             }
             if (EventRegistry.current != null) {
-               EventRegistry.current.sort(EventComparators.secondOrder, sticky, (byte) -34);
+               EventRegistry.current.sortItems(SortableList.idComparator, sticky, (byte) -34);
             }
             return 1;
          }
@@ -2562,9 +2562,9 @@ public class EntitySyncReader {
             }
             // Pops two values at once: the first is the sticky flag and the one above it is the
             // ascending flag.
-            ScriptEvent.intStackSize -= -271206630;
+            ShadeBuffer.intStackSize -= -271206630;
             boolean sticky;
-            if (Widget.intStack[ScriptEvent.intStackSize * -1006641339] == 1) {
+            if (ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339] == 1) {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
@@ -2573,7 +2573,7 @@ public class EntitySyncReader {
                sticky = false;
             }
             boolean ascending;
-            if (Widget.intStack[-1006641339 * ScriptEvent.intStackSize + 1] == 1) {
+            if (ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1] == 1) {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
@@ -2585,23 +2585,23 @@ public class EntitySyncReader {
             // nothing.
             if (null != EventRegistry.current) {
                client.customOrder.ascending = ascending;
-               EventRegistry.current.sort(client.customOrder, sticky, (byte) -32);
+               EventRegistry.current.sortItems(client.customOrder, sticky, (byte) -32);
             }
             return 1;
          }
          if (opcode == 3917) {
-            boolean sticky = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339] == 1;
+            boolean sticky = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1;
             if (EventRegistry.current != null) {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
-               EventRegistry.current.sort(EventComparators.thirdOrder, sticky, (byte) -43);
+               EventRegistry.current.sortItems(SortableList.nameComparator, sticky, (byte) -43);
             }
             return 1;
          }
          if (opcode == 3918) {
             boolean sticky;
-            if (Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339] == 1) {
+            if (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1) {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
@@ -2613,7 +2613,7 @@ public class EntitySyncReader {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
-               EventRegistry.current.sort(EventComparators.fourthOrder, sticky, (byte) -16);
+               EventRegistry.current.sortItems(SortableList.priorityComparator, sticky, (byte) -16);
             }
             return 1;
          }
@@ -2621,8 +2621,8 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int[] stack = Widget.intStack;
-            int top = (ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1;
+            int[] stack = ScriptStack.intStack;
+            int top = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int count;
             // An absent registry counts as zero entries.
             if (EventRegistry.current == null) {
@@ -2631,31 +2631,31 @@ public class EntitySyncReader {
                }
                count = 0;
             } else {
-               count = EventRegistry.current.entries.size();
+               count = EventRegistry.current.items.size();
             }
             stack[top] = count;
             return 1;
          }
          if (3920 == opcode) {
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = pair.worldId * -1355047097;
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = pair.key * -1355047097;
             return 1;
          }
          if (opcode == 3921) {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
-            Widget.stringStack[(Widget.stringStackSize -= 613264871) * 1771498025 - 1] = LongLongSorter
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = LongLongSorter
                   .getPrimaryName(pair, -487130459);
             return 1;
          }
          if (opcode == 3922) {
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
-            Widget.stringStack[(Widget.stringStackSize -= 613264871) * 1771498025 - 1] = pair
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = pair
                   .getSecondaryName(542971699);
             return 1;
          }
@@ -2663,8 +2663,8 @@ public class EntitySyncReader {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
             long remaining = Clock.now(-1682751225) - -1229276694949097609L * Session.timeOffset
                   - pair.timestamp * -2009867072126087687L;
             // Elapsed milliseconds become h:mm:ss with two-digit minutes and seconds. Example:
@@ -2673,41 +2673,41 @@ public class EntitySyncReader {
             int m = (int) ((remaining - h * 3600000) / 60000L);
             int s = (int) ((remaining - h * 3600000 - 60000 * m) / 1000L);
             String t = h + ":" + m / 10 + m % 10 + ":" + s / 10 + s % 10;
-            Widget.stringStack[(Widget.stringStackSize -= 613264871) * 1771498025 - 1] = t;
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = t;
             return 1;
          }
          if (3924 == opcode) {
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = 764557899 * pair.offer.itemId;
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = pair.offer.itemId * -2108203757;
             return 1;
          }
          if (opcode == 3925) {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = pair.offer.price * -137307291;
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = pair.offer.price * -137307291;
             return 1;
          }
          if (3926 == opcode) {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int entry = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            LongLongSorter pair = (LongLongSorter) EventRegistry.current.entries.get(entry);
-            Widget.intStack[(ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1] = pair.offer.quantity
-                  * -2108203757;
+            int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = pair.offer.totalQuantity
+                  * 764557899;
             return 1;
          }
          if (opcode == 3939) {
             if (host != -1290327159) {
                throw new IllegalStateException();
             }
-            int index = Widget.intStack[(ScriptEvent.intStackSize -= 2011880333) * -1006641339];
-            int[] stack = Widget.intStack;
-            int top = (ScriptEvent.intStackSize += 2011880333) * -1006641339 - 1;
+            int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            int[] stack = ScriptStack.intStack;
+            int top = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int result;
             if (ItemLoader.get(index, 2037276007).members) {
                if (host != -1290327159) {
@@ -2723,7 +2723,7 @@ public class EntitySyncReader {
          // An unknown opcode leaves the stacks untouched.
          return 2;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.bz(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.bz(" + ')');
       }
    }
 
@@ -2741,13 +2741,13 @@ public class EntitySyncReader {
          int settings = buffer.readUnsignedShortB(-967708512);
          int level = settings >> 8;
          int group = level >= 13 && level <= 20 ? level - 12 : 0;
-         MessageType type = (MessageType) DefinitionCache.forId(CollationUtil.values(1234643635),
+         MessageType type = (MessageType) DefinitionCache.findById(MessageType.values(1234643635),
                buffer.readUnsignedByte((byte) -89), -1006641339);
          boolean autoChat = buffer.readUnsignedByteC(-1616608213) == 1;
          int length = buffer.readUnsignedByteB(1042100603);
-         scratchBuffer.offset = 0;
-         PacketBuffer.readBytesInto(buffer, scratchBuffer.data, 0, length, -852939771);
-         scratchBuffer.offset = 0;
+         scratchBuffer.position = 0;
+         PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
+         scratchBuffer.position = 0;
          String text = TextFormatter.format(TextDecoder.decode(CompressedText.read(scratchBuffer, (byte) -92), -1882194296));
          byte[] bytes = null;
          if (group > 0 && group <= 8) {
@@ -2836,12 +2836,12 @@ public class EntitySyncReader {
          buffer.readUnsignedByteB(1042100603);
          buffer.readUnsignedByteC(-1966244901);
          int length = buffer.readUnsignedByte((byte) -57);
-         scratchBuffer.offset = 0;
-         PacketBuffer.readBytesInto(buffer, scratchBuffer.data, 0, length, -852939771);
-         scratchBuffer.offset = 0;
+         scratchBuffer.position = 0;
+         PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
+         scratchBuffer.position = 0;
       }
       if (0 != (mask & 0x400)) {
-         entity.movementType = (MovementType) DefinitionCache.forId(ItemTypeRecord.values((byte) -15),
+         entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values((byte) -15),
                PacketBuffer.readUnsignedByteE(buffer, -2111000216), -1006641339);
          if (unsetMarker == Integer.MAX_VALUE) {
             pendingTypes[index] = entity.movementType;
@@ -2855,7 +2855,7 @@ public class EntitySyncReader {
          if (typeId == 127) {
             pendingTypes[index] = MovementType.NONE;
          } else {
-            pendingTypes[index] = (MovementType) DefinitionCache.forId(ItemTypeRecord.values((byte) -8), typeId,
+            pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values((byte) -8), typeId,
                   -1006641339);
          }
       }
@@ -2984,7 +2984,7 @@ public class EntitySyncReader {
                y++;
             }
             PlayerEntity.setPlane(entity, plane, -510360471);
-            entity.packedLocation = Coord.pack(plane, x, y, -2012142743) * 671160265;
+            entity.packedLocation = Coord.packAll(plane, x, y, -2012142743) * 671160265;
             return false;
          }
          // 18 bits: a 2-bit plane delta followed by 8-bit dx and dy; each axis wraps at 0xff, so
@@ -2997,10 +2997,10 @@ public class EntitySyncReader {
          PlayerEntity.setPlane(entity, Coord.unpackPlane(packed, -2081743983) + planeDelta & 3, 820815418);
          int x = Coord.unpackX(packed, 1651127813) + dx & 0xff;
          int y = Coord.unpackY(packed, (byte) -16) + dy & 0xff;
-         entity.packedLocation = Coord.pack(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
+         entity.packedLocation = Coord.packAll(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
          return false;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.aq(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.aq(" + ')');
       }
    }
 
@@ -3010,19 +3010,19 @@ public class EntitySyncReader {
          int index = this.activeIndices[j];
          PlayerEntity entity = entities[index];
          Coord coord = entity.coord;
-         for (Actor actor : (Iterable<Actor>) client.worldViews) {
-            SceneObject entitySceneObject = (SceneObject) NodeLookup.get(actor.objects, index);
+         for (Actor actor : (Iterable<Actor>) client.actors) {
+            SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, index);
             boolean inside = 1526442279 * coord.x > actor.baseX * -1803587969
                   && coord.y * 1470369101 > 1957453421 * actor.baseY
-                  && (1526442279 * coord.x < actor.baseX * -1803587969 + actor.width * 688942373
-                  && 1470369101 * coord.y < actor.baseY * 1957453421 + actor.height * 1737912357);
+                  && (1526442279 * coord.x < actor.baseX * -1803587969 + actor.sizeX * 688942373
+                  && 1470369101 * coord.y < actor.baseY * 1957453421 + actor.sizeY * 1737912357);
             if (client.localPlayerIndex * -968136727 == index && (inside && -1 != 542989475 * actor.id)) {
                client.currentWorldViewId = -1574810155 * actor.id;
             }
             if (inside && entitySceneObject == null) {
                SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, actor, -154351301);
                entity.addSceneObject(newSceneObject, (byte) -89);
-               NodeLookup.put(actor.objects, newSceneObject, index);
+               NodeTable.putEntry(actor.objects, newSceneObject, index);
                continue;
             }
             if (!inside && entitySceneObject != null && entitySceneObject != StringConstants.localSceneObject) {
@@ -3093,17 +3093,17 @@ public class EntitySyncReader {
                throw new IllegalStateException();
             }
             int planeDelta = OutputBuffer.readBits(buffer, 2, -2053551936);
-            int packed = 1784853113 * entity.lastPackedLocation;
-            int plane = Coord.unpackPlaneAlt(packed, -1874602035) + planeDelta & 3;
+            int packed = 1784853113 * entity.packedLocation;
+            int plane = Coord.unpackPlane(packed, -1874602035) + planeDelta & 3;
             PlayerEntity.setPlane(entity, plane, -293144984);
-            entity.lastPackedLocation = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
+            entity.packedLocation = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
             return false;
          }
          if (2 == location) {
             int step = OutputBuffer.readBits(buffer, 5, -2080681293);
             int planeDelta = step >> 3;
             int direction = step & 7;
-            int packed = entity.previousPackedLocation * 1784853113;
+            int packed = entity.packedLocation * 1784853113;
             int plane = Coord.unpackPlane(packed, -2039544195) + planeDelta & 3;
             int x = packed >> 14 & 0xff;
             int y = packed & 0xff;
@@ -3154,21 +3154,21 @@ public class EntitySyncReader {
                y++;
             }
             PlayerEntity.setPlane(entity, plane, -510360471);
-            entity.previousPackedLocation = Coord.pack(plane, x, y, -2012142743) * 671160265;
+            entity.packedLocation = Coord.packAll(plane, x, y, -2012142743) * 671160265;
             return false;
          }
          int delta = OutputBuffer.readBits(buffer, 18, -1992189053);
          int planeDelta = delta >> 16;
          int dx = delta >> 8 & 0xff;
          int dy = delta & 0xff;
-         int packed = entity.startPackedLocation * 1784853113;
-         PlayerEntity.setPlane(entity, Coord.unpackPlaneAlt(packed, -2081743983) + planeDelta & 3, 820815418);
+         int packed = entity.packedLocation * 1784853113;
+         PlayerEntity.setPlane(entity, Coord.unpackPlane(packed, -2081743983) + planeDelta & 3, 820815418);
          int x = Coord.unpackX(packed, 1651127813) + dx & 0xff;
          int y = Coord.unpackY(packed, (byte) -16) + dy & 0xff;
-         entity.lastPackedLocation = Coord.pack(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
+         entity.packedLocation = Coord.packAll(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
          return false;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dh.aq(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dh.aq(" + ')');
       }
    }
 }

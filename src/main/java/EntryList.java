@@ -18,14 +18,14 @@ public class EntryList {
     */
    void sendFiltered(Scheduler scheduler, int level, boolean[] filter,
          boolean match) {
-      int position = scheduler.getPosition(2011880333);
+      int position = scheduler.getTick(2011880333);
       int index = 0;
       FloatMatrix[] arr = getEntries((byte) 100);
 
       for (int i = 0; i < arr.length; ++i) {
          FloatMatrix s = arr[i];
          if (null == filter || match == filter[index]) {
-            Scheduler.write(scheduler, level, s, index, position, -1827910137);
+            Scheduler.renderFrame(scheduler, level, s, index, position, -1827910137);
          }
 
          ++index;
@@ -50,12 +50,12 @@ public class EntryList {
                   return;
                }
 
-               e.linked = this.entries[2098147621 * e.linkIndex];
+               e.parent = this.entries[2098147621 * e.linkIndex];
             }
          }
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.af(").append(')').toString());
       }
    }
@@ -68,7 +68,7 @@ public class EntryList {
          return this.entries.length;
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.aw(").append(')').toString());
       }
    }
@@ -89,21 +89,21 @@ public class EntryList {
          }
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.at(").append(')').toString());
       }
    }
 
    void sendMatching(Scheduler scheduler, int level, boolean[] filter,
          boolean match) {
-      int position = scheduler.getPosition(2011880333);
+      int position = scheduler.getTick(2011880333);
       int index = 0;
       FloatMatrix[] arr = getEntries((byte) -32);
 
       for (int i = 0; i < arr.length; ++i) {
          FloatMatrix s = arr[i];
          if (null == filter || match == filter[index]) {
-            Scheduler.write(scheduler, level, s, index, position, -1827910137);
+            Scheduler.renderFrame(scheduler, level, s, index, position, -1827910137);
          }
 
          ++index;
@@ -146,7 +146,7 @@ public class EntryList {
       for (int i = 0; i < l.length; ++i) {
          FloatMatrix s = l[i];
          if (s.linkIndex * 2098147621 >= 0) {
-            s.linked = this.entries[2098147621 * s.linkIndex];
+            s.parent = this.entries[2098147621 * s.linkIndex];
          }
       }
 
@@ -161,7 +161,7 @@ public class EntryList {
          list.sendFilteredAll(scheduler, level, null, false, (byte) -114);
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.ap(").append(')').toString());
       }
    }
@@ -180,7 +180,7 @@ public class EntryList {
          return this.entries;
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.ac(").append(')').toString());
       }
    }
@@ -204,7 +204,7 @@ public class EntryList {
    void sendFilteredAll(Scheduler scheduler, int level, boolean[] filter,
          boolean negate, byte check) {
       try {
-         int position = scheduler.getPosition(2011880333);
+         int position = scheduler.getTick(2011880333);
          int index = 0;
          FloatMatrix[] arr = getEntries((byte) -49);
 
@@ -224,10 +224,10 @@ public class EntryList {
                      throw new IllegalStateException();
                   }
 
-                  Scheduler.write(scheduler, level, entry, index, position, -1827910137);
+                  Scheduler.renderFrame(scheduler, level, entry, index, position, -1827910137);
                }
             } else {
-               Scheduler.write(scheduler, level, entry, index, position, -1827910137);
+               Scheduler.renderFrame(scheduler, level, entry, index, position, -1827910137);
             }
 
             ++index;
@@ -235,7 +235,7 @@ public class EntryList {
 
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.aq(").append(')').toString());
       }
    }
@@ -246,14 +246,14 @@ public class EntryList {
          eList.entryAt(root);
       }
 
-      int position = scheduler.getPosition(2011880333);
+      int position = scheduler.getTick(2011880333);
       int index = 0;
       FloatMatrix[] arr = eList.getEntries((byte) -117);
 
       for (int i = 0; i < arr.length; ++i) {
          FloatMatrix entry = arr[i];
          if (null == filter || match == filter[index]) {
-            Scheduler.write(scheduler, root, entry, index, position, -1827910137);
+            Scheduler.renderFrame(scheduler, root, entry, index, position, -1827910137);
          }
 
          ++index;
@@ -267,14 +267,14 @@ public class EntryList {
          list.size(root);
       }
 
-      int position = scheduler.getPosition(2011880333);
+      int position = scheduler.getTick(2011880333);
       int index = 0;
       FloatMatrix[] arr = list.getEntries((byte) 108);
 
       for (int i = 0; i < arr.length; ++i) {
          FloatMatrix entry = arr[i];
          if (null == filter || match == filter[index]) {
-            Scheduler.write(scheduler, root, entry, index, position, -1827910137);
+            Scheduler.renderFrame(scheduler, root, entry, index, position, -1827910137);
          }
 
          ++index;
@@ -302,14 +302,14 @@ public class EntryList {
 
    void sendSelected(Scheduler scheduler, int level, boolean[] filter,
          boolean match) {
-      int position = scheduler.getPosition(2011880333);
+      int position = scheduler.getTick(2011880333);
       int index = 0;
       FloatMatrix[] arr = this.getEntries((byte) -9);
 
       for (int i = 0; i < arr.length; ++i) {
          FloatMatrix entry = arr[i];
          if (null == filter || match == filter[index]) {
-            Scheduler.write(scheduler, level, entry, index, position, -1827910137);
+            Scheduler.renderFrame(scheduler, level, entry, index, position, -1827910137);
          }
 
          ++index;
@@ -326,7 +326,7 @@ public class EntryList {
       for (int i = 0; i < arr.length; ++i) {
          FloatMatrix entry = arr[i];
          if (entry.linkIndex * 2098147621 >= 0) {
-            entry.linked = list.entries[2098147621 * entry.linkIndex];
+            entry.parent = list.entries[2098147621 * entry.linkIndex];
          }
       }
 
@@ -351,7 +351,7 @@ public class EntryList {
          return result;
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.at(").append(')').toString());
       }
    }
@@ -372,7 +372,7 @@ public class EntryList {
          }
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.at(").append(')').toString());
       }
    }
@@ -382,7 +382,7 @@ public class EntryList {
          this.sendFilteredAll(scheduler, level, null, false, (byte) -114);
       }
       catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e,
+         throw ErrorWrapper.wrapWithContext(e,
                new StringBuilder().append("ig.ap(").append(')').toString());
       }
    }

@@ -38,7 +38,7 @@ public class EntryRegistry {
 		ChatPacket entry = lineEntry.addMessage(key, name, message, channel, 1293446909);
 		nodeCache.put(entry, 1963197515 * entry.id);
 		sentinel.addLast(entry);
-		client.chatCycle = -1124218243 * client.cycle;
+		client.chatCycle = -1124218243 * client.tickCounter;
 	}
 
 	static void putEntryKeyed(int key, String name, String message, String channel) {
@@ -51,7 +51,7 @@ public class EntryRegistry {
 		ChatPacket entry = lineEntry.addMessage(key, name, message, channel, 1293446909);
 		nodeCache.put(entry, 1963197515 * entry.id);
 		sentinel.addLast(entry);
-		client.chatCycle = 381186081 * client.cycle;
+		client.chatCycle = 381186081 * client.tickCounter;
 	}
 
 	static void putEntryAlt(int key, String name, String message, String channel) {
@@ -64,7 +64,7 @@ public class EntryRegistry {
 		ChatPacket entry = lineEntry.addMessage(key, name, message, channel, 1293446909);
 		nodeCache.put(entry, 1963197515 * entry.id);
 		sentinel.addLast(entry);
-		client.chatCycle = -1124218243 * client.cycle;
+		client.chatCycle = -1124218243 * client.tickCounter;
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class EntryRegistry {
 		VorbisDecoder.postChatMessage(messageType, from, message, null, -694972437);
 	}
 
-	public static String getStringField(TextEntry field) {
+	public static String getStringField(ConfigDefinition field) {
 		return field.text;
 	}
 

@@ -58,7 +58,7 @@ public class EntryTable extends DefinitionBase {
 			// describe rgbColour.
 			convertRgbToHslChecked(rgbColour * 649927031, (byte) -90);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.at(" + ')');
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class EntryTable extends DefinitionBase {
 				decodeOpcode(this, buffer, opcode, id, (byte) 1);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.ac(" + ')');
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class EntryTable extends DefinitionBase {
 				decodeOpcode(entry, buffer, opcode, id, (byte) 1);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.ac(" + ')');
 		}
 	}
 	
@@ -211,7 +211,7 @@ public class EntryTable extends DefinitionBase {
 				buffer.readUnsignedByte((byte) -50);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.ap(" + ')');
 		}
 	}
 	
@@ -245,7 +245,7 @@ public class EntryTable extends DefinitionBase {
 				buffer.skipValue((byte) -50);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.ap(" + ')');
 		}
 	}
 	
@@ -407,7 +407,7 @@ public class EntryTable extends DefinitionBase {
 				this.lightness = 457739465;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.aq(" + ')');
 		}
 	}
 	
@@ -725,7 +725,7 @@ public class EntryTable extends DefinitionBase {
 			String fullUrl = "." + "game-host.example" + "/l=" + TileIndex.worldIndex + "/a=" + WorldMapRegionType3.instanceCount * 1851989185 + gameBuildParameter + "/";
 			return prefixWorld + referrer + fullUrl;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.op(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.op(" + ')');
 		}
 	}
 	
@@ -758,7 +758,7 @@ public class EntryTable extends DefinitionBase {
 							if (check >= 908117086) {
 								throw new IllegalStateException();
 							}
-							char mapped = CharMapping.cp1252Chars[value - 128];
+							char mapped = Cp1252Codec.cp1252Extras[value - 128];
 							// Table slots holding '\0' are output as '?', so every byte from 128
 							// to 159 still produces one character.
 							if (mapped == '\0') {
@@ -775,7 +775,7 @@ public class EntryTable extends DefinitionBase {
 			}
 			return new String(chars, 0, count);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "iy.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "iy.ap(" + ')');
 		}
 	}
 	

@@ -169,18 +169,22 @@ public class ErrorLog extends InterpolatorBase {
 	int progress = 0;
 	
 	/**
-	 * A WrappedException with an empty message is replaced by its cause, so the real exception is
+	 * A TracedException with an empty message is replaced by its cause, so the real exception is
 	 * logged. A null str logs with no message text. Every error is also forwarded to the client
 	 * callbacks.
 	 */
+	public static void report(String str, Throwable object, int flags) {
+		logError(str, object, flags);
+	}
+
 	public static void logError(String str, Throwable object, int flags) {
 		Throwable thrbl = object;
-		if (object instanceof WrappedException && "".equals(object.getMessage()))
+		if (object instanceof TracedException && "".equals(object.getMessage()))
 			thrbl = object.getCause();
 		if (str == null)
 			client.logger.error("Client error", thrbl);
 		else
 			client.logger.error("Client error: {}", str, thrbl);
-		ClientHolder.instance.getCallbacks().error(str, thrbl);
+		ClientHolder.client.getCallbacks().error(str, thrbl);
 	}
 }

@@ -184,7 +184,7 @@ public class ErrorWrapper implements ThreadFactory {
 	
 	public static final int DEFAULT_PRIORITY_WEIGHT = 69;
 	
-	public static SecurityContext sharedSecurity;
+	public static Archive definitionArchive;
 	
 	static final int MAX_POOL_SIZE = 4;
 	

@@ -9,7 +9,7 @@ public class Extent2D extends IntervalTimer {
    public static final int GROWTH = 3;
 
    public int computeOffset() {
-      return (int)Math.round(this.scale(-1876038295) * (this.originY * -1477118328 - -550630141 * this.originX) + -810948976 * this.originX);
+      return (int)Math.round(this.getValueAt(-1876038295) * (this.originY * 1714549097 - -550630141 * this.originX) + -550630141 * this.originX);
    }
 
    public Extent2D(int originX, int originY, int start, int end) {
@@ -20,7 +20,7 @@ public class Extent2D extends IntervalTimer {
 
    public int computeScaled(byte guard) {
       try {
-         return (int)Math.round(this.scale(-2019567295) * (this.originY * 1714549097 - -550630141 * this.originX) + -550630141 * this.originX);
+         return (int)Math.round(this.getValueAt(-2019567295) * (this.originY * 1714549097 - -550630141 * this.originX) + -550630141 * this.originX);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapWithContext(ex, "vy.af(" + ')');
       }

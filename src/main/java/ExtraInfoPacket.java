@@ -4,7 +4,12 @@ public class ExtraInfoPacket extends Slot {
 	
 	static PacketWriter sharedBuffer;
 	
-	static SharedTable sharedState;
+	static SharedTable active;
+	
+	/**
+	 * The fonts archive, set when the client opens its archives.
+	 */
+	static Renderer storage;
 	
 	static int sharedCounter;
 	
@@ -15,30 +20,30 @@ public class ExtraInfoPacket extends Slot {
 	int sequence;
 
 	@Override
-	void encode(ByteBuffer2 buffer) {
-		// encode, encodeWithFlag, writeFull and writeAux write the same sequence and label and
+	void enterItem(ByteBuffer2 buffer) {
+		// enterItem, drawItem, selectItem and hoverItem write the same sequence and label and
 		// differ only in the byte flag, so their wire layout changes together.
 		ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)4);
 	}
 
 	@Override
-	void decode(PacketBuffer buffer, int unusedArg) {
+	void drawLayer(PacketBuffer buffer, int unusedArg) {
 		try {
-			// decode, readFrom and readFields all read a varint into sequence, then label; a
+			// drawLayer, initLayer and finishLayer all read a varint into sequence, then label; a
 			// change to the field order must be made in all three and in the writers.
 			sequence = -1145875755 * PacketBuffer.readVarInt(buffer, 1358414633);
 			label = buffer.readString((byte)-3);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "gr.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "gr.af(" + ')');
 		}
 	}
 
 	@Override
-	void encodeWithFlag(ByteBuffer2 buffer, int unusedArg) {
+	void drawItem(ByteBuffer2 buffer, int unusedArg) {
 		try {
 			ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)64);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "gr.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "gr.aw(" + ')');
 		}
 	}
 
@@ -47,51 +52,51 @@ public class ExtraInfoPacket extends Slot {
 	}
 	
 	@Override
-	void readFrom(PacketBuffer buffer) {
+	void initLayer(PacketBuffer buffer) {
 		sequence = -1145875755 * PacketBuffer.readVarInt(buffer, 1358414633);
 		label = buffer.readString((byte)-16);
 	}
 	
 	static final void sendNamedCommand(String name, int unusedArg) {
 		try {
-			Packet packet = BoolSetF.newPacket(HslColor.typeCodeB, client.connection.sessionKey, -1699319620);
+			Packet packet = BoolSetF.newPacket(HslColor.typeCodeB, client.connection.cipher, -1699319620);
 			// The hash of name is written ahead of the name itself, so both depend on the same
-			// string; null or empty names reach WorldMapRegionType1.hash unchecked.
-			packet.payload.writeValue(WorldMapRegionType1.hash(name, -1656494654), (byte)-50);
+			// string; null or empty names reach PendingWidgetHolder.hashString unchecked.
+			packet.payload.writeValue(PendingWidgetHolder.hashString(name, (byte) 0), (byte)-50);
 			packet.payload.writeString(name, (byte)-34);
 			client.connection.send(packet, (short)7673);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "gr.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "gr.ap(" + ')');
 		}
 	}
 
 	@Override
-	void writeCompact(ByteBuffer2 buffer) {
+	void exitItem(ByteBuffer2 buffer) {
 		// Unlike the other writers, this one scales sequence by 1576623022, so its output differs
-		// from encode for the same field.
+		// from enterItem for the same field.
 		ByteBuffer2.writeEntry(buffer, 1576623022 * sequence, label, (byte)116);
 	}
 
 	@Override
-	void writeFull(ByteBuffer2 buffer) {
+	void selectItem(ByteBuffer2 buffer) {
 		ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)64);
 	}
 
 	@Override
-	void writeAux(ByteBuffer2 buffer) {
+	void hoverItem(ByteBuffer2 buffer) {
 		ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)45);
 	}
 
-	public static ObjectList getClientState(int unusedArg) {
+	public static ObjectList getInstance(int unusedArg) {
 		try {
 			return client.objectList;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "gr.je(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "gr.je(" + ')');
 		}
 	}
 
 	@Override
-	void readFields(PacketBuffer buffer) {
+	void finishLayer(PacketBuffer buffer) {
 		sequence = -1145875755 * PacketBuffer.readVarInt(buffer, 1358414633);
 		label = buffer.readString((byte)-104);
 	}

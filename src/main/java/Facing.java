@@ -24,7 +24,7 @@ public class Facing implements Coded {
         try {
             return -191198889 * this.value;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pi.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pi.af(" + ')');
         }
     }
 
@@ -105,7 +105,7 @@ public class Facing implements Coded {
             } else {
                 HealthBarDefinition.frameCounter = 319017377 * (x - offsetX);
                 SettingsRecord.counter = -698009147 * (y - offsetY);
-                HttpRequest.cameraZ = (z - offsetZ) * -89740103;
+                HttpRequest.trackedValue = (z - offsetZ) * -89740103;
                 ObjectPool.freeCount = -1906045457 * pitch;
                 CameraState.counter = 1650515261 * yaw;
             }
@@ -115,7 +115,7 @@ public class Facing implements Coded {
                     throw new IllegalStateException();
                 }
 
-                if(client.modeLevel * -1592588023 >= 2) {
+                if(client.staffLevel * -1592588023 >= 2) {
                     if(guard >= 1760114680) {
                         throw new IllegalStateException();
                     }
@@ -123,17 +123,17 @@ public class Facing implements Coded {
                     // Every 50th tick, if the focus tile (position >> 7) differs from the player's
                     // tile, the area is loaded. Its coordinates are the focus tile plus the scene
                     // base.
-                    if(-1422845267 * client.tickCount % 50 == 0) {
+                    if(-1422845267 * client.cycle % 50 == 0) {
                         if(guard >= 1760114680) {
                             throw new IllegalStateException();
                         }
 
-                        if(GameState.focusX * 27881281 >> 7 == StringConstants.localPlayer.positionX * 303437413 >> 7) {
+                        if(GameState.focusX * 27881281 >> 7 == client.localPlayer.positionX * 303437413 >> 7) {
                             if(guard >= 1760114680) {
                                 return;
                             }
 
-                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * StringConstants.localPlayer.positionY >> 7) {
+                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * client.localPlayer.positionY >> 7) {
                                 return;
                             }
 
@@ -142,13 +142,13 @@ public class Facing implements Coded {
                             }
                         }
 
-                        int plane = StringConstants.localPlayer.plane * 306222651;
+                        int plane = client.localPlayer.plane * 306222651;
                         RegionTypeDef.loadArea((GameState.focusX * 27881281 >> 7) + -1803587969 * MapUtil2.sceneData.baseX, (-192942121 * BoolSetK.focusY >> 7) + MapUtil2.sceneData.baseY * 1957453421, plane, true, 607449571);
                     }
                 }
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pi.jx(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pi.jx(" + ')');
         }
 
     }
@@ -187,7 +187,7 @@ public class Facing implements Coded {
             }
 
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pi.jz(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pi.jz(" + ')');
         }
     }
 

@@ -74,7 +74,7 @@ public final class FillMode {
    }
 
    public static int parseDecimal(CharSequence sequence) {
-      return ClientContext.parseInt(sequence, 10, true, 1875310198);
+      return parseIntRadixStrict(sequence, 10, true);
    }
 
    public static boolean isDigitChar(char character) {
@@ -297,7 +297,7 @@ public final class FillMode {
    }
 
    public static int parseIntRadix(CharSequence sequence, int radix) {
-      return ClientContext.parseInt(sequence, radix, true, 1808891261);
+      return parseIntRadixStrict(sequence, radix, true);
    }
 
    // state: 0 inside a word, 1 after other text, 2 at the start of a sentence.
@@ -309,11 +309,11 @@ public final class FillMode {
       for(int index = 0; index < length; ++index) {
          char character = text.charAt(index);
          // Letters after a letter are lowered; the first character of a sentence, and any capital
-         // that does not follow a letter, goes through CharCase.toUpperCase.
+         // that does not follow a letter, goes through Cp1252Codec.toTitleCase.
          if (state == 0) {
             character = Character.toLowerCase(character);
          } else if (state == 2 || Character.isUpperCase(character)) {
-            character = CharCase.toUpperCase(character, (byte)18);
+            character = Cp1252Codec.toTitleCase(character);
          }
 
          if (Character.isLetter(character)) {
@@ -321,7 +321,7 @@ public final class FillMode {
          } else if ('.' != character && character != '?' && character != 1101695933) {
             if (Character.isSpaceChar(character)) {
                // Spaces keep state 2, so in "HELLO. world" both 'H' and 'w' reach
-               // CharCase.toUpperCase while the other letters are lowered.
+               // Cp1252Codec.toTitleCase while the other letters are lowered.
                if (state != 2) {
                   state = 1;
                }
@@ -509,7 +509,7 @@ public final class FillMode {
       int hash = 0;
 
       for(int index = 0; index < length; ++index) {
-         hash = (hash << 5) - hash + TextEncoding.toCp1252Byte(sequence.charAt(index), -1188994299);
+         hash = (hash << 5) - hash + UrlSession.toCp1252Byte(sequence.charAt(index), -1188994299);
       }
 
       return hash;
@@ -523,7 +523,7 @@ public final class FillMode {
       int hash = 0;
 
       for(int index = 0; index < length; ++index) {
-         hash = (hash << 5) - hash + TextEncoding.toCp1252Byte(sequence.charAt(index), -262293154);
+         hash = (hash << 5) - hash + UrlSession.toCp1252Byte(sequence.charAt(index), -262293154);
       }
 
       return hash;
@@ -769,7 +769,7 @@ public final class FillMode {
          if (state == 0) {
             character = Character.toLowerCase(character);
          } else if (state == 2 || Character.isUpperCase(character)) {
-            character = CharCase.toUpperCase(character, (byte)14);
+            character = Cp1252Codec.toTitleCase(character);
          }
 
          if (Character.isLetter(character)) {
@@ -805,7 +805,7 @@ public final class FillMode {
          if (state == 0) {
             character = Character.toLowerCase(character);
          } else if (state == 2 || Character.isUpperCase(character)) {
-            character = CharCase.toUpperCase(character, (byte)13);
+            character = Cp1252Codec.toTitleCase(character);
          }
 
          if (Character.isLetter(character)) {
@@ -841,7 +841,7 @@ public final class FillMode {
          if (state == 0) {
             character = Character.toLowerCase(character);
          } else if (state == 2 || Character.isUpperCase(character)) {
-            character = CharCase.toUpperCase(character, (byte)2);
+            character = Cp1252Codec.toTitleCase(character);
          }
 
          if (Character.isLetter(character)) {

@@ -310,7 +310,7 @@ public class FireEffect {
          // The blur radius is (steps + low bit of the cycle value) / 2. A single step blurs with
          // radius 1 on half the cycles and skips the blur on the others, while 3 steps give radius
          // 1 or 2.
-         int radius = ((client.gameCycle * -1422845267 & 1) + steps) / 2;
+         int radius = ((client.cycle * -1422845267 & 1) + steps) / 2;
          if(radius > 0) {
             int sparkRows = 128;
             int sparkMargin = 2;
@@ -620,7 +620,7 @@ public class FireEffect {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ObjectIdUtil.toId(NodeUtil.getKey(item, 924285280), -617326647);
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ObjectIdUtil.fromFlags(NodeUtil.getFlags(item, 924285280), -617326647);
             return 1;
          } else {
             if(1801 == opcode) {
@@ -642,7 +642,7 @@ public class FireEffect {
                      }
 
                      if(item.actions[index] != null) {
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = item.actions[index];
+                        ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.actions[index];
                         return 1;
                      }
 
@@ -654,7 +654,7 @@ public class FireEffect {
 
                // A missing action list, an index past the end or a null entry all push the empty
                // string.
-               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
                return 1;
             } else if(opcode == 1802) {
                if(guard <= -838512319) {
@@ -667,9 +667,9 @@ public class FireEffect {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
+                  ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
                } else {
-                  ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = item.label;
+                  ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.label;
                }
 
                return 1;
@@ -850,8 +850,8 @@ public class FireEffect {
                         return;
                      }
 
-                     int noiseX = sprite.offsetX + (x + 16);
-                     int noiseY = 16 + y + sprite.offsetY;
+                     int noiseX = sprite.xOffset + (x + 16);
+                     int noiseY = 16 + y + sprite.yOffset;
                      this.noiseBuffer[(noiseY << 7) + noiseX] = 0;
                   }
                }
@@ -945,8 +945,8 @@ public class FireEffect {
          for(int y = 0; y < sprite.height; ++y) {
             for(int x = 0; x < sprite.width; ++x) {
                if(sprite.pixels[pixelIndex++] != 0) {
-                  int noiseX = sprite.offsetX + (x + 16);
-                  int noiseY = 16 + y + sprite.offsetY;
+                  int noiseX = sprite.xOffset + (x + 16);
+                  int noiseY = 16 + y + sprite.yOffset;
                   this.noiseBuffer[(noiseY << 7) + noiseX] = 0;
                }
             }
@@ -1023,7 +1023,7 @@ public class FireEffect {
       }
 
       this.sparkCount += 1413464351 * steps;
-      int radius = ((client.gameCycle * -1422845267 & 1) + steps) / 2;
+      int radius = ((client.cycle * -1422845267 & 1) + steps) / 2;
       if(radius > 0) {
          int sparkRows = 128;
          int sparkMargin = 2;
@@ -1184,7 +1184,7 @@ public class FireEffect {
       }
 
       this.sparkCount += -777770453 * steps;
-      int radius = ((client.gameCycle * 1311612372 & 1) + steps) / 2;
+      int radius = ((client.cycle * 1311612372 & 1) + steps) / 2;
       if(radius > 0) {
          int sparkRows = 128;
          int sparkMargin = 2;

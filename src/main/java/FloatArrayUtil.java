@@ -126,7 +126,7 @@ public class FloatArrayUtil extends Codec {
             } else {
                 // On a cache miss, a definition is built and cached even when the archive has no
                 // file, so it keeps its defaults after finishLoad.
-                byte[] is = Archive.getFile(ErrorWrapper.sharedSecurityPx, 72, i, (byte) 0);
+                byte[] is = Archive.getFile(ErrorWrapper.definitionArchive, 72, i, (byte) 0);
                 itemspritedefinition = new ItemSprite();
                 itemspritedefinition.definitionId = i * -63362239;
                 if (is != null) {

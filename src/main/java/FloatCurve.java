@@ -52,7 +52,7 @@ public class FloatCurve {
       try {
          return curve.endFrame * -676408603;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.ap(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.ap(" + ')');
       }
    }
 
@@ -70,7 +70,7 @@ public class FloatCurve {
             return frame > endFrameOf(this, -837042100)?this.rightValue:this.samples[frame - this.startFrame((byte)114)];
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.at(" + ')');
       }
    }
 
@@ -78,7 +78,7 @@ public class FloatCurve {
       try {
          return -516697813 * this.startFrame;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.ac(" + ')');
       }
    }
 
@@ -88,7 +88,7 @@ public class FloatCurve {
          // while the table holds 5 entries.
          return endFrameOf(this, 684385588) - this.startFrame((byte)10);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.aq(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.aq(" + ')');
       }
    }
 
@@ -203,7 +203,7 @@ public class FloatCurve {
 
          return -1;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.ao(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.ao(" + ')');
       }
    }
 
@@ -224,7 +224,7 @@ public class FloatCurve {
 
          return null;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.as(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.as(" + ')');
       }
    }
 
@@ -295,17 +295,17 @@ public class FloatCurve {
       int count = buffer.readCount(763043477);
       TokenType.getRenderConfig(buffer.readValue((byte)-80), 292421332);
       int startId = buffer.readValue((byte)-70);
-      BoundaryMode start = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, startId, -1006641339);
-      // An unknown mode id falls back to FIRST, so a malformed id still yields a usable curve.
+      BoundaryMode start = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, startId, -1006641339);
+      // An unknown mode id falls back to NONE, so a malformed id still yields a usable curve.
       if(null == start) {
-         start = BoundaryMode.FIRST;
+         start = BoundaryMode.NONE;
       }
 
       this.startMode = start;
       int endId = buffer.readValue((byte)-85);
-      BoundaryMode end = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, endId, -1006641339);
+      BoundaryMode end = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, endId, -1006641339);
       if(end == null) {
-         end = BoundaryMode.FIRST;
+         end = BoundaryMode.NONE;
       }
 
       this.endMode = end;
@@ -340,24 +340,24 @@ public class FloatCurve {
          int count = buffer.readCount(1111754451);
          TokenType.getRenderConfig(buffer.readValue((byte)-35), 292421332);
          int startId = buffer.readValue((byte)-104);
-         BoundaryMode start = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, startId, -1006641339);
+         BoundaryMode start = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, startId, -1006641339);
          if(null == start) {
             if(guard == -376263658) {
                throw new IllegalStateException();
             }
 
-            start = BoundaryMode.FIRST;
+            start = BoundaryMode.NONE;
          }
 
          curve.startMode = start;
          int endId = buffer.readValue((byte)-67);
-         BoundaryMode end = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, endId, -1006641339);
+         BoundaryMode end = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, endId, -1006641339);
          if(end == null) {
             if(guard == -376263658) {
                throw new IllegalStateException();
             }
 
-            end = BoundaryMode.FIRST;
+            end = BoundaryMode.NONE;
          }
 
          curve.endMode = end;
@@ -386,7 +386,7 @@ public class FloatCurve {
 
          return count;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.af(" + ')');
       }
    }
 
@@ -419,7 +419,7 @@ public class FloatCurve {
          curve.leftValue = BoolSetF.sample(curve, curve.startFrame((byte)57) - 1, (byte)-89);
          curve.rightValue = BoolSetF.sample(curve, endFrameOf(curve, 280001911) + 1, (byte)-71);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.aw(" + ')');
       }
    }
 
@@ -482,7 +482,7 @@ public class FloatCurve {
             return this.keys.length;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.al(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.al(" + ')');
       }
    }
 
@@ -494,16 +494,16 @@ public class FloatCurve {
       int count = buffer.readCount(-912779801);
       TokenType.getRenderConfig(buffer.readValue((byte)-94), 292421332);
       int startId = buffer.readValue((byte)-105);
-      BoundaryMode start = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, startId, -1006641339);
+      BoundaryMode start = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, startId, -1006641339);
       if(null == start) {
-         start = BoundaryMode.FIRST;
+         start = BoundaryMode.NONE;
       }
 
       curve.startMode = start;
       int endId = buffer.readValue((byte)-9);
-      BoundaryMode end = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, endId, -1006641339);
+      BoundaryMode end = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, endId, -1006641339);
       if(end == null) {
-         end = BoundaryMode.FIRST;
+         end = BoundaryMode.NONE;
       }
 
       curve.endMode = end;
@@ -645,16 +645,16 @@ public class FloatCurve {
          int numKeys = buffer.readCount(2065450034);
          TokenType.getRenderConfig(buffer.readValue((byte) -120), 292421332);
          int startMode = buffer.readValue((byte) -71);
-         BoundaryMode startModeValue = (BoundaryMode) CodedLookup.find(new BoundaryMode[] {BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, startMode, -1006641339);
+         BoundaryMode startModeValue = (BoundaryMode) DefinitionCache.findById(new BoundaryMode[] {BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, startMode, -1006641339);
          if (null == startModeValue) {
-            startModeValue = BoundaryMode.FIRST;
+            startModeValue = BoundaryMode.NONE;
          }
 
          curve.startMode = startModeValue;
          int endMode = buffer.readValue((byte) -89);
-         BoundaryMode endModeValue = (BoundaryMode) CodedLookup.find(new BoundaryMode[] {BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD, BoundaryMode.FOURTH, BoundaryMode.FIFTH}, endMode, -1006641339);
+         BoundaryMode endModeValue = (BoundaryMode) DefinitionCache.findById(new BoundaryMode[] {BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, endMode, -1006641339);
          if (endModeValue == null) {
-            endModeValue = BoundaryMode.FIRST;
+            endModeValue = BoundaryMode.NONE;
          }
 
          curve.endMode = endModeValue;
@@ -701,25 +701,25 @@ public class FloatCurve {
          TokenType.getRenderConfig(buffer.readConfigValue((byte)-35), 292421332);
          int endId = buffer.readIndexValue((byte)-104);
          // This reader uses a different table order, reads the end mode first, and falls back to
-         // THIRD for the start mode, so its layout differs from the other readers.
-         BoundaryMode end = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.SECOND, BoundaryMode.FOURTH, BoundaryMode.THIRD, BoundaryMode.THIRD, BoundaryMode.SECOND}, endId, -1006641339);
+         // TWO for the start mode, so its layout differs from the other readers.
+         BoundaryMode end = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.ONE, BoundaryMode.THREE, BoundaryMode.TWO, BoundaryMode.TWO, BoundaryMode.ONE}, endId, -1006641339);
          if(null == end) {
             if(guard == -376263658) {
                throw new IllegalStateException();
             }
 
-            end = BoundaryMode.FIRST;
+            end = BoundaryMode.NONE;
          }
 
          this.endMode = end;
          int startId = buffer.readIndexValue((byte)-67);
-         BoundaryMode start = (BoundaryMode)CodedLookup.find(new BoundaryMode[]{BoundaryMode.THIRD, BoundaryMode.SECOND, BoundaryMode.FIRST, BoundaryMode.SECOND, BoundaryMode.THIRD}, startId, -1006641339);
+         BoundaryMode start = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.TWO, BoundaryMode.ONE, BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO}, startId, -1006641339);
          if(start == null) {
             if(guard == -376263658) {
                throw new IllegalStateException();
             }
 
-            start = BoundaryMode.THIRD;
+            start = BoundaryMode.TWO;
          }
 
          this.startMode = start;
@@ -749,7 +749,7 @@ public class FloatCurve {
 
          return count;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.af(" + ')');
       }
    }
 
@@ -773,7 +773,7 @@ public class FloatCurve {
          this.firstValue = BoolSetF.sample(this, this.startFrame((byte)57) - 1, (byte)-89);
          this.endValueAlt = BoolSetF.sample(this, endFrameOf(this, 280001911) + 1, (byte)-71);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.aw(" + ')');
       }
    }
 
@@ -781,7 +781,7 @@ public class FloatCurve {
       try {
          return this.cursor * -676408603;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ff.ap(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ff.ap(" + ')');
       }
    }
 }

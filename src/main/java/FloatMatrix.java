@@ -14,7 +14,7 @@ public class FloatMatrix {
    boolean combinedDirty = true;                // combined  needs recalculation
    ByteStream2 baseModel = new ByteStream2();                   // Base transform
    ByteStream2[] altModels;                        // Cached inverses of the cached models
-   public final int modelCount;
+   public final int linkIndex;
    ByteStream2 mainCombined = new ByteStream2();
    ByteStream2 combined = new ByteStream2();
    public FloatMatrix parent;
@@ -417,9 +417,9 @@ public class FloatMatrix {
    }
 
 	public FloatMatrix(int modelCount, PacketBuffer buf, boolean flag) {
-        // The buffer's first int is read here, before any model record, so read order starts with
-        // it. The arrays are sized by the modelCount parameter, not by this field.
-        this.modelCount = -1250196819 * buf.readInt((byte) -18);
+        // The buffer's first int, the index of the parent entry (negative for none), is read here,
+        // before any model record, so read order starts with it.
+        this.linkIndex = -1250196819 * buf.readInt((byte) -18);
         this.models = new ByteStream2[modelCount];
         this.cachedModels = new ByteStream2[this.models.length];
         this.altModels = new ByteStream2[this.models.length];

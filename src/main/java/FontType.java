@@ -19,7 +19,7 @@ public class FontType {
     public static final int defaultSlotCount = 48;
 
     /**
-     * Writes 24 bytes of buffer.data, starting at offset, to the start of ResourceCache.store.
+     * Writes 24 bytes of buffer.buffer, starting at offset, to the start of ResourceCache.store.
      * When store is null, nothing is written.
      */
     public static void sendBuffered(PacketBuffer buffer, int offset, int guard) {
@@ -34,10 +34,10 @@ public class FontType {
                 try {
                     // Seeking to 0 first makes every call overwrite the same 24 bytes instead of
                     // appending after the last write.
-                    ResourceCache.store.seek(0L);
+                    ResourceCache.store.setPosition(0L);
                     // A failing seek or write is swallowed here, so the caller gets no sign that
                     // the bytes were not stored.
-                    ResourceCache.store.write(buffer.data, offset, 24, -806582779);
+                    ResourceCache.store.writeChecked(buffer.buffer, offset, 24, -806582779);
                 } catch (Exception ignored) {
                 }
             }
@@ -56,7 +56,7 @@ public class FontType {
     }
 
     // Runs client script opcodes 3100-3189; returns 2 when the opcode is not handled here
-    static int executeClientScript(int opcode, ScriptDefinition script, boolean useActive, int guard) {
+    static int execute(int opcode, ScriptDefinition script, boolean useActive, int guard) {
         // Every opcode handled here returns 1, even one that only consumes operands or pushes a
         // fixed 0. Unknown opcodes return 2 and leave both stacks untouched. Most branches first
         // require guard to be below -871486694 and otherwise throw IllegalStateException. Branches
@@ -68,7 +68,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                VarStore.addMessage(0, "", (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= -613264871) * 1771498025], 1234601879);
+                VarStore.sendVarcMessage(0, "", (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], 1234601879);
                 return 1;
             } else if (opcode == 3101) {
                 if (guard >= -871486694) {
@@ -79,7 +79,7 @@ public class FontType {
                 // the first argument and the slot above it is the second. 3130, 3135, 3157, 3166
                 // and 3167 use the same step.
                 ShadeBuffer.intStackSize -= -271206630;
-                ItemTypeRecord.apply(StringConstants.target, ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339], ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1], -1492584916);
+                ItemTypeRecord.playSequence(client.localPlayer, ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339], ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1], -1492584916);
                 return 1;
             } else if (3103 == opcode) {
                 if (guard >= -871486694) {
@@ -103,45 +103,45 @@ public class FontType {
                 // The counter is lowered before it is used as the index, so the string read is the
                 // one in the slot being released. The other string reads in this method follow the
                 // same pattern.
-                String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= -613264871) * 1771498025];
+                String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
                 int value = 0;
-                if (ClientUtil.isNumeric(text, 556520645)) {
+                if (ClientUtil.isBase36Number(text, 556520645)) {
                     if (guard >= -871486694) {
                         throw new IllegalStateException();
                     }
 
                     // value stays 0 when the text is not numeric, so text such as "abc" still
                     // sends a packet, carrying 0.
-                    value = ObjectUpdater.parseInt(text, 134409544);
+                    value = FillMode.parseDecimal(text);
                 }
 
-                Packet packet = BoolSetF.createPacket(HslColor.intInputPacket, client.packetWriter.cipher, -1692957085);
+                Packet packet = BoolSetF.createPacket(HslColor.intInputPacket, client.connection.cipher, -1692957085);
                 // This writes with writeInt, while 3115 writes with writeNumber. The two packet
                 // types therefore do not share an encoding for the int.
                 PacketBuffer.writeInt(packet.buffer, value, -1659307779);
-                client.packetWriter.send(packet, (short) 21732);
+                client.connection.send(packet, (short) 21732);
                 return 1;
             } else if (3105 == opcode) {
-                String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= -613264871) * 1771498025];
-                Packet packet = BoolSetF.createPacket(HslColor.nameInputPacket, client.packetWriter.cipher, -2015628205);
+                String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                Packet packet = BoolSetF.createPacket(HslColor.nameInputPacket, client.connection.cipher, -2015628205);
                 // The length field is one more than the char count, so "hello" writes 6 ahead of
                 // the string.
                 packet.buffer.writeLength(text.length() + 1, (byte) -32);
                 packet.buffer.writeString(text, (byte) -77);
-                client.packetWriter.send(packet, (short) 32155);
+                client.connection.send(packet, (short) 32155);
                 return 1;
             } else if (opcode == 3106) {
                 if (guard >= -871486694) {
                     throw new IllegalStateException();
                 }
 
-                String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= -613264871) * 1771498025];
-                Packet packet = BoolSetF.createPacket(HslColor.textInputPacket, client.packetWriter.cipher, -1694205122);
+                String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                Packet packet = BoolSetF.createPacket(HslColor.textInputPacket, client.connection.cipher, -1694205122);
                 // Same layout as 3105 (length field of char count plus one, then the string), but
                 // sent with a different packet type.
                 packet.buffer.writeLength(text.length() + 1, (byte) -91);
                 packet.buffer.writeString(text, (byte) -97);
-                client.packetWriter.send(packet, (short) 22850);
+                client.connection.send(packet, (short) 22850);
                 return 1;
             } else if (3107 == opcode) {
                 if (guard >= -871486694) {
@@ -151,7 +151,7 @@ public class FontType {
                 // Java evaluates arguments left to right, so the int stack is lowered before the
                 // string stack. The two stacks are independent, so the values read do not depend
                 // on that order.
-                WorldMapRegionType0.setText(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= -613264871) * 1771498025], -898793886);
+                WorldMapRegionType0.setText(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], -898793886);
                 return 1;
             } else if (opcode == 3108) {
                 if (guard >= -871486694) {
@@ -164,7 +164,7 @@ public class FontType {
                 int first = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
                 int second = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
                 int index = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2];
-                CachedItem item = NodeLinker.definitions.get(index, 556761504);
+                CachedItem item = NodeLinker.sharedStore.getItem(index, 556761504);
                 SceneStateUtil.place(item, first, second, -2139264577);
                 return 1;
             } else if (3109 == opcode) {
@@ -183,7 +183,7 @@ public class FontType {
                         throw new IllegalStateException();
                     }
 
-                    selected = ModelBuilder.localItem;
+                    selected = ModelBuilder.pendingQueue;
                 } else {
                     selected = PendingWidgetHolder.sharedModel;
                 }
@@ -211,7 +211,7 @@ public class FontType {
                 // method use the same form.
                 int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
                 int result;
-                if (ReflectionTables.holder.isEnabled((byte) 64)) {
+                if (ReflectionTables.fallbackHolder.isRememberUsernameByte((byte) 64)) {
                     if (guard >= -871486694) {
                         throw new IllegalStateException();
                     }
@@ -228,7 +228,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                Holder holder = ReflectionTables.holder;
+                Holder holder = ReflectionTables.fallbackHolder;
                 boolean enabled;
                 if (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1) {
                     if (guard >= -871486694) {
@@ -241,7 +241,7 @@ public class FontType {
                 }
 
                 boolean value = enabled;
-                holder.setEnabled(value, -531511425);
+                holder.setRememberUsername(value, -531511425);
                 return 1;
             } else if (opcode == 3113) {
                 if (guard >= -871486694) {
@@ -250,7 +250,7 @@ public class FontType {
 
                 // The string is taken before the int, and show is always called with false as its
                 // third argument.
-                String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= -613264871) * 1771498025];
+                String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
                 boolean flag;
                 if (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1) {
                     if (guard >= -871486694) {
@@ -263,7 +263,7 @@ public class FontType {
                 }
 
                 boolean value = flag;
-                UiState.show(text, value, false, -1632756756);
+                UiState.openExternalUrl(text, value, false, -1632756756);
                 return 1;
             } else if (3115 == opcode) {
                 if (guard >= -871486694) {
@@ -271,9 +271,9 @@ public class FontType {
                 }
 
                 int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-                Packet packet = BoolSetF.createPacket(HslColor.intPacket, client.packetWriter.cipher, -2047695255);
+                Packet packet = BoolSetF.createPacket(HslColor.intPacket, client.connection.cipher, -2047695255);
                 packet.buffer.writeNumber(value, 141139021);
-                client.packetWriter.send(packet, (short) 26260);
+                client.connection.send(packet, (short) 26260);
                 return 1;
             } else if (3116 == opcode) {
                 if (guard >= -871486694) {
@@ -281,11 +281,11 @@ public class FontType {
                 }
 
                 int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-                ScriptStack.stringStackSize -= -1226529742;
+                ScriptStack.objectStackSize -= -1226529742;
                 // Both strings are read after one counter step: first from the lower slot, second
                 // from the slot above it.
-                String first = (String)ScriptStack.stringStack[1771498025 * ScriptStack.stringStackSize];
-                String second = (String)ScriptStack.stringStack[1 + ScriptStack.stringStackSize * 1771498025];
+                String first = (String)ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+                String second = (String)ScriptStack.stringStack[1 + ScriptStack.objectStackSize * 1771498025];
                 // A string over 500 chars drops the whole request with no packet sent, yet the
                 // opcode still counts as handled. By then the int and both strings have already
                 // been taken off the stacks.
@@ -298,15 +298,15 @@ public class FontType {
                 } else if (second.length() > 500) {
                     return 1;
                 } else {
-                    Packet packet = BoolSetF.createPacket(HslColor.twoStringPacket, client.packetWriter.cipher, -2041100214);
+                    Packet packet = BoolSetF.createPacket(HslColor.twoStringPacket, client.connection.cipher, -2041100214);
                     // The size field is 1 plus the stringSize of each string. The body order
                     // (second, then the int, then first) is not the stack order, so it must match
                     // what the receiver expects.
-                    packet.buffer.writeNumber(1 + WorldMapRegionType1.stringSize(first, -1916630374) + WorldMapRegionType1.stringSize(second, -1761116904), 1035840493);
+                    packet.buffer.writeNumber(1 + WorldMapRegionType1.measure(first, -1916630374) + WorldMapRegionType1.measure(second, -1761116904), 1035840493);
                     packet.buffer.writeString(second, (byte) -17);
                     PacketBuffer.writeIntAlt(packet.buffer, value, -598220801);
                     packet.buffer.writeString(first, (byte) -30);
-                    client.packetWriter.send(packet, (short) 27366);
+                    client.connection.send(packet, (short) 27366);
                     return 1;
                 }
             } else if (opcode == 3117) {
@@ -508,10 +508,10 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                // Two pushes happen in sequence, so ClientSettings.value ends on top and
-                // DialogHost.value sits just below it.
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = DialogHost.value * 1240233703;
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 948767385 * ClientSettings.value;
+                // Two pushes happen in sequence, so the height ends on top and the width sits just
+                // below it.
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.canvasWidth * 1240233703;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 948767385 * Viewport.height;
                 return 1;
             } else if (opcode == 3133) {
                 if (guard >= -871486694) {
@@ -571,7 +571,7 @@ public class FontType {
 
                     // The id is read directly, so a null localItem here (or a null sharedModel
                     // below) throws NullPointerException, which the outer catch wraps.
-                    target = -852378921 * ModelBuilder.localItem.id;
+                    target = -852378921 * ModelBuilder.pendingQueue.id;
                 } else {
                     target = -852378921 * PendingWidgetHolder.sharedModel.id;
                 }
@@ -584,7 +584,7 @@ public class FontType {
                 }
 
                 boolean active = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1;
-                Holder.setActive(ReflectionTables.holder, active, -383730018);
+                Holder.setHideUsernameOf(ReflectionTables.fallbackHolder, active, -383730018);
                 return 1;
             } else if (opcode == 3142) {
                 if (guard >= -871486694) {
@@ -594,7 +594,7 @@ public class FontType {
                 int[] stack = ScriptStack.intStack;
                 int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
                 int result;
-                if (ReflectionTables.holder.isActive(799238394)) {
+                if (ReflectionTables.fallbackHolder.isHidingUsername(799238394)) {
                     if (guard >= -871486694) {
                         throw new IllegalStateException();
                     }
@@ -616,7 +616,7 @@ public class FontType {
                         throw new IllegalStateException();
                     }
 
-                    Holder.setText(ReflectionTables.holder, "", (byte) 0);
+                    Holder.setUsernameOf(ReflectionTables.fallbackHolder, "", (byte) 0);
                 }
 
                 return 1;
@@ -655,7 +655,7 @@ public class FontType {
                 }
 
                 int value = flag;
-                Holder holder = ReflectionTables.holder;
+                Holder holder = ReflectionTables.fallbackHolder;
                 boolean disabled;
                 // A popped 1 gives flag 1, which means not disabled. Any other value disables, so
                 // the script value is the inverse of the stored flag.
@@ -669,15 +669,15 @@ public class FontType {
                     disabled = false;
                 }
 
-                holder.setDisabled(disabled, -70000);
+                holder.setSoundMuted(disabled, (byte) -70);
                 return 1;
             } else if (opcode == 3147) {
                 if (guard >= -871486694) {
                     throw new IllegalStateException();
                 }
 
-                // Pushes the inverse of isDisabled, so a 1 written by 3146 reads back as 1 here.
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ReflectionTables.holder.isDisabled((byte) -76) ? 0 : 1;
+                // Pushes the inverse of isSoundMuted, so a 1 written by 3146 reads back as 1 here.
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ReflectionTables.fallbackHolder.isSoundMuted(-76) ? 0 : 1;
                 return 1;
             } else if (3148 == opcode) {
                 if (guard >= -871486694) {
@@ -716,7 +716,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = LoginState.state * 1439150157;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = LoginState.labelValue * 1439150157;
                 return 1;
             } else if (3154 == opcode) {
                 ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ObjectIdUtil.currentId(-1990150150);
@@ -727,7 +727,7 @@ public class FontType {
                 }
 
                 // The string is discarded. 3178 and 3180 do the same.
-                ScriptStack.stringStackSize -= -613264871;
+                ScriptStack.objectStackSize -= -613264871;
                 return 1;
             } else if (opcode == 3156) {
                 return 1;
@@ -774,7 +774,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stringStackSize -= -613264871;
+                ScriptStack.objectStackSize -= -613264871;
                 ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 return 1;
             } else if (3164 == opcode) {
@@ -786,7 +786,7 @@ public class FontType {
                 // One int is consumed. The string counter then moves the opposite way to the
                 // string reads above, and the write goes below the new count. This is the push
                 // form, so an empty string ends on top.
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
                 return 1;
             } else if (3165 == opcode) {
                 ShadeBuffer.intStackSize -= 2011880333;
@@ -817,15 +817,15 @@ public class FontType {
 
                 // Two ints are consumed, then nine empty strings are pushed in a row.
                 ShadeBuffer.intStackSize -= -271206630;
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
                 return 1;
             } else if (3169 == opcode) {
                 return 1;
@@ -881,7 +881,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stringStackSize -= -613264871;
+                ScriptStack.objectStackSize -= -613264871;
                 return 1;
             } else if (opcode == 3179) {
                 if (guard >= -871486694) {
@@ -894,21 +894,21 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stringStackSize -= -613264871;
+                ScriptStack.objectStackSize -= -613264871;
                 return 1;
             } else if (3181 == opcode) {
                 if (guard >= -871486694) {
                     throw new IllegalStateException();
                 }
 
-                CollationUtil.apply(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 0);
+                CollationUtil.setAlphaPercent(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 0);
                 return 1;
             } else if (opcode == 3182) {
                 if (guard >= -871486694) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ObjectUpdater.currentValue(-1739685858);
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ObjectUpdater.readFlag(-1739685858);
                 return 1;
             } else if (opcode == 3185) {
                 if (guard >= -871486694) {
@@ -916,14 +916,14 @@ public class FontType {
                 }
 
                 int level = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-                Holder.setLevel(ReflectionTables.holder, level, -327873777);
+                Holder.setVoiceVolumeOf(ReflectionTables.fallbackHolder, level, -327873777);
                 return 1;
             } else if (opcode == 3186) {
                 if (guard >= -871486694) {
                     throw new IllegalStateException();
                 }
 
-                int level = Holder.getLevel(ReflectionTables.holder, (short) -2861);
+                int level = Holder.getVoiceVolumeOf(ReflectionTables.fallbackHolder, (short) -2861);
                 ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = level;
                 return 1;
             } else if (3189 == opcode) {
@@ -966,10 +966,10 @@ public class FontType {
         try {
             Label.resolve(array, null, false, -1160584371);
             int start = 0;
-            int size = array.size(1771498025);
+            int size = array.getSize(1771498025);
             int minIndex = -1;
-            if (array.type == Constants.intType) {
-                int[] values = array.intValues(1192999187);
+            if (array.type == Constants.INTEGER) {
+                int[] values = array.getIntsAt(1192999187);
 
                 // The first element seeds the minimum, and only a strictly smaller value replaces
                 // it, so ties keep the earliest index: [5, 2, 2] gives 1. An empty array returns
@@ -996,8 +996,8 @@ public class FontType {
                         }
                     }
                 }
-            } else if (Constants.longType == array.type) {
-                long[] values = array.longValues(-1811958808);
+            } else if (Constants.LONG == array.type) {
+                long[] values = array.getLongsAt(-1811958808);
 
                 for (int index = start; index < size; ++index) {
                     if (guard == 0) {
@@ -1020,7 +1020,7 @@ public class FontType {
                         }
                     }
                 }
-            } else if (Constants.stringType == array.type) {
+            } else if (Constants.STRING == array.type) {
                 // Unlike the int and long branches, this guard check runs before the loop, so
                 // guard 0 throws even for an empty array.
                 if (guard == 0) {
@@ -1028,7 +1028,7 @@ public class FontType {
                 }
 
                 String minValue = null;
-                Object[] values = array.objectValues(-1662708795);
+                Object[] values = array.getObjectsAt(-1662708795);
                 String current = null;
 
                 for (int index = start; index < size; ++index) {
@@ -1098,39 +1098,39 @@ public class FontType {
             // exist before this is called.
             SystemClock.cache.clear();
             ThresholdHolder.cache.clear();
-            VarStore.clearCaches(-1379295961);
+            VarStore.resetStore(-1379295961);
             CacheRegistry.clearCaches(-1505303665);
             ArrayConfig.cache.clear();
             ObjectUpdater.cache.clear();
             EntryTable.cache.clear();
             EventSink.cache.clear();
             CollationUtil.clearCaches((byte) 107);
-            ConfigDefinition.primaryCache.clear();
-            ConfigDefinition.secondaryCache.clear();
-            ConfigDefinition.tertiaryCache.clear();
+            ConfigDefinition.definitionCache.clear();
+            ConfigDefinition.modelCache.clear();
+            ConfigDefinition.spriteCache.clear();
             client.clearCaches(-1720609329);
-            IdentityKitDefinition.cache.clear();
+            IdentityKitDefinition.definitionCache.clear();
             AnimationLoader.cache.clear();
-            ResourceManager.clearCaches(1494324479);
-            ShadeGrid.clearCaches((byte) -106);
+            ResourceManager.clearAllCaches(1494324479);
+            ShadeGrid.clearCache((byte) -106);
             ClientConstants.clearCaches(1609609604);
             RestRequest.clearCaches((byte) 39);
             Codec.clearCaches(1818632008);
             ShapeValidator.clearCaches(895471414);
-            MathUtil.firstCache.clear();
-            MathUtil.secondCache.clear();
-            MathUtil.thirdCache.clear();
+            MathUtil.sequenceCache.clear();
+            MathUtil.skeletonCache.clear();
+            MathUtil.frameCache.clear();
             StatusType.clearCaches((byte) -113);
             CurveTables.clearCaches(34174140);
             TileFlags.cache.clear();
             // Overlays and archives below are checked for null first, and each is reset or emptied
             // only when present.
             if (ExtraInfoPacket.active != null) {
-                ExtraInfoPacket.active.reset(-1812988703);
+                ExtraInfoPacket.active.flush(-1812988703);
             }
 
-            if (null != TileModelOverlay.active) {
-                TileModelOverlay.active.reset(-2127125495);
+            if (null != TileModelOverlay.overlayTable) {
+                TileModelOverlay.overlayTable.flush(-2127125495);
             }
 
             NameRecord.clearCaches(142805065);
@@ -1144,125 +1144,125 @@ public class FontType {
             ClientUtils.cache.clear();
             client.primaryCache.clear();
             client.secondaryCache.clear();
-            SettingsRecord.clearCaches(1677868753);
-            if (null != NodeLinker.definitions) {
+            SettingsRecord.resetCaches(1677868753);
+            if (null != NodeLinker.sharedStore) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                ItemCache.releaseLoader(NodeLinker.definitions, -416347178);
+                ItemCache.clearCaches(NodeLinker.sharedStore, -416347178);
             }
 
-            if (null != ColorTable.current.provider) {
+            if (null != ColorTable.context.scene) {
                 if (guard <= 663094627) {
                     return;
                 }
 
-                ((TextureCache)ColorTable.current.provider).clear((byte) 31);
+                ((TextureCache)ColorTable.context.scene).clearEntries((byte) 31);
             }
 
             StateUtil.clearCaches(-1713952680);
             client.tracker.reset((byte) 0);
-            if (null != Lookups.archive) {
+            if (null != Lookups.sharedCache) {
                 // Every archive is emptied with the same clearFiles argument, and they are
                 // processed one after another.
-                Lookups.archive.clearFiles(1223532830);
+                Lookups.sharedCache.releaseFiles(1223532830);
             }
 
-            if (LoginController.archive != null) {
-                LoginController.archive.clearFiles(1223532830);
+            if (LoginController.renderCache != null) {
+                LoginController.renderCache.releaseFiles(1223532830);
             }
 
-            if (null != DateValue.archive) {
+            if (null != DateValue.cache) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                DateValue.archive.clearFiles(1223532830);
+                DateValue.cache.releaseFiles(1223532830);
             }
 
-            if (null != FileLoader.archive) {
+            if (null != FileLoader.archiveAssets) {
                 if (guard <= 663094627) {
                     return;
                 }
 
-                FileLoader.archive.clearFiles(1223532830);
+                FileLoader.archiveAssets.releaseFiles(1223532830);
             }
 
-            if (null != RecordFactory.archive) {
+            if (null != RecordFactory.records) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                RecordFactory.archive.clearFiles(1223532830);
+                RecordFactory.records.releaseFiles(1223532830);
             }
 
-            if (DefinitionIndex.archive != null) {
-                DefinitionIndex.archive.clearFiles(1223532830);
+            if (DefinitionIndex.mainArchive != null) {
+                DefinitionIndex.mainArchive.releaseFiles(1223532830);
             }
 
-            if (null != PriorityLevel.archive) {
+            if (null != PriorityLevel.cache) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                PriorityLevel.archive.clearFiles(1223532830);
+                PriorityLevel.cache.releaseFiles(1223532830);
             }
 
-            if (null != KeyComparator.archive) {
+            if (null != KeyComparator.archiveData) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                KeyComparator.archive.clearFiles(1223532830);
+                KeyComparator.archiveData.releaseFiles(1223532830);
             }
 
-            if (MayaAnimThreadFactory.archive != null) {
+            if (MayaAnimThreadFactory.interfaceCache != null) {
                 if (guard <= 663094627) {
                     return;
                 }
 
-                MayaAnimThreadFactory.archive.clearFiles(1223532830);
+                MayaAnimThreadFactory.interfaceCache.releaseFiles(1223532830);
             }
 
-            if (null != SpotAnimation.archive) {
-                SpotAnimation.archive.clearFiles(1223532830);
+            if (null != SpotAnimation.scene) {
+                SpotAnimation.scene.releaseFiles(1223532830);
             }
 
-            if (MemberTable.archive != null) {
-                MemberTable.archive.clearFiles(1223532830);
+            if (MemberTable.memberCache != null) {
+                MemberTable.memberCache.releaseFiles(1223532830);
             }
 
-            if (null != BitReader.archive) {
+            if (null != BitReader.sharedBuffer) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                BitReader.archive.clearFiles(1223532830);
+                BitReader.sharedBuffer.releaseFiles(1223532830);
             }
 
-            if (null != FloatSink.archive) {
+            if (null != FloatSink.sinkBuffer) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                FloatSink.archive.clearFiles(1223532830);
+                FloatSink.sinkBuffer.releaseFiles(1223532830);
             }
 
-            if (LongStringOption.archive != null) {
+            if (LongStringOption.registry != null) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                LongStringOption.archive.clearFiles(1223532830);
+                LongStringOption.registry.releaseFiles(1223532830);
             }
 
-            if (null != ItemCache.archive) {
+            if (null != ItemCache.sharedPool) {
                 if (guard <= 663094627) {
                     return;
                 }
 
-                ItemCache.archive.clearFiles(1223532830);
+                ItemCache.sharedPool.releaseFiles(1223532830);
             }
 
             if (null != ArchiveOwner.archive) {
@@ -1270,7 +1270,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                ArchiveOwner.archive.clearFiles(1223532830);
+                ArchiveOwner.archive.releaseFiles(1223532830);
             }
 
             if (null != SpriteIndexTable.archive) {
@@ -1278,7 +1278,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                SpriteIndexTable.archive.clearFiles(1223532830);
+                SpriteIndexTable.archive.releaseFiles(1223532830);
             }
 
             if (WidgetEntry.archive != null) {
@@ -1286,15 +1286,15 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                WidgetEntry.archive.clearFiles(1223532830);
+                WidgetEntry.archive.releaseFiles(1223532830);
             }
 
-            if (TextureOverride.archive != null) {
+            if (TextureOverride.textures != null) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                TextureOverride.archive.clearFiles(1223532830);
+                TextureOverride.textures.releaseFiles(1223532830);
             }
 
             if (null != ShadeGrid.archive) {
@@ -1302,11 +1302,11 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                ShadeGrid.archive.clearFiles(1223532830);
+                ShadeGrid.archive.releaseFiles(1223532830);
             }
 
             if (ArchiveGroup.archive != null) {
-                ArchiveGroup.archive.clearFiles(1223532830);
+                ArchiveGroup.archive.releaseFiles(1223532830);
             }
 
             if (null != Geometry.archive) {
@@ -1314,15 +1314,15 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                Geometry.archive.clearFiles(1223532830);
+                Geometry.archive.releaseFiles(1223532830);
             }
 
-            if (null != ShapeMaskSet.archive) {
+            if (null != ShapeMaskSet.sharedCache) {
                 if (guard <= 663094627) {
                     throw new IllegalStateException();
                 }
 
-                ShapeMaskSet.archive.clearFiles(1223532830);
+                ShapeMaskSet.sharedCache.releaseFiles(1223532830);
             }
 
         } catch (RuntimeException e) {

@@ -145,7 +145,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 		else
 			if(requireOnline)
 			{
-				if(entry.world * -438967229 == 0)
+				if(entry.world * 584845755 == 0)
 				{
 					return false;
 				}
@@ -220,6 +220,11 @@ public class FriendList extends WidgetSetter implements FriendContainer
 	 * other than -1006641339 makes it return early or throw, possibly after part of the batch has
 	 * been applied.
 	 */
+	public void readFriendsFrom(PacketBuffer buffer, int limit, int guard)
+	{
+		readFriendsSafe(buffer, limit, guard);
+	}
+
 	public void readFriendsSafe(PacketBuffer buffer, int limit, int guard)
 	{
 		try{while(buffer.position * 1216585693 < limit)
@@ -558,7 +563,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				if(null != entry)
 				{
 					friendList.rekey(entry, name, previousName, (byte)84);
-					if(world != 602844899 * entry.world)
+					if(world != 584845755 * entry.world)
 					{
 						boolean addLogin = true;
 						PendingWorldLogin firstLogin = (PendingWorldLogin)friendList.pendingLogins.first();
@@ -587,7 +592,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				else
 				{
-					if(friendList.countNodes((byte)-84) >= -2024802979)
+					if(friendList.countNodes((byte)-84) >= 400)
 					{
 						continue;
 					}
@@ -595,8 +600,8 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				if(world != 584845755 * entry.world)
 				{
-					entry.sortKey = 778534179 * (1567959644 * (friendList.updateCounter -= 1284062349) - 1);
-					if(-1 == 437592621 * entry.world && 0 == world)
+					entry.sortKey = 778534179 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
+					if(-1 == 584845755 * entry.world && 0 == world)
 					{
 						entry.sortKey = -(1 * entry.sortKey);
 					}
@@ -696,22 +701,22 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				else
 				{
-					if(friendList.countNodes((byte)92) >= -780472321)
+					if(friendList.countNodes((byte)92) >= 400)
 					{
 						continue;
 					}
 					entry = (WidgetEntry)friendList.createEntry(name, previousName, -1518092848);
 				}
-				if(world != -42437367 * entry.world)
+				if(world != 584845755 * entry.world)
 				{
-					entry.sortKey = 1750287633 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
-					if(-1 == 172757996 * entry.world && 0 == world)
+					entry.sortKey = 778534179 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
+					if(-1 == 584845755 * entry.world && 0 == world)
 					{
 						entry.sortKey = -(1 * entry.sortKey);
 					}
-					entry.world = -1934680152 * world;
+					entry.world = 21363 * world;
 				}
-				entry.rank = -366741453 * rank;
+				entry.rank = 1680107975 * rank;
 				entry.members = members;
 				entry.highlighted = highlighted;
 			}
@@ -809,7 +814,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			}
 			else
 			{
-				if(countNodes((byte)23) >= 151900264)
+				if(countNodes((byte)23) >= 400)
 				{
 					continue;
 				}
@@ -822,7 +827,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				{
 					entry.sortKey = -(1 * entry.sortKey);
 				}
-				entry.world = -1459394842 * world;
+				entry.world = 21363 * world;
 			}
 			entry.rank = 1680107975 * rank;
 			entry.members = members;

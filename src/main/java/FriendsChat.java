@@ -16,7 +16,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		if (group == null)
 			group.getMyRank();
 
-		PlayerName key = new PlayerName(buffer.readString((byte) -19), group.memberFactory);
+		ScriptRequest key = new ScriptRequest(buffer.readString((byte) -19), group.memberFactory);
 		int memberId = buffer.readInt(-1407310);
 		byte rankByte = PacketBuffer.readByte(buffer, -792643412);
 
@@ -89,7 +89,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		// to 39. Case is folded, so "AB" also gives 39.
 		while (0L == encoded % 37L && 0L != encoded)
 			encoded /= 37L;
-		String normalized = SystemClock.decodeName(encoded);
+		String normalized = NameFormatter.fromLong(encoded);
 		if (null == normalized)
 			normalized = "";
 		this.name = normalized;
@@ -115,7 +115,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		}
 		while (0L == encoded % 37L && 0L != encoded)
 			encoded /= 37L;
-		String normalized = SystemClock.decodeName(encoded);
+		String normalized = NameFormatter.fromLong(encoded);
 		if (null == normalized)
 			normalized = "";
 		group.name = normalized;
@@ -155,7 +155,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		}
 		while (0L == encoded % 37L && 0L != encoded)
 			encoded /= 37L;
-		String normalized = SystemClock.decodeName(encoded);
+		String normalized = NameFormatter.fromLong(encoded);
 		if (null == normalized)
 			normalized = "";
 		this.name = normalized;
@@ -209,7 +209,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		WidgetSetter.clearTable(this, -653797915);
 		while (count > 0) {
 			count--;
-			WidgetFlag member = (WidgetFlag) createFresh(new PlayerName(buffer.readString((byte) -62), memberFactory), 2034914194);
+			WidgetFlag member = (WidgetFlag) createFresh(new ScriptRequest(buffer.readString((byte) -62), memberFactory), 2034914194);
 			member.setIdAndOrder(buffer.readInt(-769162213), (joinCounter += 1083811909) * -1704514931 - 1, 1080849893);
 			member.rank = PacketBuffer.readByte(buffer, -1455145327) * 1680107975;
 			// The per-member trailing string is read and dropped to keep the buffer aligned.
@@ -222,7 +222,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	final void setOwner(String name, byte flag) {
 		try {
 			// Failures are rethrown, wrapped with the tg.al context tag.
-			owner = NameText.encodeBase37(name, 1144388584);
+			owner = QueueDrainTask.encodeBase37(name, 1144388584);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "tg.al(" + ')');
 		}
@@ -297,7 +297,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 					return;
 				hash /= 37L;
 			}
-			String normalized = SystemClock.decodeName(hash);
+			String normalized = NameFormatter.fromLong(hash);
 			if (null == normalized) {
 				if (flag != 0)
 					throw new IllegalStateException();
@@ -363,7 +363,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 			WidgetSetter.clearTable(this, -653797915);
 			while (count > 0) {
 				count--;
-				WidgetFlag member = (WidgetFlag) createFresh(new PlayerName(buffer.readString((byte) -60), memberFactory), 1948838936);
+				WidgetFlag member = (WidgetFlag) createFresh(new ScriptRequest(buffer.readString((byte) -60), memberFactory), 1948838936);
 				member.setIdAndOrder(buffer.readInt(-1125354929), (joinCounter += 1083811909) * -1704514931 - 1, 1080849893);
 				member.rank = PacketBuffer.readByte(buffer, -1671159487) * 1680107975;
 				buffer.readString((byte) -40);
@@ -399,7 +399,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	}
 
 	@Override
-	NamedEntry allocateEntry(int token) {
+	NamedEntry spawnNode(int token) {
 		try {
 			return new WidgetFlag();
 		} catch (RuntimeException e) {
@@ -417,7 +417,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	}
 
 	@Override
-	public void onPrepare(PlayerName key, PlayerName previousKey) {
+	public void onPrepare(ScriptRequest key, ScriptRequest previousKey) {
 		// No join event is posted when the key is not in the table. The event goes out through
 		// postDeferred.
 		FriendsChatMember member = (FriendsChatMember) findNode(key);
@@ -447,7 +447,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		}
 		while (0L == encoded % 37L && 0L != encoded)
 			encoded /= 37L;
-		String normalized = SystemClock.decodeName(encoded);
+		String normalized = NameFormatter.fromLong(encoded);
 		if (null == normalized)
 			normalized = "";
 		group.name = normalized;
@@ -472,7 +472,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		}
 	}
 
-	public FriendsChat(NameFormat memberFactory, LocalUser worldContext) {
+	public FriendsChat(CipherMode memberFactory, LocalUser worldContext) {
 		super(500);
 		owner = null;
 		joinCounter = 1083811909;
@@ -492,7 +492,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	}
 
 	public final void readMemberStatus(PacketBuffer buffer) {
-		PlayerName key = new PlayerName(buffer.readString((byte) 2), memberFactory);
+		ScriptRequest key = new ScriptRequest(buffer.readString((byte) 2), memberFactory);
 		int memberId = buffer.readInt(-731498160);
 		byte rankByte = PacketBuffer.readByte(buffer, -1304279820);
 
@@ -552,7 +552,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		WidgetSetter.clearTable(this, -653797915);
 		while (count > 0) {
 			count--;
-			WidgetFlag member = (WidgetFlag) createFresh(new PlayerName(buffer.readString((byte) -80), memberFactory), 1936076072);
+			WidgetFlag member = (WidgetFlag) createFresh(new ScriptRequest(buffer.readString((byte) -80), memberFactory), 1936076072);
 			member.setIdAndOrder(buffer.readInt(-1843787400), (joinCounter += 1083811909) * -1704514931 - 1, 1080849893);
 			member.rank = PacketBuffer.readByte(buffer, -989944040) * 1680107975;
 			buffer.readString((byte) -98);
@@ -565,7 +565,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	int joinCounter;
 	public byte kickRank;
 	public int myRank;
-	final NameFormat memberFactory;
+	final CipherMode memberFactory;
 	static final int STATE_ACTIVE = 1;
 	static final int MAX_CAPACITY = 200;
 
@@ -610,7 +610,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 		WidgetSetter.clearTable(this, -653797915);
 		while (count > 0) {
 			count--;
-			WidgetFlag member = (WidgetFlag) createFresh(new PlayerName(buffer.readString((byte) -42), memberFactory), 2057730718);
+			WidgetFlag member = (WidgetFlag) createFresh(new ScriptRequest(buffer.readString((byte) -42), memberFactory), 2057730718);
 			member.setIdAndOrder(buffer.readInt(-74641854), (joinCounter += 1083811909) * -1704514931 - 1, 1080849893);
 			member.rank = PacketBuffer.readByte(buffer, -980843014) * 1680107975;
 			buffer.readString((byte) -109);
@@ -635,7 +635,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 
 	public final void readMemberUpdate(PacketBuffer buffer, int token) {
 		try {
-			PlayerName key = new PlayerName(buffer.readString((byte) -105), memberFactory);
+			ScriptRequest key = new ScriptRequest(buffer.readString((byte) -105), memberFactory);
 			int memberId = buffer.readInt(1029932359);
 			byte rankByte = PacketBuffer.readByte(buffer, -1842858067);
 
@@ -690,7 +690,7 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	}
 
 	public final void readMemberRank(PacketBuffer buffer) {
-		PlayerName key = new PlayerName(buffer.readString((byte) 4), memberFactory);
+		ScriptRequest key = new ScriptRequest(buffer.readString((byte) 4), memberFactory);
 		int memberId = buffer.readInt(-1768597201);
 		byte rankByte = PacketBuffer.readByte(buffer, -1439130910);
 

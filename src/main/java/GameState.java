@@ -1,15 +1,15 @@
 public class GameState {
 
-	static int currentState;
+	static int focusX;
     public static final int MODE_TWO = 2;
     public static final int MODE_FOUR = 4;
     static final int MODE_THREE = 3;
-    static int pendingState;
+    static int pooledCount;
     static boolean testFlags(int first, int second, int third, int fourth, int fifth, int sixth, byte guard) {
         try {
             return HslColor.checkBounds(Config.current.level * -71765503, first, second, third, fourth, fifth, sixth, -1039865334);
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "go.kc(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "go.kc(" + ')');
         }
     }
 
@@ -18,17 +18,17 @@ public class GameState {
      */
     static void applyToAll(int first, boolean firstFlag, int second, boolean secondFlag, byte guard) {
         try {
-            if(null != LongObjectSorter.items) {
+            if(null != LongObjectSorter.entries) {
                 // A non-negative guard throws before any sorting starts.
                 if(guard >= 0) {
                     throw new IllegalStateException();
                 }
 
-                ErrorWrapper.sortRange(0, LongObjectSorter.items.length - 1, first, firstFlag, second, secondFlag, (byte) -72);
+                ErrorWrapper.quickSortItems(0, LongObjectSorter.entries.length - 1, first, firstFlag, second, secondFlag, (byte) -72);
             }
 
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "go.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "go.ac(" + ')');
         }
     }
 

@@ -6,19 +6,27 @@ import java.util.Arrays;
  */
 public abstract class Geometry extends IntervalTimer {
     static Renderer sharedBuffer;
+    static Archive archive;
 
     public static boolean isActive(SceneObject sceneObject) {
         // A PRIMARY status is refreshed first, so the result reflects the state after that
         // refresh.
-        if(ClipboardHelper.PRIMARY == sceneObject.status) {
+        if(ClipboardHelper.PRIMARY == sceneObject.state) {
             sceneObject.refresh(-2067359333);
         }
 
-        return sceneObject.status == ClipboardHelper.SECONDARY;
+        return sceneObject.state == ClipboardHelper.SECONDARY;
     }
 
     Geometry(int duration, int delay) {
         super(duration, delay);
+    }
+
+    /**
+     * The eased progress from 0 at the start to 1 at the end, as IntervalTimer keeps it.
+     */
+    double getValue(int guard) {
+        return this.getValueAt(guard);
     }
 
     public static void clearSource(LocalObject localObject) {

@@ -73,6 +73,13 @@ public class GrandExchangeOfferData implements GrandExchangeOffer {
       }
    }
 
+   /**
+    * The state in bits 0 to 2, as readStateBitsChecked gives it.
+    */
+   public int getStatus(int unused) {
+      return this.readStateBitsChecked(unused);
+   }
+
    public int readStateBitsChecked(int unused) {
       try {
          return this.flags & 7;
@@ -133,7 +140,7 @@ public class GrandExchangeOfferData implements GrandExchangeOffer {
          }
 
          while(255 != buffer.readUnsignedByte((byte)-108)) {
-            buffer.offset -= 1897428715;
+            buffer.position -= 1897428715;
             if(0 != buffer.readUnsignedShort(428095343)) {
                throw new IllegalStateException("");
             }
@@ -164,7 +171,7 @@ public class GrandExchangeOfferData implements GrandExchangeOffer {
          }
 
          while(255 != buffer.readUnsignedByte((byte)-80)) {
-            buffer.offset -= -290410379;
+            buffer.position -= -290410379;
             if(0 != buffer.readUnsignedShort(-443460004)) {
                throw new IllegalStateException("");
             }
@@ -195,7 +202,7 @@ public class GrandExchangeOfferData implements GrandExchangeOffer {
          }
 
          while(255 != buffer.readUnsignedByte((byte)-107)) {
-            buffer.offset -= -290410379;
+            buffer.position -= -290410379;
             if(0 != buffer.readUnsignedShort(1515725491)) {
                throw new IllegalStateException("");
             }

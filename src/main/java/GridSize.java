@@ -64,4 +64,10 @@ public class GridSize {
       sortedValues = LongObjectSorter.gridSizes((byte) 110);
       Arrays.sort(sortedValues, new ElementComparator());
    }
+
+   /**
+    * The size the route-finding buffers are made at. It is set after the constants above, so it
+    * can name one of them.
+    */
+   static GridSize current = XXLARGE;
 }

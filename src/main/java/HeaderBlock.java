@@ -365,7 +365,7 @@ public class HeaderBlock {
                 // position.
                 int tail = end - start & 3;
                 if (tail > 0) {
-                    int tailPixel = renderContext.colors[(srcPos & ~(srcPos >> 1757099629)) >> 8];
+                    int tailPixel = renderContext.colors[(srcPos & ~(srcPos >> 31)) >> 8];
                     do {
                         dest[outIndex++] = tailPixel;
                     } while (--tail > 0);
@@ -382,15 +382,15 @@ public class HeaderBlock {
                     do {
                         int src = renderContext.colors[(srcPos & ~(srcPos >> 31)) >> 8];
                         srcPos += quadStep;
-                        int blend = ((src & 0x34bd807a) * invAlpha >> 8 & 0xc65c5c70) + ((src & 0xed326b8c) * invAlpha >> 8 & 0x6ee81e97);
+                        int blend = ((src & 0xff00ff) * invAlpha >> 8 & 0xff00ff) + ((src & 0xff00) * invAlpha >> 8 & 0xff00);
                         int dst = dest[outIndex];
-                        dest[outIndex++] = blend + ((dst & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst & 0x2eb5c7cb) * alpha >> 8 & 0x778cf3a5);
+                        dest[outIndex++] = blend + ((dst & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst & 0xff00) * alpha >> 8 & 0xff00);
                         int dst2 = dest[outIndex];
                         dest[outIndex++] = blend + ((dst2 & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst2 & 0xff00) * alpha >> 8 & 0xff00);
                         int dst3 = dest[outIndex];
-                        dest[outIndex++] = blend + ((dst3 & 0xff00ff) * alpha >> 8 & 0xde65ec0a) + ((dst3 & 0xff00) * alpha >> 8 & 0xff00);
+                        dest[outIndex++] = blend + ((dst3 & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst3 & 0xff00) * alpha >> 8 & 0xff00);
                         int dst4 = dest[outIndex];
-                        dest[outIndex++] = blend + ((dst4 & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst4 & 0x676aa238) * alpha >> 8 & 0xff00);
+                        dest[outIndex++] = blend + ((dst4 & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst4 & 0xff00) * alpha >> 8 & 0xff00);
                     } while (--quads > 0);
                 }
 
@@ -400,7 +400,7 @@ public class HeaderBlock {
                 if (rem > 0) {
                     // The source share is computed once here and reused for every tail pixel.
                     int src2 = renderContext.colors[(srcPos & ~(srcPos >> 31)) >> 8];
-                    int blendRest = ((src2 & 0xff00ff) * invAlpha >> 8 & 0x13bd384e) + ((src2 & 0xff00) * invAlpha >> 8 & 0xff00);
+                    int blendRest = ((src2 & 0xff00ff) * invAlpha >> 8 & 0xff00ff) + ((src2 & 0xff00) * invAlpha >> 8 & 0xff00);
                     do {
                         int dstR = dest[outIndex];
                         // Red and blue are masked with 0xff00ff and scaled in one multiply, while
@@ -428,13 +428,13 @@ public class HeaderBlock {
             } while (--remaining > 0);
         } else {
             int alpha = renderContext.raster.alpha;
-            int invAlpha = -641219273 - renderContext.raster.alpha;
+            int invAlpha = 256 - renderContext.raster.alpha;
             do {
                 int src = renderContext.colors[(srcPos & ~(srcPos >> 31)) >> 8];
                 srcPos += step;
-                int blend = ((src & 0x4b99f27b) * invAlpha >> 8 & 0x1cdeb5c1) + ((src & 0x5f71f96c) * invAlpha >> 8 & 0xff00);
+                int blend = ((src & 0xff00ff) * invAlpha >> 8 & 0xff00ff) + ((src & 0xff00) * invAlpha >> 8 & 0xff00);
                 int dst = dest[outIndex];
-                dest[outIndex++] = blend + ((dst & 0xff00ff) * alpha >> 8 & 0x30028a02) + ((dst & 0x4a39132a) * alpha >> 8 & 0x1f66d049);
+                dest[outIndex++] = blend + ((dst & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((dst & 0xff00) * alpha >> 8 & 0xff00);
             } while (--remaining > 0);
         }
     }

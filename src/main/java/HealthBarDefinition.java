@@ -135,7 +135,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				padding = packetBuffer.readUnsignedByte((byte) -67) * -906260041;
 			}
 		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "hi.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(var6, "hi.ap(" + ')');
 		}
 	}
 
@@ -173,7 +173,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				}
 			}
 		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "hi.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(var4, "hi.aq(" + ')');
 		}
 	}
 
@@ -209,7 +209,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				}
 			}
 		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "hi.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(var5, "hi.ao(" + ')');
 		}
 	}
 
@@ -255,7 +255,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		try {
 			return TileIndex.currentWorld * 1879042057;
 		} catch (RuntimeException var2) {
-			throw ErrorWrapper.wrap(var2, "hi.au(" + ')');
+			throw ErrorWrapper.wrapWithContext(var2, "hi.au(" + ')');
 		}
 	}
 
@@ -375,7 +375,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				def.postEvent(buf);
 			}
 		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "hi.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(var4, "hi.ac(" + ')');
 		}
 	}
 
@@ -696,19 +696,19 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				// The shared render target and clip are saved here and restored before returning.
 				// An early return or exception after this point leaves the drawing target pointed
 				// at the icon canvas.
-				int[] originalPixels = RenderTarget.pixels;
-				int x1 = RenderTarget.width;
-				int y1 = RenderTarget.height;
-				float[] x2 = RenderTarget.depthBuffer;
+				int[] originalPixels = Rasterizer.pixels;
+				int x1 = Rasterizer.width;
+				int y1 = Rasterizer.height;
+				float[] x2 = Rasterizer.depthBuffer;
 				final int[] subClipArr = new int[4];
-				RenderTarget.saveClip(subClipArr);
+				Rasterizer.saveState(subClipArr);
 				Component2 spriteCanvas = new Component2(targetWidth, targetHeight);
-				ColorTable.setDrawTarget(spriteCanvas.pixels, targetWidth, targetHeight, null);
-				RenderTarget.resetClip();
-				ColorTable.reset();
+				Rasterizer.setRasterBuffer(spriteCanvas.pixels, targetWidth, targetHeight, null);
+				Rasterizer.resetClip();
+				ColorTable.resetClip();
 				final int halfHeight = targetHeight >> 1;
-				ColorTable.setCenter(halfHeight, halfHeight);
-				ColorTable.state.enabled = false;
+				ColorTable.drawRowAt(halfHeight, halfHeight);
+				ColorTable.context.enabled = false;
 				// The underlay goes beneath the model, while the overlay and note template are
 				// drawn on top after it.
 				if (-1 != item.underlayTemplate * 964781943) {
@@ -742,9 +742,9 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 
 				// These are sine/cosine table lookups in 16.16 fixed point, and the shift by 16
 				// brings them back to pixel units.
-				int scaledOffsetX = ColorTable.sine[996342717 * item.iconPitch] * scale >> 16;
-				int scaledOffsetY = ColorTable.cosine[996342717 * item.iconPitch] * scale >> 16;
-				icon.calculateBounds();
+				int scaledOffsetX = ColorTable.sinTableFixed[996342717 * item.iconPitch] * scale >> 16;
+				int scaledOffsetY = ColorTable.cosTableFixed[996342717 * item.iconPitch] * scale >> 16;
+				icon.invalidateBounds();
 				icon.render(0, item.iconYaw * -2067238483, 1354504901 * item.iconRoll, item.iconPitch * 996342717, item.iconOffsetX * 803638903, scaledOffsetX + (item.iconOffsetY * 216325413) + (icon.modelHeight * 1493606971 / 2), scaledOffsetY + item.iconOffsetY * 216325413);
 				if (-1 != 1229915573 * item.overlayTemplate) {
 					if (guard == -299223561) {
@@ -774,7 +774,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 
 				// The draw target is set again because the outline and shadow passes may have
 				// changed it before the note sprite is drawn.
-				ColorTable.setDrawTarget(spriteCanvas.pixels, targetWidth, targetHeight, null);
+				Rasterizer.setRasterBuffer(spriteCanvas.pixels, targetWidth, targetHeight, null);
 				if (-1 != item.notedTemplate * -281069471) {
 					if (guard == -299223561) {
 						throw new IllegalStateException();
@@ -829,14 +829,14 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 					}
 				}
 
-				ColorTable.setDrawTarget(originalPixels, x1, y1, x2);
-				RenderTarget.restoreClip(subClipArr);
-				ColorTable.reset();
-				ColorTable.state.enabled = true;
+				Rasterizer.setRasterBuffer(originalPixels, x1, y1, x2);
+				Rasterizer.restoreState(subClipArr);
+				ColorTable.resetClip();
+				ColorTable.context.enabled = true;
 				return spriteCanvas;
 			}
 		} catch (RuntimeException var26) {
-			throw ErrorWrapper.wrap(var26, "hi.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(var26, "hi.at(" + ')');
 		}
 	}
 

@@ -49,7 +49,7 @@ public abstract class Helpers {
      * always throws. With a non-negative bval, any text that contains the delimiter throws
      * IllegalStateException.
      */
-    public static SplitResult splitString(String text, String delimiter, byte bval) {
+    public static TypedArray splitString(String text, String delimiter, byte bval) {
         try {
             // Ensure that the delimiter is not null or empty
             if (null == delimiter || delimiter.isEmpty()) {
@@ -76,7 +76,7 @@ public abstract class Helpers {
             }
 
             // Create the array that holds the pieces
-            SplitResult splitArray = new SplitResult(WidgetsConstants.stringType, null, delimiterCount, delimiterCount);
+            TypedArray splitArray = new TypedArray(Constants.STRING, null, delimiterCount, delimiterCount);
 
             // Prepare splitting variables
             int arrayIndex = 0;
@@ -91,13 +91,13 @@ public abstract class Helpers {
                     throw new IllegalStateException();
                 }
                 // Extract the substring and add it to the array
-                splitArray.values(-1621009886)[arrayIndex++] = text.substring(previousIndex, currentIndex);
+                splitArray.getObjectsAt(-1621009886)[arrayIndex++] = text.substring(previousIndex, currentIndex);
                 // Move to the next substring
                 currentIndex = previousIndex = currentIndex + delimiterLength;
             }
 
             // Add the last substring (or the whole string if there's no delimiter)
-            splitArray.values(-912955218)[arrayIndex] = text.substring(previousIndex);
+            splitArray.getObjectsAt(-912955218)[arrayIndex] = text.substring(previousIndex);
 
             // Return the filled array
             return splitArray;
@@ -126,7 +126,7 @@ public abstract class Helpers {
 
             int indicatorRange = 50;
 
-            int clipSize = Camera.getClipSize();
+            int clipSize = ColorTable.getViewDepth();
             int minX = indicatorRange * (TileIndex.offsetX * 1879042057 - centerX) / zoomLevel;
             int minY = (TileIndex.offsetY * -758639641 - centerY) * indicatorRange / zoomLevel;
             int maxX = clipSize * (TileIndex.offsetX * 1879042057 - centerX) / zoomLevel;
@@ -220,18 +220,18 @@ public abstract class Helpers {
                 return;
             }
 
-            TokenType.setViewport(width, height, centerX, centerY, 704036801);
-            SpriteCache.actions.add(new ResetStep(null));
+            SpriteCache.setTimings(width, height, centerX, centerY);
+            SpriteCache.actions.add(new PanelHeader(null));
             // The actions always start with a reset and a handler step, followed by either the
             // delayed spawn sequence or a plain delay and then the fade.
-            SpriteCache.actions.add(new HandlerStep(null, SpriteCache.handler, StepDefaults.primary, StepParams.secondary));
+            SpriteCache.actions.add(new PanelConfig(null, SpriteCache.primaryCache, TimerOption.primaryCache, PacketHandler.sourceArchive));
 
             ArrayList fadeList = new ArrayList();
-            fadeList.add(new SingleStep(new TimedStep(null, 0, true, SpriteCache.timerD * -1762687971)));
+            fadeList.add(new PanelWrapper(new FadeInTask(null, 0, true, SpriteCache.timerD * -1762687971)));
 
             if (!SpriteCache.pendingEntries.isEmpty()) {
                 ArrayList spawnList = new ArrayList();
-                spawnList.add(new DelayStep(new SequenceStep(null, fadeList), SpriteCache.timerC * -27245767));
+                spawnList.add(new Bits(new PanelLayout(null, fadeList), SpriteCache.timerC * -27245767));
 
                 ArrayList tileList = new ArrayList();
                 // A new list is built from pendingEntries, so the tile step keeps its own list and
@@ -240,11 +240,11 @@ public abstract class Helpers {
                     tileList.add(o);
                 }
 
-                spawnList.add(new DelayStep(new WrappedTimedStep(new TileListStep(null, tileList), 0, false, SpriteCache.timerB * 1233861781), SpriteCache.timerA * 1796471523));
-                SpriteCache.actions.add(new SequenceStep(null, spawnList));
+                spawnList.add(new Bits(new PanelConfigB(new PanelList(null, tileList), 0, false, SpriteCache.timerB * 1233861781), SpriteCache.timerA * 1796471523));
+                SpriteCache.actions.add(new PanelLayout(null, spawnList));
             } else {
-                SpriteCache.actions.add(new DelayStep(null, SpriteCache.timerC * -27245767));
-                SpriteCache.actions.add(new SequenceStep(null, fadeList));
+                SpriteCache.actions.add(new Bits(null, SpriteCache.timerC * -27245767));
+                SpriteCache.actions.add(new PanelLayout(null, fadeList));
             }
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ke.at(" + ')');

@@ -25,21 +25,21 @@ public class HermiteSegments implements Coded {
 		try {
 			return hasResponseBody;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.ap(" + ')');
 		}
 	}
 
 	@Override
-	public int getCodeFor(int dummy) {
+	public int readAt(int dummy) {
 		try {
 			return 562401379 * code;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.af(" + ')');
 		}
 	}
 
 	@Override
-	public int getCode() {
+	public int readValue() {
 		return 685269448 * code;
 	}
 
@@ -51,9 +51,9 @@ public class HermiteSegments implements Coded {
 		try {
 			// The mask keeps the index within 0..16383, even for negative n, so the table needs at
 			// least 16384 entries.
-			return IntTables.values[n & 16383];
+			return TrigLookup.SIN_TABLE[n & 16383];
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.at(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class HermiteSegments implements Coded {
 		try {
 			return hasRequestBody;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.at(" + ')');
 		}
 	}
 
@@ -107,7 +107,7 @@ public class HermiteSegments implements Coded {
 			curve.scaleB = v0 + v0 + v0;
 			curve.scaleA = p0;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.ap(" + ')');
 		}
 	}
 
@@ -117,7 +117,7 @@ public class HermiteSegments implements Coded {
 		try {
 			return instance.verb;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.ac(" + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ public class HermiteSegments implements Coded {
 				return false;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.at(" + ')');
 		}
 	}
 
@@ -154,16 +154,20 @@ public class HermiteSegments implements Coded {
 		return hasResponseBody;
 	}
 
+	static int computeLevel(int start, int value, byte guard) {
+		return ScriptOpcodes2.computeLevel(start, value, guard);
+	}
+
 	static boolean isInAlphabet(char ch, byte dummy) {
 		try {
 			// Linear scan of the alphabet, so the cost grows with its length.
-			for (int i = 0; i < CharSets.alphabet.length(); i++) {
-				if (ch == CharSets.alphabet.charAt(i))
+			for (int i = 0; i < LoginState.allowedChars.length(); i++) {
+				if (ch == LoginState.allowedChars.charAt(i))
 					return true;
 			}
 			return false;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.ar(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.ar(" + ')');
 		}
 	}
 
@@ -171,7 +175,7 @@ public class HermiteSegments implements Coded {
 		try {
 			return verb;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "au.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "au.ac(" + ')');
 		}
 	}
 

@@ -79,7 +79,7 @@ public class Holder implements Preferences
 		this.brightness = 1585266027;
 		this.voiceVolume = -1033948611;
 		this.windowedMode = true;
-		if (buffer != null && buffer.array != null)
+		if (buffer != null && buffer.buffer != null)
 		{
 			// Fields are read in the order encodeSettings writes them. Each one is read only when
 			// the version is new enough to contain it. Older files leave the remaining fields at
@@ -646,7 +646,7 @@ public class Holder implements Preferences
 		{
 			file = PreferenceFile.openPreferences("", HorizontalAlignment.active.index, true, 1982598696);
 			PacketBuffer buffer = ReflectionTables.fallbackHolder.encodeSettings(1933052541);
-			file.writeChecked(buffer.array, 0, buffer.position * 1216585693, (byte) 66);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 1216585693, (byte) 66);
 		}
 		catch (Exception e)
 		{
@@ -674,7 +674,7 @@ public class Holder implements Preferences
 		{
 			file = PreferenceFile.openPreferences("", HorizontalAlignment.active.index, true, 1695650700);
 			PacketBuffer buffer = ReflectionTables.fallbackHolder.encodeSettings(-539803858);
-			file.writeChecked(buffer.array, 0, buffer.position * 1216585693, (byte) 78);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 1216585693, (byte) 78);
 		}
 		catch (Exception e)
 		{
@@ -1154,7 +1154,7 @@ public class Holder implements Preferences
 		{
 			file = PreferenceFile.openPreferences("", HorizontalAlignment.active.index, true, 1445155160);
 			PacketBuffer buffer = ReflectionTables.fallbackHolder.encodeSettings(1354015224);
-			file.writeChecked(buffer.array, 0, buffer.position * -1182281261, (byte) 12);
+			file.writeChecked(buffer.buffer, 0, buffer.position * -1182281261, (byte) 12);
 		}
 		catch (Exception e)
 		{
@@ -1235,7 +1235,7 @@ public class Holder implements Preferences
 		{
 			file = PreferenceFile.openPreferences("", HorizontalAlignment.active.index, true, 1851570543);
 			PacketBuffer buffer = ReflectionTables.fallbackHolder.encodeSettings(217913062);
-			file.writeChecked(buffer.array, 0, buffer.position * 1216585693, (byte) 47);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 1216585693, (byte) 47);
 		}
 		catch (Exception e)
 		{
@@ -1505,14 +1505,14 @@ public class Holder implements Preferences
 	}
 
 	/**
-	 * LoginState.cachedValue is rewritten only when the new value differs from the current one. An
+	 * LoginState.screen is rewritten only when the new value differs from the current one. An
 	 * equal value leaves it untouched.
 	 */
-	static void setCachedValue(int value, short check)
+	static void switchScreen(int value, short check)
 	{
 		try
 		{
-			if (value == -30338501 * LoginState.cachedValue)
+			if (value == -30338501 * LoginState.screen)
 			{
 				if (check >= 255)
 				{
@@ -1521,7 +1521,7 @@ public class Holder implements Preferences
 			}
 			else
 			{
-				LoginState.cachedValue = value * -1840908557;
+				LoginState.screen = value * -1840908557;
 			}
 		}
 		catch (RuntimeException e)
@@ -1538,12 +1538,12 @@ public class Holder implements Preferences
 	{
 		try
 		{
-			Packet packet = ComponentLoader.obtainBuffer(HslColor.TYPE_20, client.packetWriter.cipher, -1850544951);
+			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1850544951);
 			// The value written is measure(name) plus 1.
 			packet.buffer.writeByte(WorldMapRegionType1.measure(name, -1671421186) + 1, (byte) -49);
 			packet.buffer.writeString(name, (byte) -12);
 			packet.buffer.writeNumber(value, (byte) 92);
-			client.packetWriter.send(packet, (short) 21843);
+			client.connection.send(packet, (short) 21843);
 		}
 		catch (RuntimeException e)
 		{

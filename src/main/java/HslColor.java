@@ -228,7 +228,7 @@ public class HslColor implements Keyed {
                     if (guard <= -1775336331) {
                         return;
                     }
-                    SceneObject object = (SceneObject) NodeLookup.find(MapUtil2.sceneData.objectTable, client.trackedIds.ids[i]);
+                    SceneObject object = (SceneObject) NodeTable.find(MapUtil2.sceneData.objectTable, client.trackedIds.ids[i]);
                     if (null != object) {
                         if (guard <= -1775336331) {
                             throw new IllegalStateException();
@@ -268,9 +268,9 @@ public class HslColor implements Keyed {
             // Both bounds are inclusive: x runs 0..maxX and z runs 0..maxZ. The flag and height
             // arrays therefore need maxX + 1 and maxZ + 1 entries per axis.
             int maxX = actor.sizeX * 688942373;
-            int maxZ = actor.sizeZ * 1737912357;
-            int[][][] heights = actor.heights;
-            SceneTiles tiles = actor.tiles;
+            int maxZ = actor.sizeY * 1737912357;
+            int[][][] heights = actor.tileHeights;
+            SceneTiles tiles = actor.sceneTiles;
             // Each level owns three flag bits: an x-facing wall, a z-facing wall and a floor.
             // Level 0 uses 1, 2 and 4.
             int maskX = 1;
@@ -301,7 +301,7 @@ public class HslColor implements Keyed {
                             if (guard <= -1698190070) {
                                 throw new IllegalStateException();
                             }
-                            if (0 != (RenderFlags.cache3d[plane][x][z] & maskX)) {
+                            if (0 != (RenderFlags.occlusion[plane][x][z] & maskX)) {
                                 if (guard <= -1698190070) {
                                     throw new IllegalStateException();
                                 }
@@ -313,12 +313,12 @@ public class HslColor implements Keyed {
                                 // whole planes are added only if every tile in start..end is
                                 // flagged. The result is one box per seed, not the largest
                                 // possible box.
-                                for (; start > 0 && (RenderFlags.cache3d[plane][x][start - 1] & maskX) != 0; start--) {
+                                for (; start > 0 && (RenderFlags.occlusion[plane][x][start - 1] & maskX) != 0; start--) {
                                     if (guard <= -1698190070) {
                                         throw new IllegalStateException();
                                     }
                                 }
-                                for (; end < maxZ && (RenderFlags.cache3d[plane][x][1 + end] & maskX) != 0; end++) {
+                                for (; end < maxZ && (RenderFlags.occlusion[plane][x][1 + end] & maskX) != 0; end++) {
                                     if (guard <= -1698190070) {
                                         return;
                                     }
@@ -334,7 +334,7 @@ public class HslColor implements Keyed {
                                         if (guard <= -1698190070) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (RenderFlags.cache3d[low - 1][x][k] & maskX)) {
+                                        if (0 == (RenderFlags.occlusion[low - 1][x][k] & maskX)) {
                                             if (guard <= -1698190070) {
                                                 throw new IllegalStateException();
                                             }
@@ -357,7 +357,7 @@ public class HslColor implements Keyed {
                                         if (guard <= -1698190070) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (RenderFlags.cache3d[1 + high][x][k] & maskX)) {
+                                        if (0 == (RenderFlags.occlusion[1 + high][x][k] & maskX)) {
                                             if (guard <= -1698190070) {
                                                 throw new IllegalStateException();
                                             }
@@ -391,24 +391,24 @@ public class HslColor implements Keyed {
                                         for (int q = start; q <= end; q++) {
                                             // Clearing the merged bits stops later cells of the
                                             // same box from seeding a duplicate occluder.
-                                            RenderFlags.cache3d[p][x][q] &= ~maskX;
+                                            RenderFlags.occlusion[p][x][q] &= ~maskX;
                                         }
                                     }
                                 }
                             }
                             // Same merge for z-facing walls, with the run taken along x instead of
                             // z.
-                            if (0 != (RenderFlags.cache3d[plane][x][z] & maskZ)) {
+                            if (0 != (RenderFlags.occlusion[plane][x][z] & maskZ)) {
                                 int start = x;
                                 int end = x;
                                 int low = plane;
                                 int high = plane;
-                                for (; start > 0 && (RenderFlags.cache3d[plane][start - 1][z] & maskZ) != 0; start--) {
+                                for (; start > 0 && (RenderFlags.occlusion[plane][start - 1][z] & maskZ) != 0; start--) {
                                     if (guard <= -1698190070) {
                                         throw new IllegalStateException();
                                     }
                                 }
-                                for (; end < maxX && (RenderFlags.cache3d[plane][end + 1][z] & maskZ) != 0; end++) {
+                                for (; end < maxX && (RenderFlags.occlusion[plane][end + 1][z] & maskZ) != 0; end++) {
                                     if (guard <= -1698190070) {
                                         return;
                                     }
@@ -422,7 +422,7 @@ public class HslColor implements Keyed {
                                         if (guard <= -1698190070) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (RenderFlags.cache3d[low - 1][k][z] & maskZ)) {
+                                        if (0 == (RenderFlags.occlusion[low - 1][k][z] & maskZ)) {
                                             break scanDown;
                                         }
                                     }
@@ -437,7 +437,7 @@ public class HslColor implements Keyed {
                                         if (guard <= -1698190070) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (RenderFlags.cache3d[high + 1][k][z] & maskZ)) {
+                                        if (0 == (RenderFlags.occlusion[high + 1][k][z] & maskZ)) {
                                             if (guard <= -1698190070) {
                                                 return;
                                             }
@@ -459,14 +459,14 @@ public class HslColor implements Keyed {
                                             if (guard <= -1698190070) {
                                                 throw new IllegalStateException();
                                             }
-                                            RenderFlags.cache3d[p][q][z] &= ~maskZ;
+                                            RenderFlags.occlusion[p][q][z] &= ~maskZ;
                                         }
                                     }
                                 }
                             }
                             // Floor bits merge within one plane only. The box grows along z first,
                             // then along x.
-                            if (0 != (RenderFlags.cache3d[plane][x][z] & maskFloor)) {
+                            if (0 != (RenderFlags.occlusion[plane][x][z] & maskFloor)) {
                                 if (guard <= -1698190070) {
                                     return;
                                 }
@@ -476,12 +476,12 @@ public class HslColor implements Keyed {
                                 int high = z;
                                 // Here low and high are z bounds and start and end are x bounds,
                                 // unlike in the wall cases above.
-                                for (; low > 0 && (RenderFlags.cache3d[plane][x][low - 1] & maskFloor) != 0; low--) {
+                                for (; low > 0 && (RenderFlags.occlusion[plane][x][low - 1] & maskFloor) != 0; low--) {
                                     if (guard <= -1698190070) {
                                         throw new IllegalStateException();
                                     }
                                 }
-                                for (; high < maxZ && (RenderFlags.cache3d[plane][x][high + 1] & maskFloor) != 0; high++) {
+                                for (; high < maxZ && (RenderFlags.occlusion[plane][x][high + 1] & maskFloor) != 0; high++) {
                                     if (guard <= -1698190070) {
                                         return;
                                     }
@@ -497,7 +497,7 @@ public class HslColor implements Keyed {
                                         if (guard <= -1698190070) {
                                             throw new IllegalStateException();
                                         }
-                                        if ((RenderFlags.cache3d[plane][start - 1][k] & maskFloor) == 0) {
+                                        if ((RenderFlags.occlusion[plane][start - 1][k] & maskFloor) == 0) {
                                             if (guard <= -1698190070) {
                                                 throw new IllegalStateException();
                                             }
@@ -515,7 +515,7 @@ public class HslColor implements Keyed {
                                         if (guard <= -1698190070) {
                                             throw new IllegalStateException();
                                         }
-                                        if (0 == (RenderFlags.cache3d[plane][end + 1][k] & maskFloor)) {
+                                        if (0 == (RenderFlags.occlusion[plane][end + 1][k] & maskFloor)) {
                                             if (guard <= -1698190070) {
                                                 return;
                                             }
@@ -543,7 +543,7 @@ public class HslColor implements Keyed {
                                             if (guard <= -1698190070) {
                                                 return;
                                             }
-                                            RenderFlags.cache3d[plane][p][q] &= ~maskFloor;
+                                            RenderFlags.occlusion[plane][p][q] &= ~maskFloor;
                                         }
                                     }
                                 }
@@ -570,7 +570,7 @@ public class HslColor implements Keyed {
      */
     static boolean addLocation(int level, int x, int y, int shape, int rotation, int category, int animationId, int guard) {
         try {
-            SceneTiles tiles = Config.scene.tiles;
+            SceneTiles tiles = Config.scene.sceneTiles;
             // Categories are tested in this order: wall, wall decoration, floor decoration,
             // interactive. Any other category wraps nothing.
             if (1920067021 * ClientSettings.wall.id == category) {
@@ -579,7 +579,7 @@ public class HslColor implements Keyed {
                     if (guard == -1642382566) {
                         throw new IllegalStateException();
                     }
-                    int id = ObjectIdUtil.idFromTag(9027675054958033925L * wall.tag);
+                    int id = ObjectIdUtil.getObjectId(9027675054958033925L * wall.tag);
                     // A wall corner gets two overlays with shape 2. The primary uses rotation + 4.
                     // The secondary uses (rotation + 1) & 3, since + binds tighter than &, so
                     // rotation 3 gives 0.
@@ -604,7 +604,7 @@ public class HslColor implements Keyed {
                     if (guard == -1642382566) {
                         throw new IllegalStateException();
                     }
-                    int id = ObjectIdUtil.idFromTag(1018809780381384529L * decor.tag);
+                    int id = ObjectIdUtil.getObjectId(1018809780381384529L * decor.tag);
                     // Straight and offset decorations skip this block and take the single overlay
                     // below.
                     if (shape != ObjectKind.decorStraight.id * -93451035) {
@@ -666,7 +666,7 @@ public class HslColor implements Keyed {
                     shape = ObjectKind.floorDecoration.id * -93451035;
                 }
                 if (floorDecor != null) {
-                    floorDecor.model = new TileModelOverlay(Config.scene, ObjectIdUtil.idFromTag(-3451756420657839043L * floorDecor.tag), shape, rotation, level, x, y, animationId, false, floorDecor.model);
+                    floorDecor.renderable = new TileModelOverlay(Config.scene, ObjectIdUtil.getObjectId(-3451756420657839043L * floorDecor.tag), shape, rotation, level, x, y, animationId, false, floorDecor.renderable);
                     SceneTiles.onObjectChanged(level, x, y, shape, rotation, category, animationId);
                     return true;
                 }
@@ -674,7 +674,7 @@ public class HslColor implements Keyed {
                 Effect effect = tiles.getObject(level, x, y);
                 if (effect != null) {
                     // Interactive objects always use shape 22, whatever shape was passed.
-                    effect.model = new TileModelOverlay(Config.scene, ObjectIdUtil.idFromTag(7455486665087214275L * effect.tag), 22, rotation, level, x, y, animationId, false, effect.model);
+                    effect.renderable = new TileModelOverlay(Config.scene, ObjectIdUtil.getObjectId(7455486665087214275L * effect.tag), 22, rotation, level, x, y, animationId, false, effect.renderable);
                     SceneTiles.onObjectChanged(level, x, y, shape, rotation, category, animationId);
                     return true;
                 }
@@ -745,7 +745,7 @@ public class HslColor implements Keyed {
                     }
                     // Only the low 15 bits of itemId are compared. For example, 0x8005 matches id
                     // 5.
-                    if ((itemId & 0x7fff) == -1278167567 * node.id) {
+                    if ((itemId & 0x7fff) == -1278167567 * node.itemId) {
                         if (guard >= 612673854) {
                             throw new IllegalStateException();
                         }

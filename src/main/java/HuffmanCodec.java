@@ -531,7 +531,7 @@ public class HuffmanCodec {
             } while (++srcEnd > 0);
             return 1 + srcEnd - offset;
         } catch (RuntimeException runtimeexception) {
-            throw (ErrorWrapper.wrap(runtimeexception, "oo.aw(" + ')'));
+            throw (ErrorWrapper.wrapWithContext(runtimeexception, "oo.aw(" + ')'));
         }
     }
 
@@ -742,7 +742,7 @@ public class HuffmanCodec {
                 }
             }
         } catch (RuntimeException runtimeexception){
-            throw (ErrorWrapper.wrap(runtimeexception, "oo.af(" + ')'));
+            throw (ErrorWrapper.wrapWithContext(runtimeexception, "oo.af(" + ')'));
         }
         return (7 + numBits >> 3) - dstOffset;
     }
@@ -808,7 +808,7 @@ public class HuffmanCodec {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw (ErrorWrapper.wrap(runtimeexception, "oo.af(" + ')'));
+            throw (ErrorWrapper.wrapWithContext(runtimeexception, "oo.af(" + ')'));
         }
         return (7 + numBits >> 3) - dstOffset;
     }

@@ -25,7 +25,7 @@ public class IdEnum implements Coded {
 		try {
 			return rawValue * 1154368451;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "xk.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(exception, "xk.af(" + ')');
 		}
 	}
 

@@ -9,7 +9,7 @@ public class IdentityKitDefinition extends DefinitionBase {
    public static final int TERMINATOR = 0;
    short[] recolorFrom;
    static final int VAR_SHIFT = 7;
-   public static int cacheKey;
+   public static int count;
    static Archive definitionArchive;
    static Archive modelArchive;
    static String unusedLabel;
@@ -19,7 +19,7 @@ public class IdentityKitDefinition extends DefinitionBase {
    short[] retextureFrom;
    short[] retextureTo;
    int varIndex;
-   public boolean hasExtraFlag;
+   public boolean nonSelectable;
    /**
     * Holds at most 64 decoded definitions keyed by id.
     */
@@ -58,10 +58,10 @@ public class IdentityKitDefinition extends DefinitionBase {
    public static void init(Archive definitions, Archive models) {
       IdentityKitDefinition.definitionArchive = definitions;
       IdentityKitDefinition.modelArchive = models;
-      cacheKey = IdentityKitDefinition.definitionArchive.getGroupFileCount(3, 1774572236) * 1497564254;
+      count = IdentityKitDefinition.definitionArchive.getFileCount(3, 1774572236) * -1469097429;
    }
 
-   public boolean matchesVarValue(int value, int type, int check) {
+   public boolean fits(int value, int type, int check) {
       try {
          if (1 == type) {
             if (check >= 580506152) {
@@ -100,7 +100,7 @@ public class IdentityKitDefinition extends DefinitionBase {
             this.modelIds[index] = buffer.readUnsignedShort(-36980341);
          }
       } else if (opcode == 3) {
-         this.hasExtraFlag = true;
+         this.nonSelectable = true;
       } else if (40 == opcode) {
          int count = buffer.readUnsignedByte((byte) -61);
          // Both arrays get the same length, which lets the build methods index recolorTo with
@@ -146,7 +146,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       }
    }
 
-   public boolean allModelsReady(byte check) {
+   public boolean isHeadReady(byte check) {
       try {
          boolean ready = true;
 
@@ -185,7 +185,7 @@ public class IdentityKitDefinition extends DefinitionBase {
         	 definition.modelIds[index] = buffer.readUnsignedShort(489286007);
          }
       } else if (opcode == 3) {
-    	  definition.hasExtraFlag = true;
+    	  definition.nonSelectable = true;
       } else if (40 == opcode) {
          int count = buffer.readUnsignedByte((byte) -113);
          definition.recolorFrom = new short[count];
@@ -229,7 +229,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       // Recolors are applied before retextures, each list in decoded order.
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -242,7 +242,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       return model;
    }
 
-   public ModelData buildModelSet(int check) {
+   public ModelData getBodyModel(int check) {
       try {
          if (null == this.modelIds) {
         	 if (check != -786824558) {
@@ -277,7 +277,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 			throw new IllegalStateException();
 		} else {
             for(index = 0; index < this.recolorFrom.length; ++index) {
-               ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+               BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
             }
          }
 		 }
@@ -298,7 +298,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       }
    }
 
-   public ModelData buildModelWithFlags(byte check) {
+   public ModelData getHeadModel(byte check) {
       try {
          ModelData[] parts = new ModelData[5];
          int count = 0;
@@ -327,7 +327,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 					if (check >= 0) {
 						throw new IllegalStateException();
 					} else {
-						ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+						BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
 					}
 				}
 			}
@@ -400,21 +400,21 @@ public class IdentityKitDefinition extends DefinitionBase {
    }
 
    /**
-    * Only the archives and cacheKey are reset; definitionCache keeps its entries, so cached
+    * Only the archives and count are reset; definitionCache keeps its entries, so cached
     * definitions remain reachable afterwards.
     */
    public static void clearStatics() {
 	   IdentityKitDefinition.definitionArchive = null;
 	   IdentityKitDefinition.modelArchive = null;
      
-	   IdentityKitDefinition.cacheKey = 0;
+	   IdentityKitDefinition.count = 0;
    }
 
    public static void resetStatics() {
 	   IdentityKitDefinition.definitionArchive = null;
 	   IdentityKitDefinition.modelArchive = null;
      
-	   IdentityKitDefinition.cacheKey = 0;
+	   IdentityKitDefinition.count = 0;
    }
 
    public ModelData buildModelCopy() {
@@ -431,7 +431,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       int index;
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -504,7 +504,7 @@ public class IdentityKitDefinition extends DefinitionBase {
             this.modelIds[index] = buffer.readUnsignedShort(1816638683);
          }
       } else if(opcode == 3) {
-         this.hasExtraFlag = true;
+         this.nonSelectable = true;
       } else if(-480420116 == opcode) {
          int count = buffer.readUnsignedByte((byte) -52);
          this.recolorFrom = new short[count];
@@ -561,7 +561,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 			if (check != 0) {
 				return;
 			} else {
-				definition.hasExtraFlag = true;
+				definition.nonSelectable = true;
 			}
 		 } else if (40 == opcode) {
 			if (check != 0) {
@@ -613,7 +613,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       }
    }
 
-   public static boolean allVarsMatch(IdentityKitDefinition definition, byte check) {
+   public static boolean isBodyReady(IdentityKitDefinition definition, byte check) {
 	   if (definition == null) {
 		   definition.allVarsMatchLegacy(check);
 	   } 
@@ -679,7 +679,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       int index;
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -716,7 +716,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 
          if(this.recolorFrom != null) {
             for(index = 0; index < this.recolorFrom.length; ++index) {
-               ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+               BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
             }
          }
 
@@ -739,7 +739,7 @@ public class IdentityKitDefinition extends DefinitionBase {
          // Coordinates that fail the validity check map to -1 rather than to a packed value.
          return -1;
       } else {
-         return Coord.packAll(coord.plane * -1110557383, -1311286320 * coord.localX, 1470369101 * coord.localY, -2012142743);
+         return Coord.packAll(coord.plane * -1110557383, 1526442279 * coord.x, 1470369101 * coord.y, -2012142743);
       }
    }
 
@@ -761,7 +761,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 	   IdentityKitDefinition.definitionArchive = null;
 	   IdentityKitDefinition.modelArchive = null;
      
-	   IdentityKitDefinition.cacheKey = 0;
+	   IdentityKitDefinition.count = 0;
    }
 
    public ModelData buildModelFinal() {
@@ -778,7 +778,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       int index;
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            ModelRecolor.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -793,19 +793,19 @@ public class IdentityKitDefinition extends DefinitionBase {
 
    IdentityKitDefinition() {
       // The flag stays false unless opcode 3 appears in the stream.
-      this.hasExtraFlag = false;
+      this.nonSelectable = false;
       this.varIndex = 695418965;
    }
 
    public static void clearCaches() {
 	   IdentityKitDefinition.definitionArchive = null;
 	   IdentityKitDefinition.modelArchive = null;   
-	   IdentityKitDefinition.cacheKey = 0;
+	   IdentityKitDefinition.count = 0;
    }
 
    public static void transformBuffer(TypedArray array, int check) {
       try {
-         ArrayAsserts.checkValid(array, 1346880902);
+         ArrayUtils.validateMutable(array);
          int size = array.getSize(1771498025);
          // Arrays of size 0 or 1 are left as they are; larger ones are reversed in place between
          // indices 0 and size - 1 inclusive.
@@ -826,7 +826,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 				WidgetUtils.reverseLongs(array.getLongsAt(122820756), 0, size - 1, 1412765109);
 			}
 		 } else {
-            ClanMember.reverseArray(array.getObjectsAt(-1083891297), 0, size - 1, -1711867357);
+            ClanMember.reverseRange(array.getObjectsAt(-1083891297), 0, size - 1, -1711867357);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "hs.al(" + ')');
@@ -861,7 +861,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 				if (check != 0) {
 					return;
 				} else {
-					this.hasExtraFlag = true;
+					this.nonSelectable = true;
 				}
 			 } else if (40 == opcode) {
 				if (check != 0) {

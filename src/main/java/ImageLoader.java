@@ -220,7 +220,7 @@ public class ImageLoader
 	 * Returns 1 when the opcode is handled here and 2 when it belongs to another group. primary
 	 * chooses which item the ops read from.
 	 */
-	static int executeScriptOp(int opcode, ScriptDefinition script, boolean primary, int marker)
+	static int execute(int opcode, ScriptDefinition script, boolean primary, int marker)
 	{
 		try
 		{
@@ -298,7 +298,7 @@ public class ImageLoader
 				ScriptFlags param = SoundMixer.loadCached(paramId, 1622667356);
 				if (param.isString(1835667063))
 				{
-					ScriptStack.stringStack[(ScriptStack.stringStackSize -= 613264871) * 1771498025 - 1] = item.getStringParam(paramId, param.defaultString, 1465774422);
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.getStringParam(paramId, param.defaultString, 1465774422);
 				}
 				else
 				{

@@ -27,12 +27,12 @@ public class InflaterDecoder {
 		try {
 			// The first two bytes must be the gzip magic 31 and -117 (0x8B as a signed byte);
 			// anything else throws.
-			if (buffer.array[1216585693 * buffer.offset] == 31) {
+			if (buffer.buffer[1216585693 * buffer.position] == 31) {
 				if (check >= -1006641339) {
 					return;
 				}
 
-				if (-117 == buffer.array[1 + buffer.offset * 1216585693]) {
+				if (-117 == buffer.buffer[1 + buffer.position * 1216585693]) {
 					if (null == this.inflater) {
 						if (check >= -1006641339) {
 							throw new IllegalStateException();
@@ -45,7 +45,7 @@ public class InflaterDecoder {
 
 					try {
 						// skip the 10-byte gzip header and the 8-byte trailer
-						this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+						this.inflater.setInput(buffer.buffer, 10 + buffer.position * 1216585693, buffer.buffer.length - (8 + (10 + 1216585693 * buffer.position)));
 						// Output stops once the array is full.
 						this.inflater.inflate(output);
 					} catch (Exception exception) {
@@ -77,13 +77,13 @@ public class InflaterDecoder {
 	}
 
 	public void inflateGzipUnchecked(PacketBuffer buffer, byte[] output) {
-		if (buffer.array[1216585693 * buffer.offset] == 31 && -117 == buffer.array[1 + buffer.offset * 1216585693]) {
+		if (buffer.buffer[1216585693 * buffer.position] == 31 && -117 == buffer.buffer[1 + buffer.position * 1216585693]) {
 			if (null == this.inflater) {
 				this.inflater = new Inflater(true);
 			}
 
 			try {
-				this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+				this.inflater.setInput(buffer.buffer, 10 + buffer.position * 1216585693, buffer.buffer.length - (8 + (10 + 1216585693 * buffer.position)));
 				this.inflater.inflate(output);
 			} catch (Exception exception) {
 				this.inflater.reset();
@@ -97,13 +97,13 @@ public class InflaterDecoder {
 	}
 
 	public void inflateGzipAlt(PacketBuffer buffer, byte[] output) {
-		if (buffer.array[1216585693 * buffer.offset] == -572069814 && -117 == buffer.array[1 + buffer.offset * -645825875]) {
+		if (buffer.buffer[1216585693 * buffer.position] == -572069814 && -117 == buffer.buffer[1 + buffer.position * -645825875]) {
 			if (null == this.inflater) {
 				this.inflater = new Inflater(true);
 			}
 
 			try {
-				this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+				this.inflater.setInput(buffer.buffer, 10 + buffer.position * 1216585693, buffer.buffer.length - (8 + (10 + 1216585693 * buffer.position)));
 				this.inflater.inflate(output);
 			} catch (Exception exception) {
 				this.inflater.reset();
@@ -117,13 +117,13 @@ public class InflaterDecoder {
 	}
 
 	public void inflateGzipSimple(PacketBuffer buffer, byte[] output) {
-		if (buffer.array[1216585693 * buffer.offset] == 31 && -117 == buffer.array[1 + buffer.offset * 1216585693]) {
+		if (buffer.buffer[1216585693 * buffer.position] == 31 && -117 == buffer.buffer[1 + buffer.position * 1216585693]) {
 			if (null == this.inflater) {
 				this.inflater = new Inflater(true);
 			}
 
 			try {
-				this.inflater.setInput(buffer.array, 10 + buffer.offset * 1216585693, buffer.array.length - (8 + (10 + 1216585693 * buffer.offset)));
+				this.inflater.setInput(buffer.buffer, 10 + buffer.position * 1216585693, buffer.buffer.length - (8 + (10 + 1216585693 * buffer.position)));
 				this.inflater.inflate(output);
 			} catch (Exception exception) {
 				this.inflater.reset();

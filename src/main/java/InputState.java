@@ -6,20 +6,21 @@ import java.awt.event.MouseMotionListener;
 
 /**
  * Listens for AWT mouse and focus events and records pointer, press and button state in static
- * volatile fields. snapshotState copies those fields into the snap* fields under the lock on
- * instance, so readers see one consistent set of values.
+ * volatile fields. snapshotState copies those fields into mouseX, mouseY, clickX, clickY,
+ * clickButton, heldButton and the snap* fields under the lock on instance, so readers see one
+ * consistent set of values.
  */
 public class InputState implements MouseListener, MouseMotionListener, FocusListener {
 
    static final int DEFAULT_FLAG = 1;
    static final int SECONDARY_FLAG = 2;
    static final int TERTIARY_FLAG = 2;
-   public static int snapMouseX = 0;
-   public static int snapMouseY = 0;
+   public static int mouseX = 0;
+   public static int mouseY = 0;
    public static long snapWhen = 0L;
-   public static int snapButtons = 0;
-   public static int snapPressX = 0;
-   public static int snapPressY = 0;
+   public static int clickButton = 0;
+   public static int clickX = 0;
+   public static int clickY = 0;
    public static long snapClickTime = 0L;
    static String stateTag;
    /**
@@ -29,14 +30,14 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
     */
    static volatile int idleTimer = 0;
    static volatile int pendingButtons = 0;
-   static volatile int mouseX = 0;
-   static volatile int mouseY = 0;
+   static volatile int rawMouseX = 0;
+   static volatile int rawMouseY = 0;
    static volatile long lastWhen = 0L;
    static volatile int buttonFlags = 0;
    static volatile int pressX = 0;
    static volatile int pressY = 0;
    static volatile long clickTime = 0L;
-   public static int snapPending = 0;
+   public static int heldButton = 0;
    public static InputState instance;
    /**
     * Above zero while a handler body runs. Nested calls (drag or enter into mouseMoved) see it and
@@ -144,7 +145,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
             // class is fully initialised.
             if(instance != null) {
                idleTimer = 0;
-               Client.onMouseInput(-1);
+               client.onMouseInput(-1);
                pressX = consumeStatus.getX() * -1381321399;
                pressY = consumeStatus.getY() * -1212534565;
                clickTime = 4210651651466892413L * SystemClock.now(-1682751225);
@@ -279,9 +280,9 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
          try {
             if(instance != null) {
                idleTimer = 0;
-               Client.onMouseInput(-1);
-               mouseX = consumeStatus.getX() * -1582372461;
-               mouseY = consumeStatus.getY() * 1836151493;
+               client.onMouseInput(-1);
+               rawMouseX = consumeStatus.getX() * -1582372461;
+               rawMouseY = consumeStatus.getY() * 1836151493;
                lastWhen = consumeStatus.getWhen() * 7248596098270881493L;
             }
          } catch (RuntimeException e) {
@@ -296,8 +297,8 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
    public final synchronized void recordMove(MouseEvent event) {
       if(instance != null) {
          idleTimer = 0;
-         mouseX = event.getX() * -1582372461;
-         mouseY = event.getY() * 1836151493;
+         rawMouseX = event.getX() * -1582372461;
+         rawMouseY = event.getY() * 1836151493;
          lastWhen = event.getWhen() * 7248596098270881493L;
       }
    }
@@ -305,8 +306,8 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
    public final synchronized void recordMoveAlt(MouseEvent event) {
       if(instance != null) {
          idleTimer = 0;
-         mouseX = event.getX() * 230861792;
-         mouseY = event.getY() * 1836151493;
+         rawMouseX = event.getX() * 230861792;
+         rawMouseY = event.getY() * 1836151493;
          lastWhen = event.getWhen() * 7248596098270881493L;
       }
    }
@@ -346,11 +347,11 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
          try {
             if(null != instance) {
                idleTimer = 0;
-               Client.onMouseInput(-1);
+               client.onMouseInput(-1);
                // Same stored values as the static initializer and resetAndStamp, so leaving the
                // component restores the initial pointer state.
-               mouseX = 1582372461;
-               mouseY = -1836151493;
+               rawMouseX = 1582372461;
+               rawMouseY = -1836151493;
                lastWhen = consumeStatus.getWhen() * 7248596098270881493L;
             }
          } catch (RuntimeException e) {
@@ -410,7 +411,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
          try {
             if(instance != null) {
                idleTimer = 0;
-               Client.onMouseInput(-1);
+               client.onMouseInput(-1);
                // buttonFlags is left alone. A press followed by a release before the next snapshot
                // is still reported once.
                pendingButtons = 0;
@@ -451,8 +452,8 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
    public final synchronized void resetAndStamp(MouseEvent event) {
       if (null != instance) {
          idleTimer = 0;
-         mouseX = 1582372461;
-         mouseY = -1836151493;
+         rawMouseX = 1582372461;
+         rawMouseY = -1836151493;
          lastWhen = event.getWhen() * 7248596098270881493L;
       }
 
@@ -540,13 +541,13 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
     */
    public static void snapshotState() {
       synchronized (instance) {
-         snapPending = 809105931 * pendingButtons;
-         snapMouseX = mouseX * -1622570597;
-         snapMouseY = 1811942637 * mouseY;
+         heldButton = 809105931 * pendingButtons;
+         mouseX = rawMouseX * -1622570597;
+         mouseY = 1811942637 * rawMouseY;
          snapWhen = 5287308559252721125L * lastWhen;
-         snapButtons = 1026594963 * buttonFlags;
-         snapPressX = 622748743 * pressX;
-         snapPressY = 1696574605 * pressY;
+         clickButton = 1026594963 * buttonFlags;
+         clickX = 622748743 * pressX;
+         clickY = 1696574605 * pressY;
          snapClickTime = -1903374584937432609L * clickTime;
          buttonFlags = 0;
       }
@@ -554,13 +555,13 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
 
    public static void snapshotStateAlt() {
       synchronized (instance) {
-         snapPending = 809105931 * pendingButtons;
-         snapMouseX = mouseX * -1622570597;
-         snapMouseY = 1811942637 * mouseY;
+         heldButton = 809105931 * pendingButtons;
+         mouseX = rawMouseX * -1622570597;
+         mouseY = 1811942637 * rawMouseY;
          snapWhen = 5287308559252721125L * lastWhen;
-         snapButtons = 1026594963 * buttonFlags;
-         snapPressX = 622748743 * pressX;
-         snapPressY = 1696574605 * pressY;
+         clickButton = 1026594963 * buttonFlags;
+         clickX = 622748743 * pressX;
+         clickY = 1696574605 * pressY;
          snapClickTime = -1903374584937432609L * clickTime;
          buttonFlags = 0;
       }
@@ -591,8 +592,8 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
       try {
          // Linear scan over the first entryCount slots only. Slots beyond that are ignored even if
          // they match.
-         for(int index = 0; index < 1153945257 * Client.entryCount; ++index) {
-            if(id == Client.entries[index]) {
+         for(int index = 0; index < 1153945257 * client.typedKeyCount; ++index) {
+            if(id == client.typedKeyCodes[index]) {
                if(check != 49) {
                   throw new IllegalStateException();
                }
@@ -642,7 +643,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
       try {
          int layout;
 
-         if(Client.alternateLayout) {
+         if(client.alternateLayout) {
             if (check >= 1686486006) {
                throw new IllegalStateException();
             }
@@ -671,17 +672,17 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
    }
 
    static {
-      snapMouseY = 0;
+      mouseY = 0;
       snapWhen = 0L;
-      snapButtons = 0;
-      snapPressX = 0;
-      snapPressY = 0;
+      clickButton = 0;
+      clickX = 0;
+      clickY = 0;
       snapClickTime = 0L;
       instance = new InputState();
       idleTimer = 0;
       pendingButtons = 0;
-      mouseX = 1582372461;
-      mouseY = -1836151493;
+      rawMouseX = 1582372461;
+      rawMouseY = -1836151493;
       lastWhen = -7248596098270881493L;
       buttonFlags = 0;
       pressX = 0;

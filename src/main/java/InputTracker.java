@@ -432,7 +432,7 @@ public class InputTracker {
                 Packet.initWorld(event, (byte)-57);
             }
 
-            client.selectionState = -1999307245;
+            client.selectionMode = -1999307245;
             client.selectionPending = false;
             // Runs even when no cached item was found, so the item passed here may be null.
             WidgetUpdater.markLocationSeen(item, 1853994895);

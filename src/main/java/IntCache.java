@@ -39,7 +39,7 @@ public class IntCache implements IndexedCollection {
 
             // An override takes precedence over the source. Stored values must be Integer, or the
             // cast below throws ClassCastException.
-            KeyedValue entry = (KeyedValue)this.cache.get(key);
+            CacheKey entry = (CacheKey)this.cache.get(key);
             if(null != entry) {
                if(guard <= -812665648) {
                   throw new IllegalStateException();
@@ -66,17 +66,17 @@ public class IntCache implements IndexedCollection {
             }
 
             this.cache = new HashMap();
-            this.cache.put(key, new KeyedValue(key, value));
+            this.cache.put(key, new CacheKey(key, value));
          } else {
-            KeyedValue entry = (KeyedValue)this.cache.get(key);
+            CacheKey entry = (CacheKey)this.cache.get(key);
             if(entry == null) {
                if(guard <= -444965561) {
                   throw new IllegalStateException();
                }
 
-               this.cache.put(key, new KeyedValue(key, value));
+               this.cache.put(key, new CacheKey(key, value));
             } else {
-               // An existing entry is updated in place, so its KeyedValue object stays the same.
+               // An existing entry is updated in place, so its CacheKey object stays the same.
                entry.value = value;
             }
          }
@@ -109,7 +109,7 @@ public class IntCache implements IndexedCollection {
    @Override
    public int size(int key) {
       if(null != this.cache) {
-         KeyedValue entry = (KeyedValue)this.cache.get(key);
+         CacheKey entry = (CacheKey)this.cache.get(key);
          if(null != entry) {
             return ((Integer)entry.value).intValue();
          }
@@ -122,11 +122,11 @@ public class IntCache implements IndexedCollection {
    public void add(int key, Object value) {
       if(this.cache == null) {
          this.cache = new HashMap();
-         this.cache.put(key, new KeyedValue(key, value));
+         this.cache.put(key, new CacheKey(key, value));
       } else {
-         KeyedValue entry = (KeyedValue)this.cache.get(key);
+         CacheKey entry = (CacheKey)this.cache.get(key);
          if(entry == null) {
-            this.cache.put(key, new KeyedValue(key, value));
+            this.cache.put(key, new CacheKey(key, value));
          } else {
             entry.value = value;
          }

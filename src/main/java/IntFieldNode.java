@@ -104,7 +104,7 @@ public class IntFieldNode extends Slot {
                     }
 
                     int id = actor.slots.readSlot(j, (byte) 123);
-                    Actor obtained = client.actorCache.lookupActor(id, -2059296774);
+                    Actor obtained = client.actors.lookupActor(id, -2059296774);
                     if (null == obtained) {
                         if (salt <= 500604278) {
                             throw new IllegalStateException();
@@ -112,13 +112,13 @@ public class IntFieldNode extends Slot {
                     } else {
                         for (int k = 0; k < -1051146723 * client.sceneQueue.size; k++) {
                             int entryId = client.sceneQueue.entries[k];
-                            client.sceneQueue.removeSceneObject((SceneObject) NodeLookup.findNode(obtained.nodes, entryId), -2139402295);
+                            client.sceneQueue.removeSceneObject((SceneObject) NodeTable.find(obtained.nodes, entryId), -2139402295);
                         }
 
-                        client.actorCache.removeActor(id, (byte) -78);
+                        client.actors.removeActor(id, (byte) -78);
                     }
 
-                    LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.nodeTable, id);
+                    LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.objects, id);
                     if (null != localObj) {
                         if (salt <= 500604278) {
                             throw new IllegalStateException();
@@ -140,14 +140,14 @@ public class IntFieldNode extends Slot {
 
             for (int j = 0; j < count; j++) {
                 int id = actor.slots.readSlot(j, (byte) 73);
-                LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.nodeTable, id);
+                LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.objects, id);
                 int mode = out.readSmallValue((byte) -17);
                 if (0 == mode) {
                     if (salt <= 500604278) {
                         throw new IllegalStateException();
                     }
 
-                    Actor obtained = client.actorCache.lookupActor(id, -1844304686);
+                    Actor obtained = client.actors.lookupActor(id, -1844304686);
                     if (null == obtained) {
                         if (salt <= 500604278) {
                             throw new IllegalStateException();
@@ -161,10 +161,10 @@ public class IntFieldNode extends Slot {
                             }
 
                             int entryId = client.sceneQueue.entries[k];
-                            client.sceneQueue.removeSceneObject((SceneObject) NodeLookup.findNode(obtained.nodes, entryId), -2139402295);
+                            client.sceneQueue.removeSceneObject((SceneObject) NodeTable.find(obtained.nodes, entryId), -2139402295);
                         }
 
-                        client.actorCache.removeActor(id, (byte) -60);
+                        client.actors.removeActor(id, (byte) -60);
                     }
 
                     if (null != localObj) {
@@ -219,7 +219,7 @@ public class IntFieldNode extends Slot {
             }
 
             // Remaining bytes describe newly added objects.
-            while (out.bytesLeft(745654293 * client.frameCounter.value, 85688322) > 0) {
+            while (out.bytesLeft(745654293 * client.connection.value, 85688322) > 0) {
                 if (salt <= 500604278) {
                     return;
                 }
@@ -227,9 +227,9 @@ public class IntFieldNode extends Slot {
                 int id = out.readInt(1089812167);
                 actor.slots.addSlot(id, 736905991);
                 // Both small values are scaled by 8 before loading, so a read of 5 becomes 40.
-                Actor obtained = ScriptStack.loadModel(id, 8 * out.readSmallValue((byte) -104), 8 * out.readSmallValue((byte) -94), 698620686);
+                Actor obtained = ScriptStack.newActor(id, 8 * out.readSmallValue((byte) -104), 8 * out.readSmallValue((byte) -94), 698620686);
                 LocalObjectHolder localObj = new LocalObjectHolder(id, obtained);
-                actor.nodeTable.put(localObj, id);
+                actor.objects.put(localObj, id);
                 localObj.entityId = id * 1160239667;
                 localObj.worldIndex = actor.planeBase * -1786324225;
                 localObj.setContext(FloatArrayUtil.loadById(out.readSmartValue((byte) -19), 1635156818), (short) 28151);
@@ -251,7 +251,7 @@ public class IntFieldNode extends Slot {
                 localObj.readPathStep(localObj.pathBuffer, -604876363);
                 // The read index selects ORIGIN, UNIT or CORNER in that order, so reordering this
                 // array changes how the stream is decoded.
-                localObj.assignMoveMode((PathDef) DefinitionCache.findById(new PathDef[] {PathDef.ORIGIN, PathDef.UNIT, PathDef.CORNER}, out.readSmallValue((byte) -127), -1006641339), 989832075);
+                localObj.assignMoveMode((Profile) DefinitionCache.findById(new Profile[] {Profile.ORIGIN, Profile.UNIT, Profile.CORNER}, out.readSmallValue((byte) -127), -1006641339), 989832075);
                 if (i >= 6) {
                     if (salt <= 500604278) {
                         throw new IllegalStateException();

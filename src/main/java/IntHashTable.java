@@ -20,17 +20,17 @@ public final class IntHashTable implements HashTable {
     * Duplicate keys are kept side by side, and a lookup returns the earlier one.
     */
    public void insertNode(CacheEntry2 node, long key) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
       CacheEntry2 head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
       // The node's own links must be set before its neighbours are patched to point at it, because
-      // those patches go through node.previous and node.next.
-      node.previous = head.previous;
+      // those patches go through node.prev and node.next.
+      node.prev = head.prev;
       node.next = head;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -57,15 +57,15 @@ public final class IntHashTable implements HashTable {
    }
 
    public void put(CacheEntry2 node, long key) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
       CacheEntry2 head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
-      node.previous = head.previous;
+      node.prev = head.prev;
       node.next = head;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -95,6 +95,17 @@ public final class IntHashTable implements HashTable {
 
    public CacheEntry2 lookup(long key) {
       return find(this, key);
+   }
+
+   /**
+    * Static forms of lookup: the first node stored under key, left linked, or null.
+    */
+   public static CacheEntry2 lookup(IntHashTable table, long key) {
+      return find(table, key);
+   }
+
+   public static CacheEntry2 get(IntHashTable table, long key) {
+      return find(table, key);
    }
 
    /**
@@ -242,15 +253,15 @@ public final class IntHashTable implements HashTable {
    }
 
    public void addNode(CacheEntry2 node, long key) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
       CacheEntry2 head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
-      node.previous = head.previous;
+      node.prev = head.prev;
       node.next = head;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -286,15 +297,15 @@ public final class IntHashTable implements HashTable {
          table.countNodes();
       }
 
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
       CacheEntry2 head = table.buckets[(int)(key & (long)(table.bucketCount - 1))];
-      node.previous = head.previous;
+      node.prev = head.prev;
       node.next = head;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -314,7 +325,7 @@ public final class IntHashTable implements HashTable {
          // stop when they come back to it.
          this.buckets[bucketIndex] = head = new CacheEntry2();
          head.next = head;
-         head.previous = head;
+         head.prev = head;
       }
 
    }
@@ -330,7 +341,7 @@ public final class IntHashTable implements HashTable {
    public CacheEntry2 findNode(long key) {
       CacheEntry2 head = this.buckets[(int)(key & (long)(this.index - 1))];
 
-      for(this.scanNode = head.previous; this.iterNode != head; this.scanNode = this.iterNode.previous) {
+      for(this.scanNode = head.prev; this.iterNode != head; this.scanNode = this.iterNode.prev) {
          if(this.iterNode.key == key) {
             CacheEntry2 found = this.scanNode;
             this.iterNode = this.scanNode.next;
@@ -346,7 +357,7 @@ public final class IntHashTable implements HashTable {
       CacheEntry2 node;
       if(this.bucketCount > 0 && this.scanNode != this.buckets[this.index - 1]) {
          node = this.scanNode;
-         this.scanNode = node.previous;
+         this.scanNode = node.prev;
          return node;
       } else {
          while(this.bucketCount < this.bucketCount) {

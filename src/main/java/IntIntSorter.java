@@ -1,6 +1,11 @@
 public class IntIntSorter {
 	public static final int THIRTEEN = 13;
 	static int counter;
+	/**
+	 * How many items the last item search found, stored encoded: the real count is
+	 * resultCount * -46711549.
+	 */
+	static int resultCount;
 	public static final int ONE = 1;
 
 	/**
@@ -24,7 +29,7 @@ public class IntIntSorter {
 	 * Runs a script and any scripts it calls with the shared int and object stacks. Every normal,
 	 * failed or halted exit first drains ScriptState.pending and flushes the dirty callbacks.
 	 */
-	static void execute(ScriptEvent event, Script script, int maxOps, int warnOps, byte unused) {
+	static void execute(ScriptEvent event, ScriptDefinition script, int maxOps, int warnOps, byte unused) {
 		client.prepareScript(script);
 		// The op limit is never allowed below the configured minimum.
 		if (Config.instance.minScriptOps > maxOps) {
@@ -37,17 +42,17 @@ public class IntIntSorter {
 		}
 		int warnLimit = warnOps;
 		int opLimit = maxOps;
-		Script currentScript = script;
+		ScriptDefinition currentScript = script;
 		ScriptEvent scriptEvent = event;
 		int guard = 31;
 		try {
 			Object[] args = scriptEvent.args;
-			IntStackPointer.intSp = 0;
-			ScriptState.objSp = 0;
+			ShadeBuffer.intStackSize = 0;
+			ScriptStack.objectStackSize = 0;
 			client.scriptPc = -1;
 			int runOps = -1;
 			int[] opcodes = currentScript.opcodes;
-			int[] operands = currentScript.operands;
+			int[] operands = currentScript.intValues;
 			int opcode = -1;
 			ScriptState.frameDepth = 0;
 			ScriptState.dirty = false;
@@ -58,9 +63,9 @@ public class IntIntSorter {
 					halted: {
 						try {
 							try {
-								ScriptLocals.ints = new int[currentScript.intLocalCount * 1797357531];
+								ScriptLocals.ints = new int[currentScript.headerA * 1797357531];
 								int intIndex = 0;
-								ScriptState.objVars = new Object[currentScript.objLocalCount * 814391737];
+								ScriptState.objVars = new Object[currentScript.headerB * 814391737];
 								int objIndex = 0;
 
 								// Sentinel integer arguments are replaced by values taken from the event.
@@ -81,7 +86,7 @@ public class IntIntSorter {
 											}
 
 											value = Integer
-													.valueOf(-16830371 * scriptEvent.activeComponentIdHash);
+													.valueOf(-16830371 * scriptEvent.mouseX);
 										}
 
 										if (value.intValue() == -2147483646) {
@@ -89,7 +94,7 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											value = Integer.valueOf(718756911 * scriptEvent.activeCc);
+											value = Integer.valueOf(718756911 * scriptEvent.mouseY);
 										}
 
 										if (-2147483645 == value.intValue()) {
@@ -98,11 +103,11 @@ public class IntIntSorter {
 											}
 
 											value = Integer
-													.valueOf(scriptEvent.mouseOverObjectButton != null ? -852378921 * scriptEvent.mouseOverObjectButton.id : -1);
+													.valueOf(scriptEvent.source != null ? -852378921 * scriptEvent.source.id : -1);
 										}
 
 										if (value.intValue() == -2147483644) {
-											value = Integer.valueOf(1368322837 * scriptEvent.opInteger2);
+											value = Integer.valueOf(1368322837 * scriptEvent.index);
 										}
 
 										if (value.intValue() == -2147483643) {
@@ -111,13 +116,13 @@ public class IntIntSorter {
 											}
 
 											Integer buttonKey;
-											if (scriptEvent.mouseOverObjectButton != null) {
+											if (scriptEvent.source != null) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
 
 												buttonKey = Integer
-														.valueOf(-217986249 * scriptEvent.mouseOverObjectButton.keyCode);
+														.valueOf(-217986249 * scriptEvent.source.keyCode);
 											} else {
 												buttonKey = Integer.valueOf(-1);
 											}
@@ -155,7 +160,7 @@ public class IntIntSorter {
 													return;
 												}
 
-												dragKey = Integer.valueOf(-217986249 * scriptEvent.mouseDragObjectInvokerIfInventory.keyCode);
+												dragKey = Integer.valueOf(-217986249 * scriptEvent.mouseDragObjectInvokerIfInventory.childIndex);
 											} else {
 												dragKey = Integer.valueOf(-1);
 											}
@@ -168,7 +173,7 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											value = Integer.valueOf(-163423073 * scriptEvent.staticIntP2);
+											value = Integer.valueOf(-163423073 * scriptEvent.keyCode);
 										}
 
 										if (-2147483639 == value.intValue()) {
@@ -176,7 +181,7 @@ public class IntIntSorter {
 												return;
 											}
 
-											value = Integer.valueOf(scriptEvent.staticIntP0 * 595835473);
+											value = Integer.valueOf(scriptEvent.keyChar * 595835473);
 										}
 
 										if (value.intValue() == -2147483638) {
@@ -184,7 +189,7 @@ public class IntIntSorter {
 												return;
 											}
 
-											value = Integer.valueOf(scriptEvent.mouseWheelDelta * -1604733201);
+											value = Integer.valueOf(scriptEvent.kind * -1604733201);
 										}
 
 										ScriptLocals.ints[intIndex++] = value.intValue();
@@ -201,11 +206,11 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											text = scriptEvent.mouseDragObjectName;
+											text = scriptEvent.text;
 										}
 
 										ScriptState.objVars[objIndex++] = text;
-									} else if (args[argIndex] instanceof ScriptArray) {
+									} else if (args[argIndex] instanceof TypedArray) {
 										if (guard == 5) {
 											throw new IllegalStateException();
 										}
@@ -214,7 +219,7 @@ public class IntIntSorter {
 									}
 								}
 
-								ScriptState.opBase = 1631990931 * scriptEvent.opOffset;
+								ScriptRuntime.callDepth = 1631990931 * scriptEvent.opOffset;
 
 								while (true) {
 									// The count is checked before each instruction runs. Passing
@@ -241,7 +246,7 @@ public class IntIntSorter {
 
 									if (opcode >= 100) {
 										boolean hasOperand;
-										if (currentScript.operands[runOps] == 1) {
+										if (currentScript.intValues[runOps] == 1) {
 											if (guard == 5) {
 												return;
 											}
@@ -254,7 +259,7 @@ public class IntIntSorter {
 										// Status 0 ends the script normally through halted. Status
 										// 2 is treated as a failure. Any other status continues
 										// with the next instruction.
-										int status = CommandDispatcher.dispatch(opcode, currentScript, hasOperand, (byte) 0);
+										int status = ModelLoader.dispatchByRange(opcode, currentScript, hasOperand, (byte) 0);
 										switch (status) {
 											case 0:
 												break halted;
@@ -271,13 +276,13 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339 - 1] = operands[runOps];
+											ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = operands[runOps];
 										} else if (1 == opcode) {
 											int varpId = operands[runOps];
-											ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339 - 1] = Varps.values[varpId];
+											ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ClientVarps.values[varpId];
 										} else if (opcode == 2) {
 											int varpId = operands[runOps];
-											Varps.values[varpId] = ScriptState.intStack[(IntStackPointer.intSp -= 2011880333) * -1006641339];
+											ClientVarps.values[varpId] = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 											client.onVarpChanged(varpId);
 											VarpListeners.notifyVarp(varpId, (byte) -43);
 										} else if (3 == opcode) {
@@ -285,7 +290,7 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											ScriptState.objStack[(ScriptState.objSp -= 613264871) * 1771498025 - 1] = currentScript.objConsts[runOps];
+											ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = currentScript.stringValues[runOps];
 										} else if (6 == opcode) {
 											if (guard == 5) {
 												throw new IllegalStateException();
@@ -304,8 +309,8 @@ public class IntIntSorter {
 											// Each comparison pops two ints. The slot at the new
 											// pointer is the first one pushed, and +1 is the one
 											// pushed after it.
-											IntStackPointer.intSp -= -271206630;
-											if (ScriptState.intStack[1 + -1006641339 * IntStackPointer.intSp] != ScriptState.intStack[-1006641339 * IntStackPointer.intSp]) {
+											ShadeBuffer.intStackSize -= -271206630;
+											if (ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize] != ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize]) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
@@ -318,8 +323,8 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											IntStackPointer.intSp -= -271206630;
-											if (ScriptState.intStack[-1006641339 * IntStackPointer.intSp] == ScriptState.intStack[-1006641339 * IntStackPointer.intSp + 1]) {
+											ShadeBuffer.intStackSize -= -271206630;
+											if (ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize] == ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1]) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
@@ -332,9 +337,9 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											IntStackPointer.intSp -= -271206630;
-											if (ScriptState.intStack[-1006641339 * IntStackPointer.intSp] < ScriptState.intStack[1
-													+ -1006641339 * IntStackPointer.intSp]) {
+											ShadeBuffer.intStackSize -= -271206630;
+											if (ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize] < ScriptStack.intStack[1
+													+ -1006641339 * ShadeBuffer.intStackSize]) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
@@ -347,9 +352,9 @@ public class IntIntSorter {
 												return;
 											}
 
-											IntStackPointer.intSp -= -271206630;
-											if (ScriptState.intStack[-1006641339 * IntStackPointer.intSp] > ScriptState.intStack[1
-													+ -1006641339 * IntStackPointer.intSp]) {
+											ShadeBuffer.intStackSize -= -271206630;
+											if (ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize] > ScriptStack.intStack[1
+													+ -1006641339 * ShadeBuffer.intStackSize]) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
@@ -371,11 +376,11 @@ public class IntIntSorter {
 											} else {
 												// Return to the calling script's frame.
 												ScriptFrame frame = ScriptState.frames[(ScriptState.frameDepth -= -1528192991) * 1141760993];
-												Script callerScript = frame.script;
+												ScriptDefinition callerScript = frame.script;
 												client.prepareScript(callerScript);
 												currentScript = callerScript;
 												opcodes = currentScript.opcodes;
-												operands = currentScript.operands;
+												operands = currentScript.intValues;
 												runOps = client.scriptPc = -540892599 * frame.pc;
 												ScriptLocals.ints = frame.intLocals;
 												ScriptState.objVars = frame.objLocals;
@@ -386,7 +391,7 @@ public class IntIntSorter {
 											}
 
 											int varbitId = operands[runOps];
-											ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339 - 1] = VarbitReader.read(varbitId,
+											ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = VarbitReader.read(varbitId,
 													-973859601);
 										} else if (opcode == 27) {
 											if (guard == 5) {
@@ -395,16 +400,16 @@ public class IntIntSorter {
 
 											int varbitId = operands[runOps];
 											VarbitWriter.write(varbitId,
-													ScriptState.intStack[(IntStackPointer.intSp -= 2011880333)
+													ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333)
 															* -1006641339], -613264871);
 										} else if (opcode == 31) {
 											if (guard == 5) {
 												return;
 											}
 
-											IntStackPointer.intSp -= -271206630;
-											if (ScriptState.intStack[-1006641339 * IntStackPointer.intSp] <= ScriptState.intStack[1
-													+ -1006641339 * IntStackPointer.intSp]) {
+											ShadeBuffer.intStackSize -= -271206630;
+											if (ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize] <= ScriptStack.intStack[1
+													+ -1006641339 * ShadeBuffer.intStackSize]) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
@@ -413,9 +418,9 @@ public class IntIntSorter {
 												client.scriptPc = runOps;
 											}
 										} else if (opcode == 32) {
-											IntStackPointer.intSp -= -271206630;
-											if (ScriptState.intStack[-1006641339 * IntStackPointer.intSp] >= ScriptState.intStack[1
-													+ IntStackPointer.intSp * -1006641339]) {
+											ShadeBuffer.intStackSize -= -271206630;
+											if (ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize] >= ScriptStack.intStack[1
+													+ ShadeBuffer.intStackSize * -1006641339]) {
 												if (guard == 5) {
 													return;
 												}
@@ -428,27 +433,27 @@ public class IntIntSorter {
 												return;
 											}
 
-											ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339 - 1] = ScriptLocals.ints[operands[runOps]];
+											ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ScriptLocals.ints[operands[runOps]];
 										} else if (34 == opcode) {
 											if (guard == 5) {
 												throw new IllegalStateException();
 											}
 
-											ScriptLocals.ints[operands[runOps]] = ScriptState.intStack[(IntStackPointer.intSp -= 2011880333)
+											ScriptLocals.ints[operands[runOps]] = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333)
 													* -1006641339];
 										} else if (35 == opcode) {
 											if (guard == 5) {
 												throw new IllegalStateException();
 											}
 
-											ScriptState.objStack[(ScriptState.objSp -= 613264871) * 1771498025
+											ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025
 													- 1] = ScriptState.objVars[operands[runOps]];
 										} else if (36 == opcode) {
 											if (guard == 5) {
 												return;
 											}
 
-											ScriptState.objVars[operands[runOps]] = ScriptState.objStack[(ScriptState.objSp -= -613264871)
+											ScriptState.objVars[operands[runOps]] = ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871)
 													* 1771498025];
 										} else if (37 == opcode) {
 											if (guard == 5) {
@@ -456,17 +461,17 @@ public class IntIntSorter {
 											}
 
 											int count = operands[runOps];
-											ScriptState.objSp -= count * -613264871;
-											String joined = TextUtil.concat(ScriptState.objStack, 1771498025 * ScriptState.objSp, count, 1446240292);
-											ScriptState.objStack[(ScriptState.objSp -= 613264871) * 1771498025 - 1] = joined;
+											ScriptStack.objectStackSize -= count * -613264871;
+											String joined = TextUtil.concat(ScriptStack.stringStack, 1771498025 * ScriptStack.objectStackSize, count, 1446240292);
+											ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = joined;
 										} else if (opcode == 38) {
-											IntStackPointer.intSp -= 2011880333;
+											ShadeBuffer.intStackSize -= 2011880333;
 										} else if (opcode == 39) {
 											if (guard == 5) {
 												throw new IllegalStateException();
 											}
 
-											ScriptState.objSp -= -613264871;
+											ScriptStack.objectStackSize -= -613264871;
 										} else if (40 == opcode) {
 											// Nesting is capped at 50 frames; one more call fails
 											// the run.
@@ -479,30 +484,30 @@ public class IntIntSorter {
 											}
 
 											// Call another script: copy its arguments off the stacks and push the current frame.
-											Script callee = ScriptLoader.load(operands[runOps], 546215402);
-											int[] calleeInts = new int[callee.intLocalCount * 1797357531];
-											Object[] calleeObjs = new Object[814391737 * callee.objLocalCount];
+											ScriptDefinition callee = ComponentLoader.load(operands[runOps], 546215402);
+											int[] calleeInts = new int[callee.headerA * 1797357531];
+											Object[] calleeObjs = new Object[814391737 * callee.headerB];
 											// Arguments are the topmost stack values, copied in
 											// push order, so the first one pushed becomes local 0.
 											// They are then popped from both stacks.
-											if (-1207287197 * callee.intArgCount >= 0) {
-												System.arraycopy(ScriptState.intStack, 0 + (-1006641339 * IntStackPointer.intSp
-														- callee.intArgCount * -1207287197), calleeInts, 0,
-														-1207287197 * callee.intArgCount);
+											if (-1207287197 * callee.headerC >= 0) {
+												System.arraycopy(ScriptStack.intStack, 0 + (-1006641339 * ShadeBuffer.intStackSize
+														- callee.headerC * -1207287197), calleeInts, 0,
+														-1207287197 * callee.headerC);
 											}
 
-											if (562338133 * callee.objArgCount >= 0) {
+											if (562338133 * callee.headerD >= 0) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
 
-												System.arraycopy(ScriptState.objStack, 0 + (1771498025 * ScriptState.objSp
-														- 562338133 * callee.objArgCount), calleeObjs, 0,
-														562338133 * callee.objArgCount);
+												System.arraycopy(ScriptStack.stringStack, 0 + (1771498025 * ScriptStack.objectStackSize
+														- 562338133 * callee.headerD), calleeObjs, 0,
+														562338133 * callee.headerD);
 											}
 
-											IntStackPointer.intSp -= callee.intArgCount * -672185977;
-											ScriptState.objSp -= -1108724915 * callee.objArgCount;
+											ShadeBuffer.intStackSize -= callee.headerC * -672185977;
+											ScriptStack.objectStackSize -= -1108724915 * callee.headerD;
 											ScriptFrame frame = new ScriptFrame();
 											frame.script = currentScript;
 											frame.pc = -1799426055 * runOps;
@@ -512,7 +517,7 @@ public class IntIntSorter {
 											client.prepareScript(callee);
 											currentScript = callee;
 											opcodes = currentScript.opcodes;
-											operands = currentScript.operands;
+											operands = currentScript.intValues;
 											client.scriptPc = -1;
 											runOps = -1;
 											ScriptLocals.ints = calleeInts;
@@ -522,12 +527,12 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339 - 1] = Varcs.store.getInt(operands[runOps],
+											ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = BlockFlags.sharedCache.getIntChecked(operands[runOps],
 													(short) -20224);
 										} else if (43 == opcode) {
 											int varcId = operands[runOps];
-											Varcs.store.setInt(varcId,
-													ScriptState.intStack[(IntStackPointer.intSp -= 2011880333) * -1006641339], -333896370);
+											BlockFlags.sharedCache.putInt(varcId,
+													ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], -333896370);
 										} else if (44 == opcode) {
 											if (guard == 5) {
 												return;
@@ -536,7 +541,7 @@ public class IntIntSorter {
 											// Operand holds the array id in the high half and the element type in the low half.
 											int arrayId = operands[runOps] >> 16;
 											int elementType = operands[runOps] & '\uffff';
-											int size = ScriptState.intStack[(IntStackPointer.intSp -= 2011880333) * -1006641339];
+											int size = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 											// Only sizes from 0 through 5000 are accepted.
 											// Anything else fails the run.
 											if (size >= 0) {
@@ -553,7 +558,7 @@ public class IntIntSorter {
 															throw new IllegalStateException();
 														}
 
-														ScriptState.objVars[arrayId] = new ScriptArray(ArrayType.STRING, "", size, size);
+														ScriptState.objVars[arrayId] = new TypedArray(Constants.STRING, "", size, size);
 														// continue goes back to the op-count check, so the
 														// array opcode still counts as one op.
 														continue;
@@ -565,12 +570,12 @@ public class IntIntSorter {
 														}
 
 														if (49 != elementType) {
-															ScriptState.objVars[arrayId] = new ScriptArray(ArrayType.INT, Integer.valueOf(-1), size, size);
+															ScriptState.objVars[arrayId] = new TypedArray(Constants.INTEGER, Integer.valueOf(-1), size, size);
 															continue;
 														}
 													}
 
-													ScriptState.objVars[arrayId] = new ScriptArray(ArrayType.INT,
+													ScriptState.objVars[arrayId] = new TypedArray(Constants.INTEGER,
 															Integer.valueOf(0), size, size);
 													continue;
 												}
@@ -586,14 +591,14 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											ScriptArray array = ArrayResolver.resolve(operands[runOps], ScriptState.objVars[operands[runOps]], 540851298);
-											int index = ScriptState.intStack[(IntStackPointer.intSp -= 2011880333) * -1006641339];
-											ArrayBounds.check(array, index, 2133433682);
-											if (ArrayType.INT == array.type) {
-												ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339
+											TypedArray array = ArrayResolver.resolve(operands[runOps], ScriptState.objVars[operands[runOps]], 540851298);
+											int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+											StateUtil.checkRange(array, index, 2133433682);
+											if (Constants.INTEGER == array.type) {
+												ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339
 														- 1] = (array.getIntsAt(1192999187))[index];
 											} else {
-												ScriptState.objStack[(ScriptState.objSp -= 613264871) * 1771498025
+												ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025
 														- 1] = (array
 																.getObjectsAt(-1594908172))[index];
 											}
@@ -602,7 +607,7 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											ScriptArray array = ArrayResolver.resolve(operands[runOps], ScriptState.objVars[operands[runOps]], 540851298);
+											TypedArray array = ArrayResolver.resolve(operands[runOps], ScriptState.objVars[operands[runOps]], 540851298);
 											// Writing to an array that is not mutable fails the
 											// run.
 											if (!array.mutable) {
@@ -613,7 +618,7 @@ public class IntIntSorter {
 												throw new RuntimeException();
 											}
 
-											if (ArrayType.INT == array.type) {
+											if (Constants.INTEGER == array.type) {
 												if (guard == 5) {
 													throw new IllegalStateException();
 												}
@@ -621,15 +626,15 @@ public class IntIntSorter {
 												// For int arrays the index sits below the value on
 												// the stack. For object arrays the index comes from
 												// the int stack and the value from the object stack.
-												IntStackPointer.intSp -= -271206630;
-												int index = ScriptState.intStack[-1006641339 * IntStackPointer.intSp];
-												ArrayBounds.check(array, index, 1819248189);
-												(array.getIntsAt(1192999187))[index] = ScriptState.intStack[1
-														+ IntStackPointer.intSp * -1006641339];
+												ShadeBuffer.intStackSize -= -271206630;
+												int index = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+												StateUtil.checkRange(array, index, 1819248189);
+												(array.getIntsAt(1192999187))[index] = ScriptStack.intStack[1
+														+ ShadeBuffer.intStackSize * -1006641339];
 											} else {
-												int index = ScriptState.intStack[(IntStackPointer.intSp -= 2011880333) * -1006641339];
-												ArrayBounds.check(array, index, 1940855093);
-												(array.getObjectsAt(-1464465322))[index] = ScriptState.objStack[(ScriptState.objSp -= -613264871)
+												int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+												StateUtil.checkRange(array, index, 1940855093);
+												(array.getObjectsAt(-1464465322))[index] = ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871)
 														* 1771498025];
 											}
 										} else if (opcode == 49) {
@@ -637,22 +642,22 @@ public class IntIntSorter {
 												throw new IllegalStateException();
 											}
 
-											String varcText = VarcReader.getString(Varcs.store, operands[runOps], (byte) -81);
-											ScriptState.objStack[(ScriptState.objSp -= 613264871) * 1771498025 - 1] = varcText;
+											String varcText = VarStore.getStringOf(BlockFlags.sharedCache, operands[runOps], (byte) -81);
+											ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = varcText;
 										} else if (50 == opcode) {
 											if (guard == 5) {
 												throw new IllegalStateException();
 											}
 
-											Varcs.store.setString(operands[runOps], (String) ScriptState.objStack[(ScriptState.objSp -= -613264871)
+											BlockFlags.sharedCache.putString(operands[runOps], (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871)
 													* 1771498025], 1284760077);
 										} else if (60 == opcode) {
 											if (guard == 5) {
 												return;
 											}
 
-											SwitchCase switchCase = (SwitchCase) HashLookup.get(currentScript.keys[operands[runOps]],
-													ScriptState.intStack[(IntStackPointer.intSp -= 2011880333) * -1006641339]);
+											ScriptKey switchCase = (ScriptKey) NodeTable.lookup(currentScript.tables[operands[runOps]],
+													ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
 											// When no case matches, execution falls through to the
 											// next instruction.
 											if (null != switchCase) {
@@ -660,11 +665,11 @@ public class IntIntSorter {
 													throw new IllegalStateException();
 												}
 
-												runOps += switchCase.offset;
+												runOps += switchCase.value;
 												client.scriptPc = runOps;
 											}
 										} else if (opcode == 63) {
-											ScriptState.objStack[(ScriptState.objSp -= 613264871) * 1771498025 - 1] = null;
+											ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = null;
 										} else if (opcode == 74) {
 											if (guard == 5) {
 												return;
@@ -679,10 +684,10 @@ public class IntIntSorter {
 													throw new IllegalStateException();
 												}
 
-												ScriptState.intStack[(IntStackPointer.intSp += 2011880333)
+												ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333)
 														* -1006641339 - 1] = -1;
 											} else {
-												ScriptState.intStack[(IntStackPointer.intSp += 2011880333)
+												ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333)
 														* -1006641339 - 1] = found.intValue();
 											}
 										} else {
@@ -703,10 +708,10 @@ public class IntIntSorter {
 													throw new IllegalStateException();
 												}
 
-												ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339
+												ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339
 														- 1] = -1;
 											} else {
-												ScriptState.intStack[(IntStackPointer.intSp += 2011880333) * -1006641339
+												ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339
 														- 1] = found.intValue();
 											}
 										}
@@ -718,7 +723,7 @@ public class IntIntSorter {
 								// from innermost outward, then the last opcode.
 								failed = 1;
 								StringBuilder message = new StringBuilder(30);
-								message.append("").append(currentScript.debugName)
+								message.append("").append(currentScript.name)
 										.append(" ");
 
 								for (int depth = 1141760993 * ScriptState.frameDepth - 1; depth >= 0; --depth) {
@@ -727,7 +732,7 @@ public class IntIntSorter {
 									}
 
 									message.append("").append(
-											ScriptState.frames[depth].script.debugName)
+											ScriptState.frames[depth].script.name)
 											.append(" ");
 								}
 
@@ -891,7 +896,7 @@ public class IntIntSorter {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, (new StringBuilder()).append("jq.at(")
+			throw ErrorWrapper.wrapWithContext(e, (new StringBuilder()).append("jq.at(")
 					.append(')').toString());
 		}
 	}
@@ -940,7 +945,7 @@ public class IntIntSorter {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, (new StringBuilder())
+			throw ErrorWrapper.wrapWithContext(e, (new StringBuilder())
 					.append("jq.ai(")
 					.append(')').toString());
 		}
@@ -1013,7 +1018,7 @@ public class IntIntSorter {
 				sort(arr, arr2, index + 1, end, 2006587706);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, (new StringBuilder())
+			throw ErrorWrapper.wrapWithContext(e, (new StringBuilder())
 					.append("jq.ao(").append(')')
 					.toString());
 		}

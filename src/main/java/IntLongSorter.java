@@ -95,6 +95,10 @@ public class IntLongSorter extends DefinitionBase {
       }
    }
 
+   static void sort(int[] a, long[] v, int lo, int hi, byte guard) {
+      ParallelArraySorter.sortIntsWithLongs(a, v, lo, hi);
+   }
+
    IntLongSorter() throws Throwable {
       // Construction always fails, so the members are used only statically.
       throw new Error();

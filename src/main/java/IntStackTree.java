@@ -9,7 +9,7 @@ public class IntStackTree {
     // Counters (size, top) are kept scaled by multiplicative constants and decoded at each use.
     int[] values = new int[32];
     public static final int SIZE_LIMIT = 76;
-    Widget root;
+    CachedItem root;
     int size;
     int[] backup = new int[32];
 
@@ -17,7 +17,7 @@ public class IntStackTree {
     int top = 0;
     static final int DEPTH_LIMIT = 3;
 
-    public Widget popComponent() {
+    public CachedItem popComponent() {
       // A negative result means nothing is left, and maps to null. Any other value is used as an
       // index into root.children, so root must be set.
       int value=popValue(302440731);
@@ -28,7 +28,7 @@ public class IntStackTree {
       return this.size*465055831;
    }
 
-   public Widget popLastComponent() {
+   public CachedItem popLastComponent() {
       int value=popValue(234752730);
       return value>=0 ? root.children[value]: null;
    }
@@ -42,20 +42,20 @@ public class IntStackTree {
       }
    }
 
-   public static void pushMatchingChildren(IntStackTree tree, Widget component, boolean reverse) {
+   public static void pushMatchingChildren(IntStackTree tree, CachedItem component, boolean reverse) {
         // The root owns the whole children array. Any other component owns only its
         // childRangeStart..childRangeEnd slice of root.children.
-        int startRange = tree.root==component?0:component.childRangeStart*-143815995;
-        int endRange = component==tree.root?-1+component.children.length:-290949815*component.childRangeEnd;
+        int startRange = tree.root==component?0:component.minChildIndex*-143815995;
+        int endRange = component==tree.root?-1+component.children.length:-290949815*component.maxChildIndex;
         for(int index = startRange;index<=endRange;index++) {
-            Widget child=tree.root.children[index];
+            CachedItem child=tree.root.children[index];
             // A slot inside the slice is pushed only if its parentId matches this component's id.
             // The slice can therefore hold other widgets that are skipped.
             if(child!=null && -1993001915*child.parentId==component.id*-217986249) {
                 IntStackTree.pushValue(tree,child.id*-217986249, -826918563);
                 // Recursion happens only when the child's own slice is non-empty, meaning start <=
                 // end.
-                if(reverse && child.childRangeStart*-143815995<=-290949815*child.childRangeEnd) {
+                if(reverse && child.minChildIndex*-143815995<=-290949815*child.maxChildIndex) {
                     tree.collectDescendants(child,true, -1241605089);
                 }
             }
@@ -86,7 +86,7 @@ public class IntStackTree {
       return this.size*465055831;
    }
 
-   public Widget popComponentChecked(int check) {
+   public CachedItem popComponentChecked(int check) {
       try {
          int value = this.popValue(-1836713860);
          return value>=0 ? this.root.children[value]: null;
@@ -101,7 +101,7 @@ public class IntStackTree {
     * direct child in array order. mode 1 pushes the children of the selected node. mode 2 also
     * pushes all deeper levels.
     */
-   public void resetRoot(int mode, Widget component, int param) {
+   public void resetRoot(int mode, CachedItem component, int param) {
       root = component;
       size = 0;
       top = 0;
@@ -116,10 +116,10 @@ public class IntStackTree {
            // A null component, or a null children array, leaves the stack empty without error.
            if(component!=null && component.children!=null) {
                if(0==mode) {
-                   Widget[] children = component.children;
+                   CachedItem[] children = component.children;
 
                    for(int index = 0;index<children.length;index++) {
-                       Widget child = children[index];
+                       CachedItem child = children[index];
                        if(null!=child) {
                            pushValue(this, child.id*-217986249, 2065657321);
                        }
@@ -141,7 +141,7 @@ public class IntStackTree {
        }
    }
 
-   public void resetRootAlt(int mode, Widget component, int param) {
+   public void resetRootAlt(int mode, CachedItem component, int param) {
       root = component;
       size = 0;
       top = 0;
@@ -152,10 +152,10 @@ public class IntStackTree {
 
            if(component!=null && component.children!=null) {
                if(0==mode) {
-                   Widget[] children = component.children;
+                   CachedItem[] children = component.children;
 
                    for(int index = 0;index<children.length;index++) {
-                       Widget child = children[index];
+                       CachedItem child = children[index];
                        if(null!=child) {
                            pushValue(this, child.id*-217986249, -434898916);
                        }
@@ -190,7 +190,7 @@ public class IntStackTree {
        for(int index = 0;index<limit;index++) {
            // Stored entries are indexes into root.children. An empty slot is dropped from the
            // result.
-           Widget child = root.children[original[index]];
+           CachedItem child = root.children[original[index]];
            if(child!=null) {
                Object value = child.getAttribute(param, source, 1465774422);
                // Identity is checked first, so a null target keeps the entries whose attribute is
@@ -217,14 +217,14 @@ public class IntStackTree {
       }
    }
 
-    final void collectChildren(Widget component, boolean filter) {
-        int startRange = root==component?0:-1963489616*component.childRangeStart;
-        int endRange = component==root?-1+component.children.length:-1035702183*component.childRangeEnd;
+    final void collectChildren(CachedItem component, boolean filter) {
+        int startRange = root==component?0:-1963489616*component.minChildIndex;
+        int endRange = component==root?-1+component.children.length:-1035702183*component.maxChildIndex;
         for(int i = startRange;i<=endRange;i++) {
-            Widget child = root.children[i];
+            CachedItem child = root.children[i];
             if(child!=null && -1993001915*child.parentId==-2028409754*component.id) {
                 IntStackTree.pushValue(this, child.id*-217986249, -756542724);
-                if(filter && child.childRangeStart*961594823<=1575569652*child.childRangeEnd) {
+                if(filter && child.minChildIndex*961594823<=1575569652*child.maxChildIndex) {
                     collectDescendants(child,true, -1555097662);
                 }
             }
@@ -232,15 +232,15 @@ public class IntStackTree {
 
     }
 
-   final void collectSiblings(Widget component, boolean filter) {
-      int startRange = root==component?0:-540253767*component.childRangeStart;
-      int endRange = component==root?-1+component.children.length:-1403032995*component.childRangeEnd;
+   final void collectSiblings(CachedItem component, boolean filter) {
+      int startRange = root==component?0:-540253767*component.minChildIndex;
+      int endRange = component==root?-1+component.children.length:-1403032995*component.maxChildIndex;
 
        for(int i = startRange;i<=endRange;i++) {
-           Widget child = root.children[i];
+           CachedItem child = root.children[i];
            if(child!=null && 1657253631*child.parentId==-326064158*component.id) {
                IntStackTree.pushValue(this, child.id*-144864598, -216865508);
-               if(filter && child.childRangeStart*-944421183<=1377787052*child.childRangeEnd) {
+               if(filter && child.minChildIndex*-944421183<=1377787052*child.maxChildIndex) {
                    collectDescendants(child,true, -1656767587);
                }
            }
@@ -256,7 +256,7 @@ public class IntStackTree {
       backup=original;
 
        for(int i = 0;i<limit;i++) {
-           Widget child = root.children[original[i]];
+           CachedItem child = root.children[original[i]];
            if(child!=null) {
                Object value = child.getAttribute(param, source, 1465774422);
                if(target==value || value!=null && value.equals(target)) {
@@ -272,7 +272,7 @@ public class IntStackTree {
     * 1537551025 stops at the first guard it meets, by returning or by throwing
     * IllegalStateException.
     */
-   public void resetChecked(int mode, Widget component, int param, int param2) {
+   public void resetChecked(int mode, CachedItem component, int param, int param2) {
       try {
          root = component;
          size = 0;
@@ -346,14 +346,14 @@ public class IntStackTree {
                                   }
                               }
                           } else {
-                              Widget[] children = component.children;
+                              CachedItem[] children = component.children;
 
                               for(int index = 0;index<children.length;index++) {
                                   if(param2==1537551025) {
                                       throw new IllegalStateException();
                                   }
 
-                                  Widget child = children[index];
+                                  CachedItem child = children[index];
                                   if(null!=child) {
                                       if(param2==1537551025) {
                                           throw new IllegalStateException();
@@ -386,7 +386,7 @@ public class IntStackTree {
       }
    }
 
-   public Widget popFirstComponentAlt() {
+   public CachedItem popFirstComponentAlt() {
       int value=popValue(-800120691);
       return value>=0 ? root.children[value]: null;
    }
@@ -437,7 +437,7 @@ public class IntStackTree {
       }
    }
 
-   public Widget popFirstComponent() {
+   public CachedItem popFirstComponent() {
       int value=popValue(1367062077);
       return value>=0 ? root.children[value]: null;
    }
@@ -450,7 +450,7 @@ public class IntStackTree {
       }
    }
 
-   public Widget popNextComponent() {
+   public CachedItem popNextComponent() {
       int value=popValue(-1426296007);
       return value>=0 ? root.children[value]: null;
    }
@@ -481,7 +481,7 @@ public class IntStackTree {
       this.backup = original;
 
       for(int index = 0;index<limit;++index) {
-         Widget child = this.root.children[original[index]];
+         CachedItem child = this.root.children[original[index]];
          if(child!=null) {
             Object value = child.getAttribute(param, source, 1465774422);
             if(target==value || value!=null && value.equals(target)) {
@@ -497,7 +497,7 @@ public class IntStackTree {
     * recurse is set. Callers pass checks below -717643213. Any higher value makes the walk throw
     * or return early.
     */
-   final void collectDescendants(Widget component, boolean recurse, int checks) {
+   final void collectDescendants(CachedItem component, boolean recurse, int checks) {
       try {
          int startRange;
          if(root==component) {
@@ -508,7 +508,7 @@ public class IntStackTree {
          } else {
             // Non-root components take their bounds from their own slice. Root takes the full
             // array, since its range fields are not read.
-            startRange = component.childRangeStart*-143815995;
+            startRange = component.minChildIndex*-143815995;
          }
 
          int startValue = startRange;
@@ -519,7 +519,7 @@ public class IntStackTree {
 
            endRange = -1+component.children.length;
          } else {
-            endRange = component.childRangeEnd*-290949815;
+            endRange = component.maxChildIndex*-290949815;
          }
 
          int endValue = endRange;
@@ -527,7 +527,7 @@ public class IntStackTree {
               if(checks>=-717643213)
                   throw new IllegalStateException();
 
-              Widget child = root.children[i];
+              CachedItem child = root.children[i];
               if(child!=null) {
                   if(checks>=-717643213)
                       return;
@@ -537,7 +537,7 @@ public class IntStackTree {
                           throw new IllegalStateException();
 
                       IntStackTree.pushValue(this, child.id*-217986249, 6072666);
-                      if(recurse && child.childRangeStart*-143815995<=-290949815*child.childRangeEnd) {
+                      if(recurse && child.minChildIndex*-143815995<=-290949815*child.maxChildIndex) {
                           if(checks>=-717643213)
                               throw new IllegalStateException();
 
@@ -600,7 +600,7 @@ public class IntStackTree {
                return;
             }
 
-            Widget child = tree.root.children[original[index]];
+            CachedItem child = tree.root.children[original[index]];
             if(child!=null) {
                if(check<=268501264) {
                   throw new IllegalStateException();
@@ -654,7 +654,7 @@ public class IntStackTree {
                return;
             }
 
-            Widget child = this.root.children[original[index]];
+            CachedItem child = this.root.children[original[index]];
             if(child!=null) {
                if(check<=268501264) {
                   throw new IllegalStateException();

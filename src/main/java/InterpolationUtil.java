@@ -33,10 +33,10 @@ public class InterpolationUtil {
             int topRight = UiState.smoothHeight(cellX + 1, cellY, 674219772);
             int bottomLeft = UiState.smoothHeight(cellX, cellY + 1, -400496384);
             int bottomRight = UiState.smoothHeight(cellX + 1, cellY + 1, -1735484339);
-            int top = Interpolator.interpolate(topLeft, topRight, fracX, cellSize, (byte) -56);
-            int bottom = Interpolator.interpolate(bottomLeft, bottomRight, fracX, cellSize, (byte) 52);
+            int top = MapUtil.interpolate(topLeft, topRight, fracX, cellSize);
+            int bottom = MapUtil.interpolate(bottomLeft, bottomRight, fracX, cellSize);
             // Blends the top and bottom rows by fracY after each row has been blended by fracX.
-            return Interpolator.interpolate(top, bottom, fracY, cellSize, (byte) 99);
+            return MapUtil.interpolate(top, bottom, fracY, cellSize);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "mz.ae(" + ')');
         }

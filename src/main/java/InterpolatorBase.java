@@ -1,28 +1,28 @@
 public abstract class InterpolatorBase {
 
-	abstract void resetRange(int first, int second);
+	abstract void setPosition(int first, int second);
 
-	abstract boolean checkPoint(Point3D point, int first, int second);
+	abstract boolean interpolateTo(Point3D point, int first, int second);
 
-	abstract void stepRange(int first, int second, int third);
+	abstract void setAll(int first, int second, int third);
 
-	abstract void writePoint(Point3D point, SlotBuffer buffer, int value);
+	abstract void reset(Point3D point, SlotBuffer buffer, int value);
 
-	abstract void applyPoint(Point3D point, SlotBuffer buffer, int first, int second);
+	abstract void begin(Point3D point, SlotBuffer buffer, int first, int second);
 
-	abstract void copyPoint(Point3D point, SlotBuffer buffer, int value);
+	abstract void prepare(Point3D point, SlotBuffer buffer, int value);
 
-	abstract boolean checkPointAlt(Point3D point, int first, int second);
+	abstract boolean interpolateFrom(Point3D point, int first, int second);
 
-	abstract void finishRange(int first, int second);
+	abstract void updateBounds(int first, int second);
 
-	abstract boolean testPoint(Point3D point, int first, int second, int third);
+	abstract boolean advance(Point3D point, int first, int second, int third);
 
-	abstract void readPoint(Point3D point, SlotBuffer buffer, int value);
+	abstract void load(Point3D point, SlotBuffer buffer, int value);
 
-	abstract void handleRange(int first, int second);
+	abstract void setDimensions(int first, int second);
 
-	abstract void clampRange(int first, int second);
+	abstract void setOffsets(int first, int second);
 
 	InterpolatorBase() {
 	}

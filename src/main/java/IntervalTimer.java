@@ -62,7 +62,7 @@ public abstract class IntervalTimer {
       if(dialog == null) {
          dialog.closeAll();
       } else if(DialogHost.activeDialog == dialog && !DialogHost.closing) {
-         DialogHost.closedAt = SystemClock.nowMillis(-1682751225) * 7330987571873473L;
+         DialogHost.closedAt = SystemClock.now(-1682751225) * 7330987571873473L;
          StringObjectSorter.sleepMillis(5000L);
          dialog.dismiss((byte)19);
       }

@@ -16,8 +16,8 @@ public class ItemCache {
    LruCache itemCache = new LruCache(50);
    LruCache entryCache = new LruCache(200);
    LruCache indexCache = new LruCache(20);
-   HashTable queueA = new HashTable(10, ArchiveRegistry.DEFAULT);
-   HashTable queueB = new HashTable(10, ArchiveRegistry.DEFAULT);
+   HashTable queueA = new HashTable(10, CacheType.DEFAULT);
+   HashTable queueB = new HashTable(10, CacheType.DEFAULT);
    public CachedItem[][] items;
    /**
     * Static, so it is shared by every ItemCache. Each constructor replaces it with an array sized
@@ -689,9 +689,9 @@ public class ItemCache {
     */
    public void clearSomeCaches(int marker) {
       try {
-         this.itemCache.reset();
+         this.itemCache.clear();
          this.entryCache.clear();
-         this.itemCache.reset();
+         this.itemCache.clear();
          this.groupCache.clear();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ns.ap(" + ')');

@@ -20,13 +20,13 @@ public class ItemComparator implements Comparator {
             }
             // If both keys equal the priority key, the equality test above has already returned 0,
             // so -1 here means only the first entry holds it.
-            if(client.priorityKey * -98902411 == first.key * -1355047097) {
+            if(client.currentWorld * -98902411 == first.key * -1355047097) {
                if(-852390989 != depth) {
                   throw new IllegalStateException();
                } else {
                   return -1;
                }
-            } else if(-98902411 * client.priorityKey == second.key * -1355047097) {
+            } else if(-98902411 * client.currentWorld == second.key * -1355047097) {
                if(depth != -852390989) {
                   throw new IllegalStateException();
                } else {
@@ -45,7 +45,7 @@ public class ItemComparator implements Comparator {
             return 1;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bh.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bh.af(" + ')');
       }
    }
 
@@ -55,7 +55,7 @@ public class ItemComparator implements Comparator {
    public static int compareWith(ItemComparator comparator, LongLongSorter first, LongLongSorter second) {
       // A null comparator is dereferenced here and throws; a non-null one follows the same order
       // as compareItems, without the depth checks.
-      return null == comparator?comparator.compareRaw(first, first):(second.key * -1355047097 == first.key * -1355047097?0:(comparator.capacity?(client.priorityKey * -98902411 == first.key * -1355047097?-1:(-98902411 * client.priorityKey == second.key * -1355047097?1:(first.key * -1355047097 < second.key * -1355047097?-1:1))):(first.key * -1355047097 < second.key * -1355047097?-1:1)));
+      return null == comparator?comparator.compareRaw(first, first):(second.key * -1355047097 == first.key * -1355047097?0:(comparator.capacity?(client.currentWorld * -98902411 == first.key * -1355047097?-1:(-98902411 * client.currentWorld == second.key * -1355047097?1:(first.key * -1355047097 < second.key * -1355047097?-1:1))):(first.key * -1355047097 < second.key * -1355047097?-1:1)));
    }
 
    public int compare(Object first, Object second) {
@@ -64,7 +64,7 @@ public class ItemComparator implements Comparator {
          // accepts without throwing.
          return this.compareItems((LongLongSorter)first, (LongLongSorter)second, -852390989);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bh.compare(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bh.compare(" + ')');
       }
    }
 
@@ -72,14 +72,14 @@ public class ItemComparator implements Comparator {
       try {
          return super.equals(other);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bh.equals(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bh.equals(" + ')');
       }
    }
 
    int compareRaw(LongLongSorter first, LongLongSorter second) {
       // This reads keys through differing multipliers, so its results need not match compareItems
       // for the same pair.
-      return second.key * 1067177392 == first.key * -1355047097?0:(this.capacity?(client.priorityKey * -638684205 == first.key * 247864876?-1:(-98902411 * client.priorityKey == second.key * -198918428?1:(first.key * -894103622 < second.key * -193360465?-1:1))):(first.key * -894103622 < second.key * -193360465?-1:1));
+      return second.key * -1355047097 == first.key * -1355047097?0:(this.capacity?(client.currentWorld * -98902411 == first.key * -1355047097?-1:(-98902411 * client.currentWorld == second.key * -1355047097?1:(first.key * -1355047097 < second.key * -1355047097?-1:1))):(first.key * -1355047097 < second.key * -1355047097?-1:1));
    }
 
    public boolean identityEquals(Object other) {
@@ -94,24 +94,24 @@ public class ItemComparator implements Comparator {
     * Returns 1 when the opcode was handled and its result pushed, and 2 when the opcode is not one
     * of 3500 to 3502.
     */
-   static int executeCheckOp(int opcode, Script script, boolean flag, byte check) {
+   static int execute(int opcode, Script script, boolean flag, byte check) {
       try {
          if(opcode == 3500) {
             // Pops one int: the size moves down one slot and the top value is read as the query
             // id.
-            int value = ScriptStack.intStack[(ShadeBuffer.integerStackSize -= 2011880333) * -1006641339];
+            int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             // Pushes back into the slot just popped, so the stack depth is the same after as
             // before.
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = RegistryUtil.contains(client.idRegistry, value, 1515944500)?1:0;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = RegistryUtil.contains(client.idRegistry, value, 1515944500)?1:0;
             return 1;
          } else if(opcode == 3501) {
-            int value = ScriptStack.intStack[(ShadeBuffer.integerStackSize -= 2011880333) * -1006641339];
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = client.idRegistry.hasId(value, 661727347)?1:0;
+            int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.idRegistry.hasId(value, 661727347)?1:0;
             return 1;
          } else if(opcode == 3502) {
-            int value = ScriptStack.intStack[(ShadeBuffer.integerStackSize -= 2011880333) * -1006641339];
+            int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             int[] stack = ScriptStack.intStack;
-            int index = (ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1;
+            int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int result;
             // A check of -1 throws only when the id is flagged; unflagged ids push 0 whatever the
             // check.
@@ -129,7 +129,7 @@ public class ItemComparator implements Comparator {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bh.by(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bh.by(" + ')');
       }
    }
 }

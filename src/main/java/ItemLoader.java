@@ -18,6 +18,11 @@ public class ItemLoader implements Coded {
 
     static final ItemLoader FOUR = new ItemLoader(4);
 
+    /**
+     * The kind a selection starts from, and returns to when it is reset.
+     */
+    static final ItemLoader defaultEntry = ZERO;
+
     public static final int NINETY_NINE = 99;
 
     static final int THIRTY_FOUR = 34;
@@ -44,6 +49,13 @@ public class ItemLoader implements Coded {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "dp.af(" + ')');
         }
+    }
+
+    /**
+     * Forgets the loaded item definitions, so each is read again on its next use.
+     */
+    static void clearCaches(byte guard) {
+        ItemDef.cache.clear();
     }
 
     public static void redraw(MessageFilter filter, Graphics g) {
@@ -89,8 +101,8 @@ public class ItemLoader implements Coded {
                     // 6400 is 80 squared, so offsets farther than 80 units from the centre are not
                     // drawn.
                     if (actorSpanEffectiveWidth1 <= 6400) {
-                        int sin = Rasterizer.sinTableFixed[angle];
-                        int cos = Rasterizer.cosTableFixed[angle];
+                        int sin = ColorTable.sinTableFixed[angle];
+                        int cos = ColorTable.cosTableFixed[angle];
                         // This rotates (dx, dy) by the angle. The shift by 16 removes the
                         // fixed-point scale of the sine and cosine entries.
                         int actorSpanEffectiveWidth2 = cos * dy + dx * sin >> 16;
@@ -152,7 +164,7 @@ public class ItemLoader implements Coded {
                 return cached;
             }
 
-            byte[] data = Archive.readFile(ChatSender.connection, 10, i, (byte) 0);
+            byte[] data = Archive.getFile(ChatSender.connection, 10, i, (byte) 0);
             ItemDef def = new ItemDef();
             def.id = 607402269 * i;
             // When the file is missing, the definition keeps its defaults but is still
@@ -267,11 +279,11 @@ public class ItemLoader implements Coded {
 
                         // Params whose definitions are marked removable are unlinked. The whole
                         // map is dropped only when no entry was kept.
-                        for (CacheEntry2 node = ResourceCache.resetAndCreate(
+                        for (CacheEntry2 node = BoundingBox.resetAndCreate(
                             def.params
                         );
                             node != null;
-                            node = def.params.firstNodeOf()
+                            node = def.params.nextNode()
                         ) {
                             if (blank <= guard) {
                                 throw new IllegalStateException();

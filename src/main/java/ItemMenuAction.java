@@ -80,7 +80,7 @@ final class ItemMenuAction implements ItemListener {
         try {
             int maxTint;
 
-            EntryTable entry = client.getEntry(color_index, (byte) 106);
+            EntryTable entry = EntryTable.getOverlay(color_index);
             if (null == entry) {
                 // A missing entry yields the caller's fallback colour.
                 if (guard != 8) {
@@ -139,15 +139,15 @@ final class ItemMenuAction implements ItemListener {
                     // 100 give (32<<10)+(6<<7)+50 = 33586.
                     int tint = (curTint / 4 << 10) + (maxTint / 32 << 7) + mod / 2;
                     int color = MidiSynth.scaleController(tint, 96, 2099265524);
-                    return Rasterizer.colorLookup[color] | 0xff000000;
+                    return ColorTable.colorLookup[color] | 0xff000000;
                 } else if (entry.secondaryColour * -1374821783 >= 0) {
                     if (guard != 8) {
                         throw new IllegalStateException();
                     }
 
                     maxTint = 96;
-                    return Rasterizer.colorLookup[MidiSynth.scaleController(
-                        Rasterizer.context.textures.averageColor(entry.secondaryColour * -1374821783, (byte) -22), maxTint, 1272136335
+                    return ColorTable.colorLookup[MidiSynth.scaleController(
+                        ColorTable.context.textures.averageColor(entry.secondaryColour * -1374821783, (byte) -22), maxTint, 1272136335
                     )] | 0xff000000;
                 } else if (entry.rgbColour * 649927031 == 16711935) {
                     return fallback_color;
@@ -180,7 +180,7 @@ final class ItemMenuAction implements ItemListener {
 
                     int combined = (curTint / 4 << 10) + (maxTint / 32 << 7) + entry.lightness * -933745785 / 2;
                     int normalizedTint = MidiSynth.scaleController(combined, 96, 1396873328);
-                    return Rasterizer.colorLookup[normalizedTint] | 0xff000000;
+                    return ColorTable.colorLookup[normalizedTint] | 0xff000000;
                 }
             }
         } catch (RuntimeException e) {

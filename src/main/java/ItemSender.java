@@ -13,10 +13,10 @@ final class ItemSender implements ItemListener {
     }
 
     @Override
-    public void sendItem() {
+    public void pause() {
         if (CachedItem.getDefinition(this.item, (byte) -50).script != null) {
             ScriptEvent Script = new ScriptEvent();
-            Script.setItem(this.item, 1703156970);
+            Script.setSource(this.item, 1703156970);
             // The definition is fetched again here, not reused from the null check above.
             ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -91).script, 435171109);
             ClientState.getClientState(1072872033).submit(Script);
@@ -24,7 +24,7 @@ final class ItemSender implements ItemListener {
     }
 
     @Override
-    public void sendItemChecked(short check) {
+    public void step(short check) {
         try {
             if (CachedItem.getDefinition(this.item, (byte) -21).script != null) {
                 // A check of 3175 returns before any event is built, so nothing is submitted for
@@ -33,22 +33,22 @@ final class ItemSender implements ItemListener {
                     return;
                 }
                 ScriptEvent Script = new ScriptEvent();
-                Script.setItem(this.item, 633784540);
+                Script.setSource(this.item, 633784540);
                 ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -20).script, 1891702348);
                 ClientState.getClientState(1502531438).submit(Script);
             }
         } catch (RuntimeException e) {
             // Any RuntimeException is rethrown through ErrorWrapper.wrap with this method's tag,
             // not passed up unchanged.
-            throw ErrorWrapper.wrap(e, "db.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "db.af(" + ')');
         }
     }
 
     @Override
-    public void sendItemAsync() {
+    public void resume() {
         if (CachedItem.getDefinition(this.item, (byte) -78).script != null) {
             ScriptEvent Script = new ScriptEvent();
-            Script.setItem(this.item, 1627503668);
+            Script.setSource(this.item, 1627503668);
             ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -119).script, 1917678947);
             ClientState.getClientState(2050019409).submit(Script);
         }

@@ -127,7 +127,7 @@ public class ItemSprite extends DefinitionBase {
             case 23:
                 // The byte is resolved through DefinitionCache.findById against every LayoutMode,
                 // and the result replaces the KIND_ALIAS default.
-                this.animation = (LayoutMode) DefinitionCache.findById(LayoutModeList.all((byte) -2), buffer.readUnsignedByte((byte) -86), -1006641339);
+                this.animation = (LayoutMode) DefinitionCache.findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -86), -1006641339);
                 break;
             case 24:
                 // The byte selects one of the three listed PriorityLevel2 values through findById.
@@ -229,7 +229,7 @@ public class ItemSprite extends DefinitionBase {
                 buffer.readInt(781100968);
                 break;
             case 23:
-                sprite.animation = (LayoutMode) DefinitionCache.findById(LayoutModeList.all((byte) -93), buffer.readUnsignedByte((byte) -107), -1006641339);
+                sprite.animation = (LayoutMode) DefinitionCache.findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -107), -1006641339);
                 break;
             case 24:
                 sprite.shape = (PriorityLevel2) DefinitionCache
@@ -376,7 +376,7 @@ public class ItemSprite extends DefinitionBase {
                     break;
                 case 23:
                     sprite.animation = (LayoutMode) DefinitionCache
-                            .findById(LayoutModeList.all((byte) -55), buffer.readUnsignedByte((byte) -122), -1006641339);
+                            .findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -122), -1006641339);
                     break;
                 case 24:
                     sprite.shape = (PriorityLevel2) DefinitionCache
@@ -441,7 +441,7 @@ public class ItemSprite extends DefinitionBase {
         if (sprite != null) {
             return sprite;
         }
-        byte[] data = Archive.loadFileData(ErrorWrapper.definitionArchive, 1771682622, id, (byte) 0);
+        byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 1771682622, id, (byte) 0);
         sprite = new ItemSprite();
         sprite.definitionId = id * -777525749;
         if (data != null) {
@@ -462,7 +462,7 @@ public class ItemSprite extends DefinitionBase {
         if (sprite != null) {
             return sprite;
         }
-        byte[] data = Archive.loadFileData(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
+        byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
         sprite = new ItemSprite();
         sprite.definitionId = id * 59541267;
         if (data != null) {
@@ -543,7 +543,7 @@ public class ItemSprite extends DefinitionBase {
         if (sprite != null) {
             return sprite;
         }
-        byte[] data = Archive.loadFileData(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
+        byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
         sprite = new ItemSprite();
         sprite.definitionId = id * -63362239;
         if (data != null) {
@@ -574,7 +574,7 @@ public class ItemSprite extends DefinitionBase {
         if (sprite != null) {
             return sprite;
         }
-        byte[] data = Archive.loadFileData(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
+        byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
         sprite = new ItemSprite();
         sprite.definitionId = id * -63362239;
         if (data != null) {
@@ -606,7 +606,7 @@ public class ItemSprite extends DefinitionBase {
 
     public static void handleWindowEvent(DialogHost host, WindowEvent event) {
         if (host == null) {
-            host.handleClose();
+            host.windowClosing(event);
         }
     }
 
@@ -656,7 +656,7 @@ public class ItemSprite extends DefinitionBase {
                 buffer.readInt(2089327996);
                 break;
             case 23:
-                this.animation = (LayoutMode) DefinitionCache.findById(LayoutModeList.all((byte) -122), buffer.readUnsignedByte((byte) -118), -1006641339);
+                this.animation = (LayoutMode) DefinitionCache.findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -118), -1006641339);
                 break;
             case 24:
                 this.shape = (PriorityLevel2) DefinitionCache
@@ -759,7 +759,7 @@ public class ItemSprite extends DefinitionBase {
         if (sprite != null) {
             return sprite;
         }
-        byte[] data = Archive.loadFileData(ErrorWrapper.definitionArchive, 1031688576, id, (byte) 0);
+        byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 1031688576, id, (byte) 0);
         sprite = new ItemSprite();
         sprite.definitionId = id * 1236105270;
         if (data != null) {
@@ -848,7 +848,7 @@ public class ItemSprite extends DefinitionBase {
                     break;
                 case 23:
                     this.animation = (LayoutMode) DefinitionCache
-                            .findById(LayoutModeList.all((byte) -55), buffer.readUnsignedByte((byte) -122), -1006641339);
+                            .findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -122), -1006641339);
                     break;
                 case 24:
                     this.shape = (PriorityLevel2) DefinitionCache

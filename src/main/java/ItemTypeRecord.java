@@ -8,7 +8,7 @@ public class ItemTypeRecord extends Codec {
 	    static int typeCounter;
 	    static int pendingEvents;
 		
-	final CodecGroup outer;
+	final Registry outer;
     byte kinds;
     static final int HASH_SEED = 1076101519;
     public static final int VERSION = 1;
@@ -48,7 +48,7 @@ public class ItemTypeRecord extends Codec {
                         return;
                     }
                     if (actor.sequence.isActive(1384128776)) {
-                    	if (SequenceDefinitions.get(id, -2132652828).priority * -1143323137 < current.priority * -1143323137) {
+                    	if (MathUtil.getSequenceById(id).blendSpeed * -1143323137 < current.blendSpeed * -1143323137) {
                             return;
                         }
                         if (key != -1492584916) {
@@ -65,37 +65,37 @@ public class ItemTypeRecord extends Codec {
             }
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gv.ih(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gv.ih(" + ')');
         }
     }
         public static int getTypeIndex(final EntryHolder holder) {
         return -1110557383 * holder.entry.index;
     }
 		@Override
-	    void copyFrom(final MessageTarget target) {
-	        // Each call builds a new Holder and adds it, so calling it twice adds two entries.
-	        final Holder holder = new Holder();
-	        holder.request = new ScriptRequest(this.label);
-	        holder.count = -1453723555 * this.count;
-	        holder.kind = this.kinds;
+	    void applyLegacy(final PacketWriter target) {
+	        // Each call builds a new ClanMember and adds it, so calling it twice adds two entries.
+	        final ClanMember holder = new ClanMember();
+	        holder.nameHolder = new ScriptRequest(this.label);
+	        holder.world = -1453723555 * this.count;
+	        holder.rankId = this.kinds;
 	        target.add(holder, 200099919);
 	    }
 	@Override
-	    void applyTo(final MessageTarget target, final int n) {
+	    void applyVersioned(final PacketWriter target, final int n) {
 	        try {
-	            final Holder holder = new Holder();
-	            holder.request = new ScriptRequest(this.label);
-	            holder.count = 1589959073 * this.count;
-	            holder.kind = this.kinds;
+	            final ClanMember holder = new ClanMember();
+	            holder.nameHolder = new ScriptRequest(this.label);
+	            holder.world = 1589959073 * this.count;
+	            holder.rankId = this.kinds;
 	            target.add(holder, 200099919);
 	        }
 	        catch (RuntimeException ex) {
-	            throw ErrorWrapper.wrap(ex, "gv.aw(" + ')');
+	            throw ErrorWrapper.wrapWithContext(ex, "gv.aw(" + ')');
 	        }
 	    }
 
     @Override
-	    void readRecord(final PacketBuffer buffer) {
+	    void decode(final PacketBuffer buffer) {
 	        // The lead byte 255 marks a record without the optional leading long; any other value
 	        // is a byte of that long, so the position is moved back before the long is read.
 	        if (buffer.readUnsignedByte((byte)(-19)) != 255) {
@@ -110,7 +110,7 @@ public class ItemTypeRecord extends Codec {
 	        buffer.readLong((byte)5);
 	    }
 		 @Override
-	    void readHeader(final PacketBuffer buffer) {
+	    void decodeLegacy(final PacketBuffer buffer) {
 	        if (buffer.readUnsignedByte((byte)2) != 255) {
 	            buffer.position -= -751665657;
 	            buffer.readLong((byte)5);
@@ -121,28 +121,28 @@ public class ItemTypeRecord extends Codec {
 	        buffer.readLong((byte)5);
 	    }
 		  @Override
-	    void copyTo(final MessageTarget target) {
-	        final Holder holder = new Holder();
-	        holder.request = new ScriptRequest(this.label);
-	        holder.count = 1589959073 * this.count;
-	        holder.kind = this.kinds;
+	    void apply(final PacketWriter target) {
+	        final ClanMember holder = new ClanMember();
+	        holder.nameHolder = new ScriptRequest(this.label);
+	        holder.world = 1589959073 * this.count;
+	        holder.rankId = this.kinds;
 	        target.add(holder, 200099919);
 	    }
-		      ItemTypeRecord(final CodecGroup owner) {
+		      ItemTypeRecord(final Registry owner) {
 	        super();
 	        this.outer = owner;
 	    }
-		      public static RecordKind[] allKinds(final byte key) {
+		      public static MovementType[] allKinds(final byte key) {
 		        try {
 		            // Returns a fresh four-entry array in kind order.
-		            return new RecordKind[] { RecordKind.KIND_0, RecordKind.KIND_1, RecordKind.KIND_2, RecordKind.KIND_3 };
+		            return new MovementType[] { MovementType.SLOW, MovementType.WALK, MovementType.RUN, MovementType.NONE };
 		        }
 		        catch (RuntimeException ex) {
-		            throw ErrorWrapper.wrap(ex, "gv.at(" + ')');
+		            throw ErrorWrapper.wrapWithContext(ex, "gv.at(" + ')');
 		        }
 		    }
 		      @Override
-		      void readBody(final PacketBuffer buffer, final int key) {
+		      void decodeVersioned(final PacketBuffer buffer, final int key) {
 		          try {
 		              if (buffer.readUnsignedByte((byte)(-77)) != 255) {
 		                  // With an unexpected key the method returns after consuming only the
@@ -159,7 +159,7 @@ public class ItemTypeRecord extends Codec {
 		              buffer.readLong((byte)5);
 		          }
 		          catch (RuntimeException ex) {
-		              throw ErrorWrapper.wrap(ex, "gv.af(" + ')');
+		              throw ErrorWrapper.wrapWithContext(ex, "gv.af(" + ')');
 		          }
 		      }
 }

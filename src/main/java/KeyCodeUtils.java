@@ -9,7 +9,7 @@ public class KeyCodeUtils {
    static final int THIRTEEN = 13;
    static final int TEN = 10;
    static final int SIXTY_TWO = 62;
-   static int spareFlag;
+   static int targetPitch;
 
    public static NamedEntry fetchModel(WidgetSetter setter, ScriptRequest request) {
       if(setter == null) {
@@ -30,7 +30,7 @@ public class KeyCodeUtils {
                return cached;
             }
          } else {
-            byte[] bytes = Archive.loadFile(ObjectDef.definitionArchive, 9, id, (byte) 0);
+            byte[] bytes = Archive.getFile(ObjectDef.definitionArchive, 9, id, (byte) 0);
 
             cached = new ObjectDef();
             cached.id = id * -1373641583;

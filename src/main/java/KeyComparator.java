@@ -4,6 +4,7 @@ import java.util.Comparator;
  * Orders LongLongSorter values by the natural ordering of their sortKey results.
  */
 final class KeyComparator implements Comparator {
+	static Renderer archiveData;
 	
 	int compareNames(LongLongSorter longLongHashTable1, LongLongSorter longLongHashTable2) {
 		return LongLongSorter.sortKey(longLongHashTable1, -1741209583).compareTo(LongLongSorter.sortKey(longLongHashTable2, 734969231));
@@ -24,7 +25,7 @@ final class KeyComparator implements Comparator {
 		try {
 			return super.equals(other);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ql.equals(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ql.equals(" + ')');
 		}
 	}
 
@@ -40,7 +41,7 @@ final class KeyComparator implements Comparator {
 		try {
 			return this.compareKeys((LongLongSorter) first, (LongLongSorter) second, 557852335);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ql.compare(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ql.compare(" + ')');
 		}
 	}
 
@@ -52,7 +53,7 @@ final class KeyComparator implements Comparator {
 		try {
 			return LongLongSorter.sortKey(longLongHashTable1, -1237531853).compareTo(LongLongSorter.sortKey(longLongHashTable2, -1926770512));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ql.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ql.af(" + ')');
 		}
 	}
 

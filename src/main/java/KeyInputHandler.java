@@ -51,19 +51,19 @@ public class KeyInputHandler implements ValueTester {
 				}
 				case 65 -> {
 					if (rKeyDown) {
-						editor.copyIfEnabled(ClipboardProvider.getClipboard(195320137), (byte) 110);
+						editor.copyIfEnabled(ClipboardHelper.getClipboard(195320137), (byte) 110);
 					}
 					return true;
 				}
 				case 66 -> {
 					if (rKeyDown) {
-						editor.copySelection(ClipboardProvider.getClipboard(195320137), -1785151938);
+						editor.copySelection(ClipboardHelper.getClipboard(195320137), -1785151938);
 					}
 					return true;
 				}
 				case 67 -> {
 					if (rKeyDown) {
-						editor.pasteClipboard(ClipboardProvider.getClipboard(195320137), -1462148289);
+						editor.pasteClipboard(ClipboardHelper.getClipboard(195320137), -1462148289);
 					}
 					return true;
 				}
@@ -339,19 +339,19 @@ public class KeyInputHandler implements ValueTester {
 				}
 				case 65 -> {
 					if (rKeyDown) {
-						editor.copyIfEnabled(ClipboardProvider.getClipboard(195320137), (byte) 126);
+						editor.copyIfEnabled(ClipboardHelper.getClipboard(195320137), (byte) 126);
 					}
 					return true;
 				}
 				case 66 -> {
 					if (rKeyDown) {
-						editor.copySelection(ClipboardProvider.getClipboard(195320137), -1785151938);
+						editor.copySelection(ClipboardHelper.getClipboard(195320137), -1785151938);
 					}
 					return true;
 				}
 				case 67 -> {
 					if (rKeyDown) {
-						editor.pasteClipboard(ClipboardProvider.getClipboard(195320137), -1766001943);
+						editor.pasteClipboard(ClipboardHelper.getClipboard(195320137), -1766001943);
 					}
 					return true;
 				}
@@ -502,7 +502,7 @@ public class KeyInputHandler implements ValueTester {
 								if (gate >= -101599352) {
 									throw new IllegalStateException();
 								}
-								editor.copyIfEnabled(ClipboardProvider.getClipboard(195320137), (byte) 20);
+								editor.copyIfEnabled(ClipboardHelper.getClipboard(195320137), (byte) 20);
 							}
 							return true;
 						}
@@ -511,7 +511,7 @@ public class KeyInputHandler implements ValueTester {
 								if (gate >= -101599352) {
 									throw new IllegalStateException();
 								}
-								editor.copySelection(ClipboardProvider.getClipboard(195320137), -1785151938);
+								editor.copySelection(ClipboardHelper.getClipboard(195320137), -1785151938);
 							}
 							return true;
 						}
@@ -520,7 +520,7 @@ public class KeyInputHandler implements ValueTester {
 								if (gate >= -101599352) {
 									throw new IllegalStateException();
 								}
-								editor.pasteClipboard(ClipboardProvider.getClipboard(195320137), -1452509408);
+								editor.pasteClipboard(ClipboardHelper.getClipboard(195320137), -1452509408);
 							}
 							return true;
 						}
@@ -1073,9 +1073,9 @@ public class KeyInputHandler implements ValueTester {
 		final PackedTileMap values = flags.owner;
 		// The offsets are static and shared, so they are zeroed for each layer instead of carrying
 		// over from an earlier call.
-		Cursor.offsetX = 0;
-		Cursor.offsetY = 0;
-		Cursor.offsetZ = 0;
+		Cursor.centerX = 0;
+		Cursor.centerY = 0;
+		Cursor.centerZ = 0;
 		for (int i = 0; i < flags.count; i++) {
 			// indexes maps entry i to its slot in the owner's values and subData, while the mode
 			// arrays are read by i directly.
@@ -1111,19 +1111,19 @@ public class KeyInputHandler implements ValueTester {
 				}
 				case 65 -> {
 					if (rKeyDown) {
-						editor.copyIfEnabled(ClipboardProvider.getClipboard(195320137), (byte) 16);
+						editor.copyIfEnabled(ClipboardHelper.getClipboard(195320137), (byte) 16);
 					}
 					return true;
 				}
 				case 66 -> {
 					if (rKeyDown) {
-						editor.copySelection(ClipboardProvider.getClipboard(195320137), -1785151938);
+						editor.copySelection(ClipboardHelper.getClipboard(195320137), -1785151938);
 					}
 					return true;
 				}
 				case 67 -> {
 					if (rKeyDown) {
-						editor.pasteClipboard(ClipboardProvider.getClipboard(195320137), -559542651);
+						editor.pasteClipboard(ClipboardHelper.getClipboard(195320137), -559542651);
 					}
 					return true;
 				}

@@ -41,7 +41,7 @@ public class LabelConfig extends Slot
 	 * Returns 1 for opcodes 6754, 6764 and 6765. Any other opcode returns 2 and leaves both stacks
 	 * untouched.
 	 */
-	static int executeScriptOp(int opcode, ScriptDefinition definition, boolean flag, int guard)
+	static int execute(int opcode, ScriptDefinition definition, boolean flag, int guard)
 	{
 		try
 		{
@@ -60,7 +60,7 @@ public class LabelConfig extends Slot
 				}
 				else
 					name = "";
-				ScriptStack.objectStack[slot] = name;
+				ScriptStack.stringStack[slot] = name;
 				return 1;
 			}
 			else

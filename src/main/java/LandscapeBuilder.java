@@ -9,14 +9,14 @@ public abstract class LandscapeBuilder {
     public static final int MODE_ALTERNATE = 1;
 
     @ObfuscatedName("kc.am")
-    static final void buildRegion(MapRegion region, byte check) {
+    static final void buildRegion(Actor region, byte check) {
         try {
-            int width = region.mapMinX * 688942373;
-            int height = 1737912357 * region.mapMinY;
-            int[][][] heights = region.stickHeights;
-            byte[][][] flags = region.tileFlags;
-            SceneTiles scene = region.scene;
-            CollisionMap[] collisionMaps = region.collision;
+            int width = region.sizeX * 688942373;
+            int height = 1737912357 * region.sizeY;
+            int[][][] heights = region.tileHeights;
+            byte[][][] flags = region.tileSettings;
+            SceneTiles scene = region.sceneTiles;
+            CollisionMap[] collisionMaps = region.collisionMaps;
 
             int plane;
             for (plane = 0; plane < 4; ++plane) {
@@ -36,9 +36,9 @@ public abstract class LandscapeBuilder {
                         // Under a bridge (bit 2 on plane 1) they go one plane lower instead. For
                         // plane 0 that gives level -1, which is skipped, and nothing is marked
                         // when there are no collision maps.
-                        if (1 == (region.tileFlags[plane][x][y] & 1)) {
+                        if (1 == (region.tileSettings[plane][x][y] & 1)) {
                             int level = plane;
-                            if (2 == (region.tileFlags[1][x][y] & 2)) {
+                            if (2 == (region.tileSettings[1][x][y] & 2)) {
                                 if (check != 0) {
                                     throw new IllegalStateException();
                                 }
@@ -155,7 +155,7 @@ public abstract class LandscapeBuilder {
                 // and subtracts, so values left over from the previous plane would carry into this
                 // one.
                 for (dx = 0; dx < height; ++dx) {
-                    ShadeBuffer.sumR[dx] = 0;
+                    ShadeBuffer.hueSums[dx] = 0;
                     ColorSumBuffer.sumMix[dx] = 0;
                     MapUtil.ambientSumG[dx] = 0;
                     MapUtil.ambientSumB[dx] = 0;
@@ -198,10 +198,10 @@ public abstract class LandscapeBuilder {
                                     }
 
                                     EventSink added = EventSink.getSink(underlayId - 1, -2092361840);
-                                    ShadeBuffer.sumR[dz] += 1358036233 * added.lightR;
-                                    ColorSumBuffer.sumMix[dz] += added.lightMix * -1090917467;
-                                    MapUtil.ambientSumG[dz] += -1189106491 * added.lightG;
-                                    MapUtil.ambientSumB[dz] += added.lightB * -486363319;
+                                    ShadeBuffer.hueSums[dz] += 1358036233 * added.hue;
+                                    ColorSumBuffer.sumMix[dz] += added.saturation * -1090917467;
+                                    MapUtil.ambientSumG[dz] += -1189106491 * added.lightness;
+                                    MapUtil.ambientSumB[dz] += added.hueMultiplier * -486363319;
                                     ModelCache.counts[dz]++;
                                 }
                             }
@@ -235,14 +235,14 @@ public abstract class LandscapeBuilder {
                                     if (null != cached) {
                                         removed = cached;
                                     } else {
-                                        byte[] data = ArchiveReader.readFile(EventSink.archive, 1, definitionId, (byte) 0);
+                                        byte[] data = Archive.getFile(EventSink.archive, 1, definitionId, (byte) 0);
                                         EventSink created = new EventSink();
                                         if (null != data) {
                                             if (check != 0) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            created.decode(new Buffer(data), definitionId, 1517946924);
+                                            created.decode(new PacketBuffer(data), definitionId, 1517946924);
                                         }
 
                                         EventSink.postDecode(created, (short) -23083);
@@ -250,10 +250,10 @@ public abstract class LandscapeBuilder {
                                         removed = created;
                                     }
 
-                                    ShadeBuffer.sumR[dz] -= 1358036233 * removed.lightR;
-                                    ColorSumBuffer.sumMix[dz] -= removed.lightMix * -1090917467;
-                                    MapUtil.ambientSumG[dz] -= -1189106491 * removed.lightG;
-                                    MapUtil.ambientSumB[dz] -= removed.lightB * -486363319;
+                                    ShadeBuffer.hueSums[dz] -= 1358036233 * removed.hue;
+                                    ColorSumBuffer.sumMix[dz] -= removed.saturation * -1090917467;
+                                    MapUtil.ambientSumG[dz] -= -1189106491 * removed.lightness;
+                                    MapUtil.ambientSumB[dz] -= removed.hueMultiplier * -486363319;
                                     ModelCache.counts[dz]--;
                                 }
                             }
@@ -299,7 +299,7 @@ public abstract class LandscapeBuilder {
                                             throw new IllegalStateException();
                                         }
 
-                                        dz += ShadeBuffer.sumR[ahead];
+                                        dz += ShadeBuffer.hueSums[ahead];
                                         dy += ColorSumBuffer.sumMix[ahead];
                                         divisor += MapUtil.ambientSumG[ahead];
                                         sumB += MapUtil.ambientSumB[ahead];
@@ -318,7 +318,7 @@ public abstract class LandscapeBuilder {
                                             return;
                                         }
 
-                                        dz -= ShadeBuffer.sumR[behind];
+                                        dz -= ShadeBuffer.hueSums[behind];
                                         dy -= ColorSumBuffer.sumMix[behind];
                                         divisor -= MapUtil.ambientSumG[behind];
                                         sumB -= MapUtil.ambientSumB[behind];
@@ -403,7 +403,7 @@ public abstract class LandscapeBuilder {
                                         // includes at least that tile.
                                         int saturation = dy / blockShadowValue;
                                         int lightness = divisor / blockShadowValue;
-                                        underlayHsl = HslColor.packHsl(hue, saturation, lightness, (byte) 82);
+                                        underlayHsl = HslColor.packColour(hue, saturation, lightness, (byte) 82);
                                         // The displayed colour is shifted by the region-wide
                                         // drift. Hue wraps within 0..255 and lightness is clamped
                                         // to 0..255. The unshifted underlayHsl still feeds the
@@ -420,7 +420,7 @@ public abstract class LandscapeBuilder {
                                             lightness = 255;
                                         }
 
-                                        jitteredHsl = HslColor.packHsl(hue, saturation, lightness, (byte) -62);
+                                        jitteredHsl = HslColor.packColour(hue, saturation, lightness, (byte) -62);
                                     }
 
                                     if (plane > 0) {
@@ -436,7 +436,7 @@ public abstract class LandscapeBuilder {
                                             fullTile = false;
                                         }
 
-                                        if (overlay > 0 && !client.getEntry(overlay - 1, (byte) 2).solid) {
+                                        if (overlay > 0 && !EntryTable.getOverlay(overlay - 1).solid) {
                                             fullTile = false;
                                         }
 
@@ -452,14 +452,14 @@ public abstract class LandscapeBuilder {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                RenderFlags.flags[plane][dx][tileY] |= 2340;
+                                                RenderFlags.occlusion[plane][dx][tileY] |= 2340;
                                             }
                                         }
                                     }
 
                                     int underlayRgb = 0;
                                     if (jitteredHsl != -1) {
-                                        underlayRgb = ColorTable.palette[Label.getShadeIndex(jitteredHsl, 96, (byte) -18)];
+                                        underlayRgb = ColorTable.palette[MapUtil.shadeColorLow(jitteredHsl, 96)];
                                     }
 
                                     if (0 == overlay) {
@@ -467,14 +467,14 @@ public abstract class LandscapeBuilder {
                                             throw new IllegalStateException();
                                         }
 
-                                        SceneTiles.setTile(scene, plane, dx, tileY, 0, 0, -1, cornerHeight0, cornerHeight1, cornerHeight2, cornerHeight3, Label.getShadeIndex(underlayHsl, shade0, (byte) -39), Label.getShadeIndex(underlayHsl, shade1, (byte) 35), Label.getShadeIndex(underlayHsl, shade2, (byte) 60), Label.getShadeIndex(underlayHsl, shade3, (byte) -73), 0, 0, 0, 0, underlayRgb, 0);
+                                        SceneTiles.setTile(scene, plane, dx, tileY, 0, 0, -1, cornerHeight0, cornerHeight1, cornerHeight2, cornerHeight3, MapUtil.shadeColorLow(underlayHsl, shade0), MapUtil.shadeColorLow(underlayHsl, shade1), MapUtil.shadeColorLow(underlayHsl, shade2), MapUtil.shadeColorLow(underlayHsl, shade3), 0, 0, 0, 0, underlayRgb, 0);
                                     } else {
                                         // Overlay shapes are stored zero-based but passed to the
                                         // scene one-based, because shape 0 is used for the plain
                                         // underlay tile in the branch above.
                                         int shape = MapUtil.tileShapes[plane][dx][tileY] + 1;
                                         byte rotation = MapUtil.tileRotations[plane][dx][tileY];
-                                        Entry overlayDef = client.getEntry(overlay - 1, (byte) 54);
+                                        Entry overlayDef = EntryTable.getOverlay(overlay - 1);
                                         int texture = overlayDef.textureId * -1374821783;
                                         int overlayHsl;
                                         int overlayColor;
@@ -496,7 +496,7 @@ public abstract class LandscapeBuilder {
                                             texture = -1;
                                             overlayColor = -2;
                                         } else {
-                                            overlayHsl = HslColor.packHsl(overlayDef.hue * -1017066937, overlayDef.saturation * 788249135, overlayDef.lightness * -933745785, (byte) -14);
+                                            overlayHsl = HslColor.packColour(overlayDef.hue * -1017066937, overlayDef.saturation * 788249135, overlayDef.lightness * -933745785, (byte) -14);
                                             int jitteredHue = overlayDef.hue * -1017066937 + 1767658815 * MapUtil.windDriftX & 255;
                                             int jitteredLight = overlayDef.lightness * -933745785 + 2134811767 * MapUtil.windDriftY;
                                             if (jitteredLight < 0) {
@@ -513,7 +513,7 @@ public abstract class LandscapeBuilder {
                                                 jitteredLight = 255;
                                             }
 
-                                            overlayColor = HslColor.packHsl(jitteredHue, overlayDef.saturation * 788249135, jitteredLight, (byte) 11);
+                                            overlayColor = HslColor.packColour(jitteredHue, overlayDef.saturation * 788249135, jitteredLight, (byte) 11);
                                         }
 
                                         int overlayRgb = 0;
@@ -522,7 +522,7 @@ public abstract class LandscapeBuilder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            overlayRgb = ColorTable.palette[ModelData2.getColorIndex(overlayColor, 96, -2088249437)];
+                                            overlayRgb = ColorTable.palette[MapUtil.shadeColorClamp(overlayColor, 96)];
                                         }
 
                                         // When the definition names a blend overlay, its own
@@ -549,11 +549,11 @@ public abstract class LandscapeBuilder {
                                                 blendLight = 255;
                                             }
 
-                                            int blendHsl = HslColor.packHsl(blendHue, overlayDef.overlaySaturation * -1225515633, blendLight, (byte) -49);
-                                            overlayRgb = ColorTable.palette[ModelData2.getColorIndex(blendHsl, 96, -2088249437)];
+                                            int blendHsl = HslColor.packColour(blendHue, overlayDef.overlaySaturation * -1225515633, blendLight, (byte) -49);
+                                            overlayRgb = ColorTable.palette[MapUtil.shadeColorClamp(blendHsl, 96)];
                                         }
 
-                                        SceneTiles.setTile(scene, plane, dx, tileY, shape, rotation, texture, cornerHeight0, cornerHeight1, cornerHeight2, cornerHeight3, Label.getShadeIndex(underlayHsl, shade0, (byte) 53), Label.getShadeIndex(underlayHsl, shade1, (byte) 12), Label.getShadeIndex(underlayHsl, shade2, (byte) 41), Label.getShadeIndex(underlayHsl, shade3, (byte) 21), ModelData2.getColorIndex(overlayHsl, shade0, -2088249437), ModelData2.getColorIndex(overlayHsl, shade1, -2088249437), ModelData2.getColorIndex(overlayHsl, shade2, -2088249437), ModelData2.getColorIndex(overlayHsl, shade3, -2088249437), underlayRgb, overlayRgb);
+                                        SceneTiles.setTile(scene, plane, dx, tileY, shape, rotation, texture, cornerHeight0, cornerHeight1, cornerHeight2, cornerHeight3, MapUtil.shadeColorLow(underlayHsl, shade0), MapUtil.shadeColorLow(underlayHsl, shade1), MapUtil.shadeColorLow(underlayHsl, shade2), MapUtil.shadeColorLow(underlayHsl, shade3), MapUtil.shadeColorClamp(overlayHsl, shade0), MapUtil.shadeColorClamp(overlayHsl, shade1), MapUtil.shadeColorClamp(overlayHsl, shade2), MapUtil.shadeColorClamp(overlayHsl, shade3), underlayRgb, overlayRgb);
                                     }
                                 }
                             }
@@ -567,9 +567,9 @@ public abstract class LandscapeBuilder {
                 for (dx = 1; dx < height - 1; ++dx) {
                     for (dz = 1; dz < width - 1; ++dz) {
                         int level;
-                        if ((region.tileFlags[plane][dz][dx] & 8) != 0) {
+                        if ((region.tileSettings[plane][dz][dx] & 8) != 0) {
                             level = 0;
-                        } else if (plane > 0 && (region.tileFlags[1][dz][dx] & 2) != 0) {
+                        } else if (plane > 0 && (region.tileSettings[1][dz][dx] & 2) != 0) {
                             if (check != 0) {
                                 throw new IllegalStateException();
                             }
@@ -619,17 +619,17 @@ public abstract class LandscapeBuilder {
                 }
             }
 
-            if (region.hasLandscape(1129049926)) {
+            if (region.needsPostProcess(1129049926)) {
                 if (check != 0) {
                     throw new IllegalStateException();
                 }
 
-                HslColor.applyLandscape(region, -475196296);
+                HslColor.renderTileFaces(region, -475196296);
             }
         } catch (RuntimeException e) {
             // Runtime failures are rethrown wrapped with this method's tag, so partial scene state
             // may remain.
-            throw ErrorWrapper.wrap(e, "kc.am(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "kc.am(" + ')');
         }
     }
 
@@ -644,36 +644,36 @@ public abstract class LandscapeBuilder {
             // less than startX + width, and the same on y using entityH. The comparisons are
             // strict. Flags are only ever set here, never cleared, so the caller resets
             // entityInArea between passes.
-            for (int entityIndex = 0; entityIndex < -1222851675 * client.entityCount; ++entityIndex) {
+            for (int entityIndex = 0; entityIndex < -1222851675 * client.rootCount; ++entityIndex) {
                 // This particular check value aborts the scan. Entities already visited stay
                 // marked.
                 if (check == -946395096) {
                     throw new IllegalStateException();
                 }
 
-                if (client.entityX[entityIndex] + client.entityW[entityIndex] > startX && client.entityW[entityIndex] < startX + width) {
+                if (client.rootX[entityIndex] + client.rootWidth[entityIndex] > startX && client.rootWidth[entityIndex] < startX + width) {
                     if (check == -946395096) {
                         throw new IllegalStateException();
                     }
 
-                    if (client.entityY[entityIndex] + client.entityH[entityIndex] > startY) {
+                    if (client.rootY[entityIndex] + client.rootHeight[entityIndex] > startY) {
                         if (check == -946395096) {
                             throw new IllegalStateException();
                         }
 
-                        if (client.entityH[entityIndex] < startY + height) {
+                        if (client.rootHeight[entityIndex] < startY + height) {
                             if (check == -946395096) {
                                 return;
                             }
 
-                            client.entityInArea[entityIndex] = true;
+                            client.redrawFlags[entityIndex] = true;
                         }
                     }
                 }
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "kc.ln(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "kc.ln(" + ')');
         }
     }
 
@@ -692,7 +692,7 @@ public abstract class LandscapeBuilder {
             // of 32768 or more produces a negative key.
             return (long) (plane << 16 | x << 8 | y);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "kc.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "kc.af(" + ')');
         }
     }
 

@@ -43,7 +43,7 @@ public class LayoutMode implements Coded {
         try {
             return this.level * 1714261557;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pj.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pj.af(" + ')');
         }
     }
 
@@ -76,7 +76,7 @@ public class LayoutMode implements Coded {
 
     public static void onWindowClosing(DialogHost host, WindowEvent event) {
         if(host == null) {
-            host.onClose();
+            host.windowClosing(event);
         }
 
     }

@@ -189,7 +189,7 @@ public class LazyRef extends CacheEntry2 {
    /**
     * Returns 1 when the opcode is handled here and 2 to leave it for another handler.
     */
-   static int handleStackOp(int opcode, ScriptDefinition script, boolean ticks, byte l) {
+   static int execute(int opcode, ScriptDefinition script, boolean ticks, byte l) {
       try {
          if(opcode == 7900) {
             if(l == 0) {
@@ -360,7 +360,7 @@ public class LazyRef extends CacheEntry2 {
             }
 
             int info = tiles.getTagConfig(-1807644487 * scene.lastY, scene.frameCount * -1300241925, 1520132353 * scene.startY, encoded);
-            vertIdx = ObjectIdUtil.extractId(encoded);
+            vertIdx = ObjectIdUtil.getObjectId(encoded);
             // uvX takes the low 5 bits and uvY takes bits 6 and 7. For info 213, uvX is 21 and uvY
             // is 3.
             uvX = info & 31;

@@ -17,7 +17,7 @@ public class LazyResource {
 		// null is returned, so callers may retry.
 		if (null == this.resolved && null != this.source && this.source.checkChanged((byte) -62)) {
 			if (this.source.getData(776478110) != null)
-				this.resolved = ComponentFactory.create(this.source.getData(340334382), 1671643171);
+				this.resolved = ImageCache.decodeImage(this.source.getData(340334382), 1671643171);
 			// Cleared even when getData returned null, so a source with no data is never polled
 			// again.
 			this.source = null;
@@ -42,14 +42,14 @@ public class LazyResource {
 					if (lazy.source.getData(361586447) != null) {
 						if (-957177066 == guard)
 							throw new IllegalStateException();
-						lazy.resolved = ComponentFactory.create(lazy.source.getData(842022176), 1671643171);
+						lazy.resolved = ImageCache.decodeImage(lazy.source.getData(842022176), 1671643171);
 					}
 					lazy.source = null;
 				}
 			}
 			return lazy.resolved;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nh.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nh.af(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class LazyResource {
 	Component2 tryResolve() {
 		if (null == this.resolved && null != this.source && this.source.checkChanged((byte) 50)) {
 			if (this.source.getData(2122914555) != null)
-				this.resolved = ComponentFactory.create(this.source.getData(2137972086), 1671643171);
+				this.resolved = ImageCache.decodeImage(this.source.getData(2137972086), 1671643171);
 			this.source = null;
 		}
 		return this.resolved;
@@ -124,7 +124,7 @@ public class LazyResource {
 			return true;
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nh.ar(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nh.ar(" + ')');
 		}
 	}
 
@@ -161,12 +161,12 @@ public class LazyResource {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nh.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nh.af(" + ')');
 		}
 	}
 
 	public static boolean isFlagSet(LongObjectSorter sorter) {
-		return null == (Object) sorter ? sorter.hasFlag() : 0 != (ClientSettings.instance.getFlags(-1960470126) & -291557275 * sorter.flagMask);
+		return null == (Object) sorter ? sorter.hasFlag() : 0 != (ClientSettings.instance.getFlags(-1960470126) & -291557275 * sorter.settings);
 	}
 
 	Component2 resolveWith(int guard) {
@@ -180,7 +180,7 @@ public class LazyResource {
 					if (this.source.getData(361586447) != null) {
 						if (-957177066 == guard)
 							throw new IllegalStateException();
-						this.resolved = ComponentFactory.create(this.source.getData(842022176), 1671643171);
+						this.resolved = ImageCache.decodeImage(this.source.getData(842022176), 1671643171);
 
 					}
 					this.source = null;
@@ -189,7 +189,7 @@ public class LazyResource {
 			return this.resolved;
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nh.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nh.af(" + ')');
 		}
 	}
 }

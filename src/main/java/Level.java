@@ -29,11 +29,11 @@ public class Level implements Coded {
    }
 
    @Override
-   public int rankFor(int guard) {
+   public int readAt(int guard) {
       try {
          return -207817479 * this.rank;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "fe.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "fe.af(" + ')');
       }
    }
 
@@ -47,12 +47,12 @@ public class Level implements Coded {
       try {
          return 1276918827 * level.weight;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "fe.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "fe.ac(" + ')');
       }
    }
 
    @Override
-   public int getRank() {
+   public int readValue() {
       return -207817479 * this.rank;
    }
 
@@ -82,7 +82,7 @@ public class Level implements Coded {
          PrimaryArchiveHolder.archive = first;
          SecondaryArchiveHolder.archive = second;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "fe.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "fe.af(" + ')');
       }
    }
 
@@ -94,7 +94,7 @@ public class Level implements Coded {
       try {
          return 1276918827 * this.weight;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "fe.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "fe.ac(" + ')');
       }
    }
 }

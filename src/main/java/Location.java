@@ -11,7 +11,7 @@ public class Location {
 	 * It returns 1 when the opcode is handled, 0 when the widget has no event args, and 2 for any
 	 * opcode not listed here, so the caller can try another handler.
 	 */
-	static int runOpcode(int opcode, Script script, boolean primary, byte check) {
+	static int execute(int opcode, ScriptDefinition script, boolean primary, byte check) {
 		try {
 			if (opcode != 1927) {
 				if (check != 0) {
@@ -30,11 +30,11 @@ public class Location {
 							if (check != 0) {
 								throw new IllegalStateException();
 							}
-							widget = PrimaryWidget.pendingQueue;
+							widget = ModelBuilder.pendingQueue;
 						} else {
-							widget = SecondaryWidget.sharedModel;
+							widget = PendingWidgetHolder.sharedModel;
 						}
-						int value = ScriptRuntime.intStack[(ScriptStack.intStackSize -= 2011880333) * -1006641339];
+						int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 						// Only values 1 to 10 are accepted. Anything else falls through to the
 						// RuntimeException below.
 						if (value >= 1) {
@@ -58,10 +58,10 @@ public class Location {
 						}
 						// Pops three ints at once; they are read back in push order: group, child,
 						// value.
-						ScriptStack.intStackSize -= 1740673703;
-						int groupId = ScriptRuntime.intStack[-1006641339 * ScriptStack.intStackSize];
-						int childId = ScriptRuntime.intStack[-1006641339 * ScriptStack.intStackSize + 1];
-						int value = ScriptRuntime.intStack[ScriptStack.intStackSize * -1006641339 + 2];
+						ShadeBuffer.intStackSize -= 1740673703;
+						int groupId = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+						int childId = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
+						int value = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2];
 						if (value >= 1) {
 							if (check != 0) {
 								throw new IllegalStateException();
@@ -69,7 +69,7 @@ public class Location {
 							if (value <= 10) {
 								// A group/child pair with no widget is an error, not a silent
 								// no-op.
-								Widget widget = NodeLinker.sharedStore.lookup(groupId, childId, (byte) -10);
+								Widget widget = NodeLinker.sharedStore.getSubItemChecked(groupId, childId, (byte) -10);
 								if (widget == null) {
 									if (check != 0) {
 										throw new IllegalStateException();
@@ -92,13 +92,13 @@ public class Location {
 						}
 						// The labels are decoded before the stack is popped, and that order is
 						// kept here.
-						Object[] args = CollisionMap2.decodeLabels(1767237666);
-						ScriptStack.intStackSize -= 1740673703;
-						int value = ScriptRuntime.intStack[ScriptStack.intStackSize * -1006641339];
-						int groupId = ScriptRuntime.intStack[1 + ScriptStack.intStackSize * -1006641339];
-						int childId = ScriptRuntime.intStack[2 + -1006641339 * ScriptStack.intStackSize];
+						Object[] args = CollisionMap2.popArguments(1767237666);
+						ShadeBuffer.intStackSize -= 1740673703;
+						int value = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+						int groupId = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
+						int childId = ScriptStack.intStack[2 + -1006641339 * ShadeBuffer.intStackSize];
 						int slot = -1;
-						Widget widget = NodeLinker.sharedStore.lookup(groupId, childId, (byte) -72);
+						Widget widget = NodeLinker.sharedStore.getSubItemChecked(groupId, childId, (byte) -72);
 						if (widget != null) {
 							ScriptCommands.sendScriptCommand(groupId, childId, widget.index * 220844043, value, args, -1613690713);
 							return 1;
@@ -127,15 +127,15 @@ public class Location {
 				if (check != 0) {
 					throw new IllegalStateException();
 				}
-				widget = NodeLinker.sharedStore.lookupPacked(ScriptRuntime.intStack[(ScriptStack.intStackSize -= 2011880333) * -1006641339], -2145965585);
+				widget = NodeLinker.sharedStore.getItem(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], -2145965585);
 			} else {
 				if (primary) {
 					if (check != 0) {
 						throw new IllegalStateException();
 					}
-					widget = PrimaryWidget.pendingQueue;
+					widget = ModelBuilder.pendingQueue;
 				} else {
-					widget = SecondaryWidget.sharedModel;
+					widget = PendingWidgetHolder.sharedModel;
 				}
 			}
 			// A widget with no event args queues nothing and reports 0 instead of 1.
@@ -146,12 +146,12 @@ public class Location {
 				return 0;
 			}
 			ScriptEvent event = new ScriptEvent();
-			event.widget = widget;
+			event.source = widget;
 			event.args = widget.eventArgs;
 			// The queued event records the current call depth, which the depth check above reads
 			// when it runs.
 			event.depth = 1473702671 + 1189546395 * ScriptRuntime.callDepth;
-			client.pendingEvents.enqueue(event);
+			client.pendingEvents.addNode(event);
 			return 1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "dc.az(" + ')');

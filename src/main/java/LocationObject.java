@@ -23,7 +23,7 @@ public class LocationObject extends TileSource {
          this.index = ActionDefLoader.loadObjDef(this.layer * -51663707, (byte)1).getDefinition(1018141127).typeId * 1568057909;
          // This depends on the index set just above, so the two lines must stay in this order.
          this.model = this.loader.lookupState(ModelLoader.lookupCached(this.index * 1381594615, (byte)111), (byte)0);
-         ComponentTwo icon = ModelInfo.resolveIcon(ModelLoader.lookupCached(this.getVariant(-1313098329), (byte)32), false, -2030326822);
+         Component2 icon = ModelInfo.getSpriteFor(ModelLoader.lookupCached(this.getVariant(-1313098329), (byte)32), false, -2030326822);
          if(null != icon) {
             if(mode != 2) {
                throw new IllegalStateException();
@@ -37,7 +37,7 @@ public class LocationObject extends TileSource {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lo.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lo.af(" + ')');
       }
    }
 
@@ -56,16 +56,16 @@ public class LocationObject extends TileSource {
       try {
          return this.index * 1381594615;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lo.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lo.aw(" + ')');
       }
    }
 
    @Override
-   CameraState getModel(int dummy) {
+   CameraState getSpriteInfo(int dummy) {
       try {
          return this.model;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lo.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lo.at(" + ')');
       }
    }
 
@@ -89,7 +89,7 @@ public class LocationObject extends TileSource {
       try {
          return this.height * -696966113;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lo.ap(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lo.ap(" + ')');
       }
    }
 
@@ -103,7 +103,7 @@ public class LocationObject extends TileSource {
       try {
          return this.width * 2074827413;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lo.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lo.ac(" + ')');
       }
    }
 
@@ -128,7 +128,7 @@ public class LocationObject extends TileSource {
    }
 
    @Override
-   int getLayer() {
+   public int getLayer() {
       return this.width * 2074827413;
    }
 
@@ -148,7 +148,7 @@ public class LocationObject extends TileSource {
       try {
          return new SizeKind[]{SizeKind.LARGE, SizeKind.SMALL, SizeKind.WIDE, SizeKind.NARROW, SizeKind.TALL, SizeKind.PAIR, SizeKind.SIX, SizeKind.QUAD, SizeKind.SEVENTEEN, SizeKind.SEVEN, SizeKind.FOUR, SizeKind.NEGATIVE_TWO, SizeKind.TWENTY_FOUR};
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lo.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lo.af(" + ')');
       }
    }
 }

@@ -148,7 +148,7 @@ public class Locks implements Runnable {
             }
 
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pl.run(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pl.run(" + ')');
         }
     }
 
@@ -426,11 +426,11 @@ public class Locks implements Runnable {
     /**
      * Always returns 2, whatever the arguments.
      */
-    static int getStatus(int id, ScriptDefinition definition, boolean flag, int guard) {
+    static int execute(int id, ScriptDefinition definition, boolean flag, int guard) {
         try {
             return 2;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pl.bx(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pl.bx(" + ')');
         }
     }
 

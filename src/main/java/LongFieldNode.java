@@ -64,7 +64,7 @@ public class LongFieldNode extends Slot {
      */
     static void sendNotice(int target, int extra, int guard) {
         try {
-            if (ReflectionTables.activeCounter.getCount(861074099) != 0) {
+            if (ReflectionTables.fallbackHolder.getCount(861074099) != 0) {
                 if (guard <= 943169801) {
                     throw new IllegalStateException();
                 }
@@ -75,7 +75,7 @@ public class LongFieldNode extends Slot {
                     }
 
                     ArrayList list = new ArrayList();
-                    list.add(new JingleMidiRequest(FloatSink.DEFAULT_KIND, target, 0, ReflectionTables.activeCounter.getCount(-1368527869), false));
+                    list.add(new JingleMidiRequest(FloatSink.DEFAULT_KIND, target, 0, ReflectionTables.fallbackHolder.getCount(-1368527869), false));
                     Helpers.rebuildPanels(list, 0, 0, 0, 0, true, 2065115413);
                     client.sceneDirty = true;
                 }
@@ -105,12 +105,12 @@ public class LongFieldNode extends Slot {
             byte[] bytes = null;
             // Prefer a completed pending entry for this id and stream over reading the file.
             synchronized (Locks.pending) {
-                for (VarIntPacket packet = (VarIntPacket) Locks.pending.takeCursorNext(); packet != null; packet = (VarIntPacket) Locks.pending.isEmptyCheck()) {
+                for (VarIntPacket packet = (VarIntPacket) Locks.pending.first(); packet != null; packet = (VarIntPacket) Locks.pending.next()) {
                     if (i1 <= -201572401) {
                         throw new IllegalStateException();
                     }
 
-                    if (id == packet.typeId) {
+                    if (id == packet.key) {
                         if (i1 <= -201572401) {
                             throw new IllegalStateException();
                         }

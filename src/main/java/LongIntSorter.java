@@ -120,6 +120,10 @@ public class LongIntSorter {
 	 * Sorts keys[low..high], bounds inclusive, in ascending order and moves values in step. guard
 	 * 523146678 returns without sorting.
 	 */
+	public static void sort(final long[] keys, final int[] values, int low, int high, int guard) {
+		sortByKey(keys, values, low, high, guard);
+	}
+
 	public static void sortByKey(final long[] keys, final int[] values, int low, int high, int guard) {
 		try {
 			if (low < high) {
@@ -178,7 +182,7 @@ public class LongIntSorter {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "ub.al(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "ub.al(" + ')');
 		}
 	}
 }

@@ -44,12 +44,12 @@ public class Lookups {
             }
 
             Actor actor = (Actor)iterator.next();
-            if(null != (SceneObject)SceneLookup.find(actor.objects, id)) {
+            if(null != (SceneObject)NodeTable.find(actor.objects, id)) {
                if(check != 1173117859) {
                   throw new IllegalStateException();
                }
 
-               if(-1 != actor.index * 542989475) {
+               if(-1 != actor.id * 542989475) {
                   if(check != 1173117859) {
                      throw new IllegalStateException();
                   }

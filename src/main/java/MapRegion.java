@@ -28,7 +28,7 @@ public class MapRegion extends TileDataLoader
                         throw new IllegalStateException();
                     }
 
-                    SceneObject sceneObject = (SceneObject)NodeLookup.find(SceneState.instance.objectTable, client.objectKeyList.keys[k]);
+                    SceneObject sceneObject = (SceneObject)NodeTable.find(MapUtil2.sceneData.objectTable, client.objectKeyList.keys[k]);
                     if(sceneObject != null) {
                         if(i <= 0) {
                             throw new IllegalStateException();
@@ -52,7 +52,7 @@ public class MapRegion extends TileDataLoader
         try {
             IdentityKitDefinition.definitionArchive = null;
             IdentityKitDefinition.modelArchive = null;
-            IdentityKitDefinition.cacheKey = 0;
+            IdentityKitDefinition.count = 0;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "kv.at(" + ')');
         }
@@ -70,15 +70,15 @@ public class MapRegion extends TileDataLoader
         try {
             // Clamps the header's level count before any array is sized from it. A header
             // reporting 6 levels gives 4 levels here.
-            this.levelCount = Math.min(this.levelCount * -595421445, 4) * 81790003;
+            this.sizeY = Math.min(this.sizeY * -595421445, 4) * 81790003;
 
             // Overlays keep a single level, no matter how many levels the region has.
             this.tileOverlays = new short[1][64][64]; 
-            this.tileIds = new short[-595421445 * this.levelCount][64][64];
-            this.tileFlags = new byte[-595421445 * this.levelCount][64][64];
-            this.tileRotations = new byte[this.levelCount * -595421445][64][64];
+            this.tileIds = new short[-595421445 * this.sizeY][64][64];
+            this.tileFlags = new byte[-595421445 * this.sizeY][64][64];
+            this.tileRotations = new byte[this.sizeY * -595421445][64][64];
             // Each per-tile object layer array starts out null.
-            this.objectLayers = new WidgetPosition[levelCount * -595421445][64][64][];
+            this.objectLayers = new WidgetPosition[sizeY * -595421445][64][64][];
 
             // The section must be of the expected type and belong to this region
             int type = data.readUnsignedByte((byte) -118);
@@ -93,14 +93,14 @@ public class MapRegion extends TileDataLoader
 
             // Region x and y arrive as single unsigned bytes (0 to 255). They must equal the
             // values from the header, so readHeader has to run first, because it also sets
-            // levelCount.
+            // sizeY.
             int x = data.readUnsignedByte((byte) -10);
             int y = data.readUnsignedByte((byte) -102);
-            if(1165886975 * this.regionX != x) {
+            if(1165886975 * this.planeCount != x) {
                   throw new IllegalStateException("");
             }
 
-              if(this.regionY * -652642295 != y) {
+              if(this.sizeX * -652642295 != y) {
                   if(length <= 1735692994) {
                     throw new IllegalStateException();
                 }
@@ -137,7 +137,7 @@ public class MapRegion extends TileDataLoader
                 return false;
             }
             MapRegion other = (MapRegion)obj;
-            return this.regionX * 1165886975 == 1165886975 * other.regionX && this.regionY * -652642295 == other.regionY * -652642295;
+            return this.planeCount * 1165886975 == 1165886975 * other.planeCount && this.sizeX * -652642295 == other.sizeX * -652642295;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "kv.equals(" + ')');
         }
@@ -148,7 +148,7 @@ public class MapRegion extends TileDataLoader
         try {
             // The shift binds tighter than the OR, so y lands in bits 8 and up. For x = 50 and y =
             // 53 this gives 53 * 256 + 50 = 13618. Keys are distinct only while x stays below 256.
-            return 1165886975 * this.regionX | -652642295 * this.regionY << 8;
+            return 1165886975 * this.planeCount | -652642295 * this.sizeX << 8;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "kv.hashCode(" + ')');
         }
@@ -161,16 +161,16 @@ public class MapRegion extends TileDataLoader
      */
     void readHeader(PacketBuffer data) {
         int type = data.readUnsignedByte((byte) -113);
-        if(type != -1584590845 * CameraControl.headerFormat.id) {
+        if(type != 944343001 * CameraControl.DEFAULT.id) {
             throw new IllegalStateException("");
         }
 
         this.regionVersion = data.readUnsignedByte((byte) -44) * 1600576778;
-        this.levelCount = data.readUnsignedByte((byte) -24) * 81790003;
+        this.sizeY = data.readUnsignedByte((byte) -24) * 81790003;
         this.regionWidth = data.readUnsignedShort(1184297654) * -323489678;
         this.regionHeight = data.readUnsignedShort(1201187068) * -1421849205;
-        this.regionX = data.readUnsignedShort(1665205115) * -94504449;
-        this.regionY = data.readUnsignedShort(-1055135830) * 175367402;
+        this.planeCount = data.readUnsignedShort(1665205115) * -94504449;
+        this.sizeX = data.readUnsignedShort(-1055135830) * 175367402;
         this.regionOffsetX = data.readInt((byte) -68) * -1744704465;
         this.regionOffsetY = data.readInt((byte) 48) * 1697525383;
 
@@ -178,13 +178,13 @@ public class MapRegion extends TileDataLoader
 
     @Override
     void decodeData(PacketBuffer data) {
-        this.levelCount = Math.min(this.levelCount * -595421445, 4) * 81790003;
+        this.sizeY = Math.min(this.sizeY * -595421445, 4) * 81790003;
 
         this.tileOverlays = new short[1][-145345299][454423174];
-        this.tileIds = new short[-462020426 * this.levelCount][-907277521][64];
-        this.tileFlags = new byte[-595421445 * this.levelCount][-842958866][64];
-        this.tileRotations = new byte[this.levelCount * -595421445][1594111351][64];
-        this.objectLayers = new WidgetPosition[levelCount * 1001836691][319703786][133456663][];
+        this.tileIds = new short[-462020426 * this.sizeY][-907277521][64];
+        this.tileFlags = new byte[-595421445 * this.sizeY][-842958866][64];
+        this.tileRotations = new byte[this.sizeY * -595421445][1594111351][64];
+        this.objectLayers = new WidgetPosition[sizeY * 1001836691][319703786][133456663][];
 
 
         int type = data.readUnsignedByte((byte) -8);
@@ -194,11 +194,11 @@ public class MapRegion extends TileDataLoader
 
         int x = data.readUnsignedByte((byte) -86);
         int y = data.readUnsignedByte((byte) -114);
-        if(1165886975 * this.regionX != x) {
+        if(1165886975 * this.planeCount != x) {
              throw new IllegalStateException("");
         }
 
-        if(this.regionY * -652642295 != y) {
+        if(this.sizeX * -652642295 != y) {
              throw new IllegalStateException("");
         }
 
@@ -214,15 +214,15 @@ public class MapRegion extends TileDataLoader
      * Same packing as hashCode.
      */
     public int getPackedKey() {
-        return 1165886975 * this.regionX | -652642295 * this.regionY << 8;
+        return 1165886975 * this.planeCount | -652642295 * this.sizeX << 8;
     }
 
     public int getPackedIndex() {
-        return 1165886975 * this.regionX | -652642295 * this.regionY << 8;
+        return 1165886975 * this.planeCount | -652642295 * this.sizeX << 8;
     }
 
     public int getPackedId() {
-        return 1165886975 * this.regionX | -652642295 * this.regionY << 8;
+        return 1165886975 * this.planeCount | -652642295 * this.sizeX << 8;
     }
 
     MapRegion() { }
@@ -233,7 +233,7 @@ public class MapRegion extends TileDataLoader
     void readHeaderV2(PacketBuffer data, int code) {
         try {
             int type = data.readUnsignedByte((byte) -51);
-            if(type != 944343001 * CameraControl.headerFormat.id) {
+            if(type != 944343001 * CameraControl.DEFAULT.id) {
                  if(code <= 902128281) {
                     throw new IllegalStateException();
                 }
@@ -242,11 +242,11 @@ public class MapRegion extends TileDataLoader
             }
 
             this.regionVersion = data.readUnsignedByte((byte) -115) * 1613106537;
-            this.levelCount = data.readUnsignedByte((byte) -16) * 81790003;
+            this.sizeY = data.readUnsignedByte((byte) -16) * 81790003;
             this.regionWidth = data.readUnsignedShort(2017632338) * -2070231737;
             this.regionHeight = data.readUnsignedShort(-621526092) * -1421849205;
-            this.regionX = data.readUnsignedShort(-1401713605) * -94504449;
-            this.regionY = data.readUnsignedShort(841418710) * 2127009337;
+            this.planeCount = data.readUnsignedShort(-1401713605) * -94504449;
+            this.sizeX = data.readUnsignedShort(841418710) * 2127009337;
             this.regionOffsetX = data.readInt((byte) 78) * -418443195;
             this.regionOffsetY = data.readInt((byte) -1) * -693392621;
 
@@ -260,7 +260,7 @@ public class MapRegion extends TileDataLoader
           return false;
        } else {
           MapRegion other = (MapRegion)obj;
-          return this.regionX * 821216999 == 1165886975 * other.regionX && this.regionY * -652642295 == other.regionY * -652642295;
+          return this.planeCount * 821216999 == 1165886975 * other.planeCount && this.sizeX * -652642295 == other.sizeX * -652642295;
        }
     }
 

@@ -158,8 +158,8 @@ public class MapSquare extends TileDataLoader {
       }
 
       int formatVersion = buffer.readUnsignedByte((byte)-123);
-      // A format byte other than the CameraControl.INSTANCE id throws before any field is changed.
-      if(formatVersion != CameraControl.INSTANCE.id * -2056626366) {
+      // A format byte other than the CameraControl.SECONDARY id throws before any field is changed.
+      if(formatVersion != CameraControl.SECONDARY.id * -2056626366) {
          throw new IllegalStateException("");
       } else {
          square.baseX = buffer.readUnsignedByte((byte)-60) * -375335246;
@@ -235,7 +235,7 @@ public class MapSquare extends TileDataLoader {
          boolean complete = true;
          int referencedGroup = -1;
          // An empty group leaves referencedGroup at -1, so the result is null.
-         int[] fileIds = Archive.getGroupFileIds(archive, groupId, 2137204811);
+         int[] fileIds = Archive.getFileIds(archive, groupId, 2137204811);
 
          for(int i = 0; i < fileIds.length; ++i) {
             if(guard != -908959487) {
@@ -309,7 +309,7 @@ public class MapSquare extends TileDataLoader {
     */
    void readHeaderV1(PacketBuffer buffer) {
       int formatVersion = buffer.readUnsignedByte((byte)-115);
-      if(formatVersion != CameraControl.INSTANCE.id * 1194409570) {
+      if(formatVersion != CameraControl.SECONDARY.id * 1194409570) {
          throw new IllegalStateException("");
       } else {
          this.baseX = buffer.readUnsignedByte((byte)-74) * 3801863;
@@ -332,7 +332,7 @@ public class MapSquare extends TileDataLoader {
     */
    void readHeaderV2(PacketBuffer buffer) {
       int formatVersion = buffer.readUnsignedByte((byte)-84);
-      if(formatVersion != CameraControl.INSTANCE.id * 944343001) {
+      if(formatVersion != CameraControl.SECONDARY.id * 944343001) {
          throw new IllegalStateException("");
       } else {
          this.baseX = buffer.readUnsignedByte((byte)-20) * 1613106537;
@@ -366,7 +366,7 @@ public class MapSquare extends TileDataLoader {
 
    void readHeaderV3(PacketBuffer buffer) {
       int formatVersion = buffer.readUnsignedByte((byte)-117);
-      if(formatVersion != CameraControl.INSTANCE.id * 944343001) {
+      if(formatVersion != CameraControl.SECONDARY.id * 944343001) {
          throw new IllegalStateException("");
       } else {
          this.baseX = buffer.readUnsignedByte((byte)-86) * 1613106537;
@@ -386,7 +386,7 @@ public class MapSquare extends TileDataLoader {
 
    void readHeaderV4(PacketBuffer buffer) {
       int formatVersion = buffer.readUnsignedByte((byte)-114);
-      if(formatVersion != CameraControl.INSTANCE.id * 944343001) {
+      if(formatVersion != CameraControl.SECONDARY.id * 944343001) {
          throw new IllegalStateException("");
       } else {
          this.baseX = buffer.readUnsignedByte((byte)-44) * 1613106537;
@@ -435,19 +435,19 @@ public class MapSquare extends TileDataLoader {
                      throw new IllegalStateException();
                   }
 
-                  // The loader's pending count is lowered only while it reads as positive.
-                  if(request.loader.pendingCount * -1703331115 > 0) {
+                  // The loader's mode is lowered only while it reads as positive.
+                  if(request.loader.mode * -1703331115 > 0) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
 
-                     request.loader.pendingCount -= -2025050499;
+                     request.loader.mode -= -2025050499;
                   }
 
-                  // Clear, reset and state 0 run in this order before the entry leaves the list.
-                  request.loader.clear(-1387583930);
+                  // Stop, reset and volume 0 run in this order before the entry leaves the list.
+                  request.loader.stop(-1387583930);
                   request.loader.reset(2024858392);
-                  request.loader.setState(0, 2077852112);
+                  request.loader.setVolume(0, 2077852112);
                   SpriteCache.pendingEntries.remove(index);
                   --index;
                } else {
@@ -486,7 +486,7 @@ public class MapSquare extends TileDataLoader {
    void readHeader(PacketBuffer buffer, int guard) {
       try {
          int formatVersion = buffer.readUnsignedByte((byte)-50);
-         if(formatVersion != CameraControl.INSTANCE.id * 944343001) {
+         if(formatVersion != CameraControl.SECONDARY.id * 944343001) {
             if(guard >= -1708170583) {
                throw new IllegalStateException();
             }

@@ -155,7 +155,7 @@ public final class MapUtil {
                         }
                         // The final rotation is the location's own rotation plus the chunk
                         // rotation, wrapped to 0..3.
-                        LocationSpawner.spawn(actor, plane, worldX, worldY, locPos, chunkRotation + rotation & 3, type, collision, 820995052);
+                        addLocation(actor, plane, worldX, worldY, locPos, chunkRotation + rotation & 3, type, collision);
                     }
                 }
             }
@@ -223,19 +223,19 @@ public final class MapUtil {
      * tiles are decoded or shaded.
      */
     static void allocateRegionArrays() {
-        maxPlane = -1642783879;
-        ChatPacket.underlayIds = new short[4][1298448038][8 * 13];
-        overlayIds = new short[4][774909011][8 * 13];
-        tileShapes = new byte[4][8 * 13][-1711916178];
+        maxPlane = -347111359;
+        ChatPacket.underlayIds = new short[4][8 * 13][8 * 13];
+        overlayIds = new short[4][8 * 13][8 * 13];
+        tileShapes = new byte[4][8 * 13][8 * 13];
         tileRotations = new byte[4][8 * 13][8 * 13];
-        RenderFlags.occlusion = new int[4][-2033107294][105];
-        tileFlags = new byte[4][-2028394874][603527407];
-        ShadeGrid.lightness = new int[249315579][-1175249808];
+        RenderFlags.occlusion = new int[4][105][105];
+        tileFlags = new byte[4][105][105];
+        ShadeGrid.lightness = new int[105][105];
         ShadeBuffer.hueSums = new int[8 * 13];
         ColorSumBuffer.saturationSums = new int[8 * 13];
         MapUtil.ambientSumG = new int[8 * 13];
         MapUtil.ambientSumB = new int[8 * 13];
-        ModelCache.counts = new int[-915958070];
+        ModelCache.counts = new int[8 * 13];
     }
 
     static void nullRegionArrays() {
@@ -380,7 +380,7 @@ public final class MapUtil {
                             if (null != sink) {
                                 resolved = sink;
                             } else {
-                                byte[] fileData = Archive.readFile(EventSink.archive, 1, underlayId, (byte) 0);
+                                byte[] fileData = Archive.getFile(EventSink.archive, 1, underlayId, (byte) 0);
                                 EventSink created = new EventSink();
                                 if (null != fileData) {
                                     created.decode(new PacketBuffer(fileData), underlayId, 1421069642);
@@ -452,7 +452,7 @@ public final class MapUtil {
                                     // count is at least 1 here.
                                     int saturation = sumG / count;
                                     int lightness = sumR / count;
-                                    underlayHsl = HslColor.pack(hue, saturation, lightness, (byte) -7);
+                                    underlayHsl = HslColor.packColour(hue, saturation, lightness, (byte) -7);
                                     // The minimap colour adds the drift: hue wraps within 0..255,
                                     // and lightness is clamped to 0..255.
                                     int driftHue = MapUtil.windDriftX * 1767658815 + hue & 255;
@@ -462,7 +462,7 @@ public final class MapUtil {
                                     } else if (driftLightness > 255) {
                                         driftLightness = 255;
                                     }
-                                    minimapHsl = HslColor.pack(driftHue, saturation, driftLightness, (byte) 7);
+                                    minimapHsl = HslColor.packColour(driftHue, saturation, driftLightness, (byte) 7);
                                 }
                                 // On upper planes a flat, fully covered tile sets occlusion bits
                                 // so it can later merge into a floor occluder.
@@ -471,7 +471,7 @@ public final class MapUtil {
                                     if (tileId == 0 && MapUtil.tileShapes[plane][x][y] != 0) {
                                         flat = 0;
                                     }
-                                    if (overlayId > 0 && !client.getOverlay(overlayId - 1, (byte) 107).hideUnderlay) {
+                                    if (overlayId > 0 && !EntryTable.getOverlay(overlayId - 1).hideUnderlay) {
                                         flat = 0;
                                     }
                                     if (flat != 0 && heightSW == heightSE && heightSW == heightNE && heightNW == heightSW) {
@@ -480,15 +480,15 @@ public final class MapUtil {
                                 }
                                 int minimapRgb = 0;
                                 if (minimapHsl != -1) {
-                                    minimapRgb = ColorTable.hslToRgb[Label.shade(minimapHsl, 96, (byte) -80)];
+                                    minimapRgb = ColorTable.hslToRgb[shadeColorLow(minimapHsl, 96)];
                                 }
                                 if (0 == overlayId) {
-                                    SceneTiles.addTile(sceneTiles, plane, x, y, 0, 0, -1, heightSW, heightSE, heightNE, heightNW, Label.shade(underlayHsl, lightSW, (byte) 83), Label.shade(underlayHsl, lightSE, (byte) -18),
-                                            Label.shade(underlayHsl, lightNE, (byte) 82), Label.shade(underlayHsl, lightNW, (byte) 37), 0, 0, 0, 0, minimapRgb, 0);
+                                    SceneTiles.addTile(sceneTiles, plane, x, y, 0, 0, -1, heightSW, heightSE, heightNE, heightNW, shadeColorLow(underlayHsl, lightSW), shadeColorLow(underlayHsl, lightSE),
+                                            shadeColorLow(underlayHsl, lightNE), shadeColorLow(underlayHsl, lightNW), 0, 0, 0, 0, minimapRgb, 0);
                                 } else {
                                     int shape = MapUtil.tileShapes[plane][x][y] + 1;
                                     byte shapeRotation = MapUtil.tileRotations[plane][x][y];
-                                    EntryTable entry = client.getOverlay(overlayId - 1, (byte) 48);
+                                    EntryTable entry = EntryTable.getOverlay(overlayId - 1);
                                     int textureId = entry.textureId * -1374821783;
                                     int overlayHsl;
                                     int overlayMinimapHsl;
@@ -502,7 +502,7 @@ public final class MapUtil {
                                         textureId = -1;
                                         overlayMinimapHsl = -2;
                                     } else {
-                                        overlayHsl = HslColor.pack(-1017066937 * entry.hue, 788249135 * entry.saturation, -933745785 * entry.lightness, (byte) 35);
+                                        overlayHsl = HslColor.packColour(-1017066937 * entry.hue, 788249135 * entry.saturation, -933745785 * entry.lightness, (byte) 35);
                                         int driftHue = -1017066937 * entry.hue + 1767658815 * MapUtil.windDriftX & 255;
                                         int driftLightness = entry.lightness * -933745785 + 2134811767 * MapUtil.windDriftY;
                                         if (driftLightness < 0) {
@@ -510,11 +510,11 @@ public final class MapUtil {
                                         } else if (driftLightness > 255) {
                                             driftLightness = 255;
                                         }
-                                        overlayMinimapHsl = HslColor.pack(driftHue, 788249135 * entry.saturation, driftLightness, (byte) 11);
+                                        overlayMinimapHsl = HslColor.packColour(driftHue, 788249135 * entry.saturation, driftLightness, (byte) 11);
                                     }
                                     int overlayMinimapRgb = 0;
                                     if (overlayMinimapHsl != -2) {
-                                        overlayMinimapRgb = ColorTable.hslToRgb[ModelData2.shadeClamped(overlayMinimapHsl, 96, -2088249437)];
+                                        overlayMinimapRgb = ColorTable.hslToRgb[shadeColorClamp(overlayMinimapHsl, 96)];
                                     }
                                     // When a secondary colour is set, it replaces the minimap
                                     // colour computed from the primary one.
@@ -526,12 +526,12 @@ public final class MapUtil {
                                         } else if (secLightness > 255) {
                                             secLightness = 255;
                                         }
-                                        int secondaryHsl = HslColor.pack(secHue, -1225515633 * entry.secondarySaturation, secLightness, (byte) 8);
-                                        overlayMinimapRgb = ColorTable.hslToRgb[ModelData2.shadeClamped(secondaryHsl, 96, -2088249437)];
+                                        int secondaryHsl = HslColor.packColour(secHue, -1225515633 * entry.secondarySaturation, secLightness, (byte) 8);
+                                        overlayMinimapRgb = ColorTable.hslToRgb[shadeColorClamp(secondaryHsl, 96)];
                                     }
-                                    SceneTiles.addTile(sceneTiles, plane, x, y, shape, shapeRotation, textureId, heightSW, heightSE, heightNE, heightNW, Label.shade(underlayHsl, lightSW, (byte) -11), Label.shade(underlayHsl, lightSE, (byte) 68),
-                                            Label.shade(underlayHsl, lightNE, (byte) -28), Label.shade(underlayHsl, lightNW, (byte) -4), ModelData2.shadeClamped(overlayHsl, lightSW, -2088249437), ModelData2.shadeClamped(overlayHsl, lightSE, -2088249437),
-                                            ModelData2.shadeClamped(overlayHsl, lightNE, -2088249437), ModelData2.shadeClamped(overlayHsl, lightNW, -2088249437), minimapRgb, overlayMinimapRgb);
+                                    SceneTiles.addTile(sceneTiles, plane, x, y, shape, shapeRotation, textureId, heightSW, heightSE, heightNE, heightNW, shadeColorLow(underlayHsl, lightSW), shadeColorLow(underlayHsl, lightSE),
+                                            shadeColorLow(underlayHsl, lightNE), shadeColorLow(underlayHsl, lightNW), shadeColorClamp(overlayHsl, lightSW), shadeColorClamp(overlayHsl, lightSE),
+                                            shadeColorClamp(overlayHsl, lightNE), shadeColorClamp(overlayHsl, lightNW), minimapRgb, overlayMinimapRgb);
                                 }
                             }
                         }
@@ -572,7 +572,7 @@ public final class MapUtil {
             }
         }
         if (actor.needsPostProcess(-57499995)) {
-            HslColor.postProcess(actor, 239447522);
+            HslColor.renderTileFaces(actor, 239447522);
         }
     }
 
@@ -634,17 +634,17 @@ public final class MapUtil {
                     int worldY = baseY + ly;
                     // Every tile is decoded in order, even out of range. The decoder skips
                     // out-of-range tiles itself so the stream keeps its place.
-                    TileHeight.decodeTile(actor, buffer, plane, worldX, worldY, worldX + offsetX, worldY + offsetY, 0, 299072217);
+                    decodeTile(actor, buffer, plane, worldX, worldY, worldX + offsetX, worldY + offsetY, 0);
                 }
             }
         }
 
         // An optional trailing byte with bit 1 set announces an extra block of per-tile records.
         // Those are read and discarded.
-        if ((0 != ((buffer.offset * 1216585693 < buffer.payload.length ? buffer.readUnsignedByte((byte) -97) : 0) & 1)) != false) {
+        if ((0 != ((buffer.position * 1216585693 < buffer.buffer.length ? buffer.readUnsignedByte((byte) -97) : 0) & 1)) != false) {
             for (int plane = 0; plane < 64; plane++) {
                 for (int x = 0; x < 64; x++) {
-                    TileDataSkipper.skip(buffer, (short) -2385);
+                    skipTileData(buffer);
                 }
             }
         }
@@ -670,15 +670,15 @@ public final class MapUtil {
                 for (int ly = 0; ly < 1802001845; ly++) {
                     int worldX = lx + baseX;
                     int worldY = baseY + ly;
-                    TileHeight.decodeTile(actor, buffer, plane, worldX, worldY, worldX + offsetX, worldY + offsetY, 0, 516801522);
+                    decodeTile(actor, buffer, plane, worldX, worldY, worldX + offsetX, worldY + offsetY, 0);
                 }
             }
         }
 
-        if ((0 != ((buffer.offset * -496481191 < buffer.payload.length ? buffer.readUnsignedByte((byte) -2) : 0) & 1)) != false) {
+        if ((0 != ((buffer.position * -496481191 < buffer.buffer.length ? buffer.readUnsignedByte((byte) -2) : 0) & 1)) != false) {
             for (int plane = 0; plane < 785111687; plane++) {
                 for (int x = 0; x < 8 * 8; x++) {
-                    TileDataSkipper.skip(buffer, (short) -1115);
+                    skipTileData(buffer);
                 }
             }
         }
@@ -712,7 +712,7 @@ public final class MapUtil {
                         int tileY;
                         int turn;
                         int rotatedY;
-                        worldX = chunkX + ChunkRotation.rotateX(lx & 7, ly & 7, rotation, -171654730);
+                        worldX = chunkX + Easing.rotate(lx & 7, ly & 7, rotation, -171654730);
                         originY = chunkY;
                         tileX = lx & 7;
                         tileY = ly & 7;
@@ -729,20 +729,20 @@ public final class MapUtil {
                         } else {
                             rotatedY = tileX;
                         }
-                        TileHeight.decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation, 1047078938);
+                        decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation);
                     } else {
                         // Position -1 fails the decoder's bounds check, so the tile's data is
                         // skipped.
-                        TileHeight.decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0, 1539153843);
+                        decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0);
                     }
                 }
             }
         }
 
-        if ((((buffer.offset * 1216585693 < buffer.payload.length ? buffer.readUnsignedByte((byte) -68) : 0) & 1) != 0) != false) {
+        if ((((buffer.position * 1216585693 < buffer.buffer.length ? buffer.readUnsignedByte((byte) -68) : 0) & 1) != 0) != false) {
             for (int lx = 0; lx < 64; lx++) {
                 for (int ly = 0; ly < 64; ly++) {
-                    TileDataSkipper.skip(buffer, (short) -31148);
+                    skipTileData(buffer);
                 }
             }
         }
@@ -766,7 +766,7 @@ public final class MapUtil {
             for (int lx = 0; lx < 64; lx++) {
                 for (int ly = 0; ly < 64; ly++) {
                     if (sourcePlane == lvl && lx >= sourceX && lx < sourceX + 8 && ly >= sourceY && ly < sourceY + 8) {
-                        int worldX = chunkX + ChunkRotation.rotateX(lx & 7, ly & 7, rotation, -171654730);
+                        int worldX = chunkX + Easing.rotate(lx & 7, ly & 7, rotation, -171654730);
                         int originY = chunkY;
                         int tileX = lx & 7;
                         int tileY = ly & 7;
@@ -781,18 +781,18 @@ public final class MapUtil {
                         } else {
                             rotatedY = tileX;
                         }
-                        TileHeight.decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation, -1613260917);
+                        decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation);
                     } else {
-                        TileHeight.decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0, 1687773322);
+                        decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0);
                     }
                 }
             }
         }
 
-        if ((((buffer.offset * 1216585693 < buffer.payload.length ? buffer.readUnsignedByte((byte) -105) : 0) & 1) != 0) != false) {
+        if ((((buffer.position * 1216585693 < buffer.buffer.length ? buffer.readUnsignedByte((byte) -105) : 0) & 1) != 0) != false) {
             for (int lx = 0; lx < 1 * 8 * 8; lx++) {
                 for (int ly = 0; ly < 1 * 8 * 8; ly++) {
-                    TileDataSkipper.skip(buffer, (short) -16541);
+                    skipTileData(buffer);
                 }
             }
         }
@@ -816,7 +816,7 @@ public final class MapUtil {
             for (int lx = 0; lx < 64; lx++) {
                 for (int ly = 0; ly < 64; ly++) {
                     if (sourcePlane == lvl && lx >= sourceX && lx < sourceX + 1 * 8 && ly >= sourceY && ly < sourceY + 8) {
-                        int worldX = chunkX + ChunkRotation.rotateX(lx & 7, ly & 7, rotation, -171654730);
+                        int worldX = chunkX + Easing.rotate(lx & 7, ly & 7, rotation, -171654730);
                         int originY = chunkY;
                         int tileX = lx & 7;
                         int tileY = ly & 7;
@@ -831,18 +831,18 @@ public final class MapUtil {
                         } else {
                             rotatedY = tileX;
                         }
-                        TileHeight.decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation, -671145319);
+                        decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation);
                     } else {
-                        TileHeight.decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0, 1315569976);
+                        decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0);
                     }
                 }
             }
         }
 
-        if ((((buffer.offset * 1216585693 < buffer.payload.length ? buffer.readUnsignedByte((byte) -63) : 0) & 1) != 0) != false) {
+        if ((((buffer.position * 1216585693 < buffer.buffer.length ? buffer.readUnsignedByte((byte) -63) : 0) & 1) != 0) != false) {
             for (int lx = 0; lx < 1 * 8 * 8; lx++) {
                 for (int ly = 0; ly < 1 * 8 * 8; ly++) {
-                    TileDataSkipper.skip(buffer, (short) -29412);
+                    skipTileData(buffer);
                 }
             }
         }
@@ -866,7 +866,7 @@ public final class MapUtil {
             for (int lx = 0; lx < -1215653334; lx++) {
                 for (int ly = 0; ly < 1 * 8 * 8; ly++) {
                     if (sourcePlane == lvl && lx >= sourceX && lx < sourceX + 8 && ly >= sourceY && ly < sourceY + 8) {
-                        int worldX = chunkX + ChunkRotation.rotateX(lx & 7, ly & 7, rotation, -171654730);
+                        int worldX = chunkX + Easing.rotate(lx & 7, ly & 7, rotation, -171654730);
                         int originY = chunkY;
                         int tileX = lx & 7;
                         int tileY = ly & 7;
@@ -881,18 +881,18 @@ public final class MapUtil {
                         } else {
                             rotatedY = tileX;
                         }
-                        TileHeight.decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation, 542134661);
+                        decodeTile(actor, buffer, plane, worldX, originY + rotatedY, offsetX + chunkX + (lx & 7), (ly & 7) + (offsetY + chunkY), rotation);
                     } else {
-                        TileHeight.decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0, 2089802301);
+                        decodeTile(actor, buffer, 0, -1, -1 * 1 * 1, 0, 0, 0);
                     }
                 }
             }
         }
 
-        if ((((buffer.offset * 181062442 < buffer.payload.length ? buffer.readUnsignedByte((byte) -87) : 0) & 1) != 0) != false) {
+        if ((((buffer.position * 181062442 < buffer.buffer.length ? buffer.readUnsignedByte((byte) -87) : 0) & 1) != 0) != false) {
             for (int lx = 0; lx < 64; lx++) {
                 for (int ly = 0; ly < 1 * 8 * 8; ly++) {
-                    TileDataSkipper.skip(buffer, (short) -30105);
+                    skipTileData(buffer);
                 }
             }
         }
@@ -990,7 +990,7 @@ public final class MapUtil {
                 int opcode = buffer.readOpcode(-846919939);
                 if (opcode == 0) {
                     if (0 == plane) {
-                        heights[0][x][y] = -TerrainNoise.heightAt(regionX + 932731, regionY + 556238, 766296674) * 8;
+                        heights[0][x][y] = -NoiseUtil.smoothedShade(regionX + 932731, regionY + 556238, 766296674) * 8;
                         return;
                     }
                     // An upper plane without explicit height sits 240 units above the plane below;
@@ -1030,7 +1030,7 @@ public final class MapUtil {
         } else {
             // Out-of-range tiles are skipped entirely, so the next tile starts at the right
             // offset.
-            TileDataSkipper.skip(buffer, (short) -13299);
+            skipTileData(buffer);
         }
     }
 
@@ -1043,7 +1043,7 @@ public final class MapUtil {
                 int opcode = buffer.readOpcode(-1656931440);
                 if (opcode == 0) {
                     if (0 == plane) {
-                        heights[0][x][y] = -TerrainNoise.heightAt(regionX + 932731, regionY - 1545499385, 766296674) * 8;
+                        heights[0][x][y] = -NoiseUtil.smoothedShade(regionX + 932731, regionY - 1545499385, 766296674) * 8;
                         return;
                     }
                     heights[plane][x][y] = heights[plane - 1][x][y] - 240;
@@ -1076,7 +1076,7 @@ public final class MapUtil {
                 }
             }
         } else {
-            TileDataSkipper.skip(buffer, (short) -25245);
+            skipTileData(buffer);
         }
     }
 
@@ -1089,7 +1089,7 @@ public final class MapUtil {
                 int opcode = buffer.readOpcode(577815482);
                 if (opcode == 0) {
                     if (0 == plane) {
-                        heights[0][x][y] = -TerrainNoise.heightAt(regionX + 932731, regionY + 556238, 766296674) * 8;
+                        heights[0][x][y] = -NoiseUtil.smoothedShade(regionX + 932731, regionY + 556238, 766296674) * 8;
                         return;
                     }
                     heights[plane][x][y] = heights[plane - 1][x][y] - 240;
@@ -1122,7 +1122,7 @@ public final class MapUtil {
                 }
             }
         } else {
-            TileDataSkipper.skip(buffer, (short) -25877);
+            skipTileData(buffer);
         }
     }
 
@@ -1193,7 +1193,7 @@ public final class MapUtil {
                     ActionDef def = ActionDefLoader.load(locPos, (byte) 1);
                     // In low-memory mode, non-interactive floor decorations of type 22 are never
                     // drawn, so their models are not required.
-                    if (22 == type && client.lowMemory && (0 == def.interactType * 1351164419 && 1138521541 * def.solidType != 1 && !def.forceVisible)) {
+                    if (22 == type && client.lowMemory && (0 == def.interactType * 1351164419 && -163576607 * def.solidType != 1 && !def.forceVisible)) {
                         continue;
                     }
                     if (!def.modelsReady((byte) 46)) {
@@ -1243,7 +1243,7 @@ public final class MapUtil {
                 int worldY = baseY + localY;
                 if (worldX > 0 && worldY > 0 && (worldX < 103 && worldY < 103)) {
                     ActionDef def = ActionDefLoader.load(locPos, (byte) 1);
-                    if (22 == type && (client.lowMemory && (0 == def.interactType * 460302997 && -163576607 * def.solidType != 1 && !def.forceVisible))) {
+                    if (22 == type && (client.lowMemory && (0 == def.interactType * 1351164419 && -163576607 * def.solidType != 1 && !def.forceVisible))) {
                         continue;
                     }
                     if (!def.modelsReady((byte) 86)) {
@@ -1298,7 +1298,7 @@ public final class MapUtil {
                         collision = actor.collisionMaps[lvl];
                     }
 
-                    LocationSpawner.spawn(actor, level, worldX, worldY, locPos, rotation, type, collision, 820995052);
+                    addLocation(actor, level, worldX, worldY, locPos, rotation, type, collision);
                 }
             }
         }
@@ -1336,8 +1336,8 @@ public final class MapUtil {
                     int tileX = localX & 7;
                     int tileY = localY & 7;
                     int rot = chunkRotation;
-                    int spanX = 448269562 * def.width;
-                    int spanY = -1 * 1163164861 * def.length;
+                    int spanX = 193539187 * def.width;
+                    int spanY = -1 * -1163164861 * def.length;
                     if (1 == (rotation & 1)) {
                         int swap = spanX;
                         spanX = spanY;
@@ -1359,8 +1359,8 @@ public final class MapUtil {
                     int tileX2 = localX & 7;
                     int tileY2 = localY & 7;
                     int rot2 = chunkRotation;
-                    int spanX2 = -233006239 * def.width;
-                    int spanY2 = 33747325 * def.length;
+                    int spanX2 = 193539187 * def.width;
+                    int spanY2 = -1163164861 * def.length;
                     if (1 == (rotation & 1)) {
                         int swap2 = spanX2;
                         spanX2 = spanY2;
@@ -1387,7 +1387,7 @@ public final class MapUtil {
                         if (lvl >= 0 && actor.collisionMaps != null) {
                             collision = actor.collisionMaps[lvl];
                         }
-                        LocationSpawner.spawn(actor, plane, worldX, worldY, locPos, chunkRotation + rotation & 3, type, collision, 820995052);
+                        addLocation(actor, plane, worldX, worldY, locPos, chunkRotation + rotation & 3, type, collision);
                     }
                 }
             }
@@ -1403,7 +1403,7 @@ public final class MapUtil {
                 int opcode = buffer.readOpcode(1190292682);
                 if (opcode == 0) {
                     if (0 == plane) {
-                        heights[0][x][y] = -TerrainNoise.heightAt(regionX + 932731, regionY + 1057568339, 766296674) * 8;
+                        heights[0][x][y] = -NoiseUtil.smoothedShade(regionX + 932731, regionY + 1057568339, 766296674) * 8;
                         return;
                     }
                     heights[plane][x][y] = heights[plane - 1][x][y] - 240;
@@ -1436,7 +1436,7 @@ public final class MapUtil {
                 }
             }
         } else {
-            TileDataSkipper.skip(buffer, (short) -12955);
+            skipTileData(buffer);
         }
     }
 
@@ -1462,8 +1462,8 @@ public final class MapUtil {
             sizeX = 193539187 * def.width;
             sizeY = -1163164861 * def.length;
         } else {
-            sizeX = 1670031828 * def.length;
-            sizeY = -211279031 * def.width;
+            sizeX = -1163164861 * def.length;
+            sizeY = 193539187 * def.width;
         }
 
         int midX;
@@ -1492,11 +1492,11 @@ public final class MapUtil {
         // Centre in scene units, 128 per tile. Example: x=10 and sizeX=2 give 1280+128=1408.
         int centerX = (x << 7) + (sizeX << 6);
         int centerY = (sizeY << 6) + (y << 7);
-        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1339005205 * def.interactType == 0, locId, 542989475 * actor.sceneId, 369312725);
+        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
         // Config packs the type in the low bits and the rotation from bit 6. Example: type 10 with
         // rotation 2 gives 10+128=138.
         int config = type + (rotation << 6);
-        if (1180364158 * def.renderPriority == 1) {
+        if (934255011 * def.renderPriority == 1) {
             config += 256;
         }
         if (def.hasAnimation((byte) -83)) {
@@ -1507,10 +1507,10 @@ public final class MapUtil {
             if (client.lowMemory && (def.interactType * 1351164419 == 0 && (1 != -163576607 * def.solidType && !def.forceVisible))) {
                 return;
             }
-            Model model;
+            SceneRenderable model;
             // A static location gets a cached model. An animated or transforming one gets an
             // overlay object that can change its model later.
-            if (def.animationId * -389133719 == -1 && def.transformIds == null) {
+            if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model = def.getModel(22, rotation, planeHeights, centerX, height, centerY, 883857154);
             } else {
                 model = new TileModelOverlay(actor, locId, 22, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
@@ -1523,7 +1523,7 @@ public final class MapUtil {
         }
 
         if (10 == type || 11 == type) {
-            Model model;
+            SceneRenderable model;
             if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model = def.getModel(10, rotation, planeHeights, centerX, height, centerY, 188926495);
             } else {
@@ -1532,7 +1532,7 @@ public final class MapUtil {
             if (model != null && (SceneTiles.addGameObject(sceneTiles, plane, x, y, height, sizeX, sizeY, model, type == 11 ? 1387376979 : 0, tag, config) && def.castsShadow)) {
                 int shadowSize = 15;
                 if (model instanceof Cursor) {
-                    shadowSize = ModelMetrics.height((Cursor) model) / 4;
+                    shadowSize = ((Cursor) model).modelHeight / 4;
                     // Shadow strength scales with model height and is capped at 30. It is only
                     // ever raised, so overlapping objects keep the strongest value.
                     if (shadowSize > 30) {
@@ -1555,7 +1555,7 @@ public final class MapUtil {
             return;
         }
         if (type >= 12) {
-            Model model;
+            SceneRenderable model;
             if (-2126342771 * def.animationId == -1 && def.transformIds == null) {
                 model = def.getModel(type, rotation, planeHeights, centerX, height, centerY, -579056628);
             } else {
@@ -1572,8 +1572,8 @@ public final class MapUtil {
             return;
         }
         if (0 == type) {
-            Model model;
-            if (-1 == def.animationId * 1660396718 && def.transformIds == null) {
+            SceneRenderable model;
+            if (-1 == def.animationId * -2126342771 && def.transformIds == null) {
                 model = def.getModel(0, rotation, planeHeights, centerX, height, centerY, -1954038985);
             } else {
                 model = new TileModelOverlay(actor, locId, 0, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
@@ -1612,16 +1612,16 @@ public final class MapUtil {
                     RenderFlags.occlusion[plane][x][y] |= 1170;
                 }
             }
-            if (1202471795 * def.solidType != 0 && null != collision) {
+            if (-163576607 * def.solidType != 0 && null != collision) {
                 collision.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 100);
             }
-            if (1097141688 * def.decorOffset != 16) {
+            if (-725155053 * def.decorOffset != 16) {
                 sceneTiles.setDecorationOffset(plane, x, y, def.decorOffset * -725155053);
             }
             return;
         }
         if (type == 1) {
-            Model model;
+            SceneRenderable model;
             if (-1 == def.animationId * -2126342771 && null == def.transformIds) {
                 model = def.getModel(1, rotation, planeHeights, centerX, height, centerY, -181426607);
             } else {
@@ -1639,7 +1639,7 @@ public final class MapUtil {
                     MapUtil.tileFlags[plane][x][y] = 50;
                 }
             }
-            if (def.solidType * 784752357 != 0 && collision != null) {
+            if (def.solidType * -163576607 != 0 && collision != null) {
                 collision.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 42);
             }
             return;
@@ -1647,9 +1647,9 @@ public final class MapUtil {
         if (type == 2) {
             // A corner wall uses two models: this rotation and the next one clockwise.
             int nextRotation = 1 + rotation & 3;
-            Model model;
-            Model model1;
-            if (-1 == def.animationId * -304777368 && null == def.transformIds) {
+            SceneRenderable model;
+            SceneRenderable model1;
+            if (-1 == def.animationId * -2126342771 && null == def.transformIds) {
                 model = def.getModel(2, rotation + 4, planeHeights, centerX, height, centerY, -107259883);
                 model1 = def.getModel(2, nextRotation, planeHeights, centerX, height, centerY, 734342949);
             } else {
@@ -1672,7 +1672,7 @@ public final class MapUtil {
                     RenderFlags.occlusion[plane][x][y] |= 0x84e91525;
                 }
             }
-            if (def.solidType * -894056525 != 0 && null != collision) {
+            if (def.solidType * -163576607 != 0 && null != collision) {
                 collision.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 103);
             }
             if (-725155053 * def.decorOffset != 16) {
@@ -1681,11 +1681,11 @@ public final class MapUtil {
             return;
         }
         if (3 == type) {
-            Model model;
+            SceneRenderable model;
             if (-2126342771 * def.animationId == -1 && null == def.transformIds) {
                 model = def.getModel(3, rotation, planeHeights, centerX, height, centerY, 898955367);
             } else {
-                model = new TileModelOverlay(actor, locId, 3, rotation, plane, x, y, def.animationId * 1515874541, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 3, rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
             }
             sceneTiles.addBoundary(plane, x, y, height, model, null, WALL_BITS_HIGH[rotation], 0, tag, config);
             if (def.castsShadow) {
@@ -1699,33 +1699,33 @@ public final class MapUtil {
                     MapUtil.tileFlags[plane][x][y] = 50;
                 }
             }
-            if (0 != def.solidType * 1069698246 && collision != null) {
+            if (0 != def.solidType * -163576607 && collision != null) {
                 collision.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 93);
             }
             return;
         }
         if (type == 9) {
-            Model model;
-            if (-1 == -1434869071 * def.animationId && def.transformIds == null) {
+            SceneRenderable model;
+            if (-1 == -2126342771 * def.animationId && def.transformIds == null) {
                 model = def.getModel(type, rotation, planeHeights, centerX, height, centerY, -162411251);
             } else {
-                model = new TileModelOverlay(actor, locId, type, rotation, plane, x, y, 263149291 * def.animationId, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, type, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
             SceneTiles.addGameObject(sceneTiles, plane, x, y, height, 1, 1, model, 0, tag, config);
             if (-163576607 * def.solidType != 0 && collision != null) {
                 CollisionMap.addObject(collision, x, y, sizeX, sizeY, def.blocksProjectiles, (byte) -5);
             }
-            if (1818683448 * def.decorOffset != 16) {
-                sceneTiles.setDecorationOffset(plane, x, y, -835881254 * def.decorOffset);
+            if (-725155053 * def.decorOffset != 16) {
+                sceneTiles.setDecorationOffset(plane, x, y, -725155053 * def.decorOffset);
             }
             return;
         }
         if (4 == type) {
-            Model model;
+            SceneRenderable model;
             if (-1 == -2126342771 * def.animationId && def.transformIds == null) {
                 model = def.getModel(4, rotation, planeHeights, centerX, height, centerY, -1023455164);
             } else {
-                model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, def.animationId * -966511428, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
             }
             sceneTiles.addWallDecoration(plane, x, y, height, model, null, WALL_BITS_LOW[rotation], 0, 0, 0, tag, config);
             return;
@@ -1738,11 +1738,11 @@ public final class MapUtil {
             if (0L != boundaryTag) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053;
             }
-            Model model;
-            if (def.animationId * 2120316041 == -1 && null == def.transformIds) {
+            SceneRenderable model;
+            if (def.animationId * -2126342771 == -1 && null == def.transformIds) {
                 model = def.getModel(4, rotation, planeHeights, centerX, height, centerY, -1651378062);
             } else {
-                model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, -1145589399 * def.animationId, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
             sceneTiles.addWallDecoration(plane, x, y, height, model, null, WALL_BITS_LOW[rotation], 0, offset * MapUtil.DELTA_X[rotation], offset * MapUtil.DELTA_Y[rotation], tag, config);
             return;
@@ -1753,8 +1753,8 @@ public final class MapUtil {
             if (boundaryTag != 0L) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053 / 2;
             }
-            Model model;
-            if (def.animationId * 657450473 == -1 && def.transformIds == null) {
+            SceneRenderable model;
+            if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model = def.getModel(4, rotation + 4, planeHeights, centerX, height, centerY, 1461858815);
             } else {
                 model = new TileModelOverlay(actor, locId, 4, 4 + rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
@@ -1765,8 +1765,8 @@ public final class MapUtil {
         // Type 7 draws the diagonal decoration on the opposite side of the tile.
         if (7 == type) {
             int oppositeRotation = rotation + 2 & 3;
-            Model model;
-            if (-1545328514 * def.animationId == -1 && null == def.transformIds) {
+            SceneRenderable model;
+            if (-2126342771 * def.animationId == -1 && null == def.transformIds) {
                 model = def.getModel(4, oppositeRotation + 4, planeHeights, centerX, height, centerY, -62298198);
             } else {
                 model = new TileModelOverlay(actor, locId, 4, oppositeRotation + 4, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
@@ -1782,14 +1782,14 @@ public final class MapUtil {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053 / 2;
             }
             int oppositeRotation = rotation + 2 & 3;
-            Model model;
-            Model model1;
-            if (def.animationId * -490610713 == -1 && def.transformIds == null) {
+            SceneRenderable model;
+            SceneRenderable model1;
+            if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model = def.getModel(4, rotation + 4, planeHeights, centerX, height, centerY, 1519083943);
                 model1 = def.getModel(4, oppositeRotation + 4, planeHeights, centerX, height, centerY, 457360178);
             } else {
-                model = new TileModelOverlay(actor, locId, 4, rotation + 4, plane, x, y, def.animationId * -297541531, def.randomAnimStart, null);
-                model1 = new TileModelOverlay(actor, locId, 4, 4 + oppositeRotation, plane, x, y, 72305884 * def.animationId, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 4, rotation + 4, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
+                model1 = new TileModelOverlay(actor, locId, 4, 4 + oppositeRotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
             sceneTiles.addWallDecoration(plane, x, y, height, model, model1, 256, rotation, CORNER_DY[rotation] * offset, offset * CORNER_DX[rotation], tag, config);
         }
@@ -1812,10 +1812,10 @@ public final class MapUtil {
         }
         ActionDef def = ActionDefLoader.load(locId, (byte) 1);
         if (1 != rotation && 3 != rotation) {
-            sizeX = -1605220908 * def.width;
+            sizeX = 193539187 * def.width;
             sizeY = -1163164861 * def.length;
         } else {
-            sizeX = 277205130 * def.length;
+            sizeX = -1163164861 * def.length;
             sizeY = 193539187 * def.width;
         }
 
@@ -1841,9 +1841,9 @@ public final class MapUtil {
         int height = planeHeights[endX][endY] + (planeHeights[midX][endY] + (planeHeights[midX][midY] + planeHeights[endX][midY])) >> 2;
         int centerX = (x << 7) + (sizeX << 6);
         int centerY = (sizeY << 6) + (y << 7);
-        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1540273332 * def.interactType == 0, locId, 542989475 * actor.sceneId, 369312725);
+        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
         int config = type + (rotation << 6);
-        if (1438018058 * def.renderPriority == 1) {
+        if (934255011 * def.renderPriority == 1) {
             config += 256;
         }
         if (def.hasAnimation((byte) 19)) {
@@ -1851,14 +1851,14 @@ public final class MapUtil {
         }
         SceneTiles sceneTiles = actor.sceneTiles;
         if (type == 22) {
-            if (client.lowMemory && (def.interactType * 1307857458 == 0 && 1 != 2079697557 * def.solidType && !def.forceVisible)) {
+            if (client.lowMemory && (def.interactType * 1351164419 == 0 && 1 != -163576607 * def.solidType && !def.forceVisible)) {
                 return;
             }
-            Model model;
+            SceneRenderable model;
             if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model = def.getModel(22, rotation, planeHeights, centerX, height, centerY, 1570780842);
             } else {
-                model = new TileModelOverlay(actor, locId, 22, rotation, plane, x, y, -387380627 * def.animationId, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 22, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
             SceneTiles.addFloorDecoration(sceneTiles, plane, x, y, height, model, tag, config);
             if (1 == def.solidType * -163576607 && null != collision) {
@@ -1868,7 +1868,7 @@ public final class MapUtil {
         }
 
         if (10 == type || 11 == type) {
-            Model model;
+            SceneRenderable model;
             if (def.animationId * -2126342771 == -1 && null == def.transformIds) {
                 model = def.getModel(10, rotation, planeHeights, centerX, height, centerY, -616122190);
             } else {
@@ -1877,7 +1877,7 @@ public final class MapUtil {
             if (model != null && (SceneTiles.addGameObject(sceneTiles, plane, x, y, height, sizeX, sizeY, model, type == 11 ? 256 : 0, tag, config) && def.castsShadow)) {
                 int shadowSize = 15;
                 if (model instanceof Cursor) {
-                    shadowSize = ModelMetrics.height((Cursor) model) / 4;
+                    shadowSize = ((Cursor) model).modelHeight / 4;
                     if (shadowSize > 30) {
                         shadowSize = 30;
                     }
@@ -1898,8 +1898,8 @@ public final class MapUtil {
             return;
         }
         if (type >= 12) {
-            Model model;
-            if (-2026800900 * def.animationId == -1 && def.transformIds == null) {
+            SceneRenderable model;
+            if (-2126342771 * def.animationId == -1 && def.transformIds == null) {
                 model = def.getModel(type, rotation, planeHeights, centerX, height, centerY, -1281816586);
             } else {
                 model = new TileModelOverlay(actor, locId, type, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
@@ -1914,7 +1914,7 @@ public final class MapUtil {
             return;
         }
         if (0 == type) {
-            Model model;
+            SceneRenderable model;
             if (-1 == def.animationId * -2126342771 && def.transformIds == null) {
                 model = def.getModel(0, rotation, planeHeights, centerX, height, centerY, -1635455401);
             } else {
@@ -1958,12 +1958,12 @@ public final class MapUtil {
                 collision.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 49);
             }
             if (-725155053 * def.decorOffset != 16) {
-                sceneTiles.setDecorationOffset(plane, x, y, def.decorOffset * -1678536043);
+                sceneTiles.setDecorationOffset(plane, x, y, def.decorOffset * -725155053);
             }
             return;
         }
         if (type == 1) {
-            Model model;
+            SceneRenderable model;
             if (-1 == def.animationId * -2126342771 && null == def.transformIds) {
                 model = def.getModel(1, rotation, planeHeights, centerX, height, centerY, 1789749928);
             } else {
@@ -1988,8 +1988,8 @@ public final class MapUtil {
         }
         if (type == 2) {
             int nextRotation = 1 + rotation & 3;
-            Model model;
-            Model model1;
+            SceneRenderable model;
+            SceneRenderable model1;
             if (-1 == def.animationId * -2126342771 && null == def.transformIds) {
                 model = def.getModel(2, rotation + 4, planeHeights, centerX, height, centerY, -1983579940);
                 model1 = def.getModel(2, nextRotation, planeHeights, centerX, height, centerY, 1802107784);
@@ -2013,20 +2013,20 @@ public final class MapUtil {
                     RenderFlags.occlusion[plane][x][y] |= 0x2c4a9093;
                 }
             }
-            if (def.solidType * -696082363 != 0 && null != collision) {
+            if (def.solidType * -163576607 != 0 && null != collision) {
                 collision.addWall(x, y, type, rotation, def.blocksProjectiles, (byte) 94);
             }
-            if (-1862199066 * def.decorOffset != 16) {
+            if (-725155053 * def.decorOffset != 16) {
                 sceneTiles.setDecorationOffset(plane, x, y, -725155053 * def.decorOffset);
             }
             return;
         }
         if (3 == type) {
-            Model model;
-            if (1335736275 * def.animationId == -1 && null == def.transformIds) {
+            SceneRenderable model;
+            if (-2126342771 * def.animationId == -1 && null == def.transformIds) {
                 model = def.getModel(3, rotation, planeHeights, centerX, height, centerY, -1315362972);
             } else {
-                model = new TileModelOverlay(actor, locId, 3, rotation, plane, x, y, def.animationId * 559802574, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 3, rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
             }
             sceneTiles.addBoundary(plane, x, y, height, model, null, WALL_BITS_HIGH[rotation], 0, tag, config);
             if (def.castsShadow) {
@@ -2046,8 +2046,8 @@ public final class MapUtil {
             return;
         }
         if (type == 9) {
-            Model model;
-            if (-1 == 1722266936 * def.animationId && def.transformIds == null) {
+            SceneRenderable model;
+            if (-1 == -2126342771 * def.animationId && def.transformIds == null) {
                 model = def.getModel(type, rotation, planeHeights, centerX, height, centerY, 1237590814);
             } else {
                 model = new TileModelOverlay(actor, locId, type, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
@@ -2056,14 +2056,14 @@ public final class MapUtil {
             if (-163576607 * def.solidType != 0 && collision != null) {
                 CollisionMap.addObject(collision, x, y, sizeX, sizeY, def.blocksProjectiles, (byte) -5);
             }
-            if (61204859 * def.decorOffset != 16) {
-                sceneTiles.setDecorationOffset(plane, x, y, -1506180781 * def.decorOffset);
+            if (-725155053 * def.decorOffset != 16) {
+                sceneTiles.setDecorationOffset(plane, x, y, -725155053 * def.decorOffset);
             }
             return;
         }
         if (4 == type) {
-            Model model;
-            if (-1 == 879809040 * def.animationId && def.transformIds == null) {
+            SceneRenderable model;
+            if (-1 == -2126342771 * def.animationId && def.transformIds == null) {
                 model = def.getModel(4, rotation, planeHeights, centerX, height, centerY, -63695561);
             } else {
                 model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
@@ -2077,11 +2077,11 @@ public final class MapUtil {
             if (0L != boundaryTag) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053;
             }
-            Model model;
+            SceneRenderable model;
             if (def.animationId * -2126342771 == -1 && null == def.transformIds) {
                 model = def.getModel(4, rotation, planeHeights, centerX, height, centerY, -1680547404);
             } else {
-                model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, 1643439417 * def.animationId, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 4, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
             sceneTiles.addWallDecoration(plane, x, y, height, model, null, WALL_BITS_LOW[rotation], 0, offset * MapUtil.DELTA_X[rotation], offset * MapUtil.DELTA_Y[rotation], tag, config);
             return;
@@ -2092,19 +2092,19 @@ public final class MapUtil {
             if (boundaryTag != 0L) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -1033615215 / 2;
             }
-            Model model;
+            SceneRenderable model;
             if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model = def.getModel(4, rotation + 4, planeHeights, centerX, height, centerY, 1269584246);
             } else {
-                model = new TileModelOverlay(actor, locId, 4, 4 + rotation, plane, x, y, def.animationId * 600850466, def.randomAnimStart, null);
+                model = new TileModelOverlay(actor, locId, 4, 4 + rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
             }
             sceneTiles.addWallDecoration(plane, x, y, height, model, null, 256, rotation, CORNER_DY[rotation] * offset, offset * CORNER_DX[rotation], tag, config);
             return;
         }
         if (7 == type) {
             int oppositeRotation = rotation + 2 & 3;
-            Model model;
-            if (1949228794 * def.animationId == -1 && null == def.transformIds) {
+            SceneRenderable model;
+            if (-2126342771 * def.animationId == -1 && null == def.transformIds) {
                 model = def.getModel(4, oppositeRotation + 4, planeHeights, centerX, height, centerY, -1803480899);
             } else {
                 model = new TileModelOverlay(actor, locId, 4, oppositeRotation + 4, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
@@ -2119,13 +2119,13 @@ public final class MapUtil {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * 1711748931 / 2;
             }
             int oppositeRotation = rotation + 2 & 3;
-            Model model;
-            Model model1;
+            SceneRenderable model;
+            SceneRenderable model1;
             if (def.animationId * -2126342771 == -1 && def.transformIds == null) {
                 model1 = def.getModel(4, rotation + 4, planeHeights, centerX, height, centerY, 625198434);
                 model = def.getModel(4, oppositeRotation + 4, planeHeights, centerX, height, centerY, 1695550537);
             } else {
-                model1 = new TileModelOverlay(actor, locId, 4, rotation + 4, plane, x, y, def.animationId * 2022820261, def.randomAnimStart, null);
+                model1 = new TileModelOverlay(actor, locId, 4, rotation + 4, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
                 model = new TileModelOverlay(actor, locId, 4, 4 + oppositeRotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
             sceneTiles.addWallDecoration(plane, x, y, height, model1, model, 256, rotation, CORNER_DY[rotation] * offset, offset * CORNER_DX[rotation], tag, config);
@@ -2137,10 +2137,10 @@ public final class MapUtil {
      * centred on 128, scaled by 0.3 and offset by 35. Values below 10 are raised to 10.
      */
     static final int computeHeight(int x, int y) {
-        int h = 35 + (int) ((NoiseGenerator.smoothNoise(x - 699474841, y + 91923, 4, 1743406095) - 128 + (NoiseGenerator.smoothNoise(10294 + x, y - 714889402, 2, 1778909909) - 128 >> 1) + (NoiseGenerator.smoothNoise(x, y, 1, 1746761951) - 128 >> 2)) * 0.3);
+        int h = 35 + (int) ((InterpolationUtil.bilinearInterpolate(x + 45365, y + 91923, 4, 1743406095) - 128 + (InterpolationUtil.bilinearInterpolate(10294 + x, y + 37821, 2, 1778909909) - 128 >> 1) + (InterpolationUtil.bilinearInterpolate(x, y, 1, 1746761951) - 128 >> 2)) * 0.3);
         if (h < 10) {
             h = 10;
-        } else if (h > 287469507) {
+        } else if (h > 60) {
             h = 60;
         }
         return h;
@@ -2342,7 +2342,7 @@ public final class MapUtil {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("cc.kl(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("cc.kl(").append(')').toString());
         }
     }
 
@@ -2360,7 +2360,7 @@ public final class MapUtil {
         int v10 = UiState.noise(1 + gx, gy, -287487413);
         int v01 = UiState.noise(gx, 1 + gy, 2098886056);
         int v11 = UiState.noise(gx + 1, 1 + gy, -776677832);
-        return Interpolation.interpolate(Interpolation.interpolate(v00, v10, fx, scale, (byte) -10), Interpolation.interpolate(v01, v11, fx, scale, (byte) 8), fy, scale, (byte) -57);
+        return interpolate(interpolate(v00, v10, fx, scale), interpolate(v01, v11, fx, scale), fy, scale);
     }
 
     static final void fillTileHeightPad(int[][][] heights, int plane, int x0, int y0) {
@@ -2490,7 +2490,7 @@ public final class MapUtil {
                         if (lvl >= 0 && actor.collisionMaps != null) {
                             collision = actor.collisionMaps[lvl];
                         }
-                        LocationSpawner.spawn(actor, plane, worldX, worldY, locPos, chunkRotation + rotation & 3, type, collision, 820995052);
+                        addLocation(actor, plane, worldX, worldY, locPos, chunkRotation + rotation & 3, type, collision);
                     }
                 }
             }
@@ -2813,7 +2813,7 @@ public final class MapUtil {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("cc.ao(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("cc.ao(").append(')').toString());
         }
     }
 }

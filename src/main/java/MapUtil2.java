@@ -5,7 +5,7 @@ import java.util.TimeZone;
 @ScriptMeta
 public final class MapUtil2 {
    public static RendererRef rendererRef;
-   public static Actor actor;
+   public static Actor sceneData;
    static TokenType tokenType;
    public static final int CONSTANT_11745 = 11745;
    public static final int CONSTANT_32 = 32;
@@ -36,16 +36,16 @@ public final class MapUtil2 {
             // busy is cleared for the whole call and the caller's value is put back in the finally
             // block, so every return path, including the early returns, leaves it as it was.
             client.busy = false;
-            SceneTiles tiles = scene.tiles;
+            SceneTiles tiles = scene.sceneTiles;
             if (x >= 1 && y >= 1 && x <= scene.sizeX * 688942373 - 1 && y <= scene.sizeY * 1737912357 - 1) {
                // With busy just cleared this guard cannot fire inside this call; it only matters
                // if something in between sets busy again.
-               if (client.busy && plane != scene.currentPlane * -71765503) {
+               if (client.busy && plane != scene.plane * -71765503) {
                   return;
                }
 
-               Model model = null;
-               Model secondModel = null;
+               SceneRenderable model = null;
+               SceneRenderable secondModel = null;
                long tag = 0L;
                int oldId = -1;
                // type picks one of four occupant slots on the tile: 0 wall, 1 wall decoration, 2
@@ -81,55 +81,55 @@ public final class MapUtil2 {
                      Sprite wall = tiles.getWall(plane, x, y);
                      // Both wall models are kept before removal so that, if the same object id is
                      // placed again, its animated overlay can reuse them.
-                     model = wall.model;
-                     secondModel = wall.secondModel;
+                     model = wall.primary;
+                     secondModel = wall.secondary;
                      SceneTiles.removeWall(tiles, plane, x, y);
-                     if (0 != oldDef.collisionType * -163576607) {
-                        scene.collisionMaps[plane].removeWall(x, y, oldShape, oldOrientation, oldDef.collisionFlag, 1771209710);
+                     if (0 != oldDef.solidType * -163576607) {
+                        scene.collisionMaps[plane].removeWall(x, y, oldShape, oldOrientation, oldDef.blocksProjectiles, 1771209710);
                      }
                   }
 
                   if (type == 1) {
                      Decor decor = SceneTiles.getWallDecor(tiles, plane, x, y);
-                     model = decor.model;
-                     secondModel = decor.secondModel;
+                     model = decor.primary;
+                     secondModel = decor.secondary;
                      tiles.removeWallDecor(plane, x, y);
                   }
 
                   if (type == 2) {
-                     model = SceneTiles.getGameObject(tiles, plane, x, y).model;
+                     model = SceneTiles.getGameObject(tiles, plane, x, y).renderable;
                      tiles.removeGameObject(plane, x, y);
                      // A removed object whose footprint would reach past the last usable row or
                      // column ends the whole call here: its collision is not cleared and no new
                      // object is placed. The x and y tests each use a single size field, which the
                      // placement below instead swaps by orientation.
-                     if (oldDef.sizeX * 193539187 + x > scene.sizeX * 688942373 - 1) {
+                     if (oldDef.width * 193539187 + x > scene.sizeX * 688942373 - 1) {
                         return;
                      }
 
-                     if (oldDef.sizeX * 193539187 + y > scene.sizeY * 1737912357 - 1) {
+                     if (oldDef.width * 193539187 + y > scene.sizeY * 1737912357 - 1) {
                         return;
                      }
 
-                     if (x + oldDef.sizeY * -1163164861 > scene.sizeX * 688942373 - 1) {
+                     if (x + oldDef.length * -1163164861 > scene.sizeX * 688942373 - 1) {
                         return;
                      }
 
-                     if (y + oldDef.sizeY * -1163164861 > scene.sizeY * 1737912357 - 1) {
+                     if (y + oldDef.length * -1163164861 > scene.sizeY * 1737912357 - 1) {
                         return;
                      }
 
-                     if (0 != -163576607 * oldDef.collisionType) {
-                        scene.collisionMaps[plane].removeObject(x, y, oldDef.sizeX * 193539187, oldDef.sizeY * -1163164861, oldOrientation, oldDef.collisionFlag, (byte)-121);
+                     if (0 != -163576607 * oldDef.solidType) {
+                        scene.collisionMaps[plane].removeObject(x, y, oldDef.width * 193539187, oldDef.length * -1163164861, oldOrientation, oldDef.blocksProjectiles, (byte)-121);
                      }
                   }
 
                   if (type == 3) {
-                     model = tiles.getGroundDecor(plane, x, y).model;
+                     model = tiles.getGroundDecor(plane, x, y).renderable;
                      SceneTiles.removeGroundDecor(tiles, plane, x, y);
                      // Ground decoration only clears floor collision when collisionType is exactly
                      // 1, whereas walls and objects clear on any non-zero value.
-                     if (oldDef.collisionType * -163576607 == 1) {
+                     if (oldDef.solidType * -163576607 == 1) {
                         scene.collisionMaps[plane].removeFloorDecor(x, y, (byte)-127);
                      }
                   }
@@ -141,7 +141,7 @@ public final class MapUtil2 {
                   // When flag bit 2 is set on the tile in tileFlags[1], the object is drawn and
                   // its heights sampled one level higher, except on plane 3, the top level.
                   // Collision and tile storage still use plane.
-                  if (plane < 3 && 2 == (scene.tileFlags[1][x][y] & 2)) {
+                  if (plane < 3 && 2 == (scene.tileSettings[1][x][y] & 2)) {
                      ++level;
                   }
 
@@ -167,15 +167,15 @@ public final class MapUtil2 {
                   // swap; 0 and 2 keep the definition's sizeX by sizeY.
                   if (1 != orientation) {
                      if (3 != orientation) {
-                        width = def.sizeX * 193539187;
-                        length = def.sizeY * -1163164861;
+                        width = def.width * 193539187;
+                        length = def.length * -1163164861;
                      } else {
-                        width = def.sizeY * -1163164861;
-                        length = def.sizeX * 193539187;
+                        width = def.length * -1163164861;
+                        length = def.width * 193539187;
                      }
                   } else {
-                     width = def.sizeY * -1163164861;
-                     length = def.sizeX * 193539187;
+                     width = def.length * -1163164861;
+                     length = def.width * 193539187;
                   }
 
                   int startX;
@@ -208,115 +208,115 @@ public final class MapUtil2 {
                   // For x = 10 and width 3 that gives 1280 + 192 = 1472.
                   int centerX = (width << 6) + (x << 7);
                   int centerY = (length << 6) + (y << 7);
-                  SceneTiles placeTiles = scene.tiles;
-                  long newTag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactMode == 0, objectId, scene.sceneId * 542989475, 369312725);
+                  SceneTiles placeTiles = scene.sceneTiles;
+                  long newTag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, objectId, scene.id * 542989475, 369312725);
                   // Packed shape, orientation and merge flag
                   int flags = shape + (orientation << 6);
-                  if (934255011 * def.mergeMode == 1) {
+                  if (934255011 * def.renderPriority == 1) {
                      flags += 256;
                   }
 
                   // A static model is built directly only when there is no animation and no
                   // variants; otherwise an overlay is created that can change at run time.
                   if (22 == shape) {
-                     Model objectModel;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (-1 == animation && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 22, orientation, heights, centerX, height, centerY, (byte)-40);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 22, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 22, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
                      SceneTiles.addGroundDecor(placeTiles, plane, x, y, height, objectModel, newTag, flags);
-                     if (1 == -163576607 * def.collisionType && null != collisionMap) {
+                     if (1 == -163576607 * def.solidType && null != collisionMap) {
                         collisionMap.addFloorDecor(x, y, 2013005646);
                      }
                   } else if (11 != shape && shape >= 12) {
-                     Model objectModel;
-                     if (animation == -1 && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (animation == -1 && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, shape, orientation, heights, centerX, height, centerY, (byte)-113);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, shape, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, shape, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
                      SceneTiles.addGameObject(placeTiles, plane, x, y, height, 1, 1, objectModel, 0, newTag, flags);
-                     if (0 != -163576607 * def.collisionType && null != collisionMap) {
-                        CollisionMap.addObject(collisionMap, x, y, width, length, def.collisionFlag, (byte)-5);
+                     if (0 != -163576607 * def.solidType && null != collisionMap) {
+                        CollisionMap.addObject(collisionMap, x, y, width, length, def.blocksProjectiles, (byte)-5);
                      }
                   } else if (0 == shape) {
-                     Model objectModel;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (-1 == animation && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 0, orientation, heights, centerX, height, centerY, (byte)-115);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 0, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 0, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, objectModel, null, OrientationTables.wallFlags[orientation], 0, newTag, flags);
-                     if (def.collisionType * -163576607 != 0 && null != collisionMap) {
-                        collisionMap.addWall(x, y, shape, orientation, def.collisionFlag, (byte)81);
+                     placeTiles.addWall(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, newTag, flags);
+                     if (def.solidType * -163576607 != 0 && null != collisionMap) {
+                        collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)81);
                      }
                   } else if (1 == shape) {
-                     Model objectModel;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (-1 == animation && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 1, orientation, heights, centerX, height, centerY, (byte)-109);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 1, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 1, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, objectModel, null, OrientationTables.cornerFlags[orientation], 0, newTag, flags);
-                     if (def.collisionType * -163576607 != 0 && null != collisionMap) {
-                        collisionMap.addWall(x, y, shape, orientation, def.collisionFlag, (byte)31);
+                     placeTiles.addWall(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_HIGH[orientation], 0, newTag, flags);
+                     if (def.solidType * -163576607 != 0 && null != collisionMap) {
+                        collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)31);
                      }
                   } else if (2 == shape) {
                      // Shape 2 places two wall pieces: the given orientation offset by 4, and the
                      // next orientation clockwise, wrapped to 0-3.
                      int nextOrientation = 1 + orientation & 3;
-                     Model firstPart;
-                     Model secondPart;
-                     if (animation == -1 && def.variants == null) {
+                     SceneRenderable firstPart;
+                     SceneRenderable secondPart;
+                     if (animation == -1 && def.transformIds == null) {
                         firstPart = ActionDef.buildModel(def, 2, 4 + orientation, heights, centerX, height, centerY, (byte)-60);
                         secondPart = ActionDef.buildModel(def, 2, nextOrientation, heights, centerX, height, centerY, (byte)-37);
                      } else {
-                        firstPart = new TileModelOverlay(scene, objectId, 2, 4 + orientation, level, x, y, animation, def.animationOption, model);
-                        secondPart = new TileModelOverlay(scene, objectId, 2, nextOrientation, level, x, y, animation, def.animationOption, secondModel);
+                        firstPart = new TileModelOverlay(scene, objectId, 2, 4 + orientation, level, x, y, animation, def.randomAnimStart, model);
+                        secondPart = new TileModelOverlay(scene, objectId, 2, nextOrientation, level, x, y, animation, def.randomAnimStart, secondModel);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, firstPart, secondPart, OrientationTables.wallFlags[orientation], OrientationTables.wallFlags[nextOrientation], newTag, flags);
-                     if (def.collisionType * -163576607 != 0 && null != collisionMap) {
-                        collisionMap.addWall(x, y, shape, orientation, def.collisionFlag, (byte)42);
+                     placeTiles.addWall(plane, x, y, height, firstPart, secondPart, MapUtil.WALL_BITS_LOW[orientation], MapUtil.WALL_BITS_LOW[nextOrientation], newTag, flags);
+                     if (def.solidType * -163576607 != 0 && null != collisionMap) {
+                        collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)42);
                      }
                   } else if (shape == 3) {
-                     Model objectModel;
-                     if (animation == -1 && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (animation == -1 && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 3, orientation, heights, centerX, height, centerY, (byte)-128);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 3, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 3, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, objectModel, null, OrientationTables.cornerFlags[orientation], 0, newTag, flags);
-                     if (def.collisionType * -163576607 != 0 && null != collisionMap) {
-                        collisionMap.addWall(x, y, shape, orientation, def.collisionFlag, (byte)92);
+                     placeTiles.addWall(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_HIGH[orientation], 0, newTag, flags);
+                     if (def.solidType * -163576607 != 0 && null != collisionMap) {
+                        collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)92);
                      }
                   } else if (shape == 9) {
-                     Model objectModel;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (-1 == animation && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, shape, orientation, heights, centerX, height, centerY, (byte)-37);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, shape, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, shape, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
                      SceneTiles.addGameObject(placeTiles, plane, x, y, height, 1, 1, objectModel, 0, newTag, flags);
-                     if (-163576607 * def.collisionType != 0 && null != collisionMap) {
-                        CollisionMap.addObject(collisionMap, x, y, width, length, def.collisionFlag, (byte)-5);
+                     if (-163576607 * def.solidType != 0 && null != collisionMap) {
+                        CollisionMap.addObject(collisionMap, x, y, width, length, def.blocksProjectiles, (byte)-5);
                      }
                   } else if (4 == shape) {
-                     Model objectModel;
-                     if (animation == -1 && null == def.variants) {
+                     SceneRenderable objectModel;
+                     if (animation == -1 && null == def.transformIds) {
                         objectModel = ActionDef.buildModel(def, 4, orientation, heights, centerX, height, centerY, (byte)-122);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 4, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 4, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, OrientationTables.wallFlags[orientation], 0, 0, 0, newTag, flags);
+                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, 0, 0, newTag, flags);
                   } else if (shape == 5) {
                      // Without a wall on the tile the decoration sits 16 units out; with one it
                      // takes that wall's wallOffset, scaled by the per-orientation direction
@@ -326,17 +326,17 @@ public final class MapUtil2 {
                      if (0L != wallTag) {
                         int wallId = ObjectIdUtil.getObjectId(wallTag);
                         ActionDef wallDef = ActionDefLoader.getDefinition(wallId, (byte)1);
-                        offset = wallDef.wallOffset * -725155053;
+                        offset = wallDef.decorOffset * -725155053;
                      }
 
-                     Model objectModel;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (-1 == animation && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 4, orientation, heights, centerX, height, centerY, (byte)-107);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 4, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 4, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, OrientationTables.wallFlags[orientation], 0, offset * OrientationTables.decorOffsetX[orientation], OrientationTables.decorOffsetY[orientation] * offset, newTag, flags);
+                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, offset * MapUtil.DELTA_X[orientation], MapUtil.DELTA_Y[orientation] * offset, newTag, flags);
                   } else if (shape == 6) {
                      // Diagonal decorations use half the wall offset, or 8 with no wall, with
                      // orientation offset by 4 to select the diagonal model.
@@ -345,25 +345,25 @@ public final class MapUtil2 {
                      if (0L != wallTag) {
                         int wallId = ObjectIdUtil.getObjectId(wallTag);
                         ActionDef wallDef = ActionDefLoader.getDefinition(wallId, (byte)1);
-                        offset = wallDef.wallOffset * -725155053 / 2;
+                        offset = wallDef.decorOffset * -725155053 / 2;
                      }
 
-                     Model objectModel;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (-1 == animation && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 4, 4 + orientation, heights, centerX, height, centerY, (byte)-75);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 4, 4 + orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 4, 4 + orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, 256, orientation, offset * OrientationTables.diagonalOffsetX[orientation], offset * OrientationTables.diagonalOffsetY[orientation], newTag, flags);
+                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, 256, orientation, offset * MapUtil.CORNER_DX[orientation], offset * MapUtil.CORNER_DY[orientation], newTag, flags);
                   } else if (7 == shape) {
                      // Shape 7 faces the opposite diagonal: for orientation 1, rotated = 3.
                      int rotated = 2 + orientation & 3;
-                     Model objectModel;
-                     if (animation == -1 && def.variants == null) {
+                     SceneRenderable objectModel;
+                     if (animation == -1 && def.transformIds == null) {
                         objectModel = ActionDef.buildModel(def, 4, rotated + 4, heights, centerX, height, centerY, (byte)-123);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 4, rotated + 4, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 4, rotated + 4, level, x, y, animation, def.randomAnimStart, model);
                      }
 
                      placeTiles.addWallDecor(plane, x, y, height, objectModel, null, 256, rotated, 0, 0, newTag, flags);
@@ -373,29 +373,29 @@ public final class MapUtil2 {
                      if (wallTag != 0L) {
                         int wallId = ObjectIdUtil.getObjectId(wallTag);
                         ActionDef wallDef = ActionDefLoader.getDefinition(wallId, (byte)1);
-                        offset = wallDef.wallOffset * -725155053 / 2;
+                        offset = wallDef.decorOffset * -725155053 / 2;
                      }
 
                      // Shape 8 places two diagonal pieces facing opposite ways; the second reuses
                      // the saved secondModel when the same id is placed again.
                      int opposite = orientation + 2 & 3;
-                     Model firstPart;
-                     Model secondPart;
-                     if (-1 == animation && def.variants == null) {
+                     SceneRenderable firstPart;
+                     SceneRenderable secondPart;
+                     if (-1 == animation && def.transformIds == null) {
                         firstPart = ActionDef.buildModel(def, 4, orientation + 4, heights, centerX, height, centerY, (byte)-28);
                         secondPart = ActionDef.buildModel(def, 4, 4 + opposite, heights, centerX, height, centerY, (byte)-100);
                      } else {
-                        firstPart = new TileModelOverlay(scene, objectId, 4, orientation + 4, level, x, y, animation, def.animationOption, model);
-                        secondPart = new TileModelOverlay(scene, objectId, 4, 4 + opposite, level, x, y, animation, def.animationOption, secondModel);
+                        firstPart = new TileModelOverlay(scene, objectId, 4, orientation + 4, level, x, y, animation, def.randomAnimStart, model);
+                        secondPart = new TileModelOverlay(scene, objectId, 4, 4 + opposite, level, x, y, animation, def.randomAnimStart, secondModel);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, firstPart, secondPart, 256, orientation, OrientationTables.diagonalOffsetX[orientation] * offset, offset * OrientationTables.diagonalOffsetY[orientation], newTag, flags);
+                     placeTiles.addWallDecor(plane, x, y, height, firstPart, secondPart, 256, orientation, MapUtil.CORNER_DX[orientation] * offset, offset * MapUtil.CORNER_DY[orientation], newTag, flags);
                   } else if (10 == shape || 11 == shape) {
-                     Model objectModel;
-                     if (animation == -1 && null == def.variants) {
+                     SceneRenderable objectModel;
+                     if (animation == -1 && null == def.transformIds) {
                         objectModel = ActionDef.buildModel(def, 10, orientation, heights, centerX, height, centerY, (byte)-79);
                      } else {
-                        objectModel = new TileModelOverlay(scene, objectId, 10, orientation, level, x, y, animation, def.animationOption, model);
+                        objectModel = new TileModelOverlay(scene, objectId, 10, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
                      if (objectModel != null) {
@@ -409,8 +409,8 @@ public final class MapUtil2 {
                         SceneTiles.addGameObject(placeTiles, plane, x, y, height, width, length, objectModel, rotationFlag, newTag, flags);
                      }
 
-                     if (-163576607 * def.collisionType != 0 && null != collisionMap) {
-                        CollisionMap.addObject(collisionMap, x, y, width, length, def.collisionFlag, (byte)-5);
+                     if (-163576607 * def.solidType != 0 && null != collisionMap) {
+                        CollisionMap.addObject(collisionMap, x, y, width, length, def.blocksProjectiles, (byte)-5);
                      }
                   }
 
@@ -425,7 +425,7 @@ public final class MapUtil2 {
          } catch (RuntimeException e) {
             // Any runtime failure is rethrown wrapped with a fixed label, and the finally block
             // still restores busy.
-            throw ErrorWrapper.wrap(e, "mj.kv(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "mj.kv(" + ')');
          } finally {
             client.busy = wasBusy;
          }
@@ -456,7 +456,7 @@ public final class MapUtil2 {
             return zone;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "mj.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "mj.af(" + ')');
       }
    }
 

@@ -115,20 +115,20 @@ public class MathUtil
 					nextPacked = 0;
 				}
 			}
-			ModelCache cur = Loaders.modelLoader.loadModel(this.frameRefs[packed] >> 16);
+			ModelCache cur = InputState.loadDefinitionCached(this.frameRefs[packed] >> 16, 1744750847);
 			int curFrame = this.frameRefs[packed] & '\uffff';
 			ModelCache next = null;
 			int nextFrame = -1;
 			// A next index of -1, or one still past the end, means the step blends toward no frame
 			if (nextPacked >= 0 && nextPacked < this.frameRefs.length) {
-				next = Loaders.modelLoader.loadModel(this.frameRefs[nextPacked] >> 16);
+				next = InputState.loadDefinitionCached(this.frameRefs[nextPacked] >> 16, 1744750847);
 				nextFrame = this.frameRefs[nextPacked] & '\uffff';
 			}
 			// Without the current group the base is cloned unchanged rather than failing
 			if (cur == null) {
-				return base.cloneModel(true);
+				return base.copyModel(true);
 			}
-			Cursor copy = base.cloneModel(!cur.entries[curFrame].disabled);
+			Cursor copy = base.copyModel(!cur.entries[curFrame].hasSpecial);
 			copy.blendFrames(cur, curFrame, next, nextFrame, frameNum, this.frameDurations[packed]);
 			return copy;
 		}
@@ -154,7 +154,7 @@ public class MathUtil
 					return mdl;
 				}
 				else {
-					Scheduler animFrameSet = ActionDef.findFrameSet(this.fileId * -1276980385, -30466089);
+					Scheduler animFrameSet = getFrameSetPublic(this.fileId * -1276980385);
 					if (animFrameSet == null)
 						return base.copyModel(true);
 					boolean hasTransform = !animFrameSet.isExtended((byte) -44);
@@ -218,7 +218,7 @@ public class MathUtil
 
 	Scheduler getFrame()
 	{
-		return this.isFrameSetLoaded(-1262124675) ? ActionDef.findFrameSet(this.fileId * 1318160542, 798920148) : null;
+		return this.isFrameSetLoaded(-1262124675) ? getFrameSetPublic(this.fileId * -1276980385) : null;
 	}
 
 	public int getId()
@@ -387,7 +387,7 @@ public class MathUtil
 		if(null != cached) {
 			return cached;
 		} else {
-			byte[] data = Archive.readEntry(SplineKnot.clientHandle, 12, skeletonIdx, (byte) 0);
+			byte[] data = Archive.getFile(SplineKnot.clientHandle, 12, skeletonIdx, (byte) 0);
 			MathUtil since = new MathUtil();
 			if(data != null) {
 				since.decodeOpcodes(new PacketBuffer(data), 1707667257);
@@ -514,7 +514,7 @@ public class MathUtil
 		}
 		else
 		{
-			byte[] data = Archive.readEntry(SplineKnot.clientHandle, 12, id, (byte) 0);
+			byte[] data = Archive.getFile(SplineKnot.clientHandle, 12, id, (byte) 0);
 			MathUtil loaded = new MathUtil();
 			if(data != null)
 			{
@@ -691,7 +691,7 @@ public class MathUtil
 		try {
 			if (this.isFrameSetLoaded(-1262124675)) {
 				if (guard >= 0) throw new IllegalStateException();
-				return ActionDef.findFrameSet(this.fileId * -1276980385, -1848331620);
+				return getFrameSetPublic(this.fileId * -1276980385);
 			}
 			return null;
 		} catch (RuntimeException ex) {
@@ -704,7 +704,7 @@ public class MathUtil
 	 */
 	public Cursor transformFrame(Cursor base, int frame) {
 		if (this.isFrameSetLoaded(-1262124675)) {
-			Scheduler frameSet = ActionDef.findFrameSet(-1276980385 * this.fileId, 1704915741);
+			Scheduler frameSet = getFrameSetPublic(-1276980385 * this.fileId);
 			if (frameSet == null) {
 				return base.copyModel(true);
 			} else {
@@ -750,7 +750,7 @@ public class MathUtil
 			Cursor res = base.copyModel(false);
 			boolean freeCur = false;
 			ModelCache cur = null;
-			Skeletons skl = null;
+			PackedTileMap skl = null;
 			if (!this.isFrameSetLoaded(-1262124675)) {
 				int curRef = this.frameRefs[curFrame];
 				cur = InputState.loadDefinitionCached(curRef >> 16, -144755747);
@@ -874,7 +874,7 @@ public class MathUtil
 		boolean applyCurLast = false;
 		ModelCache curSkel = null;
 		Scheduler nextAnim = null;
-		Skeletons skl = null;
+		PackedTileMap skl = null;
 		if (this.isFrameSetLoaded(-1262124675)) {
 			nextAnim = this.getFrameSet((byte) -79);
 			if(nextAnim == null) {
@@ -957,7 +957,7 @@ public class MathUtil
 		boolean applyCurLast = false;
 		ModelCache curSkel = null;
 		Scheduler nextAnim = null;
-		Skeletons skl = null;
+		PackedTileMap skl = null;
 		if (this.isFrameSetLoaded(-1262124675)) {
 			nextAnim = this.getFrameSet((byte) -110);
 			if(nextAnim == null) {
@@ -1033,7 +1033,7 @@ public class MathUtil
 		boolean applyCurLast = false;
 		ModelCache curSkel = null;
 		Scheduler nextAnim = null;
-		Skeletons skl = null;
+		PackedTileMap skl = null;
 		if (this.isFrameSetLoaded(-1262124675)) {
 			nextAnim = this.getFrameSet((byte) -98);
 			if(nextAnim == null) {
@@ -1147,7 +1147,7 @@ public class MathUtil
 		boolean applyCurLast = false;
 		ModelCache curSkel = null;
 		Scheduler nextAnim = null;
-		Skeletons skl = null;
+		PackedTileMap skl = null;
 		if (this.isFrameSetLoaded(-1262124675)) {
 			nextAnim = this.getFrameSet((byte) -48);
 			if(nextAnim == null) {
@@ -1233,7 +1233,7 @@ public class MathUtil
 		}
 		else
 		{
-			Scheduler frameSet = ActionDef.findFrameSet(-1276980385 * this.fileId, -354325896);
+			Scheduler frameSet = getFrameSetPublic(-1276980385 * this.fileId);
 			if(frameSet == null) {
 				return base.copyModel(true);
 			}
@@ -1505,7 +1505,7 @@ public class MathUtil
 		}
 		else
 		{
-			Scheduler frameSet = ActionDef.findFrameSet(-1276980385 * this.fileId, -787973545);
+			Scheduler frameSet = getFrameSetPublic(-1276980385 * this.fileId);
 			if(frameSet == null) {
 				return base.copyModel(true);
 			} else {
@@ -1655,36 +1655,36 @@ public class MathUtil
 				}
 			}
 			int ref = this.frameRefs[packed];
-			ModelCache cur = Loaders.modelLoader.loadModel(ref >> 16);
+			ModelCache cur = InputState.loadDefinitionCached(ref >> 16, 1744750847);
 			int curFrame = ref & '\uffff';
 			int nextFrame = -1;
 			ModelCache next = null;
 			if (nextPacked >= 0 && nextPacked < this.frameRefs.length) {
 				int nextRef = this.frameRefs[nextPacked];
-				next = Loaders.modelLoader.loadModel(nextRef >> 16);
+				next = InputState.loadDefinitionCached(nextRef >> 16, 1744750847);
 				nextFrame = nextRef & '\uffff';
 			}
 			if (cur == null) {
-				return base.cloneModel(true);
+				return base.copyModel(true);
 			}
-			Cursor copy = base.cloneModel(!cur.entries[curFrame].disabled);
+			Cursor copy = base.copyModel(!cur.entries[curFrame].hasSpecial);
 			int rotation = orientation & 3;
 			if (rotation == 1) {
-				copy.rotateQuarter();
+				copy.rotate90();
 			} else if (rotation == 2) {
-				copy.rotateHalf();
+				copy.rotate180();
 			} else if (rotation == 3) {
-				copy.rotateThreeQuarter();
+				copy.rotate270();
 			}
 			// Durations are indexed by the packed frame index, not by the frame id taken from
 			// frameRefs
 			copy.blendFrames(cur, curFrame, next, nextFrame, frameNum, this.frameDurations[packed]);
 			if (rotation == 1) {
-				copy.rotateThreeQuarter();
+				copy.rotate270();
 			} else if (rotation == 2) {
-				copy.rotateHalf();
+				copy.rotate180();
 			} else if (rotation == 3) {
-				copy.rotateQuarter();
+				copy.rotate90();
 			}
 			return copy;
 		}
@@ -1720,7 +1720,7 @@ public class MathUtil
 					result = mdl;
 				}
 			} else {
-				Scheduler frameSet = ActionDef.findFrameSet(this.fileId * -1276980385, 279393411);
+				Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 				if (frameSet == null) {
 					result = base.copyModel(true);
 				} else {
@@ -1768,19 +1768,19 @@ public class MathUtil
 				nextPacked = -1;
 			}
 			int ref = anim.frameRefs[packed];
-			ModelCache cur = Loaders.modelLoader.loadModel(ref >> 16);
+			ModelCache cur = InputState.loadDefinitionCached(ref >> 16, 1744750847);
 			int curFrame = ref & '\uffff';
 			int nextFrame = -1;
 			ModelCache next = null;
 			if (nextPacked != -1) {
 				int nextRef = anim.frameRefs[nextPacked];
-				next = Loaders.modelLoader.loadModel(nextRef >> 16);
+				next = InputState.loadDefinitionCached(nextRef >> 16, 1744750847);
 				nextFrame = nextRef & '\uffff';
 			}
 			if (cur == null) {
-				return base.duplicate(true);
+				return base.copyModel(true);
 			}
-			Cursor copy = base.duplicate(!cur.entries[curFrame].disabled);
+			Cursor copy = base.copyModel(!cur.entries[curFrame].hasSpecial);
 			copy.blendFrames(cur, curFrame, next, nextFrame, frameNum, anim.frameDurations[packed]);
 			return copy;
 		}
@@ -1801,7 +1801,7 @@ public class MathUtil
 					result = mdl;
 				}
 			} else {
-				Scheduler frameSet = ActionDef.findFrameSet(anim.fileId * -1276980385, -1606744453);
+				Scheduler frameSet = getFrameSetPublic(anim.fileId * -1276980385);
 				if (null == frameSet) {
 					result = Cursor.copyOf(base, true);
 				} else {
@@ -1847,7 +1847,7 @@ public class MathUtil
 			}
 			return mdl;
 		}
-		Scheduler frameSet = ActionDef.findFrameSet(this.fileId * 906724547, 587727334);
+		Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 		if (frameSet == null) {
 			return base.copyModel(true);
 		}
@@ -1879,7 +1879,7 @@ public class MathUtil
 		if (null != cached) {
 			return cached;
 		}
-		byte[] data = Archive.readEntry(SplineKnot.clientHandle, 12, id, (byte) 0);
+		byte[] data = Archive.getFile(SplineKnot.clientHandle, 12, id, (byte) 0);
 		MathUtil loaded = new MathUtil();
 		if (data != null) {
 			loaded.decodeOpcodes(new PacketBuffer(data), 859711135);
@@ -2201,7 +2201,7 @@ public class MathUtil
 			out.applyFrame(skel, frameId);
 			return out;
 		}
-		Scheduler frameSet = ActionDef.findFrameSet(this.fileId * -1276980385, 1049214060);
+		Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 		if (null == frameSet) {
 			return Cursor.copyOf(base, true);
 		}
@@ -2222,7 +2222,7 @@ public class MathUtil
 			out.applyFrame(skel, frameId);
 			return out;
 		}
-		Scheduler frameSet = ActionDef.findFrameSet(this.fileId * 1517729304, -1443112567);
+		Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 		if (null == frameSet) {
 			return Cursor.copyOf(base, true);
 		}
@@ -2243,7 +2243,7 @@ public class MathUtil
 		boolean applyCurLast = false;
 		ModelCache curSkel = null;
 		Scheduler nextAnim = null;
-		Skeletons skl = null;
+		PackedTileMap skl = null;
 		if (this.isFrameSetLoaded(-1262124675)) {
 			nextAnim = this.getFrameSet((byte) -92);
 			if (nextAnim == null) {
@@ -2346,8 +2346,8 @@ public class MathUtil
 		return this.fileId * -1276980385 >= 0;
 	}
 
-	public static int readEncodedValue(ValueHolder holder) {
-		return 97877211 * holder.value;
+	public static int readEncodedValue(Location holder) {
+		return 97877211 * holder.x;
 	}
 
 	public int computeLengthC() {
@@ -2394,7 +2394,7 @@ public class MathUtil
 
 	Scheduler getFrameB() {
 		if (this.isFrameSetLoaded(-1262124675)) {
-			return ActionDef.findFrameSet(this.fileId * -2053520212, -515114359);
+			return getFrameSetPublic(this.fileId * -1276980385);
 		}
 		return null;
 	}
@@ -2404,7 +2404,7 @@ public class MathUtil
 	 */
 	Scheduler getFrameC() {
 		if (this.isFrameSetLoaded(-1262124675)) {
-			return ActionDef.findFrameSet(this.fileId * -1276980385, -33755271);
+			return getFrameSetPublic(this.fileId * -1276980385);
 		}
 		return null;
 	}
@@ -2436,7 +2436,7 @@ public class MathUtil
 			}
 			return mdl;
 		}
-		Scheduler frameSet = ActionDef.findFrameSet(this.fileId * -1276980385, 704539000);
+		Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 		if (frameSet == null) {
 			return base.copyModel(true);
 		}
@@ -2465,7 +2465,7 @@ public class MathUtil
 		try {
 			// The & 0x7ff wraps any angle, negatives included, into 0 to 2047: 2049 gives entry 1
 			// and -1 gives entry 2047
-			return AngleTable.values[angle & 0x7ff] / 65536.0;
+			return LongIntSorter.COS_TABLE[angle & 0x7ff] / 65536.0;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapWithContext(ex, "ij.at(" + ')');
 		}
@@ -2481,7 +2481,7 @@ public class MathUtil
 			ModelCache skel = InputState.loadDefinitionCached(ref >> 16, 521840045);
 			int frameId = ref & '\uffff';
 			if (skel == null) {
-				return base.copyShallow(true);
+				return base.copyModel(true);
 			}
 			Cursor mdl = base.copyShared(!ModelCache.isFrameValid(skel, frameId, (byte) 16));
 			int rotation = orientation & 3;
@@ -2496,24 +2496,24 @@ public class MathUtil
 			if (1 == rotation) {
 				mdl.flipZ();
 			} else if (2 == rotation) {
-				mdl.mirrorX();
+				mdl.flipX();
 			} else if (rotation == 3) {
 				mdl.rotate90();
 			}
 			return mdl;
 		}
-		Scheduler frameSet = ActionDef.findFrameSet(this.typeId * 906724547, 587727334);
+		Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 		if (frameSet == null) {
-			return base.duplicate(true);
+			return base.copyModel(true);
 		}
-		Cursor mdl = base.cloneModel(!frameSet.isExtended((byte) 52));
+		Cursor mdl = base.copyModel(!frameSet.isExtended((byte) 52));
 		int rotation = orientation & 3;
 		if (rotation == 1) {
 			mdl.rotate90();
 		} else if (rotation == 2) {
 			mdl.rotate180();
 		} else if (3 == rotation) {
-			mdl.mirrorZ();
+			mdl.flipZ();
 		}
 		mdl.readDataFrame(frameSet, frame);
 		if (rotation == 1) {
@@ -2532,16 +2532,16 @@ public class MathUtil
 			ModelCache skel = InputState.loadDefinitionCached(ref >> 16, -1507125830);
 			int frameId = ref & 0x5e002efd;
 			if (skel == null) {
-				return base.copyLight(true);
+				return base.copyModel(true);
 			}
 			Cursor mdl = base.copyFull(!ModelCache.isFrameValid(skel, frameId, (byte) 99));
 			int rotation = orientation & 3;
 			if (1 == rotation) {
 				mdl.invertFaces();
 			} else if (rotation == 2) {
-				mdl.mirrorZ();
+				mdl.flipZ();
 			} else if (3 == rotation) {
-				mdl.calculateBoundsCylinder();
+				mdl.invalidateBounds();
 			}
 			mdl.applyFrameC(skel, frameId);
 			if (1 == rotation) {
@@ -2553,11 +2553,11 @@ public class MathUtil
 			}
 			return mdl;
 		}
-		Scheduler frameSet = ActionDef.findFrameSet(this.totalFrameDuration * -1276980385, 704539000);
+		Scheduler frameSet = getFrameSetPublic(this.fileId * -1276980385);
 		if (frameSet == null) {
-			return base.cloneModel(true);
+			return base.copyModel(true);
 		}
-		Cursor mdl = base.copyShallow(!frameSet.isExtended((byte) 13));
+		Cursor mdl = base.copyModel(!frameSet.isExtended((byte) 13));
 		int rotation = orientation & 3;
 		if (rotation == 1) {
 			mdl.rotate90();

@@ -48,6 +48,13 @@ public abstract class MathUtil2 {
 		}
 	}
 
+	/**
+	 * value limited to min..max: below min gives min, above max gives max. guard picks no path here.
+	 */
+	public static int clamp(int min, int max, int value, int guard) {
+		return value < min ? min : (value > max ? max : value);
+	}
+
 	static void addPendingEntry(int key, int guard) {
 		try {
 			MathUtil entry = AnimationLoader.lookup(key, 64252580);
@@ -99,10 +106,10 @@ public abstract class MathUtil2 {
 			// must hold at least frameCount entries.
 			for (int index = 0; index < SpriteDecoder.frameCount * 1661550193; ++index) {
 				Component2 sprite = sprites[index] = new Component2();
-				sprite.canvasWidth = SpriteDecoder.canvasWidth * -867682607;
-				sprite.canvasHeight = ParallelArraySorter.sortCount * 1177119463;
-				sprite.offsetX = LongStringOption.lookupTable[index];
-				sprite.offsetY = ThresholdHolder.yOffsets[index];
+				sprite.maxWidth = SpriteDecoder.canvasWidth * -867682607;
+				sprite.maxHeight = ParallelArraySorter.sortCount * 1177119463;
+				sprite.xOffset = LongStringOption.lookupTable[index];
+				sprite.yOffset = ThresholdHolder.yOffsets[index];
 				sprite.width = Entity.sharedBuffer[index];
 				sprite.height = PendingWorldLogin.worldIds[index];
 				int pixelCount = sprite.width * sprite.height;

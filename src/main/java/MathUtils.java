@@ -267,14 +267,14 @@ public class MathUtils {
 			// Clamped into 0..255, so 300 becomes 255 and -5 becomes 0. An unchanged volume does
 			// nothing.
 			int clamped = Math.min(Math.max(targetVolume, 0), 255);
-			if (clamped != ReflectionTables.fallbackHolder.getVolume(1523939354)) {
+			if (clamped != ReflectionTables.fallbackHolder.getMusicVolumeRaw(1523939354)) {
 				if (guard <= 1079944804) {
 					throw new IllegalStateException();
 				}
 
 				// Raising the volume from 0 while something is playing broadcasts the new level to
 				// the shared pool instead of adjusting priority.
-				if (ReflectionTables.fallbackHolder.getVolume(-473642277) == 0 && ShapeValidator.isPlaying((byte) -41)) {
+				if (ReflectionTables.fallbackHolder.getMusicVolumeRaw(-473642277) == 0 && ShapeValidator.isPlaying((byte) -41)) {
 					if (guard <= 1079944804) {
 						throw new IllegalStateException();
 					}
@@ -286,7 +286,7 @@ public class MathUtils {
 						throw new IllegalStateException();
 					}
 
-					ClientOutput.stop(0, 0, (byte) -41);
+					SpriteCache.queueDiscard(0, 0);
 					client.musicPending = false;
 				} else {
 					ValueUtil.setListPriority(clamped, (byte) -107);
@@ -294,7 +294,7 @@ public class MathUtils {
 
 				// The new volume is stored last, so the checks above compare against the previous
 				// value.
-				ReflectionTables.fallbackHolder.setVolume(clamped, -120024719);
+				ReflectionTables.fallbackHolder.setMusicVolumeRaw(clamped, -120024719);
 			}
 		} catch (RuntimeException ex) {
 	throw ErrorWrapper.wrapWithContext(ex, "jc.nq(" + ')');

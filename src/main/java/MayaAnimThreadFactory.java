@@ -95,7 +95,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                            throw new IllegalStateException();
                         }
 
-                        listener.onFrame(frameAnimation, frame, (byte)-52);
+                        listener.render(frameAnimation, frame, (byte)-52);
                      }
                   }
 
@@ -144,7 +144,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                         }
 
                         if (listener != null) {
-                           listener.onFrame(frameAnimation, frame, (byte)-103);
+                           listener.render(frameAnimation, frame, (byte)-103);
                         }
                      }
                   }
@@ -173,7 +173,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
          PacketBuffer.writeEncodedShortAlt(packet.buffer, ItemCache.sharedPool.index * -610906425, -1796668098);
          PacketBuffer.writeEncodedShortAlt(packet.buffer, ShadeGrid.sharedBuffer.index * -610906425, -1785046582);
          packet.buffer.writeShort(BitReader.sharedBuffer.index * -610906425, -41664091);
-         packet.buffer.writeShortAlt(FileLoader.lastEntry.index * -610906425, 775954760);
+         packet.buffer.writeShortAlt(FileLoader.archiveAssets.index * -610906425, 775954760);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fu.hh(" + ')');
       }
@@ -187,7 +187,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                throw new IllegalStateException();
             }
 
-            PriorityLevel.matchText(component.tooltip, "", 24, 0, 0, component.childIndex * -852378921, component.componentId * 220844043, 1342694339);
+            PriorityLevel.matchText(component.tooltip, "", 24, 0, 0, component.childIndex * -852378921, component.itemId * 220844043, 1342694339);
          }
 
          // The button types are tested as separate ifs, but only the one equal to the type
@@ -204,7 +204,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                      throw new IllegalStateException();
                   }
 
-                  PriorityLevel.matchText(text, SplineMath.colorTag(65280, 1996011591) + component.selectedName, 25, 0, -1, -852378921 * component.childIndex, component.componentId * 220844043, -619735936);
+                  PriorityLevel.matchText(text, SplineMath.colorTag(65280, 1996011591) + component.selectedName, 25, 0, -1, -852378921 * component.childIndex, component.itemId * 220844043, -619735936);
                }
             }
          }
@@ -256,12 +256,12 @@ final class MayaAnimThreadFactory implements ThreadFactory {
 
                // A spell target entry needs the component to allow targets and bit 32 of the
                // target mask to be set.
-               if (MessageFilter.allowsTarget(NodeUtil.getFlags(component, 924285280), -1316501754) && (ModeFlags.targetMask * -643377373 & 32) == 32) {
+               if (MessageFilter.allowsTarget(NodeUtil.getFlags(component, 924285280), -1316501754) && (SpellState.targetFlags * -643377373 & 32) == 32) {
                   if (check == -1252387023) {
                      throw new IllegalStateException();
                   }
 
-                  PriorityLevel.matchText(client.selectedSpellAction, client.selectedSpellName + " " + FormatSymbols.arrowSymbol + " " + component.targetName, 58, 0, component.slotIndex * -217986249, component.childIndex * -852378921, 220844043 * component.componentId, 137500016);
+                  PriorityLevel.matchText(client.selectedSpellAction, client.selectedSpellName + " " + FormatSymbols.arrowSymbol + " " + component.targetName, 58, 0, component.childIndex * -217986249, component.childIndex * -852378921, 220844043 * component.itemId, 137500016);
                }
             } else {
                // Options are visited from 31 down to 0, so higher options are added first. When
@@ -283,7 +283,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                            throw new IllegalStateException();
                         }
 
-                        PriorityLevel.matchText(text, component.targetName, 25, 0, component.slotIndex * -217986249, -852378921 * component.childIndex, component.componentId * 220844043, 1172916613);
+                        PriorityLevel.matchText(text, component.targetName, 25, 0, component.childIndex * -217986249, -852378921 * component.childIndex, component.itemId * 220844043, 1172916613);
                      }
                   }
 
@@ -304,10 +304,10 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                         }
 
                         opcode = 1007;
-                        menuIndex = PriorityLevel.matchText(text, component.targetName, opcode, 1 + option, component.slotIndex * -217986249, -852378921 * component.childIndex, 220844043 * component.componentId, -218635950);
+                        menuIndex = PriorityLevel.matchText(text, component.targetName, opcode, 1 + option, component.childIndex * -217986249, -852378921 * component.childIndex, 220844043 * component.itemId, -218635950);
                      } else {
                         opcode = 57;
-                        menuIndex = Flags.sendMessage(text, component.targetName, opcode, option + 1, component.slotIndex * -217986249, -852378921 * component.childIndex, 220844043 * component.componentId, component.opParam, -1, -924442808);
+                        menuIndex = Flags.sendMessage(text, component.targetName, opcode, option + 1, component.childIndex * -217986249, -852378921 * component.childIndex, 220844043 * component.itemId, component.opParam, -1, -924442808);
                      }
 
                      if (component.subOptions != null) {
@@ -340,7 +340,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                                     }
 
                                     if (!subOptions[subIndex].isEmpty()) {
-                                       InputTracker.queueLocalUpdate(menuIndex, subOptions[subIndex], "", opcode, packedArg, component.slotIndex * -217986249, component.childIndex * -852378921, component.componentId * 220844043, -1, 1451027019);
+                                       InputTracker.queueLocalUpdate(menuIndex, subOptions[subIndex], "", opcode, packedArg, component.childIndex * -217986249, component.childIndex * -852378921, component.itemId * 220844043, -1, 1451027019);
                                     }
                                  }
                               }
@@ -356,7 +356,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                      throw new IllegalStateException();
                   }
 
-                  Slot.measureText(ChatTypes.flagOptionText, "", 30, 0, component.slotIndex * -217986249, -852378921 * component.childIndex, 317524569);
+                  Slot.measureText(ChatTypes.flagOptionText, "", 30, 0, component.childIndex * -217986249, -852378921 * component.childIndex, 317524569);
                }
             }
          }

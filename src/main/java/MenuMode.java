@@ -1,5 +1,5 @@
 /**
- * Each constant pairs a slot with a code; getCode and getCodeAt return the code, so the code is
+ * Each constant pairs a slot with a code; getCode and readAt return the code, so the code is
  * the value other parts of the program see.
  */
 public class MenuMode implements Coded {
@@ -22,12 +22,12 @@ public class MenuMode implements Coded {
    }
 
    @Override
-   public int getCodeAt(int index) {
+   public int readAt(int index) {
       try {
          // The index argument is ignored; every index gives the same code as getCode.
          return 1965814625 * this.code;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cl.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "cl.af(" + ')');
       }
    }
 
@@ -63,11 +63,11 @@ public class MenuMode implements Coded {
                      }
 
                      if (104 > tileY) {
-                        CameraXState.targetX = Players.local.localX * -1650818523;
+                        GameState.focusX = Players.local.tileX * -1650818523;
                         client.syncCameraX(-1);
                         // The height is sampled at the player's local position on the top-level
                         // view's plane, minus the camera height offset.
-                        int height = TileHeights.heightAt(WorldViews.topLevel, Players.local.localX * 303437413, Players.local.localY * -1160761169, -71765503 * WorldViews.topLevel.plane, -745852708) - client.cameraHeightOffset * 1448913591;
+                        int height = TileHeights.heightAt(MapUtil2.sceneData, Players.local.tileX * 303437413, Players.local.tileY * -1160761169, -71765503 * MapUtil2.sceneData.plane, -745852708) - client.cameraHeightOffset * 1448913591;
                         // The Z target is only ever lowered here, toward the new height, never
                         // raised; when it is already at or below the height it is left alone.
                         if (height < -1657964209 * CameraZState.targetZ) {
@@ -79,7 +79,7 @@ public class MenuMode implements Coded {
                            client.syncCameraZ(-1);
                         }
 
-                        CameraYState.targetY = Players.local.localY * -1091335447;
+                        BoolSetK.focusY = Players.local.tileY * -1091335447;
                         client.syncCameraY(-1);
                         // Cleared only after all three axes are set, so a call that exits early
                         // retries the whole snap later.
@@ -91,7 +91,7 @@ public class MenuMode implements Coded {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cl.pq(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "cl.pq(" + ')');
       }
    }
 
@@ -102,7 +102,7 @@ public class MenuMode implements Coded {
       try {
          ArchiveHolder.archive = archive;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cl.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "cl.af(" + ')');
       }
    }
 
@@ -120,7 +120,6 @@ public class MenuMode implements Coded {
       return new MenuMode[]{FOURTH, SECOND, THIRD, NONE, FIRST};
    }
 
-   @Override
    public int getCode() {
       return 1965814625 * this.code;
    }
@@ -172,8 +171,8 @@ public class MenuMode implements Coded {
                   // The x comes from the low seven bits of the tag, 0 to 127, with the same layout
                   // the tag fields use for other entries.
                   int tagX = (int)(selfTag >>> 0 & 127L);
-                  int tagY = TagBits.yOf(selfTag);
-                  PlayerMenu.addPlayerOptions((Player)IndexedTables.lookup(WorldViews.topLevel.players, client.localPlayerIndex * -1726867455), -1726867455 * client.localPlayerIndex, tagX, tagY, selfWorldView, (byte)-20);
+                  int tagY = ViewportTags.yOf(selfTag);
+                  UrlSession.sendChatMessage((SceneObject)NodeTable.lookup(MapUtil2.sceneData.objects, client.focusIndex * -1726867455), -1726867455 * client.focusIndex, tagX, tagY, selfWorldView, (byte)-20);
                }
 
                return;
@@ -186,16 +185,16 @@ public class MenuMode implements Coded {
                // that is not next to its twin is still handled again.
                if (tag != lastTag) {
                   lastTag = tag;
-                  int x = TagFields.xAt(index, 2112596582);
-                  int y = TagBits.yOf(ViewportTags.tagList[index]);
-                  int type = TagTypes.typeAt(index, -1534331199);
-                  int id = ItemDefinition.tagIdAt(index, (short) 23847);
-                  int worldViewId = TagWorldViews.worldViewAt(index, 45931988);
-                  WorldView view = null;
+                  int x = ViewportTags.xAt(index, 2112596582);
+                  int y = ViewportTags.yOf(ViewportTags.tagList[index]);
+                  int type = ViewportTags.typeAt(index, -1534331199);
+                  int id = ObjectIdUtil.getObjectId(ViewportTags.tagList[index]);
+                  int worldViewId = ViewportTags.worldViewAt(index, 45931988);
+                  Actor view = null;
                   // A world view id of -1 means the top-level view. A non-negative id must name a
                   // world entity that is not hidden; any other id leaves the view null and the tag
                   // is skipped.
-                  WorldEntity entity = (WorldEntity)WorldEntityTables.find(WorldViews.topLevel.worldEntities, worldViewId);
+                  LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, worldViewId);
                   resolved: {
                      if (worldViewId >= 0) {
                         if(check <= 1385930866) {
@@ -222,7 +221,7 @@ public class MenuMode implements Coded {
 
                      if (worldViewId == -1) {
                         entity = null;
-                        view = WorldViews.topLevel;
+                        view = MapUtil2.sceneData;
                      }
                   }
 
@@ -245,15 +244,15 @@ public class MenuMode implements Coded {
                               throw new IllegalStateException();
                            }
 
-                           if (view.scene.findObject(plane, x, y, tag) >= 0) {
+                           if (view.sceneTiles.findObject(plane, x, y, tag) >= 0) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
                               }
 
-                              ObjectDefinition definition = ObjectDefinitions.forId(id, (byte)1);
+                              ActionDef definition = ActionDefLoader.loadObjDef(id, (byte)1);
                               // An object with transforms is swapped for its current form; if that
                               // gives null the tag is skipped.
-                              if (null != definition.transforms) {
+                              if (null != definition.transformIds) {
                                  if(check <= 1385930866) {
                                     throw new IllegalStateException();
                                  }
@@ -324,7 +323,7 @@ public class MenuMode implements Coded {
                                     // With an item selected the only entry is "use item on
                                     // object"; no examine entry is added.
                                     if (client.itemSelectionState * 1604730771 == 1) {
-                                       Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + ColorTags.start(65535, 2137447880) + definition.name, 1, id, x, y, -1, false, worldViewId, 65871715);
+                                       Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + SplineMath.colorTag(65535, 2137447880) + definition.name, 1, id, x, y, -1, false, worldViewId, 65871715);
                                        break;
                                     }
                                  }
@@ -347,7 +346,7 @@ public class MenuMode implements Coded {
                                              throw new IllegalStateException();
                                           }
 
-                                          Menu.insert(client.selectedSpellAction, client.selectedSpellName + " " + Symbols.arrow + " " + ColorTags.start(65535, 2006557377) + definition.name, 2, id, x, y, -1, false, worldViewId, 799667204);
+                                          Menu.insert(client.selectedSpellAction, client.selectedSpellName + " " + Symbols.arrow + " " + SplineMath.colorTag(65535, 2006557377) + definition.name, 2, id, x, y, -1, false, worldViewId, 799667204);
                                        }
                                     }
                                     break;
@@ -430,7 +429,7 @@ public class MenuMode implements Coded {
                                                    opcode = 1001;
                                                 }
 
-                                                Menu.insert(action, ColorTags.start(65535, 1615661325) + definition.name, opcode, id, x, y, -1, false, worldViewId, 25719184);
+                                                Menu.insert(action, SplineMath.colorTag(65535, 1615661325) + definition.name, opcode, id, x, y, -1, false, worldViewId, 25719184);
                                              }
                                           }
                                        }
@@ -440,7 +439,7 @@ public class MenuMode implements Coded {
                                  // Examine is always the last entry for an object, and it uses the
                                  // definition's own id, which after a transform can differ from
                                  // the tagged id.
-                                 Menu.insert(MenuStrings.examine, ColorTags.start(65535, 2083609096) + definition.name, 1002, definition.id * 1391704929, x, y, -1, false, worldViewId, -11208334);
+                                 Menu.insert(MenuStrings.examine, SplineMath.colorTag(65535, 2083609096) + definition.name, 1002, definition.id * 1391704929, x, y, -1, false, worldViewId, -11208334);
                                  break;
                               }
                            }
@@ -452,7 +451,7 @@ public class MenuMode implements Coded {
                               throw new IllegalStateException();
                            }
 
-                           Npc npc = (Npc)IndexedTables.lookup(view.npcs, id);
+                           Npc npc = (Npc)NodeTable.lookup(view.npcs, id);
                            if (null == npc) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
@@ -479,12 +478,12 @@ public class MenuMode implements Coded {
                                        return;
                                     }
 
-                                    for(int i = 0; i < IndexLists.length(view.npcIndexList, (byte)-49); ++i) {
+                                    for(int i = 0; i < ArrayLength.sizeOf(view.npcIndexList, (byte)-49); ++i) {
                                        if(check <= 1385930866) {
                                           throw new IllegalStateException();
                                        }
 
-                                       Npc other = (Npc)IndexedTables.lookup(view.npcs, view.npcIndexList.valueAt(i, (byte)116));
+                                       Npc other = (Npc)NodeTable.lookup(view.npcs, view.npcIndexList.valueAt(i, (byte)116));
                                        if (other != null) {
                                           if(check <= 1385930866) {
                                              throw new IllegalStateException();
@@ -500,12 +499,12 @@ public class MenuMode implements Coded {
                                                    throw new IllegalStateException();
                                                 }
 
-                                                if (303437413 * npc.localX == 303437413 * other.localX) {
+                                                if (303437413 * npc.localX == 303437413 * other.tileX) {
                                                    if(check <= 1385930866) {
                                                       return;
                                                    }
 
-                                                   if (npc.localY * -1160761169 == other.localY * -1160761169) {
+                                                   if (npc.localY * -1160761169 == other.tileY * -1160761169) {
                                                       if(check <= 1385930866) {
                                                          return;
                                                       }
@@ -528,23 +527,23 @@ public class MenuMode implements Coded {
                                           return;
                                        }
 
-                                       Player player = (Player)IndexedTables.lookup(view.players, playerIndices[i]);
+                                       SceneObject player = (SceneObject)NodeTable.lookup(view.objects, playerIndices[i]);
                                        if (player != null) {
                                           if(check <= 1385930866) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if (npc.localX * 303437413 == 303437413 * player.localX) {
+                                          if (npc.localX * 303437413 == 303437413 * player.tileX) {
                                              if(check <= 1385930866) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if (-1160761169 * player.localY == -1160761169 * npc.localY) {
+                                             if (-1160761169 * player.tileY == -1160761169 * npc.localY) {
                                                 if(check <= 1385930866) {
                                                    return;
                                                 }
 
-                                                PlayerMenu.addPlayerOptions(player, playerIndices[i], x, y, worldViewId, (byte)-100);
+                                                UrlSession.sendChatMessage(player, playerIndices[i], x, y, worldViewId, (byte)-100);
                                              }
                                           }
                                        }
@@ -566,7 +565,7 @@ public class MenuMode implements Coded {
                               throw new IllegalStateException();
                            }
 
-                           Player player = (Player)IndexedTables.lookup(view.players, id);
+                           SceneObject player = (SceneObject)NodeTable.lookup(view.objects, id);
                            if (player == null) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
@@ -574,23 +573,23 @@ public class MenuMode implements Coded {
                               break nextTag;
                            }
 
-                           if ((303437413 * player.localX & 127) == 64) {
+                           if ((303437413 * player.tileX & 127) == 64) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
                               }
 
-                              if ((-1160761169 * player.localY & 127) == 64) {
+                              if ((-1160761169 * player.tileY & 127) == 64) {
                                  if(check <= 1385930866) {
                                     throw new IllegalStateException();
                                  }
 
-                                 for(int i = 0; i < IndexLists.length(view.npcIndexList, (byte)-46); ++i) {
+                                 for(int i = 0; i < ArrayLength.sizeOf(view.npcIndexList, (byte)-46); ++i) {
                                     if(check <= 1385930866) {
                                        throw new IllegalStateException();
                                     }
 
-                                    Npc npc = (Npc)IndexedTables.lookup(view.npcs, view.npcIndexList.valueAt(i, (byte)54));
-                                    if (npc != null && 1 == npc.definition.size * 45603997 && npc.localX * 303437413 == 303437413 * player.localX && -1160761169 * player.localY == npc.localY * -1160761169) {
+                                    Npc npc = (Npc)NodeTable.lookup(view.npcs, view.npcIndexList.valueAt(i, (byte)54));
+                                    if (npc != null && 1 == npc.definition.size * 45603997 && npc.localX * 303437413 == 303437413 * player.tileX && -1160761169 * player.tileY == npc.localY * -1160761169) {
                                        if(check <= 1385930866) {
                                           return;
                                        }
@@ -607,7 +606,7 @@ public class MenuMode implements Coded {
                                        return;
                                     }
 
-                                    Player other = (Player)IndexedTables.lookup(view.players, playerIndices[i]);
+                                    SceneObject other = (SceneObject)NodeTable.lookup(view.objects, playerIndices[i]);
                                     if (null != other) {
                                        if(check <= 1385930866) {
                                           throw new IllegalStateException();
@@ -618,17 +617,17 @@ public class MenuMode implements Coded {
                                              throw new IllegalStateException();
                                           }
 
-                                          if (player.localX * 303437413 == 303437413 * other.localX) {
+                                          if (player.tileX * 303437413 == 303437413 * other.tileX) {
                                              if(check <= 1385930866) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if (other.localY * -1160761169 == -1160761169 * player.localY) {
+                                             if (other.tileY * -1160761169 == -1160761169 * player.tileY) {
                                                 if(check <= 1385930866) {
                                                    return;
                                                 }
 
-                                                PlayerMenu.addPlayerOptions(other, playerIndices[i], x, y, worldViewId, (byte)-118);
+                                                UrlSession.sendChatMessage(other, playerIndices[i], x, y, worldViewId, (byte)-118);
                                              }
                                           }
                                        }
@@ -639,12 +638,12 @@ public class MenuMode implements Coded {
 
                            // The local player is not added here; its tag and world view are kept
                            // for the final step so its own entries go in last.
-                           if (client.localPlayerIndex * -1726867455 != id) {
+                           if (client.focusIndex * -1726867455 != id) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
                               }
 
-                              PlayerMenu.addPlayerOptions(player, id, x, y, worldViewId, (byte)-85);
+                              UrlSession.sendChatMessage(player, id, x, y, worldViewId, (byte)-85);
                            } else {
                               selfTag = lastTag;
                               selfWorldView = worldViewId;
@@ -658,14 +657,14 @@ public class MenuMode implements Coded {
                               throw new IllegalStateException();
                            }
 
-                           NodeDeque pile = view.groundItems[plane][x][y];
+                           ObjectList pile = view.objectLists[plane][x][y];
                            if (null != pile) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
                               }
 
-                              for(GroundItem item = (GroundItem)pile.first(); null != item; item = (GroundItem)pile.next()) {
-                                 ItemDefinition itemDefinition = ItemDefinitions.forItemId(-1278167567 * item.itemId, -62976972);
+                              for(ObjectNode item = (ObjectNode)pile.first(); null != item; item = (ObjectNode)pile.next()) {
+                                 ItemDef itemDefinition = ItemLoader.loadObjectDef(-1278167567 * item.itemId, -62976972);
                                  if (!GroundItemRules.hideOptions) {
                                     if(check <= 1385930866) {
                                        throw new IllegalStateException();
@@ -678,7 +677,7 @@ public class MenuMode implements Coded {
                                           throw new IllegalStateException();
                                        }
 
-                                       Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + ColorTags.start(16748608, 1716114524) + itemDefinition.itemName, 16, -1278167567 * item.itemId, x, y, -1, false, worldViewId, 133338952);
+                                       Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + SplineMath.colorTag(16748608, 1716114524) + itemDefinition.name, 16, -1278167567 * item.itemId, x, y, -1, false, worldViewId, 133338952);
                                        continue;
                                     }
                                  }
@@ -691,7 +690,7 @@ public class MenuMode implements Coded {
                                     // A spell gives an entry only when target flag bit 1 allows
                                     // ground items, and no examine entry is added.
                                     if (!GroundItemRules.hideOptions && (SpellState.targetFlags * -643377373 & 1) == 1) {
-                                       Menu.insert(client.selectedSpellAction, client.selectedSpellName + " " + Symbols.arrow + " " + ColorTags.start(16748608, 1937515301) + itemDefinition.itemName, 17, item.itemId * -1278167567, x, y, -1, false, worldViewId, -2065607102);
+                                       Menu.insert(client.selectedSpellAction, client.selectedSpellName + " " + Symbols.arrow + " " + SplineMath.colorTag(16748608, 1937515301) + itemDefinition.name, 17, item.itemId * -1278167567, x, y, -1, false, worldViewId, -2065607102);
                                     }
                                  } else {
                                     String[] actions = itemDefinition.groundActions;
@@ -754,7 +753,7 @@ public class MenuMode implements Coded {
                                                    opcode = 22;
                                                 }
 
-                                                Menu.insert(actions[option], ColorTags.start(16748608, 2090748514) + itemDefinition.itemName, opcode, -1278167567 * item.itemId, x, y, -1, false, worldViewId, -846918526);
+                                                Menu.insert(actions[option], SplineMath.colorTag(16748608, 2090748514) + itemDefinition.name, opcode, -1278167567 * item.itemId, x, y, -1, false, worldViewId, -846918526);
                                                 continue;
                                              }
                                           }
@@ -763,14 +762,14 @@ public class MenuMode implements Coded {
                                           // added with the same opcode 20, so a ground item can
                                           // always be picked up unless that option is turned off.
                                           if (option == 2) {
-                                             Menu.insert(MenuStrings.take, ColorTags.start(16748608, 2002681635) + itemDefinition.itemName, 20, -1278167567 * item.itemId, x, y, -1, false, worldViewId, 1527773452);
+                                             Menu.insert(MenuStrings.take, SplineMath.colorTag(16748608, 2002681635) + itemDefinition.name, 20, -1278167567 * item.itemId, x, y, -1, false, worldViewId, 1527773452);
                                           }
                                        }
                                     }
 
                                     // Examine for an item comes after its options, and only when
                                     // no spell is selected.
-                                    Menu.insert(MenuStrings.examine, ColorTags.start(16748608, 1943872223) + itemDefinition.itemName, 1004, item.itemId * -1278167567, x, y, -1, false, worldViewId, -1836520723);
+                                    Menu.insert(MenuStrings.examine, SplineMath.colorTag(16748608, 1943872223) + itemDefinition.name, 1004, item.itemId * -1278167567, x, y, -1, false, worldViewId, -1836520723);
                                  }
                               }
                            }
@@ -783,7 +782,7 @@ public class MenuMode implements Coded {
                               throw new IllegalStateException();
                            }
 
-                           WorldEntity target = (WorldEntity)WorldEntityTables.find(view.worldEntities, id);
+                           LocalObjectHolder target = (LocalObjectHolder)NodeTable.lookup(view.nodes, id);
                            if (null == target) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
@@ -795,7 +794,7 @@ public class MenuMode implements Coded {
                                     throw new IllegalStateException();
                                  }
 
-                                 Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + ColorTags.start(65280, 1682080466) + config.label, 61, id, x, y, -1, false, worldViewId, -1709397923);
+                                 Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + SplineMath.colorTag(65280, 1682080466) + config.label, 61, id, x, y, -1, false, worldViewId, -1709397923);
                               } else if (client.spellSelected) {
                                  if(check <= 1385930866) {
                                     return;
@@ -863,14 +862,14 @@ public class MenuMode implements Coded {
                                              opcode = 67;
                                           }
 
-                                          Menu.insert(options[option], ColorTags.start(65280, 2128583572) + config.label, opcode, id, x, y, -1, false, worldViewId, -1492386843);
+                                          Menu.insert(options[option], SplineMath.colorTag(65280, 2128583572) + config.label, opcode, id, x, y, -1, false, worldViewId, -1492386843);
                                        }
                                     }
                                  }
 
                                  // Examine is added even when the config has no options, and it
                                  // uses the config's id, not the tag id.
-                                 Menu.insert(MenuStrings.examine, ColorTags.start(65280, 1841165631) + config.label, 1013, WorldEntityConfig.getId(config, 948630271), x, y, -1, false, worldViewId, 1142239159);
+                                 Menu.insert(MenuStrings.examine, SplineMath.colorTag(65280, 1841165631) + config.label, 1013, WorldEntityConfig.getId(config, 948630271), x, y, -1, false, worldViewId, 1142239159);
                               }
                            }
                         }
@@ -884,7 +883,7 @@ public class MenuMode implements Coded {
             ++index;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cl.ml(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "cl.ml(" + ')');
       }
    }
 }

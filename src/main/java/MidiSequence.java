@@ -37,7 +37,7 @@ public class MidiSequence extends CacheEntry2 {
 		this.entryCache = new IntHashTable(16);
 
 		// Track count and division are stored in the last three bytes
-		buffer.offset = (buffer.data.length - 3) * -290410379;
+		buffer.position = (buffer.buffer.length - 3) * -290410379;
 
 		// The trailer must be read before the offset is reset to 0 for the first pass.
 		final int trackCount = buffer.readUnsignedByte((byte) -126);
@@ -46,7 +46,7 @@ public class MidiSequence extends CacheEntry2 {
 		// The 14 bytes are the file header. Each track adds 10 bytes: the 4-byte chunk tag, the
 		// 4-byte length and the 2 end-of-track data bytes.
 		int length = 14 + trackCount * 10;
-		buffer.offset = 0;
+		buffer.position = 0;
 		int tempoCount = 0;
 		int controlCount = 0;
 		int noteOnCount = 0;
@@ -114,7 +114,7 @@ public class MidiSequence extends CacheEntry2 {
 		// Tempo adds 5 (51, 03 and three value bytes), two-byte events add 2, and channel pressure
 		// and program add 1. For example, 3 note-ons and 1 tempo add 6 + 5 = 11.
 		final int eventLength = length + 5 * tempoCount + 2 * (noteOnCount + noteOffCount + controlCount + pitchWheelCount + polyPressureCount) + (channelPressureCount + programCount);
-		final int dataStart = buffer.offset * 1216585693;
+		final int dataStart = buffer.position * 1216585693;
 
 		// Skip the delta times, only their size is needed here
 		final int deltaCount = trackCount + tempoCount + controlCount + noteOnCount + noteOffCount + pitchWheelCount + channelPressureCount + polyPressureCount + programCount;
@@ -124,8 +124,8 @@ public class MidiSequence extends CacheEntry2 {
 
 		// Delta times are copied as varints unchanged, so the output needs exactly as many bytes
 		// as they take in the input.
-		final int outputLength = eventLength + (buffer.offset * 1216585693 - dataStart);
-		int controllerPos = buffer.offset * 1216585693;
+		final int outputLength = eventLength + (buffer.position * 1216585693 - dataStart);
+		int controllerPos = buffer.position * 1216585693;
 
 		int modWheelCount = 0;
 		int modWheelLsbCount = 0;
@@ -183,48 +183,48 @@ public class MidiSequence extends CacheEntry2 {
 		int statusPos = 0;
 		// These streams sit back to back in this exact order. Reordering or resizing any one of
 		// them shifts every start after it.
-		int switchPos = buffer.offset * 1216585693;
-		buffer.offset += switchCount * -290410379;
-		int polyPressurePos = buffer.offset * 1216585693;
-		buffer.offset += polyPressureCount * -290410379;
-		int channelPressurePos = buffer.offset * 1216585693;
-		buffer.offset += channelPressureCount * -290410379;
-		int pitchWheelHighPos = buffer.offset * 1216585693;
-		buffer.offset += pitchWheelCount * -290410379;
-		int modWheelPos = buffer.offset * 1216585693;
-		buffer.offset += modWheelCount * -290410379;
-		int volumePos = buffer.offset * 1216585693;
-		buffer.offset += volumeCount * -290410379;
-		int panPos = buffer.offset * 1216585693;
-		buffer.offset += panCount * -290410379;
-		int notePos = buffer.offset * 1216585693;
-		buffer.offset += (noteOnCount + noteOffCount + polyPressureCount) * -290410379;
-		int noteOnVelocityPos = buffer.offset * 1216585693;
-		buffer.offset += noteOnCount * -290410379;
-		int otherControllerPos = buffer.offset * 1216585693;
-		buffer.offset += otherControllerCount * -290410379;
-		int noteOffVelocityPos = buffer.offset * 1216585693;
-		buffer.offset += noteOffCount * -290410379;
-		int modWheelLsbPos = buffer.offset * 1216585693;
-		buffer.offset += modWheelLsbCount * -290410379;
-		int volumeLsbPos = buffer.offset * 1216585693;
-		buffer.offset += volumeLsbCount * -290410379;
-		int panLsbPos = buffer.offset * 1216585693;
-		buffer.offset += panLsbCount * -290410379;
-		int programPos = buffer.offset * 1216585693;
-		buffer.offset += programCount * -290410379;
-		int pitchWheelLowPos = buffer.offset * 1216585693;
-		buffer.offset += pitchWheelCount * -290410379;
-		int nonRegisteredLsbPos = buffer.offset * 1216585693;
-		buffer.offset += nonRegisteredLsbCount * -290410379;
-		int nonRegisteredMsbPos = buffer.offset * 1216585693;
-		buffer.offset += nonRegisteredMsbCount * -290410379;
-		int registeredMsbPos = buffer.offset * 1216585693;
-		buffer.offset += registeredMsbCount * -290410379;
-		int registeredLsbPos = buffer.offset * 1216585693;
-		buffer.offset += registeredLsbCount * -290410379;
-		int tempoPos = buffer.offset * 1216585693;
-		buffer.offset += tempoCount * -871231137;
+		int switchPos = buffer.position * 1216585693;
+		buffer.position += switchCount * -290410379;
+		int polyPressurePos = buffer.position * 1216585693;
+		buffer.position += polyPressureCount * -290410379;
+		int channelPressurePos = buffer.position * 1216585693;
+		buffer.position += channelPressureCount * -290410379;
+		int pitchWheelHighPos = buffer.position * 1216585693;
+		buffer.position += pitchWheelCount * -290410379;
+		int modWheelPos = buffer.position * 1216585693;
+		buffer.position += modWheelCount * -290410379;
+		int volumePos = buffer.position * 1216585693;
+		buffer.position += volumeCount * -290410379;
+		int panPos = buffer.position * 1216585693;
+		buffer.position += panCount * -290410379;
+		int notePos = buffer.position * 1216585693;
+		buffer.position += (noteOnCount + noteOffCount + polyPressureCount) * -290410379;
+		int noteOnVelocityPos = buffer.position * 1216585693;
+		buffer.position += noteOnCount * -290410379;
+		int otherControllerPos = buffer.position * 1216585693;
+		buffer.position += otherControllerCount * -290410379;
+		int noteOffVelocityPos = buffer.position * 1216585693;
+		buffer.position += noteOffCount * -290410379;
+		int modWheelLsbPos = buffer.position * 1216585693;
+		buffer.position += modWheelLsbCount * -290410379;
+		int volumeLsbPos = buffer.position * 1216585693;
+		buffer.position += volumeLsbCount * -290410379;
+		int panLsbPos = buffer.position * 1216585693;
+		buffer.position += panLsbCount * -290410379;
+		int programPos = buffer.position * 1216585693;
+		buffer.position += programCount * -290410379;
+		int pitchWheelLowPos = buffer.position * 1216585693;
+		buffer.position += pitchWheelCount * -290410379;
+		int nonRegisteredLsbPos = buffer.position * 1216585693;
+		buffer.position += nonRegisteredLsbCount * -290410379;
+		int nonRegisteredMsbPos = buffer.position * 1216585693;
+		buffer.position += nonRegisteredMsbCount * -290410379;
+		int registeredMsbPos = buffer.position * 1216585693;
+		buffer.position += registeredMsbCount * -290410379;
+		int registeredLsbPos = buffer.position * 1216585693;
+		buffer.position += registeredLsbCount * -290410379;
+		int tempoPos = buffer.position * 1216585693;
+		buffer.position += tempoCount * -871231137;
 
 		// The output size is fixed in advance from the counts, so the write pass must emit exactly
 		// the bytes predicted for it.
@@ -238,7 +238,7 @@ public class MidiSequence extends CacheEntry2 {
 		packet.writeShort(division, 1196938971);
 		// The second pass restarts at the delta times, right after the status bytes counted in the
 		// first pass.
-		buffer.offset = dataStart * -290410379;
+		buffer.position = dataStart * -290410379;
 
 		int channel = 0;
 		int note = 0;
@@ -260,8 +260,8 @@ public class MidiSequence extends CacheEntry2 {
 		while (trackIndex < trackCount) {
 			PacketBuffer.writeInt(packet, 1297379947, -1822315449);
 			// Leave room for the track length
-			packet.offset -= 1161641516;
-			final int trackStart = packet.offset * 1216585693;
+			packet.position -= 1161641516;
+			final int trackStart = packet.position * 1216585693;
 			int tick = trackStart;
 			int lastType = -1;
 
@@ -269,7 +269,7 @@ public class MidiSequence extends CacheEntry2 {
 				final int delta = buffer.readVarInt((byte) 46);
 				packet.writeVarInt(delta, -106229962);
 				tick += delta;
-				final int status = buffer.data[statusPos++] & 0xff;
+				final int status = buffer.buffer[statusPos++] & 0xff;
 				final boolean statusChanged = status != lastType;
 				lastType = status & 0xf;
 
@@ -281,7 +281,7 @@ public class MidiSequence extends CacheEntry2 {
 					packet.writeByte(47, (byte) -69);
 					packet.writeByte(0, (byte) -123);
 					// The track length counts only the event bytes written after the length field.
-					PacketBuffer.writeTrackEnd(packet, packet.offset * 1216585693 - trackStart, -1789700528);
+					PacketBuffer.writeTrackEnd(packet, packet.position * 1216585693 - trackStart, -1789700528);
 					trackIndex++;
 					break;
 				}
@@ -291,9 +291,9 @@ public class MidiSequence extends CacheEntry2 {
 
 					packet.writeByte(81, (byte) -60);
 					packet.writeByte(3, (byte) -111);
-					packet.writeByte(buffer.data[tempoPos++], (byte) -24);
-					packet.writeByte(buffer.data[tempoPos++], (byte) -5);
-					packet.writeByte(buffer.data[tempoPos++], (byte) -60);
+					packet.writeByte(buffer.buffer[tempoPos++], (byte) -24);
+					packet.writeByte(buffer.buffer[tempoPos++], (byte) -5);
+					packet.writeByte(buffer.buffer[tempoPos++], (byte) -60);
 				} else {
 					// The high nibble of a status is XORed into the running channel. A status with
 					// a zero high nibble keeps the previous channel, and if its type also repeats,
@@ -303,8 +303,8 @@ public class MidiSequence extends CacheEntry2 {
 					if (lastType == 0) {
 						if (statusChanged) packet.writeByte(144 + channel, (byte) -2);
 
-						note += buffer.data[notePos++];
-						noteOnVelocity += buffer.data[noteOnVelocityPos++];
+						note += buffer.buffer[notePos++];
+						noteOnVelocity += buffer.buffer[noteOnVelocityPos++];
 						final int noteValue = note & 0x7f;
 						final int velocityValue = noteOnVelocity & 0x7f;
 						packet.writeByte(noteValue, (byte) -13);
@@ -326,8 +326,8 @@ public class MidiSequence extends CacheEntry2 {
 					} else if (lastType == 1) {
 						if (statusChanged) packet.writeByte(128 + channel, (byte) -12);
 
-						note += buffer.data[notePos++];
-						noteOffVelocity += buffer.data[noteOffVelocityPos++];
+						note += buffer.buffer[notePos++];
+						noteOffVelocity += buffer.buffer[noteOffVelocityPos++];
 						packet.writeByte(note & 0x7f, (byte) -11);
 						packet.writeByte(noteOffVelocity & 0x7f, (byte) -7);
 					} else if (lastType == 2) {
@@ -335,38 +335,38 @@ public class MidiSequence extends CacheEntry2 {
 
 						// Controller numbers are decoded with the same modulo-128 delta as in the
 						// counting pass.
-						controller = controller + buffer.data[controllerPos++] & 0x7f;
+						controller = controller + buffer.buffer[controllerPos++] & 0x7f;
 						packet.writeByte(controller, (byte) -29);
 						byte valueDelta;
 
 						if (controller != 0 && controller != 32) {
 							if (controller == 1) {
-								valueDelta = buffer.data[modWheelPos++];
+								valueDelta = buffer.buffer[modWheelPos++];
 							} else if (controller == 33) {
-								valueDelta = buffer.data[modWheelLsbPos++];
+								valueDelta = buffer.buffer[modWheelLsbPos++];
 							} else if (controller == 7) {
-								valueDelta = buffer.data[volumePos++];
+								valueDelta = buffer.buffer[volumePos++];
 							} else if (controller == 39) {
-								valueDelta = buffer.data[volumeLsbPos++];
+								valueDelta = buffer.buffer[volumeLsbPos++];
 							} else if (controller == 10) {
-								valueDelta = buffer.data[panPos++];
+								valueDelta = buffer.buffer[panPos++];
 							} else if (controller == 42) {
-								valueDelta = buffer.data[panLsbPos++];
+								valueDelta = buffer.buffer[panLsbPos++];
 							} else if (controller == 99) {
-								valueDelta = buffer.data[nonRegisteredLsbPos++];
+								valueDelta = buffer.buffer[nonRegisteredLsbPos++];
 							} else if (controller == 98) {
-								valueDelta = buffer.data[nonRegisteredMsbPos++];
+								valueDelta = buffer.buffer[nonRegisteredMsbPos++];
 							} else if (controller == 101) {
-								valueDelta = buffer.data[registeredMsbPos++];
+								valueDelta = buffer.buffer[registeredMsbPos++];
 							} else if (controller == 100) {
-								valueDelta = buffer.data[registeredLsbPos++];
+								valueDelta = buffer.buffer[registeredLsbPos++];
 							} else if (controller != 64 && controller != 65 && controller != 120 && controller != 121 && controller != 123) {
-								valueDelta = buffer.data[otherControllerPos++];
+								valueDelta = buffer.buffer[otherControllerPos++];
 							} else {
-								valueDelta = buffer.data[switchPos++];
+								valueDelta = buffer.buffer[switchPos++];
 							}
 						} else {
-							valueDelta = buffer.data[programPos++];
+							valueDelta = buffer.buffer[programPos++];
 						}
 
 						// Every controller keeps its own running value. The stored sum is left
@@ -391,19 +391,19 @@ public class MidiSequence extends CacheEntry2 {
 
 						// The pitch wheel value has 14 bits. Low and high 7-bit deltas come from
 						// separate streams, and the value is written low byte first.
-						pitchWheel = pitchWheel + buffer.data[pitchWheelLowPos++] + (buffer.data[pitchWheelHighPos++] << 7);
+						pitchWheel = pitchWheel + buffer.buffer[pitchWheelLowPos++] + (buffer.buffer[pitchWheelHighPos++] << 7);
 						packet.writeByte(pitchWheel & 0x7f, (byte) -110);
 						packet.writeByte(pitchWheel >> 7 & 0x7f, (byte) -12);
 					} else if (lastType == 4) {
 						if (statusChanged) packet.writeByte(208 + channel, (byte) -57);
 
-						channelPressure += buffer.data[channelPressurePos++];
+						channelPressure += buffer.buffer[channelPressurePos++];
 						packet.writeByte(channelPressure & 0x7f, (byte) -42);
 					} else if (lastType == 5) {
 						if (statusChanged) packet.writeByte(160 + channel, (byte) -120);
 
-						note += buffer.data[notePos++];
-						polyPressure += buffer.data[polyPressurePos++];
+						note += buffer.buffer[notePos++];
+						polyPressure += buffer.buffer[polyPressurePos++];
 						packet.writeByte(note & 0x7f, (byte) -49);
 						packet.writeByte(polyPressure & 0x7f, (byte) -111);
 					} else {
@@ -412,7 +412,7 @@ public class MidiSequence extends CacheEntry2 {
 
 						// Program numbers are read directly rather than as deltas. They share the
 						// stream with the bank select values, in the order the events occur.
-						final byte program = buffer.data[programPos++];
+						final byte program = buffer.buffer[programPos++];
 						patches[channel] = bankBases[channel] + program;
 						packet.writeByte(program, (byte) -71);
 					}

@@ -109,13 +109,13 @@ public class ModelBuilder implements Callable {
 				if (flag <= -1253900760) {
 					throw new IllegalStateException();
 				}
-				((ChatPacket) iterator.next()).flush(-1948955035);
+				((ChatPacket) iterator.next()).setNoneState(-1948955035);
 			}
-			if (null != UiState.mainNetwork) {
+			if (null != UiState.currentWidget) {
 				if (flag <= -1253900760) {
 					throw new IllegalStateException();
 				}
-				UiState.mainNetwork.flush(-271651505);
+				UiState.currentWidget.flushAllMembers();
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "av.om(" + ')');
@@ -169,7 +169,7 @@ public class ModelBuilder implements Callable {
 		// Minimap states 2 and 5 only clip and fill the mask. Every other state renders the map.
 		if (client.minimapState * -71360733 != 2 && client.minimapState * -71360733 != 5) {
 			// The yaw is masked to 11 bits, so it always lies in 0..2047.
-			int yaw = ClientHolder.instance.getCameraYawTarget() & 0x7ff;
+			int yaw = ClientHolder.client.getCameraYawTarget() & 0x7ff;
 			try {
 				
 				if (client.minimapCache == null) {
@@ -181,7 +181,7 @@ public class ModelBuilder implements Callable {
 				boolean isFixed = !client.customZoom && client.minimapZoom == client.defaultMinimapZoom;
 				
 				if (isFixed) {
-					Camera.setClip(x, y, x + loadedMinimap.getOriginX(), y + loadedMinimap.getOriginY());
+					Rasterizer.setClip(x, y, x + loadedMinimap.getOriginX(), y + loadedMinimap.getOriginY());
 					// The scaled player position is divided by 32 to offset into the sprite. An X
 					// product of 6400 gives 48 + 200 = 248.
 					int xOffset = 48 + client.playerX * 211847097 / 32;
@@ -221,8 +221,8 @@ public class ModelBuilder implements Callable {
 				client.logger.debug("minimap", e);
 			}
 		} else {
-			Camera.setClip(x, y, x + loadedMinimap.getOriginX(), y + loadedMinimap.getOriginY());
-			Camera.fillMask(x, y, 0, loadedMinimap.getStarts(), loadedMinimap.getLengths());
+			Rasterizer.setClip(x, y, x + loadedMinimap.getOriginX(), y + loadedMinimap.getOriginY());
+			Rasterizer.fillMask(x, y, 0, loadedMinimap.getStarts(), loadedMinimap.getLengths());
 		}
 	}
 	

@@ -431,7 +431,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     */
    static String getRowOptionText(CachedItem item, int index, byte check) {
       try {
-         if(!ShapeValidator.checkOption(BitFields.getFlags(item, (short)255), index, -1744776452)) {
+         if(!ShapeValidator.checkOption(BitFields.getObjectSize(item, (short)255), index, -1744776452)) {
             if(check == 1) {
                throw new IllegalStateException();
             }
@@ -909,7 +909,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
          } else {
             Component2 sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1025618998);
             if(sprite != null) {
-               cache.insert(sprite, id);
+               cache.put(sprite, id);
             }
 
             return sprite;

@@ -8,13 +8,13 @@ public class ModelLoader implements Coded {
    static final ModelLoader SECONDARY;
    static final int TIMEOUT = 34;
    final int slot;
-   public final int code;
+   public final int value;
    static final int STEP = 2;
    static final ModelLoader PRIMARY = new ModelLoader(1, 0);
 
 
    ModelLoader(int code_, int slotValue) {
-      this.code = code_ * 1244390031;
+      this.value = code_ * 1244390031;
       this.slot = 1018644251 * slotValue;
    }
 
@@ -48,14 +48,14 @@ public class ModelLoader implements Coded {
             }
             client.flagged = buf.isFlagged(-2106303042);
             boolean flagged = buf.isFlagged(-2109632488);
-            // StateReset.reset runs before ServerFlags.flagged takes the new value, and only when
+            // StateReset.reset runs before Marker.membersWorld takes the new value, and only when
             // the flag actually changes, so an unchanged flag never causes a reset.
-            if (ServerFlags.flagged != flagged) {
+            if (Marker.membersWorld != flagged) {
                if (verify >= 4) {
                   throw new IllegalStateException();
                }
                StateReset.reset(-1691014917);
-               ServerFlags.flagged = flagged;
+               Marker.membersWorld = flagged;
             }
          }
          // This compares against the old client.serverSettings, so the settings are applied before
@@ -68,30 +68,30 @@ public class ModelLoader implements Coded {
             SettingsApplier.apply(SettingsHolder.current, -291557275 * buf.settings, (byte) -85);
          }
          ServerInfo.address = buf.address;
-         client.serverNumber = 163223243 * buf.number;
+         client.serverNumber = 163223243 * buf.id;
          client.serverSettings = -924468633 * buf.settings;
-         ModelInfo.serverDescription = buf.description;
+         ModelInfo.serverDescription = buf.name;
          int port;
          // Mode 0 uses the fixed ports 43594 and 443. Any other mode offsets 40000 and 50000 by
-         // the value derived from buf.number, so a value of 12 gives 40012 and 50012.
-         if (-1824175637 * client.serverMode == 0) {
+         // the value derived from buf.id, so a value of 12 gives 40012 and 50012.
+         if (-1824175637 * client.serverEnvironment == 0) {
             if (verify >= 4) {
                throw new IllegalStateException();
             }
             port = 43594;
          } else {
-            port = 40000 + -811010873 * buf.number;
+            port = 40000 + -811010873 * buf.id;
          }
          PortConfig.primaryPort = port * -1523414533;
          int fallbackPort;
-         if (client.serverMode * -1824175637 == 0) {
+         if (client.serverEnvironment * -1824175637 == 0) {
             if (verify >= 4) {
                client.refreshServer();
                return;
             }
             fallbackPort = 443;
          } else {
-            fallbackPort = buf.number * -811010873 + 50000;
+            fallbackPort = buf.id * -811010873 + 50000;
          }
          PortFallback.port = 592998089 * fallbackPort;
          // Connection.port is taken from PortConfig.primaryPort, so it has to come after line 78
@@ -196,6 +196,29 @@ public class ModelLoader implements Coded {
 		throw new IllegalStateException();
 	}
 
+	/**
+	 * How many title screen images must be ready before loading goes on: every entry of
+	 * LoginState.names and LoginState.namesB, and those of LoginState.namesC that spriteArchive
+	 * has a group for.
+	 */
+	static int countFiles(Archive spriteArchive, int guard) {
+		int count = LoginState.names.length + LoginState.namesB.length;
+		for (int i = 0; i < LoginState.namesC.length; ++i) {
+			if (spriteArchive.getGroupId(LoginState.namesC[i], -1022700798) != -1) {
+				++count;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Reads the map element definitions from configArchive, for lookupCached.
+	 */
+	static void initDefaults(Archive configArchive, int guard) {
+		ModelInfo.load(configArchive, WidgetEntry.cache);
+		Entity.sprites = DefinitionTables.mapElements;
+	}
+
 	// Dispatches a script opcode to the handler for its range; unknown opcodes give 2.
 	static int dispatchByRange(int opcode, ScriptDefinition interp, boolean instruction, byte ins_state) {
 		try {
@@ -248,7 +271,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return FireEffect.execute(opcode, interp, instruction, 229327022);
+				return FireEffect.applyFireCommand(opcode, interp, instruction, 229327022);
 			} else if (opcode < 2000) {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
@@ -376,7 +399,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return ColorSumBuffer.execute(opcode, interp, instruction, (byte) -7);
+				return ColorSumBuffer.runClientOpcode(opcode, interp, instruction, (byte) -7);
 			} else if (opcode < 6600) {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
@@ -413,7 +436,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return MathUtils.execute(opcode, interp, instruction, (byte) 1);
+				return MathUtils.handleOpcode(opcode, interp, instruction, (byte) 1);
 			} else if (opcode < 7600) {
 				if (ins_state != 0) {
 					throw new IllegalStateException();

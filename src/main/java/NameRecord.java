@@ -21,17 +21,17 @@ public class NameRecord extends Slot {
         this.outer = owner;
     }
     
-    public static void clearTable(final int n) {
+    public static void clearCaches(final int n) {
         try {
             SharedTables.table.clear();
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gy.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gy.af(" + ')');
         }
     }
 	
     @Override
-    void readBody(final PacketBuffer buffer, final int key) {
+    void drawLayer(final PacketBuffer buffer, final int key) {
         try {
             // The same 255 lead-byte rule applies here: any other value belongs to the timestamp,
             // so the position is moved back before the timestamp is read. Without that byte the
@@ -47,22 +47,22 @@ public class NameRecord extends Slot {
             this.size = buffer.readInt(1848980784) * 408634163;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gy.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gy.af(" + ')');
         }
     }
 
     @Override
-    void writeTo(final ScriptStream stream, final int key) {
+    void drawItem(final ByteBuffer2 stream, final int key) {
         try {
             stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)1);
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gy.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gy.aw(" + ')');
         }
     }
 
     @Override
-    void readHeader(final PacketBuffer buffer) {
+    void initLayer(final PacketBuffer buffer) {
         if (buffer.readUnsignedByte((byte)(-37)) != 255) {
             buffer.position -= 2032949119;
             this.timestamp = buffer.readLong((byte)5) * 1149464581190115199L;
@@ -72,19 +72,19 @@ public class NameRecord extends Slot {
     }
     
     @Override
-    void writePrefix(final ScriptStream stream) {
+    void exitItem(final ByteBuffer2 stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-11));
     }
 
     
     @Override
-    void writeBody(final ScriptStream stream) {
+    void selectItem(final ByteBuffer2 stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-71));
     }
 
    
     @Override
-    void readRecord(final PacketBuffer buffer) {
+    void finishLayer(final PacketBuffer buffer) {
         if (buffer.readUnsignedByte((byte)(-116)) != 255) {
             buffer.position -= -290410379;
             this.timestamp = buffer.readLong((byte)5) * 1149464581190115199L;
@@ -94,7 +94,7 @@ public class NameRecord extends Slot {
     }
 
     @Override
-    void writeFooter(final ScriptStream stream) {
+    void hoverItem(final ByteBuffer2 stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * -1554943329, (byte)(-83));
     }
   
@@ -105,38 +105,39 @@ public class NameRecord extends Slot {
      */
     public static void broadcastAll(final Archive archive, final int groupId, final int key) {
         try {
-            if (SongQueue.queue.isEmpty()) {
+            if (SpriteCache.selectedEntries.isEmpty()) {
                 if (key == 978399548) {
                     throw new IllegalStateException();
                 }
             }
             else {
                 final ArrayList list = new ArrayList();
-                for (final SongEntry entry : SongQueue.queue) {
+                for (final Object item : SpriteCache.selectedEntries) {
                     if (key == 978399548) {
                         throw new IllegalStateException();
                     }
                     // Flags are cleared before playAll so entries start from a fresh state instead
                     // of carrying over an earlier run.
-                    entry.started = false;
+                    JingleMidiRequest entry = (JingleMidiRequest) item;
+                    entry.paused = false;
                     entry.loaded = false;
-                    entry.playing = false;
-                    entry.finished = false;
+                    entry.looping = false;
+                    entry.stopped = false;
                     entry.archive = archive;
-                    entry.groupId = groupId * -732003639;
+                    entry.subFileId = groupId * -732003639;
                     entry.volume = 0.0f;
                     list.add(entry);
                 }
-                SongPlayer.playAll(list, 1796471523 * SongQueue.delay, SongQueue.fadeIn * 1233861781, -27245767 * SongQueue.fadeOut, SongQueue.volume * -1762687971, false, 1911573298);
+                Helpers.rebuildPanels(list, 1796471523 * SpriteCache.timerA, SpriteCache.timerB * 1233861781, -27245767 * SpriteCache.timerC, SpriteCache.timerD * -1762687971, false, 1911573298);
             }
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gy.au(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gy.au(" + ')');
         }
     }
     
     @Override
-    void writeExtra(final ScriptStream stream) {
+    void enterItem(final ByteBuffer2 stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * -1362087481, (byte)(-71));
     }
     
@@ -153,7 +154,7 @@ public class NameRecord extends Slot {
             return delta;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gy.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gy.ac(" + ')');
         }
     }
     

@@ -2,7 +2,7 @@ import net.runelite.api.Nameable;
 import net.runelite.api.events.NameableNameChanged;
 
 /**
- * Entry holding a current and a previous PlayerName. Ordering and equality checks use only the
+ * Entry holding a current and a previous ScriptRequest. Ordering and equality checks use only the
  * current name, via compareKey.
  */
 public class NamedEntry implements Comparable, Nameable {
@@ -21,7 +21,7 @@ public class NamedEntry implements Comparable, Nameable {
 		}
 	}
 
-	public PlayerName getNameRefIndexed(int guard) {
+	public ScriptRequest getNameRefIndexed(int guard) {
 		try {
 			return this.name;
 		} catch (RuntimeException ex) {
@@ -30,10 +30,10 @@ public class NamedEntry implements Comparable, Nameable {
 	}
 
 	/**
-	 * The current name must not be null, but the previous name may be. Unlike setNamesOn, this
+	 * The current name must not be null, but the previous name may be. Unlike assignNames, this
 	 * posts no change event.
 	 */
-	void setNames(PlayerName name, PlayerName prevName) {
+	void setNames(ScriptRequest name, ScriptRequest prevName) {
 		if(null == name) {
 			throw new NullPointerException();
 		} else {
@@ -46,7 +46,7 @@ public class NamedEntry implements Comparable, Nameable {
 	 * Both names are written before the event is posted, so listeners already see the new pair
 	 * when they are called.
 	 */
-	public static void setNamesOn(NamedEntry entry, PlayerName name, PlayerName prevName, int guard) {
+	public static void assignNames(NamedEntry entry, ScriptRequest name, ScriptRequest prevName, int guard) {
 		if(entry == null) {
 			entry.setNamesChecked(name, name, guard);
 		}
@@ -62,6 +62,17 @@ public class NamedEntry implements Comparable, Nameable {
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapWithContext(ex, "tl.bu(" + ')');
 		}
+	}
+
+	/**
+	 * Other names of getNameText and getPrevNameText.
+	 */
+	public String getLabel(int guard) {
+		return this.getNameText(guard);
+	}
+
+	public String getTooltip(int guard) {
+		return this.getPrevNameText(guard);
 	}
 
 	public String getPrevNameText(int guard) {
@@ -85,12 +96,12 @@ public class NamedEntry implements Comparable, Nameable {
 		}
 	}
 
-	void setNamesChecked(PlayerName first, PlayerName second, int guard) {
+	void setNamesChecked(ScriptRequest first, ScriptRequest second, int guard) {
 		try {
 			if(null == first) {
 				throw new NullPointerException();
 			} else {
-				this.prevName = first;
+				this.name = first;
 				this.prevName = second;
 				this.fireNameChanged(-1);
 			}
@@ -108,7 +119,7 @@ public class NamedEntry implements Comparable, Nameable {
 		ClientHolder.client.getCallbacks().post(changed);
 	}
 
-	public PlayerName getPrevNameRef() {
+	public ScriptRequest getPrevNameRef() {
 		return this.prevName;
 	}
 
@@ -128,7 +139,7 @@ public class NamedEntry implements Comparable, Nameable {
 		}
 	}
 
-	public PlayerName getNameRefAlt() {
+	public ScriptRequest getNameRefAlt() {
 		return this.name;
 	}
 
@@ -140,7 +151,7 @@ public class NamedEntry implements Comparable, Nameable {
 		return this.name.compareKey(other.name, 1591588445);
 	}
 
-	public PlayerName getNameRefOther() {
+	public ScriptRequest getNameRefOther() {
 		return this.name;
 	}
 
@@ -161,7 +172,7 @@ public class NamedEntry implements Comparable, Nameable {
 		// The field is scaled by the same factor both when it is compared here and when it is read
 		// below. A product of -1 leaves the tracker unchanged.
 		if(-8444671973689126785L * tracker.lastStamp != -1L) {
-			tracker.accumulated = (SystemClock.currentTimeMillis(-1682751225) - tracker.lastStamp * -8444671973689126785L) * 2487207847207710953L;
+			tracker.accumulated = (SystemClock.now(-1682751225) - tracker.lastStamp * -8444671973689126785L) * 2487207847207710953L;
 			tracker.lastStamp = -2767566149330644863L;
 		}
 
@@ -204,7 +215,7 @@ public class NamedEntry implements Comparable, Nameable {
 		return this.name.compareKey(other.name, 1591588445);
 	}
 
-	public PlayerName getNameRef() {
+	public ScriptRequest getNameRef() {
 		return this.name;
 	}
 
@@ -215,13 +226,13 @@ public class NamedEntry implements Comparable, Nameable {
 	}
 
 	public String getPrevName() {
-		PlayerName prev = this.getPrevNameRef();
+		ScriptRequest prev = this.getPrevNameRef();
 		// Returns null rather than an empty string when there is no previous name, unlike
 		// getPrevNameText.
 		return prev == null ? null : prev.getDisplayName();
 	}
 
 	static final int DEFAULT_VALUE = 0;
-	PlayerName name;
-	PlayerName prevName;
+	ScriptRequest name;
+	ScriptRequest prevName;
 }

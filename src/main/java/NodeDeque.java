@@ -18,8 +18,8 @@ public class NodeDeque implements Deque {
      * clears the cursor and returns null. head starts null, so a startFirst method must run first,
      * or node.next throws.
      */
-    public static DequeNode nextStatic(NodeDeque deque) {
-        DequeNode node = deque.head;
+    public static CacheEntry2 nextStatic(NodeDeque deque) {
+        CacheEntry2 node = deque.head;
         if (node == deque.sentinel) {
             deque.head = null;
             return null;
@@ -29,8 +29,8 @@ public class NodeDeque implements Deque {
         }
     }
 
-    public DequeNode nextFirst() {
-        DequeNode node = this.head;
+    public CacheEntry2 nextFirst() {
+        CacheEntry2 node = this.head;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -44,7 +44,7 @@ public class NodeDeque implements Deque {
      * Appends at the tail, just before the sentinel. A node whose prev is set is unlinked from its
      * old list first, so it is never in two lists.
      */
-    public void addNode(DequeNode node) {
+    public void addNode(CacheEntry2 node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -57,7 +57,7 @@ public class NodeDeque implements Deque {
         node.next.prev = node;
     }
 
-    public void appendNode(DequeNode node) {
+    public void appendNode(CacheEntry2 node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -68,7 +68,7 @@ public class NodeDeque implements Deque {
         node.next.prev = node;
     }
 
-    public void insertLast(DequeNode node) {
+    public void insertLast(CacheEntry2 node) {
         if (node.prev != null) {
             node.unlink();
         }
@@ -87,8 +87,8 @@ public class NodeDeque implements Deque {
      * Starts a walk. It returns the first node and leaves head on the second node, or returns null
      * and clears head when the deque is empty.
      */
-    public DequeNode startFirst() {
-        DequeNode node = this.sentinel.next;
+    public CacheEntry2 startFirst() {
+        CacheEntry2 node = this.sentinel.next;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -98,8 +98,8 @@ public class NodeDeque implements Deque {
         }
     }
 
-    public DequeNode startFirstAlt() {
-        DequeNode node = this.sentinel.next;
+    public CacheEntry2 startFirstAlt() {
+        CacheEntry2 node = this.sentinel.next;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -109,8 +109,8 @@ public class NodeDeque implements Deque {
         }
     }
 
-    public DequeNode nextCursor() {
-        DequeNode node = this.head;
+    public CacheEntry2 nextCursor() {
+        CacheEntry2 node = this.head;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -120,8 +120,8 @@ public class NodeDeque implements Deque {
         }
     }
 
-    public DequeNode startFirstAny() {
-        DequeNode node = this.sentinel.next;
+    public CacheEntry2 startFirstAny() {
+        CacheEntry2 node = this.sentinel.next;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -131,8 +131,8 @@ public class NodeDeque implements Deque {
         }
     }
 
-    public DequeNode nextCursorAlt() {
-        DequeNode node = this.head;
+    public CacheEntry2 nextCursorAlt() {
+        CacheEntry2 node = this.head;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -142,8 +142,8 @@ public class NodeDeque implements Deque {
         }
     }
 
-    public DequeNode nextNode() {
-        DequeNode node = this.head;
+    public CacheEntry2 nextNode() {
+        CacheEntry2 node = this.head;
         if (node == this.sentinel) {
             this.head = null;
             return null;
@@ -173,7 +173,31 @@ public class NodeDeque implements Deque {
         this.addTail((PendingWorldLogin) pendingWorldLogin);
     }
 
-    DequeNode head;
+    public CacheEntry2 first() {
+        return this.startFirst();
+    }
 
-    DequeNode sentinel = new DequeNode();
+    public CacheEntry2 next() {
+        return this.nextCursor();
+    }
+
+    public CacheEntry2 getFirst() {
+        return this.startFirst();
+    }
+
+    public CacheEntry2 getNext() {
+        return this.nextCursor();
+    }
+
+    public void add(CacheEntry2 node) {
+        this.addNode(node);
+    }
+
+    public void linkLast(CacheEntry2 node) {
+        this.addNode(node);
+    }
+
+    CacheEntry2 head;
+
+    CacheEntry2 sentinel = new CacheEntry2();
 }

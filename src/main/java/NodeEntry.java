@@ -4,7 +4,7 @@ public final class NodeEntry {
    int regionY;
    static final int CHUNK_SIZE = 32;
    int regionZ;
-   final NodeWrapper outer;
+   final Outer outer;
    int ownerIndex;
 
    /**
@@ -28,15 +28,15 @@ public final class NodeEntry {
     * Unlinks the node before the sentinel until the sentinel points to itself, which empties the
     * list. An empty list returns at once.
     */
-   public static void drainLinkedList(Cache cache) {
-      while(cache.sentinel.previous != cache.sentinel) {
-         cache.sentinel.previous.unlink();
+   public static void drainLinkedList(ObjectList cache) {
+      while(cache.sentinel.prev != cache.sentinel) {
+         cache.sentinel.prev.unlink();
       }
 
    }
 
 
-   NodeEntry(NodeWrapper outer) {
+   NodeEntry(Outer outer) {
       this.outer = outer;
    }
 }

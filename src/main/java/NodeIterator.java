@@ -6,8 +6,8 @@ import java.util.Iterator;
  */
 public class NodeIterator implements Iterator {
    NodeDeque owner;
-   DefinitionBase cursor;
-   DefinitionBase lastReturned;
+   CacheEntry2 cursor;
+   CacheEntry2 lastReturned;
 
    /**
     * Unlinks the node most recently returned. It may be called only once per returned node and
@@ -24,7 +24,7 @@ public class NodeIterator implements Iterator {
 
    @Override
    public Object next() {
-      DefinitionBase current = this.cursor;
+      CacheEntry2 current = this.cursor;
       // Reaching the sentinel yields null and clears the cursor.
       if(current == this.owner.sentinel) {
          current = null;
@@ -55,7 +55,7 @@ public class NodeIterator implements Iterator {
    }
 
    public Object stepForward() {
-      DefinitionBase current = this.cursor;
+      CacheEntry2 current = this.cursor;
       if(current == this.owner.sentinel) {
          current = null;
          this.cursor = null;
@@ -68,7 +68,7 @@ public class NodeIterator implements Iterator {
    }
 
    public Object advanceCursor() {
-      DefinitionBase current = this.cursor;
+      CacheEntry2 current = this.cursor;
       if(current == this.owner.sentinel) {
          current = null;
          this.cursor = null;
@@ -81,7 +81,7 @@ public class NodeIterator implements Iterator {
    }
 
    public Object takeNext() {
-      DefinitionBase current = this.cursor;
+      CacheEntry2 current = this.cursor;
       if(current == this.owner.sentinel) {
          current = null;
          this.cursor = null;
@@ -143,7 +143,7 @@ public class NodeIterator implements Iterator {
    NodeIterator(NodeDeque owner) {
       this.lastReturned = null;
       this.owner = owner;
-      this.cursor = ((DefinitionBase)this.owner.sentinel).prev;
+      this.cursor = ((CacheEntry2)this.owner.sentinel).prev;
       this.lastReturned = null;
    }
 

@@ -318,7 +318,7 @@ public abstract class NodeLinker implements Runnable {
                }
 
                // An actor with no object for an id is skipped.
-               SceneObject sceneObject = (SceneObject)NodeTables.lookup(actor.sceneObjects, ids[index]);
+               SceneObject sceneObject = (SceneObject)NodeTable.lookup(actor.objects, ids[index]);
                if(null != sceneObject) {
                   if(guard == 2122843283) {
                      return;
@@ -341,7 +341,7 @@ public abstract class NodeLinker implements Runnable {
                }
             }
 
-            Iterator localObjects = actor.localObjects.iterator();
+            Iterator localObjects = actor.npcs.iterator();
 
             while(localObjects.hasNext()) {
                if(guard == 2122843283) {

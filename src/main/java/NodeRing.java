@@ -16,7 +16,7 @@ public final class NodeRing {
     */
    public void insertFirst(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       // node.previous and node.next are set first, because the next two assignments rewire the
@@ -46,7 +46,7 @@ public final class NodeRing {
     */
    public void appendNode(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head.previous;
@@ -57,7 +57,7 @@ public final class NodeRing {
 
    public void addTail(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head.previous;
@@ -68,7 +68,7 @@ public final class NodeRing {
 
    public void pushTail(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head.previous;
@@ -88,7 +88,7 @@ public final class NodeRing {
 
    public void appendLast(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head.previous;
@@ -99,7 +99,7 @@ public final class NodeRing {
 
    public void prependNode(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head;
@@ -110,7 +110,7 @@ public final class NodeRing {
 
    public void insertAtHead(DefinitionBase node) {
       if(node.previous != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head;
@@ -126,7 +126,7 @@ public final class NodeRing {
 
    public void removeNode(DefinitionBase node) {
       if(node.next != null) {
-         node.unlink();
+         node.unlinkDual();
       }
 
       node.previous = this.head.next;

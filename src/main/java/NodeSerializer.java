@@ -1,6 +1,6 @@
 /**
  * Codec for TypedArray values: writes go through the array's own encoder, reads through
- * ProfileReader.readValueArray, so the two formats must agree.
+ * Profile.readValueArray, so the two formats must agree.
  */
 final class NodeSerializer implements Codec2 {
    static final int TYPE_LIMIT = 250;
@@ -20,7 +20,7 @@ final class NodeSerializer implements Codec2 {
    @Override
    public Object readWithTag(PacketBuffer buffer, int flag) {
       try {
-         Object result = ProfileReader.readValueArray(buffer, -888133188);
+         Object result = Profile.readValueArray(buffer, -888133188);
          return result;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapWithContext(ex, "vp.aw(" + ')');
@@ -39,13 +39,13 @@ final class NodeSerializer implements Codec2 {
 
    @Override
    public Object read(PacketBuffer buffer) {
-      Object result = ProfileReader.readValueArray(buffer, -320642497);
+      Object result = Profile.readValueArray(buffer, -320642497);
       return result;
    }
 
    @Override
    public Object readValue(PacketBuffer buffer) {
-      Object result = ProfileReader.readValueArray(buffer, -98623658);
+      Object result = Profile.readValueArray(buffer, -98623658);
       return result;
    }
 

@@ -98,7 +98,7 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 		}
 		CacheEntry2 existingNode = table.getNode(key);
 		if (existingNode != null) {
-			existingNode.detach();
+			existingNode.unlink();
 		}
 		table.putNode(entry, key);
 	}
@@ -313,7 +313,7 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 					break;
 				}
 
-				node.remove();
+				node.unlink();
 			}
 		}
 
@@ -406,6 +406,55 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 
 			this.cursor = this.cursor.next;
 		}
+	}
+
+	/**
+	 * Static forms of getNode: the first node stored under key, or null.
+	 */
+	public static CacheEntry2 find(NodeTable table, long key) {
+		return getNodeStatic(table, key);
+	}
+
+	public static CacheEntry2 lookup(NodeTable table, long key) {
+		return getNodeStatic(table, key);
+	}
+
+	public static CacheEntry2 lookupModel(NodeTable table, long key) {
+		return getNodeStatic(table, key);
+	}
+
+	/**
+	 * Appends entry to its key's bucket, as insertNodeA does.
+	 */
+	public void insert(CacheEntry2 entry, long key) {
+		this.insertNodeA(entry, key);
+	}
+
+	/**
+	 * Removes the node already stored under key, if any, then inserts entry, as putEntry does.
+	 */
+	public void replaceOrInsert(CacheEntry2 entry, long key) {
+		putEntry(this, entry, key);
+	}
+
+	public CacheEntry2 next() {
+		return this.nextNode();
+	}
+
+	public void clear() {
+		this.clearAll();
+	}
+
+	public static void clear(NodeTable table) {
+		clearStatic(table);
+	}
+
+	public static void clearAll(NodeTable table) {
+		clearStatic(table);
+	}
+
+	public static void clearTable(NodeTable table) {
+		clearStatic(table);
 	}
 
 	@Override

@@ -1,5 +1,5 @@
 public class ObjectDefinition extends DefinitionBase {
-	static MruCache definitionCache;
+	static LruCache definitionCache;
 	int offsetX;
 	int offsetY;
 	int definitionId;
@@ -10,7 +10,7 @@ public class ObjectDefinition extends DefinitionBase {
 	static final int UNSET = -2;
 	int modelId;
 	short[] modelIds;
-	static MruCache modelCache;
+	static LruCache modelCache;
 	short[] modelColors;
 	public int texture = 1192667519;
 	int sizeX;
@@ -143,10 +143,10 @@ public class ObjectDefinition extends DefinitionBase {
 	static {
 		// At most 64 definitions and 30 built models are kept. Older entries are evicted by the
 		// cache.
-		definitionCache = new MruCache(64);
+		definitionCache = new LruCache(64);
 		loadCounter = 0;
 		loadPriority = 0;
-		modelCache = new MruCache(30);
+		modelCache = new LruCache(30);
 	}
 
 	public final Cursor getRotatedModel(int frame) {
@@ -158,14 +158,14 @@ public class ObjectDefinition extends DefinitionBase {
 			// The animation is used only when both the stored sequence id and frame are not -1;
 			// otherwise the model is a plain copy.
 			if (-1 != -89069183 * texture && -1 != frame) {
-				AnimationSequence sequence = AnimationLoader.get(texture * -89069183, -679144180);
+				MathUtil sequence = AnimationLoader.get(texture * -89069183, -679144180);
 				// The frame is built from the cached base, so the animation does not change the
 				// cached copy.
-				result = MathUtil.buildFrameStatic(sequence, base, frame, -1263556810);
+				result = MathUtil.buildSequenceFrame(sequence, base, frame, -1263556810);
 			} else {
 				// Without an animation, the cached model is still copied before scaling and
 				// rotating below, so the shared instance in modelCache never changes.
-				result = Cursor.copyToScratch(base, true);
+				result = Cursor.copyOf(base, true);
 			}
 
 			// Scaling is skipped only when both values equal 128. The x value is also passed as
@@ -252,7 +252,7 @@ public class ObjectDefinition extends DefinitionBase {
 		if (null != definition) {
 			return definition;
 		} else {
-			byte[] data = Archive.readFile(definitionArchive, 13, id, (byte) 0);
+			byte[] data = Archive.getFile(definitionArchive, 13, id, (byte) 0);
 			definition = new ObjectDefinition();
 			// definitionId is set before decoding because it becomes the model cache key.
 			definition.definitionId = id * 1254615573;
@@ -501,7 +501,7 @@ public class ObjectDefinition extends DefinitionBase {
 		if (null != definition) {
 			return definition;
 		} else {
-			byte[] data = Archive.readFile(definitionArchive, 13, id, (byte) 0);
+			byte[] data = Archive.getFile(definitionArchive, 13, id, (byte) 0);
 			definition = new ObjectDefinition();
 			definition.definitionId = id * 1254615573;
 			if (null != data) {
@@ -539,13 +539,13 @@ public class ObjectDefinition extends DefinitionBase {
 							throw new IllegalStateException();
 						}
 
-						AnimationSequence sequence = AnimationLoader.get(obj.texture * -89069183, -1476097246);
-						result = MathUtil.buildFrameStatic(sequence, base, frame, -1310667162);
+						MathUtil sequence = AnimationLoader.get(obj.texture * -89069183, -1476097246);
+						result = MathUtil.buildSequenceFrame(sequence, base, frame, -1310667162);
 					} else {
-						result = Cursor.copyToScratch(base, true);
+						result = Cursor.copyOf(base, true);
 					}
 				} else {
-					result = Cursor.copyToScratch(base, true);
+					result = Cursor.copyOf(base, true);
 				}
 
 				if (128 == 1110143411 * obj.offsetX) {
@@ -624,13 +624,13 @@ public class ObjectDefinition extends DefinitionBase {
 							throw new IllegalStateException();
 						}
 
-						AnimationSequence sequence = AnimationLoader.get(this.texture * -89069183, -1476097246);
-						result = MathUtil.buildFrameStatic(sequence, base, frame, -1310667162);
+						MathUtil sequence = AnimationLoader.get(this.texture * -89069183, -1476097246);
+						result = MathUtil.buildSequenceFrame(sequence, base, frame, -1310667162);
 					} else {
-						result = Cursor.copyToScratch(base, true);
+						result = Cursor.copyOf(base, true);
 					}
 				} else {
-					result = Cursor.copyToScratch(base, true);
+					result = Cursor.copyOf(base, true);
 				}
 
 				if (128 == 1110143411 * this.definitionId) {
@@ -660,7 +660,7 @@ public class ObjectDefinition extends DefinitionBase {
 
 					if (-1239238851 * this.definitionId == 180) {
 						((Cursor) result).clearOverlay();
-						((Cursor) result).refresh();
+						((Cursor) result).invalidateBounds();
 					}
 
 					if (270 == this.offsetY * -1239238851) {
@@ -669,8 +669,8 @@ public class ObjectDefinition extends DefinitionBase {
 						}
 
 						((Cursor) result).negateVertices();
-						((Cursor) result).computeBoundingSphere();
-						((Cursor) result).computeBoundingSphere();
+						((Cursor) result).invalidateBounds();
+						((Cursor) result).invalidateBounds();
 					}
 				}
 

@@ -21,7 +21,7 @@ public class ObjectList implements Deque {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }
@@ -35,7 +35,7 @@ public class ObjectList implements Deque {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }
@@ -61,16 +61,16 @@ public class ObjectList implements Deque {
     * it becomes sentinel.next.
     */
    public void appendNode(CacheEntry2 node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
       // Both neighbour fields are set before they are used, because the last two assignments
-      // rewire through node.previous and node.next.
-      node.previous = this.sentinel;
+      // rewire through node.prev and node.next.
+      node.prev = this.sentinel;
       node.next = this.sentinel.next;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    public void clearAll() {
@@ -86,17 +86,17 @@ public class ObjectList implements Deque {
    }
 
    /**
-    * Inserts just before the sentinel, making the node sentinel.previous.
+    * Inserts just before the sentinel, making the node sentinel.prev.
     */
    public void prependNode(CacheEntry2 node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel.previous;
+      node.prev = this.sentinel.prev;
       node.next = this.sentinel;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    /**
@@ -115,16 +115,16 @@ public class ObjectList implements Deque {
    }
 
    /**
-    * Starts a walk at sentinel.previous and continues through previous links; the node stays
+    * Starts a walk at sentinel.prev and continues through previous links; the node stays
     * linked.
     */
    public CacheEntry2 pollHeadCursor() {
-      CacheEntry2 node = this.sentinel.previous;
+      CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }
@@ -150,41 +150,41 @@ public class ObjectList implements Deque {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }
 
    public static CacheEntry2 pollHead(ObjectList list) {
-      CacheEntry2 node = list.sentinel.previous;
+      CacheEntry2 node = list.sentinel.prev;
       if(node == list.sentinel) {
          list.cursor = null;
          return null;
       } else {
-         list.cursor = node.previous;
+         list.cursor = node.prev;
          return node;
       }
    }
 
    /**
-    * Links node immediately before anchor, between anchor.previous and anchor, as linkBefore does.
+    * Links node immediately before anchor, between anchor.prev and anchor, as linkBefore does.
     */
    public static void linkAfter(CacheEntry2 node, CacheEntry2 anchor) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = anchor.previous;
+      node.prev = anchor.prev;
       node.next = anchor;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    /**
-    * Removes and returns sentinel.previous, or null on an empty list; the cursor is not touched.
+    * Removes and returns sentinel.prev, or null on an empty list; the cursor is not touched.
     */
    public CacheEntry2 peekHead() {
-      CacheEntry2 node = this.sentinel.previous;
+      CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -205,36 +205,36 @@ public class ObjectList implements Deque {
    }
 
    public static void linkBefore(CacheEntry2 node, CacheEntry2 anchor) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = anchor.previous;
+      node.prev = anchor.prev;
       node.next = anchor;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    public void addHeadNode(CacheEntry2 node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel.previous;
+      node.prev = this.sentinel.prev;
       node.next = this.sentinel;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    public void addTailNode(CacheEntry2 node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel;
+      node.prev = this.sentinel;
       node.next = this.sentinel.next;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    public static CacheEntry2 pollTail(ObjectList list) {
@@ -258,7 +258,7 @@ public class ObjectList implements Deque {
    }
 
    public CacheEntry2 peekHeadNode() {
-      CacheEntry2 node = this.sentinel.previous;
+      CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -272,12 +272,12 @@ public class ObjectList implements Deque {
          list.stepForwardAlt();
       }
 
-      CacheEntry2 node = list.sentinel.previous;
+      CacheEntry2 node = list.sentinel.prev;
       if(node == list.sentinel) {
          list.cursor = null;
          return null;
       } else {
-         list.cursor = node.previous;
+         list.cursor = node.prev;
          return node;
       }
    }
@@ -308,14 +308,14 @@ public class ObjectList implements Deque {
    }
 
    public void insertTail(CacheEntry2 node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel;
+      node.prev = this.sentinel;
       node.next = this.sentinel.next;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    public void clear() {
@@ -369,12 +369,12 @@ public class ObjectList implements Deque {
    }
 
    public CacheEntry2 stepForwardCursor() {
-      CacheEntry2 node = this.sentinel.previous;
+      CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }
@@ -384,14 +384,14 @@ public class ObjectList implements Deque {
          list.takeLast();
       }
 
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = list.sentinel.previous;
+      node.prev = list.sentinel.prev;
       node.next = list.sentinel;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
    }
 
    public CacheEntry2 stepBackwardCursor() {
@@ -421,7 +421,7 @@ public class ObjectList implements Deque {
     */
    public ObjectList() {
       this.sentinel.next = this.sentinel;
-      this.sentinel.previous = this.sentinel;
+      this.sentinel.prev = this.sentinel;
    }
 
    public CacheEntry2 stepBackwardAlias() {
@@ -474,7 +474,7 @@ public class ObjectList implements Deque {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }
@@ -484,22 +484,49 @@ public class ObjectList implements Deque {
    }
 
    /**
-    * Empties from sentinel.previous using detach; the loop ends only once sentinel.previous is the
+    * Empties from sentinel.prev using unlink; the loop ends only once sentinel.prev is the
     * sentinel again.
     */
    public void clearViaNext() {
       while(true) {
-         CacheEntry2 node = this.sentinel.previous;
+         CacheEntry2 node = this.sentinel.prev;
          if(node == this.sentinel) {
             this.cursor = null;
             return;
          }
 
-         node.detach();
+         node.unlink();
       }
    }
 
    public CacheEntry2 stepForwardAlt() {
       return this.stepForwardLast();
+   }
+
+   /**
+    * Starts a walk from sentinel.next; next continues it.
+    */
+   public CacheEntry2 first() {
+      return this.pollTailCursor();
+   }
+
+   public CacheEntry2 next() {
+      return this.stepBackward();
+   }
+
+   /**
+    * add, append and insert queue the node just before the sentinel, so a walk from first meets
+    * nodes in the order they were added.
+    */
+   public void add(CacheEntry2 node) {
+      this.prependNode(node);
+   }
+
+   public void append(CacheEntry2 node) {
+      this.prependNode(node);
+   }
+
+   public void insert(CacheEntry2 node) {
+      this.prependNode(node);
    }
 }

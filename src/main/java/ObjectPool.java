@@ -12,7 +12,7 @@ public class ObjectPool {
     public static ByteStream2 acquire(int guard) {
         try {
             synchronized (ByteStream2.pool) {
-                if (697366175 * GameState.pooledCount == 0) {
+                if (697366175 * PoolCounter.count == 0) {
                     if (guard != 1771498025) {
                         throw new IllegalStateException();
                     } else {
@@ -20,8 +20,8 @@ public class ObjectPool {
                     }
                 } else {
                     // Take the last pooled stream and reset it before handing it out.
-                    ByteStream2.setIdentityStatic(ByteStream2.pool[(GameState.pooledCount -= -1279220385) * 697366175], -365250568);
-                    return ByteStream2.pool[697366175 * GameState.pooledCount];
+                    ByteStream2.setIdentityStatic(ByteStream2.pool[(PoolCounter.count -= -1279220385) * 697366175], -365250568);
+                    return ByteStream2.pool[697366175 * PoolCounter.count];
                 }
             }
         } catch (RuntimeException e) {

@@ -8,32 +8,32 @@ final SlotGroup outer;
 static int counter;
 
 	 @Override
-	    void readRecord(final PacketBuffer buffer) {
+	    void finishLayer(final PacketBuffer buffer) {
 	        this.offset = buffer.readInt(444269180) * -2000296123;
 	    }
 
 	 @Override
-	    void readBody(final PacketBuffer buffer, final int key) {
+	    void drawLayer(final PacketBuffer buffer, final int key) {
 	        try {
 	            this.offset = buffer.readInt(127583555) * 1198760775;
 	        }
 	        catch (RuntimeException ex) {
-	            throw ErrorWrapper.wrap(ex, "gx.af(" + ')');
+	            throw ErrorWrapper.wrapWithContext(ex, "gx.af(" + ')');
 	        }
 	    }
 	
 	 @Override
-	    void writeTo(final ScriptStream stream, final int key) {
+	    void drawItem(final ByteBuffer2 stream, final int key) {
 	        try {
 	            stream.setOffset(this.offset * -1299114377, 920796095);
 	        }
 	        catch (RuntimeException ex) {
-	            throw ErrorWrapper.wrap(ex, "gx.aw(" + ')');
+	            throw ErrorWrapper.wrapWithContext(ex, "gx.aw(" + ')');
 	        }
 	    }
 
 	 @Override
-	    void readHeader(final PacketBuffer buffer) {
+	    void initLayer(final PacketBuffer buffer) {
 	        this.offset = buffer.readInt(1609652307) * 1198760775;
 	    }
 	
@@ -44,19 +44,19 @@ static int counter;
 	    }
 	 
 	 @Override
-	    void writeFooter(final ScriptStream stream) {
+	    void hoverItem(final ByteBuffer2 stream) {
 	        stream.setOffset(this.offset * -1299114377, 1488391329);
 	    }
 	 @Override
-	    void writeBody(final ScriptStream stream) {
+	    void selectItem(final ByteBuffer2 stream) {
 	        stream.setOffset(this.offset * -1299114377, 599317171);
 	    }
 	 @Override
-	    void writePrefix(final ScriptStream stream) {
+	    void exitItem(final ByteBuffer2 stream) {
 	        stream.setOffset(this.offset * -1299114377, 1674780177);
 	    }
 	 @Override
-	    void writeExtra(final ScriptStream stream) {
+	    void enterItem(final ByteBuffer2 stream) {
 	        stream.setOffset(this.offset * -343908149, -1196584545);
 	    }
 	
@@ -78,7 +78,7 @@ static int counter;
 	            return n + 1;
 	        }
 	        catch (RuntimeException ex) {
-	            throw ErrorWrapper.wrap(ex, "gx.aq(" + ')');
+	            throw ErrorWrapper.wrapWithContext(ex, "gx.aq(" + ')');
 	        }
 	    }
 	 

@@ -91,8 +91,8 @@ public final class Outer implements WorldMapRenderer {
             loading = true;
             System.nanoTime();
             int fileId = Archive.getFileId(archive, archive.getGroupId(ArchiveIds.MAP_INDEX.key, -1022700798), mapName, (short) 18551);
-            PacketBuffer indexBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_INDEX.key, mapName, 2114103291));
-            PacketBuffer dataBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_DATA.key, mapName, 2110374464));
+            PacketBuffer indexBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_INDEX.key, mapName, 2114103291));
+            PacketBuffer dataBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_DATA.key, mapName, 2110374464));
             System.nanoTime();
             System.nanoTime();
             mapData = new ZoneSet();
@@ -174,11 +174,11 @@ public final class Outer implements WorldMapRenderer {
             System.nanoTime();
             // The overlay image is decoded only when the archive has that file. Otherwise overlay
             // keeps whatever value it held before.
-            if (archive.hasFile(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -92)) {
+            if (archive.isValidFileName(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -92)) {
                 if (rand == 2136870005) {
                     return;
                 }
-                overlay = ImageCache.decodeImage(Archive.getFileData(archive, ArchiveIds.MAP_OVERLAY.key, mapName, 2057018910), 1671643171);
+                overlay = ImageCache.decodeImage(Archive.readFile(archive, ArchiveIds.MAP_OVERLAY.key, mapName, 2057018910), 1671643171);
             }
             System.nanoTime();
             // Archive groups and files are released once all reads are done, just before the map
@@ -673,9 +673,9 @@ public final class Outer implements WorldMapRenderer {
         System.nanoTime();
         int fileId = Archive.getFileId(archive, archive.getGroupId(ArchiveIds.MAP_INDEX.key, -1022700798), mapName,
                 (short) -11142);
-        PacketBuffer indexBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_INDEX.key,
+        PacketBuffer indexBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_INDEX.key,
                 mapName, 2038754250));
-        PacketBuffer dataBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_DATA.key,
+        PacketBuffer dataBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_DATA.key,
                 mapName, 2046334560));
         System.nanoTime();
         System.nanoTime();
@@ -738,9 +738,9 @@ public final class Outer implements WorldMapRenderer {
         System.nanoTime();
         System.nanoTime();
         // The previous overlay is kept if the archive has no overlay file for this map.
-        if (archive.hasFile(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -108)) {
+        if (archive.isValidFileName(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -108)) {
             overlay = (ImageCache.decodeImage(
-                    Archive.getFileData(archive, ArchiveIds.MAP_OVERLAY.key, mapName,
+                    Archive.readFile(archive, ArchiveIds.MAP_OVERLAY.key, mapName,
                             2128427677), 1671643171));
         }
         System.nanoTime();
@@ -797,9 +797,9 @@ public final class Outer implements WorldMapRenderer {
         System.nanoTime();
         int fileId = Archive.getFileId(archive, archive.getGroupId(ArchiveIds.MAP_INDEX.key, -1022700798), mapName,
                 (short) -2313);
-        PacketBuffer indexBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_INDEX.key,
+        PacketBuffer indexBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_INDEX.key,
                 mapName, 2043730910));
-        PacketBuffer dataBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_DATA.key,
+        PacketBuffer dataBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_DATA.key,
                 mapName, 2062234329));
         System.nanoTime();
         System.nanoTime();
@@ -859,9 +859,9 @@ public final class Outer implements WorldMapRenderer {
         }
         System.nanoTime();
         System.nanoTime();
-        if (archive.hasFile(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -36)) {
+        if (archive.isValidFileName(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -36)) {
             overlay = (ImageCache.decodeImage(
-                    Archive.getFileData(archive, ArchiveIds.MAP_OVERLAY.key, mapName,
+                    Archive.readFile(archive, ArchiveIds.MAP_OVERLAY.key, mapName,
                             2035157818), 1671643171));
         }
         System.nanoTime();
@@ -896,8 +896,8 @@ public final class Outer implements WorldMapRenderer {
         loading = true;
         System.nanoTime();
         final int zoneSetFileId = Archive.getFileId(cache, cache.getGroupId(ArchiveIds.MAP_INDEX.key, -1022700798), worldMapId, (short) -7399);
-        final PacketBuffer indexBuffer = new PacketBuffer(Archive.getFileData(cache, ArchiveIds.MAP_INDEX.key, worldMapId, 2097901275));
-        final PacketBuffer dataBuffer = new PacketBuffer(Archive.getFileData(cache, ArchiveIds.MAP_DATA.key, worldMapId, 2025217679));
+        final PacketBuffer indexBuffer = new PacketBuffer(Archive.readFile(cache, ArchiveIds.MAP_INDEX.key, worldMapId, 2097901275));
+        final PacketBuffer dataBuffer = new PacketBuffer(Archive.readFile(cache, ArchiveIds.MAP_DATA.key, worldMapId, 2025217679));
         System.nanoTime();
         System.nanoTime();
         mapData = new ZoneSet();
@@ -952,9 +952,9 @@ public final class Outer implements WorldMapRenderer {
         }
         System.nanoTime();
         System.nanoTime();
-        if (cache.hasFile(ArchiveIds.MAP_OVERLAY.key, worldMapId, (byte) -125)) {
+        if (cache.isValidFileName(ArchiveIds.MAP_OVERLAY.key, worldMapId, (byte) -125)) {
             this.overlay = (ImageCache.decodeImage(
-                    Archive.getFileData(cache, ArchiveIds.MAP_OVERLAY.key, worldMapId,
+                    Archive.readFile(cache, ArchiveIds.MAP_OVERLAY.key, worldMapId,
                             2106207183), 1671643171));
         }
         System.nanoTime();
@@ -1105,9 +1105,9 @@ public final class Outer implements WorldMapRenderer {
         System.nanoTime();
         int fileId = Archive.getFileId(archive, archive.getGroupId(ArchiveIds.MAP_INDEX.key, -1022700798), mapName,
                 (short) 21952);
-        PacketBuffer indexBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_INDEX.key,
+        PacketBuffer indexBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_INDEX.key,
                 mapName, 2014945943));
-        PacketBuffer dataBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_DATA.key,
+        PacketBuffer dataBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_DATA.key,
                 mapName, 2101323280));
         System.nanoTime();
         System.nanoTime();
@@ -1166,9 +1166,9 @@ public final class Outer implements WorldMapRenderer {
         }
         System.nanoTime();
         System.nanoTime();
-        if (archive.hasFile(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -17)) {
+        if (archive.isValidFileName(ArchiveIds.MAP_OVERLAY.key, mapName, (byte) -17)) {
             overlay = (ImageCache.decodeImage(
-                    Archive.getFileData(archive, ArchiveIds.MAP_OVERLAY.key, mapName,
+                    Archive.readFile(archive, ArchiveIds.MAP_OVERLAY.key, mapName,
                             2128317030), 1671643171));
         }
         System.nanoTime();
@@ -1273,8 +1273,8 @@ public final class Outer implements WorldMapRenderer {
         map.loading = true;
         System.nanoTime();
         final int zoneSetFileId = Archive.getFileId(archive, archive.getGroupId(ArchiveIds.MAP_INDEX.key, -1022700798), tag, (short) -16035);
-        final PacketBuffer indexBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_INDEX.key, tag, 2015578619));
-        final PacketBuffer dataBuffer = new PacketBuffer(Archive.getFileData(archive, ArchiveIds.MAP_DATA.key, tag, 2002201329));
+        final PacketBuffer indexBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_INDEX.key, tag, 2015578619));
+        final PacketBuffer dataBuffer = new PacketBuffer(Archive.readFile(archive, ArchiveIds.MAP_DATA.key, tag, 2002201329));
         System.nanoTime();
         System.nanoTime();
         map.mapData = new ZoneSet();
@@ -1328,9 +1328,9 @@ public final class Outer implements WorldMapRenderer {
         }
         System.nanoTime();
         System.nanoTime();
-        if (archive.hasFile(ArchiveIds.MAP_OVERLAY.key, tag, (byte) -48)) {
+        if (archive.isValidFileName(ArchiveIds.MAP_OVERLAY.key, tag, (byte) -48)) {
             map.overlay = ImageCache.decodeImage(
-                    Archive.getFileData(archive, ArchiveIds.MAP_OVERLAY.key, tag, 2077378094), 1671643171);
+                    Archive.readFile(archive, ArchiveIds.MAP_OVERLAY.key, tag, 2077378094), 1671643171);
         }
         System.nanoTime();
         archive.releaseGroups(676566421);

@@ -31,13 +31,13 @@ public class OuterHolder {
       if (null == entry) {
         return -1;
       }
-      if (EntryRegistry.sentinel.link == entry.linked) {
+      if (EntryRegistry.sentinel.head == entry.previous) {
         if (mode == 255) {
           throw new IllegalStateException();
         }
         return -1;
       }
-      return 1963197515 * ((ChatPacket) entry.linked).id;
+      return 1963197515 * ((ChatPacket) entry.previous).id;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fz.ao(").append(')').toString());
     }
@@ -418,14 +418,14 @@ public class OuterHolder {
         boolean enable;
         // substring(5) skips "zbuf" plus one more character, so a bare "zbuf" throws
         // StringIndexOutOfBoundsException. Only 1 enables; any other value disables.
-        if (ObjectUpdater.parseInteger(command.substring(5).trim(), 134409544) == 1) {
+        if (FillMode.parseDecimal(command.substring(5).trim()) == 1) {
           if (flag >= -467341917) {
             throw new IllegalStateException();
           }
           enable = true;
         } else enable = false;
         boolean enabled = enable;
-        ClientHolder.display.setZBuffer(enabled, -97086529);
+        DialogHost.screen.allocateDepthBuffer(enabled, -97086529);
         ColorTable.useAccelerated(enabled);
       }
       if (command.equalsIgnoreCase("z")) {
@@ -521,9 +521,9 @@ public class OuterHolder {
           if (flag >= -467341917) {
             throw new IllegalStateException();
           }
-          ItemUtils utils = TileModelOverlay.sharedUtils;
+          ItemUtils utils = TileModelOverlay.mapLoader;
           boolean enable;
-          if (!TileModelOverlay.sharedUtils.showCoordinates) {
+          if (!TileModelOverlay.mapLoader.showCoordinates) {
             if (flag >= -467341917) {
               throw new IllegalStateException();
             }
@@ -588,10 +588,10 @@ public class OuterHolder {
                 throw new IllegalStateException();
               }
               songId = 0;
-              ClientOutput.stopMusic(songId, 0, (byte) -64);
+              SpriteCache.queueDiscard(songId, 0);
             } else {
               songId = ReflectionTables.fallbackHolder.getMusicVolumeRaw(88390630);
-              ClientOutput.stopMusic(0, 0, (byte) -122);
+              SpriteCache.queueDiscard(0, 0);
               ArrayList list = new ArrayList<>();
               list.add(new JingleMidiRequest(ItemCache.sharedPool, songName, "", songId, false));
               Helpers.rebuildPanels(list, 0, 0, 0, 100, false, 2013304056);
@@ -606,15 +606,15 @@ public class OuterHolder {
           if (flag >= -467341917) {
             return;
           }
-          ClientOutput.stopMusic(0, 0, (byte) -108);
+          SpriteCache.queueDiscard(0, 0);
 
         }
       }
       // Reached for every command, including those already handled above.
-      Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_40, client.serverConnection.cipher, -2052229674);
+      Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_40, client.connection.cipher, -2052229674);
       packet.buffer.writeByte(command.length() + 1, (byte) -2);
       packet.buffer.writeString(command, (byte) -39);
-      client.serverConnection.queuePacket(packet, (short) 21854);
+      client.connection.send(packet, (short) 21854);
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fz.ij(").append(')').toString());
     }

@@ -1,10 +1,9 @@
-import net.runelite.api.PacketBuffer;
 
 /**
  * Reads and writes bytes offset by a ScrambleStream, and keeps a separate bit cursor for
  * bit-packed reads. Bit reads use the raw bytes and never touch the stream.
  */
-public class OutputBuffer extends Buffer implements PacketBuffer {
+public class OutputBuffer extends PacketBuffer implements net.runelite.api.PacketBuffer {
     /**
      * BIT_MASKS[n] has the low n bits set, for n from 0 to 32. For example, BIT_MASKS[5] is 31 and
      * BIT_MASKS[32] is -1.
@@ -12,7 +11,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
     static final int[] BIT_MASKS;
     ScrambleStream cipher;
     /**
-     * pos and bitOffset are never used raw. Every access multiplies by a constant, so changing one
+     * position and bitOffset are never used raw. Every access multiplies by a constant, so changing one
      * constant without its partners moves the positions.
      */
     int bitOffset;
@@ -30,18 +29,18 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      * stopped.
      */
     public void syncBitOffset() {
-        this.bitOffset = this.pos * -2061765336;
+        this.bitOffset = this.position * -2061765336;
     }
 
-    public static void syncBitOffsetStatic(OutputBuffer buffer, byte check) {
+    public static void startBitAccess(OutputBuffer buffer, byte check) {
         if (buffer == null) {
             buffer.resetBuffer(check);
             return;
         }
         try {
-            buffer.bitOffset = buffer.pos * -2061765336;
+            buffer.bitOffset = buffer.position * -2061765336;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.al()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.al()");
         }
     }
 
@@ -50,15 +49,15 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         try {
             // pos is advanced first and data[pos - 1] is read. The byte is unscrambled by
             // subtracting the next stream value and masking to 0..255.
-            int first = this.data[(this.pos -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)88) & 255;
+            int first = this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)88) & 255;
             if (first < 128) {
                 return first;
             }
             // The first byte loses its top bit and becomes the high byte. For example, 0x81
             // followed by 0x02 gives (1 << 8) + 2 = 258, and the range is 0..32767.
-            return (first - 128 << 8) + (this.data[(this.pos -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)96) & 255);
+            return (first - 128 << 8) + (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)96) & 255);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.ao()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.ao()");
         }
     }
 
@@ -73,10 +72,10 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                dest[i + offset] = (byte) (this.data[(this.pos -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)79));
+                dest[i + offset] = (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)79));
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.as()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.as()");
         }
     }
 
@@ -85,7 +84,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      * when the unscrambled value is 128 or more.
      */
     public boolean isNextSmall() {
-        int next = this.data[this.pos * 1216585693] - this.cipher.peek(478036767) & 255;
+        int next = this.buffer[this.position * 1216585693] - this.cipher.peek(478036767) & 255;
         return next < 128 ? false : true;
     }
 
@@ -93,7 +92,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      * Same test as isNextSmall. It is true when the unscrambled byte at pos is 128 or more.
      */
     public boolean isNextWide() {
-        int next = this.data[this.pos * 1216585693] - this.cipher.peek(478036767) & 255;
+        int next = this.buffer[this.position * 1216585693] - this.cipher.peek(478036767) & 255;
         return next < 128 ? false : true;
     }
 
@@ -102,9 +101,9 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      */
     public int readUnsignedByte(int check) {
         try {
-            return this.data[(this.pos -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)45) & 255;
+            return this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)45) & 255;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.ap()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.ap()");
         }
     }
 
@@ -114,7 +113,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      */
     public boolean checkSmallNext(byte check) {
         try {
-            int next = this.data[this.pos * 1216585693] - this.cipher.peek(478036767) & 255;
+            int next = this.buffer[this.position * 1216585693] - this.cipher.peek(478036767) & 255;
             if (next < 128) {
                 if (check >= 1) {
                     throw new IllegalStateException();
@@ -124,7 +123,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
 
             return true;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.aq()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.aq()");
         }
     }
 
@@ -143,16 +142,16 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         for (; count > bitsInByte; bitsInByte = 8) {
             // The shift puts these bits above the ones still to be read, so they take the high
             // positions of the result.
-            value += (this.data[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
+            value += (this.buffer[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
             count -= bitsInByte;
         }
 
         if (count == bitsInByte) {
-            value += this.data[byteIndex] & BIT_MASKS[bitsInByte];
+            value += this.buffer[byteIndex] & BIT_MASKS[bitsInByte];
         } else {
             // data bytes are signed and the shift is arithmetic, but masking with BIT_MASKS[count]
             // removes any sign bits.
-            value += this.data[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
+            value += this.buffer[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
         }
 
         return value;
@@ -164,9 +163,9 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      */
     public void writeByte(int value, int check) {
         try {
-            this.data[(this.pos -= 290410379) * 1216585693 - 1] = (byte) (value + this.cipher.next((byte)31));
+            this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value + this.cipher.next((byte)31));
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.ac()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.ac()");
         }
     }
 
@@ -174,7 +173,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      * Rounds the bit cursor up to a whole byte. For example, bit 13 becomes byte 2.
      */
     public void alignToByte() {
-        this.pos = -290410379 * ((this.bitOffset * -1488236839 + 7) / 8);
+        this.position = -290410379 * ((this.bitOffset * -1488236839 + 7) / 8);
     }
 
     /**
@@ -182,18 +181,18 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      */
     public int bytesLeft(int end, int check) {
         try {
-            return end - this.pos * 1216585693;
+            return end - this.position * 1216585693;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.am()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.am()");
         }
     }
 
     public int bytesRemaining(int end) {
-        return end - this.pos * 888493707;
+        return end - this.position * 1216585693;
     }
 
     public void writeByteOffset(int value) {
-        this.data[(this.pos -= 467548762) * 1782740757 - 1] = (byte) (value + this.cipher.next((byte)60));
+        this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value + this.cipher.next((byte)60));
     }
 
     /**
@@ -203,19 +202,19 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         try {
             this.cipher = new ScrambleStream(keys);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.aw()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.aw()");
         }
     }
 
     public void readBytesSub(byte[] dest, int offset, int length) {
         for (int i = 0; i < length; ++i) {
-            dest[i + offset] = (byte) (this.data[(this.pos -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)26));
+            dest[i + offset] = (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)26));
         }
 
     }
 
     public int readByteSub() {
-        int value = (this.data[(this.pos -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)117) & 255);
+        int value = (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)117) & 255);
         return value;
     }
 
@@ -230,7 +229,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         try {
             this.cipher = stream;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.at()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.at()");
         }
     }
 
@@ -245,7 +244,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                value += (this.data[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
+                value += (this.buffer[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
                 count -= bitsInByte;
             }
 
@@ -254,22 +253,22 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                value += this.data[byteIndex] & BIT_MASKS[bitsInByte];
+                value += this.buffer[byteIndex] & BIT_MASKS[bitsInByte];
             } else {
-                value += this.data[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
+                value += this.buffer[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
             }
 
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.au()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.au()");
         }
     }
 
     public void alignBytesChecked(int check) {
         try {
-            this.pos = -290410379 * ((this.bitOffset * -1488236839 + 7) / 8);
+            this.position = -290410379 * ((this.bitOffset * -1488236839 + 7) / 8);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.ai()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.ai()");
         }
     }
 
@@ -281,7 +280,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         try {
             return length * 8 - -1488236839 * this.bitOffset;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.aa()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.aa()");
         }
     }
 
@@ -296,18 +295,18 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
             this.cipher = null;
             this.bitOffset = 0;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.af()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.af()");
         }
     }
 
-    public static void alignBitsStatic(OutputBuffer buffer, int check) {
+    public static void endBitAccess(OutputBuffer buffer, int check) {
         if (buffer == null) {
             buffer.alignBytesChecked(check);
         }
         try {
-            buffer.pos = (buffer.bitOffset * -1488236839 + 7) / 8 * -290410379;
+            buffer.position = (buffer.bitOffset * -1488236839 + 7) / 8 * -290410379;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.ai()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.ai()");
         }
     }
 
@@ -319,7 +318,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      * Static form of readUnsignedByte. It consumes one byte and one stream value.
      */
     public static int readUnsignedByteFrom(OutputBuffer buffer) {
-        return buffer.data[(buffer.pos -= 290410379) * 1216585693 - 1] - buffer.cipher.next((byte)117) & 255;
+        return buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] - buffer.cipher.next((byte)117) & 255;
     }
 
     public int readBitsUnchecked(int count) {
@@ -328,14 +327,14 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         int value = 0;
         this.bitOffset += -1724231319 * count;
         for (; count > bitsInByte; bitsInByte = 8) {
-            value += (this.data[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
+            value += (this.buffer[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
             count -= bitsInByte;
         }
 
         if (count == bitsInByte) {
-            value += this.data[byteIndex] & BIT_MASKS[bitsInByte];
+            value += this.buffer[byteIndex] & BIT_MASKS[bitsInByte];
         } else {
-            value += this.data[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
+            value += this.buffer[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
         }
 
         return value;
@@ -355,7 +354,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
         try {
             buffer.cipher = new ScrambleStream(keys);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.aw()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.aw()");
         }
     }
 
@@ -372,14 +371,14 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
      * or more.
      */
     public static int readSmartFrom(OutputBuffer buffer) {
-        int first = buffer.data[(buffer.pos -= 290410379) * 1216585693 - 1] - buffer.cipher.next((byte)9) & 255;
+        int first = buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] - buffer.cipher.next((byte)9) & 255;
         if (first < 128) {
             return first;
         }
-        return (first - 128 << 8) + (buffer.data[(buffer.pos -= 290410379) * 1216585693 - 1] - buffer.cipher.next((byte)25) & 255);
+        return (first - 128 << 8) + (buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] - buffer.cipher.next((byte)25) & 255);
     }
 
-    public static int readBitsStatic(OutputBuffer buffer, int count, int check) {
+    public static int readBits(OutputBuffer buffer, int count, int check) {
         if (buffer == null) {
             buffer.readBitsChecked(count, count);
         }
@@ -393,7 +392,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                value += (buffer.data[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
+                value += (buffer.buffer[byteIndex++] & BIT_MASKS[bitsInByte]) << count - bitsInByte;
                 count -= bitsInByte;
             }
 
@@ -402,20 +401,20 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                value += buffer.data[byteIndex] & BIT_MASKS[bitsInByte];
+                value += buffer.buffer[byteIndex] & BIT_MASKS[bitsInByte];
             } else {
-                value += buffer.data[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
+                value += buffer.buffer[byteIndex] >> bitsInByte - count & BIT_MASKS[count];
             }
 
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.au()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.au()");
         }
     }
 
     public void readBytesRaw(byte[] dest, int offset, int length) {
         for (int i = 0; i < length; ++i) {
-            dest[i + offset] = (byte) (this.data[(this.pos -= 290410379) * 860976826 - 1] - this.cipher.next((byte)80));
+            dest[i + offset] = (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)80));
         }
 
     }
@@ -428,7 +427,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
     }
 
     public void markBitOffset() {
-        this.bitOffset = this.pos * -2061765336;
+        this.bitOffset = this.position * -2061765336;
     }
 
     public int bitPosition(int length) {
@@ -436,7 +435,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
     }
 
     public void alignBytes() {
-        this.pos = (this.bitOffset * -848391552 + 7) / 8 * -1533060827;
+        this.position = (this.bitOffset * -1488236839 + 7) / 8 * -290410379;
     }
 
     public void setKeys(int[] keys) {
@@ -449,7 +448,7 @@ public class OutputBuffer extends Buffer implements PacketBuffer {
             this.cipher = null;
             this.bitOffset = 0;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wf.af()");
+            throw ErrorWrapper.wrapWithContext(e, "wf.af()");
         }
     }
 

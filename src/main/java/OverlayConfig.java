@@ -233,7 +233,7 @@ public class OverlayConfig {
                 // and refreshes the screen, and the click is then not handled. Key codes 96 and 97
                 // turn the page left or right, but only while the matching arrow is shown and the
                 // page stays between 0 and worldPageCount.
-                Config2 keys = Client.keyQueue;
+                Config2 keys = client.keyboard;
                 while(true) {
                     if(!keys.hasNext(-760839349)) {
                         // Only button 1, or button 4 when alt clicks aren't ignored, reaches the
@@ -320,14 +320,14 @@ public class OverlayConfig {
                                     if(guard <= -1) {
                                         return;
                                     }
-                                    // hoveredWorld indexes LongObjectSorter.worlds, and -1 means
+                                    // hoveredWorld indexes LongObjectSorter.entries, and -1 means
                                     // no entry.
-                                    LongObjectSorter world = LongObjectSorter.worlds[-1369164661 * LoginState.hoveredWorld];
+                                    LongObjectSorter world = LongObjectSorter.entries[-1369164661 * LoginState.hoveredWorld];
                                     // The beta flag of the current world is read before
                                     // selectWorld changes it. The comparison below therefore sees
                                     // old against new, and handleBetaSwitch runs only when the
                                     // switch crosses between beta and non-beta.
-                                    boolean wasBeta = FlagCheck.isSet(Client.worldFlags * 2124912467, WorldType.BETA, 150971215);
+                                    boolean wasBeta = FlagCheck.isSet(client.serverSettings * 2124912467, WorldType.BETA, 150971215);
                                     boolean beta = world.isBeta((byte)64);
                                     WorldState.beta = beta;
                                     String activity;
@@ -339,13 +339,13 @@ public class OverlayConfig {
                                         }
                                         activity = "beta";
                                     } else {
-                                        activity = world.activity;
+                                        activity = world.name;
                                     }
-                                    world.activity = activity;
+                                    world.name = activity;
                                     WorldSwitcher.selectWorld(world, (byte)-4);
                                     ClientHolder.refreshScreen((byte)-58);
                                     if(beta != wasBeta) {
-                                        DefinitionCache.handleBetaSwitch(1574950540);
+                                        DefinitionCache.resetClientState(1574950540);
                                     }
                                 } else {
                                     // Page arrows: the left one at the left edge, the right one
@@ -374,8 +374,8 @@ public class OverlayConfig {
                                             if(guard <= -1) {
                                                 return;
                                             }
-                                            if(InputState.clickX * -166288193 >= Client.canvasWidth * 1240233703 - WorldSelectAssets.rightArrow.width - 5
-                                                    && -166288193 * InputState.clickX <= Client.canvasWidth * 1240233703
+                                            if(InputState.clickX * -166288193 >= client.canvasWidth * 1240233703 - WorldSelectAssets.rightArrow.width - 5
+                                                    && -166288193 * InputState.clickX <= client.canvasWidth * 1240233703
                                                     && InputState.clickY * 199036767 >= Viewport.height * 948767385 / 2 - 50) {
                                                 if(guard <= -1) {
                                                     return;
@@ -442,9 +442,9 @@ public class OverlayConfig {
                     }
                     holder.setFancyEffects(enable, -70000);
                     if(ReflectionTables.fallbackHolder.isFancyEffects((byte)-70)) {
-                        ClientOutput.applySound(0, 0, (byte)-35);
+                        SpriteCache.queueDiscard(0, 0);
                     } else {
-                        ClientOutput.applySound(0, 0, (byte)-123);
+                        SpriteCache.queueDiscard(0, 0);
                         ArrayList list = new ArrayList();
                         list.add(new JingleMidiRequest(ItemCache.sharedPool, "scape main", "", 255, false));
                         Helpers.rebuildPanels(list, 0, 0, 0, 100, false, 2140197553);
@@ -455,7 +455,7 @@ public class OverlayConfig {
 
             // The toggle above runs in every game state. Past this point state 5 stops, and only
             // states 10 and 11 reach the screen handlers.
-            if(5 == Client.gameState * 1412765109) {
+            if(5 == client.gameState * 1412765109) {
                 return;
             }
             // While resumeTime is still unset (-1), it is set 1000 past the current clock reading.
@@ -471,7 +471,7 @@ public class OverlayConfig {
                     LoginState.resumeTime = -909075624462574629L * LoginState.readyTime;
                 }
             }
-            if(10 != Client.gameState * 1412765109 && 11 != 1412765109 * Client.gameState) {
+            if(10 != client.gameState * 1412765109 && 11 != 1412765109 * client.gameState) {
                 return;
             }
             // World button at 5 past xPadding, y 463, 100 wide and 35 tall. It opens the world
@@ -536,7 +536,7 @@ public class OverlayConfig {
             if(!Flags.ignoreAltClicks && 4 == button) {
                 button = 1;
             }
-            Config2 keys = Client.keyQueue;
+            Config2 keys = client.keyboard;
             // Buttons on these screens are hit areas 150 wide and 40 tall: centre ±75 across and
             // ±20 down, inclusive at both ends. Paired buttons sit 80 either side of the centre.
             // With centerX 400, the left button takes x 245..395.
@@ -553,12 +553,12 @@ public class OverlayConfig {
                         enterPressed = 1;
                     }
                 }
-                int leftButtonX = LoginLayout.centerX * 299977365 - 80;
+                int leftButtonX = ColourUtils.counter * 299977365 - 80;
                 int buttonY = 291;
                 if(button == 1 && x >= leftButtonX - 75 && x <= leftButtonX + 75 && y >= buttonY - 20 && y <= buttonY + 20) {
                     UiState.openExternalUrl(EntryTable.buildWorldUrl("secure", true, -331282973) + "m=account-creation/g=game/create_account_funnel.ws", true, false, -2028322013);
                 }
-                int rightButtonX = 80 + LoginLayout.centerX * 299977365;
+                int rightButtonX = 80 + ColourUtils.counter * 299977365;
                 checkExistingUser: {
                     if(1 == button && x >= rightButtonX - 75 && x <= 75 + rightButtonX && y >= buttonY - 20) {
                         if(guard <= -1) {
@@ -581,11 +581,11 @@ public class OverlayConfig {
                 // Without any of them, key 84 and the left button call closeScreen(false) instead
                 // of connecting.
                 int canLogin;
-                if(!Client.hasSessionToken(ClientHolder.canvas, -599252721)) {
+                if(!client.hasSessionToken(ClientHolder.client, -599252721)) {
                     if(guard <= -1) {
                         return;
                     }
-                    if(!Client.hasAuthToken(ClientHolder.canvas, -1900067826) && !ClientHolder.canvas.hasCredentials(1184477392)) {
+                    if(!client.hasAuthToken(ClientHolder.client, -1900067826) && !ClientHolder.client.hasCredentials(1184477392)) {
                         canLogin = 0;
                     } else {
                         canLogin = 1;
@@ -598,8 +598,8 @@ public class OverlayConfig {
                         if(canLogin != 0) {
                             // Starting a login always sets the connecting text, FULL mode and a
                             // fresh connection before moving to state 20.
-                            LoginController.switchScreen(LoginText.connectingLine1, LoginText.connectingLine2, LoginText.connectingLine3, 1915078832);
-                            Client.loginMode = Mode.FULL;
+                            LoginController.showMessage(LoginText.connectingLine1, LoginText.connectingLine2, LoginText.connectingLine3, 1915078832);
+                            client.loginMode = Mode.FULL;
                             InputHandler.resetConnection(false, (byte)4);
                             UrlSession.setState(20, 130637605);
                         } else {
@@ -613,15 +613,15 @@ public class OverlayConfig {
                         return;
                     }
                 }
-                int leftButtonX = 299977365 * LoginLayout.centerX - 80;
+                int leftButtonX = 299977365 * ColourUtils.counter - 80;
                 int buttonY = 321;
                 if(button == 1 && x >= leftButtonX - 75 && x <= 75 + leftButtonX && y >= buttonY - 20 && y <= 20 + buttonY) {
                     if(guard <= -1) {
                         return;
                     }
                     if(canLogin != 0) {
-                        LoginController.switchScreen(LoginText.connectingLine1, LoginText.connectingLine2, LoginText.connectingLine3, 935161389);
-                        Client.loginMode = Mode.FULL;
+                        LoginController.showMessage(LoginText.connectingLine1, LoginText.connectingLine2, LoginText.connectingLine3, 935161389);
+                        client.loginMode = Mode.FULL;
                         InputHandler.resetConnection(false, (byte)4);
                         UrlSession.setState(20, -1365074075);
                     } else {
@@ -629,7 +629,7 @@ public class OverlayConfig {
                     }
                     return;
                 }
-                int rightButtonX = 80 + 299977365 * LoginLayout.centerX;
+                int rightButtonX = 80 + 299977365 * ColourUtils.counter;
                 if(button == 1 && x >= rightButtonX - 75 && x <= rightButtonX + 75 && y >= buttonY - 20) {
                     if(guard <= -1) {
                         return;
@@ -662,7 +662,7 @@ public class OverlayConfig {
                             && y < linkY) {
                         // Link type 1 opens the support page and returns. Type 2 opens its page
                         // and the rest of the click is still processed.
-                        switch(LoginState.helpLinkType * -739684033) {
+                        switch(LoginState.cursorField * -739684033) {
                             case 1:
                                 UiState.openExternalUrl(LoginText.supportUrl, true, false, -1535595387);
                                 return;
@@ -674,14 +674,14 @@ public class OverlayConfig {
                         }
                     }
                 }
-                int loginButtonX = LoginLayout.centerX * 299977365 - 80;
+                int loginButtonX = ColourUtils.counter * 299977365 - 80;
                 int buttonY = 321;
                 if(1 == button && x >= loginButtonX - 75) {
                     if(guard <= -1) {
                         return;
                     }
                     if(x <= loginButtonX + 75 && y >= buttonY - 20 && y <= buttonY + 20) {
-                        Toggle.submitLogin((byte)4);
+                        StoreTask.handleLoginInput((byte)4);
                         return;
                     }
                 }
@@ -697,9 +697,9 @@ public class OverlayConfig {
                         if(guard <= -1) {
                             return;
                         }
-                        Holder.setLoginScreen(0, (short)-29833);
+                        Holder.switchScreen(0, (short)-29833);
                         LoginState.username = "";
-                        Client.onUsernameChanged(-1);
+                        client.onUsernameChanged(-1);
                         LoginState.password = "";
                         PreferenceFile.codeState = 0;
                         WidgetUtils.codeInput = "";
@@ -708,7 +708,7 @@ public class OverlayConfig {
                 }
                 // Hover is worked out on every call, clicked or not, from the click or mouse
                 // position.
-                int rememberX = -117 + 299977365 * LoginLayout.centerX;
+                int rememberX = -117 + 299977365 * ColourUtils.counter;
                 int checkboxY = 277;
                 boolean hovered;
                 if(x >= rememberX) {
@@ -733,8 +733,8 @@ public class OverlayConfig {
                 LoginState.rememberHovered = hovered;
                 // Unticking remember also drops the stored username from the holder.
                 if(button == 1 && LoginState.rememberHovered) {
-                    Client.rememberUsername = !Client.rememberUsername;
-                    if(!Client.rememberUsername && Holder.getRememberedUsernameOf(ReflectionTables.fallbackHolder, 744430621) != null) {
+                    client.rememberUsername = !client.rememberUsername;
+                    if(!client.rememberUsername && Holder.getRememberedUsernameOf(ReflectionTables.fallbackHolder, 744430621) != null) {
                         if(guard <= -1) {
                             return;
                         }
@@ -743,19 +743,19 @@ public class OverlayConfig {
                 }
                 // Toggles hiding of the username. When hiding ends up off, the username is emptied
                 // both in the field and in the holder.
-                int hideX = 24 + 299977365 * LoginLayout.centerX;
+                int hideX = 24 + 299977365 * ColourUtils.counter;
                 int hideY = 277;
                 LoginState.hideHovered = x >= hideX && x < hideX + 1866852397 * LoginIcons.checkboxWidth && y >= hideY && y < hideY + ObjectIdUtil.checkboxHeight * 143401593;
                 if(button == 1 && LoginState.hideHovered) {
-                    Holder.addIgnoreFlag(ReflectionTables.fallbackHolder, !ReflectionTables.fallbackHolder.isHidingUsername(-343703719), -911451607);
+                    Holder.setHideUsernameOf(ReflectionTables.fallbackHolder, !ReflectionTables.fallbackHolder.isHidingUsername(-343703719), -911451607);
                     if(!ReflectionTables.fallbackHolder.isHidingUsername(-1605323891)) {
                         if(guard <= -1) {
                             return;
                         }
                         LoginState.username = "";
-                        Client.onUsernameChanged(-1);
+                        client.onUsernameChanged(-1);
                         Holder.setUsernameOf(ReflectionTables.fallbackHolder, null, (byte)0);
-                        if(Client.rememberUsername && LoginState.username != null && !LoginState.username.isEmpty()) {
+                        if(client.rememberUsername && LoginState.username != null && !LoginState.username.isEmpty()) {
                             LoginState.focusedField = -1980888379;
                         } else {
                             LoginState.focusedField = 0;
@@ -764,9 +764,9 @@ public class OverlayConfig {
                 }
                 while(keys.hasNext(-760839349)) {
                     if(keys.keyCode * -470392627 == 13) {
-                        Holder.setLoginScreen(0, (short)-97);
+                        Holder.switchScreen(0, (short)-97);
                         LoginState.username = "";
-                        Client.onUsernameChanged(-1);
+                        client.onUsernameChanged(-1);
                         LoginState.password = "";
                         PreferenceFile.codeState = 0;
                         WidgetUtils.codeInput = "";
@@ -780,7 +780,7 @@ public class OverlayConfig {
                         TypingHooks.onCharTyped(keys.keyChar, (byte)-125);
                         if(85 == -470392627 * keys.keyCode && !LoginState.username.isEmpty()) {
                             LoginState.username = LoginState.username.substring(0, LoginState.username.length() - 1);
-                            Client.onUsernameChanged(-1);
+                            client.onUsernameChanged(-1);
                         }
                         if(84 != -470392627 * keys.keyCode) {
                             if(guard <= -1) {
@@ -799,7 +799,7 @@ public class OverlayConfig {
                             }
                             if(LoginState.username.length() < 320) {
                                 LoginState.username = LoginState.username + keys.keyChar;
-                                Client.onUsernameChanged(-1);
+                                client.onUsernameChanged(-1);
                             }
                         }
                         continue;
@@ -824,7 +824,7 @@ public class OverlayConfig {
                                     if(guard <= -1) {
                                         return;
                                     }
-                                    Toggle.submitLogin((byte)4);
+                                    StoreTask.handleLoginInput((byte)4);
                                     return;
                                 }
                             }
@@ -848,7 +848,7 @@ public class OverlayConfig {
                                 if(guard <= -1) {
                                     return;
                                 }
-                                Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(ClientHolder.canvas);
+                                Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(ClientHolder.client);
                                 int room = 20 - LoginState.password.length();
                                 if(room > 0) {
                                     try {
@@ -863,7 +863,7 @@ public class OverlayConfig {
                                                     continue;
                                                 }
                                             }
-                                            Holder.setLoginScreen(3, (short)-14037);
+                                            Holder.switchScreen(3, (short)-14037);
                                             return;
                                         }
                                         LoginState.password = LoginState.password + pasted.substring(0, count);
@@ -927,7 +927,7 @@ public class OverlayConfig {
                             return;
                         }
                         if(y >= buttonY - 20 && y <= buttonY + 20) {
-                            BeUtil.submitCode(-2084416642);
+                            SceneUtil.parseEnteredCode(-2084416642);
                             return;
                         }
                     }
@@ -954,9 +954,9 @@ public class OverlayConfig {
                 // 2 it leaves trustDevice unchanged.
                 int cancelX = -1677396459 * LoginState.loginBoxX + 180 + 80;
                 if(button == 1 && x >= cancelX - 75 && x <= 75 + cancelX && y >= buttonY - 20 && y <= 20 + buttonY) {
-                    Holder.setLoginScreen(0, (short)-14642);
+                    Holder.switchScreen(0, (short)-14642);
                     LoginState.username = "";
-                    Client.onUsernameChanged(-1);
+                    client.onUsernameChanged(-1);
                     LoginState.password = "";
                     PreferenceFile.codeState = 0;
                     WidgetUtils.codeInput = "";
@@ -972,9 +972,9 @@ public class OverlayConfig {
                         }
                     }
                     if(keys.keyCode * -470392627 == 13) {
-                        Holder.setLoginScreen(0, (short)-20620);
+                        Holder.switchScreen(0, (short)-20620);
                         LoginState.username = "";
-                        Client.onUsernameChanged(-1);
+                        client.onUsernameChanged(-1);
                         LoginState.password = "";
                         PreferenceFile.codeState = 0;
                         WidgetUtils.codeInput = "";
@@ -991,7 +991,7 @@ public class OverlayConfig {
                             }
                         }
                         if(84 == -470392627 * keys.keyCode) {
-                            BeUtil.submitCode(-1604600754);
+                            SceneUtil.parseEnteredCode(-1604600754);
                             return;
                         }
                         if(valid != 0 && WidgetUtils.codeInput.length() < 6) {
@@ -1012,7 +1012,7 @@ public class OverlayConfig {
                         return;
                     }
                     if(x >= recoverX - 75 && x <= recoverX + 75 && y >= buttonY - 20 && y <= buttonY + 20) {
-                        LoginScreen.submitRecovery(1740673703);
+                        ScriptWidget.submitAppealLogin(1740673703);
                         return;
                     }
                 }
@@ -1054,11 +1054,11 @@ public class OverlayConfig {
                             }
                             if(!LoginState.username.isEmpty()) {
                                 LoginState.username = LoginState.username.substring(0, LoginState.username.length() - 1);
-                                Client.onUsernameChanged(-1);
+                                client.onUsernameChanged(-1);
                             }
                         }
                         if(-470392627 * keys.keyCode == 84) {
-                            LoginScreen.submitRecovery(1740673703);
+                            ScriptWidget.submitAppealLogin(1740673703);
                             return;
                         }
                         if(valid != 0 && LoginState.username.length() < 320) {
@@ -1066,7 +1066,7 @@ public class OverlayConfig {
                                 return;
                             }
                             LoginState.username = LoginState.username + keys.keyChar;
-                            Client.onUsernameChanged(-1);
+                            client.onUsernameChanged(-1);
                         }
                     }
                 }
@@ -1096,11 +1096,11 @@ public class OverlayConfig {
                 // cursor, and the cursor moves only while it is below 7, so the index stays within
                 // 0..7. Key 85 on an empty slot steps back first and then clears. Key 101 clears
                 // in place.
-                if(FeatureFlags.dobEnabled && !Client.dobLocked) {
+                if(FeatureFlags.dobEnabled && !client.dobLocked) {
                     // The digit strip runs from 150 left of centre to 155 right of it, over y
                     // 231..271. A click there moves the cursor to the slot computeLevel gives for
                     // that x.
-                    int fieldsLeft = 299977365 * LoginLayout.centerX - 150;
+                    int fieldsLeft = 299977365 * ColourUtils.counter - 150;
                     int fieldsRight = 40 + (240 + fieldsLeft + 25);
                     int fieldsTop = 231;
                     int fieldsBottom = 40 + fieldsTop;
@@ -1186,8 +1186,8 @@ public class OverlayConfig {
                     int buttonY = 321;
                     if(1 == button && x >= openX - 75 && x <= openX + 75 && y >= buttonY - 20 && y <= buttonY + 20) {
                         UiState.openExternalUrl(EntryTable.buildWorldUrl("secure", true, -865384611) + "m=dob/set_dob.ws", true, false, -1273921299);
-                        LoginController.switchScreen(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1229091336);
-                        Holder.setLoginScreen(6, (short)-24729);
+                        LoginController.showMessage(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1229091336);
+                        Holder.switchScreen(6, (short)-24729);
                         return;
                     }
                     int backX = 80 + (180 + -1677396459 * LoginState.loginBoxX);
@@ -1200,8 +1200,8 @@ public class OverlayConfig {
                 int buttonY = 321;
                 if(button == 1 && x >= openX - 75 && x <= 75 + openX && y >= buttonY - 20 && y <= 20 + buttonY) {
                     UiState.openExternalUrl("https://www.studio.example/terms/privacy", true, false, -1354021438);
-                    LoginController.switchScreen(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1809437838);
-                    Holder.setLoginScreen(6, (short)-12666);
+                    LoginController.showMessage(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1809437838);
+                    Holder.switchScreen(6, (short)-12666);
                     return;
                 }
                 int backX = 180 + LoginState.loginBoxX * -1677396459 + 80;
@@ -1249,14 +1249,14 @@ public class OverlayConfig {
                 if(LoginCheck.isPending((byte)2)) {
                     return;
                 }
-                LoginController.switchScreen(LoginText.connectingLine1, LoginText.connectingLine2, LoginText.connectingLine3, 1488510432);
-                Client.loginMode = Mode.FULL;
+                LoginController.showMessage(LoginText.connectingLine1, LoginText.connectingLine2, LoginText.connectingLine3, 1488510432);
+                client.loginMode = Mode.FULL;
                 InputHandler.resetConnection(false, (byte)4);
                 UrlSession.setState(20, 1981237525);
             } else if(-30338501 * LoginState.screen == 12) {
                 // The first text line holds three links, each a separate rect. The last link wraps
                 // onto the second line, so both of its rects are tested.
-                int textX = 299977365 * LoginLayout.centerX;
+                int textX = 299977365 * ColourUtils.counter;
                 int textY = 233;
                 Rect termsLink = smallRenderer.buildRect(0, 30, LoginText.termsLine1, textX, textY);
                 Rect privacyLink = smallRenderer.buildRect(32, 32, LoginText.termsLine1, textX, textY);
@@ -1272,14 +1272,14 @@ public class OverlayConfig {
                         UiState.openExternalUrl("https://www.studio.example/en-GB/legal/eula-game", true, false, -1209258416);
                     }
                 }
-                int acceptX = 299977365 * LoginLayout.centerX - 80;
+                int acceptX = 299977365 * ColourUtils.counter - 80;
                 int buttonY = 311;
                 if(1 == button && x >= acceptX - 75 && x <= acceptX + 75 && y >= buttonY - 20 && y <= buttonY + 20) {
                     // Accept stores termsVersion through the holder before leaving the screen.
-                    Holder.setAmbientVolumeOf(ReflectionTables.fallbackHolder, Client.termsVersion * 1964749319, 2117386014);
+                    Holder.setAmbientVolumeOf(ReflectionTables.fallbackHolder, client.loginLimit * 1964749319, 2117386014);
                     PackedBitsUtil.updateChatState(true, 1324319921);
                 }
-                int declineX = 80 + LoginLayout.centerX * 299977365;
+                int declineX = 80 + ColourUtils.counter * 299977365;
                 if(button == 1 && x >= declineX - 75 && x <= declineX + 75 && y >= buttonY - 20 && y <= 20 + buttonY) {
                     if(guard <= -1) {
                         return;
@@ -1287,7 +1287,7 @@ public class OverlayConfig {
                     LoginState.screen = 1837992535;
                 }
             } else if(-30338501 * LoginState.screen == 13) {
-                int okX = LoginLayout.centerX * 299977365;
+                int okX = ColourUtils.counter * 299977365;
                 int okY = 321;
                 if(1 == button) {
                     if(guard <= -1) {
@@ -1299,9 +1299,9 @@ public class OverlayConfig {
                 }
             } else if(14 == -30338501 * LoginState.screen) {
                 String url = "";
-                // blockReason 0, 1 and 2 pick the page the button opens. Any other reason closes
+                // messageMode 0, 1 and 2 pick the page the button opens. Any other reason closes
                 // the screen at once.
-                switch(LoginState.blockReason * 386143697) {
+                switch(LoginState.messageMode * 386143697) {
                     case 0:
                         url = "https://secure.game.example/m=offence-appeal/account-history";
                         break;
@@ -1327,8 +1327,8 @@ public class OverlayConfig {
                         }
                         if(y >= openY - 20 && y <= 20 + openY) {
                             UiState.openExternalUrl(url, true, false, -1254892306);
-                            LoginController.switchScreen(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1713753836);
-                            Holder.setLoginScreen(6, (short)-8450);
+                            LoginController.showMessage(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1713753836);
+                            Holder.switchScreen(6, (short)-8450);
                             return;
                         }
                     }
@@ -1371,8 +1371,8 @@ public class OverlayConfig {
                     }
                     if(y <= 20 + buttonY) {
                         UiState.openExternalUrl(EntryTable.buildWorldUrl("secure", true, 1577250349) + "m=dob/set_dob.ws", true, false, -2013037336);
-                        LoginController.switchScreen(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1065602698);
-                        Holder.setLoginScreen(6, (short)-5403);
+                        LoginController.showMessage(LoginText.browserLine1, LoginText.browserLine2, LoginText.browserLine3, 1065602698);
+                        Holder.switchScreen(6, (short)-5403);
                         return;
                     }
                 }

@@ -1,7 +1,7 @@
 import net.runelite.api.events.PostStructComposition;
 
 /**
- * Holds five color-adjustment values read from a buffer and copies them onto a ColorAdjustment.
+ * Holds five color-adjustment values read from a buffer and copies them onto a ByteBuffer2.
  */
 public class OverlayDefinitionLoader extends Slot
 {
@@ -18,7 +18,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void applyTo(ColorAdjustment target)
+   void enterItem(ByteBuffer2 target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -28,7 +28,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void decode(PacketBuffer buffer, int guard)
+   void drawLayer(PacketBuffer buffer, int guard)
    {
       try
       {
@@ -55,7 +55,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void apply(ColorAdjustment target, int guard)
+   void drawItem(ByteBuffer2 target, int guard)
    {
       try
       {
@@ -72,7 +72,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void init(PacketBuffer buffer)
+   void initLayer(PacketBuffer buffer)
    {
       this.enabled = buffer.readUnsignedByte((byte)-8) == 1;
       this.hueShift = PacketBuffer.readByte(buffer, -912307972);
@@ -82,7 +82,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void read(PacketBuffer buffer)
+   void finishLayer(PacketBuffer buffer)
    {
       this.enabled = buffer.readUnsignedByte((byte)-37) == 1;
       this.hueShift = PacketBuffer.readByte(buffer, -1888531669);
@@ -92,7 +92,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void copyTo(ColorAdjustment target)
+   void exitItem(ByteBuffer2 target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -209,7 +209,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void writeTo(ColorAdjustment target)
+   void selectItem(ByteBuffer2 target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -219,7 +219,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void exportTo(ColorAdjustment target)
+   void hoverItem(ByteBuffer2 target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -238,7 +238,7 @@ public class OverlayDefinitionLoader extends Slot
 
          if (definition == null)
          {
-            byte[] data = Archive.getFile(Sprite2.archiveId, 34, id, (byte)0);
+            byte[] data = Archive.getFile(Sprite2.archive, 34, id, (byte)0);
             definition = new Sprite2();
             // Missing data still produces a default definition, which is initialized and cached so
             // the archive is not read again for that id.
@@ -274,7 +274,7 @@ public class OverlayDefinitionLoader extends Slot
    {
       try
       {
-         return client.entryList.count * 437518483 - 1;
+         return client.entryList.optionCount * 437518483 - 1;
       }
       catch (RuntimeException ex)
       {
@@ -282,7 +282,7 @@ public class OverlayDefinitionLoader extends Slot
       }
    }
 
-   public static int indexOfMax(TypedValueArray array, int guard)
+   public static int indexOfMax(TypedArray array, int guard)
    {
       try
       {

@@ -15,7 +15,7 @@ public class PackedTileMap extends CacheEntry2 {
         try {
             return count * 242744719;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "in.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "in.af(" + ')');
         }
     }
 
@@ -23,11 +23,11 @@ public class PackedTileMap extends CacheEntry2 {
         return map.tail;
     }
 
-    public EntryList getTailAt(int unused) {
+    public EntryList getRoot(int unused) {
         try {
             return tail;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "in.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "in.aw(" + ')');
         }
     }
 
@@ -55,7 +55,7 @@ public class PackedTileMap extends CacheEntry2 {
             }
         }
         // Optional trailing entry list when bytes remain
-        if (1216585693 * buffer.position < buffer.data.length) {
+        if (1216585693 * buffer.position < buffer.buffer.length) {
             int tailSize = buffer.readIntSigned(548952796);
             if (tailSize > 0) {
                 tail = new EntryList(buffer, tailSize);

@@ -154,7 +154,7 @@ public class Packet extends CacheEntry2 {
                         return;
                     }
 
-                    SceneObject sceneObject = (SceneObject) NodeLookup.findNode(actor.nodes, client.keyList.keys[index]);
+                    SceneObject sceneObject = (SceneObject) NodeTable.find(actor.nodes, client.keyList.keys[index]);
                     if (sceneObject != null) {
                         if (guard != 1) {
                             throw new IllegalStateException();

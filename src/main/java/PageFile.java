@@ -248,6 +248,22 @@ public final class PageFile {
       }
    }
 
+   public final int readChunk(byte[] buffer, int offset, int length, byte guard) throws IOException {
+      return this.readChecked(buffer, offset, length, guard);
+   }
+
+   public final void writeChunk(byte[] buffer, int offset, int length, byte guard) throws IOException {
+      this.writeChecked(buffer, offset, length, guard);
+   }
+
+   public final void sync(byte guard) throws IOException {
+      this.close(guard);
+   }
+
+   public final long size(int guard) throws IOException {
+      return this.lengthChecked(guard);
+   }
+
    public final long lengthChecked(int guard) throws IOException {
       try {
          return this.raf.length();
@@ -282,7 +298,7 @@ public final class PageFile {
    /**
     * The position is stored encoded, in the same form the read and write methods update.
     */
-   public static void seekStatic(PageFile pageFile, long offset) throws IOException {
+   public static void seekTo(PageFile pageFile, long offset) throws IOException {
       if(pageFile == null) {
          pageFile.seekInternal(offset);
       }
@@ -376,7 +392,7 @@ public final class PageFile {
 
    public void seek(long offset) {
       try {
-         seekStatic(this, offset);
+         seekTo(this, offset);
       } catch (Throwable t) {
          throw rethrow(t);
       }

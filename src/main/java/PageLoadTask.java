@@ -20,7 +20,7 @@ class PageLoadTask implements Callable {
 			ScriptWidget widget = new ScriptWidget();
 			widget.id = interfaceId * -1573497911;
 			widget.modalMode = mode * -1308992795;
-			client.widgetNodes.put(widget, componentId);
+			client.subInterfaces.put(widget, componentId);
 			ResultTask.resetSceneLevel(interfaceId, 205188183);
 			CachedItem item = (NodeLinker.sharedStore.lookup(componentId, 1469255447));
 			WidgetUpdater.markLocationSeen(item, 1853994895);
@@ -40,11 +40,11 @@ class PageLoadTask implements Callable {
 							false, (byte) -68);
 			ConfigHolder.onLoad(interfaceId, (short) -20520);
 			// A root id of -1 means no root is set, so no effect is applied.
-			if (-1 != client.rootId * 1230015341) {
+			if (-1 != client.rootInterface * 1230015341) {
 				if (guard >= -1071165688) {
 					throw new IllegalStateException();
 				}
-				ChatSender.applyEffect(client.rootId * 1230015341, 1, 1985505548);
+				ChatSender.applyEffect(client.rootInterface * 1230015341, 1, 1985505548);
 			}
 			return widget;
 		} catch (RuntimeException runtimeexception) {

@@ -9,7 +9,7 @@ public class PairNode extends Slot {
     int valueA;
 
     static final int ID_THIRTY_TWO = 32;
-    static Archive archive;
+    static Archive spriteArchive;
     public static final int ID_NINETEEN = 19;
     public static final int ID_NEG_THREE = -3;
     static final int ID_THREE = 3;

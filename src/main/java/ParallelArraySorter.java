@@ -44,8 +44,8 @@ public class ParallelArraySorter {
             v[lt] = obj;
             // The pivot at lt is excluded from both halves. When lt == lo or lt == hi, one call
             // gets an empty range.
-            IntObjectSorter.sort(a, v, lo, lt - 1, -2003717992);
-            IntObjectSorter.sort(a, v, lt + 1, hi, -677653219);
+            sortIntsWithObjects(a, v, lo, lt - 1);
+            sortIntsWithObjects(a, v, lt + 1, hi);
         }
     }
 
@@ -77,8 +77,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            IntObjectSorter.sort(a, v, lo, lt - 1, -1005346942);
-            IntObjectSorter.sort(a, v, lt + 1, hi, 1781033059);
+            sortIntsWithObjects(a, v, lo, lt - 1);
+            sortIntsWithObjects(a, v, lt + 1, hi);
         }
     }
 
@@ -110,8 +110,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            IntObjectSorter.sort(a, v, lo, lt - 1, 1022512197);
-            IntObjectSorter.sort(a, v, lt + 1, hi, -1900691272);
+            sortIntsWithObjects(a, v, lo, lt - 1);
+            sortIntsWithObjects(a, v, lt + 1, hi);
         }
     }
 
@@ -321,7 +321,7 @@ public class ParallelArraySorter {
      * range is 0..-1.
      */
     public static void sortFloats(float[] f, int[] v) {
-        CharWeights.sort(f, v, 0, f.length - 1, 1444073603);
+        sortFloatsWithInts(f, v, 0, f.length - 1);
         return;
     }
     public static int sortCount = 0;
@@ -356,8 +356,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            CharWeights.sort(a, v, lo, lt - 1, -1684996773);
-            CharWeights.sort(a, v, 1 + lt, hi, 2050133482);
+            sortFloatsWithInts(a, v, lo, lt - 1);
+            sortFloatsWithInts(a, v, 1 + lt, hi);
         }
     }
 
@@ -388,8 +388,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            CharWeights.sort(a, v, lo, lt - 1, 2133486951);
-            CharWeights.sort(a, v, 1 + lt, hi, 1444538185);
+            sortFloatsWithInts(a, v, lo, lt - 1);
+            sortFloatsWithInts(a, v, 1 + lt, hi);
         }
     }
 
@@ -397,7 +397,7 @@ public class ParallelArraySorter {
      * Whole-array entry point, like sortFloats.
      */
     public static void sortFloatsAlt(float[] f, int[] v) {
-        CharWeights.sort(f, v, 0, f.length - 1, -537568942);
+        sortFloatsWithInts(f, v, 0, f.length - 1);
         return;
     }
 
@@ -405,7 +405,7 @@ public class ParallelArraySorter {
      * Whole-array entry point, like sortFloats.
      */
     public static void sortFloatsBackup(float[] a, int[] v) {
-        CharWeights.sort(a, v, 0, a.length - 1, -1208725554);
+        sortFloatsWithInts(a, v, 0, a.length - 1);
         return;
     }
 
@@ -413,7 +413,7 @@ public class ParallelArraySorter {
      * Sorts all of a, with v kept parallel. v must be at least as long as a.
      */
     public static void sortStrings(String[] a, short[] v) {
-        StringShortSorter.sort(a, v, 0, a.length - 1, 1263335648);
+        sortStringsWithShorts(a, v, 0, a.length - 1);
     }
 
     /**
@@ -449,8 +449,8 @@ public class ParallelArraySorter {
             v[hi] = v[lt];
             v[lt] = obj;
             // Both halves exclude the pivot at lt.
-            StringShortSorter.sort(a, v, lo, lt - 1, 1263335648);
-            StringShortSorter.sort(a, v, lt + 1, hi, 1263335648);
+            sortStringsWithShorts(a, v, lo, lt - 1);
+            sortStringsWithShorts(a, v, lt + 1, hi);
         }
     }
 
@@ -481,8 +481,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            StringShortSorter.sort(a, v, lo, lt - 1, 1263335648);
-            StringShortSorter.sort(a, v, lt + 1, hi, 1263335648);
+            sortStringsWithShorts(a, v, lo, lt - 1);
+            sortStringsWithShorts(a, v, lt + 1, hi);
         }
     }
 
@@ -676,8 +676,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            LongObjectSorter.sort(a, v, lo, lt - 1, 940278835);
-            LongObjectSorter.sort(a, v, 1 + lt, hi, 940278835);
+            sortLongsWithObjects(a, v, lo, lt - 1);
+            sortLongsWithObjects(a, v, 1 + lt, hi);
         }
     }
 
@@ -709,8 +709,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            LongObjectSorter.sort(a, v, lo, lt - 1, 940278835);
-            LongObjectSorter.sort(a, v, 1 + lt, hi, 940278835);
+            sortLongsWithObjects(a, v, lo, lt - 1);
+            sortLongsWithObjects(a, v, 1 + lt, hi);
         }
     }
 
@@ -742,8 +742,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            LongObjectSorter.sort(a, v, lo, lt - 1, 940278835);
-            LongObjectSorter.sort(a, v, 1 + lt, hi, 940278835);
+            sortLongsWithObjects(a, v, lo, lt - 1);
+            sortLongsWithObjects(a, v, 1 + lt, hi);
         }
     }
 
@@ -775,8 +775,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            LongObjectSorter.sort(a, v, lo, lt - 1, 940278835);
-            LongObjectSorter.sort(a, v, 1 + lt, hi, 940278835);
+            sortLongsWithObjects(a, v, lo, lt - 1);
+            sortLongsWithObjects(a, v, 1 + lt, hi);
         }
     }
 

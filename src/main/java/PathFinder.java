@@ -137,7 +137,7 @@ public class PathFinder {
 		try {
 			return findPathChecked(this, x, y, size, landscape, collision, hasOut, outX, outY, buffers[0], (byte) 59);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.aw(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.aw(").append(')').toString());
 		}
 	}
 
@@ -399,7 +399,7 @@ public class PathFinder {
 			buf.setEnd(curX, curY, 53254235);
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.ac(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.ac(").append(')').toString());
 		}
 	}
 
@@ -1039,7 +1039,7 @@ public class PathFinder {
 			buf.setEnd(curX, curY, 119260168);
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.aq(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.aq(").append(')').toString());
 		}
 	}
 
@@ -1537,7 +1537,7 @@ public class PathFinder {
 	/**
 	 * Returns the entry stored at index in the table's array.
 	 */
-	public static Entry entryAt(EntryTable table, int index) {
+	public static EntryTable entryAt(EntryTable table, int index) {
 		if (table == null) {
 			return table.lookup(index);
 		}
@@ -1754,8 +1754,8 @@ public class PathFinder {
 	 */
 	public void initBuffers() {
 		buffers = new RouteBuffer[1];
-		MapConfig config = MapConfig.current;
-		buffers[0] = new RouteBuffer(-1906470739 * config.gridWidth, -318093425 * config.gridHeight);
+		GridSize config = GridSize.current;
+		buffers[0] = new RouteBuffer(-1906470739 * config.width, -318093425 * config.height);
 	}
 
 	/**
@@ -1861,11 +1861,11 @@ public class PathFinder {
 	public void resetBuffers(int i) {
 		try {
 			buffers = new RouteBuffer[1];
-			MapConfig config = MapConfig.current;
-			buffers[0] = new RouteBuffer(-1906470739 * config.gridWidth, -318093425 * config.gridHeight);
+			GridSize config = GridSize.current;
+			buffers[0] = new RouteBuffer(-1906470739 * config.width, -318093425 * config.height);
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.af(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.af(").append(')').toString());
 		}
 	}
 
@@ -1972,10 +1972,10 @@ public class PathFinder {
 	 */
 	public static boolean containsName(Holder holder, String name) {
 		if (holder == null) {
-			holder.refresh();
+			holder.hasSavedValue(name, -338749245);
 		}
-		int key = holder.hashName(name, -338749245);
-		return holder.names.containsKey(key);
+		int key = holder.hashKey(name, -338749245);
+		return holder.savedValues.containsKey(key);
 	}
 
 	/**
@@ -2179,7 +2179,7 @@ public class PathFinder {
 				dirHere = dir[startX - offX][startY - offY];
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.at(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.at(").append(')').toString());
 		}
 	}
 
@@ -2410,7 +2410,7 @@ public class PathFinder {
 			buf.setEnd(curX, curY, -565872778);
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.ap(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.ap(").append(')').toString());
 		}
 	}
 
@@ -2443,7 +2443,7 @@ public class PathFinder {
 			int offX = destX - (width >> 1);
 			int offY = destY - (height >> 1);
 			int startX = buf.getEndX((byte) 4);
-			int startY = buf.getEndX((byte) 24);
+			int startY = buf.getEndY((byte) 24);
 			if (!reached) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
@@ -2606,7 +2606,7 @@ public class PathFinder {
 				dirHere = dir[startX - offX][startY - offY];
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kz.at(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("kz.at(").append(')').toString());
 		}
 	}
 }

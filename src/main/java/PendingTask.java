@@ -9,6 +9,11 @@ public class PendingTask extends DefinitionBase {
 
     byte flags;
 
+    /**
+     * The work a TaskPool worker runs when it takes this entry.
+     */
+    TaskPool.Job job;
+
     static Canvas sharedBuffer;
 
     PendingTask() {

@@ -90,7 +90,7 @@ class PendingWidgetHolder implements Callable {
 			// otherwise the count drops by one and the top entry is refilled from source and
 			// returned.
 			synchronized (ByteStream2.pool) {
-				if (697366175 * GameState.poolCount == 0) {
+				if (697366175 * PoolCounter.count == 0) {
 					if (guard <= -1354000365) {
 						throw new IllegalStateException();
 					}
@@ -98,9 +98,9 @@ class PendingWidgetHolder implements Callable {
 					return new ByteStream2(source);
 				}
 				ByteStream2.copyStatic(
-						ByteStream2.pool[((GameState.poolCount -= -1279220385) * 697366175)],
+						ByteStream2.pool[((PoolCounter.count -= -1279220385) * 697366175)],
 						source, (byte) 97);
-				return ByteStream2.pool[697366175 * GameState.poolCount];
+				return ByteStream2.pool[697366175 * PoolCounter.count];
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapWithContext(runtimeexception,

@@ -8,7 +8,7 @@ public class PendingWorldLogin extends Node implements PendingLogin
 	/**
 	 * Login time in whole seconds since the epoch, stored encoded.
 	 */
-	public int timestamp = (int) (Clock.currentTimeMillis(-1682751225) / 1000L) * 1515658979;
+	public int timestamp = (int) (SystemClock.now(-1682751225) / 1000L) * 1515658979;
 	public static int[] worldIds;
 
 	public Account getAccount()
@@ -22,7 +22,7 @@ public class PendingWorldLogin extends Node implements PendingLogin
 	}
 
 	/**
-	 * Loads every file in group 35 of the archive as a Definition indexed by its file id. Each
+	 * Loads every file in group 35 of the archive as a ModelInfo indexed by its file id. Each
 	 * slot is always populated: files with no data keep a default Definition, and present files
 	 * are decoded and then post-processed, in that order.
 	 */
@@ -30,27 +30,27 @@ public class PendingWorldLogin extends Node implements PendingLogin
 	{
 		try
 		{
-			DefinitionArchives.archive = definitionArchive;
+			PairNode.spriteArchive = definitionArchive;
 			// The count is stored encoded; the array length and the loop bound use the matching
 			// decode multiplier.
-			Definition.count = archive.getFileCount(35, 1774572236) * -521828625;
-			DefinitionCache.definitions = new Definition[134506511 * Definition.count];
-			for (int id = 0; id < Definition.count * 134506511; ++id) {
+			ModelInfo.count = archive.getFileCount(35, 1774572236) * -521828625;
+			DefinitionTables.mapElements = new ModelInfo[134506511 * ModelInfo.count];
+			for (int id = 0; id < ModelInfo.count * 134506511; ++id) {
 				if (check <= 1745629377)
 					throw new IllegalStateException();
 				byte[] data = Archive.getFile(archive, 35, id, (byte) 0);
-				DefinitionCache.definitions[id] = new Definition(id);
+				DefinitionTables.mapElements[id] = new ModelInfo(id);
 				if (data != null) {
 					if (check <= 1745629377)
 						throw new IllegalStateException();
-					DefinitionCache.definitions[id].decode(new Buffer(data), 1627631135);
-					DefinitionCache.definitions[id].postDecode(836494955);
+					DefinitionTables.mapElements[id].readValues(new PacketBuffer(data), -271727835);
+					DefinitionTables.mapElements[id].computeBounds(-1294853769);
 				}
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "tk.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "tk.af(" + ')');
 		}
 	}
 

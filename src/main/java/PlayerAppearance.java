@@ -125,7 +125,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check == 1) {
                     throw new IllegalStateException();
                 }
-                return NpcLoader.get(this.transformedNpcId * -2061213481, -1256538741).getHeadModel(null, (byte) 1);
+                return KeyCodeUtils.loadDefinition(this.transformedNpcId * -2061213481, -1256538741).getHeadModel(null, (byte) 1);
             } else {
                 // First pass only checks readiness, so no partial model is built while some slot
                 // still loads.
@@ -278,7 +278,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
         } catch (RuntimeException e) {
             // Errors are rethrown with a tag naming this method.
-            throw ErrorWrapper.wrap(e, "oz.aa(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.aa(" + ')');
         }
     }
 
@@ -288,7 +288,7 @@ public class PlayerAppearance implements PlayerComposition {
     ModelData buildModelAlt() {
         if (-1 != -2061213481 * this.transformedNpcId) {
             // The NPC id is decoded with a different multiplier than the test above uses.
-            return NpcLoader.get(this.transformedNpcId * -399403200, -1540578180).getHeadModel(null, (byte) 1);
+            return KeyCodeUtils.loadDefinition(this.transformedNpcId * -399403200, -1540578180).getHeadModel(null, (byte) 1);
         }
         boolean notReady = false;
         for (int slot = 0; slot < 12; slot++) {
@@ -353,7 +353,7 @@ public class PlayerAppearance implements PlayerComposition {
         int[] kitIds = new int[12];
 
         for (int part = 0; part < 7; ++part) {
-            DefaultKits.assign(gender, kitIds, part, (short) 8155);
+            assignKitSlot(gender, kitIds, part);
         }
 
         return kitIds;
@@ -363,7 +363,7 @@ public class PlayerAppearance implements PlayerComposition {
         int[] kitIds = new int[12];
 
         for (int part = 0; part < 7; ++part) {
-            DefaultKits.assign(gender, kitIds, part, (short) 7825);
+            assignKitSlot(gender, kitIds, part);
         }
 
         return kitIds;
@@ -376,7 +376,7 @@ public class PlayerAppearance implements PlayerComposition {
     static void assignKitSlot(int gender, int[] kitIds, int part) {
         // Scans kits in index order, so the lowest matching index becomes the default.
         for (int index = 0; index < -1901292413 * IdentityKitDefinition.count; ++index) {
-            IdentityKitDefinition kit = KitLoader.get(index, 793470160);
+            IdentityKitDefinition kit = IdentityKitDefinition.getDefinition(index);
             if (null != kit && !kit.nonSelectable && kit.fits(part, gender, -855719238)) {
                 // The part-to-slot table is built lazily on first use; every copy of this block
                 // fills the same seven entries.
@@ -459,7 +459,7 @@ public class PlayerAppearance implements PlayerComposition {
             appearance.bodyType = bodyType * 1068968627;
             appearance.setLayers(kitIds, equipment, colors, gender, npcId, (byte) 52);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.at(" + ')');
         }
     }
 
@@ -473,7 +473,7 @@ public class PlayerAppearance implements PlayerComposition {
             this.gender = encodedGender * 1068968627;
             this.setLayers(kitIds, equipment, colors, gender, npcId, (byte) 52);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.at(" + ')');
         }
     }
 
@@ -536,7 +536,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 }
 
-                IdentityKitDefinition kit = KitLoader.get(kitIndex, -1114118199);
+                IdentityKitDefinition kit = IdentityKitDefinition.getDefinition(kitIndex);
                 if (kit != null) {
                     if (check <= -371199845) {
                         throw new IllegalStateException();
@@ -570,7 +570,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.aq(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.aq(" + ')');
         }
     }
 
@@ -587,7 +587,7 @@ public class PlayerAppearance implements PlayerComposition {
             this.colors[index] = value;
             this.reload(-2061849913);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ay(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ay(" + ')');
         }
     }
 
@@ -603,7 +603,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
             this.setLayers(null, null, this.colors, gender, -1, (byte) 1);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.as(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.as(" + ')');
         }
     }
 
@@ -668,13 +668,13 @@ public class PlayerAppearance implements PlayerComposition {
         for (index = 0; index < 7; ++index) {
             if (null == KitPart.slotByPart) {
                 KitPart.slotByPart = new int[7];
-                KitPart.slotByPart[KitPart.HAIR.id * 1875188094] = 115043925 * EquipSlot.HAIR.index;
+                KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
                 KitPart.slotByPart[KitPart.JAW.id * -1908966999] = -2114137589 * EquipSlot.JAW.index;
-                KitPart.slotByPart[-1908966999 * KitPart.TORSO.id] = 2082259569 * EquipSlot.TORSO.index;
+                KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
                 KitPart.slotByPart[-1908966999 * KitPart.ARMS.id] = EquipSlot.ARMS.index * -2114137589;
                 KitPart.slotByPart[-1908966999 * KitPart.HANDS.id] = -2114137589 * EquipSlot.HANDS.index;
-                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = 1704964599 * EquipSlot.LEGS.index;
-                KitPart.slotByPart[-1908966999 * KitPart.FEET.id] = 595508647 * EquipSlot.FEET.index;
+                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
             }
             int value = this.equipmentIds[KitPart.slotByPart[index]];
             if (value == 0) {
@@ -699,12 +699,12 @@ public class PlayerAppearance implements PlayerComposition {
             if (null == KitPart.slotByPart) {
                 KitPart.slotByPart = new int[7];
                 KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = -2114137589 * EquipSlot.HAIR.index;
-                KitPart.slotByPart[KitPart.JAW.id * -1908966999] = 1167691589 * EquipSlot.JAW.index;
-                KitPart.slotByPart[-1908966999 * KitPart.TORSO.id] = -1954123999 * EquipSlot.TORSO.index;
-                KitPart.slotByPart[-1438946535 * KitPart.ARMS.id] = EquipSlot.ARMS.index * -2114137589;
+                KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
+                KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
+                KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
                 KitPart.slotByPart[-1908966999 * KitPart.HANDS.id] = -2114137589 * EquipSlot.HANDS.index;
-                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = -2025022069 * EquipSlot.LEGS.index;
-                KitPart.slotByPart[-1938121866 * KitPart.FEET.id] = -2114137589 * EquipSlot.FEET.index;
+                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
             }
             int value = equipmentIds[KitPart.slotByPart[index]];
             if (value == 0) {
@@ -753,7 +753,7 @@ public class PlayerAppearance implements PlayerComposition {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ae(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ae(" + ')');
         }
     }
 
@@ -788,12 +788,12 @@ public class PlayerAppearance implements PlayerComposition {
         if (null != this.colorOverrides) {
             for (index = 0; index < this.colorOverrides.length; ++index) {
                 if (this.colorOverrides[index] != null) {
-                    if (null != this.colorOverrides[index].colorReplacements) {
-                        for (value = 0; value < this.colorOverrides[index].colorReplacements.length; ++value) {
+                    if (null != this.colorOverrides[index].recolorsTo) {
+                        for (value = 0; value < this.colorOverrides[index].recolorsTo.length; ++value) {
                             // Only the low 16 bits of each replacement matter: the high byte is
                             // folded first, then the low byte.
-                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].colorReplacements[value] >> 8) & 255L)]) * -3938639531752028943L;
-                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].colorReplacements[value]) & 255L)]) * -3938639531752028943L;
+                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].recolorsTo[value] >> 8) & 255L)]) * -3938639531752028943L;
+                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].recolorsTo[value]) & 255L)]) * -3938639531752028943L;
                         }
                     }
 
@@ -908,10 +908,10 @@ public class PlayerAppearance implements PlayerComposition {
         if (null != this.colorOverrides) {
             for (index = 0; index < this.colorOverrides.length; ++index) {
                 if (this.colorOverrides[index] != null) {
-                    if (null != this.colorOverrides[index].colorReplacements) {
-                        for (value = 0; value < this.colorOverrides[index].colorReplacements.length; ++value) {
-                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].colorReplacements[value] >> 8) & 255L)]) * -3938639531752028943L;
-                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].colorReplacements[value]) & 255L)]) * -3938639531752028943L;
+                    if (null != this.colorOverrides[index].recolorsTo) {
+                        for (value = 0; value < this.colorOverrides[index].recolorsTo.length; ++value) {
+                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].recolorsTo[value] >> 8) & 255L)]) * -3938639531752028943L;
+                            this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].recolorsTo[value]) & 255L)]) * -3938639531752028943L;
                         }
                     }
 
@@ -939,25 +939,25 @@ public class PlayerAppearance implements PlayerComposition {
      * Gender is decoded here with a different multiplier than the other writers use.
      */
     public void writeAppearanceTo(PacketBuffer buffer) {
-        buffer.writeByte(1742898280 * this.gender, (byte) -1);
+        buffer.writeByte(-526446761 * this.gender, (byte) -1);
 
         int index;
         for (index = 0; index < 7; ++index) {
             if (null == KitPart.slotByPart) {
                 KitPart.slotByPart = new int[7];
-                KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = 490141704 * EquipSlot.HAIR.index;
+                KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
                 KitPart.slotByPart[KitPart.JAW.id * -1908966999] = -2114137589 * EquipSlot.JAW.index;
-                KitPart.slotByPart[-1908966999 * KitPart.TORSO.id] = -1892983926 * EquipSlot.TORSO.index;
-                KitPart.slotByPart[275513980 * KitPart.ARMS.id] = EquipSlot.ARMS.index * -2114137589;
-                KitPart.slotByPart[-875699168 * KitPart.HANDS.id] = -1151496638 * EquipSlot.HANDS.index;
-                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = 726798546 * EquipSlot.LEGS.index;
-                KitPart.slotByPart[-48723671 * KitPart.FEET.id] = -2114137589 * EquipSlot.FEET.index;
+                KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
+                KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
+                KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
+                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
             }
             int value = this.equipmentIds[KitPart.slotByPart[index]];
             if (value == 0) {
                 buffer.writeShort(-1, -44847019);
             } else {
-                buffer.writeShort(value - 721103924, 1294413991);
+                buffer.writeShort(value - 256, 1294413991);
             }
         }
 
@@ -995,7 +995,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             this.setLayers(this.bodyKitIds, this.equipmentIds, this.colors, -526446761 * this.gender, this.transformedNpcId * -2061213481, (byte) 69);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.an(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.an(" + ')');
         }
     }
 
@@ -1021,7 +1021,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ag(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ag(" + ')');
         }
     }
 
@@ -1147,7 +1147,7 @@ public class PlayerAppearance implements PlayerComposition {
                                 if (check != 1) {
                                     throw new IllegalStateException();
                                 }
-                                DefaultKits.assign(newGender, this.equipmentIds, part, (short) -2723);
+                                assignKitSlot(newGender, this.equipmentIds, part);
                             }
                         }
                     }
@@ -1157,7 +1157,7 @@ public class PlayerAppearance implements PlayerComposition {
             // Reloads even when the gender was unchanged.
             this.reload(-65586011);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ar(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ar(" + ')');
         }
     }
 
@@ -1206,7 +1206,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             return ItemLoader.get(id - 2048, -235193466);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ab(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ab(" + ')');
         }
     }
 
@@ -1214,7 +1214,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             return id >= 2048;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ah(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ah(" + ')');
         }
     }
 
@@ -1226,15 +1226,15 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     IdentityKitDefinition getKitDefB(int id) {
-        return KitLoader.get(id - 256, 196262606);
+        return IdentityKitDefinition.getDefinition(id - 256);
     }
 
     IdentityKitDefinition getKitDefA(int id) {
-        return KitLoader.get(id - -1100566808, -810100712);
+        return IdentityKitDefinition.getDefinition(id - 256);
     }
 
     IdentityKitDefinition getKitDefC(int id) {
-        return KitLoader.get(id - 256, -1793642910);
+        return IdentityKitDefinition.getDefinition(id - 256);
     }
 
     /**
@@ -1242,9 +1242,9 @@ public class PlayerAppearance implements PlayerComposition {
      */
     IdentityKitDefinition getKitDef(int id, int check) {
         try {
-            return KitLoader.get(id - 256, 415012124);
+            return IdentityKitDefinition.getDefinition(id - 256);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.av(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.av(" + ')');
         }
     }
 
@@ -1286,18 +1286,18 @@ public class PlayerAppearance implements PlayerComposition {
                     }
 
                     if (this.colorOverrides[index] != null) {
-                        if (null != this.colorOverrides[index].colorReplacements) {
+                        if (null != this.colorOverrides[index].recolorsTo) {
                             if (check != -1164517325) {
                                 throw new IllegalStateException();
                             }
 
-                            for (value = 0; value < this.colorOverrides[index].colorReplacements.length; ++value) {
+                            for (value = 0; value < this.colorOverrides[index].recolorsTo.length; ++value) {
                                 if (check != -1164517325) {
                                     return;
                                 }
 
-                                this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].colorReplacements[value] >> 8) & 255L)]) * -3938639531752028943L;
-                                this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].colorReplacements[value]) & 255L)]) * -3938639531752028943L;
+                                this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].recolorsTo[value] >> 8) & 255L)]) * -3938639531752028943L;
+                                this.hash = (this.hash * 8189501649223314449L >>> 8 ^ table[(int) ((this.hash * 8189501649223314449L ^ this.colorOverrides[index].recolorsTo[value]) & 255L)]) * -3938639531752028943L;
                             }
                         }
 
@@ -1355,7 +1355,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             modelCache.remove(previous);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.au(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.au(" + ')');
         }
     }
 
@@ -1398,7 +1398,7 @@ public class PlayerAppearance implements PlayerComposition {
             this.transformedNpcId = npcId * 576623335;
             this.recomputeHash(-1164517325);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ac(" + ')');
         }
     }
 
@@ -1450,7 +1450,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public static ModelData buildModelFor(PlayerAppearance appearance) {
         if (-1 != appearance.transformedNpcId * -2061213481) {
-            return NpcLoader.get(appearance.transformedNpcId * -1589319560, -263472352).getHeadModel(null, (byte) 1);
+            return KeyCodeUtils.loadDefinition(appearance.transformedNpcId * -1589319560, -263472352).getHeadModel(null, (byte) 1);
         } else {
             boolean notReady = false;
 
@@ -1549,7 +1549,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             appearance.reload(-945054819);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ad(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ad(" + ')');
         }
     }
 
@@ -1574,7 +1574,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             this.recomputeHash(-945054819);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ad(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ad(" + ')');
         }
     }
 
@@ -1601,9 +1601,9 @@ public class PlayerAppearance implements PlayerComposition {
      * y) on the actor under that position; the height is then taken from terrain plus any holder
      * offset.
      */
-    static ScenePoint createEntity(int targetId, int x, int y, int heightOffset, ActorCollection spline, byte check) {
+    static Vector3 createEntity(int targetId, int x, int y, int heightOffset, SplineExtrapolator spline, byte check) {
         try {
-            ScenePoint point = null;
+            Vector3 point = null;
             Actor actor = null;
             if (TargetIds.isValid(targetId, -974306976)) {
                 if (check == 0) {
@@ -1618,7 +1618,7 @@ public class PlayerAppearance implements PlayerComposition {
                     Actor found;
                     while (true) {
                         if (!iterator.hasNext()) {
-                            found = spline.getPrimary(2034645193);
+                            found = spline.getSelectedAt(2034645193);
                             break;
                         }
                         if (check == 0) {
@@ -1626,7 +1626,7 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         Actor candidate = (Actor) iterator.next();
-                        if (Lookup.find(candidate.entities, key) == null) {
+                        if (NodeTable.getNodeStatic(candidate.objects, key) == null) {
                             continue;
                         }
                         if (check == 0) {
@@ -1637,30 +1637,30 @@ public class PlayerAppearance implements PlayerComposition {
                     }
 
                     actor = found;
-                    config = (RenderConfig) Lookup.find(actor.entities, key);
+                    config = (RenderConfig) NodeTable.getNodeStatic(actor.objects, key);
                 } else {
                     // Negative ids count from -1: -1 is index 0, -2 is index 1.
                     int index = -targetId - 1;
-                    actor = ActorFinder.find(index, spline, 1173117859);
+                    actor = Lookups.findEntry(index, spline, 1173117859);
                     config = actor.getConfig(index, (byte) -21);
                 }
 
                 if (null != config) {
                     Coord position = config.getPosition(actor, -1256856098);
-                    ScenePoint pooled;
+                    Vector3 pooled;
                     // The pool is shared between threads, so taking or creating a point happens
                     // under its lock.
-                    synchronized (ScenePoint.pool) {
-                        if (0 == -275683013 * ScenePoint.poolSize) {
+                    synchronized (Vector3.pool) {
+                        if (0 == -275683013 * Vector3.poolSize) {
                             if (check == 0) {
                                 throw new IllegalStateException();
                             }
-                            pooled = new ScenePoint();
+                            pooled = new Vector3();
                         } else {
                             // Pops the top pooled point: the size is decremented first, then that
                             // entry is reset and reused.
-                            ScenePoint.reset(ScenePoint.pool[(ScenePoint.poolSize -= 1874954227) * -275683013], (byte) 85);
-                            pooled = ScenePoint.pool[ScenePoint.poolSize * -275683013];
+                            Vector3.clear(Vector3.pool[(Vector3.poolSize -= 1874954227) * -275683013], (byte) 85);
+                            pooled = Vector3.pool[Vector3.poolSize * -275683013];
                         }
                     }
 
@@ -1676,35 +1676,35 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check == 0) {
                     throw new IllegalStateException();
                 }
-                actor = spline.getAt(x, y, -172649369);
+                actor = spline.findViewAt(x, y, -172649369);
                 int localX = x - -1803587969 * actor.baseX;
                 int localY = y - actor.baseY * 1957453421;
-                LocalObjectHolder holder = (LocalObjectHolder) NodeTable.get(spline.getPrimary(1176785527).objects, actor.id * 542989475);
+                LocalObjectHolder holder = (LocalObjectHolder) NodeTable.get(spline.getSelectedAt(1176785527).nodes, actor.id * 542989475);
                 if (holder != null) {
                     if (check == 0) {
                         throw new IllegalStateException();
                     }
-                    point = holder.project(Coord.toFloat(localX, 1362396848), Coord.toFloat(localY, 1362396848), -1880350523);
+                    point = holder.project(Coord.toSectorUnits(localX, 1362396848), Coord.toSectorUnits(localY, 1362396848), -1880350523);
                 } else {
-                    point = WorldMapRegionType2.create(Coord.toFloat(localX, 1362396848), 0.0F, Coord.toFloat(localY, 1362396848), -1582049388);
+                    point = Vector3.obtainXyz(Coord.toSectorUnits(localX, 1362396848), 0.0F, Coord.toSectorUnits(localY, 1362396848));
                 }
             }
 
-            ScenePoint result = point;
+            Vector3 result = point;
             int height = PathCost.getHeight(actor, (int) point.x, (int) point.y, heightOffset, -745852708);
-            LocalObjectHolder holder = (LocalObjectHolder) NodeTable.get(MapUtil2.localView.objects, 542989475 * actor.id);
+            LocalObjectHolder holder = (LocalObjectHolder) NodeTable.get(MapUtil2.sceneData.nodes, 542989475 * actor.id);
             if (null != holder) {
                 if (check == 0) {
                     throw new IllegalStateException();
                 }
                 // A holder on the local view adds the height at its own position.
-                height += PathCost.getHeight(MapUtil2.localView, holder.getX((short) 16562), holder.getY(955086849), holder.getLevel((byte) 0), -745852708);
+                height += PathCost.getHeight(MapUtil2.sceneData, holder.getX((short) 16562), holder.getY(955086849), holder.getLevel((byte) 0), -745852708);
             }
 
             result.height = height;
             return point;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.aq(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.aq(" + ')');
         }
     }
 
@@ -1712,7 +1712,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             return NPC_OFFSET + (kitId - 512);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ax(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ax(" + ')');
         }
     }
 
@@ -1728,7 +1728,7 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
                 // Transformed players always render as the NPC.
-                return NpcLoader.get(this.transformedNpcId * -2061213481, -604252385).getModel(animation, frame, secondary, secondaryFrame, null, (byte) -68);
+                return KeyCodeUtils.loadDefinition(this.transformedNpcId * -2061213481, -604252385).getModel(animation, frame, secondary, secondaryFrame, null, (byte) -68);
             }
             long key = this.hash * 8189501649223314449L;
             int[] slots = this.equipmentIds;
@@ -1739,11 +1739,11 @@ public class PlayerAppearance implements PlayerComposition {
                     if (check == -811010873) {
                         throw new IllegalStateException();
                     }
-                    if (animation.shieldItem * 562023531 < 0) {
+                    if (animation.transformX * 562023531 < 0) {
                         if (check == -811010873) {
                             throw new IllegalStateException();
                         }
-                        if (animation.weaponItem * 1931301869 < 0) {
+                        if (animation.transformScale * 1931301869 < 0) {
                             break overrides;
                         }
                         if (check == -811010873) {
@@ -1753,24 +1753,24 @@ public class PlayerAppearance implements PlayerComposition {
                     // Copies before overriding, so animation items never change equipmentIds.
                     slots = new int[12];
                     System.arraycopy(this.equipmentIds, 0, slots, 0, slots.length);
-                    if (animation.shieldItem * 562023531 >= 0) {
+                    if (animation.transformX * 562023531 >= 0) {
                         if (check == -811010873) {
                             throw new IllegalStateException();
                         }
                         // The difference between the animation item and the current shield entry
                         // is XORed into bits 40 and up, so each override combination gets its own
                         // cache key.
-                        key ^= (long) (animation.shieldItem * 562023531 - this.equipmentIds[-2114137589 * EquipSlot.SHIELD.index]) << 40;
-                        slots[EquipSlot.SHIELD.index * -2114137589] = npcIndexFor(animation.shieldItem * 562023531, -636594995);
+                        key ^= (long) (animation.transformX * 562023531 - this.equipmentIds[-2114137589 * EquipSlot.SHIELD.index]) << 40;
+                        slots[EquipSlot.SHIELD.index * -2114137589] = npcIndexFor(animation.transformX * 562023531, -636594995);
                     }
 
-                    if (animation.weaponItem * 1931301869 >= 0) {
+                    if (animation.transformScale * 1931301869 >= 0) {
                         if (check == -811010873) {
                             throw new IllegalStateException();
                         }
                         // Weapon differences go into bits 48 and up.
-                        key ^= (long) (animation.weaponItem * 1931301869 - this.equipmentIds[-2114137589 * EquipSlot.WEAPON.index]) << 48;
-                        slots[-2114137589 * EquipSlot.WEAPON.index] = npcIndexFor(1931301869 * animation.weaponItem, -679057392);
+                        key ^= (long) (animation.transformScale * 1931301869 - this.equipmentIds[-2114137589 * EquipSlot.WEAPON.index]) << 48;
+                        slots[-2114137589 * EquipSlot.WEAPON.index] = npcIndexFor(1931301869 * animation.transformScale, -679057392);
                     }
                 }
             }
@@ -1932,7 +1932,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 if (null == secondary) {
                     // A still pose is duplicated so callers cannot change the cached instance.
-                    return model.duplicate(true);
+                    return model.copyModel(true);
                 }
             }
 
@@ -1941,19 +1941,19 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check == -811010873) {
                     throw new IllegalStateException();
                 }
-                animated = animation.applyBlended(model, frame, secondary, secondaryFrame, 19841641);
+                animated = animation.blendPairA(model, frame, secondary, secondaryFrame);
             } else if (null != animation) {
                 if (check == -811010873) {
                     throw new IllegalStateException();
                 }
-                animated = animation.apply(model, frame, (byte) 31);
+                animated = animation.buildFrame(model, frame, (byte) 31);
             } else {
-                animated = secondary.apply(model, secondaryFrame, (byte) 14);
+                animated = secondary.buildFrame(model, secondaryFrame, (byte) 14);
             }
 
             return animated;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ai(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ai(" + ')');
         }
     }
 
@@ -1987,7 +1987,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             return id;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.am(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.am(" + ')');
         }
     }
 
@@ -2025,12 +2025,12 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
 
-                DefaultKits.assign(gender, kitIds, part, (short) 4298);
+                assignKitSlot(gender, kitIds, part);
             }
 
             return kitIds;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ap(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ap(" + ')');
         }
     }
 
@@ -2041,11 +2041,11 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check <= -2032947591) {
                     throw new IllegalStateException();
                 }
-                DefaultKits.assign(gender, kitIds, part, (short) 4298);
+                assignKitSlot(gender, kitIds, part);
             }
             return kitIds;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ap(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ap(" + ')');
         }
     }
 
@@ -2131,7 +2131,7 @@ public class PlayerAppearance implements PlayerComposition {
                 buffer.writeByte(appearance.colors[index], (byte) -64);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.al(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.al(" + ')');
         }
     }
 
@@ -2142,13 +2142,13 @@ public class PlayerAppearance implements PlayerComposition {
     public void nextKit(int part, boolean forward) {
         if (null == KitPart.slotByPart) {
             KitPart.slotByPart = new int[7];
-            KitPart.slotByPart[KitPart.HAIR.id * 1882596256] = -2114137589 * EquipSlot.HAIR.index;
-            KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * 1771577366;
+            KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
+            KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
             KitPart.slotByPart[-1908966999 * KitPart.TORSO.id] = EquipSlot.TORSO.index * -2114137589;
-            KitPart.slotByPart[KitPart.ARMS.id * -657725552] = -1157534277 * EquipSlot.ARMS.index;
+            KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
             KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
             KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = -2114137589 * EquipSlot.LEGS.index;
-            KitPart.slotByPart[1879794682 * KitPart.FEET.id] = -2114137589 * EquipSlot.FEET.index;
+            KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
         }
         int kitIndex = this.equipmentIds[KitPart.slotByPart[part]];
         if (kitIndex == 0) {
@@ -2170,18 +2170,18 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             }
 
-            kit = KitLoader.get(kitIndex, -1847835581);
+            kit = IdentityKitDefinition.getDefinition(kitIndex);
         } while (kit == null || kit.nonSelectable || !kit.fits(part, -804882148 * this.gender, -1716512417));
 
         if (KitPart.slotByPart == null) {
             KitPart.slotByPart = new int[7];
             KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
-            KitPart.slotByPart[KitPart.JAW.id * -1908966999] = 2120213890 * EquipSlot.JAW.index;
-            KitPart.slotByPart[KitPart.TORSO.id * -830576376] = EquipSlot.TORSO.index * -2114137589;
-            KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = 1972192383 * EquipSlot.ARMS.index;
+            KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
+            KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
+            KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
             KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = -2114137589 * EquipSlot.HANDS.index;
-            KitPart.slotByPart[KitPart.LEGS.id * -1953654609] = -2114137589 * EquipSlot.LEGS.index;
-            KitPart.slotByPart[KitPart.FEET.id * -1908966999] = 480776816 * EquipSlot.FEET.index;
+            KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+            KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
         }
         this.equipmentIds[KitPart.slotByPart[part]] = kitIndex + 256;
         this.recomputeHash(-1164517325);
@@ -2217,7 +2217,7 @@ public class PlayerAppearance implements PlayerComposition {
             } else if (++kitIndex >= IdentityKitDefinition.count * -1901292413) {
                 kitIndex = 0;
             }
-            kit = KitLoader.get(kitIndex, 160940418);
+            kit = IdentityKitDefinition.getDefinition(kitIndex);
         } while (kit == null || kit.nonSelectable || !kit.fits(part, -526446761 * this.gender, -212032890));
 
         if (KitPart.slotByPart == null) {
@@ -2236,15 +2236,15 @@ public class PlayerAppearance implements PlayerComposition {
 
     static void assignKitSlotAlt(int gender, int[] kitIds, int part) {
         for (int index = 0; index < -1901292413 * IdentityKitDefinition.count; ++index) {
-            IdentityKitDefinition kit = KitLoader.get(index, 520902725);
+            IdentityKitDefinition kit = IdentityKitDefinition.getDefinition(index);
             if (null != kit && !kit.nonSelectable && kit.fits(part, gender, -339829632)) {
                 if (null == KitPart.slotByPart) {
                     KitPart.slotByPart = new int[7];
-                    KitPart.slotByPart[-1908966999 * KitPart.HAIR.id] = -114146428 * EquipSlot.HAIR.index;
-                    KitPart.slotByPart[KitPart.JAW.id * 586289738] = EquipSlot.JAW.index * -2114137589;
+                    KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
+                    KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
                     KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = -2114137589 * EquipSlot.TORSO.index;
-                    KitPart.slotByPart[KitPart.ARMS.id * 1814479554] = EquipSlot.ARMS.index * -2030161389;
-                    KitPart.slotByPart[KitPart.HANDS.id * 1909366615] = EquipSlot.HANDS.index * -2114137589;
+                    KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
+                    KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
                     KitPart.slotByPart[-1908966999 * KitPart.LEGS.id] = -2114137589 * EquipSlot.LEGS.index;
                     KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                 }
@@ -2284,7 +2284,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             return id;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.am(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.am(" + ')');
         }
     }
 
@@ -2328,7 +2328,7 @@ public class PlayerAppearance implements PlayerComposition {
             this.colors[index] = colorIndex;
             this.recomputeHash(-1164517325);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ao(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ao(" + ')');
         }
     }
 
@@ -2378,7 +2378,7 @@ public class PlayerAppearance implements PlayerComposition {
             appearance.colors[index] = colorIndex;
             appearance.recomputeHash(-1164517325);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.ao(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.ao(" + ')');
         }
     }
 
@@ -2403,13 +2403,13 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 if (null == KitPart.slotByPart) {
                     KitPart.slotByPart = new int[7];
-                    KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = -2114137589 * EquipSlot.TORSO.index;
-                    KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = -2114137589 * EquipSlot.SHIELD.index;
-                    KitPart.slotByPart[-1908966999 * KitPart.JAW.id] = -2114137589 * EquipSlot.JAW.index;
-                    KitPart.slotByPart[-1908966999 * KitPart.HAIR.id] = EquipSlot.WEAPON.index * -2114137589;
-                    KitPart.slotByPart[-1908966999 * KitPart.ARMS.id] = -2114137589 * EquipSlot.LEGS.index;
-                    KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = -2114137589 * EquipSlot.HAIR.index;
-                    KitPart.slotByPart[-1908966999 * KitPart.HANDS.id] = -2114137589 * EquipSlot.LEGS.index;
+                    KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
+                    KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
+                    KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
+                    KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
+                    KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
+                    KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                    KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                 }
                 int value = this.bodyKitIds[KitPart.slotByPart[index]];
                 if (value == 0) {
@@ -2425,26 +2425,26 @@ public class PlayerAppearance implements PlayerComposition {
                 buffer.writeByte(this.equipmentIds[index], (byte) -64);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.al(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.al(" + ')');
         }
     }
 
     /**
-     * True when value lies in the inclusive range from Bound.LOWER to Bound.UPPER.
+     * True when value lies in the inclusive range from ObjectKind.decorStraight to decorDiagonalBoth.
      */
     public static boolean isWithinBounds(int value, int check) {
         try {
-            if (value >= -93451035 * Bound.LOWER.value) {
+            if (value >= -93451035 * ObjectKind.decorStraight.id) {
                 if (check != -1970936975) {
                     throw new IllegalStateException();
                 }
-                if (value <= Bound.UPPER.value * -93451035) {
+                if (value <= ObjectKind.decorDiagonalBoth.id * -93451035) {
                     return true;
                 }
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.at(" + ')');
         }
     }
 
@@ -2465,7 +2465,7 @@ public class PlayerAppearance implements PlayerComposition {
             client.redrawScene = true;
             client.redrawInterfaces = true;
             client.lastServerPing = -3705065485295838517L;
-            SceneHolder.current = new SceneState();
+            client.sceneState = new ViewState();
             // The incoming buffer and packet history are cleared so no half-read packet carries
             // over.
             client.connection.reset(-297167975);
@@ -2491,7 +2491,7 @@ public class PlayerAppearance implements PlayerComposition {
             DragState.count = 0;
             client.closeMenu(-1);
             client.itemSelectionState = 0;
-            client.spellSelected = 0;
+            client.spellSelected = false;
             Selection.selectedName = null;
             client.oculusMode = 0;
             client.oculusTarget = -547773465;
@@ -2499,36 +2499,36 @@ public class PlayerAppearance implements PlayerComposition {
             client.oculusY = 0;
             client.selectedEntry = ItemLoader.defaultEntry;
             client.hoveredEntry = ItemLoader.defaultEntry;
-            client.playerList.reset(1766996647);
-            client.localPlayerIndex = -646716199;
+            EntitySyncReader.resetEntities(client.playerList);
+            client.currentWorldViewId = -646716199;
             client.npcList.clear();
             client.projectiles.clear(-1777885476);
             Scene.instance.reset(-1334844356);
             // Both varp tables are zeroed so stale values do not drive interfaces.
             Arrays.fill(ServerVarps.values, 0);
             Arrays.fill(ClientVarps.values, 0);
-            if (ClanHolder.current != null) {
+            if (BlockFlags.sharedCache != null) {
                 if (check <= 1) {
                     throw new IllegalStateException();
                 }
-                ClanUtil.reset(ClanHolder.current, -396416853);
+                VarStore.pruneTransient(BlockFlags.sharedCache, -396416853);
             }
             client.chatboxInterface = -472975039;
             if (-1 != client.rootInterface * 1230015341) {
                 if (check <= 1) {
                     throw new IllegalStateException();
                 }
-                InterfaceLoader.unload(Caches.interfaces, 1230015341 * client.rootInterface, (byte) 37);
+                ItemCache.unloadGroupStatic(Caches.interfaces, 1230015341 * client.rootInterface, (byte) 37);
             }
             // Every open sub-interface is closed before the table is replaced.
-            for (SubInterface sub = (SubInterface) TableIterator.first(client.subInterfaces); null != sub; sub = (SubInterface) client.subInterfaces.next()) {
+            for (ScriptWidget sub = (ScriptWidget) client.subInterfaces.restart(); null != sub; sub = (ScriptWidget) client.subInterfaces.nextElement()) {
                 if (check <= 1) {
                     throw new IllegalStateException();
                 }
-                InterfaceManager.close(sub, true, -788686614);
+                Point3D.handleSelection(sub, true, -788686614);
             }
             client.rootInterface = -2064660069;
-            client.subInterfaces = new IterableTable(8);
+            client.subInterfaces = new IntHashTable(8);
             client.pendingInterface = null;
             ChatHistory.clear(-1724274775);
             // Resets the local appearance to defaults for gender 0 with all colors 0 and no NPC
@@ -2537,15 +2537,15 @@ public class PlayerAppearance implements PlayerComposition {
             for (int index = 0; index < 8; index++) {
                 client.playerOptions[index] = null;
                 client.clearPlayerOption(index);
-                client.playerOptionPriority[index] = false;
+                client.playerOptionsLowPriority[index] = false;
             }
-            InterfaceEvents.table = new IterableTable(32);
+            InterfaceEvents.table = new IntHashTable(32);
             client.interfacesChanged = true;
             for (int index = 0; index < 100; index++) {
                 if (check <= 1) {
                     return;
                 }
-                client.interfaceDirty[index] = true;
+                client.redrawFlags[index] = true;
             }
             if (null != client.connection) {
                 if (check <= 1) {
@@ -2556,7 +2556,7 @@ public class PlayerAppearance implements PlayerComposition {
                     OutgoingPacket packet = PacketFactory.create(ClientPacket.WINDOW_STATUS, client.connection.cipher, -2024728715);
                     packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte) -117);
                     packet.buffer.writeShort(client.canvasWidth * 1240233703, 1560646326);
-                    packet.buffer.writeShort(Viewport.canvasHeight * 948767385, -470426691);
+                    packet.buffer.writeShort(Viewport.height * 948767385, -470426691);
                     client.connection.send(packet, (short) 17257);
                 }
             }
@@ -2580,7 +2580,7 @@ public class PlayerAppearance implements PlayerComposition {
             client.settingsUpdates = 0;
             client.groupUpdates = 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "oz.hz(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "oz.hz(" + ')');
         }
     }
 
@@ -2591,12 +2591,12 @@ public class PlayerAppearance implements PlayerComposition {
         int[] equipment = this.equipmentIds;
         if (null == KitPart.slotByPart) {
             KitPart.slotByPart = new int[7];
-            KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = -1659144337 * EquipSlot.HAIR.index;
-            KitPart.slotByPart[KitPart.JAW.id * 278393243] = EquipSlot.JAW.index * 1011743032;
+            KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
+            KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
             KitPart.slotByPart[-1908966999 * KitPart.TORSO.id] = EquipSlot.TORSO.index * -2114137589;
             KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = -2114137589 * EquipSlot.ARMS.index;
-            KitPart.slotByPart[KitPart.HANDS.id * 1549824538] = EquipSlot.HANDS.index * -908720245;
-            KitPart.slotByPart[KitPart.LEGS.id * 1516986011] = -2114137589 * EquipSlot.LEGS.index;
+            KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
+            KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
             KitPart.slotByPart[-1908966999 * KitPart.FEET.id] = -2114137589 * EquipSlot.FEET.index;
         }
         int slot = KitPart.slotByPart[part];
@@ -2618,19 +2618,19 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 }
 
-                kit = KitLoader.get(kitIndex, -1007830598);
+                kit = IdentityKitDefinition.getDefinition(kitIndex);
             } while (kit == null || kit.nonSelectable || !kit.fits(part, 1275890096 * gender, -1834948239));
 
             int[] target = equipmentIds;
             if (KitPart.slotByPart == null) {
                 KitPart.slotByPart = new int[7];
-                KitPart.slotByPart[KitPart.HAIR.id * -369239239] = EquipSlot.HAIR.index * 208573249;
-                KitPart.slotByPart[KitPart.JAW.id * 401201249] = -2114137589 * EquipSlot.JAW.index;
+                KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
+                KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
                 KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
                 KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = -2114137589 * EquipSlot.ARMS.index;
-                KitPart.slotByPart[KitPart.HANDS.id * 333813209] = -2114137589 * EquipSlot.HANDS.index;
-                KitPart.slotByPart[KitPart.LEGS.id * 1778180066] = -2114137589 * EquipSlot.LEGS.index;
-                KitPart.slotByPart[KitPart.FEET.id * -1908966999] = 1662850339 * EquipSlot.FEET.index;
+                KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
+                KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
             }
             int targetSlot = KitPart.slotByPart[part];
             target[targetSlot] = -778602647 + kitIndex;
@@ -2694,7 +2694,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                     int slot = KitPart.slotByPart[part];
                     if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
-                        DefaultKits.assign(newGender, this.equipmentIds, part, (short) 2636);
+                        assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }
             }
@@ -2714,13 +2714,13 @@ public class PlayerAppearance implements PlayerComposition {
                 for (int part = 0; part < 7; ++part) {
                     if (null == KitPart.slotByPart) {
                         KitPart.slotByPart = new int[7];
-                        KitPart.slotByPart[KitPart.HAIR.id * 1935089240] = -2114137589 * EquipSlot.HAIR.index;
+                        KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
                         KitPart.slotByPart[-1908966999 * KitPart.JAW.id] = EquipSlot.JAW.index * -2114137589;
-                        KitPart.slotByPart[KitPart.TORSO.id * 931680284] = -986155742 * EquipSlot.TORSO.index;
-                        KitPart.slotByPart[-473979321 * KitPart.ARMS.id] = -2114137589 * EquipSlot.ARMS.index;
+                        KitPart.slotByPart[KitPart.TORSO.id * -1908966999] = EquipSlot.TORSO.index * -2114137589;
+                        KitPart.slotByPart[KitPart.ARMS.id * -1908966999] = EquipSlot.ARMS.index * -2114137589;
                         KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
-                        KitPart.slotByPart[-84940687 * KitPart.LEGS.id] = -2114137589 * EquipSlot.LEGS.index;
-                        KitPart.slotByPart[-786834489 * KitPart.FEET.id] = EquipSlot.FEET.index * -2114137589;
+                        KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                        KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
                     if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
@@ -2729,23 +2729,23 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             } else {
                 if (this.equipmentIds[0] < 1739742071 || this.isNpcConflicting(-1099544781)) {
-                    this.equipmentIds[1096734586 * EquipSlot.JAW.index] = 1;
+                    this.equipmentIds[-2114137589 * EquipSlot.JAW.index] = 1;
                 }
 
                 for (int part = 0; part < 7; ++part) {
                     if (KitPart.slotByPart == null) {
                         KitPart.slotByPart = new int[7];
-                        KitPart.slotByPart[-1908966999 * KitPart.HAIR.id] = -1275232067 * EquipSlot.HAIR.index;
-                        KitPart.slotByPart[KitPart.JAW.id * -1936867272] = EquipSlot.JAW.index * -2114137589;
+                        KitPart.slotByPart[KitPart.HAIR.id * -1908966999] = EquipSlot.HAIR.index * -2114137589;
+                        KitPart.slotByPart[KitPart.JAW.id * -1908966999] = EquipSlot.JAW.index * -2114137589;
                         KitPart.slotByPart[-1908966999 * KitPart.TORSO.id] = EquipSlot.TORSO.index * -2114137589;
                         KitPart.slotByPart[-1908966999 * KitPart.ARMS.id] = EquipSlot.ARMS.index * -2114137589;
-                        KitPart.slotByPart[KitPart.HANDS.id * 1139120252] = 1172624082 * EquipSlot.HANDS.index;
-                        KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = -1988441623 * EquipSlot.LEGS.index;
-                        KitPart.slotByPart[KitPart.FEET.id * -475835822] = EquipSlot.FEET.index * -2114137589;
+                        KitPart.slotByPart[KitPart.HANDS.id * -1908966999] = EquipSlot.HANDS.index * -2114137589;
+                        KitPart.slotByPart[KitPart.LEGS.id * -1908966999] = EquipSlot.LEGS.index * -2114137589;
+                        KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
                     if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < -1499006246) {
-                        DefaultKits.assign(newGender, this.equipmentIds, part, (short) 341);
+                        assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }
             }

@@ -80,11 +80,11 @@ public class PlayerList {
       var3.baseTick = this.baseTick * -577713617;
       var3.routeTypes[0] = this.routeType;
       var3.plane = this.area.plane * -78389477;
-      var3.actorIndex = var2.index * 151744129;
+      var3.actorIndex = var2.id * 151744129;
       var3.options = this.options;
       // The position is the area's local coordinate minus the actor's, each read through its own
       // factor.
-      var3.setPosition(this.area.localX * 1526442279 - var2.x * -1803587969, this.area.localY * 1470369101 - var2.y * 1957453421, 515397679);
+      var3.setPosition(this.area.x * 1526442279 - var2.baseX * -1803587969, this.area.y * 1470369101 - var2.baseY * 1957453421, 515397679);
       return var3;
    }
 
@@ -198,7 +198,7 @@ public class PlayerList {
 
             // A line without '~' reaches the chat box only when the focused plane equals this
             // list's plane.
-            if(-968136727 * client.focusedPlane != -48116131 * this.plane) {
+            if(-968136727 * client.localPlayerIndex != -48116131 * this.plane) {
                return;
             }
 
@@ -221,8 +221,8 @@ public class PlayerList {
       for(int var8 = 0; var8 < var0.players.size(); ++var8) {
          SceneObject var9 = (SceneObject)var0.players.get(var8);
          Actor var10 = var9.getActor((byte)54);
-         int var11 = 936901729 * var0.area.localX - -943302922 * var10.x;
-         int var12 = var0.area.localY * 1470369101 - var10.y * 1957453421;
+         int var11 = 936901729 * var0.area.x - -943302922 * var10.baseX;
+         int var12 = var0.area.y * 1470369101 - var10.baseY * 1957453421;
          var9.startX = (var1 + var11) * -1608586979;
          var9.startY = (var2 + var12) * 76919667;
          var9.endX = (var11 + var3) * 597397919;
@@ -241,12 +241,12 @@ public class PlayerList {
       for(int var2 = 0; var2 < this.players.size(); ++var2) {
          SceneObject var4 = (SceneObject)this.players.get(var2);
          Actor var5 = var4.getActor((byte)125);
-         int var6 = this.area.localX * 1663037535 - var5.x * -1803587969;
-         int var7 = this.area.localY * 1470369101 - 1957453421 * var5.y;
+         int var6 = this.area.x * 1663037535 - var5.baseX * -1803587969;
+         int var7 = this.area.y * 1470369101 - 1957453421 * var5.baseY;
          Direction2 var8 = var1;
          int var9 = 1536;
          int var10 = 11776;
-         if(-1 == var5.index * 326652964 && 1446608020 * this.plane == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.localX * 303437413 < 547065566 || var4.localY * -432382290 < 23479942 || 303437413 * var4.localX >= var10 || var4.localY * 1698071996 >= var10)) {
+         if(-1 == var5.id * 326652964 && 1446608020 * this.plane == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < 547065566 || var4.tileY * -432382290 < 23479942 || 303437413 * var4.tileX >= var10 || var4.tileY * 1698071996 >= var10)) {
             var8 = Direction2.REVERSE;
          }
 
@@ -333,8 +333,8 @@ public class PlayerList {
 
             SceneObject var10 = (SceneObject)this.players.get(var9);
             Actor var11 = var10.getActor((byte)15);
-            int var12 = this.area.localX * 1526442279 - var11.x * -1803587969;
-            int var13 = this.area.localY * 1470369101 - var11.y * 1957453421;
+            int var12 = this.area.x * 1526442279 - var11.baseX * -1803587969;
+            int var13 = this.area.y * 1470369101 - var11.baseY * 1957453421;
             var10.startX = (var1 + var12) * -1608586979;
             var10.startY = (var2 + var13) * 76919667;
             var10.endX = (var12 + var3) * -343707267;
@@ -360,8 +360,8 @@ public class PlayerList {
       for(int var8 = 0; var8 < var0.players.size(); ++var8) {
          SceneObject var9 = (SceneObject)var0.players.get(var8);
          Actor var10 = var9.getActor((byte)107);
-         int var11 = 1526442279 * var0.area.localX - var10.x * -1803587969;
-         int var12 = var0.area.localY * 1470369101 - var10.y * 1957453421;
+         int var11 = 1526442279 * var0.area.x - var10.baseX * -1803587969;
+         int var12 = var0.area.y * 1470369101 - var10.baseY * 1957453421;
          var9.startX = (var1 + var11) * -1608586979;
          var9.startY = (var2 + var12) * 76919667;
          var9.endX = (var11 + var3) * -343707267;
@@ -399,9 +399,9 @@ public class PlayerList {
             ((RenderConfig)var4).refreshBase(-1);
             var4.routeTypes[0] = var0.routeType;
             var4.plane = var0.area.plane * -78389477;
-            var4.actorIndex = var2.index * 151744129;
+            var4.actorIndex = var2.id * 151744129;
             var4.options = var0.options;
-            var4.setPosition(var0.area.localX * 1526442279 - var2.x * -1803587969, var0.area.localY * 1470369101 - var2.y * 1957453421, 1428644699);
+            var4.setPosition(var0.area.x * 1526442279 - var2.baseX * -1803587969, var0.area.y * 1470369101 - var2.baseY * 1957453421, 1428644699);
             return var4;
          } catch (RuntimeException var5) {
             throw ErrorWrapper.wrapWithContext(var5, "bj.aq(" + ')');
@@ -474,11 +474,11 @@ public class PlayerList {
    }
 
    /**
-    * Each hit splat is stamped with client.gameCycle as read during this call.
+    * Each hit splat is stamped with client.cycle as read during this call.
     */
    void applyEffect(int var1, int var2, int var3, int var4, int var5) {
       for(int var6 = 0; var6 < this.players.size(); ++var6) {
-         ((RenderConfig)this.players.get(var6)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.gameCycle, var5, -132597602);
+         ((RenderConfig)this.players.get(var6)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.cycle, var5, -132597602);
       }
 
    }
@@ -537,8 +537,8 @@ public class PlayerList {
       for(int var8 = 0; var8 < this.players.size(); ++var8) {
          SceneObject var9 = (SceneObject)this.players.get(var8);
          Actor var10 = var9.getActor((byte)98);
-         int var11 = this.area.localX * 1526442279 - var10.x * 1298075056;
-         int var12 = this.area.localY * 1470369101 - var10.y * 1957453421;
+         int var11 = this.area.x * 1526442279 - var10.baseX * 1298075056;
+         int var12 = this.area.y * 1470369101 - var10.baseY * 1957453421;
          var9.startX = (var1 + var11) * -1608586979;
          var9.startY = (var2 + var12) * 76919667;
          var9.endX = (var11 + var3) * -343707267;
@@ -559,7 +559,7 @@ public class PlayerList {
 
    void fireAll(int var1, int var2) {
       for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         PlayerMovement.updateState((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
       }
 
    }
@@ -612,12 +612,12 @@ public class PlayerList {
          for(int var3 = 0; var3 < this.players.size(); ++var3) {
             SceneObject var4 = (SceneObject)this.players.get(var3);
             Actor var5 = var4.getActor((byte)48);
-            int var6 = this.area.localX * 1526442279 - var5.x * -1803587969;
-            int var7 = this.area.localY * 1470369101 - var5.y * 1957453421;
+            int var6 = this.area.x * 1526442279 - var5.baseX * -1803587969;
+            int var7 = this.area.y * 1470369101 - var5.baseY * 1957453421;
             Direction2 var8 = var1;
             int var9 = 1536;
             int var10 = 11776;
-            if(-1 == var5.index * 542989475) {
+            if(-1 == var5.id * 542989475) {
                if(var2 != -1349422484) {
                   return;
                }
@@ -627,18 +627,18 @@ public class PlayerList {
                      throw new IllegalStateException();
                   }
 
-                  if(var4.localX * 303437413 >= var9) {
+                  if(var4.tileX * 303437413 >= var9) {
                      if(var2 != -1349422484) {
                         throw new IllegalStateException();
                      }
 
-                     if(var4.localY * -1160761169 >= var9) {
+                     if(var4.tileY * -1160761169 >= var9) {
                         if(var2 != -1349422484) {
                            return;
                         }
 
-                        if(var4.localX * 303437413 < var10) {
-                           if(var4.localY * -1160761169 >= var10) {
+                        if(var4.tileX * 303437413 < var10) {
+                           if(var4.tileY * -1160761169 >= var10) {
                               if(var2 != -1349422484) {
                                  throw new IllegalStateException();
                               }
@@ -750,7 +750,7 @@ public class PlayerList {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)var0.players.get(var7)).addHealthBar(var1, -1422845267 * client.gameCycle, var2, var3, var4, var5, -784513243);
+            ((RenderConfig)var0.players.get(var7)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -784513243);
          }
       } catch (RuntimeException var8) {
          throw ErrorWrapper.wrapWithContext(var8, "bj.ad(" + ')');
@@ -761,12 +761,12 @@ public class PlayerList {
       for(int var2 = 0; var2 < this.players.size(); ++var2) {
          SceneObject var4 = (SceneObject)this.players.get(var2);
          Actor var5 = var4.getActor((byte)122);
-         int var6 = this.area.localX * 64421011 - var5.x * 248125660;
-         int var7 = this.area.localY * 1470369101 - var5.y * 360510489;
+         int var6 = this.area.x * 64421011 - var5.baseX * 248125660;
+         int var7 = this.area.y * 1470369101 - var5.baseY * 360510489;
          Direction2 var8 = var1;
          int var9 = -991819222;
          int var10 = -332843586;
-         if(-1 == var5.index * -1096771472 && -1597780318 * this.plane == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.localX * -846424904 < 1536 || var4.localY * -193482964 < 1536 || 303437413 * var4.localX >= 11776 || var4.localY * -973776425 >= 11776)) {
+         if(-1 == var5.id * -1096771472 && -1597780318 * this.plane == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * -846424904 < 1536 || var4.tileY * -193482964 < 1536 || 303437413 * var4.tileX >= 11776 || var4.tileY * -973776425 >= 11776)) {
             var8 = Direction2.REVERSE;
          }
 
@@ -789,12 +789,12 @@ public class PlayerList {
       for(int var2 = 0; var2 < var0.players.size(); ++var2) {
          SceneObject var4 = (SceneObject)var0.players.get(var2);
          Actor var5 = var4.getActor((byte)13);
-         int var6 = var0.area.localX * 633628468 - var5.x * 102046433;
-         int var7 = var0.area.localY * 1470369101 - var5.y * 1957453421;
+         int var6 = var0.area.x * 633628468 - var5.baseX * 102046433;
+         int var7 = var0.area.y * 1470369101 - var5.baseY * 1957453421;
          Direction2 var8 = var1;
          int var9 = 1536;
          int var10 = 113781636;
-         if(-1 == var5.index * 542989475 && -48116131 * var0.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.localX * 303437413 < -1069247991 || var4.localY * 1531322371 < 998111420 || 303437413 * var4.localX >= 11776 || var4.localY * -1160761169 >= -1961831419)) {
+         if(-1 == var5.id * 542989475 && -48116131 * var0.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < -1069247991 || var4.tileY * 1531322371 < 998111420 || 303437413 * var4.tileX >= 11776 || var4.tileY * -1160761169 >= -1961831419)) {
             var8 = Direction2.REVERSE;
          }
 
@@ -815,7 +815,7 @@ public class PlayerList {
                throw new IllegalStateException();
             }
 
-            PlayerMovement.updateState((SceneObject)this.players.get(var4), var1, var2, -1492584916);
+            ItemTypeRecord.playSequence((SceneObject)this.players.get(var4), var1, var2, -1492584916);
          }
       } catch (RuntimeException var5) {
          throw ErrorWrapper.wrapWithContext(var5, "bj.an(" + ')');
@@ -848,12 +848,12 @@ public class PlayerList {
       for(int var2 = 0; var2 < this.players.size(); ++var2) {
          SceneObject var4 = (SceneObject)this.players.get(var2);
          Actor var5 = var4.getActor((byte)63);
-         int var6 = this.area.localX * 1526442279 - var5.x * -1803587969;
-         int var7 = this.area.localY * 1470369101 - var5.y * 1957453421;
+         int var6 = this.area.x * 1526442279 - var5.baseX * -1803587969;
+         int var7 = this.area.y * 1470369101 - var5.baseY * 1957453421;
          Direction2 var8 = var1;
          int var9 = 1536;
          int var10 = 11776;
-         if(-1 == var5.index * 542989475 && -48116131 * this.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.localX * 303437413 < var9 || var4.localY * -1160761169 < var9 || 303437413 * var4.localX >= var10 || var4.localY * -1160761169 >= var10)) {
+         if(-1 == var5.id * 542989475 && -48116131 * this.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < var9 || var4.tileY * -1160761169 < var9 || 303437413 * var4.tileX >= var10 || var4.tileY * -1160761169 >= var10)) {
             var8 = Direction2.REVERSE;
          }
 
@@ -900,7 +900,7 @@ public class PlayerList {
          return;
       }
 
-      if(var2 || -2097037260 * client.focusedPlane == -48116131 * this.plane) {
+      if(var2 || -2097037260 * client.localPlayerIndex == -48116131 * this.plane) {
          VarStore.sendVarcMessage(2, var3.getName((byte)69), var1, 1234601879);
       }
 
@@ -936,7 +936,7 @@ public class PlayerList {
       }
 
       for(int var3 = 0; var3 < var0.players.size(); ++var3) {
-         PlayerMovement.updateState((SceneObject)var0.players.get(var3), var1, var2, -1492584916);
+         ItemTypeRecord.playSequence((SceneObject)var0.players.get(var3), var1, var2, -1492584916);
       }
 
    }
@@ -957,7 +957,7 @@ public class PlayerList {
 
    void notifyPlayers(int var1, int var2) {
       for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         PlayerMovement.updateState((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
       }
 
    }
@@ -974,7 +974,7 @@ public class PlayerList {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)var0.players.get(var7)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.gameCycle, var5, 2147299123);
+            ((RenderConfig)var0.players.get(var7)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.cycle, var5, 2147299123);
          }
       } catch (RuntimeException var8) {
          throw ErrorWrapper.wrapWithContext(var8, "bj.ay(" + ')');
@@ -983,7 +983,7 @@ public class PlayerList {
 
    void notifyAllPlayers(int var1, int var2) {
       for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         PlayerMovement.updateState((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
       }
 
    }
@@ -1009,7 +1009,7 @@ public class PlayerList {
                var9.chatTimer = -871098736;
                var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                var9.chatFlag = var3;
-               var9.highlighted = NpcSequenceDefinition.localPlayer != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
+               var9.highlighted = client.localPlayer != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
             }
          }
       }
@@ -1054,7 +1054,7 @@ public class PlayerList {
 
    /**
     * A leading '~' (char 126) is stripped and sends the message to the chat box whatever the
-    * focused plane is. Without it, the message is sent only when client.focusedPlane matches this
+    * focused plane is. Without it, the message is sent only when client.localPlayerIndex matches this
     * list's plane. An empty var1 throws from charAt(0).
     */
    void sendMessageAlt(String var1) {
@@ -1083,7 +1083,7 @@ public class PlayerList {
          return;
       }
 
-      if(var2 || -968136727 * client.focusedPlane == -48116131 * this.plane) {
+      if(var2 || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
          VarStore.sendVarcMessage(2, var3.getName((byte)34), var1, 1234601879);
       }
 
@@ -1093,7 +1093,7 @@ public class PlayerList {
     * postDeferred delays delivery, unlike the immediate post used for despawns.
     */
    public void notifySpawned(SceneObject var1) {
-      ClientHolder.instance.getCallbacks().postDeferred(new PlayerSpawned(var1));
+      ClientHolder.client.getCallbacks().postDeferred(new PlayerSpawned(var1));
    }
 
    void clearAllList() {
@@ -1102,7 +1102,7 @@ public class PlayerList {
 
    void sendPlayerEvents(int var1, int var2, int var3, int var4, int var5) {
       for(int var6 = 0; var6 < this.players.size(); ++var6) {
-         ((RenderConfig)this.players.get(var6)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.gameCycle, var5, -366197691);
+         ((RenderConfig)this.players.get(var6)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.cycle, var5, -366197691);
       }
 
    }
@@ -1156,7 +1156,7 @@ public class PlayerList {
     * This uses post, not postDeferred, so delivery is not held back the way the spawn event is.
     */
    public void notifyDespawned(SceneObject var1) {
-      ClientHolder.instance.getCallbacks().post(new PlayerDespawned(var1));
+      ClientHolder.client.getCallbacks().post(new PlayerDespawned(var1));
    }
 
    /**
@@ -1228,7 +1228,7 @@ public class PlayerList {
                // A player is highlighted only if it is not the local player, var2.visible is set,
                // highlightText is non-empty, and the lowercased message does not contain
                // highlightText. An empty highlightText never highlights.
-               var9.highlighted = NpcSequenceDefinition.localPlayer != var9 && var2.visible && (!client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1);
+               var9.highlighted = client.localPlayer != var9 && var2.visible && (!client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1);
             }
          }
       }
@@ -1275,7 +1275,7 @@ public class PlayerList {
                var9.chatTimer = -2063799438;
                var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                var9.chatFlag = var3;
-               var9.highlighted = NpcSequenceDefinition.localPlayer != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
+               var9.highlighted = client.localPlayer != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
             }
          }
       }
@@ -1324,8 +1324,8 @@ public class PlayerList {
       for(int var8 = 0; var8 < this.players.size(); ++var8) {
          SceneObject var9 = (SceneObject)this.players.get(var8);
          Actor var10 = var9.getActor((byte)66);
-         int var11 = 537374523 * this.area.localX - var10.x * 1590354987;
-         int var12 = this.area.localY * 1470369101 - var10.y * 1957453421;
+         int var11 = 537374523 * this.area.x - var10.baseX * 1590354987;
+         int var12 = this.area.y * 1470369101 - var10.baseY * 1957453421;
          var9.startX = (var1 + var11) * 1583146738;
          var9.startY = (var2 + var12) * 1749396513;
          var9.endX = (var11 + var3) * -343707267;
@@ -1350,8 +1350,8 @@ public class PlayerList {
       for(int var8 = 0; var8 < this.players.size(); ++var8) {
          SceneObject var9 = (SceneObject)this.players.get(var8);
          Actor var10 = var9.getActor((byte)91);
-         int var11 = this.area.localX * 1526442279 - var10.x * -1803587969;
-         int var12 = this.area.localY * 1470369101 - var10.y * 1957453421;
+         int var11 = this.area.x * 1526442279 - var10.baseX * -1803587969;
+         int var12 = this.area.y * 1470369101 - var10.baseY * 1957453421;
          var9.startX = (var1 + var11) * -1608586979;
          var9.startY = (var2 + var12) * 76919667;
          var9.endX = (var11 + var3) * -343707267;
@@ -1513,7 +1513,7 @@ public class PlayerList {
                            var10.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                            var10.chatFlag = var3;
                            boolean var12;
-                           if(NpcSequenceDefinition.localPlayer != var10) {
+                           if(client.localPlayer != var10) {
                               if(var6 == 16256) {
                                  throw new IllegalStateException();
                               }
@@ -1654,7 +1654,7 @@ public class PlayerList {
       }
 
       for(int var6 = 0; var6 < var0.players.size(); ++var6) {
-         ((RenderConfig)var0.players.get(var6)).addHealthBar(var1, -1422845267 * client.gameCycle, var2, var3, var4, var5, -1080050431);
+         ((RenderConfig)var0.players.get(var6)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -1080050431);
       }
 
    }
@@ -1670,7 +1670,7 @@ public class PlayerList {
 
    void applyDeltaAll(int var1, int var2, int var3, int var4, int var5) {
       for(int var6 = 0; var6 < this.players.size(); ++var6) {
-         ((RenderConfig)this.players.get(var6)).addHealthBar(var1, -1422845267 * client.renderCycle, var2, var3, var4, var5, -1080050431);
+         ((RenderConfig)this.players.get(var6)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -1080050431);
       }
 
    }
@@ -1710,9 +1710,9 @@ public class PlayerList {
          ((RenderConfig)var4).resetChat(-1);
          var4.routeTypes[0] = this.routeType;
          var4.planeIndex = this.area.plane * -78389477;
-         ((RenderConfig)var4).actorSlot = var2.slot * 151744129;
+         ((RenderConfig)var4).actorSlot = var2.id * 151744129;
          var4.options = this.options;
-         var4.setPosition(this.area.localY * 1526442279 - var2.x * -1803587969, this.area.localX * 1470369101 - var2.y * 1957453421, 1428644699);
+         var4.setPosition(this.area.y * 1526442279 - var2.baseX * -1803587969, this.area.x * 1470369101 - var2.baseY * 1957453421, 1428644699);
          return var4;
       } catch (RuntimeException var5) {
          throw ErrorWrapper.wrapWithContext(var5, "bj.aq(" + ')');
@@ -1735,7 +1735,7 @@ public class PlayerList {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)this.players.get(var7)).addHealthBar(var1, -1422845267 * client.clientCycle, var2, var3, var4, var5, -784513243);
+            ((RenderConfig)this.players.get(var7)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -784513243);
          }
       } catch (RuntimeException var8) {
          throw ErrorWrapper.wrapWithContext(var8, "bj.ad(" + ')');
@@ -1775,7 +1775,7 @@ public class PlayerList {
                         throw new IllegalStateException();
                      }
 
-                     if(client.chatBlockMode * -2054334095 == 0) {
+                     if(client.chatMuteMode * -2054334095 == 0) {
                         if(var6 == 16256) {
                            return;
                         }
@@ -1791,7 +1791,7 @@ public class PlayerList {
                            ((RenderConfig)var10).decodedText = ScrambleStream.decodeBytes(var5, 1586986119);
                            ((RenderConfig)var10).textFlag = var3;
                            boolean var12;
-                           if(NpcSequenceDefinition.localPlayer != var10) {
+                           if(client.localPlayer != var10) {
                               if(var6 == 16256) {
                                  throw new IllegalStateException();
                               }
@@ -1891,7 +1891,7 @@ public class PlayerList {
 
    void notifyAllArgs(int var1, int var2) {
       for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         PlayerMovement.updateState((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
       }
 
    }
@@ -1902,7 +1902,7 @@ public class PlayerList {
 
    void notifyAllSimple(int var1, int var2) {
       for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         PlayerMovement.updateState((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
       }
 
    }
@@ -1930,7 +1930,7 @@ public class PlayerList {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)this.players.get(var7)).addHealthBar(var1, var2, var3, var4, -1422845267 * client.frameCycle, var5, 2147299123);
+            ((RenderConfig)this.players.get(var7)).addHealthBar(var1, var2, var3, var4, -1422845267 * client.cycle, var5, 2147299123);
          }
       } catch (RuntimeException var8) {
          throw ErrorWrapper.wrapWithContext(var8, "bj.ay(" + ')');

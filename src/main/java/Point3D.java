@@ -390,22 +390,22 @@ public class Point3D
                     return;
                 }
                 // The item cache is updated only for a left-side selection.
-                CacheUpdater.update(Caches.itemCache, widgetId, (byte) 125);
+                ItemCache.unloadGroupStatic(Caches.itemCache, widgetId, (byte) 125);
             }
-            WidgetNotifier.notifyWidget(widgetId, -691908688);
+            ResultTask.resetSceneLevel(widgetId, -691908688);
             // A missing cached item is skipped. Otherwise its location is marked as seen.
             CachedItem cachedItem = Caches.itemCache.getItem(itemKey, 817875342);
             if(null != cachedItem) {
-                LocationTracker.markLocationSeen(cachedItem, 1853994895);
+                WidgetUpdater.invalidate(cachedItem, 1853994895);
             }
 
             // A value of -1 means there is no active effect, so nothing is applied.
-            if((client.activeEffectId*1230015341) != -1) {
+            if((client.rootInterface*1230015341) != -1) {
                 if (code == 738040575) {
                     throw new IllegalStateException();
                 }
 
-                EffectPlayer.applyEffect(1230015341 * client.activeEffectId, 1, 1995913694);
+                ChatSender.applyEffect(1230015341 * client.rootInterface, 1, 1995913694);
             }
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.ng(" + ')');

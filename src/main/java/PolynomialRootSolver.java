@@ -13,13 +13,13 @@ public class PolynomialRootSolver {
     static float brentRoot(PolynomialRootSolver solver, float a, float b, float eps) {
 
         // Test the boundaries
-        float fa = TextUtils.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, a, 1538083612);
+        float fa = FillMode.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, a, 1538083612);
         // An endpoint already within SplineMath.EPSILON of a root is returned without iterating.
         // This test ignores eps.
         if (Math.abs(fa) < SplineMath.EPSILON) {
             return a;
         }
-        float fb = TextUtils.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
+        float fb = FillMode.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
         if (Math.abs(fb) < SplineMath.EPSILON) {
             return b;
         }
@@ -129,7 +129,7 @@ public class PolynomialRootSolver {
                     b -= _2eps;
                 }
 
-                fb = TextUtils.evaluatePolynomial(solver.coefficients, -1959030339 * solver.degree, b, 1538083612);
+                fb = FillMode.evaluatePolynomial(solver.coefficients, -1959030339 * solver.degree, b, 1538083612);
                 if (fb * (fc / Math.abs(fc)) > 0.0) {
                     // The new fb has the same sign as fc, so c no longer brackets the root. The
                     // next pass resets c to a, the previous b, whose value had the opposite sign.
@@ -238,7 +238,7 @@ public class PolynomialRootSolver {
         // Exclusive bounds keep critical points strictly inside (min, max). The scan below uses
         // fdRoots[0..fdNumRoots-1] as cuts into fdNumRoots + 1 pieces. The polynomial is monotonic
         // on each piece, so a piece holds at most one root.
-        int fdNumRoots = CubicSolver.findRoots(fd, degree - 1, min, false, max, false, fdRoots, (byte) 1);
+        int fdNumRoots = findPolynomialRoots(fd, degree - 1, min, false, max, false, fdRoots);
         // -1 is the same negligible-coefficients signal this method returns; here it ends with 0
         // roots.
         if (fdNumRoots == -1) {
@@ -262,7 +262,7 @@ public class PolynomialRootSolver {
             // Initialize bounds for closure search
             if (i == 0) {
                 aend = min;
-                fl = TextUtils.evaluatePolynomial(normalized, degree, aend, 1538083612);
+                fl = FillMode.evaluatePolynomial(normalized, degree, aend, 1538083612);
 
                 // Store the min root if deemed that it exists
                 if (Math.abs(fl) <= epsilon && min_incl) {
@@ -286,7 +286,7 @@ public class PolynomialRootSolver {
             } else {
                 bend = fdRoots[i];
             }
-            fr = TextUtils.evaluatePolynomial(normalized, degree, bend, 1538083612);
+            fr = FillMode.evaluatePolynomial(normalized, degree, bend, 1538083612);
 
             // Skip an endpoint already stored as a root
             if (extra != 0) {
@@ -309,7 +309,7 @@ public class PolynomialRootSolver {
                 } else if (((fl < 0) && (fr > 0)) || ((fl > 0) && (fr < 0))) {
                     // Opposite signs at the ends of a monotonic piece mean exactly one root lies
                     // inside.
-                    rootbuffer[ri++] = PacketWriter.refineRoot(solver, aend, bend, 0F, 373009267);
+                    rootbuffer[ri++] = brentRoot(solver, aend, bend, 0F);
 
                     // Merge two nearly identical roots into their midpoint
                     if ((ri > 1) && rootbuffer[ri - 2] >= (rootbuffer[ri - 1] - epsilon)) {
@@ -395,7 +395,7 @@ public class PolynomialRootSolver {
 
         // Compute the critical points (roots of the first derivative of our original function)
         float[] fdRoots = new float[degree + 1];
-        int fdNumRoots = CubicSolver.findRoots(fd, degree - 1, min, false, max, false, fdRoots, (byte) 1);
+        int fdNumRoots = findPolynomialRoots(fd, degree - 1, min, false, max, false, fdRoots);
         if (fdNumRoots == -1) {
 
             // Derivative is negligible; report no roots
@@ -417,7 +417,7 @@ public class PolynomialRootSolver {
             // Initialize bounds for closure search
             if (i == 0) {
                 aend = min;
-                fl = TextUtils.evaluatePolynomial(normalized, degree, aend, 1538083612);
+                fl = FillMode.evaluatePolynomial(normalized, degree, aend, 1538083612);
 
                 // Store the min root if deemed that it exists
                 if (Math.abs(fl) <= epsilon && min_incl) {
@@ -435,7 +435,7 @@ public class PolynomialRootSolver {
             } else {
                 bend = fdRoots[i];
             }
-            fr = TextUtils.evaluatePolynomial(normalized, degree, bend, 1538083612);
+            fr = FillMode.evaluatePolynomial(normalized, degree, bend, 1538083612);
 
             // Skip an endpoint already stored as a root
             if (extra != 0) {
@@ -451,7 +451,7 @@ public class PolynomialRootSolver {
                         extra = 1;
                     }
                 } else if (((fl < 0) && (fr > 0)) || ((fl > 0) && (fr < 0))) {
-                    rootbuffer[ri++] = PacketWriter.refineRoot(solver, aend, bend, 0F, 373009267);
+                    rootbuffer[ri++] = brentRoot(solver, aend, bend, 0F);
 
                     // Merge two nearly identical roots into their midpoint
                     if ((ri > 1) && rootbuffer[ri - 2] >= (rootbuffer[ri - 1] - epsilon)) {
@@ -527,11 +527,11 @@ public class PolynomialRootSolver {
         float c = 0, d = 0, e = 0, fa, fb, fc = 0, m, p, q, s, t, u, _2eps;
 
         // Test the boundaries
-        fa = TextUtils.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, a, 1538083612);
+        fa = FillMode.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, a, 1538083612);
         if (Math.abs(fa) < SplineMath.EPSILON) {
             return a;
         }
-        fb = TextUtils.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
+        fb = FillMode.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
         if (Math.abs(fb) < SplineMath.EPSILON) {
             return b;
         }
@@ -614,7 +614,7 @@ public class PolynomialRootSolver {
                     b -= _2eps;
                 }
 
-                fb = TextUtils.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
+                fb = FillMode.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
                 if (fb * (fc / Math.abs(fc)) > 0) {
                     swapQ = true;
                 }
@@ -631,11 +631,11 @@ public class PolynomialRootSolver {
     static float brentRootOffset(PolynomialRootSolver brentSolver, float minx, float maxx, float epsilon) {
 
         // Test the boundaries
-        float fa = TextUtils.evaluatePolynomial(brentSolver.coefficients, -704290575 * brentSolver.degree, minx, 1538083612);
+        float fa = FillMode.evaluatePolynomial(brentSolver.coefficients, -704290575 * brentSolver.degree, minx, 1538083612);
         if (Math.abs(fa) < SplineMath.EPSILON) {
             return minx;
         }
-        float fb = TextUtils.evaluatePolynomial(brentSolver.coefficients, 1239176262 * brentSolver.degree, maxx, 1538083612);
+        float fb = FillMode.evaluatePolynomial(brentSolver.coefficients, 1239176262 * brentSolver.degree, maxx, 1538083612);
         if (Math.abs(fb) < SplineMath.EPSILON) {
             return maxx;
         }
@@ -725,7 +725,7 @@ public class PolynomialRootSolver {
                     b -= _2eps;
                 }
 
-                fb = TextUtils.evaluatePolynomial(brentSolver.coefficients, 110203385 * brentSolver.degree, b, 1538083612);
+                fb = FillMode.evaluatePolynomial(brentSolver.coefficients, 110203385 * brentSolver.degree, b, 1538083612);
                 if (fb * (fc / Math.abs(fc)) > 0.0) {
                     swapQ = true;
                 }
@@ -758,7 +758,7 @@ public class PolynomialRootSolver {
     }
 
     public static boolean isPastThreshold(final RenderConfig config) {
-        return config.currentTick * 1554823143 >= client.targetTick * -1422845267;
+        return config.currentTick * 1554823143 >= client.cycle * -1422845267;
     }
 
     public static int getUpperBits(final int value, final byte unused) {

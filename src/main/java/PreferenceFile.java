@@ -31,7 +31,7 @@ public class PreferenceFile {
       try {
          // A file named preferences plus oldDir plus .dat in the cache directory is tried first;
          // if it fails to open, the legacy home file is tried next.
-         File preferencesFile = new File(ClientDirs.cacheDir, new StringBuilder().append("preferences").append(oldDir).append(".dat").toString());
+         File preferencesFile = new File(FileStore.baseDir, new StringBuilder().append("preferences").append(oldDir).append(".dat").toString());
          if(preferencesFile.exists()) {
             if(unused <= 1239723906) {
                throw new IllegalStateException();
@@ -81,7 +81,7 @@ public class PreferenceFile {
             throw new RuntimeException();
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bo.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bo.ac(" + ')');
       }
    }
 
@@ -154,9 +154,19 @@ public class PreferenceFile {
             return result;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bo.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bo.af(" + ')');
       }
    }
+
+   /**
+    * How far entering the login authenticator code has got; 0 when none is being entered.
+    */
+   static int codeState;
+
+   /**
+    * The option sprites of the login screen, once loaded.
+    */
+   static IndexedSpriteLookup[] optionSprite;
 
    static void resetTables(int size, int unused) {
       try {
@@ -166,35 +176,35 @@ public class PreferenceFile {
          TableEntry.entries = new TableEntry[size];
          TableCounter.count = 0;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bo.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bo.af(" + ')');
       }
    }
 
-   static int executeObjQuery(int opcode, Script script, boolean flag, byte check) {
+   static int execute(int opcode, ScriptDefinition script, boolean flag, byte check) {
       try {
          // Pops the item id before the opcode is checked, and an unknown opcode leaves the stack
          // one item shorter.
-         int itemId = ScriptStack.intStack[(ShadeBuffer.integerStackSize -= 2011880333) * -1006641339];
+         int itemId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
          CachedItem item = ItemCache.definitions.get(itemId, 162503728);
          if(opcode == 2500) {
             if(check <= 1) {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = item.id * 748626899;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.id * 748626899;
             return 1;
          } else if(2501 == opcode) {
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = item.quantity * -1397075659;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.y * -1397075659;
             return 1;
          } else if(opcode == 2502) {
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = item.price * 469894397;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.width * 469894397;
             return 1;
          } else if(opcode == 2503) {
             if(check <= 1) {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = item.weight * 1156037777;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.height * 1156037777;
             return 1;
          } else if(opcode == 2504) {
             if(check <= 1) {
@@ -202,7 +212,7 @@ public class PreferenceFile {
             }
 
             int[] localIntegerStackArray = ScriptStack.intStack;
-            int index = (ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1;
+            int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int value;
             if(item.stackable) {
                if(check <= 1) {
@@ -220,13 +230,13 @@ public class PreferenceFile {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ShadeBuffer.integerStackSize += 2011880333) * -1006641339 - 1] = 1399008907 * item.noteId;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1399008907 * item.parentId;
             return 1;
          } else {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bo.bs(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bo.bs(" + ')');
       }
    }
 
@@ -295,7 +305,7 @@ public class PreferenceFile {
          // when max equals min the float division gives NaN or infinity, not an error.
          return (float)(value - min) / (float)(max - min);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bo.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bo.af(" + ')');
       }
    }
 
@@ -351,7 +361,7 @@ public class PreferenceFile {
             return result;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bo.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bo.af(" + ')');
       }
    }
 }

@@ -73,10 +73,10 @@ public class PriorityLevel {
 	static final void flushPixels(int x, int y, int w, int h, int a, int b, int c, int d) {
 		client.onDrawStart(x, y, w, h, a, b, c);
 		try {
-			if(NodeLinker.groupCache.isLoaded(x, (byte)55)) {
+			if(NodeLinker.sharedStore.isLoaded(x, (byte)55)) {
 				short outer = 0;
 				int inner = -1;
-				WorldMapRegionType3.drawList(NodeLinker.groupCache.entries[x], outer, NodeLinker.groupCache.entries[x].length - 1, inner, inner, y, w, h, a, b, c, 2018430265);
+				WorldMapRegionType3.drawList(NodeLinker.sharedStore.entries[x], outer, NodeLinker.sharedStore.entries[x].length - 1, inner, inner, y, w, h, a, b, c, 2018430265);
 			}
 
 			client.onDrawEnd(x, y, w, h, a, b, c);
@@ -96,8 +96,8 @@ public class PriorityLevel {
 	static final void sendPendingPacket(boolean force, byte guard) {
 		try {
 			BoolSetE.process(-146516490);
-			client.packetWriter.counter += 2079198195;
-			if(client.packetWriter.counter * -841317061 < 50) {
+			client.connection.counter += 2079198195;
+			if(client.connection.counter * -841317061 < 50) {
 				if(guard == 63) {
 					return;
 				}
@@ -106,21 +106,21 @@ public class PriorityLevel {
 				}
 			}
 
-			client.packetWriter.counter = 0;
+			client.connection.counter = 0;
 			// Nothing is queued after an I/O error or when the writer has no sink.
 			if(!client.ioError) {
 				if(guard == 63) {
 					throw new IllegalStateException();
 				}
-				if(RequestType.sinkFor(client.packetWriter, -592273199) != null) {
+				if(RequestType.sinkFor(client.connection, -592273199) != null) {
 					if(guard == 63) {
 						throw new IllegalStateException();
 					}
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_99, client.packetWriter.cipher, -1885336196);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_99, client.connection.cipher, -1885336196);
 
-					client.packetWriter.queue(packet, (short)21143);
+					client.connection.queue(packet, (short)21143);
 					try {
-						RequestType.flushAll(client.packetWriter, (byte)33);
+						RequestType.flushAll(client.connection, (byte)33);
 					} catch (IOException e) {
 						client.ioError = true;
 					}
@@ -145,7 +145,7 @@ public class PriorityLevel {
 	 */
 	static String getTextOrNull(CachedItem cached, int bogus) {
 		try {
-			if (ObjectIdUtil.count(NodeUtil.resolve(cached, 924285280), -617326647) == 0) {
+			if (ObjectIdUtil.fromFlags(NodeUtil.getFlags(cached, 924285280), -617326647) == 0) {
 				if (bogus == -702839165) {
 					throw new IllegalStateException();
 				}

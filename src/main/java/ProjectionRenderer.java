@@ -22,33 +22,33 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	 */
 	float[] screenPoint = new float[3];
 
-	Camera camera;
+	ByteStream2 camera;
 
 	public static void flushQueue(int i) {
 		try {
-			// Each non-null entry has its loader reset, released and rewound to 0. Every listener
+			// Each non-null entry has its loader stopped, reset, muted and its mode set to 0. Every listener
 			// then gets onFade for the entry's archive and group.
-			Iterator iterator = PendingRequests.pendingEntries.iterator();
+			Iterator iterator = SpriteCache.pendingEntries.iterator();
 
 			while (iterator.hasNext()) {
 				if (i == -1256445354) {
 					throw new IllegalStateException();
 				}
-				LoadRequest request = (LoadRequest) iterator.next();
+				JingleMidiRequest request = (JingleMidiRequest) iterator.next();
 				if (null != request) {
-					request.loader.reset(-1387583930);
-					request.loader.release(2065382915);
-					request.loader.seek(0, -1120083259);
-					request.loader.position = 0;
+					request.loader.stop(-1387583930);
+					request.loader.reset(2065382915);
+					request.loader.setVolume(0, -1120083259);
+					request.loader.mode = 0;
 					int archive = 1633172061 * request.archiveId;
 					int group = 1874982089 * request.groupId;
-					Iterator iterator1 = PendingRequests.listeners.iterator();
+					Iterator iterator1 = SpriteCache.listeners.iterator();
 
 					while (iterator1.hasNext()) {
 						if (i == -1256445354) {
 							return;
 						}
-						RequestListener xinterface = (RequestListener) iterator1.next();
+						EventSink2 xinterface = (EventSink2) iterator1.next();
 						xinterface.onFade(archive, group, (byte) 1);
 					}
 				}
@@ -56,14 +56,14 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 
 			// The queue is emptied only after every entry has been handled. A RuntimeException
 			// part way through leaves it intact and is rethrown with context.
-			PendingRequests.pendingEntries.clear();
+			SpriteCache.pendingEntries.clear();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrapWithContext(runtimeexception, "ix.an(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ix.an(" + ')');
 		}
 	}
 
 	@Override
-	void drawQuad(Scene tiles, SceneTile cache, int plane, int tileX, int tileY) {
+	void drawQuad(SceneTiles tiles, SceneTile cache, int plane, int tileX, int tileY) {
 		// Tiles are 128 units wide, so tileX 3 spans x 384 to 512. The height grid is read at
 		// tileX + 1 and tileY + 1, so it needs one more entry per axis than there are tiles.
 		float x1 = tileX << 7;
@@ -77,7 +77,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		float z01 = tiles.tileHeights[plane][tileX][tileY + 1];
 
 		// top-left
-		Camera.projectVertex(this.camera, x1, z00, y1, this.screenPoint, (byte) -55);
+		ByteStream2.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -55);
 		float screenX00 = this.screenPoint[0];
 		float screenY00 = this.screenPoint[1];
 		float depth00 = this.screenPoint[2];
@@ -87,7 +87,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// top-right
-		Camera.projectVertex(this.camera, x2, z10, y1, this.screenPoint, (byte) 53);
+		ByteStream2.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) 53);
 		float screenX10 = this.screenPoint[0];
 		float screenY10 = this.screenPoint[1];
 		float depth10 = this.screenPoint[2];
@@ -96,7 +96,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-right
-		Camera.projectVertex(this.camera, x2, z11, y2, this.screenPoint, (byte) -101);
+		ByteStream2.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -101);
 		float screenX11 = this.screenPoint[0];
 		float screenY11 = this.screenPoint[1];
 		float depth11 = this.screenPoint[2];
@@ -105,7 +105,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-left
-		Camera.projectVertex(this.camera, x1, z01, y2, this.screenPoint, (byte) -27);
+		ByteStream2.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -27);
 		float screenX01 = this.screenPoint[0];
 		float screenY01 = this.screenPoint[1];
 		float depth01 = this.screenPoint[2];
@@ -119,10 +119,10 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	}
 
 	@Override
-	void renderModel(Renderable model, int slot, int x, int y, int z, long flags) {
+	void renderModel(SceneRenderable model, int slot, int x, int y, int z, long flags) {
 		// In any other drawMode the model is not drawn at all.
 		if (client.drawMode == 0) {
-			model.drawDirect(slot, this.camera, x, y, z, flags);
+			model.render(slot, this.camera, x, y, z, flags);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	}
 
 	@Override
-	void projectModel(Scene tiles, SceneModel model, int i, int j,
+	void projectModel(SceneTiles tiles, SceneModel model, int i, int j,
 			int guard) {
 		try {
 		int count = model.verticesX.length;
@@ -152,7 +152,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				float[] y = model.verticesY;
 				float[] z = model.verticesZ;
 
-				Camera.projectVertex(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -20);
+				ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -20);
 				float tx = this.screenPoint[0];
 				float ty = this.screenPoint[1];
 				float tz = this.screenPoint[2];
@@ -176,18 +176,18 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				}
 				// Perspective divide. With tx 100, getBitDepth() 512 and tz 256, this is
 				// getViewHeight() + 200.
-				SceneModel.screenX[index] = Rasterizer.getViewHeight() + tx *
-					Rasterizer.getBitDepth()
+				SceneModel.screenX[index] = ColorTable.getViewHeight() + tx *
+					ColorTable.getBitDepth()
 					/ tz;
-				SceneModel.screenY[index] = Rasterizer.getRenderMode() + ty *
-					Rasterizer.getBitDepth()
+				SceneModel.screenY[index] = ColorTable.getRenderMode() + ty *
+					ColorTable.getBitDepth()
 					/ tz;
 				SceneModel.screenDepth[index] = DepthCurve.scaleCurve(tz, 1763058177);
 		}
 
 		TileRenderer.drawProjected(this, tiles, model, i, j, 1084434342);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrapWithContext(runtimeexception,
+			throw ErrorWrapper.wrapWithContext(runtimeexception,
 				"ix.at(" + ')');
 		}
 	}
@@ -195,13 +195,13 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	public float[] getProjection() {
 		// projectionMatrix is static and holds a 4x4 matrix. Every instance and every call
 		// overwrites the same array.
-		this.camera.copyProjectionMatrix(projectionMatrix);
+		this.camera.toArray(projectionMatrix);
 		return projectionMatrix;
 	}
 
 	@Override
-	void renderWithFlags(Renderable object, int slot, int x, int y, int z, long tag) {
-		int drawCountBefore = -602429861 * RenderStats.drawCount;
+	void renderWithFlags(SceneRenderable object, int slot, int x, int y, int z, long tag) {
+		int drawCountBefore = 1232264553 * ViewportTags.tagCount;
 		if (flags * -462666941977619849L != 0L) {
 			// bit 19 of a tag decides whether the stored flags replace it
 			boolean bool = tag != 0L;
@@ -223,15 +223,15 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				tag = flags * -462666941977619849L & ~0x80000L;
 			}
 		}
-		object.drawTagged(slot, this.camera, x, y, z, tag);
-		if (0L != flags * -462666941977619849L && 1232264553 * RenderStats.drawCount != drawCountBefore) {
+		object.render(slot, this.camera, x, y, z, tag);
+		if (0L != flags * -462666941977619849L && 1232264553 * ViewportTags.tagCount != drawCountBefore) {
 			long stored = -462666941977619849L * flags;
 			boolean bool = 0L != stored;
 			if (bool) {
 				bool = 1 != (int) (stored >>> 19 & 1L);
 			}
 			bool = !bool;
-			flags = Tags.createTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
@@ -240,16 +240,16 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		try {
 			this.flags = -4112744161602967737L * flags;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrapWithContext(runtimeexception,
+			throw ErrorWrapper.wrapWithContext(runtimeexception,
 				"ix.ai(" + ')');
 		}
 	}
 
 	@Override
-	void renderFlagged(Renderable object, int slot, int x, int y, int z, long tag) {
-		// Only a draw that advances RenderStats.drawCount causes the stored flags to be rebuilt
+	void renderFlagged(SceneRenderable object, int slot, int x, int y, int z, long tag) {
+		// Only a draw that advances ViewportTags.tagCount causes the stored flags to be rebuilt
 		// afterwards.
-		int drawCountBefore = 1232264553 * RenderStats.drawCount;
+		int drawCountBefore = 1232264553 * ViewportTags.tagCount;
 		if (flags * -462666941977619849L != 0L) {
 			boolean bool = tag != 0L;
 			if (bool) {
@@ -267,9 +267,9 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				tag = flags * -462666941977619849L & ~0x80000L;
 			}
 		}
-		object.drawTagged(slot, this.camera, x, y, z, tag);
+		object.render(slot, this.camera, x, y, z, tag);
 		if (0L != -462666941977619849L * flags
-				&& RenderStats.drawCount * 1232264553 != drawCountBefore) {
+				&& ViewportTags.tagCount * 1232264553 != drawCountBefore) {
 			long stored = -462666941977619849L * flags;
 			boolean bool = 0L != stored;
 			if (bool) {
@@ -278,36 +278,36 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			bool = !bool;
 			// The rebuild passes createTag whether the stored value had bit 19 set. Stored is
 			// non-zero here, so the test reduces to that bit.
-			flags = Tags.createTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
 
-	ProjectionRenderer(Camera cameraModel) {
+	ProjectionRenderer(ByteStream2 cameraModel) {
 		// 0 means there are no stored flags, so the render methods draw with the caller's tag
 		// unchanged.
 		flags = 0L;
 		this.camera = cameraModel;
 	}
 
-	public static int compareItems(EntryComparator sortTool, Object a, Object b) {
+	public static int compareItems(BoolSetA sortTool, Object a, Object b) {
 		if (sortTool == null) {
 			sortTool.compare(a, a);
 		}
 
-		// Both objects are cast to SortableEntry, so any other type throws ClassCastException.
-		return sortTool.compareEntries((SortableEntry) a, (SortableEntry) b, 1669907296);
+		// Both objects are cast to NamedEntry, so any other type throws ClassCastException.
+		return sortTool.compareEntries((NamedEntry) a, (NamedEntry) b, 1669907296);
 	}
 
 	@Override
-	void projectPoints(Scene tiles, SceneModel model, int i, int j) {
+	void projectPoints(SceneTiles tiles, SceneModel model, int i, int j) {
 		int count = model.verticesX.length;
 		for (int index = 0; index < count; index++) {
 			float[] x = model.verticesX;
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			Camera.projectVertex(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -18);
+			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -18);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -322,8 +322,8 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 					SceneModel.cameraY[index] = (int) ty;
 					SceneModel.cameraZ[index] = (int) tz;
 				}
-				SceneModel.screenX[index] = Rasterizer.getViewHeight() + tx * Rasterizer.getBitDepth() / tz;
-				SceneModel.screenY[index] = Rasterizer.getRenderMode() + ty * Rasterizer.getBitDepth() / tz;
+				SceneModel.screenX[index] = ColorTable.getViewHeight() + tx * ColorTable.getBitDepth() / tz;
+				SceneModel.screenY[index] = ColorTable.getRenderMode() + ty * ColorTable.getBitDepth() / tz;
 				SceneModel.screenDepth[index] = DepthCurve.scaleCurve(tz, 1444827380);
 			}
 		}
@@ -336,14 +336,14 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	}
 
 	@Override
-	void projectPointsRaw(Scene tiles, SceneModel model, int i, int j) {
+	void projectPointsRaw(SceneTiles tiles, SceneModel model, int i, int j) {
 		int count = model.verticesX.length;
 		for (int index = 0; index < count; index++) {
 			float[] x = model.verticesX;
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			Camera.projectVertex(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -26);
+			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -26);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -357,8 +357,8 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 					SceneModel.cameraY[index] = (int) ty;
 					SceneModel.cameraZ[index] = (int) tz;
 				}
-				SceneModel.screenX[index] = Rasterizer.getViewHeight() + tx * Rasterizer.getBitDepth() / tz;
-				SceneModel.screenY[index] = Rasterizer.getRenderMode() + ty * Rasterizer.getBitDepth() / tz;
+				SceneModel.screenX[index] = ColorTable.getViewHeight() + tx * ColorTable.getBitDepth() / tz;
+				SceneModel.screenY[index] = ColorTable.getRenderMode() + ty * ColorTable.getBitDepth() / tz;
 				SceneModel.screenDepth[index] = DepthCurve.scaleCurve(tz, 1758388483);
 			}
 		}
@@ -367,14 +367,14 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	}
 
 	@Override
-	void projectPointsFast(Scene tiles, SceneModel model, int i, int j) {
+	void projectPointsFast(SceneTiles tiles, SceneModel model, int i, int j) {
 		int count = model.verticesX.length;
 		for (int index = 0; index < count; index++) {
 			float[] x = model.verticesX;
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			Camera.projectVertex(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -17);
+			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -17);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -388,8 +388,8 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 					SceneModel.cameraY[index] = (int) ty;
 					SceneModel.cameraZ[index] = (int) tz;
 				}
-				SceneModel.screenX[index] = Rasterizer.getViewHeight() + tx * Rasterizer.getBitDepth() / tz;
-				SceneModel.screenY[index] = Rasterizer.getRenderMode() + ty * Rasterizer.getBitDepth() / tz;
+				SceneModel.screenX[index] = ColorTable.getViewHeight() + tx * ColorTable.getBitDepth() / tz;
+				SceneModel.screenY[index] = ColorTable.getRenderMode() + ty * ColorTable.getBitDepth() / tz;
 				SceneModel.screenDepth[index] = DepthCurve.scaleCurve(tz, 1901131478);
 			}
 		}
@@ -402,7 +402,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	}
 
 	@Override
-	void drawQuadChecked(Scene tiles, SceneTile cache, int level, int x, int y, byte guard) {
+	void drawQuadChecked(SceneTiles tiles, SceneTile cache, int level, int x, int y, byte guard) {
 		try {
 		float x1 = x << 7;
 		float y1 = y << 7;
@@ -415,7 +415,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		float z01 = tiles.tileHeights[level][x][y + 1];
 
 		// top-left
-		Camera.projectVertex(this.camera, x1, z00, y1, this.screenPoint, (byte) -34);
+		ByteStream2.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -34);
 		float screenX00 = this.screenPoint[0];
 		float screenY00 = this.screenPoint[1];
 		float depth00 = this.screenPoint[2];
@@ -427,7 +427,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// top-right
-		Camera.projectVertex(this.camera, x2, z10, y1, this.screenPoint, (byte) -19);
+		ByteStream2.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) -19);
 		float screenX10 = this.screenPoint[0];
 		float screenY10 = this.screenPoint[1];
 		float depth10 = this.screenPoint[2];
@@ -439,7 +439,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-right
-		Camera.projectVertex(this.camera, x2, z11, y2, this.screenPoint, (byte) -21);
+		ByteStream2.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -21);
 		float screenX11 = this.screenPoint[0];
 		float screenY11 = this.screenPoint[1];
 		float depth11 = this.screenPoint[2];
@@ -448,7 +448,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-left
-		Camera.projectVertex(this.camera, x1, z01, y2, this.screenPoint, (byte) -116);
+		ByteStream2.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -116);
 		float screenX01 = this.screenPoint[0];
 		float screenY01 = this.screenPoint[1];
 		float depth01 = this.screenPoint[2];
@@ -463,7 +463,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				screenY00, screenY10, screenY11, screenY01,
 				depth00, depth10, depth11, depth01, (byte) -52);
 	} catch (RuntimeException runtimeexception) {
-		throw ErrorReporter.wrapWithContext(runtimeexception, "ix.aw(" + ')');
+		throw ErrorWrapper.wrapWithContext(runtimeexception, "ix.aw(" + ')');
 	}
 	}
 
@@ -472,8 +472,8 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	 * then refreshes the stored flags if the draw count changed.
 	 */
 	@Override
-	void renderWithMask(Renderable object, int slot, int x, int y, int z, long tag) {
-		int drawCountBefore = 2120109640 * RenderStats.drawCount;
+	void renderWithMask(SceneRenderable object, int slot, int x, int y, int z, long tag) {
+		int drawCountBefore = 1232264553 * ViewportTags.tagCount;
 		if (0L != flags * -462666941977619849L) {
 			boolean bool = tag != 0L;
 			if (bool) {
@@ -491,16 +491,16 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				tag = flags * -462666941977619849L & ~0x80000L;
 			}
 		}
-		object.drawTagged(slot, this.camera, x, y, z, tag);
+		object.render(slot, this.camera, x, y, z, tag);
 		if (0L != flags * -462666941977619849L
-				&& 1232264553 * RenderStats.drawCount != drawCountBefore) {
+				&& 1232264553 * ViewportTags.tagCount != drawCountBefore) {
 			long stored = flags * -462666941977619849L;
 			boolean bool = 0L != stored;
 			if (bool) {
 				bool = 1 != (int) (stored >>> 19 & 1L);
 			}
 			bool = !bool;
-			flags = Tags.createTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
@@ -510,7 +510,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		try {
 			boolean throwException = false;
 			// Nothing is sent for an unknown component.
-			InterfaceComponent definition = ClientData.sharedStore.lookup(id, slot, (byte) -106);
+			CachedItem definition = NodeLinker.sharedStore.lookup(id, slot, (byte) -106);
 			if (!throwException && definition == null) {
 				if (guardMaybe == 1949004194) {
 					throw new IllegalStateException();
@@ -526,7 +526,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 
 				boolean extra;
 				// The packet is sent only when bit 23 of the component's settings is set.
-				if (0 != (ComponentSettings.getFlags(definition, 924285280) >> 23 & 1)) {
+				if (0 != (NodeUtil.getFlags(definition, 924285280) >> 23 & 1)) {
 					if (guardMaybe == 1949004194) {
 						throw new IllegalStateException();
 					}
@@ -545,22 +545,22 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				}
 			}
 
-			OutgoingPacket packet = PacketPool.obtainBuffer(ClientPacketType.TYPE_95,
-					client.packetWriter.cipher, -1872316509);
+			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_95,
+					client.connection.cipher, -1872316509);
 			// The size field is written as 0 and patched once the payload length is known.
 			packet.buffer.writeSize(0, -21620774);
 			// mark uses the same offset expression as the patch below, so their difference is the
 			// number of bytes written after the size field.
-			int mark = packet.buffer.offset * 1216585693;
+			int mark = packet.buffer.position * 1216585693;
 
 			// This write order is the packet layout: second, id, first, then slot.
-			BufferUtil.writeIntMixed(packet.buffer, second, -1664042293);
-			BufferUtil.writeIntReversed(packet.buffer, id, -1376406097);
+			packet.buffer.writeIntMixedLE(second, -1664042293);
+			PacketBuffer.writeIntLEStaticChecked(packet.buffer, id, -1376406097);
 			packet.buffer.writeShortMixed(first, -326263112);
 			packet.buffer.writeShortAdded(slot, 1379647041);
 			Object[] argsCopy = args;
 
-			// Integers are written as ints and Strings as strings. A ScriptArray is written as its
+			// Integers are written as ints and Strings as strings. A TypedArray is written as its
 			// count followed by its elements. null becomes a single 0 byte, and any other type
 			// writes nothing. A null args array throws before anything is queued.
 			for (int k = 0; k < argsCopy.length; k++) {
@@ -575,7 +575,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 					}
 
 					Integer actualArg = (Integer) arg;
-					BufferUtil.writeInt(packet.buffer, actualArg, -2009520810);
+					PacketBuffer.writeIntStatic(packet.buffer, actualArg, -2009520810);
 				} else if (arg instanceof String) {
 					if (guardMaybe == 1949004194) {
 						throw new IllegalStateException();
@@ -583,15 +583,15 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 
 					String actualArg = (String) arg;
 					packet.buffer.writeString(actualArg, (byte) -35);
-				} else if (arg instanceof ScriptArray) {
+				} else if (arg instanceof TypedArray) {
 					if (guardMaybe == 1949004194) {
 						throw new IllegalStateException();
 					}
 
-					ScriptArray array = (ScriptArray) arg;
+					TypedArray array = (TypedArray) arg;
 					int count = array.getSize(1771498025);
 					packet.buffer.writeCount(count, (byte) 62);
-					if (ArrayType.INTEGER == array.type) {
+					if (Constants.INTEGER == array.type) {
 						if (guardMaybe == 1949004194) {
 							return;
 						}
@@ -599,7 +599,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 						int[] elements = array.getIntsAt(1192999187);
 
 						for (int j = 0; j < count; j++) {
-							BufferUtil.writeInt(packet.buffer, elements[j], -2009520810);
+							PacketBuffer.writeIntStatic(packet.buffer, elements[j], -2009520810);
 						}
 					} else {
 						// Elements of non-integer arrays are cast to String, and each array must
@@ -626,23 +626,23 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 
 			// This has to run after the last argument, or the recorded length would not cover the
 			// whole payload.
-			BufferUtil.patchLength(packet.buffer,
-					packet.buffer.offset * 1216585693 - mark,
+			PacketBuffer.writeLengthStatic(packet.buffer,
+					packet.buffer.position * 1216585693 - mark,
 					-1599459754);
-			client.packetWriter.queuePacket(packet, (short) 23261);
+			client.connection.queuePacket(packet, (short) 23261);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrapWithContext(runtimeexception, "ix.lk(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeexception, "ix.lk(" + ')');
 		}
 	}
 
 	@Override
-	public void drawQuadDefault(Scene tiles, SceneTile cache, int level, int x,
+	public void drawQuadDefault(SceneTiles tiles, SceneTile cache, int level, int x,
 			int y) {
 		drawQuadChecked(tiles, cache, level, x, y, (byte) 1);
 	}
 
 	@Override
-	public void projectModelDefault(Scene tiles, SceneModel model, int i, int j) {
+	public void projectModelDefault(SceneTiles tiles, SceneModel model, int i, int j) {
 		projectModel(tiles, model, i, j, -535692172);
 	}
 }

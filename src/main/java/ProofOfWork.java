@@ -206,7 +206,7 @@ public class ProofOfWork implements Verifier {
 		}
 	}
 
-	public static int[][] tableOf(TableHolder pow) {
+	public static int[][] tableOf(TableData pow) {
 		return pow.table;
 	}
 

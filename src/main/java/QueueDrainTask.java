@@ -37,13 +37,13 @@ class QueueDrainTask implements Callable {
 				entry.job.run(-1147295246);
 			} while (true);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nj.call(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nj.call(" + ')');
 		}
 	}
 
-	public static void applyDelay(DelayedAction request, int first, int second) {
-		ActionScheduler.schedule(request.target, request.delay * 1784853113, first, second, (byte) 2);
-		request.delay = 2043064379;
+	public static void applyDelay(PlayerList request, int first, int second) {
+		Coord.unpackInto(request.area, request.slot * 1784853113, first, second, (byte) 2);
+		request.slot = -671160265;
 	}
 
 	QueueDrainTask(TaskPool outer, AtomicBoolean cancelled) {
@@ -55,7 +55,7 @@ class QueueDrainTask implements Callable {
 		if (holder == null) {
 			holder.fetch(low, prefix);
 		}
-		return TextTable.lookup(holder.table, low, prefix, -245457247);
+		return WidgetUtil.lookupString(holder.table, low, prefix, -245457247);
 	}
 
 	public Object drainQueue() {
@@ -170,7 +170,7 @@ class QueueDrainTask implements Callable {
 			}
 			return name;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nj.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nj.aw(" + ')');
 		}
 	}
 
@@ -207,7 +207,7 @@ class QueueDrainTask implements Callable {
 
 			return ~crc;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nj.bq(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "nj.bq(" + ')');
 		}
 	}
 }

@@ -204,7 +204,7 @@ class RecordComparator implements Comparator {
 				return false;
 			}
 
-			ArchiveDecoder.decode(data, (byte) -76);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "sq.au(" + ')');

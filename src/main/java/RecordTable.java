@@ -20,7 +20,7 @@ public class RecordTable extends DefinitionBase {
     * Loads file slot 0. The versioned constructor uses slot 1 + version.
     */
    public RecordTable(Archive archive, int fileId) {
-      byte[] data = Archive.readFile(archive, fileId, 0, (byte)0);
+      byte[] data = Archive.getFile(archive, fileId, 0, (byte)0);
       this.loadTablesChecked(new PacketBuffer(data), (byte)96);
    }
 
@@ -208,7 +208,7 @@ public class RecordTable extends DefinitionBase {
     * Version 0 reads slot 1, so version slots never overlap slot 0.
     */
    public RecordTable(Archive archive, int fileId, int version) {
-      byte[] data = Archive.readFile(archive, fileId, 1 + version, (byte)0);
+      byte[] data = Archive.getFile(archive, fileId, 1 + version, (byte)0);
       this.loadTablesChecked(new PacketBuffer(data), (byte)10);
    }
 
@@ -228,12 +228,12 @@ public class RecordTable extends DefinitionBase {
     * Returns null when the list is empty, which is when the sentinel's next points back to the
     * sentinel itself.
     */
-   public static ListNode unlinkNext(ObjectList list) {
-      ListNode node = list.sentinel.next;
+   public static CacheEntry2 unlinkNext(ObjectList list) {
+      CacheEntry2 node = list.sentinel.next;
       if(node == list.sentinel) {
          return null;
       } else {
-         node.index();
+         node.unlink();
          return node;
       }
    }

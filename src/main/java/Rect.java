@@ -256,7 +256,7 @@ public class Rect {
    static final void renderFrame(int boundsX, int boundsY, int boundsWidth, int boundsHeight, int guard) {
       try {
          client.frameCount -= 1930611195;
-         WorldViews.current.scene.cycle = -1422845267 * client.cycle;
+         MapUtil2.sceneData.sceneTiles.cycle = -1422845267 * client.cycle;
          // Clear the destination once the local player stands on it.
          if(303437413 * Players.local.x >> 7 == client.destinationX * 200099919 && client.destinationY * -2016141117 == Players.local.y * -1160761169 >> 7) {
             if(guard >= 1860235859) {
@@ -266,36 +266,36 @@ public class Rect {
             client.destinationX = 0;
          }
 
-         ScenePrep.prepare(WorldViews.current, -1790419855);
-         WorldView world = WorldViews.current;
+         SocketStream.sendUpdate(MapUtil2.sceneData, -1790419855);
+         Actor world = MapUtil2.sceneData;
          // Only the newest pending event is looked at. With no events this is -1 and the block is
          // skipped.
-         int lastEvent = 437518483 * client.pendingEvents.count - 1;
-         if(WorldViews.current == world && lastEvent >= 0) {
+         int lastEvent = 437518483 * client.menu.count - 1;
+         if(MapUtil2.sceneData == world && lastEvent >= 0) {
             if(guard >= 1860235859) {
                return;
             }
 
-            if(60 == client.pendingEvents.types[lastEvent]) {
+            if(60 == client.menu.types[lastEvent]) {
                if(guard >= 1860235859) {
                   throw new IllegalStateException();
                }
 
                // Event type 60 passes its value times 128 to the scene.
-               SceneControl.applyEvent(world, 128 * client.pendingEvents.values[lastEvent], Models.modelCache, (byte) -1);
+               SceneControl.applyEvent(world, 128 * client.menu.values[lastEvent], ArchiveHolder.secondaryArchive, (byte) -1);
             }
          }
 
-         WorldView targetWorld = WorldViews.current;
+         Actor targetWorld = MapUtil2.sceneData;
          if(client.hasTarget) {
             if(guard >= 1860235859) {
                throw new IllegalStateException();
             }
 
-            ActorUpdates.processActorMove(targetWorld, -968136727 * client.targetIndex, false, -944000169);
+            ScriptOpcodes4.processActorMove(targetWorld, -968136727 * client.localPlayerIndex, false, -944000169);
          }
 
-         WorldView focusWorld = WorldViews.current;
+         Actor focusWorld = MapUtil2.sceneData;
          if(client.focusIndex * -1726867455 >= 0) {
             if(guard >= 1860235859) {
                return;
@@ -306,33 +306,33 @@ public class Rect {
                   return;
                }
 
-               ActorUpdates.processActorMove(focusWorld, client.focusIndex * -1726867455, false, -944000169);
+               ScriptOpcodes4.processActorMove(focusWorld, client.focusIndex * -1726867455, false, -944000169);
             }
          }
 
-         WorldView entityWorld = WorldViews.current;
-         WorldEntity worldEntity = (WorldEntity)Tables.lookup(entityWorld.worldEntities, client.worldEntityId * -458120041);
+         Actor entityWorld = MapUtil2.sceneData;
+         LocalObjectHolder worldEntity = (LocalObjectHolder)NodeTable.lookup(entityWorld.nodes, client.currentWorldViewId * -458120041);
          if(null == worldEntity) {
             if(guard >= 1860235859) {
                return;
             }
          } else {
-            WorldEntityUpdates.updateActorMovement(entityWorld, worldEntity, false, 245502513);
+            ScreenHelper.updateActorMovement(entityWorld, worldEntity, false, 245502513);
          }
 
-         ObjectPass.addObjects(WorldViews.current, Anchor.CORNER, 766324511);
-         ObjectPass.addObjects(WorldViews.current, Anchor.ORIGIN, -279716604);
-         EntityPass.updateVisibleEntities(WorldViews.current, EntityGroup.DEFAULT_INSTANCE, -860845225);
-         StaticObjects.add(WorldViews.current, (byte) 45);
-         EntityPass.updateVisibleEntities(WorldViews.current, EntityGroup.ALT_INSTANCE, 278073636);
-         EntityPass.updateVisibleEntities(WorldViews.current, EntityGroup.SECONDARY_INSTANCE, -976755012);
+         ObjectPass.addObjects(MapUtil2.sceneData, Profile.CORNER, 766324511);
+         ObjectPass.addObjects(MapUtil2.sceneData, Profile.ORIGIN, -279716604);
+         ActionDefLoader.updateVisibleEntities(MapUtil2.sceneData, ScriptCommands2.DEFAULT_INSTANCE, -860845225);
+         StaticObjects.add(MapUtil2.sceneData, (byte) 45);
+         ActionDefLoader.updateVisibleEntities(MapUtil2.sceneData, ScriptCommands2.ALT_INSTANCE, 278073636);
+         ActionDefLoader.updateVisibleEntities(MapUtil2.sceneData, ScriptCommands2.SECONDARY_INSTANCE, -976755012);
          Overlays.update(1934380272);
-         WorldView effectWorld = WorldViews.current;
+         Actor effectWorld = MapUtil2.sceneData;
 
          // A current-plane effect that is still running stays linked. It is advanced and drawn
          // only once the client cycle reaches its start cycle, and unlinked as soon as advancing
          // leaves it idle.
-         for(SceneEffect effect = (SceneEffect)effectWorld.effects.first(); null != effect; effect = (SceneEffect)effectWorld.effects.next()) {
+         for(SpotAnimation effect = (SpotAnimation)effectWorld.spotAnimations.first(); null != effect; effect = (SpotAnimation)effectWorld.spotAnimations.next()) {
             if(-71765503 * effectWorld.plane == 293528773 * effect.level) {
                if(guard >= 1860235859) {
                   throw new IllegalStateException();
@@ -352,7 +352,7 @@ public class Rect {
 
                         effect.unlink();
                      } else {
-                        effectWorld.scene.addEntity(293528773 * effect.level, -2021141769 * effect.posX, 1096412731 * effect.posY, 859759075 * effect.zCoord, 60, effect, 0, -1L, false);
+                        effectWorld.sceneTiles.addEntity(293528773 * effect.level, -2021141769 * effect.posX, 1096412731 * effect.posY, 859759075 * effect.zCoord, 60, effect, 0, -1L, false);
                      }
                   }
                   // Skips the unlink below, so a pending or running effect stays in the list for
@@ -369,16 +369,16 @@ public class Rect {
             effect.unlink();
          }
 
-         ObjectPass.addObjects(WorldViews.current, Anchor.UNIT, 362944387);
+         ObjectPass.addObjects(MapUtil2.sceneData, Profile.UNIT, 362944387);
          Viewport.setBounds(boundsX, boundsY, boundsWidth, boundsHeight, true, (short) -26119);
          int left = -626292013 * client.viewportX;
          int top = -1852070185 * client.viewportY;
          int areaWidth = 1357272997 * client.viewportWidth;
          int areaHeight = -1897988279 * client.viewportHeight;
          // setClip takes absolute right and bottom edges, hence left + width and top + height.
-         Raster.setClip(left, top, left + areaWidth, areaHeight + top);
+         Rasterizer.setClip(left, top, left + areaWidth, areaHeight + top);
          Rasterizer.resetClip();
-         Raster.clear();
+         Rasterizer.clear();
          int pitch = 33962871 * client.cameraPitch;
          // The pitch never drops below pitchFloor / 256. For example, a floor of 65536 gives a
          // minimum pitch of 256.
@@ -402,9 +402,9 @@ public class Rect {
          }
 
          // Yaw wraps into 0..2047.
-         int yaw = -2012695269 * client.cameraYaw & 2047;
+         int yaw = -2012695269 * client.cameraAngle & 2047;
          // The distance argument grows with pitch. For example, pitch 256 gives 600 + 768 = 1368.
-         CameraSetup.update(TargetX.value * 27881281, TargetHeight.value * -1657964209, TargetY.value * -192942121, pitch, yaw, 600 + pitch * 3, areaHeight, 1492666343);
+         Facing.drawProjectile(GameState.focusX * 27881281, CameraZState.targetZ * -1657964209, BoolSetK.focusY * -192942121, pitch, yaw, 600 + pitch * 3, areaHeight, 1492666343);
          int drawPlane;
          // The fixed camera takes its plane from Planes.findPath. The free camera chooses its
          // plane below.
@@ -412,17 +412,17 @@ public class Rect {
             drawPlane = Planes.findPath(353989651);
          } else {
             int plane;
-            if(SceneControl.preferences.isEnabled((byte) 64)) {
+            if(ReflectionTables.fallbackHolder.isEnabled((byte) 64)) {
                if(guard >= 1860235859) {
                   return;
                }
 
-               plane = -71765503 * WorldViews.current.plane;
+               plane = -71765503 * MapUtil2.sceneData.plane;
             } else {
                // Camera position shifted right by 7, that is divided by 128, gives the tile index
                // checked against the 104 by 104 tile area.
-               int tileX = CameraX.frameCounter * -915910047 >> 7;
-               int tileY = -525624951 * CameraY.value >> 7;
+               int tileX = HealthBarDefinition.frameCounter * -915910047 >> 7;
+               int tileY = -525624951 * HttpRequest.trackedValue >> 7;
                if(tileX >= 0) {
                   if(guard >= 1860235859) {
                      throw new IllegalStateException();
@@ -438,12 +438,12 @@ public class Rect {
                            // The current plane is kept only when the camera is less than 800 above
                            // the ground at its position and the tile has flag bit 4 set. Otherwise
                            // plane 3 is drawn.
-                           if(Terrain.heightAt(WorldViews.current, -915910047 * CameraX.frameCounter, CameraY.value * -525624951, WorldViews.current.plane * -71765503, -745852708) - CameraZ.counter * -623256307 < 800 && 0 != (WorldViews.current.tileSettings[-71765503 * WorldViews.current.plane][tileX][tileY] & 4)) {
+                           if(TileHeights.heightAt(MapUtil2.sceneData, -915910047 * HealthBarDefinition.frameCounter, HttpRequest.trackedValue * -525624951, MapUtil2.sceneData.plane * -71765503, -745852708) - SettingsRecord.counter * -623256307 < 800 && 0 != (MapUtil2.sceneData.tileSettings[-71765503 * MapUtil2.sceneData.plane][tileX][tileY] & 4)) {
                               if(guard >= 1860235859) {
                                  throw new IllegalStateException();
                               }
 
-                              plane = -71765503 * WorldViews.current.plane;
+                              plane = -71765503 * MapUtil2.sceneData.plane;
                            } else {
                               plane = 3;
                            }
@@ -452,17 +452,17 @@ public class Rect {
                               throw new IllegalStateException();
                            }
 
-                           plane = WorldViews.current.plane * -71765503;
+                           plane = MapUtil2.sceneData.plane * -71765503;
                         }
                      } else {
-                        plane = WorldViews.current.plane * -71765503;
+                        plane = MapUtil2.sceneData.plane * -71765503;
                      }
                   } else {
-                     plane = WorldViews.current.plane * -71765503;
+                     plane = MapUtil2.sceneData.plane * -71765503;
                   }
                } else {
                   // A camera outside the tile area always draws the current plane.
-                  plane = WorldViews.current.plane * -71765503;
+                  plane = MapUtil2.sceneData.plane * -71765503;
                }
             }
 
@@ -470,11 +470,11 @@ public class Rect {
          }
 
          // Camera values are saved here and restored after the shaken frame is drawn.
-         int savedX = CameraX.frameCounter * -915910047;
-         int savedZ = CameraZ.counter * -623256307;
-         int savedY = CameraY.value * -525624951;
-         int savedPitch = -2105622257 * CameraPitch.freeCount;
-         int savedYaw = 2107040277 * CameraYaw.counter;
+         int savedX = HealthBarDefinition.frameCounter * -915910047;
+         int savedZ = SettingsRecord.counter * -623256307;
+         int savedY = HttpRequest.trackedValue * -525624951;
+         int savedPitch = -2105622257 * ObjectPool.freeCount;
+         int savedYaw = 2107040277 * CameraState.counter;
 
          // Axes 0 to 2 shift camera x, z and y. Axis 3 turns yaw and axis 4 tilts pitch.
          for(int axis = 0; axis < 5; ++axis) {
@@ -492,7 +492,7 @@ public class Rect {
                      throw new IllegalStateException();
                   }
 
-                  CameraX.frameCounter += offset * 319017377;
+                  HealthBarDefinition.frameCounter += offset * 319017377;
                }
 
                if(1 == axis) {
@@ -500,7 +500,7 @@ public class Rect {
                      throw new IllegalStateException();
                   }
 
-                  CameraZ.counter += offset * -698009147;
+                  SettingsRecord.counter += offset * -698009147;
                }
 
                if(2 == axis) {
@@ -508,7 +508,7 @@ public class Rect {
                      return;
                   }
 
-                  CameraY.value += -89740103 * offset;
+                  HttpRequest.trackedValue += -89740103 * offset;
                }
 
                if(3 == axis) {
@@ -517,7 +517,7 @@ public class Rect {
                   }
 
                   // Yaw after shaking is wrapped back into 0..2047.
-                  CameraYaw.counter = (1650515261 * (offset + CameraYaw.counter * 2107040277 & 2047));
+                  CameraState.counter = (1650515261 * (offset + CameraState.counter * 2107040277 & 2047));
                }
 
                if(axis == 4) {
@@ -525,30 +525,30 @@ public class Rect {
                      throw new IllegalStateException();
                   }
 
-                  CameraPitch.freeCount += offset * -1906045457;
+                  ObjectPool.freeCount += offset * -1906045457;
                   // Shaken pitch outside 128..383 is replaced by a fixed stored value, so it never
                   // leaves that range.
-                  if(-2105622257 * CameraPitch.freeCount < 128) {
+                  if(-2105622257 * ObjectPool.freeCount < 128) {
                      if(guard >= 1860235859) {
                         throw new IllegalStateException();
                      }
 
-                     CameraPitch.freeCount = 839317376;
+                     ObjectPool.freeCount = 839317376;
                   }
 
-                  if(-2105622257 * CameraPitch.freeCount > 383) {
+                  if(-2105622257 * ObjectPool.freeCount > 383) {
                      if(guard >= 1860235859) {
                         throw new IllegalStateException();
                      }
 
-                     CameraPitch.freeCount = 129030289;
+                     ObjectPool.freeCount = 129030289;
                   }
                }
             }
          }
 
-         int mouseX = Mouse.x * -817960703;
-         int mouseY = Mouse.y * -1414060127;
+         int mouseX = InputState.mouseX * -817960703;
+         int mouseY = InputState.mouseY * -1414060127;
          // The viewport test is half-open on both axes, and the mouse position is stored relative
          // to the viewport's top-left corner. Every world view's scene is given the chance to pick
          // under the mouse.
@@ -569,34 +569,34 @@ public class Rect {
 
                   int relX = mouseX - left;
                   int relY = mouseY - top;
-                  ViewportMouse.x = relX * 1408509497;
-                  ViewportMouse.y = relY * 1530220503;
+                  TileIndex.offsetX = relX * 1408509497;
+                  TileIndex.offsetY = relY * 1530220503;
                   ViewportMouse.inside = true;
-                  ViewportMouse.entityCount = 0;
+                  ViewportTags.tagCount = 0;
                   ViewportMouse.clicked = false;
-                  Iterator iterator = client.worldViews.iterator();
+                  Iterator iterator = client.actors.iterator();
 
                   while(iterator.hasNext()) {
                      if(guard >= 1860235859) {
                         throw new IllegalStateException();
                      }
 
-                     WorldView view = (WorldView)iterator.next();
-                     view.scene.checkMouse(-71765503 * view.plane, mouseX - left, mouseY - top);
+                     Actor view = (Actor)iterator.next();
+                     view.sceneTiles.checkMouse(-71765503 * view.plane, mouseX - left, mouseY - top);
                   }
                } else {
                   ViewportMouse.inside = false;
-                  ViewportMouse.entityCount = 0;
+                  ViewportTags.tagCount = 0;
                }
             } else {
                ViewportMouse.inside = false;
-               ViewportMouse.entityCount = 0;
+               ViewportTags.tagCount = 0;
             }
          } else {
             // Outside the viewport the mouse is marked absent and the pick count is reset, so no
             // stale picks from the previous frame remain.
             ViewportMouse.inside = false;
-            ViewportMouse.entityCount = 0;
+            ViewportTags.tagCount = 0;
          }
 
          Profiler.mark(-1482824345);
@@ -604,12 +604,12 @@ public class Rect {
          Profiler.mark(-48723944);
          // The bit depth and low-detail flag are changed only for the scene draw. The depth is
          // restored and low detail is switched off before the overlays are drawn.
-         int savedDepth = Rasterizer.getBitDepth();
+         int savedDepth = ColorTable.getBitDepth();
          Rasterizer.setLowDetail(Settings.current.lowDetail);
-         Rasterizer.state.bitDepth = -1524432169 * client.zoom;
+         ColorTable.context.bitDepth = -1524432169 * client.viewScale;
          DrawMode modeChoice;
          // A worldEntityId of -1 selects the main draw mode. Any other id selects the sub mode.
-         if(-458120041 * client.worldEntityId == -1) {
+         if(-458120041 * client.currentWorldViewId == -1) {
             if(guard >= 1860235859) {
                throw new IllegalStateException();
             }
@@ -620,29 +620,29 @@ public class Rect {
          }
 
          DrawMode mode = modeChoice;
-         WorldViews.current.scene.setDrawMode(mode);
-         WorldViews.current.scene.draw(-915910047 * CameraX.frameCounter, -623256307 * CameraZ.counter, CameraY.value * -525624951, CameraPitch.freeCount * -2105622257, 2107040277 * CameraYaw.counter, drawPlane, 211847097 * client.drawDistance, -1810547151 * client.brightness, client.freeCamera);
+         MapUtil2.sceneData.sceneTiles.setDrawMode(mode);
+         MapUtil2.sceneData.sceneTiles.draw(-915910047 * HealthBarDefinition.frameCounter, -623256307 * SettingsRecord.counter, HttpRequest.trackedValue * -525624951, ObjectPool.freeCount * -2105622257, 2107040277 * CameraState.counter, drawPlane, 211847097 * client.playerX, -1810547151 * client.playerY, client.freeCamera);
          Rasterizer.setLowDetail(false);
          if(client.debugOverlay) {
             if(guard >= 1860235859) {
                throw new IllegalStateException();
             }
 
-            Raster.drawOverlay();
+            Rasterizer.drawOverlay();
          }
 
-         Rasterizer.state.bitDepth = savedDepth;
+         ColorTable.context.bitDepth = savedDepth;
          Profiler.mark(-2106283081);
-         EntityOverlays.drawAll(WorldViews.current, left, top, areaWidth, areaHeight, (byte) 50);
+         EntityOverlays.drawAll(MapUtil2.sceneData, left, top, areaWidth, areaHeight, (byte) 50);
 
          // Overlays are drawn for the current world and then for the view of each world entity it
          // lists. Ids with no entity are skipped.
-         for(int index = 0; index < ListUtil.size(WorldViews.current.worldEntityIds, (byte) -56); ++index) {
+         for(int index = 0; index < ArrayLength.sizeOf(MapUtil2.sceneData.worldEntityIds, (byte) -56); ++index) {
             if(guard >= 1860235859) {
                throw new IllegalStateException();
             }
 
-            WorldEntity entity = (WorldEntity)Tables.lookup(WorldViews.current.worldEntities, WorldViews.current.worldEntityIds.idAt(index, (byte) 81));
+            LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, MapUtil2.sceneData.worldEntityIds.idAt(index, (byte) 81));
             if(entity != null) {
                if(guard >= 1860235859) {
                   throw new IllegalStateException();
@@ -652,16 +652,16 @@ public class Rect {
             }
          }
 
-         WorldView hintWorld = WorldViews.current;
+         Actor hintWorld = MapUtil2.sceneData;
          // Hint type 2 places the arrow from tile coordinates. For example, hintX 3205, baseX 3200
          // and offsetX 64 give (5 << 7) + 64 = 704.
          if(client.hintType * 580675769 == 2) {
             int hintX = (client.hintX * 2046626993 - -1803587969 * hintWorld.baseX << 7) + -1264646389 * client.hintOffsetX;
             int hintY = 1526733511 * client.hintOffsetY + (client.hintY * -706859121 - 1957453421 * hintWorld.baseY << 7);
-            HintArrow.project(hintWorld, hintX, hintY, hintX, hintY, 30866370 * client.hintHeight, 0, (byte) 10);
+            SceneUtil.projectToScreen(hintWorld, hintX, hintY, hintX, hintY, 30866370 * client.hintHeight, 0, (byte) 10);
             // A screen x of -1 means the hint point did not project onto the screen, so no arrow
             // is drawn.
-            if(-704663783 * client.hintScreenX > -1) {
+            if(-704663783 * client.screenX > -1) {
                if(guard >= 1860235859) {
                   throw new IllegalStateException();
                }
@@ -674,19 +674,19 @@ public class Rect {
 
                   // The sprite is shifted by 12 and 28 so that its tip sits on the projected
                   // point.
-                  Sprites.hintArrows[0].draw(left + client.hintScreenX * -704663783 - 12, top + -161613583 * client.hintScreenY - 28);
+                  Sprites.hintArrows[0].draw(left + client.screenX * -704663783 - 12, top + -161613583 * client.screenY - 28);
                }
             }
          }
 
-         ((AnimatedTextures)Rasterizer.state.textures).animate(-2086128627 * client.cycleDelta, 901037758);
+         ((TextureCache)ColorTable.context.scene).updateAnimated(-2086128627 * client.cycleDelta, 901037758);
          ViewportOverlay.draw(left, top, areaWidth, areaHeight, (byte) 2);
          // Restoring here, after all drawing, keeps shake offsets from piling up across frames.
-         CameraX.frameCounter = 319017377 * savedX;
-         CameraZ.counter = -698009147 * savedZ;
-         CameraY.value = -89740103 * savedY;
-         CameraPitch.freeCount = -1906045457 * savedPitch;
-         CameraYaw.counter = savedYaw * 1650515261;
+         HealthBarDefinition.frameCounter = 319017377 * savedX;
+         SettingsRecord.counter = -698009147 * savedZ;
+         HttpRequest.trackedValue = -89740103 * savedY;
+         ObjectPool.freeCount = -1906045457 * savedPitch;
+         CameraState.counter = savedYaw * 1650515261;
          if(client.loading) {
             if(guard >= 1860235859) {
                return;
@@ -709,16 +709,16 @@ public class Rect {
 
             // While loading, the viewport is drawn again and the loading box is painted over it.
             client.renderViewport(left, top, areaWidth, areaHeight, 0);
-            LoadingBox.draw(Strings.loading, false, -1347780641);
+            WidgetUtils.drawLabelBox(Strings.loading, false, -1347780641);
          }
 
          // Every scene drawn this frame, including each world entity's own scene, is ended.
-         WorldViews.current.scene.endFrame();
+         MapUtil2.sceneData.sceneTiles.endFrame();
 
-         for(int index = 0; index < ListUtil.size(WorldViews.current.worldEntityIds, (byte) 81); ++index) {
-            WorldEntity entity = (WorldEntity)Tables.lookup(WorldViews.current.worldEntities, WorldViews.current.worldEntityIds.idAt(index, (byte) 75));
+         for(int index = 0; index < ArrayLength.sizeOf(MapUtil2.sceneData.worldEntityIds, (byte) 81); ++index) {
+            LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, MapUtil2.sceneData.worldEntityIds.idAt(index, (byte) 75));
             if(null != entity) {
-               entity.worldView.scene.endFrame();
+               entity.worldView.sceneTiles.endFrame();
             }
          }
 
@@ -902,7 +902,7 @@ public class Rect {
    /**
     * A non-null buffer only has its size set to 0. Its contents are left as they are.
     */
-   public static void recycleBuffer(ResettableBuffer buffer) {
+   public static void recycleBuffer(Flags buffer) {
       if(buffer == null) {
          buffer.clear();
       } else {

@@ -15,7 +15,7 @@ public class ReflectionTableLoader
 		{
 			return sorter.isSet();
 		}
-		return (AbbreviationIterator.BIT_8.readAt(-2097722807 ) & -291557275 * sorter.flags) != 0;
+		return (BitFlag.BIT_8.readAt(-2097722807 ) & -291557275 * sorter.settings) != 0;
 	}
 
 	public static int getCount(MidiSynth msender)

@@ -23,7 +23,7 @@ public class Registry {
 
     public static final int CHECK_VALUE = 51;
 
-    static Component2 activePanel;
+    static Component2 cachedEntry;
 
     /**
      * Reads two longs, then child records until a kind of 0. Children are appended, so reading
@@ -123,16 +123,16 @@ public class Registry {
      */
     public static Canvas[] loadEntries(Archive archive, String s, String s1, int i) {
         try {
-            if (!archive.hasEntry(s, s1, (byte) -8)) {
+            if (!archive.isValidFileName(s, s1, (byte) -8)) {
                 if (i <= -1625246641) {
                     throw new IllegalStateException();
                 }
 
                 return null;
             } else {
-                int id = archive.entryIndex(s, -1022700798);
+                int id = archive.getGroupId(s, -1022700798);
                 Canvas[] canvases;
-                if (!SpriteBounds.loadSpriteData(archive, id, Archive.findSpriteIndex(archive, id, s1, (short) -5059), 1518282872)) {
+                if (!SpriteBounds.loadSpriteData(archive, id, Archive.getFileId(archive, id, s1, (short) -5059), 1518282872)) {
                     canvases = null;
                 } else {
                     // One canvas per decoded frame, filled from the shared decode results.
@@ -145,18 +145,18 @@ public class Registry {
 
                         Canvas canvas = produced[j] = new Canvas();
                         canvas.width = SpriteDecoder.canvasWidth * -867682607;
-                        canvas.count = 1177119463 * ParallelArraySorter.sortCount;
+                        canvas.maxHeight = 1177119463 * ParallelArraySorter.sortCount;
                         // Every per-frame array read here must hold at least as many entries as
                         // the frame count, or this throws ArrayIndexOutOfBoundsException, which is
                         // rethrown wrapped.
-                        canvas.lookup = LongStringOption.lookupTable[j];
-                        canvas.threshold = ThresholdHolder.threshold[j];
-                        canvas.buffer = Entity.sharedBuffer[j];
-                        canvas.worldId = PendingWorldLogin.worldIds[j];
+                        canvas.xOffset = LongStringOption.lookupTable[j];
+                        canvas.yOffset = ThresholdHolder.yOffsets[j];
+                        canvas.width = Entity.sharedBuffer[j];
+                        canvas.height = PendingWorldLogin.worldIds[j];
                         // The same ids array reference goes to every canvas; changing its contents
                         // through one canvas shows in all of them.
-                        canvas.ids = CanvasIds.ids;
-                        canvas.slot = AsyncTask.buffers[j];
+                        canvas.palette = ClipboardHelper.ids;
+                        canvas.pixels = AsyncTask.buffers[j];
                     }
 
                     // This runs only after every canvas has taken its values from the shared

@@ -43,7 +43,7 @@ public class RenderFlags implements Coded {
 
     public final int order;
 
-    static int[][][] cache3d;
+    static int[][][] occlusion;
 
     /**
      * Builds a new array on each call, so callers may change it freely. The order is not by id,
@@ -83,7 +83,7 @@ public class RenderFlags implements Coded {
         try {
             return this.id * -542261939;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "pg.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pg.af(" + ')');
         }
     }
 
@@ -92,9 +92,9 @@ public class RenderFlags implements Coded {
         return this.id * -542261939;
     }
 
-    public static void applyState(Serializer serializer, TypedArray array, PacketBuffer buffer) {
+    public static void applyState(NodeSerializer serializer, TypedArray array, PacketBuffer buffer) {
         if(serializer == null) {
-            serializer.write(buffer);
+            serializer.writeTo(array, buffer);
         }
 
         array.encodeWithFlag(buffer, 845679640);

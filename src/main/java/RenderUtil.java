@@ -21,7 +21,7 @@ public class RenderUtil {
 	}
 
 	public static LineView createRender(ByteBuffer byteBuffer) {
-		return ByteArrayUtil.createLineView(byteBuffer.buffer, byteBuffer.anchorIndex * 1938071929, 1620026442 * byteBuffer.cursorIndex, 1843597475);
+		return ByteArrayUtil.createLineView(byteBuffer.buffer, byteBuffer.anchorIndex * 1938071929, 2100154115 * byteBuffer.cursorIndex, 1843597475);
 	}
 
 	public static void rotateVectors(ModelData model, int angle) {

@@ -27,9 +27,9 @@ public class Renderer extends Archive {
 	int expectedCrc;
 	int expectedVersion;
 	PathCost loader;
-	UrlPacket primaryOwner;
+	StreamBuffer2 primaryOwner;
 	static final int PRIORITY_LOW;
-	UrlPacket secondaryOwner;
+	StreamBuffer2 secondaryOwner;
 	static final int STATE_NONE;
 
 	static {
@@ -48,7 +48,7 @@ public class Renderer extends Archive {
 	 * returns at most 99, so 100 always means finished. While the state is not finished, padPhase
 	 * must be below -841119579, or the call throws.
 	 */
-	public int getLoadPercent(int padPhase) {
+	public int loadPercent(int padPhase) {
 		try {
 		    if (this.state * -1447802299 != 1) {
 		        if (padPhase >= -841119579) {
@@ -113,11 +113,11 @@ public class Renderer extends Archive {
 
 			for (int entryIndex = 0; entryIndex < n.entryReady.length; ++entryIndex) {
 				if (n.needed[entryIndex] > 0) {
-					UrlPacket pkt = n.primaryOwner;
+					StreamBuffer2 pkt = n.primaryOwner;
 					Renderer handler = n;
 					VarIntPacket vP = new VarIntPacket();
 					vP.messageLength = 1437954247;
-					vP.entryIndex = entryIndex;
+					vP.key = entryIndex;
 					vP.context = pkt;
 					vP.handler = handler;
 
@@ -204,10 +204,10 @@ public class Renderer extends Archive {
 
 			if (null != this.secondaryOwner) {
 				int fileId = 1781092709 * this.groupId;
-				UrlPacket pkt = this.secondaryOwner;
+				StreamBuffer2 pkt = this.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = fileId;
+				vP.key = fileId;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -237,10 +237,10 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) this.checksums[entryIndex];
 
 			if (this.primaryOwner != null) {
-				UrlPacket pkt = this.primaryOwner;
+				StreamBuffer2 pkt = this.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = entryIndex;
+				vP.key = entryIndex;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -263,7 +263,7 @@ public class Renderer extends Archive {
 			}
 
 			if (preserveData) {
-				this.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) -6);
+				this.objects[entryIndex] = wrapBuffer(data, false);
 			}
 		}
 
@@ -334,10 +334,10 @@ public class Renderer extends Archive {
 
 			if (null != this.secondaryOwner) {
 				int fileId = -726769123 * this.groupId;
-				UrlPacket pkt = this.secondaryOwner;
+				StreamBuffer2 pkt = this.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = fileId;
+				vP.key = fileId;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -369,10 +369,10 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) this.checksums[entryIndex];
 
 			if (this.primaryOwner != null) {
-				UrlPacket pkt = this.primaryOwner;
+				StreamBuffer2 pkt = this.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = entryIndex;
+				vP.key = entryIndex;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -399,7 +399,7 @@ public class Renderer extends Archive {
 			// preserveData also keeps the bytes in memory, so getEntryPercentAt reports 100 for
 			// this entry.
 			if (preserveData) {
-				this.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) 9);
+				this.objects[entryIndex] = wrapBuffer(data, false);
 			}
 		}
 
@@ -433,7 +433,7 @@ public class Renderer extends Archive {
 	 * Follows the same flow as onEntryVerified. Index replies come through secondaryOwner, and
 	 * entry replies are checked against their trailer before being marked ready.
 	 */
-	public void onEntryReceived(UrlPacket handler, int entryIndex, byte[] data, boolean isFinal) {
+	public void onEntryReceived(StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal) {
 		int calcChecksum;
 		if (this.secondaryOwner == handler) {
 			if (1 == this.state * -9470699) {
@@ -508,7 +508,7 @@ public class Renderer extends Archive {
 
 			this.entryReady[entryIndex] = true;
 			if (isFinal) {
-				this.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) 60);
+				this.objects[entryIndex] = wrapBuffer(data, false);
 			}
 		}
 
@@ -579,7 +579,7 @@ public class Renderer extends Archive {
 	 * The same checks as onReceived, run on the instance n. The shared crc is held under its
 	 * monitor for each checksum.
 	 */
-	public static void onReceivedStatic(Renderer n, UrlPacket handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
+	public static void onReceivedStatic(Renderer n, StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
 		if (n == null) {
 			n.onReceived(handler, entryIndex, data, isFinal, entryIndex);
 		} else if (handler == n.secondaryOwner) {
@@ -687,7 +687,7 @@ public class Renderer extends Archive {
 	 * The loader learns of this group before registerInstance runs. lastIndex starts at its reset
 	 * value, so no entry index matches it until beginLoad has queued reads.
 	 */
-	public Renderer(UrlPacket primaryOwner, UrlPacket handler, PathCost loader, int groupId, boolean owner, boolean owned,
+	public Renderer(StreamBuffer2 primaryOwner, StreamBuffer2 handler, PathCost loader, int groupId, boolean owner, boolean owned,
 			boolean saveData, boolean keepPending, boolean retryOnFail) {
 		super(owner, owned);
 		this.lastIndex = -2010500353;
@@ -752,10 +752,10 @@ public class Renderer extends Archive {
 						}
 
 						int id = -726769123 * n.groupId;
-						UrlPacket pkt = n.secondaryOwner;
+						StreamBuffer2 pkt = n.secondaryOwner;
 						VarIntPacket vP = new VarIntPacket();
 						vP.messageLength = 0;
-						vP.entryIndex = id;
+						vP.key = id;
 						vP.payload = data;
 						vP.context = pkt;
 
@@ -789,10 +789,10 @@ public class Renderer extends Archive {
 							throw new IllegalStateException();
 						}
 
-						UrlPacket pkt = n.primaryOwner;
+						StreamBuffer2 pkt = n.primaryOwner;
 						VarIntPacket vP = new VarIntPacket();
 						vP.messageLength = 0;
-						vP.entryIndex = entryIndex;
+						vP.key = entryIndex;
 						vP.payload = data;
 						vP.context = pkt;
 
@@ -820,7 +820,7 @@ public class Renderer extends Archive {
 					}
 
 					if (preserveData) {
-						n.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) 32);
+						n.objects[entryIndex] = wrapBuffer(data, false);
 					}
 				}
 			} catch (RuntimeException e) {
@@ -835,7 +835,7 @@ public class Renderer extends Archive {
 	}
 
 	/**
-	 * Same rules as getLoadPercent, without the padPhase checks.
+	 * Same rules as loadPercent, without the padPhase checks.
 	 */
 	public int getProgress() {
 		if (this.state * -1447802299 != 1 && (!this.keepPending || -1447802299 * this.state != 2)) {
@@ -868,10 +868,10 @@ public class Renderer extends Archive {
 
 			if (null != this.secondaryOwner) {
 				int fileId = -820127154 * this.groupId;
-				UrlPacket pkt = this.secondaryOwner;
+				StreamBuffer2 pkt = this.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = fileId;
+				vP.key = fileId;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -900,10 +900,10 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) this.checksums[entryIndex];
 
 			if (this.primaryOwner != null) {
-				UrlPacket pkt = this.primaryOwner;
+				StreamBuffer2 pkt = this.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = entryIndex;
+				vP.key = entryIndex;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -926,7 +926,7 @@ public class Renderer extends Archive {
 			}
 
 			if (preserveData) {
-				this.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) 77);
+				this.objects[entryIndex] = wrapBuffer(data, false);
 			}
 		}
 
@@ -1016,11 +1016,11 @@ public class Renderer extends Archive {
 		            }
 
 		            if (this.needed[i] > 0) {
-		                UrlPacket pkt = this.primaryOwner;
+		                StreamBuffer2 pkt = this.primaryOwner;
 		                Renderer handler = this;
 		                VarIntPacket vP = new VarIntPacket();
 		                vP.messageLength = -466676641;
-		                vP.entryIndex = i;
+		                vP.key = i;
 		                vP.context = pkt;
 		                vP.handler = handler;
 
@@ -1094,10 +1094,10 @@ public class Renderer extends Archive {
 
 			if (null != n.secondaryOwner) {
 				int fileId = -726769123 * n.groupId;
-				UrlPacket pkt = n.secondaryOwner;
+				StreamBuffer2 pkt = n.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = fileId;
+				vP.key = fileId;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -1126,10 +1126,10 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) n.checksums[entryIndex];
 
 			if (n.primaryOwner != null) {
-				UrlPacket pkt = n.primaryOwner;
+				StreamBuffer2 pkt = n.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
-				vP.entryIndex = entryIndex;
+				vP.key = entryIndex;
 				vP.payload = data;
 				vP.context = pkt;
 
@@ -1152,7 +1152,7 @@ public class Renderer extends Archive {
 			}
 
 			if (preserveData) {
-				n.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) -27);
+				n.objects[entryIndex] = wrapBuffer(data, false);
 			}
 		}
 
@@ -1219,7 +1219,7 @@ public class Renderer extends Archive {
 		this.subObjects = new Object[0][];
 	}
 
-	public void registerInstance(UrlPacket primary, UrlPacket secondary, PathCost provider, int id, boolean owner, boolean owned, boolean saveData) {
+	public void registerInstance(StreamBuffer2 primary, StreamBuffer2 secondary, PathCost provider, int id, boolean owner, boolean owned, boolean saveData) {
 		// Only ids 0 to 20 are recorded in client.archives. Any other id is left out without an
 		// error.
 		if (id >= 0 && id < 21) {
@@ -1232,7 +1232,7 @@ public class Renderer extends Archive {
 		return Archive.getGroup(this, index, 1602034484) != null;
 	}
 
-	public void onEntryVerified(UrlPacket handler, int entryIndex, byte[] data, boolean isFinal) {
+	public void onEntryVerified(StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal) {
 		// Index replies arrive through secondaryOwner and entry replies arrive through any other
 		// handler. The CRC is taken over the bytes as received, before decompression, and must
 		// equal the CRC stored by setExpected. If data is null, the CRC differs or the revision
@@ -1308,7 +1308,7 @@ public class Renderer extends Archive {
 
 			crc.reset();
 			crc.update(data, 0, data.length - 4);
-			calcChecksum = (int) crc.getValue();
+			int calcChecksum = (int) crc.getValue();
 			// The stored trailer is read as a big-endian 32-bit value, so trailer bytes 00 00 01
 			// 2C give 300. The CRC covers every byte before the trailer and must equal
 			// crcs[entryIndex]. The trailer value must equal checksums[entryIndex]. Both must
@@ -1341,7 +1341,7 @@ public class Renderer extends Archive {
 			// reply is final, so a disk hit alone leaves the slot empty.
 			this.entryReady[entryIndex] = true;
 			if (isFinal) {
-				this.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) 8);
+				this.objects[entryIndex] = wrapBuffer(data, false);
 			}
 		}
 
@@ -1367,7 +1367,7 @@ public class Renderer extends Archive {
 	}
 
 	public static Object retryLoad(FetchTask task) {
-		task.owner.loadPage(task.page, task.version, (byte) 101);
+		task.owner.setExpected(task.page, task.version, (byte) 101);
 		return null;
 	}
 
@@ -1442,7 +1442,7 @@ public class Renderer extends Archive {
 	 * stacks. Returns 1 when the opcode is handled and 2 when it is not in this group, so the
 	 * caller can try another handler. Throws if padPhase equals -1827848228.
 	 */
-	static int executeScriptOp(int opcode, ScriptDefinition script, boolean primary, int padPhase) {
+	static int execute(int opcode, ScriptDefinition script, boolean primary, int padPhase) {
 		try {
 		    CachedItem widget;
 		    // Opcodes of 2000 and above first pop a widget id and are then lowered by 1000, so
@@ -1455,7 +1455,7 @@ public class Renderer extends Archive {
 
 		        opcode -= 1000;
 		        int widgetId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-		        widget = InterfaceRegistry.current.getWidget(widgetId, 2145210720);
+		        widget = NodeLinker.sharedStore.getItem(widgetId, 2145210720);
 		      } else {
 		        CachedItem selected;
 		        if (primary) {
@@ -1463,9 +1463,9 @@ public class Renderer extends Archive {
 		              throw new IllegalStateException();
 		            }
 
-		            selected = ModelBuilder.primaryWidget;
+		            selected = ModelBuilder.pendingQueue;
 		          } else {
-		            selected = PendingWidgetHolder.secondaryWidget;
+		            selected = PendingWidgetHolder.sharedModel;
 		          }
 
 		        widget = selected;
@@ -1681,7 +1681,7 @@ public class Renderer extends Archive {
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (opcode == 1112) {
-		        String text = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+		        String text = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 		        // For a type 12 widget, an editable text field receives the text through setText;
 		        // otherwise the plain text property is set. Other widget types are invalidated
 		        // only when the text actually differs.
@@ -1847,13 +1847,13 @@ public class Renderer extends Archive {
 		                  throw new IllegalStateException();
 		                }
 
-		                siblings = InterfaceRegistry.current.groups[widget.id * -852378921 >> 16];
+		                siblings = NodeLinker.sharedStore.items[widget.id * -852378921 >> 16];
 		              } else {
-		                siblings = InterfaceRegistry.current.getWidget(widget.parentId * 1399008907, 1679601455).children;
+		                siblings = NodeLinker.sharedStore.getItem(widget.parentId * 1399008907, 1679601455).children;
 		              }
 
 		            CachedItem[] group = siblings;
-		            MessageFilter.relayout(group, widget, false, (byte) -67);
+		            WidgetLayout.layoutChildren(group, widget, false, (byte) -67);
 		          }
 
 		        return 1;
@@ -1896,7 +1896,7 @@ public class Renderer extends Archive {
 		        }
 
 		        int enumId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-		        IdEnum value = (IdEnum) DefinitionCache.lookup(QualityInfo.getIndex(-2116850015), enumId, -1006641339);
+		        IdEnum value = (IdEnum) DefinitionCache.findById(IdEnum.values(), enumId, -1006641339);
 		        if (null != value) {
 		            if (padPhase == -1827848228) {
 		              throw new IllegalStateException();
@@ -1950,7 +1950,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.name = (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+		        widget.name = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (1130 == opcode) {
@@ -1958,7 +1958,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.setLink((String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], "", FloorDecoder.linkTarget, ResourceProvider.getUserId((short) 128));
+		        widget.setLink((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], "", FloorDecoder.linkTarget, ResourceProvider.getUserId((short) 128));
 		        return 1;
 		      } else if (opcode == 1131) {
 		        if (padPhase == -1827848228) {
@@ -1975,7 +1975,7 @@ public class Renderer extends Archive {
 
 		        // One string and one int are popped: the string from the object stack and the int
 		        // from the int stack.
-		        CachedItem.setLinkField(widget, (String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], -2086631117);
+		        CachedItem.setLinkField(widget, (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], -2086631117);
 		        return 1;
 		      } else if (1133 == opcode) {
 		        if (padPhase == -1827848228) {
@@ -2022,7 +2022,7 @@ public class Renderer extends Archive {
 		              throw new IllegalStateException();
 		            }
 
-		            widget.placeholder = (String) ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025];
+		            widget.placeholder = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
 		          }
 
 		        return 1;
@@ -2334,14 +2334,14 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.setFilter((String) ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], FloorDecoder.linkTarget, (byte) 56);
+		        widget.setFilter((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], FloorDecoder.linkTarget, (byte) 56);
 		        return 1;
 		      } else if (opcode == 1151) {
 		        // Three strings are popped in push order: url, label and extra.
 		        ScriptStack.objectStackSize -= -1839794613;
-		        String url = (String) ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize];
-		        String label = (String) ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 + 1];
-		        String extra = (String) ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 + 2];
+		        String url = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+		        String label = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1];
+		        String extra = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 2];
 		        long userId = ResourceProvider.getUserId((short) 128);
 		        long userHash = Config2.getUserHash(853651621);
 		        String deviceId = CollationMode.getInstance(1408246229)
@@ -2421,7 +2421,7 @@ public class Renderer extends Archive {
 	 * index is applied and reloaded. Entry replies must be longer than four bytes before their
 	 * trailer is checked.
 	 */
-	public void onReceived(UrlPacket handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
+	public void onReceived(StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
 		if (handler == this.secondaryOwner) {
 			if (this.state * -1447802299 == 1) {
 				throw new RuntimeException();
@@ -2478,7 +2478,7 @@ public class Renderer extends Archive {
 						| (data[data.length - 3] & 0xff) << 16
 						| (data[data.length - 2] & 0xff) << 8
 						| data[data.length - 1] & 0xff;
-				if (calcChecksum != super.indexCrcs[entryIndex] || recordedChecksum != super.indexVersions[entryIndex]) {
+				if (calcChecksum != super.crcs[entryIndex] || recordedChecksum != super.checksums[entryIndex]) {
 					synchronized (crc) {
 						crc.reset();
 						crc.update(data, 0, data.length - 2);
@@ -2488,7 +2488,7 @@ public class Renderer extends Archive {
 					recordedChecksum = ((data[data.length - 2] & 0xff) << 8) + (data[data.length - 1] & 0xff);
 				}
 
-				if (calcChecksum == super.fileCrcs[entryIndex] && recordedChecksum == super.needed[entryIndex]) {
+				if (calcChecksum == super.crcs[entryIndex] && recordedChecksum == super.checksums[entryIndex]) {
 					this.entryReady[entryIndex] = true;
 					if (isFinal) {
 						// With assertions enabled, storing a second final reply into a filled slot
@@ -2502,7 +2502,7 @@ public class Renderer extends Archive {
 				} else {
 					this.entryReady[entryIndex] = false;
 					if (this.retryOnFail || isFinal) {
-						this.loader.queueRequest(this, this.groupId * -726769123, entryIndex, super.indexCrcs[entryIndex], (byte) 4, isFinal);
+						this.loader.queueRequest(this, this.groupId * -726769123, entryIndex, super.crcs[entryIndex], (byte) 4, isFinal);
 					}
 				}
 			} else {
@@ -2559,10 +2559,10 @@ public class Renderer extends Archive {
 		            }
 
 		            int fileId = -726769123 * this.expectedVersion;
-		            UrlPacket pkt = this.secondaryOwner;
+		            StreamBuffer2 pkt = this.secondaryOwner;
 		            VarIntPacket vP = new VarIntPacket();
 		            vP.messageLength = 0;
-		            vP.entryIndex = fileId;
+		            vP.key = fileId;
 		            vP.payload = data;
 		            vP.context = pkt;
 
@@ -2586,19 +2586,19 @@ public class Renderer extends Archive {
 		        this.decodeIndex(data, -1181671928);
 		        this.resetState((byte) 99);
 		      } else {
-		        data[data.length - 4] = (byte) (super.fileCrcs[entryIndex] >> 24);
-		        data[data.length - 3] = (byte) (super.indexCrcs[entryIndex] >> 16);
-		        data[data.length - 2] = (byte) (super.indexCrcs[entryIndex] >> 8);
+		        data[data.length - 4] = (byte) (super.checksums[entryIndex] >> 24);
+		        data[data.length - 3] = (byte) (super.checksums[entryIndex] >> 16);
+		        data[data.length - 2] = (byte) (super.checksums[entryIndex] >> 8);
 		        data[data.length - 1] = (byte) this.checksums[entryIndex];
 		        if (this.secondaryOwner != null) {
 		            if (padPhase <= 0) {
 		              throw new IllegalStateException();
 		            }
 
-		            UrlPacket pkt = this.secondaryOwner;
+		            StreamBuffer2 pkt = this.secondaryOwner;
 		            VarIntPacket vP = new VarIntPacket();
 		            vP.messageLength = 0;
-		            vP.entryIndex = entryIndex;
+		            vP.key = entryIndex;
 		            vP.payload = data;
 		            vP.context = pkt;
 
@@ -2626,7 +2626,7 @@ public class Renderer extends Archive {
 		          }
 
 		        if (preserveData) {
-		            this.objects[entryIndex] = BufferWrapper.wrap(data, false, (byte) 32);
+		            this.objects[entryIndex] = wrapBuffer(data, false);
 		          }
 		      }
 

@@ -14,7 +14,7 @@ public final class RendererRef extends TextRange {
         if (groups == null) {
             model.applyFrame(cache, frameIndex);
         } else {
-            TileFlagDecoder decoder = cache.decoders[frameIndex];
+            TileFlagDecoder decoder = cache.entries[frameIndex];
             PackedTileMap map = decoder.owner;
             int pos = 0;
             int next = groups[pos++];
@@ -45,10 +45,10 @@ public final class RendererRef extends TextRange {
 
     @Override
     final void drawSpriteFlat(byte[] src, int x, int y, int w, int h, int color) {
-        // This is a row-major offset: x=3, y=2 and rasterWidth=100 give 203. dstGap is the number
+        // This is a row-major offset: x=3, y=2 and Rasterizer.width=100 give 203. dstGap is the number
         // of pixels skipped from the end of one drawn row to the start of the next.
-        int dstEnd = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstEnd = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         // Vertical clipping runs first because srcStart advances by cut*w using the full source
@@ -59,7 +59,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstEnd += cut * rasterWidth;
+            dstEnd += cut * Rasterizer.width;
         }
         // Bottom clipping only shortens h, since the first visible row is unchanged.
         if (y + h > clipBottom)
@@ -85,7 +85,7 @@ public final class RendererRef extends TextRange {
         // If the sprite lies entirely outside the clip area, w or h ends up zero or negative and
         // nothing is drawn.
         if (w > 0 && h > 0)
-            drawGlyph(rasterPixels, src, color, srcStart, dstEnd, w, h, dstGap, srcGap);
+            drawGlyph(Rasterizer.pixels, src, color, srcStart, dstEnd, w, h, dstGap, srcGap);
     }
 
     /**
@@ -94,8 +94,8 @@ public final class RendererRef extends TextRange {
      */
     @Override
     final void drawSpriteTinted(byte[] src, int x, int y, int w, int h, int color, int tint) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -103,7 +103,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -123,7 +123,7 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyphBlended(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap, tint);
+            drawGlyphBlended(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap, tint);
     }
 
     /**
@@ -132,8 +132,8 @@ public final class RendererRef extends TextRange {
      */
     @Override
     final void drawSpriteAlpha(byte[] src, int x, int y, int w, int h, int color, int alpha) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -141,7 +141,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -161,13 +161,13 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyphBlended(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap, alpha);
+            drawGlyphBlended(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap, alpha);
     }
 
     @Override
     final void drawSpriteFlipped(byte[] src, int x, int y, int w, int h, int color) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -175,7 +175,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -195,13 +195,13 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyph(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
+            drawGlyph(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
     }
 
     @Override
     final void drawSpriteMirrored(byte[] src, int x, int y, int w, int h, int color) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -209,7 +209,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -229,13 +229,13 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyph(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
+            drawGlyph(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
     }
 
     @Override
     final void drawSpriteGhost(byte[] src, int x, int y, int w, int h, int color) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -243,7 +243,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -263,7 +263,7 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyph(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
+            drawGlyph(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
     }
 
     /**
@@ -272,8 +272,8 @@ public final class RendererRef extends TextRange {
      */
     @Override
     final void drawSpriteBlended(byte[] src, int x, int y, int w, int h, int color, int blend) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -281,7 +281,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -301,13 +301,13 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyphBlended(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap, blend);
+            drawGlyphBlended(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap, blend);
     }
 
     @Override
     final void drawSpriteShaded(byte[] src, int x, int y, int w, int h, int color) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -315,7 +315,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -335,13 +335,13 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyph(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
+            drawGlyph(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
     }
 
     @Override
     final void drawSpriteOutline(byte[] src, int x, int y, int w, int h, int color) {
-        int dstStart = x + y * rasterWidth;
-        int dstGap = rasterWidth - w;
+        int dstStart = x + y * Rasterizer.width;
+        int dstGap = Rasterizer.width - w;
         int srcGap = 0;
         int srcStart = 0;
         if (y < clipTop) {
@@ -349,7 +349,7 @@ public final class RendererRef extends TextRange {
             h -= cut;
             y = clipTop;
             srcStart += cut * w;
-            dstStart += cut * rasterWidth;
+            dstStart += cut * Rasterizer.width;
         }
         if (y + h > clipBottom)
             h -= y + h - clipBottom;
@@ -369,7 +369,7 @@ public final class RendererRef extends TextRange {
             dstGap += cut;
         }
         if (w > 0 && h > 0)
-            drawGlyph(rasterPixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
+            drawGlyph(Rasterizer.pixels, src, color, srcStart, dstStart, w, h, dstGap, srcGap);
     }
 
     public RendererRef(byte[] metrics, int[] offsetsX, int[] offsetsY, int[] widths, int[] heights, int[] palette, byte[][] glyphs) {

@@ -6,33 +6,49 @@ import java.io.IOException;
  */
 public class RequestType {
 
-   static ScriptData prefetchSppScript;
-   ScrambleStream scrambler;
+   static ScriptDefinition prefetchSppScript;
+   /**
+    * The name mode that chat and friend names are keyed with.
+    */
+   static CipherMode sharedSink = CipherMode.DEFAULT;
+   /**
+    * The stream that scrambles the opcodes of the packets built for this writer, set once the
+    * login has agreed the keys.
+    */
+   ScrambleStream cipher;
+   /**
+    * Holds the bytes read from the server until a whole packet has arrived.
+    */
+   OutputBuffer inBuffer;
+   /**
+    * Ticks since the last keep-alive packet was queued.
+    */
+   int counter;
    OutputBuffer buffer;
    MathUtil2 sink;
    static final int PACKET_LIMIT = 50;
-   HeaderBlock initialPrefetch;
+   HeaderBlock serverPacket;
    int ticksSinceFlush;
-   int mode;
+   int packetLength;
    int bufferedSize;
    int writeCount;
    static final int QUEUE_LIMIT = 25;
    Cache packetQueue;
    int queuedSize;
    public static final int MAX_BUFFER_SIZE = 262144;
-   int pendingCount;
-   HeaderBlock prefetchNrrPrefetch;
+   int idleTicks;
+   HeaderBlock lastServerPacket;
    boolean closed;
-   HeaderBlock pendingHeader;
-   HeaderBlock previousHeader;
+   HeaderBlock secondLastServerPacket;
+   HeaderBlock thirdLastServerPacket;
    public Session session;
    RequestType() {
       this.queuedSize = 0;
       this.buffer = new OutputBuffer(5000);
-      this.scrambler = new ScrambleStream(40000);
+      this.inBuffer = new OutputBuffer(40000);
       this.packetQueue = new Cache();
-      this.initialPrefetch = null;
-      this.mode = 0;
+      this.serverPacket = null;
+      this.packetLength = 0;
       this.closed = true;
       this.writeCount = 0;
       this.ticksSinceFlush = 0;
@@ -54,13 +70,13 @@ public class RequestType {
                break;
             }
 
-            if(packet.length * 408172313 > this.buffer.array.length - this.buffer.position * 1216585693) {
+            if(packet.length * 408172313 > this.buffer.buffer.length - this.buffer.position * 1216585693) {
                break;
             }
 
             // The packet is unlinked and recycled only after its bytes are copied, since recycling
             // hands its buffer back for reuse.
-            this.buffer.writeBytes(packet.buffer.array, 0, 408172313 * packet.length, -327455358);
+            this.buffer.writeBytes(packet.buffer.buffer, 0, 408172313 * packet.length, -327455358);
             // Each copied packet's length comes off the queued total, so the total keeps matching
             // what is still in the queue.
             this.queuedSize -= packet.length * -1599376859;
@@ -69,7 +85,7 @@ public class RequestType {
             packet.release(-200807480);
          }
 
-         this.sink.write(this.buffer.array, 0, this.buffer.position * -1935786835, -1472304779);
+         this.sink.write(this.buffer.buffer, 0, this.buffer.position * -1935786835, -1472304779);
          // The tick counter restarts only after a real write to the sink.
          this.ticksSinceFlush = 0;
       }
@@ -101,7 +117,7 @@ public class RequestType {
          this.packetQueue.clear();
          this.queuedSize = 0;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dz.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dz.af(" + ')');
       }
    }
 
@@ -120,7 +136,7 @@ public class RequestType {
             this.sink = null;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dz.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dz.ac(" + ')');
       }
 
    }
@@ -134,16 +150,16 @@ public class RequestType {
    }
 
    /**
-    * Same steps as the plain enqueue, with runtime errors wrapped for context.
+    * Same steps as enqueueTail, with runtime errors wrapped for context.
     */
-   public final void enqueue(Packet packet, short check) {
+   public final void send(Packet packet, short check) {
       try {
          this.packetQueue.addLast(packet);
          packet.length = packet.buffer.position * -137077915;
          packet.buffer.position = 0;
          this.queuedSize += packet.length * -1599376859;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dz.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dz.at(" + ')');
       }
    }
 
@@ -191,18 +207,18 @@ public class RequestType {
                break;
             }
 
-            if(packet.length * 408172313 > this.buffer.array.length - this.buffer.position * 1216585693) {
+            if(packet.length * 408172313 > this.buffer.buffer.length - this.buffer.position * 1216585693) {
                break;
             }
 
-            this.buffer.writeBytes(packet.buffer.array, 0, 408172313 * packet.length, -327455358);
+            this.buffer.writeBytes(packet.buffer.buffer, 0, 408172313 * packet.length, -327455358);
             this.queuedSize -= packet.length * -1599376859;
             packet.unlink();
             packet.buffer.recycle((byte)92);
             packet.release(-148607755);
          }
 
-         this.sink.write(this.buffer.array, 0, this.buffer.position * 1216585693, -1472304779);
+         this.sink.write(this.buffer.buffer, 0, this.buffer.position * 1216585693, -1472304779);
          this.ticksSinceFlush = 0;
       }
 
@@ -229,23 +245,23 @@ public class RequestType {
                         break;
                      }
 
-                     if(packet.length * 408172313 > this.buffer.array.length - this.buffer.position * 1216585693) {
+                     if(packet.length * 408172313 > this.buffer.buffer.length - this.buffer.position * 1216585693) {
                         break;
                      }
 
-                     this.buffer.putBytes(packet.buffer.array, 0, 408172313 * packet.size, -327455358);
+                     this.buffer.putBytes(packet.buffer.buffer, 0, 408172313 * packet.size, -327455358);
                      this.ticksSinceFlush = this.writeCount - packet.size * -1599376859;
                      packet.unlink();
                      packet.buffer.recycle((byte)115);
                      packet.release(1371602599);
                   }
 
-                  this.sink.write(this.buffer.array, 0, this.buffer.position * 1216585693, -1472304779);
+                  this.sink.write(this.buffer.buffer, 0, this.buffer.position * 1216585693, -1472304779);
                   this.writeCount = 0;
                }
             }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dz.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dz.aw(" + ')');
          }
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
@@ -277,18 +293,18 @@ public class RequestType {
                break;
             }
 
-            if(packet.length * 408172313 > request.buffer.array.length - request.buffer.position * 1216585693) {
+            if(packet.length * 408172313 > request.buffer.buffer.length - request.buffer.position * 1216585693) {
                break;
             }
 
-            request.buffer.writeBytes(packet.buffer.array, 0, 408172313 * packet.length, -327455358);
+            request.buffer.writeBytes(packet.buffer.buffer, 0, 408172313 * packet.length, -327455358);
             request.queuedSize -= packet.length * -1599376859;
             packet.unlink();
             packet.buffer.recycle((byte)116);
             packet.release(1738019655);
          }
 
-         request.sink.write(request.buffer.array, 0, request.buffer.position * 1216585693, -1472304779);
+         request.sink.write(request.buffer.buffer, 0, request.buffer.position * 1216585693, -1472304779);
          request.ticksSinceFlush = 0;
       }
 
@@ -319,23 +335,23 @@ public class RequestType {
                      break;
                   }
 
-                  if(packet.length * 408172313 > request.buffer.array.length - request.buffer.position * 1216585693) {
+                  if(packet.length * 408172313 > request.buffer.buffer.length - request.buffer.position * 1216585693) {
                      break;
                   }
 
-                  request.buffer.writeBytes(packet.buffer.array, 0, 408172313 * packet.length, -327455358);
+                  request.buffer.writeBytes(packet.buffer.buffer, 0, 408172313 * packet.length, -327455358);
                   request.queuedSize -= packet.length * -1599376859;
                   packet.unlink();
                   packet.buffer.recycle((byte)115);
                   packet.release(1371602599);
                }
 
-               request.sink.write(request.buffer.array, 0, request.buffer.position * 1216585693, -1472304779);
+               request.sink.write(request.buffer.buffer, 0, request.buffer.position * 1216585693, -1472304779);
                request.ticksSinceFlush = 0;
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dz.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dz.aw(" + ')');
       }
 
    }
@@ -362,7 +378,7 @@ public class RequestType {
 
          return true;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dz.hf(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dz.hf(" + ')');
       }
    }
 

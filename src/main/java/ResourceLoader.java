@@ -34,21 +34,21 @@ public class ResourceLoader {
                     RendererRef found;
                     // A name missing from the index archive, a failed sprite-data load, or null
                     // bytes each give null for this type.
-                    if(!indexArchive.hasEntry(name, "", (byte)-67)) {
+                    if(!indexArchive.isValidFileName(name, "", (byte)-67)) {
                         found = null;
                     } else {
-                        int group = indexArchive.lookupGroup(name, -1022700798);
-                        int file = Archive.lookupFile(indexArchive, group, "", (short)-8453);
+                        int group = indexArchive.getGroupId(name, -1022700798);
+                        int file = Archive.getFileId(indexArchive, group, "", (short)-8453);
                         RendererRef fetched;
                         if(!SpriteBounds.loadSpriteData(indexArchive, group, file, -2140443084)) {
                             fetched = null;
                         } else {
-                            byte[] data = Archive.readBytes(dataArchive, group, file, (byte)0);
+                            byte[] data = Archive.getFile(dataArchive, group, file, (byte)0);
                             RendererRef created;
                             if(null == data) {
                                 created = null;
                             } else {
-                                created = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.defaults, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+                                created = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
                                 // Runs only after a renderer was built, never on a miss or a cache
                                 // hit.
                                 BitFields.clearCaches(-93029467);
@@ -98,21 +98,21 @@ public class ResourceLoader {
                 Archive dataArchive = this.dataStore;
                 String name = type.fontName;
                 RendererRef renderer;
-                if(!indexArchive.hasEntry(name, "", (byte)-60)) {
+                if(!indexArchive.isValidFileName(name, "", (byte)-60)) {
                     renderer = null;
                 } else {
-                    int group = indexArchive.lookupGroup(name, -1022700798);
-                    int file = Archive.lookupFile(indexArchive, group, "", (short)-6749);
+                    int group = indexArchive.getGroupId(name, -1022700798);
+                    int file = Archive.getFileId(indexArchive, group, "", (short)-6749);
                     RendererRef fetched;
                     if(!SpriteBounds.loadSpriteData(indexArchive, group, file, 1788786399)) {
                         fetched = null;
                     } else {
-                        byte[] data = Archive.readBytes(dataArchive, group, file, (byte)0);
+                        byte[] data = Archive.getFile(dataArchive, group, file, (byte)0);
                         RendererRef created;
                         if(null == data) {
                             created = null;
                         } else {
-                            created = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.defaults, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+                            created = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
                             BitFields.clearCaches(1050990150);
                         }
 
@@ -162,15 +162,15 @@ public class ResourceLoader {
                     Archive dataArchive = this.dataStore;
                     String name = type.fontName;
                     RendererRef found;
-                    if(!indexArchive.hasEntry(name, "", (byte)-50)) {
+                    if(!indexArchive.isValidFileName(name, "", (byte)-50)) {
                         if (flag != -662771868) {
                             throw new IllegalStateException();
                         }
 
                         found = null;
                     } else {
-                        int group = indexArchive.lookupGroup(name, -1022700798);
-                        int file = Archive.lookupFile(indexArchive, group, "", (short)-756);
+                        int group = indexArchive.getGroupId(name, -1022700798);
+                        int file = Archive.getFileId(indexArchive, group, "", (short)-756);
                         RendererRef fetched;
                         if(!SpriteBounds.loadSpriteData(indexArchive, group, file, 119065419)) {
                             if (flag != -662771868) {
@@ -179,7 +179,7 @@ public class ResourceLoader {
 
                             fetched = null;
                         } else {
-                            byte[] data = Archive.readBytes(dataArchive, group, file, (byte)0);
+                            byte[] data = Archive.getFile(dataArchive, group, file, (byte)0);
                             RendererRef renderer;
                             if(null == data) {
                                 if (flag != -662771868) {
@@ -188,7 +188,7 @@ public class ResourceLoader {
 
                                 renderer = null;
                             } else {
-                                renderer = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.defaults, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+                                renderer = new RendererRef(data, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
                                 BitFields.clearCaches(1053310721);
                             }
 

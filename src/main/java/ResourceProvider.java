@@ -1,12 +1,20 @@
 /**
- * Supplies definition indexes: three fixed ones and one looked up by index.
+ * Supplies sound mixers: three fixed ones and one looked up by index.
  */
 public interface ResourceProvider {
-   DefinitionIndex primary();
+   SoundMixer primary();
 
-   DefinitionIndex secondary();
+   SoundMixer secondary();
 
-   DefinitionIndex tertiary();
+   SoundMixer tertiary();
 
-   DefinitionIndex resourceAt(int index);
+   SoundMixer resourceAt(int index);
+
+   default SoundMixer obtainMixer(int index) {
+      return this.resourceAt(index);
+   }
+
+   static long getUserId(short guard) {
+      return MapRegion.getSeed(guard);
+   }
 }

@@ -22,18 +22,18 @@ public class ResultTask implements Callable {
 	}
 	
 	/**
-	 * Clears the node and all its descendants depth-first and rewinds any playback to 0. Recursion
+	 * Clears the node and all its descendants depth-first and zeroes its group's usage count. Recursion
 	 * depth equals the tree depth. The children get -1772949593, which is below the guard, so they
 	 * never throw it.
 	 */
 	static final void clearTree(AudioSource node, int what) {
 		try {
 			node.active = false;
-			if (null != node.playback) {
+			if (null != node.group) {
 				if (what >= 1501185758) {
 					throw new IllegalStateException();
 				}
-				node.playback.position = 0;
+				node.group.used = 0;
 			}
 			
 			for (AudioSource child = node.firstChild(); null != child; child = node.nextChild()) {
@@ -104,26 +104,26 @@ public class ResultTask implements Callable {
 	 */
 	static void updateBounds(CachedItem object, int newBound, byte what) {
 		try {
-			if (1795407049 * object.boundsType == 0 && -217986249 * object.boundsIndex > -1) {
+			if (1795407049 * object.boundsType == 0 && -217986249 * object.childIndex > -1) {
 				
 				if (what == 1) {
 					throw new IllegalStateException();
 				}
 				
-				if (newBound > -290949815 * object.maxBound) {
+				if (newBound > -290949815 * object.maxChildIndex) {
 					
 					if (what == 1) {
 						throw new IllegalStateException();
 					}
-					object.maxBound = -403534599 * newBound;
+					object.maxChildIndex = -403534599 * newBound;
 				}
 				
-				if (newBound < -143815995 * object.minBound) {
+				if (newBound < -143815995 * object.minChildIndex) {
 					
 					if (what == 1) {
 						throw new IllegalStateException();
 					}
-					object.minBound = 1879008269 * newBound;
+					object.minChildIndex = 1879008269 * newBound;
 				}
 			}
 		} catch (RuntimeException e) {

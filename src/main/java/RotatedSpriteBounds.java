@@ -87,8 +87,8 @@ public class RotatedSpriteBounds extends SpriteBounds {
         if (sorter == null) {
                 return sorter.clearState();
         } else {
-            // True when the bit selected by BIT_8 is set in sorter.flags.
-            return (BitFlag.BIT_8.readAt(-2130058315) & -291557275 * sorter.flags) != 0;
+            // True when the bit selected by BIT_8 is set in sorter.settings.
+            return (BitFlag.BIT_8.readAt(-2130058315) & -291557275 * sorter.settings) != 0;
         }
     }
 }

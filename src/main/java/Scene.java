@@ -39,7 +39,7 @@ public final class Scene extends CacheEntry2 {
         try {
             this.flags = -1941936339 * value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.af(" + ')');
         }
     }
 
@@ -47,7 +47,7 @@ public final class Scene extends CacheEntry2 {
         try {
             this.names = names;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.aw(" + ')');
         }
     }
 
@@ -78,7 +78,7 @@ public final class Scene extends CacheEntry2 {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.at(" + ')');
         }
     }
 
@@ -118,7 +118,7 @@ public final class Scene extends CacheEntry2 {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.ap(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.ap(" + ')');
         }
     }
 
@@ -168,7 +168,7 @@ public final class Scene extends CacheEntry2 {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.ac(" + ')');
         }
     }
 
@@ -183,8 +183,8 @@ public final class Scene extends CacheEntry2 {
         // of loop, calls afterDrawEntities with the same arguments.
         client.beforeDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
         try {
-            Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
-            Raster3D.syncClip();
+            Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
+            ColorTable.resetClip();
             // endIndex is inclusive. Child arrays are passed as 0..length-1, and an empty array
             // gives the range 0..-1, which draws nothing.
             for (int index = startIndex; index <= endIndex; index++) {
@@ -203,7 +203,7 @@ public final class Scene extends CacheEntry2 {
                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                 return;
                             }
-                            if (parentChildIndex == item.parentChildIndex * -1993001915) {
+                            if (parentChildIndex == item.childKey * -1993001915) {
                                 break matched;
                             }
                             if (check <= 822556644) {
@@ -222,8 +222,8 @@ public final class Scene extends CacheEntry2 {
                     // index just written. For example, with rootCount 3 the rectangle goes to
                     // index 3, the count becomes 4 and slot is 3.
                     if (rootIndex == -1) {
-                        client.rootX[-1222851675 * client.rootCount] = 748626899 * item.relativeX + offsetX;
-                        client.rootY[-1222851675 * client.rootCount] = item.relativeY * -1397075659 + offsetY;
+                        client.rootX[-1222851675 * client.rootCount] = 748626899 * item.x + offsetX;
+                        client.rootY[-1222851675 * client.rootCount] = item.y * -1397075659 + offsetY;
                         client.rootWidth[client.rootCount * -1222851675] = item.width * 469894397;
                         client.rootHeight[client.rootCount * -1222851675] = item.height * 1156037777;
                         slot = (client.rootCount += 1531472941) * -1222851675 - 1;
@@ -251,8 +251,8 @@ public final class Scene extends CacheEntry2 {
                         UiUtil.applyContentType(item, -1637608451);
                     }
 
-                    int x = 748626899 * item.relativeX + offsetX;
-                    int y = offsetY + -1397075659 * item.relativeY;
+                    int x = 748626899 * item.x + offsetX;
+                    int y = offsetY + -1397075659 * item.y;
                     int alpha = 603122091 * item.transparency;
                     if (client.draggedItem == item) {
                         if (check <= 822556644) {
@@ -262,8 +262,8 @@ public final class Scene extends CacheEntry2 {
                         // The dragged item is remembered here and drawn later on top.
                         if (-1412584499 != parentId && !item.renderWhileDragged) {
                             DeferredDrag.items = items;
-                            DeferredDragX.offset = 537306567 * offsetX;
-                            DeferredDragY.offset = -966605693 * offsetY;
+                            DeferredDrag.offsetX = 537306567 * offsetX;
+                            DeferredDrag.offsetY = -966605693 * offsetY;
                             continue;
                         }
                         // The dragged position follows the mouse minus the grab offset and is
@@ -272,8 +272,8 @@ public final class Scene extends CacheEntry2 {
                         // and bottom edges. For example, with area x 100, area width 200 and item
                         // width 50, dragX is held between 100 and 250.
                         if (client.dragging && client.dragMoved) {
-                            int mouseX = MouseInput.x * -817960703;
-                            int mouseY = -1414060127 * MouseInput.y;
+                            int mouseX = InputState.mouseX * -817960703;
+                            int mouseY = -1414060127 * InputState.mouseY;
                             int dragX = mouseX - client.dragOffsetX * -1669673945;
                             int dragY = mouseY - client.dragOffsetY * 917665723;
                             if (dragX < 1741851993 * client.dragAreaX) {
@@ -389,7 +389,7 @@ public final class Scene extends CacheEntry2 {
                             // Frame rate and memory overlay
                             if (Settings.current.isFpsShown(428640380)) {
                                 y += 15;
-                                TextDrawing.drawRightAligned(Fonts.defaultFont, "Fps:" + client.fps * -1307172027, item.width * 469894397 + x, y, 16776960, -1);
+                                TextDrawing.drawRightAligned(FontStore.defaultFont, "Fps:" + client.fps * -1307172027, item.width * 469894397 + x, y, 16776960, -1);
                                 y += 15;
                                 Runtime runtime = Runtime.getRuntime();
                                 // Used heap is converted from bytes to kilobytes. Above 327680 KB
@@ -404,7 +404,7 @@ public final class Scene extends CacheEntry2 {
                                     }
                                     color = 16711680;
                                 }
-                                TextDrawing.drawRightAligned(Fonts.defaultFont, "Mem:" + usedKb + "k", 469894397 * item.width + x, y, color, -1);
+                                TextDrawing.drawRightAligned(FontStore.defaultFont, "Mem:" + usedKb + "k", 469894397 * item.width + x, y, color, -1);
                                 y += 15;
                             }
                             continue;
@@ -415,21 +415,21 @@ public final class Scene extends CacheEntry2 {
                             // because the viewport draw may change it.
                             client.viewportX = x * -1578790425;
                             client.viewportY = y * 1751832939;
-                            ViewportRenderer.draw(x, y, 469894397 * item.width, item.height * 1156037777, -557356187);
+                            Rect.renderFrame(x, y, 469894397 * item.width, item.height * 1156037777, -557356187);
                             client.rootDrawn[item.rootIndex * 384776593] = true;
-                            Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                            Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                             continue;
                         }
                         if (354780731 * item.contentType == 1338) {
                             // The painters for 1338 and 1339 receive the root slot. The clip is
                             // restored after each one because it may be narrowed.
-                            ContentPainter.paint(item, x, y, slot, (byte) -16);
-                            Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                            ModelBuilder.drawMinimap(item, x, y, slot, (byte) -16);
+                            Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                             continue;
                         }
                         if (354780731 * item.contentType == 1339) {
-                            Position.paintContent(item, x, y, slot, -1443455720);
-                            Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                            Vector3.drawMaskedSprite(item, x, y, slot, -1443455720);
+                            Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                             continue;
                         }
                         // Content types 1400 to 1402 do not continue. After the map is drawn, the
@@ -439,10 +439,10 @@ public final class Scene extends CacheEntry2 {
                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                 return;
                             }
-                            MapView.instance.draw(x, y, item.width * 469894397, item.height * 1156037777, -1422845267 * client.cycle, Settings.current.getMapMode(-2092421478));
+                            WorldMapView.instance.draw(x, y, item.width * 469894397, item.height * 1156037777, -1422845267 * client.cycle, Settings.current.getMapMode(-2092421478));
                         }
                         if (1401 == 354780731 * item.contentType) {
-                            MapView.instance.drawOverview(x, y, 469894397 * item.width, item.height * 1156037777, -293539176);
+                            WorldMapView.instance.drawOverview(x, y, 469894397 * item.width, item.height * 1156037777, -293539176);
                         }
                         if (1402 == 354780731 * item.contentType) {
                             MapOverlay.instance.draw(x, -1422845267 * client.cycle, 746265903);
@@ -478,7 +478,7 @@ public final class Scene extends CacheEntry2 {
                         // Children use the narrowed clip and an origin shifted by the scroll. They
                         // also receive this slot, so all descendants share the root of the top
                         // item.
-                        drawEntities(items, item.firstChild * -143815995, item.lastChild * -290949815, -852378921 * item.id, -217986249 * item.childIndex, left, top, right, bottom, x - item.scrollX * -1114694847, y - item.scrollY * -915859377, slot, 1166750206);
+                        drawEntities(items, item.minChildIndex * -143815995, item.maxChildIndex * -290949815, -852378921 * item.id, -217986249 * item.childIndex, left, top, right, bottom, x - item.scrollX * -1114694847, y - item.scrollY * -915859377, slot, 1166750206);
                         if (null != item.children) {
                             drawEntities(item.children, 0, item.children.length - 1, item.id * -852378921, -1, left, top, right, bottom, x - item.scrollX * -1114694847, y - -915859377 * item.scrollY, slot, 1685998275);
                         }
@@ -495,8 +495,8 @@ public final class Scene extends CacheEntry2 {
                             }
                         }
                         // The clip is restored because the nested draws set their own clip.
-                        Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
-                        Raster3D.syncClip();
+                        Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                        ColorTable.resetClip();
                     } else if (1795407049 * item.type == 11) {
                         if (ItemVisibility.isHidden(item, -2030504569) && HoverState.item != item) {
                             continue;
@@ -504,13 +504,13 @@ public final class Scene extends CacheEntry2 {
                         if (null != item.children) {
                             drawEntities(item.children, 0, item.children.length - 1, item.id * -852378921, -1, left, top, right, bottom, x - item.scrollX * -1114694847, y - item.scrollY * -915859377, slot, 2076145596);
                         }
-                        Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
-                        Raster3D.syncClip();
+                        Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                        ColorTable.resetClip();
                     }
 
                     // Drawing below happens only when everything is redrawn, when this root is
                     // marked dirty, or when more than one redraw frame is pending.
-                    if (client.redrawAll || client.rootDirty[slot] || client.redrawFrames * -66048959 > 1) {
+                    if (client.redrawAll || client.redrawFlags[slot] || client.redrawFrames * -66048959 > 1) {
                         if (0 == item.type * 1795407049 && !item.scripted) {
                             if (check <= 822556644) {
                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
@@ -519,7 +519,7 @@ public final class Scene extends CacheEntry2 {
                             // A scrollbar is drawn just to the right of the item, and only when
                             // the content is taller than the item.
                             if (-1030638467 * item.scrollHeight > item.height * 1156037777) {
-                                Scrollbar.draw(x + 469894397 * item.width, y, item.scrollY * -915859377, 1156037777 * item.height, item.scrollHeight * -1030638467, (byte) 0);
+                                ChatPacket.drawScrollbar(x + 469894397 * item.width, y, item.scrollY * -915859377, 1156037777 * item.height, item.scrollHeight * -1030638467, (byte) 0);
                             }
                         }
 
@@ -533,7 +533,7 @@ public final class Scene extends CacheEntry2 {
                                 // Active items use the active color. A hover color replaces the
                                 // base color only when it is non-zero, so 0 means "no hover
                                 // color".
-                                if (ItemState.isActive(item, (byte) 16)) {
+                                if (FileStore.checkConstraints(item, (byte) 16)) {
                                     if (check <= 822556644) {
                                         client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                         return;
@@ -560,28 +560,28 @@ public final class Scene extends CacheEntry2 {
                                     // a flat fill.
                                     switch (item.fillMode.id * 1170963199) {
                                         case 1:
-                                            Raster2D.fillGradient(x, y, item.width * 469894397, item.height * 1156037777, -218821823 * item.color, 601256703 * item.activeColor);
+                                            Rasterizer.fillGradient(x, y, item.width * 469894397, item.height * 1156037777, -218821823 * item.color, 601256703 * item.activeColor);
                                             break;
                                         case 2:
-                                            Raster2D.fillGradientAlpha(x, y, item.width * 469894397, item.height * 1156037777, item.color * -218821823, 601256703 * item.activeColor, 255 - (603122091 * item.transparency & 255), 255 - (item.bottomTransparency * -1744209901 & 255));
+                                            Rasterizer.fillGradientAlpha(x, y, item.width * 469894397, item.height * 1156037777, item.color * -218821823, 601256703 * item.activeColor, 255 - (603122091 * item.transparency & 255), 255 - (item.bottomTransparency * -1744209901 & 255));
                                             break;
                                         default:
                                             if (alpha == 0) {
-                                                Raster2D.fillRect(x, y, item.width * 469894397, 1156037777 * item.height, color);
+                                                Rasterizer.fillRectangle(x, y, item.width * 469894397, 1156037777 * item.height, color);
                                                 break;
                                             }
                                             // Transparency is inverted into opacity: alpha 0 takes
                                             // the opaque path, and alpha 64 gives opacity 192.
-                                            Raster2D.fillRectAlpha(x, y, item.width * 469894397, 1156037777 * item.height, color, 256 - (alpha & 255));
+                                            Rasterizer.fillRectAlpha(x, y, item.width * 469894397, 1156037777 * item.height, color, 256 - (alpha & 255));
                                             break;
                                     }
                                 } else if (alpha == 0) {
-                                    Raster2D.drawRect(x, y, item.width * 469894397, item.height * 1156037777, color);
+                                    Rasterizer.drawRect(x, y, item.width * 469894397, item.height * 1156037777, color);
                                 } else {
-                                    Raster2D.drawRectAlpha(x, y, 469894397 * item.width, item.height * 1156037777, color, 256 - (alpha & 255));
+                                    Rasterizer.drawRectAlpha(x, y, 469894397 * item.width, item.height * 1156037777, color, 256 - (alpha & 255));
                                 }
                             } else if (item.type * 1795407049 == 4) {
-                                GameFont font = item.getFont(Resources.loader, -1510649592);
+                                RendererRef font = item.getFont(NodeLinker.sharedStore, -1510649592);
                                 if (null == font) {
                                     // A missing font is reported only when reportMissing is set.
                                     // Otherwise the text is silently not drawn this frame.
@@ -590,12 +590,12 @@ public final class Scene extends CacheEntry2 {
                                             client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                             return;
                                         }
-                                        LoadTracker.markMissing(item, 1853994895);
+                                        WidgetUpdater.invalidate(item, 1853994895);
                                     }
                                 } else {
                                     String text = item.text;
                                     int color;
-                                    if (ItemState.isActive(item, (byte) 16)) {
+                                    if (FileStore.checkConstraints(item, (byte) 16)) {
                                         color = item.activeColor * 601256703;
                                         if (item == HoverState.item) {
                                             if (check <= 822556644) {
@@ -636,13 +636,13 @@ public final class Scene extends CacheEntry2 {
                                         // appended when the item is stackable or the quantity is
                                         // not 1, but never when the quantity is -1.
                                         if (item.itemId * 220844043 != -1) {
-                                            ItemDefinition definition = ItemDefinitions.get(item.itemId * 220844043, 1791474285);
+                                            ItemDef definition = ItemLoader.loadObjectDef(item.itemId * 220844043, 1791474285);
                                             text = definition.name;
                                             if (null == text) {
                                                 text = Strings.nullName;
                                             }
                                             if ((1 == 922312451 * definition.stackable || 1 != -1687246149 * item.itemQuantity) && item.itemQuantity * -1687246149 != -1) {
-                                                text = Tooltips.colorTag(16748608, 2118490942) + text + TextTokens.suffix + " " + 'x' + QuantityFormat.format(-1687246149 * item.itemQuantity, 1588775097);
+                                                text = SplineMath.colorTag(16748608, 2118490942) + text + TextTokens.suffix + " " + 'x' + MathUtil2.formatCount(-1687246149 * item.itemQuantity, (byte) 0);
                                             }
                                         }
                                     }
@@ -668,20 +668,20 @@ public final class Scene extends CacheEntry2 {
                                 }
                             } else if (1795407049 * item.type == 5) {
                                 if (!item.scripted) {
-                                    Sprite sprite = item.getSprite(Resources.loader, ItemState.isActive(item, (byte) 16), SpriteCaches.shared, 525804673);
+                                    Sprite sprite = item.getSprite(NodeLinker.sharedStore, FileStore.checkConstraints(item, (byte) 16), SpriteCaches.shared, 525804673);
                                     if (sprite != null) {
                                         sprite.draw(x, y);
                                     } else if (CachedItem.reportMissing) {
-                                        LoadTracker.markMissing(item, 1853994895);
+                                        WidgetUpdater.invalidate(item, 1853994895);
                                     }
                                 } else {
                                     Sprite sprite;
                                     if (-1 != item.itemId * 220844043) {
                                         // Item sprites are requested at least 36 by 32 pixels,
                                         // whatever the item size.
-                                        sprite = ItemSprites.create(item.itemId * 220844043, item.itemQuantity * -1687246149, item.outline * 338791089, -1702138187 * item.shadowColor, 1332890435 * item.quantityMode, false, Math.max(36, 469894397 * item.width), Math.max(32, 1156037777 * item.height), -1997595539);
+                                        sprite = HealthBarDefinition.buildSprite(item.itemId * 220844043, item.itemQuantity * -1687246149, item.outline * 338791089, -1702138187 * item.shadowColor, 1332890435 * item.quantityMode, false, Math.max(36, 469894397 * item.width), Math.max(32, 1156037777 * item.height), -1997595539);
                                     } else {
-                                        sprite = item.getSprite(Resources.loader, false, SpriteCaches.shared, 2121584760);
+                                        sprite = item.getSprite(NodeLinker.sharedStore, false, SpriteCaches.shared, 2121584760);
                                     }
 
                                     if (null != sprite) {
@@ -691,7 +691,7 @@ public final class Scene extends CacheEntry2 {
                                             // Tiling clips to the item rectangle so the last
                                             // partial tile is cut off. Columns and rows round up:
                                             // width 100 with sprite width 32 gives 4 columns.
-                                            Raster2D.clipTo(x, y, x + 469894397 * item.width, y + 1156037777 * item.height);
+                                            Rasterizer.clipTo(x, y, x + 469894397 * item.width, y + 1156037777 * item.height);
                                             int columns = (spriteWidth - 1 + 469894397 * item.width) / spriteWidth;
                                             int rows = (1156037777 * item.height + (spriteHeight - 1)) / spriteHeight;
                                             for (int column = 0; column < columns; column++) {
@@ -712,7 +712,7 @@ public final class Scene extends CacheEntry2 {
                                                     }
                                                 }
                                             }
-                                            Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                                            Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                                         } else {
                                             // Width scaled by 4096 relative to the sprite width
                                             int scale = 542101504 * item.width / spriteWidth;
@@ -738,13 +738,13 @@ public final class Scene extends CacheEntry2 {
                                             }
                                         }
                                     } else if (CachedItem.reportMissing) {
-                                        LoadTracker.markMissing(item, 1853994895);
+                                        WidgetUpdater.invalidate(item, 1853994895);
                                     }
                                 }
                             } else if (1795407049 * item.type == 6) {
-                                Sequence sequence = null;
+                                AnimationSequence sequence = null;
                                 int frame = -1;
-                                boolean active = ItemState.isActive(item, (byte) 16);
+                                boolean active = FileStore.checkConstraints(item, (byte) 16);
                                 int sequenceId;
                                 // Active items use the active animation sequence. A sequence id of
                                 // -1 leaves sequence null and frame -1, which gives no animation.
@@ -755,7 +755,7 @@ public final class Scene extends CacheEntry2 {
                                     }
                                     sequenceId = -2060115799 * item.activeSequence;
                                 } else {
-                                    sequenceId = -216608611 * item.sequence;
+                                    sequenceId = -216608611 * item.animationId;
                                 }
 
                                 if (-1 != sequenceId) {
@@ -763,7 +763,7 @@ public final class Scene extends CacheEntry2 {
                                         client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                         return;
                                     }
-                                    sequence = Sequences.get(sequenceId, -386638553);
+                                    sequence = AnimationLoader.get(sequenceId, -386638553);
                                     frame = 1513291881 * item.animationFrame;
                                 }
 
@@ -774,9 +774,9 @@ public final class Scene extends CacheEntry2 {
                                         client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                         return;
                                     }
-                                    ItemDefinition definition = ItemDefinitions.get(item.itemId * 220844043, 1821306497);
+                                    ItemDef definition = ItemLoader.loadObjectDef(item.itemId * 220844043, 1821306497);
                                     if (null != definition) {
-                                        model = ItemDefinition.modelOf(definition.variantFor(-1687246149 * item.itemQuantity, -148143276), 1, (byte) 20);
+                                        model = ItemDef.getModel(definition.variantFor(-1687246149 * item.itemQuantity, -148143276), 1, (byte) 20);
                                         if (null != model) {
                                             if (check <= 822556644) {
                                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
@@ -789,7 +789,7 @@ public final class Scene extends CacheEntry2 {
                                         } else {
                                             // An item-id model that is missing is always reported,
                                             // regardless of reportMissing.
-                                            LoadTracker.markMissing(item, 1853994895);
+                                            WidgetUpdater.invalidate(item, 1853994895);
                                         }
                                     }
                                 } else if (item.modelType * 1818206519 == 5) {
@@ -802,13 +802,13 @@ public final class Scene extends CacheEntry2 {
                                     if (item.modelId * 1369103321 == 0) {
                                         model = client.defaultAppearance.getModel(null, -1, null, -1, 963165988);
                                     } else {
-                                        model = PlayerHolder.localPlayer.getModel(-1879635116);
+                                        model = Players.local.getModel(-1879635116);
                                     }
                                 } else if (7 == item.modelType * 1818206519) {
-                                    model = item.appearance.getModel(null, -1, Sequences.get(1817974403 * PlayerHolder.localPlayer.animation, -147530896), PlayerHolder.localPlayer.animationState.getFrame((byte) 0), 716425386);
+                                    model = item.appearance.getModel(null, -1, AnimationLoader.get(1817974403 * Players.local.animation, -147530896), Players.local.animationState.getFrame((byte) 0), 716425386);
                                 } else if (8 == 1818206519 * item.modelType) {
                                     if (-1 != item.modelId * 1369103321) {
-                                        model = ObjectModels.create(ObjectDefinitions.get(1369103321 * item.modelId, (byte) 1), 10, 0, (int[][]) null, 0, 0, 0, sequence, frame, (byte) -39);
+                                        model = ObjectModels.create(ActionDefLoader.loadObjDef(1369103321 * item.modelId, (byte) 1), 10, 0, (int[][]) null, 0, 0, 0, sequence, frame, (byte) -39);
                                     }
                                 } else if (item.modelType * 1818206519 == 9) {
                                     if (check <= 822556644) {
@@ -816,17 +816,17 @@ public final class Scene extends CacheEntry2 {
                                         return;
                                     }
                                     if (1369103321 * item.modelId != -1) {
-                                        model = NpcDefinitions.get(1369103321 * item.modelId, 206495819).getModel(sequence, frame, null, -1, null, (byte) -49);
+                                        model = KeyCodeUtils.loadDefinition(1369103321 * item.modelId, 206495819).getModel(sequence, frame, null, -1, null, (byte) -49);
                                     }
                                 } else {
-                                    NpcDefinition npcDefinition = null;
+                                    ObjectDef npcDefinition = null;
                                     NpcOverrides overrides = null;
                                     if (6 == 1818206519 * item.modelType) {
                                         int npcIndex = item.modelId * 1369103321;
                                         // A negative npc index leaves npcDefinition null, and
                                         // getModel receives no definition.
                                         if (npcIndex >= 0) {
-                                            Npc npc = (Npc) Tables.get(World.instance.npcs, npcIndex);
+                                            Npc npc = (Npc) NodeTable.lookup(MapUtil2.sceneData.npcs, npcIndex);
                                             if (npc != null && npc.definition != null) {
                                                 npcDefinition = npc.definition;
                                                 if (npcDefinition.transforms != null) {
@@ -836,27 +836,27 @@ public final class Scene extends CacheEntry2 {
                                             }
                                         }
                                     } else if (item.modelType * 1818206519 == 2) {
-                                        npcDefinition = NpcDefinitions.get(1369103321 * item.modelId, -1509109787);
+                                        npcDefinition = KeyCodeUtils.loadDefinition(1369103321 * item.modelId, -1509109787);
                                         if (npcDefinition.transforms != null) {
                                             npcDefinition = npcDefinition.transform((byte) 41);
                                         }
                                     }
 
-                                    model = item.getModel(Resources.loader, sequence, frame, active, PlayerHolder.localPlayer.appearance, npcDefinition, overrides, -1709576773);
+                                    model = item.getModel(NodeLinker.sharedStore, sequence, frame, active, Players.local.appearance, npcDefinition, overrides, -1709576773);
                                     if (model == null && CachedItem.reportMissing) {
-                                        LoadTracker.markMissing(item, 1853994895);
+                                        WidgetUpdater.invalidate(item, 1853994895);
                                     }
                                 }
 
                                 // The 3D centre is set to the middle of the item and is reset
                                 // after rendering, even when no model was drawn.
-                                Raster3D.setCenter(469894397 * item.width / 2 + x, y + item.height * 1156037777 / 2);
+                                ColorTable.drawRowAt(469894397 * item.width / 2 + x, y + item.height * 1156037777 / 2);
                                 // Sine and cosine values are scaled by zoom and shifted right by
                                 // 16. This assumes the tables hold 16-bit fixed-point fractions.
-                                int sinOffset = Raster3D.SINE[item.rotationX * -719968461] * (-454320223 * item.zoom) >> 16;
-                                int cosOffset = item.zoom * -454320223 * Raster3D.COSINE[item.rotationX * -719968461] >> 16;
+                                int sinOffset = ColorTable.sinTableFixed[item.rotationX * -719968461] * (-454320223 * item.zoom) >> 16;
+                                int cosOffset = item.zoom * -454320223 * ColorTable.cosTableFixed[item.rotationX * -719968461] >> 16;
                                 if (null != model) {
-                                    Raster3D.setClipEnabled(false);
+                                    ColorTable.context.enabled = false;
                                     if (!item.scripted) {
                                         model.render(0, -75407291 * item.rotationY, 0, -719968461 * item.rotationX, 0, sinOffset, cosOffset);
                                     } else {
@@ -873,14 +873,14 @@ public final class Scene extends CacheEntry2 {
                                     }
                                 }
 
-                                Raster3D.resetCenter();
+                                ColorTable.drawRowAt((Rasterizer.clipLeft + Rasterizer.clipRight) / 2, (Rasterizer.clipTop + Rasterizer.clipBottom) / 2);
                             } else if (8 == item.type * 1795407049) {
                                 // The tooltip is drawn only on the exact tick when hoverTicks
                                 // equals tooltipDelay.
                                 if (item == Tooltips.item && client.hoverTicks * -909941041 == client.tooltipDelay * 403913315) {
                                     int boxWidth = 0;
                                     int boxHeight = 0;
-                                    GameFont font = Fonts.defaultFont;
+                                    RendererRef font = FontStore.defaultFont;
                                     String remaining = TextSubstitution.apply(item.text, item, -521110050);
 
                                     // The first pass only measures the text: the widest line and
@@ -931,8 +931,8 @@ public final class Scene extends CacheEntry2 {
                                         boxY = clipBottom - boxHeight;
                                     }
 
-                                    Raster2D.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120);
-                                    Raster2D.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
+                                    Rasterizer.fillRectangle(boxX, boxY, boxWidth, boxHeight, 16777120);
+                                    Rasterizer.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
                                     String text = item.text;
                                     int lineY = 2 + (font.ascent + boxY);
                                     String rest = TextSubstitution.apply(text, item, -1174763291);
@@ -970,12 +970,12 @@ public final class Scene extends CacheEntry2 {
                                 }
 
                                 if (1 == item.lineWidth * 1190298503) {
-                                    Raster2D.drawLine(x1, y1, x2, y2, -218821823 * item.color);
+                                    Rasterizer.drawLine(x1, y1, x2, y2, -218821823 * item.color);
                                 } else {
                                     LineDrawer.drawThickLine(x1, y1, x2, y2, item.color * -218821823, item.lineWidth * 1190298503, 2092054307);
                                 }
                             } else if (item.type * 1795407049 == 12) {
-                                TextInput env = item.getTextInput(-2090369558);
+                                ByteBuffer env = item.getTextInput(-2090369558);
                                 TextColors colors = CachedItem.getTextColors(item, -302089969);
                                 if (null != env) {
                                     if (check <= 822556644) {
@@ -990,13 +990,13 @@ public final class Scene extends CacheEntry2 {
                                             client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                             return;
                                         }
-                                        GameFont fontMetrics = item.getFont(Resources.loader, -1411168887);
+                                        RendererRef fontMetrics = item.getFont(NodeLinker.sharedStore, -1411168887);
                                         if (fontMetrics != null) {
                                             if (check <= 822556644) {
                                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                                 return;
                                             }
-                                            client.inputRenderer.layout(x, y, 469894397 * item.width, item.height * 1156037777, env.getSelectionStart((byte) 16), env.getSelectionEnd((byte) -94), env.getHorizontalAlign((byte) -38), TextInput.getVerticalAlign(env, (byte) -60), env.isMultiline(479820445), 660784403);
+                                            client.inputRenderer.layout(x, y, 469894397 * item.width, item.height * 1156037777, env.getSelectionStart((byte) 16), env.getSelectionEnd((byte) -94), env.getHorizontalAlign((byte) -38), ByteBuffer.getVerticalAlign(env, (byte) -60), env.isMultiline(479820445), 660784403);
                                             int shadow;
                                             if (item.textShadowed) {
                                                 if (check <= 822556644) {
@@ -1011,14 +1011,14 @@ public final class Scene extends CacheEntry2 {
 
                                             // An empty, unfocused field shows its placeholder instead of its text.
                                             if (!env.isFocused(1740673703) && TextChecks.isBlank(env.getText(-71289470), (byte) 15)) {
-                                                client.inputRenderer.setColors(colors.textColor * 768771687, shadowColor, 951138525 * colors.highlightColor, colors.backgroundColor * -1497287835, (byte) 82);
-                                                client.inputRenderer.drawText(TextInput.getPlaceholder(env, 776524383), fontMetrics, -1328379932);
+                                                client.inputRenderer.setShadowColorsChecked(colors.textColor * 768771687, shadowColor, 951138525 * colors.highlightColor, colors.backgroundColor * -1497287835, (byte) 82);
+                                                client.inputRenderer.drawContent(ByteBuffer.getPlaceholder(env, 776524383), fontMetrics, -1328379932);
                                             } else {
-                                                client.inputRenderer.setColors(item.color * -218821823, shadowColor, 951138525 * colors.highlightColor, colors.backgroundColor * -1497287835, (byte) 51);
-                                                client.inputRenderer.drawText(env.getText(-71289470), fontMetrics, -1649470588);
+                                                client.inputRenderer.setShadowColorsChecked(item.color * -218821823, shadowColor, 951138525 * colors.highlightColor, colors.backgroundColor * -1497287835, (byte) 51);
+                                                client.inputRenderer.drawContent(env.getText(-71289470), fontMetrics, -1649470588);
                                             }
 
-                                            Raster2D.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                                            Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                                         }
                                     }
                                 }
@@ -1030,7 +1030,7 @@ public final class Scene extends CacheEntry2 {
 
             client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.mm(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.mm(" + ')');
         }
     }
 
@@ -1061,11 +1061,11 @@ public final class Scene extends CacheEntry2 {
         return 316804587 * this.hash;
     }
 
-    public static final float interpolate(Position from, Position to, int check) {
+    public static final float interpolate(Vector3 from, Vector3 to, int check) {
         try {
-            return from.distanceTo(to, (byte) 125);
+            return Vector3.dot(from, to);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.ac(" + ')');
         }
     }
 
@@ -1085,7 +1085,7 @@ public final class Scene extends CacheEntry2 {
                 return PooledEntry.pool[Pools.available * 60482423];
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ck.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ck.aw(" + ')');
         }
     }
 }

@@ -22,6 +22,10 @@ public class SceneStateUtil {
      * Makes item the current scene only when no scene is set, the scene is not locked, and item
      * has an ancestor. Any other call leaves the client untouched.
      */
+    static final void place(CachedItem item, int x, int y, int check) {
+        setSceneState(item, x, y, check);
+    }
+
     static final void setSceneState(CachedItem item, int x, int y, int check) {
         try {
             if (null == client.currentScene) {
@@ -82,7 +86,7 @@ public class SceneStateUtil {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wi.ne()");
+            throw ErrorWrapper.wrapWithContext(e, "wi.ne()");
         }
     }
 

@@ -18,7 +18,7 @@ public class SceneUtil {
 					if(z <= 13056) {
 						// Height comes from the terrain at heightX/heightZ minus heightOffset, so
 						// the point can be lifted above the ground.
-						int y = TileHeight.findMinCost(actor, heightX, heightZ, actor.baseHeight * -71765503, plane, (byte) 19) - heightOffset;
+						int y = Entity.findMinCost(actor, heightX, heightZ, actor.plane * -71765503, plane, (byte) 19) - heightOffset;
 						x -= -915910047 * HealthBarDefinition.frameCounter;
 						y -= SettingsRecord.counter * -623256307;
 						z -= HttpRequest.cameraZ * -525624951;
@@ -44,8 +44,8 @@ public class SceneUtil {
 							}
 							// Perspective divide plus half the viewport. With x = 100, z = 200 and
 							// a scale of 512, the point lands 256 pixels right of centre.
-							client.screenX = (x * (-1524432169 * client.viewScale) / z + 1357272997 * client.viewOffsetX / 2 & -1) * -428589783;
-							client.screenY = 2083125265 * (-1524432169 * client.viewScale * y / z + -1897988279 * client.viewOffsetY / 2 & -1);
+							client.screenX = (x * (-1524432169 * client.viewScale) / z + 1357272997 * client.viewportWidth / 2 & -1) * -428589783;
+							client.screenY = 2083125265 * (-1524432169 * client.viewScale * y / z + -1897988279 * client.viewportHeight / 2 & -1);
 						} else {
 							client.screenX = 428589783;
 							client.screenY = -2083125265;
@@ -69,14 +69,14 @@ public class SceneUtil {
 		if(count < ArrayLength.sizeOf(actor.slots, (byte) 47)) {
 			for(int i = count; i < ArrayLength.sizeOf(actor.slots, (byte) -19); ++i) {
 				int id = actor.slots.get(i, (byte) 91);
-				Actor removed = client.actorTable.get(id, -1840945803);
+				Actor removed = client.actors.get(id, -1840945803);
 				if(null != removed) {
 					for(int j = 0; j < -17342525 * client.pendingCommands.size; ++j) {
 						int commandId = client.pendingCommands.ids[j];
-						client.pendingCommands.add((SceneObject) NodeLookup.lookup(removed.cacheKey, commandId), -2139402295);
+						client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 					}
 
-					client.actorTable.remove(id, (byte) 20);
+					client.actors.remove(id, (byte) 20);
 				}
 
 				LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(actor.nodes, id);
@@ -102,14 +102,14 @@ public class SceneUtil {
 				// step, and any other non-zero type resets the path.
 				int type = buffer.readCount((byte) -115);
 				if(0 == type) {
-					Actor removed = client.actorTable.get(id, -1892092161);
+					Actor removed = client.actors.get(id, -1892092161);
 					if(removed != null) {
 						for(int j = 0; j < -1051146723 * client.pendingCommands.size; ++j) {
 							int commandId = client.pendingCommands.ids[j];
-							client.pendingCommands.add((SceneObject) NodeLookup.lookup(removed.cacheKey, commandId), -2139402295);
+							client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 						}
 
-						client.actorTable.remove(id, (byte) 11);
+						client.actors.remove(id, (byte) 11);
 					}
 
 					if(holder != null) {
@@ -143,7 +143,7 @@ public class SceneUtil {
 
 			// New entries are read until the buffer runs out, so they must be the last data in the
 			// message.
-			while(buffer.bytesLeft(351862674 * client.bitBuffer.bitLength, -2138685160) > 0) {
+			while(buffer.bytesLeft(351862674 * client.connection.bitLength, -2138685160) > 0) {
 				index = buffer.readIndex(-1472623500);
 				actor.slots.remove(index, 736905991);
 				// Both position values are sent in units of 8. A byte of 3 becomes 24.
@@ -185,14 +185,14 @@ public class SceneUtil {
 		if(count < ArrayLength.sizeOf(actor.slots, (byte) 3)) {
 			for(int i = count; i < ArrayLength.sizeOf(actor.slots, (byte) -28); ++i) {
 				int id = actor.slots.get(i, (byte) 112);
-				Actor removed = client.actorTable.get(id, -92806035);
+				Actor removed = client.actors.get(id, -92806035);
 				if(null != removed) {
 					for(int j = 0; j < 1630472668 * client.pendingCommands.size; ++j) {
 						int commandId = client.pendingCommands.ids[j];
-						client.pendingCommands.add((SceneObject) NodeLookup.lookup(removed.cacheKey, commandId), -2139402295);
+						client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 					}
 
-					client.actorTable.remove(id, (byte) 87);
+					client.actors.remove(id, (byte) 87);
 				}
 
 				LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(actor.nodes, id);
@@ -214,14 +214,14 @@ public class SceneUtil {
 				LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(actor.nodes, id);
 				int type = buffer.readCount((byte) -126);
 				if(0 == type) {
-					Actor removed = client.actorTable.get(id, -2043851001);
+					Actor removed = client.actors.get(id, -2043851001);
 					if(removed != null) {
 						for(int j = 0; j < 641271749 * client.pendingCommands.size; ++j) {
 							int commandId = client.pendingCommands.ids[j];
-							client.pendingCommands.add((SceneObject) NodeLookup.lookup(removed.cacheKey, commandId), -2139402295);
+							client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 						}
 
-						client.actorTable.remove(id, (byte) -26);
+						client.actors.remove(id, (byte) -26);
 					}
 
 					if(holder != null) {
@@ -249,7 +249,7 @@ public class SceneUtil {
 				}
 			}
 
-			while(buffer.bytesLeft(-1414822147 * client.bitBuffer.bitLength, -762708868) > 0) {
+			while(buffer.bytesLeft(-1414822147 * client.connection.bitLength, -762708868) > 0) {
 				index = buffer.readIndex(-2046679562);
 				actor.slots.remove(index, 736905991);
 				Actor spawned = ScriptStack.newActor(index, 8 * buffer.readCount((byte) -49), buffer.readCount((byte) -38) * 8, 1339648360);
@@ -286,14 +286,14 @@ public class SceneUtil {
 		if(count < ArrayLength.sizeOf(actor.slots, (byte) 14)) {
 			for(int i = count; i < ArrayLength.sizeOf(actor.slots, (byte) -40); ++i) {
 				int id = actor.slots.get(i, (byte) 86);
-				Actor removed = client.actorTable.get(id, -1485683991);
+				Actor removed = client.actors.get(id, -1485683991);
 				if(null != removed) {
 					for(int j = 0; j < -1051146723 * client.pendingCommands.size; ++j) {
 						int commandId = client.pendingCommands.ids[j];
-						client.pendingCommands.add((SceneObject) NodeLookup.lookup(removed.cacheKey, commandId), -2139402295);
+						client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 					}
 
-					client.actorTable.remove(id, (byte) -49);
+					client.actors.remove(id, (byte) -49);
 				}
 
 				LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(actor.nodes, id);
@@ -315,14 +315,14 @@ public class SceneUtil {
 				LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(actor.nodes, id);
 				int type = buffer.readCount((byte) -84);
 				if(0 == type) {
-					Actor removed = client.actorTable.get(id, -710697791);
+					Actor removed = client.actors.get(id, -710697791);
 					if(removed != null) {
 						for(int j = 0; j < -1051146723 * client.pendingCommands.size; ++j) {
 							int commandId = client.pendingCommands.ids[j];
-							client.pendingCommands.add((SceneObject) NodeLookup.lookup(removed.cacheKey, commandId), -2139402295);
+							client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 						}
 
-						client.actorTable.remove(id, (byte) 19);
+						client.actors.remove(id, (byte) 19);
 					}
 
 					if(holder != null) {
@@ -350,7 +350,7 @@ public class SceneUtil {
 				}
 			}
 
-			while(buffer.bytesLeft(745654293 * client.bitBuffer.bitLength, 1064448231) > 0) {
+			while(buffer.bytesLeft(745654293 * client.connection.bitLength, 1064448231) > 0) {
 				index = buffer.readIndex(-466118182);
 				actor.slots.remove(index, 736905991);
 				Actor spawned = ScriptStack.newActor(index, 8 * buffer.readCount((byte) -105), buffer.readCount((byte) -30) * 8, 1538743056);

@@ -34,106 +34,106 @@ public class Scheduler extends DefinitionBase {
     public int[] staticTrackIndexes;
     static final int PARAM_TAG_C = 48;
 
-    static int runChatOpcode(int opcode, ScriptFrame frame, boolean flag, short check) {
+    static int execute(int opcode, ScriptDefinition frame, boolean flag, short check) {
         try {
             if (opcode == 5000) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 288419101 * client.publicChatMode;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 288419101 * client.publicChatMode;
                 return 1;
             }
             if (5001 == opcode) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ScriptState.intSize -= 1740673703;
-                client.publicChatMode = ScriptStack.ints[ScriptState.intSize * -1006641339] * 514538805;
-                PrivateChat.mode = RegionTypeDef.forId(ScriptStack.ints[1 + ScriptState.intSize * -1006641339], (short) 222);
+                ShadeBuffer.intStackSize -= 1740673703;
+                client.publicChatMode = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339] * 514538805;
+                PrivateChat.mode = PrivateChat.forId(ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339], (short) 222);
                 if (null == PrivateChat.mode) {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
                     PrivateChat.mode = ChatModeDefaults.DEFAULT;
                 }
-                client.tradeChatMode = 1209790657 * ScriptStack.ints[2 + ScriptState.intSize * -1006641339];
-                OutgoingPacket packet = BoolSetF.obtainBuffer(HslColor.CHAT_MODE_UPDATE, client.serverConnection.cipher, -1915747229);
+                client.tradeChatMode = 1209790657 * ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
+                Packet packet = BoolSetF.obtainBuffer(HslColor.CHAT_MODE_UPDATE, client.connection.cipher, -1915747229);
                 packet.buffer.writeByte(client.publicChatMode * 288419101, (byte) -62);
                 packet.buffer.writeByte(-942591207 * PrivateChat.mode.id, (byte) -1);
                 packet.buffer.writeByte(-1906270399 * client.tradeChatMode, (byte) -78);
-                client.serverConnection.send(packet, (short) 32075);
+                client.connection.send(packet, (short) 32075);
                 return 1;
             }
             if (opcode == 5002) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                String name = (String) ScriptStack.strings[(ScriptStack.stringSize -= -613264871) * 1771498025];
-                ScriptState.intSize -= -271206630;
-                int firstValue = ScriptStack.ints[-1006641339 * ScriptState.intSize];
-                int secondValue = ScriptStack.ints[1 + ScriptState.intSize * -1006641339];
-                OutgoingPacket packet = BoolSetF.obtainBuffer(HslColor.CHAT_REPORT, client.serverConnection.cipher, -1789360243);
+                String name = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                ShadeBuffer.intStackSize -= -271206630;
+                int firstValue = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+                int secondValue = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
+                Packet packet = BoolSetF.obtainBuffer(HslColor.CHAT_REPORT, client.connection.cipher, -1789360243);
                 packet.buffer.writeByte(TextUtil.byteLength(name, -1863591565) + 2, (byte) -108);
                 packet.buffer.writeString(name, (byte) -25);
                 packet.buffer.writeByte(firstValue - 1, (byte) -69);
                 packet.buffer.writeByte(secondValue, (byte) -7);
-                client.serverConnection.send(packet, (short) 17321);
+                client.connection.send(packet, (short) 17321);
                 return 1;
             }
             if (5003 == opcode) {
-                ScriptState.intSize -= -271206630;
-                ChatLine line = ChatHistory.get(ScriptStack.ints[-1006641339 * ScriptState.intSize], ScriptStack.ints[1 + -1006641339 * ScriptState.intSize], -2133911364);
+                ShadeBuffer.intStackSize -= -271206630;
+                ChatPacket line = EntryRegistry.findEntry(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize], ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize]);
                 if (null != line) {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = line.id * 1963197515;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1640141009 * line.time;
-                    Object[] senderStrings = ScriptStack.strings;
-                    int senderSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = line.id * 1963197515;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1640141009 * line.cycle;
+                    Object[] senderStrings = ScriptStack.stringStack;
+                    int senderSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String sender;
-                    if (line.sender != null) {
+                    if (line.name != null) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        sender = line.sender;
+                        sender = line.name;
                     } else {
                         sender = "";
                     }
                     senderStrings[senderSlot] = sender;
-                    Object[] prefixStrings = ScriptStack.strings;
-                    int prefixSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    Object[] prefixStrings = ScriptStack.stringStack;
+                    int prefixSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String prefix;
-                    if (null != line.prefix) {
+                    if (null != line.sender) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        prefix = line.prefix;
+                        prefix = line.sender;
                     } else {
                         prefix = "";
                     }
                     prefixStrings[prefixSlot] = prefix;
-                    Object[] textStrings = ScriptStack.strings;
-                    int textSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    Object[] textStrings = ScriptStack.stringStack;
+                    int textSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String text;
-                    if (null != line.text) {
+                    if (null != line.value) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        text = line.text;
+                        text = line.value;
                     } else {
                         text = "";
                     }
                     textStrings[textSlot] = text;
-                    int[] ints = ScriptStack.ints;
-                    int relationSlot = (ScriptState.intSize += 2011880333) * -1006641339 - 1;
+                    int[] ints = ScriptStack.intStack;
+                    int relationSlot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
                     int relation;
-                    if (ChatLine.isFriend(line, 2035643980)) {
+                    if (ChatPacket.isFriendStatic(line, 2035643980)) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
                         relation = 1;
-                    } else if (line.isClanMember(1434731987)) {
+                    } else if (line.isFriendOnline(1434731987)) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
@@ -143,54 +143,54 @@ public class Scheduler extends DefinitionBase {
                     }
                     ints[relationSlot] = relation;
                 } else {
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 }
                 return 1;
             }
             if (opcode == 5004) {
-                ChatLine line = ChatIndex.find(ScriptStack.ints[(ScriptState.intSize -= 2011880333) * -1006641339], (byte) 0);
+                ChatPacket line = EntryRegistry.getNode(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
                 if (line != null) {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = line.type * -318176463;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1640141009 * line.time;
-                    Object[] senderStrings = ScriptStack.strings;
-                    int senderSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = line.type * -318176463;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1640141009 * line.cycle;
+                    Object[] senderStrings = ScriptStack.stringStack;
+                    int senderSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String sender;
-                    if (line.sender != null) {
+                    if (line.name != null) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        sender = line.sender;
+                        sender = line.name;
                     } else {
                         sender = "";
                     }
                     senderStrings[senderSlot] = sender;
-                    Object[] prefixStrings = ScriptStack.strings;
-                    int prefixSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    Object[] prefixStrings = ScriptStack.stringStack;
+                    int prefixSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String prefix;
-                    if (null != line.prefix) {
+                    if (null != line.sender) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        prefix = line.prefix;
+                        prefix = line.sender;
                     } else {
                         prefix = "";
                     }
                     prefixStrings[prefixSlot] = prefix;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = line.text != null ? line.text : "";
-                    int[] ints = ScriptStack.ints;
-                    int relationSlot = (ScriptState.intSize += 2011880333) * -1006641339 - 1;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = line.value != null ? line.value : "";
+                    int[] ints = ScriptStack.intStack;
+                    int relationSlot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
                     int relation;
-                    if (ChatLine.isFriend(line, 1904906201)) {
+                    if (ChatPacket.isFriendStatic(line, 1904906201)) {
                         relation = 1;
-                    } else if (line.isClanMember(1052015073)) {
+                    } else if (line.isFriendOnline(1052015073)) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
@@ -200,12 +200,12 @@ public class Scheduler extends DefinitionBase {
                     }
                     ints[relationSlot] = relation;
                 } else {
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 }
                 return 1;
             }
@@ -217,9 +217,9 @@ public class Scheduler extends DefinitionBase {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
                 } else {
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -942591207 * PrivateChat.mode.id;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -942591207 * PrivateChat.mode.id;
                 }
                 return 1;
             }
@@ -227,37 +227,37 @@ public class Scheduler extends DefinitionBase {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                String message = (String) ScriptStack.strings[(ScriptStack.stringSize -= -613264871) * 1771498025];
-                OutgoingPacket packet = PublicChat.createMessage(ScriptStack.ints[(ScriptState.intSize -= 2011880333) * -1006641339], message, ChatLanguage.current, -1, -1239986988);
-                client.serverConnection.send(packet, (short) 24940);
+                String message = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                Packet packet = ArrayConfig.buildRequest(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], message, TileIndex.cachedHandle, -1, -1239986988);
+                client.connection.send(packet, (short) 24940);
                 return 1;
             }
             if (opcode == 5009) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.stringSize -= -1226529742;
-                String recipient = (String) ScriptStack.strings[ScriptStack.stringSize * 1771498025];
-                String message = (String) ScriptStack.strings[1 + ScriptStack.stringSize * 1771498025];
-                OutgoingPacket packet = BoolSetF.obtainBuffer(HslColor.PRIVATE_MESSAGE, client.serverConnection.cipher, -1728899533);
+                ScriptStack.objectStackSize -= -1226529742;
+                String recipient = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
+                String message = (String) ScriptStack.stringStack[1 + ScriptStack.objectStackSize * 1771498025];
+                Packet packet = BoolSetF.obtainBuffer(HslColor.PRIVATE_MESSAGE, client.connection.cipher, -1728899533);
                 packet.buffer.writeSizeMarker(0, -562749029);
                 int start = 1216585693 * packet.buffer.writeIndex;
                 packet.buffer.writeString(recipient, (byte) -123);
-                MessageCodec.writeMessage(packet.buffer, message, 66073683);
+                ComponentNode.writeString(packet.buffer, message, 66073683);
                 PacketBuffer.patchLengthByte(packet.buffer, packet.buffer.writeIndex * 1216585693 - start, -2128784754);
-                client.serverConnection.send(packet, (short) 31454);
+                client.connection.send(packet, (short) 31454);
                 return 1;
             }
             if (5010 == opcode) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                String message = (String) ScriptStack.strings[(ScriptStack.stringSize -= -613264871) * 1771498025];
-                ScriptState.intSize -= -271206630;
-                int firstValue = ScriptStack.ints[ScriptState.intSize * -1006641339];
-                int secondValue = ScriptStack.ints[ScriptState.intSize * -1006641339 + 1];
-                OutgoingPacket packet = PublicChat.createMessage(firstValue, message, ChatLanguage.current, secondValue, -1879163615);
-                client.serverConnection.send(packet, (short) 30734);
+                String message = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                ShadeBuffer.intStackSize -= -271206630;
+                int firstValue = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                int secondValue = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+                Packet packet = ArrayConfig.buildRequest(firstValue, message, TileIndex.cachedHandle, secondValue, -1879163615);
+                client.connection.send(packet, (short) 30734);
                 return 1;
             }
             if (5015 == opcode) {
@@ -277,60 +277,60 @@ public class Scheduler extends DefinitionBase {
                 } else {
                     playerName = "";
                 }
-                ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = playerName;
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = playerName;
                 return 1;
             }
             if (opcode == 5016) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = client.tradeChatMode * -1906270399;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeChatMode * -1906270399;
                 return 1;
             }
             if (opcode == 5017) {
-                int value = ScriptStack.ints[(ScriptState.intSize -= 2011880333) * -1006641339];
-                ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = ChatCounts.countForType(value, (byte) 11);
+                int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = EntryRegistry.getCount(value);
                 return 1;
             }
             if (5018 == opcode) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                int value = ScriptStack.ints[(ScriptState.intSize -= 2011880333) * -1006641339];
-                ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = ChatNavigation.next(value, (short) 2799);
+                int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = EntryRegistry.getNextKey(value);
                 return 1;
             }
             if (opcode == 5019) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                int value = ScriptStack.ints[(ScriptState.intSize -= 2011880333) * -1006641339];
-                ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = ChatCursor.previous(value, (byte) -23);
+                int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = EntryRegistry.getPrevKey(value);
                 return 1;
             }
             if (5020 == opcode) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ChatNavigation.submit((String) ScriptStack.strings[(ScriptStack.stringSize -= -613264871) * 1771498025], -1386877498);
+                ChatSender.sendChatCommand((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], -1386877498);
                 return 1;
             }
             if (5021 == opcode) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                client.chatFilter = ((String) ScriptStack.strings[(ScriptStack.stringSize -= -613264871) * 1771498025]).toLowerCase().trim();
+                client.chatFilter = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]).toLowerCase().trim();
                 return 1;
             }
             if (5022 == opcode) {
-                ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = client.chatFilter;
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = client.chatFilter;
                 return 1;
             }
             if (5023 == opcode) {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                String text = (String) ScriptStack.strings[(ScriptStack.stringSize -= -613264871) * 1771498025];
+                String text = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
                 System.out.println(text);
                 return 1;
             }
@@ -338,48 +338,48 @@ public class Scheduler extends DefinitionBase {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ScriptState.intSize -= -271206630;
-                ChatLine line = ChatHistory.get(ScriptStack.ints[ScriptState.intSize * -1006641339], ScriptStack.ints[-1006641339 * ScriptState.intSize + 1], -2125844815);
+                ShadeBuffer.intStackSize -= -271206630;
+                ChatPacket line = EntryRegistry.findEntry(ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339], ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1]);
                 if (null != line) {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = line.id * 1963197515;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = line.time * -1640141009;
-                    Object[] senderStrings = ScriptStack.strings;
-                    int senderSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = line.id * 1963197515;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = line.cycle * -1640141009;
+                    Object[] senderStrings = ScriptStack.stringStack;
+                    int senderSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String sender;
-                    if (line.sender != null) {
+                    if (line.name != null) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        sender = line.sender;
+                        sender = line.name;
                     } else {
                         sender = "";
                     }
                     senderStrings[senderSlot] = sender;
-                    Object[] prefixStrings = ScriptStack.strings;
-                    int prefixSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    Object[] prefixStrings = ScriptStack.stringStack;
+                    int prefixSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String prefix;
-                    if (line.prefix != null) {
+                    if (line.sender != null) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        prefix = line.prefix;
+                        prefix = line.sender;
                     } else {
                         prefix = "";
                     }
                     prefixStrings[prefixSlot] = prefix;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = line.text != null ? line.text : "";
-                    int[] ints = ScriptStack.ints;
-                    int relationSlot = (ScriptState.intSize += 2011880333) * -1006641339 - 1;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = line.value != null ? line.value : "";
+                    int[] ints = ScriptStack.intStack;
+                    int relationSlot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
                     int relation;
-                    if (ChatLine.isFriend(line, 2133645996)) {
+                    if (ChatPacket.isFriendStatic(line, 2133645996)) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
                         relation = 1;
-                    } else if (line.isClanMember(1100240975)) {
+                    } else if (line.isFriendOnline(1100240975)) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
@@ -388,17 +388,17 @@ public class Scheduler extends DefinitionBase {
                         relation = 0;
                     }
                     ints[relationSlot] = relation;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 } else {
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 }
                 return 1;
             }
@@ -406,51 +406,51 @@ public class Scheduler extends DefinitionBase {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                ChatLine line = ChatIndex.find(ScriptStack.ints[(ScriptState.intSize -= 2011880333) * -1006641339], (byte) 0);
+                ChatPacket line = EntryRegistry.getNode(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
                 if (line != null) {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = line.type * -318176463;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = line.time * -1640141009;
-                    Object[] senderStrings = ScriptStack.strings;
-                    int senderSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = line.type * -318176463;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = line.cycle * -1640141009;
+                    Object[] senderStrings = ScriptStack.stringStack;
+                    int senderSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String sender;
-                    if (null != line.sender) {
+                    if (null != line.name) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        sender = line.sender;
+                        sender = line.name;
                     } else {
                         sender = "";
                     }
                     senderStrings[senderSlot] = sender;
-                    Object[] prefixStrings = ScriptStack.strings;
-                    int prefixSlot = (ScriptStack.stringSize -= 613264871) * 1771498025 - 1;
+                    Object[] prefixStrings = ScriptStack.stringStack;
+                    int prefixSlot = (ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1;
                     String prefix;
-                    if (line.prefix != null) {
+                    if (line.sender != null) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        prefix = line.prefix;
+                        prefix = line.sender;
                     } else {
                         prefix = "";
                     }
                     prefixStrings[prefixSlot] = prefix;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = null != line.text ? line.text : "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = ChatLine.isFriend(line, 1990777022) ? 1
-                            : line.isClanMember(1137364191) ? 2 : 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = null != line.value ? line.value : "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ChatPacket.isFriendStatic(line, 1990777022) ? 1
+                            : line.isFriendOnline(1137364191) ? 2 : 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 } else {
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = -1;
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
-                    ScriptStack.strings[(ScriptStack.stringSize -= 613264871) * 1771498025 - 1] = "";
-                    ScriptStack.ints[(ScriptState.intSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                 }
                 return 1;
             }
@@ -620,7 +620,7 @@ public class Scheduler extends DefinitionBase {
         eulerTmp.setAxisAngle(0.0F, 1.0F, 0.0F, rotY);
         eulerCombined.multiply(eulerTmp);
         ByteStream2 eulerDelta = ByteStream2.obtain();
-        eulerDelta.setRotation(eulerCombined);
+        eulerDelta.setFromRotation(eulerCombined);
         InflaterDecoder.copyInto(transform, eulerDelta);
         eulerDelta.release();
         eulerCombined.release();
@@ -701,7 +701,7 @@ public class Scheduler extends DefinitionBase {
             sz = evaluateChannel(szTrack, time);
         }
         ByteStream2 result = ByteStream2.obtain();
-        result.setScale(sx, sy, sz);
+        result.setDiagonalValues(sx, sy, sz);
         InflaterDecoder.copyInto(transform, result);
         result.release();
     }
@@ -800,7 +800,7 @@ public class Scheduler extends DefinitionBase {
         }
 
         ByteStream2 delta = ObjectPool.acquire(1771498025);
-        delta.makeScale(sx, sy, sz, 1668093157);
+        delta.setDiagonalXyz(sx, sy, sz, 1668093157);
         transform.multiplyInPlace(delta, -958615499);
         delta.recycle(159347657);
     }
@@ -951,7 +951,7 @@ public class Scheduler extends DefinitionBase {
                         if (check >= 216) {
                             throw new IllegalStateException();
                         }
-                        CachedItem parent = EventBus.components.get(event.component.parentId * 1399008907, -1643851937);
+                        CachedItem parent = NodeLinker.sharedStore.getItem(event.component.parentId * 1399008907, -1643851937);
                         if (parent == null) {
                             return;
                         }
@@ -1004,14 +1004,14 @@ public class Scheduler extends DefinitionBase {
                                                 if (check >= 216) {
                                                     throw new IllegalStateException();
                                                 }
-                                                OutgoingPacket packet = BoolSetF.obtainBuffer(HslColor.TYPE_80, client.serverConnection.cipher, -1940290462);
+                                                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_80, client.connection.cipher, -1940290462);
                                                 packet.buffer.writeInt(coords[0], -1175938185);
                                                 PacketBuffer.putInt(packet.buffer, coords[2], -1994048546);
                                                 packet.buffer.writeShort(coords[1], 1634168708);
                                                 PacketBuffer.putShort(packet.buffer, -217986249 * event.component.childIndex, 476950950);
                                                 PacketBuffer.putShortAdd(packet.buffer, -852378921 * event.component.itemId, -341300697);
                                                 PacketBuffer.putInt(packet.buffer, event.component.getContentId(2011880333), -1753851531);
-                                                client.serverConnection.send(packet, (short) 23089);
+                                                client.connection.send(packet, (short) 23089);
                                                 return;
                                             }
                                         }
@@ -1045,7 +1045,7 @@ public class Scheduler extends DefinitionBase {
                                     case 0: {
                                         client.focusTracker.setFocus(event.component, (byte) -40);
                                         options.setActive(true, 2034168456);
-                                        options.press(event.mouseX * 233435093, event.mouseY * 32878481, StringConstants.isKeyHeld(client.keyboardState, 82, 1009737990), StringConstants.isKeyHeld(client.keyboardState, 81, 866335313), (byte) -55);
+                                        options.press(event.mouseX * 233435093, event.mouseY * 32878481, Config2.isKeyDown(client.keyHandler, 82, 1009737990), Config2.isKeyDown(client.keyHandler, 81, 866335313), (byte) -55);
                                         break;
                                     }
                                     case 1: {
@@ -1077,12 +1077,12 @@ public class Scheduler extends DefinitionBase {
 
     public void applyPositionAt(int frame, FloatMatrix model, int boneIdx, int reserved, int reservedExtra) {
         float time = ((float)frame) + ((float)CameraState2.tickFraction);
-        ByteStream2 result = ByteStream2.allocate();
+        ByteStream2 result = ByteStream2.obtain();
         this.applyRotation(result, boneIdx, model, time);
         this.applyTranslation(result, boneIdx, model, time);
         this.applyScale(result, boneIdx, model, time);
         model.setBaseModel(result);
-        result.dispose();
+        result.release();
     }
 
     public void applyAllTransformsAlt(int frame, FloatMatrix model, int boneIdx, int reserved) {
@@ -1341,7 +1341,7 @@ public class Scheduler extends DefinitionBase {
             buffer.readUnsignedShort();
             buffer.readUnsignedShort();
             this.tick = buffer.readUnsignedByte() * 1188356345;
-            this.trackIndexes = new int[this.skeleton.tail.getLength() * 9];
+            this.trackIndexes = new int[this.skeleton.tail.count() * 9];
             this.staticTrackIndexes = new int[1 * this.skeleton.count * 242744719];
             int trackCount = buffer.readUnsignedShort();
             int[] offsetTable = new int[trackCount];
@@ -1513,19 +1513,19 @@ public class Scheduler extends DefinitionBase {
         buffer.readCheckedShort(-992234747);
         this.tick = buffer.readCheckedByte((byte) -45) * 1188356345;
         int trackCount = buffer.readCheckedShort(-393785723);
-        this.primaryTracks = new FloatCurve[this.skeleton.getRoot(1507591030).getSize(1687572499)][];
+        this.primaryTracks = new FloatCurve[this.skeleton.getRoot(1507591030).size(1687572499)][];
         this.secondaryTracks = new FloatCurve[this.skeleton.getCount((byte) -125)][];
         StoreTask[] tasks = new StoreTask[trackCount];
         for (int i = 0; i < trackCount; ++i) {
             int levelId = buffer.readCheckedByte((byte) -33);
-            Level level = (Level) DefinitionCache.findById(LevelTypes.all((byte) -121), levelId, -1006641339);
+            Level level = (Level) DefinitionCache.findById(Level.values(), levelId, -1006641339);
             if (level == null) {
                 level = Level.ZERO;
             }
 
             int boneIdx = PacketBuffer.readSmart(buffer, -1022540667);
             int slotId = buffer.readCheckedByte((byte) 3);
-            SlotKey slot = (SlotKey) DefinitionCache.findById(RegionTypeDef.slotKeys(71809556), slotId, -1006641339);
+            SlotKey slot = (SlotKey) DefinitionCache.findById(SlotKey.copyValues(), slotId, -1006641339);
             if (null == slot) {
                 slot = SlotKey.NONE;
             }
@@ -1565,11 +1565,11 @@ public class Scheduler extends DefinitionBase {
     }
 
     public static Scheduler load(Archive skeletonArchive, Archive keyframeArchive, int fileId) {
-        byte[] rawHeader = skeletonArchive.getFileChecked(fileId >> 16 & 0x8fc62723, fileId & 0xaddf40dc, 2018450315);
+        byte[] rawHeader = skeletonArchive.getFile(fileId >> 16 & 0x8fc62723, fileId & 0xaddf40dc, 2018450315);
         int fmt = 0;
         if (null != rawHeader) {
             int version = (rawHeader[1] & 255) << 8 | rawHeader[2] & 0xa84687e0;
-            if (keyframeArchive.getFileChecked(version, 0, 1927451441) != null) {
+            if (keyframeArchive.getFile(version, 0, 1927451441) != null) {
                 fmt = 1;
             }
         }
@@ -1591,11 +1591,11 @@ public class Scheduler extends DefinitionBase {
     }
 
     public static Scheduler tryLoad(Archive skeletonArchive, Archive keyframeArchive, int fileId) {
-        byte[] rawHeader = skeletonArchive.getFileChecked(fileId >> 16 & 65535, fileId & 65535, 1619571003);
+        byte[] rawHeader = skeletonArchive.getFile(fileId >> 16 & 65535, fileId & 65535, 1619571003);
         int fmt = 0;
         if (null != rawHeader) {
             int version = (rawHeader[1] & 255) << 8 | rawHeader[2] & 255;
-            if (keyframeArchive.getFileChecked(version, 0, 1405101234) != null) {
+            if (keyframeArchive.getFile(version, 0, 1405101234) != null) {
                 fmt = 1;
             }
         }
@@ -1617,7 +1617,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     public static int solveCubic(float[] constants, int rootCount, float lowerBound, boolean includeLower, float upperBound, boolean includeUpper, float[] outputRoots) {
-        return CubicSolver.solve(constants, rootCount, lowerBound, includeLower, upperBound, includeUpper, outputRoots, (byte) 1);
+        return PolynomialRootSolver.findPolynomialRoots(constants, rootCount, lowerBound, includeLower, upperBound, includeUpper, outputRoots);
     }
 
     void readLayout(PacketBuffer buffer, int variant) {
@@ -1625,19 +1625,19 @@ public class Scheduler extends DefinitionBase {
         buffer.readCheckedShort(-1557202073);
         this.tick = buffer.readCheckedByte((byte) -50) * 1188356345;
         int trackCount = buffer.readCheckedShort(451641659);
-        this.primaryTracks = new FloatCurve[this.skeleton.getRoot(1507591030).getSize(1445740386)][];
+        this.primaryTracks = new FloatCurve[this.skeleton.getRoot(1507591030).size(1445740386)][];
         this.secondaryTracks = new FloatCurve[this.skeleton.getCount((byte) -2)][];
         StoreTask[] tasks = new StoreTask[trackCount];
         for (int i1 = 0; i1 < trackCount; ++i1) {
             int levelId = buffer.readCheckedByte((byte) -80);
-            Level level = (Level) DefinitionCache.findById(LevelTypes.all((byte) -24), levelId, -1006641339);
+            Level level = (Level) DefinitionCache.findById(Level.values(), levelId, -1006641339);
             if (level == null) {
                 level = Level.ZERO;
             }
 
             int boneIdx = PacketBuffer.readSmart(buffer, 1818086065);
             int slotId = buffer.readCheckedByte((byte) -126);
-            SlotKey slot = (SlotKey) DefinitionCache.findById(RegionTypeDef.slotKeys(-832895583), slotId, -1006641339);
+            SlotKey slot = (SlotKey) DefinitionCache.findById(SlotKey.copyValues(), slotId, -1006641339);
             if (null == slot) {
                 slot = SlotKey.NONE;
             }
@@ -1681,12 +1681,12 @@ public class Scheduler extends DefinitionBase {
             buffer.readCheckedShort(820685502);
             this.tick = buffer.readCheckedByte((byte) -47) * 1188356345;
             int trackCount = buffer.readCheckedShort(-2067350824);
-            this.primaryTracks = new FloatCurve[this.skeleton.getRoot(1507591030).getSize(2012758528)][];
+            this.primaryTracks = new FloatCurve[this.skeleton.getRoot(1507591030).size(2012758528)][];
             this.secondaryTracks = new FloatCurve[this.skeleton.getCount((byte) -54)][];
             StoreTask[] tasks = new StoreTask[trackCount];
             for (int i = 0; i < trackCount; ++i) {
                 int levelId = buffer.readCheckedByte((byte) -79);
-                Level level = (Level) DefinitionCache.findById(LevelTypes.all((byte) -34), levelId, -1006641339);
+                Level level = (Level) DefinitionCache.findById(Level.values(), levelId, -1006641339);
                 if (level == null) {
                     if (check <= 1) {
                         throw new IllegalStateException();
@@ -1696,7 +1696,7 @@ public class Scheduler extends DefinitionBase {
 
                 int boneIdx = PacketBuffer.readSmart(buffer, -1340131211);
                 int slotId = buffer.readCheckedByte((byte) -96);
-                SlotKey slot = (SlotKey) DefinitionCache.findById(RegionTypeDef.slotKeys(-1514668502), slotId, -1006641339);
+                SlotKey slot = (SlotKey) DefinitionCache.findById(SlotKey.copyValues(), slotId, -1006641339);
                 if (null == slot) {
                     if (check <= 1) {
                         return;
@@ -1790,7 +1790,7 @@ public class Scheduler extends DefinitionBase {
         }
 
         ByteStream2 delta = ObjectPool.acquire(1771498025);
-        delta.makeScale(sx, sy, sz, -1426704393);
+        delta.setDiagonalXyz(sx, sy, sz, -1426704393);
         transform.multiplyInPlace(delta, -2108652584);
         delta.recycle(-843743610);
     }
@@ -1894,7 +1894,7 @@ public class Scheduler extends DefinitionBase {
             }
 
             ByteStream2 delta = ObjectPool.acquire(1771498025);
-            delta.makeScale(sx, sy, sz, -1289843260);
+            delta.setDiagonalXyz(sx, sy, sz, -1289843260);
             transform.multiplyInPlace(delta, -633474477);
             delta.recycle(-938864115);
         }

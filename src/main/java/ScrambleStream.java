@@ -56,7 +56,7 @@ public final class ScrambleStream {
 			}
 		} catch (RuntimeException exception) {
 			// Any runtime failure is rethrown through ErrorWrapper with a fixed context label.
-			throw ErrorWrapper.wrap(exception, "xj.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(exception, "xj.at(" + ')');
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class ScrambleStream {
 			// Marks the freshly filled output as unread.
 			this.position = 720827648;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "xj.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(exception, "xj.ac(" + ')');
 		}
 	}
 
@@ -205,9 +205,9 @@ public final class ScrambleStream {
 								throw new IllegalStateException();
 							// Negative bytes and bytes past the end of the table make the whole
 							// result null instead of throwing.
-							if (source[i] < 0 || source[i] >= ByteTable.table.length)
+							if (source[i] < 0 || source[i] >= ByteTable.COLOR_PALETTE.length)
 								return null;
-							result[i] = ByteTable.table[source[i]];
+							result[i] = ByteTable.COLOR_PALETTE[source[i]];
 						}
 						return result;
 					}
@@ -218,7 +218,7 @@ public final class ScrambleStream {
 			// Reached for null, empty or over-long input.
 			return null;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "xj.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(exception, "xj.at(" + ')');
 		}
 	}
 
@@ -466,7 +466,7 @@ public final class ScrambleStream {
 			}
 			return this.output[(this.position -= -819267851) * -631536291];
 		} catch (RuntimeException runtimeException) {
-			throw ErrorWrapper.wrap(runtimeException, "xj.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeException, "xj.af(" + ')');
 		}
 	}
 
@@ -484,7 +484,7 @@ public final class ScrambleStream {
 			// Returns the same word as the last next call without consuming it.
 			return this.output[this.position * -631536291 - 1];
 		} catch (RuntimeException runtimeException) {
-			throw ErrorWrapper.wrap(runtimeException, "xj.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(runtimeException, "xj.aw(" + ')');
 		}
 	}
 

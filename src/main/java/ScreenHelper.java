@@ -57,7 +57,7 @@ public class ScreenHelper extends DefinitionBase {
                   return;
                }
 
-               Holder.setCachedCdValue(4, (short)-26744);
+               Holder.switchScreen(4, (short)-26744);
             }
          } else {
             if(0 == mode) {
@@ -67,7 +67,7 @@ public class ScreenHelper extends DefinitionBase {
 
                PackedBitsUtil.updateChatState(resetInput, 581168904);
             } else {
-               Holder.setCachedCdValue(mode, (short)-28778);
+               Holder.switchScreen(mode, (short)-28778);
             }
 
             Rasterizer.clear();
@@ -75,7 +75,7 @@ public class ScreenHelper extends DefinitionBase {
             client.preImageLoad(-1);
             CharTypes.drawSurface = TitleImages.background.mirrored();
             client.postImageLoad(-1);
-            TitleLogo.load(spriteArchive, 2124912467 * client.titleVariant, (byte)-47);
+            TitleLogo.load(spriteArchive, 2124912467 * client.serverSettings, (byte)-47);
             TitleBoxes.titleBox = ActionFlags.loadSprite(spriteArchive, "titlebox", "", -1402409380);
             IntLongSorter.secondaryCache = ActionFlags.loadSprite(spriteArchive, "titlebutton", "", -1314644553);
             LargeButtons.largeTitleButton = ActionFlags.loadSprite(spriteArchive, "titlebutton_large", "", -1627991157);
@@ -87,35 +87,35 @@ public class ScreenHelper extends DefinitionBase {
             RadioButtons.radioButton4 = ActionFlags.loadSprite(spriteArchive, "options_radio_buttons,4", "", -1971373764);
             IntLongSorter.primaryCache = ActionFlags.loadSprite(spriteArchive, "options_radio_buttons,2", "", -2139400385);
             ScriptOpcodes.timerState = ActionFlags.loadSprite(spriteArchive, "options_radio_buttons,6", "", -1763810453);
-            PreferenceFile.radioButtonWidth = WorldMapArea.spriteCache.width * -1259559003;
-            OptionsLayout.radioButtonHeight = WorldMapArea.spriteCache.height * 1549576137;
+            LoginIcons.checkboxWidth = WorldMapArea.spriteCache.width * -1259559003;
+            ObjectIdUtil.checkboxHeight = WorldMapArea.spriteCache.height * 1549576137;
             ByteOption.sharedCache = new FireEffect(RuneSprites.runes, status.grid);
             if(resetInput) {
                if(check != -1143323137) {
                   throw new IllegalStateException();
                }
 
-               LoginScreen.primaryInput = "";
+               LoginState.username = "";
                client.clearInputs(-1);
-               LoginScreen.secondaryInput = "";
+               LoginState.password = "";
                // Input is reset to eight empty lines with a count of zero.
-               LoginScreen.inputLines = new String[8];
-               LoginScreen.inputLineCount = 0;
+               LoginState.codeDigits = new String[8];
+               LoginState.dobCursor = 0;
             }
 
             LoginProgress.step = 0;
             WidgetUtils.message = "";
-            LoginScreen.titleVisible = true;
-            LoginScreen.loginPending = false;
+            LoginState.titleVisible = true;
+            LoginState.loginPending = false;
             // When disabled, the music is only cleared and the title song is not queued.
-            if(ReflectionTables.fallbackHolder.isDisabled((byte)-17)) {
+            if(ReflectionTables.fallbackHolder.isFancyEffects((byte)-17)) {
                if(check != -1143323137) {
                   return;
                }
 
-               MusicQueue.clear(0, 0, (byte)-13);
+               SpriteCache.queueDiscard(0, 0);
             } else {
-               MusicQueue.clear(0, 0, (byte)-123);
+               SpriteCache.queueDiscard(0, 0);
                ArrayList songs = new ArrayList();
                songs.add(new JingleMidiRequest(ItemCache.sharedPool, "scape main", "", 255, false));
                Helpers.rebuildPanels(songs, 0, 0, 0, 100, false, 1983289545);
@@ -127,16 +127,16 @@ public class ScreenHelper extends DefinitionBase {
             // sprites.
             TitleScreen.loaded = true;
             // Centre the 765 pixel wide title area in the canvas
-            LoginScreen.xOffset = (client.canvasWidth * 1240233703 - 765) / 2 * -431496957;
-            LoginScreen.boxX = 2114263231 * LoginScreen.xOffset + 200313378;
-            ColourUtils.counter = -193094271 * LoginScreen.boxX - 723368732;
-            Component2.drawImage(TitleImages.background, 53383595 * LoginScreen.xOffset, 0);
+            LoginState.xPadding = (client.canvasWidth * 1240233703 - 765) / 2 * -431496957;
+            LoginState.loginBoxX = 2114263231 * LoginState.xPadding + 200313378;
+            ColourUtils.counter = -193094271 * LoginState.loginBoxX - 723368732;
+            Component2.drawImage(TitleImages.background, 53383595 * LoginState.xPadding, 0);
             // The mirrored copy starts at the middle of the title area, 382 pixels in from its
             // left edge.
-            Component2.drawImage(CharTypes.drawSurface, 53383595 * LoginScreen.xOffset + 382, 0);
+            Component2.drawImage(CharTypes.drawSurface, 53383595 * LoginState.xPadding + 382, 0);
             // 382 is about half of the 765 pixel width (765 / 2 = 382.5), so taking away half the
             // sprite width centres it, 18 pixels from the top.
-            SpriteDrawer.drawSprite(Level.pool, 53383595 * LoginScreen.xOffset + 382 - Level.pool.width / 2, 18);
+            Canvas.drawSprite(Level.pool, 53383595 * LoginState.xPadding + 382 - Level.pool.width / 2, 18);
          }
       } catch (RuntimeException e) {
          // Runtime exceptions are rethrown wrapped with this method's context string.
@@ -147,8 +147,8 @@ public class ScreenHelper extends DefinitionBase {
    static void updateActorMovement(Actor actor, LocalObjectHolder holder, boolean frozen, int check) {
       try {
          boolean tagged;
-         // A holder is tagged only when its context is active and it is not frozen.
-         if(holder.context.active) {
+         // A holder is tagged only when its context is interactive and it is not frozen.
+         if(holder.context.interactive) {
             if(check == -264803905) {
                return;
             }
@@ -160,7 +160,7 @@ public class ScreenHelper extends DefinitionBase {
 
          long tag = 0L;
          boolean isCurrent;
-         if(holder.worldView.id * 542989475 == client.currentWorldId * -458120041) {
+         if(holder.worldView.id * 542989475 == client.currentWorldViewId * -458120041) {
             if(check == -264803905) {
                throw new IllegalStateException();
             }
@@ -203,12 +203,12 @@ public class ScreenHelper extends DefinitionBase {
             tag = BoolSetJ.computeTag(plane, x, y, 4, notKindZero, holder.entityId * -831606533, actor.id * 542989475, 369312725);
          }
 
-         Point3D.setPosY(holder.pathBuffer, PathCost.getHeightAt(actor, holder.getPathValue((short)29082), holder.getSceneX(955086849), actor.plane * -71765503, -745852708), (byte)-125);
-         holder.worldView.scene.lastCycle = -1422845267 * client.cycle;
+         Point3D.setPosY(holder.pathBuffer, TileHeights.heightAt(actor, holder.getPathValue((short)29082), holder.getSceneX(955086849), actor.plane * -71765503, -745852708), (byte)-125);
+         holder.worldView.sceneTiles.lastCycle = -1422845267 * client.cycle;
          holder.setFrozen(frozen, -1636388490);
          // The view updates below run only when the entity was added to the scene and the holder
          // is not frozen.
-         if(actor.scene.addEntity(-71765503 * actor.plane, holder.getPathValue((short)16589), holder.getSceneX(955086849), holder.getWidth((byte)28), 60, holder.worldView.scene, holder.getPathCount(999447568), tag, false)) {
+         if(actor.sceneTiles.addEntity(-71765503 * actor.plane, holder.getPathValue((short)16589), holder.getSceneX(955086849), holder.getWidth((byte)28), 60, holder.worldView.sceneTiles, holder.getPathCount(999447568), tag, false)) {
             if(check == -264803905) {
                throw new IllegalStateException();
             }
@@ -220,26 +220,26 @@ public class ScreenHelper extends DefinitionBase {
 
                Actor targetView = holder.worldView;
                if(client.hasTarget) {
-                  ScriptOpcodes4.processActorMove(targetView, -968136727 * client.targetIndex, false, -944000169);
+                  ScriptOpcodes4.processActorMove(targetView, -968136727 * client.localPlayerIndex, false, -944000169);
                }
 
                Actor view = holder.worldView;
-               if(client.secondaryTargetIndex * -1726867455 >= 0) {
+               if(client.focusIndex * -1726867455 >= 0) {
                   if(check == -264803905) {
                      return;
                   }
 
-                  if(NodeLookup.find(view.nodeTable, client.secondaryTargetIndex * -1726867455) != null) {
+                  if(NodeTable.find(view.objects, client.focusIndex * -1726867455) != null) {
                      if(check == -264803905) {
                         throw new IllegalStateException();
                      }
 
-                     ScriptOpcodes4.processActorMove(view, client.secondaryTargetIndex * -1726867455, false, -944000169);
+                     ScriptOpcodes4.processActorMove(view, client.focusIndex * -1726867455, false, -944000169);
                   }
                }
 
                ActionDefLoader.updateVisibleEntities(holder.worldView, ScriptCommands2.DEFAULT_INSTANCE, -1487742120);
-               LocalObject.refresh(holder.worldView, (byte)106);
+               StaticObjects.add(holder.worldView, (byte)106);
                ActionDefLoader.updateVisibleEntities(holder.worldView, ScriptCommands2.ALT_INSTANCE, -431694589);
                ActionDefLoader.updateVisibleEntities(holder.worldView, ScriptCommands2.SECONDARY_INSTANCE, -732770508);
                view = holder.worldView;
@@ -265,7 +265,7 @@ public class ScreenHelper extends DefinitionBase {
                               return;
                            }
 
-                           anim.advance(-2086128627 * client.elapsedCycles, (byte)1);
+                           anim.advance(-2086128627 * client.cycleDelta, (byte)1);
                            if(anim.isFinished((byte)-58)) {
                               if(check == -264803905) {
                                  throw new IllegalStateException();
@@ -277,7 +277,7 @@ public class ScreenHelper extends DefinitionBase {
                               continue;
                            }
 
-                           view.scene.addEntity(anim.level * 293528773, anim.posX * -2021141769, anim.posY * 1096412731, 859759075 * anim.zCoord, 60, anim, 0, -1L, false);
+                           view.sceneTiles.addEntity(anim.level * 293528773, anim.posX * -2021141769, anim.posY * 1096412731, 859759075 * anim.zCoord, 60, anim, 0, -1L, false);
                         }
 
                         // Skipping the unlink below keeps unfinished animations for later cycles.

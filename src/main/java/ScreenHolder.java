@@ -8,7 +8,7 @@ public class ScreenHolder extends DefinitionBase
 
 	static Archive listener;
 
-	static Component2 sessionState;
+	static Component2 secondaryAsset;
 
 	public static int readBaseValue(ItemSprite sprite)
 	{

@@ -41,7 +41,7 @@ public class ScreenState {
     // A non-positive guard value aborts the handler.
     static final void handlePacket(ZonePacketType packetType, byte guard) {
         try {
-            OutputBuffer buf = client.serverConnection.inBuffer;
+            OutputBuffer buf = client.connection.inBuffer;
             if (ZonePacketType.PROJECTILE == packetType) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
@@ -52,9 +52,9 @@ public class ScreenState {
                 int heightEnd = buf.readUnsignedShortSub(432532927);
                 int slope = buf.readUnsignedShortLENeg(1031453960);
                 int packedTarget = PacketBuffer.readIntMiddle(buf, 44600614);
-                int targetPlane = Coord.planeOf(packedTarget, -2072140583);
-                int targetX = Coord.xOf(packedTarget, 1766867983);
-                int targetY = Coord.yOf(packedTarget, (byte) -95);
+                int targetPlane = Coord.planeOf(packedTarget);
+                int targetX = Coord.chunkBitsOf(packedTarget);
+                int targetY = Coord.offsetBitsOf(packedTarget);
                 int startDelay = buf.readUnsignedShortSub(1121356441);
                 int sourceIndex = buf.readUnsignedShortAdd(-1389025590);
                 int endDelay = buf.readUnsignedShort(-968273346);
@@ -213,17 +213,17 @@ public class ScreenState {
                         // When the object always animates, the animation is both started and
                         // stored on the entry. In every other case the id is stored only if
                         // animate returns false and an entry exists.
-                        if (location != null && ObjectDefinitions.get(location.objectId * -1768533279, (byte) 1).alwaysAnimates) {
+                        if (location != null && ActionDefLoader.loadObjDef(location.objectId * -1768533279, (byte) 1).alwaysAnimates) {
                             if (guard <= 0) {
                                 throw new IllegalStateException();
                             }
-                            LocationAnimator.animate(plane, x, y, shape, rotation, layer, animationId, -86298819);
+                            HslColor.addLocation(plane, x, y, shape, rotation, layer, animationId, -86298819);
                             location.animationId = animationId * 2107006221;
                             return;
                         }
                         // A true result means the animator dealt with the update, so the location
                         // entry is left unchanged.
-                        if (LocationAnimator.animate(plane, x, y, shape, rotation, layer, animationId, -445880485)) {
+                        if (HslColor.addLocation(plane, x, y, shape, rotation, layer, animationId, -445880485)) {
                             if (guard <= 0) {
                                 return;
                             }
@@ -268,8 +268,8 @@ public class ScreenState {
                                 if (guard <= 0) {
                                     throw new IllegalStateException();
                                 }
-                                int fineX = Coord.toFine(x, 1362396848);
-                                int fineY = Coord.toFine(y, 1362396848);
+                                int fineX = Coord.toSectorUnits(x, 1362396848);
+                                int fineY = Coord.toSectorUnits(y, 1362396848);
                                 int chosenPlane;
                                 if (client.planeOverride * 528483789 == -1) {
                                     if (guard <= 0) {
@@ -358,7 +358,7 @@ public class ScreenState {
                                 if (guard <= 0) {
                                     throw new IllegalStateException();
                                 }
-                                FloorDecoder.update(528483789 * client.planeOverride == -1 ? -71765503 * Scenes.current.plane : 528483789 * client.planeOverride, x, y, itemId, quantity, 356777708);
+                                ItemQuantities.update(528483789 * client.planeOverride == -1 ? -71765503 * Scenes.current.plane : 528483789 * client.planeOverride, x, y, itemId, quantity, 356777708);
                                 return;
                             }
                             return;
@@ -615,7 +615,7 @@ public class ScreenState {
                     }
                     player = Players.local;
                 } else {
-                    player = (SceneObject) IndexedLookup.get(Scenes.current.players, playerIndex);
+                    player = (SceneObject) NodeTable.lookup(Scenes.current.objects, playerIndex);
                 }
                 if (null != player) {
                     int chosenPlane;
@@ -718,7 +718,7 @@ public class ScreenState {
             return;
         } catch (RuntimeException e) {
             // Any runtime failure is rethrown wrapped, with a tag that identifies this handler.
-            throw ErrorWrapper.wrap(e, "if.ki(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "if.ki(" + ')');
         }
     }
 
@@ -768,7 +768,7 @@ public class ScreenState {
                             throw new IllegalStateException();
                         }
                         client.responseRetried = true;
-                        DefinitionCache.retry(1574950540);
+                        DefinitionCache.resetClientState(1574950540);
                         // This return skips the state reset and the screen-change check at the end
                         // of the method. The other early returns below skip them too.
                         return;
@@ -1005,7 +1005,7 @@ public class ScreenState {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "if.hx(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "if.hx(" + ')');
         }
     }
 

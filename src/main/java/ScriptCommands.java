@@ -21,7 +21,7 @@ public class ScriptCommands extends DefinitionBase {
    * try another handler. Each handled path must leave the stacks balanced for that opcode, even
    * when it returns early.
    */
-  static int executeOpcode(int i, ScriptDefinition scriptDefinition, boolean direction, int in) {
+  static int execute(int i, ScriptDefinition scriptDefinition, boolean direction, int in) {
     // Any RuntimeException from a step is rethrown through ErrorWrapper with this method's tag, so
     // the original exception stays attached.
     try {
@@ -33,28 +33,28 @@ public class ScriptCommands extends DefinitionBase {
           // Pops the index. The pointer is stored scaled: the adjusted field times the multiplier
           // gives the slot, and each step must stay paired with its multiplier as written. Reads
           // without "- 1" pop; writes with "- 1" push into the slot just made.
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           // Every fallback path still pushes two strings. The script always finds two values here,
           // whether the reader is not ready, the index is negative or it is past the end.
-          if (!ClientUtil.isReady(ClientContext.slotReader, -1992390271)) {
-            ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
-            ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+          if (!ClientUtil.isStateTwo(ClientContext.slotReader, -1992390271)) {
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
           } else {
             if (in != -681737568) throw new IllegalStateException();
             if (index < 0) {
-              ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
-              ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+              ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+              ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
             } else {
-              if (index >= ClientContext.slotReader.widgets.size((byte) -36)) {
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+              if (index >= ClientContext.slotReader.friendList.size((byte) -36)) {
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
               } else {
                 if (in != -681737568) throw new IllegalStateException();
-                WidgetEntry entry = ((WidgetEntry) ClientContext.slotReader.widgets.get(index, 1435899983));
+                WidgetEntry entry = ((WidgetEntry) ClientContext.slotReader.friendList.nodeAt(index, 1435899983));
                 // The label goes on first and the tooltip second, so the tooltip is on top of the
                 // object stack.
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = entry.getLabel(-17389022);
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = entry.getTooltip(58510979);
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = entry.getLabel(-17389022);
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = entry.getTooltip(58510979);
               }
             }
           }
@@ -64,22 +64,22 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           // Pops one index and always pushes one int. The value is 0 when the reader is not ready
           // or the index is outside 0 to size - 1.
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
-          if (!ClientUtil.isReady(ClientContext.slotReader, -1992390271)) {
-            ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+          if (!ClientUtil.isStateTwo(ClientContext.slotReader, -1992390271)) {
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           } else {
             if (in != -681737568) throw new IllegalStateException();
             if (index < 0) {
-              ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
             } else {
               if (in != -681737568) throw new IllegalStateException();
-              if (index >= ClientContext.slotReader.widgets.size((byte) -66)) {
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+              if (index >= ClientContext.slotReader.friendList.size((byte) -66)) {
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
               } else {
                 if (in != -681737568) throw new IllegalStateException();
                 // The stored world field is scaled by the multiplier before it is pushed, as
                 // elsewhere for these fields.
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 584845755 * ((ChatPlayerInfo) ClientContext.slotReader.widgets.get(index, 1435899983)).world;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 584845755 * ((ChatPlayerInfo) ClientContext.slotReader.friendList.nodeAt(index, 1435899983)).world;
               }
             }
           }
@@ -87,20 +87,20 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (i == 3603) {
           if (in != -681737568) throw new IllegalStateException();
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
-          if (!ClientUtil.isReady(ClientContext.slotReader, -1992390271)) {
-            ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+          if (!ClientUtil.isStateTwo(ClientContext.slotReader, -1992390271)) {
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           } else {
             if (in != -681737568) throw new IllegalStateException();
             if (index < 0) {
-              ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
             } else {
               if (in != -681737568) throw new IllegalStateException();
-              if (index >= ClientContext.slotReader.widgets.size((byte) -21)) {
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+              if (index >= ClientContext.slotReader.friendList.size((byte) -21)) {
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
               } else {
                 if (in != -681737568) throw new IllegalStateException();
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerInfo) ClientContext.slotReader.widgets.get(index, 1435899983)).rank;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerInfo) ClientContext.slotReader.friendList.nodeAt(index, 1435899983)).rank;
               }
             }
           }
@@ -110,41 +110,41 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           // The string is popped before the int. A script must push the int first, then the
           // string.
-          String string = (String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025];
-          int value = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
-          HolderValues.setHolderValue(string, value, -551182200);
+          String string = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+          int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+          ClientUtil.sendChatPacket(string, value);
           return 1;
         }
         if (3605 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          String string = ((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025]);
-          ClientContext.slotReader.sendString(string, 1927072818);
+          String string = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]);
+          ClientContext.slotReader.addFriend(string, 1927072818);
           return 1;
         }
         if (3606 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          String string = ((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025]);
-          ClientUtil.postMessage(ClientContext.slotReader, string, -24871720);
+          String string = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]);
+          ClientUtil.removeFriendStatic(ClientContext.slotReader, string, -24871720);
           return 1;
         }
         if (3607 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          String string = ((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025]);
-          ClientContext.slotReader.sendStringFlag(string, (byte) -27);
+          String string = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]);
+          ClientContext.slotReader.addIgnore(string, (byte) -27);
           return 1;
         }
         if (3608 == i) {
           // Unlike its neighbours, this branch never checks in.
-          String string = ((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025]);
-          ClientUtil.openDialog(ClientContext.slotReader, string, true, 761084770);
+          String string = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]);
+          ClientUtil.removeIgnoreChecked(ClientContext.slotReader, string, true, 761084770);
           return 1;
         }
         if (i == 3609) {
           if (in != -681737568) throw new IllegalStateException();
           String string
-              = (StringUtil.normalize((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025], -1510312183));
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = (ClientContext.slotReader.hasRequest(new ScriptRequest(string,
-              RequestType.TEXT), false, (short) 5193) ? 1 : 0);
+              = (FillMode.unescapeHtmlTags((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]));
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (ClientContext.slotReader.isFriend(new ScriptRequest(string,
+              RequestType.sharedSink), false, (short) 5193) ? 1 : 0);
           return 1;
         }
         if (3611 == i) {
@@ -152,83 +152,83 @@ public class ScriptCommands extends DefinitionBase {
           // depend on it.
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = UiState.currentWidget.name;
-          } else ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = UiState.currentWidget.name;
+          } else ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
           return 1;
         }
         if (i == 3612) {
           if (in != -681737568) throw new IllegalStateException();
           if (null != UiState.currentWidget) {
-            ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = (UiState.currentWidget.size((byte) 23));
-          } else ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (UiState.currentWidget.size((byte) 23));
+          } else ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           return 1;
         }
         if (i == 3613) {
           if (in != -681737568) throw new IllegalStateException();
           // Only the upper bound is checked against the current widget's size. Every miss pushes
           // an empty string at the bottom.
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) -89)) {
               if (in != -681737568) throw new IllegalStateException();
               // Stays inside the guard. Reaching the final push means the widget was absent or the
               // index was too large.
-              ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = UiState.currentWidget.get(index, 1435899983).getStringValue(399232930).getStringValueAlt((byte) 121);
+              ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = UiState.currentWidget.nodeAt(index, 1435899983).getNameRefIndexed(399232930).getName((byte) 121);
               return 1;
             }
           }
-          ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+          ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
           return 1;
         }
         if (3614 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) 60)) {
               if (in != -681737568) throw new IllegalStateException();
-              ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = ((ChatPlayerInfo) UiState.currentWidget.get(index, 1435899983)).getWorldRaw((byte) 84);
+              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ((ChatPlayerInfo) UiState.currentWidget.nodeAt(index, 1435899983)).getWorldRaw((byte) 84);
               return 1;
             }
           }
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           return 1;
         }
         if (3615 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) 9)) {
               if (in != -681737568) throw new IllegalStateException();
-              ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerInfo) UiState.currentWidget.get(index, 1435899983)).rank;
+              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerInfo) UiState.currentWidget.nodeAt(index, 1435899983)).rank;
               return 1;
             }
           }
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           return 1;
         }
         if (i == 3616) {
           if (in != -681737568) throw new IllegalStateException();
-          // The value field is narrowed to int before the push. There is no scaling here, unlike
-          // the uid and rank reads.
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = UiState.currentWidget != null ? (int) UiState.currentWidget.value : 0;
+          // The kick rank byte is widened to int before the push. There is no scaling here, unlike
+          // the myRank read.
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = UiState.currentWidget != null ? (int) UiState.currentWidget.kickRank : 0;
           return 1;
         }
         if (i == 3617) {
-          ChatSender.sendChat((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025], -1875883492);
+          ChatSender.sendChatCommand((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], -1875883492);
           return 1;
         }
         if (i == 3618) {
           if (in != -681737568) throw new IllegalStateException();
-          // The uid is scaled by the multiplier. 0 stands for no current widget.
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = UiState.currentWidget != null ? -1887561389 * UiState.currentWidget.uid : 0;
+          // The local user's rank (myRank) is scaled by the multiplier. 0 stands for no current widget.
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = UiState.currentWidget != null ? -1887561389 * UiState.currentWidget.myRank : 0;
           return 1;
         }
         if (i == 3619) {
           if (in != -681737568) throw new IllegalStateException();
-          UiState.setSelectedName((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025], 1658772962);
+          UiState.sendChatMessage((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], 1658772962);
           return 1;
         }
         if (i == 3620) {
@@ -237,39 +237,39 @@ public class ScriptCommands extends DefinitionBase {
           return 1;
         }
         if (i == 3621) {
-          if (!ClientUtil.isReady(ClientContext.slotReader, -1992390271)) {
+          if (!ClientUtil.isStateTwo(ClientContext.slotReader, -1992390271)) {
             if (in != -681737568) throw new IllegalStateException();
             // Pushes -1 when the reader is not ready, so a script can tell that apart from an
             // empty list, which pushes 0.
-            ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = -1;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
           } else {
-            ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = (ClientContext.slotReader.itemWidgets.size((byte) -102));
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (ClientContext.slotReader.ignoreList.size((byte) -102));
           }
           return 1;
         }
         if (i == 3622) {
           // The index is popped before the ready check, so it is consumed on every path.
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
-          if (!ClientUtil.isReady(ClientContext.slotReader, -1992390271)) {
-            ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
-            ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+          if (!ClientUtil.isStateTwo(ClientContext.slotReader, -1992390271)) {
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+            ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
           } else {
             if (in != -681737568) throw new IllegalStateException();
             if (index < 0) {
-              ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
-              ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+              ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+              ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
             } else {
               if (in != -681737568) throw new IllegalStateException();
-              if (index >= ClientContext.slotReader.itemWidgets.size((byte) 63)) {
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+              if (index >= ClientContext.slotReader.ignoreList.size((byte) 63)) {
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
               } else {
                 if (in != -681737568) throw new IllegalStateException();
                 // Same layout as opcode 3601: the label is pushed first and the tooltip second,
                 // with two empty strings on every miss.
-                ItemEntry item = ((ItemEntry) ClientContext.slotReader.itemWidgets.get(index, 1435899983));
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = item.getLabel(1069295775);
-                ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = item.getTooltip(1308551385);
+                ItemEntry item = ((ItemEntry) ClientContext.slotReader.ignoreList.nodeAt(index, 1435899983));
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.getLabel(1069295775);
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.getTooltip(1308551385);
               }
             }
           }
@@ -277,184 +277,184 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (3623 == i) {
           String string
-              = (StringUtil.normalize((String) ScriptStack.objStack[(ScriptStack.objSp -= -613264871) * 1771498025], -123872200));
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = (ClientUtil.checkRequest(ClientContext.slotReader, new ScriptRequest(string, RequestType.TEXT), 1591772425) ? 1 : 0);
+              = (FillMode.unescapeHtmlTags((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]));
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (ClientUtil.isIgnoredStatic(ClientContext.slotReader, new ScriptRequest(string, RequestType.sharedSink), 1591772425) ? 1 : 0);
           return 1;
         }
         if (3624 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) -43)) {
               if (in != -681737568) throw new IllegalStateException();
               // Pushes 1 only on an exact equals match with the select option string. Anything
               // else, including a missing widget, pushes 0.
-              if ((UiState.currentWidget.get(index, 1435899983).getStringValue(1869955838).equals(StringConstants.OPTION_SELECT.value))) {
+              if ((UiState.currentWidget.nodeAt(index, 1435899983).getNameRefIndexed(1869955838).equals(client.localPlayer.value))) {
                 if (in != -681737568) throw new IllegalStateException();
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 1;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1;
                 return 1;
               }
             }
           }
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           return 1;
         }
         if (i == 3625) {
           if (in != -681737568) throw new IllegalStateException();
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            if (UiState.currentWidget.text != null) {
-              ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = UiState.currentWidget.text;
+            if (UiState.currentWidget.owner != null) {
+              ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = UiState.currentWidget.owner;
               return 1;
             }
           }
-          ScriptStack.objStack[(ScriptStack.objSp -= 613264871) * 1771498025 - 1] = "";
+          ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
           return 1;
         }
         if (i == 3626) {
           // The index is popped before the null check, so the stack is consumed even when there is
           // no current widget.
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) 49)) {
               if (in != -681737568) throw new IllegalStateException();
               // The entry is cast to WidgetFlag. The list at this index is expected to hold that
               // type.
-              if ((WidgetFlag.isFlagged((WidgetFlag) UiState.currentWidget.get(index, 1435899983), -1240944519))) {
+              if ((WidgetFlag.isFlagged((WidgetFlag) UiState.currentWidget.nodeAt(index, 1435899983), -1240944519))) {
                 if (in != -681737568) throw new IllegalStateException();
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 1;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1;
                 return 1;
               }
             }
           }
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           return 1;
         }
         if (i == 3627) {
           if (in != -681737568) throw new IllegalStateException();
-          int index = ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339];
+          int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
           if (null != UiState.currentWidget) {
             if (index < UiState.currentWidget.size((byte) -71)) {
               if (in != -681737568) throw new IllegalStateException();
-              if (((WidgetFlag) UiState.currentWidget.get(index, 1435899983)).hasFlag((byte) 0)) {
+              if (((WidgetFlag) UiState.currentWidget.nodeAt(index, 1435899983)).hasFlag((byte) 0)) {
                 if (in != -681737568) throw new IllegalStateException();
-                ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 1;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1;
                 return 1;
               }
             }
           }
-          ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = 0;
+          ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
           return 1;
         }
         if (i == 3628) {
           if (in != -681737568) throw new IllegalStateException();
           // Clears the reader's widget list. Opcode 3640 does the same for the item list and 3644
           // for the current widget.
-          WidgetSetter.clear(ClientContext.slotReader.widgets, (byte) -18);
+          WidgetSetter.clear(ClientContext.slotReader.friendList, (byte) -18);
           return 1;
         }
         if (3629 == i) {
           if (in != -681737568) throw new IllegalStateException();
           // Only exactly 1 reads as true. Any other int, including 2 or -1, sets false.
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // Each BoolSet class picks which flag setBool writes. The same class is used across the
           // widget, item and current-widget lists for matching flags.
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetA(bool), 1191542678);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetA(bool), 1191542678);
           return 1;
         }
         if (i == 3630) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetB(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetB(bool), 1191542678);
           return 1;
         }
         if (3631 == i) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetC(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetC(bool), 1191542678);
           return 1;
         }
         if (3632 == i) {
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetD(bool), 1191542678);
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetD(bool), 1191542678);
           return 1;
         }
         if (i == 3633) {
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // This branch checks in only when the flag is true, so a false value passes with any in.
           if (bool && in != -681737568) throw new IllegalStateException();
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetE(bool), 1191542678);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetE(bool), 1191542678);
           return 1;
         }
         if (i == 3634) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetF(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetF(bool), 1191542678);
           return 1;
         }
         if (i == 3635) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           // ShadeBuffer is passed here as the setter for this flag, in the same slot as the
           // BoolSet classes.
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new ShadeBuffer(bool), 1191542678);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new ShadeBuffer(bool), 1191542678);
           return 1;
         }
         if (3636 == i) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetJ(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetJ(bool), 1191542678);
           return 1;
         }
         if (i == 3637) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetH(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetH(bool), 1191542678);
           return 1;
         }
         if (3638 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetI(bool), 1191542678);
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetI(bool), 1191542678);
           return 1;
         }
         if (3639 == i) {
           if (in != -681737568) throw new IllegalStateException();
           // Applies pending changes to the reader's widget list. Opcode 3643 does the same for
           // items and 3655 for the current widget.
-          ClientContext.slotReader.widgets.refresh((short) 27807);
+          ClientContext.slotReader.friendList.refresh((short) 27807);
           return 1;
         }
         if (3640 == i) {
-          WidgetSetter.clear(ClientContext.slotReader.itemWidgets, (byte) -128);
+          WidgetSetter.clear(ClientContext.slotReader.ignoreList, (byte) -128);
           return 1;
         }
         if (i == 3641) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.itemWidgets, new BoolSetA(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.ignoreList, new BoolSetA(bool), 1191542678);
           return 1;
         }
         if (i == 3642) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
-              = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.itemWidgets, new BoolSetB(bool), 1191542678);
+              = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
+          WidgetSetter.setBool(ClientContext.slotReader.ignoreList, new BoolSetB(bool), 1191542678);
           return 1;
         }
         if (i == 3643) {
           if (in != -681737568) throw new IllegalStateException();
-          ClientContext.slotReader.itemWidgets.refresh((short) 29613);
+          ClientContext.slotReader.ignoreList.refresh((short) 29613);
           return 1;
         }
         if (i == 3644) {
@@ -465,7 +465,7 @@ public class ScriptCommands extends DefinitionBase {
         if (3645 == i) {
           // The flag is popped before the null check, so scripts pop one value even when there is
           // no current widget.
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget, new BoolSetA(bool), 1191542678);
@@ -473,7 +473,7 @@ public class ScriptCommands extends DefinitionBase {
           return 1;
         }
         if (i == 3646) {
-          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (bool && in != -681737568) throw new IllegalStateException();
           // With no current widget this is a no-op, but the value has already been popped.
           if (null != UiState.currentWidget) WidgetSetter.setBool(UiState.currentWidget, new BoolSetB(bool), 1191542678);
@@ -481,7 +481,7 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (3647 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget, new BoolSetC(bool), 1191542678);
@@ -489,7 +489,7 @@ public class ScriptCommands extends DefinitionBase {
           return 1;
         }
         if (3648 == i) {
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (bool && in != -681737568) throw new IllegalStateException();
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
@@ -499,13 +499,13 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (i == 3649) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) WidgetSetter.setBool(UiState.currentWidget, new BoolSetE(bool), 1191542678);
           return 1;
         }
         if (i == 3650) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget, new BoolSetF(bool), 1191542678);
@@ -514,7 +514,7 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (i == 3651) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget,
@@ -524,12 +524,12 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (i == 3652) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) WidgetSetter.setBool(UiState.currentWidget, new BoolSetJ(bool), 1191542678);
           return 1;
         }
         if (3653 == i) {
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget, new BoolSetH(bool), 1191542678);
@@ -538,7 +538,7 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (3654 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget, new BoolSetI(bool), 1191542678);
@@ -552,15 +552,15 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (i == 3656) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1);
+          boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // Opcodes 3656 and 3657 use BoolSetK, the first on the reader's widget list and the
           // second on the current widget.
-          WidgetSetter.setBool(ClientContext.slotReader.widgets, new BoolSetK(bool), 1191542678);
+          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetK(bool), 1191542678);
           return 1;
         }
         if (3657 == i) {
           if (in != -681737568) throw new IllegalStateException();
-          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intSp -= 2011880333) * -1006641339]) == 1;
+          boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
             WidgetSetter.setBool(UiState.currentWidget, new BoolSetK(bool), 1191542678);
@@ -574,16 +574,16 @@ public class ScriptCommands extends DefinitionBase {
       if (in != -681737568) throw new IllegalStateException();
       // The stored load state is scaled before the compare. State 0 pushes -2 and state 1 pushes
       // -1, so any negative result means not loaded yet.
-      if (0 == 906619781 * ClientContext.slotReader.loadState) {
+      if (0 == 906619781 * ClientContext.slotReader.state) {
         if (in != -681737568) throw new IllegalStateException();
-        ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = -2;
-      } else if (1 == 906619781 * ClientContext.slotReader.loadState) {
+        ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -2;
+      } else if (1 == 906619781 * ClientContext.slotReader.state) {
         if (in != -681737568) throw new IllegalStateException();
-        ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = -1;
-      } else ScriptStack.intStack[(ShadeBuffer.intSp += 2011880333) * -1006641339 - 1] = (ClientContext.slotReader.widgets.size((byte) 52));
+        ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+      } else ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = (ClientContext.slotReader.friendList.size((byte) 52));
       return 1;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, ("hb.bg(" + ')'));
+      throw ErrorWrapper.wrapWithContext(runtimeexception, ("hb.bg(" + ')'));
     }
   }
 
@@ -628,12 +628,12 @@ public class ScriptCommands extends DefinitionBase {
         // it simply returns null.
         if (i == 0) throw new IllegalStateException();
         node
-            = NodeLinker.linker.find(1399008907 * node.id, 194397276);
+            = NodeLinker.sharedStore.getItem(1399008907 * node.id, 194397276);
         if (null == node) return null;
       }
       return node;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, ("hb.ox(" + ')'));
+      throw ErrorWrapper.wrapWithContext(runtimeexception, ("hb.ox(" + ')'));
     }
   }
 
@@ -665,7 +665,7 @@ public class ScriptCommands extends DefinitionBase {
       }
       return result;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, ("hb.af(" + ')'));
+      throw ErrorWrapper.wrapWithContext(runtimeexception, ("hb.af(" + ')'));
     }
   }
 }

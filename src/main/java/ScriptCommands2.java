@@ -14,13 +14,13 @@ public class ScriptCommands2 {
     }
 
     /**
-     * Sums the volumes of every entry in the group whose id equals soundId. For example, ids
-     * {3,5,3} with volumes {10,20,30} and soundId 3 give 40. A missing group or a soundId of -1
+     * Sums the counts of every entry in the group whose id equals soundId. For example, ids
+     * {3,5,3} with counts {10,20,30} and soundId 3 give 40. A missing group or a soundId of -1
      * yields 0.
      */
     static int sumVolumeForGroup(int groupId, int soundId, byte dummy) {
         try {
-            SoundGroup group = (SoundGroup) IntHashTable.find(SoundGroup.TABLE, groupId);
+            SoundGroup group = (SoundGroup) IntHashTable.find(SoundGroup.table, groupId);
             if (null == group) {
                 if (dummy == -1)
                     throw new IllegalStateException();
@@ -32,13 +32,13 @@ public class ScriptCommands2 {
                 return 0;
             }
             int total = 0;
-            // The ids and volumes arrays are read in parallel and bounded by volumes.length, so
+            // The ids and counts arrays are read in parallel and bounded by counts.length, so
             // ids must be at least as long.
-            for (int index = 0; index < group.volumes.length; index++) {
+            for (int index = 0; index < group.counts.length; index++) {
                 if (dummy == -1)
                     throw new IllegalStateException();
                 if (group.ids[index] == soundId)
-                    total += group.volumes[index];
+                    total += group.counts[index];
             }
             return total;
         } catch (RuntimeException e) {
@@ -76,7 +76,7 @@ public class ScriptCommands2 {
             // extraDelay.
             if (soundId >= 0) {
                 ConfigDefinition config
-                    = CubicSolver.lookupConfig(soundId, (byte) 10);
+                    = ByteStream2.loadDefinition(soundId, 10);
                 replaceMode = config.height * -872611611;
                 length = config.sizeValue * 1460626681;
             }
@@ -150,7 +150,7 @@ public class ScriptCommands2 {
      * here and 2 when it is not one of these. Operands are read after the pointer is moved down,
      * and results are pushed by moving it up and writing just below it.
      */
-    static int handleV1Script(int opcode, NPCDefinition npc, boolean flag, int checkValue) {
+    static int execute(int opcode, ScriptDefinition npc, boolean flag, int checkValue) {
         try {
             int lastPop;
             int popCount;
@@ -159,20 +159,20 @@ public class ScriptCommands2 {
                     throw new IllegalStateException();
                 // The pointer is lowered before reading and operands are read upward from there,
                 // so they arrive in the order the script pushed them.
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 1740673703) * -1006641339];
-                popCount = ScriptStack.stack[ShadeBuffer.stackPointer
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 1740673703) * -1006641339];
+                popCount = ScriptStack.intStack[ShadeBuffer.intStackSize
                                              * -1006641339 + 1];
-                int boosted = ScriptStack.stack[(ShadeBuffer.stackPointer
+                int boosted = ScriptStack.intStack[(ShadeBuffer.intStackSize
                                                  * -1006641339) + 2];
                 Constants.sendUpdate(lastPop, popCount, boosted, (byte) 98);
                 return 1;
             }
             if (3201 == opcode) {
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 1469467073) * -1006641339];
-                popCount = ScriptStack.stack[ShadeBuffer.stackPointer * -1006641339 + 1];
-                int thirdArg = ScriptStack.stack[(ShadeBuffer.stackPointer * -1006641339) + 2];
-                int fourthArg = ScriptStack.stack[3 + ShadeBuffer.stackPointer * -1006641339];
-                int fifthArg = ScriptStack.stack[4 + ShadeBuffer.stackPointer * -1006641339];
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 1469467073) * -1006641339];
+                popCount = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+                int thirdArg = ScriptStack.intStack[(ShadeBuffer.intStackSize * -1006641339) + 2];
+                int fourthArg = ScriptStack.intStack[3 + ShadeBuffer.intStackSize * -1006641339];
+                int fifthArg = ScriptStack.intStack[4 + ShadeBuffer.intStackSize * -1006641339];
                 // This path passes a one-id list, while 3221 passes two ids.
                 ArrayList list = new ArrayList();
                 list.add(Integer.valueOf(lastPop));
@@ -182,8 +182,8 @@ public class ScriptCommands2 {
             if (3202 == opcode) {
                 if (checkValue != 2087246230)
                     throw new IllegalStateException();
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= -271206630) * -1006641339];
-                popCount = ScriptStack.stack[ShadeBuffer.stackPointer * -1006641339 + 1];
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= -271206630) * -1006641339];
+                popCount = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
                 LongFieldNode.sendNotice(lastPop, popCount, 2145268405);
                 return 1;
             }
@@ -196,10 +196,10 @@ public class ScriptCommands2 {
             if (3212 == opcode || 3213 == opcode || 3209 == opcode || 3181 == opcode || 3203 == opcode || 3205 == opcode || 3207 == opcode) {
                 SizeType deviceOption = (SizeType.TYPE_ZERO);
                 MenuMode gameOption = MenuMode.NONE;
-                int value = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+                int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 if (3212 == opcode) {
-                    int optionId = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
-                    deviceOption = (SizeType) DefinitionCache.findById(StringUtil.getTable(-193330132), optionId, -1006641339);
+                    int optionId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                    deviceOption = (SizeType) DefinitionCache.findById(SizeType.values(), optionId, -1006641339);
                     if (null == deviceOption) {
                         if (checkValue != 2087246230)
                             throw new IllegalStateException();
@@ -207,7 +207,7 @@ public class ScriptCommands2 {
                     }
                 }
                 if (3213 == opcode) {
-                    int optionId = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+                    int optionId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                     gameOption = (MenuMode) DefinitionCache.findById(NodeComparator.allLevels(-20243175), optionId, -1006641339);
                     if (null == gameOption)
                         throw new RuntimeException(String.format("Unrecognized game option %d", optionId));
@@ -215,8 +215,8 @@ public class ScriptCommands2 {
                 // 3209 tries the device table first and only falls back to the game table when the
                 // id is not a device option.
                 if (3209 == opcode) {
-                    int optionId = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
-                    deviceOption = (SizeType) DefinitionCache.findById(StringUtil.getTable(-102993019), optionId, -1006641339);
+                    int optionId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                    deviceOption = (SizeType) DefinitionCache.findById(SizeType.values(), optionId, -1006641339);
                     if (null == deviceOption) {
                         gameOption = (MenuMode) DefinitionCache.findById(NodeComparator.allLevels(738747533), optionId, -1006641339);
                         if (null == gameOption)
@@ -237,7 +237,7 @@ public class ScriptCommands2 {
                     case 1:
                         if (value == 1 && checkValue != 2087246230)
                             throw new IllegalStateException();
-                        Holder.setHidingUsername(ReflectionTables.fallbackHolder, value == 1, -1336476074);
+                        Holder.setHideUsernameOf(ReflectionTables.fallbackHolder, value == 1, -1336476074);
                         break;
                     case 2:
                         ReflectionTables.fallbackHolder.setFancyEffects(value == 1, -70000);
@@ -254,15 +254,15 @@ public class ScriptCommands2 {
                                 throw new IllegalStateException();
                             value = 0;
                         }
-                        Holder.setSecondaryVolumeRaw(ReflectionTables.fallbackHolder, value, -1930578388);
+                        Holder.setSecondaryVolumeOf(ReflectionTables.fallbackHolder, value, -1930578388);
                         break;
                     case 5:
-                        FlagWriter.writeFlag(value, (byte) 0);
+                        CollationUtil.setAlphaPercent(value, (byte) 0);
                         break;
                     case 6:
                         if (value == 1 && checkValue != 2087246230)
                             throw new IllegalStateException();
-                        ReflectionTables.fallbackHolder.setWindowed(value == 1, 2144553092);
+                        ReflectionTables.fallbackHolder.setWindowedQuiet(value == 1, 2144553092);
                         break;
                     default:
                         throw new RuntimeException(String.format
@@ -276,14 +276,14 @@ public class ScriptCommands2 {
                     case 2:
                         // The percentage is clamped to 0..100 and scaled to 0..255. For example,
                         // 50 becomes round(127.5) = 128.
-                        MusicSettings.setMusicVolume(Math.round(255 * Math.min(Math.max(value, 0), 100) / 100.0F), 1887003961);
+                        MathUtils.applyVolume(Math.round(255 * Math.min(Math.max(value, 0), 100) / 100.0F), 1887003961);
                         break;
                     case 3:
                         // Scaled to 0..127 after clamping, so 50 becomes round(63.5) = 64.
-                        SoundEffectSettings.setSoundEffectVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F), -1817703023);
+                        ChoiceItem.setVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F), -1817703023);
                         break;
                     case 4:
-                        AreaSoundSettings.setAreaVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F), 495857969);
+                        ViewState.setVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F), 495857969);
                         break;
                     default:
                         throw new RuntimeException
@@ -300,20 +300,20 @@ public class ScriptCommands2 {
                 MenuMode gameOption = MenuMode.NONE;
                 int value = 0;
                 if (3214 == opcode) {
-                    lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
-                    deviceOption = (SizeType) DefinitionCache.findById(StringUtil.getTable(-1388480457), lastPop, -1006641339);
+                    lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                    deviceOption = (SizeType) DefinitionCache.findById(SizeType.values(), lastPop, -1006641339);
                     if (null == deviceOption)
                         throw new RuntimeException(String.format("Unrecognized device option %d", lastPop));
                 }
                 if (3215 == opcode) {
-                    lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+                    lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                     gameOption = (MenuMode) DefinitionCache.findById(NodeComparator.allLevels(-1474419414), lastPop, -1006641339);
                     if (null == gameOption)
                         throw new RuntimeException(String.format("Unrecognized game option %d", lastPop));
                 }
                 if (3210 == opcode) {
-                    lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
-                    deviceOption = (SizeType) DefinitionCache.findById(StringUtil.getTable(717736634), lastPop, -1006641339);
+                    lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                    deviceOption = (SizeType) DefinitionCache.findById(SizeType.values(), lastPop, -1006641339);
                     if (null == deviceOption) {
                         gameOption = (MenuMode) DefinitionCache.findById(NodeComparator.allLevels(1641673055), lastPop, -1006641339);
                         if (null == gameOption)
@@ -392,7 +392,7 @@ public class ScriptCommands2 {
                     }
                 }
                 // Pushes the single result onto the stack.
-                ScriptStack.stack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = value;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = value;
                 return 1;
             }
             // Accepted with no stack effect.
@@ -401,26 +401,26 @@ public class ScriptCommands2 {
             // Pushes 1 only when the id names a device option other than TYPE_ZERO. Unknown ids
             // push 0 instead of throwing, unlike 3214.
             if (3216 == opcode) {
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 int result = 0;
                 SizeType deviceOption = (SizeType) DefinitionCache.findById
-                    (StringUtil.getTable(-1348233663), lastPop,
+                    (SizeType.values(), lastPop,
                      -1006641339);
                 if (null != deviceOption)
                     result = deviceOption != SizeType.TYPE_ZERO ? 1 : 0;
-                ScriptStack.stack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = result;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = result;
                 return 1;
             }
             // Same as 3216 for game options: unknown ids and NONE both push 0.
             if (3218 == opcode) {
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 int result = 0;
                 MenuMode gameOption = (MenuMode) DefinitionCache.findById
                     (NodeComparator.allLevels(-138418606), lastPop,
                      -1006641339);
                 if (gameOption != null)
                     result = gameOption != MenuMode.NONE ? 1 : 0;
-                ScriptStack.stack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = result;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = result;
                 return 1;
             }
             // Range query. Device option 6 has no entry in this switch and reaches the default
@@ -429,13 +429,13 @@ public class ScriptCommands2 {
                 SizeType deviceOption = (SizeType.TYPE_ZERO);
                 MenuMode gameOption = MenuMode.NONE;
                 if (3217 == opcode) {
-                    lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
-                    deviceOption = (SizeType) DefinitionCache.findById(StringUtil.getTable(-42058009), lastPop, -1006641339);
+                    lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                    deviceOption = (SizeType) DefinitionCache.findById(SizeType.values(), lastPop, -1006641339);
                     if (null == deviceOption)
                         throw new RuntimeException(String.format("Unrecognized device option %d", lastPop));
                 }
                 if (3219 == opcode) {
-                    lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= 2011880333) * -1006641339];
+                    lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                     gameOption = (MenuMode) DefinitionCache.findById(NodeComparator.allLevels(-654558749), lastPop, -1006641339);
                     if (null == gameOption)
                         throw new RuntimeException(String.format("Unrecognized game option %d", lastPop));
@@ -483,24 +483,24 @@ public class ScriptCommands2 {
                     }
                 }
                 // min is pushed first, so max ends up on top of the stack.
-                ScriptStack.stack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = min;
-                ScriptStack.stack[(ShadeBuffer.stackPointer += 2011880333) * -1006641339 - 1] = max;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = min;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = max;
                 return 1;
             }
             if (3220 == opcode) {
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= -271206630) * -1006641339];
-                popCount = ScriptStack.stack[ShadeBuffer.stackPointer * -1006641339 + 1];
-                ClientOutput.sendOption(lastPop, popCount, (byte) -23);
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= -271206630) * -1006641339];
+                popCount = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+                BitReader.flushPacket(lastPop, popCount, (byte) -23);
                 return 1;
             }
             if (opcode == 3221) {
                 // Six operands are read in push order; the first two become the id list.
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= -813619890) * -1006641339];
-                popCount = ScriptStack.stack[ShadeBuffer.stackPointer * -1006641339 + 1];
-                int boosted = ScriptStack.stack[ShadeBuffer.stackPointer * -1006641339 + 2];
-                int fourthArg = ScriptStack.stack[3 + ShadeBuffer.stackPointer * -1006641339];
-                int fifthArg = ScriptStack.stack[(ShadeBuffer.stackPointer * -1006641339) + 4];
-                int sixthArg = ScriptStack.stack[(ShadeBuffer.stackPointer * -1006641339) + 5];
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= -813619890) * -1006641339];
+                popCount = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
+                int boosted = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2];
+                int fourthArg = ScriptStack.intStack[3 + ShadeBuffer.intStackSize * -1006641339];
+                int fifthArg = ScriptStack.intStack[(ShadeBuffer.intStackSize * -1006641339) + 4];
+                int sixthArg = ScriptStack.intStack[(ShadeBuffer.intStackSize * -1006641339) + 5];
                 ArrayList list = new ArrayList();
                 list.add(Integer.valueOf(lastPop));
                 list.add(Integer.valueOf(popCount));
@@ -508,10 +508,10 @@ public class ScriptCommands2 {
                 return 1;
             }
             if (3222 == opcode) {
-                lastPop = ScriptStack.stack[(ShadeBuffer.stackPointer -= -542413260) * -1006641339];
-                popCount = ScriptStack.stack[(ShadeBuffer.stackPointer * -1006641339) + 1];
-                int boosted = ScriptStack.stack[(ShadeBuffer.stackPointer * -1006641339) + 2];
-                int fourthArg = ScriptStack.stack[(ShadeBuffer.stackPointer * -1006641339) + 3];
+                lastPop = ScriptStack.intStack[(ShadeBuffer.intStackSize -= -542413260) * -1006641339];
+                popCount = ScriptStack.intStack[(ShadeBuffer.intStackSize * -1006641339) + 1];
+                int boosted = ScriptStack.intStack[(ShadeBuffer.intStackSize * -1006641339) + 2];
+                int fourthArg = ScriptStack.intStack[(ShadeBuffer.intStackSize * -1006641339) + 3];
                 DefinitionCache.swapPanels(lastPop, popCount, boosted, fourthArg, 1197498629);
                 return 1;
             }

@@ -14,13 +14,13 @@ public class ScriptOpcodes extends DefinitionBase
 			{
 				if(guard != 1943525583)
 					throw new IllegalStateException();
-				ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 - 1] = "";
+				ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 - 1] = "";
 				return 1;
 			}
 			else
 			{
-				name = (String)ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
-				ScriptStack.objectStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = CachedItem.resolveString(def, name, -1851666390);
+				name = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = CachedItem.resolveString(def, name, -1851666390);
 				return 1;
 			}
 		}

@@ -10,16 +10,16 @@ public class ScriptOpcodes2 extends DefinitionBase {
 	 * Returns 1 when the opcode is one of 8000 to 8029 and was handled here, and 2 for any other
 	 * opcode. Every handled case reads its int operands before its object operands.
 	 */
-	static int executeOpcode(int opcode, ScriptDefinition def, boolean flag, int arg) {
+	static int execute(int opcode, ScriptDefinition def, boolean flag, int arg) {
 		try {
-			// Reads the two arrays from adjacent object slots. The one at the lower slot is passed
-			// first, as the source of the transfer.
+			// Reads the two arrays from adjacent object slots. The one at the lower slot is sorted;
+			// the other is not checked, may be null, and has its elements moved the same way.
 			if (opcode == 8000) {
 				ScriptStack.objectStackSize -= -1226529742;
-				ArrayTransfer.transfer(
-						Bits.requireTypedArray(ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025], null,
+				ArrayUtils.sortWith(
+						Bits.requireTypedArray(ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025], null,
 								650035798),
-						(TypedArray) ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize + 1], 724094962);
+						(TypedArray) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1]);
 				return 1;
 			}
 			if (opcode == 8001) {
@@ -28,9 +28,9 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				ShadeBuffer.intStackSize -= -271206630;
 				int start = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
 				int end = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
-				RangeOps.applyRange(
+				BlockFlags.dispatchTarget(
 						Bits.requireTypedArray(
-								ScriptStack.objectStack[1771498025 * (ScriptStack.objectStackSize -= -613264871)], null,
+								ScriptStack.stringStack[1771498025 * (ScriptStack.objectStackSize -= -613264871)], null,
 								1492645026),
 						start, end, 956583818);
 				return 1;
@@ -41,7 +41,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				if (arg == -848890249) {
 					throw new IllegalStateException();
 				}
-				TypedArray array = (TypedArray) ScriptStack.objectStack[1771498025
+				TypedArray array = (TypedArray) ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= -613264871)];
 				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int isNull;
@@ -61,7 +61,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				if (arg == -848890249) {
 					throw new IllegalStateException();
 				}
-				TypedArray array = (TypedArray) ScriptStack.objectStack[1771498025
+				TypedArray array = (TypedArray) ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= -613264871)];
 				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int size;
@@ -83,8 +83,8 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				ScriptStack.objectStackSize -= -1226529742;
-				TypedArray first = (TypedArray) ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize];
-				TypedArray second = (TypedArray) ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize + 1];
+				TypedArray first = (TypedArray) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+				TypedArray second = (TypedArray) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
 				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ArrayComparator
 						.compareArrays(first, second, 963603957);
 				return 1;
@@ -101,7 +101,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				int end = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				Object value = SecureRandomTask.lookupHandle(
 						ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2], (byte) 40);
-				TypedArray array = (TypedArray) ScriptStack.objectStack[1771498025
+				TypedArray array = (TypedArray) ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= -613264871)];
 				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int found;
@@ -109,7 +109,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					if (arg == -848890249) {
 						throw new IllegalStateException();
 					}
-					found = TileSource.indexOf(array, value, start, end, Integer.MAX_VALUE);
+					found = TileSource.containsChunk(array, value, start, end, Integer.MAX_VALUE);
 				} else {
 					found = -1;
 				}
@@ -123,7 +123,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				int end = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
 				Object value = SecureRandomTask.lookupHandle(
 						ScriptStack.intStack[2 + -1006641339 * ShadeBuffer.intStackSize], (byte) 56);
-				TypedArray array = (TypedArray) ScriptStack.objectStack[1771498025
+				TypedArray array = (TypedArray) ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= -613264871)];
 				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int found;
@@ -131,7 +131,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					if (arg == -848890249) {
 						throw new IllegalStateException();
 					}
-					found = ChatChannel.locateIndex(array, value, start, end, 429502153);
+					found = ArrayUtils.lastIndexOf(array, value, start, end);
 				} else {
 					found = -1;
 				}
@@ -149,7 +149,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				int end = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				Object value = SecureRandomTask.lookupHandle(
 						ScriptStack.intStack[2 + -1006641339 * ShadeBuffer.intStackSize], (byte) 64);
-				TypedArray array = (TypedArray) ScriptStack.objectStack[1771498025
+				TypedArray array = (TypedArray) ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= -613264871)];
 				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int found;
@@ -169,7 +169,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 			// strings, so a null string is never pushed.
 			if (8008 == opcode) {
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[1771498025 * (ScriptStack.objectStackSize -= -613264871)], null,
+						ScriptStack.stringStack[1771498025 * (ScriptStack.objectStackSize -= -613264871)], null,
 						1695877561);
 				int minIndex = FontType.findMinIndex(array, (byte) 62);
 				if (array.type == Constants.INTEGER) {
@@ -204,7 +204,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					} else {
 						result = "";
 					}
-					ScriptStack.objectStack[index] = result;
+					ScriptStack.stringStack[index] = result;
 				}
 				return 1;
 			}
@@ -215,7 +215,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1927045515);
 				int maxIndex = OverlayDefinitionLoader.indexOfMax(array, -2111630728);
 				if (array.type == Constants.INTEGER) {
@@ -257,7 +257,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					} else {
 						result = "";
 					}
-					ScriptStack.objectStack[index] = result;
+					ScriptStack.stringStack[index] = result;
 				}
 				return 1;
 			}
@@ -271,7 +271,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				Object value = SecureRandomTask.lookupHandle(
 						ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2], (byte) 63);
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1961788148);
 				PackedBitsUtil.fillArray(array, value, start, end, (byte) 1);
 				return 1;
@@ -288,7 +288,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				int second = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				int third = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2];
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1106317168);
 				Direction2.fillArithmetic(array, first, 1, second, third, (byte) 3);
 				return 1;
@@ -298,7 +298,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1260509686);
 				IdentityKitDefinition.transformBuffer(array, 1017113374);
 				return 1;
@@ -308,7 +308,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 			if (opcode == 8013) {
 				int amount = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1904201620);
 				KeyInputHandler.rotateArray(array, amount, (byte) 97);
 				return 1;
@@ -322,9 +322,9 @@ public class ScriptOpcodes2 extends DefinitionBase {
 						* ShadeBuffer.intStackSize];
 				int second = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[1771498025 * (ScriptStack.objectStackSize -= -613264871)], null,
+						ScriptStack.stringStack[1771498025 * (ScriptStack.objectStackSize -= -613264871)], null,
 						-1172795013);
-				ByteOps.applyTransform(array, first, second, (byte) 7);
+				ArrayUtils.swap(array, first, second);
 				return 1;
 			}
 			if (8015 == opcode) {
@@ -337,19 +337,19 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				int second = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				int third = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2];
 				ScriptStack.objectStackSize -= -1226529742;
-				FrameFactory.createFrame(
-						Bits.requireTypedArray(ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize], null,
+				ArrayUtils.copyRange(
+						Bits.requireTypedArray(ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize], null,
 								-858736392),
 						Bits.requireTypedArray(
-								ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 + 1], null,
+								ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1], null,
 								-610271449),
-						first, second, third, 535461303);
+						first, second, third);
 				return 1;
 			}
 			// The cast narrows whatever sumArray returns to int before the push.
 			if (8016 == opcode) {
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						-1782961440);
 				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339
 						- 1] = (int) ShadeGrid.sumArray(array, 725603009);
@@ -362,7 +362,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1746139272);
 				int offset = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339
@@ -376,9 +376,9 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				ScriptStack.objectStackSize -= -1226529742;
-				String text = (String) ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize];
-				String separator = (String) ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 + 1];
-				ScriptStack.objectStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025
+				String text = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+				String separator = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1];
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025
 						- 1] = Helpers.splitString(text, separator, (byte) -124);
 				return 1;
 			}
@@ -389,10 +389,10 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				ScriptStack.objectStackSize -= -1226529742;
-				TypedArray array = Bits.requireTypedArray(ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize],
+				TypedArray array = Bits.requireTypedArray(ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize],
 						null, 367290475);
-				String separator = (String) ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 + 1];
-				ScriptStack.objectStack[1771498025 * (ScriptStack.objectStackSize -= 613264871)
+				String separator = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1];
+				ScriptStack.stringStack[1771498025 * (ScriptStack.objectStackSize -= 613264871)
 						- 1] = SplineExtrapolator.joinStrings(array, separator, (byte) -65);
 				return 1;
 			}
@@ -405,12 +405,12 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				ShadeBuffer.intStackSize -= -271206630;
 				int key = ScriptStack.intStack[-1006641339
 						* ShadeBuffer.intStackSize];
-				ObjectUpdater updater = ShapeValidator
+				ObjectUpdater updater = ObjectUpdater
 						.lookupUpdater(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1], -2105276794);
 				if (key != updater.expectedKey) {
 					throw new RuntimeException();
 				}
-				ScriptStack.objectStack[1771498025
+				ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= 613264871)
 						- 1] = ObjectUpdater.snapshotState(updater, 2075308221);
 				return 1;
@@ -424,7 +424,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				ShadeBuffer.intStackSize -= -271206630;
 				int key = ScriptStack.intStack[-1006641339
 						* ShadeBuffer.intStackSize];
-				ObjectUpdater updater = ShapeValidator
+				ObjectUpdater updater = ObjectUpdater
 						.lookupUpdater(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1], -2105276794);
 				if (updater.storedKey != key) {
 					if (arg == -848890249) {
@@ -432,7 +432,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					}
 					throw new RuntimeException();
 				}
-				ScriptStack.objectStack[1771498025
+				ScriptStack.stringStack[1771498025
 						* (ScriptStack.objectStackSize -= 613264871)
 						- 1] = updater.computeValue(657796052);
 				return 1;
@@ -462,7 +462,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					}
 					if (capacity <= 5000) {
 						if (typeChar == 115) {
-							ScriptStack.objectStack[1771498025
+							ScriptStack.stringStack[1771498025
 									* (ScriptStack.objectStackSize -= 613264871)
 									- 1] = new TypedArray(Constants.STRING, "", size, capacity);
 						} else {
@@ -471,7 +471,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 									throw new IllegalStateException();
 								}
 								if (typeChar != 49) {
-									ScriptStack.objectStack[1771498025
+									ScriptStack.stringStack[1771498025
 											* (ScriptStack.objectStackSize -= 613264871)
 											- 1] = new TypedArray(Constants.INTEGER, Integer.valueOf(-1), size,
 													capacity);
@@ -481,7 +481,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 									throw new IllegalStateException();
 								}
 							}
-							ScriptStack.objectStack[1771498025
+							ScriptStack.stringStack[1771498025
 									* (ScriptStack.objectStackSize -= 613264871)
 									- 1] = new TypedArray(Constants.INTEGER, Integer.valueOf(0), size, capacity);
 						}
@@ -498,7 +498,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 			if (8023 == opcode) {
 				int size = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						-2060631759);
 				if (size >= 0) {
 					if (arg == -848890249) {
@@ -523,9 +523,9 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				Object value = SecureRandomTask.lookupHandle(
 						ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 83);
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						130112804);
-				ArrayEditor.insertAt(array, array.getSize(1771498025), value, -1936454229);
+				ScriptOpcodes4.insertAt(array, array.getSize(1771498025), value, -1936454229);
 				return 1;
 			}
 			// Inserts the resolved value at the given position rather than at the end.
@@ -536,9 +536,9 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				Object value = SecureRandomTask.lookupHandle(
 						ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1], (byte) 123);
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						2001652166);
-				ArrayEditor.insertAt(array, position, value, -1936454229);
+				ScriptOpcodes4.insertAt(array, position, value, -1936454229);
 				return 1;
 			}
 			// The element at the position is passed to applyMember together with the array's type.
@@ -548,9 +548,9 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				}
 				int position = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						967973513);
-				Object value = HttpRequest.lookupValue(array, position, (byte) 121);
+				Object value = ArrayUtils.removeAt(array, position);
 				MemberTable.applyMember(array.type, value, 191753758);
 				return 1;
 			}
@@ -561,10 +561,10 @@ public class ScriptOpcodes2 extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				ScriptStack.objectStackSize -= -1226529742;
-				TypedArray target = Bits.requireTypedArray(ScriptStack.objectStack[1771498025 * ScriptStack.objectStackSize],
+				TypedArray target = Bits.requireTypedArray(ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize],
 						null, 1489883147);
 				TypedArray source = Bits.requireTypedArray(
-						ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025 + 1], null, -774070615);
+						ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1], null, -774070615);
 				ValueUtil.appendBuffer(target, source, target.getSize(1771498025), (byte) 15);
 				return 1;
 			}
@@ -576,10 +576,10 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				}
 				int position = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				ScriptStack.objectStackSize -= -1226529742;
-				TypedArray target = Bits.requireTypedArray(ScriptStack.objectStack[ScriptStack.objectStackSize * 1771498025],
+				TypedArray target = Bits.requireTypedArray(ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025],
 						null, -60690444);
 				TypedArray source = Bits.requireTypedArray(
-						ScriptStack.objectStack[1 + 1771498025 * ScriptStack.objectStackSize], null, 885879717);
+						ScriptStack.stringStack[1 + 1771498025 * ScriptStack.objectStackSize], null, 885879717);
 				ValueUtil.appendBuffer(target, source, position, (byte) 15);
 				return 1;
 			}
@@ -589,7 +589,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 						* ShadeBuffer.intStackSize];
 				int end = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
 				TypedArray array = Bits.requireTypedArray(
-						ScriptStack.objectStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						-341101129);
 				ObjectDef.applyDefinition(array, start, end, -2130548851);
 				return 1;
@@ -609,8 +609,8 @@ public class ScriptOpcodes2 extends DefinitionBase {
 			Transformer.connection = firstArchive;
 			DelayRecord.packTable = secondArchive;
 			Marker.flagValue = enabled;
-			ItemDef.itemCount = Transformer.connection.readCount(10, 1774572236) * 627375209;
-			ItemDef.renderer = renderer;
+			ItemDef.count = Transformer.connection.readCount(10, 1774572236) * 627375209;
+			ItemDef.quantityFont = renderer;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "hj.af(" + ')');
 		}

@@ -13,26 +13,26 @@ public class ScriptOpcodes3 {
      * Runs one opcode of this group and returns 1, or returns 2 when the opcode is not one of
      * 5504, 5505, 5506, 5530 or 5531. A runtime failure is rethrown wrapped with a context label.
      */
-    static int executeMiscOp(int i, ScriptDefinition script, boolean bool, int arg) {
+    static int executeExtended(int i, ScriptDefinition script, boolean bool, int arg) {
         try {
             if (i == 5504) {
                 if (arg == 1951759307) {
                     throw new IllegalStateException();
                 }
                 // Pops two values: x from the lower slot and y from the slot just above it.
-                ShadeBuffer.stackTop -= -271206630;
-                int x = ScriptStack.values[-1006641339 * ShadeBuffer.stackTop];
-                int y = ScriptStack.values[-1006641339 * ShadeBuffer.stackTop + 1];
+                ShadeBuffer.intStackSize -= -271206630;
+                int x = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+                int y = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
                 // While input is locked, the two values are still popped but nothing is stored.
                 if (!client.inputLocked) {
                     if (arg == 1951759307) {
                         throw new IllegalStateException();
                     }
-                    client.pendingX = x * 912461383;
+                    client.cameraPitch = x * 912461383;
                     // Runs after pendingX is written and before pendingY, so it sees the new x but
                     // the old y.
                     client.setMode(-1);
-                    client.pendingY = y * 2053872915;
+                    client.cameraAngle = y * 2053872915;
                 }
                 return 1;
             } else if (5505 == i) {
@@ -40,14 +40,14 @@ public class ScriptOpcodes3 {
                     throw new IllegalStateException();
                 }
                 // Pushes the stored pending x.
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 33962871 * client.pendingX;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 33962871 * client.cameraPitch;
                 return 1;
             } else if (i == 5506) {
                 if (arg == 1951759307) {
                     throw new IllegalStateException();
                 }
                 // Pushes the stored pending y.
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = client.pendingY * -2012695269;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.cameraAngle * -2012695269;
                 return 1;
             } else if (5530 == i) {
                 if (arg == 1951759307) {
@@ -55,21 +55,21 @@ public class ScriptOpcodes3 {
                 }
                 // Pops one value. Negative values are stored as 0, so 5531 never reads back below
                 // zero.
-                int pending = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                int pending = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 if (pending < 0) {
                     if (arg == 1951759307) {
                         throw new IllegalStateException();
                     }
                     pending = 0;
                 }
-                client.pendingFlag = pending * -489532665;
+                client.cameraHeightOffset = pending * -489532665;
                 return 1;
             } else if (5531 == i) {
                 if (arg == 1951759307) {
                     throw new IllegalStateException();
                 }
                 // Pushes the stored flag value.
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 1448913591 * client.pendingFlag;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1448913591 * client.cameraHeightOffset;
                 return 1;
             } else {
                 return 2;
@@ -130,7 +130,7 @@ public class ScriptOpcodes3 {
      * PendingWidgetHolder.sharedModel otherwise. Runtime failures are rethrown wrapped with a
      * context label.
      */
-    static int executeComponentOp(int i, ScriptDefinition script, boolean bool, byte arg) {
+    static int execute(int i, ScriptDefinition script, boolean bool, byte arg) {
         try {
             if (100 == i) {
                 if (arg == 3) {
@@ -138,12 +138,12 @@ public class ScriptOpcodes3 {
                 }
                 // Pops four values: parent id, new type, slot and a flag. Any nonzero flag counts
                 // as true.
-                ShadeBuffer.stackTop -= -542413260;
-                int x = ScriptStack.values[ShadeBuffer.stackTop * -1006641339];
-                int y = ScriptStack.values[-1006641339 * ShadeBuffer.stackTop + 1];
-                int z = ScriptStack.values[ShadeBuffer.stackTop * -1006641339 + 2];
+                ShadeBuffer.intStackSize -= -542413260;
+                int x = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                int y = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
+                int z = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2];
                 boolean flag;
-                if (ScriptStack.values[3 + ShadeBuffer.stackTop * -1006641339] != 0) {
+                if (ScriptStack.intStack[3 + ShadeBuffer.intStackSize * -1006641339] != 0) {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
@@ -152,7 +152,7 @@ public class ScriptOpcodes3 {
                     flag = false;
                 }
                 boolean bool2 = flag;
-                CachedItem node = NodeLinker.sharedStore.lookupNode(x, -688148625);
+                CachedItem node = NodeLinker.sharedStore.getItem(x, -688148625);
                 // Only a type-0 item may receive children; any other type throws.
                 if (0 != node.type * 1795407049) {
                     if (arg == 3) {
@@ -188,7 +188,7 @@ public class ScriptOpcodes3 {
                     PendingWidgetHolder.sharedModel = newNode;
                 }
                 // Every opcode that changes a parent's children marks that parent afterwards.
-                WidgetUpdater.markLocationSeen(node, 1853994895);
+                WidgetUpdater.invalidate(node, 1853994895);
                 return 1;
             } else if (i == 101) {
                 if (arg == 3) {
@@ -205,29 +205,29 @@ public class ScriptOpcodes3 {
                 }
                 CachedItem model = item;
                 // Deletes the current item. The owner is found from the item's uid.
-                CachedItem parent = NodeLinker.sharedStore.lookupNode(-852378921 * model.uid, 695177242);
+                CachedItem parent = NodeLinker.sharedStore.getItem(-852378921 * model.uid, 695177242);
                 WorldMapRegionType2.removeChain(model, parent, 1753580939);
-                WidgetUpdater.markLocationSeen(parent, 1853994895);
+                WidgetUpdater.invalidate(parent, 1853994895);
                 return 1;
             } else if (i == 102) {
                 if (arg == 3) {
                     throw new IllegalStateException();
                 }
                 // Pops a parent id and drops all of its children at once by clearing the array.
-                ShadeBuffer.stackTop -= 2011880333;
-                int parent_id = ScriptStack.values[ShadeBuffer.stackTop * -1006641339];
-                CachedItem parent = NodeLinker.sharedStore.lookupNode(parent_id, -121867116);
+                ShadeBuffer.intStackSize -= 2011880333;
+                int parent_id = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                CachedItem parent = NodeLinker.sharedStore.getItem(parent_id, -121867116);
                 parent.children = null;
-                WidgetUpdater.markLocationSeen(parent, 1853994895);
+                WidgetUpdater.invalidate(parent, 1853994895);
                 return 1;
             } else if (105 == i) {
                 // Pops three values: parent id, source child index and destination slot.
-                ShadeBuffer.stackTop -= 1740673703;
-                int x = ScriptStack.values[-1006641339 * ShadeBuffer.stackTop];
-                int y = ScriptStack.values[-1006641339 * ShadeBuffer.stackTop + 1];
-                int z = ScriptStack.values[2 + -1006641339 * ShadeBuffer.stackTop];
-                CachedItem parent = NodeLinker.sharedStore.lookupNode(x, -443567106);
-                CachedItem child = NodeLinker.sharedStore.lookupChild(x, y, (byte) -121);
+                ShadeBuffer.intStackSize -= 1740673703;
+                int x = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+                int y = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
+                int z = ScriptStack.intStack[2 + -1006641339 * ShadeBuffer.intStackSize];
+                CachedItem parent = NodeLinker.sharedStore.getItem(x, -443567106);
+                CachedItem child = NodeLinker.sharedStore.getSubItemChecked(x, y, (byte) -121);
                 // Throws when the parent is missing, the index is negative, the source child is
                 // missing, or the source child has type 0.
                 if (null == parent) {
@@ -258,7 +258,7 @@ public class ScriptOpcodes3 {
                         if (arg == 3) {
                             throw new IllegalStateException();
                         }
-                        CachedItem oldChild = NodeLinker.sharedStore.lookupChild(x, -1993001915 * child.childKey, (byte) -76);
+                        CachedItem oldChild = NodeLinker.sharedStore.getSubItemChecked(x, -1993001915 * child.childKey, (byte) -76);
                         ResultTask.updateBounds(oldChild, z, (byte) -25);
                     }
                     // Copies the source child and gives the copy the destination slot as its
@@ -280,7 +280,7 @@ public class ScriptOpcodes3 {
                     } else {
                         PendingWidgetHolder.sharedModel = newChild;
                     }
-                    WidgetUpdater.markLocationSeen(parent, 1853994895);
+                    WidgetUpdater.invalidate(parent, 1853994895);
                     return 1;
                 }
             } else if (106 == i) {
@@ -288,9 +288,9 @@ public class ScriptOpcodes3 {
                     throw new IllegalStateException();
                 }
                 // Pops a type and a slot. Creates a child nested under the current item.
-                ShadeBuffer.stackTop -= -271206630;
-                int x = ScriptStack.values[ShadeBuffer.stackTop * -1006641339];
-                int y = ScriptStack.values[1 + -1006641339 * ShadeBuffer.stackTop];
+                ShadeBuffer.intStackSize -= -271206630;
+                int x = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                int y = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
                 CachedItem item;
                 if (bool) {
                     if (arg == 3) {
@@ -309,7 +309,7 @@ public class ScriptOpcodes3 {
                     }
                     throw new RuntimeException("");
                 } else {
-                    CachedItem grand_parent = NodeLinker.sharedStore.lookupNode(item2.parentId * 1399008907, 464267557);
+                    CachedItem grand_parent = NodeLinker.sharedStore.getItem(item2.parentId * 1399008907, 464267557);
                     if (0 != 1795407049 * item2.type) {
                         if (arg == 3) {
                             throw new IllegalStateException();
@@ -342,7 +342,7 @@ public class ScriptOpcodes3 {
                         } else {
                             PendingWidgetHolder.sharedModel = newChild;
                         }
-                        WidgetUpdater.markLocationSeen(grand_parent, 1853994895);
+                        WidgetUpdater.invalidate(grand_parent, 1853994895);
                         return 1;
                     }
                 }
@@ -352,9 +352,9 @@ public class ScriptOpcodes3 {
                 }
                 // Pops a type and a slot. Creates a sibling of the current item that shares the
                 // current item's container.
-                ShadeBuffer.stackTop -= -271206630;
-                int x = ScriptStack.values[ShadeBuffer.stackTop * -1006641339];
-                int y = ScriptStack.values[1 + ShadeBuffer.stackTop * -1006641339];
+                ShadeBuffer.intStackSize -= -271206630;
+                int x = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                int y = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
                 CachedItem item;
                 if (bool) {
                     if (arg == 3) {
@@ -373,8 +373,8 @@ public class ScriptOpcodes3 {
                 }
                 // The container is the entry named by the current item's childKey. The top-level
                 // owner is then found through the container's parentId.
-                CachedItem parent = NodeLinker.sharedStore.lookupChild(model.parentId * 1399008907, model.childKey * -1993001915, (byte) -102);
-                CachedItem parent2 = NodeLinker.sharedStore.lookupNode(1399008907 * parent.parentId, -127259355);
+                CachedItem parent = NodeLinker.sharedStore.getSubItemChecked(model.parentId * 1399008907, model.childKey * -1993001915, (byte) -102);
+                CachedItem parent2 = NodeLinker.sharedStore.getItem(1399008907 * parent.parentId, -127259355);
                 // Both the container and the owner must have type 0, or the opcode throws.
                 if (0 != 1795407049 * parent.type) {
                     if (arg == 3) {
@@ -413,7 +413,7 @@ public class ScriptOpcodes3 {
                     } else {
                         PendingWidgetHolder.sharedModel = newChild;
                     }
-                    WidgetUpdater.markLocationSeen(parent2, 1853994895);
+                    WidgetUpdater.invalidate(parent2, 1853994895);
                     return 1;
                 }
             } else if (i == 200) {
@@ -422,15 +422,15 @@ public class ScriptOpcodes3 {
                 }
                 // Pops a parent id and a child index. An index of -1 clears the current item to
                 // null without a lookup.
-                ShadeBuffer.stackTop -= -271206630;
-                int parent = ScriptStack.values[ShadeBuffer.stackTop * -1006641339];
-                int child_id = ScriptStack.values[1 + ShadeBuffer.stackTop * -1006641339];
+                ShadeBuffer.intStackSize -= -271206630;
+                int parent = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                int child_id = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
                 CachedItem child;
                 if (child_id != -1) {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
-                    child = NodeLinker.sharedStore.lookupChild(parent, child_id, (byte) -66);
+                    child = NodeLinker.sharedStore.getSubItemChecked(parent, child_id, (byte) -66);
                 } else {
                     child = null;
                 }
@@ -442,8 +442,8 @@ public class ScriptOpcodes3 {
                     throw new IllegalStateException();
                 }
                 // Pops one id and makes that top-level node current.
-                int x = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
-                CachedItem node = NodeLinker.sharedStore.lookupNode(x, 1898991324);
+                int x = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                CachedItem node = NodeLinker.sharedStore.getItem(x, 1898991324);
                 ComponentBase.setCurrentWidget(node, bool, -1045121574);
                 return 1;
             } else if (204 == i) {
@@ -467,7 +467,7 @@ public class ScriptOpcodes3 {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
-                    parent = NodeLinker.sharedStore.lookupChild(1399008907 * model.parentId, -1993001915 * model.childKey, (byte) -33);
+                    parent = NodeLinker.sharedStore.getSubItemChecked(1399008907 * model.parentId, -1993001915 * model.childKey, (byte) -33);
                 } else {
                     parent = null;
                 }
@@ -492,7 +492,7 @@ public class ScriptOpcodes3 {
                 // Moves to the top-level owner. If there is no current item, the current item
                 // becomes null.
                 if (model != null) {
-                    parent = NodeLinker.sharedStore.lookupNode(1399008907 * model.parentId, 1104181274);
+                    parent = NodeLinker.sharedStore.getItem(1399008907 * model.parentId, 1104181274);
                 } else {
                     parent = null;
                 }
@@ -517,13 +517,13 @@ public class ScriptOpcodes3 {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                     return 1;
                 } else if (-217986249 * item2.childIndex == -1) {
-                    ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                     return 1;
                 } else {
-                    CachedItem item3 = NodeLinker.sharedStore.lookupNode(1399008907 * item2.parentId, 1130391243);
+                    CachedItem item3 = NodeLinker.sharedStore.getItem(1399008907 * item2.parentId, 1130391243);
                     CachedItem item4 = null;
                     // Scans forward from the slot after the current item's index, so only later
                     // siblings match.
@@ -561,16 +561,16 @@ public class ScriptOpcodes3 {
                 // pushes nothing, moves to the nearest earlier entry with the same childKey, or to
                 // null when none is found.
                 if (model == null) {
-                    ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                     return 1;
                 } else if (model.childIndex * -217986249 == -1) {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                     return 1;
                 } else {
-                    CachedItem parent = NodeLinker.sharedStore.lookupNode(1399008907 * model.parentId, 980360515);
+                    CachedItem parent = NodeLinker.sharedStore.getItem(1399008907 * model.parentId, 980360515);
                     CachedItem child = null;
                     // Scans backward from the slot before the current item's index down to slot 0.
                     for (int index = model.childIndex * -217986249 - 1; index >= 0; index--) {
@@ -610,21 +610,21 @@ public class ScriptOpcodes3 {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                     return 1;
                 } else if (0 != model.type * 1795407049) {
                     if (arg == 3) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                    ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                     return 1;
                 } else {
-                    CachedItem parent = NodeLinker.sharedStore.lookupNode(1399008907 * model.parentId, -209555034);
+                    CachedItem parent = NodeLinker.sharedStore.getItem(1399008907 * model.parentId, -209555034);
                     if (null == parent.children) {
                         if (arg == 3) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = 0;
+                        ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
                         return 1;
                     } else {
                         int matches = 0;
@@ -644,7 +644,7 @@ public class ScriptOpcodes3 {
                                 matches++;
                             }
                         }
-                        ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = matches;
+                        ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = matches;
                         return 1;
                     }
                 }
@@ -662,9 +662,9 @@ public class ScriptOpcodes3 {
                     item = PendingWidgetHolder.sharedModel;
                 }
                 CachedItem item2 = item;
-                int[] values = ScriptStack.values;
+                int[] values = ScriptStack.intStack;
                 // Pushes the current item's childKey, or -1 when there is no current item.
-                int slot = (ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1;
+                int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
                 int childKey;
                 if (null != item2) {
                     if (arg == 3) {
@@ -680,12 +680,12 @@ public class ScriptOpcodes3 {
                 // Pop order, top first: second value handle, first value handle, second field,
                 // first field, then the parent id. The parent id is popped only after both field
                 // defaults have been loaded.
-                int secondRaw = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
-                int obj = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                int secondRaw = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+                int obj = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 Object new_obj = SecureRandomTask.lookupHandle(secondRaw, (byte) 46);
-                int secondField = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                int secondField = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 Object firstValue = SecureRandomTask.lookupHandle(obj, (byte) 72);
-                int firstField = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                int firstField = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 ScriptFlags flags = SoundMixer.loadCached(firstField, 1654849537);
                 Object fieldDefault;
                 // A field's default is its stored object when the flag check passes, and its boxed
@@ -717,7 +717,7 @@ public class ScriptOpcodes3 {
                     }
                     secondDefault = secondFieldDefault;
                 }
-                CachedItem node = NodeLinker.sharedStore.lookupNode(ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339], -1881050698);
+                CachedItem node = NodeLinker.sharedStore.getItem(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], -1881050698);
                 CachedItem item3 = null;
                 if (null != node) {
                     if (arg == 3) {
@@ -756,18 +756,18 @@ public class ScriptOpcodes3 {
             } else if (i == 211) {
                 // Pops three values: key, node id and child index. Resets the tree with them, then
                 // pushes the tree's size.
-                ShadeBuffer.stackTop -= 1740673703;
-                int key = ScriptStack.values[ShadeBuffer.stackTop * -1006641339];
-                CachedItem node = NodeLinker.sharedStore.lookupNode(ScriptStack.values[-1006641339 * ShadeBuffer.stackTop + 1], 1370301716);
-                int childIndex = ScriptStack.values[-1006641339 * ShadeBuffer.stackTop + 2];
+                ShadeBuffer.intStackSize -= 1740673703;
+                int key = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+                CachedItem node = NodeLinker.sharedStore.getItem(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1], 1370301716);
+                int childIndex = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2];
                 ScriptStack.tree.resetChecked(key, node, childIndex, -1663668246);
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = ScriptStack.tree.getSizeChecked(-1862979349);
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ScriptStack.tree.getSizeChecked(-1862979349);
                 return 1;
             } else if (i == 212) {
                 if (arg == 3) {
                     throw new IllegalStateException();
                 }
-                int key = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                int key = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 CachedItem item;
                 if (bool) {
                     if (arg == 3) {
@@ -787,10 +787,10 @@ public class ScriptOpcodes3 {
                     }
                     ScriptStack.tree.resetChecked(key, model, -1, 677242419);
                 } else {
-                    CachedItem item2 = NodeLinker.sharedStore.lookupNode(1399008907 * model.parentId, -1437690618);
+                    CachedItem item2 = NodeLinker.sharedStore.getItem(1399008907 * model.parentId, -1437690618);
                     ScriptStack.tree.resetChecked(key, item2, model.childIndex * -217986249, -229776580);
                 }
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = ScriptStack.tree.getSizeChecked(-1862979349);
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ScriptStack.tree.getSizeChecked(-1862979349);
                 return 1;
             } else if (i == 213) {
                 if (arg == 3) {
@@ -804,7 +804,7 @@ public class ScriptOpcodes3 {
                 if (arg == 3) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = ScriptStack.tree.popValue(1976288653);
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ScriptStack.tree.popValue(1976288653);
                 return 1;
             } else if (215 == i) {
                 if (arg == 3) {
@@ -812,7 +812,7 @@ public class ScriptOpcodes3 {
                 }
                 // Writes a copy of the tree's values to the results stack rather than the int
                 // stack.
-                ScriptStack.results[(ScriptStack.resultCount -= 613264871) * 1771498025 - 1] = Flags.wrapPixels(IntStackTree.copyValues(ScriptStack.tree, -1112860213), (byte) -37);
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = Flags.wrapPixels(IntStackTree.copyValues(ScriptStack.tree, -1112860213), (byte) -37);
                 return 1;
             } else if (216 == i) {
                 if (arg == 3) {
@@ -820,8 +820,8 @@ public class ScriptOpcodes3 {
                 }
                 // Pops a value handle and then a field id. Removes matching entries using that
                 // field's default, then pushes the remaining size.
-                Object obj = SecureRandomTask.lookupHandle(ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339], (byte) 86);
-                int fieldId = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                Object obj = SecureRandomTask.lookupHandle(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 86);
+                int fieldId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 ScriptFlags flags = SoundMixer.loadCached(fieldId, -43970697);
                 Object fieldDefault;
                 if (flags.hasFlag(1542957122)) {
@@ -834,13 +834,13 @@ public class ScriptOpcodes3 {
                 }
                 Object defaultValue = fieldDefault;
                 IntStackTree.removeMatchingStatic(ScriptStack.tree, fieldId, obj, defaultValue, 1894729282);
-                ScriptStack.values[(ShadeBuffer.stackTop += 2011880333) * -1006641339 - 1] = ScriptStack.tree.getSizeChecked(-1862979349);
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ScriptStack.tree.getSizeChecked(-1862979349);
                 return 1;
             } else if (i == 217) {
                 if (arg == 3) {
                     throw new IllegalStateException();
                 }
-                int matchId = ScriptStack.values[(ShadeBuffer.stackTop -= 2011880333) * -1006641339];
+                int matchId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                 CachedItem item;
                 if (bool) {
                     if (arg == 3) {
@@ -864,7 +864,7 @@ public class ScriptOpcodes3 {
                     }
                     throw new RuntimeException("");
                 } else {
-                    CachedItem item3 = NodeLinker.sharedStore.lookupNode(1399008907 * item2.parentId, -99211772);
+                    CachedItem item3 = NodeLinker.sharedStore.getItem(1399008907 * item2.parentId, -99211772);
                     if (item3.type * 1795407049 != 0) {
                         if (arg == 3) {
                             throw new IllegalStateException();

@@ -5,17 +5,17 @@ public class ScriptOpcodes4 {
 	public static final int NONE = -1;
 
 	// Returns 1 when the opcode was handled here, 2 otherwise.
-	static int executeOpcode(int opcode, cg script, boolean flag, short token) {
+	static int executeOpcode(int opcode, ScriptDefinition script, boolean flag, short token) {
 		try {
 			if (6600 == opcode) {
 				if (token == 255) {
 					throw new IllegalStateException();
 				}
 
-				int plane = -71765503 * mj.fr.plane;
-				int worldX = mj.fr.baseX * -1803587969 + (ch.worldState.mapOffsetX * 303437413 >> 7);
-				int worldY = (ch.worldState.mapOffsetY * -1160761169 >> 7) + 1957453421 * mj.fr.baseY;
-				ic.getSharedState(47121015).setRegion(plane, worldX, worldY, true, (byte) 36);
+				int plane = -71765503 * MapUtil2.actor.plane;
+				int worldX = MapUtil2.actor.baseX * -1803587969 + (client.localPlayer.localX * 303437413 >> 7);
+				int worldY = (client.localPlayer.localY * -1160761169 >> 7) + 1957453421 * MapUtil2.actor.baseY;
+				BoundingBox.getSharedState(47121015).setRegion(plane, worldX, worldY, true, (byte) 36);
 				return 1;
 			}
 			if (opcode == 6601) {
@@ -23,9 +23,9 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				String label = "";
-				ll area = ic.getSharedState(209778592).lookupArea(areaId, 1937087129);
+				WorldMapArea area = BoundingBox.getSharedState(209778592).lookupArea(areaId, 1937087129);
 				if (null != area) {
 					if (token == 255) {
 						throw new IllegalStateException();
@@ -34,7 +34,7 @@ public class ScriptOpcodes4 {
 					label = area.getLabel(-2008599195);
 				}
 
-				bv.stringStack[(bv.stringSp -= 613264871) * 1771498025 - 1] = label;
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = label;
 				return 1;
 			}
 			if (opcode == 6602) {
@@ -42,8 +42,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ic.getSharedState(876548109).removeArea(areaId, (byte) 48);
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				BoundingBox.getSharedState(876548109).removeArea(areaId, (byte) 48);
 				return 1;
 			}
 			if (6603 == opcode) {
@@ -51,7 +51,7 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = ic.getSharedState(493614971).getCount(1916792241);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = BoundingBox.getSharedState(493614971).getCount(1916792241);
 				return 1;
 			}
 			if (6604 == opcode) {
@@ -59,8 +59,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ic.getSharedState(-743078712).clearArea(areaId, -1808273967);
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				BoundingBox.getSharedState(-743078712).clearArea(areaId, -1808273967);
 				return 1;
 			}
 			if (opcode == 6605) {
@@ -68,10 +68,10 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int[] stack = bv.intStack;
-				int index = (ee.intSp += 2011880333) * -1006641339 - 1;
+				int[] stack = ScriptStack.intStack;
+				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int value;
-				if (ic.getSharedState(1217211938).isEnabled(1944563741)) {
+				if (BoundingBox.getSharedState(1217211938).isEnabled(1944563741)) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
@@ -89,8 +89,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
-				ic.getSharedState(703674397).setPosition(1526442279 * coord.localX, 1470369101 * coord.localY, 1996653355);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
+				BoundingBox.getSharedState(703674397).setPosition(1526442279 * coord.x, 1470369101 * coord.y, 1996653355);
 				return 1;
 			}
 			if (6607 == opcode) {
@@ -98,8 +98,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
-				ic.getSharedState(-2142065686).setLocation(1526442279 * coord.localX, 1470369101 * coord.localY, (byte) 22);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
+				BoundingBox.getSharedState(-2142065686).setLocation(1526442279 * coord.x, 1470369101 * coord.y, (byte) 22);
 				return 1;
 			}
 			if (6608 == opcode) {
@@ -107,8 +107,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
-				ic.getSharedState(-210861726).setLocationZ(-1110557383 * coord.plane, 1526442279 * coord.localX, 1470369101 * coord.localY, (byte) -74);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
+				BoundingBox.getSharedState(-210861726).setLocationZ(-1110557383 * coord.plane, 1526442279 * coord.x, 1470369101 * coord.y, (byte) -74);
 				return 1;
 			}
 			if (6609 == opcode) {
@@ -116,8 +116,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
-				ic.getSharedState(89139740).setTile(coord.plane * -1110557383, 1526442279 * coord.localX, 1470369101 * coord.localY, 1272575081);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
+				BoundingBox.getSharedState(89139740).setTile(coord.plane * -1110557383, 1526442279 * coord.x, 1470369101 * coord.y, 1272575081);
 				return 1;
 			}
 			if (opcode == 6610) {
@@ -125,9 +125,9 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int flags = ic.getSharedState(-387633516).getFlags((byte) 44);
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = flags;
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = vi.readItemField(ic.getSharedState(321534503), -950722206);
+				int flags = BoundingBox.getSharedState(-387633516).getFlags((byte) 44);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = flags;
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = SharedState.readItemField(BoundingBox.getSharedState(321534503), -950722206);
 				return 1;
 			}
 			if (6611 == opcode) {
@@ -135,16 +135,16 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ll area = ic.getSharedState(1745704851).lookupArea(areaId, 1131215944);
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				WorldMapArea area = BoundingBox.getSharedState(1745704851).lookupArea(areaId, 1131215944);
 				if (area == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = area.copyCenter((byte) 115).computeHash(1971253775);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = area.copyCenter((byte) 115).computeHash(1971253775);
 				}
 
 				return 1;
@@ -154,18 +154,18 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ll area = ic.getSharedState(-293948926).lookupArea(areaId, 1512049116);
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				WorldMapArea area = BoundingBox.getSharedState(-293948926).lookupArea(areaId, 1512049116);
 				if (area == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 64 * (ll.getMaxXStatic(area, (byte) 72) - ll.getMinX(area, 1952641719) + 1);
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 64 * (area.getMaxY((byte) 13) - area.getMinY(-851217320) + 1);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 64 * (WorldMapArea.getMaxXStatic(area, (byte) 72) - WorldMapArea.getMinX(area, 1952641719) + 1);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 64 * (area.getMaxY((byte) 13) - area.getMinY(-851217320) + 1);
 				}
 
 				return 1;
@@ -175,50 +175,50 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ll area = ic.getSharedState(1463045778).lookupArea(areaId, 759374168);
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				WorldMapArea area = BoundingBox.getSharedState(1463045778).lookupArea(areaId, 759374168);
 				if (area == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 64 * ll.getMinX(area, 1904553793);
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 64 * area.getMinY(942689700);
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 64 + 64 * ll.getMaxXStatic(area, (byte) 63) - 1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 64 + 64 * area.getMaxY((byte) 82) - 1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 64 * WorldMapArea.getMinX(area, 1904553793);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 64 * area.getMinY(942689700);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 64 + 64 * WorldMapArea.getMaxXStatic(area, (byte) 63) - 1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 64 + 64 * area.getMaxY((byte) 82) - 1;
 				}
 
 				return 1;
 			}
 			if (opcode == 6614) {
-				int areaId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
+				int areaId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
-				ll area = ic.getSharedState(1547709828).lookupArea(areaId, -70754736);
+				WorldMapArea area = BoundingBox.getSharedState(1547709828).lookupArea(areaId, -70754736);
 				if (null == area) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = area.getZoom(2029327651);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = area.getZoom(2029327651);
 				}
 
 				return 1;
 			}
 			if (opcode == 6615) {
-				na coord = ic.getSharedState(1404802618).getCoord(-1868149629);
+				Coord coord = BoundingBox.getSharedState(1404802618).getCoord(-1868149629);
 				if (coord == null) {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 1526442279 * coord.localX;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 1470369101 * coord.localY;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1526442279 * coord.x;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1470369101 * coord.y;
 				}
 
 				return 1;
@@ -228,7 +228,7 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = ic.getSharedState(-312949448).getStateFlag((byte) -32);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = BoundingBox.getSharedState(-312949448).getStateFlag((byte) -32);
 				return 1;
 			}
 			if (6617 == opcode) {
@@ -236,56 +236,56 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
-				ll region = ic.getSharedState(301557957).getRegionAt(-1917039377);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
+				WorldMapArea region = BoundingBox.getSharedState(301557957).getRegionAt(-1917039377);
 				if (null == region) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 					return 1;
 				}
 
-				int[] pixels = region.getRegionPixels(-1110557383 * coord.plane, coord.localX * 1526442279, coord.localY * 1470369101, (byte) 87);
+				int[] pixels = region.getRegionPixels(-1110557383 * coord.plane, coord.x * 1526442279, coord.y * 1470369101, (byte) 87);
 				if (pixels == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = pixels[0];
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = pixels[1];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = pixels[0];
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = pixels[1];
 				}
 				return 1;
 			}
 
 			if (opcode == 6618) {
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
 
-				ll region = ic.getSharedState(-1574274929).getRegionAt(-1404970106);
+				WorldMapArea region = BoundingBox.getSharedState(-1574274929).getRegionAt(-1404970106);
 
 				if (null == region) {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 					return 1;
 				}
 
-				na center = region.getRegionCenter(1526442279 * coord.localX, 1470369101 * coord.localY, 1234976605);
+				Coord center = region.getRegionCenter(1526442279 * coord.x, 1470369101 * coord.y, 1234976605);
 
 				if (center == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 					return 1;
 				}
 
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = center.computeHash(-1491437969);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = center.computeHash(-1491437969);
 				return 1;
 			}
 			if (6619 == opcode) {
@@ -293,10 +293,10 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ee.intSp -= -271206630;
-				int moveId = bv.intStack[ee.intSp * -1006641339];
-				na target = new na(bv.intStack[ee.intSp * -1006641339 + 1]);
-				kd.applyMove(moveId, target, false, (byte) 83);
+				ShadeBuffer.intStackSize -= -271206630;
+				int moveId = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				Coord target = new Coord(ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1]);
+				SharedState.applyMove(moveId, target, false, (byte) 83);
 				return 1;
 			}
 			if (6620 == opcode) {
@@ -304,10 +304,10 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ee.intSp -= -271206630;
-				int moveId = bv.intStack[ee.intSp * -1006641339];
-				na target = new na(bv.intStack[1 + ee.intSp * -1006641339]);
-				kd.applyMove(moveId, target, true, (byte) 90);
+				ShadeBuffer.intStackSize -= -271206630;
+				int moveId = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				Coord target = new Coord(ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339]);
+				SharedState.applyMove(moveId, target, true, (byte) 90);
 				return 1;
 			}
 			if (opcode == 6621) {
@@ -315,23 +315,23 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ee.intSp -= -271206630;
-				int areaId = bv.intStack[-1006641339 * ee.intSp];
-				na coord = new na(bv.intStack[1 + -1006641339 * ee.intSp]);
-				ll area = ic.getSharedState(-1374081898).lookupArea(areaId, 1920027466);
+				ShadeBuffer.intStackSize -= -271206630;
+				int areaId = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+				Coord coord = new Coord(ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize]);
+				WorldMapArea area = BoundingBox.getSharedState(-1374081898).lookupArea(areaId, 1920027466);
 				if (null == area) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 					return 1;
 				}
 
-				int[] stack = bv.intStack;
-				int index = (ee.intSp += 2011880333) * -1006641339 - 1;
+				int[] stack = ScriptStack.intStack;
+				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int value;
-				if (area.containsPosition(-1110557383 * coord.plane, coord.localX * 1526442279, coord.localY * 1470369101, (byte) 0)) {
+				if (area.containsPosition(-1110557383 * coord.plane, coord.x * 1526442279, coord.y * 1470369101, (byte) 0)) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
@@ -348,8 +348,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = ic.getSharedState(1379217036).getElementCount(2087666513);
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = ic.getSharedState(56103903).getLayerCount(-2108734733);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = BoundingBox.getSharedState(1379217036).getElementCount(2087666513);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = BoundingBox.getSharedState(56103903).getLayerCount(-2108734733);
 				return 1;
 			}
 			if (6623 == opcode) {
@@ -357,16 +357,16 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				na coord = new na(bv.intStack[(ee.intSp -= 2011880333) * -1006641339]);
-				ll region = vi.findRegion(ic.getSharedState(312925571), -1110557383 * coord.plane, coord.localX * 1526442279, coord.localY * 1470369101, 1675301300);
+				Coord coord = new Coord(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]);
+				WorldMapArea region = SharedState.findRegion(BoundingBox.getSharedState(312925571), -1110557383 * coord.plane, coord.x * 1526442279, coord.y * 1470369101, 1675301300);
 				if (region == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = region.getRevision(746994103);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = region.getRevision(746994103);
 				}
 
 				return 1;
@@ -376,8 +376,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int groupId = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ic.getSharedState(-1454485097).clearGroup(groupId, -1371035593);
+				int groupId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				BoundingBox.getSharedState(-1454485097).clearGroup(groupId, -1371035593);
 				return 1;
 			}
 			if (opcode == 6625) {
@@ -385,7 +385,7 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ic.getSharedState(1123761803).resetLayer(662418951);
+				BoundingBox.getSharedState(1123761803).resetLayer(662418951);
 				return 1;
 			}
 			if (6626 == opcode) {
@@ -393,8 +393,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int layer = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				ic.getSharedState(-117423905).setLayer(layer, -598723011);
+				int layer = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				BoundingBox.getSharedState(-117423905).setLayer(layer, -598723011);
 				return 1;
 			}
 			if (opcode == 6627) {
@@ -402,7 +402,7 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ic.getSharedState(-2116961834).clearLayers(-80510106);
+				BoundingBox.getSharedState(-2116961834).clearLayers(-80510106);
 				return 1;
 			}
 			if (6628 == opcode) {
@@ -410,14 +410,14 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				boolean visible = bv.intStack[(ee.intSp -= 2011880333) * -1006641339] == 1;
-				ic.getSharedState(744242417).setVisible(visible, -1381268968);
+				boolean visible = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1;
+				BoundingBox.getSharedState(744242417).setVisible(visible, -1381268968);
 				return 1;
 			}
 			if (opcode == 6629) {
-				int offset = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
+				int offset = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
-				ic.getSharedState(-661305074).setOffset(offset, (byte) 4);
+				BoundingBox.getSharedState(-661305074).setOffset(offset, (byte) 4);
 				return 1;
 			}
 			if (opcode == 6630) {
@@ -425,9 +425,9 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int state = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
+				int state = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
-				vi.setItemState(ic.getSharedState(718908073), state, -154190528);
+				SharedState.setItemState(BoundingBox.getSharedState(718908073), state, -154190528);
 				return 1;
 			}
 			if (opcode == 6631) {
@@ -435,7 +435,7 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ic.getSharedState(-310275540).resetBounds(1805247827);
+				BoundingBox.getSharedState(-310275540).resetBounds(1805247827);
 				return 1;
 			}
 			if (6632 == opcode) {
@@ -443,8 +443,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				boolean enabled = bv.intStack[(ee.intSp -= 2011880333) * -1006641339] == 1;
-				ic.getSharedState(-772592753).setEnabled(enabled, 1377404131);
+				boolean enabled = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1;
+				BoundingBox.getSharedState(-772592753).setEnabled(enabled, 1377404131);
 				return 1;
 			}
 			if (opcode == 6633) {
@@ -452,10 +452,10 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ee.intSp -= -271206630;
-				int itemIndex = bv.intStack[-1006641339 * ee.intSp];
-				boolean itemFlag = bv.intStack[1 + -1006641339 * ee.intSp] == 1;
-				vi.setItemFlag(ic.getSharedState(471829539), itemIndex, itemFlag, 2063083119);
+				ShadeBuffer.intStackSize -= -271206630;
+				int itemIndex = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+				boolean itemFlag = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize] == 1;
+				SharedState.setItemFlag(BoundingBox.getSharedState(471829539), itemIndex, itemFlag, 2063083119);
 				return 1;
 			}
 			if (6634 == opcode) {
@@ -463,11 +463,11 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ee.intSp -= -271206630;
-				int itemIndex = bv.intStack[ee.intSp * -1006641339];
-				boolean selected = bv.intStack[ee.intSp * -1006641339 + 1] == 1;
+				ShadeBuffer.intStackSize -= -271206630;
+				int itemIndex = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				boolean selected = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1] == 1;
 
-				ic.getSharedState(1037602110).setSelected(itemIndex, selected, (byte) 55);
+				BoundingBox.getSharedState(1037602110).setSelected(itemIndex, selected, (byte) 55);
 				return 1;
 			}
 			if (6635 == opcode) {
@@ -475,10 +475,10 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int[] stack = bv.intStack;
-				int index = (ee.intSp += 2011880333) * -1006641339 - 1;
+				int[] stack = ScriptStack.intStack;
+				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int value;
-				if (ic.getSharedState(-2057191261).isReady(-1888969317)) {
+				if (BoundingBox.getSharedState(-2057191261).isReady(-1888969317)) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
@@ -491,11 +491,11 @@ public class ScriptOpcodes4 {
 				return 1;
 			}
 			if (opcode == 6636) {
-				int id = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
-				int[] stack = bv.intStack;
-				int index = (ee.intSp += 2011880333) * -1006641339 - 1;
+				int id = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				int[] stack = ScriptStack.intStack;
+				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int value;
-				if (ic.getSharedState(1501207992).isValid(id, -787759728)) {
+				if (BoundingBox.getSharedState(1501207992).isValid(id, -787759728)) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
@@ -508,12 +508,12 @@ public class ScriptOpcodes4 {
 				return 1;
 			}
 			if (6637 == opcode) {
-				int id = bv.intStack[(ee.intSp -= 2011880333) * -1006641339];
+				int id = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
-				int[] stack = bv.intStack;
-				int index = (ee.intSp += 2011880333) * -1006641339 - 1;
+				int[] stack = ScriptStack.intStack;
+				int index = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int value;
-				if (ic.getSharedState(444484160).isInside(id, -1679049436)) {
+				if (BoundingBox.getSharedState(444484160).isInside(id, -1679049436)) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
@@ -530,19 +530,19 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ee.intSp -= -271206630;
-				int id = bv.intStack[-1006641339 * ee.intSp];
-				na coord = new na(bv.intStack[ee.intSp * -1006641339 + 1]);
+				ShadeBuffer.intStackSize -= -271206630;
+				int id = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+				Coord coord = new Coord(ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1]);
 
-				na found = ic.getSharedState(338534390).findCoord(id, coord, -857717885);
+				Coord found = BoundingBox.getSharedState(338534390).findCoord(id, coord, -857717885);
 				if (null == found) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = found.computeHash(-1328241171);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = found.computeHash(-1328241171);
 				}
 				return 1;
 			}
@@ -552,17 +552,17 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				le source = ic.getSharedState(-46530838).getTileSource((byte) 4);
+				TileSource source = BoundingBox.getSharedState(-46530838).getTileSource((byte) 4);
 				if (null == source) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = source.getVariant(-1313098329);
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = source.position.computeHash(2107225046);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = source.getVariant(-1313098329);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = source.position.computeHash(2107225046);
 				}
 
 				return 1;
@@ -572,17 +572,17 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				le source = ic.getSharedState(-1023579935).getTileSourceAlt((byte) -68);
+				TileSource source = BoundingBox.getSharedState(-1023579935).getTileSourceAlt((byte) -68);
 				if (source == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = source.getVariant(-1313098329);
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = source.position.computeHash(906255670);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = source.getVariant(-1313098329);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = source.position.computeHash(906255670);
 				}
 
 				return 1;
@@ -592,15 +592,15 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ha entry = hx.lookupCached(bv.intStack[(ee.intSp -= 2011880333) * -1006641339], (byte) 8);
+				ModelInfo entry = ModelLoader.lookupCached(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 8);
 				if (entry.name == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.stringStack[(bv.stringSp -= 613264871) * 1771498025 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = "";
 				} else {
-					bv.stringStack[(bv.stringSp -= 613264871) * 1771498025 - 1] = entry.name;
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = entry.name;
 				}
 
 				return 1;
@@ -610,8 +610,8 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ha entry = hx.lookupCached(bv.intStack[(ee.intSp -= 2011880333) * -1006641339], (byte) -8);
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = entry.priority * -367454329;
+				ModelInfo entry = ModelLoader.lookupCached(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) -8);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = entry.priority * -367454329;
 				return 1;
 			}
 			if (6695 == opcode) {
@@ -619,15 +619,15 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ha entry = hx.lookupCached(bv.intStack[(ee.intSp -= 2011880333) * -1006641339], (byte) 1);
+				ModelInfo entry = ModelLoader.lookupCached(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 1);
 				if (entry == null) {
 					if (token == 255) {
 						throw new IllegalStateException();
 					}
 
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = entry.category * -566293439;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = entry.category * -566293439;
 				}
 
 				return 1;
@@ -637,11 +637,11 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				ha entry = hx.lookupCached(bv.intStack[(ee.intSp -= 2011880333) * -1006641339], (byte) 21);
+				ModelInfo entry = ModelLoader.lookupCached(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], (byte) 21);
 				if (null == entry) {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = -1;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 				} else {
-					bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 191158763 * entry.iconId;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 191158763 * entry.iconId;
 				}
 
 				return 1;
@@ -652,7 +652,7 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = 1321013979 * jj.modelCache.count;
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1321013979 * WorldMapArea.modelCache.count;
 				return 1;
 			}
 			if (opcode == 6698) {
@@ -660,20 +660,20 @@ public class ScriptOpcodes4 {
 					throw new IllegalStateException();
 				}
 
-				int defaultLabel = jj.modelCache.defaultModel.getLabelOf(1530226510);
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = defaultLabel;
+				int defaultLabel = WorldMapArea.modelCache.defaultModel.getLabelOf(1530226510);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = defaultLabel;
 				return 1;
 			}
 
 			if (6699 == opcode) {
-				int lastLabel = jj.modelCache.lastModel.getLabelOf(-1982395809);
-				bv.intStack[(ee.intSp += 2011880333) * -1006641339 - 1] = lastLabel;
+				int lastLabel = WorldMapArea.modelCache.lastModel.getLabelOf(-1982395809);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lastLabel;
 				return 1;
 			}
 
 			return 2;
 		} catch (RuntimeException cause) {
-			throw ay.wrapWithContext(cause, "pz.bc(" + ')');
+			throw ErrorWrapper.wrapWithContext(cause, "pz.bc(" + ')');
 		}
 	}
 
@@ -681,22 +681,22 @@ public class ScriptOpcodes4 {
 		throw new Error();
 	}
 
-	public static void insertAt(ti list, int index, Object o, int token) {
+	public static void insertAt(TypedArray list, int index, Object o, int token) {
 		try {
-			ow.checkArray(list, 1346880902);
+			ArrayAsserts.validate(list, 1346880902);
 			if (index >= 0) {
 				if (token != -1936454229) {
 					throw new IllegalStateException();
 				}
 
 				if (index <= -1549457881 * list.size) {
-					list.setSize(-1549457881 * list.size + 1, 962628418);
+					list.checkSize(-1549457881 * list.size + 1, 962628418);
 					if (index < -1549457881 * list.size) {
 						if (token != -1936454229) {
 							throw new IllegalStateException();
 						}
 
-						da.shiftArray(list, index, list, index + 1, list.size * -1549457881 - index, (byte) 23);
+						FormatSymbols.copyElements(list, index, list, index + 1, list.size * -1549457881 - index, (byte) 23);
 					}
 
 					list.setChecked(index, o, -342330548);
@@ -711,13 +711,13 @@ public class ScriptOpcodes4 {
 
 			throw new RuntimeException();
 		} catch (RuntimeException cause) {
-			throw ay.wrapWithContext(cause, "pz.ag(" + ')');
+			throw ErrorWrapper.wrapWithContext(cause, "pz.ag(" + ')');
 		}
 	}
 
-	static void processActorMove(dr actor, int tag, boolean allowAnim, int token) {
+	static void processActorMove(Actor actor, int tag, boolean allowAnim, int token) {
 		try {
-			cv sceneObject = (cv) qf.lookupNode(actor.nodeTable, tag);
+			SceneObject sceneObject = (SceneObject) NodeTable.find(actor.objects, tag);
 			if (null != sceneObject) {
 				if (token != -944000169) {
 					return;
@@ -795,27 +795,27 @@ public class ScriptOpcodes4 {
 										throw new IllegalStateException();
 									}
 
-									long packedKey = ei.packKey(0, 0, 0, 0, false, -1651928137 * sceneObject.shadowKey, 542989475 * actor.sceneSeed, 369312725);
+									long packedKey = BoolSetJ.computeTag(0, 0, 0, 0, false, -1651928137 * sceneObject.ownerIndex, 542989475 * actor.id, 369312725);
 									if (null != sceneObject.animSeq) {
 										if (token != -944000169) {
 											throw new IllegalStateException();
 										}
 
-										if (client.currentTick * -1422845267 >= sceneObject.startTick * -1917832763) {
+										if (client.cycle * -1422845267 >= sceneObject.startTick * -1917832763) {
 											if (token != -944000169) {
 												throw new IllegalStateException();
 											}
 
-											if (client.currentTick * -1422845267 < sceneObject.endTick * -531848807) {
+											if (client.cycle * -1422845267 < sceneObject.endTick * -531848807) {
 												if (token != -944000169) {
 													throw new IllegalStateException();
 												}
 
 												sceneObject.needsRedraw = false;
-												sceneObject.heightOffset = jx.findMinCost(actor, sceneObject.tileX * 303437413, sceneObject.tileY * -1160761169, tileId, sceneObject.computeRotation((byte) 37), (byte) -74) * -231607679;
+												sceneObject.heightOffset = Entity.findMinCost(actor, sceneObject.tileX * 303437413, sceneObject.tileY * -1160761169, tileId, sceneObject.computeRotation((byte) 37), (byte) -74) * -231607679;
 												sceneObject.heightOffset -= sceneObject.getHeightAt(48778735) * -231607679;
-												sceneObject.lastMoveTick = -1080266493 * client.currentTick;
-												it.queueTile(actor.sceneTiles, tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.tag, packedKey, sceneObject.colorA * -2014968995, sceneObject.colorB * 855169737, sceneObject.rotation * -1151402741, -1098440261 * sceneObject.opacity);
+												sceneObject.lastMoveTick = -1080266493 * client.cycle;
+												SceneTiles.queueTile(actor.sceneTiles, tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.tag, packedKey, sceneObject.colorA * -2014968995, sceneObject.colorB * 855169737, sceneObject.rotation * -1151402741, -1098440261 * sceneObject.opacity);
 												return;
 											}
 										}
@@ -827,7 +827,7 @@ public class ScriptOpcodes4 {
 										}
 
 										if ((-1160761169 * sceneObject.tileY & 0x7F) == 64) {
-											if (actor.blockedTiles[sceneX][sceneY] == client.markerId * 1067132621) {
+											if (actor.tileCycles[sceneX][sceneY] == client.markerId * 1067132621) {
 												if (token != -944000169) {
 													throw new IllegalStateException();
 												}
@@ -835,13 +835,13 @@ public class ScriptOpcodes4 {
 												return;
 											}
 
-											actor.blockedTiles[sceneX][sceneY] = client.markerId * 1067132621;
+											actor.tileCycles[sceneX][sceneY] = client.markerId * 1067132621;
 										}
 									}
 
-									sceneObject.heightOffset = jx.findMinCost(actor, 303437413 * sceneObject.tileX, sceneObject.tileY * -1160761169, tileId, sceneObject.computeRotation((byte) -10), (byte) -104) * -231607679;
+									sceneObject.heightOffset = Entity.findMinCost(actor, 303437413 * sceneObject.tileX, sceneObject.tileY * -1160761169, tileId, sceneObject.computeRotation((byte) -10), (byte) -104) * -231607679;
 									sceneObject.heightOffset -= sceneObject.getHeightAt(1576749271) * -231607679;
-									sceneObject.lastMoveTick = client.currentTick * -1080266493;
+									sceneObject.lastMoveTick = client.cycle * -1080266493;
 									actor.sceneTiles.addTileObject(tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.tag, packedKey, sceneObject.renderKey);
 								}
 							}
@@ -850,7 +850,7 @@ public class ScriptOpcodes4 {
 				}
 			}
 		} catch (RuntimeException cause) {
-			throw ay.wrapWithContext(cause, "pz.jb(" + ')');
+			throw ErrorWrapper.wrapWithContext(cause, "pz.jb(" + ')');
 		}
 	}
 }

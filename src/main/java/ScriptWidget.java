@@ -30,7 +30,7 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 	}
 
 	// Handles the string script opcodes 4100-4124; returns 2 for any other opcode.
-	static int executeScriptOp(int opcode, ScriptDefinition script, boolean flag, int guard) {
+	static int execute(int opcode, ScriptDefinition script, boolean flag, int guard) {
 		try {
 			if (opcode == 4100) {
 				if (guard >= -1322984274) {
@@ -38,10 +38,10 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				}
 				// Pops a string and an int and pushes their concatenation, so 4100 turns "x" and 5
 				// into "x5".
-				String lhs = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				int rhs = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				String lhs = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				int rhs = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs + rhs;
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs + rhs;
 				return 1;
 			} else if (opcode == 4101) {
 				if (guard >= -1322984274) {
@@ -49,34 +49,34 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				}
 				// Drops two strings at once; lhs is the deeper one, so the push order is kept in
 				// the result.
-				ScriptStack.stringStackPointer -= -1226529742;
+				ScriptStack.objectStackSize -= -1226529742;
 
-				String lhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer];
-				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer + 1];
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs + rhs;
+				String lhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs + rhs;
 				return 1;
 			} else if (4102 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String lhs = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				int rhs = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				String lhs = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				int rhs = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
 				// Same as 4100, but the number is passed through Decor.formatNumber first.
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs + Decor.formatNumber(rhs, true, 1586972230);
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs + Decor.formatNumber(rhs, true, 1586972230);
 				return 1;
 			} else if (opcode == 4103) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String input = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = input.toLowerCase();
+				String input = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = input.toLowerCase();
 				return 1;
 			} else if (4104 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				int input = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				int input = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
 				// The int is a day count offset by 11745 days and scaled by 86,400,000 ms per day,
 				// so input 0 maps to 11745 days after the Unix epoch.
@@ -87,26 +87,26 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				int month = ScriptStack.calendar.get(2);
 				int year = ScriptStack.calendar.get(1);
 
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = day + "-" + ScriptStack.monthNames[month] + "-" + year;
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = day + "-" + ScriptStack.monthNames[month] + "-" + year;
 				return 1;
 			} else if (4105 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stringStackPointer -= -1226529742;
+				ScriptStack.objectStackSize -= -1226529742;
 
-				String lhs = (String) ScriptStack.stringStack[ScriptStack.stringStackPointer * 1771498025];
-				String rhs = (String) ScriptStack.stringStack[1 + ScriptStack.stringStackPointer * 1771498025];
+				String lhs = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
+				String rhs = (String) ScriptStack.stringStack[1 + ScriptStack.objectStackSize * 1771498025];
 
 				// Picks rhs only when a widget context exists and its hidden value is nonzero;
 				// otherwise it picks lhs.
-				if (null != StringConstants.contextOwner.widgetContext) {
+				if (null != client.localPlayer.widgetContext) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
 
-					if (0 != StringConstants.contextOwner.widgetContext.hidden * -526446761) {
-						ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = rhs;
+					if (0 != client.localPlayer.widgetContext.hidden * -526446761) {
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = rhs;
 						return 1;
 					}
 
@@ -115,69 +115,69 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 					}
 				}
 
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs;
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs;
 				return 1;
 			} else if (4106 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				int input = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				int input = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = Integer.toString(input);
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = Integer.toString(input);
 				return 1;
 			} else if (4107 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stringStackPointer -= -1226529742;
-				String lhs = (String) ScriptStack.stringStack[ScriptStack.stringStackPointer * 1771498025];
-				String rhs = (String) ScriptStack.stringStack[ScriptStack.stringStackPointer * 1771498025 + 1];
+				ScriptStack.objectStackSize -= -1226529742;
+				String lhs = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
+				String rhs = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1];
 				// The comparison goes through signum, so scripts only ever see -1, 0 or 1.
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = ImageLoader.signum(WorldMapRegionType1.compareStrings(lhs, rhs, TileIndex.cachedHandle, 319270884), (byte) 11);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ImageLoader.signum(WorldMapRegionType1.compareStrings(lhs, rhs, TileIndex.cachedHandle, 319270884), (byte) 11);
 				return 1;
 			} else if (4108 == opcode) {
-				String input = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
+				String input = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 				// Pops two ints; offset was pushed before cacheFile.
-				ShadeBuffer.intStackPointer -= -271206630;
-				int offset = ScriptStack.intStack[ShadeBuffer.intStackPointer * -1006641339];
-				int cacheFile = ScriptStack.intStack[ShadeBuffer.intStackPointer * -1006641339 + 1];
+				ShadeBuffer.intStackSize -= -271206630;
+				int offset = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				int cacheFile = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1];
 
 				// The interface cache file is fetched and parsed again on every call.
-				byte[] data = Archive.getBytes(MayaAnimThreadFactory.interfaceCache, cacheFile, 0, (byte) 0);
+				byte[] data = Archive.getFile(MayaAnimThreadFactory.interfaceCache, cacheFile, 0, (byte) 0);
 				RendererRef renderer = new RendererRef(data);
 
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = renderer.resolveId(input, offset);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = renderer.getLineCount(input, offset);
 				return 1;
 			} else if (opcode == 4109) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String input = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				ShadeBuffer.intStackPointer -= -271206630;
-				int offset = ScriptStack.intStack[ShadeBuffer.intStackPointer * -1006641339];
-				int cacheFile = ScriptStack.intStack[1 + ShadeBuffer.intStackPointer * -1006641339];
+				String input = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				ShadeBuffer.intStackSize -= -271206630;
+				int offset = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				int cacheFile = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
 
-				byte[] data = Archive.getBytes(MayaAnimThreadFactory.interfaceCache, cacheFile, 0, (byte) 0);
+				byte[] data = Archive.getFile(MayaAnimThreadFactory.interfaceCache, cacheFile, 0, (byte) 0);
 				RendererRef renderer = new RendererRef(data);
 
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = renderer.resolveIdAlt(input, offset);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = renderer.getMaxLineWidth(input, offset);
 				return 1;
 			} else if (opcode == 4110) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stringStackPointer -= -1226529742;
-				String lhs = (String) ScriptStack.stringStack[ScriptStack.stringStackPointer * 1771498025];
-				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer + 1];
+				ScriptStack.objectStackSize -= -1226529742;
+				String lhs = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
+				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
 
 				// Only exactly 1 selects lhs; every other value selects rhs.
-				if (ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339] == 1) {
+				if (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] == 1) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
-					ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs;
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs;
 				} else {
-					ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = rhs;
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = rhs;
 				}
 
 				return 1;
@@ -185,21 +185,21 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String input = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = TextRange.normalize(input);
+				String input = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = TextRange.normalize(input);
 				return 1;
 			} else if (opcode == 4112) {
-				String previous = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				int character = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				String previous = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				int character = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				// The int is cast to char, so only its low 16 bits are appended.
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = previous + (char) character;
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = previous + (char) character;
 				return 1;
 			} else if (4113 == opcode) {
-				int code = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				int code = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				int[] stack = ScriptStack.intStack;
-				int slot = (ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1;
+				int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int result;
-				if (WidgetUtils.isPrintableChar((char) code, -1572048165)) {
+				if (LazyResource.isPrintableChar((char) code, -1572048165)) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
@@ -213,16 +213,16 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				int code = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = IntIntSorter.isValidChar((char) code, -1953910793) ? 1 : 0;
+				int code = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = IntIntSorter.isAlphanumeric((char) code, -1953910793) ? 1 : 0;
 				return 1;
 			} else if (4115 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				int code = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				int code = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				int[] stack = ScriptStack.intStack;
-				int slot = (ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1;
+				int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int result;
 				if (DigitClass.isLetterChar((char) code, 1743090944)) {
 					if (guard >= -1322984274) {
@@ -238,37 +238,37 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				int code = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = CharTypes.isDigit((char) code, 1504323855) ? 1 : 0;
+				int code = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = CharTypes.isDigit((char) code, 1504323855) ? 1 : 0;
 				return 1;
 			} else if (opcode == 4117) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String input = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
+				String input = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 
 				// A null string counts as length 0 rather than failing.
 				if (input != null) {
-					ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = input.length();
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = input.length();
 				} else {
-					ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = 0;
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
 				}
 
 				return 1;
 			} else if (4118 == opcode) {
-				String input = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				ShadeBuffer.intStackPointer -= -271206630;
-				int start = ScriptStack.intStack[ShadeBuffer.intStackPointer * -1006641339];
-				int end = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackPointer];
+				String input = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				ShadeBuffer.intStackSize -= -271206630;
+				int start = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339];
+				int end = ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize];
 				// An out-of-range start or end throws StringIndexOutOfBoundsException, which the
 				// catch below wraps.
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = input.substring(start, end);
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = input.substring(start, end);
 				return 1;
 			} else if (4119 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
+				String text = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 				// Drops everything from '<' through the next '>', so "<b>Hi</b>" becomes "Hi". An
 				// unclosed '<' drops the rest of the text, and a stray '>' is itself removed.
 				StringBuilder result = new StringBuilder(text.length());
@@ -292,65 +292,65 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 						result.append(character);
 					}
 				}
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = result.toString();
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = result.toString();
 				return 1;
 			} else if (4120 == opcode) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				int character = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
+				String text = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				int character = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				// Pushes -1 when the character is absent.
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = text.indexOf(character);
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = text.indexOf(character);
 				return 1;
 			} else if (opcode == 4121) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stringStackPointer -= -1226529742;
-				String text = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer];
-				String search = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer + 1];
-				int start = ScriptStack.intStack[(ShadeBuffer.intStackPointer -= 2011880333) * -1006641339];
-				ScriptStack.intStack[(ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1] = text.indexOf(search, start);
+				ScriptStack.objectStackSize -= -1226529742;
+				String text = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+				String search = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
+				int start = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
+				ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = text.indexOf(search, start);
 				return 1;
 			} else if (opcode == 4122) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
-				String lhs = (String) ScriptStack.stringStack[(ScriptStack.stringStackPointer -= -613264871) * 1771498025];
-				ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs.toUpperCase();
+				String lhs = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+				ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs.toUpperCase();
 				return 1;
 			} else if (opcode == 4123) {
 				if (guard >= -1322984274) {
 					throw new IllegalStateException();
 				}
 				// Pops three strings: lhs, rhs and then a default for when no selection applies.
-				ScriptStack.stringStackPointer -= -1839794613;
+				ScriptStack.objectStackSize -= -1839794613;
 
-				String lhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer];
-				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.stringStackPointer + 1];
-				String def = (String) ScriptStack.stringStack[2 + 1771498025 * ScriptStack.stringStackPointer];
+				String lhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize];
+				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
+				String def = (String) ScriptStack.stringStack[2 + 1771498025 * ScriptStack.objectStackSize];
 
-				if (StringConstants.contextOwner.widgetContext == null) {
+				if (client.localPlayer.widgetContext == null) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = def;
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = def;
 					return 1;
 				}
 
 				// A selection of 0 picks lhs and 1 picks rhs. Any other value, or no widget
 				// context, picks def.
-				switch (StringConstants.contextOwner.widgetContext.selectionIndex * 1542820987) {
+				switch (client.localPlayer.widgetContext.selectionIndex * 1542820987) {
 					case 0:
-						ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = lhs;
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs;
 						break;
 					case 1:
-						ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = rhs;
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = rhs;
 						break;
 					default:
-						ScriptStack.stringStack[(ScriptStack.stringStackPointer -= 613264871) * 1771498025 - 1] = def;
+						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = def;
 				}
 
 				return 1;
@@ -359,13 +359,13 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 					throw new IllegalStateException();
 				}
 				int[] stack = ScriptStack.intStack;
-				int slot = (ShadeBuffer.intStackPointer += 2011880333) * -1006641339 - 1;
+				int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int selection;
-				if (null != StringConstants.contextOwner.widgetContext) {
+				if (null != client.localPlayer.widgetContext) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
-					selection = StringConstants.contextOwner.widgetContext.selectionIndex * 1542820987;
+					selection = client.localPlayer.widgetContext.selectionIndex * 1542820987;
 				} else {
 					// -1 tells scripts that there is no widget context.
 					selection = -1;
@@ -393,7 +393,7 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				// An empty username shows the empty-name screen only when mode matches; any other
 				// mode returns silently.
 				if (mode != 1740673703) return;
-				LoginController.showScreen(ChatTypes.APPEAL_EMPTY_MESSAGE, ChatTypes.APPEAL_EMPTY_TITLE, ChatTypes.APPEAL_EMPTY_BUTTON, 1588239488);
+				LoginController.showMessage(ChatTypes.APPEAL_EMPTY_MESSAGE, ChatTypes.APPEAL_EMPTY_TITLE, ChatTypes.APPEAL_EMPTY_BUTTON, 1588239488);
 				return;
 			}
 
@@ -417,7 +417,7 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 					// Reads until end of stream into a 1000-byte buffer; the first 8 bytes of the
 					// reply are taken as the uid.
 					do {
-						int count = is.read(buf.data, buf.position * 1216585693, 1000 - 1216585693 * buf.position);
+						int count = is.read(buf.buffer, buf.position * 1216585693, 1000 - 1216585693 * buf.position);
 						if (-1 == count) {
 							if (mode != 1740673703) throw new IllegalStateException();
 							// Rewinds so readLong starts at the first received byte rather than
@@ -452,24 +452,24 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 			// Codes outside 2 to 7 show no screen at all.
 			switch (responseCode) {
 				case 2:
-					LoginController.showScreen(ChatTypes.APPEAL_2_MESSAGE, ChatTypes.APPEAL_2_TITLE, ChatTypes.APPEAL_2_BUTTON, 1405790690);
+					LoginController.showMessage(ChatTypes.APPEAL_2_MESSAGE, ChatTypes.APPEAL_2_TITLE, ChatTypes.APPEAL_2_BUTTON, 1405790690);
 					// Only response 2 also updates the cached value.
-					Holder.setCachedCdValue(6, (short) -2510);
+					Holder.switchScreen(6, (short) -2510);
 					break;
 				case 3:
-					LoginController.showScreen(ChatTypes.APPEAL_3_MESSAGE, ChatTypes.APPEAL_3_TITLE, ChatTypes.APPEAL_3_BUTTON, 1239448907);
+					LoginController.showMessage(ChatTypes.APPEAL_3_MESSAGE, ChatTypes.APPEAL_3_TITLE, ChatTypes.APPEAL_3_BUTTON, 1239448907);
 					break;
 				case 4:
-					LoginController.showScreen(ChatTypes.APPEAL_4_MESSAGE, ChatTypes.APPEAL_4_TITLE, ChatTypes.APPEAL_4_BUTTON, 1640639847);
+					LoginController.showMessage(ChatTypes.APPEAL_4_MESSAGE, ChatTypes.APPEAL_4_TITLE, ChatTypes.APPEAL_4_BUTTON, 1640639847);
 					break;
 				case 5:
-					LoginController.showScreen(ChatTypes.APPEAL_5_MESSAGE, ChatTypes.APPEAL_5_TITLE, ChatTypes.APPEAL_5_BUTTON, 2135971376);
+					LoginController.showMessage(ChatTypes.APPEAL_5_MESSAGE, ChatTypes.APPEAL_5_TITLE, ChatTypes.APPEAL_5_BUTTON, 2135971376);
 					break;
 				case 6:
-					LoginController.showScreen(ChatTypes.APPEAL_6_MESSAGE, ChatTypes.APPEAL_6_TITLE, ChatTypes.APPEAL_6_BUTTON, 1873705863);
+					LoginController.showMessage(ChatTypes.APPEAL_6_MESSAGE, ChatTypes.APPEAL_6_TITLE, ChatTypes.APPEAL_6_BUTTON, 1873705863);
 					break;
 				case 7:
-					LoginController.showScreen(ChatTypes.APPEAL_7_MESSAGE, ChatTypes.APPEAL_7_TITLE, ChatTypes.APPEAL_7_BUTTON, 1611955333);
+					LoginController.showMessage(ChatTypes.APPEAL_7_MESSAGE, ChatTypes.APPEAL_7_TITLE, ChatTypes.APPEAL_7_BUTTON, 1611955333);
 					break;
 			}
 

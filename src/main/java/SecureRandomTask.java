@@ -21,16 +21,16 @@ public class SecureRandomTask implements Callable {
         } catch (RuntimeException exception) {
             // Rethrows through ErrorWrapper tagged with this method's label, so the failure can be
             // traced to this call.
-            throw ErrorWrapper.wrap(exception, new StringBuilder().append("cj.call").append('(').append(')').toString());
+            throw ErrorWrapper.wrapWithContext(exception, new StringBuilder().append("cj.call").append('(').append(')').toString());
         }
     }
 
     static Object lookupHandle(int id, byte marker) {
         try {
             // An id of -1 means no handle and returns null without any lookup.
-            return id == -1 ? null : HandleResolver.resolve((Node) NodeLookup.find(Node.table(-1202607624), id, -1006641339), (byte) -123);
+            return id == -1 ? null : HandleResolver.resolve((Node) NodeTable.find(Node.table(-1202607624), id, -1006641339), (byte) -123);
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, new StringBuilder().append("cj.cn").append('(').append(')').toString());
+            throw ErrorWrapper.wrapWithContext(exception, new StringBuilder().append("cj.cn").append('(').append(')').toString());
         }
     }
 
@@ -60,7 +60,7 @@ public class SecureRandomTask implements Callable {
         try {
             ResourceReleaser.release((byte) -62);
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, new StringBuilder().append("cj.jf").append('(').append(')').toString());
+            throw ErrorWrapper.wrapWithContext(exception, new StringBuilder().append("cj.jf").append('(').append(')').toString());
         }
     }
 

@@ -9,7 +9,7 @@ public interface Sequence {
 
    Element last();
 
-   static int countOf(ChatPlayerInfo me) {
+   static int countOf(ChatPlayerEntry me) {
       return me == null?me.getRank():me.world * 584845755;
    }
 

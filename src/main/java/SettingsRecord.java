@@ -9,13 +9,13 @@ public class SettingsRecord extends Codec {
 	  static final int LIMIT = 20;
 	    static int counter;
 		
-	final CodecGroup outer;
+	final Registry outer;
     String label;
     byte tier;
     byte flags;
 
 	 @Override
-	 void readHeader(final PacketBuffer buffer) {
+	 void decode(final PacketBuffer buffer) {
 	        // Every read path follows this order: string, skipped unsigned byte, tier, flags. A
 	        // null label ends the record, so nothing else is consumed.
 	        this.label = buffer.readString(-2090027965);
@@ -28,35 +28,35 @@ public class SettingsRecord extends Codec {
 	        }
 	    }
 	
-	SettingsRecord(final CodecGroup owner) {
+	SettingsRecord(final Registry owner) {
         super();
         this.outer = owner;
     }
 	/**
-	 * A null array gives an empty Resource unless key is 1, in which case it throws. Otherwise the
+	 * A null array gives an empty CollisionMap2 unless key is 1, in which case it throws. Otherwise the
 	 * bytes are decoded and their data wrapped.
 	 */
-	static Resource fromBytes(final byte[] array, final byte key) {
+	static CollisionMap2 fromBytes(final byte[] array, final byte key) {
         try {
             if (array == null) {
                 if (key == 1) {
                     throw new IllegalStateException();
                 }
-                return new Resource();
+                return new CollisionMap2();
             }
-            return new Resource(ResourceDecoder.decode(array, 1671643171).data);
+            return new CollisionMap2(ImageCache.decodeImage(array, 1671643171).pixels);
         }
         catch (RuntimeException ex) {
             // Any runtime failure, including from the decoder, is rethrown wrapped with a location
             // tag.
-            throw ErrorWrapper.wrap(ex, "gu.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gu.af(" + ')');
         }
     }
 	
 	
 
     @Override
-    void readRecord(final PacketBuffer buffer) {
+    void decodeLegacy(final PacketBuffer buffer) {
         this.label = buffer.readString(-1094500793);
         if (this.label != null) {
             buffer.readUnsignedByte((byte)(-45));
@@ -67,7 +67,7 @@ public class SettingsRecord extends Codec {
    
 
     @Override
-    void applyTo(final MessageTarget target, final int key) {
+    void applyVersioned(final PacketWriter target, final int key) {
         try {
             target.label = this.label;
             if (this.label != null) {
@@ -81,12 +81,12 @@ public class SettingsRecord extends Codec {
             }
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gu.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gu.aw(" + ')');
         }
     }
 
     @Override
-    void copyTo(final MessageTarget target) {
+    void apply(final PacketWriter target) {
         target.label = this.label;
         if (this.label != null) {
             target.tier = this.tier;
@@ -95,8 +95,8 @@ public class SettingsRecord extends Codec {
     }
 
     @Override
-    void copyFrom(final MessageTarget target) {
-        // Despite its name this writes into the target, the same as copyTo.
+    void applyLegacy(final PacketWriter target) {
+        // This writes into the target, the same as apply.
         target.label = this.label;
         if (this.label != null) {
             target.tier = this.tier;
@@ -127,14 +127,14 @@ public class SettingsRecord extends Codec {
                     SlotType.SLOT_140 };
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gu.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gu.af(" + ')');
         }
     }
     
     @Override
-    void readBody(final PacketBuffer buffer, final int n) {
+    void decodeVersioned(final PacketBuffer buffer, final int n) {
         try {
-            // Same field order as readHeader and readRecord; all three must change together.
+            // Same field order as decode and decodeLegacy; all three must change together.
             this.label = buffer.readString(-1637042540);
             if (this.label != null) {
                 buffer.readUnsignedByte((byte)(-75));
@@ -143,7 +143,7 @@ public class SettingsRecord extends Codec {
             }
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gu.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gu.af(" + ')');
         }
     }
     
@@ -158,7 +158,7 @@ public class SettingsRecord extends Codec {
             Caches.size = 0;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "gu.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "gu.aw(" + ')');
         }
     }
     

@@ -7,16 +7,26 @@ public class ShadeGrid extends Codec {
     static final int STATUS_FLAG_C = 61;
 
     final Registry registry;
+
+    /**
+     * The archive this kind of data is read from; the cache reset drops its decoded files.
+     */
+    static Archive archive;
+
+    /**
+     * The shade of each tile corner of the region being built, by x then y.
+     */
+    static int[][] values;
     public static void reset(byte guard) {
         try {
             ModelInfo.instance.reset();
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "gn.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "gn.at(" + ')');
         }
     }
 
     @Override
-    void readHeader(PacketBuffer buffer) {
+    void decodeLegacy(PacketBuffer buffer) {
         // The stored value is the int read times a fixed multiplier, and each write multiplies it
         // back by 1743477743, so reads and writes must keep using the same pair of constants.
         this.decodedValue = buffer.readInt(59346936) * -270154662;
@@ -32,11 +42,11 @@ public class ShadeGrid extends Codec {
     }
 
     @Override
-    void sendTo(PacketWriter writer, int guard) {
+    void applyVersioned(PacketWriter writer, int guard) {
         try {
             writer.writeInt(this.decodedValue * 1743477743, 2125985619);
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "gn.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "gn.aw(" + ')');
         }
     }
 
@@ -56,7 +66,7 @@ public class ShadeGrid extends Codec {
     }
 
     @Override
-    void readFrom(PacketBuffer buffer) {
+    void decode(PacketBuffer buffer) {
         this.decodedValue = buffer.readInt(-95050974) * -143969521;
         buffer.readUnsignedByte((byte) -117);
         int marker = buffer.readUnsignedByte((byte) -31);
@@ -68,12 +78,12 @@ public class ShadeGrid extends Codec {
     }
 
     @Override
-    void writeDefault(PacketWriter writer) {
+    void apply(PacketWriter writer) {
         writer.writeInt(this.decodedValue * 1743477743, 251318105);
     }
 
     @Override
-    void writeAlternate(PacketWriter writer) {
+    void applyLegacy(PacketWriter writer) {
         writer.writeInt(this.decodedValue * 1743477743, 796319912);
     }
 
@@ -83,7 +93,7 @@ public class ShadeGrid extends Codec {
      */
     public static long sumArray(TypedArray array, int guard) {
         try {
-            SizeKind.drawWithLayout(array, Constants.defaultKind, 2019074334);
+            SizeKind.drawWithLayout(array, Constants.INTEGER, 2019074334);
             int[] values = array.getIntsAt(1192999187);
             int size = array.getSize(1771498025);
             long total = 0L;
@@ -100,20 +110,20 @@ public class ShadeGrid extends Codec {
 
             return total;
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "gn.ar(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "gn.ar(" + ')');
         }
     }
 
     public static void clearCache(int guard) {
         try {
-            SpriteCache.entries.clear();
+            SpriteCache.queuedEntries.clear();
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "gn.al(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "gn.al(" + ')');
         }
     }
 
     @Override
-    void readPacket(PacketBuffer buffer, int guard) {
+    void decodeVersioned(PacketBuffer buffer, int guard) {
         try {
             this.decodedValue = buffer.readInt(226741175) * -143969521;
             buffer.readUnsignedByte((byte) -91);
@@ -129,7 +139,7 @@ public class ShadeGrid extends Codec {
                 }
             }
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrap(exception, "gn.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(exception, "gn.af(" + ')');
         }
     }
 

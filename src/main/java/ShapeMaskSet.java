@@ -279,18 +279,18 @@ public class ShapeMaskSet {
                // The handler event goes to Packet.initWorld before the permission and size checks,
                // so it runs even when no packet is sent afterwards.
                ScriptEvent event = new ScriptEvent();
-               event.target = item;
+               event.source = item;
                event.index = low * -1467694019;
                event.kind = high * 1625700367;
                event.text = text;
-               event.handler = item.handler;
+               event.args = item.handler;
                Packet.initWorld(event, (byte)-19);
             }
 
             boolean allowed = true;
             // checkMode is read through a multiplier. Only a positive result consults
             // SpanTable.handleOpcode; otherwise the item counts as allowed.
-            if(item.checkMode * 354780731 > 0) {
+            if(item.contentType * 354780731 > 0) {
                if(guard != 1) {
                   throw new IllegalStateException();
                }
@@ -322,22 +322,22 @@ public class ShapeMaskSet {
                      throw new IllegalStateException();
                   }
 
-                  packet = BoolSetF.obtainBuffer(HslColor.TYPE_9, client.packetWriter.cipher, -1935736614);
+                  packet = BoolSetF.obtainBuffer(HslColor.TYPE_9, client.connection.cipher, -1935736614);
                   // Fields go out in this order: parentId, childIndex, itemId, then low. The
                   // TYPE_100 branch writes the same order plus one more field.
                   PacketBuffer.writeId(packet.buffer, parentId, 2057448601);
                   packet.buffer.writeCoord(childIndex, 351481304);
                   packet.buffer.writeCoord(itemId, 333572031);
                   packet.buffer.writeIndex(low, (byte)-28);
-                  client.packetWriter.write(packet, (short)29633);
+                  client.connection.write(packet, (short)29633);
                } else {
-                  packet = BoolSetF.obtainBuffer(HslColor.TYPE_100, client.packetWriter.cipher, -1674097892);
+                  packet = BoolSetF.obtainBuffer(HslColor.TYPE_100, client.connection.cipher, -1674097892);
                   PacketBuffer.writeId(packet.buffer, parentId, 1865609084);
                   packet.buffer.writeCoord(childIndex, 220158297);
                   packet.buffer.writeCoord(itemId, -809909335);
                   packet.buffer.writeIndex(low, (byte)-72);
                   packet.buffer.writeIndex(high - 1, (byte)-120);
-                  client.packetWriter.write(packet, (short)25761);
+                  client.connection.write(packet, (short)25761);
                }
             }
 
@@ -1798,7 +1798,7 @@ public class ShapeMaskSet {
       this.masks[3][3] = mask3;
    }
 
-   public static ColorSource getSource(ColorSumBuffer buffer) {
+   public static ArchiveDecoder getSource(ColorSumBuffer buffer) {
       return null == buffer?buffer.getSourceAlt():buffer.source;
    }
 

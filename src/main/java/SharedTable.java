@@ -5,7 +5,7 @@ import java.util.Iterator;
  * Entry table over one archive: entries are decoded on first request and kept in a BoundedCache,
  * so repeated lookups of a key share one object until the cache is cleared.
  */
-public class SharedTable extends CacheTable implements ByteStream {
+public class SharedTable extends ComponentBase implements ByteStream {
 
     final int       archiveId;
     final Archive   archive;
@@ -25,7 +25,6 @@ public class SharedTable extends CacheTable implements ByteStream {
         }
     }
 
-    @Override
     protected PacketHandler getEntry(int key, int flag) {
         try {
             DefaultPacketHandler entry;
@@ -65,7 +64,7 @@ public class SharedTable extends CacheTable implements ByteStream {
      * An absent file still yields an entry carrying only entryId, so the result is never null.
      */
     DefaultPacketHandler loadEntry(int entryId) {
-        byte[] data = Archive.readFile(this.archive, this.archiveId * 773267705, entryId, (byte)0);
+        byte[] data = Archive.getFile(this.archive, this.archiveId * 773267705, entryId, (byte)0);
         DefaultPacketHandler entry = new DefaultPacketHandler(entryId);
         if(null != data) {
             entry.decode(new PacketBuffer(data), -1571063977);
@@ -86,7 +85,6 @@ public class SharedTable extends CacheTable implements ByteStream {
     /**
      * Same lookup as getEntry without the flag check.
      */
-    @Override
     protected PacketHandler getEntryByKey(int key) {
         DefaultPacketHandler entry;
         synchronized(this.entries) {
@@ -121,7 +119,6 @@ public class SharedTable extends CacheTable implements ByteStream {
     /**
      * Same lookup as getEntry without the flag check.
      */
-    @Override
     protected PacketHandler getEntryCached(int key) {
         DefaultPacketHandler entry;
         synchronized(this.entries) {
@@ -138,7 +135,6 @@ public class SharedTable extends CacheTable implements ByteStream {
     /**
      * Same lookup as getEntry without the flag check.
      */
-    @Override
     protected PacketHandler getEntryLocked(int key) {
         DefaultPacketHandler entry;
         synchronized(this.entries) {
@@ -160,7 +156,7 @@ public class SharedTable extends CacheTable implements ByteStream {
             try {
                 // archiveId is stored multiplied by 1120117065 in the constructor and read with
                 // 773267705; both factors must change together.
-                byte[] data = Archive.readFile(table.archive, 773267705 * table.archiveId, entryId, (byte)0);
+                byte[] data = Archive.getFile(table.archive, 773267705 * table.archiveId, entryId, (byte)0);
                 DefaultPacketHandler entry = new DefaultPacketHandler(entryId);
                 if(null != data) {
                     // When data exists the flag must be below -1795229942, or this throws after
@@ -179,8 +175,15 @@ public class SharedTable extends CacheTable implements ByteStream {
         }
     }
 
+    /**
+     * The number of entries: the archive's size for this id, as given to the constructor.
+     */
+    public int count(int guard) {
+        return this.slot * 1224007117;
+    }
+
     public SharedTable(ClientContext clientContext, int archiveId, CollationMode mode, Archive archive) {
-        // The size passed to CacheTable is 0 when there is no archive.
+        // The size passed to ComponentBase is 0 when there is no archive.
         super(clientContext, mode, archive != null?archive.getSize(archiveId, 1774572236):0);
         // Capacity is 64 entries; beyond that BoundedCache decides what to drop.
         this.entries = new BoundedCache(64);
@@ -216,7 +219,7 @@ public class SharedTable extends CacheTable implements ByteStream {
                         throw new IllegalStateException();
                     }
 
-                    ClientOutput.flushOutput(0, 0, (byte)-51);
+                    SpriteCache.queueDiscard(0, 0);
                     return;
                 }
             }
@@ -256,7 +259,7 @@ public class SharedTable extends CacheTable implements ByteStream {
 
                     // A slot of 0 means no requests are built; otherwise the same slot value goes
                     // into every request.
-                    if(ReflectionTables.fallbackHolder.getSlot(-1344309213) != 0) {
+                    if(ReflectionTables.fallbackHolder.getMusicVolumeRaw(-1344309213) != 0) {
                         if(flag >= -1677396459) {
                             throw new IllegalStateException();
                         }
@@ -268,7 +271,7 @@ public class SharedTable extends CacheTable implements ByteStream {
                                 throw new IllegalStateException();
                             }
 
-                            requests.add(new JingleMidiRequest(ItemCache.sharedPool, ((Integer)ids.get(index)).intValue(), 0, ReflectionTables.fallbackHolder.getSlot(-1767714178), false));
+                            requests.add(new JingleMidiRequest(ItemCache.sharedPool, ((Integer)ids.get(index)).intValue(), 0, ReflectionTables.fallbackHolder.getMusicVolumeRaw(-1767714178), false));
                         }
 
                         if(client.offline) {
@@ -290,7 +293,7 @@ public class SharedTable extends CacheTable implements ByteStream {
      */
     DefaultPacketHandler loadEntryUnchecked(int entryId, int flag) {
         try {
-            byte[] data = Archive.readFile(this.archive, 773267705 * this.archiveId, entryId, (byte)0);
+            byte[] data = Archive.getFile(this.archive, 773267705 * this.archiveId, entryId, (byte)0);
             DefaultPacketHandler entry = new DefaultPacketHandler(entryId);
             if(null != data) {
                 if(flag >= -1795229942) {

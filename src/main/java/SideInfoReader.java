@@ -115,6 +115,13 @@ public class SideInfoReader {
 		return current - step >> 15;
 	}
 
+	/**
+	 * Reads only the segment list, as readSegments does.
+	 */
+	final void readExtra(PacketBuffer buffer) {
+		readSegments(buffer);
+	}
+
 	final void readSegments(PacketBuffer buffer) {
 		segmentCount = buffer.readUnsignedByte((byte) -40);
 		durations = new int[segmentCount];

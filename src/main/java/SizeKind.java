@@ -62,7 +62,7 @@ public class SizeKind {
 		try {
 			return (flags >> 22 & 1) != 0;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "me.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "me.ap(" + ')');
 		}
 	}
 
@@ -74,20 +74,20 @@ public class SizeKind {
 		try {
 			CachedItem scaled = new CachedItem();
 			scaled.x = x * 160505209;
-			scaled.targetId = -536159643 * source.sourceId;
+			scaled.targetId = -536159643 * source.uid;
 			scaled.y = y * -1618486649;
 			scaled.visible = true;
 			scaled.width = width * 1870434489;
 			scaled.height = -1271596129 * height;
 			scaled.paddingX = -1464710769 * paddingX;
 			scaled.paddingY = paddingY * 820704489;
-			scaled.scaledX = 1192662561 * (int) (469894397 * source.baseScaleX * scales[0]);
-			scaled.scaledY = (int) (1156037777 * source.baseScaleY * scales[1]) * 1238262293;
-			scaled.scaledWidth = 991713435 * (int) (scales[2] * (source.baseScaleX * 469894397));
-			scaled.scaledHeight = 523443749 * (int) (scales[3] * (source.baseScaleY * 1156037777));
+			scaled.scaledX = 1192662561 * (int) (469894397 * source.width * scales[0]);
+			scaled.scaledY = (int) (1156037777 * source.height * scales[1]) * 1238262293;
+			scaled.scaledWidth = 991713435 * (int) (scales[2] * (source.width * 469894397));
+			scaled.scaledHeight = 523443749 * (int) (scales[3] * (source.height * 1156037777));
 			return scaled;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "me.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "me.af(" + ')');
 		}
 	}
 
@@ -95,7 +95,7 @@ public class SizeKind {
 		try {
 			Label.applyLayout(array, constants, false, 35903177);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "me.aj(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "me.aj(" + ')');
 		}
 	}
 

@@ -28,11 +28,11 @@ public class SizeType implements Coded {
 	 */
 	static void setActiveScreen(CurveTables screen, int guard) {
 		try {
-			if (screen == client.activeScreen) {
+			if (screen == client.loginStage) {
 				if (guard != 1460942413) throw new IllegalStateException();
 				return;
 			}
-			client.activeScreen = screen;
+			client.loginStage = screen;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "cx.hm(" + ')');
 		}
@@ -72,7 +72,7 @@ public class SizeType implements Coded {
 	 */
 	static void initHueTable(int guard) {
 		try {
-			ColorTables.sortKeys = new int[2000];
+			WidgetUtils.sortKeys = new int[2000];
 			int slot = 0;
 			int hue = 240;
 			int hueStep = 12;
@@ -80,7 +80,7 @@ public class SizeType implements Coded {
 			// First 16 entries: hue falls from 240 while lightness rises
 			while (slot < 16) {
 				int color = MathUtils.hslToRgb(hue / 360.0F, 0.9998999834060669, slot * 0.425F / 16.0F + 0.075F);
-				ColorTables.sortKeys[slot] = color;
+				WidgetUtils.sortKeys[slot] = color;
 				slot++;
 				hue -= hueStep;
 			}
@@ -91,7 +91,7 @@ public class SizeType implements Coded {
 			// 16, 8 and 0. A table longer than 2048 would need an eighth run, which would get hue
 			// -8.
 			int runHueStep = runHue / 6;
-			while (slot < ColorTables.sortKeys.length) {
+			while (slot < WidgetUtils.sortKeys.length) {
 				if (guard >= 2016684431) {
 					throw new IllegalStateException();
 				}
@@ -105,11 +105,11 @@ public class SizeType implements Coded {
 					}
 
 					// Cuts off the last run, which would otherwise end at slot 2048.
-					if (slot >= ColorTables.sortKeys.length) {
+					if (slot >= WidgetUtils.sortKeys.length) {
 						break;
 					}
 
-					ColorTables.sortKeys[slot] = color;
+					WidgetUtils.sortKeys[slot] = color;
 				}
 
 				runHue -= runHueStep;
@@ -121,10 +121,10 @@ public class SizeType implements Coded {
 
 	public static void updateDisplayMode(ChatPacket chat) {
 		if (chat == null) {
-			chat.updateClan();
+			chat.refreshClanState();
 			return;
 		}
-		chat.friendState = SlotMatcher.slotReader.reader.isVisible(chat.nameSpan, -988418528) ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
+		chat.clanStatus = ClientContext.slotReader.friendList.contains(chat.nameKey, -988418528) ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
 	}
 
 	public static ClientContext[] getOpTypes(byte G) {

@@ -11,10 +11,10 @@ final class SlotComparator implements Comparator {
    static final int BLOCK_SIZE = 64;
 
    int compareAt(LongLongSorter first, LongLongSorter second) {
-      if(first.entry.key * -137307291 < second.entry.key * -1139733674) {
+      if(first.offer.price * -137307291 < second.offer.price * -137307291) {
          return -1;
       } else {
-         return first.entry.key * -137307291 == 1196189013 * second.entry.key?0:1;
+         return first.offer.price * -137307291 == -137307291 * second.offer.price?0:1;
       }
    }
 
@@ -27,22 +27,22 @@ final class SlotComparator implements Comparator {
    }
 
    int compareAtExact(LongLongSorter first, LongLongSorter second) {
-      if(first.entry.key * -137307291 < second.entry.key * -137307291) {
+      if(first.offer.price * -137307291 < second.offer.price * -137307291) {
          return -1;
       } else {
-         return first.entry.key * -137307291 == -137307291 * second.entry.key?0:1;
+         return first.offer.price * -137307291 == -137307291 * second.offer.price?0:1;
       }
    }
 
    int compareSlots(LongLongSorter first, LongLongSorter second, int guard) {
       try {
-         if(first.entry.baseKey * -137307291 < second.entry.key * -137307291) {
+         if(first.offer.price * -137307291 < second.offer.price * -137307291) {
             if(guard >= -1387112649) {
                throw new IllegalStateException();
             }
 
             return -1;
-         } else if(first.entry.startKey * -137307291 == -137307291 * second.entry.endKey) {
+         } else if(first.offer.price * -137307291 == -137307291 * second.offer.price) {
             if(guard >= -1387112649) {
                throw new IllegalStateException();
             }
@@ -85,7 +85,7 @@ final class SlotComparator implements Comparator {
     */
    static boolean isFlagEnabled(int unused) {
       try {
-         return 0 != 1038526173 * client.gameFlags?(8 & 1038526173 * client.gameFlags) != 0:false;
+         return 0 != 1038526173 * client.flagMask?(8 & 1038526173 * client.flagMask) != 0:false;
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapWithContext(exception, "qr.ja(" + ')');
       }
@@ -102,13 +102,13 @@ final class SlotComparator implements Comparator {
 
       try {
          // the guard only throws for values outside the ones the callers pass
-         if(first.entry.key * -137307291 < second.entry.key * -137307291) {
+         if(first.offer.price * -137307291 < second.offer.price * -137307291) {
             if(guard >= -1387112649) {
                throw new IllegalStateException();
             }
 
             return -1;
-         } else if(first.entry.key * -137307291 == -137307291 * second.entry.key) {
+         } else if(first.offer.price * -137307291 == -137307291 * second.offer.price) {
             if(guard >= -1387112649) {
                throw new IllegalStateException();
             }
@@ -152,10 +152,10 @@ final class SlotComparator implements Comparator {
     * and a load must be pending.
     */
    static void beginLoading(Actor actor, byte unused) {
-      int state = ClientHolder.gameState.getId();
-      if(!client.$assertionsOff && state != 25 && state != 30) {
+      int state = client.gameState * 1412765109;
+      if(!client.assertionsDisabled && state != 25 && state != 30) {
          throw new AssertionError();
-      } else if(!client.$assertionsOff && !client.loadPending) {
+      } else if(!client.assertionsDisabled && !client.loadPending) {
          throw new AssertionError();
       } else {
          // At most one LoadRequest is active; while it runs, each call does nothing until isDone
@@ -172,25 +172,25 @@ final class SlotComparator implements Comparator {
                LoaderState.pendingActor = null;
             }
          } else {
-            LoadRequest request = new LoadRequest(client.loadContext, 0, actor, ConfigFactory.create(false));
+            LoadRequest request = new LoadRequest(client.loadContext, null, actor, ConfigFactory.create(false));
             // The actor's start position is taken from the new request before the request starts.
             actor.startX = request.position.x;
             actor.startY = request.position.y;
             actor.startZ = request.position.z;
-            if(!client.$assertionsOff && Config.localActor != actor) {
+            if(!client.assertionsDisabled && Config.scene != actor) {
                throw new AssertionError();
             }
 
-            request.actorIndex = Config.localActor.index * -71765503;
-            if(!client.$assertionsOff && LoaderState.pendingActor != actor) {
+            request.actorIndex = Config.scene.plane * -71765503;
+            if(!client.assertionsDisabled && LoaderState.pendingActor != actor) {
                throw new AssertionError();
-            } else if(!client.$assertionsOff && client.loadInProgress) {
+            } else if(!client.assertionsDisabled && client.loadInProgress) {
                throw new AssertionError();
             } else {
                // loadInProgress is set before the request is stored and started, and only one
                // request may be stored.
                client.loadInProgress = true;
-               if(!client.$assertionsOff && client.activeLoadRequest != null) {
+               if(!client.assertionsDisabled && client.activeLoadRequest != null) {
                   throw new AssertionError();
                } else {
                   client.activeLoadRequest = request;

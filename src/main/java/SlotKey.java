@@ -55,7 +55,7 @@ public class SlotKey implements Coded {
 				THIRTEENTH, FOURTEENTH, FIFTEENTH, SIXTEENTH });
 	}
 
-	int slotFor(int i) {
+	int getIndex(int i) {
 		try {
 			return slot * 991174423;
 		} catch (RuntimeException runtimeexception) {

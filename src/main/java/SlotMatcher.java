@@ -1,26 +1,26 @@
-public class SlotMatcher extends AreaMatcher {
+public class SlotMatcher extends LandscapeBuilder {
    static final int SLOT_BITS = 14;
-   public static Archive archive;
+   public static Archive ITEM_CONFIG;
    static final int SLOT_MASK = 1076101600;
    public static ClientUtil slotReader;
-   static PendingSpawn cache;
+   static Renderer cache;
 
    @Override
-   protected boolean isBlockedNorth(int plane, int x, int y, CollisionData collision) {
-      // True only at the one tile whose x equals mapMinY and y equals mapOffsetX, each read
+   protected boolean isBlockedNorth(int plane, int x, int y, CollisionMap collision) {
+      // True only at the one tile whose x equals targetX and y equals targetY, each read
       // through its multiplier; plane and collision are unused.
-      return this.mapMinY * -1299738657 == x && this.mapOffsetX * 1024531605 == y;
+      return this.targetX * -906535551 == x && this.targetY * 1024531605 == y;
    }
 
    @Override
-   protected boolean isBlockedDiagonal(int plane, int x, int y, CollisionData collision, int check) {
+   protected boolean isBlockedDiagonal(int plane, int x, int y, CollisionMap collision, int check) {
       try {
-         if(-906535551 * this.mapMinY == x) {
+         if(-906535551 * this.targetX == x) {
             // Throws for checks at or below -1006641339 once x matches, even when y then fails.
             if(check <= -1006641339) {
                throw new IllegalStateException();
             }
-            if(this.mapOffsetX * 1024531605 == y) {
+            if(this.targetY * 1024531605 == y) {
                if(check <= -1006641339) {
                   throw new IllegalStateException();
                }
@@ -29,13 +29,13 @@ public class SlotMatcher extends AreaMatcher {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bn.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bn.af(" + ')');
       }
    }
 
    @Override
-   protected boolean isBlockedEast(int plane, int x, int y, CollisionData collision) {
-      return -906535551 * this.mapMinY == x && this.mapOffsetX * 871294692 == y;
+   protected boolean isBlockedEast(int plane, int x, int y, CollisionMap collision) {
+      return -906535551 * this.targetX == x && this.targetY * 1024531605 == y;
    }
 
    public static void drainQueue(Cache queue) {
@@ -45,20 +45,20 @@ public class SlotMatcher extends AreaMatcher {
       }
 
       // Unlink entries until only the sentinel remains
-      while(queue.sentinel.previous != queue.sentinel) {
-         queue.sentinel.previous.unlink();
+      while(queue.sentinel.prev != queue.sentinel) {
+         queue.sentinel.prev.unlink();
       }
 
    }
 
    @Override
-   protected boolean isBlockedSouth(int plane, int x, int y, CollisionData collision) {
-      return this.mapMinY * -906535551 == x && this.mapOffsetX * 1024531605 == y;
+   protected boolean isBlockedSouth(int plane, int x, int y, CollisionMap collision) {
+      return this.targetX * -906535551 == x && this.targetY * 1024531605 == y;
    }
 
    @Override
-   protected boolean isBlockedWest(int plane, int x, int y, CollisionData collision) {
-      return this.mapMinY * -906535551 == x && this.mapOffsetX * 1024531605 == y;
+   protected boolean isBlockedWest(int plane, int x, int y, CollisionMap collision) {
+      return this.targetX * -906535551 == x && this.targetY * 1024531605 == y;
    }
 
    SlotMatcher() {

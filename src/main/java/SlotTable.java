@@ -11,7 +11,7 @@ public class SlotTable {
     static final int[] slotTypes;
     static final int[] slotFlags;
     static final int[] slotCounts;
-    static final SlotHandle[] slotHandles;
+    static final SoundEffect[] slotHandles;
     static final int[] slotColors;
     static final int[] slotPorts;
     static final boolean[] slotVisible;
@@ -20,7 +20,7 @@ public class SlotTable {
     static final int NONE = 0;
 
     static {
-        slotHandles = new SlotHandle[50];
+        slotHandles = new SoundEffect[50];
         slotTypes = new int[50];
         slotIds = new int[50];
         slotColors = new int[50];
@@ -133,7 +133,7 @@ public class SlotTable {
 
     }
 
-    public static Principal getPeerPrincipal(PeerSession session) throws SSLPeerUnverifiedException {
+    public static Principal getPeerPrincipal(PacketBuffer2 session) throws SSLPeerUnverifiedException {
         if (session == null) {
             session.getValueNames();
         }
@@ -145,56 +145,56 @@ public class SlotTable {
         // Dispatches only when the preference level is nonzero, flags is positive and the decoded
         // count is below the 50-slot capacity. The caller's origin is ignored in favour of the
         // current entity's index.
-        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            SlotDispatcher.dispatch(542989475 * Entities.current.index, port, red, green, blue, type, flags, count, false, -1598459675);
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
         }
     }
 
     static void queueSlotMessage(int port, int flags, int count) {
-        if (Preferences.fallbackHolder.level(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 1736734627) {
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 50) {
             // Message variant: origin is -1 and the colour and type are zero. Unlike the slot
             // variants, any nonzero flags value passes, negatives included.
-            SlotDispatcher.dispatch(-1, port, 0, 0, 0, 0, flags, count, false, 182739390);
+            addSlot(-1, port, 0, 0, 0, 0, flags, count, false);
         }
     }
 
     static void queueSlotAlert(int port, int flags, int count) {
-        if (Preferences.fallbackHolder.level(-1968910673) != 0 && flags != 0 && slotCount * 175949753 < 80683463) {
-            SlotDispatcher.dispatch(-1, port, 0, 0, 0, 0, flags, count, false, -1036390275);
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 50) {
+            addSlot(-1, port, 0, 0, 0, 0, flags, count, false);
         }
     }
 
     static void queueSlotNotice(int port, int flags, int count) {
-        if (Preferences.fallbackHolder.level(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 50) {
-            SlotDispatcher.dispatch(-1, port, 0, 0, 0, 0, flags, count, false, -1388593150);
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags != 0 && slotCount * -921638467 < 50) {
+            addSlot(-1, port, 0, 0, 0, 0, flags, count, false);
         }
     }
 
-    public static boolean isFlagged(FlagEntry sorter) {
+    public static boolean isFlagged(LongObjectSorter sorter) {
         if (sorter == null) {
             sorter.getId();
         }
 
         // True when the sorter's decoded mask shares at least one bit with the active enabled
         // mask.
-        return (Settings.active.enabledMask(-2070182280) & -291557275 * sorter.mask) != 0;
+        return (Settings.active.enabledMask(-2070182280) & -291557275 * sorter.settings) != 0;
     }
 
     static void queueSlotChange(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
-        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            SlotDispatcher.dispatch(542989475 * Entities.current.index, port, red, green, blue, type, flags, count, false, -2015803106);
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
         }
     }
 
     static void queueSlotRefresh(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
-        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            SlotDispatcher.dispatch(542989475 * Entities.current.index, port, red, green, blue, type, flags, count, false, 316633373);
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
         }
     }
 
     static void queueSlotReset(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
-        if (PreferenceReader.readLevel(Preferences.fallbackHolder, (byte) 1) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            SlotDispatcher.dispatch(-550311894 * Entities.current.index, port, red, green, blue, type, flags, count, false, -243329402);
+        if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
+            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
         }
     }
 

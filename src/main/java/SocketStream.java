@@ -22,7 +22,7 @@ public class SocketStream extends MathUtil2 {
 	}
 
 	@Override
-	public int readUnsigned() throws IOException {
+	public int readUnsigned(int guard) throws IOException {
 		try {
 			return input.available(-1994415983);
 		} catch (RuntimeException runtimeexception) {
@@ -248,8 +248,8 @@ public class SocketStream extends MathUtil2 {
 				if (state != -1790419855) {
 					throw new IllegalStateException();
 				}
-				ActorUpdater.apply(actor, 1831512448 * client.updateValue,
-						UpdateContext.current, (byte) 94);
+				SceneControl.applyEvent(actor, 1831512448 * client.updateValue,
+						ArchiveHolder.secondaryArchive, (byte) 94);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapWithContext(runtimeexception,

@@ -18,10 +18,10 @@ public class SortableList {
 
     static {
         defaultComparator = new IdComparator();
-        new SecondaryComparator();
+        new ItemComparator();
         idComparator = new SlotComparator();
         nameComparator = new KeyComparator();
-        priorityComparator = new ItemKeyComparator();
+        priorityComparator = new ItemComparator();
     }
 
     public final List items;
@@ -45,7 +45,7 @@ public class SortableList {
         } catch (RuntimeException ex) {
             // Runtime failures, including a comparator that throws, are rethrown wrapped with this
             // method's tag.
-            throw ExceptionWrapper.wrap(ex, "pf.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "pf.af(" + ')');
         }
     }
 
@@ -80,10 +80,10 @@ public class SortableList {
 
     // Stores the four bytes of the value, high byte first.
     public static void writeInt(PacketBuffer buffer, int value) {
-        buffer.data[(buffer.offset -= 290410379) * 1216585693 - 1] = (byte)(value >> 24);
-        buffer.data[(buffer.offset -= 290410379) * 1216585693 - 1] = (byte)(value >> 16);
-        buffer.data[(buffer.offset -= 290410379) * 1216585693 - 1] = (byte)(value >> 8);
-        buffer.data[(buffer.offset -= 290410379) * 1216585693 - 1] = (byte)value;
+        buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] = (byte)(value >> 24);
+        buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] = (byte)(value >> 16);
+        buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] = (byte)(value >> 8);
+        buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] = (byte)value;
     }
 
     /**

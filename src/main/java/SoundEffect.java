@@ -6,7 +6,7 @@ public class SoundEffect {
 
 	VorbisDecoder archive;
 
-	final SoundTrack[] tracks;
+	final ToneSynth[] tracks;
 
 	int loopStart;
 
@@ -34,7 +34,7 @@ public class SoundEffect {
 				// decoder is fed the data starting at byte HEADER_SIZE, just past that int.
 				int duration = PacketBuffer.readInt(reader, 1358414633);
 				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
-				reader.offset = (duration + HEADER_SIZE) * -290410379;
+				reader.position = (duration + HEADER_SIZE) * -290410379;
 			} else {
 				if (fileType != 0) {
 					return null;
@@ -63,7 +63,7 @@ public class SoundEffect {
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
 				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
-				reader.offset = (duration + HEADER_SIZE) * -290410379;
+				reader.position = (duration + HEADER_SIZE) * -290410379;
 			} else {
 				if (fileType != 0) {
 					return null;
@@ -90,7 +90,7 @@ public class SoundEffect {
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
 				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
-				reader.offset = (duration + HEADER_SIZE) * 1247202078;
+				reader.position = (duration + HEADER_SIZE) * 1247202078;
 			} else {
 				if (fileType != 0) {
 					return null;
@@ -117,7 +117,7 @@ public class SoundEffect {
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
 				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
-				reader.offset = (duration + HEADER_SIZE) * 892840782;
+				reader.position = (duration + HEADER_SIZE) * 892840782;
 			} else {
 				if (fileType != 0) {
 					return null;
@@ -144,7 +144,7 @@ public class SoundEffect {
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
 				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
-				reader.offset = (duration + HEADER_SIZE) * 1333216292;
+				reader.position = (duration + HEADER_SIZE) * 1333216292;
 			} else {
 				if (fileType != 0) {
 					return null;
@@ -176,9 +176,9 @@ public class SoundEffect {
 			flag = reader.readUnsignedByte((byte) -64);
 			if (flag != 0) {
 				// step back so the track reads the flag byte itself
-				reader.offset -= -290410379;
-				this.tracks[index] = new SoundTrack();
-				this.tracks[index].decode(reader);
+				reader.position -= -290410379;
+				this.tracks[index] = new ToneSynth();
+				this.tracks[index].readFrom(reader);
 			}
 		}
 
@@ -194,9 +194,9 @@ public class SoundEffect {
 			int flag = reader.readUnsignedByte((byte) -23);
 			if (flag != 0) {
 				// step back so the track reads the flag byte itself
-				reader.offset -= -290410379;
-				this.tracks[index] = new SoundTrack();
-				this.tracks[index].decode(reader);
+				reader.position -= -290410379;
+				this.tracks[index] = new ToneSynth();
+				this.tracks[index].readFrom(reader);
 			}
 		}
 
@@ -217,9 +217,9 @@ public class SoundEffect {
 			int flag = reader.readUnsignedByte((byte) -82);
 			if (flag != 0) {
 				// step back so the track reads the flag byte itself
-				reader.offset -= -290410379;
-				this.tracks[index] = new SoundTrack();
-				this.tracks[index].decode(reader);
+				reader.position -= -290410379;
+				this.tracks[index] = new ToneSynth();
+				this.tracks[index].readFrom(reader);
 			}
 		}
 
@@ -235,9 +235,9 @@ public class SoundEffect {
 			int flag = reader.readUnsignedByte((byte) -45);
 			if (flag != 0) {
 				// step back so the track reads the flag byte itself
-				reader.offset -= -290410379;
-				this.tracks[index] = new SoundTrack();
-				this.tracks[index].decode(reader);
+				reader.position -= -290410379;
+				this.tracks[index] = new ToneSynth();
+				this.tracks[index].readFrom(reader);
 			}
 		}
 
@@ -251,7 +251,7 @@ public class SoundEffect {
 	 * constructing directly with a bad fileType.
 	 */
 	SoundEffect(PacketBuffer reader, int fileType, VorbisDecoder archive) {
-		this.tracks = new SoundTrack[10];
+		this.tracks = new ToneSynth[10];
 		this.fileType = fileType;
 		this.archive = archive;
 		if (fileType == 0) {
@@ -277,8 +277,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].offset > duration) {
-				duration = this.tracks[index].duration + this.tracks[index].offset;
+			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].startTime > duration) {
+				duration = this.tracks[index].duration + this.tracks[index].startTime;
 			}
 		}
 
@@ -292,15 +292,15 @@ public class SoundEffect {
 			for (index = 0; index < 10; ++index) {
 				if (this.tracks[index] != null) {
 					int sampleCount = this.tracks[index].duration * this.sampleRate / 1000;
-					int start = this.tracks[index].offset * this.sampleRate / 1000;
-					int[] acc = this.tracks[index].synthesize(sampleCount, this.tracks[index].duration, this.sampleRate);
+					int start = this.tracks[index].startTime * this.sampleRate / 1000;
+					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.sampleRate);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) LocalObjectHolder.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) LocalObjectHolder.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -319,8 +319,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].offset > duration) {
-				duration = this.tracks[index].duration + this.tracks[index].offset;
+			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].startTime > duration) {
+				duration = this.tracks[index].duration + this.tracks[index].startTime;
 			}
 		}
 
@@ -332,15 +332,15 @@ public class SoundEffect {
 			for (index = 0; index < 10; ++index) {
 				if (this.tracks[index] != null) {
 					int sampleCount = this.tracks[index].duration * this.sampleRate / 1000;
-					int start = this.tracks[index].offset * this.sampleRate / 1000;
-					int[] acc = this.tracks[index].synthesize(sampleCount, this.tracks[index].duration, this.sampleRate);
+					int start = this.tracks[index].startTime * this.sampleRate / 1000;
+					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.sampleRate);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) LocalObjectHolder.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) LocalObjectHolder.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -355,8 +355,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].length + this.tracks[index].duration > duration) {
-				duration = this.tracks[index].length + this.tracks[index].offset;
+			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].duration > duration) {
+				duration = this.tracks[index].duration + this.tracks[index].startTime;
 			}
 		}
 
@@ -367,16 +367,16 @@ public class SoundEffect {
 
 			for (index = 0; index < 10; ++index) {
 				if (this.tracks[index] != null) {
-					int sampleCount = this.tracks[index].offset * this.sampleRate / 1000;
-					int start = this.tracks[index].delay * this.loopEnd / 1000;
-					int[] acc = this.tracks[index].synthesizeAt(sampleCount, this.tracks[index].length, this.loopStart);
+					int sampleCount = this.tracks[index].startTime * this.sampleRate / 1000;
+					int start = this.tracks[index].startTime * this.loopEnd / 1000;
+					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.loopStart);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) LocalObjectHolder.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) LocalObjectHolder.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -391,8 +391,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].offset > duration) {
-				duration = this.tracks[index].duration + this.tracks[index].offset;
+			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].startTime > duration) {
+				duration = this.tracks[index].duration + this.tracks[index].startTime;
 			}
 		}
 
@@ -404,15 +404,15 @@ public class SoundEffect {
 			for (index = 0; index < 10; ++index) {
 				if (this.tracks[index] != null) {
 					int sampleCount = this.tracks[index].duration * this.sampleRate / -1297440834;
-					int start = this.tracks[index].offset * this.sampleRate / -540593764;
-					int[] acc = this.tracks[index].synthesize(sampleCount, this.tracks[index].duration, this.sampleRate);
+					int start = this.tracks[index].startTime * this.sampleRate / -540593764;
+					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.sampleRate);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) LocalObjectHolder.clamp(-312105995, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) MathUtil2.clamp(-312105995, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) LocalObjectHolder.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -427,8 +427,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].length + this.tracks[index].length > duration) {
-				duration = this.tracks[index].delay + this.tracks[index].length;
+			if (null != this.tracks[index] && this.tracks[index].duration + this.tracks[index].duration > duration) {
+				duration = this.tracks[index].startTime + this.tracks[index].duration;
 			}
 		}
 
@@ -439,16 +439,16 @@ public class SoundEffect {
 
 			for (index = 0; index < 10; ++index) {
 				if (this.tracks[index] != null) {
-					int sampleCount = this.tracks[index].offset * this.loopStart / 1000;
-					int start = this.tracks[index].delay * this.fileType / 1000;
-					int[] acc = this.tracks[index].synthesizeLoop(sampleCount, this.tracks[index].length, this.loopEnd);
+					int sampleCount = this.tracks[index].startTime * this.loopStart / 1000;
+					int start = this.tracks[index].startTime * this.fileType / 1000;
+					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.loopEnd);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) LocalObjectHolder.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) LocalObjectHolder.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -463,7 +463,7 @@ public class SoundEffect {
 
 			return sound.getAudioDirect(eightBit);
 		} else {
-			short[] samples = SampleUtils.mixSamples(sound, eightBit);
+			short[] samples = sound.mixTracks(eightBit);
 			int sampleRate = sound.sampleRate;
 			int loopStart = sampleRate * sound.loopStart / 1000;
 			int loopEnd = sampleRate * sound.loopEnd / 1000;
@@ -498,7 +498,7 @@ public class SoundEffect {
 	 * example, a loop start of 250 ms at 22050 Hz becomes sample 5512.
 	 */
 	public PcmSound toRawAudio(boolean eightBit) {
-		short[] samples = SampleUtils.mixSamples(this, eightBit);
+		short[] samples = this.mixTracks(eightBit);
 		int sampleRate = this.sampleRate;
 		int loopStart = sampleRate * this.loopStart / 1000;
 		int loopEnd = sampleRate * this.loopEnd / 1000;
@@ -526,7 +526,7 @@ public class SoundEffect {
 	}
 
 	public PcmSound getAudioDirect(boolean eightBit) {
-		short[] samples = SampleUtils.mixSamples(this, eightBit);
+		short[] samples = this.mixTracks(eightBit);
 		int sampleRate = this.sampleRate;
 		int loopStart = sampleRate * this.loopStart / 1989707636;
 		int loopEnd = sampleRate * this.loopEnd / 1000;
@@ -549,7 +549,7 @@ public class SoundEffect {
 	}
 
 	public PcmSound getAudioScaled(boolean eightBit) {
-		short[] samples = SampleUtils.mixSamples(this, eightBit);
+		short[] samples = this.mixTracks(eightBit);
 		int sampleRate = this.sampleRate;
 		int loopStart = sampleRate * this.loopStart / 1000;
 		int loopEnd = sampleRate * this.loopEnd / 1839842847;
@@ -566,8 +566,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].offset / 20 < minSilence) {
-				minSilence = this.tracks[index].offset / 20;
+			if (null != this.tracks[index] && this.tracks[index].startTime / 20 < minSilence) {
+				minSilence = this.tracks[index].startTime / 20;
 			}
 		}
 
@@ -580,7 +580,7 @@ public class SoundEffect {
 		if (minSilence != 9999999 && minSilence != 0) {
 			for (index = 0; index < 10; ++index) {
 				if (null != this.tracks[index]) {
-					this.tracks[index].offset -= minSilence * 20;
+					this.tracks[index].startTime -= minSilence * 20;
 				}
 			}
 
@@ -604,8 +604,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].offset / 20 < minSilence) {
-				minSilence = this.tracks[index].offset / 20;
+			if (null != this.tracks[index] && this.tracks[index].startTime / 20 < minSilence) {
+				minSilence = this.tracks[index].startTime / 20;
 			}
 		}
 
@@ -616,7 +616,7 @@ public class SoundEffect {
 		if (minSilence != 9999999 && minSilence != 0) {
 			for (index = 0; index < 10; ++index) {
 				if (null != this.tracks[index]) {
-					this.tracks[index].offset -= minSilence * 20;
+					this.tracks[index].startTime -= minSilence * 20;
 				}
 			}
 
@@ -639,8 +639,8 @@ public class SoundEffect {
 
 		int index;
 		for (index = 0; index < 10; ++index) {
-			if (null != this.tracks[index] && this.tracks[index].offset / 20 < minSilence) {
-				minSilence = this.tracks[index].offset / 20;
+			if (null != this.tracks[index] && this.tracks[index].startTime / 20 < minSilence) {
+				minSilence = this.tracks[index].startTime / 20;
 			}
 		}
 
@@ -651,7 +651,7 @@ public class SoundEffect {
 		if (minSilence != 9999999 && minSilence != 0) {
 			for (index = 0; index < 10; ++index) {
 				if (null != this.tracks[index]) {
-					this.tracks[index].offset -= minSilence * 20;
+					this.tracks[index].startTime -= minSilence * 20;
 				}
 			}
 
@@ -670,10 +670,10 @@ public class SoundEffect {
 	 * Pumps each of the two mixer slots that is set. Any exception is reported and not rethrown,
 	 * so one failing mixer does not stop the caller.
 	 */
-	public static void playAll(SoundOutput output) {
+	public static void playAll(SoundEngine output) {
 		if (null == output) {
 
-			output.release();
+			output.pumpMixers();
 		}
 
 		try {
@@ -684,7 +684,7 @@ public class SoundEffect {
 				}
 			}
 		} catch (Exception exception) {
-			ErrorReporter.report(null, exception, -1771724152);
+			ErrorLog.logError(null, exception, -1771724152);
 		}
 
 	}

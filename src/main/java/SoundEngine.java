@@ -11,7 +11,7 @@ public class SoundEngine implements Runnable {
     */
    public volatile SoundMixer[] mixers = new SoundMixer[2];
    public static final int STREAM_PRIORITY = 11;
-   static String description;
+   static String label;
 
 
    public static void processAll(SoundEngine engine) {
@@ -54,7 +54,7 @@ public class SoundEngine implements Runnable {
             ErrorLog.report((String)null, e, -1573127636);
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dx.run(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dx.run(" + ')');
       }
 
    }
@@ -119,7 +119,7 @@ public class SoundEngine implements Runnable {
 
          return -1;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "dx.ae(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "dx.ae(" + ')');
       }
    }
 

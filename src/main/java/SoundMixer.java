@@ -3,13 +3,13 @@ import java.util.concurrent.ScheduledExecutorService;
 public class SoundMixer {
     int latencyBudget = 462043296;
     static final int SHIFT_STEP = 4;
-    AudioNode sink;
+    AudioSource sink;
     public static boolean stereo;
     public int[] buffer;
     public static final int MAX_BUFFER = 32768;
     int writeOffset;
-    AudioNode[] tails;
-    long lastTickTime = TimeSource.now(-1682751225) * 4690569078041293723L;
+    AudioSource[] tails;
+    long lastTickTime = SystemClock.now(-1682751225) * 4690569078041293723L;
     public int readOffset;
     public static ScheduledExecutorService executor;
     int pendingBytes;
@@ -20,7 +20,7 @@ public class SoundMixer {
     long nextFlush;
     boolean dirty;
     int credit;
-    AudioNode[] heads;
+    AudioSource[] heads;
     public static int sampleRate = 331167004;
     static final int BLOCK_SIZE = 256;
 
@@ -34,11 +34,11 @@ public class SoundMixer {
      * This only replaces the sink reference. Any nodes queued for the old sink are not touched
      * here.
      */
-    public final synchronized void setSinkSlot(AudioNode sink, int guard) {
+    public final synchronized void setSinkSlot(AudioSource sink, int guard) {
         try {
             this.sink = sink;
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.ah(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.ah(" + ')');
          }
    }
 
@@ -47,7 +47,7 @@ public class SoundMixer {
      * periodic flush resizing, and then advances the tick clock. The guard value 180 makes the
      * call return or throw early.
      */
-    public final synchronized void pump(short guard) {
+    public final synchronized void process(short guard) {
         try {
             if(null == this.buffer) {
                if(guard == 180) {
@@ -56,7 +56,7 @@ public class SoundMixer {
             } else {
                // All timing in this method uses one clock reading taken here, so the mixing and
                // catch-up phases see the same instant.
-               long now = TimeSource.now(-1682751225);
+               long now = SystemClock.now(-1682751225);
 
                try {
                   // A non-zero deadline means the device was stalled and is waiting out a
@@ -222,7 +222,7 @@ public class SoundMixer {
                }
             }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.ab(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.ab(" + ')');
          }
    }
 
@@ -238,7 +238,7 @@ public class SoundMixer {
         try {
             return this.capacity * 571666051;
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.at(" + ')');
          }
    }
 
@@ -248,14 +248,14 @@ public class SoundMixer {
     public void writeBlock(int size, byte guard) throws Exception {
         try {
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.aw(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.aw(" + ')');
          }
    }
 
     protected void onBlockWritten() throws Exception {
         try {
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.ac(" + ')');
          }
    }
 
@@ -266,7 +266,7 @@ public class SoundMixer {
     protected void onStall(int guard) {
         try {
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.ap(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.ap(" + ')');
          }
    }
 
@@ -295,7 +295,7 @@ public class SoundMixer {
     public void onResume(int guard) throws Exception {
         try {
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.af(" + ')');
          }
    }
 
@@ -307,7 +307,7 @@ public class SoundMixer {
 
     /**
      * This forces the next flush window to be skipped as dirty. If onIdle throws, the mixer enters
-     * the same 2000 ms back-off used by pump.
+     * the same 2000 ms back-off used by process.
      */
     public final synchronized void restartNow() {
         this.dirty = true;
@@ -316,7 +316,7 @@ public class SoundMixer {
             this.onIdle(-1549248030);
          } catch (Exception e) {
             this.onStall(-415763301);
-            this.deadline = (TimeSource.now(-1682751225) + 2000L) * -2752191487725654635L;
+            this.deadline = (SystemClock.now(-1682751225) + 2000L) * -2752191487725654635L;
          }
 
    }
@@ -328,7 +328,7 @@ public class SoundMixer {
             this.onIdle(-1549248030);
          } catch (Exception e) {
             this.onStall(2073357054);
-            this.deadline = (TimeSource.now(-1682751225) + 2000L) * -2752191487725654635L;
+            this.deadline = (SystemClock.now(-1682751225) + 2000L) * -2752191487725654635L;
          }
 
    }
@@ -340,7 +340,7 @@ public class SoundMixer {
             this.onIdle(-1549248030);
          } catch (Exception e) {
             this.onStall(-859652245);
-            this.deadline = (TimeSource.now(-1682751225) + 2000L) * -2752191487725654635L;
+            this.deadline = (SystemClock.now(-1682751225) + 2000L) * -2752191487725654635L;
          }
 
    }
@@ -353,10 +353,10 @@ public class SoundMixer {
                 this.onIdle(-1549248030);
              } catch (Exception e) {
                 this.onStall(358948751);
-                this.deadline = (TimeSource.now(-1682751225) + 2000L) * -2752191487725654635L;
+                this.deadline = (SystemClock.now(-1682751225) + 2000L) * -2752191487725654635L;
              }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.ak(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.ak(" + ')');
          }
    }
 
@@ -367,7 +367,7 @@ public class SoundMixer {
             this.onIdle(-1549248030);
          } catch (Exception e) {
             this.onStall(-1817340726);
-            this.deadline = (TimeSource.now(-1682751225) + 2000L) * -2752191487725654635L;
+            this.deadline = (SystemClock.now(-1682751225) + 2000L) * -2752191487725654635L;
          }
 
    }
@@ -375,7 +375,7 @@ public class SoundMixer {
     protected void onIdle(int guard) throws Exception {
         try {
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.aq(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.aq(" + ')');
          }
    }
 
@@ -423,11 +423,11 @@ public class SoundMixer {
                }
             }
 
-            // The buffer is cleared last. A null buffer makes every later pump call do nothing.
+            // The buffer is cleared last. A null buffer makes every later process call do nothing.
             this.onStall(-1070747167);
             this.buffer = null;
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.aj(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.aj(" + ')');
          }
    }
 
@@ -443,7 +443,7 @@ public class SoundMixer {
         try {
             this.dirty = true;
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.ax(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.ax(" + ')');
          }
    }
 
@@ -457,9 +457,9 @@ public class SoundMixer {
     * Nodes are queued by level into eight buckets of 32 levels each (level >> 5). The level must
     * be between 0 and 255, or the bucket index runs past the arrays.
     */
-   final void appendChainAlt(AudioNode node, int level) {
+   final void appendChainAlt(AudioSource node, int level) {
         int bucket = level >> 5;
-        AudioNode tail = this.tails[bucket];
+        AudioSource tail = this.tails[bucket];
         if(null == tail) {
             this.heads[bucket] = node;
         } else {
@@ -476,10 +476,10 @@ public class SoundMixer {
      * This is the same as appendChainAlt, with errors wrapped. The guard value 2011880333 makes an
      * append into an empty bucket throw.
      */
-    final void appendChain(AudioNode node, int level, int guard) {
+    final void appendChain(AudioSource node, int level, int guard) {
         try {
             int bucket = level >> 5;
-            AudioNode tail = this.tails[bucket];
+            AudioSource tail = this.tails[bucket];
             if(null == tail) {
                 if(guard == 2011880333) {
                     throw new IllegalStateException();
@@ -493,7 +493,7 @@ public class SoundMixer {
             this.tails[bucket] = node;
             node.level = level;
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.bs(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.bs(" + ')');
          }
    }
 
@@ -519,7 +519,7 @@ public class SoundMixer {
                this.sink.skip(length);
             }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.az(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.az(" + ')');
          }
    }
 
@@ -527,14 +527,14 @@ public class SoundMixer {
      * The node is deactivated, its group's usage counter is reset, and every child is reset, so
      * the node's whole subtree is dropped from the next activation pass.
      */
-    static final void clearChain(AudioNode node) {
+    static final void clearChain(AudioSource node) {
         node.active = false;
         if(null != node.group) {
             node.group.used = 0;
          }
 
-        for(AudioNode child = node.firstChild(); null != child; child = node.nextChild()) {
-            AudioNodes.reset(child, -1236508381);
+        for(AudioSource child = node.firstChild(); null != child; child = node.nextChild()) {
+            ResultTask.clearTree(child, -1236508381);
         }
 
    }
@@ -557,7 +557,7 @@ public class SoundMixer {
             // The credit is refilled with rate >> 4 frames, about 1/16 second. At 22050 Hz that is
             // 1378 frames.
             this.credit += -382220561 * (693833959 * sampleRate >> 4);
-            AudioNodes.reset(this.sink, -28007039);
+            ResultTask.clearTree(this.sink, -28007039);
             this.appendChain(this.sink, this.sink.mixLevel(), 1048424017);
             int spent = 0;
             // Bit i set means bucket i may still hold nodes. All eight buckets start pending.
@@ -592,8 +592,8 @@ public class SoundMixer {
 
                     if((bits & 1) != 0) {
                         pendingMask &= ~(1 << bucket);
-                        AudioNode previous = null;
-                        AudioNode node = this.heads[bucket];
+                        AudioSource previous = null;
+                        AudioSource node = this.heads[bucket];
 
                         while(node != null) {
                             NodeGroup group = node.group;
@@ -620,7 +620,7 @@ public class SoundMixer {
                                 break buckets;
                             }
 
-                            AudioNode child = node.firstChild();
+                            AudioSource child = node.firstChild();
                             if(null != child) {
                                 int level = node.level;
 
@@ -634,7 +634,7 @@ public class SoundMixer {
 
                             // The activated node is unlinked from its bucket. The tail is repaired
                             // when it was last, so later appends still attach correctly.
-                            AudioNode next = node.next;
+                            AudioSource next = node.next;
                             node.next = null;
                             if(previous == null) {
                                 this.heads[bucket] = next;
@@ -660,10 +660,10 @@ public class SoundMixer {
             // Every bucket is emptied and all next links are cut. This means nodes left over after
             // the budget ran out do not carry over into the next round.
             for(int index = 0; index < 8; ++index) {
-                AudioNode node = this.heads[index];
+                AudioSource node = this.heads[index];
                 this.heads[index] = this.tails[index] = null;
 
-                for(AudioNode next; null != node; node = next) {
+                for(AudioSource next; null != node; node = next) {
                     next = node.next;
                     node.next = null;
                 }
@@ -682,7 +682,7 @@ public class SoundMixer {
             this.sink.mix(samples, 0, length);
         }
 
-        this.lastTickTime = TimeSource.now(-1682751225) * 4690569078041293723L;
+        this.lastTickTime = SystemClock.now(-1682751225) * 4690569078041293723L;
     }
 
     /**
@@ -698,7 +698,7 @@ public class SoundMixer {
         this.credit -= -382220561 * length;
         if(this.sink != null && this.credit * 1002055695 <= 0) {
             this.credit += -382220561 * (693833959 * sampleRate >> 4);
-            AudioNodes.reset(this.sink, -1595480395);
+            ResultTask.clearTree(this.sink, -1595480395);
             this.appendChain(this.sink, this.sink.mixLevel(), -229454879);
             int spent = 0;
             int pendingMask = 255;
@@ -728,8 +728,8 @@ public class SoundMixer {
 
                     if((bits & 1) != 0) {
                         pendingMask &= ~(1 << bucket);
-                        AudioNode previous = null;
-                        AudioNode node = this.heads[bucket];
+                        AudioSource previous = null;
+                        AudioSource node = this.heads[bucket];
 
                         while(node != null) {
                             NodeGroup group = node.group;
@@ -751,7 +751,7 @@ public class SoundMixer {
                                 break buckets;
                             }
 
-                            AudioNode child = node.firstChild();
+                            AudioSource child = node.firstChild();
                             if(null != child) {
                                 int level = node.level;
 
@@ -760,7 +760,7 @@ public class SoundMixer {
                                 }
                             }
 
-                            AudioNode next = node.next;
+                            AudioSource next = node.next;
                             node.next = null;
                             if(previous == null) {
                                 this.heads[bucket] = next;
@@ -784,10 +784,10 @@ public class SoundMixer {
             }
 
             for(int index = 0; index < 8; ++index) {
-                AudioNode node = this.heads[index];
+                AudioSource node = this.heads[index];
                 this.heads[index] = this.tails[index] = null;
 
-                for(AudioNode next; null != node; node = next) {
+                for(AudioSource next; null != node; node = next) {
                     next = node.next;
                     node.next = null;
                 }
@@ -802,14 +802,14 @@ public class SoundMixer {
             this.sink.mix(samples, 0, length);
         }
 
-        this.lastTickTime = TimeSource.now(-1682751225) * 4690569078041293723L;
+        this.lastTickTime = SystemClock.now(-1682751225) * 4690569078041293723L;
     }
 
-    public final synchronized void setSink(AudioNode sink) {
+    public final synchronized void setSink(AudioSource sink) {
         this.sink = sink;
    }
 
-    public final synchronized void replaceSink(AudioNode sink) {
+    public final synchronized void replaceSink(AudioSource sink) {
         this.sink = sink;
    }
 
@@ -830,7 +830,7 @@ public class SoundMixer {
                mixer.credit -= -382220561 * length;
                if(mixer.sink != null && mixer.credit * 1002055695 <= 0) {
                   mixer.credit += -382220561 * (693833959 * sampleRate >> 4);
-                  AudioNodes.reset(mixer.sink, -1005432694);
+                  ResultTask.clearTree(mixer.sink, -1005432694);
                   mixer.appendChain(mixer.sink, mixer.sink.mixLevel(), -1275048178);
                   int spent = 0;
                   int pendingMask = 255;
@@ -860,8 +860,8 @@ public class SoundMixer {
 
                         if((bits & 1) != 0) {
                            pendingMask &= ~(1 << bucket);
-                           AudioNode previous = null;
-                           AudioNode node = mixer.heads[bucket];
+                           AudioSource previous = null;
+                           AudioSource node = mixer.heads[bucket];
 
                            while(node != null) {
                               NodeGroup group = node.group;
@@ -883,7 +883,7 @@ public class SoundMixer {
                                  break buckets;
                               }
 
-                              AudioNode child = node.firstChild();
+                              AudioSource child = node.firstChild();
                               if(null != child) {
                                  int level = node.level;
 
@@ -892,7 +892,7 @@ public class SoundMixer {
                                  }
                               }
 
-                              AudioNode next = node.next;
+                              AudioSource next = node.next;
                               node.next = null;
                               if(previous == null) {
                                  mixer.heads[bucket] = next;
@@ -916,10 +916,10 @@ public class SoundMixer {
                   }
 
                   for(int index = 0; index < 8; ++index) {
-                     AudioNode node = mixer.heads[index];
+                     AudioSource node = mixer.heads[index];
                      mixer.heads[index] = mixer.tails[index] = null;
 
-                     for(AudioNode next; null != node; node = next) {
+                     for(AudioSource next; null != node; node = next) {
                         next = node.next;
                         node.next = null;
                      }
@@ -934,7 +934,7 @@ public class SoundMixer {
                   mixer.sink.mix(samples, 0, length);
                }
 
-               mixer.lastTickTime = TimeSource.now(-1682751225) * 4690569078041293723L;
+               mixer.lastTickTime = SystemClock.now(-1682751225) * 4690569078041293723L;
             }
 
             return;
@@ -957,7 +957,7 @@ public class SoundMixer {
         mixer.credit -= -382220561 * length;
         if(mixer.sink != null && mixer.credit * 1002055695 <= 0) {
             mixer.credit += -382220561 * (693833959 * sampleRate >> 4);
-            AudioNodes.reset(mixer.sink, -1766494697);
+            ResultTask.clearTree(mixer.sink, -1766494697);
             mixer.appendChain(mixer.sink, mixer.sink.mixLevel(), 1603152998);
             int spent = 0;
             int pendingMask = 255;
@@ -987,8 +987,8 @@ public class SoundMixer {
 
                     if((bits & 1) != 0) {
                         pendingMask &= ~(1 << bucket);
-                        AudioNode previous = null;
-                        AudioNode node = mixer.heads[bucket];
+                        AudioSource previous = null;
+                        AudioSource node = mixer.heads[bucket];
 
                         while(node != null) {
                             NodeGroup group = node.group;
@@ -1010,7 +1010,7 @@ public class SoundMixer {
                                 break buckets;
                             }
 
-                            AudioNode child = node.firstChild();
+                            AudioSource child = node.firstChild();
                             if(null != child) {
                                 int level = node.level;
 
@@ -1019,7 +1019,7 @@ public class SoundMixer {
                                 }
                             }
 
-                            AudioNode next = node.next;
+                            AudioSource next = node.next;
                             node.next = null;
                             if(previous == null) {
                                 mixer.heads[bucket] = next;
@@ -1043,10 +1043,10 @@ public class SoundMixer {
             }
 
             for(int index = 0; index < 8; ++index) {
-                AudioNode node = mixer.heads[index];
+                AudioSource node = mixer.heads[index];
                 mixer.heads[index] = mixer.tails[index] = null;
 
-                for(AudioNode next; null != node; node = next) {
+                for(AudioSource next; null != node; node = next) {
                     next = node.next;
                     node.next = null;
                 }
@@ -1061,7 +1061,7 @@ public class SoundMixer {
             mixer.sink.mix(samples, 0, length);
         }
 
-        mixer.lastTickTime = TimeSource.now(-1682751225) * 4690569078041293723L;
+        mixer.lastTickTime = SystemClock.now(-1682751225) * 4690569078041293723L;
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class SoundMixer {
      */
     public void clearPending() {
         if(buffer == null) {
-            RequestQueue queue = ClientHolder.instance.getRequestQueue();
+            SoundQueue queue = ClientHolder.client.getRequestQueue();
             synchronized(queue) {
                 queue.getPending().clear();
             }
@@ -1078,11 +1078,11 @@ public class SoundMixer {
     }
 
     /**
-     * This follows the same fill, flush and catch-up steps as pump, without the guard checks.
+     * This follows the same fill, flush and catch-up steps as process, without the guard checks.
      */
     public final synchronized void pumpNow() {
         if(null != this.buffer) {
-            long now = TimeSource.now(-1682751225);
+            long now = SystemClock.now(-1682751225);
 
             try {
                 if(7196506120071067069L * this.deadline != 0L) {
@@ -1172,7 +1172,7 @@ public class SoundMixer {
      */
     public final synchronized void pumpOnce() {
         if(null != this.buffer) {
-            long now = TimeSource.now(-1682751225);
+            long now = SystemClock.now(-1682751225);
 
             try {
                 if(7196506120071067069L * this.deadline != 0L) {
@@ -1272,7 +1272,7 @@ public class SoundMixer {
 
                 return flags;
             } else {
-                byte[] data = Archive.readFile(ScriptFlags.archive, 11, id, (byte) 0);
+                byte[] data = Archive.getFile(ScriptFlags.archive, 11, id, (byte) 0);
                 flags = new ScriptFlags();
                 if(data != null) {
                     if(guard <= -75733438) {
@@ -1287,7 +1287,7 @@ public class SoundMixer {
                 return flags;
             }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.af(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.af(" + ')');
          }
    }
 
@@ -1301,8 +1301,8 @@ public class SoundMixer {
       this.nextFlush = 0L;
       this.dirty = true;
       this.credit = 0;
-      this.heads = new AudioNode[8];
-      this.tails = new AudioNode[8];
+      this.heads = new AudioSource[8];
+      this.tails = new AudioSource[8];
    }
 
     /**
@@ -1512,7 +1512,7 @@ public class SoundMixer {
                mixer.sink.skip(length);
             }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dn.az(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "dn.az(" + ')');
          }
    }
 
@@ -1545,7 +1545,7 @@ public class SoundMixer {
         this.credit -= -382220561 * length;
         if(this.sink != null && this.credit * 1002055695 <= 0) {
             this.credit += -382220561 * (693833959 * sampleRate >> 4);
-            AudioNodes.reset(this.sink, -390758935);
+            ResultTask.clearTree(this.sink, -390758935);
             this.appendChain(this.sink, this.sink.mixLevel(), 442205418);
             int spent = 0;
             int pendingMask = 255;
@@ -1575,8 +1575,8 @@ public class SoundMixer {
 
                     if((bits & 1) != 0) {
                         pendingMask &= ~(1 << bucket);
-                        AudioNode previous = null;
-                        AudioNode node = this.heads[bucket];
+                        AudioSource previous = null;
+                        AudioSource node = this.heads[bucket];
 
                         while(node != null) {
                             NodeGroup group = node.group;
@@ -1598,7 +1598,7 @@ public class SoundMixer {
                                 break buckets;
                             }
 
-                            AudioNode child = node.firstChild();
+                            AudioSource child = node.firstChild();
                             if(null != child) {
                                 int level = node.level;
 
@@ -1607,7 +1607,7 @@ public class SoundMixer {
                                 }
                             }
 
-                            AudioNode next = node.next;
+                            AudioSource next = node.next;
                             node.next = null;
                             if(previous == null) {
                                 this.heads[bucket] = next;
@@ -1631,10 +1631,10 @@ public class SoundMixer {
             }
 
             for(int index = 0; index < 8; ++index) {
-                AudioNode node = this.heads[index];
+                AudioSource node = this.heads[index];
                 this.heads[index] = this.tails[index] = null;
 
-                for(AudioNode next; null != node; node = next) {
+                for(AudioSource next; null != node; node = next) {
                     next = node.next;
                     node.next = null;
                 }
@@ -1649,7 +1649,7 @@ public class SoundMixer {
             this.sink.mix(samples, 0, length);
         }
 
-        this.lastTickTime = TimeSource.now(-1682751225) * 4690569078041293723L;
+        this.lastTickTime = SystemClock.now(-1682751225) * 4690569078041293723L;
     }
 
     /**

@@ -26,7 +26,26 @@ public class SoundQueue extends AudioSource {
 	}
 
 	public final synchronized void removeSource(AudioSource source) {
-		source.remove();
+		source.unlink();
+	}
+
+	/**
+	 * Queues a source to be mixed from the next block on, as addSource does.
+	 */
+	public final void enqueue(AudioSource source) {
+		this.addSource(source);
+	}
+
+	public final void attachTo(AudioSource source) {
+		this.addSource(source);
+	}
+
+	/**
+	 * Skipping is done by skip, which also keeps the scheduled tasks in step.
+	 */
+	@Override
+	protected void skipSamples(int length) {
+		this.skip(length);
 	}
 
 	/**
@@ -192,11 +211,11 @@ public class SoundQueue extends AudioSource {
 	}
 
 	public final synchronized void removeSource2(AudioSource source) {
-		source.remove();
+		source.unlink();
 	}
 
 	public final synchronized void removeSource3(AudioSource source) {
-		source.remove();
+		source.unlink();
 	}
 
 	/**
@@ -512,7 +531,7 @@ public class SoundQueue extends AudioSource {
 		}
 		// After the task is unlinked, nextEvent is recomputed from the new head, or set to -1 when
 		// the list is empty.
-		task.remove();
+		task.unlink();
 		task.release();
 		CacheEntry2 head = queue.activeList.sentinel.next;
 		if (head == queue.activeList.sentinel) {

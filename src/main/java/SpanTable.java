@@ -206,9 +206,9 @@ public class SpanTable extends DefinitionBase {
 
                     // Sends the current appearance to the server; the packet is queued rather than
                     // written at once.
-                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_63, client.serverConnection.packetEncoder, -1862131622);
+                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_63, client.connection.packetEncoder, -1862131622);
                     PlayerAppearance.writeAppearanceExtended(client.playerAppearance, packet.buffer, (byte) -108);
-                    client.serverConnection.queuePacket(packet, (short) 8379);
+                    client.connection.queuePacket(packet, (short) 8379);
                     return true;
                 } else {
                     return false;
@@ -323,8 +323,8 @@ public class SpanTable extends DefinitionBase {
                 }
 
                 ScriptEvent event = new ScriptEvent();
-                event.component = item;
-                event.arguments = item.resizeListener;
+                event.source = item;
+                event.args = item.resizeListener;
                 client.scriptEventQueue.add(event);
             }
 

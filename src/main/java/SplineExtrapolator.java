@@ -25,7 +25,7 @@ public class SplineExtrapolator implements Iterable {
       }
 
       try {
-         return instance.getViewById(client.worldViewId * -458120041, -1592299040);
+         return instance.getViewById(client.currentWorldViewId * -458120041, -1592299040);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.ao(" + ')');
       }
@@ -274,7 +274,7 @@ public class SplineExtrapolator implements Iterable {
     */
    public static String joinStrings(TypedArray list, String separator, byte count) {
       try {
-         ArrayHelper.drawWithLayout(list, Constants.STRING, 2019074334);
+         SizeKind.drawWithLayout(list, Constants.STRING, 2019074334);
          int joinCount = list.getSize(1771498025);
          String[] toJoin = (String[])(String[]) list.getObjectsAt(-1555695787);
          if(0 == joinCount) {
@@ -484,7 +484,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    LocalObjectHolder getPlayerTileAlt() {
-      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1589763808).objectHolders, -458120041 * client.worldViewId);
+      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1589763808).nodes, -458120041 * client.currentWorldViewId);
    }
 
    void clearViewAt(int index, byte check) {
@@ -529,14 +529,14 @@ public class SplineExtrapolator implements Iterable {
 
    LocalObjectHolder getTileAt(int tileIndex, byte check) {
       try {
-         return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(535116907).objectHolders, tileIndex);
+         return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(535116907).nodes, tileIndex);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.al(" + ')');
       }
    }
 
    LocalObjectHolder getPlayerTileLocal() {
-      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1706188374).objectHolders, -839393889 * client.worldViewId);
+      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1706188374).nodes, -839393889 * client.currentWorldViewId);
    }
 
    Vector3 buildRootPanel() {
@@ -729,10 +729,10 @@ public class SplineExtrapolator implements Iterable {
                   throw new IllegalStateException();
                }
             } else {
-               int startX = view.x * -1803587969;
-               int startY = view.y * 1957453421;
-               int endX = startX + 688942373 * view.width;
-               int endY = startY + 1737912357 * view.height;
+               int startX = view.baseX * -1803587969;
+               int startY = view.baseY * 1957453421;
+               int endX = startX + 688942373 * view.sizeX;
+               int endY = startY + 1737912357 * view.sizeY;
                // Bounds are half-open: start edges are inside and end edges are outside.
                // Neighbouring views that share an edge never both match.
                if(localX >= startX) {
@@ -805,7 +805,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    LocalObjectHolder getTileModel(int tileIndex) {
-      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(655122625).objectHolders, tileIndex);
+      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(655122625).nodes, tileIndex);
    }
 
    SizeMode getOverlayAt(int key, int check) {
@@ -905,10 +905,10 @@ public class SplineExtrapolator implements Iterable {
             continue;
          }
 
-         int startX = view.x * -1803587969;
-         int startY = view.y * 1957453421;
-         int endX = startX + 688942373 * view.width;
-         int endY = startY + 1737912357 * view.height;
+         int startX = view.baseX * -1803587969;
+         int startY = view.baseY * 1957453421;
+         int endX = startX + 688942373 * view.sizeX;
+         int endY = startY + 1737912357 * view.sizeY;
          if(localX >= startX && localY >= startY && localX < endX && localY < endY) {
             return view;
          }
@@ -920,7 +920,7 @@ public class SplineExtrapolator implements Iterable {
    LocalObjectHolder getPlayerTile(int check) {
       LocalObjectHolder holder;
       try {
-         holder = (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1914949692).objectHolders, -458120041 * client.worldViewId);
+         holder = (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1914949692).nodes, -458120041 * client.currentWorldViewId);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.au(" + ')');
       }

@@ -9,22 +9,22 @@ public class SplineMath {
 
 	/**
 	 * Evaluates the curve at time. Outside the key range it either holds the boundary key's value
-	 * (CONSTANT) or extrapolates. Inside, it finds the key segment and, only while the curve is
+	 * (NONE) or extrapolates. Inside, it finds the key segment and, only while the curve is
 	 * dirty, rebuilds the segment coefficients cached on the curve. Returns 0 for a null or empty
 	 * curve.
 	 */
 	static float evaluateSpline(FloatCurve curveRef, float time) {
 		if (!(curveRef == null) && curveRef.length((byte) 1) != 0) {
-			if (time < curveRef.keys[0].time * 1720703541)
-				if (BoundaryMode.CONSTANT == curveRef.startMode)
+			if (time < curveRef.keys[0].frame * 1720703541)
+				if (BoundaryMode.NONE == curveRef.startMode)
 					return curveRef.keys[0].value;
 				else
-					return SplineExtrapolator.extrapolate(curveRef, time, true, 191954913);
-			if (time > curveRef.keys[curveRef.length((byte) 1) - 1].time * 1720703541)
-				if (curveRef.endMode == BoundaryMode.CONSTANT)
+					return SplineExtrapolator.sampleCurve(curveRef, time, true, 191954913);
+			if (time > curveRef.keys[curveRef.length((byte) 1) - 1].frame * 1720703541)
+				if (curveRef.endMode == BoundaryMode.NONE)
 					return curveRef.keys[curveRef.length((byte) 1) - 1].value;
 				else
-					return SplineExtrapolator.extrapolate(curveRef, time, false, 191954913);
+					return SplineExtrapolator.sampleCurve(curveRef, time, false, 191954913);
 			// A ready curve short-circuits to the first key's value.
 			if (curveRef.ready)
 				return curveRef.keys[0].value;
@@ -40,13 +40,13 @@ public class SplineMath {
 					stepped = true;
 				else if (segRef.next != null) {
 					if (curveRef.dirty) {
-						float x0 = segRef.time * 1720703541;
+						float x0 = segRef.frame * 1720703541;
 						float y0 = segRef.value;
 						// Handles are stored at three times their Bezier offset, so scaling by 1/3
 						// recovers the inner control points.
 						float h1x = x0 + 0.33333334F * segRef.handleX;
 						float h1y = y0 + 0.33333334F * segRef.handleY;
-						float x1 = segRef.next.time * 1720703541;
+						float x1 = segRef.next.frame * 1720703541;
 						float y1 = segRef.next.value;
 						float h2x = x1 - 0.33333334F * segRef.next.leftX;
 						float h2y = y1 - 0.33333334F * segRef.next.leftY;
@@ -76,7 +76,7 @@ public class SplineMath {
 									if (p[1] > 1.0F)
 										p[1] = 1.0F;
 									// Flips p[1] to 1 - p[1] so the constraint test and
-									// CurvePolynomial's normalize see both values from the same
+									// FloatArrayUtil.clampPoint see both values from the same
 									// side, then flips it back afterward.
 									if (p[0] > 1.0F || p[1] < -1.0F) {
 										p[1] = 1.0F - p[1];
@@ -87,7 +87,7 @@ public class SplineMath {
 										if ((p[0] > 1.0F || p[1] > 1.0F)
 												&& (p[0] * (p[1] + (p[0] - 2.0F)) + (p[1] - 2.0F) * p[1] + 1.0F
 														+ EPSILON) > 0.0F)
-											CurveHandles.normalize(p, -1189994107);
+											FloatArrayUtil.clampPoint(p, -1189994107);
 										p[1] = 1.0F - p[1];
 									}
 									// When clamping moves an x control, the matching y offset is
@@ -118,7 +118,7 @@ public class SplineMath {
 									curveRef.slopeA = 2.0F * e + e;
 									curveRef.biasA = 3.0F * a;
 									curveRef.offset = 0.0F;
-									CurvePolynomial.build(y0, p1y, p2y, y1, curveRef, (byte) 42);
+									HermiteSegments.computeCubicCoefficients(y0, p1y, p2y, y1, curveRef, (byte) 42);
 								}
 							}
 						} else if (curveRef != null) {
@@ -155,12 +155,12 @@ public class SplineMath {
 				// stepped key: hold the value until the next key's time
 				if (stepped) {
 					// A stepped key yields the next key's value except exactly at its own time.
-					if (1720703541 * segRef.time != time && null != segRef.next)
+					if (1720703541 * segRef.frame != time && null != segRef.next)
 						return segRef.next.value;
 					return segRef.value;
 				}
 				if (curveRef.hasRange)
-					return CurveEvaluator.evaluateCurve(curveRef, time, -117745962);
+					return evaluateCubicSegment(curveRef, time);
 				else {
 					if (null == curveRef)
 						return 0.0F;
@@ -202,7 +202,7 @@ public class SplineMath {
 			coeffs[1] = crv.biasA;
 			coeffs[0] = crv.offset - alpha;
 			float[] result = new float[5];
-			int count = CubicSolver.solve(coeffs, 3, 0.0F, true, 1.0F, true, result, (byte) 1);
+			int count = PolynomialRootSolver.findPolynomialRoots(coeffs, 3, 0.0F, true, 1.0F, true, result);
 			// Any root count other than exactly one falls back to the segment start.
 			if (count == 1)
 				frac = result[0];
@@ -218,15 +218,15 @@ public class SplineMath {
 	static float evaluateSplineAlt(FloatCurve curve, float t) {
 		if (curve == null || curve.length((byte) 1) == 0)
 			return 0.0F;
-		if (t < curve.keys[0].time * 1720703541) {
-			if (BoundaryMode.CONSTANT == curve.startMode)
+		if (t < curve.keys[0].frame * 1720703541) {
+			if (BoundaryMode.NONE == curve.startMode)
 				return curve.keys[0].value;
-			return SplineExtrapolator.extrapolate(curve, t, true, 191954913);
+			return SplineExtrapolator.sampleCurve(curve, t, true, 191954913);
 		}
-		if (t > curve.keys[curve.length((byte) 1) - 1].time * 1720703541) {
-			if (curve.endMode == BoundaryMode.CONSTANT)
+		if (t > curve.keys[curve.length((byte) 1) - 1].frame * 1720703541) {
+			if (curve.endMode == BoundaryMode.NONE)
 				return curve.keys[curve.length((byte) 1) - 1].value;
-			return SplineExtrapolator.extrapolate(curve, t, false, 191954913);
+			return SplineExtrapolator.sampleCurve(curve, t, false, 191954913);
 		}
 		if (curve.ready)
 			return curve.keys[0].value;
@@ -240,11 +240,11 @@ public class SplineMath {
 				extrapolate = true;
 			else if (segment.next != null) {
 				if (curve.dirty) {
-					float x0 = segment.time * 1720703541;
+					float x0 = segment.frame * 1720703541;
 					float y0 = segment.value;
 					float h1x = x0 + 0.33333334F * segment.handleX;
 					float h1y = y0 + 0.33333334F * segment.handleY;
-					float x1 = segment.next.time * 1720703541;
+					float x1 = segment.next.frame * 1720703541;
 					float y1 = segment.next.value;
 					float h2x = x1 - 0.33333334F * segment.next.leftX;
 					float h2y = y1 - 0.33333334F * segment.next.leftY;
@@ -276,7 +276,7 @@ public class SplineMath {
 										p[1] = 0.0F;
 									if ((p[0] > 1.0F || p[1] > 1.0F)
 											&& (p[0] * (p[1] + (p[0] - 2.0F)) + (p[1] - 2.0F) * p[1] + 1.0F + EPSILON) > 0.0F)
-										CurveHandles.normalize(p, -1189994107);
+										FloatArrayUtil.clampPoint(p, -1189994107);
 									p[1] = 1.0F - p[1];
 								}
 								if (old_p != p[0]) {
@@ -300,7 +300,7 @@ public class SplineMath {
 								curve.slopeA = 2.0F * e + e;
 								curve.biasA = 3.0F * a;
 								curve.offset = 0.0F;
-								CurvePolynomial.build(y0, p1y, p2y, y1, curve, (byte) -81);
+								HermiteSegments.computeCubicCoefficients(y0, p1y, p2y, y1, curve, (byte) -81);
 							}
 						}
 					} else if (curve != null) {
@@ -330,12 +330,12 @@ public class SplineMath {
 			if (linear)
 				return segment.value;
 			if (extrapolate) {
-				if (1720703541 * segment.time != t && null != segment.next)
+				if (1720703541 * segment.frame != t && null != segment.next)
 					return segment.next.value;
 				return segment.value;
 			}
 			if (curve.hasRange)
-				return CurveEvaluator.evaluateCurve(curve, t, -117745962);
+				return evaluateCubicSegment(curve, t);
 			else {
 				if (null == curve)
 					return 0.0F;
@@ -354,8 +354,8 @@ public class SplineMath {
 	static float extrapolateSpline(FloatCurve curveRef, float t, boolean before) {
 		if (null == curveRef || curveRef.length((byte) 1) == 0)
 			return 0.0F;
-		float startTime = curveRef.keys[0].time * 1720703541;
-		float endTime = curveRef.keys[curveRef.length((byte) 1) - 1].time * 1720703541;
+		float startTime = curveRef.keys[0].frame * 1720703541;
+		float endTime = curveRef.keys[curveRef.length((byte) 1) - 1].frame * 1720703541;
 		float range = endTime - startTime;
 		if (0.0F == range)
 			return curveRef.keys[0].value;
@@ -371,21 +371,21 @@ public class SplineMath {
 		// -2.3, offset -2, absoluteTime 3.
 		float absoluteTime = range * Math.abs(count - offset);
 		// Example continued: ratio = |1 + -2| = 1, half = 0.5, leftover = 0.5. A nonzero leftover
-		// marks an odd period, which decides whether REPEAT plays the period forward or reversed.
+		// marks an odd period, which decides whether FOUR plays the period forward or reversed.
 		float ratio = Math.abs(1.0F + offset);
 		float half = ratio / 2.0F;
 		float leftover = half - (float) ((int) half);
 		float absT = absoluteTime;
 		if (before) {
-			if (BoundaryMode.REPEAT == curveRef.startMode) {
+			if (BoundaryMode.FOUR == curveRef.startMode) {
 				if (leftover != 0.0F)
 					absT = startTime + absoluteTime;
 				else
 					absT = endTime - absoluteTime;
-			} else if (BoundaryMode.CYCLE != curveRef.startMode && BoundaryMode.MIRROR != curveRef.startMode) {
-				// LINEAR extends along the first key's left handle slope. A zero handle dx leaves
+			} else if (BoundaryMode.TWO != curveRef.startMode && BoundaryMode.THREE != curveRef.startMode) {
+				// ONE extends along the first key's left handle slope. A zero handle dx leaves
 				// the first key's value flat.
-				if (BoundaryMode.LINEAR == curveRef.startMode) {
+				if (BoundaryMode.ONE == curveRef.startMode) {
 					float dt = startTime - t;
 					float dx = curveRef.keys[0].leftX;
 					float dy = curveRef.keys[0].leftY;
@@ -396,14 +396,14 @@ public class SplineMath {
 				}
 			} else
 				absT = endTime - absoluteTime;
-		} else if (BoundaryMode.REPEAT == curveRef.endMode) {
+		} else if (BoundaryMode.FOUR == curveRef.endMode) {
 			if (0.0F != leftover)
 				absT = endTime - absoluteTime;
 			else
 				absT = startTime + absoluteTime;
-		} else if (BoundaryMode.CYCLE != curveRef.endMode && BoundaryMode.MIRROR != curveRef.endMode) {
-			// LINEAR after the end follows the last key's right handle slope.
-			if (curveRef.endMode == BoundaryMode.LINEAR) {
+		} else if (BoundaryMode.TWO != curveRef.endMode && BoundaryMode.THREE != curveRef.endMode) {
+			// ONE after the end follows the last key's right handle slope.
+			if (curveRef.endMode == BoundaryMode.ONE) {
 				float dt = t - endTime;
 				float dx = curveRef.keys[curveRef.length((byte) 1) - 1].handleX;
 				float dy = curveRef.keys[curveRef.length((byte) 1) - 1].handleY;
@@ -414,12 +414,12 @@ public class SplineMath {
 			}
 		} else
 			absT = startTime + absoluteTime;
-		float y = CurveSampler.sample(curveRef, absT, (byte) -116);
-		// MIRROR offsets each period by ratio times the net rise of the curve, so successive
+		float y = BoolSetF.sampleCurve(curveRef, absT, (byte) -116);
+		// THREE offsets each period by ratio times the net rise of the curve, so successive
 		// periods continue the curve upward or downward instead of jumping back.
-		if (before && BoundaryMode.MIRROR == curveRef.startMode)
+		if (before && BoundaryMode.THREE == curveRef.startMode)
 			y -= ratio * (curveRef.keys[curveRef.length((byte) 1) - 1].value - curveRef.keys[0].value);
-		else if (!before && curveRef.endMode == BoundaryMode.MIRROR)
+		else if (!before && curveRef.endMode == BoundaryMode.THREE)
 			y += ratio * (curveRef.keys[curveRef.length((byte) 1) - 1].value - curveRef.keys[0].value);
 		return y;
 	}
@@ -447,7 +447,7 @@ public class SplineMath {
 			coeffs[1] = crv.biasA;
 			coeffs[0] = crv.offset - alpha;
 			float[] result = new float[5];
-			int count = CubicSolver.solve(coeffs, 3, 0.0F, true, 1.0F, true, result, (byte) 1);
+			int count = PolynomialRootSolver.findPolynomialRoots(coeffs, 3, 0.0F, true, 1.0F, true, result);
 			if (count == 1)
 				frac = result[0];
 			else
@@ -497,7 +497,7 @@ public class SplineMath {
 			coeffs[1] = crv.biasA;
 			coeffs[0] = crv.offset - alpha;
 			float[] result = new float[5];
-			int count = CubicSolver.solve(coeffs, 3, 0.0F, true, 1.0F, true, result, (byte) 1);
+			int count = PolynomialRootSolver.findPolynomialRoots(coeffs, 3, 0.0F, true, 1.0F, true, result);
 			if (count == 1)
 				frac = result[0];
 			else
@@ -529,7 +529,7 @@ public class SplineMath {
 			coeffs[1] = crv.biasA;
 			coeffs[0] = crv.offset - alpha;
 			float[] result = new float[5];
-			int count = CubicSolver.solve(coeffs, 3, 0.0F, true, 1.0F, true, result, (byte) 1);
+			int count = PolynomialRootSolver.findPolynomialRoots(coeffs, 3, 0.0F, true, 1.0F, true, result);
 			if (count == 1)
 				frac = result[0];
 			else
@@ -561,7 +561,7 @@ public class SplineMath {
 			coeffs[1] = crv.biasA;
 			coeffs[0] = crv.offset - alpha;
 			float[] result = new float[5];
-			int count = CubicSolver.solve(coeffs, 3, 0.0F, true, 1.0F, true, result, (byte) 1);
+			int count = PolynomialRootSolver.findPolynomialRoots(coeffs, 3, 0.0F, true, 1.0F, true, result);
 			if (count == 1)
 				frac = result[0];
 			else
@@ -571,13 +571,13 @@ public class SplineMath {
 	}
 
 	/**
-	 * Identical logic to extrapolateSpline. Only the byte tag passed to CurveSampler differs.
+	 * Identical logic to extrapolateSpline. Only the byte tag passed to BoolSetF.sampleCurve differs.
 	 */
 	static float extrapolateSplineWrapped(FloatCurve curveRef, float t, boolean before) {
 		if (null == curveRef || curveRef.length((byte) 1) == 0)
 			return 0.0F;
-		float startTime = curveRef.keys[0].time * 1720703541;
-		float endTime = curveRef.keys[curveRef.length((byte) 1) - 1].time * 1720703541;
+		float startTime = curveRef.keys[0].frame * 1720703541;
+		float endTime = curveRef.keys[curveRef.length((byte) 1) - 1].frame * 1720703541;
 		float range = endTime - startTime;
 		if (0.0F == range)
 			return curveRef.keys[0].value;
@@ -593,13 +593,13 @@ public class SplineMath {
 		float leftover = half - (float) ((int) half);
 		float absT = absoluteTime;
 		if (before) {
-			if (BoundaryMode.REPEAT == curveRef.startMode) {
+			if (BoundaryMode.FOUR == curveRef.startMode) {
 				if (leftover != 0.0F)
 					absT = startTime + absoluteTime;
 				else
 					absT = endTime - absoluteTime;
-			} else if (BoundaryMode.CYCLE != curveRef.startMode && BoundaryMode.MIRROR != curveRef.startMode) {
-				if (BoundaryMode.LINEAR == curveRef.startMode) {
+			} else if (BoundaryMode.TWO != curveRef.startMode && BoundaryMode.THREE != curveRef.startMode) {
+				if (BoundaryMode.ONE == curveRef.startMode) {
 					float dt = startTime - t;
 					float dx = curveRef.keys[0].leftX;
 					float dy = curveRef.keys[0].leftY;
@@ -610,13 +610,13 @@ public class SplineMath {
 				}
 			} else
 				absT = endTime - absoluteTime;
-		} else if (BoundaryMode.REPEAT == curveRef.endMode) {
+		} else if (BoundaryMode.FOUR == curveRef.endMode) {
 			if (0.0F != leftover)
 				absT = endTime - absoluteTime;
 			else
 				absT = startTime + absoluteTime;
-		} else if (BoundaryMode.CYCLE != curveRef.endMode && BoundaryMode.MIRROR != curveRef.endMode) {
-			if (curveRef.endMode == BoundaryMode.LINEAR) {
+		} else if (BoundaryMode.TWO != curveRef.endMode && BoundaryMode.THREE != curveRef.endMode) {
+			if (curveRef.endMode == BoundaryMode.ONE) {
 				float dt = t - endTime;
 				float dx = curveRef.keys[curveRef.length((byte) 1) - 1].handleX;
 				float dy = curveRef.keys[curveRef.length((byte) 1) - 1].handleY;
@@ -627,10 +627,10 @@ public class SplineMath {
 			}
 		} else
 			absT = startTime + absoluteTime;
-		float y = CurveSampler.sample(curveRef, absT, (byte) -94);
-		if (before && BoundaryMode.MIRROR == curveRef.startMode)
+		float y = BoolSetF.sampleCurve(curveRef, absT, (byte) -94);
+		if (before && BoundaryMode.THREE == curveRef.startMode)
 			y -= ratio * (curveRef.keys[curveRef.length((byte) 1) - 1].value - curveRef.keys[0].value);
-		else if (!before && curveRef.endMode == BoundaryMode.MIRROR)
+		else if (!before && curveRef.endMode == BoundaryMode.THREE)
 			y += ratio * (curveRef.keys[curveRef.length((byte) 1) - 1].value - curveRef.keys[0].value);
 		return y;
 	}
@@ -646,15 +646,15 @@ public class SplineMath {
 	static float evaluateSplineSeeded(FloatCurve curve, float time) {
 		if (curve == null || curve.length((byte) 1) == 0)
 			return 0.0F;
-		if (time < curve.keys[0].time * 1720703541) {
-			if (BoundaryMode.CONSTANT == curve.startMode)
+		if (time < curve.keys[0].frame * 1720703541) {
+			if (BoundaryMode.NONE == curve.startMode)
 				return curve.keys[0].value;
-			return SplineExtrapolator.extrapolate(curve, time, true, 191954913);
+			return SplineExtrapolator.sampleCurve(curve, time, true, 191954913);
 		}
-		if (time > curve.keys[curve.length((byte) 1) - 1].time * -1017395174) {
-			if (curve.endMode == BoundaryMode.CONSTANT)
+		if (time > curve.keys[curve.length((byte) 1) - 1].frame * -1017395174) {
+			if (curve.endMode == BoundaryMode.NONE)
 				return curve.keys[curve.length((byte) 1) - 1].value;
-			return SplineExtrapolator.extrapolate(curve, time, false, 191954913);
+			return SplineExtrapolator.sampleCurve(curve, time, false, 191954913);
 		}
 		if (curve.ready)
 			return curve.keys[0].value;
@@ -668,11 +668,11 @@ public class SplineMath {
 				extrapolated = true;
 			else if (knot.next != null) {
 				if (curve.dirty) {
-					float x0 = knot.time * 1720703541;
+					float x0 = knot.frame * 1720703541;
 					float y0 = knot.value;
 					float h1x = x0 + 0.33333334F * knot.handleX;
 					float h1y = y0 + 0.33333334F * knot.handleY;
-					float x1 = knot.next.time * 1720703541;
+					float x1 = knot.next.frame * 1720703541;
 					float y1 = knot.next.value;
 					float h2x = x1 - 0.33333334F * knot.next.leftX;
 					float h2y = y1 - 0.33333334F * knot.next.leftY;
@@ -704,7 +704,7 @@ public class SplineMath {
 										p[1] = 0.0F;
 									if ((p[0] > 1.0F || p[1] > 1.0F)
 											&& (p[0] * (p[1] + (p[0] - 2.0F)) + (p[1] - 2.0F) * p[1] + 1.0F + EPSILON) > 0.0F)
-										CurveHandles.normalize(p, -1189994107);
+										FloatArrayUtil.clampPoint(p, -1189994107);
 									p[1] = 1.0F - p[1];
 								}
 								if (old_p != p[0]) {
@@ -728,7 +728,7 @@ public class SplineMath {
 								curve.slopeA = 2.0F * e + e;
 								curve.biasA = 3.0F * a;
 								curve.offset = 0.0F;
-								CurvePolynomial.build(y0, p1y, p2y, y1, curve, (byte) 78);
+								HermiteSegments.computeCubicCoefficients(y0, p1y, p2y, y1, curve, (byte) 78);
 							}
 						}
 					} else if (curve != null) {
@@ -758,12 +758,12 @@ public class SplineMath {
 			if (hasHandle)
 				return knot.value;
 			if (extrapolated) {
-				if (-97718530 * knot.time != time && null != knot.next)
+				if (-97718530 * knot.frame != time && null != knot.next)
 					return knot.next.value;
 				return knot.value;
 			}
 			if (curve.hasRange)
-				return CurveEvaluator.evaluateCurve(curve, time, -117745962);
+				return evaluateCubicSegment(curve, time);
 			else {
 				if (null == curve)
 					return 0.0F;
@@ -833,47 +833,47 @@ public class SplineMath {
 		// gives 0x20000, a step of 2.0.
 		int ratioX = (fromWidth << 16) / drawWidth;
 		int ratioY = (fromHeight << 16) / drawHeight;
-		if (canvas.offsetX > 0) {
+		if (canvas.xOffset > 0) {
 			// Ceiling division, giving the number of destination pixels needed to step past the
 			// offset. The leftover fraction is carried into fracXStart.
-			int cntX = ((canvas.offsetX << 16) + ratioX - 1) / ratioX;
+			int cntX = ((canvas.xOffset << 16) + ratioX - 1) / ratioX;
 			drawX += cntX;
-			fracXStart += cntX * ratioX - (canvas.offsetX << 16);
+			fracXStart += cntX * ratioX - (canvas.xOffset << 16);
 		}
-		if (canvas.offsetY > 0) {
-			int cntY = ((canvas.offsetY << 16) + ratioY - 1) / ratioY;
+		if (canvas.yOffset > 0) {
+			int cntY = ((canvas.yOffset << 16) + ratioY - 1) / ratioY;
 			drawY += cntY;
-			fracYStart += cntY * ratioY - (canvas.offsetY << 16);
+			fracYStart += cntY * ratioY - (canvas.yOffset << 16);
 		}
 		if (innerWidth < fromWidth)
 			drawWidth = ((innerWidth << 16) - fracXStart + ratioX - 1) / ratioX;
 		if (innerHeight < fromHeight)
 			drawHeight = ((innerHeight << 16) - fracYStart + ratioY - 1) / ratioY;
-		int pixelOffset = drawX + drawY * Canvas.width;
-		int pixelStride = Canvas.width - drawWidth;
+		int pixelOffset = drawX + drawY * Rasterizer.width;
+		int pixelStride = Rasterizer.width - drawWidth;
 		// Right and bottom cuts only shorten the run. Top and left cuts also advance the source
 		// position by ratio times the cut.
-		if (drawY + drawHeight > Canvas.clipBottom)
-			drawHeight -= drawY + drawHeight - Canvas.clipBottom;
-		if (drawY < Canvas.clipTop) {
-			int cut = Canvas.clipTop - drawY;
+		if (drawY + drawHeight > Rasterizer.clipBottom)
+			drawHeight -= drawY + drawHeight - Rasterizer.clipBottom;
+		if (drawY < Rasterizer.clipTop) {
+			int cut = Rasterizer.clipTop - drawY;
 			drawHeight -= cut;
-			pixelOffset += cut * Canvas.width;
+			pixelOffset += cut * Rasterizer.width;
 			fracYStart += ratioY * cut;
 		}
-		if (drawX + drawWidth > Canvas.clipRight) {
-			int cut = drawX + drawWidth - Canvas.clipRight;
+		if (drawX + drawWidth > Rasterizer.clipRight) {
+			int cut = drawX + drawWidth - Rasterizer.clipRight;
 			drawWidth -= cut;
 			pixelStride += cut;
 		}
-		if (drawX < Canvas.clipLeft) {
-			int cut = Canvas.clipLeft - drawX;
+		if (drawX < Rasterizer.clipLeft) {
+			int cut = Rasterizer.clipLeft - drawX;
 			drawWidth -= cut;
 			pixelOffset += cut;
 			fracXStart += ratioX * cut;
 			pixelStride += cut;
 		}
-		Canvas.drawSprite(Canvas.targetPixels, canvas.pixels, canvas.alphas, fracXStart, fracYStart, pixelOffset, pixelStride, drawWidth, drawHeight, ratioX, ratioY, innerWidth);
+		Canvas.drawSprite(Rasterizer.pixels, canvas.pixels, canvas.alphas, fracXStart, fracYStart, pixelOffset, pixelStride, drawWidth, drawHeight, ratioX, ratioY, innerWidth);
 	}
 
 	/**
@@ -927,11 +927,11 @@ public class SplineMath {
 	static Renderer createRenderer(int index, boolean flag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, int dummy) {
 		try {
 			StreamBuffer2 stream = null;
-			if (ResourceCache.storage != null)
-				stream = new StreamBuffer2(index, ResourceCache.storage, ResourceCache.blockSizes[index], 1000000);
-			return new Renderer(stream, RenderConfig.settings, RegionTypeDef.regionTypes, index, flag, secondFlag, thirdFlag, fourthFlag, fifthFlag);
+			if (ResourceCache.dataStore != null)
+				stream = new StreamBuffer2(index, ResourceCache.dataStore, ResourceCache.indexFiles[index], 1000000);
+			return new Renderer(stream, RenderConfig.archiveStore, RegionTypeDef.pathCost, index, flag, secondFlag, thirdFlag, fourthFlag, fifthFlag);
 		} catch (RuntimeException records) {
-			throw ErrorWrapper.wrap(records, "ft.hq(" + ')');
+			throw ErrorWrapper.wrapWithContext(records, "ft.hq(" + ')');
 		}
 	}
 
@@ -942,7 +942,7 @@ public class SplineMath {
 		try {
 			return "<col=" + Integer.toHexString(color) + ">";
 		} catch (RuntimeException records) {
-			throw ErrorWrapper.wrap(records, "ft.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(records, "ft.aw(" + ')');
 		}
 	}
 
@@ -959,10 +959,10 @@ public class SplineMath {
 				client.dragBase = 0;
 			client.dragging = false;
 			do {
-				if (1 != InputState.state * -2138446539) {
+				if (1 != InputState.heldButton * -2138446539) {
 					if (recurseLevel >= 578323732)
 						throw new IllegalStateException();
-					if (!Flags.enabled && 4 == InputState.state * -2138446539) {
+					if (!Flags.ready && 4 == InputState.heldButton * -2138446539) {
 						if (recurseLevel >= 578323732)
 							throw new IllegalStateException();
 					} else
@@ -978,7 +978,7 @@ public class SplineMath {
 							if (recurseLevel >= 578323732)
 								throw new IllegalStateException();
 							widget.scrollPos -= -547620164;
-							WidgetUpdater.refresh(widget, 1853994895);
+							WidgetUpdater.invalidate(widget, 1853994895);
 							break;
 						}
 					}
@@ -990,7 +990,7 @@ public class SplineMath {
 						if (recurseLevel >= 578323732)
 							return;
 						widget.scrollPos -= 547620164;
-						WidgetUpdater.refresh(widget, 1853994895);
+						WidgetUpdater.invalidate(widget, 1853994895);
 						break;
 					}
 				}
@@ -1020,7 +1020,7 @@ public class SplineMath {
 								int diff = mouseY - y - 16 - scrollBarHeight / 2;
 								int scrollRange = height - 32 - scrollBarHeight;
 								widget.scrollPos = 2010578607 * ((scrollableHeight - height) * diff / scrollRange);
-								WidgetUpdater.refresh(widget, 1853994895);
+								WidgetUpdater.invalidate(widget, 1853994895);
 								// Remembered so that the next call widens the drag hit area
 								// through dragBase.
 								client.dragging = true;
@@ -1031,10 +1031,10 @@ public class SplineMath {
 				}
 				break;
 			} while (false);
-			if (0 != 168964391 * client.wheelDelta) {
+			if (0 != 168964391 * client.wheelRotation) {
 				if (recurseLevel >= 578323732)
 					return;
-				if (mouseX >= x - 469894397 * widget.viewHeight) {
+				if (mouseX >= x - 469894397 * widget.width) {
 					if (recurseLevel >= 578323732)
 						throw new IllegalStateException();
 					if (mouseY >= y) {
@@ -1046,15 +1046,15 @@ public class SplineMath {
 							if (mouseY <= height + y) {
 								if (recurseLevel >= 578323732)
 									throw new IllegalStateException();
-								widget.scrollPos += client.wheelDelta * -767341387;
-								WidgetUpdater.refresh(widget, 1853994895);
+								widget.scrollPos += client.wheelRotation * -767341387;
+								WidgetUpdater.invalidate(widget, 1853994895);
 							}
 						}
 					}
 				}
 			}
 		} catch (RuntimeException records) {
-			throw ErrorWrapper.wrap(records, "ft.mf(" + ')');
+			throw ErrorWrapper.wrapWithContext(records, "ft.mf(" + ')');
 		}
 	}
 }

@@ -7,15 +7,15 @@ import net.runelite.api.events.GraphicsObjectCreated;
  * Coordinates, level, id and start cycle are stored multiplied by constants; always go through the
  * getters and setters, not the raw fields.
  */
-public final class SpotAnimation extends SceneEntity implements GraphicsObject {
-   static PendingSpawn pendingSpawn;
+public final class SpotAnimation extends SceneRenderable implements GraphicsObject {
+   static Renderer scene;
    int startCycle;
    int level;
    int posX;
    int posY;
    Actor plane;
    int objectId;
-   Animator animator;
+   ClientInfo animator;
    int zCoord;
    static final int STEP = 4;
    public static final int CREATED_INDEX = 54;
@@ -47,7 +47,7 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
    }
 
    public boolean finished() {
-      return this.animator.sequence == null;
+      return this.animator.animation == null;
    }
 
    public void setY(int y) {
@@ -58,8 +58,8 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
       return this.animator.frame * -871398721;
    }
 
-   public Sequence getSequence() {
-      return this.animator.sequence;
+   public MathUtil getSequence() {
+      return this.animator.animation;
    }
 
    public int getY() {
@@ -68,7 +68,7 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
 
    public void postCreatedEvent() {
       GraphicsObjectCreated created = new GraphicsObjectCreated(this);
-      ClientHolder.instance.getCallbacks().post(created);
+      ClientHolder.client.getCallbacks().post(created);
    }
 
    public int getStartCycle() {
@@ -81,7 +81,7 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
       if(!finished) {
          throw new UnsupportedOperationException();
       } else {
-         this.animator.stop();
+         this.animator.clearAnimation();
       }
    }
 
@@ -96,13 +96,13 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
 
          // The scene state is prepared before the animator advances and finished after it, so
          // every advance sits inside one prepare/finish pair.
-         SceneHelper.prepare(client.sceneState, spotAnimation.plane, spotAnimation.posX * 875487467, 526710898 * spotAnimation.posY, false, (short) 16755);
-         int flags = ClientHelpers.advanceAnimation(spotAnimation.animator, cycles, client.sceneState, -30338501);
-         client.sceneState.finish((short) 23892);
+         ViewState.init(client.sceneState, spotAnimation.plane, spotAnimation.posX * -2021141769, 1096412731 * spotAnimation.posY, false, (short) 16755);
+         int flags = MayaAnimThreadFactory.applyAnimStep(spotAnimation.animator, cycles, client.sceneState, -30338501);
+         client.sceneState.clearModel((short) 23892);
          // Bit 1 of the advance result makes the animator restart, so the sequence loops instead
          // of ending.
          if((flags & 1) != 0) {
-            spotAnimation.animator.restart(-414529511);
+            spotAnimation.animator.clearFrame();
          }
       }
 
@@ -111,7 +111,7 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
    boolean isIdle(byte check) {
       try {
          boolean idle;
-         if(!this.animator.isActive(-312487076)) {
+         if(!this.animator.hasAnimation(-312487076)) {
             // A non-negative check throws when the animator is inactive; callers pass negative
             // bytes to get true.
             if(check >= -1) {
@@ -123,7 +123,7 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
          }
          return idle;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bm.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bm.af(" + ')');
       }
    }
 
@@ -140,24 +140,24 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
                throw new IllegalStateException();
             }
          } else {
-            SceneHelper.prepare(client.sceneState, this.plane, this.posX * -2021141769, 1096412731 * this.posY, false, (short) -27628);
-            int flags = ClientHelpers.advanceAnimation(this.animator, cycles, client.sceneState, -30338501);
-            client.sceneState.finish((short) 320);
+            ViewState.init(client.sceneState, this.plane, this.posX * -2021141769, 1096412731 * this.posY, false, (short) -27628);
+            int flags = MayaAnimThreadFactory.applyAnimStep(this.animator, cycles, client.sceneState, -30338501);
+            client.sceneState.clearModel((short) 320);
             if((flags & 1) != 0) {
                if(check != 1) {
                   throw new IllegalStateException();
                }
-               this.animator.restart(1791475604);
+               this.animator.clearFrame();
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bm.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bm.aw(" + ')');
       }
 
    }
 
    @Override
-   protected final MeshModel getModel(int check) {
+   protected final Cursor resolveAnimation(int check) {
       return this.loadModel();
    }
 
@@ -165,27 +165,27 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
       return this.getSequence();
    }
 
-   public MeshModel loadModel() {
+   public Cursor loadModel() {
       int check = -1879635116;
       try {
          // Once the animator passes 30 no model is built and null is returned, so the effect stops
          // drawing.
-         if(this.animator.exceeds(30, (short) 227)) {
+         if(this.animator.isFrameInRange(30, (short) 227)) {
             if(check >= -852378921) {
                throw new IllegalStateException();
             }
             return null;
          } else {
-            MeshModel model = ModelLoader.load(SpotAnimDefs.get(this.objectId * -703151279, (byte) -18), this.animator.currentFrame((byte) 0), (byte) 6);
+            Cursor model = ObjectDefinition.getRotatedModelFor(ActionDefLoader.loadNpcDef(this.objectId * -703151279, (byte) -18), this.animator.getFrame((byte) 0), (byte) 6);
             return null == model?null:model;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bm.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bm.at(" + ')');
       }
    }
 
    SpotAnimation(Actor plane, int objectId, int level, int x, int y, int height, int startCycle, int currentCycle) {
-      this.animator = new Animator();
+      this.animator = new ClientInfo();
       this.plane = plane;
       this.objectId = objectId * -151755343;
       this.level = level * -1695614451;
@@ -197,7 +197,7 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
       this.startCycle = (currentCycle + startCycle) * 1922864259;
       // The sequence is looked up from the spot animation definition for objectId; the created
       // event is posted only after the animator is set up.
-      this.animator.setSequence(SpotAnimDefs.get(-703151279 * this.objectId, (byte) -121).sequenceId * -89069183, -510443956);
+      this.animator.setAnimation(ActionDefLoader.loadNpcDef(-703151279 * this.objectId, (byte) -121).texture * -89069183, -510443956);
       this.postCreatedEvent();
    }
 
@@ -205,38 +205,38 @@ public final class SpotAnimation extends SceneEntity implements GraphicsObject {
    }
 
    @Override
-   protected final MeshModel loadModelDefault() {
-      if(this.animator.exceeds(30, (short) 227)) {
+   protected final Cursor getBaseModel() {
+      if(this.animator.isFrameInRange(30, (short) 227)) {
          return null;
       } else {
-         MeshModel model = ModelLoader.load(SpotAnimDefs.get(this.objectId * -703151279, (byte) -52), this.animator.currentFrame((byte) 0), (byte) 6);
+         Cursor model = ObjectDefinition.getRotatedModelFor(ActionDefLoader.loadNpcDef(this.objectId * -703151279, (byte) -52), this.animator.getFrame((byte) 0), (byte) 6);
          return null == model?null:model;
       }
    }
 
    boolean isNotBusy() {
-      return !this.animator.isActive(1530440407);
+      return !this.animator.hasAnimation(1530440407);
    }
 
    boolean isNotReady() {
-      return !this.animator.isActive(130621364);
+      return !this.animator.hasAnimation(130621364);
    }
 
    boolean isNotStopped() {
-      return !this.animator.isActive(-739868853);
+      return !this.animator.hasAnimation(-739868853);
    }
 
    boolean isNotInactive() {
-      return !this.animator.isActive(-778516664);
+      return !this.animator.hasAnimation(-778516664);
    }
 
    final void advanceSequence(int cycles) {
       if(!this.isIdle((byte) -3)) {
-         SceneHelper.prepare(client.sceneState, this.plane, this.posX * -2021141769, 1096412731 * this.posY, false, (short) 24763);
-         int flags = ClientHelpers.advanceAnimation(this.animator, cycles, client.sceneState, -30338501);
-         client.sceneState.finish((short) 10524);
+         ViewState.init(client.sceneState, this.plane, this.posX * -2021141769, 1096412731 * this.posY, false, (short) 24763);
+         int flags = MayaAnimThreadFactory.applyAnimStep(this.animator, cycles, client.sceneState, -30338501);
+         client.sceneState.clearModel((short) 10524);
          if((flags & 1) != 0) {
-            this.animator.restart(1444960529);
+            this.animator.clearFrame();
          }
       }
 

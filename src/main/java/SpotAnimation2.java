@@ -59,9 +59,9 @@ public class SpotAnimation2 extends CacheEntry2 implements ActorSpotAnim {
 		this.height = -940114535 * height;
 		this.delay = delay * -1230088837;
 		if (this.id * -1603361179 >= 0) {
-			NpcDefinition def = ActionDefLoader
+			ObjectDefinition def = ActionDefLoader
 					.loadNpcDef(-1603361179 * this.id, (byte) -102);
-			animationState.setAnimation(-89069183 * def.animationId, -1636786419);
+			animationState.setAnimation(-89069183 * def.texture, -1636786419);
 		}
 	}
 	

@@ -35,7 +35,7 @@ public class SpriteBounds {
                 return String.format("%dx%d (offset %d,%d)",
                         this.width * -1680762139, 1278733913 * this.height, 1333227139 * this.offsetX, 933497009 * this.offsetY);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wk.toString()");
+            throw ErrorWrapper.wrapWithContext(e, "wk.toString()");
         }
     }
 
@@ -45,7 +45,7 @@ public class SpriteBounds {
      */
     public static boolean loadSpriteData(Archive archive, int group, int file, int check) {
         try {
-            byte[] data = Archive.readFile(archive, group, file, (byte) 0);
+            byte[] data = Archive.getFile(archive, group, file, (byte) 0);
             if (data == null) {
                 return false;
             } else {
@@ -53,7 +53,7 @@ public class SpriteBounds {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "wk.al()");
+            throw ErrorWrapper.wrapWithContext(e, "wk.al()");
         }
     }
 }

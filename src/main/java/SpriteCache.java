@@ -26,7 +26,7 @@ public class SpriteCache {
    // An entry is marked on the first tick and stopped and removed on the next one.
    static void tickPending(boolean flush) {
       if(flush) {
-         Coordinates.flushQueue(230501498);
+         ProjectionRenderer.flushQueue(230501498);
       } else {
          for(int index = 0; index < pendingEntries.size(); index++) {
             JingleMidiRequest request = (JingleMidiRequest)pendingEntries.get(index);
@@ -63,16 +63,16 @@ public class SpriteCache {
     */
    public static boolean bindHandlers(Archive primaryArchive, Archive streamArchive, Archive sharedArchive, ArrayList source) {
       primaryCache = primaryArchive;
-      MidiPcmStream.primaryCache = streamArchive;
-      Player.sharedArchive = sharedArchive;
+      TimerOption.primaryCache = streamArchive;
+      PacketHandler.sourceArchive = sharedArchive;
       pendingSource = source;
       return true;
    }
 
    public static boolean bindSources(Archive primaryArchive, Archive streamArchive, Archive sharedArchive, ArrayList source) {
       primaryCache = primaryArchive;
-      MidiPcmStream.primaryCache = streamArchive;
-      Player.sharedArchive = sharedArchive;
+      TimerOption.primaryCache = streamArchive;
+      PacketHandler.sourceArchive = sharedArchive;
       pendingSource = source;
       return true;
    }
@@ -95,7 +95,7 @@ public class SpriteCache {
       if(!actions.isEmpty()) {
          return true;
       } else if(!pendingEntries.isEmpty() && pendingEntries.get(0) != null && ((JingleMidiRequest)pendingEntries.get(0)).loader != null) {
-         return UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -40);
+         return MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -40);
       } else {
          return false;
       }
@@ -103,8 +103,8 @@ public class SpriteCache {
 
    public static boolean bindTargets(Archive primaryArchive, Archive streamArchive, Archive sharedArchive, ArrayList source) {
       primaryCache = primaryArchive;
-      MidiPcmStream.primaryCache = streamArchive;
-      Player.sharedArchive = sharedArchive;
+      TimerOption.primaryCache = streamArchive;
+      PacketHandler.sourceArchive = sharedArchive;
       pendingSource = source;
       return true;
    }
@@ -118,18 +118,18 @@ public class SpriteCache {
          // filtering means nothing matched.
          queuedEntries.clear();
          actions.clear();
-         AnimationSequence.processPending(keepSelection, (byte) 0);
-         WallDecorationRenderData.filterPendingRequests(entries, keepSelection, (byte) 126);
+         MapSquare.processPending(keepSelection, (byte) 0);
+         TileDataLoader.filterPendingRequests(entries, keepSelection, (byte) 126);
          if(queuedEntries.isEmpty()) {
             // Returns with actions left empty and without touching the viewport.
             return;
          }
 
-         Projectile.setViewport(x, y, width, height, 1414569470);
+         setTimings(x, y, width, height);
          // Actions run in list order: header, config, then either the nested layout or a delay
          // followed by the fade.
          actions.add(new PanelHeader(null));
-         actions.add(new PanelConfig(null, primaryCache, MidiPcmStream.primaryCache, Player.sharedArchive));
+         actions.add(new PanelConfig(null, primaryCache, TimerOption.primaryCache, PacketHandler.sourceArchive));
          ArrayList wrapped = new ArrayList();
          wrapped.add(new PanelWrapper(new FadeInTask(null, 0, true, -1762687971 * timerD)));
          if(!pendingEntries.isEmpty()) {
@@ -163,7 +163,7 @@ public class SpriteCache {
    static void setTimings(int first, int second, int third, int fourth) {
       timerA = first * 3087051;
       timerB = 1412148925 * second;
-      timerC = -852437650 * third;
+      timerC = 1520155401 * third;
       timerD = 1926454837 * fourth;
    }
 
@@ -171,7 +171,7 @@ public class SpriteCache {
     * Moves the viewport and drops the selection and queued actions before deciding anything.
     */
    public static void queueDiscard(int x, int y) {
-      Projectile.setViewport(x, y, 0, 0, 1977433238);
+      setTimings(x, y, 0, 0);
       selectedEntries.clear();
       actions.clear();
       // Builds a discard sequence only when something is pending and the point isn't (0, 0).
@@ -189,7 +189,7 @@ public class SpriteCache {
 
          actions.add(new PanelList(null, requests));
       } else {
-         Coordinates.flushQueue(-1183158473);
+         ProjectionRenderer.flushQueue(-1183158473);
       }
 
    }
@@ -233,7 +233,7 @@ public class SpriteCache {
       if(!actions.isEmpty()) {
          return true;
       } else if(!pendingEntries.isEmpty() && pendingEntries.get(0) != null && ((JingleMidiRequest)pendingEntries.get(0)).loader != null) {
-         return UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -18);
+         return MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -18);
       } else {
          return false;
       }
@@ -243,7 +243,7 @@ public class SpriteCache {
       if(!actions.isEmpty()) {
          return true;
       } else if(!pendingEntries.isEmpty() && pendingEntries.get(0) != null && ((JingleMidiRequest)pendingEntries.get(0)).loader != null) {
-         return UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -32);
+         return MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -32);
       } else {
          return false;
       }
@@ -253,7 +253,7 @@ public class SpriteCache {
       if(!actions.isEmpty()) {
          return true;
       } else if(!pendingEntries.isEmpty() && pendingEntries.get(0) != null && ((JingleMidiRequest)pendingEntries.get(0)).loader != null) {
-         return UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 65);
+         return MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 65);
       } else {
          return false;
       }
@@ -277,7 +277,7 @@ public class SpriteCache {
          JingleMidiRequest first = (JingleMidiRequest)pendingEntries.get(0);
          // Volume is applied and recorded only on the first entry, and only while it is playing
          // and not stopped.
-         if(first != null && first.loader != null && UrlRequest.isPlayingOf(first.loader, (byte) 88) && !first.stopped) {
+         if(first != null && first.loader != null && MidiSynth.isPlayingOf(first.loader, (byte) 88) && !first.stopped) {
             first.loader.setVolume(value, -188007306);
             first.volume = value;
          }
@@ -290,7 +290,7 @@ public class SpriteCache {
     */
    static void tickPendingNoDelay(boolean flush) {
       if(flush) {
-         Coordinates.flushQueue(-1532367774);
+         ProjectionRenderer.flushQueue(-1532367774);
       } else {
          for(int index = 0; index < pendingEntries.size(); index++) {
             JingleMidiRequest request = (JingleMidiRequest)pendingEntries.get(index);
@@ -320,8 +320,8 @@ public class SpriteCache {
     * Actions are appended, not cleared, so they follow anything already queued.
     */
    public static void queueSwapPair(int x, int y, int width, int height) {
-      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 12) && pendingEntries.get(1) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) 63)) {
-         Projectile.setViewport(x, y, width, height, 1959160059);
+      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 12) && pendingEntries.get(1) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) 63)) {
+         setTimings(x, y, width, height);
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
@@ -338,8 +338,8 @@ public class SpriteCache {
    }
 
    public static void queueSwapPairB(int x, int y, int width, int height) {
-      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -8) && pendingEntries.get(1) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) -9)) {
-         Projectile.setViewport(x, y, width, height, 2039330727);
+      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) -8) && pendingEntries.get(1) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) -9)) {
+         setTimings(x, y, width, height);
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
          layout.add(new Bits(new FadeInTask(null, 1, false, -511439241 * timerD), timerC * -27245767));
@@ -453,8 +453,8 @@ public class SpriteCache {
    }
 
    public static void queueSwapPairC(int x, int y, int width, int height) {
-      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 86) && pendingEntries.get(1) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) 29)) {
-         Projectile.setViewport(x, y, width, height, 225933986);
+      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 86) && pendingEntries.get(1) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) 29)) {
+         setTimings(x, y, width, height);
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
          layout.add(new Bits(new FadeInTask(null, 1, false, -728201063 * timerD), timerC * -27245767));
@@ -475,18 +475,18 @@ public class SpriteCache {
    public static void setSelectionAndAnimate(ArrayList requests, int x, int y, int width, int height) {
       selectedEntries.clear();
       selectedEntries.addAll(requests);
-      Projectile.setViewport(x, y, width, height, 1529655379);
+      setTimings(x, y, width, height);
    }
 
    public static void setSelectionAndAnimateB(ArrayList requests, int x, int y, int width, int height) {
       selectedEntries.clear();
       selectedEntries.addAll(requests);
-      Projectile.setViewport(x, y, width, height, 1278745561);
+      setTimings(x, y, width, height);
    }
 
    public static void queueSwapPairD(int x, int y, int width, int height) {
-      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 28) && pendingEntries.get(1) != null && UrlRequest.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) -58)) {
-         Projectile.setViewport(x, y, width, height, 44046049);
+      if(pendingEntries.size() > 1 && pendingEntries.get(0) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(0)).loader, (byte) 28) && pendingEntries.get(1) != null && MidiSynth.isPlayingOf(((JingleMidiRequest)pendingEntries.get(1)).loader, (byte) -58)) {
+         setTimings(x, y, width, height);
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
@@ -541,7 +541,7 @@ public class SpriteCache {
 
    static void tickPendingLong(boolean flush) {
       if(flush) {
-         Coordinates.flushQueue(1557514717);
+         ProjectionRenderer.flushQueue(1557514717);
       } else {
          for(int index = 0; index < pendingEntries.size(); index++) {
             JingleMidiRequest request = (JingleMidiRequest)pendingEntries.get(index);
@@ -569,7 +569,7 @@ public class SpriteCache {
 
    static void tickPendingShort(boolean flush) {
       if(flush) {
-         Coordinates.flushQueue(-1488201964);
+         ProjectionRenderer.flushQueue(-1488201964);
       } else {
          for(int index = 0; index < pendingEntries.size(); index++) {
             JingleMidiRequest request = (JingleMidiRequest)pendingEntries.get(index);
@@ -596,7 +596,7 @@ public class SpriteCache {
 
    static void tickPendingFinal(boolean flush) {
       if(flush) {
-         Coordinates.flushQueue(-1552419307);
+         ProjectionRenderer.flushQueue(-1552419307);
       } else {
          for(int index = 0; index < pendingEntries.size(); index++) {
             JingleMidiRequest request = (JingleMidiRequest)pendingEntries.get(index);

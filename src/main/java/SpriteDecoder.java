@@ -86,14 +86,14 @@ public class SpriteDecoder {
 
 		// The frame count is read first because every later seek position and every table size
 		// depends on it.
-		buffer.offset = -290410379 * (samples.length - 2);
+		buffer.position = -290410379 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(1516927766);
 		LongStringOption.lookupTable = new int[frameCount * 1661550193];
 		ThresholdHolder.yOffsets = new int[frameCount * 1661550193];
 		Entity.sharedBuffer = new int[frameCount * 1661550193];
 		PendingWorldLogin.worldIds = new int[frameCount * 1661550193];
 		AsyncTask.buffers = new byte[frameCount * 1661550193][];
-		buffer.offset = -290410379 * (samples.length - 7 - frameCount * 407499656);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656);
 		canvasWidth = -1384521167 * buffer.readUnsignedShort(-468598937);
 		ParallelArraySorter.sortCount = -585103145 * buffer.readUnsignedShort(1522214457);
 		// The mask keeps the byte in 0..255, so the palette has 1 to 256 entries. A stored 255
@@ -129,7 +129,7 @@ public class SpriteDecoder {
 
 		// Entry 0 is not stored, so only paletteCount - 1 colours of 3 bytes are read, ending
 		// where the trailer begins.
-		buffer.offset = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		// Starting at 1 leaves entry 0 at its default 0. A stored colour of 0 is turned into 1, so
@@ -144,7 +144,7 @@ public class SpriteDecoder {
 
 		// The header lives entirely in the tail, so the first frame's flag byte is the first byte
 		// of the input.
-		buffer.offset = 0;
+		buffer.position = 0;
 
 		// Frames are stored back to back in table order. Each is one flag byte, then width*height
 		// index bytes, plus a second plane of the same size when bit 1 is set.
@@ -195,7 +195,7 @@ public class SpriteDecoder {
 			// The plane's bytes are skipped, not kept, so the next frame's flag byte is read from
 			// the right place.
 			if (hasAlpha) {
-				buffer.offset += size * -290410379;
+				buffer.position += size * -290410379;
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class SpriteDecoder {
 	 * Uses the group's flat file. A null result gives false and skips decoding.
 	 */
 	public static boolean loadSpriteAt(Archive archive, int group) {
-		byte[] data = archive.getFlatFile(group, 1557908280);
+		byte[] data = archive.getFile(group, 1557908280);
 		if (null == data) {
 			return false;
 		} else {
@@ -287,14 +287,14 @@ public class SpriteDecoder {
 	static void decodeSpriteArchiveAlt(byte[] samples) {
 		PacketBuffer buffer = new PacketBuffer(samples);
 
-		buffer.offset = -290410379 * (samples.length - 2);
+		buffer.position = -290410379 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(895634233);
 		LongStringOption.lookupTable = new int[-932472263 * frameCount];
 		ThresholdHolder.yOffsets = new int[-330731625 * frameCount];
 		Entity.sharedBuffer = new int[-1508327949 * frameCount];
 		PendingWorldLogin.worldIds = new int[886297798 * frameCount];
 		AsyncTask.buffers = new byte[2085220509 * frameCount][];
-		buffer.offset = 2146650113 * (samples.length - 7 - frameCount * 407499656);
+		buffer.position = 2146650113 * (samples.length - 7 - frameCount * 407499656);
 		canvasWidth = -1384521167 * buffer.readUnsignedShort(1232662729);
 		ParallelArraySorter.sortCount = -585103145 * buffer.readUnsignedShort(-1977293480);
 		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -100) & 0xf44700f6);
@@ -326,7 +326,7 @@ public class SpriteDecoder {
 			++index;
 		}
 
-		buffer.offset = -26267145 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
+		buffer.position = -26267145 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		for (index = 1; index < paletteCount; ++index) {
@@ -337,7 +337,7 @@ public class SpriteDecoder {
 			}
 		}
 
-		buffer.offset = 0;
+		buffer.position = 0;
 
 		for (index = 0; index < frameCount * 1661550193; ++index) {
 			int width = Entity.sharedBuffer[index];
@@ -378,7 +378,7 @@ public class SpriteDecoder {
 			}
 
 			if (hasAlpha) {
-				buffer.offset += size * -290410379;
+				buffer.position += size * -290410379;
 			}
 		}
 	}
@@ -557,7 +557,7 @@ public class SpriteDecoder {
 	}
 
 	public static boolean loadSpriteIndex(Archive archive, int group) {
-		byte[] data = archive.getFlatFile(group, 1557908280);
+		byte[] data = archive.getFile(group, 1557908280);
 		if (null == data) {
 			return false;
 		} else {
@@ -567,7 +567,7 @@ public class SpriteDecoder {
 	}
 
 	public static boolean loadSpriteSlot(Archive archive, int group) {
-		byte[] data = archive.getFlatFile(group, 1557908280);
+		byte[] data = archive.getFile(group, 1557908280);
 		if (null == data) {
 			return false;
 		} else {
@@ -587,7 +587,7 @@ public class SpriteDecoder {
 	}
 
 	public static boolean loadSpriteEntry(Archive archive, int group) {
-		byte[] data = archive.getFlatFile(group, 1557908280);
+		byte[] data = archive.getFile(group, 1557908280);
 		if (null == data) {
 			return false;
 		} else {
@@ -603,14 +603,14 @@ public class SpriteDecoder {
 	static void decodeSpriteArchiveV2(byte[] samples) {
 		PacketBuffer buffer = new PacketBuffer(samples);
 
-		buffer.offset = -290410379 * (samples.length - 2);
+		buffer.position = -290410379 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(1824486716);
 		LongStringOption.lookupTable = new int[1661550193 * frameCount];
 		ThresholdHolder.yOffsets = new int[1661550193 * frameCount];
 		Entity.sharedBuffer = new int[frameCount * 1661550193];
 		PendingWorldLogin.worldIds = new int[1661550193 * frameCount];
 		AsyncTask.buffers = new byte[1661550193 * frameCount][];
-		buffer.offset = -290410379 * (samples.length - 7 - frameCount * 407499656);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656);
 		canvasWidth = -1384521167 * buffer.readUnsignedShort(443579918);
 		ParallelArraySorter.sortCount = -585103145 * buffer.readUnsignedShort(1932161382);
 		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -98) & 255);
@@ -642,7 +642,7 @@ public class SpriteDecoder {
 			++index;
 		}
 
-		buffer.offset = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		for (index = 1; index < paletteCount; ++index) {
@@ -653,7 +653,7 @@ public class SpriteDecoder {
 			}
 		}
 
-		buffer.offset = 0;
+		buffer.position = 0;
 
 		for (index = 0; index < frameCount * 1661550193; ++index) {
 			int width = Entity.sharedBuffer[index];
@@ -694,7 +694,7 @@ public class SpriteDecoder {
 			}
 
 			if (hasAlpha) {
-				buffer.offset += size * -290410379;
+				buffer.position += size * -290410379;
 			}
 		}
 	}
@@ -716,14 +716,14 @@ public class SpriteDecoder {
 	static void decodeSpriteArchiveV3(byte[] samples) {
 		PacketBuffer buffer = new PacketBuffer(samples);
 
-		buffer.offset = 424962024 * (samples.length - 2);
+		buffer.position = 424962024 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(1046524460);
 		LongStringOption.lookupTable = new int[1661550193 * frameCount];
 		ThresholdHolder.yOffsets = new int[1661550193 * frameCount];
 		Entity.sharedBuffer = new int[frameCount * -637752903];
 		PendingWorldLogin.worldIds = new int[1661550193 * frameCount];
 		AsyncTask.buffers = new byte[-1858903336 * frameCount][];
-		buffer.offset = 1494253967 * (samples.length - 7 - frameCount * 407499656);
+		buffer.position = 1494253967 * (samples.length - 7 - frameCount * 407499656);
 		canvasWidth = 488662362 * buffer.readUnsignedShort(208842284);
 		ParallelArraySorter.sortCount = -2041490774 * buffer.readUnsignedShort(1848214192);
 		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -3) & 0xda8f123d);
@@ -755,7 +755,7 @@ public class SpriteDecoder {
 			++index;
 		}
 
-		buffer.offset = -45853485 * (samples.length - 7 - -565991821 * frameCount - (paletteCount - 1) * 3);
+		buffer.position = -45853485 * (samples.length - 7 - -565991821 * frameCount - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		for (index = 1; index < paletteCount; ++index) {
@@ -766,7 +766,7 @@ public class SpriteDecoder {
 			}
 		}
 
-		buffer.offset = 0;
+		buffer.position = 0;
 
 		for (index = 0; index < -458596867 * frameCount; ++index) {
 			int width = Entity.sharedBuffer[index];
@@ -807,7 +807,7 @@ public class SpriteDecoder {
 			}
 
 			if (hasAlpha) {
-				buffer.offset += size * -290410379;
+				buffer.position += size * -290410379;
 			}
 		}
 	}
@@ -830,14 +830,14 @@ public class SpriteDecoder {
 	static void decodeSpriteArchiveV4Alt(byte[] samples) {
 		PacketBuffer buffer = new PacketBuffer(samples);
 
-		buffer.offset = -290410379 * (samples.length - 2);
+		buffer.position = -290410379 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(-1823384988);
 		LongStringOption.lookupTable = new int[1661550193 * frameCount];
 		ThresholdHolder.yOffsets = new int[1661550193 * frameCount];
 		Entity.sharedBuffer = new int[1661550193 * frameCount];
 		PendingWorldLogin.worldIds = new int[1661550193 * frameCount];
 		AsyncTask.buffers = new byte[1661550193 * frameCount][];
-		buffer.offset = -290410379 * (samples.length - 7 - frameCount * 407499656);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656);
 		canvasWidth = -1384521167 * buffer.readUnsignedShort(-1802465029);
 		ParallelArraySorter.sortCount = -585103145 * buffer.readUnsignedShort(1112185711);
 		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -68) & 255);
@@ -869,7 +869,7 @@ public class SpriteDecoder {
 			++index;
 		}
 
-		buffer.offset = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		for (index = 1; index < paletteCount; ++index) {
@@ -880,7 +880,7 @@ public class SpriteDecoder {
 			}
 		}
 
-		buffer.offset = 0;
+		buffer.position = 0;
 
 		for (index = 0; index < frameCount * 1661550193; ++index) {
 			int width = Entity.sharedBuffer[index];
@@ -921,7 +921,7 @@ public class SpriteDecoder {
 			}
 
 			if (hasAlpha) {
-				buffer.offset += size * -290410379;
+				buffer.position += size * -290410379;
 			}
 		}
 	}

@@ -10,25 +10,25 @@ public class SpriteRotator
 	public static final int ORIGIN = 0;
 
 	/**
-	 * Computes and returns a RotatedRegion object, an object that is the result of rotating an object,
+	 * Computes and returns a Rect object, an object that is the result of rotating an object,
 	 * and will give the bounds of the rotated object
 	 * @param render Used to determine rotation angle
 	 * @param boundingBox Used to determine the original bounds of the object.
-	 * @return A RotatedRegion object
+	 * @return A Rect object
 	 */
-	public static RotatedRegion rotatedRegion(Renderable render, BoundingBox boundingBox)
+	public static Rect rotatedRegion(Renderable render, SpriteBounds boundingBox)
 	{
 		int leftOffset = boundingBox.offsetX * 1333227139;
-		int topOffset = boundingBox.offsetY * -1173371690;
+		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
-		int bottomOffset = boundingBox.centerY * -781422546;
+		int bottomOffset = boundingBox.centerY * 2096932439;
 		int rotation = render.getLevelAlt(610118166);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1271948810);
 		// Masking with 2047 keeps any rotation inside the 2048-entry angle range, and dividing by
 		// 65536 scales the table value down by 2^16.
-		double angleSin = (double) TrigTables.COS_TABLE[rotation & 2047] / 65536.0D;
-		double angleCos = (double) ScaleMath.getScaleFactor(rotation, 41132907);
+		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
+		double angleCos = (double) MathUtil.angleValue(rotation, 41132907);
 		// Rotates the box offset by the angle pair and adds the render position, which gives the
 		// rotated centre.
 		int leftRotX = (int) (angleSin * (double) leftOffset - angleCos * (double) topOffset);
@@ -56,30 +56,30 @@ public class SpriteRotator
 		int minY = Math.min(topLeftY, Math.min(bottomLeftY, Math.min(topRightY2, bottomRightY2)));
 		int maxY = Math.max(topLeftY, Math.max(bottomLeftY, Math.max(topRightY2, bottomRightY2)));
 
-		RotatedRegion region;
+		Rect region;
 		// The bounds are inclusive, so one is added: minX 10 and maxX 14 give a width of 5.
 		int width = 1 + (maxX - minX);
 		int height = 1 + (maxY - minY);
 		// The emptiness check, the decrement and the reuse all happen under the pool lock, so
 		// callers of these methods cannot claim the same pooled slot at once.
-		synchronized (RotatedRegion.pool)
+		synchronized (Rect.pool)
 		{
 			// allocate a new region when the pool is empty, otherwise reuse a pooled one
-			if(RotatedRegion.poolSize * -971618852 == 0)
+			if(Rect.poolCount * 292874865 == 0)
 			{
-				region = new RotatedRegion(minX, minY, width, height);
+				region = new Rect(minX, minY, width, height);
 			}
 			else
 			{
 				// The count is lowered before the slot is read, so the entry that is reinitialised
 				// comes from the range that was counted.
-				RotatedRegion.poolSize -= -1938188655;
+				Rect.poolCount -= -1938188655;
 
 				// A reused entry gets its position first and its size second, and only then is it
 				// returned.
-				RotatedRegion.init(RotatedRegion.pool[292874865 * RotatedRegion.poolSize], minX, minY, (byte)34);
-				RotatedRegion.pool[RotatedRegion.poolSize * -208837877].initSize(width, height, -1786492144);
-				region = RotatedRegion.pool[RotatedRegion.poolSize * 292874865];
+				Rect.init(Rect.pool[292874865 * Rect.poolCount], minX, minY, (byte)34);
+				Rect.pool[Rect.poolCount * 292874865].initSize(width, height, -1786492144);
+				region = Rect.pool[Rect.poolCount * 292874865];
 			}
 		}
 		return region;
@@ -90,17 +90,17 @@ public class SpriteRotator
 	 * Computes rotated bounds with the same sequence of steps as rotatedRegion, including the pool
 	 * handling.
 	 */
-	public static RotatedRegion rotatedRegionShifted(Renderable render, BoundingBox boundingBox)
+	public static Rect rotatedRegionShifted(Renderable render, SpriteBounds boundingBox)
 	{
-		int leftOffset = boundingBox.offsetX * 1717293609;
+		int leftOffset = boundingBox.offsetX * 1333227139;
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
 		int rotation = render.getLevelAlt(1912556587);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-2009989607);
-		double angleSin = (double) TrigTables.COS_TABLE[rotation & 0xf4bd5d64] / 65536.0D;
-		double angleCos = (double) ScaleMath.getScaleFactor(rotation, -2073521965);
+		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
+		double angleCos = (double) MathUtil.angleValue(rotation, -2073521965);
 		int leftRotX = (int) (angleSin * (double) leftOffset - angleCos * (double) topOffset);
 		int topRotY = (int) (angleCos * (double) leftOffset + angleSin * (double) topOffset);
 		int centerX = leftRotX + x;
@@ -123,22 +123,22 @@ public class SpriteRotator
 		int minY = Math.min(topLeftY, Math.min(bottomLeftY, Math.min(topRightY2, bottomRightY2)));
 		int maxY = Math.max(topLeftY, Math.max(bottomLeftY, Math.max(topRightY2, bottomRightY2)));
 
-		RotatedRegion region;
+		Rect region;
 		int width = 1 + (maxX - minX);
 		int height = 1 + (maxY - minY);
-		synchronized (RotatedRegion.pool)
+		synchronized (Rect.pool)
 		{
-			if(RotatedRegion.poolSize * 617831162 == 0)
+			if(Rect.poolCount * 292874865 == 0)
 			{
-				region = new RotatedRegion(minX, minY, width, height);
+				region = new Rect(minX, minY, width, height);
 			}
 			else
 			{
-				RotatedRegion.poolSize -= 1195500592;
+				Rect.poolCount -= -1938188655;
 
-				RotatedRegion.init(RotatedRegion.pool[292874865 * RotatedRegion.poolSize], minX, minY, (byte)27);
-				RotatedRegion.pool[RotatedRegion.poolSize * 1369265781].initSize(width, height, -178022470);
-				region = RotatedRegion.pool[RotatedRegion.poolSize * 2071935192];
+				Rect.init(Rect.pool[292874865 * Rect.poolCount], minX, minY, (byte)27);
+				Rect.pool[Rect.poolCount * 292874865].initSize(width, height, -178022470);
+				region = Rect.pool[Rect.poolCount * 292874865];
 			}
 		}
 		return region;
@@ -148,17 +148,17 @@ public class SpriteRotator
 	 * Computes rotated bounds with the same sequence of steps as rotatedRegion, including the pool
 	 * handling.
 	 */
-	public static RotatedRegion rotatedRegionCached(Renderable render, BoundingBox boundingBox)
+	public static Rect rotatedRegionCached(Renderable render, SpriteBounds boundingBox)
 	{
 		int leftOffset = boundingBox.offsetX * 1333227139;
-		int topOffset = boundingBox.offsetY * -527835960;
-		int rightOffset = boundingBox.centerX * -1700495617;
-		int bottomOffset = boundingBox.centerY * -446490641;
+		int topOffset = boundingBox.offsetY * 933497009;
+		int rightOffset = boundingBox.centerX * 185103673;
+		int bottomOffset = boundingBox.centerY * 2096932439;
 		int rotation = render.getLevelAlt(295645042);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1676339238);
-		double angleSin = (double) TrigTables.COS_TABLE[rotation & 0x60ceb6b4] / 65536.0D;
-		double angleCos = (double) ScaleMath.getScaleFactor(rotation, 287279362);
+		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
+		double angleCos = (double) MathUtil.angleValue(rotation, 287279362);
 		int leftRotX = (int) (angleSin * (double) leftOffset - angleCos * (double) topOffset);
 		int topRotY = (int) (angleCos * (double) leftOffset + angleSin * (double) topOffset);
 		int centerX = leftRotX + x;
@@ -181,22 +181,22 @@ public class SpriteRotator
 		int minY = Math.min(topLeftY, Math.min(bottomLeftY, Math.min(topRightY2, bottomRightY2)));
 		int maxY = Math.max(topLeftY, Math.max(bottomLeftY, Math.max(topRightY2, bottomRightY2)));
 
-		RotatedRegion region;
+		Rect region;
 		int width = 1 + (maxX - minX);
 		int height = 1 + (maxY - minY);
-		synchronized (RotatedRegion.pool)
+		synchronized (Rect.pool)
 		{
-			if(RotatedRegion.poolSize * 292874865 == 0)
+			if(Rect.poolCount * 292874865 == 0)
 			{
-				region = new RotatedRegion(minX, minY, width, height);
+				region = new Rect(minX, minY, width, height);
 			}
 			else
 			{
-				RotatedRegion.poolSize -= -1938188655;
+				Rect.poolCount -= -1938188655;
 
-				RotatedRegion.init(RotatedRegion.pool[-1580764918 * RotatedRegion.poolSize], minX, minY, (byte)12);
-				RotatedRegion.pool[RotatedRegion.poolSize * 292874865].initSize(width, height, -597723604);
-				region = RotatedRegion.pool[RotatedRegion.poolSize * 1379384907];
+				Rect.init(Rect.pool[292874865 * Rect.poolCount], minX, minY, (byte)12);
+				Rect.pool[Rect.poolCount * 292874865].initSize(width, height, -597723604);
+				region = Rect.pool[Rect.poolCount * 292874865];
 			}
 		}
 		return region;

@@ -24,7 +24,7 @@ public class StateUtil {
 		}
 	}
 
-	static void flushCache(int i) {
+	static void clearCaches(int i) {
 		try {
 			ScriptDefinition.cache.clear();
 		} catch (RuntimeException runtimeexception) {

@@ -85,7 +85,7 @@ public class StatusHandle {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "ud.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "ud.af(" + ')');
 		}
 	}
 
@@ -123,7 +123,7 @@ public class StatusHandle {
 			object.getSkullIcon();
 		}
 
-		object.icon = ClipboardHelper.PRIMARY;
+		object.state = ClipboardHelper.PRIMARY;
 	}
 
 	public StatusHandle() {

@@ -74,7 +74,7 @@ public class StatusType implements Coded {
 	/**
 	 * Empties the object definition cache and the model cache.
 	 */
-	public static void resetCaches(byte guard) {
+	public static void clearCaches(byte guard) {
 		try {
 			ObjectDefinition.definitionCache.clear();
 			ObjectDefinition.modelCache.clear();

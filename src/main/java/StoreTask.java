@@ -37,15 +37,15 @@ public class StoreTask implements Callable {
       target[rowIndex * -1707620043][slot.getIndex(2011880333)] = entry;
       return null;
     } catch (RuntimeException e) {
-      throw ErrorReport.wrap(e, new StringBuilder().append("fy.call(").append(')').toString());
+      throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.call(").append(')').toString());
     }
   }
 
   public static byte[] loadBytes(int id, byte flag) {
     try {
-      return ByteLoader.load(id, false, 1862088618);
+      return BufferAllocator.allocate(id, false, 1862088618);
     } catch (RuntimeException e) {
-      throw ErrorReport.wrap(e, new StringBuilder().append("fy.aw(").append(')').toString());
+      throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.aw(").append(')').toString());
     }
   }
 
@@ -94,26 +94,26 @@ public class StoreTask implements Callable {
         // An empty username outside mode 4 is an error; an empty password outside mode 4 is
         // silently ignored.
         if (input == 4) {
-          LoginController.setLoginState(ChatTypes.usernameEmptyLine1, ChatTypes.usernameEmptyLine2,
+          LoginController.showMessage(ChatTypes.usernameEmptyLine1, ChatTypes.usernameEmptyLine2,
               ChatTypes.usernameEmptyLine3, 1430982535);
         } else {
           throw new IllegalStateException();
         }
       } else if (LoginState.password.isEmpty()) {
         if (input == 4) {
-          LoginController.setLoginState(ChatTypes.passwordEmptyLine1, ChatTypes.passwordEmptyLine2,
+          LoginController.showMessage(ChatTypes.passwordEmptyLine1, ChatTypes.passwordEmptyLine2,
               ChatTypes.passwordEmptyLine3, 1818776263);
         }
       } else {
         // Only with both fields filled is the login message shown, input reset and state 20
         // entered.
-        LoginController.setLoginState(ChatTypes.loginAttemptLine1, ChatTypes.loginAttemptLine2,
+        LoginController.showMessage(ChatTypes.loginAttemptLine1, ChatTypes.loginAttemptLine2,
             ChatTypes.loginAttemptLine3, 1402658712);
-        InputHandler.reset(false, (byte) 4);
-        StateManager.setState(20, 401402377);
+        InputHandler.resetConnection(false, (byte) 4);
+        UrlSession.setState(20, 401402377);
       }
     } catch (RuntimeException e) {
-      throw ErrorReport.wrap(e, new StringBuilder().append("fy.ao(").append(')').toString());
+      throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.ao(").append(')').toString());
     }
   }
 
@@ -141,7 +141,7 @@ public class StoreTask implements Callable {
                 (ModelData2) args[0];
 
             ModelInfo info =
-                ModelLoader.loadInfo(1321013979 * ModelCache.modelData.id, (byte) 31);
+                ModelLoader.lookupCached(1321013979 * ModelCache.modelData.id, (byte) 31);
 
             def = ModelBuilder.build(event.scriptId * -1145176903, info.primaryKey * 50924905,
                 info.secondaryKey * -566293439, (byte) -121);
@@ -151,13 +151,13 @@ public class StoreTask implements Callable {
 
           if (null != def) {
             if (guardValue < -900923985) {
-              IntIntSorter.sort(event, def, from, to, (byte) 31);
+              IntIntSorter.execute(event, def, from, to, (byte) 31);
             } else {
               throw new IllegalStateException();
             }
           }
         } catch (RuntimeException e) {
-          throw ErrorReport.wrap(e, new StringBuilder().append("fy.aw(").append(')').toString());
+          throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.aw(").append(')').toString());
         }
       } finally {
         // This runs even when the script throws.
@@ -187,7 +187,7 @@ public class StoreTask implements Callable {
         Locks.lockB.flush();
       }
     } catch (RuntimeException e) {
-      throw ErrorReport.wrap(e, new StringBuilder().append("fy.aw(").append(')').toString());
+      throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.aw(").append(')').toString());
     }
   }
 
@@ -207,11 +207,11 @@ public class StoreTask implements Callable {
       PacketBuffer buf = new PacketBuffer(data);
       // The trailer at the end of the data holds the header and the switch tables;
       // its last two bytes give the tables' length.
-      buf.position = (buf.data.length - 2) * -290410379;
+      buf.position = (buf.buffer.length - 2) * -290410379;
       int count = buf.readSmart(-1523027667);
       // Data layout: the body runs from offset 0 up to end, followed by 12 bytes holding the size
       // and four header values, then count bytes of tables, then the final two bytes.
-      int end = buf.data.length - 2 - count - 12;
+      int end = buf.buffer.length - 2 - count - 12;
       buf.position = -290410379 * end;
       int size = PacketBuffer.readVarInt(buf, 1358414633);
       def.headerA = buf.readSmart(692224240) * -2110364589;
@@ -304,7 +304,7 @@ public class StoreTask implements Callable {
 
       return def;
     } catch (RuntimeException e) {
-      throw ErrorReport.wrap(e, new StringBuilder().append("fy.ac(").append(')').toString());
+      throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.ac(").append(')').toString());
     }
   }
 }

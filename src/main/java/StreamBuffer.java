@@ -61,7 +61,7 @@ public class StreamBuffer implements Runnable {
             notifyAll();
             return avail;
         }
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.aw(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.aw(" + ')'); }
     }
     
     /**
@@ -118,7 +118,7 @@ public class StreamBuffer implements Runnable {
             notifyAll();
             return result;
         }
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.at(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.at(" + ')'); }
     }
     
     int readSingle() throws IOException {
@@ -269,7 +269,7 @@ public class StreamBuffer implements Runnable {
             }
             return true;
         }
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.af(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.af(" + ')'); }
         } catch (Throwable thrown) { throw rethrowUnchecked(thrown); }
     }
     
@@ -306,7 +306,7 @@ public class StreamBuffer implements Runnable {
             }
             return true;
         }
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.af(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.af(" + ')'); }
     }
     
     /**
@@ -353,7 +353,7 @@ public class StreamBuffer implements Runnable {
             notifyAll();
             return (int) length;
         }
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.ac(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.ac(" + ')'); }
     }
     
     /**
@@ -503,7 +503,7 @@ public class StreamBuffer implements Runnable {
             worker.join();
         } catch (InterruptedException e) {}
         return;
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.ap(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.ap(" + ')'); }
     }
     
     public static void abortStatic(StreamBuffer buf, int dummy) {
@@ -520,7 +520,7 @@ public class StreamBuffer implements Runnable {
             buf.worker.join();
         } catch (InterruptedException e) {}
         return;
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.ap(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.ap(" + ')'); }
     }
     
     /**
@@ -603,7 +603,7 @@ public class StreamBuffer implements Runnable {
                 writePos = ((442816821 * writePos + count) % (230470231 * capacity)) * 1564963101;
             }
         }
-        } catch (RuntimeException exn) { throw ErrorWrapper.wrap(exn, "te.run(" + ')'); }
+        } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.run(" + ')'); }
     }
     
     /**

@@ -18,6 +18,10 @@ class StringIntSorter implements Iterator {
     return null != handler ? handler : SharedTable.createEntry((SharedTable) owner, (int) bucket, (int) -1991931864);
   }
 
+  static void sort(String[] a, int[] v, int lo, int hi, byte guard) {
+    ParallelArraySorter.sortStringsWithInts(a, v, lo, hi);
+  }
+
   public void removeUnsupported() {
     throw new UnsupportedOperationException();
   }

@@ -3,7 +3,7 @@ public class StringObjectSorter extends Codec
 
 	public static int getDataLength(EntryList list)
 	{
-		if(list == null) list.validate();
+		if(list == null) list.count();
 		return list.entries.length;
 	}
 
@@ -151,7 +151,7 @@ public class StringObjectSorter extends Codec
 	{
 		try
 		{
-			if(!NodeLinker.sharedStore.isLoaded(index, (byte)41))
+			if(!NodeLinker.sharedStore.loadGroup(index, (byte)41))
 			{
 				if(-1 != window)
 				{
@@ -170,14 +170,14 @@ public class StringObjectSorter extends Codec
 			}
 			// This is cleared first so the second pass only draws models left by this call's first
 			// draw, not a stale list.
-			IntBoolOption.cachedModels = null;
-			Scene.drawEntities(NodeLinker.sharedStore.groups[index], 0, NodeLinker.sharedStore.groups[index].length - 1, -1, -1, x0, y0, x1, y1, x2, y2, window, 1219865577);
-			if(null != IntBoolOption.cachedModels)
+			DeferredDrag.items = null;
+			Scene.drawEntities(NodeLinker.sharedStore.items[index], 0, NodeLinker.sharedStore.items[index].length - 1, -1, -1, x0, y0, x1, y1, x2, y2, window, 1219865577);
+			if(null != DeferredDrag.items)
 			{
 				if(guard == 1)
 					throw new IllegalStateException();
-				Scene.drawEntities(IntBoolOption.cachedModels, 0, IntBoolOption.cachedModels.length - 1, -1412584499, -1412584499, x0, y0, x1, y1, ItemTypeRecord.typeCounter * -103445513, Outer.tickCount * 1028565547, window, 1609981040);
-				IntBoolOption.cachedModels = null;
+				Scene.drawEntities(DeferredDrag.items, 0, DeferredDrag.items.length - 1, -1412584499, -1412584499, x0, y0, x1, y1, DeferredDrag.offsetX * -103445513, DeferredDrag.offsetY * 1028565547, window, 1609981040);
+				DeferredDrag.items = null;
 			}
 		}
 		catch(RuntimeException e)

@@ -29,11 +29,11 @@ public class StrongRefNode extends CacheEntry {
     }
 
     /**
-     * Takes the node before the sentinel, the tail of the list. An empty list, where previous is
+     * Takes the node before the sentinel, the tail of the list. An empty list, where prev is
      * the sentinel, returns null and changes nothing.
      */
     public static CacheEntry2 unlinkNode(ObjectList list) {
-        CacheEntry2 node = list.sentinel.previous;
+        CacheEntry2 node = list.sentinel.prev;
         if (node == list.sentinel) {
             return null;
         }

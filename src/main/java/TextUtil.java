@@ -30,6 +30,28 @@ public final class TextUtil {
       throw new Error();
    }
 
+   /**
+    * The bytes a string takes when written as text: one per char plus the terminator.
+    */
+   public static int measure(String text, int guard) {
+      return WorldMapRegionType1.nullTerminatedLength(text, guard);
+   }
+
+   public static int byteLength(String text, int guard) {
+      return WorldMapRegionType1.nullTerminatedLength(text, guard);
+   }
+
+   public static int encodedLength(String text, int guard) {
+      return WorldMapRegionType1.nullTerminatedLength(text, guard);
+   }
+
+   /**
+    * Joins count strings from parts, starting at start, as FillMode.joinRange does.
+    */
+   public static String concat(Object[] parts, int start, int count, int guard) {
+      return FillMode.joinRange(parts, start, count);
+   }
+
    public static int sizeOrDefault(ChunkSource source, int index) {
       return source == null?source.count():source.countAt(index);
    }
@@ -44,7 +66,7 @@ public final class TextUtil {
             }
 
             return false;
-         } else if(IntIntSorter.isSpecialChar(ch, -1110966334)) {
+         } else if(IntIntSorter.isAlphanumeric(ch, -1110966334)) {
             if(guard <= -290410379) {
                throw new IllegalStateException();
             }

@@ -91,7 +91,7 @@ public class TextureCache implements Scene2, TextureProvider {
     return this.loadPixels(textureId, -954219982);
   }
 
-  public int getLoadedPercent(int guard) {
+  public int percentLoaded(int guard) {
     try {
       // An empty table counts as fully loaded. A table whose entries all lack a file (fileId -1)
       // reports 0.
@@ -460,19 +460,19 @@ public class TextureCache implements Scene2, TextureProvider {
    */
   public static StringConstants takeExpired(SpawnQueue queue, int cycle) {
     StringConstants current = (StringConstants) ReflectionTables.peekCache(queue.entries);
-    if (current != null && current.startCycle * 876498697 <= cycle) {
+    if (current != null && current.cycle * 876498697 <= cycle) {
       // Each started entry that a later started one supersedes is unlinked, so at most one started
       // entry survives.
       for (StringConstants next = (StringConstants) queue.entries.next();
-          null != next && next.startCycle * 876498697 <= cycle;
+          null != next && next.cycle * 876498697 <= cycle;
           next = (StringConstants) queue.entries.next()) {
         current.unlink();
         current = next;
       }
 
-      if (876498697 * current.startCycle
+      if (876498697 * current.cycle
               + -1463772141 * current.duration
-              + queue.level.delay * -1968747049
+              + queue.level.color * -1968747049
           > cycle) {
         return current;
       } else {
@@ -493,7 +493,7 @@ public class TextureCache implements Scene2, TextureProvider {
   }
 
   public void notifyOverheadDraw(int cycle) {
-    ClientHolder.clientInstance.getCallbacks().drawAboveOverheads();
+    ClientHolder.client.getCallbacks().drawAboveOverheads();
   }
 
   public double getBrightness() {

@@ -57,7 +57,7 @@ public class Tier implements Coded {
 				return definition;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "uc.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "uc.aw(" + ')');
 		}
 	}
 
@@ -71,7 +71,7 @@ public class Tier implements Coded {
 		try {
 			return this.rank * -1429021695;
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, "uc.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(ex, "uc.af(" + ')');
 		}
 	}
 

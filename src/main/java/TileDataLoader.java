@@ -377,15 +377,15 @@ public abstract class TileDataLoader {
 	 */
 	static void resetClientState(byte check) {
 		try {
-			client.packetWriter.clearBuffer(1511719954);
-			client.packetWriter.bufferSize = 0;
-			client.packetWriter.packetBuffer.offset = 0;
-			client.packetWriter.serverPacket = null;
-			client.packetWriter.lastServerPacket = null;
-			client.packetWriter.secondLastServerPacket = null;
-			client.packetWriter.thirdLastServerPacket = null;
-			client.packetWriter.packetLength = 0;
-			client.packetWriter.writeCount = 0;
+			client.connection.clearBuffer(1511719954);
+			client.connection.bufferSize = 0;
+			client.connection.packetBuffer.offset = 0;
+			client.connection.serverPacket = null;
+			client.connection.lastServerPacket = null;
+			client.connection.secondLastServerPacket = null;
+			client.connection.thirdLastServerPacket = null;
+			client.connection.packetLength = 0;
+			client.connection.writeCount = 0;
 			client.idleTimer = 0;
 			CachedItem.clearAll(-1794627815);
 			client.stateCounter = 0;
@@ -402,14 +402,14 @@ public abstract class TileDataLoader {
 				client.redrawFlags[index] = true;
 			}
 
-			if (client.packetWriter != null) {
+			if (client.connection != null) {
 				if (check >= 4) {
 					throw new IllegalStateException();
 				}
 
 				// No packet can be built without a cipher, so the method returns after the reset
 				// with nothing queued.
-				if (client.packetWriter.cipher == null) {
+				if (client.connection.cipher == null) {
 					if (check >= 4) {
 						throw new IllegalStateException();
 					}
@@ -417,12 +417,12 @@ public abstract class TileDataLoader {
 					return;
 				}
 
-				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_28, client.packetWriter.cipher, -1747609337);
+				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -1747609337);
 				// The payload order is one byte of window mode, then width and height as shorts.
-				packet.buffer.writeByte(InputState.getWindowMode(-513834259), (byte)-61);
+				packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte)-61);
 				packet.buffer.writeShort(client.canvasWidth * 1240233703, 1911208047);
-				packet.buffer.writeShort(ClientSettings.canvasHeight * 948767385, 1091813783);
-				client.packetWriter.addPacket(packet, (short)10805);
+				packet.buffer.writeShort(Viewport.height * 948767385, 1091813783);
+				client.connection.addPacket(packet, (short)10805);
 			}
 
 		} catch (RuntimeException e) {

@@ -24,17 +24,17 @@ public class TileTables {
             // Rotations 1 and 3 are quarter turns, so the footprint's x and y sizes swap; every
             // other rotation keeps them as defined.
             if (1 == rotation) {
-                sizeXWorld = def.sizeY * -1163164861;
-                sizeYWorld = 193539187 * def.sizeX;
+                sizeXWorld = def.length * -1163164861;
+                sizeYWorld = 193539187 * def.width;
             } else if (rotation == 3) {
                 if (flags >= 8) {
                     throw new IllegalStateException();
                 }
-                sizeXWorld = def.sizeY * -1163164861;
-                sizeYWorld = 193539187 * def.sizeX;
+                sizeXWorld = def.length * -1163164861;
+                sizeYWorld = 193539187 * def.width;
             } else {
-                sizeXWorld = 193539187 * def.sizeX;
-                sizeYWorld = def.sizeY * -1163164861;
+                sizeXWorld = 193539187 * def.width;
+                sizeYWorld = def.length * -1163164861;
             }
             // Min rounds half the footprint down and max rounds it up; e.g. width 3 at baseX 10
             // gives xMin 11 and xMax 12.
@@ -42,7 +42,7 @@ public class TileTables {
             int xMax = (sizeXWorld + 1 >> 1) + baseX;
             int yMin = (sizeYWorld >> 1) + baseY;
             int yMax = (sizeYWorld + 1 >> 1) + baseY;
-            int[][] levelHeights = Config.current.heights[plane];
+            int[][] levelHeights = Config.scene.tileHeights[plane];
             // Average height of the four corners under the object
             int avgHeight = levelHeights[xMax][yMax] + (levelHeights[xMin][yMin] + levelHeights[xMax][yMin] + levelHeights[xMin][yMax]) >> 2;
             // Tile coordinates become 128-unit positions, and size << 6 adds half the footprint;
@@ -54,10 +54,10 @@ public class TileTables {
                 if (flags >= 8) {
                     throw new IllegalStateException();
                 }
-                Actor.spawnActor(Config.current, plane, baseX, baseY, layer, -1, 0, 0, 31, null,
+                Actor.spawnActor(Config.scene, plane, baseX, baseY, layer, -1, 0, 0, 31, null,
                         1 + offsetX, 1 + offsetY, (byte) -84);
-                sceneObject.tileX = (-1422845267 * client.baseOffset + offsetX) * 892085517;
-                sceneObject.tileY = -43310423 * (offsetY + client.baseOffset * -1422845267);
+                sceneObject.tileX = (-1422845267 * client.cycle + offsetX) * 892085517;
+                sceneObject.tileY = -43310423 * (offsetY + client.cycle * -1422845267);
                 sceneObject.model = cursor;
                 sceneObject.sceneX = -1968611520 * sizeXWorld + baseX * 357744256;
                 sceneObject.sceneY = 1815525760 * baseY + 907762880 * sizeYWorld;

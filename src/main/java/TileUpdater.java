@@ -11,7 +11,7 @@ final class TileUpdater implements Codec2 {
 		} catch (RuntimeException e) {
 			// Rewraps the failure with this class and method tag so the trace shows where decoding
 			// failed.
-			throw ErrorWrapper.wrap(e, "wo.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "wo.aw(" + ')');
 		}
 	}
 
@@ -29,7 +29,7 @@ final class TileUpdater implements Codec2 {
 			// differs between callers.
 			writeValue(this, (Long) value, buffer, (short) 16896);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wo.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "wo.af(" + ')');
 		}
 	}
 
@@ -240,7 +240,7 @@ final class TileUpdater implements Codec2 {
 
 				// A decor whose orientation matches no visible side is still drawn if it carries
 				// the special diagonal flag; the camera's side of it picks primary or secondary.
-				if (decor != null && !tiles.isDecorOccluded(heightLevel, tileX, tileY, decor.primary.height * 1129027638)) {
+				if (decor != null && !tiles.isDecorOccluded(heightLevel, tileX, tileY, decor.primary.modelHeight * 1493606971)) {
 					if ((decor.orientationFlags * -310888395 & visibleFlags) != 0) {
 						renderer.drawRenderable(decor.primary, 0, decor.x * 1671397325 + decor.offsetX * -54052644, decor.z * -1386950097, decor.y * 851404778 + decor.offsetY * -1572389463, decor.tag * 1018809780381384529L);
 					} else if (decor.orientationFlags * -310888395 == -374536890) {
@@ -449,7 +449,7 @@ final class TileUpdater implements Codec2 {
 						Region region = tiles.regionBuffer[best];
 						// Marked before drawing so later passes and other tiles skip this region.
 						region.lastDrawnCycle = tiles.cycle * 1003754875;
-						if (!tiles.isAreaOccluded(heightLevel, region.minX * -1193957357, region.maxX * -158811479, region.minY * 1362789743, region.maxY * -499861321, region.renderable.height * 1493606971)) {
+						if (!tiles.isAreaOccluded(heightLevel, region.minX * -1193957357, region.maxX * -158811479, region.minY * 1362789743, region.maxY * -499861321, region.renderable.modelHeight * 1493606971)) {
 							renderer.drawRenderable(region.renderable, region.orientation * 70477995, region.centerX * 1128675683, region.z * 783967417, region.centerY * -1044397321, region.tag * -3451756420657839043L);
 						}
 
@@ -525,7 +525,7 @@ final class TileUpdater implements Codec2 {
 				// on the tile.
 				if (tile.deferredWallFlags * -518683825 != 0) {
 					Decor decor = tile.decor;
-					if (decor != null && !tiles.isDecorOccluded(heightLevel, tileX, tileY, decor.primary.height * 1005548242)) {
+					if (decor != null && !tiles.isDecorOccluded(heightLevel, tileX, tileY, decor.primary.modelHeight * 1493606971)) {
 						if ((decor.orientationFlags * -310888395 & tile.deferredWallFlags * -518683825) != 0) {
 							renderer.drawRenderable(decor.primary, 0, decor.x * 865600392 + decor.offsetX * 512076447, decor.z * -1386950097, decor.y * 1309587407 + decor.offsetY * -1572389463, decor.tag * 1018809780381384529L);
 						} else if (decor.orientationFlags * -1370118147 == -767431988) {
@@ -614,7 +614,7 @@ final class TileUpdater implements Codec2 {
 		try {
 			PacketBuffer.writeLong(buffer, value);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wo.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "wo.ao(" + ')');
 		}
 	}
 
@@ -623,7 +623,7 @@ final class TileUpdater implements Codec2 {
 		try {
 			PacketBuffer.writeLong(buffer, value);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wo.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "wo.ao(" + ')');
 		}
 	}
 

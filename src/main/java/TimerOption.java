@@ -141,7 +141,7 @@ public class TimerOption extends Slot {
 							}
 						}
 
-						MapUtil2.renderTile(actor, scene.lastY * -1807644487,
+						MapUtil2.setObject(actor, scene.lastY * -1807644487,
 								scene.nameCount * 173220327, scene.frameCount
 										* -1300241925, scene.startY
 										* 1520132353, scene.tickOffset
@@ -220,7 +220,7 @@ public class TimerOption extends Slot {
 											}
 										}
 
-										MapUtil2.renderTile(actor,
+										MapUtil2.setObject(actor,
 												scene.lastY * -1807644487,
 												scene.nameCount * 173220327,
 												scene.frameCount * -1300241925,

@@ -34,7 +34,7 @@ public class TokenType {
       try {
          // A missing id falls back to RenderConfig.DEFAULT, so callers never get null, but only
          // when check is 292421332; otherwise a miss throws.
-         RenderConfig config = (RenderConfig)LookupTable.find(ClientHelpers.getRenderConfigs((byte) -36), id, -1006641339);
+         RenderConfig config = (RenderConfig)DefinitionCache.findById(ClientHelpers.getRenderConfigs((byte) -36), id, -1006641339);
          if(config == null) {
             if(check != 292421332) {
                throw new IllegalStateException();
@@ -45,7 +45,7 @@ public class TokenType {
 
          return config;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bk.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bk.ac(" + ')');
       }
    }
 
@@ -58,12 +58,9 @@ public class TokenType {
     */
    static void setViewport(int x, int y, int width, int height, int unused) {
       try {
-         Viewport.x = x * 3087051;
-         Viewport.y = 1412148925 * y;
-         Viewport.width = width * 1520155401;
-         Viewport.height = height * 1926454837;
+         SpriteCache.setTimings(x, y, width, height);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "bk.aa(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "bk.aa(" + ')');
       }
    }
 

@@ -23,7 +23,7 @@ public class ToneSynth {
     final int[] render(int samples, int samplesStart, int filtered) {
         // The result is the static sampleBuffer itself, not a copy, so samples must not exceed its
         // 220500 entries. Only indexes below samples are cleared and valid.
-        ArrayUtil.clear(sampleBuffer, 0, samples);
+        SampleBuffers.clear(sampleBuffer, 0, samples);
         // Too short a length returns the just-cleared buffer, so the caller gets samples zeros
         // rather than nothing.
         if (samplesStart < 10)
@@ -538,7 +538,7 @@ public class ToneSynth {
     // Like render, but with its own volume modulation offset, filter chunk start and clamp values.
     final int[] renderClamped(int samples, int seconds, int filtered) {
         // Like render, the result is the shared static sampleBuffer.
-        ArrayUtil.clear(sampleBuffer, 0, samples);
+        SampleBuffers.clear(sampleBuffer, 0, samples);
         if (seconds < 10)
             return sampleBuffer;
 
@@ -714,7 +714,7 @@ public class ToneSynth {
 
     // Same synthesis as render.
     final int[] renderRaw(int samples, int seconds, int filtered) {
-        ArrayUtil.clear(sampleBuffer, 0, samples);
+        SampleBuffers.clear(sampleBuffer, 0, samples);
         if (seconds < 10)
             return sampleBuffer;
 
@@ -890,7 +890,7 @@ public class ToneSynth {
 
     // Same synthesis as render.
     final int[] renderFiltered(int samples, int seconds, int filtered) {
-        ArrayUtil.clear(sampleBuffer, 0, samples);
+        SampleBuffers.clear(sampleBuffer, 0, samples);
         if (seconds < 10)
             return sampleBuffer;
 

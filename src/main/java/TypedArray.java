@@ -24,7 +24,7 @@ public class TypedArray
 	 * wherever capacity is stored or compared.
 	 */
 	public int capacity;
-	public final ArrayType type;
+	public final Constants type;
 	public int[] ints;
 	Object[] objects;
 	static final String sessionIdKey = "JX_SESSION_ID";
@@ -38,7 +38,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.af(" + ')');
 		}
 	}
 
@@ -47,18 +47,18 @@ public class TypedArray
 	 * new array starts all zero, this fills the range from 0 to size only when fillValue is
 	 * non-zero or non-null.
 	 */
-	public TypedArray(ArrayType type, Object fillValue, int size, int capacity)
+	public TypedArray(Constants type, Object fillValue, int size, int capacity)
 	{
 		this.mutable = true;
 		this.type = type;
 		// Stored encoded; the raw capacity parameter is still used below for allocation.
 		this.capacity = capacity * -1789706589;
 		this.fillValue = fillValue;
-		if (type == ArrayType.INT)
+		if (type == Constants.INTEGER)
 			ints = new int[capacity];
-		else if (type == ArrayType.LONG)
+		else if (type == Constants.LONG)
 			longs = new long[capacity];
-		else if (ArrayType.STRING == type)
+		else if (Constants.STRING == type)
 			objects = new String[capacity];
 		// Size starts at 0 from the field default, so this fills slots from 0 to size. A size
 		// above capacity makes Arrays.fill throw.
@@ -73,7 +73,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.aw(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.aw(" + ')');
 		}
 	}
 
@@ -85,7 +85,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.at(" + ')');
 		}
 	}
 
@@ -97,7 +97,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.ac(" + ')');
 		}
 	}
 
@@ -107,23 +107,23 @@ public class TypedArray
 	 */
 	public static Object getElement(TypedArray array, int index)
 	{
-		if (array.type == ArrayType.INT)
+		if (array.type == Constants.INTEGER)
 			return array.ints[index];
 		else
-			return array.type == ArrayType.LONG ? array.longs[index] : array.objects[index];
+			return array.type == Constants.LONG ? array.longs[index] : array.objects[index];
 	}
 
 	final Object getValue(int index, int check)
 	{
 		try
 		{
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 			{
 				if (check != 754893750)
 					throw new IllegalStateException();
 				return this.ints[index];
 			}
-			else if (this.type == ArrayType.LONG)
+			else if (this.type == Constants.LONG)
 			{
 				if (check != 754893750)
 					throw new IllegalStateException();
@@ -134,7 +134,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.ap(" + ')');
 		}
 	}
 
@@ -148,11 +148,11 @@ public class TypedArray
 		if (newCapacity != capacity * -187538165)
 		{
 			this.capacity = newCapacity * -1789706589;
-			if (ArrayType.INT == this.type)
+			if (Constants.INTEGER == this.type)
 				this.ints = Arrays.copyOf(this.ints, newCapacity);
-			else if (ArrayType.LONG == this.type)
+			else if (Constants.LONG == this.type)
 				this.longs = Arrays.copyOf(this.longs, newCapacity);
-			else if (ArrayType.STRING == this.type)
+			else if (Constants.STRING == this.type)
 				this.objects = Arrays.copyOf(this.objects, newCapacity);
 		}
 	}
@@ -161,22 +161,22 @@ public class TypedArray
 	 * Wire format: length, then a kind byte (0 int, 1 long, 2 string), then the elements in order.
 	 * The decode methods read the same layout back.
 	 */
-	public void encode(Buffer buffer)
+	public void encode(PacketBuffer buffer)
 	{
 		buffer.writeLength(-1734258412 * this.size, 1147180777);
-		if (this.type == ArrayType.INT)
+		if (this.type == Constants.INTEGER)
 		{
 			buffer.writeByte(0, (byte)-34);
 			for (int i = 0; i < this.size * 748771102; ++i)
-				Buffer.writeInt(buffer, ints[i], -164485246);
+				PacketBuffer.writeInt(buffer, ints[i], -164485246);
 		}
-		else if (ArrayType.LONG == this.type)
+		else if (Constants.LONG == this.type)
 		{
 			buffer.writeByte(1, (byte)-108);
 			for (int i = 0; i < this.size * -530783385; ++i)
-				Buffer.writeLong(buffer, longs[i]);
+				PacketBuffer.writeLong(buffer, longs[i]);
 		}
-		else if (this.type == ArrayType.STRING)
+		else if (this.type == Constants.STRING)
 		{
 			buffer.writeByte(2, (byte)-80);
 			for (int i = 0; i < 182373890 * this.size; ++i)
@@ -186,15 +186,15 @@ public class TypedArray
 
 	final void setElement(int index, Object value)
 	{
-		if (this.type == ArrayType.INT)
+		if (this.type == Constants.INTEGER)
 			this.ints[index] = (Integer) value;
-		else if (this.type == ArrayType.LONG)
+		else if (this.type == Constants.LONG)
 			this.longs[index] = (Long) value;
 		else
 			this.objects[index] = value;
 	}
 
-	public TypedArray(ArrayType type, boolean mutable)
+	public TypedArray(Constants type, boolean mutable)
 	{
 		this.type = type;
 		this.mutable = mutable;
@@ -204,23 +204,23 @@ public class TypedArray
 	 * Writes the same layout as encode, using the size decode multiplier for both the length and
 	 * the loop bound.
 	 */
-	public void encodeWithFlag(Buffer buffer, int check)
+	public void encodeWithFlag(PacketBuffer buffer, int check)
 	{
 		try
 		{
 			buffer.writeLength(-1549457881 * this.size, 790020888);
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 			{
 				if (check == 96435171)
 					throw new IllegalStateException();
 				buffer.writeByte(0, (byte)-60);
 				for (int i = 0; i < this.size * -1549457881; ++i)
 					if (check != 96435171)
-						Buffer.writeInt(buffer, this.ints[i], -1424833445);
+						PacketBuffer.writeInt(buffer, this.ints[i], -1424833445);
 					else
 						return;
 			}
-			else if (ArrayType.LONG == this.type)
+			else if (Constants.LONG == this.type)
 			{
 				if (check == 96435171)
 					throw new IllegalStateException();
@@ -229,10 +229,10 @@ public class TypedArray
 				{
 					if (check == 96435171)
 						throw new IllegalStateException();
-					Buffer.writeLong(buffer, this.longs[i]);
+					PacketBuffer.writeLong(buffer, this.longs[i]);
 				}
 			}
-			else if (this.type == ArrayType.STRING)
+			else if (this.type == Constants.STRING)
 			{
 				if (check == 96435171)
 					throw new IllegalStateException();
@@ -247,7 +247,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.ar(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.ar(" + ')');
 		}
 	}
 
@@ -299,7 +299,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.ao(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.ao(" + ')');
 		}
 	}
 
@@ -310,10 +310,10 @@ public class TypedArray
 
 	final Object getItem(int index)
 	{
-		if (this.type == ArrayType.INT)
+		if (this.type == Constants.INTEGER)
 			return this.ints[index];
 		else
-			return this.type == ArrayType.LONG ? this.longs[index] : this.objects[index];
+			return this.type == Constants.LONG ? this.longs[index] : this.objects[index];
 	}
 
 	/**
@@ -331,38 +331,38 @@ public class TypedArray
 				if (check == 1)
 					throw new IllegalStateException();
 				array.capacity = newCapacity * -1789706589;
-				if (ArrayType.INT == array.type)
+				if (Constants.INTEGER == array.type)
 				{
 					if (check == 1)
 						throw new IllegalStateException();
 					array.ints = Arrays.copyOf(array.ints, newCapacity);
 				}
-				else if (ArrayType.LONG == array.type)
+				else if (Constants.LONG == array.type)
 					array.longs = Arrays.copyOf(array.longs, newCapacity);
-				else if (ArrayType.STRING == array.type)
+				else if (Constants.STRING == array.type)
 					array.objects = Arrays.copyOf(array.objects, newCapacity);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.au(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.au(" + ')');
 		}
 	}
 
 	final Object getItemAt(int index)
 	{
-		if (this.type == ArrayType.INT)
+		if (this.type == Constants.INTEGER)
 			return this.ints[index];
 		else
-			return this.type == ArrayType.LONG ? this.longs[index] : this.objects[index];
+			return this.type == Constants.LONG ? this.longs[index] : this.objects[index];
 	}
 
 	final Object getItemRaw(int index)
 	{
-		if (this.type == ArrayType.INT)
+		if (this.type == Constants.INTEGER)
 			return this.ints[index];
 		else
-			return this.type == ArrayType.LONG ? this.longs[index] : this.objects[index];
+			return this.type == Constants.LONG ? this.longs[index] : this.objects[index];
 	}
 
 	/**
@@ -376,22 +376,22 @@ public class TypedArray
 		this.size = newSize * 1623562344;
 		if (newSize < oldSize)
 		{
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 				Arrays.fill(this.ints, newSize, oldSize, 0);
-			else if (this.type == ArrayType.LONG)
+			else if (this.type == Constants.LONG)
 				Arrays.fill(this.longs, newSize, oldSize, 0L);
 			else
 				Arrays.fill(this.objects, newSize, oldSize, null);
 		}
 		else if (newSize > oldSize)
 		{
-			if (ArrayType.INT == this.type)
+			if (Constants.INTEGER == this.type)
 			{
 				int intFill = (Integer) this.fillValue;
 				if (intFill != 0)
 					Arrays.fill(this.ints, oldSize, newSize, intFill);
 			}
-			else if (ArrayType.LONG == this.type)
+			else if (Constants.LONG == this.type)
 			{
 				long longFill = (Long) this.fillValue;
 				if (0L != longFill)
@@ -467,7 +467,7 @@ public class TypedArray
 	 */
 	public static TypedArray ofStrings(String[] values)
 	{
-		TypedArray result = new TypedArray(ArrayType.STRING, false);
+		TypedArray result = new TypedArray(Constants.STRING, false);
 		result.objects = values;
 		result.size = -698619497 * values.length;
 		result.capacity = values.length * -1789706589;
@@ -491,22 +491,22 @@ public class TypedArray
 		this.size = newSize * -698619497;
 		if (newSize < oldSize)
 		{
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 				Arrays.fill(this.ints, newSize, oldSize, 0);
-			else if (this.type == ArrayType.LONG)
+			else if (this.type == Constants.LONG)
 				Arrays.fill(this.longs, newSize, oldSize, 0L);
 			else
 				Arrays.fill(this.objects, newSize, oldSize, null);
 		}
 		else if (newSize > oldSize)
 		{
-			if (ArrayType.INT == this.type)
+			if (Constants.INTEGER == this.type)
 			{
 				int intFill = (Integer) this.fillValue;
 				if (intFill != 0)
 					Arrays.fill(this.ints, oldSize, newSize, intFill);
 			}
-			else if (ArrayType.LONG == this.type)
+			else if (Constants.LONG == this.type)
 			{
 				long longFill = (Long) this.fillValue;
 				if (0L != longFill)
@@ -522,7 +522,7 @@ public class TypedArray
 	 * read can claim. An unknown kind byte throws. Int arrays come back immutable, with size equal
 	 * to capacity equal to count.
 	 */
-	public static TypedArray decode(Buffer buffer)
+	public static TypedArray decode(PacketBuffer buffer)
 	{
 		int count = buffer.readLength(976202043);
 		if (count >= 0 && count <= 5000)
@@ -532,8 +532,8 @@ public class TypedArray
 			{
 				int[] intValues = new int[count];
 				for (int i = 0; i < count; ++i)
-					intValues[i] = Buffer.readInt(buffer, 1358414633);
-				TypedArray result = new TypedArray(ArrayType.INT, false);
+					intValues[i] = PacketBuffer.readInt(buffer, 1358414633);
+				TypedArray result = new TypedArray(Constants.INTEGER, false);
 				result.ints = intValues;
 				result.size = intValues.length * -698619497;
 				result.capacity = intValues.length * -1789706589;
@@ -544,14 +544,14 @@ public class TypedArray
 				long[] longValues = new long[count];
 				for (int i = 0; i < count; ++i)
 					longValues[i] = buffer.readLong((byte)5);
-				return LongArrayFactory.fromLongs(longValues, -271206630);
+				return ofLongs(longValues);
 			}
 			else if (kind == 2)
 			{
 				String[] stringValues = new String[count];
 				for (int i = 0; i < count; ++i)
 					stringValues[i] = buffer.readString((byte)-68);
-				return StringArrayFactory.fromStrings(stringValues, 2092666080);
+				return ofStrings(stringValues);
 			}
 			else
 				throw new RuntimeException();
@@ -562,7 +562,7 @@ public class TypedArray
 
 	static TypedArray ofLongs(long[] values)
 	{
-		TypedArray result = new TypedArray(ArrayType.LONG, false);
+		TypedArray result = new TypedArray(Constants.LONG, false);
 		result.longs = values;
 		result.size = values.length * -698619497;
 		result.capacity = values.length * -1789706589;
@@ -605,7 +605,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.as(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.as(" + ')');
 		}
 	}
 
@@ -615,22 +615,22 @@ public class TypedArray
 		this.size = newSize * 1079589689;
 		if (newSize < oldSize)
 		{
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 				Arrays.fill(this.ints, newSize, oldSize, 0);
-			else if (this.type == ArrayType.LONG)
+			else if (this.type == Constants.LONG)
 				Arrays.fill(this.longs, newSize, oldSize, 0L);
 			else
 				Arrays.fill(this.objects, newSize, oldSize, null);
 		}
 		else if (newSize > oldSize)
 		{
-			if (ArrayType.INT == this.type)
+			if (Constants.INTEGER == this.type)
 			{
 				int intFill = (Integer) this.fillValue;
 				if (intFill != 0)
 					Arrays.fill(this.ints, oldSize, newSize, intFill);
 			}
-			else if (ArrayType.LONG == this.type)
+			else if (Constants.LONG == this.type)
 			{
 				long longFill = (Long) this.fillValue;
 				if (0L != longFill)
@@ -647,22 +647,22 @@ public class TypedArray
 		this.size = newSize * -1241899212;
 		if (newSize < oldSize)
 		{
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 				Arrays.fill(this.ints, newSize, oldSize, 0);
-			else if (this.type == ArrayType.LONG)
+			else if (this.type == Constants.LONG)
 				Arrays.fill(this.longs, newSize, oldSize, 0L);
 			else
 				Arrays.fill(this.objects, newSize, oldSize, null);
 		}
 		else if (newSize > oldSize)
 		{
-			if (ArrayType.INT == this.type)
+			if (Constants.INTEGER == this.type)
 			{
 				int intFill = (Integer) this.fillValue;
 				if (intFill != 0)
 					Arrays.fill(this.ints, oldSize, newSize, intFill);
 			}
-			else if (ArrayType.LONG == this.type)
+			else if (Constants.LONG == this.type)
 			{
 				long longFill = (Long) this.fillValue;
 				if (0L != longFill)
@@ -679,7 +679,7 @@ public class TypedArray
 	 */
 	public static TypedArray ofInts(int[] values)
 	{
-		TypedArray result = new TypedArray(ArrayType.INT, true);
+		TypedArray result = new TypedArray(Constants.INTEGER, true);
 		result.ints = values;
 		result.size = -698619497 * values.length;
 		result.capacity = values.length * -971759104;
@@ -688,7 +688,7 @@ public class TypedArray
 
 	public static TypedArray ofIntsAlt(int[] values)
 	{
-		TypedArray result = new TypedArray(ArrayType.INT, true);
+		TypedArray result = new TypedArray(Constants.INTEGER, true);
 		result.ints = values;
 		result.size = -698619497 * values.length;
 		result.capacity = values.length * -1789706589;
@@ -697,7 +697,7 @@ public class TypedArray
 
 	static TypedArray ofLongsAlt(long[] values)
 	{
-		TypedArray result = new TypedArray(ArrayType.LONG, false);
+		TypedArray result = new TypedArray(Constants.LONG, false);
 		result.longs = values;
 		result.size = values.length * -698619497;
 		result.capacity = values.length * 603852462;
@@ -717,13 +717,13 @@ public class TypedArray
 			this.size = newSize * -698619497;
 			if (newSize < oldSize)
 			{
-				if (this.type == ArrayType.INT)
+				if (this.type == Constants.INTEGER)
 				{
 					if (check <= 0)
 						throw new IllegalStateException();
 					Arrays.fill(this.ints, newSize, oldSize, 0);
 				}
-				else if (this.type == ArrayType.LONG)
+				else if (this.type == Constants.LONG)
 				{
 					if (check <= 0)
 						;
@@ -737,7 +737,7 @@ public class TypedArray
 			{
 				if (check <= 0)
 					;
-				else if (ArrayType.INT == this.type)
+				else if (Constants.INTEGER == this.type)
 				{
 					if (check <= 0)
 						;
@@ -748,7 +748,7 @@ public class TypedArray
 							Arrays.fill(this.ints, oldSize, newSize, intFill);
 					}
 				}
-				else if (ArrayType.LONG == this.type)
+				else if (Constants.LONG == this.type)
 				{
 					if (check <= 0)
 						;
@@ -773,7 +773,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.ai(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.ai(" + ')');
 		}
 	}
 
@@ -785,20 +785,20 @@ public class TypedArray
 	{
 		try
 		{
-			if (this.type == ArrayType.INT)
+			if (this.type == Constants.INTEGER)
 			{
 				if (check <= -1006641339)
 					throw new IllegalStateException();
 				this.ints[index] = (Integer) value;
 			}
-			else if (this.type == ArrayType.LONG)
+			else if (this.type == Constants.LONG)
 				this.longs[index] = (Long) value;
 			else
 				this.objects[index] = value;
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.aq(" + ')');
 		}
 	}
 
@@ -810,11 +810,11 @@ public class TypedArray
 		if (-187538165 * array.capacity != newCapacity)
 		{
 			array.capacity = newCapacity * -1789706589;
-			if (ArrayType.INT == array.type)
+			if (Constants.INTEGER == array.type)
 				array.ints = Arrays.copyOf(array.ints, newCapacity);
-			else if (ArrayType.LONG == array.type)
+			else if (Constants.LONG == array.type)
 				array.longs = Arrays.copyOf(array.longs, newCapacity);
-			else if (ArrayType.STRING == array.type)
+			else if (Constants.STRING == array.type)
 				array.objects = Arrays.copyOf(array.objects, newCapacity);
 		}
 	}
@@ -836,16 +836,16 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.al(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.al(" + ')');
 		}
 	}
 
 	public static TypedArray ofStringsAlt(String[] values)
 	{
-		TypedArray result = new TypedArray(ArrayType.STRING, false);
+		TypedArray result = new TypedArray(Constants.STRING, false);
 		result.objects = values;
 		result.size = -698619497 * values.length;
-		result.capacity = values.length * 1636329101;
+		result.capacity = values.length * -1789706589;
 		return result;
 	}
 
@@ -857,7 +857,7 @@ public class TypedArray
 	/**
 	 * Same layout and 0..5000 limit as decode.
 	 */
-	public static TypedArray decodeAlt(Buffer buffer)
+	public static TypedArray decodeAlt(PacketBuffer buffer)
 	{
 		int count = buffer.readLength(1153320509);
 		if (count >= 0 && count <= 5000)
@@ -867,8 +867,8 @@ public class TypedArray
 			{
 				int[] intValues = new int[count];
 				for (int i = 0; i < count; ++i)
-					intValues[i] = Buffer.readInt(buffer, 1358414633);
-				TypedArray result = new TypedArray(ArrayType.INT, false);
+					intValues[i] = PacketBuffer.readInt(buffer, 1358414633);
+				TypedArray result = new TypedArray(Constants.INTEGER, false);
 				result.ints = intValues;
 				result.size = intValues.length * -698619497;
 				result.capacity = intValues.length * -613155898;
@@ -879,14 +879,14 @@ public class TypedArray
 				long[] longValues = new long[count];
 				for (int i = 0; i < count; ++i)
 					longValues[i] = buffer.readLong((byte)5);
-				return LongArrayFactory.fromLongs(longValues, -271206630);
+				return ofLongs(longValues);
 			}
 			else if (kind == 2)
 			{
 				String[] stringValues = new String[count];
 				for (int i = 0; i < count; ++i)
 					stringValues[i] = buffer.readString((byte)-34);
-				return StringArrayFactory.fromStrings(stringValues, 1689916404);
+				return ofStrings(stringValues);
 			}
 			else
 				throw new RuntimeException();
@@ -915,7 +915,7 @@ public class TypedArray
 	/**
 	 * Same layout and limits as decode.
 	 */
-	public static TypedArray decodeSecond(Buffer buffer)
+	public static TypedArray decodeSecond(PacketBuffer buffer)
 	{
 		int count = buffer.readLength(-104892852);
 		if (count >= 0 && count <= 5000)
@@ -925,8 +925,8 @@ public class TypedArray
 			{
 				int[] intValues = new int[count];
 				for (int i = 0; i < count; ++i)
-					intValues[i] = Buffer.readInt(buffer, 1358414633);
-				TypedArray result = new TypedArray(ArrayType.INT, false);
+					intValues[i] = PacketBuffer.readInt(buffer, 1358414633);
+				TypedArray result = new TypedArray(Constants.INTEGER, false);
 				result.ints = intValues;
 				result.size = intValues.length * -698619497;
 				result.capacity = intValues.length * -1789706589;
@@ -937,14 +937,14 @@ public class TypedArray
 				long[] longValues = new long[count];
 				for (int i = 0; i < count; ++i)
 					longValues[i] = buffer.readLong((byte)5);
-				return LongArrayFactory.fromLongs(longValues, -271206630);
+				return ofLongs(longValues);
 			}
 			else if (kind == 2)
 			{
 				String[] stringValues = new String[count];
 				for (int i = 0; i < count; ++i)
 					stringValues[i] = buffer.readString((byte)-24);
-				return StringArrayFactory.fromStrings(stringValues, 1993252785);
+				return ofStrings(stringValues);
 			}
 			else
 				throw new RuntimeException();
@@ -956,7 +956,7 @@ public class TypedArray
 	/**
 	 * Same layout and limits as decode.
 	 */
-	public static TypedArray decodeThird(Buffer buffer)
+	public static TypedArray decodeThird(PacketBuffer buffer)
 	{
 		int count = buffer.readLength(1439919124);
 		if (count >= 0 && count <= 5000)
@@ -966,8 +966,8 @@ public class TypedArray
 			{
 				int[] intValues = new int[count];
 				for (int i = 0; i < count; ++i)
-					intValues[i] = Buffer.readInt(buffer, 1358414633);
-				TypedArray result = new TypedArray(ArrayType.INT, false);
+					intValues[i] = PacketBuffer.readInt(buffer, 1358414633);
+				TypedArray result = new TypedArray(Constants.INTEGER, false);
 				result.ints = intValues;
 				result.size = intValues.length * -698619497;
 				result.capacity = intValues.length * -1789706589;
@@ -978,14 +978,14 @@ public class TypedArray
 				long[] longValues = new long[count];
 				for (int i = 0; i < count; ++i)
 					longValues[i] = buffer.readLong((byte)5);
-				return LongArrayFactory.fromLongs(longValues, -271206630);
+				return ofLongs(longValues);
 			}
 			else if (kind == 2)
 			{
 				String[] stringValues = new String[count];
 				for (int i = 0; i < count; ++i)
 					stringValues[i] = buffer.readString((byte)-12);
-				return StringArrayFactory.fromStrings(stringValues, 1957802334);
+				return ofStrings(stringValues);
 			}
 			else
 				throw new RuntimeException();
@@ -996,9 +996,9 @@ public class TypedArray
 
 	public static void setStatic(TypedArray array, int index, Object value)
 	{
-		if (array.type == ArrayType.INT)
+		if (array.type == Constants.INTEGER)
 			array.ints[index] = (Integer) value;
-		else if (array.type == ArrayType.LONG)
+		else if (array.type == Constants.LONG)
 			array.longs[index] = (Long) value;
 		else
 			array.objects[index] = value;
@@ -1016,7 +1016,7 @@ public class TypedArray
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.al(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.al(" + ')');
 		}
 	}
 
@@ -1033,21 +1033,21 @@ public class TypedArray
 				if (check == 1)
 					throw new IllegalStateException();
 				this.size = -1789706589 * newCapacity;
-				if (ArrayType.INT == this.type)
+				if (Constants.INTEGER == this.type)
 				{
 					if (check == 1)
 						throw new IllegalStateException();
 					this.ints = Arrays.copyOf(this.ints, newCapacity);
 				}
-				else if (ArrayType.INT == this.type)
+				else if (Constants.INTEGER == this.type)
 					this.longs = Arrays.copyOf(this.longs, newCapacity);
-				else if (ArrayType.STRING == this.type)
+				else if (Constants.STRING == this.type)
 					this.objects = Arrays.copyOf(this.objects, newCapacity);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorHandler.wrap(e, "ti.au(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "ti.au(" + ')');
 		}
 	}
 }

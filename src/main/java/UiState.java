@@ -25,17 +25,17 @@ public class UiState implements ResourceProvider {
 	public static void resetCacheTables(int sign) {
 		try {
 			try {
-				StreamUtil.closeStream(ResourceCache.dataFile, -365245121);
+				BufferedPagedStream.closeStream(ResourceCache.dataStore, -365245121);
 				
 				for (int i = 0; i < ResourceCache.indexCount * -15820721; ++i) {
 					if (sign != -290410379) {
 						throw new IllegalStateException();
 					}
-					StreamUtil.closeStream(ResourceCache.indexFiles[i], 2145073169);
+					BufferedPagedStream.closeStream(ResourceCache.indexFiles[i], 2145073169);
 				}
 				
-				StreamUtil.closeStream(ResourceCache.masterIndexFile, 526519793);
-				StreamUtil.closeStream(ResourceCache.randomFile, 478791635);
+				BufferedPagedStream.closeStream(ResourceCache.indexStore, 526519793);
+				BufferedPagedStream.closeStream(ResourceCache.store, 478791635);
 			} catch (Exception ignored) {
 			}
 		} catch (RuntimeException e) {
@@ -60,7 +60,7 @@ public class UiState implements ResourceProvider {
 		return new AudioOutput();
 	}
 	
-	static FriendsChat mainNetwork;
+	static FriendsChat currentWidget;
 	
 	static int connectionCount;
 	
@@ -76,12 +76,12 @@ public class UiState implements ResourceProvider {
 				}
 			}
 			
-			Packet pkt = HslColor.obtainBuffer(ClientPacketType.TYPE_52, client.serverConnection.cipher, -1913641254);
+			Packet pkt = HslColor.obtainBuffer(HslColor.TYPE_52, client.connection.cipher, -1913641254);
 			// The measured size goes out as one byte ahead of the string text. These two writes
 			// fix the field order of the packet.
 			pkt.buffer.writeByte(WorldMapRegionType1.measure(msg, -1737129707), (byte) -123);
 			pkt.buffer.writeString(msg, (byte) -21);
-			client.serverConnection.queuePacket(pkt, (short) 31941);
+			client.connection.send(pkt, (short) 31941);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "ax.oo(" + ')');
 		}
@@ -89,7 +89,7 @@ public class UiState implements ResourceProvider {
 	
 	public static void openExternalUrl(String urlString, boolean ignoredBool1, boolean ignoredBool2, int whatFlag) {
 		try {
-			ClientHolder.instance.getCallbacks().openUrl(urlString);
+			ClientHolder.client.getCallbacks().openUrl(urlString);
 		} catch (Exception e) {
 			client.logger.error("unable to open url {}", urlString, e);
 		}

@@ -7,7 +7,7 @@ public class UrlSession {
 	 * Adds right-click menu entries for another player: item use, spell cast, or the configured
 	 * player options, depending on the current selection state.
 	 */
-	static final void sendChatMessage(Player player, int identifier, int firstArgument, int secondArgument, int extraArgument,
+	static final void sendChatMessage(SceneObject player, int identifier, int firstArgument, int secondArgument, int extraArgument,
 			byte unused) {
 		if (!PlayerFilter.accepts(player, false)) {
 			return;
@@ -30,7 +30,7 @@ public class UrlSession {
 			// otherwise the skill level is shown instead.
 			if (player.skillLevel * -1536638859 == 0) {
 				entryText = new StringBuilder().append(player.affixes[0]).append(player.name)
-						.append(player.affixes[1]).append(CombatColors.colorForDelta(1142723923 * player.combatLevel, 1142723923 * Players.localPlayer.combatLevel, (byte) 82))
+						.append(player.affixes[1]).append(Base64Codec.colorForDelta(1142723923 * player.combatLevel, 1142723923 * Players.local.combatLevel, (byte) 82))
 						.append(" ").append(MenuText.levelPrefix).append(Strings.combatLevelLabel)
 						.append(1142723923 * player.combatLevel).append(MenuText.levelSuffix)
 						.append(player.affixes[2]).toString();
@@ -41,17 +41,17 @@ public class UrlSession {
 			}
 
 			if (1604730771 * client.itemSelectionState == 1) {
-				MenuBuilder.insertEntry(Strings.useAction, new StringBuilder().append(client.selectedItemName).append(" ")
-						.append(MenuText.arrow).append(" ").append(TextColors.colorTag(16777215, 1917821585))
+				Menu.insert(MenuStrings.use, new StringBuilder().append(client.selectedItemName).append(" ")
+						.append(Symbols.arrow).append(" ").append(SplineMath.colorTag(16777215, 1917821585))
 						.append(entryText).toString(),
 						14, identifier, firstArgument, secondArgument, -1, false, extraArgument, -1476658888);
 			} else if (client.spellSelected) {
 				// The spell entry is only offered when bit 8 of the spell's target flags is set;
 				// otherwise nothing is added for this player.
-				if (8 == (-643377373 * SpellSelection.targetFlags & 8)) {
-					MenuBuilder.insertEntry(client.selectedSpellAction,
+				if (8 == (-643377373 * SpellState.targetFlags & 8)) {
+					Menu.insert(client.selectedSpellAction,
 							new StringBuilder().append(client.selectedSpellName).append(" ")
-									.append(MenuText.arrow).append(" ").append(TextColors.colorTag(16777215, 1816917335))
+									.append(Symbols.arrow).append(" ").append(SplineMath.colorTag(16777215, 1816917335))
 							.append(entryText).toString(),
 							15, identifier, firstArgument, secondArgument, -1, false, extraArgument, 1564988069);
 				}
@@ -71,17 +71,17 @@ public class UrlSession {
 							if (client.attackOption == AttackOption.ALWAYS_RIGHT_CLICK) {
 								priority += 2000;
 							} else if (AttackOption.RIGHT_CLICK_IF_STRONGER == client.attackOption
-									&& player.combatLevel * 1142723923 > Players.localPlayer.combatLevel * 1142723923) {
+									&& player.combatLevel * 1142723923 > Players.local.combatLevel * 1142723923) {
 								priority += 2000;
 							}
 
 							// When both players have a nonzero team, team membership overrides the
 							// earlier attack-option priority: same team forces 2000, different
 							// team resets it to 0.
-							if (0 != 141014513 * Players.localPlayer.team
+							if (0 != 141014513 * Players.local.team
 									&& 0 != 141014513 * player.team) {
 								if (141014513 * player.team == 141014513
-										* Players.localPlayer.team) {
+										* Players.local.team) {
 									priority = 2000;
 								} else {
 									priority = 0;
@@ -99,8 +99,8 @@ public class UrlSession {
 						opcode += client.playerOptionOpcodes[optionIndex];
 						// Opcode is the option's base opcode plus 2000 when it is deprioritised,
 						// so options carrying the extra 2000 sort apart from plain entries.
-						MenuBuilder.insertEntry(client.playerOptions[optionIndex],
-								new StringBuilder().append(TextColors.colorTag(16777215, 2030602625)).append(entryText).toString(),
+						Menu.insert(client.playerOptions[optionIndex],
+								new StringBuilder().append(SplineMath.colorTag(16777215, 2030602625)).append(entryText).toString(),
 								opcode, identifier, firstArgument, secondArgument, -1, false, extraArgument, -904087863);
 					}
 				}
@@ -110,13 +110,13 @@ public class UrlSession {
 			// text as its target; later rows with that opcode are left unchanged.
 			for (int optionIndex = 0; optionIndex < client.menu.optionCount * 437518483; optionIndex++) {
 				if (client.menu.opcodes[optionIndex] == 23) {
-					client.menu.targets[optionIndex] = new StringBuilder().append(TextColors.colorTag(16777215, 1724942443))
+					client.menu.targets[optionIndex] = new StringBuilder().append(SplineMath.colorTag(16777215, 1724942443))
 							.append(entryText).toString();
 					break;
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.mo(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.mo(").append(')').toString());
 		}
 
 	}
@@ -124,6 +124,15 @@ public class UrlSession {
 	final URL url;
 	volatile int mark;
 	volatile byte[] data;
+	/**
+	 * Set once the request was given up; its data is then never used.
+	 */
+	volatile boolean closed;
+
+	final void close(int guard) {
+		this.closed = true;
+		this.data = null;
+	}
 
 	static int tag;
 
@@ -268,7 +277,7 @@ public class UrlSession {
 			}
 			return (byte) c;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.af(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.af(").append(')').toString());
 		}
 	}
 
@@ -286,7 +295,7 @@ public class UrlSession {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.af(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.af(").append(')').toString());
 		}
 	}
 
@@ -298,7 +307,7 @@ public class UrlSession {
 		try {
 			return this.data;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.aw(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.aw(").append(')').toString());
 		}
 	}
 
@@ -306,7 +315,7 @@ public class UrlSession {
 		try {
 			return this.url.toString();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.at(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.at(").append(')').toString());
 		}
 	}
 
@@ -345,13 +354,13 @@ public class UrlSession {
 			// States 20, 40, 45 and 50 reset login mode and load progress; all but 20 also refresh
 			// the login screen.
 			if (20 == state || 40 == state || 45 == state || 50 == state) {
-				LoginHandler.setMode(TokenType.DEFAULT, (byte) 91);
+				WorldMode.setActiveWorld(TokenType.alfa, (byte) 91);
 				client.loadStage = 0;
 				client.loadProgress = 0;
 				client.stateTracker.update(state, 132230892);
 
 				if (20 != state) {
-					LoginScreen.refresh(false, (byte) 4);
+					InputHandler.resetConnection(false, (byte) 4);
 				}
 			}
 
@@ -378,10 +387,10 @@ public class UrlSession {
 			if (5 == state || 10 == state) {
 				// When the fallback holder count reaches the login limit, the login view opens at
 				// index 0 instead of 12.
-				boolean limitReached = Holders.fallbackHolder.count((byte) 44) >= client.loginLimit * 1964749319;
+				boolean limitReached = ReflectionTables.fallbackHolder.getAmbientVolume((byte) 44) >= client.loginLimit * 1964749319;
 				int loginIndex = limitReached ? 0 : 12;
 
-				LoginView.show(Archives.spriteArchive, FontStore.fonts, ImageStore.images, true, loginIndex, -1143323137);
+				ScreenHelper.loadTitle(FileLoader.archiveAssets, WidgetEntry.cache, GameConstants.sharedHandle, true, loginIndex, -1143323137);
 
 				client.gameState = state * 699986077;
 				client.onGameStateChanged(-1);
@@ -397,55 +406,55 @@ public class UrlSession {
 					loginIndex = 4;
 				}
 
-				LoginView.show(Archives.spriteArchive, FontStore.fonts, ImageStore.images, false, loginIndex, -1143323137);
+				ScreenHelper.loadTitle(FileLoader.archiveAssets, WidgetEntry.cache, GameConstants.sharedHandle, false, loginIndex, -1143323137);
 
 				client.gameState = state * 699986077;
 				client.onGameStateChanged(-1);
 				return;
 			} else if (11 == state) {
-				LoginView.show(Archives.spriteArchive, FontStore.fonts, ImageStore.images, false, 4, -1143323137);
+				ScreenHelper.loadTitle(FileLoader.archiveAssets, WidgetEntry.cache, GameConstants.sharedHandle, false, 4, -1143323137);
 
 				client.gameState = state * 699986077;
 				client.onGameStateChanged(-1);
 				return;
 			}
 			else if (50 == state) {
-				LoginMessages.setMessage("", "Updating date of birth...", "", 1978750338);
-				LoginView.show(Archives.spriteArchive, FontStore.fonts, ImageStore.images, false, 7, -1143323137);
+				LoginController.showMessage("", "Updating date of birth...", "", 1978750338);
+				ScreenHelper.loadTitle(FileLoader.archiveAssets, WidgetEntry.cache, GameConstants.sharedHandle, false, 7, -1143323137);
 				client.gameState = state * 699986077;
 				client.onGameStateChanged(-1);
 				return;
 			} else if (0 != state) {
 				// Any other nonzero state releases every title-screen image, font and buffer, then
 				// reloads the title archive and clears the loaded flag so this runs once.
-				if (TitleAssets.loaded) {
-					TitleBackground.image = null;
-					TitleGraphics.logo = null;
-					TitleButton.sprite = null;
-					LoginPanel.sprite = null;
+				if (TitleScreen.loaded) {
+					TitleImages.background = null;
+					Level.pool = null;
+					IntLongSorter.secondaryCache = null;
+					TitleBoxes.titleBox = null;
 					client.releaseTitleImages(-1);
 					WorldFlags.sprites = null;
 					client.releaseTitleFonts(-1);
-					SoundToggle.sprites = null;
+					ChatPacket.entityMenus = null;
 					PageArrows.sprites = null;
-					TitleSprites.spriteCache = null;
+					WorldMapArea.spriteCache = null;
 					TitleGraphics.overlay = null;
 					OptionsButton.sprite = null;
 					WorldSorter.sortBuffer = null;
 					TitleEffects.pixels = null;
 					EffectPalette.colors = null;
 					EffectBuffer.values = null;
-					AssetLoader.instance.clear(646006279);
+					Viewport.assetLoader.clear(646006279);
 					LoadingBar.setProgress(0, 100, (byte) -79);
 					ArchiveLoader.load(TitleArchive.index, true, -1600181323);
-					TitleAssets.loaded = false;
+					TitleScreen.loaded = false;
 				}
 			}
 
 			client.gameState = 699986077 * state;
 			client.onGameStateChanged(-1);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.hi(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.hi(").append(')').toString());
 		}
 	}
 	
@@ -456,11 +465,20 @@ public class UrlSession {
      this.mark = tag * 1933607011;
 	}
 
+	/**
+	 * The config archive that the definitions read through this class come from.
+	 */
+	static Archive configArchive;
+
+	static void configure(Archive archive, byte guard) {
+		configArchive = archive;
+	}
+
 	public static void setProvider(Provider provider, byte unused) {
 		try {
 			ProviderRegistry.current = provider;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ea.af(").append(')').toString());
+			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("ea.af(").append(')').toString());
 		}
 	}
 }

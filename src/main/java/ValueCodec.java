@@ -37,7 +37,7 @@ final class ValueCodec implements Codec2 {
 
             // If the record would pass the 10000-byte cap, writeChecked throws EOFException. That
             // is an IOException, so it is printed below rather than passed to the caller.
-            cache.writeChecked(buffer.data, 0, buffer.length * 1216585693, (byte)123);
+            cache.writeChecked(buffer.buffer, 0, buffer.position * 1216585693, (byte)123);
             cache.close((byte)-115);
          } catch (IOException e) {
             e.printStackTrace();

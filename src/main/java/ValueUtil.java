@@ -47,15 +47,15 @@ public class ValueUtil {
         try {
             return i & ~(client.bitMask(highBit - lowBit + 1, (byte) 5) << lowBit);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("lu.ac(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("lu.ac(").append(')').toString());
         }
     }
 
-    static boolean isFlagSet(byte b) {
+    static boolean isEnabled(byte b) {
         try {
             return (client.flagSet);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("lu.nz(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("lu.nz(").append(')').toString());
         }
     }
 
@@ -65,8 +65,8 @@ public class ValueUtil {
      */
     public static void appendBuffer(TypedArray target, TypedArray source, int i, byte b) {
         try {
-            ArrayAsserts.checkArray(target, 1346880902);
-            ArrayTypeChecks.checkType(source, target.elementType, 2019074334);
+            ArrayUtils.validateMutable(target);
+            ArrayTypeChecks.checkType(source, target.type, 2019074334);
             if (i >= 0) {
                 if (b != 15) {
                     throw new IllegalStateException();
@@ -99,7 +99,7 @@ public class ValueUtil {
             }
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("lu.ah(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("lu.ah(").append(')').toString());
         }
     }
 
@@ -112,7 +112,7 @@ public class ValueUtil {
             Helpers.drawIndicator(buffer, keyCode, typedChar, keyType, (byte) -90);
             return ConfigHolder.handleInput(inputTarget, mouseX, mouseY, mouseButton, eventType, (byte) -90);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("lu.ar(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("lu.ar(").append(')').toString());
         }
     }
 
@@ -155,7 +155,7 @@ public class ValueUtil {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("lu.ac(").append(')').toString());
+            throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("lu.ac(").append(')').toString());
         }
     }
 }

@@ -66,13 +66,13 @@ public class VarStore {
                buf.writeShort(key, -530037842);
                Object value = entry.getValue();
                // The type id written here is what loading uses to pick the decoder, so it must
-               // match the id that EnumLookup.findById resolves on read.
+               // match the id that DefinitionCache.findById resolves on read.
                buf.writeByte(Constants.findByClass(value.getClass(), -413333617).slot * -678886767, (byte)-82);
                Constants.writeObjectRaw(value, buf, (byte)65);
             }
          }
 
-         file.writeChecked(buf.array, 0, buf.offset * 1216585693, (byte)104);
+         file.writeChecked(buf.buffer, 0, buf.position * 1216585693, (byte)104);
       } catch (Exception writeError) {
          ;
       } finally {
@@ -85,7 +85,7 @@ public class VarStore {
       }
 
       this.dirty = false;
-      this.lastSaveTime = GameClock.currentTime(-1682751225) * 67392844467046261L;
+      this.lastSaveTime = SystemClock.now(-1682751225) * 67392844467046261L;
    }
 
    /**
@@ -140,7 +140,7 @@ public class VarStore {
     */
    PageFile openFile(boolean write, int guard) {
       try {
-         return ConfigHolder.openPreferences("2", ClientSettings.instance.directory, write, 1737772499);
+         return PreferenceFile.openPreferences("2", ClientSettings.instance.directory, write, 1737772499);
       } catch (RuntimeException error) {
          throw ErrorWrapper.wrapWithContext(error, "dy.aq(" + ')');
       }
@@ -168,7 +168,7 @@ public class VarStore {
 
             PacketBuffer raw = new PacketBuffer(buf);
             // An empty file leaves the store unchanged.
-            if(raw.array.length - raw.offset * 1216585693 < 1) {
+            if(raw.buffer.length - raw.position * 1216585693 < 1) {
                if(guard != -163576607) {
                   throw new IllegalStateException();
                }
@@ -208,7 +208,7 @@ public class VarStore {
                   int typeId = raw.readByte((byte)-88);
                   // The value is decoded before the key is checked so the read position moves past
                   // it even when the entry is dropped.
-                  Object val = ((Constants)EnumLookup.findById(Constants.getValues(-1543799262), typeId, -1006641339)).decode(raw, -2141742803);
+                  Object val = ((Constants)DefinitionCache.findById(Constants.getValues(-1543799262), typeId, -1006641339)).decode(raw, -2141742803);
                   // Entries with negative, out-of-range or non-persistent keys are consumed but
                   // not stored.
                   if(key >= 0) {
@@ -377,7 +377,7 @@ public class VarStore {
             }
 
             // write at most once a minute
-            if(-2684128781197586211L * this.lastSaveTime < GameClock.currentTime(-1682751225) - 60000L) {
+            if(-2684128781197586211L * this.lastSaveTime < SystemClock.now(-1682751225) - 60000L) {
                if(guard != -1) {
                   throw new IllegalStateException();
                }
@@ -453,7 +453,7 @@ public class VarStore {
    }
 
    PageFile openFileSimple(boolean write) {
-      return ConfigHolder.openPreferences("2", ClientSettings.instance.directory, write, 1338718498);
+      return PreferenceFile.openPreferences("2", ClientSettings.instance.directory, write, 1338718498);
    }
 
    /**
@@ -482,11 +482,11 @@ public class VarStore {
    }
 
    PageFile openFileFlagged(boolean write) {
-      return ConfigHolder.openPreferences("2", ClientSettings.instance.directory, write, 2073414266);
+      return PreferenceFile.openPreferences("2", ClientSettings.instance.directory, write, 2073414266);
    }
 
    PageFile openFileBuffered(boolean write) {
-      return ConfigHolder.openPreferences("2", ClientSettings.instance.directory, write, 1313638935);
+      return PreferenceFile.openPreferences("2", ClientSettings.instance.directory, write, 1313638935);
    }
 
    void save() {
@@ -520,12 +520,12 @@ public class VarStore {
             if(this.persistent[key]) {
                buf.writeShort(key, 868460745);
                Object value = entry.getValue();
-               buf.writeByte(Constants.findByClass(value.getClass(), -417687027).slot * 2063717777, (byte)-85);
+               buf.writeByte(Constants.findByClass(value.getClass(), -417687027).slot * -678886767, (byte)-85);
                Constants.writeObjectRaw(value, buf, (byte)116);
             }
          }
 
-         file.writeChecked(buf.array, 0, buf.offset * -472143935, (byte)114);
+         file.writeChecked(buf.buffer, 0, buf.position * -472143935, (byte)114);
       } catch (Exception writeError) {
          ;
       } finally {
@@ -538,14 +538,14 @@ public class VarStore {
       }
 
       this.dirty = false;
-      this.lastSaveTime = GameClock.currentTime(-1682751225) * 67392844467046261L;
+      this.lastSaveTime = SystemClock.now(-1682751225) * 67392844467046261L;
    }
 
    /**
     * Same timing rule as saveIfDue: dirty, and more than 60000 ms since the last save.
     */
    public static void saveIfDirty(VarStore store) {
-      if(store.dirty && -2684128781197586211L * store.lastSaveTime < GameClock.currentTime(-1682751225) - 60000L) {
+      if(store.dirty && -2684128781197586211L * store.lastSaveTime < SystemClock.now(-1682751225) - 60000L) {
          saveState(store, (byte)32);
       }
 
@@ -578,7 +578,7 @@ public class VarStore {
          }
 
          PacketBuffer raw = new PacketBuffer(buf);
-         if(raw.array.length - raw.offset * 1216585693 < 1) {
+         if(raw.buffer.length - raw.position * 1216585693 < 1) {
             return;
          }
 
@@ -594,7 +594,7 @@ public class VarStore {
             for(i = 0; i < count2; ++i) {
                int key = raw.readShort(-1438874807);
                int typeId = raw.readByte((byte)-102);
-               Object val = ((Constants)EnumLookup.findById(Constants.getValues(-2091508305), typeId, -1006641339)).decode(raw, -563077466);
+               Object val = ((Constants)DefinitionCache.findById(Constants.getValues(-2091508305), typeId, -1006641339)).decode(raw, -563077466);
                if(key >= 0 && key < this.persistent.length && this.persistent[key]) {
                   this.values.put(key, val);
                }
@@ -663,7 +663,7 @@ public class VarStore {
          }
 
          PacketBuffer raw = new PacketBuffer(buf);
-         if(raw.array.length - raw.offset * 1216585693 < 1) {
+         if(raw.buffer.length - raw.position * 1216585693 < 1) {
             return;
          }
 
@@ -679,7 +679,7 @@ public class VarStore {
             for(i = 0; i < count2; ++i) {
                int key = raw.readShort(-158425276);
                int typeId = raw.readByte((byte)-58);
-               Object val = ((Constants)EnumLookup.findById(Constants.getValues(-1720908413), typeId, -1006641339)).decode(raw, -1695974280);
+               Object val = ((Constants)DefinitionCache.findById(Constants.getValues(-1720908413), typeId, -1006641339)).decode(raw, -1695974280);
                if(key >= 0 && key < this.persistent.length && this.persistent[key]) {
                   this.values.put(key, val);
                }
@@ -786,7 +786,7 @@ public class VarStore {
                   }
 
                   String name = member.username.getName((byte)74);
-                  Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_64, client.packetWriter.cipher, -1870786918);
+                  Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_64, client.connection.cipher, -1870786918);
 
                   // The length byte covers 1 byte of channel index, 2 bytes of member index and
                   // the encoded name, so a name that measures 6 gives a length of 9.
@@ -794,7 +794,7 @@ public class VarStore {
                   packet.buffer.writeByte(channelIndex, (byte)-23);
                   packet.buffer.writeShort(memberIndex, 655474852);
                   packet.buffer.writeString(name, (byte)-3);
-                  client.packetWriter.send(packet, (short)24497);
+                  client.connection.send(packet, (short)24497);
                   return;
                }
             }
@@ -960,7 +960,7 @@ public class VarStore {
                }
             }
 
-            file.writeChecked(buf.array, 0, buf.offset * 1216585693, (byte)2);
+            file.writeChecked(buf.buffer, 0, buf.position * 1216585693, (byte)2);
          } catch (Exception writeError) {
             ;
          } finally {
@@ -973,7 +973,7 @@ public class VarStore {
          }
 
          store.dirty = false;
-         store.lastSaveTime = GameClock.currentTime(-1682751225) * 67392844467046261L;
+         store.lastSaveTime = SystemClock.now(-1682751225) * 67392844467046261L;
       } catch (RuntimeException error) {
          throw ErrorWrapper.wrapWithContext(error, "dy.ao(" + ')');
       }
@@ -1045,7 +1045,7 @@ public class VarStore {
                }
             }
 
-            file.writeChecked(buf.array, 0, buf.offset * 1216585693, (byte)2);
+            file.writeChecked(buf.buffer, 0, buf.position * 1216585693, (byte)2);
          } catch (Exception writeError) {
             ;
          } finally {
@@ -1058,7 +1058,7 @@ public class VarStore {
          }
 
          this.dirty = false;
-         this.lastSaveTime = GameClock.currentTime(-1682751225) * 67392844467046261L;
+         this.lastSaveTime = SystemClock.now(-1682751225) * 67392844467046261L;
       } catch (RuntimeException error) {
          throw ErrorWrapper.wrapWithContext(error, "dy.ao(" + ')');
       }

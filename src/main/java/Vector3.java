@@ -28,7 +28,7 @@ public class Vector3 {
     }
 
     public static Vector3 create(float x, float y, float z) {
-        return VectorCache.obtainRecycled(x, y, z, 712802527);
+        return obtain(x, y, z);
     }
 
     /**
@@ -409,11 +409,11 @@ public class Vector3 {
     }
 
     /**
-     * The sum is built on the vector returned by VectorPool.copyOf(first), and second is added to
+     * The sum is built on the vector returned by pooledCopy(first), and second is added to
      * it. Example: (1, 2, 3) plus (4, 5, 6) gives (5, 7, 9).
      */
     public static final Vector3 sum(Vector3 first, Vector3 second) {
-        Vector3 result = VectorPool.copyOf(first, -149574921);
+        Vector3 result = pooledCopy(first);
         result.addInPlace(second, -2040674306);
         return result;
     }
@@ -459,7 +459,7 @@ public class Vector3 {
     }
 
     public static final Vector3 addCopy(Vector3 first, Vector3 second) {
-        Vector3 result = VectorPool.copyOf(first, 1814726192);
+        Vector3 result = pooledCopy(first);
         result.addInPlace(second, -2080476827);
         return result;
     }
@@ -509,17 +509,17 @@ public class Vector3 {
     }
 
     /**
-     * The result is built on the vector returned by VectorPool.copyOf(first), then crossed with
+     * The result is built on the vector returned by pooledCopy(first), then crossed with
      * second in place.
      */
     public static final Vector3 cross(Vector3 first, Vector3 second) {
-        Vector3 result = VectorPool.copyOf(first, 1841329607);
+        Vector3 result = pooledCopy(first);
         result.crossInPlace(second, 2076403503);
         return result;
     }
 
     public static final Vector3 crossCopy(Vector3 first, Vector3 second) {
-        Vector3 result = VectorPool.copyOf(first, -1845546026);
+        Vector3 result = pooledCopy(first);
         result.crossInPlace(second, 2118469053);
         return result;
     }
@@ -605,20 +605,20 @@ public class Vector3 {
      */
     static final void drawMaskedSprite(Widget widget, int x, int y, int unused, int check) {
         try {
-            SpriteMask mask = widget.getMask(SpriteArchives.interfaceSprites, false, -1469141866);
+            SpanTable mask = widget.getSpanTable(NodeLinker.sharedStore, false);
             if(mask == null) {
                 return;
             }
 
-            if(client.mapState * -71360733 < 3) {
+            if(client.minimapState * -71360733 < 3) {
                 if(check != -1443455720) {
                     throw new IllegalStateException();
                 }
 
-                Sprites.overlaySprite.drawRotatedMasked(x, y, mask.width * 143943703, 298036503 * mask.height, 25, 25, -2012695269 * client.cameraYaw, 256, mask.rowStarts, mask.rowWidths);
+                Sprites.overlaySprite.drawRotatedMasked(x, y, mask.originX * 143943703, 298036503 * mask.originY, 25, 25, -2012695269 * client.cameraAngle, 256, mask.starts, mask.lengths);
             }
             else {
-                Raster.fillMasked(x, y, 0, mask.rowStarts, mask.rowWidths);
+                Rasterizer.fillMask(x, y, 0, mask.starts, mask.lengths);
             }
         }
         catch(RuntimeException e) {

@@ -11,6 +11,7 @@ public class ViewState implements AnimListener {
    int        offsetX;
    int        offsetY;
    static final int DEFAULT_SIZE = 10;
+   static int counter;
    Actor      model;
    boolean    visible;
 
@@ -119,7 +120,7 @@ public class ViewState implements AnimListener {
    public void applyScaledState(Actor model, int x, int y, boolean visible) {
       this.model = model;
       this.offsetX = x * 1743776855;
-      this.offsetY = y * 905414417;
+      this.offsetY = y * 1859026563;
       this.visible = visible;
    }
 
@@ -152,7 +153,7 @@ public class ViewState implements AnimListener {
    public void initState(Actor model, int x, int y, boolean visible, short dummy) {
       try {
          this.model = model;
-         this.offsetY = x * 1743776855;
+         this.offsetX = x * 1743776855;
          this.offsetY = y * 1859026563;
          this.visible = visible;
       } catch (RuntimeException ex) {

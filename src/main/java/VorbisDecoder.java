@@ -120,7 +120,7 @@ public class VorbisDecoder {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.af(" + ')');
       }
    }
 
@@ -134,7 +134,7 @@ public class VorbisDecoder {
          reader.reset(decoder.packets[packet], 0, -1141874831);
          decoder.outputBuffer = new float[72714721 * decoder.longBlockSize];
          BitReader.readBit(reader, -1013915926);
-         int mode = reader.readBits(MathUtil2.ilog(decoder.mappingIndex.length - 1, -23187275), -1573064606);
+         int mode = reader.readBits(MathUtil2.highestSetBit(decoder.mappingIndex.length - 1, -23187275), -1573064606);
          boolean longBlock = decoder.longBlockFlags[mode];
          int blockSize;
          if(longBlock) {
@@ -327,7 +327,7 @@ public class VorbisDecoder {
                samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
             }
 
-            int logN = MathUtil2.ilog(n - 1, -23187275);
+            int logN = MathUtil2.highestSetBit(n - 1, -23187275);
 
             for(int stage = 0; stage < logN - 3; ++stage) {
                if(guard <= -16806244) {
@@ -537,7 +537,7 @@ public class VorbisDecoder {
          decoder.previousLong = silentBlock;
          return result;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.at(" + ')');
       }
    }
 
@@ -554,7 +554,7 @@ public class VorbisDecoder {
       reader.reset(decoder.packets[packet], 0, -1141874831);
       decoder.outputBuffer = new float[72714721 * decoder.longBlockSize];
       BitReader.readBit(reader, 1135554653);
-      int mode = reader.readBits(MathUtil2.ilog(decoder.mappingIndex.length - 1, -23187275), 238583730);
+      int mode = reader.readBits(MathUtil2.highestSetBit(decoder.mappingIndex.length - 1, -23187275), 238583730);
       boolean longBlock = decoder.longBlockFlags[mode];
       int blockSize;
       if(longBlock) {
@@ -669,7 +669,7 @@ public class VorbisDecoder {
             samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
          }
 
-         int logN = MathUtil2.ilog(n - 1, -23187275);
+         int logN = MathUtil2.highestSetBit(n - 1, -23187275);
 
          for(int stage = 0; stage < logN - 3; ++stage) {
             int span = n >> stage + 2;
@@ -808,7 +808,7 @@ public class VorbisDecoder {
     */
    public static void init(EntryTable table, PacketBuffer buffer, int key) {
        if (table == null) {
-           table.ensureLoaded();
+           table.applyHsl();
        }
 
        while (true) {
@@ -818,7 +818,7 @@ public class VorbisDecoder {
                break; // end of entries
            }
 
-           EntryTable.readEntry(table, buffer, opcode, key, (byte) 1);
+           EntryTable.decodeOpcode(table, buffer, opcode, key, (byte) 1);
        }
    }
 
@@ -868,7 +868,7 @@ public class VorbisDecoder {
       // A fresh long-size buffer each call, so short and long blocks share one layout.
       this.outputBuffer = new float[72714721 * this.longBlockSize];
       BitReader.readBit(reader, -1911191715);
-      int mode = reader.readBits(MathUtil2.ilog(this.mappingIndex.length - 1, -23187275), -1663697052);
+      int mode = reader.readBits(MathUtil2.highestSetBit(this.mappingIndex.length - 1, -23187275), -1663697052);
       boolean longBlock = this.longBlockFlags[mode];
       int blockSize;
       if(longBlock) {
@@ -986,7 +986,7 @@ public class VorbisDecoder {
             samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
          }
 
-         int logN = MathUtil2.ilog(n - 1, -23187275);
+         int logN = MathUtil2.highestSetBit(n - 1, -23187275);
 
          for(int stage = 0; stage < logN - 3; ++stage) {
             int span = n >> stage + 2;
@@ -1203,7 +1203,7 @@ public class VorbisDecoder {
 
             int[] reverse = new int[eighthN];
             // Each bit-reversed index has just enough bits to index the n/8 groups.
-            int bits = MathUtil2.ilog(eighthN - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighthN - 1, -23187275);
 
             for(int i = 0; i < eighthN; ++i) {
                if(check != 93) {
@@ -1340,7 +1340,7 @@ public class VorbisDecoder {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.ac(" + ')');
       }
    }
 
@@ -1369,9 +1369,9 @@ public class VorbisDecoder {
          ChatPacket packet = entry.createPacket(typeCopy, nameCopy, messageCopy, senderCopy, 1293446909);
          EntryRegistry.nodeCache.insert(packet, 1963197515 * packet.id);
          EntryRegistry.sentinel.linkLast(packet);
-         client.chatSeq = -1124218243 * client.chatSeqBase;
+         client.chatCycle = -1124218243 * client.tickCounter;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.aw(" + ')');
       }
 
       MessageNode node = ((ChatLineEntry) ClientHolder.client.getChatLineMap().get(typeId)).getLines()[0];
@@ -1408,7 +1408,7 @@ public class VorbisDecoder {
          reader.reset(this.packets[packet], 0, -1141874831);
          this.twiddleCosShort = new float[72714721 * this.dataOffset];
          BitReader.readBit(reader, -1013915926);
-         int mode = reader.readBits(MathUtil2.ilog(this.bitReverseShort.length - 1, -23187275), -1573064606);
+         int mode = reader.readBits(MathUtil2.highestSetBit(this.bitReverseShort.length - 1, -23187275), -1573064606);
          boolean longBlock = this.longBlockFlags[mode];
          int blockSize;
          if(longBlock) {
@@ -1617,7 +1617,7 @@ public class VorbisDecoder {
                samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
             }
 
-            int logN = MathUtil2.ilog(n - 1, -23187275);
+            int logN = MathUtil2.highestSetBit(n - 1, -23187275);
 
             for(int stage = 0; stage < logN - 3; ++stage) {
                if(guard <= -16806244) {
@@ -1825,7 +1825,7 @@ public class VorbisDecoder {
          this.previousLong = silentBlock;
          return result;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.at(" + ')');
       }
    }
 
@@ -1861,7 +1861,7 @@ public class VorbisDecoder {
                      throw new IllegalStateException();
                   }
 
-                  pcm[written++] = (short)ClampHelper.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
+                  pcm[written++] = (short)MathUtil2.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
                }
             }
          }
@@ -1870,7 +1870,7 @@ public class VorbisDecoder {
 
          return new PcmSound(1426928041 * this.pendingSamples, pcm, -1649696133 * this.sampleRate, 1873419929 * this.sampleRate, this.previousLong, false);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.aw(" + ')');
       }
    }
 
@@ -1920,7 +1920,7 @@ public class VorbisDecoder {
 
                   // Scales to 16 bits and clamps. For example, 0.5 becomes 16384, and 1.0 becomes
                   // 32768, which is clamped to 32767.
-                  pcm[written++] = (short)ClampHelper.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
+                  pcm[written++] = (short)MathUtil2.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
                }
             }
          }
@@ -1930,7 +1930,7 @@ public class VorbisDecoder {
 
          return new PcmSound(1426928041 * decoder.sampleRate, pcm, -1649696133 * decoder.channelCount, 1873419929 * decoder.dataOffset, decoder.reversedEndian, false);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.aw(" + ')');
       }
    }
 
@@ -1995,7 +1995,7 @@ public class VorbisDecoder {
             }
 
             int[] reverse = new int[eighthN];
-            int bits = MathUtil2.ilog(eighthN - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighthN - 1, -23187275);
 
             for(int i = 0; i < eighthN; ++i) {
                if(check != 93) {
@@ -2114,7 +2114,7 @@ public class VorbisDecoder {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ew.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ew.ac(" + ')');
       }
    }
 }

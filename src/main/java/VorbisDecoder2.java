@@ -49,7 +49,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         // sharedReader is static, so this parse and every section constructor advance one common
         // position. Two parses must not run at once.
         BitReader reader = VorbisDecoder2.sharedReader;
-        reader.initialize(data, 0, -1141874831);
+        reader.reset(data, 0, -1141874831);
 
         // Block sizes are stored as 4-bit exponents of two, short first: 8 gives 256 and 11 gives
         // 2048. The tables below are sized size/2, size/4 and size/8 of these.
@@ -86,7 +86,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             // Reverses the low `bits` bits of each index. With bits = 5, index 1 maps to 16 and
             // index 3 maps to 24.
             int[] bitReverse = new int[eighth];
-            int bits = BitMath.highestSetBit(eighth - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -179,7 +179,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static void readSetupHeader(byte[] data) {
         BitReader reader = VorbisDecoder2.sharedReader;
-        reader.initialize(data, 0, -1141874831);
+        reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 950961170);
         longBlockSize = 1 << reader.readBitsSized(4, -1010237204);
@@ -206,7 +206,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = BitMath.highestSetBit(eighth - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -301,7 +301,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static boolean ensureSetup(Archive archive) {
         if (!setupLoaded) {
-            byte[] data = Archive.readArchiveBytes(archive, 0, 0, (byte) 0);
+            byte[] data = Archive.getFile(archive, 0, 0, (byte) 0);
             if (data == null) {
                 return false;
             }
@@ -316,7 +316,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static boolean loadSetup(Archive archive) {
         if (!setupLoaded) {
-            byte[] data = Archive.readArchiveBytes(archive, 0, 0, (byte) 0);
+            byte[] data = Archive.getFile(archive, 0, 0, (byte) 0);
             if (data == null) {
                 return false;
             }
@@ -335,7 +335,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             archive.markMissing(fileIndex, parentIndex, -438302519);
             return null;
         }
-        byte[] data = Archive.readArchiveBytes(archive, fileIndex, parentIndex, (byte) 0);
+        byte[] data = Archive.getFile(archive, fileIndex, parentIndex, (byte) 0);
         if (data == null) {
             return null;
         }
@@ -350,7 +350,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             archive.markMissing(fileIndex, parentIndex, -701587483);
             return null;
         }
-        byte[] data = Archive.readArchiveBytes(archive, fileIndex, parentIndex, (byte) 0);
+        byte[] data = Archive.getFile(archive, fileIndex, parentIndex, (byte) 0);
         if (data == null) {
             return null;
         }
@@ -365,7 +365,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             archive.markMissing(fileIndex, parentIndex, 82835775);
             return null;
         }
-        byte[] data = Archive.readArchiveBytes(archive, fileIndex, parentIndex, (byte) 0);
+        byte[] data = Archive.getFile(archive, fileIndex, parentIndex, (byte) 0);
         if (data == null) {
             return null;
         }
@@ -380,7 +380,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             archive.markMissing(fileIndex, parentIndex, 1254486159);
             return null;
         }
-        byte[] data = Archive.readArchiveBytes(archive, fileIndex, parentIndex, (byte) 0);
+        byte[] data = Archive.getFile(archive, fileIndex, parentIndex, (byte) 0);
         if (data == null) {
             return null;
         }
@@ -516,7 +516,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static void readSetupLegacy(byte[] data) {
         BitReader reader = VorbisDecoder2.sharedReader;
-        reader.initialize(data, 0, -1141874831);
+        reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 219659510);
         longBlockSize = 1 << reader.readBitsSized(4, -809408058);
@@ -543,7 +543,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = BitMath.highestSetBit(eighth - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -612,7 +612,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static void readSetupAlt(byte[] data) {
         BitReader reader = VorbisDecoder2.sharedReader;
-        reader.initialize(data, 0, -1141874831);
+        reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 1710299730);
         longBlockSize = 1 << reader.readBitsSized(4, 1788276120);
@@ -639,7 +639,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = BitMath.highestSetBit(eighth - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -708,7 +708,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static void readSetupFallback(byte[] data) {
         BitReader reader = VorbisDecoder2.sharedReader;
-        reader.initialize(data, 0, -1141874831);
+        reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 819910251);
         longBlockSize = 1 << reader.readBitsSized(4, 788277732);
@@ -735,7 +735,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = BitMath.highestSetBit(eighth - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -804,7 +804,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     static void readSetupRaw(byte[] data) {
         BitReader reader = VorbisDecoder2.sharedReader;
-        reader.initialize(data, 0, -1141874831);
+        reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 1517119253);
         longBlockSize = 1 << reader.readBitsSized(4, -315110851);
@@ -831,7 +831,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = BitMath.highestSetBit(eighth - 1, -23187275);
+            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -918,7 +918,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         // Each packet gets its own reader, so decoding never moves the static sharedReader that
         // setup parsing uses.
         BitReader reader = new BitReader();
-        reader.initialize(dv.packets[packetIndex], 0, -1141874831);
+        reader.reset(dv.packets[packetIndex], 0, -1141874831);
         // Sized for the long block so that either block size fits. A fresh array per packet means
         // nothing carries over from an earlier packet.
         dv.curWindow = new float[longBlockSize];
@@ -929,7 +929,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
         // The mode index width comes from highestSetBit(blockMap.length - 1). Reading a different
         // width would shift every field after it.
-        int idx = reader.readBitsSized(BitMath.highestSetBit(blockMap.length - 1, -23187275), 127593742);
+        int idx = reader.readBitsSized(MathUtil2.highestSetBit(blockMap.length - 1, -23187275), 127593742);
         boolean blockFlag = blockFlags[idx];
         int n = blockFlag ? longBlockSize : shortBlockSize;
 
@@ -1056,7 +1056,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             // The butterfly passes run with k from 0 up to stages - 3. After that, the reorder,
             // unfold and windowing steps run once and the loop breaks. Every pass must finish
             // before the bit-reversal swap, or values would be permuted mid-transform.
-            int stages = BitMath.highestSetBit(n - 1, -23187275);
+            int stages = MathUtil2.highestSetBit(n - 1, -23187275);
             int k = 0;
             int i;
             while (true) {
@@ -1317,7 +1317,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                     length = dv.totalSamples - offset;
                 }
                 for (int i = 0; i < length; i++) {
-                    dv.pcmBuffer[offset++] = (short) MathUtil2.clamp(2067520471, 1127264930, (int) (block[i] * 32768.0F), -475844930);
+                    dv.pcmBuffer[offset++] = (short) MathUtil2.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
                 }
                 if (ptr != null) {
                     ptr[0] -= offset - dv.pcmOffset;
@@ -1338,12 +1338,12 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     float[] decodeBlockA(int index) {
         BitReader r = new BitReader();
-        r.initialize(this.packets[index], 0, -1141874831);
+        r.reset(this.packets[index], 0, -1141874831);
         this.curWindow = new float[longBlockSize];
 
         BitReader.readBitStatic(r, 1203615627);
 
-        int n_bits = BitMath.highestSetBit(blockMap.length - 1, -23187275);
+        int n_bits = MathUtil2.highestSetBit(blockMap.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, 1183478156);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -1446,7 +1446,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = BitMath.highestSetBit(n - 1, -23187275);
+            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;
@@ -1591,12 +1591,12 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     float[] decodeBlockB(int index) {
         BitReader r = new BitReader();
-        r.initialize(this.packets[index], 0, -1141874831);
+        r.reset(this.packets[index], 0, -1141874831);
         this.curWindow = new float[longBlockSize];
 
         BitReader.readBitStatic(r, 834455602);
 
-        int n_bits = BitMath.highestSetBit(blockMap.length - 1, -23187275);
+        int n_bits = MathUtil2.highestSetBit(blockMap.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, -572367294);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -1699,7 +1699,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = BitMath.highestSetBit(n - 1, -23187275);
+            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;
@@ -1841,12 +1841,12 @@ public class VorbisDecoder2 extends CacheEntry2 {
      */
     float[] decodeBlockC(int index) {
         BitReader r = new BitReader();
-        r.initialize(this.packets[index], 0, -1141874831);
+        r.reset(this.packets[index], 0, -1141874831);
         this.curWindow = new float[longBlockSize];
 
         BitReader.readBitStatic(r, -126278012);
 
-        int n_bits = BitMath.highestSetBit(blockMap.length - 1, -23187275);
+        int n_bits = MathUtil2.highestSetBit(blockMap.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, 82437047);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -1949,7 +1949,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = BitMath.highestSetBit(n - 1, -23187275);
+            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;
@@ -2088,12 +2088,12 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
     float[] decodeBlockD(int index) {
         BitReader r = new BitReader();
-        r.initialize(this.packets[index], 0, -1141874831);
+        r.reset(this.packets[index], 0, -1141874831);
         this.curWindow = new float[shortBlockSize];
 
         BitReader.readBitStatic(r, -1158358734);
 
-        int n_bits = BitMath.highestSetBit(longBitRev.length - 1, -23187275);
+        int n_bits = MathUtil2.highestSetBit(longBitRev.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, 127593742);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -2197,7 +2197,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = BitMath.highestSetBit(n - 1, -23187275);
+            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;

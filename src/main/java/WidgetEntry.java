@@ -5,6 +5,7 @@ public class WidgetEntry extends ChatPlayerInfo implements Friend {
 	boolean members;
 	boolean highlighted;
 	static Renderer cache;
+	static Archive archive;
 
 	@Override
 	public int compareNamesAlt(NamedEntry other) {
@@ -158,6 +159,13 @@ public class WidgetEntry extends ChatPlayerInfo implements Friend {
 	WidgetEntry() {
 	}
 
+	/**
+	 * True while the friend is logged in somewhere, that is on a nonzero world.
+	 */
+	final boolean isVisibleEntry(byte guard) {
+		return this.world * 584845755 != 0;
+	}
+
 	@Override
 	public int compareToObject(Object o) {
 		return compareRanks(this, (WidgetEntry) o, (byte) 20);
@@ -229,18 +237,18 @@ public class WidgetEntry extends ChatPlayerInfo implements Friend {
 
 	int rankChecked(WidgetEntry other, byte guard) {
 		try {
-			if (584845755 * super.rank == -98902411 * client.currentRank
-					&& ((ChatPlayerInfo) other).flags * 584845755 != client.currentFlags * -98902411) {
+			if (584845755 * super.rank == -98902411 * client.currentWorld
+					&& ((ChatPlayerInfo) other).flags * 584845755 != client.currentWorld * -98902411) {
 				if (guard != 20) {
 					throw new IllegalStateException();
 				} else {
 					return -1;
 				}
 			}
-			if (-98902411 * client.selectedFlags == ((ChatPlayerInfo) other).flags * 584845755) {
+			if (-98902411 * client.currentWorld == ((ChatPlayerInfo) other).flags * 584845755) {
 				if (guard != 20) {
 					throw new IllegalStateException();
-				} else if (super.flags * 584845755 != -98902411 * client.localFlags) {
+				} else if (super.flags * 584845755 != -98902411 * client.currentWorld) {
 					if (guard != 20) {
 						throw new IllegalStateException();
 					} else {

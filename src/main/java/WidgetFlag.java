@@ -83,7 +83,7 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 		try {
 			ClipboardHelper newState;
 			// SECONDARY when the name is on the friend list, TERTIARY otherwise.
-			if(Social.manager.friendList.contains(this.name, 2137880325)) {
+			if(ClientContext.slotReader.friendList.contains(this.name, 2137880325)) {
 				if(guard >= 19862526) {
 					throw new IllegalStateException();
 				}
@@ -116,7 +116,7 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 		} else {
 			try {
 				// rank2 records ignore-list membership: SECONDARY when listed, TERTIARY otherwise.
-				flag.rank2 = Social.manager.ignoreList.contains(flag.name, 20804382)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
+				flag.rank2 = ClientContext.slotReader.ignoreList.contains(flag.name, 20804382)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
 			} catch (RuntimeException ex) {
 				throw ErrorWrapper.wrapWithContext(ex, "tp.ar(" + ')');
 			}
@@ -150,7 +150,7 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 	public static IndexedSpriteLookup[] lookupFriendsChat(Archive archive, String group, String file, byte guard) {
 		try {
 			// A missing group or file yields null rather than an exception.
-			if(!archive.hasFile(group, file, (byte)-23)) {
+			if(!archive.isValidFileName(group, file, (byte)-23)) {
 				if(guard >= 9) {
 					throw new IllegalStateException();
 				} else {
@@ -166,15 +166,15 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 	}
 
 	void refreshState() {
-		this.state = Social.manager.friendList.contains(this.name, 180195028)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
+		this.state = ClientContext.slotReader.friendList.contains(this.name, 180195028)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
 	}
 
 	void refreshStateAlt() {
-		this.state = Social.manager.friendList.contains(this.name, -309807041)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
+		this.state = ClientContext.slotReader.friendList.contains(this.name, -309807041)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
 	}
 
 	void refreshStateB() {
-		this.state = Social.manager.friendList.contains(this.name, 323455778)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
+		this.state = ClientContext.slotReader.friendList.contains(this.name, 323455778)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
 	}
 
 	void resetRankDefault() {
@@ -194,11 +194,11 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 	}
 
 	void updateRank() {
-		this.rank2 = Social.manager.ignoreList.contains(this.name, -1010458438)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
+		this.rank2 = ClientContext.slotReader.ignoreList.contains(this.name, -1010458438)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
 	}
 
 	void refreshStateC() {
-		this.state = Social.manager.friendList.contains(this.name, -216092742)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
+		this.state = ClientContext.slotReader.friendList.contains(this.name, -216092742)?ClipboardHelper.SECONDARY:ClipboardHelper.TERTIARY;
 	}
 
 	void setStateSecondary(byte guard) {
@@ -208,6 +208,21 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapWithContext(ex, "tp.af(" + ')');
 		}
+	}
+
+	/**
+	 * Other names of resetStateForce, isRankSet and isStateMatched.
+	 */
+	void clearFlag(byte guard) {
+		this.resetStateForce(guard);
+	}
+
+	public final boolean hasFlag(byte guard) {
+		return this.isRankSet(guard);
+	}
+
+	public static boolean isFlagged(WidgetFlag flag, int guard) {
+		return isStateMatched(flag, guard);
 	}
 
 	public static int compareMembers(MemberComparator comparator, Object first, Object second) {

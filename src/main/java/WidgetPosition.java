@@ -18,20 +18,20 @@ public class WidgetPosition {
          renderer.refreshObjectsNow(x);
       }
 
-      Component2 component = ModelInfo.getComponent(info, false, -2030326822);
+      Component2 component = ModelInfo.getSpriteFor(info, false, -2030326822);
       if(null != component) {
          component.setPosition(renderer.computeWidthOffset(component, info.horizontalAlignment, 838848117) + x, renderer.computeHeightOffset(component, info.verticalAlignment, -1712729019) + y);
       }
 
    }
 
-   public static int getSizeHint(SizedBuffer buffer) {
-      return buffer.size * 2100154115;
+   public static int getSizeHint(ByteBuffer buffer) {
+      return buffer.cursorIndex * 2100154115;
    }
 
    // moves the offset back by one and stores the negated value there
    public static void writeByte(PacketBuffer buffer, int value) {
-      buffer.array[(buffer.offset -= 290410379) * 1216585693 - 1] = (byte)(0 - value);
+      buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] = (byte)(0 - value);
    }
 
    /**

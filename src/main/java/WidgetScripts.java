@@ -43,7 +43,7 @@ public class WidgetScripts {
             loadRequest.regionX = middleRegionX;
             loadRequest.regionY = middleRegionY;
 
-            loadRequest.world = Config.current.world * -71765503;
+            loadRequest.world = Config.scene.world * -71765503;
 
             assert !client.loadPending;
 
@@ -58,7 +58,7 @@ public class WidgetScripts {
             } else {
                 client.sceneRenderer.reset();
                 client.loadPending = true;
-                Config.current.world = Config.current.defaultWorld * -2129981951;
+                Config.scene.world = Config.scene.defaultWorld * -2129981951;
 
                 assert client.pendingLoad == null;
             }

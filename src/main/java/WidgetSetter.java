@@ -859,6 +859,58 @@ public abstract class WidgetSetter implements NameableContainer {
 		return count * 177760187;
 	}
 
+	/**
+	 * Other names the friend and ignore lists are called by: tryAdd is removeKey (true when the
+	 * name was there and is now gone), hasSpace is isFilled (true when the table is full), size is
+	 * countNodes, and contains and containsName are containsKeyFlag.
+	 */
+	public final boolean tryAdd(ScriptRequest key, byte flag) {
+		return removeKey(key, flag);
+	}
+
+	public boolean hasSpace(int b) {
+		return isFilled(b);
+	}
+
+	public int size(byte b) {
+		return countNodes(b);
+	}
+
+	public boolean contains(ScriptRequest key, int flag) {
+		return containsKeyFlag(key, flag);
+	}
+
+	public boolean containsName(ScriptRequest key, int flag) {
+		return containsKeyFlag(key, flag);
+	}
+
+	/**
+	 * createFresh is createByKey, and this createEntry is the three-argument createNode: both add
+	 * a new entry and fire onPrepare.
+	 */
+	/**
+	 * The script commands' names for sortChecked, applyComparator and disableSorting.
+	 */
+	public final void refresh(short arg0) {
+		sortChecked(arg0);
+	}
+
+	public static void setBool(WidgetSetter table, Comparator comparator, int arg2) {
+		applyComparator(table, comparator, arg2);
+	}
+
+	public static void clear(WidgetSetter table, byte arg1) {
+		disableSorting(table, arg1);
+	}
+
+	NamedEntry createFresh(ScriptRequest key, int flag) {
+		return createByKey(key, flag);
+	}
+
+	NamedEntry createEntry(ScriptRequest key, ScriptRequest prevKey, int flag) {
+		return createNode(key, prevKey, flag);
+	}
+
 	public final void clearComparator() {
 		comparator = null;
 	}

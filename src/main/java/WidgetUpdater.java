@@ -36,7 +36,7 @@ public class WidgetUpdater {
 					if (check != 1853994895) {
 						throw new IllegalStateException();
 					}
-					client.rootDirty[384776593 * widget.rootIndex] = true;
+					client.redrawFlags[384776593 * widget.rootIndex] = true;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -45,7 +45,7 @@ public class WidgetUtil {
             TileIndex.viewDirection.refresh(743103878);
             TileIndex.clipped = true;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "ph.am(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "ph.am(" + ')');
         }
     }
 
@@ -83,7 +83,7 @@ public class WidgetUtil {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "ph.at(" + ')');
+            throw ErrorWrapper.wrapWithContext(ex, "ph.at(" + ')');
         }
     }
 }

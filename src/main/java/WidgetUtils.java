@@ -213,7 +213,11 @@ public class WidgetUtils {
     public int counter = 0;
     public char symbol;
     public int flags = 0;
-    static String sharedLabel;
+    static String codeInput = "";
+    /**
+     * The message shown under the login box; empty for none.
+     */
+    static String message = "";
     static int[] sortKeys;
 
 
@@ -240,7 +244,7 @@ public class WidgetUtils {
             int y = 6 + pad;
             int textWidth = FontStore.defaultFont.getMaxLineWidth(text, 250);
             int textHeight = FontStore.defaultFont.getLineCount(text, 250) * 13;
-            Rasterizer.fillRect(x - pad, y - pad, pad + textWidth + pad, pad + textHeight + pad, 0);
+            Rasterizer.fillRectangle(x - pad, y - pad, pad + textWidth + pad, pad + textHeight + pad, 0);
             Rasterizer.drawRect(x - pad, y - pad, pad + (textWidth + pad), pad + (textHeight + pad), 16777215);
             FontStore.defaultFont.drawLines(text, x, y, textWidth, textHeight, 16777215, -1, 1, 1, 0);
             // The padded box area is marked before the redraw, so entities under it are tracked
@@ -248,7 +252,7 @@ public class WidgetUtils {
             LandscapeBuilder.markEntitiesInArea(x - pad, y - pad, textWidth + pad + pad, textHeight + pad + pad, 1219347614);
             // alt redraws the whole game view; otherwise only the text area is pushed out.
             if (alt) {
-                client.gameView.draw(0, 0, 1885489483);
+                DialogHost.screen.fillRow(0, 0, 1885489483);
             } else {
                 HttpRequest.redrawArea(x, y, textWidth, textHeight, -1067827092);
             }
@@ -293,7 +297,7 @@ public class WidgetUtils {
         try {
             // The shared counter is updated before listeners hear about it, so onCounterChanged
             // sees the new value.
-            int remaining = TickCounter.value -= 1567504945;
+            int remaining = InputState.idleTimer -= 1567504945;
             client.onCounterChanged(-1);
             return remaining * 1672683823 - 1;
         }

@@ -29,7 +29,7 @@ public class WorldMapArea implements WorldMapData {
     */
    LinkedList regions;
    static final int MAX_PLANES = 3;
-   static GameCanvas spriteCache;
+   static Canvas spriteCache;
    static GameCursor modelCache;
 
 
@@ -71,7 +71,7 @@ public class WorldMapArea implements WorldMapData {
       } catch (RuntimeException e) {
          // Any runtime failure, including a short buffer or an unknown region type, is rethrown
          // wrapped with a tag for this method.
-         throw ErrorWrapper.wrap(e, "ll.af(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.af(" + ')');
       }
    }
 
@@ -79,7 +79,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.offsetX * -1212235085;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.aa(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.aa(" + ')');
       }
    }
 
@@ -109,7 +109,7 @@ public class WorldMapArea implements WorldMapData {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.at(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.at(" + ')');
       }
    }
 
@@ -143,7 +143,7 @@ public class WorldMapArea implements WorldMapData {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ap(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ap(" + ')');
       }
    }
 
@@ -189,7 +189,7 @@ public class WorldMapArea implements WorldMapData {
 
          return null;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.aq(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.aq(" + ')');
       }
    }
 
@@ -231,7 +231,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.members;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.al(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.al(" + ')');
       }
    }
 
@@ -239,7 +239,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.name;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.au(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.au(" + ')');
       }
    }
 
@@ -247,7 +247,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.label;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ai(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ai(" + ')');
       }
    }
 
@@ -266,7 +266,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return -1935146689 * this.zoom;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.an(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.an(" + ')');
       }
    }
 
@@ -301,7 +301,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return area.minRegionX * -1772867871;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ar(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ar(" + ')');
       }
    }
 
@@ -309,7 +309,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return 82083805 * this.minRegionY;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ay(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ay(" + ')');
       }
    }
 
@@ -317,7 +317,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.maxRegionY * -990520379;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ad(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ad(" + ')');
       }
    }
 
@@ -343,7 +343,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return -1921573561 * this.revision;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.as(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.as(" + ')');
       }
    }
 
@@ -355,7 +355,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return new Coord(this.center);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ab(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ab(" + ')');
       }
    }
 
@@ -502,7 +502,7 @@ public class WorldMapArea implements WorldMapData {
                throw new IllegalStateException();
             }
          } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "ll.ac(" + ')');
+            throw ErrorWrapper.wrapWithContext(e, "ll.ac(" + ')');
          }
       }
    }
@@ -644,7 +644,7 @@ public class WorldMapArea implements WorldMapData {
             region.initialize(area, 1896416407);
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ao(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ao(" + ')');
       }
    }
 
@@ -656,7 +656,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return area.center.x * 1526442279;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ag(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ag(" + ')');
       }
    }
 
@@ -784,7 +784,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return 1634868523 * area.maxRegionX;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ae(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ae(" + ')');
       }
    }
 
@@ -815,7 +815,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return -284745817 * area.offsetY;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.am(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.am(" + ')');
       }
    }
 
@@ -1006,7 +1006,7 @@ public class WorldMapArea implements WorldMapData {
          ((WorldMapRegion2)region).read(buffer, -1979822224);
          return (WorldMapRegion2)region;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.aw(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.aw(" + ')');
       }
    }
 
@@ -1018,7 +1018,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return -1110557383 * area.center.plane;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.av(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.av(" + ')');
       }
    }
 
@@ -1045,7 +1045,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.center.y * 1470369101;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ah(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ah(" + ')');
       }
    }
 
@@ -1066,7 +1066,7 @@ public class WorldMapArea implements WorldMapData {
             region.initialize(this, 1896416407);
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ao(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ao(" + ')');
       }
    }
 
@@ -1074,7 +1074,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return -284745817 * this.offsetX;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.am(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.am(" + ')');
       }
    }
 
@@ -1082,7 +1082,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return 82083805 * this.offsetY;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ay(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ay(" + ')');
       }
    }
 
@@ -1090,7 +1090,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return -1110557383 * this.center.x;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.av(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.av(" + ')');
       }
    }
 
@@ -1098,7 +1098,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return 1634868523 * this.minRegionY;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ae(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ae(" + ')');
       }
    }
 
@@ -1106,7 +1106,7 @@ public class WorldMapArea implements WorldMapData {
       try {
          return this.center.x * 1526442279;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ag(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ag(" + ')');
       }
    }
 
@@ -1159,7 +1159,7 @@ public class WorldMapArea implements WorldMapData {
             throw new IllegalStateException();
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ll.ac(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "ll.ac(" + ')');
       }
    }
 }

@@ -30,6 +30,15 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 
 	int maxTileY;
 
+	static LruCache cache = new LruCache(64);
+
+	/**
+	 * Bytes text takes in a packet: one per character and the terminating zero.
+	 */
+	static int measure(String text, int guard) {
+		return text.length() + 1;
+	}
+
 	/**
 	 * True when plane lies in the half-open range starting at the base plane and spanning
 	 * planeSpan. Both x >> 6 and y >> 6 must also fall inside the chunk box, with both ends
@@ -37,7 +46,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	 * -2091239843 throws IllegalStateException at any checkpoint reached.
 	 */
 	@Override
-	public boolean addTile(int plane, int x, int y, int flag) {
+	public boolean containsPosition(int plane, int x, int y, int flag) {
 		try {
 			// Check if plane is within valid range (base plane to base plane + plane span)
 			if (plane >= this.basePlane * 918663535) {
@@ -70,7 +79,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, (String) ("la.aw(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, (String) ("la.aw(" + ')'));
 		}
 	}
 
@@ -115,12 +124,12 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	}
 
 	/**
-	 * Null when addTile rejects the point. Otherwise returns a new two-element array with x and y
+	 * Null when containsPosition rejects the point. Otherwise returns a new two-element array with x and y
 	 * shifted by the fixed offset; the plane is only checked, never returned.
 	 */
 	@Override
 	public int[] toWorldCoordsA(int plane, int x, int y) {
-		if (!this.addTile(plane, x, y, 625802035)) {
+		if (!this.containsPosition(plane, x, y, 625802035)) {
 			return null;
 		} else {
 			int[] coords = new int[2];
@@ -131,7 +140,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	}
 
 	/**
-	 * Same box test as containsChunkWithin, without the flag.
+	 * Same box test as containsCoord, without the flag.
 	 */
 	@Override
 	public boolean containsChunkPos(int x, int y) {
@@ -185,7 +194,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 						for (int i = 0; i < min; i++) {
 							int index1;
 							int index2;
-							if (mode == CollationMode.REVERSED) {
+							if (mode == CollationMode.REVERSE_TIEBREAK) {
 								if (flag == 249365103) {
 									throw new IllegalStateException();
 								}
@@ -211,8 +220,8 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 											throw new IllegalStateException();
 										}
 										// Compare by collation order
-										int weight1 = CharWeights.caseFoldIndex(lower1, mode, 1808778048);
-										int weight2 = CharWeights.caseFoldIndex(lower2, mode, -1391969831);
+										int weight1 = CollationUtil.caseInsensitiveKey(lower1, mode);
+										int weight2 = CollationUtil.caseInsensitiveKey(lower2, mode);
 										return weight1 - weight2;
 									}
 								}
@@ -240,8 +249,8 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 								if (flag == 249365103) {
 									throw new IllegalStateException();
 								}
-								int weight1 = CharWeights.caseFoldIndex(char1, mode, -2019653229);
-								int weight2 = CharWeights.caseFoldIndex(char2, mode, 1671010718);
+								int weight1 = CollationUtil.caseInsensitiveKey(char1, mode);
+								int weight2 = CollationUtil.caseInsensitiveKey(char2, mode);
 								return weight1 - weight2;
 							}
 						}
@@ -285,12 +294,12 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 				}
 
 				// Fill expanded char buffers for the next iteration
-				expandedChar1 = CharNormalizer.foldLigature(char1, (byte) -64);
-				expandedChar2 = CharNormalizer.foldLigature(char2, (byte) -31);
+				expandedChar1 = CollationUtil.foldLigatureChar(char1);
+				expandedChar2 = CollationUtil.foldLigatureChar(char2);
 
 				// Case fold for locale-specific and locale-independent comparison
-				char foldedChar1 = UnicodeCaseMapper.caseFold(char1, mode, 279707185);
-				char foldedChar2 = UnicodeCaseMapper.caseFold(char2, mode, 279707185);
+				char foldedChar1 = CollationUtil.stripAccent(char1, mode);
+				char foldedChar2 = CollationUtil.stripAccent(char2, mode);
 
 				// Compare raw case-folded characters
 				if (foldedChar1 != foldedChar2) {
@@ -307,8 +316,8 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 						char lower2 = Character.toLowerCase(foldedChar2);
 						if (lower2 != lower1) {
 							// Compare by collation order
-							int weight1 = CharWeights.caseFoldIndex(lower1, mode, -1361858642);
-							int weight2 = CharWeights.caseFoldIndex(lower2, mode, 1313772331);
+							int weight1 = CollationUtil.caseInsensitiveKey(lower1, mode);
+							int weight2 = CollationUtil.caseInsensitiveKey(lower2, mode);
 							return weight1 - weight2;
 						}
 					}
@@ -316,8 +325,8 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 			}
 		} catch (RuntimeException e) {
 			// Any runtime failure, such as a null sequence, is rethrown as the value
-			// WallDecoration.result builds from it and the method tag.
-			throw WallDecoration.result(e, (String) ("la.af(" + ')'));
+			// ErrorWrapper.wrapWithContext builds from it and the method tag.
+			throw ErrorWrapper.wrapWithContext(e, (String) ("la.af(" + ')'));
 		}
 	}
 
@@ -360,12 +369,12 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	}
 
 	/**
-	 * Subtracts the same offset toWorldCoords adds, so a point mapped there and back gets its
+	 * Subtracts the same offset getPosition adds, so a point mapped there and back gets its
 	 * original x and y, int wraparound included. The plane is always the base plane.
 	 */
 	@Override
 	public Coord tileAtWorld(int worldX, int worldY) {
-		if (!this.containsChunkWithin(worldX, worldY, (byte) -63)) {
+		if (!this.containsCoord(worldX, worldY, (byte) -63)) {
 			return null;
 		} else {
 			int tileX = 22584128 * this.minChunkX - this.minTileX * -1528229312 + worldX;
@@ -376,7 +385,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 
 	/**
 	 * Reads two unsigned bytes then eight ints. This order fixes the record layout, so
-	 * readBoundsChecked, readBoundsCompact and readBoundsLegacy read the fields in the same
+	 * read, readBoundsCompact and readBoundsLegacy read the fields in the same
 	 * sequence.
 	 */
 	@Override
@@ -410,12 +419,12 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 
 		try {
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, (String) ("la.ao(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, (String) ("la.ao(" + ')'));
 		}
 	}
 
 	@Override
-	public void readBoundsChecked(PacketBuffer buffer, int flag) {
+	public void read(PacketBuffer buffer, int flag) {
 		try {
 			// Read plane configuration
 			this.basePlane = buffer.readUnsignedByte((byte) -110) * 1355337103;
@@ -435,7 +444,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 
 			WorldMapRegionType1.validateState(this, 1011254922);
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, "la.aq(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "la.aq(" + ')');
 		}
 
 	}
@@ -446,7 +455,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	void validate(int flag) {
 		try {
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, (String) ("la.ao(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, (String) ("la.ao(" + ')'));
 		}
 
 	}
@@ -456,9 +465,9 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	 * IllegalStateException instead of returning null.
 	 */
 	@Override
-	public Coord tileOf(int worldX, int worldY, byte flag) {
+	public Coord getCoord(int worldX, int worldY, byte flag) {
 		try {
-			if (!this.containsChunkWithin(worldX, worldY, (byte) -123)) {
+			if (!this.containsCoord(worldX, worldY, (byte) -123)) {
 				if (flag != 1) {
 					throw new IllegalStateException();
 				}
@@ -469,7 +478,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 				return new Coord(918663535 * this.basePlane, tileX, tileY);
 			}
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, "la.ap(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "la.ap(" + ')');
 		}
 	}
 
@@ -478,7 +487,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	 * IllegalStateException once x passes the lower bound.
 	 */
 	@Override
-	public boolean containsChunkWithin(int x, int y, byte flag) {
+	public boolean containsCoord(int x, int y, byte flag) {
 		try {
 			if (x >> 6 >= this.minTileX * 915645513) {
 				if (flag >= 1) {
@@ -500,7 +509,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, "la.at(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "la.at(" + ')');
 		}
 	}
 
@@ -545,7 +554,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 
 	@Override
 	public Coord tileAtLocal(int localX, int localY) {
-		if (!this.containsChunkWithin(localX, localY, (byte) -1)) {
+		if (!this.containsCoord(localX, localY, (byte) -1)) {
 			return null;
 		} else {
 			localX = -291401764 * this.minChunkX - this.minTileX * -1528229312 + localX;
@@ -555,9 +564,9 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	}
 
 	@Override
-	public int[] toWorldCoords(int plane, int x, int y, int flag) {
+	public int[] getPosition(int plane, int x, int y, int flag) {
 		try {
-			if (!this.addTile(plane, x, y, 2120944262)) {
+			if (!this.containsPosition(plane, x, y, 2120944262)) {
 				return null;
 			} else {
 				int[] coords = new int[2];
@@ -566,7 +575,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 				return coords;
 			}
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, "la.ac(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "la.ac(" + ')');
 		}
 	}
 
@@ -581,7 +590,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	}
 
 	/**
-	 * Same test as addTile without the flag checkpoints.
+	 * Same test as containsPosition without the flag checkpoints.
 	 */
 	@Override
 	public boolean containsInside(int plane, int x, int y) {
@@ -598,7 +607,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	 * the maximum X must move. By then the minimum X may already have been changed.
 	 */
 	@Override
-	public void clampBoundsChecked(WorldMapArea area, int flag) {
+	public void initialize(WorldMapArea area, int flag) {
 		try {
 			// Clamp minimum region X to tile X bounds
 			if (-1772867871 * area.minRegionX > this.minTileX * 915645513) {
@@ -623,13 +632,13 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 				area.maxRegionY = -372385137 * this.maxTileY;
 			}
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, "la.af(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "la.af(" + ')');
 		}
 	}
 
 	@Override
 	public int[] toWorldCoordsB(int plane, int x, int y) {
-		if (!this.addTile(plane, x, y, 1908353071)) {
+		if (!this.containsPosition(plane, x, y, 1908353071)) {
 			return null;
 		} else {
 			int[] coords = new int[2];
@@ -645,7 +654,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 			// An empty string gives 1.
 			return s.length() + 1;
 		} catch (RuntimeException e) {
-			throw WallDecoration.result(e, "la.bn(" + ')');
+			throw ErrorWrapper.wrapWithContext(e, "la.bn(" + ')');
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * other value.
      */
     @Override
-    public boolean containsTile(int level, int tileX, int tileY, int guard) {
+    public boolean containsPosition(int level, int tileX, int tileY, int guard) {
         try {
             if (level >= -286391635 * plane) {
                 if (guard == -2091239843) throw new IllegalStateException();
@@ -82,7 +82,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      */
     @Override
     public int[] toWorldCoordsB(int level, int tileX, int tileY) {
-        if (containsTile(level, tileX, tileY, 1070067553)) {
+        if (containsPosition(level, tileX, tileY, 1070067553)) {
             int[] coords = new int[2];
             coords[0] = originX * 625033536 - 1039040832 * chunkX + tileX + (213237861 * extentX - localX * 1561750024);
             coords[1] = extentY * -496558656 - localY * 1829552933 + tileY + (-1894639928 * originY - -848051533 * chunkY);
@@ -96,7 +96,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * localY, originX, extentY).
      */
     @Override
-    public void readBoundsCompact_(PacketBuffer data) {
+    public void readBoundsCompact(PacketBuffer data) {
         plane = data.readUnsignedByte((byte) -117) * 1052815653;
         planeCount = data.readUnsignedByte((byte) -30) * -1603005011;
         chunkX = data.readUnsignedShort(245713588) * -2126773555;
@@ -158,7 +158,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      */
     @Override
     public Coord tileAtWorld(int worldX, int worldY) {
-        if (containsChunkWithin(worldX, worldY, (byte) -107)) {
+        if (containsCoord(worldX, worldY, (byte) -107)) {
             int x = -2122806507 * chunkX - -1651924726 * originX + worldX + (localX * 1561750024 - 1521512083 * extentX);
             int y = chunkY * 1042945448 - originY * 1363624873 + (localY * 2014430593 - extentY * 1623348995 + worldY);
             return new Coord(-286391635 * plane, x, y);
@@ -173,7 +173,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      */
     @Override
     public Coord tileAtLocal(int localWorldX, int localWorldY) {
-        if (containsChunkWithin(localWorldX, localWorldY, (byte) -18)) {
+        if (containsCoord(localWorldX, localWorldY, (byte) -18)) {
             int x = 1039040832 * chunkX - 625033536 * originX + localWorldX + (localX * 1561750024 - 72590168 * extentX);
             int y = chunkY * 1042945448 - originY * -1894639928 + (localY * -928657984 - extentY * -1457199621 + localWorldY);
             return new Coord(934943299 * plane, x, y);
@@ -188,9 +188,9 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * region's lowest plane.
      */
     @Override
-    public Coord tileAtChecked(int worldX, int worldY, byte guard) {
+    public Coord getCoord(int worldX, int worldY, byte guard) {
         try {
-            if (!containsChunkWithin(worldX, worldY, (byte) -112)) {
+            if (!containsCoord(worldX, worldY, (byte) -112)) {
                 if (guard != 1) throw new IllegalStateException();
                 return null;
             }
@@ -209,7 +209,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      */
     @Override
     public int[] toWorldCoordsA(int level, int tileX, int tileY) {
-        if (containsTile(level, tileX, tileY, -1839433771)) {
+        if (containsPosition(level, tileX, tileY, -1839433771)) {
             int[] coords = new int[2];
             coords[0] = originX * 625033536 - 1039040832 * chunkX + tileX + (72590168 * extentX - localX * 1561750024);
             coords[1] = extentY * -496558656 - localY * -928657984 + tileY + (-1894639928 * originY - 1042945448 * chunkY);
@@ -222,9 +222,9 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * instead. Inside the square it returns the same {x, y} as toWorldCoordsA.
      */
     @Override
-    public int[] toWorldCoordsChecked(int level, int tileX, int tileY, int guard) {
+    public int[] getPosition(int level, int tileX, int tileY, int guard) {
         try {
-            if (!containsTile(level, tileX, tileY, -602061213)) {
+            if (!containsPosition(level, tileX, tileY, -602061213)) {
                 if (guard == -1731531291) throw new IllegalStateException();
                 return null;
             }
@@ -242,7 +242,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * context tag, after the fields read so far have already been assigned.
      */
     @Override
-    public void readBoundsChecked(PacketBuffer data, int unused) {
+    public void read(PacketBuffer data, int unused) {
         try {
             plane = data.readUnsignedByte((byte) 2) * 1052815653;
             planeCount = data.readUnsignedByte((byte) -78) * -1603005011;
@@ -265,7 +265,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * as listed.
      */
     @Override
-    public void readBoundsLegacy_(PacketBuffer data) {
+    public void readBoundsLegacy(PacketBuffer data) {
         plane = data.readUnsignedByte((byte) -35) * 1052815653;
         planeCount = data.readUnsignedByte((byte) -46) * -246153891;
         chunkX = data.readUnsignedShort(1110950694) * -2126773555;
@@ -285,7 +285,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * or more, so callers pass negative bytes.
      */
     @Override
-    public boolean containsChunkWithin(int chunkWorldX, int chunkWorldY, byte guard) {
+    public boolean containsCoord(int chunkWorldX, int chunkWorldY, byte guard) {
         try {
             if (chunkWorldX >= (originX * -1399519995 << 6) + (-1064668053 * extentX << 3)) {
                 if (guard >= 1) throw new IllegalStateException();
@@ -311,7 +311,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
      * checked only on branches where a bound would change.
      */
     @Override
-    public void clampBounds(WorldMapArea dest, int guard) {
+    public void initialize(WorldMapArea dest, int guard) {
         try {
             if (-1772867871 * dest.minRegionX > originX * -1399519995) {
                 if (guard <= 1833995378) return;
@@ -384,7 +384,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                 // An entry must be active, carry flags or actions, or be the drag parent. Scripted
                 // entries must also not be hidden. Non-scripted entries pass when their type is
                 // not 0, when they are the current hover store, or when they are not hidden.
-                if (null != widget && widget.parentId * 1399008907 == renderMode && widget.parentIndex * -1993001915 == id && (widget.isActive(-915947143) || WidgetFlags.getFlags(widget, 924285280) != 0 || WidgetActions.getActionMask(widget, (short) 255) != 0 || widget == client.dragParent) && (widget.scripted ? !WidgetVisibility.isHidden(widget, -2084658164) : (0 != widget.type * 1795407049 || HoverState.objectStore == widget || !WidgetVisibility.isHidden(widget, -2057523647)))) {
+                if (null != widget && widget.parentId * 1399008907 == renderMode && widget.childKey * -1993001915 == id && (widget.isActive(-915947143) || NodeUtil.getFlags(widget, 924285280) != 0 || BitFields.getObjectSize(widget, (short) 255) != 0 || widget == client.dragParent) && (widget.scripted ? !ItemVisibility.isHidden(widget, -2084658164) : (0 != widget.type * 1795407049 || HoverState.item == widget || !ItemVisibility.isHidden(widget, -2057523647)))) {
                     if (11 == widget.type * 1795407049) {
                         // For type 11, a loadHandler event is queued every time refreshLinked
                         // succeeds, not only when consumeUpdate reports a change.
@@ -667,7 +667,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                     for (int keyIndex = 0; keyIndex < widget.keyTriggers[trigger].length; ++keyIndex) {
                                         boolean keyHeld = false;
                                         if (null != widget.keyNextCycles) {
-                                            keyHeld = KeyboardState.isDown(client.keyboard, widget.keyTriggers[trigger][keyIndex], 1454096038);
+                                            keyHeld = Config2.isHeld(client.keyboard, widget.keyTriggers[trigger][keyIndex], 1454096038);
                                         }
 
                                         if (!InputState.containsClientEntry(widget.keyTriggers[trigger][keyIndex], (byte) 49)) {
@@ -684,7 +684,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         // Stops checking this trigger's keys when its next repeat
                                         // cycle is still in the future. The trigger stays matched,
                                         // so its timer is not reset below.
-                                        if (null != widget.keyNextCycles && widget.keyNextCycles[trigger] > -1422845267 * client.keyCycle) {
+                                        if (null != widget.keyNextCycles && widget.keyNextCycles[trigger] > -1422845267 * client.cycle) {
                                             break;
                                         }
 
@@ -692,7 +692,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         byte modifiers = widget.keyModifiers[trigger][keyIndex];
                                         if (0 != modifiers) {
                                             if (0 != (modifiers & 8)) {
-                                                if (KeyboardState.isDown(client.keyboard, 86, 1114154791) || KeyboardState.isDown(client.keyboard, 82, 1124737620)) {
+                                                if (Config2.isHeld(client.keyboard, 86, 1114154791) || Config2.isHeld(client.keyboard, 82, 1124737620)) {
                                                     continue;
                                                 }
 
@@ -700,12 +700,12 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                                     return;
                                                 }
 
-                                                if (KeyboardState.isDown(client.keyboard, 81, 1578245813)) {
+                                                if (Config2.isHeld(client.keyboard, 81, 1578245813)) {
                                                     continue;
                                                 }
                                             }
 
-                                            if ((modifiers & 2) != 0 && !KeyboardState.isDown(client.keyboard, 86, 1242582601)) {
+                                            if ((modifiers & 2) != 0 && !Config2.isHeld(client.keyboard, 86, 1242582601)) {
                                                 continue;
                                             }
 
@@ -714,12 +714,12 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                                     return;
                                                 }
 
-                                                if (!KeyboardState.isDown(client.keyboard, 82, 761403530)) {
+                                                if (!Config2.isHeld(client.keyboard, 82, 761403530)) {
                                                     continue;
                                                 }
                                             }
 
-                                            if (0 != (modifiers & 4) && !KeyboardState.isDown(client.keyboard, 81, 1989280482)) {
+                                            if (0 != (modifiers & 4) && !Config2.isHeld(client.keyboard, 81, 1989280482)) {
                                                 if (guard == 1778209111) {
                                                     return;
                                                 }
@@ -747,7 +747,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         ShapeMaskSet.queueObjectOp(1 + trigger, -852378921 * widget.id, -217986249 * widget.childIndex, 220844043 * widget.itemId, "", (byte) 1);
                                     } else if (trigger == 10) {
                                         InputTracker.syncFromServer(905663720);
-                                        ChatPacket.enterRegion(widget.id * -852378921, -217986249 * widget.childIndex, ObjectIdUtil.fromFlags(WidgetFlags.getFlags(widget, 924285280), -617326647), 220844043 * widget.itemId, (byte) -53);
+                                        ChatPacket.enterRegion(widget.id * -852378921, -217986249 * widget.childIndex, ObjectIdUtil.fromFlags(NodeUtil.getFlags(widget, 924285280), -617326647), 220844043 * widget.itemId, (byte) -53);
                                         client.selectedAction = PriorityLevel.getTextOrNull(widget, -1701904132);
                                         if (null == client.selectedAction) {
                                             client.selectedAction = ChatTypes.defaultAction;
@@ -782,9 +782,9 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         }
 
                                         if (widget.keyNextCycles[trigger] == 0) {
-                                            widget.keyNextCycles[trigger] = client.keyCycle * -1422845267 + delay + widget.keyInitialDelays[trigger];
+                                            widget.keyNextCycles[trigger] = client.cycle * -1422845267 + delay + widget.keyInitialDelays[trigger];
                                         } else {
-                                            widget.keyNextCycles[trigger] = delay + -1422845267 * client.keyCycle;
+                                            widget.keyNextCycles[trigger] = delay + -1422845267 * client.cycle;
                                         }
                                     } else {
                                         widget.keyNextCycles[trigger] = Integer.MAX_VALUE;
@@ -864,7 +864,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                             // Another widget being dragged over this one makes this one the drop
                             // target, provided its flags accept drops. The last such widget
                             // handled in the frame wins.
-                            if (client.draggedWidget != null && widget != client.draggedWidget && mouseInside && (DropRules.acceptsDrop(WidgetFlags.getFlags(widget, 924285280), -544260998))) {
+                            if (client.draggedWidget != null && widget != client.draggedWidget && mouseInside && (EntryList.hasFlagBit20(NodeUtil.getFlags(widget, 924285280), -544260998))) {
                                 if (guard == 1778209111) {
                                     return;
                                 }
@@ -1139,14 +1139,14 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                 // Every update-cycle handler compares against the single
                                 // lastUpdateCycle marker, which is only advanced after all of
                                 // them. Each newer cycle therefore fires each handler once.
-                                if (client.chatUpdateCycle * 1863335467 > -530114031 * widget.lastUpdateCycle && widget.chatUpdateHandler != null) {
+                                if (client.chatCycle * 1863335467 > -530114031 * widget.lastUpdateCycle && widget.chatUpdateHandler != null) {
                                     ScriptEvent event = new ScriptEvent();
                                     event.source = widget;
                                     event.args = widget.chatUpdateHandler;
                                     client.scriptEvents.add(event);
                                 }
 
-                                if (client.friendUpdateCycle * 469301589 > widget.lastUpdateCycle * -530114031) {
+                                if (client.savedTime * 469301589 > widget.lastUpdateCycle * -530114031) {
                                     if (guard == 1778209111) {
                                         return;
                                     }
@@ -1217,7 +1217,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
 
                                 // Set after all cycle checks, so one handler's check cannot hide
                                 // another's.
-                                widget.lastUpdateCycle = client.updateCycle * -1429036529;
+                                widget.lastUpdateCycle = client.tickCounter * -1429036529;
                                 // One event per key typed this frame, carrying its key code and
                                 // character.
                                 if (null != widget.keyTypedHandler) {
@@ -1270,13 +1270,13 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                 continue;
                             }
 
-                            if ((widget.hoverParentIndex * -2054325193 >= 0 || widget.hoverFlag * -598340221 != 0) && -817960703 * InputState.mouseX >= innerLeft && InputState.mouseY * -1414060127 >= innerBottom && -817960703 * InputState.mouseX < innerRight && InputState.mouseY * -1414060127 < innerTop) {
+                            if ((widget.hoverParentIndex * -2054325193 >= 0 || widget.hoverColor * -598340221 != 0) && -817960703 * InputState.mouseX >= innerLeft && InputState.mouseY * -1414060127 >= innerBottom && -817960703 * InputState.mouseX < innerRight && InputState.mouseY * -1414060127 < innerTop) {
                                 // hoverParentIndex indexes the same entities array, so it must lie
                                 // within its bounds.
                                 if (-2054325193 * widget.hoverParentIndex >= 0) {
-                                    HoverState.objectStore = entities[-2054325193 * widget.hoverParentIndex];
+                                    HoverState.item = entities[-2054325193 * widget.hoverParentIndex];
                                 } else {
-                                    HoverState.objectStore = widget;
+                                    HoverState.item = widget;
                                 }
                             }
 
@@ -1301,7 +1301,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                             // Children are clipped to this widget's inner box and offset by its
                             // scroll position. The static range matches on the widget's id and
                             // childIndex. Dynamic children match on childIndex -1.
-                            drawEntities(entities, widget.firstChild * -143815995, widget.lastChild * -290949815, widget.id * -852378921, widget.childIndex * -217986249, innerLeft, innerBottom, innerRight, innerTop, absX - widget.scrollX * -1114694847, absY - widget.scrollY * -915859377, -1613487634);
+                            drawEntities(entities, widget.minChildIndex * -143815995, widget.maxChildIndex * -290949815, widget.id * -852378921, widget.childIndex * -217986249, innerLeft, innerBottom, innerRight, innerTop, absX - widget.scrollX * -1114694847, absY - widget.scrollY * -915859377, -1613487634);
                             if (null != widget.dynamicChildren) {
                                 drawEntities(widget.dynamicChildren, 0, widget.dynamicChildren.length - 1, widget.id * -852378921, -1, innerLeft, innerBottom, innerRight, innerTop, absX - widget.scrollX * -1114694847, absY - widget.scrollY * -915859377, 43823248);
                             }
@@ -1309,7 +1309,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                             // Only widgets with childIndex -1 can host a sub-interface, which is
                             // looked up by the widget's id.
                             if (widget.childIndex * -217986249 == -1) {
-                                ScriptWidget subInterface = (ScriptWidget) IntHashTable.find(client.openSubInterfaces, -852378921 * widget.id);
+                                ScriptWidget subInterface = (ScriptWidget) IntHashTable.find(client.subInterfaces, -852378921 * widget.id);
                                 if (null != subInterface) {
                                     // A mode-0 sub-interface under the mouse drops queued mouse
                                     // events and clears hover, like a mouse-blocking widget. The

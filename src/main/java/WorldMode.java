@@ -7,13 +7,13 @@ public class WorldMode {
 	static void setActiveWorld(TokenType type, byte b) {
 		try {
 			// Assigning the current type again does not reassign it.
-			if (MapUtil2.objectLoader == type) {
+			if (MapUtil2.tokenType == type) {
 				if(b <= 1) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			MapUtil2.objectLoader = type;
+			MapUtil2.tokenType = type;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "uu.ps(" + ')');
 		}

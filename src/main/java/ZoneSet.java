@@ -62,7 +62,7 @@ public class ZoneSet extends WorldMapArea {
 
          this.readList(body, includeFlagged, 1472075408);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lq.dr(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lq.dr(" + ')');
       }
    }
 
@@ -211,7 +211,7 @@ public class ZoneSet extends WorldMapArea {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "lq.ds(" + ')');
+         throw ErrorWrapper.wrapWithContext(e, "lq.ds(" + ')');
       }
    }
 

@@ -76,7 +76,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return (byte) (buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] - 128);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dj(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dj(" + ')');
     }
   }
 
@@ -109,11 +109,11 @@ public class PacketBuffer extends CacheEntry2 {
    */
   void loadFromArchive(int size, boolean flag, int guard) {
     try {
-      this.release((byte) 97);
+      this.reset((byte) 97);
       this.buffer = BufferAllocator.allocate(size, flag, 1862088618);
       this.position = 0;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bx(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bx(" + ')');
     }
   }
 
@@ -121,7 +121,7 @@ public class PacketBuffer extends CacheEntry2 {
    * Gives the array back to BufferRecycler and clears the reference, so the buffer must not be
    * used again until it is reallocated. With an array present, a guard of 0 or less throws.
    */
-  void release(byte guard) {
+  void reset(byte guard) {
     try {
       if (this.buffer != null) {
         if (guard <= 0) {
@@ -133,7 +133,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       this.buffer = null;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.af(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.af(" + ')');
     }
   }
 
@@ -162,7 +162,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bh(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bh(" + ')');
     }
   }
 
@@ -174,7 +174,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bk(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bk(" + ')');
     }
   }
 
@@ -187,7 +187,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bp(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bp(" + ')');
     }
   }
 
@@ -201,7 +201,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position -= 580820758;
       return ((this.buffer[1216585693 * this.position - 2] & 0xff) << 8) + (this.buffer[this.position * 1216585693 - 1] - 128 & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ec(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ec(" + ')');
     }
   }
 
@@ -228,8 +228,8 @@ public class PacketBuffer extends CacheEntry2 {
    * Writes two bytes.
    */
   public void writeShortLE(int value) {
-    this.buffer[(this.position -= 290410379) * 391806611 - 1] = (byte) value;
-    this.buffer[(this.position += 462090911) * 802381095 - 1] = (byte) (value >> 8);
+    this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
+    this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
   }
 
   /**
@@ -251,7 +251,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (128 - value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dv(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dv(" + ')');
     }
   }
 
@@ -270,7 +270,7 @@ public class PacketBuffer extends CacheEntry2 {
         this.buffer[(this.position -= 290410379) * 1216585693 - 1] = source[index];
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cw(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cw(" + ')');
     }
   }
 
@@ -282,7 +282,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       this.writeBytes(other.buffer, 0, other.position * 1216585693, -327455358);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cz(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cz(" + ')');
     }
   }
 
@@ -326,7 +326,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       throw new IllegalArgumentException();
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cp(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cp(" + ')');
     }
   }
 
@@ -341,7 +341,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (0 - value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dl(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dl(" + ')');
     }
   }
 
@@ -383,7 +383,7 @@ public class PacketBuffer extends CacheEntry2 {
       // The last group is written without the continuation bit, which tells the reader to stop.
       this.writeByte(value & 0x7f, (byte) -75);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cm(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cm(" + ')');
     }
   }
 
@@ -409,7 +409,7 @@ public class PacketBuffer extends CacheEntry2 {
         value >>>= 7;
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cc(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cc(" + ')');
     }
   }
 
@@ -452,7 +452,7 @@ public class PacketBuffer extends CacheEntry2 {
       // Restores the offset that was current before the pass.
       this.position = savedOffset * -290410379;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dh(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dh(" + ')');
     }
   }
 
@@ -463,7 +463,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return this.buffer[(this.position -= 290410379) * 1216585693 - 1] & 0xff;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ce(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ce(" + ')');
     }
   }
 
@@ -475,7 +475,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position -= 580820758;
       return ((this.buffer[this.position * 1216585693 - 2] & 0xff) << 8) + (this.buffer[1216585693 * this.position - 1] & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cb(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cb(" + ')');
     }
   }
 
@@ -518,7 +518,7 @@ public class PacketBuffer extends CacheEntry2 {
       return ((buf.buffer[1216585693 * buf.position - 3] & 0xff) << 8) + ((buf.buffer[1216585693 * buf.position - 2] & 0xff) << 16)
           + (buf.buffer[buf.position * 1216585693 - 1] & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.es(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.es(" + ')');
     }
   }
 
@@ -579,7 +579,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return ((readIntStatic(this, 1358414633) & 0xffffffffL) << 32) + (readIntStatic(this, 1358414633) & 0xffffffffL);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cx(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cx(" + ')');
     }
   }
 
@@ -594,7 +594,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return buf.buffer[(buf.position -= 290410379) * 1216585693 - 1];
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cr(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cr(" + ')');
     }
   }
 
@@ -626,7 +626,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return this.readString((byte) -50);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cd(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cd(" + ')');
     }
   }
 
@@ -655,7 +655,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return TextDecoder.decode(this.buffer, start, length, -1430936586);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.co(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.co(" + ')');
     }
   }
 
@@ -822,7 +822,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position += -290410379 * byteLength;
       return result;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ct(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ct(" + ')');
     }
   }
 
@@ -843,7 +843,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return this.readUnsignedShort(610955844) - 32769;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dr(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dr(" + ')');
     }
   }
 
@@ -866,7 +866,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return total + part;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ds(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ds(" + ')');
     }
   }
 
@@ -886,7 +886,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return this.readUnsignedShort(-979509554);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dt(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dt(" + ')');
     }
   }
 
@@ -918,7 +918,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value | current;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dc(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dc(" + ')');
     }
   }
 
@@ -957,7 +957,7 @@ public class PacketBuffer extends CacheEntry2 {
         writeIntStatic(this, v1, 255942287);
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.db(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.db(" + ')');
     }
   }
 
@@ -1007,7 +1007,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.da(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.da(" + ')');
     }
   }
 
@@ -1049,7 +1049,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       this.position = savedOffset * -290410379;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.de(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.de(" + ')');
     }
   }
 
@@ -1069,7 +1069,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.writeShort(encrypted.length, 1836171643);
       this.writeBytes(encrypted, 0, encrypted.length, -327455358);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dy(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dy(" + ')');
     }
   }
 
@@ -1088,7 +1088,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (128 + value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dg(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dg(" + ')');
     }
   }
 
@@ -1099,7 +1099,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return this.buffer[(this.position -= 290410379) * 1216585693 - 1] - 128 & 0xff;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dk(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dk(" + ')');
     }
   }
 
@@ -1112,7 +1112,7 @@ public class PacketBuffer extends CacheEntry2 {
       int raw = readVarIntRaw(this, 2032334600);
       return raw >>> 1 ^ -(raw & 1);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dw(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dw(" + ')');
     }
   }
 
@@ -1123,7 +1123,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return 128 - this.buffer[(this.position -= 290410379) * 1216585693 - 1] & 0xff;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.di(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.di(" + ')');
     }
   }
 
@@ -1138,7 +1138,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.el(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.el(" + ')');
     }
   }
 
@@ -1157,7 +1157,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ef(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ef(" + ')');
     }
   }
 
@@ -1195,7 +1195,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position -= 580820758;
       return ((this.buffer[this.position * 1216585693 - 1] & 0xff) << 8) + (this.buffer[1216585693 * this.position - 2] - 128 & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ew(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ew(" + ')');
     }
   }
 
@@ -1209,7 +1209,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return false;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dz(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dz(" + ')');
     }
   }
 
@@ -1254,7 +1254,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eg(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eg(" + ')');
     }
   }
 
@@ -1299,7 +1299,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       buf.writeByte(encoded, (byte) -103);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bm(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bm(" + ')');
     }
   }
 
@@ -1321,7 +1321,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.en(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.en(" + ')');
     }
   }
 
@@ -1334,7 +1334,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 16);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ek(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ek(" + ')');
     }
   }
 
@@ -1370,7 +1370,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ed(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ed(" + ')');
     }
   }
 
@@ -1394,7 +1394,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return buf.readUnsignedShort(-1370673969) - 32768;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dd(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dd(" + ')');
     }
   }
 
@@ -1416,7 +1416,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ep(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ep(" + ')');
     }
   }
 
@@ -1437,7 +1437,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 24);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 16);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eu(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eu(" + ')');
     }
   }
 
@@ -1457,7 +1457,7 @@ public class PacketBuffer extends CacheEntry2 {
       return (this.buffer[this.position * 1216585693 - 4] & 0xff) + (((this.buffer[this.position * 1216585693 - 1] & 0xff) << 24)
           + ((this.buffer[this.position * 1216585693 - 2] & 0xff) << 16) + ((this.buffer[this.position * 1216585693 - 3] & 0xff) << 8));
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ey(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ey(" + ')');
     }
   }
 
@@ -1555,7 +1555,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return (byte) (0 - this.buffer[(this.position -= 290410379) * 1216585693 - 1]);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.du(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.du(" + ')');
     }
   }
 
@@ -1603,7 +1603,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) ((int) (value >> 8));
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) ((int) value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bj(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bj(" + ')');
     }
   }
 
@@ -1643,7 +1643,7 @@ public class PacketBuffer extends CacheEntry2 {
         target[index] = this.buffer[(this.position -= 290410379) * 1216585693 - 1];
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ch(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ch(" + ')');
     }
   }
 
@@ -1741,7 +1741,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return 0 - this.buffer[(this.position -= 290410379) * 1216585693 - 1] & 0xff;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dn(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dn(" + ')');
     }
   }
 
@@ -1803,7 +1803,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dp(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dp(" + ')');
     }
   }
 
@@ -1829,7 +1829,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) ((int) (value >> 8));
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) ((int) value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bv(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bv(" + ')');
     }
   }
 
@@ -1882,7 +1882,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cn(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cn(" + ')');
     }
   }
 
@@ -1958,7 +1958,7 @@ public class PacketBuffer extends CacheEntry2 {
       return (this.buffer[this.position * 1216585693 - 3] & 0xff) + (((this.buffer[1216585693 * this.position - 2] & 0xff) << 24)
           + ((this.buffer[1216585693 * this.position - 1] & 0xff) << 16) + ((this.buffer[1216585693 * this.position - 4] & 0xff) << 8));
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ea(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ea(" + ')');
     }
   }
 
@@ -2062,7 +2062,7 @@ public class PacketBuffer extends CacheEntry2 {
         writeIntStatic(this, v1, -1559995047);
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dq(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dq(" + ')');
     }
   }
 
@@ -2252,7 +2252,7 @@ public class PacketBuffer extends CacheEntry2 {
       return (buf.buffer[buf.position * 1216585693 - 1] & 0xff) + (((buf.buffer[1216585693 * buf.position - 3] & 0xff) << 16)
           + ((buf.buffer[buf.position * 1216585693 - 2] & 0xff) << 8));
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cq(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cq(" + ')');
     }
   }
 
@@ -2281,7 +2281,7 @@ public class PacketBuffer extends CacheEntry2 {
         target[index] = (byte) (buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] - 128);
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ei(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ei(" + ')');
     }
   }
 
@@ -2350,7 +2350,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (128 + value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ez(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ez(" + ')');
     }
   }
 
@@ -2395,7 +2395,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.br(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.br(" + ')');
     }
   }
 
@@ -2430,7 +2430,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, this.position * 1216585693, 1225563864) * -290410379;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bw(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bw(" + ')');
     }
   }
 
@@ -2549,7 +2549,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 16);
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 24);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eq(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eq(" + ')');
     }
   }
 
@@ -2634,7 +2634,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       throw new IllegalArgumentException();
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cg(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cg(" + ')');
     }
   }
 
@@ -2650,7 +2650,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (value + 128);
       buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.er(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.er(" + ')');
     }
   }
 
@@ -2754,7 +2754,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.buffer[buf.position * 1216585693 - length - 2] = (byte) (length >> 8);
       buf.buffer[buf.position * 1216585693 - length - 1] = (byte) length;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cf(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cf(" + ')');
     }
   }
 
@@ -2836,7 +2836,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return TextDecoder.decode(this.buffer, start, length, -878378890);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ck(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ck(" + ')');
     }
   }
 
@@ -2847,7 +2847,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return Float.intBitsToFloat(readIntStatic(this, 1358414633));
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ca(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ca(" + ')');
     }
   }
 
@@ -2868,7 +2868,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, 1216585693 * this.position, 1966824077) * -290410379;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bf(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bf(" + ')');
     }
   }
 
@@ -2962,7 +2962,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       buf.writeVarIntLoop(value << 1 ^ value >> 31, -962568706);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cj(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cj(" + ')');
     }
   }
 
@@ -3352,7 +3352,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eo(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eo(" + ')');
     }
   }
 
@@ -3417,7 +3417,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       this.position = startPosition + -290410379 * (offset - start);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bc(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bc(" + ')');
     }
   }
 
@@ -3478,7 +3478,7 @@ public class PacketBuffer extends CacheEntry2 {
       writeIntStatic(buf, checksum, 625556292);
       return checksum;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dm(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dm(" + ')');
     }
   }
 
@@ -3525,7 +3525,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cy(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cy(" + ')');
     }
   }
 
@@ -3596,7 +3596,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position -= 580820758;
       return (this.buffer[this.position * 1216585693 - 2] & 0xff) + ((this.buffer[1216585693 * this.position - 1] & 0xff) << 8);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eb(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eb(" + ')');
     }
   }
 
@@ -3668,7 +3668,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return (byte) (128 - buf.buffer[(buf.position -= 290410379) * 1216585693 - 1]);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.do(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.do(" + ')');
     }
   }
 
@@ -3691,7 +3691,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.readIntPlainB();
     }
 
-    buf.release((byte) 5);
+    buf.reset((byte) 5);
     buf.buffer = BufferAllocator.allocate(size, flag, 1862088618);
     buf.position = 0;
   }
@@ -3867,7 +3867,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       throw new IllegalArgumentException();
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ci(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ci(" + ')');
     }
   }
 
@@ -3906,7 +3906,7 @@ public class PacketBuffer extends CacheEntry2 {
           + (((buf.buffer[1216585693 * buf.position - 4] & 0xff) << 24)
           + ((buf.buffer[buf.position * 1216585693 - 3] & 0xff) << 16)));
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cl(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cl(" + ')');
     }
   }
 
@@ -3966,7 +3966,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cu(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cu(" + ')');
     }
   }
 
@@ -4040,7 +4040,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) ((int) (value >> 8));
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) ((int) value);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bv(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bv(" + ')');
     }
   }
 
@@ -4062,7 +4062,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[this.position * 1216585693 - length - 2] = (byte) (length >> 8);
       this.buffer[this.position * 1216585693 - length - 1] = (byte) length;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cf(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cf(" + ')');
     }
   }
 
@@ -4108,7 +4108,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       throw new IllegalArgumentException();
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cg(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cg(" + ')');
     }
   }
 
@@ -4125,7 +4125,7 @@ public class PacketBuffer extends CacheEntry2 {
       return ((buf.buffer[buf.position * 1216585693 - 4] & 0xff) << 16) + ((buf.buffer[buf.position * 1216585693 - 3] & 0xff) << 24)
           + ((buf.buffer[buf.position * 1216585693 - 1] & 0xff) << 8) + (buf.buffer[buf.position * 1216585693 - 2] & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ej(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ej(" + ')');
     }
   }
 
@@ -4151,7 +4151,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       throw new IllegalArgumentException();
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ci(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ci(" + ')');
     }
   }
 
@@ -4162,7 +4162,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return this.buffer[(this.position -= 290410379) * 1216585693 - 1];
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cr(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cr(" + ')');
     }
   }
 
@@ -4173,7 +4173,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return 128 - this.buffer[(this.position -= 290410379) * 1216585693 - 1] & 0xff;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.di(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.di(" + ')');
     }
   }
 
@@ -4185,7 +4185,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.position -= 580820758;
       return ((this.buffer[this.position * 1216585693 - 2] & 0xff) << 8) + (this.buffer[1216585693 * this.position - 1] & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cb(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cb(" + ')');
     }
   }
 
@@ -4200,7 +4200,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return this.writeChecksum(-1370673969) - 32768;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dd(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dd(" + ')');
     }
   }
 
@@ -4231,7 +4231,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dp(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dp(" + ')');
     }
   }
 
@@ -4244,7 +4244,7 @@ public class PacketBuffer extends CacheEntry2 {
       writeIntStatic(this, checksum, 625556292);
       return checksum;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dm(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dm(" + ')');
     }
   }
 
@@ -4258,7 +4258,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.br(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.br(" + ')');
     }
   }
 
@@ -4294,7 +4294,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       this.writeSmart(value & 0x7f, (byte) -75);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cm(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cm(" + ')');
     }
   }
 
@@ -4305,7 +4305,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - 128);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.dj(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.dj(" + ')');
     }
   }
 
@@ -4328,7 +4328,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
       return buf.readUnsignedShort(1522912833) - 49152;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cs(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cs(" + ')');
     }
   }
 
@@ -4339,7 +4339,7 @@ public class PacketBuffer extends CacheEntry2 {
     try {
       return this.buffer[(this.position -= 290410379) * 1216585693 - 1];
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cr(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cr(" + ')');
     }
   }
 
@@ -4361,7 +4361,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[this.position * 1216585693 - length - 2] = (byte) (length >> 8);
       this.buffer[this.position * 1216585693 - length - 1] = (byte) length;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cf(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cf(" + ')');
     }
   }
 
@@ -4375,7 +4375,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 16);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 24);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eq(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eq(" + ')');
     }
   }
 
@@ -4388,7 +4388,7 @@ public class PacketBuffer extends CacheEntry2 {
       return ((this.buffer[this.position * 1216585693 - 4] & 0xff) << 16) + ((this.buffer[this.position * 1216585693 - 3] & 0xff) << 24)
           + ((this.buffer[this.position * 1216585693 - 1] & 0xff) << 8) + (this.buffer[this.position * 1216585693 - 2] & 0xff);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ej(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ej(" + ')');
     }
   }
 
@@ -4412,7 +4412,7 @@ public class PacketBuffer extends CacheEntry2 {
         target[index] = (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - 128);
       }
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.ei(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.ei(" + ')');
     }
   }
 
@@ -4434,7 +4434,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       this.writeByte(encoded, (byte) -103);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.bm(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.bm(" + ')');
     }
   }
 
@@ -4447,7 +4447,7 @@ public class PacketBuffer extends CacheEntry2 {
       return (this.buffer[this.position * 1216585693 - 1] & 0xff)
           + (((this.buffer[1216585693 * this.position - 3] & 0xff) << 16) + ((this.buffer[this.position * 1216585693 - 2] & 0xff) << 8));
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.cq(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.cq(" + ')');
     }
   }
 
@@ -4519,7 +4519,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.br(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.br(" + ')');
     }
   }
 
@@ -4541,7 +4541,7 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.en(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.en(" + ')');
     }
   }
 
@@ -4555,7 +4555,7 @@ public class PacketBuffer extends CacheEntry2 {
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) value;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = (byte) (value >> 8);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.el(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.el(" + ')');
     }
   }
 
@@ -4607,7 +4607,645 @@ public class PacketBuffer extends CacheEntry2 {
 
       return value;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, "wb.eo(" + ')');
+      throw ErrorWrapper.wrapWithContext(e, "wb.eo(" + ')');
     }
+  }
+
+  // The reads and writes below are the forms in which the other files call this buffer. Each
+  // one is one of the reads or writes above under the caller's name, and the int or byte
+  // argument that a caller passes only matches the caller's form.
+
+  // Unsigned bytes, 0 to 255.
+  public int getUNSIGNEDBYTE(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int getUnsignedByte() {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readArrayLength(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readBoolFlag(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readCheckedByte(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readCode(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readCount(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readFirstKey(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readNextKey(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readFlag(int guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readFlagByte(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readFlagValue(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public static int readFlags(PacketBuffer buf, int guard) {
+    return buf.readUnsignedByte((byte) 0);
+  }
+  public int readInt8(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readMode() {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readOpcode(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readOpcode(int guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readPairCount(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readSizeByte(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readSmallValue(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readUByte(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readVersion() {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readUnsignedByte() {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readByteFlag(byte guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readUnsignedByteB(int guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readUnsignedByteC(int guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public int readUnsignedByteD(int guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
+  public static int readUnsignedByteE(PacketBuffer buf, int guard) {
+    return buf.readUnsignedByte((byte) 0);
+  }
+
+  // Unsigned bytes stored with 128 added, negated, or subtracted from 128.
+  public int readUnsignedByteAdd(byte guard) {
+    return this.readUnsignedByteOffset(0);
+  }
+  public int readUnsignedByteAdd(int guard) {
+    return this.readUnsignedByteOffset(0);
+  }
+  public int readUnsignedByteNeg(byte guard) {
+    return this.readNegatedUnsignedByte();
+  }
+  public int readUnsignedByteSub(int guard) {
+    return this.readUnsignedByteNeg128(0);
+  }
+
+  // Signed bytes, -128 to 127.
+  public byte readByte() {
+    return this.readByteRaw(0);
+  }
+  public byte readSignedByte(byte guard) {
+    return this.readByteRaw(0);
+  }
+  public byte readByte(byte guard) {
+    return this.readByteRaw(0);
+  }
+  public byte readByte(int guard) {
+    return this.readByteRaw(0);
+  }
+  public static byte readByte(PacketBuffer buf, int guard) {
+    return buf.readByteRaw(0);
+  }
+  public static byte getBYTE(PacketBuffer buf, int guard) {
+    return buf.readByteRaw(0);
+  }
+  public static byte readByteB(PacketBuffer buf, byte guard) {
+    return buf.readByteRaw(0);
+  }
+  public static byte readByteC(PacketBuffer buf, int guard) {
+    return buf.readByteRaw(0);
+  }
+  public static byte readFlagByte(PacketBuffer buf, int guard) {
+    return buf.readByteRaw(0);
+  }
+  public static byte readMask(PacketBuffer buf, int guard) {
+    return buf.readByteRaw(0);
+  }
+  public byte readSByte(byte guard) {
+    return this.readByteRaw(0);
+  }
+
+  // Signed bytes stored with 128 added, negated, or subtracted from 128.
+  public byte readByteAdd(byte guard) {
+    return this.readByteOffset((byte) 0);
+  }
+  public byte readByteAdded(byte guard) {
+    return this.readByteOffset((byte) 0);
+  }
+  public byte readByteInverse(byte guard) {
+    return this.readNegatedByte();
+  }
+  public byte readByteNegated(byte guard) {
+    return this.readNegatedByte();
+  }
+  public byte readByteSub(byte guard) {
+    return this.readByteCompl();
+  }
+  public byte readByteSubtracted(byte guard) {
+    return this.readByteCompl();
+  }
+  public static byte readByteSub(PacketBuffer buf, int guard) {
+    return buf.readByteCompl();
+  }
+
+  // Unsigned big-endian shorts, 0 to 65535.
+  public int readCheckedShort(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readColorValue(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readConfigValue(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readCount(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readEntry(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readId(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readIndex(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readIndexValue(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readLength() {
+    return this.readUnsignedShort(0);
+  }
+  public int readLength(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readLength(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readShortField(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public static int readShortValue(PacketBuffer buf, int guard) {
+    return buf.readUnsignedShort(0);
+  }
+  public int readSize(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readSlotValue(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readTextureValue(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readUShort(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readValue(byte guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readValue(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readUnsignedShortB(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readUnsignedShortC(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public int readUnsignedShortD(int guard) {
+    return this.readUnsignedShort(0);
+  }
+  public static int readUnsignedShortMiddle(PacketBuffer buf, int guard) {
+    return buf.readUnsignedShort(0);
+  }
+  public int readUnsignedShort() {
+    return this.readUnsignedShort(0);
+  }
+
+  // Unsigned shorts with a transformed low byte: 128 added, subtracted from 128, or negated.
+  public int readShortAdd(int guard) {
+    return this.readUShortAdjusted(0);
+  }
+  public int readShortAdded(int guard) {
+    return this.readUShortAdjusted(0);
+  }
+  public int readUnsignedShortAdd(int guard) {
+    return this.readUShortAdjusted(0);
+  }
+  public int readUnsignedShortSub(int guard) {
+    this.position -= 580820758;
+    return ((this.buffer[this.position * 1216585693 - 2] & 0xff) << 8) + (128 - this.buffer[this.position * 1216585693 - 1] & 0xff);
+  }
+  public int readUnsignedShortNeg(int guard) {
+    this.position -= 580820758;
+    return ((this.buffer[this.position * 1216585693 - 2] & 0xff) << 8) + (0 - this.buffer[this.position * 1216585693 - 1] & 0xff);
+  }
+
+  // Unsigned little-endian shorts, plain or with the low byte transformed as above.
+  public int readShortLE(int guard) {
+    return this.readShortPlain();
+  }
+  public int readUnsignedShortLE(int guard) {
+    return this.readShortPlain();
+  }
+  public int readShortLEAdd(int guard) {
+    return this.readUShortNegAdj(0);
+  }
+  public int readShortLEAdded(int guard) {
+    return this.readUShortNegAdj(0);
+  }
+  public int readUnsignedShortLEAdd(byte guard) {
+    return this.readUShortNegAdj(0);
+  }
+  public int readShortLESubtracted(int guard) {
+    this.position -= 580820758;
+    return ((this.buffer[this.position * 1216585693 - 1] & 0xff) << 8) + (128 - this.buffer[this.position * 1216585693 - 2] & 0xff);
+  }
+  public int readUnsignedShortLENeg(int guard) {
+    this.position -= 580820758;
+    return ((this.buffer[this.position * 1216585693 - 1] & 0xff) << 8) + (0 - this.buffer[this.position * 1216585693 - 2] & 0xff);
+  }
+
+  // Signed big-endian shorts, -32768 to 32767.
+  public int readShort(byte guard) {
+    return this.readSignedShortD();
+  }
+  public int readShort(int guard) {
+    return this.readSignedShortD();
+  }
+  public int readSignedShort(byte guard) {
+    return this.readSignedShortD();
+  }
+  public int readSignedShort(int guard) {
+    return this.readSignedShortD();
+  }
+
+  // Unsigned 24-bit big-endian values.
+  public static int getHIGHMEDIUM(PacketBuffer buf, int guard) {
+    return buf.readMediumB();
+  }
+  public static int readMedium(PacketBuffer buf, int guard) {
+    return buf.readMediumB();
+  }
+  public int readMedium(int guard) {
+    return this.readMediumB();
+  }
+
+  // Four-byte big-endian ints.
+  public int getInt() {
+    return readIntStatic(this, 1358414633);
+  }
+  public int getUNSIGNEDINT(int guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public static int readBigInt(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+  public static int readCoord(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+  public static int readEncodedInt(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+  public static int readInt(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+  public int readInt(byte guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public int readInt(int guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public static int readIntFrom(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+  public int readIntKeyed(int guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public int readIntSigned(int guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public int readIntVal(byte guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public static int readIntValue(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+  public int readIntValue(int guard) {
+    return readIntStatic(this, 1358414633);
+  }
+  public int readRevision() {
+    return readIntStatic(this, 1358414633);
+  }
+
+  // An Integer, boxed, for the codecs that hand values around as objects.
+  public static Object readObject(PacketBuffer buf, int guard) {
+    return readIntStatic(buf, 1358414633);
+  }
+
+  // Four-byte little-endian ints, and the mixed order whose bytes come as 2, 1, 4, 3 of the big-endian form.
+  public int getUNSIGNEDLEINT(byte guard) {
+    return this.readIntPlain();
+  }
+  public int readIntLE(int guard) {
+    return this.readIntPlain();
+  }
+  public static int readIntMiddle(PacketBuffer buf, int guard) {
+    return buf.readIntOffset();
+  }
+  public int readIntMiddle(int guard) {
+    return this.readIntOffset();
+  }
+
+  // Eight-byte values that the records carry but do not keep; they are read only to stay aligned.
+  public long skip(byte guard) {
+    return this.readLong((byte) 0);
+  }
+  public static long skip(PacketBuffer buf, int guard) {
+    return buf.readLong((byte) 0);
+  }
+  public long skipEntry(byte guard) {
+    return this.readLong((byte) 0);
+  }
+  public static long skipExtra(PacketBuffer buf, int guard) {
+    return buf.readLong((byte) 0);
+  }
+  public long skipValue(byte guard) {
+    return this.readLong((byte) 0);
+  }
+
+  // Unsigned smart values: one byte below 128, otherwise two bytes less 32768.
+  public int readSmart(byte guard) {
+    return readSmartOrLargeStatic(this, (byte) 0);
+  }
+  public int readSmart(int guard) {
+    return readSmartOrLargeStatic(this, (byte) 0);
+  }
+  public static int readSmart(PacketBuffer buf, byte guard) {
+    return readSmartOrLargeStatic(buf, (byte) 0);
+  }
+  public static int readSmart(PacketBuffer buf, int guard) {
+    return readSmartOrLargeStatic(buf, (byte) 0);
+  }
+  public int readSmartAdd(byte guard) {
+    return readSmartOrLargeStatic(this, (byte) 0);
+  }
+  public int readSmartValue(byte guard) {
+    return readSmartOrLargeStatic(this, (byte) 0);
+  }
+  public static int readSmartValue(PacketBuffer buf, int guard) {
+    return readSmartOrLargeStatic(buf, (byte) 0);
+  }
+  public static int readUSmart(PacketBuffer buf, byte guard) {
+    return readSmartOrLargeStatic(buf, (byte) 0);
+  }
+  public static int readVarByte(PacketBuffer buf, byte guard) {
+    return readSmartOrLargeStatic(buf, (byte) 0);
+  }
+  public int readVarShort() {
+    return readSmartOrLargeStatic(this, (byte) 0);
+  }
+
+  // Signed smart values: one byte less 64, or two bytes less 49152.
+  public int getSMARTSHORT(byte guard) {
+    return readSignedSmartStatic(this, 0);
+  }
+  public static int readVarSigned(PacketBuffer buf, byte guard) {
+    return readSignedSmartStatic(buf, 0);
+  }
+
+  // Smart values that continue while the part read is 32767, summing the parts.
+  public int readDeltaSmart(int guard) {
+    return this.readBigSmartSum(-375298005);
+  }
+  public int readUShortSmart(int guard) {
+    return this.readBigSmartSum(-375298005);
+  }
+
+  // Two bytes, or four bytes with the top bit cleared when the first byte is negative.
+  public static int readBigSmart(PacketBuffer buf, int guard) {
+    return buf.readIntMaskedB();
+  }
+  public static int readCompactInt(PacketBuffer buf, int guard) {
+    return buf.readIntMaskedB();
+  }
+
+  // As above, except that the two-byte value 32767 stands for -1.
+  public static int getALTSMART2or4S(PacketBuffer buf, int guard) {
+    return buf.readSmartUnsignedD();
+  }
+  public int readLargeSmart(byte guard) {
+    return this.readSmartUnsignedD();
+  }
+
+  // Variable-length ints: seven bits a byte, high groups first, the top bit set on every byte but the last.
+  public static int readVarInt(PacketBuffer buf, int guard) {
+    return buf.readVarIntC();
+  }
+  public int readVarInt(byte guard) {
+    return this.readVarIntC();
+  }
+  public static int readVarint(PacketBuffer buf, int guard) {
+    return buf.readVarIntC();
+  }
+
+  // Floats stored as the four bytes of their IEEE bits.
+  public float readFloat() {
+    return this.readFloatSimple();
+  }
+  public float readFloat(int guard) {
+    return this.readFloatSimple();
+  }
+  public float readFloat2() {
+    return this.readFloatSimple();
+  }
+  public float readFloat3() {
+    return this.readFloatSimple();
+  }
+  public float readFloat4() {
+    return this.readFloatSimple();
+  }
+
+  // Zero-terminated strings.
+  public String getSTRING(byte guard) {
+    return this.readString((byte) 0);
+  }
+  public String readString(int guard) {
+    return this.readString((byte) 0);
+  }
+  public String readTerminatedString(byte guard) {
+    return this.readString((byte) 0);
+  }
+  public String readText(int guard) {
+    return this.readString((byte) 0);
+  }
+  public String readVersionInfo(int guard) {
+    return this.readString((byte) 0);
+  }
+
+  // A flag byte, 1 for true.
+  public boolean readBoolean(byte guard) {
+    return this.readBooleanB();
+  }
+
+  // The read position, and moving it.
+  public int position() {
+    return this.position * 1216585693;
+  }
+  public void seek(int offset) {
+    this.setPosition(offset);
+  }
+  public void clear() {
+    this.position = 0;
+  }
+
+  // Hands the array back as reset does.
+  public void recycle(byte guard) {
+    this.reset(guard);
+  }
+
+  // Writes of single bytes and of big-endian shorts.
+  public void appendByte(int value, byte guard) {
+    this.writeByte(value, (byte) 0);
+  }
+  public void pushByte(int value, byte guard) {
+    this.writeByte(value, (byte) 0);
+  }
+  public void writeFlag(int value, byte guard) {
+    this.writeByte(value, (byte) 0);
+  }
+  public void appendShort(int value, int guard) {
+    this.writeShort(value, 0);
+  }
+  public void pushShort(int value, int guard) {
+    this.writeShort(value, 0);
+  }
+  public void writeIndex(int value, byte guard) {
+    this.writeShort(value, 0);
+  }
+  public static void writeId(PacketBuffer buf, int value, int guard) {
+    buf.writeShort(value, 0);
+  }
+  public void writeShortLE(int value, int guard) {
+    this.writeShortLEFlag(value, 0);
+  }
+  public void writeShortAdd(int value, int guard) {
+    this.writeShortSpecial(value, 0);
+  }
+  public void writeShortAdded(int value, int guard) {
+    this.writeShortSpecial(value, 0);
+  }
+  public void writeShortMixed(int value, int guard) {
+    this.writeShortLEFlag(value, 0);
+  }
+  public void writeLengthPrefix(int value, byte guard) {
+    this.writeByte(value, (byte) 0);
+  }
+  public void writeCount(int value, byte guard) {
+    this.writeByte(value, (byte) 0);
+  }
+  public void writeSizeMarker(int value, int guard) {
+    this.writeByte(value, (byte) 0);
+  }
+  public void writeSize(int value, int guard) {
+    this.writeByte(value, (byte) 0);
+  }
+
+  // Writes of four-byte big-endian ints, and of the little-endian order.
+  public static void writeInt(PacketBuffer buf, int value, int guard) {
+    writeIntStatic(buf, value, 0);
+  }
+  public void writeInt(int value, byte guard) {
+    writeIntStatic(this, value, 0);
+  }
+  public void writeIntValue(int value, byte guard) {
+    writeIntStatic(this, value, 0);
+  }
+  public void writeNumber(int value, byte guard) {
+    writeIntStatic(this, value, 0);
+  }
+  public void writeNumber(int value, int guard) {
+    writeIntStatic(this, value, 0);
+  }
+  public void writeCoord(int value, int guard) {
+    writeIntStatic(this, value, 0);
+  }
+  public static void writeIntAlt(PacketBuffer buf, int value, int guard) {
+    buf.writeIntK(value);
+  }
+  public static void putInt(PacketBuffer buf, int value, int guard) {
+    writeIntStatic(buf, value, 0);
+  }
+
+  // Writes of eight-byte big-endian longs.
+  public static void writeLong(PacketBuffer buf, long value) {
+    writeLongStatic(buf, value);
+  }
+
+  // Writes of variable-length ints in the form readVarInt reads.
+  public void putVarInt(int value) {
+    this.writeVarIntB(value);
+  }
+
+  // Writes of zero-terminated strings.
+  public void writeString(String text, byte guard) {
+    this.writeStringD(text);
+  }
+  public void putString(String text, byte guard) {
+    this.writeStringD(text);
+  }
+  public void writeStringFlag(String text, byte guard) {
+    this.writeStringD(text);
+  }
+  public void writeStringValue(String text, byte guard) {
+    this.writeStringD(text);
+  }
+
+  // Writes a flag byte, 1 for true.
+  public static void writeBoolean(PacketBuffer buf, boolean value, int guard) {
+    buf.writeBooleanB(value);
+  }
+
+  // Writes length, which must be 0 to 255, into the byte just before the last length bytes written: the place that a length byte was written to before them.
+  public static void writeSize(PacketBuffer buf, int length, byte guard) {
+    writeLengthByteStatic(buf, length, (byte) 55);
+  }
+  public static void patchLengthByte(PacketBuffer buf, int length, int guard) {
+    writeLengthByteStatic(buf, length, (byte) 55);
+  }
+
+  // Copies another buffer's bytes up to its position.
+  public void writeBuffer(PacketBuffer other) {
+    this.writeBytes(other.buffer, 0, other.position * 1216585693, -327455358);
+  }
+
+  // Reads length bytes into target from offset on.
+  public void readBytes(byte[] target, int offset, int length) {
+    this.readBytesRaw(target, offset, length);
   }
 }

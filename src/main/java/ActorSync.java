@@ -1,0 +1,19 @@
+/**
+ * Keeps an actor's render state in step after its facing has been updated.
+ */
+public class ActorSync {
+
+    ActorSync() throws Throwable {
+        throw new Error();
+    }
+
+    /**
+     * Once the actor has stopped turning and has no target to face, it goes back to its default
+     * route, so a finished turn does not leave it in the turning stance.
+     */
+    static void syncState(Actor view, RenderConfig config, byte guard) {
+        if (config.turnTimer == 0 && config.targetIndex * 1358362101 == -1) {
+            config.setRoute(1012524313 * config.defaultRoute, 1179422669);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+/**
+ * Orders ChatPlayerInfo entries by whether they are online (world above 0), online first when
+ * ascending. Entries alike in that are passed on to compareSafely. The class also holds the audio
+ * output set-up and an angle helper.
+ */
+public class BoolSetH extends ComparatorChain {
+    /**
+     * How many sound outputs may be opened.
+     */
+    static int outputCount;
+    final boolean ascending;
+
+    public BoolSetH(boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    int compareOnline(ChatPlayerInfo first, ChatPlayerInfo second) {
+        int firstOnline = 584845755 * first.world > 0 ? 1 : 0;
+        int secondOnline = 584845755 * second.world > 0 ? 1 : 0;
+        if(firstOnline != secondOnline) {
+            return this.ascending ? secondOnline - firstOnline : firstOnline - secondOnline;
+        }
+        return this.compareSafely(first, second, -1309674587);
+    }
+
+    @Override
+    public int compare(Object left, Object right) {
+        try {
+            return this.compareOnline((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapWithContext(e, "rh.compare(" + ')');
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return super.equals(other);
+    }
+
+    /**
+     * Sets the sample rate and channel mode that the mixers are created with.
+     */
+    static void setupAudioOutput(int rate, boolean stereo, int count, byte guard) {
+        if(rate < 8000 || rate > 48000) {
+            throw new IllegalArgumentException();
+        }
+        SoundMixer.sampleRate = rate * 1529152215;
+        SoundMixer.stereo = stereo;
+        outputCount = count;
+    }
+
+    /**
+     * The direction from the origin to (dx, dy) in the client's angle units, 2048 to a full turn.
+     */
+    static int angleOf(int dy, int dx, int guard) {
+        return (int)(Math.atan2((double)dy, (double)dx) * 325.949D) & 2047;
+    }
+}

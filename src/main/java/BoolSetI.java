@@ -1,0 +1,30 @@
+/**
+ * Orders ChatPlayerInfo entries by whether they hold a rank above 0, ranked ones first when
+ * ascending. Entries alike in that are passed on to compareSafely.
+ */
+public class BoolSetI extends ComparatorChain {
+    final boolean ascending;
+
+    public BoolSetI(boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    int compareRanked(ChatPlayerInfo first, ChatPlayerInfo second) {
+        int firstRanked = 440043511 * first.rank > 0 ? 1 : 0;
+        int secondRanked = 440043511 * second.rank > 0 ? 1 : 0;
+        if(firstRanked != secondRanked) {
+            return this.ascending ? secondRanked - firstRanked : firstRanked - secondRanked;
+        }
+        return this.compareSafely(first, second, -1309674587);
+    }
+
+    @Override
+    public int compare(Object left, Object right) {
+        return this.compareRanked((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return super.equals(other);
+    }
+}

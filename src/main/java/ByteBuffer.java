@@ -1,0 +1,486 @@
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+
+/**
+ * The state of a text input widget: its text (buffer), the selection from anchorIndex to
+ * cursorIndex, scrolling, colours, alignment, limits and whether it is active, focused, editable
+ * and multi-line. The ints read through multipliers are stored multiplied by constants: anchorIndex
+ * (1938071929), cursorIndex (2100154115), dragAnchor (424954287), clickCount (2008245585), scrollX
+ * (-1805138927), scrollY (2136870005) and selectionMode (1477217099: 1 selects words, 2 lines).
+ * The editing methods keep cursorIndex inside the text; a shift-move keeps the anchor.
+ */
+public class ByteBuffer {
+
+	ByteArrayUtil buffer = new ByteArrayUtil();
+
+	byte[] data = new byte[4];
+
+	int anchorIndex;
+
+	int cursorIndex;
+
+	int dragAnchor;
+
+	int clickCount;
+
+	int scrollX;
+
+	int scrollY;
+
+	int selectionMode;
+
+	boolean modified;
+
+	boolean active;
+
+	boolean focused;
+
+	boolean enabled = true;
+
+	boolean editable = true;
+
+	boolean multiline;
+
+	boolean caretVisible = true;
+
+	int caretBlink;
+
+	String placeholder = "";
+
+	int maxLength = Integer.MAX_VALUE;
+
+	int maxLines = Integer.MAX_VALUE;
+
+	int textColor;
+
+	int caretColor;
+
+	int highlightColor;
+
+	int lineHeight = ByteArrayUtil.LINE_HEIGHT;
+
+	int padding;
+
+	public ByteBuffer() {
+	}
+
+	int anchor() {
+		return this.anchorIndex * 1938071929;
+	}
+
+	int cursor() {
+		return this.cursorIndex * 2100154115;
+	}
+
+	void place(int anchor, int cursor) {
+		int length = this.buffer.length((byte) 0);
+		this.anchorIndex = Math.max(0, Math.min(anchor, length)) * 670103753;
+		this.cursorIndex = Math.max(0, Math.min(cursor, length)) * -824667221;
+		this.modified = true;
+	}
+
+	void moveTo(int position, boolean keepAnchor) {
+		this.place(keepAnchor ? this.anchor() : position, position);
+	}
+
+	int lineStart(int position) {
+		int index = Math.min(position, this.buffer.length((byte) 0));
+		while (index > 0 && this.buffer.charAt(index - 1) != '\n') {
+			--index;
+		}
+
+		return index;
+	}
+
+	int lineEnd(int position) {
+		int index = position;
+		while (index < this.buffer.length((byte) 0) && this.buffer.charAt(index) != '\n') {
+			++index;
+		}
+
+		return index;
+	}
+
+	boolean hasSelection() {
+		return this.anchor() != this.cursor();
+	}
+
+	void deleteSelection() {
+		int start = Math.min(this.anchor(), this.cursor());
+		int end = Math.max(this.anchor(), this.cursor());
+		this.buffer.delete(start, end);
+		this.place(start, start);
+	}
+
+	// -- key handling
+
+	void moveCaretLeft(boolean shift, int guard) {
+		this.moveTo(this.cursor() - 1, shift);
+	}
+
+	void moveCaretRight(boolean shift, int guard) {
+		this.moveTo(this.cursor() + 1, shift);
+	}
+
+	void moveCaretUp(boolean shift, int guard) {
+		int start = this.lineStart(this.cursor());
+		if (start == 0) {
+			this.moveTo(0, shift);
+		} else {
+			int column = this.cursor() - start;
+			int previous = this.lineStart(start - 1);
+			this.moveTo(Math.min(previous + column, start - 1), shift);
+		}
+	}
+
+	void moveCaretDown(boolean shift, int guard) {
+		int end = this.lineEnd(this.cursor());
+		if (end >= this.buffer.length((byte) 0)) {
+			this.moveTo(end, shift);
+		} else {
+			int column = this.cursor() - this.lineStart(this.cursor());
+			this.moveTo(Math.min(end + 1 + column, this.lineEnd(end + 1)), shift);
+		}
+	}
+
+	/** Moves to the start of the next word. */
+	void advanceCaret(boolean shift, byte guard) {
+		int index = this.cursor();
+		int length = this.buffer.length((byte) 0);
+		while (index < length && Character.isLetterOrDigit(this.buffer.charAt(index))) {
+			++index;
+		}
+
+		while (index < length && !Character.isLetterOrDigit(this.buffer.charAt(index))) {
+			++index;
+		}
+
+		this.moveTo(index, shift);
+	}
+
+	/** Moves to the start of the previous word. */
+	static void scrollBackward(ByteBuffer editor, boolean shift, byte guard) {
+		int index = editor.cursor();
+		while (index > 0 && !Character.isLetterOrDigit(editor.buffer.charAt(index - 1))) {
+			--index;
+		}
+
+		while (index > 0 && Character.isLetterOrDigit(editor.buffer.charAt(index - 1))) {
+			--index;
+		}
+
+		editor.moveTo(index, shift);
+	}
+
+	/** Moves to the start of the line. */
+	static void scrollToLine(ByteBuffer editor, boolean shift, int guard) {
+		editor.moveTo(editor.lineStart(editor.cursor()), shift);
+	}
+
+	/** Moves to the end of the line. */
+	static void moveLineDown(ByteBuffer editor, boolean shift, int guard) {
+		editor.moveTo(editor.lineEnd(editor.cursor()), shift);
+	}
+
+	/** Moves to the start of the text. */
+	void ensureCaretVisible(boolean shift, byte guard) {
+		this.moveTo(0, shift);
+	}
+
+	/** Moves to the end of the text. */
+	void refreshPosition(boolean shift, int guard) {
+		this.moveTo(this.buffer.length((byte) 0), shift);
+	}
+
+	/** Moves one page (ten lines) down. */
+	void scrollBlock(boolean shift, int guard) {
+		for (int line = 0; line < 10; ++line) {
+			this.moveCaretDown(shift, guard);
+		}
+	}
+
+	/** Moves one page (ten lines) up. */
+	void commitCaret(boolean shift, int guard) {
+		for (int line = 0; line < 10; ++line) {
+			this.moveCaretUp(shift, guard);
+		}
+	}
+
+	/** Drops the selection, leaving the cursor where it is. */
+	void collapseToLineStart(byte guard) {
+		this.place(this.cursor(), this.cursor());
+	}
+
+	void clampScrollX(byte guard) {
+		this.scrollX = Math.max(0, this.scrollX * -1805138927) * 440773873;
+	}
+
+	/** Backspace: removes the selection, or the character before the cursor. */
+	void shrinkWidth(int guard) {
+		if (this.hasSelection()) {
+			this.deleteSelection();
+		} else if (this.cursor() > 0) {
+			int at = this.cursor() - 1;
+			this.buffer.delete(at, at + 1);
+			this.place(at, at);
+		}
+	}
+
+	/** Delete: removes the selection, or the character after the cursor. */
+	void removeLineAt(int guard) {
+		if (this.hasSelection()) {
+			this.deleteSelection();
+		} else if (this.cursor() < this.buffer.length((byte) 0)) {
+			int at = this.cursor();
+			this.buffer.delete(at, at + 1);
+			this.place(at, at);
+		}
+	}
+
+	/** Types c in place of the selection, unless the text is at its length limit. */
+	boolean typeChar(char c, int guard) {
+		if (!this.editable) {
+			return false;
+		}
+
+		if (this.hasSelection()) {
+			this.deleteSelection();
+		}
+
+		if (this.buffer.length((byte) 0) >= this.maxLength || c == '\n' && !this.multiline) {
+			return false;
+		}
+
+		int at = this.cursor();
+		this.buffer.insert(at, c);
+		this.place(at + 1, at + 1);
+		return true;
+	}
+
+	boolean typeChar(int c, int guard) {
+		return this.typeChar((char) c, guard);
+	}
+
+	void selectAll(byte guard) {
+		this.place(0, this.buffer.length((byte) 0));
+	}
+
+	void copySelection(Clipboard clipboard, int guard) {
+		if (clipboard != null && this.hasSelection()) {
+			String text = this.buffer.substring(Math.min(this.anchor(), this.cursor()), Math.max(this.anchor(), this.cursor()));
+			clipboard.setContents(new StringSelection(text), null);
+		}
+	}
+
+	/** Cut: copies the selection and removes it when the text may be edited. */
+	void copyIfEnabled(Clipboard clipboard, byte guard) {
+		this.copySelection(clipboard, 0);
+		if (this.editable && this.hasSelection()) {
+			this.deleteSelection();
+		}
+	}
+
+	void pasteClipboard(Clipboard clipboard, int guard) {
+		if (clipboard == null || !this.editable) {
+			return;
+		}
+
+		try {
+			String text = (String) clipboard.getData(DataFlavor.stringFlavor);
+			for (int index = 0; index < text.length(); ++index) {
+				if (!this.typeChar(text.charAt(index), guard)) {
+					break;
+				}
+			}
+		} catch (Exception e) {
+			// Clipboard content that isn't text is ignored.
+		}
+	}
+
+	void setCaretBlink(boolean visible, short guard) {
+		this.caretVisible = visible;
+		this.caretBlink = 0;
+	}
+
+	static void resetBlink(ByteBuffer editor, int guard) {
+		editor.caretBlink = 0;
+		editor.caretVisible = true;
+	}
+
+	void setVisibleState(boolean visible, int guard) {
+		this.caretVisible = visible;
+	}
+
+	boolean checkCaretSet(int guard) {
+		return this.cursor() >= 0 && this.cursor() <= this.buffer.length((byte) 0);
+	}
+
+	static int getZoomStatic(ByteBuffer editor, int guard) {
+		return editor.multiline ? 1 : 0;
+	}
+
+	boolean hasMultiline(int guard) {
+		return this.multiline;
+	}
+
+	boolean isActive(int guard) {
+		return this.active;
+	}
+
+	void setActive(boolean value, int guard) {
+		this.active = value;
+	}
+
+	boolean isEditable(byte guard) {
+		return this.editable && this.enabled;
+	}
+
+	// -- drawing and script access
+
+	ByteArrayUtil getText(int guard) {
+		return this.buffer;
+	}
+
+	static ByteArrayUtil getPlaceholder(ByteBuffer editor, int guard) {
+		ByteArrayUtil text = new ByteArrayUtil();
+		text.setText(editor.placeholder);
+		return text;
+	}
+
+	int getSelectionStart(byte guard) {
+		return this.anchor();
+	}
+
+	int getSelectionEnd(byte guard) {
+		return this.cursor();
+	}
+
+	int getHorizontalAlign(byte guard) {
+		return this.buffer.horizontalAlign;
+	}
+
+	static int getVerticalAlign(ByteBuffer editor, byte guard) {
+		return editor.buffer.verticalAlign;
+	}
+
+	boolean isFocused(int guard) {
+		return this.focused;
+	}
+
+	boolean isMultiline(int guard) {
+		return this.multiline;
+	}
+
+	boolean isReady(byte guard) {
+		return this.enabled;
+	}
+
+	void refresh(int guard) {
+		this.buffer.layout();
+	}
+
+	void setEnabled(boolean value, int guard) {
+		this.enabled = value;
+	}
+
+	void setFocused(boolean value, int guard) {
+		this.focused = value;
+	}
+
+	void setScroll(int x, int y, byte guard) {
+		this.scrollX = x * 440773873;
+		this.scrollY = y * -1857657891;
+	}
+
+	void setText(String text, byte guard) {
+		this.buffer.setText(text);
+		this.place(this.buffer.length((byte) 0), this.buffer.length((byte) 0));
+	}
+
+	static void setAlignment(ByteBuffer editor, int horizontal, int vertical, int guard) {
+		editor.buffer.horizontalAlign = horizontal;
+		editor.buffer.verticalAlign = vertical;
+	}
+
+	static void setCursor(ByteBuffer editor, int position, int guard) {
+		editor.place(position, position);
+	}
+
+	static void setCaretRange(ByteBuffer editor, int width, int height, int guard) {
+		editor.buffer.layoutWidth = width;
+		editor.buffer.layout();
+	}
+
+	void setSelection(int start, int end, int guard) {
+		this.place(start, end);
+	}
+
+	void setSelection(Integer start, Integer end, int guard) {
+		this.place(start.intValue(), end.intValue());
+	}
+
+	void setCaretColor(int color, int guard) {
+		this.caretColor = color;
+	}
+
+	void setHighlightColor(int color, int guard) {
+		this.highlightColor = color;
+	}
+
+	void setTextColor(int color, int guard) {
+		this.textColor = color;
+	}
+
+	void setLineHeight(int height, byte guard) {
+		this.lineHeight = height;
+	}
+
+	void setMaxLength(int length, int guard) {
+		this.maxLength = length;
+	}
+
+	void setMaxLines(int lines, byte guard) {
+		this.maxLines = lines;
+	}
+
+	void setPadding(int value, int guard) {
+		this.padding = value;
+	}
+
+	/** Origin of the text in the box: the padding on both axes. */
+	Pair getOrigin(byte guard) {
+		return new Pair(this.padding, this.padding);
+	}
+
+	int getRowCountFlag(int guard) {
+		return this.multiline ? this.maxLines : 1;
+	}
+
+	/** Bounds of the word around position. */
+	Pair lineBoundsAt(int position, byte guard) {
+		int start = Math.min(position, this.buffer.length((byte) 0));
+		int end = start;
+		while (start > 0 && Character.isLetterOrDigit(this.buffer.charAt(start - 1))) {
+			--start;
+		}
+
+		while (end < this.buffer.length((byte) 0) && Character.isLetterOrDigit(this.buffer.charAt(end))) {
+			++end;
+		}
+
+		return new Pair(start, end);
+	}
+
+	/** Bounds of the line around position. */
+	static Pair lineBoundsOf(ByteBuffer editor, int position, int guard) {
+		return new Pair(editor.lineStart(position), editor.lineEnd(position));
+	}
+
+	/** Selects from the earlier of two ranges' starts to the later of their ends. */
+	void orderAndSet(Pair first, Pair second, int guard) {
+		int start = Math.min((Integer) first.first, (Integer) second.first);
+		int end = Math.max((Integer) first.second, (Integer) second.second);
+		this.place(start, end);
+	}
+}

@@ -1,0 +1,11 @@
+/**
+ * Height of the point the fixed camera looks at, stored multiplied by a constant and read back
+ * through -1657964209. Its x and y are GameState.focusX and BoolSetK.focusY.
+ */
+public class CameraZState {
+
+	static int targetZ;
+
+	CameraZState() {
+	}
+}

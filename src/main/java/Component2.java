@@ -1,0 +1,251 @@
+/**
+ * A true-colour sprite: width by height RGB pixels, with 0 standing for a transparent pixel. The
+ * image sits at xOffset, yOffset inside a frame of maxWidth by maxHeight. Drawing goes into the
+ * Rasterizer's current buffer and keeps to its clip.
+ */
+public class Component2 extends Rasterizer implements net.runelite.api.SpritePixels {
+
+	public int[] pixels;
+
+	public int width;
+
+	public int height;
+
+	public int xOffset;
+
+	public int yOffset;
+
+	public int maxWidth;
+
+	public int maxHeight;
+
+	public Component2() {
+	}
+
+	public Component2(int width, int height) {
+		this(new int[width * height], width, height);
+	}
+
+	public Component2(int[] pixels, int width, int height) {
+		this.pixels = pixels;
+		this.width = this.maxWidth = width;
+		this.height = this.maxHeight = height;
+		this.xOffset = this.yOffset = 0;
+	}
+
+	public int getWidth() {
+		return this.width;
+	}
+
+	public Component2 copy() {
+		Component2 copy = new Component2(this.width, this.height);
+		copy.maxWidth = this.maxWidth;
+		copy.maxHeight = this.maxHeight;
+		copy.xOffset = this.xOffset;
+		copy.yOffset = this.yOffset;
+		System.arraycopy(this.pixels, 0, copy.pixels, 0, this.pixels.length);
+		return copy;
+	}
+
+	/**
+	 * A copy turned left to right within its frame.
+	 */
+	public Component2 mirrored() {
+		Component2 mirror = new Component2(this.width, this.height);
+		mirror.maxWidth = this.maxWidth;
+		mirror.maxHeight = this.maxHeight;
+		mirror.xOffset = this.maxWidth - this.width - this.xOffset;
+		mirror.yOffset = this.yOffset;
+		for (int y = 0; y < this.height; y++) {
+			for (int x = 0; x < this.width; x++) {
+				mirror.pixels[x + y * this.width] = this.pixels[this.width - 1 - x + y * this.width];
+			}
+		}
+		return mirror;
+	}
+
+	/**
+	 * Gives every transparent pixel that touches an opaque one on a side the colour color, which
+	 * draws a one-pixel outline round the image. The image must have a one-pixel transparent
+	 * border for the outline to show on every side.
+	 */
+	public void outline(int color) {
+		int[] result = new int[this.width * this.height];
+		int index = 0;
+		for (int y = 0; y < this.height; y++) {
+			for (int x = 0; x < this.width; x++) {
+				int pixel = this.pixels[index];
+				if (pixel == 0) {
+					if (x > 0 && this.pixels[index - 1] != 0 || x < this.width - 1 && this.pixels[index + 1] != 0
+							|| y > 0 && this.pixels[index - this.width] != 0 || y < this.height - 1 && this.pixels[index + this.width] != 0) {
+						pixel = color;
+					}
+				}
+				result[index++] = pixel;
+			}
+		}
+		this.pixels = result;
+	}
+
+	/**
+	 * Gives every transparent pixel whose upper-left neighbour is opaque the colour color, which
+	 * draws a shadow one pixel down and to the right.
+	 */
+	public void shadow(int color) {
+		for (int y = this.height - 1; y > 0; y--) {
+			int row = y * this.width;
+			for (int x = this.width - 1; x > 0; x--) {
+				if (this.pixels[x + row] == 0 && this.pixels[x - 1 + row - this.width] != 0) {
+					this.pixels[x + row] = color;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the sprite with its frame's top-left corner at x, y.
+	 */
+	public void drawAt(int x, int y) {
+		x += this.xOffset;
+		y += this.yOffset;
+		for (int row = 0; row < this.height; row++) {
+			int py = y + row;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			for (int column = 0; column < this.width; column++) {
+				int px = x + column;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int pixel = this.pixels[column + row * this.width];
+				if (pixel != 0) {
+					Rasterizer.pixels[px + py * Rasterizer.width] = pixel;
+				}
+			}
+		}
+	}
+
+	public static void drawImage(Component2 sprite, int x, int y) {
+		sprite.drawAt(x, y);
+	}
+
+	/**
+	 * Draws the frame scaled to w by h with its top-left corner at x, y.
+	 */
+	public void drawScaled(int x, int y, int w, int h) {
+		if (w <= 0 || h <= 0) {
+			return;
+		}
+		for (int row = 0; row < h; row++) {
+			int py = y + row;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			int frameY = row * this.maxHeight / h - this.yOffset;
+			if (frameY < 0 || frameY >= this.height) {
+				continue;
+			}
+			for (int column = 0; column < w; column++) {
+				int px = x + column;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int frameX = column * this.maxWidth / w - this.xOffset;
+				if (frameX < 0 || frameX >= this.width) {
+					continue;
+				}
+				int pixel = this.pixels[frameX + frameY * this.width];
+				if (pixel != 0) {
+					Rasterizer.pixels[px + py * Rasterizer.width] = pixel;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the sprite at x, y cut to the w by h rectangle there.
+	 */
+	public void drawClipped(int x, int y, int w, int h) {
+		int[] saved = new int[4];
+		Rasterizer.saveState(saved);
+		Rasterizer.clipTo(x, y, x + w, y + h);
+		this.drawAt(x, y);
+		Rasterizer.restoreState(saved);
+	}
+
+	/**
+	 * Draws the sprite turned by angle (2048 to a full turn) and scaled by zoom out of 256,
+	 * centred on x, y.
+	 */
+	public void drawRotated(int x, int y, int angle, int zoom) {
+		drawRotated(this, x - this.maxWidth / 2, y - this.maxHeight / 2, this.maxWidth, this.maxHeight, this.maxWidth / 2, this.maxHeight / 2, (double) angle * Math.PI / 1024.0, zoom);
+	}
+
+	/**
+	 * Fills the w by h rectangle at x, y with the sprite turned by angle radians about its point
+	 * anchorX, anchorY, which lands on the rectangle's centre, and scaled by zoom out of 256.
+	 */
+	public static void drawRotated(Component2 sprite, int x, int y, int w, int h, int anchorX, int anchorY, double angle, int zoom) {
+		double sin = Math.sin(angle) * 256.0 / zoom;
+		double cos = Math.cos(angle) * 256.0 / zoom;
+		int centreX = w / 2;
+		int centreY = h / 2;
+		for (int row = 0; row < h; row++) {
+			int py = y + row;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			for (int column = 0; column < w; column++) {
+				int px = x + column;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int dx = column - centreX;
+				int dy = row - centreY;
+				int frameX = (int) (dx * cos + dy * sin) + anchorX - sprite.xOffset;
+				int frameY = (int) (dy * cos - dx * sin) + anchorY - sprite.yOffset;
+				if (frameX >= 0 && frameY >= 0 && frameX < sprite.width && frameY < sprite.height) {
+					int pixel = sprite.pixels[frameX + frameY * sprite.width];
+					if (pixel != 0) {
+						Rasterizer.pixels[px + py * Rasterizer.width] = pixel;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * As the static drawRotated with the angle in 2048ths of a turn, drawing only the parts of
+	 * each row that the mask lets through: row r covers rowWidths[r] pixels from column
+	 * rowStarts[r].
+	 */
+	public void drawRotatedMasked(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom, int[] rowStarts, int[] rowWidths) {
+		double radians = (double) angle * Math.PI / 1024.0;
+		double sin = Math.sin(radians) * 256.0 / zoom;
+		double cos = Math.cos(radians) * 256.0 / zoom;
+		int centreX = w / 2;
+		int centreY = h / 2;
+		for (int row = 0; row < h && row < rowStarts.length; row++) {
+			int py = y + row;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			int start = rowStarts[row];
+			int end = start + rowWidths[row];
+			for (int column = start; column < end; column++) {
+				int px = x + column;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int dx = column - centreX;
+				int dy = row - centreY;
+				int frameX = (int) (dx * cos + dy * sin) + anchorX - this.xOffset;
+				int frameY = (int) (dy * cos - dx * sin) + anchorY - this.yOffset;
+				if (frameX >= 0 && frameY >= 0 && frameX < this.width && frameY < this.height) {
+					Rasterizer.pixels[px + py * Rasterizer.width] = this.pixels[frameX + frameY * this.width];
+				}
+			}
+		}
+	}
+}

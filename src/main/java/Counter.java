@@ -1,0 +1,6 @@
+/**
+ * A running count, read by NoiseUtil.getCount.
+ */
+public class Counter {
+	int count;
+}

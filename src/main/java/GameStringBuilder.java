@@ -1,0 +1,9 @@
+/**
+ * Holds one of the config tables.
+ */
+public class GameStringBuilder {
+    static SharedTable sharedState;
+
+    GameStringBuilder() {
+    }
+}

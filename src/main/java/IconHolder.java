@@ -1,0 +1,9 @@
+/**
+ * The builder of the client's icon data.
+ */
+public class IconHolder {
+    static IconBuilder iconBuilder;
+
+    IconHolder() {
+    }
+}

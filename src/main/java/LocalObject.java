@@ -1,0 +1,42 @@
+/**
+ * An object of a world view that is drawn as an entity: its definition, position within the
+ * view in fine units, size, facing and the cycles it has left. Readers multiply localX by
+ * 303437413, localY by -1160761169, index by -1651928137, orientation by -586567781, size by
+ * 1966205439 and remainingCycles by -2124863453.
+ */
+public class LocalObject extends RenderConfig {
+    ObjectDef definition;
+    Object owner;
+    Object source;
+    Object activeData;
+    Attachment attachment;
+    boolean active;
+    int index;
+    int localX;
+    int localY;
+    int level;
+    int heightOffset;
+    int orientation;
+    int sceneFlags;
+    int lastCycle;
+    int remainingCycles;
+
+    LocalObject() {
+    }
+
+    final boolean isActive(int guard) {
+        return this.active;
+    }
+
+    final int getLevel(byte guard) {
+        return this.level;
+    }
+
+    final int getHeightOffset(int guard) {
+        return this.heightOffset;
+    }
+
+    final void setAttachment(Attachment attachment) {
+        this.attachment = attachment;
+    }
+}

@@ -1,0 +1,9 @@
+/**
+ * Left page arrow of the world list.
+ */
+public class LoginAssets {
+    static Canvas leftArrow;
+
+    LoginAssets() {
+    }
+}

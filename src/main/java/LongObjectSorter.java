@@ -1,0 +1,84 @@
+/**
+ * One world of the world list: its number, host, activity text, player count, location and
+ * property flags. The ints are stored encoded: id reads back as id * -811010873, count as
+ * count * 353989651, ordinal as ordinal * -641505777, level as level * -1477016689 and settings
+ * as settings * -291557275.
+ */
+public class LongObjectSorter {
+
+	/**
+	 * The world list, in the order the world select screen shows it.
+	 */
+	public static LongObjectSorter[] entries;
+
+	/**
+	 * The world list request while it is on its way, otherwise null.
+	 */
+	public static Object pending;
+
+	/**
+	 * Read position of the world list being decoded.
+	 */
+	public static int position;
+
+	public int id;
+
+	public int count;
+
+	public int ordinal;
+
+	public int level;
+
+	public int settings;
+
+	public String address;
+
+	public String name;
+
+	public LongObjectSorter() {
+	}
+
+	int flags() {
+		return this.settings * -291557275;
+	}
+
+	public boolean isFlagged(int guard) {
+		return (this.flags() & BitFlag.BIT_1.readAt(0)) != 0;
+	}
+
+	public static boolean hasPriority(LongObjectSorter world, int guard) {
+		return (world.flags() & BitFlag.BIT_1.readAt(0)) != 0;
+	}
+
+	public boolean isActive(int guard) {
+		return (this.flags() & BitFlag.BIT_256.readAt(0)) != 0;
+	}
+
+	public boolean isActive() {
+		return (this.flags() & BitFlag.BIT_256.readAt(0)) != 0;
+	}
+
+	public static boolean hasWarning(LongObjectSorter world, int guard) {
+		return (world.flags() & BitFlag.BIT_4.readAt(0)) != 0;
+	}
+
+	public boolean isRestricted(int guard) {
+		return (this.flags() & BitFlag.BIT_8.readAt(0)) != 0;
+	}
+
+	public boolean clearState() {
+		return (this.flags() & BitFlag.BIT_8.readAt(0)) != 0;
+	}
+
+	public boolean isSet() {
+		return (this.flags() & BitFlag.BIT_8.readAt(0)) != 0;
+	}
+
+	public boolean isBeta(byte guard) {
+		return (this.flags() & BitFlag.BIT_65536.readAt(0)) != 0;
+	}
+
+	public boolean hasFlag() {
+		return (ClientSettings.instance.getFlags(0) & this.flags()) != 0;
+	}
+}

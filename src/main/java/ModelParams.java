@@ -1,0 +1,13 @@
+/**
+ * A rotation and a translation that together place a model; ByteStream2 turns them into a
+ * 4 by 4 transform.
+ */
+public class ModelParams {
+
+    final Matrix rotation = new Matrix();
+
+    final Vector3 translation = new Vector3();
+
+    ModelParams() {
+    }
+}

@@ -1,0 +1,45 @@
+/**
+ * Reads the fields packed into the tags of scene entities, and holds the interface state that the
+ * login screen and the inventory operations share. A tag packs the tile x in bits 0-6, the tile y
+ * in bits 7-13, the kind in bits 16-18, the interactive flag in bit 19, the id from bit 20 up and
+ * the world view id in bits 52-63.
+ */
+public class ObjectIdUtil {
+
+	/**
+	 * The slot that the last inventory operation was made on, copied from client.slotData.
+	 */
+	public static BitSlotTable current;
+
+	/**
+	 * The support link of the login screen, or null when it has none.
+	 */
+	public static Rect supportLink;
+
+	/**
+	 * Height of the login screen's check boxes, read as checkboxHeight * 143401593.
+	 */
+	public static int checkboxHeight;
+
+	ObjectIdUtil() {
+	}
+
+	public static int getObjectId(long tag) {
+		return (int) (tag >>> 20 & 0xffffffffL);
+	}
+
+	/**
+	 * The id of the slot that the last inventory operation was made on.
+	 */
+	public static int currentId(int guard) {
+		return current.id * 1703880999;
+	}
+
+	/**
+	 * The bits 11 to 16 of a component's flags: the kinds of target that the component's
+	 * spell or item can be used on. Zero means that it cannot be used on anything.
+	 */
+	public static int fromFlags(int flags, int guard) {
+		return flags >> 11 & 63;
+	}
+}

@@ -1,0 +1,18 @@
+/**
+ * Model of a scene object for a widget: the definition's model of the given type and orientation,
+ * posed at the given frame of its sequence when it has one.
+ */
+public class ObjectModels {
+
+	ObjectModels() {
+	}
+
+	static Cursor create(ActionDef definition, int type, int orientation, int[][] heights, int x, int z, int y, AnimationSequence sequence, int frame, byte guard) {
+		Cursor model = definition.getModel(type, orientation, heights, x, z, y, 188926495);
+		if (model != null && sequence != null && frame >= 0) {
+			model = sequence.transformObjectModel(model, frame, orientation);
+		}
+
+		return model;
+	}
+}

@@ -1,0 +1,9 @@
+/**
+ * Page arrow sprites of the world list.
+ */
+public class PageArrows {
+    static Canvas[] sprites;
+
+    PageArrows() {
+    }
+}

@@ -1,0 +1,11 @@
+/**
+ * The synth a playback runs on.
+ */
+public class PlaybackState {
+
+	MidiSynth stream;
+
+	PlaybackState(MidiSynth stream) {
+		this.stream = stream;
+	}
+}

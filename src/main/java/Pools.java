@@ -1,0 +1,11 @@
+/**
+ * Number of entries left in PooledEntry.pool, stored multiplied by a constant and read back
+ * through 60482423.
+ */
+public class Pools {
+
+	static int available;
+
+	Pools() {
+	}
+}

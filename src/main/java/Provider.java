@@ -1,0 +1,5 @@
+/**
+ * Supplies the session details that the client passes on when it opens pages for the player.
+ */
+public interface Provider {
+}

@@ -1,0 +1,9 @@
+/**
+ * The world view that zone packets are applied to.
+ */
+public class Scenes {
+    static Actor current;
+
+    Scenes() {
+    }
+}

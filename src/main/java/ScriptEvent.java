@@ -1,0 +1,78 @@
+/**
+ * A request to run a client script: the listener array of a component, whose first element is
+ * the script and whose other elements are the arguments, together with the input that caused it.
+ * The int fields are stored encoded, each under the multiplier that its readers undo.
+ */
+public class ScriptEvent extends CacheEntry2 {
+
+	/**
+	 * Size of the audio output buffer once the sound system is up, read as
+	 * audioBufferSize * -246449449; zero before.
+	 */
+	public static int audioBufferSize;
+
+	/**
+	 * The component that the event is about.
+	 */
+	public CachedItem source;
+
+	/**
+	 * The component that a dragged component was dropped on.
+	 */
+	public CachedItem mouseDragObjectInvokerIfInventory;
+
+	/**
+	 * The script and its arguments.
+	 */
+	public Object[] args;
+
+	public boolean mouseEvent;
+
+	public int mouseX;
+
+	public int mouseY;
+
+	/**
+	 * The option chosen, for a menu operation.
+	 */
+	public int index;
+
+	/**
+	 * The wheel rotation, for a wheel event.
+	 */
+	public int kind;
+
+	public int keyCode;
+
+	public int keyChar;
+
+	/**
+	 * The name of the option's target, for a menu operation.
+	 */
+	public String text;
+
+	public int scriptId;
+
+	public int opOffset;
+
+	public int depth;
+
+	public void setSource(CachedItem component, int guard) {
+		this.source = component;
+	}
+
+	public static void setArgs(ScriptEvent event, Object[] args, int guard) {
+		event.args = args;
+	}
+
+	public Object[] getArguments() {
+		return this.args;
+	}
+
+	/**
+	 * The world list can be opened only once it has been loaded.
+	 */
+	public static boolean canActivate(byte guard) {
+		return LongObjectSorter.entries != null;
+	}
+}

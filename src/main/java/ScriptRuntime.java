@@ -1,0 +1,24 @@
+import java.util.ArrayList;
+
+/**
+ * State of the script events that are running: how deeply events queued by scripts nest, and the
+ * widget locations that scripts record.
+ */
+public class ScriptRuntime {
+
+	/**
+	 * Nesting depth of the event being run, taken from the event when its script starts. It is
+	 * stored encoded: the real depth is callDepth * 658483381. Scripts may not queue events from
+	 * ten or more levels down.
+	 */
+	static int callDepth;
+
+	/**
+	 * Location objects that scripts recorded, in the order recorded.
+	 */
+	static ArrayList locations = new ArrayList();
+
+	ScriptRuntime() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,9 @@
+/**
+ * Holds the sound effects archive.
+ */
+public class SoundArchiveHolder {
+    static Renderer soundEffects;
+
+    SoundArchiveHolder() {
+    }
+}

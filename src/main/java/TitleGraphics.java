@@ -1,0 +1,9 @@
+/**
+ * Sprite drawn over the title background.
+ */
+public class TitleGraphics {
+    static Canvas overlay;
+
+    TitleGraphics() {
+    }
+}

@@ -1,0 +1,12 @@
+/**
+ * Loads the logo drawn at the top of the title screen.
+ */
+public class TitleLogo {
+
+    static void load(Archive spriteArchive, int variant, byte guard) {
+        Level.pool = ActionFlags.loadSprite(spriteArchive, "logo", "", -1402409380);
+    }
+
+    TitleLogo() {
+    }
+}

@@ -1,0 +1,9 @@
+/**
+ * Right page arrow of the world list.
+ */
+public class WorldSelectAssets {
+    static Canvas rightArrow;
+
+    WorldSelectAssets() {
+    }
+}

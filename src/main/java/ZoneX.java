@@ -1,0 +1,10 @@
+/**
+ * Base x, in tiles within the current scene, of the zone that the zone packets being read refer
+ * to. Readers multiply by 681706275.
+ */
+public class ZoneX {
+    static int base;
+
+    ZoneX() {
+    }
+}

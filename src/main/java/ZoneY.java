@@ -1,0 +1,10 @@
+/**
+ * Base y, in tiles within the current scene, of the zone that the zone packets being read refer
+ * to. Readers multiply by 1743196271.
+ */
+public class ZoneY {
+    static int base;
+
+    ZoneY() {
+    }
+}

@@ -1,0 +1,898 @@
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.runelite.api.clan.ClanRank;
+import net.runelite.api.hooks.Callbacks;
+import net.runelite.api.hooks.PrintingCallbacks;
+
+/**
+ * The game: its static state, read by the rest of the program as client.x, the hooks that the
+ * host is told about, and the cycle and frame that the shell (DialogHost) runs. main puts it in a
+ * window and starts the loop.
+ *
+ * Stored ints follow the program's convention: a field that readers multiply by a constant R is
+ * stored times the inverse of R, and fields set here use that inverse.
+ */
+public final class client extends DialogHost {
+
+	/**
+	 * Messages of the client; "{}" in a message is replaced by the next argument, and a trailing
+	 * Throwable is printed with its stack trace.
+	 */
+	static final class Log {
+		volatile boolean debug = Boolean.getBoolean("client.debug");
+
+		boolean isDebugEnabled() {
+			return this.debug;
+		}
+
+		void debug(String message, Object... args) {
+			if (this.debug) {
+				this.print("DEBUG", message, args);
+			}
+		}
+
+		void error(String message, Object... args) {
+			this.print("ERROR", message, args);
+		}
+
+		private void print(String level, String message, Object[] args) {
+			StringBuilder text = new StringBuilder(level).append(' ');
+			int next = 0;
+			int from = 0;
+			int at;
+			while ((at = message.indexOf("{}", from)) >= 0 && next < args.length) {
+				text.append(message, from, at).append(args[next++]);
+				from = at + 2;
+			}
+			text.append(message.substring(from));
+			System.err.println(text);
+			if (args.length > 0 && args[args.length - 1] instanceof Throwable) {
+				((Throwable) args[args.length - 1]).printStackTrace();
+			}
+		}
+	}
+
+	// -- static state
+	// name | type | init  (static fields of client; ints read through multipliers keep their encoded form)
+	// -- game state and counters
+	static int gameState;
+	static int cycle;
+	static int tickCounter;
+	static int savedTime;
+	static int chatCycle;
+	static CurveTables loginStage = LoginStage.STAGE_START;
+	static int loadStage;
+	static int loadProgress;
+	static boolean lowMemory;
+	static boolean lowDetail;
+	static boolean largeHeapMode;
+	static boolean offline;
+	static Log logger = new Log();
+	static Callbacks callbacks;
+	// -- connection
+	static RequestType connection = new RequestType();
+	static boolean ioError;
+	static boolean reconnecting;
+	static boolean responseRetried;
+	static long lastServerPing;
+	static long logoutTimer;
+	static int rebootTimer;
+	static int idleTimer;
+	static int cycleCounter;
+	static int stateCounter;
+	static int updateCount;
+	static int updateValue;
+	// -- worlds and server
+	static int currentWorld;
+	static int serverSettings;
+	static int serverEnvironment;
+	static int serverNumber;
+	static Renderer serverState;
+	static int loginLimit;
+	static int playerMode;
+	static int staffLevel;
+	static int modeFlag;
+	static boolean flagged;
+	static boolean rememberUsername;
+	static boolean dobLocked;
+	static boolean stereoDisabled;
+	static boolean alternateLayout;
+	static Mode loginMode;
+	static LoginScreen loginScreen;
+	static Session gameSession;
+	static StateManager stateTracker;
+	static int definitionMode;
+	static long seed;
+	static int baseDuration;
+	// -- local player and actors
+	static int localPlayerIndex;
+	static int focusIndex = 919738367;
+	static Actor localPlayer;
+	static SplineExtrapolator actors = new SplineExtrapolator();
+	static int currentWorldViewId = -646716199;
+	static PlayerAppearance playerAppearance;
+	static PlayerAppearance defaultAppearance;
+	static EntitySyncReader playerList;
+	static NodeDeque npcList = new NodeDeque();
+	static ProjectileStore projectiles;
+	static EntitySyncReader playerIndexList;
+	static EntitySyncReader keyList;
+	static EntitySyncReader objectKeyList;
+	static EntitySyncReader trackedIds;
+	static EntitySyncReader activeIds;
+	static EntitySyncReader pendingCommands;
+	static EntitySyncReader sceneQueue;
+	static String[] playerOptions = new String[8];
+	static int[] playerOptionOpcodes = new int[8];
+	static boolean[] playerOptionsLowPriority = new boolean[8];
+	static AttackOption attackOption;
+	static int currentPlane;
+	static int planeOverride = 1544786171;
+	static int destinationX;
+	static int destinationY;
+	static int flagX;
+	static int flagY;
+	// -- camera and viewport
+	static int cameraAngle;
+	static int cameraPitch;
+	static int cameraX;
+	static int playerX;
+	static int playerY;
+	static int cameraHeightOffset;
+	static boolean cameraSnapPending;
+	static boolean fixedCamera;
+	static boolean freeCamera;
+	static int pitchFloor;
+	static int zoomMin;
+	static int zoomMax;
+	static int viewportX;
+	static int viewportY;
+	static int viewportWidth;
+	static int viewportHeight;
+	static int viewScale;
+	static int screenX;
+	static int screenY;
+	static boolean[] shakeEnabled = new boolean[5];
+	static int[] shakeJitter = new int[5];
+	static int[] shakeAmplitude = new int[5];
+	static int[] shakeSpeed = new int[5];
+	static int[] shakeCycle = new int[5];
+	static int oculusMode;
+	static int oculusTarget;
+	static int oculusX;
+	static int oculusY;
+	static boolean hasTarget;
+	static boolean debugOverlay;
+	static boolean loading;
+	static boolean busy;
+	static boolean regionLoading;
+	static int[][][] regionChunks = new int[4][13][13];
+	static int hintType;
+	static int hintX;
+	static int hintY;
+	static int hintOffsetX;
+	static int hintOffsetY;
+	static int hintHeight;
+	static int hintScreenX;
+	static int hintScreenY;
+	static int hintArrowType;
+	static int missingModels;
+	static int mapLoadTimer;
+	static int mapLoadStep;
+	static int mapLoadTarget;
+	static int mapLoadCount;
+	static int mapLoadLimit;
+	static int markerId;
+	static int cycleDelta;
+	static int frameCount;
+	/**
+	 * The scene layer of each object shape, as MapUtil places them: shapes 0 to 3 are walls
+	 * (layer 0), 4 to 8 wall decorations (1), 9 to 21 game objects (2) and 22 floor decorations
+	 * (3), as do the unused shapes above it. Shapes come from six bits, so the table has 64
+	 * entries.
+	 */
+	static int[] shapeToLayer = new int[64];
+
+	static {
+		for (int shape = 0; shape < shapeToLayer.length; ++shape) {
+			shapeToLayer[shape] = shape <= 3 ? 0 : shape <= 8 ? 1 : shape <= 21 ? 2 : 3;
+		}
+	}
+	static int renderCount;
+	static int pendingOps;
+	static int[] renderIds = new int[1000];
+	static int renderCycle;
+	static boolean renderSelf;
+	static boolean mouseOverText;
+	static boolean zModeEnabled;
+	static boolean roofsHidden;
+	static boolean sceneDirty;
+	static boolean sceneLocked;
+	static CachedItem sceneRoot;
+	static int sceneX;
+	static int sceneY;
+	static CachedItem currentScene;
+	static SceneState sceneState;
+	static SceneLoader sceneRenderer;
+	static LandscapeBuilder landscape;
+	// -- minimap
+	static int minimapState;
+	static java.util.HashMap minimapCache;
+	static Component2 minimapImage;
+	static double minimapScale = 4.0;
+	static double minimapZoom = 4.0;
+	static double defaultMinimapZoom = 4.0;
+	static boolean customZoom;
+	// -- map loads
+	static LoadRequest activeLoad;
+	static LoadRequest activeLoadRequest;
+	static LoadRequest pendingLoad;
+	static boolean loadPending;
+	static boolean loadInProgress;
+	static Object loadContext;
+	static Object worldSession;
+	static Archive archive;
+	static Renderer[] archives = new Renderer[21];
+	// -- interfaces
+	static int rootInterface = -2064660069;
+	static int chatboxInterface;
+	static IntHashTable subInterfaces = new IntHashTable(8);
+	static ScriptWidget pendingInterface;
+	static NodeDeque pendingWidgets = new NodeDeque();
+	static CachedItem pendingItem;
+	static boolean interfacesChanged;
+	static boolean redrawInterfaces;
+	static boolean redrawScene;
+	static boolean redrawAll;
+	static boolean redrawPending;
+	static boolean pendingRepaint;
+	static int redrawFrames;
+	static boolean[] redrawFlags = new boolean[100];
+	static boolean[] rootDrawn = new boolean[100];
+	static int rootCount;
+	static int[] rootX = new int[100];
+	static int[] rootY = new int[100];
+	static int[] rootWidth = new int[100];
+	static int[] rootHeight = new int[100];
+	static boolean dragging;
+	static boolean dragMoved;
+	static int dragBase;
+	static CachedItem dragArea;
+	static int dragAreaX;
+	static int dragAreaY;
+	static int dragOffsetX;
+	static int dragOffsetY;
+	static CachedItem draggedItem;
+	static CachedItem draggedWidget;
+	static boolean draggedWidgetDrawn;
+	static int draggedWidgetX;
+	static int draggedWidgetY;
+	static CachedItem dragParent;
+	static boolean dragParentDrawn;
+	static int dragParentX;
+	static int dragParentY;
+	static CachedItem dropTarget;
+	static CachedItem viewArea;
+	static CachedItem markedComponent;
+	static CachedItem focusedWidget;
+	static InputTarget focusTracker;
+	static int keyFocusId;
+	static int keyFocusMode;
+	static int wheelRotation;
+	static int scrollbarTrackColor;
+	static int scrollbarThumbColor;
+	static int scrollbarHighlightColor;
+	static int scrollbarShadowColor;
+	static LayoutBox inputRenderer;
+	static int hoverTicks;
+	static int tooltipDelay;
+	static boolean labelBoxEnabled;
+	static boolean viewportLocked;
+	static ViewState gameView;
+	static boolean inputLocked;
+	// -- menu and selection
+	static Menu menu;
+	static Menu entryList;
+	static boolean menuOpen;
+	static int itemSelectionState;
+	static String selectedItemName;
+	static boolean spellSelected;
+	static String selectedSpellAction;
+	static String selectedSpellName;
+	static String selectedAction;
+	static String selectedTarget;
+	static Object selectedEntry;
+	static Object hoveredEntry;
+	static int selectedId;
+	static int selectedY;
+	static boolean selectionActive;
+	static int selectionMode;
+	static boolean selectionPending;
+	// -- script events and input
+	static NodeDeque scriptEvents = new NodeDeque();
+	static NodeDeque scriptEventQueue = new NodeDeque();
+	static NodeDeque pendingEvents = new NodeDeque();
+	static NodeDeque releaseEvents = new NodeDeque();
+	static NodeDeque timerEvents = new NodeDeque();
+	static NodeDeque pointerEvents = new NodeDeque();
+	static ScriptEvent activeScriptEvent;
+	static ScriptEvent currentScriptEvent;
+	static int scriptPc;
+	static int scriptClampedValue;
+	static Config2 keyboard = new Config2();
+	static int typedKeyCount;
+	static int[] typedKeyCodes = new int[128];
+	static int[] typedKeyChars = new int[128];
+	static InputHandler inputHandler;
+	static MouseWheelHandler scrollHandler;
+	static InputHandler2 eventHandler;
+	static LoadTracker tracker;
+	static boolean updatesSuspended;
+	static PendingRequests updateQueue;
+	static java.util.ArrayList pendingActions;
+	static int pendingActionIndex;
+	static ObjectList nodeList;
+	static java.util.ArrayList pendingIds = new java.util.ArrayList();
+	static java.util.ArrayList pendingRequests = new java.util.ArrayList();
+	static int requestCount;
+	static byte[] pendingPayload;
+	static ObjectList objectList;
+	// -- changes that scripts watch
+	static int flagMask;
+	static int varChangeCount;
+	static int[] varChanges = new int[32];
+	static int itemChangeCount;
+	static int[] itemChanges = new int[32];
+	static int statChangeCount;
+	static int[] statChanges = new int[32];
+	static int clanUpdateCycle;
+	static int stockUpdateCycle;
+	static int miscUpdateCycle;
+	static int settingsUpdateCycle;
+	static int groupUpdateCycle;
+	static int playerUpdateCycle;
+	static int channelUpdates;
+	static int clanUpdates;
+	static int settingsUpdates;
+	static int groupUpdates;
+	// -- chat and social
+	static int chatMuteMode;
+	static int publicChatMode;
+	static int tradeChatMode;
+	static boolean chatDisabled;
+	static String chatFilter;
+	static String filterText = "";
+	static String filterTextLower = "";
+	static String highlightText = "";
+	static MessageLog messageLog;
+	static PacketWriter[] channels = new PacketWriter[2];
+	static Object[] clanChannels = new Object[4];
+	static Object[] clanSettings = new Object[4];
+	static GroupState[] groupStates = new GroupState[4];
+	static GrandExchangeOfferData[] tradeSlots = new GrandExchangeOfferData[8];
+	static SlotGroup slotData;
+	static EventComparators customOrder;
+	static Registry idRegistry;
+	static boolean musicPending;
+	static java.util.HashMap fontList;
+	static SpriteLoader spriteSource;
+	static java.util.HashMap spriteOverrides = new java.util.HashMap();
+	// -- script-set flags
+	static int actionState;
+	static int mode;
+	static int modeTarget;
+	static int configX;
+	static int configY;
+	static boolean settingEnabled;
+	static boolean optionEnabled;
+	static boolean displayEnabled;
+	static boolean renderEnabled;
+	static boolean textEnabled;
+	static boolean flagEnabled;
+	static boolean optionFlag;
+	static boolean flagSet;
+	static int drawMode;
+	static boolean sessionActive;
+	static short primaryScale = 256;
+	static short secondaryScale = 256;
+	static short primaryValue = 256;
+	static short secondaryValue = 320;
+	static short primaryMin = 1;
+	static short primaryMax = 32767;
+	static short secondaryMin = 1;
+	static short secondaryMax = 32767;
+	static java.util.HashMap primaryCache = new java.util.HashMap();
+	static java.util.HashMap secondaryCache = new java.util.HashMap();
+
+	// -- the running instance
+
+	/**
+	 * Whether update-protocol connections go through the program's own TLS layer (CharNormalizer
+	 * takes it when the cache reopens).
+	 */
+	boolean canvas;
+
+	/**
+	 * Login tokens handed over by a launcher, from the settings; null when none was given.
+	 */
+	String sessionToken;
+	String authToken;
+
+	/**
+	 * Chat lines by message type, for the host.
+	 */
+	final Map chatLineMap = new HashMap();
+
+	client() {
+	}
+
+	/**
+	 * The callbacks the host installed.
+	 */
+	public Callbacks getCallbacks() {
+		return callbacks;
+	}
+
+	/**
+	 * This build draws in software only.
+	 */
+	public boolean isGpu() {
+		return false;
+	}
+
+	/**
+	 * The clipboard of the system; the guard is passed by callers and picks nothing here.
+	 */
+	public Clipboard getSystemClipboard(int guard) {
+		return Toolkit.getDefaultToolkit().getSystemClipboard();
+	}
+
+	/**
+	 * The queue of pending sound requests.
+	 */
+	public SoundQueue getRequestQueue() {
+		return InputFilter.soundQueue;
+	}
+
+	/**
+	 * The yaw the camera turns towards, 0 to 2047.
+	 */
+	public int getCameraYawTarget() {
+		return cameraAngle * -2012695269 & 2047;
+	}
+
+	public Map getChatLineMap() {
+		return this.chatLineMap;
+	}
+
+	public WorldMapView getWorldMap() {
+		return WorldMapView.instance;
+	}
+
+	/**
+	 * Called after the cache was reopened for another world: the display buffer is rebuilt for the
+	 * current size and the login screen is shown again once loading has run.
+	 */
+	final void refresh(byte guard) {
+		screen = new MainBuffer(this.getWidth(), this.getHeight(), this, true);
+		redrawAll = true;
+	}
+
+	/**
+	 * True when a user name and a password are both entered.
+	 */
+	final boolean hasCredentials(int guard) {
+		return LoginState.username != null && !LoginState.username.isEmpty()
+				&& LoginState.password != null && !LoginState.password.isEmpty();
+	}
+
+	static boolean hasSessionToken(client instance, int guard) {
+		return instance.sessionToken != null && !instance.sessionToken.isEmpty();
+	}
+
+	static boolean hasAuthToken(client instance, int guard) {
+		return instance.authToken != null && !instance.authToken.isEmpty();
+	}
+
+	// -- hooks: points the host may watch; with the stand-in callbacks they are logged
+
+	private static void hook(String name, Object... args) {
+		if (logger.isDebugEnabled()) {
+			logger.debug("hook " + name + " {}", java.util.Arrays.deepToString(args));
+		}
+	}
+
+	static void onGameStateChanged(int guard) {
+		hook("gameStateChanged", gameState * 1412765109);
+	}
+
+	static void onUsernameChanged(int guard) {
+		hook("usernameChanged", LoginState.username);
+	}
+
+	static void onLoginResponse(int code) {
+		hook("loginResponse", code);
+	}
+
+	static void onMouseInput(int guard) {
+		hook("mouseInput");
+	}
+
+	static void onVarpChanged(int varpId) {
+		hook("varpChanged", varpId);
+	}
+
+	static void onCounterChanged(int guard) {
+		hook("counterChanged");
+	}
+
+	static void onChannelCleared(int guard) {
+		hook("channelCleared");
+	}
+
+	static void onClanSettingsCleared(int guard) {
+		hook("clanSettingsCleared");
+	}
+
+	static void onGroupStateReset(int index) {
+		hook("groupStateReset", index);
+	}
+
+	static void onWorkerCreated(int guard) {
+		hook("workerCreated");
+	}
+
+	static void onWorkerLaunched(int guard) {
+		hook("workerLaunched");
+	}
+
+	static void onWorkerStarted(int guard) {
+		hook("workerStarted");
+	}
+
+	static void onDrawStart(int x, int y, int width, int height, int a, int b, int c) {
+		hook("drawStart", x, y, width, height);
+	}
+
+	static void onDrawEnd(int x, int y, int width, int height, int a, int b, int c) {
+		hook("drawEnd", x, y, width, height);
+	}
+
+	static void beforeDrawEntities(CachedItem[] items, int start, int end, int parentId, int parentChildIndex, int clipLeft,
+			int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int rootIndex) {
+		hook("beforeDrawEntities", parentId, parentChildIndex, rootIndex);
+	}
+
+	static void afterDrawEntities(CachedItem[] items, int start, int end, int parentId, int parentChildIndex, int clipLeft,
+			int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int rootIndex) {
+		hook("afterDrawEntities", parentId, parentChildIndex, rootIndex);
+	}
+
+	static void prepareWidgets(CachedItem[] items, int start, int end, int parentId, int parentChildIndex, int clipLeft,
+			int clipBottom, int clipRight, int clipTop, int offsetX, int offsetY) {
+		hook("prepareWidgets", parentId, parentChildIndex);
+	}
+
+	static void beginDecode(Actor view, OutputBuffer buffer) {
+		hook("beginDecode", view);
+	}
+
+	static void endDecode(Actor view, OutputBuffer buffer) {
+		hook("endDecode", view);
+	}
+
+	static void beginLoad(Actor view, boolean full, OutputBuffer buffer) {
+		hook("beginLoad", view, full);
+	}
+
+	static void finishLoad(Actor view, boolean full, OutputBuffer buffer) {
+		hook("finishLoad", view, full);
+	}
+
+	static void prepareScript(Script script) {
+		hook("prepareScript", script);
+	}
+
+	/**
+	 * Whether the host asks for this opcode to be skipped; none is without a host.
+	 */
+	static boolean skipOpcode(int opcode) {
+		return false;
+	}
+
+	static void prepareLogin(int guard) {
+		hook("prepareLogin", LoginState.username);
+	}
+
+	static void setLoginState(int guard) {
+		hook("loginState");
+	}
+
+	static void setMode(int guard) {
+		hook("cameraMode");
+	}
+
+	static void prepareSlots(int guard) {
+		hook("prepareSlots");
+	}
+
+	static void clearPlayerOption(int index) {
+		hook("playerOptionCleared", index);
+	}
+
+	static void preImageLoad(int guard) {
+		hook("preImageLoad");
+	}
+
+	static void postImageLoad(int guard) {
+		hook("postImageLoad");
+	}
+
+	static void releaseTitleImages(int guard) {
+		hook("titleImagesReleased");
+	}
+
+	static void releaseTitleFonts(int guard) {
+		hook("titleFontsReleased");
+	}
+
+	static void selectWidget(ScriptWidget widget, boolean leftSide) {
+		hook("selectWidget", widget, leftSide);
+	}
+
+	static void syncCameraX(int guard) {
+		hook("cameraX");
+	}
+
+	static void syncCameraY(int guard) {
+		hook("cameraY");
+	}
+
+	static void syncCameraZ(int guard) {
+		hook("cameraZ");
+	}
+
+	static void resetViewport(int guard) {
+		hook("resetViewport");
+	}
+
+	static void renderViewport(int x, int y, int width, int height, int guard) {
+		hook("renderViewport", x, y, width, height);
+	}
+
+	static void renderMinimap(Object scene, Component2 image, double scale, int plane, int tileX, int tileY, int offsetX,
+			int offsetY) {
+		hook("renderMinimap", plane, tileX, tileY);
+	}
+
+	static void drawMinimapMarkers(CachedItem minimap, int x, int y, float scale) {
+		hook("drawMinimapMarkers", x, y, scale);
+	}
+
+	// -- state the files ask for
+
+	/**
+	 * A mask of the low bits bits; 32 gives all ones.
+	 */
+	static int bitMask(int bits, byte guard) {
+		return (int) ((1L << bits) - 1L);
+	}
+
+	static long clockMillis() {
+		return System.currentTimeMillis();
+	}
+
+	static ClanRank toClanRank(int rank) {
+		return new ClanRank(rank);
+	}
+
+	static void reportError(Throwable error) {
+		ErrorLog.logError(null, error, 0);
+	}
+
+	/**
+	 * Stops the current step: the reason is logged and thrown, and the loop ends with it.
+	 */
+	static void abort(String reason, Throwable cause) {
+		logger.error("aborting: {}", reason, cause);
+		throw new IllegalStateException(reason, cause);
+	}
+
+	static void closeMenu(int guard) {
+		menuOpen = false;
+	}
+
+	/**
+	 * Forgets the typed keys that were not handled yet.
+	 */
+	static void clearInputs(int guard) {
+		typedKeyCount = 0;
+	}
+
+	/**
+	 * Drops what the client itself caches: sprite overrides and the minimap tiles.
+	 */
+	static void clearCaches(int guard) {
+		spriteOverrides.clear();
+		minimapCache = null;
+	}
+
+	static HashMap createMinimapCache() {
+		return new HashMap();
+	}
+
+	/**
+	 * Clears the per-session state of the loaders, once their data is in place.
+	 */
+	static void resetClient(int guard) {
+		rootInterface = -2064660069;
+		redrawAll = true;
+		for (int i = 0; i < redrawFlags.length; ++i) {
+			redrawFlags[i] = true;
+		}
+	}
+
+	/**
+	 * A map load that is not for the logged-in scene is run in the loading state.
+	 */
+	static void scheduleLoad(LoadRequest request) {
+		pendingLoad = request;
+		UrlSession.setState(25, 0);
+	}
+
+	/**
+	 * Takes a finished load in.
+	 */
+	static void finishLoad(LoadRequest request) {
+		if (pendingLoad == request) {
+			pendingLoad = null;
+		}
+		if (activeLoad == request) {
+			activeLoad = null;
+		}
+		hook("loadFinished", request);
+	}
+
+	/**
+	 * After a switch of world the connection to the old one is left; a logged-in client
+	 * reconnects.
+	 */
+	static void refreshServer() {
+		connection.closeSink((byte) 0);
+		if (gameState * 1412765109 == 30) {
+			UrlSession.setState(40, 0);
+		}
+	}
+
+	/**
+	 * Starts loading from the first stage again, as after the very start.
+	 */
+	static void reinitialize() {
+		loginStage = LoginStage.STAGE_START;
+		loadStage = 0;
+		loadProgress = 0;
+	}
+
+	// -- the loop
+
+	@Override
+	protected void setUp() {
+		screen = new MainBuffer(this.getWidth(), this.getHeight(), this, true);
+		InputState input = InputState.instance;
+		this.addMouseListener(input);
+		this.addMouseMotionListener(input);
+		this.addFocusListener(input);
+		this.addKeyListener(keyboard);
+		this.addFocusListener(keyboard);
+	}
+
+	/**
+	 * One step: the mouse state of this step is taken, the outgoing packets are written, and the
+	 * step of the current game state runs - loading, the login screen, or the game.
+	 */
+	@Override
+	protected void doCycle() {
+		cycle += -616212187;
+		tickCounter += 464762623;
+		InputState.snapshotState();
+		if (connection != null) {
+			try {
+				RequestType.flushPending(connection);
+			} catch (IOException e) {
+				ioError = true;
+				logger.error("connection lost", e);
+			}
+		}
+		int state = gameState * 1412765109;
+		if (state == 0) {
+			ClientUtil.advanceLoadState((byte) 17);
+		} else if (state == 5 || state == 10 || state == 11 || state == 20 || state == 50) {
+			OverlayConfig.handleClick(this, WavLoadThreadFactory.wavLoader, IndexedSpriteLookup.secondaryFont, (byte) 0);
+		} else if (state == 30) {
+			TimerOption.tickTimers(0);
+			NodeLinker.tickCacheEntries(0);
+			Packet.updateAll((byte) 1);
+			Facing.processAllNodes(0);
+		}
+	}
+
+	/**
+	 * One frame: while loading, the bar with the loader's label; in the game, the viewport; then
+	 * the buffer goes to the screen through the callbacks.
+	 */
+	@Override
+	protected void draw() {
+		int state = gameState * 1412765109;
+		if (state == 0) {
+			this.drawInitial(LoginState.labelValue * 1439150157, LoginState.label);
+			return;
+		}
+		if (state == 25 || state == 30) {
+			Rect.renderFrame(viewportX * -626292013, viewportY * -1852070185, viewportWidth * 1357272997,
+					viewportHeight * -1897988279, 0);
+		}
+		if (screen != null) {
+			screen.fillRow(0, 0, 0);
+		}
+	}
+
+	@Override
+	protected void shutDown() {
+		if (connection != null) {
+			connection.closeSink((byte) 0);
+		}
+	}
+
+	// -- the start
+
+	/**
+	 * Reads the settings, puts the client in its window with the stand-in callbacks installed and
+	 * starts the loop.
+	 *
+	 * Settings, each a system property or an argument name=value: host (the game server, default
+	 * localhost), port (default 43594), width and height of the game area (765 by 503), world
+	 * (default 1), sessionToken and authToken (login tokens from a launcher).
+	 */
+	public static void main(String[] args) {
+		Map settings = new HashMap();
+		for (String arg : args) {
+			int at = arg.indexOf('=');
+			if (at > 0) {
+				settings.put(arg.substring(0, at), arg.substring(at + 1));
+			}
+		}
+		String host = setting(settings, "host", "localhost");
+		int port = Integer.parseInt(setting(settings, "port", "43594"));
+		int width = Integer.parseInt(setting(settings, "width", "765"));
+		int height = Integer.parseInt(setting(settings, "height", "503"));
+		int world = Integer.parseInt(setting(settings, "world", "1"));
+
+		client game = new client();
+		ClientHolder.client = game;
+		callbacks = new PrintingCallbacks();
+		game.sessionToken = setting(settings, "sessionToken", null);
+		game.authToken = setting(settings, "authToken", null);
+		ServerInfo.address = host;
+		serverNumber = world * 163223243;
+		PortConfig.primaryPort = port * -1523414533;
+		PortFallback.port = 443 * 592998089;
+		Connection.port = -206561723 * PortConfig.primaryPort;
+		viewportWidth = (width - 253) * -818628563;
+		viewportHeight = (height - 169) * -408804615;
+		viewportX = 4 * 1907187035;
+		viewportY = 4 * -1867731737;
+		game.startInFrame("client", width, height);
+	}
+
+	private static String setting(Map settings, String name, String fallback) {
+		String value = (String) settings.get(name);
+		if (value == null) {
+			value = System.getProperty(name);
+		}
+		return value != null ? value : fallback;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's API: only the members this client uses.
+package net.runelite.api;
+
+public interface FloatProjection
+{
+	float[] project(float x, float y, float z);
+}
