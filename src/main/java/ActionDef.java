@@ -14,7 +14,7 @@
  * offset, 29 ambient, 39 contrast, 30-34 actions, 40 recolours, 41 retextures, 62 mirrored, 64
  * no shadow, 65-67 scale, 68 map icon, 69 blocked sides, 70-72 offset, 73 occludes, 74 hollow,
  * 75 interactive flag, 77 transforms, 78 render priority, 79 random animation start, 81 force
- * visible, 249 params. Opcode 0 ends the list.
+ * visible, 82 always animates, 249 params. Opcode 0 ends the list.
  */
 public class ActionDef extends DefinitionBase {
 
@@ -62,6 +62,11 @@ public class ActionDef extends DefinitionBase {
     boolean nonInteractive;
     int animationId = -64337221;
     boolean randomAnimStart = true;
+    /**
+     * Animation changes sent for a loc of this type start the animation at once, as well as being
+     * stored on the loc's entry.
+     */
+    boolean alwaysAnimates;
     int decorOffset = 16 * -1126482149;
     int amount;
     int contrast;
@@ -215,6 +220,8 @@ public class ActionDef extends DefinitionBase {
             this.randomAnimStart = buffer.readUnsignedByte((byte) -108) == 1;
         } else if (opcode == 81) {
             this.forceVisible = true;
+        } else if (opcode == 82) {
+            this.alwaysAnimates = true;
         } else if (opcode == 249) {
             int count = buffer.readUnsignedByte((byte) -108);
             if (this.params == null) {

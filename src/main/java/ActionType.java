@@ -61,12 +61,12 @@ public class ActionType {
         try {
             // Angles use 2048 units per full turn, so 1024 is half a turn; for example angle 1900
             // with camera 100 becomes -148.
-            if (Math.abs(angle - CameraState.angle * 2107040277) > 1024) {
+            if (Math.abs(angle - CameraState.counter * 2107040277) > 1024) {
                 // This specific check value always throws when a shift would be needed.
                 if (check == 1042445585) {
                     throw new IllegalStateException();
                 } else {
-                    angle += (angle < CameraState.angle * 2107040277 ? 1 : -1) * 2048;
+                    angle += (angle < CameraState.counter * 2107040277 ? 1 : -1) * 2048;
                     return angle;
                 }
             } else {

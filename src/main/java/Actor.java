@@ -83,6 +83,80 @@ public class Actor extends CacheEntry2 {
 
 	public ObjectList objectOverrides;
 
+	/**
+	 * The ids of the world entities that are in the view now.
+	 */
+	public ArrayLength worldEntityIds;
+
+	/**
+	 * The plane the view is reset to when its map is loaded again in the game.
+	 */
+	public int defaultWorld;
+
+	/**
+	 * The volume the sounds of the view play at.
+	 */
+	public final SoundVolume audio = new SoundVolume();
+
+	/**
+	 * How the view ranks among the views for the markers drawn for them.
+	 */
+	public final Info info = new Info();
+
+	/**
+	 * The locations placed in the view whose look can change after placing: those that animate
+	 * or transform.
+	 */
+	public final java.util.List dynamicObjects = new java.util.ArrayList();
+
+	/**
+	 * A location of the view that animates or transforms: where it is and what it was placed as.
+	 */
+	public static final class DynamicObject {
+
+		public final int plane;
+
+		public final int x;
+
+		public final int y;
+
+		public final ActionDef definition;
+
+		public final int orientation;
+
+		DynamicObject(int plane, int x, int y, ActionDef definition, int orientation) {
+			this.plane = plane;
+			this.x = x;
+			this.y = y;
+			this.definition = definition;
+			this.orientation = orientation;
+		}
+	}
+
+	/**
+	 * The volume of the view's sounds, 0 to 127.
+	 */
+	public static final class SoundVolume {
+
+		int volume = 127;
+
+		public void setVolume(int volume) {
+			this.volume = Math.max(0, Math.min(127, volume));
+		}
+
+		public int getVolume() {
+			return this.volume;
+		}
+	}
+
+	/**
+	 * The priority of the view among the views; one of 0 or less is not marked.
+	 */
+	public static final class Info {
+
+		public float priority;
+	}
+
 	public Actor(int id, int sizeX, int sizeY, int levels, DirectionMode direction) {
 		this.id = id * -906873077;
 		this.sizeX = sizeX * 877389485;
@@ -105,6 +179,7 @@ public class Actor extends CacheEntry2 {
 		this.spotAnimations = new ObjectList();
 		this.scenes = new ObjectList();
 		this.objectOverrides = new ObjectList();
+		this.worldEntityIds = new ArrayLength();
 	}
 
 	/**
@@ -140,6 +215,8 @@ public class Actor extends CacheEntry2 {
 		this.spotAnimations.clear();
 		this.scenes.clear();
 		this.objectOverrides.clear();
+		this.worldEntityIds.clear(0);
+		this.dynamicObjects.clear();
 		this.sceneTiles.clear();
 		for (int level = 0; level < this.collisionMaps.length; level++) {
 			this.collisionMaps[level].resetFlags();
@@ -165,5 +242,64 @@ public class Actor extends CacheEntry2 {
 		this.sceneTiles = null;
 		this.collisionMaps = null;
 		this.objectLists = null;
+	}
+	public void clear(int guard) {
+		this.reset(guard);
+	}
+
+	/**
+	 * Notes a location placed at plane, x, y that animates.
+	 */
+	public void registerAnimatedLoc(int plane, int x, int y, ActionDef definition, int orientation, int guard) {
+		this.registerDynamicObject(plane, x, y, definition, orientation, guard);
+	}
+
+	/**
+	 * Notes a location placed at plane, x, y whose look can change; one noted there before is
+	 * replaced.
+	 */
+	public void registerDynamicObject(int plane, int x, int y, ActionDef definition, int orientation, int guard) {
+		this.onObjectRemoved(plane, x, y, definition, orientation, (byte) 0);
+		this.dynamicObjects.add(new DynamicObject(plane, x, y, definition, orientation));
+	}
+
+	/**
+	 * Forgets the location of this definition noted at plane, x, y, when it is taken away.
+	 */
+	public void onObjectRemoved(int plane, int x, int y, ActionDef definition, int orientation, byte guard) {
+		for (java.util.Iterator i = this.dynamicObjects.iterator(); i.hasNext();) {
+			DynamicObject object = (DynamicObject) i.next();
+			if (object.plane == plane && object.x == x && object.y == y && object.definition == definition) {
+				i.remove();
+			}
+		}
+	}
+	/**
+	 * Changes the location of the layer (0 wall, 1 wall decoration, 2 object, 3 ground
+	 * decoration) at plane, x, y for a time: after startDelay ticks it becomes id (-1 for none),
+	 * turned by orientation, of the given shape, and after endDelay ticks (-1 for never) the
+	 * location that was there before comes back. flags holds the five option flags of the new
+	 * location and names its option texts, or null. A change already waiting for that place is
+	 * taken over.
+	 */
+	public static void spawnActor(Actor view, int plane, int x, int y, int layer, int id, int orientation, int shape, int flags, String[] names, int startDelay, int endDelay, byte guard) {
+		Scene spawn = PolynomialRootSolver.findMatchingNode(view, plane, x, y, layer, 0);
+		if (spawn == null) {
+			spawn = new Scene();
+			spawn.lastY = plane * 96992649;
+			spawn.frameCount = x * -1800666829;
+			spawn.startY = y * 522559233;
+			spawn.nameCount = layer * -365272617;
+			spawn.pressCount = -2107006221;
+			LazyRef.decodeLocation(view, spawn, (byte) 9);
+			view.scenes.add(spawn);
+		}
+		spawn.unusedA = id * 659190049;
+		spawn.unusedB = orientation * 1107982103;
+		spawn.unusedC = shape * 813311591;
+		spawn.key = startDelay * 2108761931;
+		spawn.hash = endDelay * 233222851;
+		spawn.setFlags(flags);
+		spawn.setNamesChecked(names, 0);
 	}
 }

@@ -427,12 +427,12 @@ public class AffineTransform {
 			OutputBuffer out = packet.buffer;
 			int mode;
 			// Mode is 0 with key 82 up, 1 with key 82 held, and 2 with keys 82 and 81 both held.
-			if (Config2.isKeyDown(client.keyboard, 82, 1488958982)) {
+			if (Config2.isHeld(client.keyboard, 82, 1488958982)) {
 				if (guard <= -1475474375) {
 					throw new IllegalStateException();
 				}
 
-				if (Config2.isKeyDown(client.keyboard, 81, 1732824448)) {
+				if (Config2.isHeld(client.keyboard, 81, 1732824448)) {
 					if (guard <= -1475474375) {
 						throw new IllegalStateException();
 					}
@@ -448,8 +448,8 @@ public class AffineTransform {
 			out.writeByte(mode, (byte) -2);
 			// x and y are region-relative. The region base is added so the packet carries absolute
 			// coordinates.
-			PacketBuffer.writeShortLE(packet.buffer, -1803587969 * MapUtil2.sceneData.baseX + x, 1339369892);
-			PacketBuffer.writeShortLE(packet.buffer, y + 1957453421 * MapUtil2.sceneData.baseY, 1224110212);
+			packet.buffer.writeShortLE(-1803587969 * MapUtil2.sceneData.baseX + x, 1339369892);
+			packet.buffer.writeShortLE(y + 1957453421 * MapUtil2.sceneData.baseY, 1224110212);
 			packet.buffer.writeByte(zoom, (byte) -25);
 			packet.buffer.writeByte(flags, (byte) -13);
 			packet.buffer.writeShort(client.cameraAngle * -2012695269, 568312272);
@@ -457,8 +457,8 @@ public class AffineTransform {
 			packet.buffer.writeByte(0, (byte) -40);
 			packet.buffer.writeByte(0, (byte) -94);
 			packet.buffer.writeByte(89, (byte) -110);
-			packet.buffer.writeShort(303437413 * client.localPlayer.localX, -44904116);
-			packet.buffer.writeShort(-1160761169 * client.localPlayer.localY, 884732386);
+			packet.buffer.writeShort(303437413 * client.localPlayer.tileX, -44904116);
+			packet.buffer.writeShort(-1160761169 * client.localPlayer.tileY, 884732386);
 			packet.buffer.writeByte(63, (byte) -24);
 			client.connection.send(packet, (short) 9653);
 			// The destination is stored only after the packet has been handed to send.

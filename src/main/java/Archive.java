@@ -30,7 +30,10 @@ public abstract class Archive {
 
 	int groupCount;
 
-	int[] groupIds;
+	/**
+	 * The ids of the groups, in the order of the index.
+	 */
+	int[] sizes;
 
 	/**
 	 * Name hash of each group, or null when the archive has no names.
@@ -41,12 +44,15 @@ public abstract class Archive {
 
 	public int[] checksums;
 
-	int[] fileCounts;
+	/**
+	 * The number of files of each group, by group id; a group with none is not needed.
+	 */
+	int[] needed;
 
 	/**
 	 * The file ids of each group.
 	 */
-	int[][] entries;
+	int[][] subIndexes;
 
 	int[][] fileNames;
 
@@ -58,7 +64,7 @@ public abstract class Archive {
 	/**
 	 * Unpacked files of each group, by file id.
 	 */
-	Object[][] files;
+	Object[][] subObjects;
 
 	Archive(boolean releaseGroups, boolean releaseFiles) {
 		this.releaseGroups = releaseGroups;
@@ -96,12 +102,12 @@ public abstract class Archive {
 		int flags = buffer.readUnsignedByte((byte) 0);
 		boolean named = (flags & 1) != 0;
 		this.groupCount = format >= 7 ? buffer.readIntMaskedB() : buffer.readUnsignedShort(0);
-		this.groupIds = new int[this.groupCount];
+		this.sizes = new int[this.groupCount];
 		int largest = -1;
 		int id = 0;
 		for (int i = 0; i < this.groupCount; i++) {
 			id += format >= 7 ? buffer.readIntMaskedB() : buffer.readUnsignedShort(0);
-			this.groupIds[i] = id;
+			this.sizes[i] = id;
 			if (id > largest) {
 				largest = id;
 			}
@@ -109,30 +115,30 @@ public abstract class Archive {
 		int size = largest + 1;
 		this.crcs = new int[size];
 		this.checksums = new int[size];
-		this.fileCounts = new int[size];
-		this.entries = new int[size][];
+		this.needed = new int[size];
+		this.subIndexes = new int[size][];
 		this.objects = new Object[size];
-		this.files = new Object[size][];
+		this.subObjects = new Object[size][];
 		if (named) {
 			this.groupNames = new int[size];
 			java.util.Arrays.fill(this.groupNames, -1);
 			for (int i = 0; i < this.groupCount; i++) {
-				this.groupNames[this.groupIds[i]] = readIntStatic(buffer);
+				this.groupNames[this.sizes[i]] = readIntStatic(buffer);
 			}
 		}
 		for (int i = 0; i < this.groupCount; i++) {
-			this.crcs[this.groupIds[i]] = readIntStatic(buffer);
+			this.crcs[this.sizes[i]] = readIntStatic(buffer);
 		}
 		for (int i = 0; i < this.groupCount; i++) {
-			this.checksums[this.groupIds[i]] = readIntStatic(buffer);
+			this.checksums[this.sizes[i]] = readIntStatic(buffer);
 		}
 		for (int i = 0; i < this.groupCount; i++) {
-			this.fileCounts[this.groupIds[i]] = format >= 7 ? buffer.readIntMaskedB() : buffer.readUnsignedShort(0);
+			this.needed[this.sizes[i]] = format >= 7 ? buffer.readIntMaskedB() : buffer.readUnsignedShort(0);
 		}
 		for (int i = 0; i < this.groupCount; i++) {
-			int group = this.groupIds[i];
-			int count = this.fileCounts[group];
-			int[] ids = this.entries[group] = new int[count];
+			int group = this.sizes[i];
+			int count = this.needed[group];
+			int[] ids = this.subIndexes[group] = new int[count];
 			int fileId = 0;
 			int fileLargest = -1;
 			for (int j = 0; j < count; j++) {
@@ -142,16 +148,16 @@ public abstract class Archive {
 					fileLargest = fileId;
 				}
 			}
-			this.files[group] = new Object[fileLargest + 1];
+			this.subObjects[group] = new Object[fileLargest + 1];
 		}
 		if (named) {
 			this.fileNames = new int[size][];
 			for (int i = 0; i < this.groupCount; i++) {
-				int group = this.groupIds[i];
-				int[] names = this.fileNames[group] = new int[this.files[group].length];
+				int group = this.sizes[i];
+				int[] names = this.fileNames[group] = new int[this.subObjects[group].length];
 				java.util.Arrays.fill(names, -1);
-				for (int j = 0; j < this.fileCounts[group]; j++) {
-					names[this.entries[group][j]] = readIntStatic(buffer);
+				for (int j = 0; j < this.needed[group]; j++) {
+					names[this.subIndexes[group][j]] = readIntStatic(buffer);
 				}
 			}
 		}
@@ -166,11 +172,11 @@ public abstract class Archive {
 	}
 
 	boolean hasGroup(int group) {
-		return group >= 0 && this.files != null && group < this.files.length && this.files[group] != null;
+		return group >= 0 && this.subObjects != null && group < this.subObjects.length && this.subObjects[group] != null;
 	}
 
 	boolean hasFileSlot(int group, int file) {
-		return this.hasGroup(group) && file >= 0 && file < this.files[group].length;
+		return this.hasGroup(group) && file >= 0 && file < this.subObjects[group].length;
 	}
 
 	/**
@@ -184,9 +190,9 @@ public abstract class Archive {
 		if (this.objects[group] == null) {
 			return false;
 		}
-		int count = this.fileCounts[group];
-		int[] ids = this.entries[group];
-		Object[] groupFiles = this.files[group];
+		int count = this.needed[group];
+		int[] ids = this.subIndexes[group];
+		Object[] groupFiles = this.subObjects[group];
 		boolean unpacked = true;
 		for (int j = 0; j < count; j++) {
 			if (groupFiles[ids[j]] == null) {
@@ -258,16 +264,16 @@ public abstract class Archive {
 		if (!archive.hasFileSlot(group, file)) {
 			return null;
 		}
-		if (archive.files[group][file] == null) {
+		if (archive.subObjects[group][file] == null) {
 			if (archive.objects[group] == null) {
-				archive.requestEntry(group, 0);
+				archive.requestImmediate(group);
 				return null;
 			}
 			if (!archive.unpack(group)) {
 				return null;
 			}
 		}
-		return (byte[]) archive.files[group][file];
+		return (byte[]) archive.subObjects[group][file];
 	}
 
 	/**
@@ -276,7 +282,7 @@ public abstract class Archive {
 	public static byte[] takeFile(Archive archive, int group, int file, byte guard) {
 		byte[] data = getFile(archive, group, file, guard);
 		if (data != null && archive.releaseFiles) {
-			archive.files[group][file] = null;
+			archive.subObjects[group][file] = null;
 		}
 		return data;
 	}
@@ -291,7 +297,7 @@ public abstract class Archive {
 	 */
 	public byte[] getFile(int id, int guard) {
 		if (this.groupCount == 1) {
-			return getFile(this, this.groupIds[0], id, (byte) 0);
+			return getFile(this, this.sizes[0], id, (byte) 0);
 		}
 		return getFile(this, id, 0, (byte) 0);
 	}
@@ -301,7 +307,7 @@ public abstract class Archive {
 	 */
 	public byte[] takeGroup(int id, int guard) {
 		if (this.groupCount == 1) {
-			return takeFile(this, this.groupIds[0], id, (byte) 0);
+			return takeFile(this, this.sizes[0], id, (byte) 0);
 		}
 		return takeFile(this, id, 0, (byte) 0);
 	}
@@ -342,10 +348,10 @@ public abstract class Archive {
 		if (archive.objects[group] != null) {
 			return true;
 		}
-		int[] ids = archive.entries[group];
+		int[] ids = archive.subIndexes[group];
 		for (int j = 0; j < ids.length; j++) {
-			if (archive.files[group][ids[j]] == null) {
-				archive.requestEntry(group, 0);
+			if (archive.subObjects[group][ids[j]] == null) {
+				archive.requestImmediate(group);
 				return false;
 			}
 		}
@@ -362,7 +368,7 @@ public abstract class Archive {
 	 */
 	public static boolean isFileReady(Archive archive, int id, int guard) {
 		if (archive.groupCount == 1) {
-			return isGroupReady(archive, archive.groupIds[0], (byte) 0);
+			return isGroupReady(archive, archive.sizes[0], (byte) 0);
 		}
 		return isGroupReady(archive, id, (byte) 0);
 	}
@@ -371,7 +377,7 @@ public abstract class Archive {
 		if (!this.hasFileSlot(group, file)) {
 			return false;
 		}
-		return this.files[group][file] != null || isGroupReady(this, group, (byte) 0);
+		return this.subObjects[group][file] != null || isGroupReady(this, group, (byte) 0);
 	}
 
 	/**
@@ -379,7 +385,7 @@ public abstract class Archive {
 	 */
 	public void tryLoadGroup(int group, byte guard) {
 		if (this.hasGroup(group) && this.objects[group] == null) {
-			this.requestEntry(group, 0);
+			this.requestImmediate(group);
 		}
 	}
 
@@ -421,14 +427,14 @@ public abstract class Archive {
 	}
 
 	public int getFileCount(int group, int guard) {
-		return this.hasGroup(group) ? this.files[group].length : 0;
+		return this.hasGroup(group) ? this.subObjects[group].length : 0;
 	}
 
 	/**
 	 * The ids of the group's files, or null when there is no such group.
 	 */
 	public static int[] getFileIds(Archive archive, int group, int guard) {
-		return archive.hasGroup(group) ? archive.entries[group] : null;
+		return archive.hasGroup(group) ? archive.subIndexes[group] : null;
 	}
 
 	/**
@@ -469,10 +475,10 @@ public abstract class Archive {
 	 * Drops every unpacked file.
 	 */
 	public void releaseFiles(int guard) {
-		if (this.files != null) {
-			for (int group = 0; group < this.files.length; group++) {
-				if (this.files[group] != null) {
-					java.util.Arrays.fill(this.files[group], null);
+		if (this.subObjects != null) {
+			for (int group = 0; group < this.subObjects.length; group++) {
+				if (this.subObjects[group] != null) {
+					java.util.Arrays.fill(this.subObjects[group], null);
 				}
 			}
 		}
@@ -483,7 +489,37 @@ public abstract class Archive {
 	 */
 	public void releaseGroup(int group, byte guard) {
 		if (this.hasGroup(group)) {
-			java.util.Arrays.fill(this.files[group], null);
+			java.util.Arrays.fill(this.subObjects[group], null);
 		}
+	}
+	/**
+	 * The number of files of the group; what a table of definitions kept in one group holds.
+	 */
+	public int getSize(int group, int guard) {
+		return this.getFileCount(group, guard);
+	}
+
+	public int readCount(int group, int guard) {
+		return this.getFileCount(group, guard);
+	}
+
+	/**
+	 * True when the group holds a file with this name and the file is there; a file that is not
+	 * there yet is asked for.
+	 */
+	public boolean containsName(int group, String file, byte guard) {
+		int fileId = getFileId(this, group, file, (short) 0);
+		return fileId != -1 && this.tryLoadFile(group, fileId, 0);
+	}
+
+	public boolean containsName(String file, int group, byte guard) {
+		return this.containsName(group, file, guard);
+	}
+
+	/**
+	 * True when the group lists a file with this name, whether or not it is there yet.
+	 */
+	public boolean matchesName(int group, String file, byte guard) {
+		return getFileId(this, group, file, (short) 0) != -1;
 	}
 }

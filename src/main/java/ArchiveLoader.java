@@ -15,7 +15,7 @@ public class ArchiveLoader {
 	static final void saveFile(String name, byte tag) {
 		try {
 			Packet file = BoolSetF.obtainBuffer(HslColor.packetType, client.connection.cipher, -1674522666);
-			file.buffer.writeByte(WorldMapRegionType1.stringLength(name, -1714801114), (byte)-36);
+			file.buffer.writeByte(WorldMapRegionType1.measure(name, -1714801114), (byte)-36);
 			file.buffer.writeString(name, (byte)-68);
 			client.connection.send(file, (short)24367);
 		} catch (RuntimeException e) {
@@ -77,7 +77,7 @@ public class ArchiveLoader {
 						// The budget is charged by sample count and can go negative; one large
 						// sound is still decoded when any budget is left. Example: remaining[0] =
 						// 100 and a 300-sample sound leaves -200.
-						remaining[0] -= sound.samples.length;
+						remaining[0] -= sound.pixels.length;
 					}
 
 					return sound;
@@ -183,7 +183,7 @@ public class ArchiveLoader {
 					PcmSound sound = SoundEffect.convertToAudio(encoded);
 					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
-						remaining[0] -= sound.samples.length;
+						remaining[0] -= sound.pixels.length;
 					}
 
 					return sound;
@@ -262,7 +262,7 @@ public class ArchiveLoader {
 					PcmSound sound = SoundEffect.convertToAudio(encoded);
 					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
-						remaining[0] -= sound.samples.length;
+						remaining[0] -= sound.pixels.length;
 					}
 
 					return sound;

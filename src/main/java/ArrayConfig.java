@@ -268,13 +268,13 @@ public class ArrayConfig extends DefinitionBase {
     * suffix code, optional extra bytes, the remaining text and, for one channel only, a target
     * byte. The dummy must be below -1212665339, or matching most prefixes throws.
     */
-   public static OutgoingPacket buildRequest(int channel, String s, CollationMode mode, int target, int dummy) {
+   public static Packet buildRequest(int channel, String s, CollationMode mode, int target, int dummy) {
       try {
-         OutgoingPacket packet = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2110125757);
+         Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2110125757);
          packet.buffer.writeByte(0, (byte)-93);
          // This position is taken after the placeholder, so the patched length counts only what
          // follows it.
-         int start = 1216585693 * packet.buffer.size;
+         int start = 1216585693 * packet.buffer.position;
          packet.buffer.writeByte(channel, (byte)-58);
          // Matching uses the lowercased copy, but the cut is made on s, so the kept text keeps its
          // case. Prefixes are tried in order and the first match wins.
@@ -444,7 +444,7 @@ public class ArrayConfig extends DefinitionBase {
          }
 
          // patch in the payload length written after the start marker
-         PacketBuffer.writeSize(packet.buffer, 1216585693 * packet.buffer.size - start, (byte)55);
+         PacketBuffer.writeSize(packet.buffer, 1216585693 * packet.buffer.position - start, (byte)55);
          return packet;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapWithContext(ex, "ws.af(" + ')');

@@ -756,7 +756,7 @@ public class AsyncStreamWriter implements Runnable {
 
             // The packet is only built for an index below the channel's size, so get() stays in
             // range.
-            if(memberIndex < client.channels[channelIndex].getSize(1523175215)) {
+            if(memberIndex < client.channels[channelIndex].memberCount(1523175215)) {
                ChannelMember member = (ChannelMember)client.channels[channelIndex].members.get(memberIndex);
                Packet packet = BoolSetF.obtainBuffer(ClientPacketType.COMPONENT_ACTION, client.connection.cipher, -1789100541);
                // The first byte is the size of the rest of the payload: channel byte, short index,

@@ -149,19 +149,19 @@ public class AsyncTask {
 	 */
 	static void resetSlots(int key, int dummy) {
 		try {
-			SlotGroup entry = (SlotGroup) IntHashTable.lookup(SlotGroup.cache, key);
+			SoundGroup entry = (SoundGroup) IntHashTable.lookup(SoundGroup.table, key);
 			if (entry == null) {
 				if (dummy >= 1795407049)
 					throw new IllegalStateException();
 				return;
 			}
 			int i = 0;
-			while (i < entry.slotIds.length) {
+			while (i < entry.ids.length) {
 				if (dummy >= 1795407049) {
 					break;
 				}
-				entry.slotIds[i] = -1;
-				entry.slotCounts[i] = 0;
+				entry.ids[i] = -1;
+				entry.counts[i] = 0;
 				i++;
 			}
 		} catch (RuntimeException ex) {

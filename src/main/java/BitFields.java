@@ -134,7 +134,7 @@ public class BitFields {
                     int size = 20;
                     // Subtracting half the size centres the 20 by 20 arrow on the point found on
                     // the circle around the area's centre.
-                    Component2.drawRotated(ScreenHolder.sessionState, offsetX + (x + 143943703 * area.originX / 2 - size / 2), y + area.originY * 298036503 / 2 - size / 2 - offsetY - 10, size, size, 15, 15, theta, 256);
+                    Component2.drawRotated(ScreenHolder.secondaryAsset, offsetX + (x + 143943703 * area.originX / 2 - size / 2), y + area.originY * 298036503 / 2 - size / 2 - offsetY - 10, size, size, 15, 15, theta, 256);
                     return;
                 }
             }

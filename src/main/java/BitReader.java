@@ -180,6 +180,14 @@ public class BitReader {
       }
    }
 
+   /**
+    * Tells the server which component the player continued on (script opcode 1121): the
+    * component id, then its child index, through the same two-int packet as flushPacket.
+    */
+   static void selectWidget(int widgetId, int childIndex, byte guard) {
+      flushPacket(childIndex, widgetId, guard);
+   }
+
    int readBitAlt() {
       int bit = this.buffer[-1543146597 * this.bytePos] >> 396490617 * this.bitOffset & 1;
       this.bitOffset += 1692648137;

@@ -32,9 +32,9 @@ public class BoolSetB implements Comparator {
 	public static void markFlagged(ShapeValidator validator, PacketBuffer buffer, int code) {
 		if (validator == null)
 			validator.decode(buffer, code);
-		// Only a code of 2 sets flagged; other codes leave it unchanged.
+		// Only a code of 2 sets persist; other codes leave it unchanged.
 		if (2 == code)
-			validator.flagged = true;
+			validator.persist = true;
 	}
 
 	public int compareObjects(Object first, Object second) {

@@ -1,5 +1,5 @@
 /**
- * Orders ChatPlayerInfo entries by rank, ascending or descending as fixed at construction.
+ * Orders ChatPlayerEntry entries by rank, ascending or descending as fixed at construction.
  * Entries of the same rank are passed on to compareSafely in the chain. The class also holds the
  * client's job runner.
  */
@@ -14,7 +14,7 @@ public class BoolSetD extends ComparatorChain {
         this.ascending = ascending;
     }
 
-    int compareRanks(ChatPlayerInfo first, ChatPlayerInfo second) {
+    int compareRanks(ChatPlayerEntry first, ChatPlayerEntry second) {
         int firstRank = 440043511 * first.rank;
         int secondRank = 440043511 * second.rank;
         if(firstRank != secondRank) {
@@ -26,7 +26,7 @@ public class BoolSetD extends ComparatorChain {
     @Override
     public int compare(Object left, Object right) {
         try {
-            return this.compareRanks((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+            return this.compareRanks((ChatPlayerEntry)left, (ChatPlayerEntry)right);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "rd.compare(" + ')');
         }

@@ -1,5 +1,5 @@
 /**
- * Orders ChatPlayerInfo entries by whether they have a previous name, those that have one first
+ * Orders ChatPlayerEntry entries by whether they have a previous name, those that have one first
  * when ascending. Entries alike in that are passed on to compareSafely.
  */
 public class BoolSetE extends ComparatorChain {
@@ -9,7 +9,7 @@ public class BoolSetE extends ComparatorChain {
         this.ascending = ascending;
     }
 
-    int compareRenamed(ChatPlayerInfo first, ChatPlayerInfo second) {
+    int compareRenamed(ChatPlayerEntry first, ChatPlayerEntry second) {
         int firstRenamed = first.prevName != null ? 1 : 0;
         int secondRenamed = second.prevName != null ? 1 : 0;
         if(firstRenamed != secondRenamed) {
@@ -20,7 +20,7 @@ public class BoolSetE extends ComparatorChain {
 
     @Override
     public int compare(Object left, Object right) {
-        return this.compareRenamed((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+        return this.compareRenamed((ChatPlayerEntry)left, (ChatPlayerEntry)right);
     }
 
     @Override

@@ -229,10 +229,10 @@ public class BoolSetF extends ComparatorChain {
       }
 
       // The passed y is the baseline; the per-glyph offsets are added relative to it.
-      y -= font.baseline;
+      y -= font.ascent;
       id &= 255;
       if(id != 32) {
-         font.drawGlyphCell(font.glyphs[id], x + font.xOffsets[id], y + font.yOffsets[id], font.widths[id], font.heights[id], color);
+         font.drawSpriteFlat(font.glyphPixels[id], x + font.offsetsX[id], y + font.offsetsY[id], font.widths[id], font.heights[id], color);
       }
    }
 
@@ -278,11 +278,11 @@ public class BoolSetF extends ComparatorChain {
             buffer.buffer = new OutputBuffer(260);
          }
 
-         // The cipher must be set before the first write, which is the type key as a byte. Frame
+         // The cipher must be set before the first write, which is the type key as a byte. The length
          // restarts at 0 for a reused Packet.
          buffer.buffer.setCipher(cipher, 1930015);
          buffer.buffer.writeByte(type.key * 1056112779, 1261406242);
-         buffer.frame = 0;
+         buffer.length = 0;
          return buffer;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fv.af(" + ')');
@@ -292,15 +292,15 @@ public class BoolSetF extends ComparatorChain {
     int compareByPrimary(ChatPlayerEntry a, ChatPlayerEntry b) {
       // This matches compareImpl. Descending order is done by swapping operands rather than
       // negating the result.
-      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(1149422412).compareKey(b.nameKey(1581380932), 1591588445):b.nameKey(1440178483).compareKey(a.nameKey(-128571275), 1591588445));
+      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.getNameRefIndexed(1149422412).compareKey(b.getNameRefIndexed(1581380932), 1591588445):b.getNameRefIndexed(1440178483).compareKey(a.getNameRefIndexed(-128571275), 1591588445));
    }
 
     int compareByName(ChatPlayerEntry a, ChatPlayerEntry b) {
-      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(-1065685406).compareKey(b.nameKey(1731236231), 1591588445):b.nameKey(741129923).compareKey(a.nameKey(599627408), 1591588445));
+      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.getNameRefIndexed(-1065685406).compareKey(b.getNameRefIndexed(1731236231), 1591588445):b.getNameRefIndexed(741129923).compareKey(a.getNameRefIndexed(599627408), 1591588445));
    }
 
     int compareByRank(ChatPlayerEntry a, ChatPlayerEntry b) {
-      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(710705081).compareKey(b.nameKey(1166031898), 1591588445):b.nameKey(1811099092).compareKey(a.nameKey(936909797), 1591588445));
+      return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.getNameRefIndexed(710705081).compareKey(b.getNameRefIndexed(1166031898), 1591588445):b.getNameRefIndexed(1811099092).compareKey(a.getNameRefIndexed(936909797), 1591588445));
    }
 
     public static int compareImpl(BoolSetF comparator, ChatPlayerEntry a, ChatPlayerEntry b, int mode) {
@@ -314,7 +314,7 @@ public class BoolSetF extends ComparatorChain {
             throw new IllegalStateException();
          }
 
-         return 0 == 584845755 * a.world || 0 == b.world * 584845755?comparator.compareSafely(a, b, -1309674587):(comparator.sortAscending?a.nameKey(147271446).compareKey(b.nameKey(-242466935), 1591588445):b.nameKey(-816548397).compareKey(a.nameKey(-173883937), 1591588445));
+         return 0 == 584845755 * a.world || 0 == b.world * 584845755?comparator.compareSafely(a, b, -1309674587):(comparator.sortAscending?a.getNameRefIndexed(147271446).compareKey(b.getNameRefIndexed(-242466935), 1591588445):b.getNameRefIndexed(-816548397).compareKey(a.getNameRefIndexed(-173883937), 1591588445));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fv.af(" + ')');
       }
@@ -325,7 +325,7 @@ public class BoolSetF extends ComparatorChain {
     }
 
     int compareByKey(ChatPlayerEntry a, ChatPlayerEntry b) {
-      return 0 == 442018084 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(95469254).compareKey(b.nameKey(-103413981), 1591588445):b.nameKey(1478385690).compareKey(a.nameKey(919021806), 1591588445));
+      return 0 == 442018084 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.getNameRefIndexed(95469254).compareKey(b.getNameRefIndexed(-103413981), 1591588445):b.getNameRefIndexed(1478385690).compareKey(a.getNameRefIndexed(919021806), 1591588445));
    }
 
     public int compareKeys(Object a, Object b) {
@@ -340,7 +340,7 @@ public class BoolSetF extends ComparatorChain {
             throw new IllegalStateException();
          }
 
-         return 0 == 584845755 * a.flags || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.nameKey(147271446).compareKey(b.nameKey(-242466935), 1591588445):b.nameKey(-816548397).compareKey(a.nameKey(-173883937), 1591588445));
+         return 0 == 584845755 * a.flags || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.getNameRefIndexed(147271446).compareKey(b.getNameRefIndexed(-242466935), 1591588445):b.getNameRefIndexed(-816548397).compareKey(a.getNameRefIndexed(-173883937), 1591588445));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fv.af(" + ')');
       }

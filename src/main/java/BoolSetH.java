@@ -1,5 +1,5 @@
 /**
- * Orders ChatPlayerInfo entries by whether they are online (world above 0), online first when
+ * Orders ChatPlayerEntry entries by whether they are online (world above 0), online first when
  * ascending. Entries alike in that are passed on to compareSafely. The class also holds the audio
  * output set-up and an angle helper.
  */
@@ -14,7 +14,7 @@ public class BoolSetH extends ComparatorChain {
         this.ascending = ascending;
     }
 
-    int compareOnline(ChatPlayerInfo first, ChatPlayerInfo second) {
+    int compareOnline(ChatPlayerEntry first, ChatPlayerEntry second) {
         int firstOnline = 584845755 * first.world > 0 ? 1 : 0;
         int secondOnline = 584845755 * second.world > 0 ? 1 : 0;
         if(firstOnline != secondOnline) {
@@ -26,7 +26,7 @@ public class BoolSetH extends ComparatorChain {
     @Override
     public int compare(Object left, Object right) {
         try {
-            return this.compareOnline((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+            return this.compareOnline((ChatPlayerEntry)left, (ChatPlayerEntry)right);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "rh.compare(" + ')');
         }

@@ -1,5 +1,5 @@
 /**
- * Orders ChatPlayerInfo entries by whether they hold a rank above 0, ranked ones first when
+ * Orders ChatPlayerEntry entries by whether they hold a rank above 0, ranked ones first when
  * ascending. Entries alike in that are passed on to compareSafely.
  */
 public class BoolSetI extends ComparatorChain {
@@ -9,7 +9,7 @@ public class BoolSetI extends ComparatorChain {
         this.ascending = ascending;
     }
 
-    int compareRanked(ChatPlayerInfo first, ChatPlayerInfo second) {
+    int compareRanked(ChatPlayerEntry first, ChatPlayerEntry second) {
         int firstRanked = 440043511 * first.rank > 0 ? 1 : 0;
         int secondRanked = 440043511 * second.rank > 0 ? 1 : 0;
         if(firstRanked != secondRanked) {
@@ -20,7 +20,7 @@ public class BoolSetI extends ComparatorChain {
 
     @Override
     public int compare(Object left, Object right) {
-        return this.compareRanked((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+        return this.compareRanked((ChatPlayerEntry)left, (ChatPlayerEntry)right);
     }
 
     @Override

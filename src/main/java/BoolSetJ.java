@@ -1,5 +1,5 @@
 /**
- * Orders ChatPlayerInfo entries so that those on the world the client is logged in to come first
+ * Orders ChatPlayerEntry entries so that those on the world the client is logged in to come first
  * when ascending and last otherwise; entries alike in that are passed on to compareSafely. The
  * class also builds the tags that identify scene objects.
  */
@@ -11,7 +11,7 @@ public class BoolSetJ extends ComparatorChain {
         this.ascending = ascending;
     }
 
-    int compareCurrentWorld(ChatPlayerInfo first, ChatPlayerInfo second) {
+    int compareCurrentWorld(ChatPlayerEntry first, ChatPlayerEntry second) {
         int current = -98902411 * client.currentWorld;
         int firstHere = 584845755 * first.world == current ? 1 : 0;
         int secondHere = 584845755 * second.world == current ? 1 : 0;
@@ -24,7 +24,7 @@ public class BoolSetJ extends ComparatorChain {
     @Override
     public int compare(Object left, Object right) {
         try {
-            return this.compareCurrentWorld((ChatPlayerInfo) left, (ChatPlayerInfo) right);
+            return this.compareCurrentWorld((ChatPlayerEntry) left, (ChatPlayerEntry) right);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "ej.compare(" + ')');
         }

@@ -1,5 +1,5 @@
 /**
- * Orders ChatPlayerInfo entries by world number with the offline ones (world 0) always last,
+ * Orders ChatPlayerEntry entries by world number with the offline ones (world 0) always last,
  * lowest world first when ascending. Entries on the same world are passed on to compareSafely.
  * The class also holds the y coordinate the camera is focused on.
  */
@@ -15,7 +15,7 @@ public class BoolSetK extends ComparatorChain {
         this.ascending = ascending;
     }
 
-    int compareWorlds(ChatPlayerInfo first, ChatPlayerInfo second) {
+    int compareWorlds(ChatPlayerEntry first, ChatPlayerEntry second) {
         int firstWorld = 584845755 * first.world;
         int secondWorld = 584845755 * second.world;
         if(firstWorld != secondWorld) {
@@ -32,7 +32,7 @@ public class BoolSetK extends ComparatorChain {
 
     @Override
     public int compare(Object left, Object right) {
-        return this.compareWorlds((ChatPlayerInfo)left, (ChatPlayerInfo)right);
+        return this.compareWorlds((ChatPlayerEntry)left, (ChatPlayerEntry)right);
     }
 
     @Override

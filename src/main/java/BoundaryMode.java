@@ -35,7 +35,7 @@ public class BoundaryMode implements Coded {
 	 */
 	public static boolean isFocused(SceneObject object) {
 		if (ClipboardHelper.PRIMARY == object.state) {
-			object.advance(-2067359333);
+			object.refresh(-2067359333);
 		}
 		return object.state == ClipboardHelper.SECONDARY;
 	}
@@ -65,8 +65,8 @@ public class BoundaryMode implements Coded {
 					throw new IllegalStateException();
 				}
 
-				if (index < group.values.length) {
-					return group.values[index];
+				if (index < group.counts.length) {
+					return group.counts[index];
 				}
 
 				if (guard >= -1782497834) {

@@ -344,10 +344,10 @@ public final class BoundedCache {
 
 	public static void assignTarget(RequestType requestType, MathUtil2 target) {
 		if (requestType == null) {
-			requestType.setTarget(target);
+			requestType.assignSink(target);
 		}
 		
-		requestType.target = target;
+		requestType.sink = target;
 	}
 	
 	public void reset() {
@@ -473,5 +473,16 @@ public final class BoundedCache {
 		this.map.replaceOrInsert(entry, key);
 		this.recency.addFirst(entry);
 		entry.age = 0L;
+	}
+
+	/**
+	 * Ages the entries as ageEntries does: an entry older than maxAge is kept only softly.
+	 */
+	public void prune(int maxAge) {
+		this.ageEntries(maxAge);
+	}
+
+	public void setLimit(int maxAge) {
+		this.ageEntries(maxAge);
 	}
 }

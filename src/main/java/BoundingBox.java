@@ -81,7 +81,7 @@ public class BoundingBox implements AABB {
       client.beginDecode(actor, buffer);
 
       try {
-         Actor target = Config.localActor;
+         Actor target = Scenes.current;
          target.baseX = buffer.readValue(-135460673) * -668053121;
          target.baseY = buffer.readValue(-1777824827) * 2137414501;
          // The target size is counted in tiles, so dividing by 8 gives the number of chunks. For
@@ -161,9 +161,9 @@ public class BoundingBox implements AABB {
                         int regionY = regionId & 255;
                         // Map group names are "m" or "l" followed by x_y. A missing group returns
                         // whatever getGroupId gives for an unknown name.
-                        PixelData.pixelBuffer[i] = Archives.maps.getGroupId(
+                        PixelData.pixelBuffer[i] = LongStringOption.registry.getGroupId(
                               "m" + value + "_" + regionY, -1022700798);
-                        ScratchData.scratchSizes[i] = Archives.maps.getGroupId(
+                        ScratchData.scratchSizes[i] = LongStringOption.registry.getGroupId(
                               "l" + value + "_" + regionY, -1022700798);
                         ++i;
                      }
@@ -174,7 +174,7 @@ public class BoundingBox implements AABB {
 
          // The state is switched and the loading flag is set before beginLoading runs, so the
          // loader sees the region as loading.
-         GameState.setState(25, -1667827157);
+         UrlSession.setState(25, -1667827157);
          client.regionLoading = true;
          LoaderState.pendingActor = target;
          SlotComparator.beginLoading(target, (byte) -36);

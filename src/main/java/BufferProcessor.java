@@ -19,8 +19,10 @@ public class BufferProcessor {
         int read = 0;
         if (ResourceCache.store != null) {
             try {
-                ResourceCache.store.seek(0L);
-                read = ResourceCache.store.read(data, offset, LENGTH);
+                ResourceCache.store.setPosition(0L);
+                // Reads exactly LENGTH bytes, or throws when the store holds fewer.
+                BufferedPagedStream.readInto(ResourceCache.store, data, offset, LENGTH);
+                read = LENGTH;
             } catch (Exception ignored) {
                 read = 0;
             }

@@ -37,6 +37,11 @@ public class ByteArrayUtil {
 	public ByteArrayUtil() {
 	}
 
+	/** The index just past the last character, where typing appends. */
+	int readIndex(byte guard) {
+		return this.text.length();
+	}
+
 	int length(byte guard) {
 		return this.text.length();
 	}

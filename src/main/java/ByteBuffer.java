@@ -84,6 +84,11 @@ public class ByteBuffer {
 		this.place(keepAnchor ? this.anchor() : position, position);
 	}
 
+	/** Moves the cursor to position; with keepAnchor the selection stretches to it. */
+	void applyCaretChange(int position, boolean keepAnchor, int guard) {
+		this.moveTo(position, keepAnchor);
+	}
+
 	int lineStart(int position) {
 		int index = Math.min(position, this.buffer.length((byte) 0));
 		while (index > 0 && this.buffer.charAt(index - 1) != '\n') {
@@ -364,6 +369,19 @@ public class ByteBuffer {
 		return editor.buffer.verticalAlign;
 	}
 
+	int getScrollX(byte guard) {
+		return this.scrollX * -1805138927;
+	}
+
+	int getScrollY(byte guard) {
+		return this.scrollY * 2136870005;
+	}
+
+	/** The cursor is drawn while the input has focus and the blink shows it. */
+	boolean isCaretShown(int guard) {
+		return this.focused && this.caretVisible;
+	}
+
 	boolean isFocused(int guard) {
 		return this.focused;
 	}
@@ -384,13 +402,19 @@ public class ByteBuffer {
 		this.enabled = value;
 	}
 
-	void setFocused(boolean value, int guard) {
+	/** Returns whether the focus changed. */
+	boolean setFocused(boolean value, int guard) {
+		boolean changed = this.focused != value;
 		this.focused = value;
+		return changed;
 	}
 
-	void setScroll(int x, int y, byte guard) {
+	/** Returns whether the scroll position changed. */
+	boolean setScroll(int x, int y, byte guard) {
+		boolean changed = this.scrollX * -1805138927 != x || this.scrollY * 2136870005 != y;
 		this.scrollX = x * 440773873;
 		this.scrollY = y * -1857657891;
+		return changed;
 	}
 
 	void setText(String text, byte guard) {
@@ -412,8 +436,12 @@ public class ByteBuffer {
 		editor.buffer.layout();
 	}
 
-	void setSelection(int start, int end, int guard) {
+	/** Returns whether the selection changed. */
+	boolean setSelection(int start, int end, int guard) {
+		int anchor = this.anchor();
+		int cursor = this.cursor();
 		this.place(start, end);
+		return anchor != this.anchor() || cursor != this.cursor();
 	}
 
 	void setSelection(Integer start, Integer end, int guard) {
@@ -436,16 +464,25 @@ public class ByteBuffer {
 		this.lineHeight = height;
 	}
 
-	void setMaxLength(int length, int guard) {
+	/** Returns whether the limit changed. */
+	boolean setMaxLength(int length, int guard) {
+		boolean changed = this.maxLength != length;
 		this.maxLength = length;
+		return changed;
 	}
 
-	void setMaxLines(int lines, byte guard) {
+	/** Returns whether the limit changed. */
+	boolean setMaxLines(int lines, byte guard) {
+		boolean changed = this.maxLines != lines;
 		this.maxLines = lines;
+		return changed;
 	}
 
-	void setPadding(int value, int guard) {
+	/** Returns whether the padding changed. */
+	boolean setPadding(int value, int guard) {
+		boolean changed = this.padding != value;
 		this.padding = value;
+		return changed;
 	}
 
 	/** Origin of the text in the box: the padding on both axes. */

@@ -136,7 +136,7 @@ public class ByteTable {
 		}
 
 		// Must run last, after every other field, so that the value covers the whole body.
-		BufferUtil.writeLengthByte(response.buffer, 1216585693 * response.buffer.position - lengthPosition, (byte) 55);
+		PacketBuffer.writeLengthByteStatic(response.buffer, 1216585693 * response.buffer.position - lengthPosition, (byte) 55);
 		return response;
 	}
 
@@ -230,7 +230,7 @@ public class ByteTable {
 			response.buffer.writeByte(length, (byte) -62);
 		}
 
-		BufferUtil.writeLengthByte(response.buffer, 1216585693 * response.buffer.position - lengthPosition, (byte) 55);
+		PacketBuffer.writeLengthByteStatic(response.buffer, 1216585693 * response.buffer.position - lengthPosition, (byte) 55);
 		return response;
 	}
 
@@ -324,7 +324,7 @@ public class ByteTable {
 			response.buffer.writeByte(length, (byte) -35);
 		}
 
-		BufferUtil.writeLengthByte(response.buffer, 1216585693 * response.buffer.position - lengthPosition, (byte) 55);
+		PacketBuffer.writeLengthByteStatic(response.buffer, 1216585693 * response.buffer.position - lengthPosition, (byte) 55);
 		return response;
 	}
 

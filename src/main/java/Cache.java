@@ -717,4 +717,24 @@ public class Cache implements Iterable, Collection {
    public static CacheEntry2 lookupEntry(Cache cache, CacheEntry2 start) {
       return nextAfter(cache, start);
    }
+
+   /**
+    * Unlinks every node, as clearNodes does.
+    */
+   public void reset() {
+      this.clearNodes();
+   }
+
+   /**
+    * The ring keeps its nodes in memory, so there is nothing to fetch: the nodes stay as they are.
+    */
+   public void load() {
+   }
+
+   /**
+    * True once the ring holds at least one node.
+    */
+   public static boolean isLoaded(Cache cache) {
+      return !isEmptyOf(cache);
+   }
 }

@@ -242,7 +242,10 @@ public class CachedItem extends CacheEntry2 {
 
 	public int lastDrawCycle;
 
-	public FillMode fillMode;
+	/**
+	 * How a rectangle is filled: flat, gradient, or gradient with alpha.
+	 */
+	public IdEnum fillMode;
 
 	public int bottomTransparency;
 
@@ -285,8 +288,6 @@ public class CachedItem extends CacheEntry2 {
 	public boolean horizontalFlip;
 
 	public int positionMode;
-
-	public IdEnum enumRef;
 
 	public boolean noClickThrough;
 
@@ -428,7 +429,7 @@ public class CachedItem extends CacheEntry2 {
 
 	public boolean blocksWheel;
 
-	public int[] keyModifiers;
+	public byte[][] keyModifiers;
 
 	public int[] keyRepeatDelays;
 
@@ -436,7 +437,99 @@ public class CachedItem extends CacheEntry2 {
 
 	public boolean loaded;
 
+	/**
+	 * The component's params by id: Integer or String values.
+	 */
+	public final java.util.Map params = new java.util.HashMap();
+
+	/**
+	 * The state of a text input component (type 12), made on first use, and its input state.
+	 */
+	WidgetScripts scripts;
+
+	OptionSet inputOptions;
+
+	/**
+	 * The web link of a link component (type 11): where it leads, its label, the target frame, the
+	 * user the link was made for, the content's size, and what is known of the linked content.
+	 */
+	String link;
+
+	String linkLabel;
+
+	String linkTarget;
+
+	long linkUser;
+
+	String linkFilter;
+
+	final java.util.Map linkFields = new java.util.HashMap();
+
+	int linkWidth;
+
+	int linkHeight;
+
+	ColorSumBuffer linkedResource;
+
+	LinkState linkState;
+
+	/**
+	 * Whether the linked content changed since it was last taken note of.
+	 */
+	boolean linkChanged;
+
+	/**
+	 * The model the component showed in its last check, to tell when it changes.
+	 */
+	int lastModelKey = -1;
+
+	/**
+	 * What the host was handed for this component, the component the scripts linked it with, and
+	 * the option texts as last worked out.
+	 */
+	public OidHolder holder;
+
+	public CachedItem linkedEntry;
+
+	public String[] optionCache;
+
+	/**
+	 * Values kept by the link state of a component: numbered values and a counter.
+	 */
+	public static final class LinkState {
+
+		final java.util.Map values = new java.util.HashMap();
+
+		int counter;
+
+		public LinkState getVarMap(int guard) {
+			return this;
+		}
+
+		public LinkState getModelState(int guard) {
+			return this;
+		}
+
+		public void put(int key, int value, int guard) {
+			this.values.put(key, value);
+		}
+
+		public void setValue(int key, int value, int guard) {
+			this.values.put(key, value);
+		}
+
+		public int getCounter(int guard) {
+			return this.counter;
+		}
+
+		public int getValue(int guard) {
+			return this.counter;
+		}
+	}
+
 	public CachedItem() {
+		this.fontId = -1;
+		this.spriteId = -1;
 	}
 
 	/**
@@ -582,7 +675,6 @@ public class CachedItem extends CacheEntry2 {
 		this.verticalFlip = source.verticalFlip;
 		this.horizontalFlip = source.horizontalFlip;
 		this.positionMode = source.positionMode;
-		this.enumRef = source.enumRef;
 		this.noClickThrough = source.noClickThrough;
 		this.noScrollThrough = source.noScrollThrough;
 		this.placeholder = source.placeholder;
@@ -657,5 +749,650 @@ public class CachedItem extends CacheEntry2 {
 		this.keyRepeatDelays = source.keyRepeatDelays;
 		this.hasHandlers = source.hasHandlers;
 		this.loaded = source.loaded;
+	}
+	// -- decoding
+
+	/**
+	 * Reads a component in the versioned layout: 255; the type; the content type (unsigned
+	 * short); x and y (signed shorts); width and height (unsigned shorts); the width and height
+	 * modes (signed bytes); the parent (int, -1 for none); then by type: layer (0) scroll width
+	 * and height (unsigned shorts) and no-click-through (byte); rectangle (3) colour (int),
+	 * filled (byte) and transparency (byte); text (4) font (signed short), text (string), line
+	 * height, horizontal and vertical alignment and shadow (bytes) and colour (int); sprite (5)
+	 * sprite (int), angle (unsigned short), tiling, transparency and outline (bytes), shadow
+	 * colour (int) and vertical and horizontal flip (bytes); model (6) model (signed short),
+	 * offsets x and y (signed shorts), turns x, z and y and zoom (unsigned shorts), animation
+	 * (signed short) and orthographic (byte); line (9) width (byte) and colour (int); then the
+	 * options: a count byte and that many strings; then the handler arguments, see readHandlers.
+	 */
+	public void decodeVersioned(PacketBuffer buffer, int guard) {
+		buffer.readUnsignedByte((byte) 0);
+		this.scripted = true;
+		int type = buffer.readUnsignedByte((byte) 0);
+		this.type = type * 160505209;
+		this.contentType = buffer.readUnsignedShort(0) * 1292722931;
+		this.x = buffer.readSignedShort() * -1813894053;
+		this.y = buffer.readSignedShort() * -779077347;
+		this.width = buffer.readUnsignedShort(0) * 1447114837;
+		this.height = buffer.readUnsignedShort(0) * 978027633;
+		this.rawWidth = this.width * 469894397 * 991713435;
+		this.rawHeight = this.height * 1156037777 * 523443749;
+		this.widthMode = buffer.readSignedByte() * -1464710769;
+		this.heightMode = buffer.readSignedByte() * 820704489;
+		this.parentId = buffer.readIntBE() * 1541490979;
+		if (type == 0) {
+			this.scrollWidth = buffer.readUnsignedShort(0) * 1625818715;
+			this.scrollHeight = buffer.readUnsignedShort(0) * 1653892309;
+			this.noClickThrough = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 3) {
+			this.color = buffer.readIntBE() * 1731560641;
+			this.filled = buffer.readUnsignedByte((byte) 0) == 1;
+			this.transparency = buffer.readUnsignedByte((byte) 0) * -1072641789;
+		} else if (type == 4) {
+			this.fontId = buffer.readSignedShort();
+			this.text = buffer.readString((byte) 0);
+			this.lineHeight = buffer.readUnsignedByte((byte) 0) * -1604875957;
+			this.textXAlign = buffer.readUnsignedByte((byte) 0) * -2137161537;
+			this.textYAlign = buffer.readUnsignedByte((byte) 0) * 1924562197;
+			this.textShadowed = buffer.readUnsignedByte((byte) 0) == 1;
+			this.color = buffer.readIntBE() * 1731560641;
+		} else if (type == 5) {
+			this.spriteId = buffer.readIntBE();
+			this.spriteAngle = buffer.readUnsignedShort(0) * 2009248145;
+			this.spriteTiling = buffer.readUnsignedByte((byte) 0) == 1;
+			this.transparency = buffer.readUnsignedByte((byte) 0) * -1072641789;
+			this.outline = buffer.readUnsignedByte((byte) 0) * 1058045521;
+			this.shadowColor = buffer.readIntBE() * 1087279005;
+			this.verticalFlip = buffer.readUnsignedByte((byte) 0) == 1;
+			this.horizontalFlip = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 6) {
+			this.modelType = 342615175;
+			this.modelId = buffer.readSignedShort() * 1272575081;
+			this.modelOffsetX = buffer.readSignedShort() * 462604125;
+			this.modelOffsetY = buffer.readSignedShort() * 342952557;
+			this.rotationX = buffer.readUnsignedShort(0) * -762958853;
+			this.rotationZ = buffer.readUnsignedShort(0) * 1456660053;
+			this.rotationY = buffer.readUnsignedShort(0) * 1635168909;
+			this.zoom = buffer.readUnsignedShort(0) * 301597793;
+			this.animationId = buffer.readSignedShort() * 64337221;
+			this.orthographic = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 9) {
+			this.lineWidth = buffer.readUnsignedByte((byte) 0) * -264777161;
+			this.color = buffer.readIntBE() * 1731560641;
+		}
+		int options = buffer.readUnsignedByte((byte) 0);
+		if (options > 0) {
+			this.options = new String[options];
+			for (int i = 0; i < options; i++) {
+				this.options[i] = buffer.readString((byte) 0);
+			}
+		}
+		this.readHandlers(buffer);
+	}
+
+	/**
+	 * Reads the arguments of each handler, in this order: load, press, press repeat, release, hold,
+	 * enter, hover, leave, timer, wheel, event, var change, item change, stat change, chat update,
+	 * friend update, clan update, stock update, misc update, group update, settings update, player
+	 * update, key typed, key pressed, key released, select and resize. Each is a count byte, 0
+	 * for none, then per argument a kind byte (0 an int, 1 a string) and the value. The var, item
+	 * and stat change handlers are followed by their triggers: a count byte and that many ints.
+	 */
+	void readHandlers(PacketBuffer buffer) {
+		this.loadHandler = readHandler(buffer);
+		this.pressHandler = readHandler(buffer);
+		this.pressRepeatHandler = readHandler(buffer);
+		this.releaseHandler = readHandler(buffer);
+		this.holdHandler = readHandler(buffer);
+		this.enterHandler = readHandler(buffer);
+		this.hoverHandler = readHandler(buffer);
+		this.leaveHandler = readHandler(buffer);
+		this.timerHandler = readHandler(buffer);
+		this.wheelHandler = readHandler(buffer);
+		this.eventHandler = readHandler(buffer);
+		this.varChangeHandler = readHandler(buffer);
+		this.varChangeTriggers = readTriggers(buffer);
+		this.itemChangeHandler = readHandler(buffer);
+		this.itemChangeTriggers = readTriggers(buffer);
+		this.statChangeHandler = readHandler(buffer);
+		this.statChangeTriggers = readTriggers(buffer);
+		this.chatUpdateHandler = readHandler(buffer);
+		this.friendUpdateHandler = readHandler(buffer);
+		this.clanUpdateHandler = readHandler(buffer);
+		this.stockUpdateHandler = readHandler(buffer);
+		this.miscUpdateHandler = readHandler(buffer);
+		this.groupUpdateHandler = readHandler(buffer);
+		this.settingsUpdateHandler = readHandler(buffer);
+		this.playerUpdateHandler = readHandler(buffer);
+		this.keyTypedHandler = readHandler(buffer);
+		this.keyPressedHandler = readHandler(buffer);
+		this.keyReleasedHandler = readHandler(buffer);
+		this.selectListener = readHandler(buffer);
+		this.resizeListener = readHandler(buffer);
+		this.hasHandlers = true;
+	}
+
+	static Object[] readHandler(PacketBuffer buffer) {
+		int count = buffer.readUnsignedByte((byte) 0);
+		if (count == 0) {
+			return null;
+		}
+		Object[] args = new Object[count];
+		for (int i = 0; i < count; i++) {
+			int kind = buffer.readUnsignedByte((byte) 0);
+			args[i] = kind == 0 ? (Object) Integer.valueOf(buffer.readIntBE()) : (Object) buffer.readString((byte) 0);
+		}
+		return args;
+	}
+
+	static int[] readTriggers(PacketBuffer buffer) {
+		int count = buffer.readUnsignedByte((byte) 0);
+		if (count == 0) {
+			return null;
+		}
+		int[] triggers = new int[count];
+		for (int i = 0; i < count; i++) {
+			triggers[i] = buffer.readIntBE();
+		}
+		return triggers;
+	}
+
+	/**
+	 * Reads a component in the legacy layout: the type; the button type; the content type
+	 * (unsigned short); x and y (signed shorts); width and height (unsigned shorts); the
+	 * transparency (byte); the parent (int, -1 for none); the text (string); the colour, active
+	 * colour and hover colour (ints); the sprite (int) and the model (signed short); then the
+	 * options as in the versioned layout. A legacy component runs no scripts.
+	 */
+	public void decodeLegacy(PacketBuffer buffer, byte guard) {
+		this.scripted = false;
+		this.type = buffer.readUnsignedByte((byte) 0) * 160505209;
+		this.buttonType = buffer.readUnsignedByte((byte) 0) * -1131205219;
+		this.contentType = buffer.readUnsignedShort(0) * 1292722931;
+		this.x = buffer.readSignedShort() * -1813894053;
+		this.y = buffer.readSignedShort() * -779077347;
+		this.width = buffer.readUnsignedShort(0) * 1447114837;
+		this.height = buffer.readUnsignedShort(0) * 978027633;
+		this.rawWidth = this.width * 469894397 * 991713435;
+		this.rawHeight = this.height * 1156037777 * 523443749;
+		this.transparency = buffer.readUnsignedByte((byte) 0) * -1072641789;
+		this.parentId = buffer.readIntBE() * 1541490979;
+		this.text = buffer.readString((byte) 0);
+		this.color = buffer.readIntBE() * 1731560641;
+		this.activeColor = buffer.readIntBE() * 2038467839;
+		this.hoverColor = buffer.readIntBE() * 1328245035;
+		this.spriteId = buffer.readIntBE();
+		int model = buffer.readSignedShort();
+		if (model != -1) {
+			this.modelType = 342615175;
+			this.modelId = model * 1272575081;
+		}
+		int options = buffer.readUnsignedByte((byte) 0);
+		if (options > 0) {
+			this.options = new String[options];
+			for (int i = 0; i < options; i++) {
+				this.options[i] = buffer.readString((byte) 0);
+			}
+		}
+	}
+
+	/**
+	 * Reads the extra data of a component: its binding key (int) and its params: a count byte,
+	 * then per param a flag byte (1 for a string), the id as a signed medium and the value.
+	 */
+	public void decodeExtras(PacketBuffer buffer, int guard) {
+		this.bindingKey = buffer.readIntBE();
+		int count = buffer.readUnsignedByte((byte) 0);
+		for (int i = 0; i < count; i++) {
+			boolean isString = buffer.readUnsignedByte((byte) 0) == 1;
+			int key = buffer.readMediumSigned24();
+			this.params.put(key, isString ? (Object) buffer.readString((byte) 0) : (Object) Integer.valueOf(buffer.readIntBE()));
+		}
+	}
+
+	// -- params
+
+
+	/**
+	 * The param's value, or fallback when the component has none.
+	 */
+	public Object readField(int param, Object fallback, int guard) {
+		Object value = this.params.get(param);
+		return value == null ? fallback : value;
+	}
+
+	public String getStringParam(int param, String fallback, int guard) {
+		Object value = this.params.get(param);
+		return value instanceof String ? (String) value : fallback;
+	}
+
+	public static int getIntParam(CachedItem item, int param, int fallback, byte guard) {
+		Object value = item.params.get(param);
+		return value instanceof Integer ? (Integer) value : fallback;
+	}
+
+	public void setParam(int param, Object value, int guard) {
+		if (value == null) {
+			this.params.remove(param);
+		} else {
+			this.params.put(param, value);
+		}
+	}
+
+	/**
+	 * Whether the server set click flags on the component.
+	 */
+	public static boolean isFlagged(CachedItem item, byte guard) {
+		return NodeUtil.getFlags(item, 924285280) != 0;
+	}
+
+	/**
+	 * Forgets the click flags the server set on components.
+	 */
+	public static void clearAll(int guard) {
+		NodeTable.clearStatic(NodeUtil.flagTable);
+	}
+
+	/**
+	 * The text with its %-references resolved for the component: the references that the chat
+	 * text formatter knows.
+	 */
+	public static String resolveString(CachedItem item, String text, int guard) {
+		return text == null ? null : text.replace("%1", String.valueOf(item == null ? 0 : item.itemId * 220844043));
+	}
+
+	// -- options
+
+	public static void setOption(CachedItem item, int index, String text, int guard) {
+		if (item.options == null || item.options.length <= index) {
+			String[] grown = new String[index + 1];
+			if (item.options != null) {
+				System.arraycopy(item.options, 0, grown, 0, item.options.length);
+			}
+			item.options = grown;
+		}
+		item.options[index] = text;
+		item.optionCache = null;
+	}
+
+	public static void setSubOption(CachedItem item, int option, int index, String text, int guard) {
+		if (item.subOptions == null || item.subOptions.length <= option) {
+			String[][] grown = new String[option + 1][];
+			if (item.subOptions != null) {
+				System.arraycopy(item.subOptions, 0, grown, 0, item.subOptions.length);
+			}
+			item.subOptions = grown;
+		}
+		String[] row = item.subOptions[option];
+		if (row == null || row.length <= index) {
+			String[] grown = new String[index + 1];
+			if (row != null) {
+				System.arraycopy(row, 0, grown, 0, row.length);
+			}
+			item.subOptions[option] = row = grown;
+		}
+		row[index] = text;
+	}
+
+	// -- text input components
+
+	/**
+	 * The state of a text input component, made on first use; null for other components.
+	 */
+	public static WidgetScripts getScripts(CachedItem item, byte guard) {
+		if (item.scripts == null && item.type * 1795407049 == 12) {
+			item.scripts = new WidgetScripts();
+		}
+		return item.scripts;
+	}
+
+	/**
+	 * Starts the component's input state afresh.
+	 */
+	public void reset(int guard) {
+		this.scripts = new WidgetScripts();
+		this.inputOptions = new OptionSet();
+	}
+
+	public OptionSet getOptions(int guard) {
+		if (this.inputOptions == null && this.type * 1795407049 == 12) {
+			this.inputOptions = new OptionSet();
+		}
+		return this.inputOptions;
+	}
+
+	public ByteBuffer getTextInput(int guard) {
+		WidgetScripts scripts = getScripts(this, (byte) 0);
+		return scripts == null ? null : scripts.state;
+	}
+
+	public ByteBuffer getTextField(int guard) {
+		return this.getTextInput(guard);
+	}
+
+	public ByteBuffer getEditor(int guard) {
+		return this.getTextInput(guard);
+	}
+
+	public static RenderUtil getLayout(CachedItem item, int guard) {
+		WidgetScripts scripts = getScripts(item, (byte) 0);
+		return scripts == null ? null : scripts.modelCache;
+	}
+
+	public static InputFilter getInputFilter(CachedItem item, int guard) {
+		WidgetScripts scripts = getScripts(item, (byte) 0);
+		return scripts == null ? null : scripts.referenceList;
+	}
+
+	/**
+	 * The colours of a text input: the text, the highlight (the active colour) and the background
+	 * (the hover colour).
+	 */
+	public static TextColors getTextColors(CachedItem item, int guard) {
+		return new TextColors(item.color * -218821823, item.activeColor * 601256703, item.hoverColor * -598340221);
+	}
+
+	/**
+	 * Whether the component takes pointer events: a link or text input component with handlers.
+	 */
+	public boolean wantsPointerEvents(int guard) {
+		int type = this.type * 1795407049;
+		return (type == 11 || type == 12) && (this.pressHandler != null || this.releaseHandler != null || this.holdHandler != null);
+	}
+
+	/**
+	 * Whether the component responds at all: it has options or handlers, or is a button.
+	 */
+	public boolean isActive(int guard) {
+		if (this.options != null) {
+			for (String option : this.options) {
+				if (option != null) {
+					return true;
+				}
+			}
+		}
+		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null;
+	}
+
+	/**
+	 * Whether x, y, relative to the component, lies inside it.
+	 */
+	public boolean contains(int x, int y, int unused1, int unused2, int guard) {
+		return x >= 0 && y >= 0 && x < this.width * 469894397 && y < this.height * 1156037777;
+	}
+
+	public int getScrollWidth() {
+		return this.scrollWidth * -764298797;
+	}
+
+	// -- link components
+
+	public void setLink(String url, String label, String target, long user) {
+		this.link = url;
+		this.linkLabel = label;
+		this.linkTarget = target;
+		this.linkUser = user;
+		this.linkedResource = null;
+		this.linkChanged = true;
+	}
+
+	public static void setLinkField(CachedItem item, String name, int value, int guard) {
+		item.linkFields.put(name, value);
+		item.linkChanged = true;
+	}
+
+	public void setExtent(int width, int height, short guard) {
+		this.linkWidth = width;
+		this.linkHeight = height;
+		this.linkChanged = true;
+	}
+
+	public void setFilter(String filter, String target, byte guard) {
+		this.linkFilter = filter;
+		this.linkTarget = target;
+		this.linkChanged = true;
+	}
+
+	/**
+	 * Opens the filled-in template url of the component in the browser, in the target frame.
+	 */
+	public static void openTemplateLink(CachedItem item, String url, String label, String extra, String deviceId, String userHash, String target, int guard) {
+		item.link = url;
+		item.linkLabel = label;
+		item.linkTarget = target;
+		UiState.openExternalUrl(url, true, false, -1173823266);
+	}
+
+	public String getTarget(int guard) {
+		return this.link;
+	}
+
+	/**
+	 * What a click on a link component does: 0 opens its link, 1 sends the place clicked.
+	 */
+	public static int getClickMode(CachedItem item, int guard) {
+		return item.link != null ? 0 : 1;
+	}
+
+	/**
+	 * The size of the linked content, or null when none was set.
+	 */
+	public int[] getCoords(int guard) {
+		return this.linkWidth == 0 && this.linkHeight == 0 ? null : new int[] {this.linkWidth, this.linkHeight};
+	}
+
+	public int getContentId(int guard) {
+		Object id = this.linkFields.get("id");
+		return id instanceof Integer ? (Integer) id : -1;
+	}
+
+	public ColorSumBuffer getLinkedResource(byte guard) {
+		return this.linkedResource;
+	}
+
+	public LinkState getState(byte guard) {
+		if (this.linkState == null) {
+			this.linkState = new LinkState();
+		}
+		return this.linkState;
+	}
+
+	public LinkState getRenderState(byte guard) {
+		return this.getState(guard);
+	}
+
+	/**
+	 * Whether the link component has a link to show; each check counts in its state.
+	 */
+	public static boolean refreshLinked(CachedItem item, ItemCache cache, ExternalState state, byte guard) {
+		if (item.link == null) {
+			return false;
+		}
+		item.getState((byte) 0).counter++;
+		return true;
+	}
+
+	/**
+	 * Whether the link changed since the last call.
+	 */
+	public static boolean consumeUpdate(CachedItem item, byte guard) {
+		boolean changed = item.linkChanged;
+		item.linkChanged = false;
+		return changed;
+	}
+
+	/**
+	 * Whether the model the component shows changed since the last check.
+	 */
+	public static boolean refreshModel(CachedItem item, ItemCache cache, int guard) {
+		int key = item.modelType * 1818206519 << 24 ^ item.modelId * 1369103321;
+		if (key == item.lastModelKey) {
+			return false;
+		}
+		item.lastModelKey = key;
+		return true;
+	}
+
+	// -- what the component draws
+
+	/**
+	 * The component's font, from the sprites and font archives of cache, or null while it is not
+	 * there.
+	 */
+	public RendererRef getFont(ItemCache cache, int guard) {
+		if (this.fontId == -1 || cache.indexArchive == null || cache.fallbackArchive == null) {
+			return null;
+		}
+		RendererRef font = (RendererRef) cache.indexCache.get((long) this.fontId);
+		if (font != null) {
+			return font;
+		}
+		if (!SpriteBounds.loadSpriteData(cache.indexArchive, this.fontId, 0, 0)) {
+			return null;
+		}
+		byte[] metrics = cache.fallbackArchive.getFile(this.fontId, 0, 0);
+		if (metrics == null) {
+			BitFields.clearCaches(0);
+			return null;
+		}
+		font = new RendererRef(metrics, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
+		BitFields.clearCaches(0);
+		cache.indexCache.put(font, (long) this.fontId);
+		return font;
+	}
+
+	/**
+	 * The component's sprite, flipped as the component says, with its outline and shadow, kept in
+	 * sprites; null while it is not there.
+	 */
+	public Component2 getSprite(ItemCache cache, boolean active, LruCache sprites, int guard) {
+		if (this.spriteId == -1 || cache.indexArchive == null) {
+			return null;
+		}
+		long key = (long) this.spriteId + ((long) (this.verticalFlip ? 1 : 0) << 40) + ((long) (this.horizontalFlip ? 1 : 0) << 39) + ((long) (this.outline * 338791089) << 36) + ((long) (this.shadowColor * -1702138187) << 42);
+		Component2 sprite = (Component2) sprites.get(key);
+		if (sprite != null) {
+			return sprite;
+		}
+		sprite = ArchiveLoader.loadSprite(cache.indexArchive, this.spriteId, 0, 0);
+		if (sprite == null) {
+			return null;
+		}
+		if (this.horizontalFlip) {
+			sprite = sprite.mirrored();
+		}
+		if (this.verticalFlip) {
+			int[] flipped = new int[sprite.pixels.length];
+			for (int row = 0; row < sprite.height; row++) {
+				System.arraycopy(sprite.pixels, row * sprite.width, flipped, (sprite.height - 1 - row) * sprite.width, sprite.width);
+			}
+			sprite.pixels = flipped;
+			sprite.yOffset = sprite.maxHeight - sprite.height - sprite.yOffset;
+		}
+		if (this.outline * 338791089 > 0) {
+			sprite.outline(1);
+		}
+		if (this.outline * 338791089 >= 2) {
+			sprite.outline(16777215);
+		}
+		if (this.shadowColor * -1702138187 != 0) {
+			sprite.shadow(this.shadowColor * -1702138187);
+		}
+		sprites.put(sprite, key);
+		return sprite;
+	}
+
+	/**
+	 * The mask of the component's sprite: for each row, where its first drawn pixel is and how
+	 * many pixels from there to its last; null while the sprite is not there.
+	 */
+	public SpanTable getSpanTable(ItemCache cache, boolean active) {
+		Component2 sprite = this.getSprite(cache, active, SpriteCaches.shared, 0);
+		if (sprite == null) {
+			return null;
+		}
+		int[] starts = new int[sprite.height];
+		int[] lengths = new int[sprite.height];
+		for (int row = 0; row < sprite.height; row++) {
+			int first = -1;
+			int last = -1;
+			for (int column = 0; column < sprite.width; column++) {
+				if (sprite.pixels[column + row * sprite.width] != 0) {
+					if (first == -1) {
+						first = column;
+					}
+					last = column;
+				}
+			}
+			starts[row] = first == -1 ? 0 : first;
+			lengths[row] = first == -1 ? 0 : last - first;
+		}
+		return new SpanTable(sprite.width, sprite.height, lengths, starts, 0);
+	}
+
+	/**
+	 * The component's model: a model of the archive (type 1), an npc's head (2), the player's head
+	 * (3), an item (4), the player (5) or an npc (6), in the frame of animation given; null while
+	 * it is not there.
+	 */
+	public Cursor getModel(ItemCache cache, MathUtil animation, int frame, boolean active, PlayerAppearance appearance, ObjectDef npc, NpcOverrides overrides, int guard) {
+		int type = this.modelType * 1818206519;
+		int id = this.modelId * 1369103321;
+		Cursor model = null;
+		if (type == 1) {
+			if (id == -1 || cache.tertiaryArchive == null) {
+				return null;
+			}
+			long key = (1L << 16) + id;
+			model = (Cursor) cache.itemCache.get(key);
+			if (model == null) {
+				ModelData data = ModelData.load(cache.tertiaryArchive, id, 0);
+				if (data == null) {
+					return null;
+				}
+				model = data.light(64, 768, -50, -10, -50);
+				cache.itemCache.put(model, key);
+			}
+		} else if (type == 2) {
+			if (npc == null) {
+				return null;
+			}
+			ModelData data = npc.getHeadModel(null, (byte) 0);
+			model = data == null ? null : data.light(64, 768, -50, -10, -50);
+		} else if (type == 3 || type == 5) {
+			if (appearance == null) {
+				return null;
+			}
+			if (type == 3) {
+				ModelData data = appearance.buildModel((byte) 0);
+				model = data == null ? null : data.light(64, 768, -50, -10, -50);
+			} else {
+				model = appearance.getModel(animation, frame, null, -1, 0);
+				return model;
+			}
+		} else if (type == 4) {
+			ItemDef item = ItemLoader.loadObjectDef(id, 0);
+			model = item == null ? null : ItemDef.getModel(item, 10, (byte) 0);
+		} else if (type == 6) {
+			return npc == null ? null : npc.getModel(animation, frame, null, -1, null, (byte) 0);
+		}
+		if (model != null && animation != null) {
+			model = animation.transformFrame(model, frame);
+		}
+		return model;
+	}
+
+	/**
+	 * Script opcodes 6800 to 6899. No opcode of this range is known to this build; like every
+	 * handler it returns 2 for an opcode it does not run.
+	 */
+	static int execute(int opcode, ScriptDefinition script, boolean flag, byte guard) {
+		return 2;
+	}
+	/**
+	 * Has the component drawn again.
+	 */
+	public void refresh() {
+		WidgetUpdater.invalidate(this, 1853994895);
 	}
 }

@@ -97,18 +97,18 @@ public class CameraControl {
                         return;
                      }
 
-                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, owner.id * 542989475);
+                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.nodes, owner.id * 542989475);
                      destination = holder.buildModelAtTile(target.tileX * 303437413, target.tileY * -1160761169, -1958993929);
                   } else if(owner.id * 542989475 == -1) {
                      if(check != -4277042) {
                         throw new IllegalStateException();
                      }
 
-                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, actor.id * 542989475);
+                     LocalObjectHolder holder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.nodes, actor.id * 542989475);
                      destination = holder.buildEffectModel(target.tileX * 303437413, target.tileY * -1160761169, 1157717593);
                   } else {
-                     LocalObjectHolder ownerHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, owner.id * 542989475);
-                     LocalObjectHolder actorHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.sceneTiles, actor.id * 542989475);
+                     LocalObjectHolder ownerHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.nodes, owner.id * 542989475);
+                     LocalObjectHolder actorHolder = (LocalObjectHolder)NodeTable.lookupModel(MapUtil2.sceneData.nodes, actor.id * 542989475);
                      Vector3 ownerPosition = ownerHolder.buildModelAtTile(target.tileX * 303437413, target.tileY * -1160761169, -1978132056);
                      destination = actorHolder.buildEffectModel((int)ownerPosition.x, (int)ownerPosition.z, 690410651);
                      // This is only an intermediate point, released once its x and z have been
@@ -353,7 +353,7 @@ public class CameraControl {
             ++count;
          }
 
-         WorldMapRenderer.sortIconsByDepth(priorities, worldIds, 1670836171);
+         ParallelArraySorter.sortFloats(priorities, worldIds);
          HashMap firstByMode = new HashMap();
 
          // The scan runs from the end of the sorted arrays, so the id kept for each mode is the
@@ -413,14 +413,14 @@ public class CameraControl {
                   int centerX = client.viewportWidth * 1357272997 / 2;
                   int centerY = -1897988279 * client.viewportHeight / 2;
                   int depth = -1524432169 * client.viewScale;
-                  Vector3 projected = Sprite2.createSprite(MapUtil2.sceneData.tileFlagMask, 1146048219 * client.cameraX, -915910047 * HealthBarDefinition.frameCounter, -623256307 * ViewState.counter, -525624951 * HttpRequest.frameTick, centerX, centerY, depth, -431770858);
+                  Vector3 projected = Sprite2.createSprite(0, 1146048219 * client.cameraX, -915910047 * HealthBarDefinition.frameCounter, -623256307 * SettingsRecord.counter, -525624951 * HttpRequest.trackedValue, centerX, centerY, depth, -431770858);
                   if(null != projected) {
                      if(check >= 1141760993) {
                         throw new IllegalStateException();
                      }
 
                      Vector3 cameraPosition = Vector3.obtainXyz(client.playerX * 211847097, client.cameraX * 1146048219, -1810547151 * client.playerY);
-                     Vector3 offset = RecordFactory.copyOf(projected, -2123776403);
+                     Vector3 offset = RecordFactory.copy(projected, -2123776403);
                      offset.subtractInPlace(cameraPosition, (byte)-51);
                      Vector3 forward = SlotComparator.combineRecords(Vector3.BACKWARD, offset, (byte)1);
                      // The atan2 result in radians is divided by 2π and scaled to 2048 units, then

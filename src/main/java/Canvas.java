@@ -21,6 +21,11 @@ public class Canvas extends Rasterizer {
 
 	public int maxHeight;
 
+	/**
+	 * The opacity of each pixel, 0 to 255, or null when every pixel is opaque.
+	 */
+	public byte[] alphas;
+
 	public Canvas() {
 	}
 
@@ -81,6 +86,45 @@ public class Canvas extends Rasterizer {
 					Rasterizer.pixels[px + py * Rasterizer.width] = sprite.palette[index];
 				}
 			}
+		}
+	}
+	/**
+	 * Sets the pixels of the w by h rectangle at x, y of the image to index 0, the transparent
+	 * one.
+	 */
+	public void fillRect(int x, int y, int w, int h) {
+		for (int row = Math.max(0, y); row < Math.min(this.height, y + h); row++) {
+			for (int column = Math.max(0, x); column < Math.min(this.width, x + w); column++) {
+				this.pixels[column + row * this.width] = 0;
+			}
+		}
+	}
+
+	/**
+	 * Copies a scaled image into dest: drawHeight rows of drawWidth pixels from offset on, with
+	 * stride pixels skipped after each row. The source position starts at fracX, fracY and moves
+	 * by stepX, stepY per pixel, in 16.16 fixed point, over rows of sourceWidth bytes. A source
+	 * byte is drawn as the grey of that level; 0 is transparent, and alphas, when given, blends
+	 * each pixel by its own opacity.
+	 */
+	public static void drawSprite(int[] dest, byte[] source, byte[] alphas, int fracX, int fracY, int offset, int stride, int drawWidth, int drawHeight, int stepX, int stepY, int sourceWidth) {
+		int startX = fracX;
+		for (int row = 0; row < drawHeight; row++) {
+			int sourceRow = (fracY >> 16) * sourceWidth;
+			fracX = startX;
+			for (int column = 0; column < drawWidth; column++) {
+				int at = sourceRow + (fracX >> 16);
+				int level = source[at] & 255;
+				if (level != 0) {
+					int color = level << 16 | level << 8 | level;
+					int alpha = alphas == null ? 255 : alphas[at] & 255;
+					dest[offset] = alpha == 255 ? color : Rasterizer.blend(dest[offset], color, alpha);
+				}
+				offset++;
+				fracX += stepX;
+			}
+			fracY += stepY;
+			offset += stride;
 		}
 	}
 }

@@ -200,10 +200,6 @@ public class CharNormalizer extends NodeLinker {
       return connection;
    }
 
-   public static int getPayloadSize(ClientInfo clientInfo) {
-      return 666140462 * clientInfo.payloadSize;
-   }
-
    public static boolean canWrite(StreamSocket socket) {
       try {
          if (socket == null) {
@@ -216,9 +212,16 @@ public class CharNormalizer extends NodeLinker {
       }
    }
 
+   /**
+    * The name MathUtil2 uses for loadCached: the frame set with this id, through MathUtil.frameCache.
+    */
+   static Scheduler find(int id, int guard) {
+      return loadCached(id, guard);
+   }
+
    public static Scheduler loadCached(int id, int guard) {
       try {
-         Scheduler cached = (Scheduler)MathUtil.schedulerCache.get(id);
+         Scheduler cached = (Scheduler)MathUtil.frameCache.get(id);
          if (null != cached) {
             if (guard <= 455517238) {
                throw new IllegalStateException();
@@ -226,13 +229,13 @@ public class CharNormalizer extends NodeLinker {
                return cached;
             }
          } else {
-            cached = Scheduler.tryLoad(ByteStream2.source, ActionType.handler, id);
+            cached = Scheduler.tryLoad(ByteStream2.scratch, ActionType.handler, id);
             if (null != cached) {
                if (guard <= 455517238) {
                   throw new IllegalStateException();
                }
 
-               MathUtil.schedulerCache.put(cached, id);
+               MathUtil.frameCache.put(cached, id);
             }
 
             return cached;

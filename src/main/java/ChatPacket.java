@@ -809,7 +809,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 				ScriptEvent event = new ScriptEvent();
 				event.source = item;
 				event.args = item.eventHandler;
-				Packet.process(event, (byte) -110);
+				Packet.initWorld(event, (byte) -110);
 			}
 
 			client.selectionMode = mode * 1999307245;

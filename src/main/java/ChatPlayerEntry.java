@@ -69,7 +69,7 @@ public class ChatPlayerEntry extends NamedEntry implements ChatPlayer {
    /**
     * Decodes the stored rank; no setter is shown in this class.
     */
-   public int getRank() {
+   public int getRankValue() {
       return this.rank * 440043511;
    }
    

@@ -21,14 +21,14 @@ public class ChatSender implements ScaleHelper {
    static final void applyEffect(int slot, int value, int guard) {
       try {
          // Does nothing while the slot isn't loaded. On that path guard must exceed 1873765924.
-         if (!NodeLinker.sharedStore.isLoaded(slot, (byte) 52)) {
+         if (!NodeLinker.sharedStore.loadGroup(slot, (byte) 52)) {
             if (guard <= 1873765924) {
                throw new IllegalStateException();
             }
             return;
          }
 
-         EffectHandler.apply(NodeLinker.sharedStore.entries[slot], value, (byte) 66);
+         EffectHandler.apply(NodeLinker.sharedStore.items[slot], value, (byte) 66);
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapWithContext(exception, "fc.nu(" + ')');
       }
@@ -255,7 +255,7 @@ public class ChatSender implements ScaleHelper {
 
    static final void sendChatCommand(String command, int scrambledSeed) {
       try {
-         if (UiState.mainNetwork == null) {
+         if (UiState.currentWidget == null) {
             if (scrambledSeed == 1259794971) {
                throw new IllegalStateException();
             }
@@ -264,7 +264,7 @@ public class ChatSender implements ScaleHelper {
 
          // The value from TextUtil.measure goes out as one byte ahead of the string, and the
          // reader expects that order.
-         Packet buffer = BoolSetF.obtainBuffer(HslColor.TYPE_68, client.connection.encoder, -1912906713);
+         Packet buffer = BoolSetF.obtainBuffer(HslColor.TYPE_68, client.connection.cipher, -1912906713);
          buffer.buffer.writeByte(TextUtil.measure(command, -1753369938), (byte) -29);
          buffer.buffer.writeString(command, (byte) -97);
          client.connection.send(buffer, (short) 17310);

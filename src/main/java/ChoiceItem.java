@@ -92,7 +92,7 @@ public abstract class ChoiceItem {
       try {
          // Clamps to 0..127 before the mixer sees the value, so 200 becomes 127 and -5 becomes 0.
          int clamped = Math.min(Math.max(volume, 0), 127);
-         ReflectionTables.fallbackHolder.setLevel(clamped, -262529518);
+         ReflectionTables.fallbackHolder.setSoundEffectVolumeRaw(clamped, -262529518);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "kr.nw(" + ')');
       }

@@ -1,9 +1,10 @@
 /**
- * The clan channel the player is in, or null.
+ * The clan channel the player is in as a guest (the one scripts reach with a negative channel
+ * index), or null.
  */
 public class ClanChannelHolder {
 
-    static Object channel;
+    static PacketWriter channel;
 
     ClanChannelHolder() throws Throwable {
         throw new Error();

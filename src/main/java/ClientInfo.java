@@ -80,7 +80,7 @@ public class ClientInfo {
 	 * A missing animation counts the same as one whose hasFrames check passes.
 	 */
 	public static boolean isStateEmpty(ClientInfo info) {
-		return null == info.animation || info.animation.hasFrames(-1006641339);
+		return null == info.animation || info.animation.isLoaded(-1006641339);
 	}
 
 	public int getFrame(byte dummy) {
@@ -131,7 +131,7 @@ public class ClientInfo {
 					throw new IllegalStateException();
 				}
 
-				if (!animation.hasFrames(-1006641339)) {
+				if (!animation.isLoaded(-1006641339)) {
 					return false;
 				}
 
@@ -378,7 +378,7 @@ public class ClientInfo {
 	}
 
 	public boolean isFinished() {
-		return null == animation ? true : animation.hasFrames(-1006641339);
+		return null == animation ? true : animation.isLoaded(-1006641339);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class ClientInfo {
 	}
 
 	public boolean isNone() {
-		return null == animation ? true : animation.hasFrames(-1006641339);
+		return null == animation ? true : animation.isLoaded(-1006641339);
 	}
 
 	public int getFrameIndex() {

@@ -20,6 +20,14 @@ public class ClientSettings {
     String directory;
     int flags;
 
+    /**
+     * The least op limit and the least op-count warning threshold a script run is given, from the
+     * client.minScriptOps and client.minScriptWarnOps system properties; 0 (no minimum) when they
+     * are not set.
+     */
+    int minScriptOps = Integer.getInteger("client.minScriptOps", 0);
+    int minScriptWarnOps = Integer.getInteger("client.minScriptWarnOps", 0);
+
     ClientSettings(int id) {
         this.id = id * 1561169669;
     }

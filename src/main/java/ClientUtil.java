@@ -114,7 +114,7 @@ public class ClientUtil {
 					SoundGroup.registerArchive(ShadeGrid.sharedBuffer, "Music Samples", (byte) -47);
 					SoundGroup.registerArchive(SpriteIndexTable.spriteIndexes, "Music Patches", (byte) 23);
 					GameConstants.sharedHandle = new StatusHandle();
-					GameConstants.sharedHandle.load(KeyComparator.archiveData, 1719806131);
+					GameConstants.sharedHandle.readDefinitionsChecked(KeyComparator.archiveData, 1719806131);
 					Flags.setLabel(40, ChatTypes.MSG_LOAD_SOUND, -1289018762);
 					SizeType.setActiveScreen(CurveTables.curveTable3, 1460942413);
 				}
@@ -278,10 +278,10 @@ public class ClientUtil {
 
 					Flags.setLabel(80, new StringBuilder().append(ChatTypes.MSG_WAIT_CACHE).append(client.fontList.size() * 100 / length).append("%").toString(), -1289018762);
 				} else {
-					WavLoadThreadFactory.wavLoader = (RendererRef) client.fontList.get(FontType.FIRST_INDEX);
-					IndexedSpriteLookup.secondaryFont = (RendererRef) client.fontList.get(FontType.SECOND_INDEX);
-					MapUtil2.mapFont = (RendererRef) client.fontList.get(FontType.THIRD_INDEX);
-					IconHolder.iconBuilder = client.spriteSource.create(-1500077735);
+					WavLoadThreadFactory.wavLoader = (RendererRef) client.fontList.get(FontType.p11Full);
+					FontStore.defaultFont = (RendererRef) client.fontList.get(FontType.p12Full);
+					MapUtil2.rendererRef = (RendererRef) client.fontList.get(FontType.b12Full);
+					IconHolder.iconBuilder = new IconBuilder();
 					IconBuilder.resetIcons(-1);
 					Flags.setLabel(80, ChatTypes.MSG_LOAD_SPRITES, -1289018762);
 					SizeType.setActiveScreen(CurveTables.curveTable5, 1460942413);
@@ -465,10 +465,10 @@ public class ClientUtil {
 					throw new IllegalStateException();
 				}
 
-				// Builds a 104 by 104 scene. Config.sceneRef points at the same object.
-				MapUtil2.sceneData = client.actors.createScene(104, 104,
+				// Builds a 104 by 104 scene. Scenes.current points at the same object.
+				MapUtil2.sceneData = client.actors.createSelectedView(104, 104,
 						Holder.getVoiceVolumeOf(ReflectionTables.fallbackHolder, (short) -24689), 524163268);
-				Config.sceneRef = MapUtil2.sceneData;
+				Scenes.current = MapUtil2.sceneData;
 				ClientCache.screen = new Component2(512, 512);
 				Flags.setLabel(30, ChatTypes.MSG_LOAD_MAPS, -1289018762);
 				SizeType.setActiveScreen(CurveTables.curveTable9, 1460942413);
@@ -526,7 +526,7 @@ public class ClientUtil {
 					ArchiveDecoder.decode(DefinitionIndex.mainArchive, 153328846);
 					// Both scratch arrays get the same length.
 					int size = BufferSettings.sizeFactor * 47249087;
-					SlotComparator.scratchBuffer = new int[size];
+					SlotComparator.sharedTable = new int[size];
 					PackedBitsUtil.data = new int[size];
 					client.resetClient(-1);
 					NodeLinker.sharedStore = new ItemCache(SpotAnimation.scene, ArchiveHolder.secondaryArchive, WidgetEntry.cache,
@@ -630,12 +630,12 @@ public class ClientUtil {
 					count++;
 				}
 
-				if (Slot.slotSprite == null) {
+				if (FireEffect.pendingSprites == null) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
 					}
 
-					Slot.slotSprite = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, 1505165225 * GameConstants.sharedHandle.speed, 0);
+					FireEffect.pendingSprites = SpriteDecoder.tryLoadSpriteArray(WidgetEntry.cache, 1505165225 * GameConstants.sharedHandle.speed, 0);
 				} else {
 					count++;
 				}
@@ -878,7 +878,7 @@ public class ClientUtil {
 				} else {
 					Flags.setLabel(98, ChatTypes.MSG_VERSION, -1289018762);
 					// version.dat is optional, and the stage advances without it.
-					if (RecordFactory.records.containsEntry("version.dat", "", (byte) -7)) {
+					if (RecordFactory.records.isValidFileName("version.dat", "", (byte) -7)) {
 						if (phase <= 16) {
 							throw new IllegalStateException();
 						}
@@ -894,7 +894,7 @@ public class ClientUtil {
 				}
 
 				// With no map groups the wait is skipped entirely.
-				if (ShapeMaskSet.sharedCache.groupCount(1820206791) > 0) {
+				if (ShapeMaskSet.sharedCache.getGroupCount(1820206791) > 0) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
 					}
@@ -922,7 +922,7 @@ public class ClientUtil {
 					}
 
 					TileModelOverlay.mapLoader = new ItemUtils();
-					TileModelOverlay.mapLoader.init(ShapeMaskSet.sharedCache, Geometry.sharedBuffer, SlotMatcher.cache, MapUtil2.mapFont, client.fontList,
+					TileModelOverlay.mapLoader.init(ShapeMaskSet.sharedCache, Geometry.sharedBuffer, SlotMatcher.cache, MapUtil2.rendererRef, client.fontList,
 							DialogHost.primarySprites, -1849173374);
 				}
 
@@ -975,7 +975,7 @@ public class ClientUtil {
 					}
 
 					sendGameMessage(ChatTypes.MSG_IGNORE_FULL);
-				} else if (StringConstants.SELF.asRequest.equals(request)) {
+				} else if (Players.local.nameEntry.equals(request)) {
 					if (b >= -1) {
 						throw new IllegalStateException();
 					}
@@ -1043,7 +1043,7 @@ public class ClientUtil {
 				// The packet is sent only when tryAdd accepts the name. updateAll runs either way.
 				if (util.friendList.tryAdd(request, (byte) 66)) {
 					client.savedTime = client.tickCounter * 1156143396;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -2117170815);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -2117170815);
 					// The packet carries a length prefix and then the name string.
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2109590991), (byte) -110);
 					packet.buffer.writeStringValue(s, (byte) -69);
@@ -1063,7 +1063,7 @@ public class ClientUtil {
 		try {
 			if (request == null) {
 				return false;
-			} else if (request.equals(StringConstants.SELF.asRequest)) {
+			} else if (request.equals(Players.local.nameEntry)) {
 				if (s <= 732) {
 					throw new IllegalStateException();
 				}
@@ -1106,7 +1106,7 @@ public class ClientUtil {
 					}
 
 					sendGameMessage(ChatTypes.MSG_LOCKED);
-				} else if (StringConstants.SELF.asRequest.equals(request)) {
+				} else if (Players.local.nameEntry.equals(request)) {
 					if (i <= 354780731) {
 						return;
 					}
@@ -1207,7 +1207,7 @@ public class ClientUtil {
 	 * string. sendPrivateMessage and sendTellPacket use the same layout.
 	 */
 	static final void sendChatPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.bufferSize, -1802232566);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1802232566);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2088761694) + 1, (byte) -82);
 		packet.buffer.writeStringValue(s, (byte) 5);
 		packet.buffer.writeIntValue(i, (byte) 96);
@@ -1224,7 +1224,7 @@ public class ClientUtil {
 			} else {
 				if (friendList.tryAdd(request, (byte) 106)) {
 					client.savedTime = client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -1768269834);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1768269834);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1712731660), (byte) -98);
 					packet.buffer.writeStringValue(s, (byte) -77);
 					client.connection.send(packet, (short) 29434);
@@ -1267,7 +1267,7 @@ public class ClientUtil {
 	}
 
 	static final void sendDeleteFriend(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_46, client.connection.bufferSize, -1866617501);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_46, client.connection.cipher, -1866617501);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1994654464), (byte) -73);
 		packet.buffer.writeStringValue(s, (byte) -33);
 		client.connection.send(packet, (short) 16540);
@@ -1310,7 +1310,7 @@ public class ClientUtil {
 					}
 
 					client.savedTime = client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -1685836593);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1685836593);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 					packet.buffer.writeStringValue(s, (byte) 3);
 					client.connection.send(packet, (short) 23277);
@@ -1360,14 +1360,14 @@ public class ClientUtil {
 	}
 
 	static final void sendLabelPacket(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_89, client.connection.bufferSize, -1784314811);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_89, client.connection.cipher, -1784314811);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1688842526), (byte) -93);
 		packet.buffer.writeStringValue(s, (byte) -24);
 		client.connection.send(packet, (short) 18868);
 	}
 
 	static final void sendPrivateMessage(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.bufferSize, -2069322556);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -2069322556);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1776812294) + 1, (byte) -90);
 		packet.buffer.writeStringValue(s, (byte) -65);
 		packet.buffer.writeIntValue(i, (byte) 120);
@@ -1375,7 +1375,7 @@ public class ClientUtil {
 	}
 
 	static final void sendTellPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.bufferSize, -1946695772);
+		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1946695772);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1703997244) + 1, (byte) -40);
 		packet.buffer.writeStringValue(s, (byte) -78);
 		packet.buffer.writeIntValue(i, (byte) 71);
@@ -1542,7 +1542,7 @@ public class ClientUtil {
 					// The packet is sent only when tryAdd accepted the name and z is true.
 					// flushPendingEvents runs either way.
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.bufferSize, -2050803603);
+						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 						packet.buffer.writeStringValue(s, (byte) -10);
 						client.connection.send(packet, (short) 17534);
@@ -1572,7 +1572,7 @@ public class ClientUtil {
 			} else {
 				if (friendList.tryAdd(request, (byte) 89)) {
 					client.savedTime = client.tickCounter * -910810266;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.bufferSize, -1903638442);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1903638442);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2103434861), (byte) -41);
 					packet.buffer.writeStringValue(s, (byte) -63);
 					client.connection.send(packet, (short) 15686);
@@ -1614,7 +1614,7 @@ public class ClientUtil {
 				if (util.ignoreList.tryAdd(request, (byte) 104)) {
 					client.savedTime = -1826952957 * client.tickCounter;
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.bufferSize, -2093923535);
+						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2093923535);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1632068069), (byte) -78);
 						packet.buffer.writeStringValue(s, (byte) -15);
 						client.connection.send(packet, (short) 24950);
@@ -1645,7 +1645,7 @@ public class ClientUtil {
 				return;
 			} else if (isFriendListFull(1705931793)) {
 				sendGameMessage(ChatTypes.MSG_LOCKED);
-			} else if (StringConstants.SELF.asRequest.equals(request)) {
+			} else if (Players.local.nameEntry.equals(request)) {
 				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 1483)) {
 				ObjectLookup.sendMessage(s, (byte) 65);
@@ -1667,7 +1667,7 @@ public class ClientUtil {
 				return;
 			} else if (isFriendListFull(1037226018)) {
 				sendGameMessage(ChatTypes.MSG_LOCKED);
-			} else if (StringConstants.SELF.asRequest.equals(request)) {
+			} else if (Players.local.nameEntry.equals(request)) {
 				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 5961)) {
 				ObjectLookup.sendMessage(s, (byte) 30);
@@ -1693,7 +1693,7 @@ public class ClientUtil {
 				return;
 			} else if (isFriendListFull(-468306797)) {
 				sendGameMessage(ChatTypes.MSG_LOCKED);
-			} else if (StringConstants.SELF.asRequest.equals(request)) {
+			} else if (Players.local.nameEntry.equals(request)) {
 				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 2315)) {
 				ObjectLookup.sendMessage(s, (byte) -102);
@@ -1728,7 +1728,7 @@ public class ClientUtil {
 				return;
 			} else if (isFriendListFull(385283433)) {
 				sendGameMessage(ChatTypes.MSG_LOCKED);
-			} else if (StringConstants.SELF.asRequest.equals(request)) {
+			} else if (Players.local.nameEntry.equals(request)) {
 				sendGameMessage(ChatTypes.MSG_SELF_IGNORE);
 			} else if (isFriend(request, false, (short) 4230)) {
 				ObjectLookup.sendMessage(s, (byte) -66);
@@ -1802,7 +1802,7 @@ public class ClientUtil {
 				return;
 			} else if (isIgnoreListFull(2053268947)) {
 				sendGameMessage(ChatTypes.MSG_IGNORE_FULL);
-			} else if (StringConstants.SELF.asRequest.equals(request)) {
+			} else if (Players.local.nameEntry.equals(request)) {
 				sendGameMessage(ChatTypes.MSG_SELF_ADD);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
 				ScriptDefinition.sendNameMessage(s, -1895120302);
@@ -1827,7 +1827,7 @@ public class ClientUtil {
 				return;
 			} else if (isIgnoreListFull(1987397562)) {
 				sendGameMessage(ChatTypes.MSG_IGNORE_FULL);
-			} else if (StringConstants.SELF.asRequest.equals(request)) {
+			} else if (Players.local.nameEntry.equals(request)) {
 				sendGameMessage(ChatTypes.MSG_SELF_ADD);
 			} else if (isIgnoredStatic(this, request, 1591772425)) {
 				ScriptDefinition.sendNameMessage(s, -1967568941);
@@ -2032,9 +2032,9 @@ public class ClientUtil {
 				type -= 2000;
 			}
 
-			BlockFlags blockFlags = client.actors.getBlockFlags(id, -1377775468);
+			BlockFlags blockFlags = client.actors.getUnderlayAt(id, -1377775468);
 			LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(
-					client.actors.currentView(2099862218).nodes, id);
+					client.actors.getPlayerViewAt(2099862218).nodes, id);
 			boolean noneFlag;
 			// id -1 and the local player's own index reach every block-flag test as separate
 			// flags.
@@ -2551,7 +2551,7 @@ public class ClientUtil {
 
 	public final void removeIgnoreInner(String s, boolean z, int i) {
 		// As in removeIgnoreChecked, the event is posted before the name is validated. Here the
-		// time goes to listChangeTime, and the packet uses TYPE_IGNORE_REMOVE.
+		// time goes to listChangeTime, and the packet is the same TYPE_76.
 		removeIgnore(s, z);
 
 		try {
@@ -2579,7 +2579,7 @@ public class ClientUtil {
 
 				client.savedTime = -1826952957 * client.tickCounter;
 				if (z) {
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_IGNORE_REMOVE, client.connection.bufferSize, -2050803603);
+					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
 					((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 					((PacketBuffer) packet.buffer).writeStringFlag(s, (byte) -10);
 					client.connection.send(packet, (short) 17534);
@@ -2625,7 +2625,7 @@ public class ClientUtil {
 				}
 
 				client.savedTime = client.tickCounter * -1826952957;
-				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_53, client.connection.bufferSize, -1685836593);
+				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_53, client.connection.cipher, -1685836593);
 				((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 				packet.buffer.writeStringValue(s, (byte) 3);
 				client.connection.send(packet, (short) 23277);

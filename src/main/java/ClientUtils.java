@@ -71,7 +71,7 @@ public class ClientUtils extends DefinitionBase {
             // connection.
             Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_69, client.connection.cipher, -2143011926);
             packet.buffer.writeInt(value, (byte) 99);
-            client.connection.queuePacket(packet, (short) 29452);
+            client.connection.send(packet, (short) 29452);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "hv.is(" + ')');
         }

@@ -48,7 +48,7 @@ public class CollisionMap implements CollisionData {
    }
 
    public void addBlockedRect(int x, int y, int type, int dir, boolean extended) {
-      addBlockedRectStatic(this, x, y, type, dir, extended, (byte) -5);
+      addObject(this, x, y, type, dir, extended, (byte) -5);
    }
 
    /**
@@ -358,7 +358,7 @@ public class CollisionMap implements CollisionData {
     * throwing or returning, sometimes after earlier bits were set. addBlockedWalls passes 81, so
     * none of the tests fire.
     */
-   public void addWallFlagsChecked(
+   public void addWall(
       int x, int y, int type, int dir, boolean extended, byte guard) {
       try {
          x -= this.baseX * 374436675;
@@ -723,7 +723,7 @@ public class CollisionMap implements CollisionData {
     * Clears the same 256 or 131328 bits over the same rotated, clipped footprint. Only a negative
     * guard proceeds; any guard >= 0 returns before a tile changes.
     */
-   public void addFlagsRectSafe(
+   public void removeObject(
       int x, int y, int width, int height, int rotation, boolean extended, byte guard) {
       try {
          int bits = 256;
@@ -1165,7 +1165,7 @@ public class CollisionMap implements CollisionData {
    /**
     * Forwards type and dir as the rectangle's width and height, with rotation 0.
     */
-   public static void addBlockedRectStatic(CollisionMap map, int x, int y, int
+   public static void addObject(CollisionMap map, int x, int y, int
    type, int dir, boolean extended, byte guard) {
       if (map == null) {
          map.addWallFlagsGuarded(x, x, x, x, extended, guard);
@@ -1231,7 +1231,7 @@ public class CollisionMap implements CollisionData {
     * throws or returns, and in the extended branches that can happen after some bits are already
     * cleared.
     */
-   public void addBlockedRectInstance(int x, int y, int type, int dir, boolean extended, int check) {
+   public void removeWall(int x, int y, int type, int dir, boolean extended, int check) {
       try {
          x -= 374436675 * this.baseX;
          y -= this.baseY * -1819739011;
@@ -1762,7 +1762,7 @@ public class CollisionMap implements CollisionData {
    }
 
    public void addBlockedWalls(int x, int y, int type, int dir, boolean extended) {
-      this.addWallFlagsChecked(x, y, type, dir, extended, (byte) 81);
+      this.addWall(x, y, type, dir, extended, (byte) 81);
    }
 
    int getBaseXFromWidth(short unused) {

@@ -90,8 +90,8 @@ public final class CollisionMap2 {
       try {
          client.renderCount = 0;
          client.pendingOps = 0;
-         PatternNode.readPattern(actor, buffer, -896249957);
-         ClientContext.writeContext(actor, full, buffer, (byte)5);
+         NodeUtil.readMovement(actor, buffer, -896249957);
+         NodeUtil.readAdditions(actor, full, buffer, (byte)5);
          NodeUtil.writeNodes(actor, buffer, -1375360465);
 
          for(int i = 0; i < client.renderCount * -1962638809; ++i) {
@@ -109,12 +109,12 @@ public final class CollisionMap2 {
             }
          }
 
-         if(client.serverState.revision * 745654293 != 1216585693 * buffer.position) {
+         if(client.connection.packetLength * 745654293 != 1216585693 * buffer.position) {
             if(check != 2029327651) {
                throw new IllegalStateException();
             }
 
-            throw new RuntimeException(1216585693 * buffer.position + FormatSymbols.SEPARATOR + client.serverState.revision * 745654293);
+            throw new RuntimeException(1216585693 * buffer.position + FormatSymbols.SEPARATOR + client.connection.packetLength * 745654293);
          } else {
             client.finishLoad(actor, full, buffer);
          }

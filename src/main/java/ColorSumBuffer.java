@@ -1111,7 +1111,7 @@ public ArrayList getItemsAll() {
 			if (client.viewArea != null) {
 				if(basedOnY>=1)
 					throw new IllegalStateException();
-				RegionTypeDef.layoutArea(0, 0, 469894397 * client.viewArea.width, 1156037777 * client.viewArea.height, false,
+				Viewport.setBounds(0, 0, 469894397 * client.viewArea.width, 1156037777 * client.viewArea.height, false,
 						(short) -28397);
 				// Each push raises the encoded stack size first and then writes to the slot just
 				// below the new size, which is the new top.

@@ -883,4 +883,21 @@ public class ColorTable {
       // Drawing starts on the software backend until a select method switches it.
       backend = softwareBackend;
    }
+
+   /**
+    * Whether the scene is drawn in low detail; renderFrame sets it from the settings for the
+    * scene draw only.
+    */
+   static boolean lowDetail;
+
+   public static void setLowDetail(boolean value) {
+      lowDetail = value;
+   }
+
+   /**
+    * The debug overlay of the scene draw: an outline of the area the 3D view is clipped to.
+    */
+   public static void drawOverlay() {
+      Rasterizer.drawRect(Rasterizer.clipLeft, Rasterizer.clipTop, Rasterizer.clipRight - Rasterizer.clipLeft, Rasterizer.clipBottom - Rasterizer.clipTop, 16776960);
+   }
 }

@@ -175,11 +175,13 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 	}
 
 	/**
-	 * Draws the sprite turned by angle (2048 to a full turn) and scaled by zoom out of 256,
+	 * Draws the sprite turned by angle (2048 to a full turn) and scaled by zoom out of 4096,
 	 * centred on x, y.
 	 */
 	public void drawRotated(int x, int y, int angle, int zoom) {
-		drawRotated(this, x - this.maxWidth / 2, y - this.maxHeight / 2, this.maxWidth, this.maxHeight, this.maxWidth / 2, this.maxHeight / 2, (double) angle * Math.PI / 1024.0, zoom);
+		int w = this.maxWidth * zoom >> 12;
+		int h = this.maxHeight * zoom >> 12;
+		drawRotated(this, x - w / 2, y - h / 2, w, h, this.maxWidth / 2, this.maxHeight / 2, (double) angle * Math.PI / 1024.0, Math.max(1, zoom >> 4));
 	}
 
 	/**
@@ -244,6 +246,117 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 				int frameY = (int) (dy * cos - dx * sin) + anchorY - this.yOffset;
 				if (frameX >= 0 && frameY >= 0 && frameX < this.width && frameY < this.height) {
 					Rasterizer.pixels[px + py * Rasterizer.width] = this.pixels[frameX + frameY * this.width];
+				}
+			}
+		}
+	}
+	/**
+	 * Widens the image to its whole frame, so that it is maxWidth by maxHeight with no offsets.
+	 */
+	public void reset() {
+		if (this.width == this.maxWidth && this.height == this.maxHeight) {
+			return;
+		}
+		int[] framed = new int[this.maxWidth * this.maxHeight];
+		for (int y = 0; y < this.height; y++) {
+			System.arraycopy(this.pixels, y * this.width, framed, this.xOffset + (y + this.yOffset) * this.maxWidth, this.width);
+		}
+		this.pixels = framed;
+		this.width = this.maxWidth;
+		this.height = this.maxHeight;
+		this.xOffset = 0;
+		this.yOffset = 0;
+	}
+
+	/**
+	 * Draws the sprite with its frame's top-left corner at x, y inside the areaWidth by
+	 * areaHeight area at areaX, areaY, keeping to the parts of the area that the mask lets
+	 * through: row r of the area covers lengths[r] pixels from column starts[r].
+	 */
+	public void drawMasked(int x, int y, int areaX, int areaY, int areaWidth, int areaHeight, int[] starts, int[] lengths) {
+		int left = x + this.xOffset;
+		int top = y + this.yOffset;
+		for (int row = 0; row < this.height; row++) {
+			int areaRow = top + row;
+			if (areaRow < 0 || areaRow >= areaHeight || areaRow >= starts.length) {
+				continue;
+			}
+			int py = areaY + areaRow;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			int start = starts[areaRow];
+			int end = Math.min(areaWidth, start + lengths[areaRow]);
+			for (int column = 0; column < this.width; column++) {
+				int areaColumn = left + column;
+				if (areaColumn < start || areaColumn >= end) {
+					continue;
+				}
+				int px = areaX + areaColumn;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int pixel = this.pixels[column + row * this.width];
+				if (pixel != 0) {
+					Rasterizer.pixels[px + py * Rasterizer.width] = pixel;
+				}
+			}
+		}
+	}
+	/**
+	 * As drawAt, each pixel blended over the one under it at alpha out of 256.
+	 */
+	public void drawAlpha(int x, int y, int alpha) {
+		x += this.xOffset;
+		y += this.yOffset;
+		for (int row = 0; row < this.height; row++) {
+			int py = y + row;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			for (int column = 0; column < this.width; column++) {
+				int px = x + column;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int pixel = this.pixels[column + row * this.width];
+				if (pixel != 0) {
+					int at = px + py * Rasterizer.width;
+					Rasterizer.pixels[at] = Rasterizer.blend(Rasterizer.pixels[at], pixel, alpha);
+				}
+			}
+		}
+	}
+
+	/**
+	 * As drawScaled, each pixel blended over the one under it at alpha out of 256.
+	 */
+	public void drawScaledAlpha(int x, int y, int w, int h, int alpha) {
+		if (w <= 0 || h <= 0) {
+			return;
+		}
+		for (int row = 0; row < h; row++) {
+			int py = y + row;
+			if (py < Rasterizer.clipTop || py >= Rasterizer.clipBottom) {
+				continue;
+			}
+			int frameY = row * this.maxHeight / h - this.yOffset;
+			if (frameY < 0 || frameY >= this.height) {
+				continue;
+			}
+			for (int column = 0; column < w; column++) {
+				int px = x + column;
+				if (px < Rasterizer.clipLeft || px >= Rasterizer.clipRight) {
+					continue;
+				}
+				int frameX = column * this.maxWidth / w - this.xOffset;
+				if (frameX < 0 || frameX >= this.width) {
+					continue;
+				}
+				int pixel = this.pixels[frameX + frameY * this.width];
+				if (pixel != 0) {
+					int at = px + py * Rasterizer.width;
+					Rasterizer.pixels[at] = Rasterizer.blend(Rasterizer.pixels[at], pixel, alpha);
 				}
 			}
 		}

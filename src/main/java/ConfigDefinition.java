@@ -72,6 +72,13 @@ public class ConfigDefinition extends DefinitionBase {
 	 * Reads opcode/value records until an opcode of 0. The 0 is consumed and the buffer is left
 	 * just past it. An unknown opcode reads no payload.
 	 */
+	/**
+	 * Runs after decoding, as for the other definitions; every field of this one is complete as
+	 * read, so nothing is derived here.
+	 */
+	void postDecode(int guard) {
+	}
+
 	void decodeAll(final PacketBuffer buff, final byte b) {
 		try {
 			while (true) {
@@ -663,7 +670,7 @@ public class ConfigDefinition extends DefinitionBase {
 					default:
 						throw new IllegalStateException();
 				}
-				index = CubicSolver.resolveValue(groupId * -213573149, -712621874);
+				index = VarbitReader.read(groupId * -213573149, -712621874);
 			} else if (929416189 * secondaryIndex != -1) {
 				switch (check) {
 					case -1126964426:
@@ -757,7 +764,7 @@ public class ConfigDefinition extends DefinitionBase {
 	public final ConfigDefinition resolveNextOther() {
 		int index = -1;
 		if (-1 != groupId * -213573149) {
-			index = CubicSolver.resolveValue(groupId * -213573149, -1220284949);
+			index = VarbitReader.read(groupId * -213573149, -1220284949);
 		} else if (929416189 * secondaryIndex != -1) {
 			index = PackedBitsUtil.data[secondaryIndex * 929416189];
 		}
@@ -795,7 +802,7 @@ public class ConfigDefinition extends DefinitionBase {
 	public final ConfigDefinition resolveNext() {
 		int index = -1;
 		if (-1 != groupId * -213573149) {
-			index = CubicSolver.resolveValue(groupId * -213573149, -309933689);
+			index = VarbitReader.read(groupId * -213573149, -309933689);
 		} else if (929416189 * secondaryIndex != -1) {
 			index = PackedBitsUtil.data[secondaryIndex * 929416189];
 		}
@@ -816,7 +823,7 @@ public class ConfigDefinition extends DefinitionBase {
 	public final ConfigDefinition resolveNextPlain() {
 		int index = -1;
 		if (-1 != groupId * -213573149) {
-			index = CubicSolver.resolveValue(groupId * -213573149, -850352968);
+			index = VarbitReader.read(groupId * -213573149, -850352968);
 		} else if (929416189 * secondaryIndex != -1) {
 			index = PackedBitsUtil.data[secondaryIndex * 929416189];
 		}

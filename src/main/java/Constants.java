@@ -90,7 +90,7 @@ public class Constants implements Coded {
 		ArrayConfig cached = (ArrayConfig) ArrayConfig.cache.get((long) id);
 		if (null != cached)
 			return cached;
-		byte[] data = Archive.takeFile(Archives.definitionArchive, 39, id, (byte) 0);
+		byte[] data = Archive.takeFile(DefinitionIndex.mainArchive, 39, id, (byte) 0);
 		ArrayConfig definition = new ArrayConfig();
 		if (null != data) {
 			if (check != 0)
@@ -186,14 +186,14 @@ public class Constants implements Coded {
 	static void sendUpdate(int first, int second, int third, byte flag) {
 		// Enqueues only when the holder count is nonzero, second is nonzero and the scaled
 		// slotCount is under 50. A flag of 7 or less throws once the count is nonzero.
-		if (ReflectionTables.fallbackHolder.getCount(-1968910673) != 0) {
+		if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0) {
 			if (flag <= 7)
 				throw new IllegalStateException();
 			if (second != 0) {
 				if (flag <= 7)
 					throw new IllegalStateException();
 				if (SlotTable.slotCount * -921638467 < 50)
-					ResourceCache.enqueue(-1, first, 0, 0, 0, 0, second, third, false, 60502392);
+					SlotTable.addSlot(-1, first, 0, 0, 0, 0, second, third, false);
 			}
 		}
 	}
@@ -209,17 +209,13 @@ public class Constants implements Coded {
 		config.tileX += 1432857453 * ((first - 303437413 * config.tileX) / max);
 		config.tileY += (second - config.tileY * -1160761169) / max * 1638475343;
 		config.stepIndex = 0;
-		config.orientation = config.destOrientation * 676566421;
+		config.facing = config.destOrientation * 676566421;
 	}
 
 	public static Object deserializeWith(Constants constant, PacketBuffer buffer) {
 		if (constant == null)
 			constant.deserialize(buffer);
 		return constant.codec.readWithTag(buffer, -473433876);
-	}
-
-	public static boolean isEntryEnabled(EntryTable table, int index) {
-		return table.entries[index].enabled;
 	}
 
 	public static Constants[] getTypes() {

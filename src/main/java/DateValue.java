@@ -1,22 +1,22 @@
 /**
- * Date value whose year, month and day fields hold the constructor arguments multiplied by fixed
- * constants, with int overflow wrapping, rather than the plain values.
+ * Pointer event on a component: its phase (0 click, 1 hold) and the mouse position relative to
+ * the component, held multiplied by fixed constants, with int overflow wrapping.
  */
 public class DateValue extends CacheEntry2 {
 
-    public int year;
-    public int month;
+    public int phase;
+    public int mouseX;
     public static final int DATE_TYPE_ID = 1011;
-    public int day;
-    public CachedItem owner;
+    public int mouseY;
+    public CachedItem component;
     public static final int ORDER_DEFAULT = 0;
     public static final int ORDER_ALTERNATE = 1;
 
-    public DateValue(int year, int month, int day, CachedItem cachedItem) {
-        this.year = 543020587 * year;
-        this.month = month * -1651125891;
-        this.day = 1558638961 * day;
-        this.owner = cachedItem;
+    public DateValue(int phase, int mouseX, int mouseY, CachedItem cachedItem) {
+        this.phase = 543020587 * phase;
+        this.mouseX = mouseX * -1651125891;
+        this.mouseY = 1558638961 * mouseY;
+        this.component = cachedItem;
     }
     public static final String INVALID_DATE_MESSAGE = "Date not valid.";
 

@@ -30,7 +30,7 @@ public class DefinitionCache extends Slot
 				}
 			}
 			LoginState.reset(-1124113315);
-			PlayerAppearance.resetClientState((byte)104);
+			PlayerAppearance.resetSessionState((byte)104);
 			if(LayoutMode.sharedCache != null)
 			{
 				if(guard != 1574950540)

@@ -4,11 +4,11 @@
 public class DelayRecord extends Slot {
 
 	  static Archive packTable;
-	final SlotGroup outer;
+	final OuterHolder outer;
     int delay;
     public static final int VERSION = 1;
     
-    DelayRecord(final SlotGroup owner) {
+    DelayRecord(final OuterHolder owner) {
         super();
         // The field is stored in an encoded form; every read back multiplies before use, so store
         // and read must be changed as a pair.

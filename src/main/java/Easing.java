@@ -99,7 +99,7 @@ public class Easing extends ChoiceItem {
                     throw new IllegalStateException();
                 }
                 // Get the current time and GC collection time
-                final long now = GameClock.now(-1682751225);
+                final long now = SystemClock.now(-1682751225);
                 final long gcTime = ProjectionRenderer.gcBean.getCollectionTime();
 
                 int percentGCTime = 0;

@@ -25,7 +25,7 @@ public class EntityMover {
             // example, span 3 and startOffset 10 give 138.
             int blockIndex = (cfg.span * 1966205439 - 1 << 6) + cfg.tileX * 303437413;
             int blockXY = Coord.packBlock(cfg.tileY * -1160761169, (1966205439 * cfg.span) - 1, (short) -30607);
-            SceneUtil.projectToScreen(actor, pos.localX * 1526442279, pos.localY * 1470369101, blockIndex, blockXY, dx, cfg.getRenderMode((byte) 16), (byte) 12);
+            SceneUtil.projectToScreen(actor, pos.x * 1526442279, pos.y * 1470369101, blockIndex, blockXY, dx, cfg.getRenderMode((byte) 16), (byte) 12);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "nb.js(" + ')');
         }

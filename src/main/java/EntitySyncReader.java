@@ -813,7 +813,7 @@ public class EntitySyncReader {
                      }
                      // The local player's main scene object is kept even when the bounds test
                      // fails.
-                     if (entitySceneObject != StringConstants.localSceneObject) {
+                     if (entitySceneObject != client.localPlayer) {
                         if (guard != 82) {
                            return;
                         }
@@ -1181,7 +1181,7 @@ public class EntitySyncReader {
       entity.addSceneObject(newSceneObject, (byte) 25);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
       // This object is kept as the one the visibility passes never remove.
-      StringConstants.localSceneObject = newSceneObject;
+      client.localPlayer = newSceneObject;
       reader.activeCount = 0;
       reader.activeIndices[(reader.activeCount -= 465949643) * -247371161 - 1] = index;
       reader.idleCount = 0;
@@ -1233,7 +1233,7 @@ public class EntitySyncReader {
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 32);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-      StringConstants.localSceneObject = newSceneObject;
+      client.localPlayer = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
       idleCount = 0;
@@ -1259,7 +1259,7 @@ public class EntitySyncReader {
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) -29);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-      StringConstants.localSceneObject = newSceneObject;
+      client.localPlayer = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
       idleCount = 0;
@@ -1286,7 +1286,7 @@ public class EntitySyncReader {
          SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
          entity.addSceneObject(newSceneObject, (byte) 74);
          NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-         StringConstants.localSceneObject = newSceneObject;
+         client.localPlayer = newSceneObject;
          activeCount = 0;
          activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
          idleCount = 0;
@@ -2204,7 +2204,7 @@ public class EntitySyncReader {
       SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 37);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-      StringConstants.localSceneObject = newSceneObject;
+      client.localPlayer = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
       idleCount = 0;
@@ -2254,7 +2254,7 @@ public class EntitySyncReader {
                NodeTable.putEntry(actor.objects, newSceneObject, index);
                continue;
             }
-            if (!inside && (entitySceneObject != null && entitySceneObject != StringConstants.localSceneObject)) {
+            if (!inside && (entitySceneObject != null && entitySceneObject != client.localPlayer)) {
                entity.removeSceneObject(entitySceneObject, (byte) 70);
                SceneCleanup.release(entitySceneObject);
             }
@@ -2423,7 +2423,7 @@ public class EntitySyncReader {
                throw new IllegalStateException();
             }
             int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].quantity
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].itemId
                   * -2108203757;
             return 1;
          }
@@ -2439,7 +2439,7 @@ public class EntitySyncReader {
             }
             int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 764557899
-                  * client.tradeSlots[uid].itemId;
+                  * client.tradeSlots[uid].totalQuantity;
             return 1;
          }
          if (opcode == 3907) {
@@ -2447,7 +2447,7 @@ public class EntitySyncReader {
                throw new IllegalStateException();
             }
             int uid = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].transferred
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = client.tradeSlots[uid].quantitySold
                   * 746622905;
             return 1;
          }
@@ -2584,7 +2584,7 @@ public class EntitySyncReader {
             // With no registry loaded, the sort opcodes still consume their arguments but change
             // nothing.
             if (null != EventRegistry.current) {
-               client.customOrder.ascending = ascending;
+               client.customOrder.capacity = ascending;
                EventRegistry.current.sortItems(client.customOrder, sticky, (byte) -32);
             }
             return 1;
@@ -2665,7 +2665,7 @@ public class EntitySyncReader {
             }
             int entry = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
             LongLongSorter pair = (LongLongSorter) EventRegistry.current.items.get(entry);
-            long remaining = Clock.now(-1682751225) - -1229276694949097609L * Session.timeOffset
+            long remaining = SystemClock.now(-1682751225) - -1229276694949097609L * Session.timeOffset
                   - pair.timestamp * -2009867072126087687L;
             // Elapsed milliseconds become h:mm:ss with two-digit minutes and seconds. Example:
             // 3,725,000 ms gives 1:02:05. Hours are not padded.
@@ -2709,7 +2709,7 @@ public class EntitySyncReader {
             int[] stack = ScriptStack.intStack;
             int top = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
             int result;
-            if (ItemLoader.get(index, 2037276007).members) {
+            if (ItemLoader.loadObjectDef(index, 2037276007).members) {
                if (host != -1290327159) {
                   throw new IllegalStateException();
                }
@@ -3025,7 +3025,7 @@ public class EntitySyncReader {
                NodeTable.putEntry(actor.objects, newSceneObject, index);
                continue;
             }
-            if (!inside && entitySceneObject != null && entitySceneObject != StringConstants.localSceneObject) {
+            if (!inside && entitySceneObject != null && entitySceneObject != client.localPlayer) {
                entity.removeSceneObject(entitySceneObject, (byte) 105);
                SceneCleanup.release(entitySceneObject);
             }

@@ -41,7 +41,7 @@ public class ErrorWrapper implements ThreadFactory {
 		int baselineY = y - glyph.ascent;
 		int ch = i & 0xcc5aedd2;
 		if (ch != -1407572312) {
-			glyph.drawGlyph(glyph.glyphPixels[ch], x + glyph.offsetsX[ch], baselineY + glyph.offsetsY[ch], glyph.widths[ch], glyph.heights[ch], color);
+			glyph.drawSpriteFlat(glyph.glyphPixels[ch], x + glyph.offsetsX[ch], baselineY + glyph.offsetsY[ch], glyph.widths[ch], glyph.heights[ch], color);
 		}
 	}
 	

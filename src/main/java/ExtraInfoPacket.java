@@ -59,11 +59,11 @@ public class ExtraInfoPacket extends Slot {
 	
 	static final void sendNamedCommand(String name, int unusedArg) {
 		try {
-			Packet packet = BoolSetF.newPacket(HslColor.typeCodeB, client.connection.cipher, -1699319620);
+			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_38, client.connection.cipher, -1699319620);
 			// The hash of name is written ahead of the name itself, so both depend on the same
 			// string; null or empty names reach PendingWidgetHolder.hashString unchecked.
-			packet.payload.writeValue(PendingWidgetHolder.hashString(name, (byte) 0), (byte)-50);
-			packet.payload.writeString(name, (byte)-34);
+			packet.buffer.writeInt(PendingWidgetHolder.hashString(name, (byte) 0), (byte)-50);
+			packet.buffer.writeString(name, (byte)-34);
 			client.connection.send(packet, (short)7673);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "gr.ap(" + ')');

@@ -128,12 +128,12 @@ public class Facing implements Coded {
                             throw new IllegalStateException();
                         }
 
-                        if(GameState.focusX * 27881281 >> 7 == client.localPlayer.positionX * 303437413 >> 7) {
+                        if(GameState.focusX * 27881281 >> 7 == client.localPlayer.tileX * 303437413 >> 7) {
                             if(guard >= 1760114680) {
                                 return;
                             }
 
-                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * client.localPlayer.positionY >> 7) {
+                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * client.localPlayer.tileY >> 7) {
                                 return;
                             }
 

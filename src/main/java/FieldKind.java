@@ -32,7 +32,7 @@ public class FieldKind implements Keyed {
 	}
 
 	public static int readVersion(ClientInfo info) {
-		return 156740599 * info.version;
+		return 156740599 * info.cycle;
 	}
 
 	static {

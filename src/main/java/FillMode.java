@@ -18,8 +18,8 @@ public final class FillMode {
       if (texture.pixels != null && texture.animationDirection >= 1 && texture.animationDirection <= 4) {
          // One static scratch array serves every texture; it is replaced only when it is shorter
          // than this texture's pixels.
-         if (AnimatedTexture.pixelBuffer == null || AnimatedTexture.pixelBuffer.length < texture.pixels.length) {
-            AnimatedTexture.pixelBuffer = new int[texture.pixels.length];
+         if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length < texture.pixels.length) {
+            AnimatedTexture.scratch = new int[texture.pixels.length];
          }
 
          int rowSize;
@@ -46,7 +46,7 @@ public final class FillMode {
             for(int index = 0; index < length; ++index) {
                // The addition binds before the mask, so an index pushed past either end wraps back
                // into the array.
-               AnimatedTexture.pixelBuffer[index] = texture.pixels[index + offset & mask];
+               AnimatedTexture.scratch[index] = texture.pixels[index + offset & mask];
             }
          }
 
@@ -60,15 +60,15 @@ public final class FillMode {
 
             for(int row = 0; row < length; row += rowSize) {
                for(int column = 0; column < rowSize; ++column) {
-                  AnimatedTexture.pixelBuffer[row + column] = texture.pixels[row + (column + offset & mask)];
+                  AnimatedTexture.scratch[row + column] = texture.pixels[row + (column + offset & mask)];
                }
             }
          }
 
          // Swap the freshly filled buffer in and keep the old pixels as the next scratch buffer.
          int[] previous = texture.pixels;
-         texture.pixels = AnimatedTexture.pixelBuffer;
-         AnimatedTexture.pixelBuffer = previous;
+         texture.pixels = AnimatedTexture.scratch;
+         AnimatedTexture.scratch = previous;
       }
 
    }

@@ -294,30 +294,41 @@ public class Flags {
    }
 
    /**
-    * Returns -1 when chat is disabled or the channel and type may not take a message. Otherwise it
-    * returns the message log's result. A guard at or above 1770424617 throws instead of returning
-    * -1.
+    * Adds a menu entry (option, target, opcode, three arguments, item id, shift flag, world view)
+    * and returns its index. Returns -1 when the menu is open or the world view may not take that
+    * opcode. A guard at or above 1770424617 throws instead of returning -1.
     */
    static final int sendMessage(String sender, String message, int type, int senderId, int worldId, int rank, int flags, boolean important, int channel, int guard) {
       try {
-         if(client.chatDisabled) {
+         if(client.menuOpen) {
             if(guard >= 1770424617) {
                throw new IllegalStateException();
             }
 
             return -1;
-         } else if(!ClientUtil.canAddMessage(channel, type, 826664543)) {
+         } else if(!ClientUtil.canUseMenuAction(channel, type, 826664543)) {
             if(guard < 1770424617) {
                return -1;
             } else {
                throw new IllegalStateException();
             }
          } else {
-            return MessageLog.add(client.messageLog, sender, message, type, senderId, worldId, rank, flags, important, channel, (byte)0);
+            return Menu.add(client.menu, sender, message, type, senderId, worldId, rank, flags, important, channel, null, (byte)0);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "qv.mv(" + ')');
       }
+   }
+
+   /**
+    * The same entry, not shift-clicked, carrying the component option parameter opParam.
+    */
+   static final int sendMessage(String option, String target, int opcode, int identifier, int argument1, int argument2, int itemId, String opParam, int worldViewId, int guard) {
+      if(client.menuOpen || !ClientUtil.canUseMenuAction(worldViewId, opcode, 826664543)) {
+         return -1;
+      }
+
+      return Menu.add(client.menu, option, target, opcode, identifier, argument1, argument2, itemId, false, worldViewId, opParam, (byte)0);
    }
 
    /**

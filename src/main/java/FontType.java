@@ -115,7 +115,7 @@ public class FontType {
                     value = FillMode.parseDecimal(text);
                 }
 
-                Packet packet = BoolSetF.createPacket(HslColor.intInputPacket, client.connection.cipher, -1692957085);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_7, client.connection.cipher, -1692957085);
                 // This writes with writeInt, while 3115 writes with writeNumber. The two packet
                 // types therefore do not share an encoding for the int.
                 PacketBuffer.writeInt(packet.buffer, value, -1659307779);
@@ -123,7 +123,7 @@ public class FontType {
                 return 1;
             } else if (3105 == opcode) {
                 String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
-                Packet packet = BoolSetF.createPacket(HslColor.nameInputPacket, client.connection.cipher, -2015628205);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_4, client.connection.cipher, -2015628205);
                 // The length field is one more than the char count, so "hello" writes 6 ahead of
                 // the string.
                 packet.buffer.writeLength(text.length() + 1, (byte) -32);
@@ -136,7 +136,7 @@ public class FontType {
                 }
 
                 String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
-                Packet packet = BoolSetF.createPacket(HslColor.textInputPacket, client.connection.cipher, -1694205122);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_13, client.connection.cipher, -1694205122);
                 // Same layout as 3105 (length field of char count plus one, then the string), but
                 // sent with a different packet type.
                 packet.buffer.writeLength(text.length() + 1, (byte) -91);
@@ -271,7 +271,7 @@ public class FontType {
                 }
 
                 int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-                Packet packet = BoolSetF.createPacket(HslColor.intPacket, client.connection.cipher, -2047695255);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_8, client.connection.cipher, -2047695255);
                 packet.buffer.writeNumber(value, 141139021);
                 client.connection.send(packet, (short) 26260);
                 return 1;
@@ -298,7 +298,7 @@ public class FontType {
                 } else if (second.length() > 500) {
                     return 1;
                 } else {
-                    Packet packet = BoolSetF.createPacket(HslColor.twoStringPacket, client.connection.cipher, -2041100214);
+                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_19, client.connection.cipher, -2041100214);
                     // The size field is 1 plus the stringSize of each string. The body order
                     // (second, then the int, then first) is not the stack order, so it must match
                     // what the receiver expects.
@@ -669,7 +669,7 @@ public class FontType {
                     disabled = false;
                 }
 
-                holder.setSoundMuted(disabled, (byte) -70);
+                holder.setFancyEffects(disabled, -70000);
                 return 1;
             } else if (opcode == 3147) {
                 if (guard >= -871486694) {
@@ -677,7 +677,7 @@ public class FontType {
                 }
 
                 // Pushes the inverse of isSoundMuted, so a 1 written by 3146 reads back as 1 here.
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ReflectionTables.fallbackHolder.isSoundMuted(-76) ? 0 : 1;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ReflectionTables.fallbackHolder.isFancyEffects((byte) -76) ? 0 : 1;
                 return 1;
             } else if (3148 == opcode) {
                 if (guard >= -871486694) {
@@ -1110,11 +1110,11 @@ public class FontType {
             ConfigDefinition.spriteCache.clear();
             client.clearCaches(-1720609329);
             IdentityKitDefinition.definitionCache.clear();
-            AnimationLoader.cache.clear();
+            MathUtil.sequenceCache.clear();
             ResourceManager.clearAllCaches(1494324479);
             ShadeGrid.clearCache((byte) -106);
             ClientConstants.clearCaches(1609609604);
-            RestRequest.clearCaches((byte) 39);
+            ObjectDef.cacheTable.clear();
             Codec.clearCaches(1818632008);
             ShapeValidator.clearCaches(895471414);
             MathUtil.sequenceCache.clear();

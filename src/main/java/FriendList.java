@@ -112,12 +112,12 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			{
 				// Every world change advances updateCounter and derives the sort key from it, so
 				// the key is refreshed whenever the world changes.
-				entry.sortKey = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
+				entry.flags = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
 				// When the stored world compares as -1 and the new world is 0, the sign of the key
 				// is flipped.
 				if(-1 == 584845755 * entry.world && 0 == world)
 				{
-					entry.sortKey = -(1 * entry.sortKey);
+					entry.flags = -(1 * entry.flags);
 				}
 				entry.world = 21363 * world;
 			}
@@ -414,7 +414,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 							{
 								throw new IllegalStateException();
 							}
-							entry.sortKey = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
+							entry.flags = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
 							if(-1 == 584845755 * entry.world)
 							{
 								if(guard != -1006641339)
@@ -427,7 +427,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 									{
 										throw new IllegalStateException();
 									}
-									entry.sortKey = -(1 * entry.sortKey);
+									entry.flags = -(1 * entry.flags);
 								}
 							}
 							entry.world = 21363 * world;
@@ -600,10 +600,10 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				if(world != 584845755 * entry.world)
 				{
-					entry.sortKey = 778534179 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
+					entry.flags = 778534179 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
 					if(-1 == 584845755 * entry.world && 0 == world)
 					{
-						entry.sortKey = -(1 * entry.sortKey);
+						entry.flags = -(1 * entry.flags);
 					}
 					entry.world = 21363 * world;
 				}
@@ -709,10 +709,10 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				if(world != 584845755 * entry.world)
 				{
-					entry.sortKey = 778534179 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
+					entry.flags = 778534179 * (1837337347 * (friendList.updateCounter -= 683558997) - 1);
 					if(-1 == 584845755 * entry.world && 0 == world)
 					{
-						entry.sortKey = -(1 * entry.sortKey);
+						entry.flags = -(1 * entry.flags);
 					}
 					entry.world = 21363 * world;
 				}
@@ -822,10 +822,10 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			}
 			if(world != 584845755 * entry.world)
 			{
-				entry.sortKey = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
+				entry.flags = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
 				if(-1 == 584845755 * entry.world && 0 == world)
 				{
-					entry.sortKey = -(1 * entry.sortKey);
+					entry.flags = -(1 * entry.flags);
 				}
 				entry.world = 21363 * world;
 			}
@@ -924,10 +924,10 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			}
 			if(world != 584845755 * entry.world)
 			{
-				entry.sortKey = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
+				entry.flags = 778534179 * (1837337347 * (this.updateCounter -= 683558997) - 1);
 				if(-1 == 584845755 * entry.world && 0 == world)
 				{
-					entry.sortKey = -(1 * entry.sortKey);
+					entry.flags = -(1 * entry.flags);
 				}
 				entry.world = 21363 * world;
 			}

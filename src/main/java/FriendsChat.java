@@ -730,4 +730,11 @@ public class FriendsChat extends WidgetSetter implements FriendsChatManager {
 	public int getRankValue() {
 		return myRank * -1887561389;
 	}
+
+	/**
+	 * Same as clearMemberFlags: each member's friend status is looked up again on next use.
+	 */
+	public final void process(byte flag) {
+		this.clearMemberFlags(flag);
+	}
 }

@@ -7,7 +7,7 @@ public class GameState {
     static int pooledCount;
     static boolean testFlags(int first, int second, int third, int fourth, int fifth, int sixth, byte guard) {
         try {
-            return HslColor.checkBounds(Config.current.level * -71765503, first, second, third, fourth, fifth, sixth, -1039865334);
+            return HslColor.addLocation(Scenes.current.plane * -71765503, first, second, third, fourth, fifth, sixth, -1039865334);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapWithContext(exception, "go.kc(" + ')');
         }

@@ -89,7 +89,7 @@ public abstract class Geometry extends IntervalTimer {
                     // The transformer is a shared static, so unpacking holds its lock to keep
                     // concurrent callers apart.
                     synchronized(Archive.transformer) {
-                        Archive.transformer.unpackInto(readerRaw, readerInflated);
+                        Archive.transformer.inflateGzip(readerRaw, readerInflated);
                         return readerInflated;
                     }
                 }

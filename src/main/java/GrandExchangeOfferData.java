@@ -295,4 +295,11 @@ public class GrandExchangeOfferData implements GrandExchangeOffer {
       }
 
    }
+
+   /**
+    * 1 for a sell offer and 0 for a buy offer, as hasSellFlagChecked gives it.
+    */
+   public int getState(byte guard) {
+      return this.hasSellFlagChecked(guard);
+   }
 }

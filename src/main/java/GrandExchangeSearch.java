@@ -77,8 +77,8 @@ public class GrandExchangeSearch {
                             continue;
                         }
                     }
-                    // Items whose notedId is other than -1 are skipped.
-                    if (def.notedId * -281069471 != -1) {
+                    // Items whose notedTemplate is other than -1 are skipped.
+                    if (def.notedTemplate * -281069471 != -1) {
                         if (state == 2122817993) {
                             throw new IllegalStateException();
                         }

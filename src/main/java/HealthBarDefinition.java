@@ -253,7 +253,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 
 	static final int getCurrentWorld(int dummy) {
 		try {
-			return TileIndex.currentWorld * 1879042057;
+			return TileIndex.offsetX * 1879042057;
 		} catch (RuntimeException var2) {
 			throw ErrorWrapper.wrapWithContext(var2, "hi.au(" + ')');
 		}
@@ -612,7 +612,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				}
 			}
 
-			ItemDef item = ItemLoader.getItem(maxCount, -852858680);
+			ItemDef item = ItemLoader.loadObjectDef(maxCount, -852858680);
 			if (useDefaultZoom > 1) {
 				if (guard == -299223561) {
 					throw new IllegalStateException();
@@ -643,7 +643,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 						if (guard == -299223561) {
 							throw new IllegalStateException();
 						}
-						item = ItemLoader.getItem(magic, -409050669);
+						item = ItemLoader.loadObjectDef(magic, -409050669);
 					}
 				}
 			}
@@ -663,7 +663,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 					}
 					// Noted items first render their note template at a fixed quantity of 10 and
 					// grown. A failure there aborts the whole icon.
-					outlineSprite = buildSprite(-1597347533 * item.notedItemId, 10, 1, 0, 0, true, targetWidth, targetHeight, 1787878255);
+					outlineSprite = buildSprite(-1597347533 * item.notedId, 10, 1, 0, 0, true, targetWidth, targetHeight, 1787878255);
 					if (null == outlineSprite) {
 						if (guard == -299223561) {
 							throw new IllegalStateException();
@@ -671,20 +671,20 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 						return null;
 					}
 				}
-				else if (1229915573 * item.overlayTemplate != -1) {
+				else if (1229915573 * item.boughtTemplate != -1) {
 					if (guard == -299223561) {
 						throw new IllegalStateException();
 					}
-					outlineSprite = buildSprite(-444629929 * item.overlayItemId, useDefaultZoom, cursorId, backgroundColor, 0, false, targetWidth, targetHeight, 229014253);
+					outlineSprite = buildSprite(-444629929 * item.boughtId, useDefaultZoom, cursorId, backgroundColor, 0, false, targetWidth, targetHeight, 229014253);
 					if (outlineSprite == null) {
 						return null;
 					}
 				}
-				else if (-1 != item.underlayTemplate * 964781943) {
+				else if (-1 != item.placeholderTemplate * 964781943) {
 					if (guard == -299223561) {
 						throw new IllegalStateException();
 					}
-					outlineSprite = buildSprite(item.underlayItemId * -1285430063, useDefaultZoom, 0, 0, 0, false, targetWidth, targetHeight, -2288161);
+					outlineSprite = buildSprite(item.placeholderId * -1285430063, useDefaultZoom, 0, 0, 0, false, targetWidth, targetHeight, -2288161);
 					if (outlineSprite == null) {
 						if (guard == -299223561) {
 							throw new IllegalStateException();
@@ -711,7 +711,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				ColorTable.context.enabled = false;
 				// The underlay goes beneath the model, while the overlay and note template are
 				// drawn on top after it.
-				if (-1 != item.underlayTemplate * 964781943) {
+				if (-1 != item.placeholderTemplate * 964781943) {
 					outlineSprite.drawAt(0, 0);
 				}
 
@@ -746,7 +746,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				int scaledOffsetY = ColorTable.cosTableFixed[996342717 * item.iconPitch] * scale >> 16;
 				icon.invalidateBounds();
 				icon.render(0, item.iconYaw * -2067238483, 1354504901 * item.iconRoll, item.iconPitch * 996342717, item.iconOffsetX * 803638903, scaledOffsetX + (item.iconOffsetY * 216325413) + (icon.modelHeight * 1493606971 / 2), scaledOffsetY + item.iconOffsetY * 216325413);
-				if (-1 != 1229915573 * item.overlayTemplate) {
+				if (-1 != 1229915573 * item.boughtTemplate) {
 					if (guard == -299223561) {
 						throw new IllegalStateException();
 					}

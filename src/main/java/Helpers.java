@@ -180,7 +180,7 @@ public abstract class Helpers {
                     if (b == 244) {
                         throw new IllegalStateException();
                     }
-                    return first.context.getIndex((byte) 81) == targetX && first.getPlane((byte) 0) == targetY;
+                    return first.context.getDefinitionId() == targetX && first.getPlane((byte) 0) == targetY;
                 }
                 return false;
             } else {

@@ -106,6 +106,13 @@ public class HslColor implements Keyed {
     public static final HslColor TYPE_100;
     final int key;
     final int priority;
+    /**
+     * Two packet types that no numbered type matches by size, given ids past the numbered ones
+     * (101 is ClientPacketType.COMPONENT_ACTION): the two-int packet BitReader.flushPacket sends,
+     * and the file-name packet (a length byte and a string) ArchiveLoader.saveFile sends.
+     */
+    public static final HslColor outgoingPacketType = new HslColor(102, 8);
+    public static final HslColor packetType = new HslColor(103, -1);
 
     static {
         // Each key equals the number in its field's name. Priorities repeat and may be negative
@@ -222,13 +229,13 @@ public class HslColor implements Keyed {
             // The inner pass reads nothing from actor, so with several actors the same ids are
             // reset once per actor. With no actors nothing is reset.
             for (Actor actor : (Iterable<Actor>) client.actors) {
-                for (int i = 0; i < client.trackedIds.count * -1051146723; i++) {
+                for (int i = 0; i < client.trackedIds.activeCount * -1051146723; i++) {
                     // A guard at or below -1775336331 ends the method at the first check, before
                     // any object is reset.
                     if (guard <= -1775336331) {
                         return;
                     }
-                    SceneObject object = (SceneObject) NodeTable.find(MapUtil2.sceneData.objectTable, client.trackedIds.ids[i]);
+                    SceneObject object = (SceneObject) NodeTable.find(MapUtil2.sceneData.objects, client.trackedIds.activeIndices[i]);
                     if (null != object) {
                         if (guard <= -1775336331) {
                             throw new IllegalStateException();
@@ -570,7 +577,7 @@ public class HslColor implements Keyed {
      */
     static boolean addLocation(int level, int x, int y, int shape, int rotation, int category, int animationId, int guard) {
         try {
-            SceneTiles tiles = Config.scene.sceneTiles;
+            SceneTiles tiles = Scenes.current.sceneTiles;
             // Categories are tested in this order: wall, wall decoration, floor decoration,
             // interactive. Any other category wraps nothing.
             if (1920067021 * ClientSettings.wall.id == category) {
@@ -587,10 +594,10 @@ public class HslColor implements Keyed {
                         if (guard == -1642382566) {
                             throw new IllegalStateException();
                         }
-                        wall.primary = new TileModelOverlay(Config.scene, id, 2, rotation + 4, level, x, y, animationId, false, wall.primary);
-                        wall.secondary = new TileModelOverlay(Config.scene, id, 2, 1 + rotation & 3, level, x, y, animationId, false, wall.secondary);
+                        wall.primary = new TileModelOverlay(Scenes.current, id, 2, rotation + 4, level, x, y, animationId, false, wall.primary);
+                        wall.secondary = new TileModelOverlay(Scenes.current, id, 2, 1 + rotation & 3, level, x, y, animationId, false, wall.secondary);
                     } else {
-                        wall.primary = new TileModelOverlay(Config.scene, id, shape, rotation, level, x, y, animationId, false, wall.primary);
+                        wall.primary = new TileModelOverlay(Scenes.current, id, shape, rotation, level, x, y, animationId, false, wall.primary);
                     }
                     SceneTiles.onObjectChanged(level, x, y, shape, rotation, category, animationId);
                     return true;
@@ -620,7 +627,7 @@ public class HslColor implements Keyed {
                                     }
                                     // Diagonal-out uses rotation + 4. For example, rotation 1
                                     // gives 5.
-                                    decor.primary = new TileModelOverlay(Config.scene, id, 4, 4 + rotation, level, x, y, animationId, false, decor.primary);
+                                    decor.primary = new TileModelOverlay(Scenes.current, id, 4, 4 + rotation, level, x, y, animationId, false, decor.primary);
                                 } else {
                                     if (-93451035 * ObjectKind.decorDiagonalIn.id == shape) {
                                         if (guard == -1642382566) {
@@ -628,15 +635,15 @@ public class HslColor implements Keyed {
                                         }
                                         // Diagonal-in uses the opposite corner: 4 + ((rotation +
                                         // 2) & 3). Rotation 3 gives 4 + 1 = 5.
-                                        decor.primary = new TileModelOverlay(Config.scene, id, 4, 4 + (2 + rotation & 3), level, x, y, animationId, false, decor.primary);
+                                        decor.primary = new TileModelOverlay(Scenes.current, id, 4, 4 + (2 + rotation & 3), level, x, y, animationId, false, decor.primary);
                                         break decorShape;
                                     }
                                     if (shape == -93451035 * ObjectKind.decorDiagonalBoth.id) {
                                         if (guard == -1642382566) {
                                             throw new IllegalStateException();
                                         }
-                                        decor.primary = new TileModelOverlay(Config.scene, id, 4, 4 + rotation, level, x, y, animationId, false, decor.primary);
-                                        decor.secondary = new TileModelOverlay(Config.scene, id, 4, 4 + (2 + rotation & 3), level, x, y, animationId, false, decor.secondary);
+                                        decor.primary = new TileModelOverlay(Scenes.current, id, 4, 4 + rotation, level, x, y, animationId, false, decor.primary);
+                                        decor.secondary = new TileModelOverlay(Scenes.current, id, 4, 4 + (2 + rotation & 3), level, x, y, animationId, false, decor.secondary);
                                     }
                                 }
                             }
@@ -648,7 +655,7 @@ public class HslColor implements Keyed {
                     }
                     // Shape 4 is used with plain rotation. Each new overlay keeps the previous
                     // primary as its inner model, so repeated calls nest overlays.
-                    decor.primary = new TileModelOverlay(Config.scene, id, 4, rotation, level, x, y, animationId, false, decor.primary);
+                    decor.primary = new TileModelOverlay(Scenes.current, id, 4, rotation, level, x, y, animationId, false, decor.primary);
                     SceneTiles.onObjectChanged(level, x, y, shape, rotation, category, animationId);
                     return true;
                 }
@@ -666,7 +673,7 @@ public class HslColor implements Keyed {
                     shape = ObjectKind.floorDecoration.id * -93451035;
                 }
                 if (floorDecor != null) {
-                    floorDecor.renderable = new TileModelOverlay(Config.scene, ObjectIdUtil.getObjectId(-3451756420657839043L * floorDecor.tag), shape, rotation, level, x, y, animationId, false, floorDecor.renderable);
+                    floorDecor.renderable = new TileModelOverlay(Scenes.current, ObjectIdUtil.getObjectId(-3451756420657839043L * floorDecor.tag), shape, rotation, level, x, y, animationId, false, floorDecor.renderable);
                     SceneTiles.onObjectChanged(level, x, y, shape, rotation, category, animationId);
                     return true;
                 }
@@ -674,7 +681,7 @@ public class HslColor implements Keyed {
                 Effect effect = tiles.getObject(level, x, y);
                 if (effect != null) {
                     // Interactive objects always use shape 22, whatever shape was passed.
-                    effect.renderable = new TileModelOverlay(Config.scene, ObjectIdUtil.getObjectId(7455486665087214275L * effect.tag), 22, rotation, level, x, y, animationId, false, effect.renderable);
+                    effect.renderable = new TileModelOverlay(Scenes.current, ObjectIdUtil.getObjectId(7455486665087214275L * effect.tag), 22, rotation, level, x, y, animationId, false, effect.renderable);
                     SceneTiles.onObjectChanged(level, x, y, shape, rotation, category, animationId);
                     return true;
                 }

@@ -106,4 +106,12 @@ public class HttpRequest {
 	Object getResult(byte guard) {
 		return this.result;
 	}
+
+	/**
+	 * Puts the given part of the game screen on the window, without redrawing the rest: the label
+	 * box of WidgetUtils uses it when only its text area changed.
+	 */
+	static void redrawArea(int x, int y, int width, int height, int guard) {
+		DialogHost.screen.drawSprite(x, y, width, height, guard);
+	}
 }

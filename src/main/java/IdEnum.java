@@ -21,7 +21,7 @@ public class IdEnum implements Coded {
 	}
 
 	@Override
-	public int codeOf(int guard) {
+	public int readAt(int guard) {
 		try {
 			return rawValue * 1154368451;
 		} catch (RuntimeException exception) {
@@ -42,7 +42,7 @@ public class IdEnum implements Coded {
 	}
 
 	@Override
-	public int code() {
+	public int readValue() {
 		return this.rawValue * 1154368451;
 	}
 

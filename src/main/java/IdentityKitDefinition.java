@@ -483,7 +483,7 @@ public class IdentityKitDefinition extends DefinitionBase {
     */
    public static boolean setArchives(Archive handler, Archive primary, Archive source, ArrayList pending, int check) {
       try {
-         SpriteCache.handler = handler;
+         SpriteCache.primaryCache = handler;
          TimerOption.primaryCache = primary;
          PacketHandler.sourceArchive = source;
          SpriteCache.pendingSource = pending;

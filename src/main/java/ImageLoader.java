@@ -94,7 +94,7 @@ public class ImageLoader
 	{
 		try
 		{
-			return ClientContext.toInt(text, base, true, 2121773990);
+			return FillMode.parseIntRadixStrict(text, base, true);
 		}
 		catch (RuntimeException e)
 		{
@@ -138,7 +138,7 @@ public class ImageLoader
 
 	public static int getSpriteCount(ClientInfo info)
 	{
-		return -633146343 * info.spriteCount;
+		return -633146343 * info.subFrame;
 	}
 
 	public static final Component2 decodeSprite(byte[] data)
@@ -296,13 +296,13 @@ public class ImageLoader
 				// type. The param's default is passed along with the id.
 				int paramId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
 				ScriptFlags param = SoundMixer.loadCached(paramId, 1622667356);
-				if (param.isString(1835667063))
+				if (param.hasFlag(1835667063))
 				{
-					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.getStringParam(paramId, param.defaultString, 1465774422);
+					ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.getStringParam(paramId, param.value, 1465774422);
 				}
 				else
 				{
-					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = CachedItem.getIntParam(item, paramId, param.defaultInt * -1646476693, (byte) 0);
+					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = CachedItem.getIntParam(item, paramId, param.intValue * -1646476693, (byte) 0);
 				}
 
 				return 1;

@@ -1,10 +1,16 @@
 /**
  * A sprite stored as palette indices, kept as Canvas keeps it; SpriteLoader builds these from a
- * sprite file. The class also holds the second font.
+ * sprite file. The class also holds the loader of a sprite file's frames as true-colour sprites.
  */
 public class IndexedSpriteLookup extends Canvas {
-    static RendererRef secondaryFont;
 
     IndexedSpriteLookup() {
+    }
+
+    /**
+     * Every frame of the sprite file as a true-colour sprite, or null when the file cannot be read.
+     */
+    static Component2[] loadImages(Archive archive, int group, int file, int guard) {
+        return SpriteDecoder.tryLoadSpriteArray(archive, group, file);
     }
 }

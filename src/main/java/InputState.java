@@ -572,17 +572,17 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
     */
    static void clearCaches(int check) {
       try {
-         Registry.cachedEntry = null;
-         ScreenHolder.sessionState = null;
-         DialogHost.cachedDialog = null;
-         ItemDef.cachedDefinitions = null;
+         SpriteHolder.primaryAsset = null;
+         ScreenHolder.secondaryAsset = null;
+         DialogHost.primarySprites = null;
+         ItemDef.iconSprite = null;
          FireEffect.pendingSprites = null;
-         StringShortSorter.sortedItems = null;
-         ScriptFlags.cachedFlags = null;
-         ObjectDef.cachedData = null;
+         Sprites.hintArrows = null;
+         ScriptFlags.flagSprite = null;
+         ObjectDef.objectSprite = null;
          Alignment.pool = null;
          Entity.models = null;
-         CollationMode.cachedMode = null;
+         QualityHolder.sprites = null;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "by.hs(" + ')');
       }
@@ -612,7 +612,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
     */
    static ModelCache loadDefinitionCached(int id, int check) {
       try {
-         ModelCache model = (ModelCache)MathUtil.cacheTable.get(id);
+         ModelCache model = (ModelCache)MathUtil.skeletonCache.get(id);
          if(model != null) {
             if(check == 766747039) {
                throw new IllegalStateException();
@@ -626,7 +626,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
                   throw new IllegalStateException();
                }
 
-               MathUtil.cacheTable.put(model, id);
+               MathUtil.skeletonCache.put(model, id);
             }
 
             return model;

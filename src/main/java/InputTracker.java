@@ -420,7 +420,7 @@ public class InputTracker {
                 return;
             }
 
-            CachedItem item = NodeLinker.sharedStore.find(ActionDefLoader.sequence * 785422869, client.selectedId * 1167624643, (byte)-5);
+            CachedItem item = NodeLinker.sharedStore.getSubItemChecked(ActionDefLoader.sequence * 785422869, client.selectedId * 1167624643, (byte)-5);
             if (item != null && null != item.selectListener) {
                 if (lockArg <= -613264871) {
                     throw new IllegalStateException();
@@ -435,7 +435,7 @@ public class InputTracker {
             client.selectionMode = -1999307245;
             client.selectionPending = false;
             // Runs even when no cached item was found, so the item passed here may be null.
-            WidgetUpdater.markLocationSeen(item, 1853994895);
+            WidgetUpdater.invalidate(item, 1853994895);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "pa.lu(" + ')');
         }

@@ -110,9 +110,9 @@ public class IntFieldNode extends Slot {
                             throw new IllegalStateException();
                         }
                     } else {
-                        for (int k = 0; k < -1051146723 * client.sceneQueue.size; k++) {
-                            int entryId = client.sceneQueue.entries[k];
-                            client.sceneQueue.removeSceneObject((SceneObject) NodeTable.find(obtained.nodes, entryId), -2139402295);
+                        for (int k = 0; k < -1051146723 * client.sceneQueue.activeCount; k++) {
+                            int entryId = client.sceneQueue.activeIndices[k];
+                            client.sceneQueue.detachObjectAt((SceneObject) NodeTable.find(obtained.objects, entryId), -2139402295);
                         }
 
                         client.actors.removeActor(id, (byte) -78);
@@ -155,13 +155,13 @@ public class IntFieldNode extends Slot {
                     } else {
                         // Every queued scene object for this actor is removed before the actor
                         // leaves the cache.
-                        for (int k = 0; k < -1051146723 * client.sceneQueue.size; k++) {
+                        for (int k = 0; k < -1051146723 * client.sceneQueue.activeCount; k++) {
                             if (salt <= 500604278) {
                                 throw new IllegalStateException();
                             }
 
-                            int entryId = client.sceneQueue.entries[k];
-                            client.sceneQueue.removeSceneObject((SceneObject) NodeTable.find(obtained.nodes, entryId), -2139402295);
+                            int entryId = client.sceneQueue.activeIndices[k];
+                            client.sceneQueue.detachObjectAt((SceneObject) NodeTable.find(obtained.objects, entryId), -2139402295);
                         }
 
                         client.actors.removeActor(id, (byte) -60);
@@ -219,7 +219,7 @@ public class IntFieldNode extends Slot {
             }
 
             // Remaining bytes describe newly added objects.
-            while (out.bytesLeft(745654293 * client.connection.value, 85688322) > 0) {
+            while (out.bytesLeft(745654293 * client.connection.packetLength, 85688322) > 0) {
                 if (salt <= 500604278) {
                     return;
                 }
@@ -233,7 +233,7 @@ public class IntFieldNode extends Slot {
                 localObj.entityId = id * 1160239667;
                 localObj.worldIndex = actor.planeBase * -1786324225;
                 localObj.setContext(FloatArrayUtil.loadById(out.readSmartValue((byte) -19), 1635156818), (short) 28151);
-                Point3D point = localObj.pathBuffer;
+                point = localObj.pathBuffer;
                 // New objects start at sector offset 0 with height 0 and level flags 0, then apply
                 // the optional masked offset.
                 Point3D.setPosXZ(point, Coord.toSectorUnits(0, -674725406), Coord.toSectorUnits(0, 658274096), 730258677);

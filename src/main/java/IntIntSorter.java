@@ -13,9 +13,9 @@ public class IntIntSorter {
 	 * A negative entryIndex passes the length test and throws ArrayIndexOutOfBoundsException.
 	 */
 	public static int getEntryLength(Archive archive, int entryIndex) {
-		if (null != archive.entries && entryIndex < archive.entries.length
-				&& archive.entries[entryIndex] != null) {
-			int entryLength = archive.entries[entryIndex].length;
+		if (null != archive.subIndexes && entryIndex < archive.subIndexes.length
+				&& archive.subIndexes[entryIndex] != null) {
+			int entryLength = archive.subIndexes[entryIndex].length;
 			return entryLength;
 		} else {
 			return 0;
@@ -32,13 +32,13 @@ public class IntIntSorter {
 	static void execute(ScriptEvent event, ScriptDefinition script, int maxOps, int warnOps, byte unused) {
 		client.prepareScript(script);
 		// The op limit is never allowed below the configured minimum.
-		if (Config.instance.minScriptOps > maxOps) {
-			maxOps = Config.instance.minScriptOps;
+		if (ClientSettings.instance.minScriptOps > maxOps) {
+			maxOps = ClientSettings.instance.minScriptOps;
 		}
 		// Only a positive warnOps is raised to the configured minimum. Zero or a negative value
 		// turns the op-count warning off.
-		if (warnOps > 0 && Config.instance.minScriptWarnOps > warnOps) {
-			warnOps = Config.instance.minScriptWarnOps;
+		if (warnOps > 0 && ClientSettings.instance.minScriptWarnOps > warnOps) {
+			warnOps = ClientSettings.instance.minScriptWarnOps;
 		}
 		int warnLimit = warnOps;
 		int opLimit = maxOps;
@@ -122,7 +122,7 @@ public class IntIntSorter {
 												}
 
 												buttonKey = Integer
-														.valueOf(-217986249 * scriptEvent.source.keyCode);
+														.valueOf(-217986249 * scriptEvent.source.childIndex);
 											} else {
 												buttonKey = Integer.valueOf(-1);
 											}

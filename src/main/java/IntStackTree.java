@@ -192,7 +192,7 @@ public class IntStackTree {
            // result.
            CachedItem child = root.children[original[index]];
            if(child!=null) {
-               Object value = child.getAttribute(param, source, 1465774422);
+               Object value = child.readField(param, source, 1465774422);
                // Identity is checked first, so a null target keeps the entries whose attribute is
                // null.
                if(target==value || value!=null && value.equals(target)) {
@@ -258,7 +258,7 @@ public class IntStackTree {
        for(int i = 0;i<limit;i++) {
            CachedItem child = root.children[original[i]];
            if(child!=null) {
-               Object value = child.getAttribute(param, source, 1465774422);
+               Object value = child.readField(param, source, 1465774422);
                if(target==value || value!=null && value.equals(target)) {
                    pushValue(this, original[i], -928926524);
                }
@@ -483,7 +483,7 @@ public class IntStackTree {
       for(int index = 0;index<limit;++index) {
          CachedItem child = this.root.children[original[index]];
          if(child!=null) {
-            Object value = child.getAttribute(param, source, 1465774422);
+            Object value = child.readField(param, source, 1465774422);
             if(target==value || value!=null && value.equals(target)) {
                pushValue(this, original[index], -979858333);
             }
@@ -606,7 +606,7 @@ public class IntStackTree {
                   throw new IllegalStateException();
                }
 
-               Object value = child.getAttribute(param,source,1465774422);
+               Object value = child.readField(param, source, 1465774422);
                // A candidate reaches the push when it is identical to target, or when it is
                // non-null and equal to target.
                if (target != value) {
@@ -660,7 +660,7 @@ public class IntStackTree {
                   throw new IllegalStateException();
                }
 
-               Object value = child.getAttribute(param, source, 1465774422);
+               Object value = child.readField(param, source, 1465774422);
                if(target!=value) {
                   if(check<=268501264) {
                      throw new IllegalStateException();

@@ -697,4 +697,38 @@ public class ItemCache {
          throw ErrorWrapper.wrapWithContext(e, "ns.ap(" + ')');
       }
    }
+
+   /**
+    * The item at id, or the child subId of the item (-1 for the item itself); the form the
+    * interface callers use.
+    */
+   public CachedItem find(int itemId, int subId, byte guard) {
+      return this.getSubItemChecked(itemId, subId, guard);
+   }
+
+   public CachedItem lookup(int itemId, int subId, byte guard) {
+      return this.getSubItemChecked(itemId, subId, guard);
+   }
+
+   public CachedItem lookup(int id, int guard) {
+      return this.getItem(id, guard);
+   }
+
+   /**
+    * Loads the group if it is not loaded yet; true once its items are in items[groupId].
+    */
+   public boolean isLoaded(int groupId, byte guard) {
+      return this.loadGroup(groupId, guard);
+   }
+
+   public boolean tryLoadGroup(int groupId, byte guard) {
+      return this.loadGroup(groupId, guard);
+   }
+
+   /**
+    * Starts loading the group that holds the packed id.
+    */
+   public void requestGroup(int id) {
+      this.loadGroup(id >> 16, (byte)21);
+   }
 }

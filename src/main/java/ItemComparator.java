@@ -94,7 +94,7 @@ public class ItemComparator implements Comparator {
     * Returns 1 when the opcode was handled and its result pushed, and 2 when the opcode is not one
     * of 3500 to 3502.
     */
-   static int execute(int opcode, Script script, boolean flag, byte check) {
+   static int execute(int opcode, ScriptDefinition script, boolean flag, byte check) {
       try {
          if(opcode == 3500) {
             // Pops one int: the size moves down one slot and the top value is read as the query

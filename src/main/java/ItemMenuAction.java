@@ -59,11 +59,11 @@ final class ItemMenuAction implements ItemListener {
     public void resume() {
         // An event is queued only when the item has listener args. The scripts are fetched again
         // to attach those args.
-        if (CachedItem.getScripts(this.item, (byte) -127).listenerArgs != null) {
+        if (CachedItem.getScripts(this.item, (byte) -127).wallObjects != null) {
             ScriptEvent event = new ScriptEvent();
             event.setSource(this.item, 1636282704);
-            ScriptEvent.setArgs(event, CachedItem.getScripts(this.item, (byte) -91).listenerArgs, 250490142);
-            ExtraInfoPacket.getEventQueue(1487447483).add(event);
+            ScriptEvent.setArgs(event, CachedItem.getScripts(this.item, (byte) -91).wallObjects, 250490142);
+            ClientState.getClientState(1487447483).submit(event);
         }
 
     }
@@ -147,7 +147,7 @@ final class ItemMenuAction implements ItemListener {
 
                     maxTint = 96;
                     return ColorTable.colorLookup[MidiSynth.scaleController(
-                        ColorTable.context.textures.averageColor(entry.secondaryColour * -1374821783, (byte) -22), maxTint, 1272136335
+                        ColorTable.context.scene.getAverageColor(entry.secondaryColour * -1374821783, (byte) -22), maxTint, 1272136335
                     )] | 0xff000000;
                 } else if (entry.rgbColour * 649927031 == 16711935) {
                     return fallback_color;
@@ -190,11 +190,11 @@ final class ItemMenuAction implements ItemListener {
 
     @Override
     public void pause() {
-        if (CachedItem.getScripts(this.item, (byte) -115).listenerArgs != null) {
+        if (CachedItem.getScripts(this.item, (byte) -115).wallObjects != null) {
             ScriptEvent event = new ScriptEvent();
             event.setSource(this.item, 608779359);
-            ScriptEvent.setArgs(event, CachedItem.getScripts(this.item, (byte) -128).listenerArgs, 418669476);
-            ExtraInfoPacket.getEventQueue(2014129969).add(event);
+            ScriptEvent.setArgs(event, CachedItem.getScripts(this.item, (byte) -128).wallObjects, 418669476);
+            ClientState.getClientState(2014129969).submit(event);
         }
 
     }
@@ -202,15 +202,15 @@ final class ItemMenuAction implements ItemListener {
     @Override
     public void step(short i) {
         try {
-            if (CachedItem.getScripts(this.item, (byte) -68).listenerArgs != null) {
+            if (CachedItem.getScripts(this.item, (byte) -68).wallObjects != null) {
                 if (i == 3175) {
                     throw new IllegalStateException();
                 }
 
                 ScriptEvent event = new ScriptEvent();
                 event.setSource(this.item, 1288457013);
-                ScriptEvent.setArgs(event, CachedItem.getScripts(this.item, (byte) -34).listenerArgs, 638776674);
-                ExtraInfoPacket.getEventQueue(1316932808).add(event);
+                ScriptEvent.setArgs(event, CachedItem.getScripts(this.item, (byte) -34).wallObjects, 638776674);
+                ClientState.getClientState(1316932808).submit(event);
             }
 
         } catch (RuntimeException e) {

@@ -14,11 +14,11 @@ final class ItemSender implements ItemListener {
 
     @Override
     public void pause() {
-        if (CachedItem.getDefinition(this.item, (byte) -50).script != null) {
+        if (CachedItem.getScripts(this.item, (byte) -50).localObjects != null) {
             ScriptEvent Script = new ScriptEvent();
             Script.setSource(this.item, 1703156970);
             // The definition is fetched again here, not reused from the null check above.
-            ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -91).script, 435171109);
+            ScriptEvent.setArgs(Script, CachedItem.getScripts(this.item, (byte) -91).localObjects, 435171109);
             ClientState.getClientState(1072872033).submit(Script);
         }
     }
@@ -26,7 +26,7 @@ final class ItemSender implements ItemListener {
     @Override
     public void step(short check) {
         try {
-            if (CachedItem.getDefinition(this.item, (byte) -21).script != null) {
+            if (CachedItem.getScripts(this.item, (byte) -21).localObjects != null) {
                 // A check of 3175 returns before any event is built, so nothing is submitted for
                 // that value even when the item has a script.
                 if (check == 3175) {
@@ -34,7 +34,7 @@ final class ItemSender implements ItemListener {
                 }
                 ScriptEvent Script = new ScriptEvent();
                 Script.setSource(this.item, 633784540);
-                ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -20).script, 1891702348);
+                ScriptEvent.setArgs(Script, CachedItem.getScripts(this.item, (byte) -20).localObjects, 1891702348);
                 ClientState.getClientState(1502531438).submit(Script);
             }
         } catch (RuntimeException e) {
@@ -46,10 +46,10 @@ final class ItemSender implements ItemListener {
 
     @Override
     public void resume() {
-        if (CachedItem.getDefinition(this.item, (byte) -78).script != null) {
+        if (CachedItem.getScripts(this.item, (byte) -78).localObjects != null) {
             ScriptEvent Script = new ScriptEvent();
             Script.setSource(this.item, 1627503668);
-            ScriptEvent.setScript(Script, CachedItem.getDefinition(this.item, (byte) -119).script, 1917678947);
+            ScriptEvent.setArgs(Script, CachedItem.getScripts(this.item, (byte) -119).localObjects, 1917678947);
             ClientState.getClientState(2050019409).submit(Script);
         }
     }

@@ -17,7 +17,7 @@ public class ItemTypeRecord extends Codec {
       // restarts, keeps or replaces the actor's current sequence depending on its restart mode and priority
       static void playSequence(final SceneObject actor, final int id, final int delay, final int key) {
     try {
-            final MathUtil current = actor.sequence.getDefinition(-1813894053);
+            final MathUtil current = actor.sequence.getAnimation(-1813894053);
             // Replaying the running non-negative id leaves the id alone: mode 1 restarts it and
             // resets the delay, mode 2 only resets the loop, and other modes do nothing.
             if (id == actor.sequence.getId(1944190682) && -1 != id) {
@@ -29,14 +29,14 @@ public class ItemTypeRecord extends Codec {
                 	if (key != -1492584916) {
                         throw new IllegalStateException();
                     }
-                    actor.sequence.restart(1994968958);
+                    actor.sequence.clearFrame();
                     actor.sequenceDelay = delay * -419453733;
                 }
                 if (mode == 2) {
                 	if (key != -1492584916) {
                         throw new IllegalStateException();
                     }
-                    actor.sequence.resetLoop((byte)19);
+                    actor.sequence.clearCycle();
                 }
             }
             else {
@@ -47,7 +47,7 @@ public class ItemTypeRecord extends Codec {
                 	if (key != -1492584916) {
                         return;
                     }
-                    if (actor.sequence.isActive(1384128776)) {
+                    if (actor.sequence.hasAnimation(1384128776)) {
                     	if (MathUtil.getSequenceById(id).blendSpeed * -1143323137 < current.blendSpeed * -1143323137) {
                             return;
                         }
@@ -56,8 +56,8 @@ public class ItemTypeRecord extends Codec {
                         }
                     }
                 }
-                actor.sequence.setId(id, 835822580);
-                actor.sequence.restart(801956639);
+                actor.sequence.setAnimation(id, 835822580);
+                actor.sequence.clearFrame();
                 actor.sequenceDelay = delay * -419453733;
                 // The step is taken from the actor's current step, so the new sequence starts from
                 // where the actor is now.

@@ -157,7 +157,7 @@ public class KeyInputHandler implements ValueTester {
 						scriptevent.setSource(this.target, 1067971411);
 						ScriptEvent.setArgs(scriptevent, widgetscripts.decorObjects,
 								-1734244997);
-						ExtraInfoPacket.getInstance(1423218284).enqueue(scriptevent);
+						ClientState.getClientState(1423218284).submit(scriptevent);
 						this.releaseTarget(-21260151);
 					}
 					return true;
@@ -226,7 +226,7 @@ public class KeyInputHandler implements ValueTester {
 					ScriptEvent se = new ScriptEvent();
 					se.setSource(oldTarget, 1403497876);
 					ScriptEvent.setArgs(se, ws.groundObjects, 125546287);
-					ExtraInfoPacket.getInstance(1561121208).enqueue(se);
+					ClientState.getClientState(1561121208).submit(se);
 				}
 			}
 			ws.state.setActive(false, 1793814127);
@@ -275,7 +275,7 @@ public class KeyInputHandler implements ValueTester {
 							if (b >= 12) {
 								throw new IllegalStateException();
 							}
-							WidgetUpdater.markLocationSeen(target, 1853994895);
+							WidgetUpdater.invalidate(target, 1853994895);
 						}
 					}
 				}
@@ -306,7 +306,7 @@ public class KeyInputHandler implements ValueTester {
 						scriptevent.setSource(widget, 1006058396);
 						ScriptEvent.setArgs(scriptevent, widgetscripts.groundObjects,
 								-669742900);
-						ExtraInfoPacket.getInstance(1024938184).enqueue(scriptevent);
+						ClientState.getClientState(1024938184).submit(scriptevent);
 					}
 				}
 				widgetscripts.state.setActive(true, 2097696321);
@@ -439,7 +439,7 @@ public class KeyInputHandler implements ValueTester {
 						scriptevent.setSource(target, 1057010254);
 						ScriptEvent.setArgs(scriptevent, widgetscripts.decorObjects,
 								1940592946);
-						ExtraInfoPacket.getInstance(1994004583).enqueue(scriptevent);
+						ClientState.getClientState(1994004583).submit(scriptevent);
 						this.releaseTarget(745847880);
 					}
 					return true;
@@ -648,7 +648,7 @@ public class KeyInputHandler implements ValueTester {
 								scriptevent.setSource(target, 1520678639);
 								ScriptEvent.setArgs(scriptevent, widgetscripts.decorObjects,
 										-1558633438);
-								ExtraInfoPacket.getInstance(1070036193).enqueue(scriptevent);
+								ClientState.getClientState(1070036193).submit(scriptevent);
 								this.releaseTarget(1235407919);
 							}
 							return true;
@@ -689,7 +689,7 @@ public class KeyInputHandler implements ValueTester {
 		if (target == null) {
 			return false;
 		}
-		if (!CubicSolver.isValidChar(c, -466963377)) {
+		if (!LazyResource.isPrintableChar(c, -466963377)) {
 			return false;
 		}
 		final ByteBuffer editor =
@@ -702,7 +702,7 @@ public class KeyInputHandler implements ValueTester {
 			}
 			if (pt.acceptsChar(c, 1822213525)
 					&& editor.typeChar(c, -14331010)) {
-				WidgetUpdater.markLocationSeen(target, 1853994895);
+				WidgetUpdater.invalidate(target, 1853994895);
 			}
 			return pt.onCharTyped(c, (byte) 5);
 		}
@@ -722,7 +722,7 @@ public class KeyInputHandler implements ValueTester {
 				}
 				return false;
 			}
-			if (!CubicSolver.isValidChar(c, -466963377)) {
+			if (!LazyResource.isPrintableChar(c, -466963377)) {
 				if (i >= 1328565469) {
 					throw new IllegalStateException();
 				}
@@ -748,7 +748,7 @@ public class KeyInputHandler implements ValueTester {
 						if (i >= 1328565469) {
 							throw new IllegalStateException();
 						}
-						WidgetUpdater.markLocationSeen(target, 1853994895);
+						WidgetUpdater.invalidate(target, 1853994895);
 					}
 					return pt.onCharTyped(c, (byte) 5);
 				}
@@ -812,7 +812,7 @@ public class KeyInputHandler implements ValueTester {
 		if (target == null) {
 			return false;
 		}
-		if (!CubicSolver.isValidChar(c, -466963377)) {
+		if (!LazyResource.isPrintableChar(c, -466963377)) {
 			return false;
 		}
 		final ByteBuffer editor =
@@ -825,7 +825,7 @@ public class KeyInputHandler implements ValueTester {
 			}
 			if (pt.acceptsChar(c, 1549750670)
 					&& editor.typeChar(c, -992118821)) {
-				WidgetUpdater.markLocationSeen(target, 1853994895);
+				WidgetUpdater.invalidate(target, 1853994895);
 			}
 			return pt.onCharTyped(c, (byte) 5);
 		}
@@ -861,7 +861,7 @@ public class KeyInputHandler implements ValueTester {
 				ScriptEvent se = new ScriptEvent();
 				se.setSource(oldTarget, 1947859309);
 				ScriptEvent.setArgs(se, ws.groundObjects, -1752859020);
-				ExtraInfoPacket.getInstance(1686175899).enqueue(se);
+				ClientState.getClientState(1686175899).submit(se);
 			}
 		}
 		ws.state.setActive(false, 2024501374);
@@ -920,7 +920,7 @@ public class KeyInputHandler implements ValueTester {
 						scriptevent.setSource(widget, 980974389);
 						ScriptEvent.setArgs(scriptevent, widgetscripts.groundObjects,
 								-1942385764);
-						ExtraInfoPacket.getInstance(1699470095).enqueue(scriptevent);
+						ClientState.getClientState(1699470095).submit(scriptevent);
 					}
 				}
 				widgetscripts.state.setActive(true, 2060724690);
@@ -959,7 +959,7 @@ public class KeyInputHandler implements ValueTester {
 							scriptevent.setSource(widget, 1373706741);
 							ScriptEvent.setArgs(scriptevent, widgetscripts.groundObjects,
 									-1703613647);
-							ExtraInfoPacket.getInstance(1814775302).enqueue(scriptevent);
+							ClientState.getClientState(1814775302).submit(scriptevent);
 						}
 					}
 					widgetscripts.state.setActive(true, 2071560041);
@@ -991,7 +991,7 @@ public class KeyInputHandler implements ValueTester {
 				ScriptEvent se = new ScriptEvent();
 				se.setSource(oldTarget, 864035076);
 				ScriptEvent.setArgs(se, ws.groundObjects, 2124071362);
-				ExtraInfoPacket.getInstance(1724022999).enqueue(se);
+				ClientState.getClientState(1724022999).submit(se);
 			}
 		}
 		ws.state.setActive(false, 1733449752);
@@ -1024,7 +1024,7 @@ public class KeyInputHandler implements ValueTester {
 				}
 				default -> {
 					if (handleNestedKey(i, -1809382024)) {
-						WidgetUpdater.markLocationSeen(target, 1853994895);
+						WidgetUpdater.invalidate(target, 1853994895);
 					}
 				}
 			}
@@ -1047,7 +1047,7 @@ public class KeyInputHandler implements ValueTester {
 						scriptevent.setSource(widget, 1935650311);
 						ScriptEvent.setArgs(scriptevent, widgetscripts.groundObjects,
 								1207102627);
-						ExtraInfoPacket.getInstance(2019805102).enqueue(scriptevent);
+						ClientState.getClientState(2019805102).submit(scriptevent);
 					}
 				}
 				widgetscripts.state.setActive(true, 1775457806);
@@ -1059,17 +1059,17 @@ public class KeyInputHandler implements ValueTester {
 
 	/**
 	 * Applies the selected layer's transforms to model. selected -1 means no layer; any other
-	 * value must index cache.tileDecoders.
+	 * value must index cache.entries.
 	 */
 	public static void renderLayer(final Cursor
-			 model, final Cache cache, final int selected) {
+			 model, final ModelCache cache, final int selected) {
 		if (model.vertexGroups == null) {
 			return;
 		}
 		if (selected == -1) {
 			return;
 		}
-		final TileFlagDecoder flags = cache.tileDecoders[selected];
+		final TileFlagDecoder flags = cache.entries[selected];
 		final PackedTileMap values = flags.owner;
 		// The offsets are static and shared, so they are zeroed for each layer instead of carrying
 		// over from an earlier call.
@@ -1211,7 +1211,7 @@ public class KeyInputHandler implements ValueTester {
 						scriptevent.setSource(this.target, 1532753971);
 						ScriptEvent.setArgs(scriptevent, widgetscripts.decorObjects,
 								-1868842046);
-						ExtraInfoPacket.getInstance(1951218472).enqueue(scriptevent);
+						ClientState.getClientState(1951218472).submit(scriptevent);
 						this.releaseTarget(844347317);
 					}
 					return true;
@@ -1236,7 +1236,7 @@ public class KeyInputHandler implements ValueTester {
 	public static void rotateArray(
 			final TypedArray ta, int shift, byte b) {
 		try {
-			ArrayAsserts.validate(ta, 1346880902);
+			ArrayUtils.validateMutable(ta);
 			final int n = ta.getSize(1771498025);
 			// Empty and single-element arrays are left unchanged.
 			if (n <= 1) {

@@ -156,7 +156,7 @@ public abstract class LandscapeBuilder {
                 // one.
                 for (dx = 0; dx < height; ++dx) {
                     ShadeBuffer.hueSums[dx] = 0;
-                    ColorSumBuffer.sumMix[dx] = 0;
+                    ColorSumBuffer.saturationSums[dx] = 0;
                     MapUtil.ambientSumG[dx] = 0;
                     MapUtil.ambientSumB[dx] = 0;
                     ModelCache.counts[dx] = 0;
@@ -190,8 +190,8 @@ public abstract class LandscapeBuilder {
                                 // This is the mask applied to underlay ids. The same mask is
                                 // applied to the overlay ids further down, and an id of 0 means
                                 // none, which is why definitions are looked up at id - 1.
-                                divisor = (int) Bits.getMask(15, (byte) 26);
-                                int underlayId = ChatPacket.locIds[plane][dy][dz] & divisor;
+                                divisor = (int) client.bitMask(15, (byte) 26);
+                                int underlayId = ChatPacket.underlayIds[plane][dy][dz] & divisor;
                                 if (underlayId > 0) {
                                     if (check != 0) {
                                         throw new IllegalStateException();
@@ -199,7 +199,7 @@ public abstract class LandscapeBuilder {
 
                                     EventSink added = EventSink.getSink(underlayId - 1, -2092361840);
                                     ShadeBuffer.hueSums[dz] += 1358036233 * added.hue;
-                                    ColorSumBuffer.sumMix[dz] += added.saturation * -1090917467;
+                                    ColorSumBuffer.saturationSums[dz] += added.saturation * -1090917467;
                                     MapUtil.ambientSumG[dz] += -1189106491 * added.lightness;
                                     MapUtil.ambientSumB[dz] += added.hueMultiplier * -486363319;
                                     ModelCache.counts[dz]++;
@@ -221,8 +221,8 @@ public abstract class LandscapeBuilder {
                                     return;
                                 }
 
-                                divisor = (int) Bits.getMask(15, (byte) 46);
-                                int underlayId = ChatPacket.locIds[plane][dy][dz] & divisor;
+                                divisor = (int) client.bitMask(15, (byte) 46);
+                                int underlayId = ChatPacket.underlayIds[plane][dy][dz] & divisor;
                                 if (underlayId > 0) {
                                     if (check != 0) {
                                         throw new IllegalStateException();
@@ -251,7 +251,7 @@ public abstract class LandscapeBuilder {
                                     }
 
                                     ShadeBuffer.hueSums[dz] -= 1358036233 * removed.hue;
-                                    ColorSumBuffer.sumMix[dz] -= removed.saturation * -1090917467;
+                                    ColorSumBuffer.saturationSums[dz] -= removed.saturation * -1090917467;
                                     MapUtil.ambientSumG[dz] -= -1189106491 * removed.lightness;
                                     MapUtil.ambientSumB[dz] -= removed.hueMultiplier * -486363319;
                                     ModelCache.counts[dz]--;
@@ -300,7 +300,7 @@ public abstract class LandscapeBuilder {
                                         }
 
                                         dz += ShadeBuffer.hueSums[ahead];
-                                        dy += ColorSumBuffer.sumMix[ahead];
+                                        dy += ColorSumBuffer.saturationSums[ahead];
                                         divisor += MapUtil.ambientSumG[ahead];
                                         sumB += MapUtil.ambientSumB[ahead];
                                         blockShadowValue += ModelCache.counts[ahead];
@@ -319,7 +319,7 @@ public abstract class LandscapeBuilder {
                                         }
 
                                         dz -= ShadeBuffer.hueSums[behind];
-                                        dy -= ColorSumBuffer.sumMix[behind];
+                                        dy -= ColorSumBuffer.saturationSums[behind];
                                         divisor -= MapUtil.ambientSumG[behind];
                                         sumB -= MapUtil.ambientSumB[behind];
                                         blockShadowValue -= ModelCache.counts[behind];
@@ -366,8 +366,8 @@ public abstract class LandscapeBuilder {
                                         MapUtil.maxPlane = plane * -1782230005;
                                     }
 
-                                    int mask = (int) Bits.getMask(15, (byte) 126);
-                                    int underlay = ChatPacket.locIds[plane][dx][tileY] & mask;
+                                    int mask = (int) client.bitMask(15, (byte) 126);
+                                    int underlay = ChatPacket.underlayIds[plane][dx][tileY] & mask;
                                     int overlay = MapUtil.overlayIds[plane][dx][tileY] & mask;
                                     // A tile with neither an underlay nor an overlay produces no
                                     // scene tile.
@@ -436,7 +436,7 @@ public abstract class LandscapeBuilder {
                                             fullTile = false;
                                         }
 
-                                        if (overlay > 0 && !EntryTable.getOverlay(overlay - 1).solid) {
+                                        if (overlay > 0 && !EntryTable.getOverlay(overlay - 1).hideUnderlay) {
                                             fullTile = false;
                                         }
 
@@ -459,7 +459,7 @@ public abstract class LandscapeBuilder {
 
                                     int underlayRgb = 0;
                                     if (jitteredHsl != -1) {
-                                        underlayRgb = ColorTable.palette[MapUtil.shadeColorLow(jitteredHsl, 96)];
+                                        underlayRgb = ColorTable.colorLookup[MapUtil.shadeColorLow(jitteredHsl, 96)];
                                     }
 
                                     if (0 == overlay) {
@@ -474,8 +474,8 @@ public abstract class LandscapeBuilder {
                                         // underlay tile in the branch above.
                                         int shape = MapUtil.tileShapes[plane][dx][tileY] + 1;
                                         byte rotation = MapUtil.tileRotations[plane][dx][tileY];
-                                        Entry overlayDef = EntryTable.getOverlay(overlay - 1);
-                                        int texture = overlayDef.textureId * -1374821783;
+                                        EntryTable overlayDef = EntryTable.getOverlay(overlay - 1);
+                                        int texture = overlayDef.secondaryColour * -1374821783;
                                         int overlayHsl;
                                         int overlayColor;
                                         // A textured overlay uses the texture's average colour for
@@ -485,9 +485,9 @@ public abstract class LandscapeBuilder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            overlayColor = ColorTable.textureStore.loader.getAverageColor(texture, (byte) -50);
+                                            overlayColor = ColorTable.context.scene.getAverageColor(texture, (byte) -50);
                                             overlayHsl = -1;
-                                        } else if (649927031 * overlayDef.transparentColor == 16711935) {
+                                        } else if (649927031 * overlayDef.rgbColour == 16711935) {
                                             if (check != 0) {
                                                 return;
                                             }
@@ -522,19 +522,19 @@ public abstract class LandscapeBuilder {
                                                 throw new IllegalStateException();
                                             }
 
-                                            overlayRgb = ColorTable.palette[MapUtil.shadeColorClamp(overlayColor, 96)];
+                                            overlayRgb = ColorTable.colorLookup[MapUtil.shadeColorClamp(overlayColor, 96)];
                                         }
 
                                         // When the definition names a blend overlay, its own
                                         // jittered HSL replaces the flat overlay colour. The
                                         // per-corner colours still come from overlayHsl.
-                                        if (-1 != overlayDef.overlayId * -508032111) {
+                                        if (-1 != overlayDef.textureId * -508032111) {
                                             if (check != 0) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            int blendHue = overlayDef.overlayHue * -1920400379 + 1767658815 * MapUtil.windDriftX & 255;
-                                            int blendLight = overlayDef.overlayLight * -2144453435 + 2134811767 * MapUtil.windDriftY;
+                                            int blendHue = overlayDef.adjustedHue * -1920400379 + 1767658815 * MapUtil.windDriftX & 255;
+                                            int blendLight = overlayDef.adjustedLightness * -2144453435 + 2134811767 * MapUtil.windDriftY;
                                             if (blendLight < 0) {
                                                 if (check != 0) {
                                                     throw new IllegalStateException();
@@ -549,8 +549,8 @@ public abstract class LandscapeBuilder {
                                                 blendLight = 255;
                                             }
 
-                                            int blendHsl = HslColor.packColour(blendHue, overlayDef.overlaySaturation * -1225515633, blendLight, (byte) -49);
-                                            overlayRgb = ColorTable.palette[MapUtil.shadeColorClamp(blendHsl, 96)];
+                                            int blendHsl = HslColor.packColour(blendHue, overlayDef.adjustedSaturation * -1225515633, blendLight, (byte) -49);
+                                            overlayRgb = ColorTable.colorLookup[MapUtil.shadeColorClamp(blendHsl, 96)];
                                         }
 
                                         SceneTiles.setTile(scene, plane, dx, tileY, shape, rotation, texture, cornerHeight0, cornerHeight1, cornerHeight2, cornerHeight3, MapUtil.shadeColorLow(underlayHsl, shade0), MapUtil.shadeColorLow(underlayHsl, shade1), MapUtil.shadeColorLow(underlayHsl, shade2), MapUtil.shadeColorLow(underlayHsl, shade3), MapUtil.shadeColorClamp(overlayHsl, shade0), MapUtil.shadeColorClamp(overlayHsl, shade1), MapUtil.shadeColorClamp(overlayHsl, shade2), MapUtil.shadeColorClamp(overlayHsl, shade3), underlayRgb, overlayRgb);
@@ -586,7 +586,7 @@ public abstract class LandscapeBuilder {
                 // The per-plane source arrays are released once the plane is built. Any later read
                 // of this plane's ids, shapes, rotations or flags sees null, so every use of them
                 // has to stay above this point.
-                ChatPacket.locIds[plane] = (short[][]) null;
+                ChatPacket.underlayIds[plane] = (short[][]) null;
                 MapUtil.overlayIds[plane] = (short[][]) null;
                 MapUtil.tileShapes[plane] = (byte[][]) null;
                 MapUtil.tileRotations[plane] = (byte[][]) null;
@@ -633,9 +633,9 @@ public abstract class LandscapeBuilder {
         }
     }
 
-    protected abstract boolean matchesTile(int x, int y, int size, CollisionMap collisionMap);
+    protected abstract boolean isBlockedNorth(int size, int x, int y, CollisionMap collisionMap);
 
-    protected abstract boolean matchesWall(int x, int y, int size, CollisionMap collisionMap);
+    protected abstract boolean isBlockedEast(int size, int x, int y, CollisionMap collisionMap);
 
     @ObfuscatedName("kc.ln")
     public static final void markEntitiesInArea(int startX, int startY, int width, int height, int check) {
@@ -677,9 +677,9 @@ public abstract class LandscapeBuilder {
         }
     }
 
-    protected abstract boolean matchesObject(int x, int y, int size, CollisionMap collisionMap);
+    protected abstract boolean isBlockedSouth(int size, int x, int y, CollisionMap collisionMap);
 
-    protected abstract boolean matchesArea(int x, int y, int size, CollisionMap collisionMap);
+    protected abstract boolean isBlockedWest(int size, int x, int y, CollisionMap collisionMap);
 
     protected LandscapeBuilder() {}
 
@@ -696,6 +696,6 @@ public abstract class LandscapeBuilder {
         }
     }
 
-    protected abstract boolean matchesTarget(int x, int y, int size, CollisionMap collisionMap, int option);
+    protected abstract boolean isBlockedDiagonal(int size, int x, int y, CollisionMap collisionMap, int check);
 
 }

@@ -45,7 +45,7 @@ public class LazyRef extends CacheEntry2 {
     */
    public static PcmSound resolveStatic(LazyRef lazy) {
       if(null == lazy.state.data) {
-         lazy.state.data = lazy.state.loader.toPcmSound(null);
+         lazy.state.data = lazy.state.loader.readPcm(null);
          lazy.state.loader = null;
       }
 
@@ -158,7 +158,7 @@ public class LazyRef extends CacheEntry2 {
 
    public static PcmSound resolveStaticAlt(LazyRef lazy) {
       if(null == lazy.state.data) {
-         lazy.state.data = lazy.state.loader.toPcmSound(null);
+         lazy.state.data = lazy.state.loader.readPcm(null);
          lazy.state.loader = null;
       }
 
@@ -292,7 +292,7 @@ public class LazyRef extends CacheEntry2 {
     */
    PcmSound resolveA() {
       if(null == this.state.data) {
-         this.state.data = this.state.loader.toPcmSound(null);
+         this.state.data = this.state.loader.readPcm(null);
          this.state.loader = null;
       }
 
@@ -301,7 +301,7 @@ public class LazyRef extends CacheEntry2 {
 
    PcmSound resolveB() {
       if(null == this.state.data) {
-         this.state.data = this.state.loader.toPcmSound(null);
+         this.state.data = this.state.loader.readPcm(null);
          this.state.loader = null;
       }
 
@@ -310,7 +310,7 @@ public class LazyRef extends CacheEntry2 {
 
    PcmSound resolveC() {
       if(null == this.state.data) {
-         this.state.data = this.state.loader.toPcmSound(null);
+         this.state.data = this.state.loader.readPcm(null);
          this.state.loader = null;
       }
 
@@ -329,11 +329,11 @@ public class LazyRef extends CacheEntry2 {
          int uvX = 0;
          int uvY = 0;
          if(scene.nameCount * 173220327 == 0) {
-            encoded = tiles.getTagType0(scene.lastY * -1807644487, scene.frameCount * -1300241925, 1520132353 * scene.startY);
+            encoded = tiles.getWallTag(scene.lastY * -1807644487, scene.frameCount * -1300241925, 1520132353 * scene.startY);
          }
 
          if(173220327 * scene.nameCount == 1) {
-            encoded = tiles.getTagType1(scene.lastY * -1807644487, -1300241925 * scene.frameCount, 1520132353 * scene.startY);
+            encoded = tiles.getWallDecorTag(scene.lastY * -1807644487, -1300241925 * scene.frameCount, 1520132353 * scene.startY);
          }
 
          if(2 == scene.nameCount * 173220327) {
@@ -341,7 +341,7 @@ public class LazyRef extends CacheEntry2 {
                throw new IllegalStateException();
             }
 
-            encoded = tiles.getTagType2(-1807644487 * scene.lastY, scene.frameCount * -1300241925, scene.startY * 1520132353);
+            encoded = tiles.getGameObjectTag(-1807644487 * scene.lastY, scene.frameCount * -1300241925, scene.startY * 1520132353);
          }
 
          if(scene.nameCount * 173220327 == 3) {
@@ -349,7 +349,7 @@ public class LazyRef extends CacheEntry2 {
                throw new IllegalStateException();
             }
 
-            encoded = tiles.getTagType3(scene.lastY * -1807644487, -1300241925 * scene.frameCount, scene.startY * 1520132353);
+            encoded = tiles.getGroundDecorTag(scene.lastY * -1807644487, -1300241925 * scene.frameCount, scene.startY * 1520132353);
          }
 
          // An encoded value of 0 means nothing is there. The defaults then stay in place: vertIdx
@@ -359,7 +359,7 @@ public class LazyRef extends CacheEntry2 {
                throw new IllegalStateException();
             }
 
-            int info = tiles.getTagConfig(-1807644487 * scene.lastY, scene.frameCount * -1300241925, 1520132353 * scene.startY, encoded);
+            int info = tiles.getObjectConfig(-1807644487 * scene.lastY, scene.frameCount * -1300241925, 1520132353 * scene.startY, encoded);
             vertIdx = ObjectIdUtil.getObjectId(encoded);
             // uvX takes the low 5 bits and uvY takes bits 6 and 7. For info 213, uvX is 21 and uvY
             // is 3.
@@ -386,7 +386,7 @@ public class LazyRef extends CacheEntry2 {
                throw new IllegalStateException();
             }
 
-            this.state.data = this.state.loader.toPcmSound(null);
+            this.state.data = this.state.loader.readPcm(null);
             this.state.loader = null;
          }
 

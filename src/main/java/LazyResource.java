@@ -74,7 +74,7 @@ public class LazyResource {
 	 */
 	LazyResource(String url, NodeLinker linker) {
 		try {
-			this.source = linker.open(new URL(url), (short) 7784);
+			this.source = linker.enqueueUrl(new URL(url), (short) 7784);
 		} catch (MalformedURLException e) {
 			this.source = null;
 		}
@@ -131,7 +131,7 @@ public class LazyResource {
 	public static ItemDef getColorOverride(PlayerAppearance look, int guard) {
 		if (look == null)
 			look.getColorTextureOverrides();
-		return ItemLoader.get(guard - 2048, 1203698680);
+		return ItemLoader.loadObjectDef(guard - 2048, 1203698680);
 	}
 
 	// a two-bit code taken from the flags picks which read is done

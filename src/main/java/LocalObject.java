@@ -20,6 +20,10 @@ public class LocalObject extends RenderConfig {
     int sceneFlags;
     int lastCycle;
     int remainingCycles;
+    /**
+     * The model changes the server set on this NPC, or null when it set none.
+     */
+    NpcOverrides overrides;
 
     LocalObject() {
     }
@@ -38,5 +42,9 @@ public class LocalObject extends RenderConfig {
 
     final void setAttachment(Attachment attachment) {
         this.attachment = attachment;
+    }
+
+    final NpcOverrides getOverrides(int guard) {
+        return this.overrides;
     }
 }

@@ -4,6 +4,10 @@ public class Location {
 	int y;
 	int level;
 	int plane;
+	/**
+	 * The script arguments that opcode 2929 gives with the op; null for the other ops.
+	 */
+	Object[] args;
 	static final int DEFAULT_FLAGS = 76;
 
 	/**
@@ -22,7 +26,7 @@ public class Location {
 						if (check != 0) {
 							throw new IllegalStateException();
 						}
-						Widget widget;
+						CachedItem widget;
 						// The primary flag picks which of the two current widgets the opcode acts
 						// on. Only opcodes below 2000 use it; the 29xx forms read the widget from
 						// the stack instead.
@@ -45,7 +49,7 @@ public class Location {
 								// The constructor takes its arguments as (level, x, y, plane), so
 								// level holds the script value, x the group, y the child and plane
 								// the widget index.
-								Location location = new Location(value, widget.groupId * -852378921, -217986249 * widget.childId, widget.index * 220844043);
+								Location location = new Location(value, widget.id * -852378921, -217986249 * widget.childIndex, widget.itemId * 220844043);
 								ScriptRuntime.locations.add(location);
 								return 1;
 							}
@@ -69,14 +73,14 @@ public class Location {
 							if (value <= 10) {
 								// A group/child pair with no widget is an error, not a silent
 								// no-op.
-								Widget widget = NodeLinker.sharedStore.getSubItemChecked(groupId, childId, (byte) -10);
+								CachedItem widget = NodeLinker.sharedStore.getSubItemChecked(groupId, childId, (byte) -10);
 								if (widget == null) {
 									if (check != 0) {
 										throw new IllegalStateException();
 									}
 									throw new RuntimeException();
 								}
-								Location location = new Location(value, groupId, childId, widget.index * 220844043);
+								Location location = new Location(value, groupId, childId, widget.itemId * 220844043);
 								ScriptRuntime.locations.add(location);
 								return 1;
 							}
@@ -98,9 +102,9 @@ public class Location {
 						int groupId = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
 						int childId = ScriptStack.intStack[2 + -1006641339 * ShadeBuffer.intStackSize];
 						int slot = -1;
-						Widget widget = NodeLinker.sharedStore.getSubItemChecked(groupId, childId, (byte) -72);
+						CachedItem widget = NodeLinker.sharedStore.getSubItemChecked(groupId, childId, (byte) -72);
 						if (widget != null) {
-							ScriptCommands.sendScriptCommand(groupId, childId, widget.index * 220844043, value, args, -1613690713);
+							ScriptCommands.sendScriptCommand(groupId, childId, widget.itemId * 220844043, value, args, -1613690713);
 							return 1;
 						}
 						throw new RuntimeException();
@@ -120,7 +124,7 @@ public class Location {
 				// cannot nest without bound.
 				throw new RuntimeException();
 			}
-			Widget widget;
+			CachedItem widget;
 			// Opcodes from 2000 up take a packed widget id from the int stack. Lower ones use the
 			// primary or secondary widget.
 			if (opcode >= 2000) {
@@ -139,7 +143,7 @@ public class Location {
 				}
 			}
 			// A widget with no event args queues nothing and reports 0 instead of 1.
-			if (widget.eventArgs == null) {
+			if (widget.eventHandler == null) {
 				if (check != 0) {
 					throw new IllegalStateException();
 				}
@@ -147,7 +151,7 @@ public class Location {
 			}
 			ScriptEvent event = new ScriptEvent();
 			event.source = widget;
-			event.args = widget.eventArgs;
+			event.args = widget.eventHandler;
 			// The queued event records the current call depth, which the depth check above reads
 			// when it runs.
 			event.depth = 1473702671 + 1189546395 * ScriptRuntime.callDepth;

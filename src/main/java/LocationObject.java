@@ -29,8 +29,8 @@ public class LocationObject extends TileSource {
                throw new IllegalStateException();
             }
 
-            this.width = icon.sizeX * 991797437;
-            this.height = -1317972001 * icon.sizeY;
+            this.width = icon.width * 991797437;
+            this.height = -1317972001 * icon.height;
          } else {
             this.width = 0;
             this.height = 0;

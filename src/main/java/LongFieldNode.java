@@ -64,7 +64,7 @@ public class LongFieldNode extends Slot {
      */
     static void sendNotice(int target, int extra, int guard) {
         try {
-            if (ReflectionTables.fallbackHolder.getCount(861074099) != 0) {
+            if (ReflectionTables.fallbackHolder.getMusicVolumeRaw(861074099) != 0) {
                 if (guard <= 943169801) {
                     throw new IllegalStateException();
                 }
@@ -75,7 +75,7 @@ public class LongFieldNode extends Slot {
                     }
 
                     ArrayList list = new ArrayList();
-                    list.add(new JingleMidiRequest(FloatSink.DEFAULT_KIND, target, 0, ReflectionTables.fallbackHolder.getCount(-1368527869), false));
+                    list.add(new JingleMidiRequest(FloatSink.sinkBuffer, target, 0, ReflectionTables.fallbackHolder.getMusicVolumeRaw(-1368527869), false));
                     Helpers.rebuildPanels(list, 0, 0, 0, 0, true, 2065115413);
                     client.sceneDirty = true;
                 }

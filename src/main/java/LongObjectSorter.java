@@ -81,4 +81,14 @@ public class LongObjectSorter {
 	public boolean hasFlag() {
 		return (ClientSettings.instance.getFlags(0) & this.flags()) != 0;
 	}
+	public int getId() {
+		return this.id * -811010873;
+	}
+
+	/**
+	 * The grid sizes of the route finder, in the order of their declaration.
+	 */
+	static GridSize[] gridSizes(byte guard) {
+		return new GridSize[] {GridSize.TINY, GridSize.SMALL, GridSize.MEDIUM, GridSize.LARGE, GridSize.HUGE, GridSize.XLARGE, GridSize.XXLARGE};
+	}
 }

@@ -23,12 +23,12 @@ public class MapRegion extends TileDataLoader
 
                 Actor actor = (Actor)iterator.next();
 
-                for(int k = 0; k < client.objectKeyList.count * -1051146723; ++k) {
+                for(int k = 0; k < client.objectKeyList.activeCount * -1051146723; ++k) {
                     if(i <= 0) {
                         throw new IllegalStateException();
                     }
 
-                    SceneObject sceneObject = (SceneObject)NodeTable.find(MapUtil2.sceneData.objectTable, client.objectKeyList.keys[k]);
+                    SceneObject sceneObject = (SceneObject)NodeTable.find(MapUtil2.sceneData.objects, client.objectKeyList.activeIndices[k]);
                     if(sceneObject != null) {
                         if(i <= 0) {
                             throw new IllegalStateException();
@@ -73,12 +73,12 @@ public class MapRegion extends TileDataLoader
             this.sizeY = Math.min(this.sizeY * -595421445, 4) * 81790003;
 
             // Overlays keep a single level, no matter how many levels the region has.
-            this.tileOverlays = new short[1][64][64]; 
-            this.tileIds = new short[-595421445 * this.sizeY][64][64];
-            this.tileFlags = new byte[-595421445 * this.sizeY][64][64];
-            this.tileRotations = new byte[this.sizeY * -595421445][64][64];
+            this.overlayIds = new short[1][64][64]; 
+            this.underlayIds = new short[-595421445 * this.sizeY][64][64];
+            this.shapes = new byte[-595421445 * this.sizeY][64][64];
+            this.rotations = new byte[this.sizeY * -595421445][64][64];
             // Each per-tile object layer array starts out null.
-            this.objectLayers = new WidgetPosition[sizeY * -595421445][64][64][];
+            this.locations = new WidgetPosition[sizeY * -595421445][64][64][];
 
             // The section must be of the expected type and belong to this region
             int type = data.readUnsignedByte((byte) -118);
@@ -165,14 +165,14 @@ public class MapRegion extends TileDataLoader
             throw new IllegalStateException("");
         }
 
-        this.regionVersion = data.readUnsignedByte((byte) -44) * 1600576778;
+        this.baseX = data.readUnsignedByte((byte) -44) * 1600576778;
         this.sizeY = data.readUnsignedByte((byte) -24) * 81790003;
-        this.regionWidth = data.readUnsignedShort(1184297654) * -323489678;
-        this.regionHeight = data.readUnsignedShort(1201187068) * -1421849205;
+        this.lastRegionId = data.readUnsignedShort(1184297654) * -323489678;
+        this.baseY = data.readUnsignedShort(1201187068) * -1421849205;
         this.planeCount = data.readUnsignedShort(1665205115) * -94504449;
         this.sizeX = data.readUnsignedShort(-1055135830) * 175367402;
-        this.regionOffsetX = data.readInt((byte) -68) * -1744704465;
-        this.regionOffsetY = data.readInt((byte) 48) * 1697525383;
+        this.archiveId = data.readInt((byte) -68) * -418443195;
+        this.regionId = data.readInt((byte) 48) * -693392621;
 
     }
 
@@ -180,11 +180,11 @@ public class MapRegion extends TileDataLoader
     void decodeData(PacketBuffer data) {
         this.sizeY = Math.min(this.sizeY * -595421445, 4) * 81790003;
 
-        this.tileOverlays = new short[1][-145345299][454423174];
-        this.tileIds = new short[-462020426 * this.sizeY][-907277521][64];
-        this.tileFlags = new byte[-595421445 * this.sizeY][-842958866][64];
-        this.tileRotations = new byte[this.sizeY * -595421445][1594111351][64];
-        this.objectLayers = new WidgetPosition[sizeY * 1001836691][319703786][133456663][];
+        this.overlayIds = new short[1][-145345299][454423174];
+        this.underlayIds = new short[-462020426 * this.sizeY][-907277521][64];
+        this.shapes = new byte[-595421445 * this.sizeY][-842958866][64];
+        this.rotations = new byte[this.sizeY * -595421445][1594111351][64];
+        this.locations = new WidgetPosition[sizeY * 1001836691][319703786][133456663][];
 
 
         int type = data.readUnsignedByte((byte) -8);
@@ -241,14 +241,14 @@ public class MapRegion extends TileDataLoader
                  throw new IllegalStateException("");
             }
 
-            this.regionVersion = data.readUnsignedByte((byte) -115) * 1613106537;
+            this.baseX = data.readUnsignedByte((byte) -115) * 1613106537;
             this.sizeY = data.readUnsignedByte((byte) -16) * 81790003;
-            this.regionWidth = data.readUnsignedShort(2017632338) * -2070231737;
-            this.regionHeight = data.readUnsignedShort(-621526092) * -1421849205;
+            this.lastRegionId = data.readUnsignedShort(2017632338) * -2070231737;
+            this.baseY = data.readUnsignedShort(-621526092) * -1421849205;
             this.planeCount = data.readUnsignedShort(-1401713605) * -94504449;
             this.sizeX = data.readUnsignedShort(841418710) * 2127009337;
-            this.regionOffsetX = data.readInt((byte) 78) * -418443195;
-            this.regionOffsetY = data.readInt((byte) -1) * -693392621;
+            this.archiveId = data.readInt((byte) 78) * -418443195;
+            this.regionId = data.readInt((byte) -1) * -693392621;
 
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "kv.af(" + ')');

@@ -210,7 +210,7 @@ public final class MapUtil {
         MapUtil.tileRotations = null;
         RenderFlags.occlusion = null;
         MapUtil.tileFlags = null;
-        ShadeGrid.lightness = null;
+        ShadeGrid.values = null;
         ShadeBuffer.hueSums = null;
         ColorSumBuffer.saturationSums = null;
         MapUtil.ambientSumG = null;
@@ -230,7 +230,7 @@ public final class MapUtil {
         tileRotations = new byte[4][8 * 13][8 * 13];
         RenderFlags.occlusion = new int[4][105][105];
         tileFlags = new byte[4][105][105];
-        ShadeGrid.lightness = new int[105][105];
+        ShadeGrid.values = new int[105][105];
         ShadeBuffer.hueSums = new int[8 * 13];
         ColorSumBuffer.saturationSums = new int[8 * 13];
         MapUtil.ambientSumG = new int[8 * 13];
@@ -245,7 +245,7 @@ public final class MapUtil {
         MapUtil.tileRotations = null;
         RenderFlags.occlusion = null;
         MapUtil.tileFlags = null;
-        ShadeGrid.lightness = null;
+        ShadeGrid.values = null;
         ShadeBuffer.hueSums = null;
         ColorSumBuffer.saturationSums = null;
         MapUtil.ambientSumG = null;
@@ -260,7 +260,7 @@ public final class MapUtil {
         MapUtil.tileRotations = null;
         RenderFlags.occlusion = null;
         MapUtil.tileFlags = null;
-        ShadeGrid.lightness = null;
+        ShadeGrid.values = null;
         ShadeBuffer.hueSums = null;
         ColorSumBuffer.saturationSums = null;
         MapUtil.ambientSumG = null;
@@ -337,7 +337,7 @@ public final class MapUtil {
                     // neighbours and 1/8 for the east and north ones, taken from the shadow bytes
                     // written by addLocation.
                     int shadow = (shadeRow[x][y] >> 1) + ((shadeRow[x + 1][y] >> 3) + (shadeRow[x - 1][y] >> 2) + (shadeRow[x][y - 1] >> 2) + (shadeRow[x][1 + y] >> 3));
-                    ShadeGrid.lightness[x][y] = intensity - shadow;
+                    ShadeGrid.values[x][y] = intensity - shadow;
                 }
             }
             // Per-row sums must start at zero for each plane, because the window below only adds
@@ -354,7 +354,7 @@ public final class MapUtil {
                 for (int y = 0; y < sizeY; y++) {
                     int add = x + 5;
                     if (add >= 0 && add < sizeX) {
-                        int mask = (int) Bits.mask(15, (byte) 28);
+                        int mask = (int) client.bitMask(15, (byte) 28);
                         int tileId = ChatPacket.underlayIds[plane][add][y] & mask;
                         if (tileId > 0) {
                             EventSink sink = EventSink.get(tileId - 1, -2125158937);
@@ -368,7 +368,7 @@ public final class MapUtil {
 
                     int rem = x - 5;
                     if (rem >= 0 && rem < sizeX) {
-                        int mask = (int) Bits.mask(15, (byte) 125);
+                        int mask = (int) client.bitMask(15, (byte) 125);
                         int tileId = ChatPacket.underlayIds[plane][rem][y] & mask;
                         if (tileId > 0) {
                             int underlayId = tileId - 1;
@@ -430,7 +430,7 @@ public final class MapUtil {
                             if (plane < -1996777565 * MapUtil.maxPlane) {
                                 MapUtil.maxPlane = plane * -1782230005;
                             }
-                            int mask = (int) Bits.mask(15, (byte) 85);
+                            int mask = (int) client.bitMask(15, (byte) 85);
                             int tileId = ChatPacket.underlayIds[plane][x][y] & mask;
                             int overlayId = MapUtil.overlayIds[plane][x][y] & mask;
                             // A tile with neither an underlay nor an overlay adds nothing to the
@@ -440,10 +440,10 @@ public final class MapUtil {
                                 int heightSE = heights[plane][1 + x][y];
                                 int heightNE = heights[plane][x + 1][y + 1];
                                 int heightNW = heights[plane][x][1 + y];
-                                int lightSW = ShadeGrid.lightness[x][y];
-                                int lightSE = ShadeGrid.lightness[1 + x][y];
-                                int lightNE = ShadeGrid.lightness[1 + x][y + 1];
-                                int lightNW = ShadeGrid.lightness[x][1 + y];
+                                int lightSW = ShadeGrid.values[x][y];
+                                int lightSE = ShadeGrid.values[1 + x][y];
+                                int lightNE = ShadeGrid.values[1 + x][y + 1];
+                                int lightNW = ShadeGrid.values[x][1 + y];
                                 int underlayHsl = -1;
                                 int minimapHsl = -1;
                                 if (tileId > 0) {
@@ -480,24 +480,24 @@ public final class MapUtil {
                                 }
                                 int minimapRgb = 0;
                                 if (minimapHsl != -1) {
-                                    minimapRgb = ColorTable.hslToRgb[shadeColorLow(minimapHsl, 96)];
+                                    minimapRgb = ColorTable.colorLookup[shadeColorLow(minimapHsl, 96)];
                                 }
                                 if (0 == overlayId) {
-                                    SceneTiles.addTile(sceneTiles, plane, x, y, 0, 0, -1, heightSW, heightSE, heightNE, heightNW, shadeColorLow(underlayHsl, lightSW), shadeColorLow(underlayHsl, lightSE),
+                                    SceneTiles.setTile(sceneTiles, plane, x, y, 0, 0, -1, heightSW, heightSE, heightNE, heightNW, shadeColorLow(underlayHsl, lightSW), shadeColorLow(underlayHsl, lightSE),
                                             shadeColorLow(underlayHsl, lightNE), shadeColorLow(underlayHsl, lightNW), 0, 0, 0, 0, minimapRgb, 0);
                                 } else {
                                     int shape = MapUtil.tileShapes[plane][x][y] + 1;
                                     byte shapeRotation = MapUtil.tileRotations[plane][x][y];
                                     EntryTable entry = EntryTable.getOverlay(overlayId - 1);
-                                    int textureId = entry.textureId * -1374821783;
+                                    int textureId = entry.secondaryColour * -1374821783;
                                     int overlayHsl;
                                     int overlayMinimapHsl;
                                     // A textured overlay uses the texture's average colour on the
                                     // minimap and no flat colour.
                                     if (textureId >= 0) {
-                                        overlayMinimapHsl = ColorTable.textureSource.textures.averageColor(textureId, (byte) -34);
+                                        overlayMinimapHsl = ColorTable.context.scene.getAverageColor(textureId, (byte) -34);
                                         overlayHsl = -1;
-                                    } else if (649927031 * entry.primaryRgb == 16711935) {
+                                    } else if (649927031 * entry.rgbColour == 16711935) {
                                         overlayHsl = -2;
                                         textureId = -1;
                                         overlayMinimapHsl = -2;
@@ -514,22 +514,22 @@ public final class MapUtil {
                                     }
                                     int overlayMinimapRgb = 0;
                                     if (overlayMinimapHsl != -2) {
-                                        overlayMinimapRgb = ColorTable.hslToRgb[shadeColorClamp(overlayMinimapHsl, 96)];
+                                        overlayMinimapRgb = ColorTable.colorLookup[shadeColorClamp(overlayMinimapHsl, 96)];
                                     }
                                     // When a secondary colour is set, it replaces the minimap
                                     // colour computed from the primary one.
-                                    if (-1 != entry.secondaryRgb * -508032111) {
-                                        int secHue = entry.secondaryHue * -1920400379 + 1767658815 * MapUtil.windDriftX & 255;
-                                        int secLightness = MapUtil.windDriftY * 2134811767 + entry.secondaryLightness * -2144453435;
+                                    if (-1 != entry.textureId * -508032111) {
+                                        int secHue = entry.adjustedHue * -1920400379 + 1767658815 * MapUtil.windDriftX & 255;
+                                        int secLightness = MapUtil.windDriftY * 2134811767 + entry.adjustedLightness * -2144453435;
                                         if (secLightness < 0) {
                                             secLightness = 0;
                                         } else if (secLightness > 255) {
                                             secLightness = 255;
                                         }
-                                        int secondaryHsl = HslColor.packColour(secHue, -1225515633 * entry.secondarySaturation, secLightness, (byte) 8);
-                                        overlayMinimapRgb = ColorTable.hslToRgb[shadeColorClamp(secondaryHsl, 96)];
+                                        int secondaryHsl = HslColor.packColour(secHue, -1225515633 * entry.adjustedSaturation, secLightness, (byte) 8);
+                                        overlayMinimapRgb = ColorTable.colorLookup[shadeColorClamp(secondaryHsl, 96)];
                                     }
-                                    SceneTiles.addTile(sceneTiles, plane, x, y, shape, shapeRotation, textureId, heightSW, heightSE, heightNE, heightNW, shadeColorLow(underlayHsl, lightSW), shadeColorLow(underlayHsl, lightSE),
+                                    SceneTiles.setTile(sceneTiles, plane, x, y, shape, shapeRotation, textureId, heightSW, heightSE, heightNE, heightNW, shadeColorLow(underlayHsl, lightSW), shadeColorLow(underlayHsl, lightSE),
                                             shadeColorLow(underlayHsl, lightNE), shadeColorLow(underlayHsl, lightNW), shadeColorClamp(overlayHsl, lightSW), shadeColorClamp(overlayHsl, lightSE),
                                             shadeColorClamp(overlayHsl, lightNE), shadeColorClamp(overlayHsl, lightNW), minimapRgb, overlayMinimapRgb);
                                 }
@@ -561,13 +561,13 @@ public final class MapUtil {
             MapUtil.tileRotations[plane] = null;
             MapUtil.tileFlags[plane] = null;
         }
-        sceneTiles.applyLighting(-50, -10, -50);
+        sceneTiles.setLighting(-50, -10, -50);
         for (int x = 0; x < sizeX; x++) {
             for (int y = 0; y < sizeY; y++) {
                 // Tiles under a level-1 bridge are relinked in the scene after all planes are
                 // built.
                 if ((flags[1][x][y] & 2) == 2) {
-                    SceneTiles.linkBridge(sceneTiles, x, y);
+                    SceneTiles.applyBridgeTile(sceneTiles, x, y);
                 }
             }
         }
@@ -903,7 +903,7 @@ public final class MapUtil {
      * range must not be zero.
      */
     static final int interpolate(int a, int b, int t, int range) {
-        int half = 65536 - ColorTable.cosine[1024 * t / range] >> 1;
+        int half = 65536 - ColorTable.cosTableFixed[1024 * t / range] >> 1;
         return (b * half >> 16) + (a * (65536 - half) >> 16);
     }
 
@@ -970,7 +970,7 @@ public final class MapUtil {
     }
 
     static final int interpolateInverse(int a, int b, int t, int range) {
-        int half = 65536 - ColorTable.cosine[1024 * t / range] >> 1;
+        int half = 65536 - ColorTable.cosTableFixed[1024 * t / range] >> 1;
         return (b * half >> 16) + (a * (-987767397 - half) >> 16);
     }
 
@@ -1734,7 +1734,7 @@ public final class MapUtil {
             int offset = 16;
             // Wall decorations sit off the existing boundary by that boundary's own decoration
             // offset, so they do not sink into thick walls. Without a boundary, a default is used.
-            long boundaryTag = sceneTiles.getBoundaryTag(plane, x, y);
+            long boundaryTag = sceneTiles.getWallTag(plane, x, y);
             if (0L != boundaryTag) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053;
             }
@@ -1749,7 +1749,7 @@ public final class MapUtil {
         }
         if (6 == type) {
             int offset = 8;
-            long boundaryTag = sceneTiles.getBoundaryTag(plane, x, y);
+            long boundaryTag = sceneTiles.getWallTag(plane, x, y);
             if (boundaryTag != 0L) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053 / 2;
             }
@@ -1777,7 +1777,7 @@ public final class MapUtil {
         // Type 8 draws both diagonal faces, at this rotation and the opposite one.
         if (type == 8) {
             int offset = 8;
-            long boundaryTag = sceneTiles.getBoundaryTag(plane, x, y);
+            long boundaryTag = sceneTiles.getWallTag(plane, x, y);
             if (0L != boundaryTag) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053 / 2;
             }
@@ -2073,7 +2073,7 @@ public final class MapUtil {
         }
         if (type == 5) {
             int offset = 16;
-            long boundaryTag = sceneTiles.getBoundaryTag(plane, x, y);
+            long boundaryTag = sceneTiles.getWallTag(plane, x, y);
             if (0L != boundaryTag) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -725155053;
             }
@@ -2088,7 +2088,7 @@ public final class MapUtil {
         }
         if (6 == type) {
             int offset = 8;
-            long boundaryTag = sceneTiles.getBoundaryTag(plane, x, y);
+            long boundaryTag = sceneTiles.getWallTag(plane, x, y);
             if (boundaryTag != 0L) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * -1033615215 / 2;
             }
@@ -2114,7 +2114,7 @@ public final class MapUtil {
         }
         if (type == 8) {
             int offset = 8;
-            long boundaryTag = sceneTiles.getBoundaryTag(plane, x, y);
+            long boundaryTag = sceneTiles.getWallTag(plane, x, y);
             if (0L != boundaryTag) {
                 offset = ActionDefLoader.load(ObjectIdUtil.getObjectId(boundaryTag), (byte) 1).decorOffset * 1711748931 / 2;
             }
@@ -2313,7 +2313,7 @@ public final class MapUtil {
         tileRotations = new byte[4][104][104];
         RenderFlags.occlusion = new int[4][105][105];
         tileFlags = new byte[4][105][105];
-        ShadeGrid.lightness = new int[105][105];
+        ShadeGrid.values = new int[105][105];
         ShadeBuffer.hueSums = new int[104];
         ColorSumBuffer.saturationSums = new int[104];
         MapUtil.ambientSumG = new int[104];
@@ -2327,7 +2327,7 @@ public final class MapUtil {
      */
     static final void flushPendingQueue(int check) {
         try {
-            for (Scene scene = (Scene) MapUtil2.sceneData.entries.first(); scene != null; scene = (Scene) MapUtil2.sceneData.entries.next()) {
+            for (Scene scene = (Scene) MapUtil2.sceneData.scenes.first(); scene != null; scene = (Scene) MapUtil2.sceneData.scenes.next()) {
                 if (check != -1842616526) {
                     throw new IllegalStateException();
                 }
@@ -2356,10 +2356,10 @@ public final class MapUtil {
         int fx = x & scale - 1;
         int gy = y / scale;
         int fy = y & scale - 1;
-        int v00 = UiState.noise(gx, gy, 1879731321);
-        int v10 = UiState.noise(1 + gx, gy, -287487413);
-        int v01 = UiState.noise(gx, 1 + gy, 2098886056);
-        int v11 = UiState.noise(gx + 1, 1 + gy, -776677832);
+        int v00 = noise(gx, gy);
+        int v10 = noise(1 + gx, gy);
+        int v01 = noise(gx, 1 + gy);
+        int v11 = noise(gx + 1, 1 + gy);
         return interpolate(interpolate(v00, v10, fx, scale), interpolate(v01, v11, fx, scale), fy, scale);
     }
 
@@ -2392,7 +2392,7 @@ public final class MapUtil {
     }
 
     static final int shadeColorInterp(int a, int b, int t, int range) {
-        int half = 65536 - ColorTable.cosine[1024 * t / range] >> 1;
+        int half = 65536 - ColorTable.cosTableFixed[1024 * t / range] >> 1;
         return (b * half >> 16) + (a * (65536 - half) >> 16);
     }
 

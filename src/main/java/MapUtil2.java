@@ -23,7 +23,7 @@ public final class MapUtil2 {
    }
 
    public static float[] getRow(FloatMatrix matrix, int index) {
-      return matrix.rows[index];
+      return matrix.offsets[index];
    }
 
    static final void setObject(Actor scene, int plane, int type, int x, int y, int objectId, int orientation, int shape, int animationId, byte dummy) {
@@ -226,7 +226,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 22, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     SceneTiles.addGroundDecor(placeTiles, plane, x, y, height, objectModel, newTag, flags);
+                     SceneTiles.addFloorDecoration(placeTiles, plane, x, y, height, objectModel, newTag, flags);
                      if (1 == -163576607 * def.solidType && null != collisionMap) {
                         collisionMap.addFloorDecor(x, y, 2013005646);
                      }
@@ -250,7 +250,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 0, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, newTag, flags);
+                     placeTiles.addBoundary(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, newTag, flags);
                      if (def.solidType * -163576607 != 0 && null != collisionMap) {
                         collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)81);
                      }
@@ -262,7 +262,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 1, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_HIGH[orientation], 0, newTag, flags);
+                     placeTiles.addBoundary(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_HIGH[orientation], 0, newTag, flags);
                      if (def.solidType * -163576607 != 0 && null != collisionMap) {
                         collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)31);
                      }
@@ -280,7 +280,7 @@ public final class MapUtil2 {
                         secondPart = new TileModelOverlay(scene, objectId, 2, nextOrientation, level, x, y, animation, def.randomAnimStart, secondModel);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, firstPart, secondPart, MapUtil.WALL_BITS_LOW[orientation], MapUtil.WALL_BITS_LOW[nextOrientation], newTag, flags);
+                     placeTiles.addBoundary(plane, x, y, height, firstPart, secondPart, MapUtil.WALL_BITS_LOW[orientation], MapUtil.WALL_BITS_LOW[nextOrientation], newTag, flags);
                      if (def.solidType * -163576607 != 0 && null != collisionMap) {
                         collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)42);
                      }
@@ -292,7 +292,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 3, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWall(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_HIGH[orientation], 0, newTag, flags);
+                     placeTiles.addBoundary(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_HIGH[orientation], 0, newTag, flags);
                      if (def.solidType * -163576607 != 0 && null != collisionMap) {
                         collisionMap.addWall(x, y, shape, orientation, def.blocksProjectiles, (byte)92);
                      }
@@ -316,7 +316,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 4, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, 0, 0, newTag, flags);
+                     placeTiles.addWallDecoration(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, 0, 0, newTag, flags);
                   } else if (shape == 5) {
                      // Without a wall on the tile the decoration sits 16 units out; with one it
                      // takes that wall's wallOffset, scaled by the per-orientation direction
@@ -336,7 +336,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 4, orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, offset * MapUtil.DELTA_X[orientation], MapUtil.DELTA_Y[orientation] * offset, newTag, flags);
+                     placeTiles.addWallDecoration(plane, x, y, height, objectModel, null, MapUtil.WALL_BITS_LOW[orientation], 0, offset * MapUtil.DELTA_X[orientation], MapUtil.DELTA_Y[orientation] * offset, newTag, flags);
                   } else if (shape == 6) {
                      // Diagonal decorations use half the wall offset, or 8 with no wall, with
                      // orientation offset by 4 to select the diagonal model.
@@ -355,7 +355,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 4, 4 + orientation, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, 256, orientation, offset * MapUtil.CORNER_DX[orientation], offset * MapUtil.CORNER_DY[orientation], newTag, flags);
+                     placeTiles.addWallDecoration(plane, x, y, height, objectModel, null, 256, orientation, offset * MapUtil.CORNER_DX[orientation], offset * MapUtil.CORNER_DY[orientation], newTag, flags);
                   } else if (7 == shape) {
                      // Shape 7 faces the opposite diagonal: for orientation 1, rotated = 3.
                      int rotated = 2 + orientation & 3;
@@ -366,7 +366,7 @@ public final class MapUtil2 {
                         objectModel = new TileModelOverlay(scene, objectId, 4, rotated + 4, level, x, y, animation, def.randomAnimStart, model);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, objectModel, null, 256, rotated, 0, 0, newTag, flags);
+                     placeTiles.addWallDecoration(plane, x, y, height, objectModel, null, 256, rotated, 0, 0, newTag, flags);
                   } else if (8 == shape) {
                      int offset = 8;
                      long wallTag = placeTiles.getWallTag(plane, x, y);
@@ -389,7 +389,7 @@ public final class MapUtil2 {
                         secondPart = new TileModelOverlay(scene, objectId, 4, 4 + opposite, level, x, y, animation, def.randomAnimStart, secondModel);
                      }
 
-                     placeTiles.addWallDecor(plane, x, y, height, firstPart, secondPart, 256, orientation, MapUtil.CORNER_DX[orientation] * offset, offset * MapUtil.CORNER_DY[orientation], newTag, flags);
+                     placeTiles.addWallDecoration(plane, x, y, height, firstPart, secondPart, 256, orientation, MapUtil.CORNER_DX[orientation] * offset, offset * MapUtil.CORNER_DY[orientation], newTag, flags);
                   } else if (10 == shape || 11 == shape) {
                      SceneRenderable objectModel;
                      if (animation == -1 && null == def.transformIds) {

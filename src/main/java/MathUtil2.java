@@ -57,19 +57,19 @@ public abstract class MathUtil2 {
 
 	static void addPendingEntry(int key, int guard) {
 		try {
-			MathUtil entry = AnimationLoader.lookup(key, 64252580);
-			if (!entry.isReady(-1262124675)) {
+			MathUtil entry = MathUtil.getSequenceById(key);
+			if (!entry.isFrameSetLoaded(-1262124675)) {
 				// A guard at or above this threshold never queues anything; it either returns or
 				// throws.
 				if (guard < 1582714863) return;
 				else throw new IllegalStateException();
 			} else {
-				Scheduler scheduler = CharNormalizer.find(entry.id * -1276980385, 1880070209);
+				Scheduler scheduler = CharNormalizer.find(entry.fileId * -1276980385, 1880070209);
 				int state;
 				if (null == scheduler) {
 					if (guard >= 1582714863) return;
 					state = 2;
-				} else if (scheduler.isActive(1179201358)) {
+				} else if (scheduler.isReady(1179201358)) {
 					if (guard >= 1582714863) throw new IllegalStateException();
 					state = 0;
 				} else {
@@ -79,7 +79,7 @@ public abstract class MathUtil2 {
 				// only entries without a scheduler are queued
 				if (2 == state) {
 					if (guard >= 1582714863) throw new IllegalStateException();
-					client.pendingIds.add(Integer.valueOf(entry.id * -1276980385));
+					client.pendingIds.add(Integer.valueOf(entry.fileId * -1276980385));
 					return;
 				}
 
@@ -175,7 +175,7 @@ public abstract class MathUtil2 {
 		}
 		if (object instanceof Matrix) {
 			Matrix other = (Matrix) object;
-			return other.m0 == matrix.m0 && (matrix.m1 == other.m1 && other.m2 == matrix.m2 && matrix.m3 == other.m3);
+			return other.x == matrix.x && (matrix.y == other.y && other.z == matrix.z && matrix.w == other.w);
 		}
 		return false;
 	}
@@ -198,4 +198,27 @@ public abstract class MathUtil2 {
 	public abstract int available() throws IOException;
 
 	public abstract void reset();
+
+	/**
+	 * Writes len bytes of data, from off on, to the stream; the form the packet writer flushes
+	 * through.
+	 */
+	public void write(byte[] data, int off, int len, int guard) throws IOException {
+		this.writeBlock(data, off, len, guard);
+	}
+
+	/**
+	 * Closes the stream: the connection is dropped and its reader and writer stop.
+	 */
+	public void close(int guard) {
+		this.reset();
+	}
+
+	/**
+	 * Script opcode 3189: queues the frames of the sequence with this id for loading, as
+	 * addPendingEntry does.
+	 */
+	static void apply(int sequenceId, int guard) {
+		addPendingEntry(sequenceId, guard);
+	}
 }

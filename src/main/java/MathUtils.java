@@ -274,7 +274,7 @@ public class MathUtils {
 
 				// Raising the volume from 0 while something is playing broadcasts the new level to
 				// the shared pool instead of adjusting priority.
-				if (ReflectionTables.fallbackHolder.getMusicVolumeRaw(-473642277) == 0 && ShapeValidator.isPlaying((byte) -41)) {
+				if (ReflectionTables.fallbackHolder.getMusicVolumeRaw(-473642277) == 0 && SpriteCache.canPlayFirst()) {
 					if (guard <= 1079944804) {
 						throw new IllegalStateException();
 					}

@@ -1,14 +1,12 @@
 /**
  * A rotation as a quaternion (x, y, z, w); the identity is (0, 0, 0, 1). Instances are pooled:
- * create takes one from the pool or makes one, and release (or free) resets it and gives it back.
+ * create (and Scene.obtainPooled, the same pool) takes one from the pool or makes one, and
+ * release (or free) resets it and gives it back. Pools.available counts the pooled ones, stored
+ * encoded: the real count is Pools.available * 60482423.
  */
 public class Matrix {
 
-    static final int POOL_LIMIT = 16;
-
-    static final Matrix[] pool = new Matrix[POOL_LIMIT];
-
-    static int poolCount;
+    static final Matrix[] pool = new Matrix[64];
 
     float x;
     float y;
@@ -23,11 +21,12 @@ public class Matrix {
      */
     static Matrix create() {
         synchronized (pool) {
-            if (poolCount == 0) {
+            if (Pools.available * 60482423 == 0) {
                 return new Matrix();
             }
-            Matrix matrix = pool[--poolCount];
-            pool[poolCount] = null;
+            Pools.available -= 625141319;
+            Matrix matrix = pool[Pools.available * 60482423];
+            matrix.reset();
             return matrix;
         }
     }
@@ -38,8 +37,9 @@ public class Matrix {
     void release() {
         this.reset();
         synchronized (pool) {
-            if (poolCount < POOL_LIMIT) {
-                pool[poolCount++] = this;
+            if (Pools.available * 60482423 < pool.length) {
+                pool[Pools.available * 60482423] = this;
+                Pools.available += 625141319;
             }
         }
     }

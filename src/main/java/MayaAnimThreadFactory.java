@@ -46,7 +46,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                flags |= 8;
             }
 
-            if (animation.hasFrames(-1006641339)) {
+            if (animation.isLoaded(-1006641339)) {
                state.setFrameCounter(0, (byte)-73);
             } else {
                // The counter grows by the full tick count, before any whole loops are skipped
@@ -55,7 +55,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
             }
 
             if (!animation.isFrameSetLoaded(-1262124675)) {
-               flags |= ScriptStack.advanceSequence(state, ticks, listener, -892555755);
+               flags |= advanceSequence(state, ticks, listener, -892555755);
             } else {
                int loopFlags = 0;
                MathUtil frameAnimation = state.getAnimation(-1813894053);
@@ -167,13 +167,13 @@ final class MayaAnimThreadFactory implements ThreadFactory {
       try {
          // The write order and each field's encoding fix the byte layout; swapping two writes
          // changes what is sent.
-         PacketBuffer.writeEncodedShort(packet.buffer, SpriteIndexTable.firstEntry.index * -610906425, -1820629802);
-         packet.buffer.writeShort(WidgetEntry.cache.index * -610906425, 708967004);
-         PacketBuffer.writeEncodedShortAlt(packet.buffer, interfaceCache.index * -610906425, -1790400047);
-         PacketBuffer.writeEncodedShortAlt(packet.buffer, ItemCache.sharedPool.index * -610906425, -1796668098);
-         PacketBuffer.writeEncodedShortAlt(packet.buffer, ShadeGrid.sharedBuffer.index * -610906425, -1785046582);
-         packet.buffer.writeShort(BitReader.sharedBuffer.index * -610906425, -41664091);
-         packet.buffer.writeShortAlt(FileLoader.archiveAssets.index * -610906425, 775954760);
+         PacketBuffer.writeEncodedShort(packet.buffer, SpriteIndexTable.firstEntry.groupId * -726769123, -1820629802);
+         packet.buffer.writeShort(WidgetEntry.cache.groupId * -726769123, 708967004);
+         PacketBuffer.writeEncodedShortAlt(packet.buffer, interfaceCache.groupId * -726769123, -1790400047);
+         PacketBuffer.writeEncodedShortAlt(packet.buffer, ItemCache.sharedPool.groupId * -726769123, -1796668098);
+         PacketBuffer.writeEncodedShortAlt(packet.buffer, ShadeGrid.sharedBuffer.groupId * -726769123, -1785046582);
+         packet.buffer.writeShort(BitReader.sharedBuffer.groupId * -726769123, -41664091);
+         packet.buffer.writeShortAlt(FileLoader.archiveAssets.groupId * -726769123, 775954760);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fu.hh(" + ')');
       }
@@ -187,7 +187,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                throw new IllegalStateException();
             }
 
-            PriorityLevel.matchText(component.tooltip, "", 24, 0, 0, component.childIndex * -852378921, component.itemId * 220844043, 1342694339);
+            PriorityLevel.matchText(component.tooltip, "", 24, 0, 0, component.id * -852378921, component.itemId * 220844043, 1342694339);
          }
 
          // The button types are tested as separate ifs, but only the one equal to the type
@@ -204,13 +204,13 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                      throw new IllegalStateException();
                   }
 
-                  PriorityLevel.matchText(text, SplineMath.colorTag(65280, 1996011591) + component.selectedName, 25, 0, -1, -852378921 * component.childIndex, component.itemId * 220844043, -619735936);
+                  PriorityLevel.matchText(text, SplineMath.colorTag(65280, 1996011591) + component.selectedName, 25, 0, -1, -852378921 * component.id, component.itemId * 220844043, -619735936);
                }
             }
          }
 
          if (1631043765 * component.buttonType == 3) {
-            Slot.measureText(ChatTypes.defaultOptionText, "", 26, 0, 0, component.childIndex * -852378921, -1664127548);
+            Slot.measureText(ChatTypes.defaultOptionText, "", 26, 0, 0, component.id * -852378921, -1664127548);
          }
 
          if (4 == component.buttonType * 1631043765) {
@@ -218,7 +218,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                throw new IllegalStateException();
             }
 
-            Slot.measureText(component.tooltip, "", 28, 0, 0, -852378921 * component.childIndex, 1318018764);
+            Slot.measureText(component.tooltip, "", 28, 0, 0, -852378921 * component.id, 1318018764);
          }
 
          if (1631043765 * component.buttonType == 5) {
@@ -226,7 +226,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                throw new IllegalStateException();
             }
 
-            Slot.measureText(component.tooltip, "", 29, 0, 0, -852378921 * component.childIndex, 1446331972);
+            Slot.measureText(component.tooltip, "", 29, 0, 0, -852378921 * component.id, 1446331972);
          }
 
          if (6 == 1631043765 * component.buttonType) {
@@ -240,7 +240,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                   return;
                }
 
-               Slot.measureText(component.tooltip, "", 30, 0, -1, component.childIndex * -852378921, 2057694691);
+               Slot.measureText(component.tooltip, "", 30, 0, -1, component.id * -852378921, 2057694691);
             }
          }
 
@@ -256,12 +256,12 @@ final class MayaAnimThreadFactory implements ThreadFactory {
 
                // A spell target entry needs the component to allow targets and bit 32 of the
                // target mask to be set.
-               if (MessageFilter.allowsTarget(NodeUtil.getFlags(component, 924285280), -1316501754) && (SpellState.targetFlags * -643377373 & 32) == 32) {
+               if (GrandExchangeSearch.isFlag21SetB(NodeUtil.getFlags(component, 924285280)) && (SpellState.targetFlags * -643377373 & 32) == 32) {
                   if (check == -1252387023) {
                      throw new IllegalStateException();
                   }
 
-                  PriorityLevel.matchText(client.selectedSpellAction, client.selectedSpellName + " " + FormatSymbols.arrowSymbol + " " + component.targetName, 58, 0, component.childIndex * -217986249, component.childIndex * -852378921, 220844043 * component.itemId, 137500016);
+                  PriorityLevel.matchText(client.selectedSpellAction, client.selectedSpellName + " " + FormatSymbols.arrowSymbol + " " + component.targetName, 58, 0, component.childIndex * -217986249, component.id * -852378921, 220844043 * component.itemId, 137500016);
                }
             } else {
                // Options are visited from 31 down to 0, so higher options are added first. When
@@ -283,11 +283,11 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                            throw new IllegalStateException();
                         }
 
-                        PriorityLevel.matchText(text, component.targetName, 25, 0, component.childIndex * -217986249, -852378921 * component.childIndex, component.itemId * 220844043, 1172916613);
+                        PriorityLevel.matchText(text, component.targetName, 25, 0, component.childIndex * -217986249, -852378921 * component.id, component.itemId * 220844043, 1172916613);
                      }
                   }
 
-                  text = ModelInfo.getOptionText(component, option, (byte)-63);
+                  text = ModelInfo.getRowOptionText(component, option, (byte)-63);
                   if (null != text) {
                      if (check == -1252387023) {
                         throw new IllegalStateException();
@@ -304,10 +304,10 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                         }
 
                         opcode = 1007;
-                        menuIndex = PriorityLevel.matchText(text, component.targetName, opcode, 1 + option, component.childIndex * -217986249, -852378921 * component.childIndex, 220844043 * component.itemId, -218635950);
+                        menuIndex = PriorityLevel.matchText(text, component.targetName, opcode, 1 + option, component.childIndex * -217986249, -852378921 * component.id, 220844043 * component.itemId, -218635950);
                      } else {
                         opcode = 57;
-                        menuIndex = Flags.sendMessage(text, component.targetName, opcode, option + 1, component.childIndex * -217986249, -852378921 * component.childIndex, 220844043 * component.itemId, component.opParam, -1, -924442808);
+                        menuIndex = Flags.sendMessage(text, component.targetName, opcode, option + 1, component.childIndex * -217986249, -852378921 * component.id, 220844043 * component.itemId, component.opParam, -1, -924442808);
                      }
 
                      if (component.subOptions != null) {
@@ -340,7 +340,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                                     }
 
                                     if (!subOptions[subIndex].isEmpty()) {
-                                       InputTracker.queueLocalUpdate(menuIndex, subOptions[subIndex], "", opcode, packedArg, component.childIndex * -217986249, component.childIndex * -852378921, component.itemId * 220844043, -1, 1451027019);
+                                       InputTracker.queueLocalUpdate(menuIndex, subOptions[subIndex], "", opcode, packedArg, component.childIndex * -217986249, component.id * -852378921, component.itemId * 220844043, -1, 1451027019);
                                     }
                                  }
                               }
@@ -356,7 +356,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                      throw new IllegalStateException();
                   }
 
-                  Slot.measureText(ChatTypes.flagOptionText, "", 30, 0, component.childIndex * -217986249, -852378921 * component.childIndex, 317524569);
+                  Slot.measureText(ChatTypes.flagOptionText, "", 30, 0, component.childIndex * -217986249, -852378921 * component.id, 317524569);
                }
             }
          }
@@ -438,4 +438,46 @@ final class MayaAnimThreadFactory implements ThreadFactory {
    public static final int STATE_ACTIVE = 1;
    static int pendingCount;
    static Renderer interfaceCache;
+
+   /**
+    * Steps a sequence made of frame references (no frame set) on by ticks. The state's sub-frame
+    * counts the ticks spent in the current frame, and each frame lasts its frameDurations entry
+    * (at least one tick). The flags are those of applyAnimStep: 4 once the frame moves, 1 when the
+    * end wraps back by frameStep, and 2 once the sequence has looped its last time or the wrap
+    * leaves the frames; from then on the listener is no longer told of new frames.
+    */
+   static int advanceSequence(ClientInfo state, int ticks, AnimListener listener, int check) {
+      MathUtil animation = state.getAnimation(-1813894053);
+      int length = animation.frameRefs.length;
+      int frame = state.getFrame((byte)0);
+      int cycle = ClientInfo.getCycle(state, (byte)-26);
+      int subFrame = state.getSubFrame(0) + ticks;
+      int flags = 0;
+
+      while (frame >= 0 && frame < length && subFrame >= Math.max(1, animation.frameDurations[frame])) {
+         subFrame -= Math.max(1, animation.frameDurations[frame]);
+         ++frame;
+         flags |= 4;
+         if (frame >= length) {
+            ++cycle;
+            flags |= 1;
+            frame -= animation.frameStep * -1618965207;
+            if (cycle >= -986527063 * animation.transformZ) {
+               flags |= 2;
+            }
+
+            if (frame < 0 || frame >= length) {
+               flags |= 2;
+               frame = 0;
+            }
+         }
+
+         if (0 == (flags & 2) && listener != null) {
+            listener.render(animation, frame, (byte)-52);
+         }
+      }
+
+      state.setState(frame, subFrame, cycle);
+      return flags;
+   }
 }

@@ -8,10 +8,10 @@ public abstract class MemberComparator implements Comparator {
 	/**
 	 * Negative when first sorts before second, positive when after, 0 when they tie.
 	 */
-	abstract int compareEntries(ChatPlayerInfo first, ChatPlayerInfo second, int guard);
+	abstract int compareEntries(ChatPlayerEntry first, ChatPlayerEntry second, int guard);
 
 	@Override
 	public int compare(Object first, Object second) {
-		return this.compareEntries((ChatPlayerInfo) first, (ChatPlayerInfo) second, 0);
+		return this.compareEntries((ChatPlayerEntry) first, (ChatPlayerEntry) second, 0);
 	}
 }

@@ -1,6 +1,7 @@
 /**
  * Entries of a right-click menu, kept in parallel arrays up to optionCount, which is stored
- * multiplied by a constant and read back through 437518483. insert adds an entry to client.menu.
+ * multiplied by a constant and read back through 437518483. insert adds an entry to client.menu,
+ * add to a given menu, returning the entry's index.
  */
 public class Menu {
 
@@ -26,19 +27,29 @@ public class Menu {
 
 	int[] worldViewIds = new int[MAX_OPTIONS];
 
+	/** The option parameter string of entries that carry one, else null. */
+	String[] opParams = new String[MAX_OPTIONS];
+
 	/**
 	 * Appends one entry to client.menu. Nothing is added while the menu is open or once it holds
 	 * MAX_OPTIONS entries.
 	 */
 	static void insert(String option, String target, int opcode, int identifier, int argument1, int argument2, int itemId, boolean shift, int worldViewId, int guard) {
-		Menu menu = client.menu;
-		if (client.menuOpen || menu == null) {
+		if (client.menuOpen || client.menu == null) {
 			return;
 		}
 
+		add(client.menu, option, target, opcode, identifier, argument1, argument2, itemId, shift, worldViewId, null, (byte) 0);
+	}
+
+	/**
+	 * Appends one entry to menu and returns its index, or -1 when the menu is full. opParam is
+	 * the entry's option parameter, null for none.
+	 */
+	static int add(Menu menu, String option, String target, int opcode, int identifier, int argument1, int argument2, int itemId, boolean shift, int worldViewId, String opParam, byte guard) {
 		int index = menu.optionCount * 437518483;
 		if (index >= MAX_OPTIONS) {
-			return;
+			return -1;
 		}
 
 		menu.options[index] = option;
@@ -50,6 +61,8 @@ public class Menu {
 		menu.itemIds[index] = itemId;
 		menu.shiftClick[index] = shift;
 		menu.worldViewIds[index] = worldViewId;
+		menu.opParams[index] = opParam;
 		menu.optionCount = (index + 1) * 1371610523;
+		return index;
 	}
 }

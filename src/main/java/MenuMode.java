@@ -268,7 +268,7 @@ public class MenuMode implements Coded {
                               // Finds the first override whose level, tile and loc id all match
                               // this object. When one matches, it can hide options or replace
                               // their text.
-                              ObjectOpOverride candidate = (ObjectOpOverride)view.objectOverrides.peekFirst();
+                              ObjectOpOverride candidate = (ObjectOpOverride)view.objectOverrides.first();
 
                               while(true) {
                                  if (candidate != null) {
@@ -277,7 +277,7 @@ public class MenuMode implements Coded {
                                     }
 
                                     if (plane != -1807644487 * candidate.level) {
-                                       candidate = (ObjectOpOverride)view.objectOverrides.nextNode();
+                                       candidate = (ObjectOpOverride)view.objectOverrides.next();
                                        continue;
                                     }
 
@@ -286,7 +286,7 @@ public class MenuMode implements Coded {
                                     }
 
                                     if (-1300241925 * candidate.tileX != x) {
-                                       candidate = (ObjectOpOverride)view.objectOverrides.nextNode();
+                                       candidate = (ObjectOpOverride)view.objectOverrides.next();
                                        continue;
                                     }
 
@@ -295,7 +295,7 @@ public class MenuMode implements Coded {
                                     }
 
                                     if (1520132353 * candidate.tileY != y) {
-                                       candidate = (ObjectOpOverride)view.objectOverrides.nextNode();
+                                       candidate = (ObjectOpOverride)view.objectOverrides.next();
                                        continue;
                                     }
 
@@ -304,7 +304,7 @@ public class MenuMode implements Coded {
                                     }
 
                                     if (candidate.locId * -1768533279 != id) {
-                                       candidate = (ObjectOpOverride)view.objectOverrides.nextNode();
+                                       candidate = (ObjectOpOverride)view.objectOverrides.next();
                                        continue;
                                     }
 
@@ -451,7 +451,7 @@ public class MenuMode implements Coded {
                               throw new IllegalStateException();
                            }
 
-                           Npc npc = (Npc)NodeTable.lookup(view.npcs, id);
+                           LocalObject npc = (LocalObject)NodeTable.lookup(view.npcs, id);
                            if (null == npc) {
                               if(check <= 1385930866) {
                                  throw new IllegalStateException();
@@ -483,7 +483,7 @@ public class MenuMode implements Coded {
                                           throw new IllegalStateException();
                                        }
 
-                                       Npc other = (Npc)NodeTable.lookup(view.npcs, view.npcIndexList.valueAt(i, (byte)116));
+                                       LocalObject other = (LocalObject)NodeTable.lookup(view.npcs, view.npcIndexList.get(i, (byte)116));
                                        if (other != null) {
                                           if(check <= 1385930866) {
                                              throw new IllegalStateException();
@@ -519,8 +519,8 @@ public class MenuMode implements Coded {
                                        }
                                     }
 
-                                    int playerCount = -1051146723 * client.playerIndexList.count;
-                                    int[] playerIndices = client.playerIndexList.indices;
+                                    int playerCount = -1051146723 * client.playerIndexList.activeCount;
+                                    int[] playerIndices = client.playerIndexList.activeIndices;
 
                                     for(int i = 0; i < playerCount; ++i) {
                                        if(check <= 1385930866) {
@@ -588,18 +588,18 @@ public class MenuMode implements Coded {
                                        throw new IllegalStateException();
                                     }
 
-                                    Npc npc = (Npc)NodeTable.lookup(view.npcs, view.npcIndexList.valueAt(i, (byte)54));
+                                    LocalObject npc = (LocalObject)NodeTable.lookup(view.npcs, view.npcIndexList.get(i, (byte)54));
                                     if (npc != null && 1 == npc.definition.size * 45603997 && npc.localX * 303437413 == 303437413 * player.tileX && -1160761169 * player.tileY == npc.localY * -1160761169) {
                                        if(check <= 1385930866) {
                                           return;
                                        }
 
-                                       NpcMenu.addNpcOptions(npc, view.npcIndexList.valueAt(i, (byte)65), x, y, worldViewId, 65280);
+                                       NpcMenu.addNpcOptions(npc, view.npcIndexList.get(i, (byte)65), x, y, worldViewId, 65280);
                                     }
                                  }
 
-                                 int playerCount = client.playerIndexList.count * -1051146723;
-                                 int[] playerIndices = client.playerIndexList.indices;
+                                 int playerCount = client.playerIndexList.activeCount * -1051146723;
+                                 int[] playerIndices = client.playerIndexList.activeIndices;
 
                                  for(int i = 0; i < playerCount; ++i) {
                                     if(check <= 1385930866) {

@@ -281,7 +281,7 @@ public class MidiSequence extends CacheEntry2 {
 					packet.writeByte(47, (byte) -69);
 					packet.writeByte(0, (byte) -123);
 					// The track length counts only the event bytes written after the length field.
-					PacketBuffer.writeTrackEnd(packet, packet.position * 1216585693 - trackStart, -1789700528);
+					PacketBuffer.writeLengthIntStatic(packet, packet.position * 1216585693 - trackStart, -1789700528);
 					trackIndex++;
 					break;
 				}

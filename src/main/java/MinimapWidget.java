@@ -19,7 +19,7 @@ public class MinimapWidget {
 			return;
 		}
 
-		int yaw = client.cameraYaw * -2012695269 & 2047;
+		int yaw = client.cameraAngle * -2012695269 & 2047;
 		int sin = ColorTable.sinTableFixed[yaw];
 		int cos = ColorTable.cosTableFixed[yaw];
 		int tileDx = dx * cos + dy * sin >> 16;

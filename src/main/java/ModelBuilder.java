@@ -207,10 +207,10 @@ public class ModelBuilder implements Callable {
 					int scrollY = client.playerY * -1810547151 - centerOffset;
 					
 					// Shifting right by 7 gives whole 128-unit tiles, clamped to no lower than
-					// -region.offset. The remainder (scroll & 0x7f), scaled by mapScale, becomes
+					// tile 0. The remainder (scroll & 0x7f), scaled by mapScale, becomes
 					// the sub-tile pixel shift.
-					int halfTileColSize = Math.max(-MapUtil2.sceneData.region.offset, scrollX >> 7);
-					int halfTileRowSize = Math.max(-MapUtil2.sceneData.region.offset, scrollY >> 7);
+					int halfTileColSize = Math.max(0, scrollX >> 7);
+					int halfTileRowSize = Math.max(0, scrollY >> 7);
 					
 					client.renderMinimap(MapUtil2.sceneData, client.minimapImage, scale, MapUtil2.sceneData.plane * -71765503, halfTileColSize, halfTileRowSize, (int)(-(scrollX & 0x7f) * mapScale), (int)(-(scrollY & 0x7f) * mapScale));
 					

@@ -13,7 +13,8 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
    int altIconId = -2116418501;
    public String name;
    public int width;
-   static String label;
+   /** Description of the world the client is connected to, as the world list gave it. */
+   static String serverDescription;
    public boolean visible;
    public ModelLoader anchor;
    public boolean interactive;
@@ -431,7 +432,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     */
    static String getRowOptionText(CachedItem item, int index, byte check) {
       try {
-         if(!ShapeValidator.checkOption(BitFields.getObjectSize(item, (short)255), index, -1744776452)) {
+         if(!GrandExchangeSearch.hasFlagAt(BitFields.getObjectSize(item, (short)255), index)) {
             if(check == 1) {
                throw new IllegalStateException();
             }
@@ -923,7 +924,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     */
    static void unlinkGroup(int id, int check) {
       try {
-         SoundGroup group = (SoundGroup)IntHashTable.find(SoundGroup.groups, id);
+         SoundGroup group = (SoundGroup)IntHashTable.find(SoundGroup.table, id);
          if(group == null) {
             if(check != 1771498025) {
                throw new IllegalStateException();
@@ -961,5 +962,24 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
 
    public int report() {
       return 50924905 * this.elementId;
+   }
+
+   /**
+    * The definition ShadeGrid.reset puts back; no code sets it yet.
+    */
+   static ModelInfo instance;
+
+   /**
+    * Puts the decoded state back to that of a new definition: visible, not interactive, five
+    * empty actions and no bounds.
+    */
+   void reset() {
+      this.visible = true;
+      this.interactive = false;
+      this.actions = new String[5];
+      this.minX = 1644864961;
+      this.minY = -732461627;
+      this.maxX = -2147483648;
+      this.maxY = -2147483648;
    }
 }

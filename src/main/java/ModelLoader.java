@@ -256,7 +256,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return HttpRequest.execute(opcode, interp, instruction, -1979397457);
+				return SpanTable.computeState(opcode, interp, instruction, -1979397457);
 			} else if (opcode < 1700) {
 				if (ins_state != 0) {
 					throw new IllegalStateException();

@@ -8,12 +8,12 @@ public class NameRecord extends Slot {
 	String name;
     int size;
     long timestamp;
-    final SlotGroup outer;
+    final OuterHolder outer;
     static byte[][] bytes;
     static final int SIZE = 27;
     static final int VERSION = 2;
     
-    NameRecord(final SlotGroup owner) {
+    NameRecord(final OuterHolder owner) {
         super();
         this.timestamp = -1149464581190115199L;
         this.name = null;

@@ -13,7 +13,7 @@ public final class NodeEntry {
     */
    public static CachedItem getCachedItem(ItemCache cache, int key) {
       if(cache == null) {
-         cache.requestGroup(key);
+         cache.ensureLoaded(key);
       }
 
       // the key packs the group in the high 16 bits and the index in the low 16 bits
@@ -21,7 +21,7 @@ public final class NodeEntry {
       // For example, key 0x00030005 gives group 3 and index 5. A negative key yields a negative
       // group through the arithmetic shift.
       int index = key & '\uffff';
-      return (cache.entries[group] == null || cache.entries[group][index] == null) && !cache.tryLoadGroup(group, (byte)125)?null:cache.entries[group][index];
+      return (cache.items[group] == null || cache.items[group][index] == null) && !cache.loadGroup(group, (byte)125)?null:cache.items[group][index];
    }
 
    /**

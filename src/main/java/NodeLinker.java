@@ -300,7 +300,7 @@ public abstract class NodeLinker implements Runnable {
    static final void tickCacheEntries(int guard) {
       try {
          // Only the first count entries of values are visited.
-         int[] ids = client.activeIds.values;
+         int[] ids = client.activeIds.activeIndices;
          Iterator actors = client.actors.iterator();
 
          while(actors.hasNext()) {
@@ -312,7 +312,7 @@ public abstract class NodeLinker implements Runnable {
 
             Actor actor = (Actor)actors.next();
 
-            for(int index = 0; index < client.activeIds.count * -1051146723; ++index) {
+            for(int index = 0; index < client.activeIds.activeCount * -1051146723; ++index) {
                if(guard == 2122843283) {
                   throw new IllegalStateException();
                }

@@ -14,6 +14,21 @@ public class NodeUtil extends CacheEntry2 {
     }
 
     /**
+     * The movement step of an NPC update (CollisionMap2.loadRegion). Nothing in this client
+     * describes its bits, so nothing is read here; the length check at the end of the update then
+     * rejects any update that carries movement.
+     */
+    static void readMovement(Actor actor, OutputBuffer buffer, int guard) {
+    }
+
+    /**
+     * The step of an NPC update that adds the NPCs new to the view. As with readMovement, nothing
+     * is read, and the length check at the end rejects an update that carries additions.
+     */
+    static void readAdditions(Actor actor, boolean full, OutputBuffer buffer, byte guard) {
+    }
+
+    /**
      * The update block step of an entity update: the entities queued for an update have their
      * update blocks read here. The world stand-in sends none, so only an update with nothing
      * queued is accepted; anything else fails loudly instead of misreading the buffer.
@@ -36,7 +51,7 @@ public class NodeUtil extends CacheEntry2 {
      * The flags set for component, or 0 when none were.
      */
     static int getFlags(CachedItem component, int guard) {
-        ValueNode node = (ValueNode)NodeTable.lookup(flagTable, ((long)(component.id * -852378921) << 32) + (long)(component.childIndex * -852378921));
+        ValueNode node = (ValueNode)NodeTable.lookup(flagTable, ((long)(component.id * -852378921) << 32) + (long)(component.childIndex * -217986249));
         return node == null ? 0 : ((Integer)node.value).intValue();
     }
 }

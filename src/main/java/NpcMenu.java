@@ -8,7 +8,7 @@ public class NpcMenu {
 	NpcMenu() {
 	}
 
-	static void addNpcOptions(Npc npc, int id, int x, int y, int worldViewId, int guard) {
+	static void addNpcOptions(LocalObject npc, int id, int x, int y, int worldViewId, int guard) {
 		ObjectDef definition = npc.definition;
 		if (definition == null || client.menu.optionCount * 437518483 >= 400) {
 			return;

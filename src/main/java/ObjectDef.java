@@ -232,4 +232,12 @@ public class ObjectDef extends DefinitionBase {
         }
         return model;
     }
+
+    /**
+     * Script array opcode 8029: removes count elements of array starting at index (the count is
+     * the first argument the script gives, as ArrayUtils.removeRange takes it).
+     */
+    static void applyDefinition(TypedArray array, int count, int index, int guard) {
+        ArrayUtils.removeRange(array, count, index);
+    }
 }

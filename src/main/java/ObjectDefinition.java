@@ -106,7 +106,7 @@ public class ObjectDefinition extends DefinitionBase {
 	public static void sortTable(String[] keys, short[] values, int guard) {
 		try {
 			// Keys and values are sorted together by key over the full range 0 to keys.length - 1.
-			StringShortSorter.quickSortByKey(keys, values, 0, keys.length - 1, 1263335648);
+			ParallelArraySorter.sortStringsWithShorts(keys, values, 0, keys.length - 1);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "hn.af(" + ')');
 		}
@@ -158,7 +158,7 @@ public class ObjectDefinition extends DefinitionBase {
 			// The animation is used only when both the stored sequence id and frame are not -1;
 			// otherwise the model is a plain copy.
 			if (-1 != -89069183 * texture && -1 != frame) {
-				MathUtil sequence = AnimationLoader.get(texture * -89069183, -679144180);
+				MathUtil sequence = MathUtil.getSequenceById(texture * -89069183);
 				// The frame is built from the cached base, so the animation does not change the
 				// cached copy.
 				result = MathUtil.buildSequenceFrame(sequence, base, frame, -1263556810);
@@ -240,7 +240,7 @@ public class ObjectDefinition extends DefinitionBase {
 
 	static final void drawSprite(int x, int y, int z, int sizeX, int sizeY, short colourA, int mode, short colourB, int depth, int flags, int extra) {
 		try {
-			FloorDecoder.draw(Config.renderTarget, x, y, z, sizeX, sizeY, colourA, mode, colourB, depth, flags, -765038711);
+			ItemDetails.apply(x, y, z, sizeX, sizeY, colourA, mode, colourB, depth, flags, -765038711);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "hn.ks(" + ')');
 		}
@@ -539,7 +539,7 @@ public class ObjectDefinition extends DefinitionBase {
 							throw new IllegalStateException();
 						}
 
-						MathUtil sequence = AnimationLoader.get(obj.texture * -89069183, -1476097246);
+						MathUtil sequence = MathUtil.getSequenceById(obj.texture * -89069183);
 						result = MathUtil.buildSequenceFrame(sequence, base, frame, -1310667162);
 					} else {
 						result = Cursor.copyOf(base, true);
@@ -624,7 +624,7 @@ public class ObjectDefinition extends DefinitionBase {
 							throw new IllegalStateException();
 						}
 
-						MathUtil sequence = AnimationLoader.get(this.texture * -89069183, -1476097246);
+						MathUtil sequence = MathUtil.getSequenceById(this.texture * -89069183);
 						result = MathUtil.buildSequenceFrame(sequence, base, frame, -1310667162);
 					} else {
 						result = Cursor.copyOf(base, true);
@@ -650,25 +650,25 @@ public class ObjectDefinition extends DefinitionBase {
 				}
 
 				if (this.rotation * -1239238851 != 0) {
-					if (90 == -1239238851 * this.sizeY) {
+					if (90 == -1239238851 * this.rotation) {
 						if (guard != 6) {
 							throw new IllegalStateException();
 						}
 
-						((Cursor) result).flipXZ();
+						((Cursor) result).rotate90();
 					}
 
-					if (-1239238851 * this.definitionId == 180) {
-						((Cursor) result).clearOverlay();
+					if (-1239238851 * this.rotation == 180) {
+						((Cursor) result).rotate180();
 						((Cursor) result).invalidateBounds();
 					}
 
-					if (270 == this.offsetY * -1239238851) {
+					if (270 == this.rotation * -1239238851) {
 						if (guard != 6) {
 							throw new IllegalStateException();
 						}
 
-						((Cursor) result).negateVertices();
+						((Cursor) result).rotate270();
 						((Cursor) result).invalidateBounds();
 						((Cursor) result).invalidateBounds();
 					}

@@ -42,4 +42,25 @@ public class ObjectIdUtil {
 	public static int fromFlags(int flags, int guard) {
 		return flags >> 11 & 63;
 	}
+	/**
+	 * The int param key of a definition's param table, or defaultValue when the table is null or
+	 * does not hold the key. The tables hold each value in a node under its key.
+	 */
+	public static int lookupParam(NodeTable params, int key, int defaultValue, int guard) {
+		if (params == null) {
+			return defaultValue;
+		}
+		CacheEntry2 node = NodeTable.getNodeStatic(params, (long) key);
+		Object value = null;
+		if (node instanceof ValueNode) {
+			value = ((ValueNode) node).value;
+		} else if (node instanceof ActionDef.ParamNode) {
+			value = ((ActionDef.ParamNode) node).value;
+		}
+		return value instanceof Integer ? (Integer) value : defaultValue;
+	}
+
+	public static int indexOf(NodeTable params, int key, int defaultValue, int guard) {
+		return lookupParam(params, key, defaultValue, guard);
+	}
 }

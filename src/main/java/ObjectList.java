@@ -197,7 +197,7 @@ public class ObjectList implements Deque {
     * True while the scaled index is below the count of outer.
     */
    public static boolean isBelowLimit(StringIntSorter sorter) {
-      return sorter.index * 1037363109 < sorter.outer.getCount(1843377283);
+      return sorter.index * 1037363109 < sorter.owner.count(1843377283);
    }
 
    public CacheEntry2 takeBackward() {
@@ -528,5 +528,16 @@ public class ObjectList implements Deque {
 
    public void insert(CacheEntry2 node) {
       this.prependNode(node);
+   }
+
+   /**
+    * Same walk as first and next: from sentinel.next along next links.
+    */
+   public CacheEntry2 peekFirst() {
+      return this.pollTailCursor();
+   }
+
+   public CacheEntry2 nextNode() {
+      return this.stepBackward();
    }
 }

@@ -77,7 +77,7 @@ public class ObjectLookup {
 	static final void sendMessage(String text, byte unused) {
 		try {
 			// ChatTypes.suffix is appended to every message.
-			TileFlags.addMessage(text + ChatTypes.suffix, 1198088917);
+			ClientUtil.sendGameMessage(text + ChatTypes.suffix);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "qz.aw(" + ')');
 		}

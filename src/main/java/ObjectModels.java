@@ -7,10 +7,10 @@ public class ObjectModels {
 	ObjectModels() {
 	}
 
-	static Cursor create(ActionDef definition, int type, int orientation, int[][] heights, int x, int z, int y, AnimationSequence sequence, int frame, byte guard) {
-		Cursor model = definition.getModel(type, orientation, heights, x, z, y, 188926495);
+	static Cursor create(ActionDef definition, int type, int orientation, int[][] heights, int x, int z, int y, MathUtil sequence, int frame, byte guard) {
+		Cursor model = ActionDef.buildCursor(definition, type, orientation, heights, x, z, y, (byte) 0);
 		if (model != null && sequence != null && frame >= 0) {
-			model = sequence.transformObjectModel(model, frame, orientation);
+			model = sequence.buildRotatedFrame(model, frame, orientation, (byte) 0);
 		}
 
 		return model;

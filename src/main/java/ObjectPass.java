@@ -1,6 +1,8 @@
 /**
- * Adds to a world view's scene the players whose draw profile is the given one. renderFrame calls
- * it once per profile, so each group lands in the scene in a fixed order.
+ * Adds to a world view's scene the world entities whose move mode is the given one, each through
+ * ScreenHelper.updateActorMovement, as renderFrame does for the entity the local player stands
+ * on (that one is skipped here). renderFrame calls it once per mode, CORNER then ORIGIN, so each
+ * group lands in the scene in a fixed order.
  */
 public class ObjectPass {
 
@@ -8,26 +10,17 @@ public class ObjectPass {
 	}
 
 	static void addObjects(Actor world, Profile profile, int guard) {
-		int count = client.playerIndexList.count * -1051146723;
-		int[] indices = client.playerIndexList.indices;
-		int plane = world.plane * -71765503;
-
-		for (int i = 0; i < count; ++i) {
-			SceneObject player = (SceneObject) NodeTable.lookup(world.objects, indices[i]);
-			if (player == null || player.drawProfile != profile || player.hidden) {
+		int current = client.currentWorldViewId * -458120041;
+		for (int i = 0; i < ArrayLength.sizeOf(world.worldEntityIds, (byte) 0); ++i) {
+			int id = world.worldEntityIds.get(i, (byte) 0);
+			if (id == current) {
 				continue;
 			}
 
-			int x = player.tileX * 303437413;
-			int y = player.tileY * -1160761169;
-			// Players off the scene's tile area are not added.
-			if (x < 0 || y < 0 || x >> 7 >= world.sizeX * 688942373 || y >> 7 >= world.sizeY * 1737912357) {
-				continue;
+			LocalObjectHolder entity = (LocalObjectHolder) NodeTable.lookup(world.nodes, id);
+			if (entity != null && entity.getMoveMode((byte) 0) == profile) {
+				ScreenHelper.updateActorMovement(world, entity, false, 245502513);
 			}
-
-			long tag = BoolSetJ.computeTag(0, 0, 0, 0, false, indices[i], 0, 369312725);
-			int height = TileHeights.heightAt(world, x, y, plane, -745852708);
-			world.sceneTiles.addEntity(plane, x, y, height, 60, player, 0, tag, false);
 		}
 	}
 }

@@ -4,7 +4,7 @@
 public class OffsetRecord extends Slot {
 
   int offset = -1198760775;
-final SlotGroup outer;
+final OuterHolder outer;
 static int counter;
 
 	 @Override
@@ -37,7 +37,7 @@ static int counter;
 	        this.offset = buffer.readInt(1609652307) * 1198760775;
 	    }
 	
-	 OffsetRecord(final SlotGroup owner) {
+	 OffsetRecord(final OuterHolder owner) {
 	        super();
 	        this.offset = -1198760775;
 	        this.outer = owner;

@@ -34,7 +34,7 @@ public final class Outer implements WorldMapRenderer {
      * With a null model it returns true and adds nothing.
      */
     public static boolean drawArea(SceneTiles tiles, int plane, int worldX, int worldY, int halfSize, int sizeZ,
-								   Model model, int yaw, long seed, boolean adjust) {
+								   SceneRenderable model, int yaw, long seed, boolean adjust) {
         if (tiles == null) {
             tiles.updateTile(plane, plane, plane);
         }
@@ -133,8 +133,8 @@ public final class Outer implements WorldMapRenderer {
                     throw new IllegalStateException();
                 }
                 MapRegion mapRegion = (MapRegion) iterator.next();
-                int worldX = 1165886975 * mapRegion.regionX;
-                int worldY = mapRegion.regionY * -652642295;
+                int worldX = 1165886975 * mapRegion.planeCount;
+                int worldY = mapRegion.sizeX * -652642295;
                 int indexX = worldX - (WorldMapArea.getMinX(mapData, 1614970154));
                 int indexY = worldY - (mapData.getMinY(15248213));
                 this.regions[indexX][indexY] =
@@ -708,8 +708,8 @@ public final class Outer implements WorldMapRenderer {
 		// Decoded regions are placed first, so any cell still null in the next pass has no decoded
 		// data.
 		for (MapRegion maptiledata : (HashSet<MapRegion>) mapData.entrySet) {
-			int worldX = maptiledata.regionX * 1165886975;
-			int worldY = (maptiledata.regionY * -652642295);
+			int worldX = maptiledata.planeCount * 1165886975;
+			int worldY = (maptiledata.sizeX * -652642295);
 			int indexX = worldX - (WorldMapArea.getMinX(mapData, -1059534056));
 			int indexY = worldY - (mapData.getMinY(104749484));
 			regions[indexX][indexY] = new RegionView(worldX, worldY,
@@ -830,8 +830,8 @@ public final class Outer implements WorldMapRenderer {
         SplineKnot.flushCache((byte) 10);
         regions = new RegionView[sizeX][sizeY];
 		for (MapRegion maptiledata : (HashSet<MapRegion>) mapData.entrySet) {
-			int worldX = maptiledata.regionX * 1165886975;
-			int worldY = (maptiledata.regionY * -652642295);
+			int worldX = maptiledata.planeCount * 1165886975;
+			int worldY = (maptiledata.sizeX * -652642295);
 			int indexX = worldX - (WorldMapArea.getMinX(mapData, -860783575));
 			int indexY = worldY - (mapData.getMinY(-723812387));
 			regions[indexX][indexY] = new RegionView(worldX, worldY,
@@ -926,8 +926,8 @@ public final class Outer implements WorldMapRenderer {
         // inside it.
         this.regions = new RegionView[regionWidth][regionHeight];
 		for (MapRegion current : (HashSet<MapRegion>) mapData.entrySet) {
-			final int regionX = current.regionX * -581808352;
-			final int regionY = current.regionY * -1838221653;
+			final int regionX = current.planeCount * -581808352;
+			final int regionY = current.sizeX * -1838221653;
 			final int sceneX = regionX - WorldMapArea.getMinX(mapData, 1282712456);
 			final int sceneY = regionY - mapData.getMinY(-317633141);
 			this.regions[sceneX][sceneY] = new RegionView(regionX, regionY, mapData.getRegionConfig((short) 151), this.elementCache);
@@ -1137,8 +1137,8 @@ public final class Outer implements WorldMapRenderer {
         SplineKnot.flushCache((byte) 10);
         regions = new RegionView[sizeX][sizeY];
 		for (MapRegion maptiledata : (HashSet<MapRegion>) mapData.entrySet) {
-			int worldX = maptiledata.regionX * -1436293626;
-			int worldY = (maptiledata.regionY * 1643850299);
+			int worldX = maptiledata.planeCount * -1436293626;
+			int worldY = (maptiledata.sizeX * 1643850299);
 			int indexX = worldX - (WorldMapArea.getMinX(mapData, -655365426));
 			int indexY = worldY - (mapData.getMinY(555844660));
 			regions[indexX][indexY] = new RegionView(worldX, worldY,
@@ -1302,8 +1302,8 @@ public final class Outer implements WorldMapRenderer {
         SplineKnot.flushCache((byte) 10);
         map.regions = new RegionView[regionWidth][regionHeight];
         for (MapRegion current : (HashSet<MapRegion>) map.mapData.entrySet) {
-            final int regionX = current.regionX * -1363925862;
-            final int regionY = current.regionY * -1045493220;
+            final int regionX = current.planeCount * -1363925862;
+            final int regionY = current.sizeX * -1045493220;
             final int sceneX = regionX - WorldMapArea.getMinX(map.mapData, -147661060);
             final int sceneY = regionY - map.mapData.getMinY(459561084);
             map.regions[sceneX][sceneY] = new RegionView(regionX, regionY,

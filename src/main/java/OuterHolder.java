@@ -494,7 +494,7 @@ public class OuterHolder {
           int parseInt = Integer.parseInt(parts[1]);
           // A number outside the modes array throws ArrayIndexOutOfBoundsException, which this
           // catch does not handle.
-          MapUtil2.sceneData.tileSettings.setRenderMode(DirectionMode.modesArray()[(parseInt)]);
+          MapUtil2.sceneData.sceneTiles.setRenderMode(DirectionMode.modesArray()[(parseInt)]);
         } catch (NumberFormatException e) {
           VarStore.sendVarcMessage(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", parts[(1)]), 1234601879);
         }

@@ -242,7 +242,7 @@ public class OverlayConfig {
                             if(guard <= -1) {
                                 return;
                             }
-                            if(Flags.ignoreAltClicks || InputState.clickButton * 973036237 != 4) {
+                            if(Flags.ready || InputState.clickButton * 973036237 != 4) {
                                 return;
                             }
                             if(guard <= -1) {
@@ -421,7 +421,7 @@ public class OverlayConfig {
             // rebuildPanels.
             checkMusicButton: {
                 if(973036237 * InputState.clickButton != 1) {
-                    if(Flags.ignoreAltClicks || InputState.clickButton * 973036237 != 4) {
+                    if(Flags.ready || InputState.clickButton * 973036237 != 4) {
                         break checkMusicButton;
                     }
                     if(guard <= -1) {
@@ -483,7 +483,7 @@ public class OverlayConfig {
                         if(guard <= -1) {
                             return;
                         }
-                        if(Flags.ignoreAltClicks) {
+                        if(Flags.ready) {
                             break checkWorldButton;
                         }
                         if(guard <= -1) {
@@ -533,7 +533,7 @@ public class OverlayConfig {
                 x = InputState.mouseX * -817960703;
                 y = -1414060127 * InputState.mouseY;
             }
-            if(!Flags.ignoreAltClicks && 4 == button) {
+            if(!Flags.ready && 4 == button) {
                 button = 1;
             }
             Config2 keys = client.keyboard;
@@ -542,7 +542,7 @@ public class OverlayConfig {
             // With centerX 400, the left button takes x 245..395.
             if(-30338501 * LoginState.screen == 0) {
                 // Every queued key is consumed here, and key code 84 is remembered. The right
-                // button or key 84 calls openScreen. The left button opens the account-creation
+                // button or key 84 opens the login fields. The left button opens the account-creation
                 // page without returning.
                 int enterPressed = 0;
                 while(keys.hasNext(-760839349)) {
@@ -575,7 +575,7 @@ public class OverlayConfig {
                         return;
                     }
                 }
-                PreferenceFile.openScreen((byte)-5);
+                PackedBitsUtil.updateChatState(true, 581168904);
             } else if(LoginState.screen * -30338501 == 1) {
                 // Login is possible with a session token, an auth token or stored credentials.
                 // Without any of them, key 84 and the left button call closeScreen(false) instead
@@ -657,8 +657,8 @@ public class OverlayConfig {
                 fieldY += 15;
                 int linkY = 361;
                 if(null != StreamHelper.helpLink) {
-                    int halfWidth = -952635521 * StreamHelper.helpLink.textWidth / 2;
-                    if(1 == button && x >= -50774795 * StreamHelper.helpLink.centerX - halfWidth && x <= halfWidth + -50774795 * StreamHelper.helpLink.centerX && y >= linkY - 15
+                    int halfWidth = -952635521 * StreamHelper.helpLink.width / 2;
+                    if(1 == button && x >= -50774795 * StreamHelper.helpLink.x - halfWidth && x <= halfWidth + -50774795 * StreamHelper.helpLink.x && y >= linkY - 15
                             && y < linkY) {
                         // Link type 1 opens the support page and returns. Type 2 opens its page
                         // and the rest of the click is still processed.
@@ -856,7 +856,7 @@ public class OverlayConfig {
                                         int count = Math.min(room, pasted.length());
                                         int index = 0;
                                         while(index < count) {
-                                            if(CubicSolver.isPrintable(pasted.charAt(index), -466963377)) {
+                                            if(LazyResource.isPrintableChar(pasted.charAt(index), -466963377)) {
                                                 char c = pasted.charAt(index);
                                                 if(LoginState.allowedChars.indexOf(c) != -1) {
                                                     ++index;
@@ -874,7 +874,7 @@ public class OverlayConfig {
                             }
                         }
                         // Typed password characters must be printable and allowed, and stop at 20.
-                        if(CubicSolver.isPrintable(keys.keyChar, -466963377)) {
+                        if(LazyResource.isPrintableChar(keys.keyChar, -466963377)) {
                             char typed = keys.keyChar;
                             if(LoginState.allowedChars.indexOf(typed) != -1 && LoginState.password.length() < 20) {
                                 LoginState.password = LoginState.password + keys.keyChar;
@@ -1022,12 +1022,12 @@ public class OverlayConfig {
                 }
                 int linkY = 361;
                 if(null != ObjectIdUtil.supportLink) {
-                    int halfWidth = -952635521 * ObjectIdUtil.supportLink.textWidth / 2;
-                    if(1 == button && x >= ObjectIdUtil.supportLink.centerX * -50774795 - halfWidth) {
+                    int halfWidth = -952635521 * ObjectIdUtil.supportLink.width / 2;
+                    if(1 == button && x >= ObjectIdUtil.supportLink.x * -50774795 - halfWidth) {
                         if(guard <= -1) {
                             return;
                         }
-                        if(x <= -50774795 * ObjectIdUtil.supportLink.centerX + halfWidth && y >= linkY - 15 && y < linkY) {
+                        if(x <= -50774795 * ObjectIdUtil.supportLink.x + halfWidth && y >= linkY - 15 && y < linkY) {
                             if(guard <= -1) {
                                 return;
                             }

@@ -18,8 +18,8 @@ public class Overlays {
 			return;
 		}
 
-		int count = client.playerIndexList.count * -1051146723;
-		int[] indices = client.playerIndexList.indices;
+		int count = client.playerIndexList.activeCount * -1051146723;
+		int[] indices = client.playerIndexList.activeIndices;
 		for (int i = 0; i < count; ++i) {
 			SceneObject player = (SceneObject) NodeTable.lookup(world.objects, indices[i]);
 			if (player != null && player.overheadText != null && !player.hidden) {

@@ -29,7 +29,7 @@ public class Packet extends CacheEntry2 {
     public OutputBuffer buffer;
 
     public int sizeClass;
-    public int frame;
+    public int length;
 
     static final int LEVEL_TWO = 2;
 
@@ -85,8 +85,8 @@ public class Packet extends CacheEntry2 {
         // byte of a fresh buffer.
         packet.buffer.setCipher(cipher, 1930015);
         packet.buffer.writeByte(packet.model.key * 1056112779, 819016653);
-        // Pooled instances keep their old frame, so it is cleared here.
-        packet.frame = 0;
+        // Pooled instances keep their old length, so it is cleared here.
+        packet.length = 0;
         return packet;
     }
 
@@ -101,6 +101,13 @@ public class Packet extends CacheEntry2 {
         }
 
         pool[(poolCount += 1505163991) * -970155801 - 1] = this;
+    }
+
+    /**
+     * The form the packet writer calls once a packet has been copied out: the same as release.
+     */
+    public void release(int guard) {
+        this.release();
     }
 
     public void recycle() {
@@ -131,12 +138,12 @@ public class Packet extends CacheEntry2 {
                         ChatPacket.clearLinkedState(chatPacket, (byte) -19);
                     }
 
-                    if (UiState.mainNetwork != null) {
+                    if (UiState.currentWidget != null) {
                         if (guard != 1) {
                             return;
                         }
 
-                        UiState.mainNetwork.process((byte) 127);
+                        UiState.currentWidget.process((byte) 127);
                     }
 
                     return;
@@ -149,12 +156,12 @@ public class Packet extends CacheEntry2 {
                 Actor actor = (Actor) actorIterator.next();
 
                 // An actor with no node for a key is skipped; only found objects are refreshed.
-                for (int index = 0; index < -1051146723 * client.keyList.count; ++index) {
+                for (int index = 0; index < -1051146723 * client.keyList.activeCount; ++index) {
                     if (guard != 1) {
                         return;
                     }
 
-                    SceneObject sceneObject = (SceneObject) NodeTable.find(actor.nodes, client.keyList.keys[index]);
+                    SceneObject sceneObject = (SceneObject) NodeTable.find(actor.objects, client.keyList.activeIndices[index]);
                     if (sceneObject != null) {
                         if (guard != 1) {
                             throw new IllegalStateException();

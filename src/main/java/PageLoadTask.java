@@ -22,21 +22,21 @@ class PageLoadTask implements Callable {
 			widget.modalMode = mode * -1308992795;
 			client.subInterfaces.put(widget, componentId);
 			ResultTask.resetSceneLevel(interfaceId, 205188183);
-			CachedItem item = (NodeLinker.sharedStore.lookup(componentId, 1469255447));
-			WidgetUpdater.markLocationSeen(item, 1853994895);
+			CachedItem item = (NodeLinker.sharedStore.getItem(componentId, 1469255447));
+			WidgetUpdater.invalidate(item, 1853994895);
 			// The pending item is marked seen once and then cleared, so a later load does not mark
 			// it again.
 			if (null != client.pendingItem) {
 				if (guard >= -1071165688) {
 					throw new IllegalStateException();
 				}
-				WidgetUpdater.markLocationSeen(client.pendingItem, 1853994895);
+				WidgetUpdater.invalidate(client.pendingItem, 1853994895);
 				client.pendingItem = null;
 			}
 
 			// The high 16 bits of componentId select the group, so 0x00050003 uses group 5.
-			MessageFilter
-					.revalidate(NodeLinker.sharedStore.groups[componentId >> 16], item,
+			WidgetLayout
+					.layoutChildren(NodeLinker.sharedStore.items[componentId >> 16], item,
 							false, (byte) -68);
 			ConfigHolder.onLoad(interfaceId, (short) -20520);
 			// A root id of -1 means no root is set, so no effect is applied.
@@ -54,7 +54,7 @@ class PageLoadTask implements Callable {
 	}
 
 	public Object runLoad() {
-		this.scheduler.readTracksStream(this.packet, this.version, (byte) 66);
+		this.scheduler.readTracks(this.packet, this.version);
 		return null;
 	}
 
@@ -95,15 +95,14 @@ class PageLoadTask implements Callable {
 	}
 
 	public Object runLoadAgain() {
-		this.scheduler.readTracksStream(this.packet, this.version, (byte) 23);
+		this.scheduler.readTracks(this.packet, this.version);
 		return null;
 	}
 
 	@Override
 	public Object call() {
 		try {
-			this.scheduler.readTracksStream(this.packet, this.version,
-					(byte) 71);
+			this.scheduler.readTracks(this.packet, this.version);
 			return null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapWithContext(runtimeexception, ("fg.call("

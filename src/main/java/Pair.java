@@ -150,7 +150,7 @@ public class Pair {
    static void initCache(int dummy) {
       try {
          // Replaces any existing cache with a new empty table of 32.
-         SoundGroup.cache = new IntHashTable(32);
+         SoundGroup.table = new IntHashTable(32);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapWithContext(ex, "vt.ao(" + ')');
       }

@@ -19,8 +19,8 @@ public class PairNode extends Slot {
     /**
      * Clears items from index 0 up to the current size; an empty list gives the range 0 to 0.
      */
-    public static void clearList(ClipboardHelper buffer) {
-        buffer.clearRange(0, buffer.items.size(), -83510781);
+    public static void clearList(java.util.List buffer) {
+        buffer.subList(0, buffer.size()).clear();
     }
 
     @Override

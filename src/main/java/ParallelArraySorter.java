@@ -513,8 +513,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            StringObjectSorter.sort(a, v, lo, lt - 1, -2128288678);
-            StringObjectSorter.sort(a, v, lt + 1, hi, -2122422309);
+            StringObjectSorter.sortPairs(a, v, lo, lt - 1, -2128288678);
+            StringObjectSorter.sortPairs(a, v, lt + 1, hi, -2122422309);
         }
     }
 
@@ -545,8 +545,8 @@ public class ParallelArraySorter {
             a[lt] = key;
             v[hi] = v[lt];
             v[lt] = obj;
-            StringObjectSorter.sort(a, v, lo, lt - 1, -2139362551);
-            StringObjectSorter.sort(a, v, lt + 1, hi, -2114999651);
+            StringObjectSorter.sortPairs(a, v, lo, lt - 1, -2139362551);
+            StringObjectSorter.sortPairs(a, v, lt + 1, hi, -2114999651);
         }
     }
 
@@ -811,8 +811,8 @@ public class ParallelArraySorter {
         a[lt] = key;
         v[hi] = v[lt];
         v[lt] = obj;
-        LongLongSorter.sort(a, v, lo, lt - 1, -2095821665);
-        LongLongSorter.sort(a, v, lt + 1, hi, -2098902373);
+        sortLongsWithLongs(a, v, lo, lt - 1);
+        sortLongsWithLongs(a, v, lt + 1, hi);
     }
 
     /**
@@ -845,8 +845,8 @@ public class ParallelArraySorter {
         a[lt] = key;
         v[hi] = v[lt];
         v[lt] = obj;
-        LongLongSorter.sort(a, v, lo, lt - 1, -2104650084);
-        LongLongSorter.sort(a, v, lt + 1, hi, -2070465535);
+        sortLongsWithLongs(a, v, lo, lt - 1);
+        sortLongsWithLongs(a, v, lt + 1, hi);
     }
 
     /**
@@ -879,8 +879,8 @@ public class ParallelArraySorter {
         a[lt] = key;
         v[hi] = v[lt];
         v[lt] = obj;
-        LongLongSorter.sort(a, v, lo, lt - 1, -2090858925);
-        LongLongSorter.sort(a, v, lt + 1, hi, -2080731451);
+        sortLongsWithLongs(a, v, lo, lt - 1);
+        sortLongsWithLongs(a, v, lt + 1, hi);
     }
 
     /**

@@ -19,10 +19,11 @@ import java.util.HashMap;
 public class PathCost implements Runnable {
     static final int DEFAULT_PORT = 43594;
     /**
-     * The download priority mode, and whether the title screen is up.
+     * The download priority mode, and whether the player has left the title screen for the game
+     * (false while the title screen is up).
      */
     static int mode;
-    static boolean titleShown;
+    static boolean inGame;
 
     final HashMap archives = new HashMap();
     /**
@@ -45,11 +46,12 @@ public class PathCost implements Runnable {
     }
 
     /**
-     * Sets the download priority mode used from now on.
+     * Sets the download priority mode used from now on: the title screen sets it with inGame
+     * false, and leaving the title screen sets it again with inGame true.
      */
-    static void setMode(int newMode, boolean title, int guard) {
+    static void setMode(int newMode, boolean inGame, int guard) {
         mode = newMode;
-        titleShown = title;
+        PathCost.inGame = inGame;
     }
 
     final synchronized void register(Renderer archive, int archiveId, int guard) {

@@ -1537,9 +1537,9 @@ public class PathFinder {
 	/**
 	 * Returns the entry stored at index in the table's array.
 	 */
-	public static EntryTable entryAt(EntryTable table, int index) {
+	public static FloatMatrix entryAt(EntryList table, int index) {
 		if (table == null) {
-			return table.lookup(index);
+			return table.entryAt(index);
 		}
 		return table.entries[index];
 	}

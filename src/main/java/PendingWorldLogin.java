@@ -3,7 +3,7 @@ import net.runelite.api.PendingLogin;
 public class PendingWorldLogin extends Node implements PendingLogin
 {
 
-	public Account account;
+	public ScriptRequest account;
 	public short world;
 	/**
 	 * Login time in whole seconds since the epoch, stored encoded.
@@ -11,7 +11,7 @@ public class PendingWorldLogin extends Node implements PendingLogin
 	public int timestamp = (int) (SystemClock.now(-1682751225) / 1000L) * 1515658979;
 	public static int[] worldIds;
 
-	public Account getAccount()
+	public ScriptRequest getAccount()
 	{
 		return this.account;
 	}
@@ -58,23 +58,39 @@ public class PendingWorldLogin extends Node implements PendingLogin
 	 * Advances the stored timestamp by 5 seconds, decoding, adding and re-encoding; the arguments
 	 * are not used.
 	 */
-	public void refresh(Account account, int world)
+	public void refresh(ScriptRequest account, int world)
 	{
 		this.timestamp = (timestamp * -1759439157 + 5) * 1515658979;
 	}
 
 	public String getName()
 	{
-		return getAccount().getName();
+		return getAccount().getName((byte) 38);
 	}
 
 	/**
 	 * Calls refresh, so a new entry's timestamp starts 5 seconds past construction time.
 	 */
-	PendingWorldLogin(Account account, int world)
+	PendingWorldLogin(ScriptRequest account, int world)
 	{
 		this.account = account;
 		this.world = (short)world;
 		this.refresh(account, world);
+	}
+
+	/**
+	 * Cancels this queued change: it leaves the pending queue it is in.
+	 */
+	public void reset()
+	{
+		this.unlink();
+	}
+
+	/**
+	 * Drops this entry once it has timed out; it leaves the pending queue it is in.
+	 */
+	public void expire()
+	{
+		this.unlink();
 	}
 }

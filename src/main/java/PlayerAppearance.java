@@ -260,14 +260,14 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.recolor(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
+                            BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
                         }
 
                         if (this.colors[slot] < textures[slot].length) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.recolor(model, textureTargets[slot], textures[slot][this.colors[slot]]);
+                            BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
                         }
 
                         ++slot;
@@ -336,10 +336,10 @@ public class PlayerAppearance implements PlayerComposition {
         ModelData model = new ModelData(parts, count);
         for (int slot = 0; slot < 5; slot++) {
             if (this.colors[slot] < colorPalettes[slot].length) {
-                BoolSetA.recolor(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
+                BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
             }
             if (this.colors[slot] < textures[slot].length) {
-                BoolSetA.recolor(model, textureTargets[slot], textures[slot][this.colors[slot]]);
+                BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
             }
         }
         return model;
@@ -481,7 +481,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Equipment items are stored as id + 2048, so 2048 is subtracted before the item lookup.
      */
     ItemDef npcDefFromId(int id) {
-        return ItemLoader.get(id - 2048, 1236211482);
+        return ItemLoader.loadObjectDef(id - 2048, 1236211482);
     }
 
     /**
@@ -612,7 +612,7 @@ public class PlayerAppearance implements PlayerComposition {
      * wearPos2/wearPos3 (if not -1) are cleared to 0.
      */
     public void setKitSlot(int itemId) {
-        ItemDef item = ItemLoader.get(itemId, -302141334);
+        ItemDef item = ItemLoader.loadObjectDef(itemId, -302141334);
         this.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
         if (-1 != item.wearPos2 * -2128541913) {
             this.equipmentIds[-2128541913 * item.wearPos2] = 0;
@@ -766,7 +766,7 @@ public class PlayerAppearance implements PlayerComposition {
     void rehash() {
         // The decoded old hash, so the stale cache entry can be removed.
         long previous = 8189501649223314449L * this.hash;
-        long[] table = PacketBuffer.crcTable;
+        long[] table = PacketBuffer.CRC64_TABLE;
         // Seed value, stored in encoded form like every other write to hash.
         this.hash = 3938639531752028943L;
 
@@ -889,7 +889,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     void updateHash() {
         long previous = 8189501649223314449L * this.hash;
-        long[] table = PacketBuffer.crcTable;
+        long[] table = PacketBuffer.CRC64_TABLE;
         this.hash = 3938639531752028943L;
 
         int index;
@@ -1204,7 +1204,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     ItemDef getNpcDefinition(int id, int check) {
         try {
-            return ItemLoader.get(id - 2048, -235193466);
+            return ItemLoader.loadObjectDef(id - 2048, -235193466);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ab(" + ')');
         }
@@ -1256,7 +1256,7 @@ public class PlayerAppearance implements PlayerComposition {
     void recomputeHash(int check) {
         try {
             long previous = 8189501649223314449L * this.hash;
-            long[] table = PacketBuffer.crcTable;
+            long[] table = PacketBuffer.CRC64_TABLE;
             this.hash = 3938639531752028943L;
 
             int index;
@@ -1508,11 +1508,11 @@ public class PlayerAppearance implements PlayerComposition {
                 while (slot < 5) {
 
                     if (appearance.colors[slot] < colorPalettes[slot].length) {
-                        BoolSetA.recolor(model, BaseColors.values[slot], colorPalettes[slot][appearance.colors[slot]]);
+                        BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][appearance.colors[slot]]);
                     }
 
                     if (appearance.colors[slot] < textures[slot].length) {
-                        BoolSetA.recolor(model, textureTargets[slot], textures[slot][appearance.colors[slot]]);
+                        BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][appearance.colors[slot]]);
                     }
 
                     ++slot;
@@ -1532,7 +1532,7 @@ public class PlayerAppearance implements PlayerComposition {
             return;
         }
         try {
-            ItemDef item = ItemLoader.get(itemId, 943864377);
+            ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
             // Item stored as id + 2048 in its primary wear slot.
             appearance.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
             if (-1 != item.wearPos2 * -2128541913) {
@@ -1558,9 +1558,9 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public void setNpcTransformAlt(int itemId, byte check) {
         try {
-            ItemDef item = ItemLoader.get(itemId, 943864377);
-            this.colors[item.slotIndex * 1067819619] = itemId + 2048;
-            if (-1 != item.hiddenIndex * -2128541913) {
+            ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
+            this.colors[item.wearPos * 1067819619] = itemId + 2048;
+            if (-1 != item.wearPos2 * -2128541913) {
                 this.bodyKitIds[-2128541913 * item.wearPos3] = 0;
             }
 
@@ -1666,7 +1666,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     point = pooled;
                     point.x = position.x * 1526442279;
-                    point.y = position.y * 1470369101;
+                    point.z = position.y * 1470369101;
                 }
             }
 
@@ -1679,7 +1679,7 @@ public class PlayerAppearance implements PlayerComposition {
                 actor = spline.findViewAt(x, y, -172649369);
                 int localX = x - -1803587969 * actor.baseX;
                 int localY = y - actor.baseY * 1957453421;
-                LocalObjectHolder holder = (LocalObjectHolder) NodeTable.get(spline.getSelectedAt(1176785527).nodes, actor.id * 542989475);
+                LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(spline.getSelectedAt(1176785527).nodes, actor.id * 542989475);
                 if (holder != null) {
                     if (check == 0) {
                         throw new IllegalStateException();
@@ -1691,17 +1691,17 @@ public class PlayerAppearance implements PlayerComposition {
             }
 
             Vector3 result = point;
-            int height = PathCost.getHeight(actor, (int) point.x, (int) point.y, heightOffset, -745852708);
-            LocalObjectHolder holder = (LocalObjectHolder) NodeTable.get(MapUtil2.sceneData.nodes, 542989475 * actor.id);
+            int height = TileHeights.heightAt(actor, (int) point.x, (int) point.z, heightOffset, -745852708);
+            LocalObjectHolder holder = (LocalObjectHolder) NodeTable.find(MapUtil2.sceneData.nodes, 542989475 * actor.id);
             if (null != holder) {
                 if (check == 0) {
                     throw new IllegalStateException();
                 }
                 // A holder on the local view adds the height at its own position.
-                height += PathCost.getHeight(MapUtil2.sceneData, holder.getX((short) 16562), holder.getY(955086849), holder.getLevel((byte) 0), -745852708);
+                height += TileHeights.heightAt(MapUtil2.sceneData, holder.getX((short) 16562), holder.getY(955086849), holder.getLevel((byte) 0), -745852708);
             }
 
-            result.height = height;
+            result.y = height;
             return point;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.aq(" + ')');
@@ -1905,14 +1905,14 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.recolor(combined, BaseColors.values[index], colorPalettes[index][this.colors[index]]);
+                            BoolSetA.replaceShort(combined, BaseColors.values[index], colorPalettes[index][this.colors[index]]);
                         }
 
                         if (this.colors[index] < textures[index].length) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.recolor(combined, textureTargets[index], textures[index][this.colors[index]]);
+                            BoolSetA.replaceShort(combined, textureTargets[index], textures[index][this.colors[index]]);
                         }
                     }
 
@@ -2468,14 +2468,14 @@ public class PlayerAppearance implements PlayerComposition {
             client.sceneState = new ViewState();
             // The incoming buffer and packet history are cleared so no half-read packet carries
             // over.
-            client.connection.reset(-297167975);
+            client.connection.resetQueue(-297167975);
             client.connection.packetLength = 0;
-            client.connection.inBuffer.offset = 0;
-            client.connection.currentPacket = null;
-            client.connection.lastPacket1 = null;
-            client.connection.lastPacket2 = null;
-            client.connection.lastPacket3 = null;
-            client.connection.pendingWrites = 0;
+            client.connection.inBuffer.position = 0;
+            client.connection.serverPacket = null;
+            client.connection.lastServerPacket = null;
+            client.connection.secondLastServerPacket = null;
+            client.connection.thirdLastServerPacket = null;
+            client.connection.writeCount = 0;
             client.connection.idleTicks = 0;
             client.flagX = 0;
             client.flagY = 0;
@@ -2503,7 +2503,7 @@ public class PlayerAppearance implements PlayerComposition {
             client.currentWorldViewId = -646716199;
             client.npcList.clear();
             client.projectiles.clear(-1777885476);
-            Scene.instance.reset(-1334844356);
+            MapUtil2.sceneData.reset(-1334844356);
             // Both varp tables are zeroed so stale values do not drive interfaces.
             Arrays.fill(ServerVarps.values, 0);
             Arrays.fill(ClientVarps.values, 0);
@@ -2518,7 +2518,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check <= 1) {
                     throw new IllegalStateException();
                 }
-                ItemCache.unloadGroupStatic(Caches.interfaces, 1230015341 * client.rootInterface, (byte) 37);
+                ItemCache.unloadGroupStatic(NodeLinker.sharedStore, 1230015341 * client.rootInterface, (byte) 37);
             }
             // Every open sub-interface is closed before the table is replaced.
             for (ScriptWidget sub = (ScriptWidget) client.subInterfaces.restart(); null != sub; sub = (ScriptWidget) client.subInterfaces.nextElement()) {
@@ -2553,7 +2553,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 if (client.connection.cipher != null) {
                     // Reports display mode and canvas size so the server state matches the client.
-                    OutgoingPacket packet = PacketFactory.create(ClientPacket.WINDOW_STATUS, client.connection.cipher, -2024728715);
+                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -2024728715);
                     packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte) -117);
                     packet.buffer.writeShort(client.canvasWidth * 1240233703, 1560646326);
                     packet.buffer.writeShort(Viewport.height * 948767385, -470426691);

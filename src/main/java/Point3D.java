@@ -248,7 +248,7 @@ public class Point3D
      */
     public static void paintImage(MainBuffer buffer, Graphics g, int x, int y) {
         if(buffer == null) {
-            buffer.drawAt(x, x);
+            buffer.drawImageRepaint(g, x, y);
         }
         try {
             g.drawImage(buffer.image, x, y, buffer.component);
@@ -390,11 +390,11 @@ public class Point3D
                     return;
                 }
                 // The item cache is updated only for a left-side selection.
-                ItemCache.unloadGroupStatic(Caches.itemCache, widgetId, (byte) 125);
+                ItemCache.unloadGroupStatic(NodeLinker.sharedStore, widgetId, (byte) 125);
             }
             ResultTask.resetSceneLevel(widgetId, -691908688);
             // A missing cached item is skipped. Otherwise its location is marked as seen.
-            CachedItem cachedItem = Caches.itemCache.getItem(itemKey, 817875342);
+            CachedItem cachedItem = NodeLinker.sharedStore.getItem(itemKey, 817875342);
             if(null != cachedItem) {
                 WidgetUpdater.invalidate(cachedItem, 1853994895);
             }
@@ -435,5 +435,12 @@ public class Point3D
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.au(" + ')');
         }
+    }
+
+    /**
+     * Copies all four fields of the other point, as copyFromChecked does.
+     */
+    public void setFromPacked(Point3D otherPoint, short s) {
+        this.copyFromChecked(otherPoint, s);
     }
 }

@@ -1,5 +1,5 @@
 /**
- * Number of entries left in PooledEntry.pool, stored multiplied by a constant and read back
+ * Number of rotations left in Matrix.pool, stored multiplied by a constant and read back
  * through 60482423.
  */
 public class Pools {

@@ -163,11 +163,6 @@ public class PreferenceFile {
     */
    static int codeState;
 
-   /**
-    * The option sprites of the login screen, once loaded.
-    */
-   static IndexedSpriteLookup[] optionSprite;
-
    static void resetTables(int size, int unused) {
       try {
          TableInfo.size = 1793869149 * size;
@@ -185,7 +180,7 @@ public class PreferenceFile {
          // Pops the item id before the opcode is checked, and an unknown opcode leaves the stack
          // one item shorter.
          int itemId = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-         CachedItem item = ItemCache.definitions.get(itemId, 162503728);
+         CachedItem item = NodeLinker.sharedStore.getItem(itemId, 162503728);
          if(opcode == 2500) {
             if(check <= 1) {
                throw new IllegalStateException();

@@ -73,10 +73,10 @@ public class PriorityLevel {
 	static final void flushPixels(int x, int y, int w, int h, int a, int b, int c, int d) {
 		client.onDrawStart(x, y, w, h, a, b, c);
 		try {
-			if(NodeLinker.sharedStore.isLoaded(x, (byte)55)) {
+			if(NodeLinker.sharedStore.loadGroup(x, (byte)55)) {
 				short outer = 0;
 				int inner = -1;
-				WorldMapRegionType3.drawList(NodeLinker.sharedStore.entries[x], outer, NodeLinker.sharedStore.entries[x].length - 1, inner, inner, y, w, h, a, b, c, 2018430265);
+				WorldMapRegionType3.drawEntities(NodeLinker.sharedStore.items[x], outer, NodeLinker.sharedStore.items[x].length - 1, inner, inner, y, w, h, a, b, c, 2018430265);
 			}
 
 			client.onDrawEnd(x, y, w, h, a, b, c);
@@ -118,7 +118,7 @@ public class PriorityLevel {
 					}
 					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_99, client.connection.cipher, -1885336196);
 
-					client.connection.queue(packet, (short)21143);
+					client.connection.send(packet, (short)21143);
 					try {
 						RequestType.flushAll(client.connection, (byte)33);
 					} catch (IOException e) {

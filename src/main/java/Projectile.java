@@ -2,9 +2,9 @@
  * A projectile flying from (x, y) on plane towards (targetX, targetY) on targetPlane between
  * startCycle and endCycle. Its height starts at heightStart, rises with slope and ends at
  * heightEnd; distance is how far from the source tile it leaves. sourceIndex and targetIndex name
- * the actors it flies between, spriteId its graphic.
+ * the actors it flies between, spriteId its graphic (a spot animation).
  */
-public class Projectile extends SceneEntity {
+public class Projectile extends SceneRenderable {
 
 	final int plane;
 	final int sourceX;
@@ -74,5 +74,14 @@ public class Projectile extends SceneEntity {
 		double rise = Math.tan(this.slope * 0.02454369D) * (span * t);
 		this.z = this.heightStart + (this.heightEnd - this.heightStart) * t - rise * (1.0D - t);
 		this.yaw = (int) (Math.atan2(dx, dy) * 325.949D) & 2047;
+	}
+
+	/**
+	 * The projectile's graphic: the model of the spot animation spriteId, unposed; the scene
+	 * turns it to yaw when it draws it.
+	 */
+	@Override
+	protected Cursor resolveAnimation(int token) {
+		return ObjectDefinition.getRotatedModelFor(ActionDefLoader.loadNpcDef(this.spriteId, (byte) -18), -1, (byte) 6);
 	}
 }

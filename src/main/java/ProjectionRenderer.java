@@ -629,7 +629,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			PacketBuffer.writeLengthStatic(packet.buffer,
 					packet.buffer.position * 1216585693 - mark,
 					-1599459754);
-			client.connection.queuePacket(packet, (short) 23261);
+			client.connection.send(packet, (short) 23261);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapWithContext(runtimeexception, "ix.lk(" + ')');
 		}

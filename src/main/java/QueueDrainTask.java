@@ -202,7 +202,7 @@ class QueueDrainTask implements Callable {
 				if (guard <= -290410379) {
 					throw new IllegalStateException();
 				}
-				crc = crc >>> 8 ^ PacketBuffer.crcTable[(crc ^ bytes[index]) & 255];
+				crc = crc >>> 8 ^ PacketBuffer.CRC32_TABLE[(crc ^ bytes[index]) & 255];
 			}
 
 			return ~crc;

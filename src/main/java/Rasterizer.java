@@ -356,4 +356,21 @@ public class Rasterizer extends DefinitionBase {
 	static int mix(int from, int to, int position) {
 		return blend(from, to, position);
 	}
+	/**
+	 * Fills the rows of a mask with color: row i, at y + i, from x + starts[i] for lengths[i]
+	 * pixels, within the clip.
+	 */
+	public static void fillMask(int x, int y, int color, int[] starts, int[] lengths) {
+		for (int row = 0; row < starts.length && row < lengths.length; row++) {
+			int py = y + row;
+			if (py < clipTop || py >= clipBottom) {
+				continue;
+			}
+			int from = Math.max(clipLeft, x + starts[row]);
+			int to = Math.min(clipRight, x + starts[row] + lengths[row]);
+			for (int px = from; px < to; px++) {
+				pixels[px + py * width] = color;
+			}
+		}
+	}
 }

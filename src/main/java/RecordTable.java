@@ -213,7 +213,7 @@ public class RecordTable extends DefinitionBase {
    }
 
    public static RecordTable fromId(int id) {
-      return MessageFilter.lookup(id, -1437045612);
+      return InputHandler2.lookup(id, -1437045612);
    }
 
    public List getValues(Object key, int tableIndex) {

@@ -258,7 +258,7 @@ public class Rect {
          client.frameCount -= 1930611195;
          MapUtil2.sceneData.sceneTiles.cycle = -1422845267 * client.cycle;
          // Clear the destination once the local player stands on it.
-         if(303437413 * Players.local.x >> 7 == client.destinationX * 200099919 && client.destinationY * -2016141117 == Players.local.y * -1160761169 >> 7) {
+         if(303437413 * Players.local.tileX >> 7 == client.destinationX * 200099919 && client.destinationY * -2016141117 == Players.local.tileY * -1160761169 >> 7) {
             if(guard >= 1860235859) {
                return;
             }
@@ -270,19 +270,19 @@ public class Rect {
          Actor world = MapUtil2.sceneData;
          // Only the newest pending event is looked at. With no events this is -1 and the block is
          // skipped.
-         int lastEvent = 437518483 * client.menu.count - 1;
+         int lastEvent = 437518483 * client.menu.optionCount - 1;
          if(MapUtil2.sceneData == world && lastEvent >= 0) {
             if(guard >= 1860235859) {
                return;
             }
 
-            if(60 == client.menu.types[lastEvent]) {
+            if(60 == client.menu.opcodes[lastEvent]) {
                if(guard >= 1860235859) {
                   throw new IllegalStateException();
                }
 
                // Event type 60 passes its value times 128 to the scene.
-               SceneControl.applyEvent(world, 128 * client.menu.values[lastEvent], ArchiveHolder.secondaryArchive, (byte) -1);
+               SceneControl.applyEvent(world, 128 * client.menu.identifiers[lastEvent], ArchiveHolder.secondaryArchive, (byte) -1);
             }
          }
 
@@ -301,7 +301,7 @@ public class Rect {
                return;
             }
 
-            if(Lookup.find(focusWorld.actors, client.focusIndex * -1726867455) != null) {
+            if(NodeTable.getNodeStatic(focusWorld.objects, client.focusIndex * -1726867455) != null) {
                if(guard >= 1860235859) {
                   return;
                }
@@ -412,7 +412,7 @@ public class Rect {
             drawPlane = Planes.findPath(353989651);
          } else {
             int plane;
-            if(ReflectionTables.fallbackHolder.isEnabled((byte) 64)) {
+            if(ReflectionTables.fallbackHolder.isRememberUsernameByte((byte) 64)) {
                if(guard >= 1860235859) {
                   return;
                }
@@ -605,7 +605,7 @@ public class Rect {
          // The bit depth and low-detail flag are changed only for the scene draw. The depth is
          // restored and low detail is switched off before the overlays are drawn.
          int savedDepth = ColorTable.getBitDepth();
-         Rasterizer.setLowDetail(Settings.current.lowDetail);
+         ColorTable.setLowDetail(Settings.current.lowDetail);
          ColorTable.context.bitDepth = -1524432169 * client.viewScale;
          DrawMode modeChoice;
          // A worldEntityId of -1 selects the main draw mode. Any other id selects the sub mode.
@@ -622,13 +622,13 @@ public class Rect {
          DrawMode mode = modeChoice;
          MapUtil2.sceneData.sceneTiles.setDrawMode(mode);
          MapUtil2.sceneData.sceneTiles.draw(-915910047 * HealthBarDefinition.frameCounter, -623256307 * SettingsRecord.counter, HttpRequest.trackedValue * -525624951, ObjectPool.freeCount * -2105622257, 2107040277 * CameraState.counter, drawPlane, 211847097 * client.playerX, -1810547151 * client.playerY, client.freeCamera);
-         Rasterizer.setLowDetail(false);
+         ColorTable.setLowDetail(false);
          if(client.debugOverlay) {
             if(guard >= 1860235859) {
                throw new IllegalStateException();
             }
 
-            Rasterizer.drawOverlay();
+            ColorTable.drawOverlay();
          }
 
          ColorTable.context.bitDepth = savedDepth;
@@ -642,7 +642,7 @@ public class Rect {
                throw new IllegalStateException();
             }
 
-            LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, MapUtil2.sceneData.worldEntityIds.idAt(index, (byte) 81));
+            LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, MapUtil2.sceneData.worldEntityIds.get(index, (byte) 81));
             if(entity != null) {
                if(guard >= 1860235859) {
                   throw new IllegalStateException();
@@ -674,7 +674,7 @@ public class Rect {
 
                   // The sprite is shifted by 12 and 28 so that its tip sits on the projected
                   // point.
-                  Sprites.hintArrows[0].draw(left + client.screenX * -704663783 - 12, top + -161613583 * client.screenY - 28);
+                  Sprites.hintArrows[0].drawAt(left + client.screenX * -704663783 - 12, top + -161613583 * client.screenY - 28);
                }
             }
          }
@@ -716,7 +716,7 @@ public class Rect {
          MapUtil2.sceneData.sceneTiles.endFrame();
 
          for(int index = 0; index < ArrayLength.sizeOf(MapUtil2.sceneData.worldEntityIds, (byte) 81); ++index) {
-            LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, MapUtil2.sceneData.worldEntityIds.idAt(index, (byte) 75));
+            LocalObjectHolder entity = (LocalObjectHolder)NodeTable.lookup(MapUtil2.sceneData.nodes, MapUtil2.sceneData.worldEntityIds.get(index, (byte) 75));
             if(null != entity) {
                entity.worldView.sceneTiles.endFrame();
             }

@@ -208,7 +208,7 @@ public class ReflectionTableLoader
 	static void invokeDispatch(int i,int j,int k,int l,int i1,int j1,int k1,int l1,int i2,boolean flag,byte byte0)
 	{
 		try {
-			RenderEngine.render(Config.current,i,j,k,l,i1,j1,k1,l1,i2,flag,-486263399);
+			RenderEngine.render(MapUtil2.sceneData,i,j,k,l,i1,j1,k1,l1,i2,flag,-486263399);
 		}
 		catch(RuntimeException e){
 			throw ErrorWrapper.wrapWithContext(e,new StringBuilder().append("cy.kb(").append(')').toString());

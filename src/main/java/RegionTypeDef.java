@@ -25,4 +25,19 @@ public class RegionTypeDef implements Coded {
 	static RegionTypeDef[] values(int guard) {
 		return new RegionTypeDef[] {TYPE_0, TYPE_1, TYPE_2, TYPE_3};
 	}
+
+	/**
+	 * The archive fetcher the config archives are built with; DefinitionCache replaces it when
+	 * the connection is set up again.
+	 */
+	static PathCost pathCost = new PathCost();
+
+	/**
+	 * Loads the map around world tile (x, y): the map is rebuilt centred on the 8-tile zone that
+	 * holds it, and force reloads it even when that zone is already the centre. plane is the
+	 * plane the camera looks at, which the load does not need.
+	 */
+	static void loadArea(int x, int y, int plane, boolean force, int guard) {
+		WidgetScripts.loadMap(x >> 3, y >> 3, force, (byte) 0);
+	}
 }

@@ -1,7 +1,14 @@
 /**
  * The state that every moving figure of the scene shares, players and npcs alike: where it
- * stands, where it is walking to, the way it faces and turns, its timers and the route it follows.
- * The ints are stored encoded under the multipliers their readers undo.
+ * stands, where it is walking to, the way it faces and turns, the animation it plays (sequence)
+ * and the pose it stands or moves in (animationState), its timers, the marks shown over it (hit
+ * splats, health bars, spot animations, overhead text) and the tint laid over its model for a
+ * while. The ints are stored encoded under the multipliers their readers undo: tileX *
+ * 303437413, tileY * -1160761169, facing * 1455508697, yaw * -586567781, targetIndex *
+ * 1358362101, pendingFace * 846922369, turnStep * -714512343, turnTimer * -61048109, size and
+ * span * 1966205439, currentTick * 1554823143, targetId (the idle pose) * 1817974403, routeIndex
+ * (the pose for turning one way) * 825481483, altRoute (the other way) * -1625246641 and
+ * defaultRoute (the pose it goes back to) * 1012524313.
  */
 public class RenderConfig extends SceneRenderable {
 
@@ -16,7 +23,11 @@ public class RenderConfig extends SceneRenderable {
 
 	public int yaw;
 
-	public int[] timers;
+	/**
+	 * The four slots of the figure's sound queue: until when each is busy, its priority, and the
+	 * sound, delay and volume it holds.
+	 */
+	public int[] timers = new int[4];
 
 	public int tileX;
 
@@ -24,7 +35,7 @@ public class RenderConfig extends SceneRenderable {
 
 	public int baseTick;
 
-	public int[] priorities;
+	public int[] priorities = new int[4];
 
 	public byte nextSlot;
 
@@ -34,7 +45,7 @@ public class RenderConfig extends SceneRenderable {
 
 	public int turnTimer;
 
-	public int size;
+	public int size = -1192618497;
 
 	public int span;
 
@@ -64,11 +75,11 @@ public class RenderConfig extends SceneRenderable {
 
 	public int updateFlags;
 
-	public int[] soundIds;
+	public int[] soundIds = new int[4];
 
-	public int[] delays;
+	public int[] delays = new int[4];
 
-	public int[] volumes;
+	public int[] volumes = new int[4];
 
 	public int currentTick;
 
@@ -80,6 +91,261 @@ public class RenderConfig extends SceneRenderable {
 
 	public int targetId;
 
+	/**
+	 * The animation the figure plays, and the pose animation it stands, walks or turns in.
+	 */
+	public final ClientInfo sequence = new ClientInfo();
+
+	public final ClientInfo animationState = new ClientInfo();
+
+	/**
+	 * The overhead text: its colour and effect, whether it came from the player itself, its
+	 * encoded form, the cycle it was set and the timer and effect values of the chat update.
+	 */
+	public String overheadText;
+
+	public boolean chatFlag;
+
+	public int chatColor;
+
+	public int idleTick;
+
+	public int textColor;
+
+	public int[] decodedText;
+
+	public boolean textFlag;
+
+	public int chatCycle;
+
+	/**
+	 * Delays from the last spawn, the tick the timers count from, and the id of the view the
+	 * figure was placed in; each kept as its writer encodes it.
+	 */
+	public int spawnDelay;
+
+	public int tickBase;
+
+	public int actorSlot;
+
+	/**
+	 * The hit splats shown over the figure, up to four: their two types and values and the cycle
+	 * until which each shows.
+	 */
+	public final int[] hitSplatTypes = new int[4];
+
+	public final int[] hitSplatValues = new int[4];
+
+	public final int[] hitSplatTypes2 = new int[4];
+
+	public final int[] hitSplatValues2 = new int[4];
+
+	public final int[] hitSplatCycles = new int[4];
+
+	/**
+	 * The health bars shown over the figure, by bar id: the cycle each was set, and its four
+	 * values.
+	 */
+	public final java.util.Map healthBars = new java.util.LinkedHashMap();
+
+	/**
+	 * The spot animations played on the figure, by slot: id, height and the cycle it starts.
+	 */
+	public final java.util.Map spotAnimations = new java.util.HashMap();
+
+	/**
+	 * The tint laid over the figure's model for a while.
+	 */
+	public final Tint colorPalette = new Tint();
+
+	/**
+	 * A colour laid over a model: hue, saturation, lightness and how much of it, 0 for none.
+	 */
+	public static final class Tint {
+
+		public int hue;
+
+		public int saturation;
+
+		public int lightness;
+
+		public int amount;
+
+		public void set(int hue, int saturation, int lightness, int amount) {
+			this.hue = hue;
+			this.saturation = saturation;
+			this.lightness = lightness;
+			this.amount = amount;
+		}
+
+		public void clear() {
+			this.amount = 0;
+		}
+	}
+
 	public RenderConfig() {
+		this.sequence.actor = this;
+		this.animationState.actor = this;
+		this.targetIndex = 1963438499;
+		this.pendingFace = 185909887;
+	}
+
+	// -- position
+
+	/**
+	 * The figure's place in the view: the view's plane and the figure's fine x and y.
+	 */
+	public Coord getPosition(Actor view, int guard) {
+		return new Coord(view.plane * -71765503, this.tileX * 303437413, this.tileY * -1160761169);
+	}
+
+	public Coord positionOf(Actor view, int guard) {
+		return this.getPosition(view, guard);
+	}
+
+	/**
+	 * The width in fine units of the ground the figure's height is taken over: none for a figure
+	 * of one tile, the distance between the middles of its outer tiles for a bigger one.
+	 */
+	public int getRenderMode(byte guard) {
+		return Math.max(0, this.size * 1966205439 - 1) << 7;
+	}
+
+	// -- turning and poses
+
+	/**
+	 * Hooks around one step of the figure's turn, for the host; they change nothing.
+	 */
+	static void prepare(Actor view, RenderConfig config, int step) {
+		client.onActorStep(view, config, step, false);
+	}
+
+	static void finish(Actor view, RenderConfig config, int step) {
+		client.onActorStep(view, config, step, true);
+	}
+
+	/**
+	 * The face request has been taken; there is none until the next one.
+	 */
+	static void resetRotation(RenderConfig config, int guard) {
+		config.pendingFace = 185909887;
+	}
+
+	/**
+	 * The pose animation the figure is in now, or -1.
+	 */
+	public int currentStep(int guard) {
+		return this.animationState.getId(0);
+	}
+
+	/**
+	 * Puts the figure in the pose animation id; the same pose goes on as it is.
+	 */
+	public void setRoute(int id, int guard) {
+		if (id != this.currentStep(0)) {
+			this.animationState.setAnimationNoEvent(id);
+			this.animationState.clearFrame();
+		}
+	}
+
+	/**
+	 * Puts the figure back in its idle pose.
+	 */
+	public void resetRoute(int guard) {
+		this.setRoute(this.targetId * 1817974403, guard);
+	}
+
+	/**
+	 * Starts the figure's animation over from its first frame.
+	 */
+	public void setActionFrame(int guard) {
+		this.sequence.clearFrame();
+	}
+
+	static void resetAnimation(SceneObject figure, int guard) {
+		figure.animationState.clearFrame();
+	}
+
+	// -- timers, marks and the look
+
+	/**
+	 * Sets the cycle the figure's timers run to.
+	 */
+	static void applyTick(RenderConfig config, int tick, int guard) {
+		config.currentTick = tick * 1657564119;
+	}
+
+	/**
+	 * Makes the figure's timers count from its base tick again.
+	 */
+	public void refreshBase(int guard) {
+		this.currentTick = this.baseTick;
+	}
+
+	/**
+	 * Shows the overhead text for its full time again, from now.
+	 */
+	public void resetChat(int guard) {
+		this.chatCycle = client.cycle * -1422845267;
+	}
+
+	/**
+	 * Shows a hit splat (and its second part, type2 -1 for none) over the figure from cycle on for
+	 * delay cycles, in the first free slot or in place of the one that ends first.
+	 */
+	public void addHitSplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
+		int slot = 0;
+		for (int i = 0; i < 4; i++) {
+			if (this.hitSplatCycles[i] <= cycle) {
+				slot = i;
+				break;
+			}
+			if (this.hitSplatCycles[i] < this.hitSplatCycles[slot]) {
+				slot = i;
+			}
+		}
+		this.hitSplatTypes[slot] = type;
+		this.hitSplatValues[slot] = value;
+		this.hitSplatTypes2[slot] = type2;
+		this.hitSplatValues2[slot] = value2;
+		this.hitSplatCycles[slot] = cycle + delay;
+	}
+
+	/**
+	 * Shows the health bar id over the figure from cycle on with its four values; a bar of that
+	 * id shown before is replaced.
+	 */
+	public void addHealthBar(int id, int cycle, int first, int second, int third, int fourth, int guard) {
+		this.healthBars.put(id, new int[] {cycle, first, second, third, fourth});
+	}
+
+	/**
+	 * Plays spot animation id in slot, at height, from delay cycles on; id -1 takes the slot's
+	 * animation away.
+	 */
+	public void setSpotAnim(int slot, int id, int height, int delay, int guard) {
+		if (id == -1) {
+			this.spotAnimations.remove(slot);
+		} else {
+			this.spotAnimations.put(slot, new int[] {id, height, client.cycle * -1422845267 + delay});
+		}
+	}
+
+	/**
+	 * Frees the slots of the sound queue that hold soundId.
+	 */
+	public void markPlayed(int soundId, int guard) {
+		for (int i = 0; i < 4; i++) {
+			if (this.soundIds[i] == soundId) {
+				this.timers[i] = 0;
+			}
+		}
+	}
+
+	/**
+	 * The time of the figure's temporary look is over: the tint goes.
+	 */
+	public void reset(int guard) {
+		this.colorPalette.clear();
 	}
 }

@@ -110,7 +110,7 @@ public class RenderFlags implements Coded {
      * True while the iterator's index is below the list's count.
      */
     public static boolean hasMore(CollectionIterator iterator) {
-        return iterator.index * 1301429347 < iterator.list.count * 1196200717;
+        return iterator.index * 1301429347 < iterator.list.size * 1196200717;
     }
 
     static {

@@ -15,7 +15,7 @@ public class RenderUtil {
 			holder.setSecondaryVolumeNotify(level);
 		} else {
 			holder.areaSoundEffectVolume = level * 1660083601;
-			ActionFlags.apply((byte) -108);
+			ActionFlags.preferencesChanged((byte) -108);
 		}
 
 	}

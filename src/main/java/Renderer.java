@@ -1902,7 +1902,7 @@ public class Renderer extends Archive {
 		              throw new IllegalStateException();
 		            }
 
-		            widget.enumRef = value;
+		            widget.fillMode = value;
 		            WidgetUpdater.invalidate(widget, 1853994895);
 		          }
 
@@ -2390,7 +2390,7 @@ public class Renderer extends Archive {
 		            ColorSumBuffer resource = widget.getLinkedResource((byte) 37);
 		            boolean matched;
 		            if (resource != null && resource.isReady((byte) -28) && FloatSink.matches(ContextProvider.current((byte) 4),
-		                                                                      resource.getKey(1338110806), 260410678)) {
+		                                                                      resource.getTitle(1338110806), 260410678)) {
 		                if (padPhase == -1827848228) {
 		                  throw new IllegalStateException();
 		                }
@@ -2653,5 +2653,302 @@ public class Renderer extends Archive {
 
 	public boolean isEntryValid(int index) {
 		return this.entryReady[index];
+	}
+
+	/**
+	 * True once every group of the archive is in memory; false while the index has not arrived.
+	 * Each group still missing is asked for on the way (the loader drops repeated asks), so the
+	 * loading screen that polls this also drives the download.
+	 */
+	public boolean isLoadedFlag(int guard) {
+		if (this.objects == null || this.objects.length == 0 && this.state * -1447802299 != 1) {
+			return false;
+		}
+		boolean loaded = true;
+		for (int i = 0; i < this.objects.length; ++i) {
+			if (this.needed[i] > 0 && this.objects[i] == null) {
+				this.requestImmediate(i);
+				loaded = false;
+			}
+		}
+		return loaded;
+	}
+
+	/**
+	 * The number of files in the group, as getFileCount.
+	 */
+	public int fileCount(int group, int guard) {
+		return this.getFileCount(group, guard);
+	}
+
+	/**
+	 * The state of the block decoder below; callers take its lock for a whole decode.
+	 */
+	static final CompressionState bzipState = new CompressionState();
+
+	/**
+	 * Decodes a bzip2 stream whose "BZh" header has been left out (a container of compression
+	 * type 1: its 9 header bytes come first, so the stream starts at in[offset]) into
+	 * out[0..outLength). Blocks are read until the end-of-stream marker or until out is full. The
+	 * headerless stream does not give the block size, so scratch (the block of the inverse
+	 * Burrows-Wheeler step) grows to the largest block met. inLength is the stream's length; the
+	 * bits are read from in directly.
+	 */
+	public static void copyRange(byte[] out, int outLength, byte[] in, int inLength, int offset) {
+		synchronized (bzipState) {
+			CompressionState state = bzipState;
+			state.inputBuffer = in;
+			state.inputPosition = offset;
+			state.outputBuffer = out;
+			state.outputPosition = 0;
+			state.writePosition = outLength;
+			state.bitBuffer = 0;
+			state.bitCount = 0;
+			state.combinedCRC = 0;
+			while (state.outputPosition < state.writePosition) {
+				int magicHigh = readBzipBits(state, 24);
+				int magicLow = readBzipBits(state, 24);
+				if (magicHigh == 0x177245 && magicLow == 0x385090) {
+					break;
+				}
+				if (magicHigh != 0x314159 || magicLow != 0x265359) {
+					throw new RuntimeException("bad bzip2 block");
+				}
+				state.blockCRC = readBzipBits(state, 32);
+				// Randomised blocks are an old encoder option that no current encoder writes; the
+				// flag is read and the block is decoded as a plain one.
+				state.mode = (byte) readBzipBits(state, 1);
+				state.originPointer = readBzipBits(state, 24);
+				decodeBzipBlock(state);
+			}
+			state.inputBuffer = null;
+			state.outputBuffer = null;
+		}
+	}
+
+	static int readBzipBits(CompressionState state, int count) {
+		if (count > 24) {
+			int high = readBzipBits(state, count - 16);
+			return high << 16 | readBzipBits(state, 16);
+		}
+		while (state.bitCount < count) {
+			state.bitBuffer = state.bitBuffer << 8 | state.inputBuffer[state.inputPosition++] & 255;
+			state.bitCount += 8;
+		}
+		state.bitCount -= count;
+		return state.bitBuffer >>> state.bitCount & (1 << count) - 1;
+	}
+
+	/**
+	 * Reads one block after its header: the symbol map, the Huffman tables and selectors, the
+	 * move-to-front coded symbols with their zero runs, then undoes the Burrows-Wheeler transform
+	 * and the initial run-length step while writing to the output.
+	 */
+	static void decodeBzipBlock(CompressionState state) {
+		// Which of the 256 byte values occur in the block, in two levels of 16.
+		int usedGroups = readBzipBits(state, 16);
+		state.nInUse = 0;
+		byte[] seqToUnseq = new byte[256];
+		for (int group = 0; group < 16; group++) {
+			state.inUse16[group] = (usedGroups & 0x8000 >>> group) != 0;
+		}
+		for (int group = 0; group < 16; group++) {
+			if (state.inUse16[group]) {
+				int used = readBzipBits(state, 16);
+				for (int bit = 0; bit < 16; bit++) {
+					state.inUse[group * 16 + bit] = (used & 0x8000 >>> bit) != 0;
+				}
+			} else {
+				for (int bit = 0; bit < 16; bit++) {
+					state.inUse[group * 16 + bit] = false;
+				}
+			}
+		}
+		for (int value = 0; value < 256; value++) {
+			if (state.inUse[value]) {
+				seqToUnseq[state.nInUse++] = (byte) value;
+			}
+		}
+		if (state.nInUse == 0) {
+			throw new RuntimeException("bad bzip2 block");
+		}
+		int alphabetSize = state.nInUse + 2;
+
+		// The Huffman table used for each run of 50 symbols, move-to-front coded.
+		state.groupCount = readBzipBits(state, 3);
+		int selectorCount = readBzipBits(state, 15);
+		if (state.groupCount < 2 || state.groupCount > 6 || selectorCount < 1) {
+			throw new RuntimeException("bad bzip2 block");
+		}
+		if (state.selectors.length < selectorCount) {
+			state.selectors = new byte[selectorCount];
+		}
+		byte[] groupOrder = {0, 1, 2, 3, 4, 5};
+		for (int i = 0; i < selectorCount; i++) {
+			int rank = 0;
+			while (readBzipBits(state, 1) == 1) {
+				rank++;
+			}
+			byte group = groupOrder[rank];
+			for (; rank > 0; rank--) {
+				groupOrder[rank] = groupOrder[rank - 1];
+			}
+			groupOrder[0] = group;
+			state.selectors[i] = group;
+		}
+
+		// Code lengths of each table, as deltas, then the canonical decode tables: codeTables
+		// holds the lengths, freq the largest code of each length, rfreq the first code of each
+		// length less its first index in codeLengths (the symbols ordered by code length), and
+		// lengthCounts the shortest length.
+		for (int group = 0; group < state.groupCount; group++) {
+			int length = readBzipBits(state, 5);
+			for (int symbol = 0; symbol < alphabetSize; symbol++) {
+				while (readBzipBits(state, 1) == 1) {
+					length += readBzipBits(state, 1) == 0 ? 1 : -1;
+				}
+				state.codeTables[group][symbol] = (byte) length;
+			}
+			int minLength = 32;
+			int maxLength = 0;
+			for (int symbol = 0; symbol < alphabetSize; symbol++) {
+				minLength = Math.min(minLength, state.codeTables[group][symbol]);
+				maxLength = Math.max(maxLength, state.codeTables[group][symbol]);
+			}
+			int[] limit = state.freq[group];
+			int[] base = state.rfreq[group];
+			int[] perm = state.codeLengths[group];
+			int index = 0;
+			int code = 0;
+			for (int length2 = minLength; length2 <= maxLength; length2++) {
+				base[length2] = code - index;
+				for (int symbol = 0; symbol < alphabetSize; symbol++) {
+					if (state.codeTables[group][symbol] == length2) {
+						perm[index++] = symbol;
+						code++;
+					}
+				}
+				limit[length2] = code - 1;
+				code <<= 1;
+			}
+			limit[maxLength + 1] = Integer.MAX_VALUE;
+			state.lengthCounts[group] = minLength;
+		}
+
+		// The symbols: 0 and 1 (RUNA, RUNB) spell a run of the front byte in bijective base 2,
+		// nInUse + 1 ends the block, any other symbol n moves entry n - 1 of the list to the front
+		// and emits it.
+		int endOfBlock = state.nInUse + 1;
+		byte[] order = state.mtfBuffer;
+		for (int i = 0; i < 256; i++) {
+			order[i] = (byte) i;
+			state.unzftab[i] = 0;
+		}
+		if (scratch == null) {
+			scratch = new int[100000];
+		}
+		int count = 0;
+		int selectorIndex = -1;
+		int groupLeft = 0;
+		int group = 0;
+		int runLength = 0;
+		int runWeight = 1;
+		while (true) {
+			if (groupLeft == 0) {
+				selectorIndex++;
+				if (selectorIndex >= selectorCount) {
+					throw new RuntimeException("bad bzip2 block");
+				}
+				group = state.selectors[selectorIndex];
+				groupLeft = 50;
+			}
+			groupLeft--;
+			int length = state.lengthCounts[group];
+			int code = readBzipBits(state, length);
+			int[] limit = state.freq[group];
+			while (code > limit[length]) {
+				length++;
+				if (length > 20) {
+					throw new RuntimeException("bad bzip2 block");
+				}
+				code = code << 1 | readBzipBits(state, 1);
+			}
+			int symbol = state.codeLengths[group][code - state.rfreq[group][length]];
+			if (symbol <= 1) {
+				runLength += symbol == 0 ? runWeight : runWeight * 2;
+				runWeight <<= 1;
+				continue;
+			}
+			if (runLength > 0) {
+				int value = seqToUnseq[order[0] & 255] & 255;
+				state.unzftab[value] += runLength;
+				scratch = ensureBzipSpace(scratch, count + runLength);
+				for (; runLength > 0; runLength--) {
+					scratch[count++] = value;
+				}
+				runWeight = 1;
+			}
+			if (symbol == endOfBlock) {
+				break;
+			}
+			int position = symbol - 1;
+			byte front = order[position];
+			System.arraycopy(order, 0, order, 1, position);
+			order[0] = front;
+			int value = seqToUnseq[front & 255] & 255;
+			state.unzftab[value]++;
+			scratch = ensureBzipSpace(scratch, count + 1);
+			scratch[count++] = value;
+		}
+		if (state.originPointer < 0 || state.originPointer >= count) {
+			throw new RuntimeException("bad bzip2 block");
+		}
+
+		// Inverse Burrows-Wheeler: cftab gives where each byte value's rows start; each entry
+		// keeps its byte in the low 8 bits and the next row in the bits above.
+		int total = 0;
+		for (int value = 0; value < 256; value++) {
+			state.cftab[value] = total;
+			total += state.unzftab[value];
+		}
+		for (int i = 0; i < count; i++) {
+			int value = scratch[i] & 255;
+			scratch[state.cftab[value]++] |= i << 8;
+		}
+		int row = scratch[state.originPointer] >>> 8;
+
+		// The first run-length step: after four equal bytes the next byte is a count of extra
+		// copies.
+		int last = -1;
+		int same = 0;
+		for (int i = 0; i < count && state.outputPosition < state.writePosition; i++) {
+			row = scratch[row];
+			int value = row & 255;
+			row >>>= 8;
+			if (same == 4) {
+				for (int copy = 0; copy < value && state.outputPosition < state.writePosition; copy++) {
+					state.outputBuffer[state.outputPosition++] = (byte) last;
+				}
+				same = 0;
+				last = -1;
+				continue;
+			}
+			if (value == last) {
+				same++;
+			} else {
+				last = value;
+				same = 1;
+			}
+			state.outputBuffer[state.outputPosition++] = (byte) value;
+		}
+	}
+
+	static int[] ensureBzipSpace(int[] block, int size) {
+		if (size <= block.length) {
+			return block;
+		}
+		int[] grown = new int[Math.max(size, block.length * 2)];
+		System.arraycopy(block, 0, grown, 0, block.length);
+		return grown;
 	}
 }

@@ -373,10 +373,17 @@ public final class RendererRef extends TextRange {
     }
 
     public RendererRef(byte[] metrics, int[] offsetsX, int[] offsetsY, int[] widths, int[] heights, int[] palette, byte[][] glyphs) {
-        super(metrics, offsetsX, offsetsY, widths, heights, glyphs);
+        super(metrics, offsetsX, offsetsY, widths, heights, palette, glyphs);
     }
 
     public RendererRef(byte[] metrics) {
         super(metrics);
+    }
+
+    /**
+     * Draws text with its baseline at y; a shadow of -1 draws no shadow.
+     */
+    public void draw(String text, int x, int y, int color, int shadow) {
+        this.drawString(text, x, y, color, shadow);
     }
 }

@@ -249,8 +249,8 @@ public class RequestType {
                         break;
                      }
 
-                     this.buffer.putBytes(packet.buffer.buffer, 0, 408172313 * packet.size, -327455358);
-                     this.ticksSinceFlush = this.writeCount - packet.size * -1599376859;
+                     this.buffer.putBytes(packet.buffer.buffer, 0, 408172313 * packet.length, -327455358);
+                     this.ticksSinceFlush = this.writeCount - packet.length * -1599376859;
                      packet.unlink();
                      packet.buffer.recycle((byte)115);
                      packet.release(1371602599);
@@ -274,7 +274,7 @@ public class RequestType {
 
    public final void enqueueTail(Packet packet) {
       this.packetQueue.addLast(packet);
-      packet.length = packet.buffer.position * 89501773;
+      packet.length = packet.buffer.position * -137077915;
       packet.buffer.position = 0;
       this.queuedSize += packet.length * -1599376859;
    }

@@ -58,7 +58,7 @@ public class ResultTask implements Callable {
 	 */
 	static final void resetSceneLevel(int level, int what) {
 		try {
-			if (!NodeLinker.sharedStore.isLoaded(level, (byte) 94)) {
+			if (!NodeLinker.sharedStore.loadGroup(level, (byte) 94)) {
 				if (what == -1596585969) {
 					return;
 				} else {

@@ -29,7 +29,7 @@ public class RsaKeys
 			// turn.
 			int angle = rotation * 128 + -2012695269 * client.cameraAngle & 2047;
 			byte radius = 30;
-			int drawX = x - (int) (MathUtil.getScaleFactor(angle, -393683490) * radius);
+			int drawX = x - (int) (LongIntSorter.SIN_TABLE[angle & 2047] / 65536.0 * radius);
 			// Cosine table entries are scaled by 65536, so dividing gives the real cosine before
 			// multiplying by the 30-pixel radius.
 			int drawY = (int) (radius * ((double) LongIntSorter.COS_TABLE[angle & 2047] / 65536.0)) + y;
@@ -52,7 +52,7 @@ public class RsaKeys
 	{
 		try
 		{
-			Holder.setCachedCdValue(7, (short) -11163);
+			Holder.switchScreen(7, (short) -11163);
 			LoginController.setCredentials(userName, pass, pin, 932048410);
 		}
 		catch (RuntimeException e)
@@ -89,7 +89,7 @@ public class RsaKeys
 	{
 		try
 		{
-			LocalObject.render(Config.root, w, h, dstX0, dstY0, dstX1, dstY1, 663919164);
+			InterfaceRenderer.draw(client.rootInterface * 1230015341, dstX0, dstY0, dstX1, dstY1, w, h, -1, (byte) 0);
 		}
 		catch (RuntimeException e)
 		{

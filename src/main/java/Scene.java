@@ -489,9 +489,9 @@ public final class Scene extends CacheEntry2 {
                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                 return;
                             }
-                            SubInterface subInterface = (SubInterface) Lookup.get(client.subInterfaces, item.id * -852378921);
+                            ScriptWidget subInterface = (ScriptWidget) IntHashTable.find(client.subInterfaces, item.id * -852378921);
                             if (null != subInterface) {
-                                InterfaceRenderer.draw(1081489017 * subInterface.groupId, left, top, right, bottom, x, y, slot, (byte) 59);
+                                InterfaceRenderer.draw(1081489017 * subInterface.id, left, top, right, bottom, x, y, slot, (byte) 59);
                             }
                         }
                         // The clip is restored because the nested draws set their own clip.
@@ -558,7 +558,7 @@ public final class Scene extends CacheEntry2 {
                                     // 2 adds separate top and bottom opacity, each computed as 255
                                     // minus the low byte of the transparency. Any other mode draws
                                     // a flat fill.
-                                    switch (item.fillMode.id * 1170963199) {
+                                    switch (item.fillMode.codeValue * 1170963199) {
                                         case 1:
                                             Rasterizer.fillGradient(x, y, item.width * 469894397, item.height * 1156037777, -218821823 * item.color, 601256703 * item.activeColor);
                                             break;
@@ -668,14 +668,14 @@ public final class Scene extends CacheEntry2 {
                                 }
                             } else if (1795407049 * item.type == 5) {
                                 if (!item.scripted) {
-                                    Sprite sprite = item.getSprite(NodeLinker.sharedStore, FileStore.checkConstraints(item, (byte) 16), SpriteCaches.shared, 525804673);
+                                    Component2 sprite = item.getSprite(NodeLinker.sharedStore, FileStore.checkConstraints(item, (byte) 16), SpriteCaches.shared, 525804673);
                                     if (sprite != null) {
-                                        sprite.draw(x, y);
+                                        sprite.drawAt(x, y);
                                     } else if (CachedItem.reportMissing) {
                                         WidgetUpdater.invalidate(item, 1853994895);
                                     }
                                 } else {
-                                    Sprite sprite;
+                                    Component2 sprite;
                                     if (-1 != item.itemId * 220844043) {
                                         // Item sprites are requested at least 36 by 32 pixels,
                                         // whatever the item size.
@@ -708,7 +708,7 @@ public final class Scene extends CacheEntry2 {
                                                     } else if (alpha != 0) {
                                                         sprite.drawAlpha(spriteWidth * column + x, row * spriteHeight + y, 256 - (alpha & 255));
                                                     } else {
-                                                        sprite.draw(x + spriteWidth * column, row * spriteHeight + y);
+                                                        sprite.drawAt(x + spriteWidth * column, row * spriteHeight + y);
                                                     }
                                                 }
                                             }
@@ -730,7 +730,7 @@ public final class Scene extends CacheEntry2 {
                                                         return;
                                                     }
                                                     if (spriteHeight == 1156037777 * item.height) {
-                                                        sprite.draw(x, y);
+                                                        sprite.drawAt(x, y);
                                                         continue;
                                                     }
                                                 }
@@ -742,7 +742,7 @@ public final class Scene extends CacheEntry2 {
                                     }
                                 }
                             } else if (1795407049 * item.type == 6) {
-                                AnimationSequence sequence = null;
+                                MathUtil sequence = null;
                                 int frame = -1;
                                 boolean active = FileStore.checkConstraints(item, (byte) 16);
                                 int sequenceId;
@@ -763,7 +763,7 @@ public final class Scene extends CacheEntry2 {
                                         client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                         return;
                                     }
-                                    sequence = AnimationLoader.get(sequenceId, -386638553);
+                                    sequence = MathUtil.getSequenceById(sequenceId);
                                     frame = 1513291881 * item.animationFrame;
                                 }
 
@@ -805,7 +805,7 @@ public final class Scene extends CacheEntry2 {
                                         model = Players.local.getModel(-1879635116);
                                     }
                                 } else if (7 == item.modelType * 1818206519) {
-                                    model = item.appearance.getModel(null, -1, AnimationLoader.get(1817974403 * Players.local.animation, -147530896), Players.local.animationState.getFrame((byte) 0), 716425386);
+                                    model = item.appearance.getModel(null, -1, MathUtil.getSequenceById(Players.local.animationState.getId(0)), Players.local.animationState.getFrame((byte) 0), 716425386);
                                 } else if (8 == 1818206519 * item.modelType) {
                                     if (-1 != item.modelId * 1369103321) {
                                         model = ObjectModels.create(ActionDefLoader.loadObjDef(1369103321 * item.modelId, (byte) 1), 10, 0, (int[][]) null, 0, 0, 0, sequence, frame, (byte) -39);
@@ -826,7 +826,7 @@ public final class Scene extends CacheEntry2 {
                                         // A negative npc index leaves npcDefinition null, and
                                         // getModel receives no definition.
                                         if (npcIndex >= 0) {
-                                            Npc npc = (Npc) NodeTable.lookup(MapUtil2.sceneData.npcs, npcIndex);
+                                            LocalObject npc = (LocalObject) NodeTable.lookup(MapUtil2.sceneData.npcs, npcIndex);
                                             if (npc != null && npc.definition != null) {
                                                 npcDefinition = npc.definition;
                                                 if (npcDefinition.transforms != null) {
@@ -948,7 +948,7 @@ public final class Scene extends CacheEntry2 {
                                             rest = "";
                                         }
 
-                                        font.draw(line, boxX + 3, lineY, 0, -1);
+                                        font.drawString(line, boxX + 3, lineY, 0, -1);
                                         lineY += font.ascent + 1;
                                     }
                                 }
@@ -996,7 +996,7 @@ public final class Scene extends CacheEntry2 {
                                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                                 return;
                                             }
-                                            client.inputRenderer.layout(x, y, 469894397 * item.width, item.height * 1156037777, env.getSelectionStart((byte) 16), env.getSelectionEnd((byte) -94), env.getHorizontalAlign((byte) -38), ByteBuffer.getVerticalAlign(env, (byte) -60), env.isMultiline(479820445), 660784403);
+                                            client.inputRenderer.setLayout(x, y, 469894397 * item.width, item.height * 1156037777, env.getScrollX((byte) 16), env.getScrollY((byte) -94), env.getSelectionEnd((byte) -38), env.getSelectionStart((byte) -60), env.isCaretShown(479820445), 660784403);
                                             int shadow;
                                             if (item.textShadowed) {
                                                 if (check <= 822556644) {
@@ -1069,23 +1069,31 @@ public final class Scene extends CacheEntry2 {
         }
     }
 
-    public static PooledEntry obtainPooled(int check) {
+    public static Matrix obtainPooled(int check) {
         try {
             // The pool counter is read and changed only while the pool is locked. When the pool is
             // empty, a new entry is created. Otherwise the counter is decreased first and the
             // entry at the new top index is reset and returned.
-            synchronized (PooledEntry.pool) {
+            synchronized (Matrix.pool) {
                 if (0 == Pools.available * 60482423) {
                     if (check == 1496988307) {
                         throw new IllegalStateException();
                     }
-                    return new PooledEntry();
+                    return new Matrix();
                 }
-                PooledEntry.pool[(Pools.available -= 625141319) * 60482423].reset(1201403506);
-                return PooledEntry.pool[Pools.available * 60482423];
+                Matrix.pool[(Pools.available -= 625141319) * 60482423].reset();
+                return Matrix.pool[Pools.available * 60482423];
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "ck.aw(" + ')');
         }
+    }
+
+    /**
+     * Applies this pending change of the top-level view to its scene now, with the same
+     * plane, type, position, object, orientation, shape and animation the timed apply uses.
+     */
+    void refresh() {
+        MapUtil2.setObject(MapUtil2.sceneData, this.lastY * -1807644487, this.nameCount * 173220327, this.frameCount * -1300241925, this.startY * 1520132353, this.tickOffset * -1896493323, this.lastX * -1577127295, this.startX * -1243384765, this.pressCount * -1354974779, (byte) -11);
     }
 }

@@ -1,11 +1,31 @@
 /**
- * A player in the scene: the shared figure state of RenderConfig plus the name, appearance,
- * overhead chat, options, team state and the movement of the current step.
- * The ints are stored encoded under the multipliers their readers undo.
+ * A player in the scene: the shared figure state of RenderConfig plus the name and the texts
+ * around it in menus, levels and team, appearance, options, the route it walks (pathX, pathY and
+ * the move type of each step, newest first), the movement of the current step, whether it is a
+ * friend (state: PRIMARY until looked up, then SECONDARY for a friend, TERTIARY otherwise), and
+ * the location it is shown as for a while (model from startTick to endTick over the tiles from
+ * minX, minY to maxX, maxY). The ints are stored encoded under the multipliers their readers undo:
+ * plane * 306222651, heightOffset * -186364543, pathLength * -986510815, combatLevel *
+ * 1142723923, skillLevel * -1536638859, team * 141014513, startTick * -1917832763, endTick *
+ * -531848807, minX * -2014968995, minY * 855169737, maxX * -1151402741 and maxY * -1098440261.
  */
 public class SceneObject extends RenderConfig {
 
 	public ScriptRequest nameEntry;
+
+	/**
+	 * The player's name as menus show it, and the texts shown before it, after it and at the end
+	 * of its menu entries.
+	 */
+	public String name = "";
+
+	public String[] affixes = {"", "", ""};
+
+	public int combatLevel;
+
+	public int skillLevel;
+
+	public int team;
 
 	public int plane;
 
@@ -13,19 +33,11 @@ public class SceneObject extends RenderConfig {
 
 	public int endY;
 
-	public String overheadText;
-
 	public String[] options;
-
-	public boolean chatFlag;
-
-	public int chatColor;
 
 	public int chatEffect;
 
 	public int chatTimer;
-
-	public int idleTick;
 
 	public int startX;
 
@@ -41,11 +53,23 @@ public class SceneObject extends RenderConfig {
 
 	public int heightOffset;
 
+	/**
+	 * How far the player is drawn above the ground it stands on.
+	 */
+	public int lift;
+
 	public PlayerAppearance appearance;
 
 	public boolean hidden;
 
 	public int spawnTick;
+
+	/**
+	 * The tiles of the route, newest first, and how many of them are still to be walked.
+	 */
+	public final int[] pathX = new int[10];
+
+	public final int[] pathY = new int[10];
 
 	public int pathLength;
 
@@ -59,21 +83,17 @@ public class SceneObject extends RenderConfig {
 
 	public int remainingCycles;
 
-	public Direction2[] routeTypes;
+	public Direction2[] routeTypes = new Direction2[10];
 
 	public int ownerIndex;
 
 	public boolean needsRedraw;
 
-	public ClipboardHelper state;
-
-	public int baseTick;
+	public ClipboardHelper state = ClipboardHelper.PRIMARY;
 
 	public int actorIndex;
 
 	public int sequenceDelay;
-
-	public int tag;
 
 	public int planeIndex;
 
@@ -83,21 +103,9 @@ public class SceneObject extends RenderConfig {
 
 	public int currentStep;
 
-	public int tileId;
-
-	public int lastFrame;
-
 	public int startTick;
 
 	public int endTick;
-
-	public int colorA;
-
-	public int colorB;
-
-	public int rotation;
-
-	public int opacity;
 
 	public Cursor model;
 
@@ -116,6 +124,16 @@ public class SceneObject extends RenderConfig {
 	public int maxY;
 
 	/**
+	 * Whether the player is moving, so that it takes one tile more on the side it turns to.
+	 */
+	public boolean renderKey;
+
+	/**
+	 * The pass of the scene that draws the player.
+	 */
+	public Profile drawProfile;
+
+	/**
 	 * Data that the current activity keeps, cleared when the player is reset.
 	 */
 	public Object activeData;
@@ -129,5 +147,181 @@ public class SceneObject extends RenderConfig {
 
 	public SceneObject(int index) {
 		this.playerIndex = index;
+	}
+
+	// -- appearance and menus
+
+	/**
+	 * Reads the player's look from buffer, in the layout PlayerAppearance.writeAppearanceTo
+	 * writes: the gender, a kit per body part (-1 for none) and the five colours.
+	 */
+	public void applyViewport(PacketBuffer buffer, int guard) {
+		int gender = buffer.readUnsignedByte((byte) -108);
+		int[] kits = new int[12];
+		for (int part = 0; part < 7; part++) {
+			int kit = (short) buffer.readUnsignedShort(1688888747);
+			if (kit >= 0) {
+				KitPart.initSlots();
+				kits[KitPart.slotByPart[part]] = kit + 256;
+			}
+		}
+		int[] colors = new int[5];
+		for (int slot = 0; slot < 5; slot++) {
+			colors[slot] = buffer.readUnsignedByte((byte) -108);
+		}
+		if (this.appearance == null) {
+			this.appearance = new PlayerAppearance();
+		}
+		this.appearance.setLayers(kits, null, colors, gender, -1, (byte) 39);
+	}
+
+	/**
+	 * A player is shown once it has a look.
+	 */
+	public boolean isVisible(int guard) {
+		return this.appearance != null;
+	}
+
+	public int getCombatLevel() {
+		return this.combatLevel * 1142723923;
+	}
+
+	/**
+	 * Looks up whether the player is a friend, for state.
+	 */
+	public void refresh(int guard) {
+		ClientUtil friends = ClientContext.slotReader;
+		boolean friend = friends != null && this.nameEntry != null && friends.isFriendWithName(this.nameEntry);
+		this.state = friend ? ClipboardHelper.SECONDARY : ClipboardHelper.TERTIARY;
+	}
+
+	/**
+	 * Forgets whether the player is a friend; it is looked up again when asked.
+	 */
+	public void refresh() {
+		this.state = ClipboardHelper.PRIMARY;
+	}
+
+	public void resetState() {
+		this.state = ClipboardHelper.PRIMARY;
+	}
+
+	/**
+	 * Whether the player is a friend.
+	 */
+	public boolean isAllied(byte guard) {
+		if (this.state == ClipboardHelper.PRIMARY) {
+			this.refresh(0);
+		}
+		return this.state == ClipboardHelper.SECONDARY;
+	}
+
+	/**
+	 * Drops what the player keeps from its looks and its loc form, so that it is worked out again.
+	 */
+	public static void reset(SceneObject player, int guard) {
+		player.model = null;
+		player.state = ClipboardHelper.PRIMARY;
+		player.activeData = null;
+	}
+
+	public static void detach(SceneObject player, byte guard) {
+		reset(player, 0);
+	}
+
+	// -- place and route
+
+	/**
+	 * The view the player is in.
+	 */
+	public Actor getActor(byte guard) {
+		return client.actors.lookupActor(this.actorIndex * -495009501, 0);
+	}
+
+	/**
+	 * Puts the player on tile x, y at once, with no route left to walk.
+	 */
+	public void setPosition(int x, int y, int guard) {
+		this.pathX[0] = x;
+		this.pathY[0] = y;
+		this.pathLength = 0;
+		int half = this.size * 1966205439 * 64;
+		this.tileX = ((x << 7) + half) * 1432857453;
+		this.tileY = ((y << 7) + half) * 1638475343;
+	}
+
+	public void placeAt(int x, int y, int guard) {
+		this.setPosition(x, y, guard);
+	}
+
+	/**
+	 * Adds tile x, y to the front of the route, reached by the move type given; a route of nine
+	 * tiles drops its oldest one.
+	 */
+	public void routeTo(Actor view, int x, int y, Direction2 moveType, short guard) {
+		int length = Math.min(this.pathLength * -986510815, 9);
+		for (int i = length; i > 0; i--) {
+			this.pathX[i] = this.pathX[i - 1];
+			this.pathY[i] = this.pathY[i - 1];
+			this.routeTypes[i] = this.routeTypes[i - 1];
+		}
+		this.pathX[0] = x;
+		this.pathY[0] = y;
+		this.routeTypes[0] = moveType;
+		this.pathLength = Math.min(length + 1, 9) * 604699105;
+	}
+
+	public int getLocalX(short guard) {
+		return this.tileX * 303437413;
+	}
+
+	public int getLocalY(int guard) {
+		return this.tileY * -1160761169;
+	}
+
+	/**
+	 * The height of the ground the player stands on, as the last placing in the scene found it.
+	 */
+	public int getHeight(byte guard) {
+		return this.heightOffset * -186364543;
+	}
+
+	public int getHeightAt(int guard) {
+		return this.lift;
+	}
+
+	/**
+	 * The ground width the player's height is taken over; see RenderConfig.getRenderMode.
+	 */
+	public int computeRotation(byte guard) {
+		return this.getRenderMode(guard);
+	}
+
+	/**
+	 * The pose animation the player is in.
+	 */
+	public int getAnimFrame(int guard) {
+		return this.currentStep(guard);
+	}
+	/**
+	 * The model the player is drawn with: the location it is shown as while that lasts, otherwise
+	 * its look in the frames of its animation and its pose.
+	 */
+	@Override
+	protected Cursor resolveAnimation(int token) {
+		int now = client.cycle * -1422845267;
+		if (this.model != null && now >= this.startTick * -1917832763 && now < this.endTick * -531848807) {
+			return this.model;
+		}
+		if (this.appearance == null) {
+			return null;
+		}
+		MathUtil action = this.sequence.getAnimation(0);
+		MathUtil pose = this.animationState.getAnimation(0);
+		return this.appearance.getModel(action, action == null ? -1 : this.sequence.getFrame((byte) 0), pose, pose == null ? -1 : this.animationState.getFrame((byte) 0), 0);
+	}
+
+	public Cursor getModel(int guard) {
+		return this.resolveAnimation(guard);
 	}
 }

@@ -1,12 +1,13 @@
 /**
  * The ground paint of one tile: the hsl colour at each corner (south-west, south-east,
  * north-east, north-west), a texture id or -1, and whether the tile is drawn flat in one RGB
- * colour. color is stored multiplied by a constant and read back through -1385678561; the value
- * HIDDEN marks a tile that is not drawn.
+ * colour. color (the north-east corner's) is stored multiplied by a constant and read back through
+ * -1385678561; the colour HIDDEN, which the map loader's shading returns for a missing underlay or
+ * overlay, marks a tile that is not drawn.
  */
 public class SceneTile {
 
-	static final int HIDDEN = 614925169;
+	static final int HIDDEN = 12345678;
 
 	int color;
 

@@ -21,7 +21,7 @@ public class SceneUtil {
 						int y = Entity.findMinCost(actor, heightX, heightZ, actor.plane * -71765503, plane, (byte) 19) - heightOffset;
 						x -= -915910047 * HealthBarDefinition.frameCounter;
 						y -= SettingsRecord.counter * -623256307;
-						z -= HttpRequest.cameraZ * -525624951;
+						z -= HttpRequest.trackedValue * -525624951;
 						// Sines and cosines are 16.16 fixed point, so each product is shifted
 						// right by 16 to get back to scene units.
 						int pitchSin = ColorTable.sinTableFixed[-2105622257 * ObjectPool.freeCount];
@@ -71,9 +71,9 @@ public class SceneUtil {
 				int id = actor.slots.get(i, (byte) 91);
 				Actor removed = client.actors.get(id, -1840945803);
 				if(null != removed) {
-					for(int j = 0; j < -17342525 * client.pendingCommands.size; ++j) {
-						int commandId = client.pendingCommands.ids[j];
-						client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
+					for(int j = 0; j < -1051146723 * client.pendingCommands.activeCount; ++j) {
+						int commandId = client.pendingCommands.activeIndices[j];
+						client.pendingCommands.detachObjectAt((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 					}
 
 					client.actors.remove(id, (byte) 20);
@@ -104,9 +104,9 @@ public class SceneUtil {
 				if(0 == type) {
 					Actor removed = client.actors.get(id, -1892092161);
 					if(removed != null) {
-						for(int j = 0; j < -1051146723 * client.pendingCommands.size; ++j) {
-							int commandId = client.pendingCommands.ids[j];
-							client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
+						for(int j = 0; j < -1051146723 * client.pendingCommands.activeCount; ++j) {
+							int commandId = client.pendingCommands.activeIndices[j];
+							client.pendingCommands.detachObjectAt((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 						}
 
 						client.actors.remove(id, (byte) 11);
@@ -143,7 +143,7 @@ public class SceneUtil {
 
 			// New entries are read until the buffer runs out, so they must be the last data in the
 			// message.
-			while(buffer.bytesLeft(351862674 * client.connection.bitLength, -2138685160) > 0) {
+			while(buffer.bytesLeft(745654293 * client.connection.packetLength, -2138685160) > 0) {
 				index = buffer.readIndex(-1472623500);
 				actor.slots.remove(index, 736905991);
 				// Both position values are sent in units of 8. A byte of 3 becomes 24.
@@ -187,9 +187,9 @@ public class SceneUtil {
 				int id = actor.slots.get(i, (byte) 112);
 				Actor removed = client.actors.get(id, -92806035);
 				if(null != removed) {
-					for(int j = 0; j < 1630472668 * client.pendingCommands.size; ++j) {
-						int commandId = client.pendingCommands.ids[j];
-						client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
+					for(int j = 0; j < -1051146723 * client.pendingCommands.activeCount; ++j) {
+						int commandId = client.pendingCommands.activeIndices[j];
+						client.pendingCommands.detachObjectAt((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 					}
 
 					client.actors.remove(id, (byte) 87);
@@ -216,9 +216,9 @@ public class SceneUtil {
 				if(0 == type) {
 					Actor removed = client.actors.get(id, -2043851001);
 					if(removed != null) {
-						for(int j = 0; j < 641271749 * client.pendingCommands.size; ++j) {
-							int commandId = client.pendingCommands.ids[j];
-							client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
+						for(int j = 0; j < -1051146723 * client.pendingCommands.activeCount; ++j) {
+							int commandId = client.pendingCommands.activeIndices[j];
+							client.pendingCommands.detachObjectAt((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 						}
 
 						client.actors.remove(id, (byte) -26);
@@ -249,7 +249,7 @@ public class SceneUtil {
 				}
 			}
 
-			while(buffer.bytesLeft(-1414822147 * client.connection.bitLength, -762708868) > 0) {
+			while(buffer.bytesLeft(745654293 * client.connection.packetLength, -762708868) > 0) {
 				index = buffer.readIndex(-2046679562);
 				actor.slots.remove(index, 736905991);
 				Actor spawned = ScriptStack.newActor(index, 8 * buffer.readCount((byte) -49), buffer.readCount((byte) -38) * 8, 1339648360);
@@ -288,9 +288,9 @@ public class SceneUtil {
 				int id = actor.slots.get(i, (byte) 86);
 				Actor removed = client.actors.get(id, -1485683991);
 				if(null != removed) {
-					for(int j = 0; j < -1051146723 * client.pendingCommands.size; ++j) {
-						int commandId = client.pendingCommands.ids[j];
-						client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
+					for(int j = 0; j < -1051146723 * client.pendingCommands.activeCount; ++j) {
+						int commandId = client.pendingCommands.activeIndices[j];
+						client.pendingCommands.detachObjectAt((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 					}
 
 					client.actors.remove(id, (byte) -49);
@@ -317,9 +317,9 @@ public class SceneUtil {
 				if(0 == type) {
 					Actor removed = client.actors.get(id, -710697791);
 					if(removed != null) {
-						for(int j = 0; j < -1051146723 * client.pendingCommands.size; ++j) {
-							int commandId = client.pendingCommands.ids[j];
-							client.pendingCommands.add((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
+						for(int j = 0; j < -1051146723 * client.pendingCommands.activeCount; ++j) {
+							int commandId = client.pendingCommands.activeIndices[j];
+							client.pendingCommands.detachObjectAt((SceneObject) NodeTable.lookup(removed.objects, commandId), -2139402295);
 						}
 
 						client.actors.remove(id, (byte) 19);
@@ -350,7 +350,7 @@ public class SceneUtil {
 				}
 			}
 
-			while(buffer.bytesLeft(745654293 * client.connection.bitLength, 1064448231) > 0) {
+			while(buffer.bytesLeft(745654293 * client.connection.packetLength, 1064448231) > 0) {
 				index = buffer.readIndex(-466118182);
 				actor.slots.remove(index, 736905991);
 				Actor spawned = ScriptStack.newActor(index, 8 * buffer.readCount((byte) -105), buffer.readCount((byte) -30) * 8, 1538743056);
@@ -432,24 +432,24 @@ public class SceneUtil {
 	static void parseEnteredCode(int guard) {
 		try {
 			// Trimming comes first so surrounding spaces do not count toward the six characters.
-			WidgetUtils.sharedLabel = WidgetUtils.sharedLabel.trim();
-			if(WidgetUtils.sharedLabel.length() != 6) {
+			WidgetUtils.codeInput = WidgetUtils.codeInput.trim();
+			if(WidgetUtils.codeInput.length() != 6) {
 				// Callers must pass a guard below -982735102; otherwise a wrong length throws
 				// instead of showing the error message.
 				if(guard >= -982735102) {
 					throw new IllegalStateException();
 				} else {
-					LoginController.setState(ChatTypes.MSG_INVALID, ChatTypes.MSG_BAD_LENGTH, ChatTypes.MSG_TYPE, 1566290755);
+					LoginController.showMessage(ChatTypes.MSG_INVALID, ChatTypes.MSG_BAD_LENGTH, ChatTypes.MSG_TYPE, 1566290755);
 				}
 			} else {
 				// Non-digit input makes parseInt throw NumberFormatException, which the catch
 				// below wraps. Six digits always fit in an int.
-				ChatChannel.channelId = Integer.parseInt(WidgetUtils.sharedLabel) * -2122445979;
+				ChatChannel.channelId = Integer.parseInt(WidgetUtils.codeInput) * -2122445979;
 				// The label is cleared only on success. After a rejected code it keeps the trimmed
 				// text.
-				WidgetUtils.sharedLabel = "";
-				InputHandler.setEnabled(true, (byte) 4);
-				LoginController.setState(ChatTypes.MSG_OK, ChatTypes.MSG_SUCCESS_TITLE, ChatTypes.MSG_SUCCESS_TYPE, 1754719746);
+				WidgetUtils.codeInput = "";
+				InputHandler.resetConnection(true, (byte) 4);
+				LoginController.showMessage(ChatTypes.MSG_OK, ChatTypes.MSG_SUCCESS_TITLE, ChatTypes.MSG_SUCCESS_TYPE, 1754719746);
 				UrlSession.setState(20, 352254745);
 			}
 

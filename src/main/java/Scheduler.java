@@ -57,7 +57,7 @@ public class Scheduler extends DefinitionBase {
                     PrivateChat.mode = ChatModeDefaults.DEFAULT;
                 }
                 client.tradeChatMode = 1209790657 * ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.CHAT_MODE_UPDATE, client.connection.cipher, -1915747229);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_2, client.connection.cipher, -1915747229);
                 packet.buffer.writeByte(client.publicChatMode * 288419101, (byte) -62);
                 packet.buffer.writeByte(-942591207 * PrivateChat.mode.id, (byte) -1);
                 packet.buffer.writeByte(-1906270399 * client.tradeChatMode, (byte) -78);
@@ -72,7 +72,7 @@ public class Scheduler extends DefinitionBase {
                 ShadeBuffer.intStackSize -= -271206630;
                 int firstValue = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
                 int secondValue = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.CHAT_REPORT, client.connection.cipher, -1789360243);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_54, client.connection.cipher, -1789360243);
                 packet.buffer.writeByte(TextUtil.byteLength(name, -1863591565) + 2, (byte) -108);
                 packet.buffer.writeString(name, (byte) -25);
                 packet.buffer.writeByte(firstValue - 1, (byte) -69);
@@ -239,12 +239,12 @@ public class Scheduler extends DefinitionBase {
                 ScriptStack.objectStackSize -= -1226529742;
                 String recipient = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
                 String message = (String) ScriptStack.stringStack[1 + ScriptStack.objectStackSize * 1771498025];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.PRIVATE_MESSAGE, client.connection.cipher, -1728899533);
+                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_59, client.connection.cipher, -1728899533);
                 packet.buffer.writeSizeMarker(0, -562749029);
-                int start = 1216585693 * packet.buffer.writeIndex;
+                int start = 1216585693 * packet.buffer.position;
                 packet.buffer.writeString(recipient, (byte) -123);
                 ComponentNode.writeString(packet.buffer, message, 66073683);
-                PacketBuffer.patchLengthByte(packet.buffer, packet.buffer.writeIndex * 1216585693 - start, -2128784754);
+                PacketBuffer.patchLengthByte(packet.buffer, packet.buffer.position * 1216585693 - start, -2128784754);
                 client.connection.send(packet, (short) 31454);
                 return 1;
             }
@@ -266,11 +266,11 @@ public class Scheduler extends DefinitionBase {
                     if (check != 323) {
                         throw new IllegalStateException();
                     }
-                    if (Players.local.username != null) {
+                    if (Players.local.nameEntry != null) {
                         if (check != 323) {
                             throw new IllegalStateException();
                         }
-                        playerName = Players.local.username.getDisplay((byte) 17);
+                        playerName = Players.local.nameEntry.getDisplay((byte) 17);
                     } else {
                         playerName = "";
                     }
@@ -752,7 +752,7 @@ public class Scheduler extends DefinitionBase {
 
     Scheduler(Archive archive, Archive auxArchive, int animId) {
         this.archiveKey = animId * 217694151;
-        PacketBuffer buffer = new PacketBuffer(archive.loadData(this.archiveKey * -1277799945 >> 16 & 65535, this.archiveKey * -1277799945 & 65535));
+        PacketBuffer buffer = new PacketBuffer(archive.getFile(this.archiveKey * -1277799945 >> 16 & 65535, this.archiveKey * -1277799945 & 65535, 0));
         buffer.readUnsignedByte();
         int skeletonId = buffer.readUnsignedShort();
         byte[] skeletonData = auxArchive.getFile(skeletonId, 0);
@@ -1005,7 +1005,7 @@ public class Scheduler extends DefinitionBase {
                                                     throw new IllegalStateException();
                                                 }
                                                 Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_80, client.connection.cipher, -1940290462);
-                                                packet.buffer.writeInt(coords[0], -1175938185);
+                                                PacketBuffer.writeInt(packet.buffer, coords[0], -1175938185);
                                                 PacketBuffer.putInt(packet.buffer, coords[2], -1994048546);
                                                 packet.buffer.writeShort(coords[1], 1634168708);
                                                 PacketBuffer.putShort(packet.buffer, -217986249 * event.component.childIndex, 476950950);
@@ -1045,7 +1045,7 @@ public class Scheduler extends DefinitionBase {
                                     case 0: {
                                         client.focusTracker.setFocus(event.component, (byte) -40);
                                         options.setActive(true, 2034168456);
-                                        options.press(event.mouseX * 233435093, event.mouseY * 32878481, Config2.isKeyDown(client.keyHandler, 82, 1009737990), Config2.isKeyDown(client.keyHandler, 81, 866335313), (byte) -55);
+                                        options.press(event.mouseX * 233435093, event.mouseY * 32878481, Config2.isHeld(client.keyboard, 82, 1009737990), Config2.isHeld(client.keyboard, 81, 866335313), (byte) -55);
                                         break;
                                     }
                                     case 1: {

@@ -257,7 +257,7 @@ public class ScreenHelper extends DefinitionBase {
                         throw new IllegalStateException();
                      }
 
-                     if(!anim.isFinished((byte)-31)) {
+                     if(!anim.isIdle((byte)-31)) {
                         // An animation whose start cycle is still ahead stays linked but is
                         // neither advanced nor added to the scene this pass.
                         if(-1422845267 * client.cycle >= anim.startCycle * 402610731) {
@@ -266,7 +266,7 @@ public class ScreenHelper extends DefinitionBase {
                            }
 
                            anim.advance(-2086128627 * client.cycleDelta, (byte)1);
-                           if(anim.isFinished((byte)-58)) {
+                           if(anim.isIdle((byte)-58)) {
                               if(check == -264803905) {
                                  throw new IllegalStateException();
                               }
@@ -311,7 +311,7 @@ public class ScreenHelper extends DefinitionBase {
       } else {
          while(items.iterator.hasNext()) {
             TileSource entry = (TileSource)items.iterator.next();
-            if(entry.getIndex(-1313098329) != -1) {
+            if(entry.getVariant(-1313098329) != -1) {
                return entry;
             }
          }

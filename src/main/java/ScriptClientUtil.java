@@ -47,9 +47,11 @@ public class ScriptClientUtil extends DefinitionBase {
 
 	static final void resetClient(int unusedArg) {
 		try {
-			Packet packet = BoolSetF.newPacket(HslColor.typeCodeA, client.connection.sessionKey, -2007023412);
+			// Leaving the chat channel sends the join packet (TYPE_52, as UiState.sendChatMessage does)
+			// with a name length of 0 and no name.
+			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_52, client.connection.cipher, -2007023412);
 			// The packet body is a single value of 0 with no other fields.
-			packet.payload.writeValue(0, (byte)-15);
+			packet.buffer.writeByte(0, (byte)-15);
 			client.connection.send(packet, (short)26043);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "gp.ob(" + ')');
@@ -57,6 +59,6 @@ public class ScriptClientUtil extends DefinitionBase {
 	}
 
 	public static String getName(Holder holder) {
-		return holder.name;
+		return holder.getRememberedUsername();
 	}
 }

@@ -79,7 +79,7 @@ public class ScriptCommands extends DefinitionBase {
                 if (in != -681737568) throw new IllegalStateException();
                 // The stored world field is scaled by the multiplier before it is pushed, as
                 // elsewhere for these fields.
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 584845755 * ((ChatPlayerInfo) ClientContext.slotReader.friendList.nodeAt(index, 1435899983)).world;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 584845755 * ((ChatPlayerEntry) ClientContext.slotReader.friendList.nodeAt(index, 1435899983)).world;
               }
             }
           }
@@ -100,7 +100,7 @@ public class ScriptCommands extends DefinitionBase {
                 ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 0;
               } else {
                 if (in != -681737568) throw new IllegalStateException();
-                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerInfo) ClientContext.slotReader.friendList.nodeAt(index, 1435899983)).rank;
+                ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerEntry) ClientContext.slotReader.friendList.nodeAt(index, 1435899983)).rank;
               }
             }
           }
@@ -188,7 +188,7 @@ public class ScriptCommands extends DefinitionBase {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) 60)) {
               if (in != -681737568) throw new IllegalStateException();
-              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ((ChatPlayerInfo) UiState.currentWidget.nodeAt(index, 1435899983)).getWorldRaw((byte) 84);
+              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = ((ChatPlayerEntry) UiState.currentWidget.nodeAt(index, 1435899983)).getWorldRaw((byte) 84);
               return 1;
             }
           }
@@ -202,7 +202,7 @@ public class ScriptCommands extends DefinitionBase {
             if (in != -681737568) throw new IllegalStateException();
             if (index < UiState.currentWidget.size((byte) 9)) {
               if (in != -681737568) throw new IllegalStateException();
-              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerInfo) UiState.currentWidget.nodeAt(index, 1435899983)).rank;
+              ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 440043511 * ((ChatPlayerEntry) UiState.currentWidget.nodeAt(index, 1435899983)).rank;
               return 1;
             }
           }
@@ -290,7 +290,7 @@ public class ScriptCommands extends DefinitionBase {
               if (in != -681737568) throw new IllegalStateException();
               // Pushes 1 only on an exact equals match with the select option string. Anything
               // else, including a missing widget, pushes 0.
-              if ((UiState.currentWidget.nodeAt(index, 1435899983).getNameRefIndexed(1869955838).equals(client.localPlayer.value))) {
+              if ((UiState.currentWidget.nodeAt(index, 1435899983).getNameRefIndexed(1869955838).equals(client.localPlayer.nameEntry))) {
                 if (in != -681737568) throw new IllegalStateException();
                 ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1;
                 return 1;
@@ -608,6 +608,16 @@ public class ScriptCommands extends DefinitionBase {
 
   public static void resetCache() {
     cache.clear();
+  }
+
+  /**
+   * Records op value (1 to 10) of the given component with its script arguments, the way
+   * opcode 2928 records one without arguments: Location.execute reaches here for opcode 2929.
+   */
+  static void sendScriptCommand(int groupId, int childId, int index, int value, Object[] args, int guard) {
+    Location location = new Location(value, groupId, childId, index);
+    location.args = args;
+    ScriptRuntime.locations.add(location);
   }
 
   /**

@@ -608,8 +608,8 @@ public class ScriptOpcodes2 extends DefinitionBase {
 		try {
 			Transformer.connection = firstArchive;
 			DelayRecord.packTable = secondArchive;
-			Marker.flagValue = enabled;
-			ItemDef.count = Transformer.connection.readCount(10, 1774572236) * 627375209;
+			Marker.membersWorld = enabled;
+			ItemDef.count = Transformer.connection.getFileCount(10, 1774572236) * 627375209;
 			ItemDef.quantityFont = renderer;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "hj.af(" + ')');
@@ -667,11 +667,11 @@ public class ScriptOpcodes2 extends DefinitionBase {
 	}
 
 	/**
-	 * Draws using the shared Config.settings rather than a settings object from the caller.
+	 * Draws using the shared Scenes.current rather than a settings object from the caller.
 	 */
 	static void renderFrame(int x, int y, int width, int height, int mode, byte guard) {
 		try {
-			ScriptRenderer.drawFrame(Config.settings, x, y, width, height, mode, 714466790);
+			ScriptRenderer.drawFrame(Scenes.current, x, y, width, height, mode, 714466790);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "hj.kg(" + ')');
 		}

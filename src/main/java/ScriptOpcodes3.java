@@ -99,7 +99,7 @@ public class ScriptOpcodes3 {
                     // Each index starts as its own position before the sort.
                     table.sortedIndex[j] = j;
                 }
-                Region.sortPairs(names, table.sortedIndex, (byte) -95);
+                StringIntSorter.sortPairs(names, table.sortedIndex, 0, names.length - 1, (byte) -95);
             }
             return table.sortedIndex;
         }

@@ -5,16 +5,16 @@ public class ScriptOpcodes4 {
 	public static final int NONE = -1;
 
 	// Returns 1 when the opcode was handled here, 2 otherwise.
-	static int executeOpcode(int opcode, ScriptDefinition script, boolean flag, short token) {
+	static int execute(int opcode, ScriptDefinition script, boolean flag, short token) {
 		try {
 			if (6600 == opcode) {
 				if (token == 255) {
 					throw new IllegalStateException();
 				}
 
-				int plane = -71765503 * MapUtil2.actor.plane;
-				int worldX = MapUtil2.actor.baseX * -1803587969 + (client.localPlayer.localX * 303437413 >> 7);
-				int worldY = (client.localPlayer.localY * -1160761169 >> 7) + 1957453421 * MapUtil2.actor.baseY;
+				int plane = -71765503 * MapUtil2.sceneData.plane;
+				int worldX = MapUtil2.sceneData.baseX * -1803587969 + (client.localPlayer.tileX * 303437413 >> 7);
+				int worldY = (client.localPlayer.tileY * -1160761169 >> 7) + 1957453421 * MapUtil2.sceneData.baseY;
 				BoundingBox.getSharedState(47121015).setRegion(plane, worldX, worldY, true, (byte) 36);
 				return 1;
 			}
@@ -683,7 +683,7 @@ public class ScriptOpcodes4 {
 
 	public static void insertAt(TypedArray list, int index, Object o, int token) {
 		try {
-			ArrayAsserts.validate(list, 1346880902);
+			ArrayUtils.validateMutable(list);
 			if (index >= 0) {
 				if (token != -1936454229) {
 					throw new IllegalStateException();
@@ -733,7 +733,7 @@ public class ScriptOpcodes4 {
 							return;
 						}
 
-						int tileId = sceneObject.tileId * 306222651;
+						int tileId = sceneObject.plane * 306222651;
 						sceneObject.needsRedraw = false;
 
 						animCheck:
@@ -745,7 +745,7 @@ public class ScriptOpcodes4 {
 										throw new IllegalStateException();
 									}
 
-									if (client.localPlayer.level * -1051146723 > 50) {
+									if (client.playerIndexList.activeCount * -1051146723 > 50) {
 										break thresholdReached;
 									}
 
@@ -754,7 +754,7 @@ public class ScriptOpcodes4 {
 									}
 								}
 
-								if (client.localPlayer.level * -1051146723 <= 200) {
+								if (client.playerIndexList.activeCount * -1051146723 <= 200) {
 									break animCheck;
 								}
 
@@ -768,7 +768,7 @@ public class ScriptOpcodes4 {
 									throw new IllegalStateException();
 								}
 
-								if (sceneObject.getAnimFrame(526104048) == 1817974403 * sceneObject.lastFrame) {
+								if (sceneObject.getAnimFrame(526104048) == 1817974403 * sceneObject.targetId) {
 									if (token != -944000169) {
 										throw new IllegalStateException();
 									}
@@ -796,7 +796,7 @@ public class ScriptOpcodes4 {
 									}
 
 									long packedKey = BoolSetJ.computeTag(0, 0, 0, 0, false, -1651928137 * sceneObject.ownerIndex, 542989475 * actor.id, 369312725);
-									if (null != sceneObject.animSeq) {
+									if (null != sceneObject.model) {
 										if (token != -944000169) {
 											throw new IllegalStateException();
 										}
@@ -815,7 +815,7 @@ public class ScriptOpcodes4 {
 												sceneObject.heightOffset = Entity.findMinCost(actor, sceneObject.tileX * 303437413, sceneObject.tileY * -1160761169, tileId, sceneObject.computeRotation((byte) 37), (byte) -74) * -231607679;
 												sceneObject.heightOffset -= sceneObject.getHeightAt(48778735) * -231607679;
 												sceneObject.lastMoveTick = -1080266493 * client.cycle;
-												SceneTiles.queueTile(actor.sceneTiles, tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.tag, packedKey, sceneObject.colorA * -2014968995, sceneObject.colorB * 855169737, sceneObject.rotation * -1151402741, -1098440261 * sceneObject.opacity);
+												SceneTiles.queueTile(actor.sceneTiles, tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.yaw, packedKey, sceneObject.minX * -2014968995, sceneObject.minY * 855169737, sceneObject.maxX * -1151402741, -1098440261 * sceneObject.maxY);
 												return;
 											}
 										}
@@ -842,7 +842,7 @@ public class ScriptOpcodes4 {
 									sceneObject.heightOffset = Entity.findMinCost(actor, 303437413 * sceneObject.tileX, sceneObject.tileY * -1160761169, tileId, sceneObject.computeRotation((byte) -10), (byte) -104) * -231607679;
 									sceneObject.heightOffset -= sceneObject.getHeightAt(1576749271) * -231607679;
 									sceneObject.lastMoveTick = client.cycle * -1080266493;
-									actor.sceneTiles.addTileObject(tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.tag, packedKey, sceneObject.renderKey);
+									actor.sceneTiles.addEntity(tileId, sceneObject.tileX * 303437413, -1160761169 * sceneObject.tileY, -186364543 * sceneObject.heightOffset, 60, sceneObject, -586567781 * sceneObject.yaw, packedKey, sceneObject.renderKey);
 								}
 							}
 						}

@@ -213,4 +213,15 @@ public class ScriptRequest implements Comparable {
 	public String getFormattedName() {
 		return this.getKey((byte) 57);
 	}
+
+	/**
+	 * The name as it was given, like getName.
+	 */
+	public String getDisplayName(byte flag) {
+		return this.getName(flag);
+	}
+
+	public String getDisplay(byte flag) {
+		return this.getName(flag);
+	}
 }

@@ -98,14 +98,14 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				String lhs = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
 				String rhs = (String) ScriptStack.stringStack[1 + ScriptStack.objectStackSize * 1771498025];
 
-				// Picks rhs only when a widget context exists and its hidden value is nonzero;
+				// Picks rhs only when an appearance exists and its gender is nonzero;
 				// otherwise it picks lhs.
-				if (null != client.localPlayer.widgetContext) {
+				if (null != client.localPlayer.appearance) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
 
-					if (0 != client.localPlayer.widgetContext.hidden * -526446761) {
+					if (0 != client.localPlayer.appearance.gender * -526446761) {
 						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = rhs;
 						return 1;
 					}
@@ -331,7 +331,7 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
 				String def = (String) ScriptStack.stringStack[2 + 1771498025 * ScriptStack.objectStackSize];
 
-				if (client.localPlayer.widgetContext == null) {
+				if (client.localPlayer.appearance == null) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
@@ -340,9 +340,9 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 					return 1;
 				}
 
-				// A selection of 0 picks lhs and 1 picks rhs. Any other value, or no widget
-				// context, picks def.
-				switch (client.localPlayer.widgetContext.selectionIndex * 1542820987) {
+				// A body type of 0 picks lhs and 1 picks rhs. Any other value, or no
+				// appearance, picks def.
+				switch (client.localPlayer.appearance.bodyType * 1542820987) {
 					case 0:
 						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs;
 						break;
@@ -361,13 +361,13 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				int[] stack = ScriptStack.intStack;
 				int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int selection;
-				if (null != client.localPlayer.widgetContext) {
+				if (null != client.localPlayer.appearance) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
-					selection = client.localPlayer.widgetContext.selectionIndex * 1542820987;
+					selection = client.localPlayer.appearance.bodyType * 1542820987;
 				} else {
-					// -1 tells scripts that there is no widget context.
+					// -1 tells scripts that there is no appearance.
 					selection = -1;
 				}
 				stack[slot] = selection;

@@ -10,7 +10,7 @@ public interface Sequence {
    Element last();
 
    static int countOf(ChatPlayerEntry me) {
-      return me == null?me.getRank():me.world * 584845755;
+      return me == null?me.getRankValue():me.world * 584845755;
    }
 
    Element next();

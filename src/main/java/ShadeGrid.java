@@ -60,7 +60,7 @@ public class ShadeGrid extends Codec {
      */
     public static void checkClient(client gameClient) {
         if(gameClient == null) {
-            gameClient.refresh();
+            gameClient.refresh((byte) 0);
         }
 
     }

@@ -305,7 +305,7 @@ public class ShapeMaskSet {
             } else {
                // The check receives low - 1, so low 5 is checked as 4. A failing check returns
                // without sending anything.
-               if(!ShapeValidator.check(BitFields.getObjectSize(item, (short)255), low - 1, -945324004)) {
+               if(!GrandExchangeSearch.hasFlagAt(BitFields.getObjectSize(item, (short)255), low - 1)) {
                   if(guard != 1) {
                      throw new IllegalStateException();
                   }
@@ -329,7 +329,7 @@ public class ShapeMaskSet {
                   packet.buffer.writeCoord(childIndex, 351481304);
                   packet.buffer.writeCoord(itemId, 333572031);
                   packet.buffer.writeIndex(low, (byte)-28);
-                  client.connection.write(packet, (short)29633);
+                  client.connection.send(packet, (short)29633);
                } else {
                   packet = BoolSetF.obtainBuffer(HslColor.TYPE_100, client.connection.cipher, -1674097892);
                   PacketBuffer.writeId(packet.buffer, parentId, 1865609084);
@@ -337,7 +337,7 @@ public class ShapeMaskSet {
                   packet.buffer.writeCoord(itemId, -809909335);
                   packet.buffer.writeIndex(low, (byte)-72);
                   packet.buffer.writeIndex(high - 1, (byte)-120);
-                  client.connection.write(packet, (short)25761);
+                  client.connection.send(packet, (short)25761);
                }
             }
 

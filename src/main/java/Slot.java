@@ -4,11 +4,6 @@
 public abstract class Slot extends CacheEntry2 {
     static int state;
 
-    /**
-     * The sprites the loader fills in at start-up; null until loaded.
-     */
-    static IndexedSpriteLookup[] slotSprite;
-
     static final int SMALL_LIMIT = 5;
 
     static final int NESTING_LIMIT = 9;

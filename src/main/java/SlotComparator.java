@@ -177,11 +177,11 @@ final class SlotComparator implements Comparator {
             actor.startX = request.position.x;
             actor.startY = request.position.y;
             actor.startZ = request.position.z;
-            if(!client.assertionsDisabled && Config.scene != actor) {
+            if(!client.assertionsDisabled && Scenes.current != actor) {
                throw new AssertionError();
             }
 
-            request.actorIndex = Config.scene.plane * -71765503;
+            request.actorIndex = Scenes.current.plane * -71765503;
             if(!client.assertionsDisabled && LoaderState.pendingActor != actor) {
                throw new AssertionError();
             } else if(!client.assertionsDisabled && client.loadInProgress) {

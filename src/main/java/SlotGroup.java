@@ -1,26 +1,41 @@
 /**
- * A group of item slots in parallel arrays. The first set (ids, flags, values, counts, categories,
- * tags, details, indices, extras) describes the inventory slots the last operation was made on;
- * slotIds and slotCounts hold the items of a cached container, found in cache by key.
+ * A copy of the entries of a menu, in the parallel arrays that ItemMenuAction.copySceneData
+ * reads one entry from: ids (the identifiers), flags (the opcodes), values and counts (the two
+ * arguments), categories (the item ids), tags and details (the option and target texts), indices
+ * (the world view ids) and extras (1 for an entry taken by a shift-click, else 0). copyOf takes
+ * it from a menu; client.prepareSlots keeps client.slotData a copy of client.menu.
  */
-public class SlotGroup extends CacheEntry2 {
+public class SlotGroup {
 
-	static IntHashTable cache = new IntHashTable(32);
-
-	int[] ids = new int[0];
-	int[] flags = new int[0];
-	int[] values = new int[0];
-	int[] counts = new int[0];
-	int[] categories = new int[0];
-	String[] tags = new String[0];
-	String[] details = new String[0];
-	int[] indices = new int[0];
-	int[] extras = new int[0];
-
-	int[] slotIds = {-1};
-
-	int[] slotCounts = {0};
+	int[] ids;
+	int[] flags;
+	int[] values;
+	int[] counts;
+	int[] categories;
+	String[] tags;
+	String[] details;
+	int[] indices;
+	int[] extras;
 
 	SlotGroup() {
+	}
+
+	static SlotGroup copyOf(Menu menu) {
+		int count = menu.optionCount * 437518483;
+		SlotGroup group = new SlotGroup();
+		group.ids = java.util.Arrays.copyOf(menu.identifiers, count);
+		group.flags = java.util.Arrays.copyOf(menu.opcodes, count);
+		group.values = java.util.Arrays.copyOf(menu.arguments1, count);
+		group.counts = java.util.Arrays.copyOf(menu.arguments2, count);
+		group.categories = java.util.Arrays.copyOf(menu.itemIds, count);
+		group.tags = java.util.Arrays.copyOf(menu.options, count);
+		group.details = java.util.Arrays.copyOf(menu.targets, count);
+		group.indices = java.util.Arrays.copyOf(menu.worldViewIds, count);
+		group.extras = new int[count];
+		for (int index = 0; index < count; ++index) {
+			group.extras[index] = menu.shiftClick[index] ? 1 : 0;
+		}
+
+		return group;
 	}
 }

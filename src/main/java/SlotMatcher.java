@@ -41,12 +41,12 @@ public class SlotMatcher extends LandscapeBuilder {
    public static void drainQueue(Cache queue) {
       // A null queue is dereferenced here and throws.
       if(queue == null) {
-         queue.reset();
+         queue.clearNodes();
       }
 
       // Unlink entries until only the sentinel remains
-      while(queue.sentinel.prev != queue.sentinel) {
-         queue.sentinel.prev.unlink();
+      while(queue.header.prev != queue.header) {
+         queue.header.prev.unlink();
       }
 
    }

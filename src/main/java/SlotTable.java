@@ -144,9 +144,9 @@ public class SlotTable {
     static void queueSlotUpdate(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
         // Dispatches only when the preference level is nonzero, flags is positive and the decoded
         // count is below the 50-slot capacity. The caller's origin is ignored in favour of the
-        // current entity's index.
+        // current world view's id.
         if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
+            addSlot(542989475 * MapUtil2.sceneData.id, port, red, green, blue, type, flags, count, false);
         }
     }
 
@@ -177,24 +177,24 @@ public class SlotTable {
 
         // True when the sorter's decoded mask shares at least one bit with the active enabled
         // mask.
-        return (Settings.active.enabledMask(-2070182280) & -291557275 * sorter.settings) != 0;
+        return (Settings.current.enabledMask(-2070182280) & -291557275 * sorter.settings) != 0;
     }
 
     static void queueSlotChange(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
         if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
+            addSlot(542989475 * MapUtil2.sceneData.id, port, red, green, blue, type, flags, count, false);
         }
     }
 
     static void queueSlotRefresh(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
         if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
+            addSlot(542989475 * MapUtil2.sceneData.id, port, red, green, blue, type, flags, count, false);
         }
     }
 
     static void queueSlotReset(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
         if (ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673) != 0 && flags > 0 && slotCount * -921638467 < 50) {
-            addSlot(542989475 * client.localPlayer.index, port, red, green, blue, type, flags, count, false);
+            addSlot(542989475 * MapUtil2.sceneData.id, port, red, green, blue, type, flags, count, false);
         }
     }
 

@@ -15,7 +15,7 @@ public class SoftRefNode extends CacheEntry {
         if (packet == null) {
             packet.resetFriendState();
         } else {
-            packet.clanState = ClipboardHelper.PRIMARY;
+            packet.clanStatus = ClipboardHelper.PRIMARY;
         }
     }
 

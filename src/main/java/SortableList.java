@@ -63,7 +63,7 @@ public class SortableList {
     }
 
     public static int countItems(PacketWriter writer) {
-        return writer.entries.size();
+        return writer.members.size();
     }
 
     /**

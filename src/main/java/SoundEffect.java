@@ -33,7 +33,7 @@ public class SoundEffect {
 				// The first four bytes are an int read before the decoder is set up, and the
 				// decoder is fed the data starting at byte HEADER_SIZE, just past that int.
 				int duration = PacketBuffer.readInt(reader, 1358414633);
-				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
+				VorbisDecoder.setupDecoder(decoder, data, HEADER_SIZE, (byte) 93);
 				reader.position = (duration + HEADER_SIZE) * -290410379;
 			} else {
 				if (fileType != 0) {
@@ -62,7 +62,7 @@ public class SoundEffect {
 				}
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
-				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
+				VorbisDecoder.setupDecoder(decoder, data, HEADER_SIZE, (byte) 93);
 				reader.position = (duration + HEADER_SIZE) * -290410379;
 			} else {
 				if (fileType != 0) {
@@ -89,7 +89,7 @@ public class SoundEffect {
 				}
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
-				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
+				VorbisDecoder.setupDecoder(decoder, data, HEADER_SIZE, (byte) 93);
 				reader.position = (duration + HEADER_SIZE) * 1247202078;
 			} else {
 				if (fileType != 0) {
@@ -116,7 +116,7 @@ public class SoundEffect {
 				}
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
-				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
+				VorbisDecoder.setupDecoder(decoder, data, HEADER_SIZE, (byte) 93);
 				reader.position = (duration + HEADER_SIZE) * 892840782;
 			} else {
 				if (fileType != 0) {
@@ -143,7 +143,7 @@ public class SoundEffect {
 				}
 
 				int duration = PacketBuffer.readInt(reader, 1358414633);
-				VorbisDecoder.initFromBytes(decoder, data, HEADER_SIZE, (byte) 93);
+				VorbisDecoder.setupDecoder(decoder, data, HEADER_SIZE, (byte) 93);
 				reader.position = (duration + HEADER_SIZE) * 1333216292;
 			} else {
 				if (fileType != 0) {
@@ -480,13 +480,13 @@ public class SoundEffect {
 			return sound.getAudioFallback();
 		} else {
 
-			return sound.fileType == 0 ? sound.toRawAudio(false) : VorbisDecoder.renderPcmStatic(sound.archive, -257403679);
+			return sound.fileType == 0 ? sound.toRawAudio(false) : VorbisDecoder.renderSound(sound.archive, -257403679);
 		}
 	}
 
 	PcmSound getAudioFallback() {
 
-		return this.sampleRate == 0 ? this.toRawAudio(false) : VorbisDecoder.renderPcmStatic(this.archive, -257403679);
+		return this.sampleRate == 0 ? this.toRawAudio(false) : VorbisDecoder.renderSound(this.archive, -257403679);
 	}
 
 	public PcmSound toAudio() {
@@ -507,22 +507,22 @@ public class SoundEffect {
 
 	PcmSound getAudio() {
 
-		return this.fileType == 0 ? this.toRawAudio(false) : VorbisDecoder.renderPcmStatic(this.archive, 858910458);
+		return this.fileType == 0 ? this.toRawAudio(false) : VorbisDecoder.renderSound(this.archive, 858910458);
 	}
 
 	PcmSound getPlainAudio() {
 
-		return this.fileType == 0 ? this.toRawAudio(false) : VorbisDecoder.renderPcmStatic(this.archive, -1391884383);
+		return this.fileType == 0 ? this.toRawAudio(false) : VorbisDecoder.renderSound(this.archive, -1391884383);
 	}
 
 	PcmSound getRawAudio() {
 
-		return this.fileType == 0 ? this.toRawAudio(false) : VorbisDecoder.renderPcmStatic(this.archive, -1444005847);
+		return this.fileType == 0 ? this.toRawAudio(false) : VorbisDecoder.renderSound(this.archive, -1444005847);
 	}
 
 	public PcmSound getAudioWithLoop(boolean eightBit) {
 
-		return this.fileType == 0 ? this.toRawAudio(eightBit) : VorbisDecoder.renderPcmStatic(this.archive, 316104051);
+		return this.fileType == 0 ? this.toRawAudio(eightBit) : VorbisDecoder.renderSound(this.archive, 316104051);
 	}
 
 	public PcmSound getAudioDirect(boolean eightBit) {
@@ -535,17 +535,17 @@ public class SoundEffect {
 
 	public PcmSound getAudioAsync(boolean eightBit) {
 
-		return this.fileType == 0 ? this.toRawAudio(eightBit) : VorbisDecoder.renderPcmStatic(this.archive, 147532826);
+		return this.fileType == 0 ? this.toRawAudio(eightBit) : VorbisDecoder.renderSound(this.archive, 147532826);
 	}
 
 	public PcmSound getAudioOrDefault(boolean eightBit) {
 
-		return this.loopStart == 0 ? this.getAudioWithLoop(eightBit) : VorbisDecoder.renderPcmStatic(this.archive, 707214351);
+		return this.loopStart == 0 ? this.getAudioWithLoop(eightBit) : VorbisDecoder.renderSound(this.archive, 707214351);
 	}
 
 	public PcmSound getAudioPaused(boolean eightBit) {
 
-		return this.fileType == 0 ? this.toRawAudio(eightBit) : VorbisDecoder.renderPcmStatic(this.archive, 232386922);
+		return this.fileType == 0 ? this.toRawAudio(eightBit) : VorbisDecoder.renderSound(this.archive, 232386922);
 	}
 
 	public PcmSound getAudioScaled(boolean eightBit) {
@@ -680,7 +680,7 @@ public class SoundEffect {
 			for (int channel = 0; channel < 2; ++channel) {
 				SoundMixer mixer = output.mixers[channel];
 				if (null != mixer) {
-					mixer.pump((short) -4987);
+					mixer.process((short) -4987);
 				}
 			}
 		} catch (Exception exception) {

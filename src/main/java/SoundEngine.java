@@ -94,7 +94,7 @@ public class SoundEngine implements Runnable {
    // Returns the index of the entry that contains the given offset, or -1.
    public static int indexForOffset(TypedArray array, int offset, byte check) {
       try {
-         SizeKind.drawWithLayout(array, Constants.defaultLayout, 2019074334);
+         SizeKind.drawWithLayout(array, Constants.INTEGER, 2019074334);
          // A negative offset, or one at or past the sum of all sizes, gives -1.
          if(offset >= 0) {
             if(check <= 1) {

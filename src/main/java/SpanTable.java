@@ -85,7 +85,7 @@ public class SpanTable extends DefinitionBase {
      * list's sentinel node.
      */
     public static boolean hasPendingTarget(EntryListIterator iterator) {
-        return iterator.next != iterator.list.sentinel && iterator.next != null;
+        return iterator.next != iterator.list.header && iterator.next != null;
     }
 
     public boolean isInSpan(int value, int index) {
@@ -106,6 +106,13 @@ public class SpanTable extends DefinitionBase {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "nq.cg(" + ')');
         }
+    }
+
+    /**
+     * Script opcodes 7000-7099: the dispatcher's name for computeState, which handles none of them.
+     */
+    static int execute(int opcode, ScriptDefinition script, boolean flag, int guard) {
+        return computeState(opcode, script, flag, guard);
     }
 
     /**
@@ -188,7 +195,7 @@ public class SpanTable extends DefinitionBase {
                         throw new IllegalStateException();
                     }
 
-                    client.playerAppearance.setKitSlot(0, 1185307361);
+                    client.playerAppearance.setGenderWithDefaults(0, 1185307361);
                 }
 
                 if (325 == opcode) {
@@ -196,7 +203,7 @@ public class SpanTable extends DefinitionBase {
                         throw new IllegalStateException();
                     }
 
-                    client.playerAppearance.setKitSlot(1, -449308233);
+                    client.playerAppearance.setGenderWithDefaults(1, -449308233);
                 }
 
                 if (326 == opcode) {
@@ -206,9 +213,9 @@ public class SpanTable extends DefinitionBase {
 
                     // Sends the current appearance to the server; the packet is queued rather than
                     // written at once.
-                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_63, client.connection.packetEncoder, -1862131622);
-                    PlayerAppearance.writeAppearanceExtended(client.playerAppearance, packet.buffer, (byte) -108);
-                    client.connection.queuePacket(packet, (short) 8379);
+                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_63, client.connection.cipher, -1862131622);
+                    PlayerAppearance.writeToStatic(client.playerAppearance, packet.buffer, (byte) -108);
+                    client.connection.send(packet, (short) 8379);
                     return true;
                 } else {
                     return false;

@@ -191,11 +191,11 @@ public class SpawnEntry extends Slot
                      return;
                   }
 
-                  ResourceCache.queueSoundEffect(player.id * 542989475, 1550815553 * entry.offsetX, 0, 0, 0, entry.flags * 523483301, entry.offsetY * 2140247079, 0, spawnInfo.skipTransforms, -1148391399);
+                  SlotTable.addSlot(player.id * 542989475, 1550815553 * entry.offsetX, 0, 0, 0, entry.flags * 523483301, entry.offsetY * 2140247079, 0, spawnInfo.skipTransforms);
                } else {
                   // Coordinates are offset by 64 and divided by 128, e.g. playerX 6464 gives (6464
                   // - 64) >> 7 = 50.
-                  ResourceCache.queueSoundEffect(542989475 * player.id, entry.offsetX * 1550815553, playerX - 64 >> 7, playerY - 64 >> 7, entry.scale * -905707341, entry.flags * 523483301, entry.offsetY * 2140247079, 0, spawnInfo.skipTransforms, -765363292);
+                  SlotTable.addSlot(542989475 * player.id, entry.offsetX * 1550815553, playerX - 64 >> 7, playerY - 64 >> 7, entry.scale * -905707341, entry.flags * 523483301, entry.offsetY * 2140247079, 0, spawnInfo.skipTransforms);
                }
 
             }

@@ -66,7 +66,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    void removeViewByKey(int index) {
-      Actor actor = (Actor) NodeTable.get(this.views, index);
+      Actor actor = (Actor) NodeTable.find(this.views, index);
       this.removeWorldView(actor, -246914474);
    }
 
@@ -80,8 +80,8 @@ public class SplineExtrapolator implements Iterable {
             }
 
             if(curve.length((byte)1) != 0) {
-               float x1 = curve.keys[0].time * 1720703541;
-               float x2 = curve.keys[curve.length((byte)1) - 1].time * 1720703541;
+               float x1 = curve.keys[0].frame * 1720703541;
+               float x2 = curve.keys[curve.length((byte)1) - 1].frame * 1720703541;
                // Span of the key range. When it is zero there is nothing to repeat, so the first
                // key's value is returned instead of dividing by zero.
                float y0 = x2 - x1;
@@ -143,8 +143,8 @@ public class SplineExtrapolator implements Iterable {
                            // Straight line through the first key along its in-tangent. A zero
                            // tangentX leaves the line flat at the key's value.
                            float delta = x1 - x;
-                           float tangentX = curve.keys[0].inTangentX;
-                           float tangentY = curve.keys[0].inTangentY;
+                           float tangentX = curve.keys[0].leftX;
+                           float tangentY = curve.keys[0].leftY;
                            float value = curve.keys[0].value;
                            if(tangentX != 0.0F) {
                               if(check != 191954913) {
@@ -194,8 +194,8 @@ public class SplineExtrapolator implements Iterable {
                         // Straight line through the last key along its out-tangent. A zero
                         // tangentX leaves the line flat at the key's value.
                         float delta = x - x2;
-                        float tangentX = curve.keys[curve.length((byte)1) - 1].outTangentX;
-                        float tangentY = curve.keys[curve.length((byte)1) - 1].outTangentY;
+                        float tangentX = curve.keys[curve.length((byte)1) - 1].handleX;
+                        float tangentY = curve.keys[curve.length((byte)1) - 1].handleY;
                         float value = curve.keys[curve.length((byte)1) - 1].value;
                         if(0.0F != tangentX) {
                            if(check != 191954913) {
@@ -359,7 +359,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    public Actor getViewAt(int index) {
-      return (Actor) NodeTable.get(this.views, index);
+      return (Actor) NodeTable.find(this.views, index);
    }
 
    public Actor addWorldView(int sceneId, int y, int layer, int elevation, DirectionMode orientation) {
@@ -484,12 +484,12 @@ public class SplineExtrapolator implements Iterable {
    }
 
    LocalObjectHolder getPlayerTileAlt() {
-      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1589763808).nodes, -458120041 * client.currentWorldViewId);
+      return (LocalObjectHolder) NodeTable.find(this.getSelectedAt(1589763808).nodes, -458120041 * client.currentWorldViewId);
    }
 
    void clearViewAt(int index, byte check) {
       try {
-         Actor actor = (Actor) NodeTable.get(this.views, index);
+         Actor actor = (Actor) NodeTable.find(this.views, index);
          this.removeWorldView(actor, 198856267);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.at(" + ')');
@@ -529,14 +529,14 @@ public class SplineExtrapolator implements Iterable {
 
    LocalObjectHolder getTileAt(int tileIndex, byte check) {
       try {
-         return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(535116907).nodes, tileIndex);
+         return (LocalObjectHolder) NodeTable.find(this.getSelectedAt(535116907).nodes, tileIndex);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.al(" + ')');
       }
    }
 
    LocalObjectHolder getPlayerTileLocal() {
-      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1706188374).nodes, -839393889 * client.currentWorldViewId);
+      return (LocalObjectHolder) NodeTable.find(this.getSelectedAt(1706188374).nodes, -839393889 * client.currentWorldViewId);
    }
 
    Vector3 buildRootPanel() {
@@ -793,10 +793,27 @@ public class SplineExtrapolator implements Iterable {
    /**
     * Lookup by key in the view table. The selected view is stored under -1 after a reset.
     */
+   // The names SceneUtil and IntFieldNode use for the lookup and removal by view id.
+   Actor get(int id, int check) {
+      return this.getViewById(id, check);
+   }
+
+   Actor lookupActor(int id, int check) {
+      return this.getViewById(id, check);
+   }
+
+   void remove(int id, byte check) {
+      this.clearViewAt(id, check);
+   }
+
+   void removeActor(int id, byte check) {
+      this.clearViewAt(id, check);
+   }
+
    public Actor getViewById(int id, int check) {
       Actor view;
       try {
-         view = (Actor) NodeTable.get(this.views, id);
+         view = (Actor) NodeTable.find(this.views, id);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.ap(" + ')');
       }
@@ -805,7 +822,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    LocalObjectHolder getTileModel(int tileIndex) {
-      return (LocalObjectHolder) NodeTable.get(this.getSelectedAt(655122625).nodes, tileIndex);
+      return (LocalObjectHolder) NodeTable.find(this.getSelectedAt(655122625).nodes, tileIndex);
    }
 
    SizeMode getOverlayAt(int key, int check) {
@@ -863,7 +880,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    void removeViewByIndex(int index) {
-      Actor actor = (Actor) NodeTable.get(this.views, index);
+      Actor actor = (Actor) NodeTable.find(this.views, index);
       this.removeWorldView(actor, 1151138145);
    }
 
@@ -920,7 +937,7 @@ public class SplineExtrapolator implements Iterable {
    LocalObjectHolder getPlayerTile(int check) {
       LocalObjectHolder holder;
       try {
-         holder = (LocalObjectHolder) NodeTable.get(this.getSelectedAt(1914949692).nodes, -458120041 * client.currentWorldViewId);
+         holder = (LocalObjectHolder) NodeTable.find(this.getSelectedAt(1914949692).nodes, -458120041 * client.currentWorldViewId);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "co.au(" + ')');
       }

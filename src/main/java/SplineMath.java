@@ -823,12 +823,12 @@ public class SplineMath {
 			canvas.fillRect(drawX, drawX, drawX, drawX);
 			return;
 		}
-		int innerWidth = canvas.innerWidth;
-		int innerHeight = canvas.innerHeight;
+		int innerWidth = canvas.width;
+		int innerHeight = canvas.height;
 		int fracXStart = 0;
 		int fracYStart = 0;
-		int fromWidth = canvas.fullWidth;
-		int fromHeight = canvas.fullHeight;
+		int fromWidth = canvas.maxWidth;
+		int fromHeight = canvas.maxHeight;
 		// Source pixels per destination pixel in 16.16. Example: 64 source pixels drawn at 32
 		// gives 0x20000, a step of 2.0.
 		int ratioX = (fromWidth << 16) / drawWidth;

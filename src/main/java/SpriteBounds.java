@@ -49,7 +49,7 @@ public class SpriteBounds {
             if (data == null) {
                 return false;
             } else {
-                ArchiveDecoder.decode(data, (byte)-37);
+                SpriteDecoder.decodeSpriteArchiveV4(data);
                 return true;
             }
         } catch (RuntimeException e) {

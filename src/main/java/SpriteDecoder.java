@@ -18,7 +18,7 @@ public class SpriteDecoder {
 		if (data == null) {
 			return false;
 		} else {
-			ArchiveDecoder.decode(data, (byte) -66);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		}
 	}
@@ -31,7 +31,7 @@ public class SpriteDecoder {
         if (!SpriteBounds.loadSpriteData(archive, group, file, 365330452)) {
             return null;
         } else {
-            return FrameFactory.createFrame((byte) 90);
+            return buildFrameFirst();
         }
 	}
 
@@ -42,8 +42,8 @@ public class SpriteDecoder {
 	 */
 	public static Canvas buildFrameFirst() {
         final Canvas frame = new Canvas();
-        frame.maxWidth = -2029518591 * canvasWidth;
-        frame.maxHeight = ParallelArraySorter.sortCount * 1866476034;
+        frame.maxWidth = -867682607 * canvasWidth;
+        frame.maxHeight = ParallelArraySorter.sortCount * 1177119463;
         frame.xOffset = LongStringOption.lookupTable[0];
         frame.yOffset = ThresholdHolder.yOffsets[0];
         frame.width = Entity.sharedBuffer[0];
@@ -58,7 +58,7 @@ public class SpriteDecoder {
         if (!SpriteBounds.loadSpriteData(archive, group, file, 159739179)) {
             return null;
         } else {
-            return FrameFactory.createFrame((byte) 46);
+            return buildFrameFirst();
         }
 	}
 
@@ -216,7 +216,7 @@ public class SpriteDecoder {
 		if (null == data) {
 			return false;
 		} else {
-			ArchiveDecoder.decode(data, (byte) -64);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		}
 	}
@@ -387,7 +387,7 @@ public class SpriteDecoder {
         if (!SpriteBounds.loadSpriteData(archive, group, file, -315693833)) {
             return null;
         } else {
-            return FrameFactory.createFrame((byte) 61);
+            return buildFrameFirst();
         }
 	}
 
@@ -561,7 +561,7 @@ public class SpriteDecoder {
 		if (null == data) {
 			return false;
 		} else {
-			ArchiveDecoder.decode(data, (byte) 14);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		}
 	}
@@ -571,7 +571,7 @@ public class SpriteDecoder {
 		if (null == data) {
 			return false;
 		} else {
-			ArchiveDecoder.decode(data, (byte) -86);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		}
 	}
@@ -581,7 +581,7 @@ public class SpriteDecoder {
 		if (data == null) {
 			return false;
 		} else {
-			ArchiveDecoder.decode(data, (byte) 44);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		}
 	}
@@ -591,7 +591,7 @@ public class SpriteDecoder {
 		if (null == data) {
 			return false;
 		} else {
-			ArchiveDecoder.decode(data, (byte) -70);
+			SpriteDecoder.decodeSpriteArchiveV4(data);
 			return true;
 		}
 	}

@@ -1,5 +1,7 @@
 /**
- * How a map element's icon is picked: FIRST, SECOND or THIRD by the code the definition stores.
+ * The horizontal alignment of a map element's icon: FIRST, SECOND or THIRD by the code the
+ * definition stores. The code is stored multiplied by a constant and read back through
+ * 1646399517.
  * The static archives are the music patch store (spriteIndexes), the archive whose files are
  * dropped with the caches (archive) and the store whose index is reported to the server
  * (firstEntry).
@@ -21,11 +23,11 @@ public class SpriteIndexTable implements Coded {
 	final int value;
 
 	SpriteIndexTable(int value) {
-		this.value = value;
+		this.value = value * -1485753803;
 	}
 
 	public int readAt(int guard) {
-		return this.value;
+		return this.value * 1646399517;
 	}
 
 	/** Drops the decoded files of archive, when there is one. */

@@ -18,10 +18,10 @@ public class SpriteLoader {
 		IndexedSpriteLookup[] sprites = new IndexedSpriteLookup[SpriteDecoder.frameCount * 1661550193];
 		for (int index = 0; index < sprites.length; ++index) {
 			IndexedSpriteLookup sprite = sprites[index] = new IndexedSpriteLookup();
-			sprite.canvasWidth = SpriteDecoder.canvasWidth * -867682607;
-			sprite.canvasHeight = ParallelArraySorter.sortCount * 1177119463;
-			sprite.offsetX = LongStringOption.lookupTable[index];
-			sprite.offsetY = ThresholdHolder.yOffsets[index];
+			sprite.maxWidth = SpriteDecoder.canvasWidth * -867682607;
+			sprite.maxHeight = ParallelArraySorter.sortCount * 1177119463;
+			sprite.xOffset = LongStringOption.lookupTable[index];
+			sprite.yOffset = ThresholdHolder.yOffsets[index];
 			sprite.width = Entity.sharedBuffer[index];
 			sprite.height = PendingWorldLogin.worldIds[index];
 			sprite.pixels = AsyncTask.buffers[index];

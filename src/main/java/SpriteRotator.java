@@ -16,7 +16,7 @@ public class SpriteRotator
 	 * @param boundingBox Used to determine the original bounds of the object.
 	 * @return A Rect object
 	 */
-	public static Rect rotatedRegion(Renderable render, SpriteBounds boundingBox)
+	public static Rect rotatedRegion(Point3D render, SpriteBounds boundingBox)
 	{
 		int leftOffset = boundingBox.offsetX * 1333227139;
 		int topOffset = boundingBox.offsetY * 933497009;
@@ -90,7 +90,7 @@ public class SpriteRotator
 	 * Computes rotated bounds with the same sequence of steps as rotatedRegion, including the pool
 	 * handling.
 	 */
-	public static Rect rotatedRegionShifted(Renderable render, SpriteBounds boundingBox)
+	public static Rect rotatedRegionShifted(Point3D render, SpriteBounds boundingBox)
 	{
 		int leftOffset = boundingBox.offsetX * 1333227139;
 		int topOffset = boundingBox.offsetY * 933497009;
@@ -148,7 +148,7 @@ public class SpriteRotator
 	 * Computes rotated bounds with the same sequence of steps as rotatedRegion, including the pool
 	 * handling.
 	 */
-	public static Rect rotatedRegionCached(Renderable render, SpriteBounds boundingBox)
+	public static Rect rotatedRegionCached(Point3D render, SpriteBounds boundingBox)
 	{
 		int leftOffset = boundingBox.offsetX * 1333227139;
 		int topOffset = boundingBox.offsetY * 933497009;

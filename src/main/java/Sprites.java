@@ -4,7 +4,7 @@
  */
 public class Sprites {
 
-    static IndexedSpriteLookup[] hintArrows;
+    static Component2[] hintArrows;
 
     static Component2 overlaySprite;
 

@@ -99,7 +99,7 @@ public class StatusHandle {
 		} else {
 			decor.originX = x * -1725388002;
 			decor.originY = y * -306935757;
-			switch (decor.direction * -310888395) {
+			switch (decor.orientationFlags * -310888395) {
 			case 1:
 				++x;
 				break;
@@ -120,7 +120,7 @@ public class StatusHandle {
 
 	public static void clearIcon(SceneObject object) {
 		if (object == null) {
-			object.getSkullIcon();
+			object.resetState();
 		}
 
 		object.state = ClipboardHelper.PRIMARY;

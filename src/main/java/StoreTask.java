@@ -28,9 +28,9 @@ public class StoreTask implements Callable {
       FloatCurve.initSamples(entry, -840055360);
       FloatCurve[][] target;
       if (Level.ONE == mode) {
-        target = scheduler.primary;
+        target = scheduler.primaryTracks;
       } else {
-        target = scheduler.secondary;
+        target = scheduler.secondaryTracks;
       }
       // Mode ONE writes into the primary grid, any other mode into the secondary grid; the row and
       // the slot index must both be inside that grid.
@@ -53,9 +53,9 @@ public class StoreTask implements Callable {
     FloatCurve.initSamples(entry, -1384992513);
     FloatCurve[][] target;
     if (Level.ONE == mode) {
-      target = scheduler.primary;
+      target = scheduler.primaryTracks;
     } else {
-      target = scheduler.secondary;
+      target = scheduler.secondaryTracks;
     }
     target[rowIndex * -1707620043][slot.getIndex(2011880333)] = entry;
     return null;
@@ -65,9 +65,9 @@ public class StoreTask implements Callable {
     FloatCurve.initSamples(entry, 1414142755);
     FloatCurve[][] target;
     if (Level.ONE == mode) {
-      target = scheduler.primary;
+      target = scheduler.primaryTracks;
     } else {
-      target = scheduler.secondary;
+      target = scheduler.secondaryTracks;
     }
     target[rowIndex * -1707620043][slot.getIndex(2011880333)] = entry;
     return null;
@@ -77,9 +77,9 @@ public class StoreTask implements Callable {
     FloatCurve.initSamples(entry, 1051908444);
     FloatCurve[][] target;
     if (Level.ONE == mode) {
-      target = scheduler.primary;
+      target = scheduler.primaryTracks;
     } else {
-      target = scheduler.secondary;
+      target = scheduler.secondaryTracks;
     }
     target[rowIndex * -1707620043][slot.getIndex(2011880333)] = entry;
     return null;
@@ -143,8 +143,8 @@ public class StoreTask implements Callable {
             ModelInfo info =
                 ModelLoader.lookupCached(1321013979 * ModelCache.modelData.id, (byte) 31);
 
-            def = ModelBuilder.build(event.scriptId * -1145176903, info.primaryKey * 50924905,
-                info.secondaryKey * -566293439, (byte) -121);
+            def = ModelBuilder.lookupCachedSprite(event.scriptId * -1145176903, info.elementId * 50924905,
+                info.category * -566293439, (byte) -121);
           } else {
             def = ComponentLoader.load((Integer) args[0], -1986646754);
           }
@@ -168,23 +168,23 @@ public class StoreTask implements Callable {
 
   public static void waitForFlush(int i) {
     try {
-      synchronized (Locks.waitLock) {
-        // When the flag is set, it is changed and this thread waits for a notify on waitLock; an
+      synchronized (Locks.lock) {
+        // When the flag is set, it is changed and this thread waits for a notify on the lock; an
         // interrupt ends the wait and flushing goes ahead.
-        if (Locks.flag * -1118150385 != 0) {
-          Locks.flag = 368340463;
+        if (Locks.activeCount * -1118150385 != 0) {
+          Locks.activeCount = 368340463;
           try {
-            Locks.waitLock.wait();
+            Locks.lock.wait();
           } catch (InterruptedException e) {
           }
         }
       }
 
-      // Both targets are flushed under one lock so no other holder of lockA sees only one of them
+      // Both targets are flushed under one lock so no other holder of pending sees only one of them
       // flushed.
-      synchronized (Locks.lockA) {
-        Locks.lockA.flush();
-        Locks.lockB.flush();
+      synchronized (Locks.pending) {
+        Locks.pending.clearForward();
+        Locks.completed.clearForward();
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fy.aw(").append(')').toString());

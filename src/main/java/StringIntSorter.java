@@ -106,7 +106,7 @@ class StringIntSorter implements Iterator {
   }
 
   public static boolean isInRange(Cursor state, int index) {
-    return index < state.faceFlags;
+    return index < state.boundingRadius;
   }
 
   /**

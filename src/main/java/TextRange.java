@@ -387,4 +387,22 @@ public abstract class TextRange extends Rasterizer {
     final void fillBounds(int x, int y, int width, int height) {
         Rasterizer.fillRectangle(x, y, width, height, 0);
     }
+
+    /**
+     * Draws a laid-out run of glyphs: each glyph of range sits at x plus its own x, on the line
+     * whose baseline is y plus the glyph's line offset. A shadow of 0 or more is drawn one pixel
+     * down and right first; an alpha below 0 draws opaque.
+     */
+    final void drawRange(WidgetSegment range, int x, int y, int color, int shadow, int alpha) {
+        int a = alpha < 0 ? 256 : alpha;
+        for(int i = 0; i < range.size(0); ++i) {
+            WidgetUtils glyph = range.get(i, 0);
+            int gx = x + glyph.counter * -1493270631;
+            int top = y + glyph.flags * -322934023 - this.ascent;
+            if(shadow >= 0) {
+                this.drawChar(glyph.symbol, gx + 1, top + 1, shadow, a);
+            }
+            this.drawChar(glyph.symbol, gx, top, color, a);
+        }
+    }
 }

@@ -377,9 +377,9 @@ public abstract class TileDataLoader {
 	 */
 	static void resetClientState(byte check) {
 		try {
-			client.connection.clearBuffer(1511719954);
-			client.connection.bufferSize = 0;
-			client.connection.packetBuffer.offset = 0;
+			client.connection.resetQueue(1511719954);
+			client.connection.bufferedSize = 0;
+			client.connection.inBuffer.position = 0;
 			client.connection.serverPacket = null;
 			client.connection.lastServerPacket = null;
 			client.connection.secondLastServerPacket = null;
@@ -422,7 +422,7 @@ public abstract class TileDataLoader {
 				packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte)-61);
 				packet.buffer.writeShort(client.canvasWidth * 1240233703, 1911208047);
 				packet.buffer.writeShort(Viewport.height * 948767385, 1091813783);
-				client.connection.addPacket(packet, (short)10805);
+				client.connection.send(packet, (short)10805);
 			}
 
 		} catch (RuntimeException e) {

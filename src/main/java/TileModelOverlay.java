@@ -36,7 +36,7 @@ public class TileModelOverlay extends SceneRenderable {
         this.y = y;
         this.previous = previous;
         if (animationId != -1) {
-            this.sequence = AnimationLoader.get(animationId, -679144180);
+            this.sequence = MathUtil.getSequenceById(animationId);
             this.frame = 0;
             this.frameCycle = client.cycle * -1422845267 - 1;
             if (randomStart && this.sequence.frameStep * -1618965207 != -1 && this.sequence.frameDurations != null) {

@@ -110,7 +110,7 @@ public abstract class TileSource implements WorldMapIcon {
 	 * that only overlap the tile from another origin are kept. A missing tile is a no-op.
 	 */
 	public static void removeLocFromTile(SceneTiles sceneTiles, int plane, int tileX, int tileY) {
-		Tile tile = sceneTiles.tiles[plane][tileX][tileY];
+		Tile tile = sceneTiles.tileGrid[plane][tileX][tileY];
 		if (tile == null) {
 			return;
 		} else {

@@ -42,7 +42,7 @@ public class TileTables {
             int xMax = (sizeXWorld + 1 >> 1) + baseX;
             int yMin = (sizeYWorld >> 1) + baseY;
             int yMax = (sizeYWorld + 1 >> 1) + baseY;
-            int[][] levelHeights = Config.scene.tileHeights[plane];
+            int[][] levelHeights = Scenes.current.tileHeights[plane];
             // Average height of the four corners under the object
             int avgHeight = levelHeights[xMax][yMax] + (levelHeights[xMin][yMin] + levelHeights[xMax][yMin] + levelHeights[xMin][yMax]) >> 2;
             // Tile coordinates become 128-unit positions, and size << 6 adds half the footprint;
@@ -54,10 +54,10 @@ public class TileTables {
                 if (flags >= 8) {
                     throw new IllegalStateException();
                 }
-                Actor.spawnActor(Config.scene, plane, baseX, baseY, layer, -1, 0, 0, 31, null,
+                Actor.spawnActor(Scenes.current, plane, baseX, baseY, layer, -1, 0, 0, 31, null,
                         1 + offsetX, 1 + offsetY, (byte) -84);
-                sceneObject.tileX = (-1422845267 * client.cycle + offsetX) * 892085517;
-                sceneObject.tileY = -43310423 * (offsetY + client.cycle * -1422845267);
+                sceneObject.startTick = (-1422845267 * client.cycle + offsetX) * 892085517;
+                sceneObject.endTick = -43310423 * (offsetY + client.cycle * -1422845267);
                 sceneObject.model = cursor;
                 sceneObject.sceneX = -1968611520 * sizeXWorld + baseX * 357744256;
                 sceneObject.sceneY = 1815525760 * baseY + 907762880 * sizeYWorld;

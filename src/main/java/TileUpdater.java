@@ -3,7 +3,7 @@ final class TileUpdater implements Codec2 {
 
 	@ObfuscatedName("aw")
 	@Override
-	public Object readValueAt(PacketBuffer packetBuffer, int index) {
+	public Object readWithTag(PacketBuffer packetBuffer, int index) {
 		try {
 			// Reads one whole 8-byte long from the buffer; the index argument plays no part in the
 			// read.
@@ -17,13 +17,13 @@ final class TileUpdater implements Codec2 {
 
 	@ObfuscatedName("ap")
 	@Override
-	public Object readDefault(PacketBuffer packetBuffer) {
+	public Object read(PacketBuffer packetBuffer) {
 		return packetBuffer.readLong((byte) 5);
 	}
 
 	@ObfuscatedName("af")
 	@Override
-	public void writeValueAt(Object value, PacketBuffer buffer, int index) {
+	public void write(Object value, PacketBuffer buffer, int index) {
 		try {
 			// Every write entry point ends in the same 8-byte long write; only the short argument
 			// differs between callers.
@@ -35,7 +35,7 @@ final class TileUpdater implements Codec2 {
 
 	@ObfuscatedName("ac")
 	@Override
-	public void writeObject(Object value, PacketBuffer buffer) {
+	public void writeValue(Object value, PacketBuffer buffer) {
 		writeValue(this, (Long) value, buffer, (short) 19971);
 	}
 
@@ -168,9 +168,9 @@ final class TileUpdater implements Codec2 {
 				if (tile.paint != null) {
 					if (!tiles.isTileOccluded(heightLevel, tileX, tileY)) {
 						drawn = true;
-						// Paint with this colour value is drawn only up to maxVisiblePlane; other
+						// Paint in the hidden colour is drawn only up to maxVisiblePlane; other
 						// paint is drawn on any plane.
-						if (tile.paint.color * -1385678561 != 614925169 || plane <= tiles.maxVisiblePlane) {
+						if (tile.paint.color * -1385678561 != SceneTile.HIDDEN || plane <= tiles.maxVisiblePlane) {
 							renderer.drawPaint(tiles, tile.paint, heightLevel, tileX, tileY, (byte) 1);
 						}
 					}

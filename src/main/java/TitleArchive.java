@@ -1,5 +1,5 @@
 /**
- * Index of the archive that the title screen is reloaded from.
+ * The download priority mode (PathCost.setMode) set when the title screen is left.
  */
 public class TitleArchive {
     static int index;

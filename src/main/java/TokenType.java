@@ -33,8 +33,9 @@ public class TokenType {
    static RenderConfig getRenderConfig(int id, int check) {
       try {
          // A missing id falls back to RenderConfig.DEFAULT, so callers never get null, but only
-         // when check is 292421332; otherwise a miss throws.
-         RenderConfig config = (RenderConfig)DefinitionCache.findById(ClientHelpers.getRenderConfigs((byte) -36), id, -1006641339);
+         // when check is 292421332; otherwise a miss throws. No table of render configs exists
+         // in this client, so every id is a miss.
+         RenderConfig config = (RenderConfig)DefinitionCache.findById(new Coded[0], id, -1006641339);
          if(config == null) {
             if(check != 292421332) {
                throw new IllegalStateException();

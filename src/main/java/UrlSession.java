@@ -15,7 +15,7 @@ public class UrlSession {
 
 		try {
 			// No entries are built for the local player itself.
-			if (client.localPlayerIndex * -968136727 == player.index * -1651928137) {
+			if (client.localPlayerIndex * -968136727 == player.playerIndex) {
 				return;
 			}
 
@@ -426,7 +426,7 @@ public class UrlSession {
 				return;
 			} else if (0 != state) {
 				// Any other nonzero state releases every title-screen image, font and buffer, then
-				// reloads the title archive and clears the loaded flag so this runs once.
+				// sets the download mode for the game and clears the loaded flag so this runs once.
 				if (TitleScreen.loaded) {
 					TitleImages.background = null;
 					Level.pool = null;
@@ -446,7 +446,7 @@ public class UrlSession {
 					EffectBuffer.values = null;
 					Viewport.assetLoader.clear(646006279);
 					LoadingBar.setProgress(0, 100, (byte) -79);
-					ArchiveLoader.load(TitleArchive.index, true, -1600181323);
+					PathCost.setMode(TitleArchive.index, true, -1600181323);
 					TitleScreen.loaded = false;
 				}
 			}

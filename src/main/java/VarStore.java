@@ -322,7 +322,7 @@ public class VarStore {
     * filters entries by these flags.
     */
    VarStore() {
-      int size = DefinitionIndex.configArchive.fileCount(19, 1774572236);
+      int size = DefinitionIndex.mainArchive.fileCount(19, 1774572236);
       this.values = new HashMap<>();
       this.persistent = new boolean[size];
 
@@ -747,7 +747,7 @@ public class VarStore {
    }
 
    /**
-    * A negative channelIndex uses ItemSender.activeChannel instead of an entry in client.channels.
+    * A negative channelIndex uses ClanChannelHolder.channel instead of an entry in client.channels.
     * Nothing is sent when the channel is null, memberIndex is negative or past memberCount, or the
     * member's rank is not -1.
     */
@@ -761,7 +761,7 @@ public class VarStore {
 
             container = client.channels[channelIndex];
          } else {
-            container = ItemSender.activeChannel;
+            container = ClanChannelHolder.channel;
          }
 
          PacketWriter target = container;
@@ -777,7 +777,7 @@ public class VarStore {
 
                if(memberIndex < target.memberCount(1523175215)) {
                   ClanMember member = (ClanMember)target.members.get(memberIndex);
-                  if(member.rank != -1) {
+                  if(member.rankId != -1) {
                      if(guard >= -291566858) {
                         throw new IllegalStateException();
                      }
@@ -785,7 +785,7 @@ public class VarStore {
                      return;
                   }
 
-                  String name = member.username.getName((byte)74);
+                  String name = member.nameHolder.getName((byte)74);
                   Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_64, client.connection.cipher, -1870786918);
 
                   // The length byte covers 1 byte of channel index, 2 bytes of member index and

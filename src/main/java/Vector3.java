@@ -603,7 +603,7 @@ public class Vector3 {
      * is drawn rotated by the camera yaw and clipped to the mask rows. Otherwise the masked area
      * is filled with colour 0.
      */
-    static final void drawMaskedSprite(Widget widget, int x, int y, int unused, int check) {
+    static final void drawMaskedSprite(CachedItem widget, int x, int y, int unused, int check) {
         try {
             SpanTable mask = widget.getSpanTable(NodeLinker.sharedStore, false);
             if(mask == null) {

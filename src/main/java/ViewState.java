@@ -11,7 +11,6 @@ public class ViewState implements AnimListener {
    int        offsetX;
    int        offsetY;
    static final int DEFAULT_SIZE = 10;
-   static int counter;
    Actor      model;
    boolean    visible;
 
@@ -19,7 +18,7 @@ public class ViewState implements AnimListener {
    static final void setVolume(int volume, int dummy) {
       try {
          volume = Math.min(Math.max(volume, 0), 127);
-         ReflectionTables.fallbackHolder.setVolume(volume, -948290005);
+         ReflectionTables.fallbackHolder.setAreaVolumeRaw(volume, -948290005);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapWithContext(ex, "vm.na(" + ')');
       }

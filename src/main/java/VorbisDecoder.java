@@ -216,8 +216,8 @@ public class VorbisDecoder {
          }
 
          Mapping mapping = decoder.mappings[decoder.mappingIndex[mode]];
-         int mux = mapping.mux;
-         int floorIndex = mapping.submapFloor[mux];
+         int mux = mapping.rowCount;
+         int floorIndex = mapping.sizes[mux];
          FloorDecoder floor = Floor.create(decoder.floorConfigs[floorIndex], reader, decoder.floors);
          boolean floorUnused;
          if(!FloorDecoder.isActive(floor, 1533498860)) {
@@ -232,12 +232,12 @@ public class VorbisDecoder {
 
          boolean silent = floorUnused;
 
-         for(int submap = 0; submap < mapping.submaps; ++submap) {
+         for(int submap = 0; submap < mapping.entryCount; ++submap) {
             if(guard <= -16806244) {
                throw new IllegalStateException();
             }
 
-            ToneMixer.renderSamplesStatic(decoder.residues[mapping.submapResidue[submap]], decoder.outputBuffer, n >> 1, silent, reader, decoder.floors);
+            ToneMixer.renderSamplesStatic(decoder.residues[mapping.offsets[submap]], decoder.outputBuffer, n >> 1, silent, reader, decoder.floors);
          }
 
          if(FloorDecoder.isActive(floor, 1533498860)) {
@@ -245,8 +245,8 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            int floorMux = mapping.mux;
-            int floorSubmap = mapping.submapFloor[floorMux];
+            int floorMux = mapping.rowCount;
+            int floorSubmap = mapping.sizes[floorMux];
             FloorDecoder.synthesize(floor, decoder.outputBuffer, n >> 1, (byte)13);
          }
 
@@ -607,19 +607,19 @@ public class VorbisDecoder {
       }
 
       Mapping mapping = decoder.mappings[decoder.mappingIndex[mode]];
-      int mux = mapping.mux;
-      int floorIndex = mapping.submapFloor[mux];
+      int mux = mapping.rowCount;
+      int floorIndex = mapping.sizes[mux];
       FloorDecoder floor = Floor.create(decoder.floorConfigs[floorIndex], reader, decoder.floors);
       // The residue is told to treat the channel as silent exactly when the floor is inactive.
       boolean silent = !FloorDecoder.isActive(floor, 1533498860);
 
-      for(int submap = 0; submap < mapping.submaps; ++submap) {
-         ToneMixer.renderSamplesStatic(decoder.residues[mapping.submapResidue[submap]], decoder.outputBuffer, n >> 1, silent, reader, decoder.floors);
+      for(int submap = 0; submap < mapping.entryCount; ++submap) {
+         ToneMixer.renderSamplesStatic(decoder.residues[mapping.offsets[submap]], decoder.outputBuffer, n >> 1, silent, reader, decoder.floors);
       }
 
       if(FloorDecoder.isActive(floor, 1533498860)) {
-         int floorMux = mapping.mux;
-         int floorSubmap = mapping.submapFloor[floorMux];
+         int floorMux = mapping.rowCount;
+         int floorSubmap = mapping.sizes[floorMux];
          FloorDecoder.synthesize(floor, decoder.outputBuffer, n >> 1, (byte)112);
       }
 
@@ -921,19 +921,19 @@ public class VorbisDecoder {
       }
 
       Mapping mapping = this.mappings[this.mappingIndex[mode]];
-      int mux = mapping.mux;
-      int floorIndex = mapping.submapFloor[mux];
+      int mux = mapping.rowCount;
+      int floorIndex = mapping.sizes[mux];
       FloorDecoder floor = Floor.create(this.floorConfigs[floorIndex], reader, this.floors);
       // An inactive floor marks this channel as silent for the residue decoder.
       boolean silent = !FloorDecoder.isActive(floor, 1533498860);
 
-      for(int submap = 0; submap < mapping.submaps; ++submap) {
-         ToneMixer.renderSamplesStatic(this.residues[mapping.submapResidue[submap]], this.outputBuffer, n >> 1, silent, reader, this.floors);
+      for(int submap = 0; submap < mapping.entryCount; ++submap) {
+         ToneMixer.renderSamplesStatic(this.residues[mapping.offsets[submap]], this.outputBuffer, n >> 1, silent, reader, this.floors);
       }
 
       if(FloorDecoder.isActive(floor, 1533498860)) {
-         int floorMux = mapping.mux;
-         int floorSubmap = mapping.submapFloor[floorMux];
+         int floorMux = mapping.rowCount;
+         int floorSubmap = mapping.sizes[floorMux];
          FloorDecoder.synthesize(floor, this.outputBuffer, n >> 1, (byte)127);
       }
 
@@ -1494,8 +1494,8 @@ public class VorbisDecoder {
          }
 
          Mapping mapping = this.mappings[this.mappingIndex[mode]];
-         int submapCount = mapping.submaps;
-         int floorIndex = mapping.submapResidue[submapCount];
+         int submapCount = mapping.entryCount;
+         int floorIndex = mapping.offsets[submapCount];
          FloorDecoder floor = Floor.create(this.floorConfigs[floorIndex], reader, this.floors);
          boolean floorUnused;
          if(!FloorDecoder.isActive(floor, 1533498860)) {
@@ -1510,7 +1510,7 @@ public class VorbisDecoder {
 
          boolean silent = floorUnused;
 
-         for(int submap = 0; submap < mapping.submaps; ++submap) {
+         for(int submap = 0; submap < mapping.entryCount; ++submap) {
             // The next four loops unfold the quarter results into the full block, using the sign
             // symmetry of the inverse MDCT. They must run in this order, because each loop reads
             // values the previous one wrote.
@@ -1518,7 +1518,7 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            ToneMixer.renderSamplesStatic(this.residues[mapping.submapFloor[submap]], this.twiddleCosLong, n >> 1, silent, reader, this.floors);
+            ToneMixer.renderSamplesStatic(this.residues[mapping.sizes[submap]], this.twiddleCosLong, n >> 1, silent, reader, this.floors);
          }
 
          if(FloorDecoder.isActive(floor, 1533498860)) {
@@ -1526,8 +1526,8 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            int mux = mapping.mux;
-            int floorSubmap = mapping.submapFloor[mux];
+            int mux = mapping.rowCount;
+            int floorSubmap = mapping.sizes[mux];
             FloorDecoder.synthesize(floor, this.twiddleCosShort, n >> 1, (byte)13);
          }
 

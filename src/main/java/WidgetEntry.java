@@ -1,6 +1,6 @@
 import net.runelite.api.Friend;
 
-public class WidgetEntry extends ChatPlayerInfo implements Friend {
+public class WidgetEntry extends ChatPlayerEntry implements Friend {
 
 	boolean members;
 	boolean highlighted;
@@ -238,14 +238,14 @@ public class WidgetEntry extends ChatPlayerInfo implements Friend {
 	int rankChecked(WidgetEntry other, byte guard) {
 		try {
 			if (584845755 * super.rank == -98902411 * client.currentWorld
-					&& ((ChatPlayerInfo) other).flags * 584845755 != client.currentWorld * -98902411) {
+					&& ((ChatPlayerEntry) other).flags * 584845755 != client.currentWorld * -98902411) {
 				if (guard != 20) {
 					throw new IllegalStateException();
 				} else {
 					return -1;
 				}
 			}
-			if (-98902411 * client.currentWorld == ((ChatPlayerInfo) other).flags * 584845755) {
+			if (-98902411 * client.currentWorld == ((ChatPlayerEntry) other).flags * 584845755) {
 				if (guard != 20) {
 					throw new IllegalStateException();
 				} else if (super.flags * 584845755 != -98902411 * client.currentWorld) {
@@ -259,7 +259,7 @@ public class WidgetEntry extends ChatPlayerInfo implements Friend {
 			if (584845755 * super.rank != 0) {
 				if (guard != 20) {
 					throw new IllegalStateException();
-				} else if (0 == 584845755 * ((ChatPlayerInfo) other).flags) {
+				} else if (0 == 584845755 * ((ChatPlayerEntry) other).flags) {
 					if (guard != 20) {
 						throw new IllegalStateException();
 					} else {
@@ -267,7 +267,7 @@ public class WidgetEntry extends ChatPlayerInfo implements Friend {
 					}
 				}
 			}
-			if (0 != ((ChatPlayerInfo) other).flags * 584845755) {
+			if (0 != ((ChatPlayerEntry) other).flags * 584845755) {
 				if (guard != 20) {
 					throw new IllegalStateException();
 				} else if (super.flags * 584845755 == 0) {

@@ -9,7 +9,7 @@ import net.runelite.api.FriendsChatRank;
  * Friends-chat member whose friend and ignore status are cached in state and rank2. PRIMARY means
  * not yet looked up.
  */
-public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
+public class WidgetFlag extends ChatPlayerEntry implements FriendsChatMember {
 
 	static boolean flagged;
 	ClipboardHelper rank2;
@@ -226,7 +226,7 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 	}
 
 	public static int compareMembers(MemberComparator comparator, Object first, Object second) {
-		return comparator == null?comparator.compare(first, first):comparator.compareEntries((ChatPlayerInfo)first, (ChatPlayerInfo)second, 1926349344);
+		return comparator == null?comparator.compare(first, first):comparator.compareEntries((ChatPlayerEntry)first, (ChatPlayerEntry)second, 1926349344);
 	}
 
 	public final boolean isStateSet(int guard) {
@@ -254,5 +254,19 @@ public class WidgetFlag extends ChatPlayerInfo implements FriendsChatMember {
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapWithContext(ex, "tp.at(" + ')');
 		}
+	}
+
+	/**
+	 * The member's world, as FriendsChat compares it with a leave packet's id.
+	 */
+	final int getMemberId(byte guard) {
+		return this.getWorldRaw(guard);
+	}
+
+	/**
+	 * Stores the member's world and its join-order value.
+	 */
+	final void setIdAndOrder(int world, int order, int guard) {
+		this.setWorldAndFlags(world, order, guard);
 	}
 }

@@ -20,7 +20,7 @@ public class WidgetPosition {
 
       Component2 component = ModelInfo.getSpriteFor(info, false, -2030326822);
       if(null != component) {
-         component.setPosition(renderer.computeWidthOffset(component, info.horizontalAlignment, 838848117) + x, renderer.computeHeightOffset(component, info.verticalAlignment, -1712729019) + y);
+         component.drawAt(renderer.computeWidthOffset(component, info.iconType.value * 1646399517, 838848117) + x, renderer.computeHeightOffset(component, 1187839087 * info.anchor.value, -1712729019) + y);
       }
 
    }

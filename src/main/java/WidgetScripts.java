@@ -43,7 +43,7 @@ public class WidgetScripts {
             loadRequest.regionX = middleRegionX;
             loadRequest.regionY = middleRegionY;
 
-            loadRequest.world = Config.scene.world * -71765503;
+            loadRequest.world = Scenes.current.plane * -71765503;
 
             assert !client.loadPending;
 
@@ -56,9 +56,9 @@ public class WidgetScripts {
 
                 client.pendingLoad = null;
             } else {
-                client.sceneRenderer.reset();
+                client.sceneState.reset();
                 client.loadPending = true;
-                Config.scene.world = Config.scene.defaultWorld * -2129981951;
+                Scenes.current.plane = Scenes.current.defaultWorld * -2129981951;
 
                 assert client.pendingLoad == null;
             }

@@ -26,13 +26,13 @@ public class WidgetUpdater {
 	 * render cycle. A null widget does nothing, and any check value other than the expected one
 	 * returns before marking.
 	 */
-	public static void invalidate(Widget widget, int check) {
+	public static void invalidate(CachedItem widget, int check) {
 		try {
 			if (null != widget) {
 				if (check != 1853994895) {
 					return;
 				}
-				if (widget.renderCycle * -1641701933 == 1678776695 * client.renderCycle) {
+				if (widget.lastDrawCycle * -1641701933 == -1422845267 * client.cycle) {
 					if (check != 1853994895) {
 						throw new IllegalStateException();
 					}

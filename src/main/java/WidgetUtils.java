@@ -254,7 +254,7 @@ public class WidgetUtils {
             if (alt) {
                 DialogHost.screen.fillRow(0, 0, 1885489483);
             } else {
-                HttpRequest.redrawArea(x, y, textWidth, textHeight, -1067827092);
+                DialogHost.screen.drawSprite(x, y, textWidth, textHeight, -1067827092);
             }
         }
         catch (RuntimeException e) {

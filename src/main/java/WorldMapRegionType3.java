@@ -390,7 +390,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                         // succeeds, not only when consumeUpdate reports a change.
                         if (CachedItem.refreshLinked(widget, NodeLinker.sharedStore, ExternalState.current, (byte) 9)) {
                             if (CachedItem.consumeUpdate(widget, (byte) 42)) {
-                                WidgetUpdater.markLocationSeen(widget, 1853994895);
+                                WidgetUpdater.invalidate(widget, 1853994895);
                                 WidgetLayout.layoutChildren(widget.dynamicChildren, widget, true, (byte) 30);
                                 widget.getRenderState((byte) 121).getModelState(468276964).setValue(3, widget.getRenderState((byte) 32).getValue(1331148026), 1653758586);
                             }
@@ -403,7 +403,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                             }
                         }
                     } else if (12 == 1795407049 * widget.type && CachedItem.refreshModel(widget, NodeLinker.sharedStore, -859036667)) {
-                        WidgetUpdater.markLocationSeen(widget, 1853994895);
+                        WidgetUpdater.invalidate(widget, 1853994895);
                     }
 
                     // Absolute position is the parent offset plus the widget's own x/y. Children
@@ -1315,7 +1315,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                     // events and clears hover, like a mouse-blocking widget. The
                                     // sub-interface's group is then handled inside the same inner
                                     // box.
-                                    if (-1117596947 * subInterface.mode == 0 && -817960703 * InputState.mouseX >= innerLeft && InputState.mouseY * -1414060127 >= innerBottom && InputState.mouseX * -817960703 < innerRight && InputState.mouseY * -1414060127 < innerTop && !client.menuOpen) {
+                                    if (-1117596947 * subInterface.modalMode == 0 && -817960703 * InputState.mouseX >= innerLeft && InputState.mouseY * -1414060127 >= innerBottom && InputState.mouseX * -817960703 < innerRight && InputState.mouseY * -1414060127 < innerTop && !client.menuOpen) {
                                         for (ScriptEvent event = (ScriptEvent) client.scriptEvents.first(); null != event; event = (ScriptEvent) client.scriptEvents.next()) {
                                             if (event.mouseEvent) {
                                                 event.unlink();
@@ -1333,7 +1333,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         }
                                     }
 
-                                    PriorityLevel.flushPixels(1081489017 * subInterface.groupId, innerLeft, innerBottom, innerRight, innerTop, absX, absY, -857880315);
+                                    PriorityLevel.flushPixels(1081489017 * subInterface.id, innerLeft, innerBottom, innerRight, innerTop, absX, absY, -857880315);
                                 }
                             }
                         }
@@ -1352,7 +1352,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
         }
 
         holder.musicVolume = level * 1274533105;
-        ActionFlags.refresh((byte) 2);
+        ActionFlags.preferencesChanged((byte) 2);
     }
 
     public static void renderFloats(AcceleratedBackend backend, int[] indices, float[] buffer, int start, int end, float ox) {

@@ -2,6 +2,12 @@ public class WorldMode {
 	final int code;
 	static final WorldMode MODE_ONE = new WorldMode(1);
 	static final WorldMode MODE_THREE = new WorldMode(3);
+	/**
+	 * The standard mode, which PlayerList compares WorldSettings.mode with. It is MODE_ONE:
+	 * MODE_THREE's code already serves as the id of the defaults group that StatusHandle reads the
+	 * client's sprite ids from, while nothing else uses MODE_ONE.
+	 */
+	static final WorldMode STANDARD = MODE_ONE;
 
 
 	static void setActiveWorld(TokenType type, byte b) {

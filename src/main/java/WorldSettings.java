@@ -4,7 +4,7 @@
  */
 public class WorldSettings {
 
-    static WorldMode mode;
+    static WorldMode mode = WorldMode.STANDARD;
 
     WorldSettings() throws Throwable {
         throw new Error();

@@ -16,6 +16,60 @@ public class ZoneSet extends WorldMapArea {
    }
 
    /**
+    * The name the world map loader decodes a zone set with; the same as readFull.
+    */
+   void decode(PacketBuffer header, PacketBuffer body, int id, boolean includeFlagged, int check) {
+      this.readFull(header, body, id, includeFlagged, check);
+   }
+
+   /**
+    * Reads the area definition at the start of the header buffer; the zone set's file id stands in
+    * for the area's revision.
+    */
+   void readHeader(PacketBuffer header, int id, int check) {
+      this.readFromBuffer(header, id, check);
+   }
+
+   /**
+    * Widens the area's bounds, in map squares, so they also cover every decoded region and
+    * square. The grid the loader builds from these bounds then has a cell for each of them.
+    */
+   void computeBounds(int check) {
+      java.util.ArrayList squares = new java.util.ArrayList();
+      if(this.entrySet != null) {
+         squares.addAll(this.entrySet);
+      }
+      if(this.objectSet != null) {
+         squares.addAll(this.objectSet);
+      }
+      for(int i = 0; i < squares.size(); ++i) {
+         TileDataLoader square = (TileDataLoader)squares.get(i);
+         int x = square.planeCount * 1165886975;
+         int y = square.sizeX * -652642295;
+         if(this.minRegionX * -1772867871 > x) {
+            this.minRegionX = x * 1014863137;
+         }
+         if(this.maxRegionX * 1634868523 < x) {
+            this.maxRegionX = x * 1427487107;
+         }
+         if(this.minRegionY * 82083805 > y) {
+            this.minRegionY = y * 109498485;
+         }
+         if(this.maxRegionY * -990520379 < y) {
+            this.maxRegionY = y * -1039209715;
+         }
+      }
+   }
+
+   /**
+    * The settings each map square of this zone set is drawn with: the area itself (its zoom,
+    * offsets and name).
+    */
+   WorldMapArea getRegionConfig(short check) {
+      return this;
+   }
+
+   /**
     * Reads in a fixed order: header, regions, squares, then the entry list. This must match the
     * layout of the stream. Check must stay below -1736903306 whenever there are squares to read.
     */

@@ -64,7 +64,7 @@ public final class client extends DialogHost {
 	static int tickCounter;
 	static int savedTime;
 	static int chatCycle;
-	static CurveTables loginStage = LoginStage.STAGE_START;
+	static CurveTables loginStage = CurveTables.curveTable1;
 	static int loadStage;
 	static int loadProgress;
 	static boolean lowMemory;
@@ -102,34 +102,38 @@ public final class client extends DialogHost {
 	static boolean stereoDisabled;
 	static boolean alternateLayout;
 	static Mode loginMode;
-	static LoginScreen loginScreen;
-	static Session gameSession;
-	static StateManager stateTracker;
+	static LoginScreen loginScreen = new LoginScreen();
+	static Session gameSession = new Session();
+	static StateManager stateTracker = new StateManager();
 	static int definitionMode;
 	static long seed;
 	static int baseDuration;
 	// -- local player and actors
 	static int localPlayerIndex;
 	static int focusIndex = 919738367;
-	static Actor localPlayer;
+	static SceneObject localPlayer;
 	static SplineExtrapolator actors = new SplineExtrapolator();
 	static int currentWorldViewId = -646716199;
-	static PlayerAppearance playerAppearance;
-	static PlayerAppearance defaultAppearance;
-	static EntitySyncReader playerList;
+	static PlayerAppearance playerAppearance = new PlayerAppearance();
+	static PlayerAppearance defaultAppearance = new PlayerAppearance();
+	/**
+	 * The player sync reader. Its active list is read under the other names below, which are the
+	 * same reader.
+	 */
+	static EntitySyncReader playerList = new EntitySyncReader();
 	static NodeDeque npcList = new NodeDeque();
-	static ProjectileStore projectiles;
-	static EntitySyncReader playerIndexList;
-	static EntitySyncReader keyList;
-	static EntitySyncReader objectKeyList;
-	static EntitySyncReader trackedIds;
-	static EntitySyncReader activeIds;
-	static EntitySyncReader pendingCommands;
-	static EntitySyncReader sceneQueue;
+	static ProjectileStore projectiles = new ProjectileStore();
+	static EntitySyncReader playerIndexList = playerList;
+	static EntitySyncReader keyList = playerList;
+	static EntitySyncReader objectKeyList = playerList;
+	static EntitySyncReader trackedIds = playerList;
+	static EntitySyncReader activeIds = playerList;
+	static EntitySyncReader pendingCommands = playerList;
+	static EntitySyncReader sceneQueue = playerList;
 	static String[] playerOptions = new String[8];
 	static int[] playerOptionOpcodes = new int[8];
 	static boolean[] playerOptionsLowPriority = new boolean[8];
-	static AttackOption attackOption;
+	static AttackOption attackOption = AttackOption.RIGHT_CLICK_IF_STRONGER;
 	static int currentPlane;
 	static int planeOverride = 1544786171;
 	static int destinationX;
@@ -216,8 +220,11 @@ public final class client extends DialogHost {
 	static int sceneX;
 	static int sceneY;
 	static CachedItem currentScene;
-	static SceneState sceneState;
-	static SceneLoader sceneRenderer;
+	/**
+	 * The view that draws the current world view (ViewState holds the view, its offsets and
+	 * whether it shows); a new session starts with a fresh one.
+	 */
+	static ViewState sceneState = new ViewState();
 	static LandscapeBuilder landscape;
 	// -- minimap
 	static int minimapState;
@@ -279,7 +286,7 @@ public final class client extends DialogHost {
 	static CachedItem viewArea;
 	static CachedItem markedComponent;
 	static CachedItem focusedWidget;
-	static InputTarget focusTracker;
+	static InputTarget focusTracker = new InputTarget();
 	static int keyFocusId;
 	static int keyFocusMode;
 	static int wheelRotation;
@@ -287,7 +294,7 @@ public final class client extends DialogHost {
 	static int scrollbarThumbColor;
 	static int scrollbarHighlightColor;
 	static int scrollbarShadowColor;
-	static LayoutBox inputRenderer;
+	static LayoutBox inputRenderer = new LayoutBox();
 	static int hoverTicks;
 	static int tooltipDelay;
 	static boolean labelBoxEnabled;
@@ -295,8 +302,11 @@ public final class client extends DialogHost {
 	static ViewState gameView;
 	static boolean inputLocked;
 	// -- menu and selection
-	static Menu menu;
-	static Menu entryList;
+	/**
+	 * The menu; entryList is the same menu under the name some readers use.
+	 */
+	static Menu menu = new Menu();
+	static Menu entryList = menu;
 	static boolean menuOpen;
 	static int itemSelectionState;
 	static String selectedItemName;
@@ -327,12 +337,12 @@ public final class client extends DialogHost {
 	static int typedKeyCount;
 	static int[] typedKeyCodes = new int[128];
 	static int[] typedKeyChars = new int[128];
-	static InputHandler inputHandler;
-	static MouseWheelHandler scrollHandler;
+	static InputHandler inputHandler = new InputHandler();
+	static MouseWheelHandler scrollHandler = new MouseWheelHandler();
 	static InputHandler2 eventHandler;
-	static LoadTracker tracker;
+	static LoadTracker tracker = new LoadTracker();
 	static boolean updatesSuspended;
-	static PendingRequests updateQueue;
+	static PendingRequests updateQueue = new PendingRequests();
 	static java.util.ArrayList pendingActions;
 	static int pendingActionIndex;
 	static ObjectList nodeList;
@@ -368,15 +378,21 @@ public final class client extends DialogHost {
 	static String filterText = "";
 	static String filterTextLower = "";
 	static String highlightText = "";
-	static MessageLog messageLog;
 	static PacketWriter[] channels = new PacketWriter[2];
 	static Object[] clanChannels = new Object[4];
 	static Object[] clanSettings = new Object[4];
 	static GroupState[] groupStates = new GroupState[4];
 	static GrandExchangeOfferData[] tradeSlots = new GrandExchangeOfferData[8];
 	static SlotGroup slotData;
-	static EventComparators customOrder;
-	static Registry idRegistry;
+	/**
+	 * The world comparator of the trade-event sorts; the sort opcode sets whether the current
+	 * world comes first before it sorts with it.
+	 */
+	static ItemComparator customOrder = new ItemComparator();
+	/**
+	 * The ids that script opcodes 3500 to 3502 ask about.
+	 */
+	static RegistryUtil idRegistry = new RegistryUtil();
 	static boolean musicPending;
 	static java.util.HashMap fontList;
 	static SpriteLoader spriteSource;
@@ -593,7 +609,7 @@ public final class client extends DialogHost {
 		hook("finishLoad", view, full);
 	}
 
-	static void prepareScript(Script script) {
+	static void prepareScript(ScriptDefinition script) {
 		hook("prepareScript", script);
 	}
 
@@ -616,8 +632,12 @@ public final class client extends DialogHost {
 		hook("cameraMode");
 	}
 
+	/**
+	 * Takes a copy of the menu's entries, which the menu actions read.
+	 */
 	static void prepareSlots(int guard) {
 		hook("prepareSlots");
+		slotData = SlotGroup.copyOf(menu);
 	}
 
 	static void clearPlayerOption(int index) {
@@ -667,6 +687,17 @@ public final class client extends DialogHost {
 	static void renderMinimap(Object scene, Component2 image, double scale, int plane, int tileX, int tileY, int offsetX,
 			int offsetY) {
 		hook("renderMinimap", plane, tileX, tileY);
+	}
+
+	static void onSceneObjectChanged(int plane, int x, int y, int shape, int rotation, int category, int animationId) {
+		hook("sceneObjectChanged", plane, x, y, shape, rotation, category, animationId);
+	}
+
+	/**
+	 * Before (done false) and after (done true) one step of a figure's turn.
+	 */
+	static void onActorStep(Actor view, RenderConfig figure, int step, boolean done) {
+		hook(done ? "actorStepDone" : "actorStep", step);
 	}
 
 	static void drawMinimapMarkers(CachedItem minimap, int x, int y, float scale) {
@@ -772,15 +803,62 @@ public final class client extends DialogHost {
 	 * Starts loading from the first stage again, as after the very start.
 	 */
 	static void reinitialize() {
-		loginStage = LoginStage.STAGE_START;
+		loginStage = CurveTables.curveTable1;
 		loadStage = 0;
 		loadProgress = 0;
+	}
+
+	/**
+	 * Opens what the loading stages and the login screen expect to find open, as a reopened cache
+	 * after a world switch has it (DefinitionCache): the fetcher of the update connection, the
+	 * file store under the user's home with the store of the archive indexes and the random data
+	 * file, and the session socket; then the preferences saved last time (the defaults when none
+	 * were saved or they cannot be read) and the friends and ignore lists.
+	 */
+	void startUp() throws IOException {
+		FloorDecoder.normalizer = new CharNormalizer(this.canvas, 233);
+		FileLoader.openCache(HorizontalAlignment.active.index, BuildInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
+		RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
+		BoolSetD.socket = new SessionSocket();
+		ReflectionTables.fallbackHolder = loadPreferences();
+		ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
+	}
+
+	/**
+	 * The preferences from the file the Holder.flushPreferences methods write, or the defaults.
+	 */
+	static Holder loadPreferences() {
+		PageFile file = null;
+		try {
+			file = PreferenceFile.openPreferences("", HorizontalAlignment.active.index, false, 1982598696);
+			int length = (int) file.length();
+			if (length > 0) {
+				byte[] data = new byte[length];
+				file.readFully(data, 0, length);
+				return new Holder(new PacketBuffer(data));
+			}
+		} catch (Exception e) {
+			logger.error("cannot read the preferences, using the defaults", e);
+		} finally {
+			if (file != null) {
+				try {
+					file.closeInternal(true, -1243748148);
+				} catch (Exception e) {
+				}
+			}
+		}
+		return new Holder();
 	}
 
 	// -- the loop
 
 	@Override
 	protected void setUp() {
+		try {
+			this.startUp();
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot open the file store", e);
+		}
 		screen = new MainBuffer(this.getWidth(), this.getHeight(), this, true);
 		InputState input = InputState.instance;
 		this.addMouseListener(input);
@@ -788,6 +866,7 @@ public final class client extends DialogHost {
 		this.addFocusListener(input);
 		this.addKeyListener(keyboard);
 		this.addFocusListener(keyboard);
+		scrollHandler.install(this);
 	}
 
 	/**
@@ -811,7 +890,7 @@ public final class client extends DialogHost {
 		if (state == 0) {
 			ClientUtil.advanceLoadState((byte) 17);
 		} else if (state == 5 || state == 10 || state == 11 || state == 20 || state == 50) {
-			OverlayConfig.handleClick(this, WavLoadThreadFactory.wavLoader, IndexedSpriteLookup.secondaryFont, (byte) 0);
+			OverlayConfig.handleClick(this, WavLoadThreadFactory.wavLoader, FontStore.defaultFont, (byte) 0);
 		} else if (state == 30) {
 			TimerOption.tickTimers(0);
 			NodeLinker.tickCacheEntries(0);
@@ -885,6 +964,7 @@ public final class client extends DialogHost {
 		viewportHeight = (height - 169) * -408804615;
 		viewportX = 4 * 1907187035;
 		viewportY = 4 * -1867731737;
+		Viewport.height = height * -2110936663;
 		game.startInFrame("client", width, height);
 	}
 

@@ -128,7 +128,7 @@ public class PacketBuffer extends CacheEntry2 {
           throw new IllegalStateException();
         }
 
-        BufferRecycler.release(this.buffer, -804921172);
+        BufferAllocator.release(this.buffer, -804921172);
       }
 
       this.buffer = null;
@@ -926,7 +926,7 @@ public class PacketBuffer extends CacheEntry2 {
    * Checksums the first length bytes of the array. The buffer's own offset plays no part.
    */
   public static int computeChecksum(byte[] bytes, int length) {
-    return BufferChecksum.compute(bytes, 0, length, 925833235);
+    return crc32Range(bytes, 0, length);
   }
 
   // XTEA encipher of the whole written part
@@ -1203,7 +1203,7 @@ public class PacketBuffer extends CacheEntry2 {
   public boolean verifyChecksum(int guard) {
     try {
       this.position -= -1161641516;
-      int checksum = BufferChecksum.compute(this.buffer, 0, this.position * 1216585693, 227237122);
+      int checksum = crc32Range(this.buffer, 0, this.position * 1216585693);
       if (readIntStatic(this, 1358414633) == checksum) {
         return true;
       }
@@ -1272,7 +1272,7 @@ public class PacketBuffer extends CacheEntry2 {
       throw new IllegalArgumentException("");
     }
 
-    buf.position += TextEncoder.encode(text, 0, text.length(), buf.buffer, 1216585693 * buf.position, 1869561382) * -290410379;
+    buf.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), buf.buffer, 1216585693 * buf.position) * -290410379;
     buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = 0;
   }
 
@@ -1488,7 +1488,7 @@ public class PacketBuffer extends CacheEntry2 {
    */
   void clearBuffer() {
     if (this.buffer != null) {
-      BufferRecycler.release(this.buffer, 323101956);
+      BufferAllocator.release(this.buffer, 323101956);
     }
 
     this.buffer = null;
@@ -1503,7 +1503,7 @@ public class PacketBuffer extends CacheEntry2 {
 
   void clearBufferAlt() {
     if (this.buffer != null) {
-      BufferRecycler.release(this.buffer, 1911835204);
+      BufferAllocator.release(this.buffer, 1911835204);
     }
 
     this.buffer = null;
@@ -1618,7 +1618,7 @@ public class PacketBuffer extends CacheEntry2 {
    * Checksums the first length bytes of the array.
    */
   public static int computeChecksumB(byte[] bytes, int length) {
-    return BufferChecksum.compute(bytes, 0, length, 1792420692);
+    return crc32Range(bytes, 0, length);
   }
 
   /**
@@ -1838,7 +1838,7 @@ public class PacketBuffer extends CacheEntry2 {
       throw new IllegalArgumentException("");
     }
 
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, -1895885754 * this.position, 2086527727) * 2058146131;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, -1895885754 * this.position) * 2058146131;
     this.buffer[(this.position -= 1616046891) * 573433821 - 1] = 0;
   }
 
@@ -1847,7 +1847,7 @@ public class PacketBuffer extends CacheEntry2 {
       throw new IllegalArgumentException("");
     }
 
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, -1181602082 * this.position, 1827773772) * -117664689;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, -1181602082 * this.position) * -117664689;
     this.buffer[(this.position += 1776894517) * 808617082 - 1] = 0;
   }
 
@@ -1859,7 +1859,7 @@ public class PacketBuffer extends CacheEntry2 {
       throw new IllegalArgumentException("");
     }
 
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, 1216585693 * this.position, 1918843200) * -290410379;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, 1216585693 * this.position) * -290410379;
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
   }
 
@@ -1917,7 +1917,7 @@ public class PacketBuffer extends CacheEntry2 {
       throw new IllegalArgumentException("");
     }
 
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, 1216585693 * this.position, 1705391911) * -290410379;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, 1216585693 * this.position) * -290410379;
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
   }
 
@@ -1929,7 +1929,7 @@ public class PacketBuffer extends CacheEntry2 {
 
     // Written only after the NUL check, so a rejected string writes nothing at all.
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, this.position * 1216585693, 2015962251) * -290410379;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, this.position * 1216585693) * -290410379;
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
   }
 
@@ -1939,7 +1939,7 @@ public class PacketBuffer extends CacheEntry2 {
     }
 
     this.buffer[(this.position -= 727051392) * 1368987211 - 1] = 0;
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, this.position * 1216585693, 1479484952) * -1277226477;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, this.position * 1216585693) * -1277226477;
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
   }
 
@@ -1963,7 +1963,7 @@ public class PacketBuffer extends CacheEntry2 {
   }
 
   public void writeCharSequenceMasked(CharSequence text) {
-    int byteLength = Utf8Util.getUtf8Length(text, -2129999640);
+    int byteLength = TextUtil.utf8Length(text);
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
     this.writeVarInt(byteLength, -2173336);
     int startPosition = this.position;
@@ -2427,7 +2427,7 @@ public class PacketBuffer extends CacheEntry2 {
       }
 
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
-      this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, this.position * 1216585693, 1225563864) * -290410379;
+      this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, this.position * 1216585693) * -290410379;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapWithContext(e, "wb.bw(" + ')');
@@ -2558,7 +2558,7 @@ public class PacketBuffer extends CacheEntry2 {
       throw new IllegalArgumentException("");
     }
 
-    this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, 912633095 * this.position, 1678596008) * 1779877706;
+    this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, 912633095 * this.position) * 1779877706;
     this.buffer[(this.position += 100776759) * 1216585693 - 1] = 0;
   }
 
@@ -2707,7 +2707,7 @@ public class PacketBuffer extends CacheEntry2 {
       buf.writeCharSequenceB(text);
     }
 
-    int byteLength = Utf8Util.getUtf8Length(text, -2143362858);
+    int byteLength = TextUtil.utf8Length(text);
     buf.buffer[(buf.position -= 290410379) * 1216585693 - 1] = 0;
     buf.writeVarInt(byteLength, 1625063103);
     int startPosition = buf.position;
@@ -2865,7 +2865,7 @@ public class PacketBuffer extends CacheEntry2 {
         throw new IllegalArgumentException("");
       }
 
-      this.position += TextEncoder.encode(text, 0, text.length(), this.buffer, 1216585693 * this.position, 1966824077) * -290410379;
+      this.position += Cp1252Codec.encodeStringCp1252(text, 0, text.length(), this.buffer, 1216585693 * this.position) * -290410379;
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapWithContext(e, "wb.bf(" + ')');
@@ -3237,7 +3237,7 @@ public class PacketBuffer extends CacheEntry2 {
    * Obtains a new array of the given size from ByteArrayFactory and starts at offset 0.
    */
   public PacketBuffer(int size) {
-    this.buffer = ByteArrayFactory.create(size, (byte) 21);
+    this.buffer = BufferAllocator.create(size, (byte) 21);
     this.position = 0;
   }
 
@@ -3326,7 +3326,7 @@ public class PacketBuffer extends CacheEntry2 {
 
   // Appends the checksum of the bytes from start to the current offset
   public int writeChecksum(int start) {
-    int checksum = BufferChecksum.compute(this.buffer, start, 1216585693 * this.position, 2025108598);
+    int checksum = crc32Range(this.buffer, start, 1216585693 * this.position);
     writeIntStatic(this, checksum, -1033563377);
     return checksum;
   }
@@ -3380,7 +3380,7 @@ public class PacketBuffer extends CacheEntry2 {
    */
   public void writeCharSequence(CharSequence text, byte guard) {
     try {
-      int byteLength = Utf8Util.getUtf8Length(text, -2095396192);
+      int byteLength = TextUtil.utf8Length(text);
       this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
       this.writeVarInt(byteLength, 1904864344);
       int startPosition = this.position;
@@ -3474,7 +3474,7 @@ public class PacketBuffer extends CacheEntry2 {
     }
 
     try {
-      int checksum = BufferChecksum.compute(buf.buffer, start, 1216585693 * buf.position, 1101428170);
+      int checksum = crc32Range(buf.buffer, start, 1216585693 * buf.position);
       writeIntStatic(buf, checksum, 625556292);
       return checksum;
     } catch (RuntimeException e) {
@@ -4240,7 +4240,7 @@ public class PacketBuffer extends CacheEntry2 {
    */
   public int writeChecksumChecked(int start, int guard) {
     try {
-      int checksum = BufferChecksum.compute(this.buffer, start, 1216585693 * this.position, 1101428170);
+      int checksum = crc32Range(this.buffer, start, 1216585693 * this.position);
       writeIntStatic(this, checksum, 625556292);
       return checksum;
     } catch (RuntimeException e) {
@@ -4455,7 +4455,7 @@ public class PacketBuffer extends CacheEntry2 {
    * UTF-8 body, but the byte count is written as a four-byte mixed-order int, not a varint.
    */
   public void writeCharSequenceB(CharSequence text) {
-    int byteLength = Utf8Util.getUtf8Length(text, -2143362858);
+    int byteLength = TextUtil.utf8Length(text);
     this.buffer[(this.position -= 290410379) * 1216585693 - 1] = 0;
     this.writeIntMixedLE(byteLength, 1625063103);
     int startPosition = this.position;
@@ -5247,5 +5247,39 @@ public class PacketBuffer extends CacheEntry2 {
   // Reads length bytes into target from offset on.
   public void readBytes(byte[] target, int offset, int length) {
     this.readBytesRaw(target, offset, length);
+  }
+  // Reads length bytes into target from offset on.
+  public static void readBytesInto(PacketBuffer buf, byte[] target, int offset, int length, int guard) {
+    buf.readBytesInto(target, offset, length);
+  }
+
+  // Writes the high byte as it is and the low byte with 128 added.
+  public static void writeEncodedShort(PacketBuffer buf, int value, int guard) {
+    buf.writeShortSpecial(value, 0);
+  }
+
+  // Writes the low byte with 128 added first, then the high byte.
+  public static void writeEncodedShortAlt(PacketBuffer buf, int value, int guard) {
+    buf.writeByte(value + 128, (byte) 0);
+    buf.writeByte(value >> 8, (byte) 0);
+  }
+
+  // Writes the low 16 bits little-endian.
+  public void writeShortAlt(int value, int guard) {
+    this.writeShortLEFlag(value, 0);
+  }
+  // Copies length bytes of source from offset on.
+  public void putBytes(byte[] source, int offset, int length, int guard) {
+    this.writeBytes(source, offset, length, -327455358);
+  }
+
+  // Writes the low 16 bits big-endian.
+  public static void putShort(PacketBuffer buf, int value, int guard) {
+    buf.writeShort(value, 0);
+  }
+
+  // Writes the high byte as it is and the low byte with 128 added.
+  public static void putShortAdd(PacketBuffer buf, int value, int guard) {
+    buf.writeShortSpecial(value, 0);
   }
 }
