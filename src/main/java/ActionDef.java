@@ -229,7 +229,7 @@ public class ActionDef extends DefinitionBase {
             }
             for (int i = 0; i < count; ++i) {
                 boolean isString = buffer.readUnsignedByte((byte) -108) == 1;
-                int key = buffer.readMediumSigned24();
+                int key = buffer.readMedium(0);
                 Object value = isString ? (Object) buffer.readString((byte) -68) : (Object) Integer.valueOf(PacketBuffer.readInt(buffer, 1358414633));
                 this.params.putNode(new ParamNode(value), (long) key);
             }

@@ -457,8 +457,8 @@ public class AffineTransform {
 			packet.buffer.writeByte(0, (byte) -40);
 			packet.buffer.writeByte(0, (byte) -94);
 			packet.buffer.writeByte(89, (byte) -110);
-			packet.buffer.writeShort(303437413 * client.localPlayer.tileX, -44904116);
-			packet.buffer.writeShort(-1160761169 * client.localPlayer.tileY, 884732386);
+			packet.buffer.writeShort(303437413 * Players.local.tileX, -44904116);
+			packet.buffer.writeShort(-1160761169 * Players.local.tileY, 884732386);
 			packet.buffer.writeByte(63, (byte) -24);
 			client.connection.send(packet, (short) 9653);
 			// The destination is stored only after the packet has been handed to send.

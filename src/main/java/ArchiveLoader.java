@@ -504,8 +504,8 @@ public class ArchiveLoader {
 					sprite = null;
 				} else {
 					Component2 loaded = new Component2();
-					loaded.width = SpriteDecoder.canvasWidth * -867682607;
-					loaded.height = ParallelArraySorter.sortCount * 1177119463;
+					loaded.maxWidth = SpriteDecoder.canvasWidth * -867682607;
+					loaded.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 					loaded.xOffset = LongStringOption.lookupTable[0];
 					loaded.yOffset = ThresholdHolder.yOffsets[0];
 					loaded.width = Entity.sharedBuffer[0];

@@ -6,8 +6,8 @@ import javax.sound.sampled.SourceDataLine;
 
 /**
  * A mixer that plays what it mixes on the machine's sound device, as signed 16-bit samples at the
- * client's sample rate, mono or stereo as SoundMixer.stereo says. The mixed ints carry 8 bits of
- * fraction below the 16-bit sample, which are dropped; values past the 16-bit range are clipped.
+ * client's sample rate, mono or stereo as SoundMixer.stereo says. The sources mix 16-bit samples
+ * into the ints (InflateState, MidiSynth); sums past the 16-bit range are clipped.
  */
 public class AudioOutput extends SoundMixer {
 
@@ -69,7 +69,7 @@ public class AudioOutput extends SoundMixer {
 	protected void onBlockWritten() {
 		int samples = this.bytes.length / 2;
 		for (int index = 0; index < samples; ++index) {
-			int sample = this.buffer[index] >> 8;
+			int sample = this.buffer[index];
 			if (sample > 32767) {
 				sample = 32767;
 			} else if (sample < -32768) {

@@ -24,7 +24,7 @@ public class Bits extends Task {
             --this.remaining;
             return false;
         }
-        return this.inner == null || this.inner.advance();
+        return this.inner == null || this.inner.update((byte) 40);
     }
 
     /**

@@ -1,13 +1,9 @@
 /**
  * Orders ChatPlayerEntry entries by whether they are online (world above 0), online first when
- * ascending. Entries alike in that are passed on to compareSafely. The class also holds the audio
- * output set-up and an angle helper.
+ * ascending. Entries alike in that are passed on to compareSafely. The class also holds an angle
+ * helper.
  */
 public class BoolSetH extends ComparatorChain {
-    /**
-     * How many sound outputs may be opened.
-     */
-    static int outputCount;
     final boolean ascending;
 
     public BoolSetH(boolean ascending) {
@@ -35,18 +31,6 @@ public class BoolSetH extends ComparatorChain {
     @Override
     public boolean equals(Object other) {
         return super.equals(other);
-    }
-
-    /**
-     * Sets the sample rate and channel mode that the mixers are created with.
-     */
-    static void setupAudioOutput(int rate, boolean stereo, int count, byte guard) {
-        if(rate < 8000 || rate > 48000) {
-            throw new IllegalArgumentException();
-        }
-        SoundMixer.sampleRate = rate * 1529152215;
-        SoundMixer.stereo = stereo;
-        outputCount = count;
     }
 
     /**

@@ -530,6 +530,11 @@ public class CachedItem extends CacheEntry2 {
 	public CachedItem() {
 		this.fontId = -1;
 		this.spriteId = -1;
+		this.childIndex = -1 * -1618486649;
+		this.childKey = -1 * 557563533;
+		this.itemId = -1 * 1896496035;
+		this.visible = true;
+		this.fillMode = IdEnum.ZERO;
 	}
 
 	/**
@@ -945,7 +950,7 @@ public class CachedItem extends CacheEntry2 {
 		int count = buffer.readUnsignedByte((byte) 0);
 		for (int i = 0; i < count; i++) {
 			boolean isString = buffer.readUnsignedByte((byte) 0) == 1;
-			int key = buffer.readMediumSigned24();
+			int key = buffer.readMedium(0);
 			this.params.put(key, isString ? (Object) buffer.readString((byte) 0) : (Object) Integer.valueOf(buffer.readIntBE()));
 		}
 	}

@@ -17,6 +17,13 @@ public class ChatLineEntry {
 	 */
 	ChatPacket addMessage(int type, String name, String message, String channel, int guard) {
 		ChatPacket packet = new ChatPacket(type, name, channel, message);
+		// The line that drops off the end also leaves the id table and the arrival ring, so it
+		// can no longer be found by id or reached from its neighbours.
+		ChatPacket dropped = this.lines[CAPACITY - 1];
+		if (dropped != null) {
+			dropped.unlink();
+			dropped.unlinkDual();
+		}
 		System.arraycopy(this.lines, 0, this.lines, 1, CAPACITY - 1);
 		this.lines[0] = packet;
 		if (this.count < CAPACITY) {

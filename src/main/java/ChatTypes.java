@@ -33,6 +33,7 @@ public class ChatTypes {
 	public static final String MSG_IGNORE_FULL = "Your ignore list is full.";
 	public static final String MSG_IGNORE_PREFIX = "Please remove ";
 	public static final String MSG_IGNORE_SUFFIX = " from your ignore list first.";
+	public static final String MSG_ALREADY_IGNORED = " is already on your ignore list.";
 	public static final String MSG_INVALID = "That code is not valid.";
 	public static final String MSG_LOAD_DONE = "Loaded the game files";
 	public static final String MSG_LOAD_FRIENDS = "Loading the interfaces - ";
@@ -52,14 +53,18 @@ public class ChatTypes {
 	public static final String MSG_PROGRESS_PREFIX = "Checking for updates - ";
 	public static final String MSG_PROGRESS_ZERO = "Loading the title screen - ";
 	public static final String MSG_READY = "Starting the game";
-	public static final String MSG_REMOVED = " has logged out.";
-	public static final String MSG_SELF_ADD = "You cannot add yourself to your own list.";
-	public static final String MSG_SELF_IGNORE = "You cannot add yourself to your own ignore list.";
+	// Sent for a friend whose pending world is above 0, that is one who came online.
+	public static final String MSG_REMOVED = " has logged in.";
+	// Sent by the ignore-list additions (addIgnore and its forms).
+	public static final String MSG_SELF_ADD = "You cannot add yourself to your own ignore list.";
+	// Sent by the friend-list additions (addFriend and its forms).
+	public static final String MSG_SELF_IGNORE = "You cannot add yourself to your own friend list.";
 	public static final String MSG_SOUND_READY = "Sound engine ready";
 	public static final String MSG_SUCCESS_TITLE = "Success";
 	public static final String MSG_SUCCESS_TYPE = "Logging in...";
 	public static final String MSG_SUFFIX_A = " from your friend list first.";
-	public static final String MSG_TIMEOUT = " has logged in.";
+	// Sent for a friend whose pending world is 0, that is one who went offline.
+	public static final String MSG_TIMEOUT = " has logged out.";
 	public static final String MSG_TYPE = "Please try again.";
 	public static final String MSG_UPDATE_WAIT = "Waiting for the update - ";
 	public static final String MSG_VERIFY = "Verifying the game files";
@@ -184,7 +189,8 @@ public class ChatTypes {
 	public static final String passwordEmptyLine1 = "";
 	public static final String passwordEmptyLine2 = "Please enter your password.";
 	public static final String passwordEmptyLine3 = "";
-	public static final String suffix = "";
+	// ObjectLookup.sendMessage appends it to the name of one who is already a friend.
+	public static final String suffix = " is already on your friend list.";
 	public static final String thousandSuffix = "K";
 	public static final String usernameEmptyLine1 = "";
 	public static final String usernameEmptyLine2 = "Please enter your username.";

@@ -16,7 +16,7 @@ public class ClientState {
 	}
 
 	void submit(ScriptEvent event) {
-		client.scriptEvents.addLast(event);
+		client.scriptEvents.add(event);
 	}
 
 	static void setOption(boolean value, int guard) {

@@ -124,7 +124,7 @@ public class ClientUtil {
 				}
 
 				boolean stereoDisabled;
-				// The flag passed to setupAudioOutput is the opposite of client.stereoDisabled.
+				// The flag passed to configureRate is the opposite of client.stereoDisabled.
 				if (!client.stereoDisabled) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
@@ -135,7 +135,7 @@ public class ClientUtil {
 					stereoDisabled = false;
 				}
 
-				BoolSetH.setupAudioOutput(22050, stereoDisabled, 2, (byte) 114);
+				SoundMixer.configureRate(22050, stereoDisabled, 2);
 				ArrayList synths = new ArrayList<>(3);
 				SessionSocket socket = BoolSetD.socket;
 				int size = 2048;

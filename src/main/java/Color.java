@@ -3,10 +3,12 @@
  * and how bright colours are.
  */
 public class Color {
-    static TextureCache textureLoader;
-
+    /**
+     * Makes loader the texture provider of the 3D renderer, which the scene draw reads back as
+     * ColorTable.context.scene.
+     */
     static void setTextureLoader(TextureCache loader) {
-        textureLoader = loader;
+        ColorTable.setScene(loader);
     }
 
     /**

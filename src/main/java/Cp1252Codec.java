@@ -1,5 +1,5 @@
 public class Cp1252Codec {
-   public static final char[] cp1252Extras = new char[]{};
+   public static final char[] cp1252Extras = new char[]{'\u20ac', '\u0000', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021', '\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\u0000', '\u017d', '\u0000', '\u0000', '\u2018', '\u2019', '\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc', '\u2122', '\u0161', '\u203a', '\u0153', '\u0000', '\u017e', '\u0178'};
 
    static char toTitleCase(char c) {
       return c != 181 && c != 402?Character.toTitleCase(c):c;
@@ -10,64 +10,64 @@ public class Cp1252Codec {
 
       for(int index = 0; index < count; ++index) {
          char ch = sequence.charAt(start + index);
-         if(ch > 0 && ch < 128 || ch >= 160 && ch <= 1291160907) {
+         if(ch > 0 && ch < 128 || ch >= 160 && ch <= 255) {
             dest[offset + index] = (byte)ch;
-         } else if(ch == 1612846165) {
+         } else if(ch == '\u20ac') {
             dest[offset + index] = -128;
          } else if(ch == '\u201a') {
             dest[offset + index] = -126;
          } else if(ch == '\u0192') {
-            dest[offset + index] = (byte)584594081;
-         } else if(ch == 896834730) {
+            dest[offset + index] = -125;
+         } else if(ch == '\u201e') {
             dest[offset + index] = -124;
          } else if('\u2026' == ch) {
-            dest[index + offset] = (byte)949343596;
-         } else if(ch == -1024303899) {
-            dest[offset + index] = (byte)1380795294;
+            dest[index + offset] = -123;
+         } else if(ch == '\u2020') {
+            dest[offset + index] = -122;
          } else if('\u2021' == ch) {
-            dest[offset + index] = (byte)2001563368;
+            dest[offset + index] = -121;
          } else if('\u02c6' == ch) {
             dest[index + offset] = -120;
          } else if(ch == '\u2030') {
             dest[index + offset] = -119;
-         } else if(-47601744 == ch) {
+         } else if('\u0160' == ch) {
             dest[index + offset] = -118;
          } else if('\u2039' == ch) {
             dest[offset + index] = -117;
-         } else if(ch == -27744306) {
+         } else if(ch == '\u0152') {
             dest[offset + index] = -116;
-         } else if(-1178428182 == ch) {
-            dest[offset + index] = (byte)-325362063;
-         } else if(ch == -1416006516) {
+         } else if('\u017d' == ch) {
+            dest[offset + index] = -114;
+         } else if(ch == '\u2018') {
             dest[index + offset] = -111;
-         } else if(-226362 == ch) {
-            dest[index + offset] = (byte)2094546207;
+         } else if('\u2019' == ch) {
+            dest[index + offset] = -110;
          } else if(ch == '\u201c') {
-            dest[offset + index] = (byte)81929486;
-         } else if(-64285958 == ch) {
-            dest[index + offset] = (byte)670442260;
+            dest[offset + index] = -109;
+         } else if('\u201d' == ch) {
+            dest[index + offset] = -108;
          } else if(ch == '\u2022') {
             dest[offset + index] = -107;
-         } else if(540552153 == ch) {
-            dest[index + offset] = (byte)-634827254;
-         } else if(ch == -387709924) {
-            dest[index + offset] = (byte)-679754342;
-         } else if(-1554709313 == ch) {
+         } else if('\u2013' == ch) {
+            dest[index + offset] = -106;
+         } else if(ch == '\u2014') {
+            dest[index + offset] = -105;
+         } else if('\u02dc' == ch) {
             dest[index + offset] = -104;
          } else if('\u2122' == ch) {
             dest[index + offset] = -103;
-         } else if(ch == 1910356077) {
-            dest[index + offset] = (byte)-1021594411;
-         } else if(-204028260 == ch) {
-            dest[index + offset] = (byte)228017347;
-         } else if(1232835474 == ch) {
+         } else if(ch == '\u0161') {
+            dest[index + offset] = -102;
+         } else if('\u203a' == ch) {
+            dest[index + offset] = -101;
+         } else if('\u0153' == ch) {
             dest[offset + index] = -100;
-         } else if(1921810474 == ch) {
-            dest[index + offset] = (byte)-386624973;
-         } else if(ch == -2054139413) {
+         } else if('\u017e' == ch) {
+            dest[index + offset] = -98;
+         } else if(ch == '\u0178') {
             dest[offset + index] = -97;
          } else {
-            dest[offset + index] = (byte)1435041231;
+            dest[offset + index] = 63;
          }
       }
 

@@ -9,7 +9,7 @@ public class EntitySyncReader {
    final int[] activeIndices = new int[2048];
    final PacketBuffer scratchBuffer;
    final boolean[] pendingFlags;
-   final MovementType[] pendingTypes;
+   final Direction2[] pendingTypes;
    static final int FLAG_ALT = 2;
    int newCount;
    final int[] idleIndices;
@@ -18,7 +18,7 @@ public class EntitySyncReader {
    int idleCount;
    final String[] opNames;
    int activeCount;
-   final PlayerEntity[] entities = new PlayerEntity[2048];
+   final PlayerList[] entities = new PlayerList[2048];
    public static final int DEFAULT_CAPACITY = 34;
 
    public static void resetEntities(EntitySyncReader reader) {
@@ -28,7 +28,7 @@ public class EntitySyncReader {
       }
       reader.activeCount = 0;
       for (int i = 0; i < 2048; i++) {
-         PlayerEntity.resetState(reader.entities[i], (byte) -4);
+         PlayerList.resetState(reader.entities[i], (byte) -4);
       }
    }
 
@@ -263,7 +263,7 @@ public class EntitySyncReader {
    public void notifyEntities(OutputBuffer buffer, int length) {
       FrameState.inUpdate = false;
       for (int i = 0; i < activeCount * -1051146723; i++) {
-         ArrayList sceneObjs = entities[activeIndices[i]].sceneObjects;
+         ArrayList sceneObjs = entities[activeIndices[i]].players;
          for (int j = 0; j < sceneObjs.size(); j++) {
             ((SceneObject) sceneObjs.get(j)).refresh();
          }
@@ -271,7 +271,7 @@ public class EntitySyncReader {
    }
 
    public static boolean decodeEntityUpdate(EntitySyncReader reader, OutputBuffer buffer, int index) {
-      PlayerEntity entity = reader.entities[index];
+      PlayerList entity = reader.entities[index];
       int kind = OutputBuffer.readBits(buffer, 2, -2008845706);
       if (kind == 0) {
          if (OutputBuffer.readBits(buffer, 1, -2038109511) != 0) {
@@ -285,23 +285,23 @@ public class EntitySyncReader {
          if (entity.isActive(2031953312)) {
             throw new RuntimeException();
          }
-         PlayerEntity.placeAt(entity, newX, newY, 2044543679);
+         PlayerList.placeAt(entity, newX, newY, 2044543679);
          reader.pendingFlags[index] = false;
          return true;
       }
       if (1 == kind) {
          int planeDelta = OutputBuffer.readBits(buffer, 2, -2065479562);
-         int packed = 838919448 * entity.packedLocation;
+         int packed = 838919448 * entity.slot;
          int plane = Coord.unpackPlane(packed, -1947493300) + planeDelta & 3;
-         PlayerEntity.setPlane(entity, plane, 2084291435);
-         entity.packedLocation = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
+         PlayerList.setPlane(entity, plane, 2084291435);
+         entity.slot = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
          return false;
       }
       if (2 == kind) {
          int step = OutputBuffer.readBits(buffer, 5, -2044094597);
          int planeDelta = step >> 3;
          int direction = step & 7;
-         int packed = entity.packedLocation * 1511741058;
+         int packed = entity.slot * 1511741058;
          int plane = Coord.unpackPlane(packed, -1983521207) + planeDelta & 3;
          int x = packed >> 14 & 0xe1747e54;
          int y = packed & 0x60566a41;
@@ -333,19 +333,19 @@ public class EntitySyncReader {
             x++;
             y++;
          }
-         PlayerEntity.setPlane(entity, plane, 906768013);
-         entity.packedLocation = Coord.packAll(plane, x, y, -2012142743) * 570410022;
+         PlayerList.setPlane(entity, plane, 906768013);
+         entity.slot = Coord.packAll(plane, x, y, -2012142743) * 570410022;
          return false;
       }
       int delta = OutputBuffer.readBits(buffer, 18, -2092406936);
       int planeDelta = delta >> 16;
       int dx = delta >> 8 & 0xa1f97374;
       int dy = delta & 0x797c81d0;
-      int packed = entity.packedLocation * 1784853113;
-      PlayerEntity.setPlane(entity, Coord.unpackPlane(packed, -1929703910) + planeDelta & 3, 1650390862);
+      int packed = entity.slot * 1784853113;
+      PlayerList.setPlane(entity, Coord.unpackPlane(packed, -1929703910) + planeDelta & 3, 1650390862);
       int x = Coord.unpackX(packed, 234525505) + dx & 0xc6a80874;
       int y = Coord.unpackY(packed, (byte) -29) + dy & 0x241bc56f;
-      entity.packedLocation = Coord.packAll(entity.getPlane(1644935581), x, y, -2012142743) * -2129186560;
+      entity.slot = Coord.packAll(entity.getPlane(1644935581), x, y, -2012142743) * -2129186560;
       return false;
    }
 
@@ -470,7 +470,7 @@ public class EntitySyncReader {
             removedIndices[(removedCount -= 855296851) * -1867100379 - 1] = index;
          }
          int location = OutputBuffer.readBits(buffer, 2, -2019900097);
-         PlayerEntity entity = this.entities[index];
+         PlayerList entity = this.entities[index];
          // Location 0 together with the info flag means "no movement, info only": pending movement
          // is cancelled and the entity stays.
          if (0 == location) {
@@ -505,7 +505,7 @@ public class EntitySyncReader {
             // Eight one-tile directions: 0 to 2 are the row below (x minus 1 to x plus 1), 3 and 4
             // are left and right, and 5 to 7 are the row above.
             int orientInc = OutputBuffer.readBits(buffer, 3, -2024109271);
-            Coord coord = entity.coord;
+            Coord coord = entity.area;
             if (orientInc == 0) {
                if (guard == 1) {
                   throw new IllegalStateException();
@@ -558,7 +558,7 @@ public class EntitySyncReader {
             // Sixteen two-tile offsets around the ring at distance 2, which covers dx and dy from
             // -2 to 2 with at least one of them equal to 2 in size.
             int orientInc = OutputBuffer.readBits(buffer, 4, -2114248537);
-            Coord coord = entity.coord;
+            Coord coord = entity.area;
             if (0 == orientInc) {
                if (guard == 1) {
                   throw new IllegalStateException();
@@ -668,7 +668,7 @@ public class EntitySyncReader {
                }
                dy -= 32;
             }
-            Coord coord = entity.coord;
+            Coord coord = entity.area;
             // The plane wraps with & 3, so a delta of 3 from plane 2 gives plane 1.
             coord.plane = (byte) (planeDelta + coord.plane * -1110557383 & 3) * 943169801;
             coord.x += dx * 599209623;
@@ -683,7 +683,7 @@ public class EntitySyncReader {
          int planeDelta = Coord.unpackPlane(packed, -1920425519);
          int dx = Coord.unpackX(packed, 1501174043);
          int dy = Coord.unpackY(packed, (byte) 26);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          coord.plane = 943169801 * (byte) (planeDelta + -1110557383 * coord.plane & 3);
          coord.x = (dx + 1526442279 * coord.x & 0x3fff) * 599209623;
          coord.y = 1832514437 * (1470369101 * coord.y + dy & 0x3fff);
@@ -706,7 +706,7 @@ public class EntitySyncReader {
                throw new IllegalStateException();
             }
             int newEntityIndex = newIndices[i];
-            PlayerEntity entity = entities[newEntityIndex];
+            PlayerList entity = entities[newEntityIndex];
             Iterator iterator = client.actors.iterator();
             while (iterator.hasNext()) {
                if (guard != -1006641339) {
@@ -744,8 +744,8 @@ public class EntitySyncReader {
                return;
             }
             int index = this.activeIndices[j];
-            PlayerEntity entity = entities[index];
-            Coord coord = entity.coord;
+            PlayerList entity = entities[index];
+            Coord coord = entity.area;
             Iterator iterator = client.actors.iterator();
             while (iterator.hasNext()) {
                if (guard != 82) {
@@ -795,7 +795,7 @@ public class EntitySyncReader {
                      if (guard != 82) {
                         throw new IllegalStateException();
                      }
-                     SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, actor, -154351301);
+                     SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, actor, -154351301);
                      entity.addSceneObject(newSceneObject, (byte) 77);
                      NodeTable.putEntry(actor.objects, newSceneObject, index);
                      // A freshly created object needs no removal check, so the loop moves to the
@@ -813,7 +813,7 @@ public class EntitySyncReader {
                      }
                      // The local player's main scene object is kept even when the bounds test
                      // fails.
-                     if (entitySceneObject != client.localPlayer) {
+                     if (entitySceneObject != Players.local) {
                         if (guard != 82) {
                            return;
                         }
@@ -888,7 +888,7 @@ public class EntitySyncReader {
     * from its own contents.
     */
    void readEntityInfo(OutputBuffer buffer, int index, int mask) {
-      PlayerEntity entity = entities[index];
+      PlayerList entity = entities[index];
       int unsetMarker = Integer.MAX_VALUE;
       if ((mask & 1) != 0) {
          int sequence = buffer.readUnsignedShort(-1153235568);
@@ -904,7 +904,7 @@ public class EntitySyncReader {
          // Levels 13 to 20 carry 1 to 8 extra bytes after the text (level 13 gives 1 byte, level
          // 20 gives 8); other levels carry none.
          int group = level >= 13 && level <= 20 ? level - 12 : 0;
-         MessageType type = (MessageType) DefinitionCache.findById(MessageType.values(1835024343),
+         RenderFlags type = (RenderFlags) DefinitionCache.findById(RenderFlags.allValues(),
                buffer.readUnsignedByte((byte) -60), -1006641339);
          boolean autoChat = buffer.readUnsignedByteC(-1952425979) == 1;
          int length = buffer.readUnsignedByteB(1042100603);
@@ -921,7 +921,7 @@ public class EntitySyncReader {
                bytes[i] = buffer.readByte(-957341494);
             }
          }
-         PlayerEntity.setChatMessage(entity, settings, type, autoChat, text, bytes, (short) -19267);
+         PlayerList.setChatMessage(entity, settings, type, autoChat, text, bytes, (short) -19267);
       }
       if (0 != (mask & 0x20)) {
          int effect = buffer.readUnsignedShortB(-813509793) + (buffer.readUnsignedByteC(-1198548857) << 16);
@@ -953,7 +953,7 @@ public class EntitySyncReader {
             int packed = PacketBuffer.readInt(buffer, -2073062442);
             // The packed int holds two 16-bit halves, the high and low parts passed separately;
             // the high half keeps its sign because of >>.
-            PlayerEntity.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2062530338);
+            PlayerList.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2062530338);
          }
       }
       if (0 != (mask & 0xefe1c25)) {
@@ -982,7 +982,7 @@ public class EntitySyncReader {
                } else {
                   type = -1;
                }
-               PlayerEntity.addHitsplat(entity, type, value, secondType, secondValue,
+               PlayerList.addHitsplat(entity, type, value, secondType, secondValue,
                      PacketBuffer.readSmart(buffer, (byte) 56), (byte) 0);
             }
          }
@@ -996,7 +996,7 @@ public class EntitySyncReader {
                if (1648324342 != duration) {
                   int delay = PacketBuffer.readSmart(buffer, (byte) 60);
                   int startWidth = buffer.readUnsignedByteC(-1018278366);
-                  PlayerEntity.updateHealthBar(entity, barType, duration, delay, startWidth,
+                  PlayerList.updateHealthBar(entity, barType, duration, delay, startWidth,
                         duration > 0 ? buffer.readUnsignedByteC(-1268034991) : startWidth, 1441855225);
                } else {
                   entity.removeHealthBar(barType, (byte) 27);
@@ -1015,7 +1015,7 @@ public class EntitySyncReader {
          scratchBuffer.position = 0;
       }
       if (0 != (mask & 0xf610680b)) {
-         entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values((byte) 44),
+         entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
                PacketBuffer.readUnsignedByteE(buffer, 1677859894), -1006641339);
          if (unsetMarker == -496086084) {
             pendingTypes[index] = entity.movementType;
@@ -1026,11 +1026,11 @@ public class EntitySyncReader {
       }
       if ((mask & 0x2000) != 0) {
          byte typeId = PacketBuffer.readByteC(buffer, -860521552);
-         // 127 means "no type" and maps to MovementType.NONE instead of a definition lookup.
+         // 127 is a teleport, Direction2.REVERSE, rather than an id to look up.
          if (typeId == 127) {
-            pendingTypes[index] = MovementType.NONE;
+            pendingTypes[index] = Direction2.REVERSE;
          } else {
-            pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values((byte) -65), typeId,
+            pendingTypes[index] = (Direction2) DefinitionCache.findById(Direction2.values(), typeId,
                   -1006641339);
          }
       }
@@ -1056,7 +1056,7 @@ public class EntitySyncReader {
       try {
          activeCount = 0;
          for (int index = 0; index < 2048; index++) {
-            PlayerEntity.resetState(entities[index], (byte) 42);
+            PlayerList.resetState(entities[index], (byte) 42);
          }
          return;
       } catch (RuntimeException e) {
@@ -1170,18 +1170,18 @@ public class EntitySyncReader {
       reader.clearActive(-1777885476);
       OutputBuffer.startBitAccess(buffer, (byte) 1);
       int index = client.localPlayerIndex * -968136727;
-      PlayerEntity entity = reader.entities[index];
+      PlayerList entity = reader.entities[index];
       int location = OutputBuffer.readBits(buffer, 30, -1993094541);
       // The location is cleared before the packed coordinate is set, so no prior location carries
       // over.
       entity.setLocation(-1, -668868862);
-      entity.coord.setPacked(location, 2019438893);
+      entity.area.setPacked(location, 2019438893);
       entity.updateFlags = 0;
-      SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
+      SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 25);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
       // This object is kept as the one the visibility passes never remove.
-      client.localPlayer = newSceneObject;
+      Players.local = newSceneObject;
       reader.activeCount = 0;
       reader.activeIndices[(reader.activeCount -= 465949643) * -247371161 - 1] = index;
       reader.idleCount = 0;
@@ -1225,15 +1225,15 @@ public class EntitySyncReader {
       clearActive(-1777885476);
       OutputBuffer.startBitAccess(buffer, (byte) 1);
       int index = client.localPlayerIndex * -968136727;
-      PlayerEntity entity = entities[index];
+      PlayerList entity = entities[index];
       int location = OutputBuffer.readBits(buffer, 30, -1996807286);
       entity.setLocation(-1, -668868862);
-      entity.coord.setPacked(location, 2019438893);
+      entity.area.setPacked(location, 2019438893);
       entity.updateFlags = 0;
-      SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
+      SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 32);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-      client.localPlayer = newSceneObject;
+      Players.local = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
       idleCount = 0;
@@ -1251,15 +1251,15 @@ public class EntitySyncReader {
       clearActive(-1777885476);
       OutputBuffer.startBitAccess(buffer, (byte) 1);
       int index = client.localPlayerIndex * -968136727;
-      PlayerEntity entity = entities[index];
+      PlayerList entity = entities[index];
       int location = OutputBuffer.readBits(buffer, 30, -2060936763);
       entity.setLocation(-1, -668868862);
-      entity.coord.setPacked(location, 2019438893);
+      entity.area.setPacked(location, 2019438893);
       entity.updateFlags = 0;
-      SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
+      SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) -29);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-      client.localPlayer = newSceneObject;
+      Players.local = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
       idleCount = 0;
@@ -1278,15 +1278,15 @@ public class EntitySyncReader {
          clearActive(-1777885476);
          OutputBuffer.startBitAccess(buffer, (byte) 1);
          int index = client.localPlayerIndex * -968136727;
-         PlayerEntity entity = entities[index];
+         PlayerList entity = entities[index];
          int location = OutputBuffer.readBits(buffer, 30, -2060660998);
          entity.setLocation(-1, -668868862);
-         entity.coord.setPacked(location, 2019438893);
+         entity.area.setPacked(location, 2019438893);
          entity.updateFlags = 0;
-         SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
+         SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
          entity.addSceneObject(newSceneObject, (byte) 74);
          NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-         client.localPlayer = newSceneObject;
+         Players.local = newSceneObject;
          activeCount = 0;
          activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
          idleCount = 0;
@@ -1395,7 +1395,7 @@ public class EntitySyncReader {
          removedIndices[(removedCount -= 993529130) * 1139294598 - 1] = index;
       }
       int location = OutputBuffer.readBits(buffer, 2, -2053293829);
-      PlayerEntity entity = this.entities[index];
+      PlayerList entity = this.entities[index];
       if (0 == location) {
          if (move) {
             pendingFlags[index] = false;
@@ -1413,7 +1413,7 @@ public class EntitySyncReader {
       }
       if (1 == location) {
          int orientInc = OutputBuffer.readBits(buffer, 3, -2037457813);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (orientInc == 0) {
             coord.x -= 599209623;
             coord.y -= -1892323618;
@@ -1441,7 +1441,7 @@ public class EntitySyncReader {
       }
       if (location == 2) {
          int orientInc = OutputBuffer.readBits(buffer, 4, -2026712995);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (0 == orientInc) {
             coord.x -= -747332979;
             coord.y -= -2024920627;
@@ -1502,7 +1502,7 @@ public class EntitySyncReader {
          if (dy > 15) {
             dy -= 32;
          }
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          coord.plane = (byte) (planeDelta + coord.plane * 2056463867 & 3) * 1626894917;
          coord.x += dx * -1120372710;
          coord.y += dy * 1832514437;
@@ -1514,7 +1514,7 @@ public class EntitySyncReader {
       int planeDelta = Coord.unpackPlane(packed, -2101659474);
       int dx = Coord.unpackX(packed, -109739706);
       int dy = Coord.unpackY(packed, (byte) 0);
-      Coord coord = entity.coord;
+      Coord coord = entity.area;
       coord.plane = 943169801 * (byte) (planeDelta + -1110557383 * coord.plane & 3);
       coord.x = (dx + -1047306743 * coord.x & 0x3fff) * 1339088566;
       coord.y = 1832514437 * (1470369101 * coord.y + dy & 0xa9db845);
@@ -1633,7 +1633,7 @@ public class EntitySyncReader {
 
    void decodeEntityInfo(OutputBuffer buffer, int index, int mask, int guard) {
       try {
-         PlayerEntity entity = entities[index];
+         PlayerList entity = entities[index];
          int unsetMarker = Integer.MAX_VALUE;
          if ((mask & 1) != 0) {
             if (guard != -290410379) {
@@ -1663,7 +1663,7 @@ public class EntitySyncReader {
             } else {
                group = 0;
             }
-            MessageType type = (MessageType) DefinitionCache.findById(MessageType.values(951111579),
+            RenderFlags type = (RenderFlags) DefinitionCache.findById(RenderFlags.allValues(),
                   buffer.readUnsignedByte((byte) -88), -1006641339);
             boolean autoChat;
             if (buffer.readUnsignedByteC(-550331656) == 1) {
@@ -1692,7 +1692,7 @@ public class EntitySyncReader {
                   bytes[i] = buffer.readByte(826099594);
                }
             }
-            PlayerEntity.setChatMessage(entity, settings, type, autoChat, text, bytes, (short) -6543);
+            PlayerList.setChatMessage(entity, settings, type, autoChat, text, bytes, (short) -6543);
          }
          if (0 != (mask & 0x20)) {
             if (guard != -290410379) {
@@ -1735,7 +1735,7 @@ public class EntitySyncReader {
                int slot = buffer.readUnsignedShortD(1418376185);
                int id = buffer.readUnsignedShort(2045113794);
                int packed = PacketBuffer.readInt(buffer, -1813174297);
-               PlayerEntity.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2111748992);
+               PlayerList.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2111748992);
             }
          }
          if (0 != (mask & 0x1000)) {
@@ -1780,7 +1780,7 @@ public class EntitySyncReader {
                   } else {
                      type = -1;
                   }
-                  PlayerEntity.addHitsplat(entity, type, value, secondType, secondValue,
+                  PlayerList.addHitsplat(entity, type, value, secondType, secondValue,
                         PacketBuffer.readSmart(buffer, (byte) -50), (byte) 0);
                }
             }
@@ -1810,7 +1810,7 @@ public class EntitySyncReader {
                      } else {
                         endWidth = startWidth;
                      }
-                     PlayerEntity.updateHealthBar(entity, barType, duration, delay, startWidth, endWidth, 2002160283);
+                     PlayerList.updateHealthBar(entity, barType, duration, delay, startWidth, endWidth, 2002160283);
                   } else {
                      entity.removeHealthBar(barType, (byte) 25);
                   }
@@ -1830,7 +1830,7 @@ public class EntitySyncReader {
             if (guard != -290410379) {
                throw new IllegalStateException();
             }
-            entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values((byte) 46),
+            entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
                   PacketBuffer.readUnsignedByteE(buffer, 1785286789), -1006641339);
             if (unsetMarker == Integer.MAX_VALUE) {
                if (guard != -290410379) {
@@ -1851,9 +1851,9 @@ public class EntitySyncReader {
                if (guard != -290410379) {
                   return;
                }
-               pendingTypes[index] = MovementType.NONE;
+               pendingTypes[index] = Direction2.REVERSE;
             } else {
-               pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values((byte) 68), typeId,
+               pendingTypes[index] = (Direction2) DefinitionCache.findById(Direction2.values(), typeId,
                      -1006641339);
             }
          }
@@ -1932,7 +1932,7 @@ public class EntitySyncReader {
          removedIndices[(removedCount -= 855296851) * -1867100379 - 1] = index;
       }
       int location = OutputBuffer.readBits(buffer, 2, -2004569597);
-      PlayerEntity entity = this.entities[index];
+      PlayerList entity = this.entities[index];
       if (0 == location) {
          if (move) {
             pendingFlags[index] = false;
@@ -1950,7 +1950,7 @@ public class EntitySyncReader {
       }
       if (1 == location) {
          int orientInc = OutputBuffer.readBits(buffer, 3, -2079606785);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (orientInc == 0) {
             coord.x -= 599209623;
             coord.y -= 1832514437;
@@ -1978,7 +1978,7 @@ public class EntitySyncReader {
       }
       if (location == 2) {
          int orientInc = OutputBuffer.readBits(buffer, 4, -2122602118);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (0 == orientInc) {
             coord.x -= 1198419246;
             coord.y -= -629938422;
@@ -2039,7 +2039,7 @@ public class EntitySyncReader {
          if (dy > 15) {
             dy -= 32;
          }
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          coord.plane = (byte) (planeDelta + coord.plane * -1110557383 & 3) * 943169801;
          coord.x += dx * 599209623;
          coord.y += dy * 1832514437;
@@ -2051,7 +2051,7 @@ public class EntitySyncReader {
       int planeDelta = Coord.unpackPlane(packed, -1966189616);
       int dx = Coord.unpackX(packed, 721240095);
       int dy = Coord.unpackY(packed, (byte) 2);
-      Coord coord = entity.coord;
+      Coord coord = entity.area;
       coord.plane = 943169801 * (byte) (planeDelta + -1110557383 * coord.plane & 3);
       coord.x = (dx + 1526442279 * coord.x & 0x3fff) * 599209623;
       coord.y = 1832514437 * (1470369101 * coord.y + dy & 0x3fff);
@@ -2065,7 +2065,7 @@ public class EntitySyncReader {
          removedIndices[(removedCount -= 855296851) * -1867100379 - 1] = index;
       }
       int location = OutputBuffer.readBits(buffer, 2, -2107927540);
-      PlayerEntity entity = this.entities[index];
+      PlayerList entity = this.entities[index];
       if (0 == location) {
          if (move) {
             pendingFlags[index] = false;
@@ -2083,7 +2083,7 @@ public class EntitySyncReader {
       }
       if (1 == location) {
          int orientInc = OutputBuffer.readBits(buffer, 3, -2024152675);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (orientInc == 0) {
             coord.x -= 599209623;
             coord.y -= 1832514437;
@@ -2111,7 +2111,7 @@ public class EntitySyncReader {
       }
       if (location == 2) {
          int orientInc = OutputBuffer.readBits(buffer, 4, -2080423244);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (0 == orientInc) {
             coord.x -= 1198419246;
             coord.y -= -629938422;
@@ -2172,7 +2172,7 @@ public class EntitySyncReader {
          if (dy > 15) {
             dy -= 32;
          }
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          coord.plane = (byte) (planeDelta + coord.plane * -1110557383 & 3) * 943169801;
          coord.x += dx * 599209623;
          coord.y += dy * 1832514437;
@@ -2184,7 +2184,7 @@ public class EntitySyncReader {
       int planeDelta = Coord.unpackPlane(packed, -2083311363);
       int dx = Coord.unpackX(packed, 1785701997);
       int dy = Coord.unpackY(packed, (byte) -6);
-      Coord coord = entity.coord;
+      Coord coord = entity.area;
       coord.plane = 943169801 * (byte) (planeDelta + -1110557383 * coord.plane & 3);
       coord.x = (dx + 1526442279 * coord.x & 0x3fff) * 599209623;
       coord.y = 1832514437 * (1470369101 * coord.y + dy & 0x3fff);
@@ -2196,15 +2196,15 @@ public class EntitySyncReader {
       clearActive(-1777885476);
       OutputBuffer.startBitAccess(buffer, (byte) 1);
       int index = client.localPlayerIndex * -968136727;
-      PlayerEntity entity = entities[index];
+      PlayerList entity = entities[index];
       int location = OutputBuffer.readBits(buffer, 30, -2002424270);
       entity.setLocation(-1, -668868862);
-      entity.coord.setPacked(location, 2019438893);
+      entity.area.setPacked(location, 2019438893);
       entity.updateFlags = 0;
-      SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
+      SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, MapUtil2.sceneData, -154351301);
       entity.addSceneObject(newSceneObject, (byte) 37);
       NodeTable.putEntry(MapUtil2.sceneData.objects, newSceneObject, index);
-      client.localPlayer = newSceneObject;
+      Players.local = newSceneObject;
       activeCount = 0;
       activeIndices[(activeCount -= 465949643) * -1051146723 - 1] = index;
       idleCount = 0;
@@ -2221,7 +2221,7 @@ public class EntitySyncReader {
    void applyNewEntitiesB() {
       for (int i = 0; i < 1217040787 * newCount; i++) {
          int newEntityIndex = newIndices[i];
-         PlayerEntity entity = entities[newEntityIndex];
+         PlayerList entity = entities[newEntityIndex];
          for (Actor actor : (Iterable<Actor>) client.actors) {
             SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, newEntityIndex);
             if (null != entitySceneObject) {
@@ -2237,8 +2237,8 @@ public class EntitySyncReader {
       client.currentWorldViewId = -646716199;
       for (int j = 0; j < activeCount * -1051146723; j++) {
          int index = this.activeIndices[j];
-         PlayerEntity entity = entities[index];
-         Coord coord = entity.coord;
+         PlayerList entity = entities[index];
+         Coord coord = entity.area;
          for (Actor actor : (Iterable<Actor>) client.actors) {
             SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, index);
             boolean inside = 1526442279 * coord.x > actor.baseX * -1803587969
@@ -2249,12 +2249,12 @@ public class EntitySyncReader {
                client.currentWorldViewId = -1574810155 * actor.id;
             }
             if (inside && entitySceneObject == null) {
-               SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, actor, -154351301);
+               SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, actor, -154351301);
                entity.addSceneObject(newSceneObject, (byte) -8);
                NodeTable.putEntry(actor.objects, newSceneObject, index);
                continue;
             }
-            if (!inside && (entitySceneObject != null && entitySceneObject != client.localPlayer)) {
+            if (!inside && (entitySceneObject != null && entitySceneObject != Players.local)) {
                entity.removeSceneObject(entitySceneObject, (byte) 70);
                SceneCleanup.release(entitySceneObject);
             }
@@ -2268,7 +2268,7 @@ public class EntitySyncReader {
          removedIndices[(removedCount -= 855296851) * -1867100379 - 1] = index;
       }
       int location = OutputBuffer.readBits(buffer, 2, -2123576663);
-      PlayerEntity entity = this.entities[index];
+      PlayerList entity = this.entities[index];
       if (0 == location) {
          if (move) {
             pendingFlags[index] = false;
@@ -2286,7 +2286,7 @@ public class EntitySyncReader {
       }
       if (1 == location) {
          int orientInc = OutputBuffer.readBits(buffer, 3, -2088961996);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (orientInc == 0) {
             coord.x -= 599209623;
             coord.y -= 1832514437;
@@ -2314,7 +2314,7 @@ public class EntitySyncReader {
       }
       if (location == 2) {
          int orientInc = OutputBuffer.readBits(buffer, 4, -2116314141);
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          if (0 == orientInc) {
             coord.x -= 1198419246;
             coord.y -= -629938422;
@@ -2375,7 +2375,7 @@ public class EntitySyncReader {
          if (dy > 15) {
             dy -= 32;
          }
-         Coord coord = entity.coord;
+         Coord coord = entity.area;
          coord.plane = (byte) (planeDelta + coord.plane * -1110557383 & 3) * 943169801;
          coord.x += dx * 599209623;
          coord.y += dy * 1832514437;
@@ -2387,7 +2387,7 @@ public class EntitySyncReader {
       int planeDelta = Coord.unpackPlane(packed, -1882592706);
       int dx = Coord.unpackX(packed, -1554140900);
       int dy = Coord.unpackY(packed, (byte) -24);
-      Coord coord = entity.coord;
+      Coord coord = entity.area;
       coord.plane = 943169801 * (byte) (planeDelta + -1110557383 * coord.plane & 3);
       coord.x = (dx + 1526442279 * coord.x & 0x3fff) * 599209623;
       coord.y = 1832514437 * (1470369101 * coord.y + dy & 0x3fff);
@@ -2728,7 +2728,7 @@ public class EntitySyncReader {
    }
 
    void readEntityInfoB(OutputBuffer buffer, int index, int mask) {
-      PlayerEntity entity = entities[index];
+      PlayerList entity = entities[index];
       int unsetMarker = Integer.MAX_VALUE;
       if ((mask & 1) != 0) {
          int sequence = buffer.readUnsignedShort(-225664505);
@@ -2741,7 +2741,7 @@ public class EntitySyncReader {
          int settings = buffer.readUnsignedShortB(-967708512);
          int level = settings >> 8;
          int group = level >= 13 && level <= 20 ? level - 12 : 0;
-         MessageType type = (MessageType) DefinitionCache.findById(MessageType.values(1234643635),
+         RenderFlags type = (RenderFlags) DefinitionCache.findById(RenderFlags.allValues(),
                buffer.readUnsignedByte((byte) -89), -1006641339);
          boolean autoChat = buffer.readUnsignedByteC(-1616608213) == 1;
          int length = buffer.readUnsignedByteB(1042100603);
@@ -2756,7 +2756,7 @@ public class EntitySyncReader {
                bytes[i] = buffer.readByte(902721276);
             }
          }
-         PlayerEntity.setChatMessage(entity, settings, type, autoChat, text, bytes, (short) -13623);
+         PlayerList.setChatMessage(entity, settings, type, autoChat, text, bytes, (short) -13623);
       }
       if (0 != (mask & 0x20)) {
          int effect = buffer.readUnsignedShortB(-185201928) + (buffer.readUnsignedByteC(-1012594264) << 16);
@@ -2784,7 +2784,7 @@ public class EntitySyncReader {
             int slot = buffer.readUnsignedShortD(-1106794984);
             int id = buffer.readUnsignedShort(2081586665);
             int packed = PacketBuffer.readInt(buffer, -461525879);
-            PlayerEntity.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2126363852);
+            PlayerList.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2126363852);
          }
       }
       if (0 != (mask & 0x1000)) {
@@ -2811,7 +2811,7 @@ public class EntitySyncReader {
                } else {
                   type = -1;
                }
-               PlayerEntity.addHitsplat(entity, type, value, secondType, secondValue,
+               PlayerList.addHitsplat(entity, type, value, secondType, secondValue,
                      PacketBuffer.readSmart(buffer, (byte) -42), (byte) 0);
             }
          }
@@ -2823,7 +2823,7 @@ public class EntitySyncReader {
                if (32767 != duration) {
                   int delay = PacketBuffer.readSmart(buffer, (byte) 16);
                   int startWidth = buffer.readUnsignedByteC(-1836905586);
-                  PlayerEntity.updateHealthBar(entity, barType, duration, delay, startWidth,
+                  PlayerList.updateHealthBar(entity, barType, duration, delay, startWidth,
                         duration > 0 ? buffer.readUnsignedByteC(-1578286019) : startWidth, 1928564972);
                } else {
                   entity.removeHealthBar(barType, (byte) 82);
@@ -2841,7 +2841,7 @@ public class EntitySyncReader {
          scratchBuffer.position = 0;
       }
       if (0 != (mask & 0x400)) {
-         entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values((byte) -15),
+         entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
                PacketBuffer.readUnsignedByteE(buffer, -2111000216), -1006641339);
          if (unsetMarker == Integer.MAX_VALUE) {
             pendingTypes[index] = entity.movementType;
@@ -2853,9 +2853,9 @@ public class EntitySyncReader {
       if ((mask & 0x2000) != 0) {
          byte typeId = PacketBuffer.readByteC(buffer, -1920919996);
          if (typeId == 127) {
-            pendingTypes[index] = MovementType.NONE;
+            pendingTypes[index] = Direction2.REVERSE;
          } else {
-            pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values((byte) -8), typeId,
+            pendingTypes[index] = (Direction2) DefinitionCache.findById(Direction2.values(), typeId,
                   -1006641339);
          }
       }
@@ -2890,7 +2890,7 @@ public class EntitySyncReader {
          reader.decodeEntityLocationB(buffer, index, index);
       }
       try {
-         PlayerEntity entity = reader.entities[index];
+         PlayerList entity = reader.entities[index];
          int location = OutputBuffer.readBits(buffer, 2, -1985508701);
          if (location == 0) {
             if (guard != -1394544541) {
@@ -2910,7 +2910,7 @@ public class EntitySyncReader {
             if (entity.isActive(2002589601)) {
                throw new RuntimeException();
             }
-            PlayerEntity.placeAt(entity, newX, newY, 1420442183);
+            PlayerList.placeAt(entity, newX, newY, 1420442183);
             reader.pendingFlags[index] = false;
             return true;
          }
@@ -2921,10 +2921,10 @@ public class EntitySyncReader {
             // Changes only the plane: the low 28 bits are kept and the new plane goes in bits 28
             // and up. Example: plane 3 plus a delta of 2 gives plane 1.
             int planeDelta = OutputBuffer.readBits(buffer, 2, -2053551936);
-            int packed = 1784853113 * entity.packedLocation;
+            int packed = 1784853113 * entity.slot;
             int plane = Coord.unpackPlane(packed, -1874602035) + planeDelta & 3;
-            PlayerEntity.setPlane(entity, plane, -293144984);
-            entity.packedLocation = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
+            PlayerList.setPlane(entity, plane, -293144984);
+            entity.slot = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
             return false;
          }
          if (2 == location) {
@@ -2933,7 +2933,7 @@ public class EntitySyncReader {
             int step = OutputBuffer.readBits(buffer, 5, -2080681293);
             int planeDelta = step >> 3;
             int direction = step & 7;
-            int packed = entity.packedLocation * 1784853113;
+            int packed = entity.slot * 1784853113;
             int plane = Coord.unpackPlane(packed, -2039544195) + planeDelta & 3;
             int x = packed >> 14 & 0xff;
             int y = packed & 0xff;
@@ -2983,8 +2983,8 @@ public class EntitySyncReader {
                x++;
                y++;
             }
-            PlayerEntity.setPlane(entity, plane, -510360471);
-            entity.packedLocation = Coord.packAll(plane, x, y, -2012142743) * 671160265;
+            PlayerList.setPlane(entity, plane, -510360471);
+            entity.slot = Coord.packAll(plane, x, y, -2012142743) * 671160265;
             return false;
          }
          // 18 bits: a 2-bit plane delta followed by 8-bit dx and dy; each axis wraps at 0xff, so
@@ -2993,11 +2993,11 @@ public class EntitySyncReader {
          int planeDelta = delta >> 16;
          int dx = delta >> 8 & 0xff;
          int dy = delta & 0xff;
-         int packed = entity.packedLocation * 1784853113;
-         PlayerEntity.setPlane(entity, Coord.unpackPlane(packed, -2081743983) + planeDelta & 3, 820815418);
+         int packed = entity.slot * 1784853113;
+         PlayerList.setPlane(entity, Coord.unpackPlane(packed, -2081743983) + planeDelta & 3, 820815418);
          int x = Coord.unpackX(packed, 1651127813) + dx & 0xff;
          int y = Coord.unpackY(packed, (byte) -16) + dy & 0xff;
-         entity.packedLocation = Coord.packAll(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
+         entity.slot = Coord.packAll(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
          return false;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "dh.aq(" + ')');
@@ -3008,8 +3008,8 @@ public class EntitySyncReader {
       client.currentWorldViewId = -646716199;
       for (int j = 0; j < activeCount * -1051146723; j++) {
          int index = this.activeIndices[j];
-         PlayerEntity entity = entities[index];
-         Coord coord = entity.coord;
+         PlayerList entity = entities[index];
+         Coord coord = entity.area;
          for (Actor actor : (Iterable<Actor>) client.actors) {
             SceneObject entitySceneObject = (SceneObject) NodeTable.find(actor.objects, index);
             boolean inside = 1526442279 * coord.x > actor.baseX * -1803587969
@@ -3020,12 +3020,12 @@ public class EntitySyncReader {
                client.currentWorldViewId = -1574810155 * actor.id;
             }
             if (inside && entitySceneObject == null) {
-               SceneObject newSceneObject = PlayerEntity.createSceneObject(entity, index, actor, -154351301);
+               SceneObject newSceneObject = PlayerList.createSceneObject(entity, index, actor, -154351301);
                entity.addSceneObject(newSceneObject, (byte) -89);
                NodeTable.putEntry(actor.objects, newSceneObject, index);
                continue;
             }
-            if (!inside && entitySceneObject != null && entitySceneObject != client.localPlayer) {
+            if (!inside && entitySceneObject != null && entitySceneObject != Players.local) {
                entity.removeSceneObject(entitySceneObject, (byte) 105);
                SceneCleanup.release(entitySceneObject);
             }
@@ -3036,7 +3036,7 @@ public class EntitySyncReader {
    void clearAll() {
       activeCount = 0;
       for (int i = 0; i < 766545552; i++) {
-         PlayerEntity.resetState(entities[i], (byte) -102);
+         PlayerList.resetState(entities[i], (byte) -102);
       }
    }
 
@@ -3046,7 +3046,7 @@ public class EntitySyncReader {
     */
    EntitySyncReader() {
       pendingFlags = new boolean[2048];
-      pendingTypes = new MovementType[2048];
+      pendingTypes = new Direction2[2048];
       scratchBuffer = new PacketBuffer(new byte[5000]);
       opNames = new String[3];
       idleIndices = new int[2048];
@@ -3058,13 +3058,13 @@ public class EntitySyncReader {
       removedCount = 0;
       // Every slot holds an entity from the start, so lookups by index never find null.
       for (int j = 0; j < 2048; j++) {
-         entities[j] = new PlayerEntity(j);
+         entities[j] = new PlayerList(j);
       }
    }
 
    boolean decodeEntityLocationB(OutputBuffer buffer, int index, int guard) {
       try {
-         PlayerEntity entity = entities[index];
+         PlayerList entity = entities[index];
          int location = OutputBuffer.readBits(buffer, 2, -1985508701);
          if (location == 0) {
             if (guard != -1394544541) {
@@ -3084,7 +3084,7 @@ public class EntitySyncReader {
             if (entity.isActive(2002589601)) {
                throw new RuntimeException();
             }
-            PlayerEntity.placeAt(entity, newX, newY, 1420442183);
+            PlayerList.placeAt(entity, newX, newY, 1420442183);
             pendingFlags[index] = false;
             return true;
          }
@@ -3093,17 +3093,17 @@ public class EntitySyncReader {
                throw new IllegalStateException();
             }
             int planeDelta = OutputBuffer.readBits(buffer, 2, -2053551936);
-            int packed = 1784853113 * entity.packedLocation;
+            int packed = 1784853113 * entity.slot;
             int plane = Coord.unpackPlane(packed, -1874602035) + planeDelta & 3;
-            PlayerEntity.setPlane(entity, plane, -293144984);
-            entity.packedLocation = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
+            PlayerList.setPlane(entity, plane, -293144984);
+            entity.slot = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
             return false;
          }
          if (2 == location) {
             int step = OutputBuffer.readBits(buffer, 5, -2080681293);
             int planeDelta = step >> 3;
             int direction = step & 7;
-            int packed = entity.packedLocation * 1784853113;
+            int packed = entity.slot * 1784853113;
             int plane = Coord.unpackPlane(packed, -2039544195) + planeDelta & 3;
             int x = packed >> 14 & 0xff;
             int y = packed & 0xff;
@@ -3153,19 +3153,19 @@ public class EntitySyncReader {
                x++;
                y++;
             }
-            PlayerEntity.setPlane(entity, plane, -510360471);
-            entity.packedLocation = Coord.packAll(plane, x, y, -2012142743) * 671160265;
+            PlayerList.setPlane(entity, plane, -510360471);
+            entity.slot = Coord.packAll(plane, x, y, -2012142743) * 671160265;
             return false;
          }
          int delta = OutputBuffer.readBits(buffer, 18, -1992189053);
          int planeDelta = delta >> 16;
          int dx = delta >> 8 & 0xff;
          int dy = delta & 0xff;
-         int packed = entity.packedLocation * 1784853113;
-         PlayerEntity.setPlane(entity, Coord.unpackPlane(packed, -2081743983) + planeDelta & 3, 820815418);
+         int packed = entity.slot * 1784853113;
+         PlayerList.setPlane(entity, Coord.unpackPlane(packed, -2081743983) + planeDelta & 3, 820815418);
          int x = Coord.unpackX(packed, 1651127813) + dx & 0xff;
          int y = Coord.unpackY(packed, (byte) -16) + dy & 0xff;
-         entity.packedLocation = Coord.packAll(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
+         entity.slot = Coord.packAll(entity.getPlane(326594181), x, y, -2012142743) * 671160265;
          return false;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "dh.aq(" + ')');

@@ -15,7 +15,7 @@ public class EntryRegistry {
 
 	static int[] pixelBuffer;
 
-	static final NodeDeque sentinel = new NodeDeque();
+	static final NodeRing sentinel = new NodeRing();
 
 	static final Map entriesByKey = new HashMap();
 
@@ -78,7 +78,7 @@ public class EntryRegistry {
 		} else if (sentinel.head == entry.previous) {
 			return -1;
 		} else {
-			return 1663723909 * ((ChatPacket) entry.previous).id;
+			return 1963197515 * ((ChatPacket) entry.previous).id;
 		}
 	}
 
@@ -119,7 +119,7 @@ public class EntryRegistry {
 		} else if (entry.next == sentinel.head) {
 			return -1;
 		} else {
-			return 528319592 * ((ChatPacket) entry.next).id;
+			return 1963197515 * ((ChatPacket) entry.next).id;
 		}
 	}
 

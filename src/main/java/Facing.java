@@ -128,12 +128,12 @@ public class Facing implements Coded {
                             throw new IllegalStateException();
                         }
 
-                        if(GameState.focusX * 27881281 >> 7 == client.localPlayer.tileX * 303437413 >> 7) {
+                        if(GameState.focusX * 27881281 >> 7 == Players.local.tileX * 303437413 >> 7) {
                             if(guard >= 1760114680) {
                                 return;
                             }
 
-                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * client.localPlayer.tileY >> 7) {
+                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * Players.local.tileY >> 7) {
                                 return;
                             }
 
@@ -142,7 +142,7 @@ public class Facing implements Coded {
                             }
                         }
 
-                        int plane = client.localPlayer.plane * 306222651;
+                        int plane = Players.local.plane * 306222651;
                         RegionTypeDef.loadArea((GameState.focusX * 27881281 >> 7) + -1803587969 * MapUtil2.sceneData.baseX, (-192942121 * BoolSetK.focusY >> 7) + MapUtil2.sceneData.baseY * 1957453421, plane, true, 607449571);
                     }
                 }

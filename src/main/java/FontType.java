@@ -79,7 +79,7 @@ public class FontType {
                 // the first argument and the slot above it is the second. 3130, 3135, 3157, 3166
                 // and 3167 use the same step.
                 ShadeBuffer.intStackSize -= -271206630;
-                ItemTypeRecord.playSequence(client.localPlayer, ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339], ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1], -1492584916);
+                ItemTypeRecord.playSequence(Players.local, ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339], ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 1], -1492584916);
                 return 1;
             } else if (3103 == opcode) {
                 if (guard >= -871486694) {
@@ -126,7 +126,7 @@ public class FontType {
                 Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_4, client.connection.cipher, -2015628205);
                 // The length field is one more than the char count, so "hello" writes 6 ahead of
                 // the string.
-                packet.buffer.writeLength(text.length() + 1, (byte) -32);
+                packet.buffer.writeLengthPrefix(text.length() + 1, (byte) -32);
                 packet.buffer.writeString(text, (byte) -77);
                 client.connection.send(packet, (short) 32155);
                 return 1;
@@ -139,7 +139,7 @@ public class FontType {
                 Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_13, client.connection.cipher, -1694205122);
                 // Same layout as 3105 (length field of char count plus one, then the string), but
                 // sent with a different packet type.
-                packet.buffer.writeLength(text.length() + 1, (byte) -91);
+                packet.buffer.writeLengthPrefix(text.length() + 1, (byte) -91);
                 packet.buffer.writeString(text, (byte) -97);
                 client.connection.send(packet, (short) 22850);
                 return 1;

@@ -166,7 +166,7 @@ public class HuffmanCodec {
         int numBits = dstOffset << 3;
         int srcEnd = srcLen + offset;
         for (; offset < srcEnd; offset++) {
-            int currentByte = src[offset] & 0x9c4fb3bb;
+            int currentByte = src[offset] & 255;
             int codeValue = codes[currentByte];
             byte codeLength = lengths[currentByte];
             if (0 == codeLength)

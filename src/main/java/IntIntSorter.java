@@ -219,7 +219,7 @@ public class IntIntSorter {
 									}
 								}
 
-								ScriptRuntime.callDepth = 1631990931 * scriptEvent.opOffset;
+								ScriptRuntime.callDepth = 1631990931 * scriptEvent.depth;
 
 								while (true) {
 									// The count is checked before each instruction runs. Passing

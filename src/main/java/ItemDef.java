@@ -240,7 +240,7 @@ public class ItemDef extends DefinitionBase {
             }
             for(int index = 0; index < params; ++index) {
                 boolean isString = buffer.readUnsignedByte((byte)0) == 1;
-                int key = buffer.readMediumSigned24();
+                int key = buffer.readMedium(0);
                 Object value = isString ? (Object)buffer.readString((byte)0) : (Object)Integer.valueOf(buffer.readIntBE());
                 this.params.putNode(new ValueNode(value), (long)key);
             }

@@ -640,7 +640,7 @@ public abstract class LandscapeBuilder {
     @ObfuscatedName("kc.ln")
     public static final void markEntitiesInArea(int startX, int startY, int width, int height, int check) {
         try {
-            // An entity is marked when entityX + entityW is greater than startX and entityW is
+            // An entity is marked when entityX + entityW is greater than startX and entityX is
             // less than startX + width, and the same on y using entityH. The comparisons are
             // strict. Flags are only ever set here, never cleared, so the caller resets
             // entityInArea between passes.
@@ -651,7 +651,7 @@ public abstract class LandscapeBuilder {
                     throw new IllegalStateException();
                 }
 
-                if (client.rootX[entityIndex] + client.rootWidth[entityIndex] > startX && client.rootWidth[entityIndex] < startX + width) {
+                if (client.rootX[entityIndex] + client.rootWidth[entityIndex] > startX && client.rootX[entityIndex] < startX + width) {
                     if (check == -946395096) {
                         throw new IllegalStateException();
                     }
@@ -661,7 +661,7 @@ public abstract class LandscapeBuilder {
                             throw new IllegalStateException();
                         }
 
-                        if (client.rootHeight[entityIndex] < startY + height) {
+                        if (client.rootY[entityIndex] < startY + height) {
                             if (check == -946395096) {
                                 return;
                             }

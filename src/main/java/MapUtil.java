@@ -1139,7 +1139,7 @@ public final class MapUtil {
             if (1 == opcode) {
                 break;
             }
-            if (opcode <= -1097329264) {
+            if (opcode <= 49) {
                 buffer.readUnsignedShort((byte) -122);
             }
         }
@@ -1275,7 +1275,7 @@ public final class MapUtil {
             while ((step = PacketBuffer.readSmart(buffer, (byte) 15)) != 0) {
                 tilePos += step - 1;
 
-                int localY = tilePos & 0xd123dd5f;
+                int localY = tilePos & 0x3f;
                 int localX = tilePos >> 6 & 0x3f;
                 int level = tilePos >> 12;
 
@@ -1454,7 +1454,7 @@ public final class MapUtil {
         }
 
         if (plane < -1996777565 * MapUtil.maxPlane) {
-            MapUtil.maxPlane = -807369848 * plane;
+            MapUtil.maxPlane = -1782230005 * plane;
         }
         ActionDef def = ActionDefLoader.load(locId, (byte) 1);
         // Rotations 1 and 3 turn the footprint, so width and length swap.
@@ -1479,7 +1479,7 @@ public final class MapUtil {
             midX = x;
             endX = 1 + x;
         }
-        if (y + sizeY <= actor.sizeY * -81805730) {
+        if (y + sizeY <= actor.sizeY * 1737912357) {
             midY = (sizeY >> 1) + y;
             endY = y + (sizeY + 1 >> 1);
         } else {
@@ -1529,7 +1529,7 @@ public final class MapUtil {
             } else {
                 model = new TileModelOverlay(actor, locId, 10, rotation, plane, x, y, -2126342771 * def.animationId, def.randomAnimStart, null);
             }
-            if (model != null && (SceneTiles.addGameObject(sceneTiles, plane, x, y, height, sizeX, sizeY, model, type == 11 ? 1387376979 : 0, tag, config) && def.castsShadow)) {
+            if (model != null && (SceneTiles.addGameObject(sceneTiles, plane, x, y, height, sizeX, sizeY, model, type == 11 ? 256 : 0, tag, config) && def.castsShadow)) {
                 int shadowSize = 15;
                 if (model instanceof Cursor) {
                     shadowSize = ((Cursor) model).modelHeight / 4;
@@ -1582,10 +1582,10 @@ public final class MapUtil {
             if (0 == rotation) {
                 if (def.castsShadow) {
                     MapUtil.tileFlags[plane][x][y] = 50;
-                    MapUtil.tileFlags[plane][x][y + 1] = (byte) -71391773;
+                    MapUtil.tileFlags[plane][x][y + 1] = 50;
                 }
                 if (def.occludes) {
-                    RenderFlags.occlusion[plane][x][y] |= 0x2a98b911;
+                    RenderFlags.occlusion[plane][x][y] |= 585;
                 }
             } else if (rotation == 1) {
                 if (def.castsShadow) {
@@ -1598,10 +1598,10 @@ public final class MapUtil {
             } else if (2 == rotation) {
                 if (def.castsShadow) {
                     MapUtil.tileFlags[plane][x + 1][y] = 50;
-                    MapUtil.tileFlags[plane][1 + x][y + 1] = (byte) -1462745655;
+                    MapUtil.tileFlags[plane][1 + x][y + 1] = 50;
                 }
                 if (def.occludes) {
-                    RenderFlags.occlusion[plane][x + 1][y] |= 0xa732f8e6;
+                    RenderFlags.occlusion[plane][x + 1][y] |= 585;
                 }
             } else if (3 == rotation) {
                 if (def.castsShadow) {
@@ -1630,7 +1630,7 @@ public final class MapUtil {
             sceneTiles.addBoundary(plane, x, y, height, model, null, WALL_BITS_HIGH[rotation], 0, tag, config);
             if (def.castsShadow) {
                 if (0 == rotation) {
-                    MapUtil.tileFlags[plane][x][1 + y] = (byte) 1002612191;
+                    MapUtil.tileFlags[plane][x][1 + y] = 50;
                 } else if (rotation == 1) {
                     MapUtil.tileFlags[plane][x + 1][1 + y] = 50;
                 } else if (2 == rotation) {
@@ -1659,17 +1659,17 @@ public final class MapUtil {
             sceneTiles.addBoundary(plane, x, y, height, model, model1, WALL_BITS_LOW[rotation], WALL_BITS_LOW[nextRotation], tag, config);
             if (def.occludes) {
                 if (rotation == 0) {
-                    RenderFlags.occlusion[plane][x][y] |= 0xdb745ca5;
+                    RenderFlags.occlusion[plane][x][y] |= 585;
                     RenderFlags.occlusion[plane][x][y + 1] |= 1170;
                 } else if (rotation == 1) {
                     RenderFlags.occlusion[plane][x][y + 1] |= 1170;
-                    RenderFlags.occlusion[plane][x + 1][y] |= 0x361eda22;
+                    RenderFlags.occlusion[plane][x + 1][y] |= 585;
                 } else if (2 == rotation) {
                     RenderFlags.occlusion[plane][x + 1][y] |= 585;
                     RenderFlags.occlusion[plane][x][y] |= 1170;
                 } else if (3 == rotation) {
-                    RenderFlags.occlusion[plane][x][y] |= 0x9aa424dd;
-                    RenderFlags.occlusion[plane][x][y] |= 0x84e91525;
+                    RenderFlags.occlusion[plane][x][y] |= 1170;
+                    RenderFlags.occlusion[plane][x][y] |= 585;
                 }
             }
             if (def.solidType * -163576607 != 0 && null != collision) {
@@ -1690,7 +1690,7 @@ public final class MapUtil {
             sceneTiles.addBoundary(plane, x, y, height, model, null, WALL_BITS_HIGH[rotation], 0, tag, config);
             if (def.castsShadow) {
                 if (0 == rotation) {
-                    MapUtil.tileFlags[plane][x][1 + y] = (byte) -218271770;
+                    MapUtil.tileFlags[plane][x][1 + y] = 50;
                 } else if (1 == rotation) {
                     MapUtil.tileFlags[plane][x + 1][y + 1] = 50;
                 } else if (2 == rotation) {
@@ -1759,7 +1759,7 @@ public final class MapUtil {
             } else {
                 model = new TileModelOverlay(actor, locId, 4, 4 + rotation, plane, x, y, def.animationId * -2126342771, def.randomAnimStart, null);
             }
-            sceneTiles.addWallDecoration(plane, x, y, height, model, null, 1254991554, rotation, CORNER_DY[rotation] * offset, offset * CORNER_DX[rotation], tag, config);
+            sceneTiles.addWallDecoration(plane, x, y, height, model, null, 256, rotation, CORNER_DY[rotation] * offset, offset * CORNER_DX[rotation], tag, config);
             return;
         }
         // Type 7 draws the diagonal decoration on the opposite side of the tile.

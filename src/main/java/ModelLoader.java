@@ -68,7 +68,7 @@ public class ModelLoader implements Coded {
             SettingsApplier.apply(SettingsHolder.current, -291557275 * buf.settings, (byte) -85);
          }
          ServerInfo.address = buf.address;
-         client.serverNumber = 163223243 * buf.id;
+         client.currentWorld = 163223243 * buf.id;
          client.serverSettings = -924468633 * buf.settings;
          ModelInfo.serverDescription = buf.name;
          int port;

@@ -134,4 +134,24 @@ public final class NodeRing {
       node.next.next = node;
       ((DefinitionBase)node.previous).next = node;
    }
+
+   /**
+    * The chat history's names for appendNode (EntryRegistry, VorbisDecoder.postChatMessage).
+    */
+   public void addLast(DefinitionBase node) {
+      this.appendNode(node);
+   }
+
+   public void linkLast(DefinitionBase node) {
+      this.appendNode(node);
+   }
+
+   /**
+    * Unlinks every node, leaving head linked to itself.
+    */
+   public void clear() {
+      while(this.head.next != this.head) {
+         this.head.next.unlinkDual();
+      }
+   }
 }

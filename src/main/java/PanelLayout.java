@@ -23,7 +23,7 @@ public class PanelLayout extends Task {
 		for (int index = 0; index < this.tasks.size(); index++) {
 			if (!this.finished[index]) {
 				Task task = (Task) this.tasks.get(index);
-				this.finished[index] = task == null || task.advance();
+				this.finished[index] = task == null || task.update((byte) 40);
 				if (!this.finished[index]) {
 					all = false;
 				}

@@ -30,6 +30,6 @@ public class PanelWrapper extends Task {
 			}
 		}
 
-		return this.inner == null || this.inner.advance();
+		return this.inner == null || this.inner.update((byte) 40);
 	}
 }

@@ -4,6 +4,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.zip.CRC32;
 
 /**
  * Fetches archive data from the game server's update service. Each archive registers itself
@@ -12,9 +13,23 @@ import java.util.HashMap;
  *
  * On the wire, a request is four bytes: 1 for an urgent request or 0 for a background one, the
  * archive id, and the group id as a big-endian short. A reply is the archive id, the group id as
- * a short, the length as a big-endian int, and that many bytes of data, exactly as the archive
- * stores them. The server is found through ServerInfo.address and Connection.port, and this
- * machine on the default port when they are not set.
+ * a short, the length as a big-endian int, and that many bytes of data: the group's container
+ * (Geometry.decompress reads it) as the index lists its CRC. The CRC32 of a reply must be the
+ * one asked for (the index's CRC of the group, or for an index the CRC the master reference
+ * gives); a reply that differs drops the connection, and the requests still waiting are sent
+ * again on the next one. A group other than an index gets four more bytes, where the archive
+ * writes the group's version before it stores the group.
+ *
+ * Group 255 of archive 255 is the master reference: a container holding, for each archive id
+ * from 0, the CRC and the version of that archive's index as two ints. It is asked for when the
+ * first archive registers; once it is there, each registered archive is told the CRC and version
+ * its index must have (Renderer.setExpected), which loads the index from the file store or asks
+ * for it here.
+ *
+ * Replies are read on the fetcher's thread and handed to the archives by processReplies, which
+ * the client's loop calls every cycle, together with the reads that the file store's worker
+ * (Locks) has finished. The server is found through ServerInfo.address and Connection.port, and
+ * this machine on the default port when they are not set.
  */
 public class PathCost implements Runnable {
     static final int DEFAULT_PORT = 43594;
@@ -33,6 +48,16 @@ public class PathCost implements Runnable {
     final ArrayList waiting = new ArrayList();
     final HashMap requesters = new HashMap();
     final HashMap urgent = new HashMap();
+    /**
+     * The CRC each request was asked with, and the replies read but not yet handed on, each as
+     * {Long key, byte[] data, requester, urgent flag}.
+     */
+    final HashMap crcs = new HashMap();
+    final ArrayList replies = new ArrayList();
+    /**
+     * The master reference's data (the container unpacked), or null until it has arrived.
+     */
+    byte[] reference;
     Thread thread;
     Socket socket;
     volatile boolean running = true;
@@ -54,21 +79,51 @@ public class PathCost implements Runnable {
         PathCost.inGame = inGame;
     }
 
+    /**
+     * An archive made for archiveId: it learns its index's CRC and version from the master
+     * reference, at once when that is there, otherwise when it arrives.
+     */
     final synchronized void register(Renderer archive, int archiveId, int guard) {
         this.archives.put(Integer.valueOf(archiveId), archive);
+        if(this.reference != null) {
+            this.applyReference(archive, archiveId);
+        } else {
+            this.request(null, 255, 255, 0, (byte)0, true, guard);
+        }
     }
 
     /**
-     * Asks for group of archive; the reply goes to requester. A group already asked for is not
-     * asked for again.
+     * Tells the archive the CRC and version of its index from the master reference; an archive
+     * the reference does not list is left waiting.
+     */
+    final void applyReference(Renderer archive, int archiveId) {
+        int offset = archiveId * 8;
+        if(offset + 8 <= this.reference.length) {
+            PacketBuffer buffer = new PacketBuffer(this.reference);
+            buffer.setPosition(offset);
+            int crc = PacketBuffer.readInt(buffer, 1358414633);
+            int version = PacketBuffer.readInt(buffer, 1358414633);
+            archive.setExpected(crc, version, (byte)-41);
+        }
+    }
+
+    /**
+     * Asks for group of archive; the reply goes to requester. A group already asked for, or whose
+     * reply has come and not been handed on yet, is not asked for again.
      */
     final synchronized void request(Renderer requester, int archive, int group, int crc, byte priority, boolean isUrgent, int guard) {
         Long key = Long.valueOf(keyOf(archive, group));
         if(this.unsent.contains(key) || this.waiting.contains(key)) {
             return;
         }
+        for(int i = 0; i < this.replies.size(); ++i) {
+            if(key.equals(((Object[])this.replies.get(i))[0])) {
+                return;
+            }
+        }
         this.requesters.put(key, requester);
         this.urgent.put(key, Boolean.valueOf(isUrgent));
+        this.crcs.put(key, Integer.valueOf(crc));
         this.unsent.add(key);
         this.start();
     }
@@ -78,12 +133,13 @@ public class PathCost implements Runnable {
     }
 
     /**
-     * Asks in the background for one group of a registered archive.
+     * Asks in the background for one group of a registered archive, with the CRC its index gives.
      */
     final synchronized void fetch(int archiveId, int group, int guard) {
         Renderer archive = (Renderer)this.archives.get(Integer.valueOf(archiveId));
         if(archive != null) {
-            this.request(archive, archiveId, group, 0, (byte)0, false, guard);
+            int crc = archive.crcs != null && group >= 0 && group < archive.crcs.length ? archive.crcs[group] : 0;
+            this.request(archive, archiveId, group, crc, (byte)0, false, guard);
         }
     }
 
@@ -107,6 +163,8 @@ public class PathCost implements Runnable {
         this.waiting.clear();
         this.requesters.clear();
         this.urgent.clear();
+        this.crcs.clear();
+        this.replies.clear();
         this.thread = null;
         this.running = true;
     }
@@ -137,7 +195,7 @@ public class PathCost implements Runnable {
                 Socket current;
                 synchronized(this) {
                     if(this.socket == null) {
-                        int port = Connection.port * 233915533;
+                        int port = Connection.port * 233915533 * 1229920563;
                         String host = ServerInfo.address == null ? "localhost" : ServerInfo.address;
                         this.socket = new Socket(host, port > 0 ? port : DEFAULT_PORT);
                         this.socket.setSoTimeout(100);
@@ -177,8 +235,8 @@ public class PathCost implements Runnable {
     }
 
     /**
-     * Reads one reply and hands it to the archive that asked for it: an index reply replaces the
-     * archive's index, any other reply is one of its groups.
+     * Reads one reply and keeps it for processReplies. A reply whose CRC is not the one asked for
+     * throws, which drops the connection; the request stays waiting and is sent again.
      */
     final void readReply(DataInputStream in) throws IOException {
         int archive = in.readUnsignedByte();
@@ -189,27 +247,89 @@ public class PathCost implements Runnable {
         }
         int group = in.readUnsignedShort();
         int length = in.readInt();
-        byte[] data = new byte[length];
-        in.readFully(data);
+        if(length < 0) {
+            throw new IOException("bad length " + length);
+        }
+        byte[] data = new byte[archive == 255 ? length : length + 4];
+        in.readFully(data, 0, length);
         if(current != null) {
             current.setSoTimeout(100);
         }
         Long key = Long.valueOf(keyOf(archive, group));
-        Renderer requester;
-        boolean isUrgent;
         synchronized(this) {
+            Integer expected = (Integer)this.crcs.get(key);
+            if(expected != null && !(archive == 255 && group == 255)) {
+                CRC32 crc = new CRC32();
+                crc.update(data, 0, length);
+                if((int)crc.getValue() != expected.intValue()) {
+                    throw new IOException("bad CRC for " + archive + "," + group);
+                }
+            }
             this.waiting.remove(key);
-            requester = (Renderer)this.requesters.remove(key);
-            Boolean flag = (Boolean)this.urgent.remove(key);
-            isUrgent = flag != null && flag.booleanValue();
+            this.crcs.remove(key);
+            this.replies.add(new Object[]{key, data, this.requesters.remove(key), this.urgent.remove(key)});
         }
-        if(requester == null) {
-            requester = (Renderer)this.archives.get(Integer.valueOf(archive == 255 ? group : archive));
-        }
-        if(requester != null) {
-            synchronized(requester) {
+    }
+
+    /**
+     * Hands each reply that has arrived to the archive that asked for it (an index reply replaces
+     * the archive's index, the master reference is given to every registered archive, any other
+     * reply is one of the archive's groups), then each read that the file store's worker has
+     * finished to the archive that queued it. Runs on the client's loop.
+     */
+    static void processReplies(PathCost loader) {
+        while(true) {
+            Object[] reply;
+            Renderer requester;
+            boolean isUrgent;
+            synchronized(loader) {
+                if(loader.replies.isEmpty()) {
+                    break;
+                }
+                reply = (Object[])loader.replies.remove(0);
+            }
+            requester = (Renderer)reply[2];
+            isUrgent = reply[3] != null && ((Boolean)reply[3]).booleanValue();
+            long key = ((Long)reply[0]).longValue();
+            int archive = (int)(key >> 16);
+            int group = (int)(key & 65535L);
+            byte[] data = (byte[])reply[1];
+            if(archive == 255 && group == 255) {
+                // An archive that registers while the reference is on its way asks for it again;
+                // the archives have all been told by the first one, so a second is dropped.
+                if(loader.reference != null) {
+                    continue;
+                }
+                loader.reference = Renderer.unwrap(data);
+                Object[] registered;
+                synchronized(loader) {
+                    registered = loader.archives.entrySet().toArray();
+                }
+                for(int i = 0; i < registered.length; ++i) {
+                    java.util.Map.Entry entry = (java.util.Map.Entry)registered[i];
+                    loader.applyReference((Renderer)entry.getValue(), ((Integer)entry.getKey()).intValue());
+                }
+                continue;
+            }
+            if(requester == null) {
+                requester = (Renderer)loader.archives.get(Integer.valueOf(archive == 255 ? group : archive));
+            }
+            if(requester != null) {
                 requester.putEntry(group, data, archive == 255, isUrgent);
             }
+        }
+        while(true) {
+            VarIntPacket read;
+            synchronized(Locks.pending) {
+                read = (VarIntPacket)Locks.completed.pollTailCursor();
+                if(read != null) {
+                    read.unlink();
+                }
+            }
+            if(read == null) {
+                break;
+            }
+            read.handler.onEntryVerified(read.context, (int)read.key, read.payload, false);
         }
     }
 }

@@ -5,12 +5,18 @@ import net.runelite.api.events.PlayerDespawned;
 import net.runelite.api.events.PlayerSpawned;
 
 // Stored ints are kept multiplied by fixed keys; every read and write applies the matching factor.
+/**
+ * The synchronised state of one player index, which EntitySyncReader keeps one of per index:
+ * where the player is (area while it is in view; slot, its packed region, while it is not), how
+ * it moves and what the updates said about it, and in players the scene objects that show it in
+ * each world view it is in, which every update is passed on to.
+ */
 public class PlayerList {
    static final int THIRTY_THREE = 33;
    int slot;
    Coord area;
-   byte mode;
-   Direction2 routeType;
+   byte updateFlags;
+   Direction2 movementType;
    /**
     * This is a raw list. Every reader casts its entries to SceneObject or RenderConfig, so only
     * SceneObject instances may be stored, or reads throw ClassCastException.
@@ -78,7 +84,7 @@ public class PlayerList {
 
       var3.idleTick = this.spawnFlags * -383314073;
       var3.baseTick = this.baseTick * -577713617;
-      var3.routeTypes[0] = this.routeType;
+      var3.routeTypes[0] = this.movementType;
       var3.plane = this.area.plane * -78389477;
       var3.actorIndex = var2.id * 151744129;
       var3.options = this.options;
@@ -124,8 +130,8 @@ public class PlayerList {
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
       this.baseTick = 2041686209;
-      this.mode = 0;
-      this.routeType = Direction2.FORWARD;
+      this.updateFlags = 0;
+      this.movementType = Direction2.FORWARD;
       this.viewport = null;
    }
 
@@ -397,7 +403,7 @@ public class PlayerList {
             var4.idleTick = var0.spawnFlags * -383314073;
             var4.baseTick = var0.baseTick * -577713617;
             ((RenderConfig)var4).refreshBase(-1);
-            var4.routeTypes[0] = var0.routeType;
+            var4.routeTypes[0] = var0.movementType;
             var4.plane = var0.area.plane * -78389477;
             var4.actorIndex = var2.id * 151744129;
             var4.options = var0.options;
@@ -500,8 +506,8 @@ public class PlayerList {
          this.spawnFlags = 0;
          this.spawnTick = -1115236363;
          this.baseTick = -705276211;
-         this.mode = 0;
-         this.routeType = Direction2.FORWARD;
+         this.updateFlags = 0;
+         this.movementType = Direction2.FORWARD;
          this.viewport = null;
       } catch (RuntimeException var4) {
          throw ErrorWrapper.wrapWithContext(var4, "bj.aw(" + ')');
@@ -521,8 +527,8 @@ public class PlayerList {
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
-      this.mode = 0;
-      this.routeType = Direction2.FORWARD;
+      this.updateFlags = 0;
+      this.movementType = Direction2.FORWARD;
       this.viewport = null;
    }
 
@@ -1009,7 +1015,7 @@ public class PlayerList {
                var9.chatTimer = -871098736;
                var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                var9.chatFlag = var3;
-               var9.highlighted = client.localPlayer != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
+               var9.highlighted = Players.local != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
             }
          }
       }
@@ -1126,8 +1132,8 @@ public class PlayerList {
       var0.spawnFlags = 0;
       var0.spawnTick = -1588230852;
       var0.baseTick = -705276211;
-      var0.mode = 0;
-      var0.routeType = Direction2.FORWARD;
+      var0.updateFlags = 0;
+      var0.movementType = Direction2.FORWARD;
       var0.viewport = null;
    }
 
@@ -1228,7 +1234,7 @@ public class PlayerList {
                // A player is highlighted only if it is not the local player, var2.visible is set,
                // highlightText is non-empty, and the lowercased message does not contain
                // highlightText. An empty highlightText never highlights.
-               var9.highlighted = client.localPlayer != var9 && var2.visible && (!client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1);
+               var9.highlighted = Players.local != var9 && var2.visible && (!client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1);
             }
          }
       }
@@ -1275,7 +1281,7 @@ public class PlayerList {
                var9.chatTimer = -2063799438;
                var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                var9.chatFlag = var3;
-               var9.highlighted = client.localPlayer != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
+               var9.highlighted = Players.local != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
             }
          }
       }
@@ -1513,7 +1519,7 @@ public class PlayerList {
                            var10.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                            var10.chatFlag = var3;
                            boolean var12;
-                           if(client.localPlayer != var10) {
+                           if(Players.local != var10) {
                               if(var6 == 16256) {
                                  throw new IllegalStateException();
                               }
@@ -1708,7 +1714,7 @@ public class PlayerList {
          ((RenderConfig)var4).spawnDelay = this.spawnTick * -383314073;
          ((RenderConfig)var4).tickBase = this.baseTick * -577713617;
          ((RenderConfig)var4).resetChat(-1);
-         var4.routeTypes[0] = this.routeType;
+         var4.routeTypes[0] = this.movementType;
          var4.planeIndex = this.area.plane * -78389477;
          ((RenderConfig)var4).actorSlot = var2.id * 151744129;
          var4.options = this.options;
@@ -1791,7 +1797,7 @@ public class PlayerList {
                            ((RenderConfig)var10).decodedText = ScrambleStream.decodeBytes(var5, 1586986119);
                            ((RenderConfig)var10).textFlag = var3;
                            boolean var12;
-                           if(client.localPlayer != var10) {
+                           if(Players.local != var10) {
                               if(var6 == 16256) {
                                  throw new IllegalStateException();
                               }
@@ -1935,5 +1941,126 @@ public class PlayerList {
       } catch (RuntimeException var8) {
          throw ErrorWrapper.wrapWithContext(var8, "bj.ay(" + ')');
       }
+   }
+
+   // -- the names EntitySyncReader uses for the members above
+
+   static void resetState(PlayerList var0, byte var1) {
+      clearPlayerList(var0, var1);
+   }
+
+   /**
+    * True while the player is in view: its slot is unset, and area holds its position.
+    */
+   boolean isActive(int var1) {
+      return this.isSlotUnset2(var1);
+   }
+
+   void setLocation(int var1, int var2) {
+      this.resetState(var1, var2);
+   }
+
+   static void placeAt(PlayerList var0, int var1, int var2, int var3) {
+      releaseAll(var0, var1, var2, var3);
+   }
+
+   static void setPlane(PlayerList var0, int var1, int var2) {
+      setAreaStartStatic(var0, var1, var2);
+   }
+
+   int getPlane(int var1) {
+      return this.getAreaStart(var1);
+   }
+
+   void markRemoved(int var1) {
+      this.setSlot(var1);
+   }
+
+   void onRemoved(byte var1) {
+      this.clearList(var1);
+   }
+
+   void addSceneObject(SceneObject var1, byte var2) {
+      this.addPlayer(var1, var2);
+   }
+
+   void removeSceneObject(SceneObject var1, byte var2) {
+      this.removePlayer(var1, var2);
+   }
+
+   static SceneObject createSceneObject(PlayerList var0, int var1, Actor var2, int var3) {
+      return createPlayerFrom(var0, var1, var2, var3);
+   }
+
+   void applyMovementType(Direction2 var1, int var2) {
+      this.routePlayers(var1, var2);
+   }
+
+   void setSequence(int var1, int var2, int var3) {
+      this.applyPlayerMove(var1, var2, var3);
+   }
+
+   static void setChatMessage(PlayerList var0, int var1, RenderFlags var2, boolean var3, String var4, byte[] var5, short var6) {
+      sendChatStatic(var0, var1, var2, var3, var4, var5, var6);
+   }
+
+   void setSpotEffect(int var1, int var2) {
+      this.setTicks(var1, var2);
+   }
+
+   void setTimedEffect(int var1, int var2, byte var3, int var4, byte var5, byte var6, byte var7) {
+      this.setColors(var1, var2, var3, (byte)var4, var5, var6, var7);
+   }
+
+   void decodeAppearance(PacketBuffer var1, int var2) {
+      this.setViewportChecked(var1, var2);
+   }
+
+   static void addSpotAnimation(PlayerList var0, int var1, int var2, int var3, int var4, int var5) {
+      notifyStatic(var0, var1, var2, var3, var4, var5);
+   }
+
+   void setActions(String[] var1, byte var2) {
+      this.setOptions(var1, var2);
+   }
+
+   static void addHitsplat(PlayerList var0, int var1, int var2, int var3, int var4, int var5, byte var6) {
+      setFlagsStatic(var0, var1, var2, var3, var4, var5, var6);
+   }
+
+   static void updateHealthBar(PlayerList var0, int var1, int var2, int var3, int var4, int var5, int var6) {
+      tickPlayers(var0, var1, var2, var3, var4, var5, var6);
+   }
+
+   /**
+    * Takes health bar var1 away from every player.
+    */
+   void removeHealthBar(int var1, byte var2) {
+      for(int var3 = 0; var3 < this.players.size(); ++var3) {
+         ((RenderConfig)this.players.get(var3)).healthBars.remove(var1);
+      }
+
+   }
+
+   void setOverheadText(String var1, int var2) {
+      this.sendChatLine(var1, var2);
+   }
+
+   /**
+    * Makes every player face the figure var1 (65535 for none), as RenderConfig.targetIndex holds it.
+    */
+   void setTargetIndex(int var1, int var2) {
+      if(var1 == 65535) {
+         var1 = -1;
+      }
+
+      for(int var3 = 0; var3 < this.players.size(); ++var3) {
+         ((RenderConfig)this.players.get(var3)).targetIndex = var1 * -1963438499;
+      }
+
+   }
+
+   void setExactMove(byte var1, int var2, int var3, byte var4, int var5, int var6, int var7, int var8) {
+      this.placePlayers(var1, var2, var3, var4, var5, var6, var7, var8);
    }
 }

@@ -37,7 +37,8 @@ public class Rasterizer extends DefinitionBase {
 	}
 
 	/**
-	 * Makes the given buffer the one that drawing goes to and clips to the whole of it.
+	 * Makes the given buffer the one that drawing goes to, the triangles of ColorTable included,
+	 * and clips to the whole of it.
 	 */
 	public static void setRasterBuffer(int[] buffer, int bufferWidth, int bufferHeight, float[] depth) {
 		pixels = buffer;
@@ -45,6 +46,7 @@ public class Rasterizer extends DefinitionBase {
 		height = bufferHeight;
 		depthBuffer = depth;
 		setClip(0, 0, bufferWidth, bufferHeight);
+		ColorTable.blitRegion(buffer, bufferWidth, bufferHeight, depth);
 	}
 
 	/**

@@ -377,7 +377,7 @@ public class Rect {
          int areaHeight = -1897988279 * client.viewportHeight;
          // setClip takes absolute right and bottom edges, hence left + width and top + height.
          Rasterizer.setClip(left, top, left + areaWidth, areaHeight + top);
-         Rasterizer.resetClip();
+         ColorTable.resetClip();
          Rasterizer.clear();
          int pitch = 33962871 * client.cameraPitch;
          // The pitch never drops below pitchFloor / 256. For example, a floor of 65536 gives a

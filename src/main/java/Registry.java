@@ -142,7 +142,7 @@ public class Registry {
                         }
 
                         Canvas canvas = produced[j] = new Canvas();
-                        canvas.width = SpriteDecoder.canvasWidth * -867682607;
+                        canvas.maxWidth = SpriteDecoder.canvasWidth * -867682607;
                         canvas.maxHeight = 1177119463 * ParallelArraySorter.sortCount;
                         // Every per-frame array read here must hold at least as many entries as
                         // the frame count, or this throws ArrayIndexOutOfBoundsException, which is

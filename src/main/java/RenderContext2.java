@@ -76,7 +76,12 @@ public class RenderContext2 {
 		}
 	}
 
+	/**
+	 * Runs when the clip changes: the projection centre goes back to the middle of the clip,
+	 * until setCenter moves it.
+	 */
 	void flush() {
 		++this.flushes;
+		this.setCenter(this.width / 2, 0, this.height / 2, 0);
 	}
 }

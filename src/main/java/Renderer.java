@@ -2656,9 +2656,10 @@ public class Renderer extends Archive {
 	}
 
 	/**
-	 * True once every group of the archive is in memory; false while the index has not arrived.
-	 * Each group still missing is asked for on the way (the loader drops repeated asks), so the
-	 * loading screen that polls this also drives the download.
+	 * True once every group of the archive is in memory, packed or already unpacked into its
+	 * files; false while the index has not arrived. Each group still missing is asked for on the
+	 * way (Archive.isGroupReady; the loader drops repeated asks), so the loading screen that polls
+	 * this also drives the download.
 	 */
 	public boolean isLoadedFlag(int guard) {
 		if (this.objects == null || this.objects.length == 0 && this.state * -1447802299 != 1) {
@@ -2666,8 +2667,7 @@ public class Renderer extends Archive {
 		}
 		boolean loaded = true;
 		for (int i = 0; i < this.objects.length; ++i) {
-			if (this.needed[i] > 0 && this.objects[i] == null) {
-				this.requestImmediate(i);
+			if (this.needed[i] > 0 && !Archive.isGroupReady(this, i, (byte) 0)) {
 				loaded = false;
 			}
 		}

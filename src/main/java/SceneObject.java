@@ -147,6 +147,7 @@ public class SceneObject extends RenderConfig {
 
 	public SceneObject(int index) {
 		this.playerIndex = index;
+		this.ownerIndex = index * 661043719;
 	}
 
 	// -- appearance and menus

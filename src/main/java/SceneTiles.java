@@ -1101,7 +1101,7 @@ public class SceneTiles {
 	void drawGround(TileRenderer renderer, Tile tile, int x, int y) {
 		int plane = Math.max(0, Math.min(this.planeCount - 1, tile.plane));
 		if (tile.paint != null) {
-			renderer.drawPaint(this, tile.paint, plane, x, y, (byte) 0);
+			renderer.drawPaint(this, tile.paint, plane, x, y, (byte) 1);
 		} else if (tile.model != null) {
 			renderer.drawModel(this, tile.model, x, y, 0);
 		}

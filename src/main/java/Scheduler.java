@@ -319,11 +319,11 @@ public class Scheduler extends DefinitionBase {
                 if (check != 323) {
                     throw new IllegalStateException();
                 }
-                client.chatFilter = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]).toLowerCase().trim();
+                client.highlightText = ((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025]).toLowerCase().trim();
                 return 1;
             }
             if (5022 == opcode) {
-                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = client.chatFilter;
+                ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = client.highlightText;
                 return 1;
             }
             if (5023 == opcode) {

@@ -569,7 +569,7 @@ public class ScreenState {
                                             if (guard <= 0) {
                                                 throw new IllegalStateException();
                                             }
-                                            AreaSounds.play(542989475 * Scenes.current.id, soundId, x, y, radius, firstByte, secondByte, thirdByte, -672165524);
+                                            SlotTable.queueSlotUpdate(542989475 * Scenes.current.id, soundId, x, y, radius, firstByte, secondByte, thirdByte);
                                             return;
                                         }
                                         return;

@@ -290,7 +290,7 @@ public class ScriptCommands extends DefinitionBase {
               if (in != -681737568) throw new IllegalStateException();
               // Pushes 1 only on an exact equals match with the select option string. Anything
               // else, including a missing widget, pushes 0.
-              if ((UiState.currentWidget.nodeAt(index, 1435899983).getNameRefIndexed(1869955838).equals(client.localPlayer.nameEntry))) {
+              if ((UiState.currentWidget.nodeAt(index, 1435899983).getNameRefIndexed(1869955838).equals(Players.local.nameEntry))) {
                 if (in != -681737568) throw new IllegalStateException();
                 ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = 1;
                 return 1;

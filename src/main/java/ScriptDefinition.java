@@ -47,10 +47,11 @@ public class ScriptDefinition extends DefinitionBase {
 	}
 
 	/**
-	 * Tells the player that the name is on the ignore list and must come off it first.
+	 * Tells the player that the name is already on the ignore list (addIgnore's answer to a name
+	 * it already holds).
 	 */
 	public static void sendNameMessage(String name, int guard) {
-		ClientUtil.sendGameMessage(new StringBuilder().append(ChatTypes.MSG_IGNORE_PREFIX).append(name).append(ChatTypes.MSG_IGNORE_SUFFIX).toString());
+		ClientUtil.sendGameMessage(new StringBuilder().append(name).append(ChatTypes.MSG_ALREADY_IGNORED).toString());
 	}
 
 	/**

@@ -53,9 +53,19 @@ public class ScriptEvent extends CacheEntry2 {
 
 	public int scriptId;
 
-	public int opOffset;
-
+	/**
+	 * How deep in queued events this one runs: the interpreter starts its call depth from it
+	 * (read as depth * 1631990931 * 658483381), and a script queueing an event gives it one more.
+	 */
 	public int depth;
+
+	/**
+	 * A new event is for a component's own script (scriptId -1, read as scriptId * -1145176903):
+	 * the script id comes from the first argument, not from a model's keys.
+	 */
+	public ScriptEvent() {
+		this.scriptId = -1 * 1759201673;
+	}
 
 	public void setSource(CachedItem component, int guard) {
 		this.source = component;

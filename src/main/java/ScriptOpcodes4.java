@@ -13,8 +13,8 @@ public class ScriptOpcodes4 {
 				}
 
 				int plane = -71765503 * MapUtil2.sceneData.plane;
-				int worldX = MapUtil2.sceneData.baseX * -1803587969 + (client.localPlayer.tileX * 303437413 >> 7);
-				int worldY = (client.localPlayer.tileY * -1160761169 >> 7) + 1957453421 * MapUtil2.sceneData.baseY;
+				int worldX = MapUtil2.sceneData.baseX * -1803587969 + (Players.local.tileX * 303437413 >> 7);
+				int worldY = (Players.local.tileY * -1160761169 >> 7) + 1957453421 * MapUtil2.sceneData.baseY;
 				BoundingBox.getSharedState(47121015).setRegion(plane, worldX, worldY, true, (byte) 36);
 				return 1;
 			}

@@ -100,12 +100,12 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 
 				// Picks rhs only when an appearance exists and its gender is nonzero;
 				// otherwise it picks lhs.
-				if (null != client.localPlayer.appearance) {
+				if (null != Players.local.appearance) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
 
-					if (0 != client.localPlayer.appearance.gender * -526446761) {
+					if (0 != Players.local.appearance.gender * -526446761) {
 						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = rhs;
 						return 1;
 					}
@@ -331,7 +331,7 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				String rhs = (String) ScriptStack.stringStack[1771498025 * ScriptStack.objectStackSize + 1];
 				String def = (String) ScriptStack.stringStack[2 + 1771498025 * ScriptStack.objectStackSize];
 
-				if (client.localPlayer.appearance == null) {
+				if (Players.local.appearance == null) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
@@ -342,7 +342,7 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 
 				// A body type of 0 picks lhs and 1 picks rhs. Any other value, or no
 				// appearance, picks def.
-				switch (client.localPlayer.appearance.bodyType * 1542820987) {
+				switch (Players.local.appearance.bodyType * 1542820987) {
 					case 0:
 						ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = lhs;
 						break;
@@ -361,11 +361,11 @@ public class ScriptWidget extends CacheEntry2 implements WidgetNode {
 				int[] stack = ScriptStack.intStack;
 				int slot = (ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1;
 				int selection;
-				if (null != client.localPlayer.appearance) {
+				if (null != Players.local.appearance) {
 					if (guard >= -1322984274) {
 						throw new IllegalStateException();
 					}
-					selection = client.localPlayer.appearance.bodyType * 1542820987;
+					selection = Players.local.appearance.bodyType * 1542820987;
 				} else {
 					// -1 tells scripts that there is no appearance.
 					selection = -1;

@@ -141,6 +141,58 @@ public class SlotTable {
         return null;
     }
 
+    /**
+     * Starts the queued sounds whose delay is over; the game calls it once per cycle. A slot's
+     * count is its delay in cycles and its flags the number of times the sound plays. The sound is
+     * file 0 of the group of its port in the sound effect archive (which the audio loading stage
+     * hands to PacketHandler.sourceArchive); it is made into a stream and added to the sound queue
+     * that the mixer plays. A sound with no tile (colour 0) plays at the sound effect volume.
+     * Otherwise the colour holds its tile and range, and it plays at the area volume, fading with
+     * the local player's distance from the tile and silent past the range. A sound whose file has
+     * not arrived yet keeps its slot and is tried on the next cycle; one the archive does not hold
+     * is dropped.
+     */
+    static void playQueued() {
+        for (int i = 0; i < slotCount * -921638467; ++i) {
+            if (slotCounts[i] > 0) {
+                --slotCounts[i];
+                continue;
+            }
+
+            Archive archive = PacketHandler.sourceArchive;
+            if (slotHandles[i] == null) {
+                slotHandles[i] = SoundEffect.loadSound(archive, slotPorts[i], 0);
+                if (slotHandles[i] == null) {
+                    if (!archive.hasFileSlot(slotPorts[i], 0)) {
+                        removeSlotAt(i--);
+                    }
+                    continue;
+                }
+            }
+
+            int volume;
+            if (slotColors[i] == 0) {
+                volume = ReflectionTables.fallbackHolder.getSoundEffectVolumeRaw(-1968910673);
+            } else {
+                int range = slotColors[i] & 255;
+                int dx = Math.abs((slotColors[i] >> 16 & 255) - Players.local.pathX[0]);
+                int dy = Math.abs((slotColors[i] >> 8 & 255) - Players.local.pathY[0]);
+                int distance = Math.max(dx, dy);
+                volume = distance > range ? 0 : ReflectionTables.fallbackHolder.getAreaSoundEffectVolume() * (range + 1 - distance) / (range + 1);
+            }
+
+            if (volume > 0 && slotFlags[i] != 0) {
+                // Preference volumes run from 0 to 127 and stream volumes from 0 to 255. The
+                // sound's loop section repeats once less than the sound plays; -1 repeats it for
+                // ever.
+                InflateState stream = InflateState.create(SoundEffect.convertToAudio(slotHandles[i]), 256, volume * 2, InflateState.CENTRE_PAN);
+                stream.setRate(slotFlags[i] < 0 ? -1 : slotFlags[i] - 1);
+                InputFilter.soundQueue.addSource(stream);
+            }
+            removeSlotAt(i--);
+        }
+    }
+
     static void queueSlotUpdate(int origin, int port, int red, int green, int blue, int type, int flags, int count) {
         // Dispatches only when the preference level is nonzero, flags is positive and the decoded
         // count is below the 50-slot capacity. The caller's origin is ignored in favour of the

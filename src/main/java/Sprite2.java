@@ -40,7 +40,7 @@ public class Sprite2 extends DefinitionBase {
          }
          for(int index = 0; index < count; ++index) {
             boolean isString = buffer.readUnsignedByte((byte)0) == 1;
-            int key = buffer.readMediumSigned24();
+            int key = buffer.readMedium(0);
             Object value = isString ? (Object)buffer.readString((byte)0) : (Object)Integer.valueOf(buffer.readIntBE());
             definition.slots.putNode(new ValueNode(value), (long)key);
          }

@@ -177,7 +177,7 @@ public class SpriteCache {
       // Builds a discard sequence only when something is pending and the point isn't (0, 0).
       // Otherwise the queue is flushed instead.
       if(!pendingEntries.isEmpty() && (x != 0 || 0 != y)) {
-         actions.add(new Bits(null, timerA * -1598221668));
+         actions.add(new Bits(null, timerA * 1796471523));
          actions.add(new PanelConfigB(null, 0, false, timerB * 1233861781));
          ArrayList requests = new ArrayList();
          Iterator iterator = pendingEntries.iterator();
@@ -530,6 +530,26 @@ public class SpriteCache {
       }
 
       pendingEntries.clear();
+   }
+
+   /**
+    * Runs the first queued action once per client cycle. An action that is done leaves the
+    * queue, and the next one runs on the following cycle; one that stopped on an error ends the
+    * whole transition, so the queue is cleared.
+    */
+   public static void runActions() {
+      if(!actions.isEmpty()) {
+         Task task = (Task)actions.get(0);
+         if(task == null) {
+            actions.remove(0);
+         } else if(task.update((byte) 40)) {
+            if(task.errorMessage != null) {
+               actions.clear();
+            } else {
+               actions.remove(0);
+            }
+         }
+      }
    }
 
    /**

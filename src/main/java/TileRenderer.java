@@ -44,7 +44,7 @@ public abstract class TileRenderer {
 	}
 
 	/**
-	 * Draws a projected tile as two triangles, north-east/north-west/south-east and
+	 * Draws a tile as two triangles, north-east/north-west/south-east and
 	 * south-west/south-east/north-west, in the tile's corner colours, or in its RGB colour when it
 	 * is flat. Corners are given in the order south-west, south-east, north-east, north-west.
 	 */
@@ -53,6 +53,17 @@ public abstract class TileRenderer {
 			return;
 		}
 
+		// The corners come in camera space; the perspective divide puts them on the screen
+		// around the projection centre, as for models.
+		float scale = (float) ColorTable.getBitDepth();
+		x00 = ColorTable.getViewHeight() + x00 * scale / z00;
+		x10 = ColorTable.getViewHeight() + x10 * scale / z10;
+		x11 = ColorTable.getViewHeight() + x11 * scale / z11;
+		x01 = ColorTable.getViewHeight() + x01 * scale / z01;
+		y00 = ColorTable.getRenderMode() + y00 * scale / z00;
+		y10 = ColorTable.getRenderMode() + y10 * scale / z10;
+		y11 = ColorTable.getRenderMode() + y11 * scale / z11;
+		y01 = ColorTable.getRenderMode() + y01 * scale / z01;
 		float d00 = DepthCurve.scaleCurve(z00, 0);
 		float d10 = DepthCurve.scaleCurve(z10, 0);
 		float d11 = DepthCurve.scaleCurve(z11, 0);

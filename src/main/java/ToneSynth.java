@@ -370,7 +370,7 @@ public class ToneSynth {
             volumeRateEnvelope.readEnvelope(stream);
         }
         if (stream.readFlagByte((byte) -121) != 0) {
-            stream.position -= -746866157;
+            stream.position -= -290410379;
             pulseEnvelope = new SideInfoReader();
             pulseEnvelope.readEnvelope(stream);
             pulseRateEnvelope = new SideInfoReader();

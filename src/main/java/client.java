@@ -90,7 +90,6 @@ public final class client extends DialogHost {
 	static int currentWorld;
 	static int serverSettings;
 	static int serverEnvironment;
-	static int serverNumber;
 	static Renderer serverState;
 	static int loginLimit;
 	static int playerMode;
@@ -111,7 +110,6 @@ public final class client extends DialogHost {
 	// -- local player and actors
 	static int localPlayerIndex;
 	static int focusIndex = 919738367;
-	static SceneObject localPlayer;
 	static SplineExtrapolator actors = new SplineExtrapolator();
 	static int currentWorldViewId = -646716199;
 	static PlayerAppearance playerAppearance = new PlayerAppearance();
@@ -151,13 +149,13 @@ public final class client extends DialogHost {
 	static boolean fixedCamera;
 	static boolean freeCamera;
 	static int pitchFloor;
-	static int zoomMin;
-	static int zoomMax;
+	static int zoomMin = 256;
+	static int zoomMax = 256;
 	static int viewportX;
 	static int viewportY;
 	static int viewportWidth;
 	static int viewportHeight;
-	static int viewScale;
+	static int viewScale = 512 * -532868889;
 	static int screenX;
 	static int screenY;
 	static boolean[] shakeEnabled = new boolean[5];
@@ -441,7 +439,7 @@ public final class client extends DialogHost {
 	/**
 	 * Chat lines by message type, for the host.
 	 */
-	final Map chatLineMap = new HashMap();
+	final Map chatLineMap = EntryRegistry.entriesByKey;
 
 	client() {
 	}
@@ -820,6 +818,9 @@ public final class client extends DialogHost {
 		FileLoader.openCache(HorizontalAlignment.active.index, BuildInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
 		RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
 		BoolSetD.socket = new SessionSocket();
+		// The loading stage of the audio asks this provider for the mixer that plays on the
+		// sound device.
+		IntLongSorter.renderer = new UiState();
 		ReflectionTables.fallbackHolder = loadPreferences();
 		ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
 	}
@@ -870,14 +871,17 @@ public final class client extends DialogHost {
 	}
 
 	/**
-	 * One step: the mouse state of this step is taken, the outgoing packets are written, and the
-	 * step of the current game state runs - loading, the login screen, or the game.
+	 * One step: the mouse state of this step is taken, the outgoing packets are written, the music
+	 * player runs its queued step, and the step of the current game state runs - loading, the
+	 * login screen, or the game, which also starts the sound effects queued for it and runs the
+	 * interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
 		cycle += -616212187;
 		tickCounter += 464762623;
 		InputState.snapshotState();
+		PathCost.processReplies(RegionTypeDef.pathCost);
 		if (connection != null) {
 			try {
 				RequestType.flushPending(connection);
@@ -886,6 +890,7 @@ public final class client extends DialogHost {
 				logger.error("connection lost", e);
 			}
 		}
+		SpriteCache.runActions();
 		int state = gameState * 1412765109;
 		if (state == 0) {
 			ClientUtil.advanceLoadState((byte) 17);
@@ -896,6 +901,15 @@ public final class client extends DialogHost {
 			NodeLinker.tickCacheEntries(0);
 			Packet.updateAll((byte) 1);
 			Facing.processAllNodes(0);
+			SlotTable.playQueued();
+			for (ScriptEvent event = (ScriptEvent) scriptEvents.startFirst(); event != null; event = (ScriptEvent) scriptEvents.startFirst()) {
+				event.unlink();
+				Packet.initWorld(event, (byte) 0);
+			}
+			for (ScriptEvent event = (ScriptEvent) releaseEvents.startFirst(); event != null; event = (ScriptEvent) releaseEvents.startFirst()) {
+				event.unlink();
+				Packet.initWorld(event, (byte) 0);
+			}
 		}
 	}
 
@@ -923,6 +937,9 @@ public final class client extends DialogHost {
 	protected void shutDown() {
 		if (connection != null) {
 			connection.closeSink((byte) 0);
+		}
+		if (CurveTables.soundMixer != null) {
+			CurveTables.soundMixer.close(0);
 		}
 	}
 
@@ -956,7 +973,7 @@ public final class client extends DialogHost {
 		game.sessionToken = setting(settings, "sessionToken", null);
 		game.authToken = setting(settings, "authToken", null);
 		ServerInfo.address = host;
-		serverNumber = world * 163223243;
+		currentWorld = world * -1388215843;
 		PortConfig.primaryPort = port * -1523414533;
 		PortFallback.port = 443 * 592998089;
 		Connection.port = -206561723 * PortConfig.primaryPort;

@@ -4798,8 +4798,12 @@ public class PacketBuffer extends CacheEntry2 {
   public int readIndexValue(byte guard) {
     return this.readUnsignedShort(0);
   }
+  /**
+   * A container's length (Geometry.decompress): a four-byte int, as the 9-byte header of a
+   * compressed container (type, length, unpacked length) shows.
+   */
   public int readLength() {
-    return this.readUnsignedShort(0);
+    return readIntStatic(this, 1358414633);
   }
   public int readLength(byte guard) {
     return this.readUnsignedShort(0);

@@ -1,0 +1,201 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Interfaces: components decoded by the interface cache (ItemCache) from their archive as the
+ * client loads them, and an interface opened inside a component (PageLoadTask.loadScene) running
+ * its components' load scripts with the event's values put in for the argument markers.
+ */
+class UiWidgetTest {
+
+	/** The archive of interface groups, with each group's files already in memory. */
+	static final class Groups extends Archive {
+		Groups(byte[][]... groups) {
+			super(false, false);
+			this.groupCount = groups.length;
+			this.sizes = new int[groups.length];
+			this.needed = new int[groups.length];
+			this.subIndexes = new int[groups.length][];
+			this.subObjects = new Object[groups.length][];
+			this.objects = new Object[groups.length];
+			for (int g = 0; g < groups.length; g++) {
+				this.sizes[g] = g;
+				this.needed[g] = groups[g].length;
+				this.subIndexes[g] = new int[groups[g].length];
+				this.subObjects[g] = new Object[groups[g].length];
+				for (int f = 0; f < groups[g].length; f++) {
+					this.subIndexes[g][f] = f;
+					this.subObjects[g][f] = groups[g][f];
+				}
+			}
+		}
+
+		@Override void requestEntry(int group, int guard) { }
+		@Override void requestAsync(int group) { }
+		@Override void requestBackground(int group) { }
+		@Override void requestImmediate(int group) { }
+		@Override void requestLowPriority(int group) { }
+		@Override void requestWithFlag(int group, int guard) { }
+		@Override int getEntryPercentAt(int group, int guard) { return 100; }
+		@Override int getEntryPercent(int group) { return 100; }
+	}
+
+	/** A component in the versioned layout that CachedItem.decodeVersioned reads. */
+	static byte[] component(int type, int x, int y, int width, int height, int parent, Object[] onLoad) {
+		return component(type, x, y, width, height, parent, onLoad, null);
+	}
+
+	/** As component, with the event handler (the one script ops 1927/2927 queue) too. */
+	static byte[] component(int type, int x, int y, int width, int height, int parent, Object[] onLoad, Object[] onEvent) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(255);
+		out.write(type);
+		short16(out, 0);
+		short16(out, x);
+		short16(out, y);
+		short16(out, width);
+		short16(out, height);
+		out.write(0);
+		out.write(0);
+		int32(out, parent);
+		if (type == 0) {
+			short16(out, 0);
+			short16(out, 0);
+			out.write(0);
+		} else if (type == 3) {
+			int32(out, 0xff0000);
+			out.write(1);
+			out.write(0);
+		} else if (type == 4) {
+			short16(out, -1);
+			string(out, "Hello");
+			out.write(12);
+			out.write(1);
+			out.write(1);
+			out.write(0);
+			int32(out, 0xffff00);
+		}
+		out.write(1);
+		string(out, "Select");
+		handler(out, onLoad);
+		// press .. resize; the event handler is the tenth, and the var, item and stat change
+		// handlers (11th to 13th) are each followed by their triggers.
+		for (int i = 1; i <= 26; i++) {
+			handler(out, i == 10 ? onEvent : null);
+			if (i >= 11 && i <= 13) {
+				out.write(0);
+			}
+		}
+		return out.toByteArray();
+	}
+
+	static void handler(ByteArrayOutputStream out, Object[] args) {
+		if (args == null) {
+			out.write(0);
+			return;
+		}
+		out.write(args.length);
+		for (Object arg : args) {
+			if (arg instanceof Integer) {
+				out.write(0);
+				int32(out, (Integer) arg);
+			} else {
+				out.write(1);
+				string(out, (String) arg);
+			}
+		}
+	}
+
+	static void short16(ByteArrayOutputStream out, int value) {
+		out.write(value >> 8);
+		out.write(value);
+	}
+
+	static void int32(ByteArrayOutputStream out, int value) {
+		out.write(value >>> 24); out.write(value >>> 16); out.write(value >>> 8); out.write(value);
+	}
+
+	static void string(ByteArrayOutputStream out, String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+		out.write(bytes, 0, bytes.length);
+		out.write(0);
+	}
+
+	UiTestSupport.Recording callbacks;
+
+	@BeforeEach
+	void setUp() {
+		callbacks = UiTestSupport.install();
+	}
+
+	@Test
+	void openedInterfaceRunsItsLoadScriptWithTheEventValues() {
+		// Script 9200: local int 0 (the component id the marker stood for) plus local int 1, and
+		// the string argument joined to "!".
+		UiTestSupport.load(9200, UiTestSupport.script(2, 1, 2, 1,
+				UiTestSupport.op(33, 0), UiTestSupport.op(33, 1), UiTestSupport.op(4000, 0),
+				UiTestSupport.op(35, 0), UiTestSupport.op(3, "!"), UiTestSupport.op(4101, 0),
+				UiTestSupport.op(21, 0)));
+		byte[][] root = {component(0, 0, 0, 512, 334, -1, null)};
+		byte[][] opened = {
+			component(0, 10, 20, 200, 100, -1, null),
+			component(4, 5, 6, 50, 20, 2 << 16, new Object[] {9200, -2147483645, 7, "hi"}),
+		};
+		NodeLinker.sharedStore = new ItemCache(new Groups(new byte[0][], root, opened), null, null, null, null);
+
+		PageLoadTask.loadScene(1 << 16, 2, 0, -2000000000);
+
+		CachedItem text = NodeLinker.sharedStore.getItem(2 << 16 | 1, 0);
+		assertEquals(4, text.type * 1795407049);
+		assertEquals("Hello", text.text);
+		assertEquals(2 << 16 | 1, text.id * -852378921);
+		assertEquals(2 << 16, text.parentId * 1399008907);
+		assertEquals((2 << 16 | 1) + 7, ScriptStack.intStack[0]);
+		assertEquals("hi!", ScriptStack.stringStack[0]);
+		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+	}
+
+	@Test
+	void interfaceGroupDrawsIntoTheRaster() {
+		byte[][] group = {component(0, 0, 0, 100, 100, -1, null), component(3, 10, 20, 30, 5, 3 << 16, null)};
+		NodeLinker.sharedStore = new ItemCache(new Groups(new byte[0][], new byte[0][], new byte[0][], group), null, null, null, null);
+		int[] pixels = new int[100 * 100];
+		Rasterizer.setRasterBuffer(pixels, 100, 100, null);
+		// A full redraw, as after a resize or on the first frame.
+		client.redrawAll = true;
+		InterfaceRenderer.draw(3, 0, 0, 100, 100, 0, 0, -1, (byte) 0);
+		assertEquals(0xff0000, pixels[20 * 100 + 10]);
+		assertEquals(0xff0000, pixels[24 * 100 + 39]);
+		assertEquals(0, pixels[25 * 100 + 10]);
+		assertEquals(0, pixels[20 * 100 + 40]);
+		assertEquals(0, pixels[19 * 100 + 10]);
+	}
+
+	@Test
+	void eventsQueuedByScriptsCarryTheirDepth() {
+		byte[][] group = {component(0, 0, 0, 10, 10, -1, null, new Object[] {9211})};
+		NodeLinker.sharedStore = new ItemCache(new Groups(new byte[0][], new byte[0][], new byte[0][], new byte[0][], group), null, null, null, null);
+		// 9210 queues the event of component 4:0 (op 2927).
+		UiTestSupport.load(9210, UiTestSupport.script(0, 0, 0, 0,
+				UiTestSupport.op(0, 4 << 16), UiTestSupport.op(2927, 0), UiTestSupport.op(21, 0)));
+		client.pendingEvents.clear();
+		ScriptEvent event = new ScriptEvent();
+		event.args = new Object[] {9210};
+		Packet.initWorld(event, (byte) 0);
+		ScriptEvent queued = (ScriptEvent) client.pendingEvents.startFirst();
+		assertEquals(9211, queued.args[0]);
+		assertEquals(1, queued.depth * 777036783);
+		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		// An event already ten deep may queue no more.
+		event.depth = 10 * 1473702671;
+		Packet.initWorld(event, (byte) 0);
+		assertEquals(1, callbacks.errors.size());
+	}
+}

@@ -1,0 +1,254 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Player updates fed through the client's own player sync (EntitySyncReader): the full
+ * placement of the local player, then frames of bit-packed movement and update blocks, and what
+ * they do to the players shown in the scene.
+ */
+class WorldPlayerSyncTest {
+
+	static final int LOCAL = 5;
+
+	EntitySyncReader reader;
+	Actor view;
+
+	/** Writes bit fields and bytes the way the sync passes read them. */
+	static final class Bits {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		long acc;
+		int count;
+
+		Bits bits(int n, int value) {
+			for (int i = n - 1; i >= 0; i--) {
+				acc = acc << 1 | (value >> i & 1);
+				if (++count == 8) {
+					out.write((int) acc);
+					acc = 0;
+					count = 0;
+				}
+			}
+			return this;
+		}
+
+		/** Ends a bit pass on a byte boundary. */
+		Bits align() {
+			if (count > 0) {
+				bits(8 - count, 0);
+			}
+			return this;
+		}
+
+		Bits bytes(int... values) {
+			align();
+			for (int v : values) {
+				out.write(v);
+			}
+			return this;
+		}
+
+		OutputBuffer buffer() {
+			byte[] data = out.toByteArray();
+			OutputBuffer buffer = new OutputBuffer(data.length + 8);
+			System.arraycopy(data, 0, buffer.buffer, 0, data.length);
+			return buffer;
+		}
+
+		int length() {
+			return out.size();
+		}
+	}
+
+	static int inv(int n) {
+		return java.math.BigInteger.valueOf(n & 0xffffffffL).modInverse(java.math.BigInteger.ONE.shiftLeft(32)).intValue();
+	}
+
+	@BeforeEach
+	void setUp() {
+		// The spawn and despawn events go to the host's callbacks.
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
+		client.callbacks = new net.runelite.api.hooks.PrintingCallbacks();
+		client.localPlayerIndex = LOCAL * inv(-968136727);
+		client.actors = new SplineExtrapolator();
+		view = client.actors.createSelectedView(104, 104, 4, 0);
+		MapUtil2.sceneData = view;
+		view.baseX = 3200 * inv(-1803587969);
+		view.baseY = 3200 * inv(1957453421);
+		reader = new EntitySyncReader();
+	}
+
+	/** The full placement: the local player at (x, y) and every other index idle in region 0. */
+	void placeLocal(int x, int y) {
+		Bits bits = new Bits().bits(30, x << 14 | y);
+		for (int i = 1; i < 2048; i++) {
+			if (i != LOCAL) {
+				bits.bits(18, 0);
+			}
+		}
+		reader.initLocalA(bits.align().buffer());
+	}
+
+	/** A run of n skipped indices: a 0 bit and the count of the others, in its 11-bit form. */
+	static Bits skip(Bits bits, int n) {
+		return bits.bits(1, 0).bits(2, 3).bits(11, n - 1);
+	}
+
+	void decode(Bits bits) {
+		bits.align();
+		reader.decodeFrameTop(bits.buffer(), bits.length(), -576307041);
+	}
+
+	/** The appearance block: gender, a kit per body part (-1 for none) and five colours. */
+	static int[] appearance(int gender, int hairKit, int... colors) {
+		int[] block = new int[21];
+		block[0] = 20;
+		block[1] = gender;
+		for (int part = 0; part < 7; part++) {
+			int kit = part == 0 ? hairKit : -1;
+			block[2 + part * 2] = kit >> 8 & 0xff;
+			block[3 + part * 2] = kit & 0xff;
+		}
+		for (int i = 0; i < 5; i++) {
+			block[16 + i] = colors[i];
+		}
+		return block;
+	}
+
+	static int[] join(int[]... parts) {
+		int n = 0;
+		for (int[] p : parts) {
+			n += p.length;
+		}
+		int[] all = new int[n];
+		n = 0;
+		for (int[] p : parts) {
+			System.arraycopy(p, 0, all, n, p.length);
+			n += p.length;
+		}
+		return all;
+	}
+
+	@Test
+	void placesTheLocalPlayerThenWalksAndDressesIt() {
+		placeLocal(3222, 3218);
+		SceneObject player = Players.local;
+		assertNotNull(player);
+		assertSame(player, NodeTable.find(view.objects, LOCAL));
+		assertEquals((22 << 7) + 64, player.tileX * 303437413);
+		assertEquals((18 << 7) + 64, player.tileY * -1160761169);
+		assertNull(player.appearance);
+
+		// One tile east (direction 4) with an update block that carries the look (mask 0x40).
+		Bits bits = new Bits().bits(1, 1).bits(1, 1).bits(2, 1).bits(3, 4).align();
+		skip(bits, 2046).align();
+		bits.bytes(join(new int[] {0x40}, appearance(1, 12, 3, 4, 5, 6, 7)));
+		decode(bits);
+		assertEquals(23, player.pathX[0]);
+		assertEquals(18, player.pathY[0]);
+		assertEquals(1, player.pathLength * -986510815);
+		assertSame(Direction2.FORWARD, player.routeTypes[0]);
+		// The walk is to be animated: the player still stands on its tile.
+		assertEquals((22 << 7) + 64, player.tileX * 303437413);
+		assertNotNull(player.appearance);
+		assertEquals(1, player.appearance.gender * inv(-1018868633));
+		assertArrayEquals(new int[] {3, 4, 5, 6, 7}, player.appearance.colors);
+	}
+
+	@Test
+	void aJumpIsWalkedUnlessTheUpdateSaysTeleport() {
+		placeLocal(3222, 3218);
+		SceneObject player = Players.local;
+		// A jump of ten tiles east, read as a 30-bit delta: walked with the player's own type.
+		Bits bits = new Bits().bits(1, 1).bits(1, 0).bits(2, 3).bits(1, 1).bits(30, 10 << 14).align();
+		skip(bits, 2046);
+		decode(bits);
+		assertEquals(32, player.pathX[0]);
+		assertEquals(1, player.pathLength * -986510815);
+		assertEquals((22 << 7) + 64, player.tileX * 303437413);
+
+		// The local player was updated, so it stays in the first pass; the idle ones were
+		// skipped and now come in the third. Ten tiles back, with a movement type of 127.
+		bits = new Bits().bits(1, 1).bits(1, 1).bits(2, 3).bits(1, 1).bits(30, (-10 & 0x3fff) << 14).align();
+		skip(bits, 2046);
+		bits.bytes(0x02, 0x20, 127);
+		decode(bits);
+		assertEquals(0, player.pathLength * -986510815);
+		assertEquals((22 << 7) + 64, player.tileX * 303437413);
+		assertEquals(22, player.pathX[0]);
+	}
+
+	@Test
+	void updateBlocksReadTheirMaskInOneToThreeBytes() {
+		placeLocal(3222, 3218);
+		SceneObject player = Players.local;
+		// A step north with a block of mask 0x14406: the second byte (bit 0x2) and the third
+		// (bit 0x4000) are there; a spot animation (0x10000), a hit splat (0x4) and the movement
+		// type run (0x400) follow in the order the reader takes them.
+		Bits bits = new Bits().bits(1, 1).bits(1, 1).bits(2, 1).bits(3, 6).align();
+		skip(bits, 2046).align();
+		bits.bytes(0x06, 0x44, 0x01,
+				1, 0, 2, 1, 44, 0, 80, 0, 7,    // slot 2, animation 300, height 80, delay 7
+				1, 5, 12, 0, 0,                 // splat type 5, value 12, delay 0; no bars
+				2);                             // run
+		decode(bits);
+		int[] spot = (int[]) player.spotAnimations.get(2);
+		assertEquals(300, spot[0]);
+		assertEquals(80, spot[1]);
+		assertEquals(5, player.hitSplatTypes[0]);
+		assertEquals(12, player.hitSplatValues[0]);
+		// The new movement type already applies to this frame's step.
+		assertSame(Direction2.BOTH, player.routeTypes[0]);
+		assertEquals(19, player.pathY[0]);
+	}
+
+	@Test
+	void playersComeIntoViewAndLeaveIt() {
+		placeLocal(3222, 3218);
+		// Index 7 comes into view at (3225, 3230): the idle indices 1-4 and 6 are skipped first.
+		Bits bits = skip(new Bits(), 1).align();
+		skip(bits, 5).bits(1, 1).bits(2, 0).bits(1, 0).bits(13, 3225).bits(13, 3230).bits(1, 0);
+		skip(bits, 2040);
+		decode(bits);
+		SceneObject other = (SceneObject) NodeTable.find(view.objects, 7);
+		assertNotNull(other);
+		assertEquals((25 << 7) + 64, other.tileX * 303437413);
+		assertEquals((30 << 7) + 64, other.tileY * -1160761169);
+		assertTrue(reader.entities[7].isActive(1999186646));
+
+		// Next frame: the local player was skipped and index 7 was added, so both come in the
+		// second pass, where index 7 leaves. The idle ones, all skipped, come in the third.
+		bits = skip(new Bits(), 1).bits(1, 1).bits(1, 0).bits(2, 0).bits(1, 0).align();
+		skip(bits, 2045);
+		decode(bits);
+		assertNull(NodeTable.find(view.objects, 7));
+		assertFalse(reader.entities[7].isActive(1999186646));
+		assertNotNull(NodeTable.find(view.objects, LOCAL));
+	}
+
+	@Test
+	void framesThatDisagreeWithTheListsAreRejected() {
+		placeLocal(3222, 3218);
+		// A skip run longer than the idle list.
+		Bits bits = skip(new Bits(), 1).align();
+		skip(bits, 2047);
+		assertThrows(RuntimeException.class, () -> decode(bits));
+		// A frame with bytes left over.
+		reader = new EntitySyncReader();
+		placeLocal(3222, 3218);
+		Bits extra = skip(new Bits(), 1).align();
+		skip(extra, 2046).bytes(0);
+		assertThrows(RuntimeException.class, () -> decode(extra));
+		// Removing the local player is never valid.
+		reader = new EntitySyncReader();
+		placeLocal(3222, 3218);
+		Bits remove = new Bits().bits(1, 1).bits(1, 0).bits(2, 0).align();
+		skip(remove, 2046);
+		assertThrows(RuntimeException.class, () -> decode(remove));
+	}
+}

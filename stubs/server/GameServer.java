@@ -1,0 +1,156 @@
+// Stand-in for the game server: it answers the client's update protocol with placeholder data.
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A stand-in for the game server, listening on this machine. It answers what the client sends:
+ * the requests of the update protocol, through which the client fetches its data archives into
+ * its file store (PathCost is the client's side). A request is four bytes: 1 for urgent or 0,
+ * the archive id, and the group id as a short. The reply is the archive id, the group id as a
+ * short, the length as an int and the group's container (PlaceholderCache). A request for a group
+ * the archives do not hold gets no reply.
+ *
+ * The client of this tree has no login exchange (no code sends a login request or reads its
+ * reply), so there is none here.
+ *
+ * Start: java -cp CLASSES server.GameServer [port=N] [host=NAME], each also a system property;
+ * the defaults are localhost and 43594, the client's own defaults.
+ */
+public final class GameServer implements AutoCloseable {
+
+	public static final int DEFAULT_PORT = 43594;
+
+	private final PlaceholderCache cache;
+
+	private final ServerSocket socket;
+
+	private final Map<Long, Integer> requestCounts = new HashMap<>();
+
+	private final Map<Long, byte[]> nextReplies = new HashMap<>();
+
+	/**
+	 * Listens on host:port (port 0 takes a free one) and serves cache from a thread of its own.
+	 */
+	public GameServer(PlaceholderCache cache, String host, int port) throws IOException {
+		this.cache = cache;
+		this.socket = new ServerSocket(port, 50, InetAddress.getByName(host));
+		Thread accept = new Thread(this::acceptLoop, "game-server");
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	public int getPort() {
+		return this.socket.getLocalPort();
+	}
+
+	/**
+	 * How many requests for the group have come in.
+	 */
+	public synchronized int requestCount(int archive, int group) {
+		return this.requestCounts.getOrDefault(key(archive, group), 0);
+	}
+
+	/**
+	 * The next request for the group gets data in place of its container (a fault to serve).
+	 */
+	public synchronized void replyOnceWith(int archive, int group, byte[] data) {
+		this.nextReplies.put(key(archive, group), data);
+	}
+
+	@Override
+	public void close() throws IOException {
+		this.socket.close();
+	}
+
+	private static long key(int archive, int group) {
+		return (long) archive << 16 | group;
+	}
+
+	private void acceptLoop() {
+		while (!this.socket.isClosed()) {
+			try {
+				Socket client = this.socket.accept();
+				Thread session = new Thread(() -> this.serve(client), "game-server-session");
+				session.setDaemon(true);
+				session.start();
+			} catch (IOException e) {
+				if (!this.socket.isClosed()) {
+					System.err.println("game server: " + e);
+				}
+			}
+		}
+	}
+
+	private void serve(Socket client) {
+		try (Socket s = client) {
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			while (true) {
+				in.readUnsignedByte();
+				int archive = in.readUnsignedByte();
+				int group = in.readUnsignedShort();
+				byte[] data;
+				synchronized (this) {
+					this.requestCounts.merge(key(archive, group), 1, Integer::sum);
+					data = this.nextReplies.remove(key(archive, group));
+				}
+				if (data == null) {
+					data = this.cache.reply(archive, group);
+				}
+				if (data == null) {
+					System.err.println("game server: no group " + group + " in archive " + archive);
+					continue;
+				}
+				out.writeByte(archive);
+				out.writeShort(group);
+				out.writeInt(data.length);
+				out.write(data);
+				out.flush();
+			}
+		} catch (EOFException e) {
+			// the client closed the connection
+		} catch (IOException e) {
+			if (!this.socket.isClosed()) {
+				System.err.println("game server: " + e);
+			}
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		Map<String, String> settings = new HashMap<>();
+		for (String arg : args) {
+			int at = arg.indexOf('=');
+			if (at > 0) {
+				settings.put(arg.substring(0, at), arg.substring(at + 1));
+			}
+		}
+		String host = setting(settings, "host", "localhost");
+		int port = Integer.parseInt(setting(settings, "port", String.valueOf(DEFAULT_PORT)));
+		GameServer server = new GameServer(PlaceholderCache.standard(), host, port);
+		System.out.println("game server stand-in listening on " + host + ":" + server.getPort());
+		while (true) {
+			try {
+				Thread.sleep(Long.MAX_VALUE);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static String setting(Map<String, String> settings, String name, String fallback) {
+		String value = settings.get(name);
+		if (value == null) {
+			value = System.getProperty(name);
+		}
+		return value != null ? value : fallback;
+	}
+}

@@ -1,0 +1,331 @@
+// Stand-in for the game server's data: the archives it serves, built on the fly.
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+
+/**
+ * The archives the game server stand-in serves, in the layout the client's file store reads
+ * (Archive.decodeIndex, Archive.unpack, Geometry.decompress):
+ * <ul>
+ * <li>a group's container: compression 0, the length as an int, the group's data. A group of one
+ * file is that file; a group of several is the files one after the other, then for each file the
+ * change in length from the file before as an int, then the chunk count 1;</li>
+ * <li>archive n's index, served as group n of archive 255: a container of format 6 (the format
+ * byte, the revision as an int, flags 1 when the groups have names, the group count and the group
+ * ids as gaps in shorts, the name hashes, CRCs and versions as ints, the file counts and file ids
+ * as gaps in shorts, the file name hashes);</li>
+ * <li>the master reference, group 255 of archive 255: a container with each archive's index CRC
+ * and revision as two ints, archive 0 first.</li>
+ * </ul>
+ * Art, maps and models cannot be had, so the content is blank: empty archives, and in the
+ * archives the loading stages read, the plainest groups the readers accept (see standard()).
+ */
+public final class PlaceholderCache {
+
+	/**
+	 * The archives the client creates: 0 to 23.
+	 */
+	public static final int ARCHIVE_COUNT = 24;
+
+	private static final int REVISION = 1;
+
+	private static final int GROUP_VERSION = 1;
+
+	/**
+	 * Group id -> group, per archive; an archive with named groups has its names in the index.
+	 */
+	private final Map<Integer, TreeMap<Integer, Group>> archives = new TreeMap<>();
+
+	private static final class Group {
+		final String name;
+		final int[] fileIds;
+		final byte[][] files;
+		final String[] fileNames;
+
+		Group(String name, int[] fileIds, byte[][] files, String[] fileNames) {
+			this.name = name;
+			this.fileIds = fileIds;
+			this.files = files;
+			this.fileNames = fileNames;
+		}
+	}
+
+	public PlaceholderCache() {
+		for (int i = 0; i < ARCHIVE_COUNT; i++) {
+			this.archives.put(i, new TreeMap<>());
+		}
+	}
+
+	/**
+	 * Puts a group of one file, named (name may be null) with its file named "".
+	 */
+	public PlaceholderCache put(int archive, int group, String name, byte[] file) {
+		return this.put(archive, group, name, new byte[][] {file});
+	}
+
+	/**
+	 * Puts a group of several files, ids 0 up, each named "".
+	 */
+	public PlaceholderCache put(int archive, int group, String name, byte[][] files) {
+		int[] fileIds = new int[files.length];
+		for (int i = 0; i < fileIds.length; i++) {
+			fileIds[i] = i;
+		}
+		return this.put(archive, group, name, fileIds, files);
+	}
+
+	/**
+	 * Puts a group whose files have the given ids (ascending), each named "".
+	 */
+	public synchronized PlaceholderCache put(int archive, int group, String name, int[] fileIds, byte[][] files) {
+		String[] fileNames = new String[files.length];
+		java.util.Arrays.fill(fileNames, "");
+		this.archives.computeIfAbsent(archive, a -> new TreeMap<>()).put(group, new Group(name, fileIds, files, fileNames));
+		return this;
+	}
+
+	/**
+	 * The first free group id of the archive.
+	 */
+	public synchronized int nextGroup(int archive) {
+		TreeMap<Integer, Group> groups = this.archives.get(archive);
+		return groups == null || groups.isEmpty() ? 0 : groups.lastKey() + 1;
+	}
+
+	/**
+	 * What a request for this group gets: the container, or null when there is no such group.
+	 */
+	public synchronized byte[] reply(int archive, int group) {
+		if (archive == 255) {
+			if (group == 255) {
+				return this.reference();
+			}
+			return this.archives.containsKey(group) ? this.index(group) : null;
+		}
+		TreeMap<Integer, Group> groups = this.archives.get(archive);
+		Group g = groups == null ? null : groups.get(group);
+		return g == null ? null : container(groupData(g.files));
+	}
+
+	byte[] reference() {
+		Out out = new Out();
+		for (int i = 0; i < ARCHIVE_COUNT; i++) {
+			byte[] index = this.archives.containsKey(i) ? this.index(i) : null;
+			out.putInt(index == null ? 0 : crc(index));
+			out.putInt(index == null ? 0 : REVISION);
+		}
+		return container(out.toByteArray());
+	}
+
+	byte[] index(int archive) {
+		TreeMap<Integer, Group> groups = this.archives.get(archive);
+		boolean named = false;
+		for (Group g : groups.values()) {
+			named |= g.name != null;
+		}
+		Out out = new Out();
+		out.putByte(6);
+		out.putInt(REVISION);
+		out.putByte(named ? 1 : 0);
+		out.putShort(groups.size());
+		int last = 0;
+		for (int id : groups.keySet()) {
+			out.putShort(id - last);
+			last = id;
+		}
+		if (named) {
+			for (Group g : groups.values()) {
+				out.putInt(g.name == null ? 0 : hash(g.name));
+			}
+		}
+		for (Group g : groups.values()) {
+			out.putInt(crc(container(groupData(g.files))));
+		}
+		for (int i = 0; i < groups.size(); i++) {
+			out.putInt(GROUP_VERSION);
+		}
+		for (Group g : groups.values()) {
+			out.putShort(g.files.length);
+		}
+		for (Group g : groups.values()) {
+			int lastFile = 0;
+			for (int id : g.fileIds) {
+				out.putShort(id - lastFile);
+				lastFile = id;
+			}
+		}
+		if (named) {
+			for (Group g : groups.values()) {
+				for (String fileName : g.fileNames) {
+					out.putInt(hash(fileName));
+				}
+			}
+		}
+		return container(out.toByteArray());
+	}
+
+	static byte[] groupData(byte[][] files) {
+		if (files.length == 1) {
+			return files[0];
+		}
+		Out out = new Out();
+		for (byte[] file : files) {
+			out.putBytes(file);
+		}
+		int previous = 0;
+		for (byte[] file : files) {
+			out.putInt(file.length - previous);
+			previous = file.length;
+		}
+		out.putByte(1);
+		return out.toByteArray();
+	}
+
+	/**
+	 * An uncompressed container of data.
+	 */
+	public static byte[] container(byte[] data) {
+		Out out = new Out();
+		out.putByte(0);
+		out.putInt(data.length);
+		out.putBytes(data);
+		return out.toByteArray();
+	}
+
+	public static int crc(byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		return (int) crc.getValue();
+	}
+
+	/**
+	 * The name hash the client looks names up by: 31 * hash + character over the lower-case name.
+	 */
+	public static int hash(String name) {
+		String lower = name.toLowerCase();
+		int hash = 0;
+		for (int i = 0; i < lower.length(); i++) {
+			hash = hash * 31 + lower.charAt(i);
+		}
+		return hash;
+	}
+
+	// -- the placeholder content
+
+	/**
+	 * The group id in archive 8 of the first of the eleven sprite sets the defaults record names;
+	 * the others follow it.
+	 */
+	static final int FIRST_SPRITE_SET = 0;
+
+	static final String[] FONTS = {"p11_full", "p12_full", "b12_full", "verdana_11pt_regular", "verdana_13pt_regular",
+			"verdana_15pt_regular"};
+
+	static final String[] TITLE_SPRITES = {"logo", "titlebox", "titlebutton", "titlebutton_large", "play_now_text",
+			"titlebutton_wide42,1", "runes", "title_mute", "options_radio_buttons,0", "options_radio_buttons,2",
+			"options_radio_buttons,4", "options_radio_buttons,6"};
+
+	/**
+	 * What the loading stages and the title screen read, in the plainest form: every archive
+	 * empty but these groups.
+	 * <ul>
+	 * <li>archive 17 (defaults): the record naming the eleven sprite sets (opcode 2 with eleven
+	 * group ids of archive 8, then 0). The client reads it as id 3, which in an archive of one
+	 * group is the file of that id, so it is file 3 of group 0;</li>
+	 * <li>archive 8 (sprites): those eleven sets, the title screen's sprites by name and the
+	 * glyph sheets of the six fonts by name, each a blank sprite of one transparent pixel per
+	 * frame (256 frames for a font);</li>
+	 * <li>archive 13 (fonts): each font's metrics under the same group id as its glyph sheet: 256
+	 * advances of 0 and an ascent of 0;</li>
+	 * <li>archive 10 (binary): "title.jpg", a plain dark grey JPEG of 383 by 503 (the left half of
+	 * the title area; the client mirrors it for the right half), and "huffman", 256 code lengths
+	 * of 8 (each byte its own code).</li>
+	 * </ul>
+	 */
+	public static PlaceholderCache standard() {
+		PlaceholderCache cache = new PlaceholderCache();
+		Out defaults = new Out();
+		defaults.putByte(2);
+		for (int i = 0; i < 11; i++) {
+			defaults.putShort(FIRST_SPRITE_SET + i);
+			cache.put(8, FIRST_SPRITE_SET + i, null, blankSprite(1));
+		}
+		defaults.putByte(0);
+		cache.put(17, 0, null, new int[] {3}, new byte[][] {defaults.toByteArray()});
+		for (String name : TITLE_SPRITES) {
+			cache.put(8, cache.nextGroup(8), name, blankSprite(1));
+		}
+		for (String font : FONTS) {
+			int group = cache.nextGroup(8);
+			cache.put(8, group, font, blankSprite(256));
+			cache.put(13, group, font, new byte[257]);
+		}
+		cache.put(10, cache.nextGroup(10), "title.jpg", plainJpeg(383, 503, 0x202020));
+		byte[] lengths = new byte[256];
+		java.util.Arrays.fill(lengths, (byte) 8);
+		cache.put(10, cache.nextGroup(10), "huffman", lengths);
+		return cache;
+	}
+
+	/**
+	 * A sprite set of the given number of frames, each one transparent pixel: the frames' pixels
+	 * (a flags byte and the pixel), then the palette (none but the transparent entry), the canvas
+	 * size, the palette size less one, the x and y offsets, widths and heights, and the frame count.
+	 */
+	static byte[] blankSprite(int frames) {
+		Out out = new Out();
+		for (int i = 0; i < frames; i++) {
+			out.putByte(0);
+			out.putByte(0);
+		}
+		out.putShort(1);
+		out.putShort(1);
+		out.putByte(0);
+		for (int table = 0; table < 4; table++) {
+			for (int i = 0; i < frames; i++) {
+				out.putShort(table < 2 ? 0 : 1);
+			}
+		}
+		out.putShort(frames);
+		return out.toByteArray();
+	}
+
+	static byte[] plainJpeg(int width, int height, int rgb) {
+		try {
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < height; y++) {
+				for (int x = 0; x < width; x++) {
+					image.setRGB(x, y, rgb);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(image, "jpg", out);
+			return out.toByteArray();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static final class Out extends ByteArrayOutputStream {
+		void putByte(int value) {
+			this.write(value);
+		}
+
+		void putShort(int value) {
+			this.write(value >> 8);
+			this.write(value);
+		}
+
+		void putInt(int value) {
+			this.putShort(value >>> 16);
+			this.putShort(value & 0xffff);
+		}
+
+		void putBytes(byte[] data) {
+			this.write(data, 0, data.length);
+		}
+	}
+}
