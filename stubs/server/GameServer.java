@@ -19,11 +19,12 @@ import java.util.Map;
  * short, the length as an int and the group's container (PlaceholderCache). A request for a group
  * the archives do not hold gets no reply.
  *
- * The client of this tree has no login exchange (no code sends a login request or reads its
- * reply), so there is none here.
+ * A connection whose first byte is 16 is a game connection instead: the login, then the game's
+ * packets (GameSession).
  *
  * Start: java -cp CLASSES server.GameServer [port=N] [host=NAME], each also a system property;
- * the defaults are localhost and 43594, the client's own defaults.
+ * the defaults are localhost and 43594, the client's own defaults. With the argument "modulus" it
+ * prints the modulus of its login key (the client's rsaModulus setting) and ends.
  */
 public final class GameServer implements AutoCloseable {
 
@@ -36,6 +37,17 @@ public final class GameServer implements AutoCloseable {
 	private final Map<Long, Integer> requestCounts = new HashMap<>();
 
 	private final Map<Long, byte[]> nextReplies = new HashMap<>();
+
+	/**
+	 * The first byte of a game connection; an update request starts with 0 or 1.
+	 */
+	static final int LOGIN_CONNECTION = 16;
+
+	private int logins;
+
+	private int nextLoginReply = -1;
+
+	private GameSession lastSession;
 
 	/**
 	 * Listens on host:port (port 0 takes a free one) and serves cache from a thread of its own.
@@ -66,6 +78,85 @@ public final class GameServer implements AutoCloseable {
 		this.nextReplies.put(key(archive, group), data);
 	}
 
+	/**
+	 * How many logins have come in.
+	 */
+	public synchronized int logins() {
+		return this.logins;
+	}
+
+	/**
+	 * The user name of the last login.
+	 */
+	public synchronized String lastUsername() {
+		return this.lastSession == null ? null : this.lastSession.username;
+	}
+
+	/**
+	 * The next login gets this reply code, whatever it sends (a refusal to serve).
+	 */
+	public synchronized void answerNextLogin(int code) {
+		this.nextLoginReply = code;
+	}
+
+	/**
+	 * Sends a packet on the last game connection (see GameSession.send).
+	 */
+	public void sendToClient(int opcode, int length, byte[] payload) throws IOException {
+		this.session().send(opcode, length, payload);
+	}
+
+	/**
+	 * Sends an opcode and bytes as they are on the last game connection.
+	 */
+	public void sendRawToClient(int opcode, byte[] bytes) throws IOException {
+		this.session().sendRaw(opcode, bytes);
+	}
+
+	/**
+	 * Closes the last game connection, as a server that goes away does.
+	 */
+	public void dropClient() {
+		this.session().close();
+	}
+
+	private synchronized GameSession session() {
+		if (this.lastSession == null) {
+			throw new IllegalStateException("no game connection");
+		}
+		return this.lastSession;
+	}
+
+	/**
+	 * The reply code to a login that has been read.
+	 */
+	synchronized int loginReply(GameSession session) {
+		this.logins++;
+		this.lastSession = session;
+		int code = this.nextLoginReply;
+		this.nextLoginReply = -1;
+		if (code == -1) {
+			code = session.password.isEmpty() ? GameSession.WRONG_PASSWORD : GameSession.LOGIN_OK;
+		}
+		System.out.println("game server: login of " + session.username + ", reply " + code);
+		return code;
+	}
+
+	/**
+	 * The modulus of the stand-in's login key, for the client's loginModulus (setting
+	 * rsaModulus).
+	 */
+	public static java.math.BigInteger loginModulus() {
+		return GameSession.MODULUS;
+	}
+
+	/**
+	 * Writes bytes as they are on the last game connection (the rest of a packet).
+	 */
+	public void writeToClient(byte[] bytes) throws IOException {
+		this.session().write(bytes);
+	}
+
 	@Override
 	public void close() throws IOException {
 		this.socket.close();
@@ -94,8 +185,15 @@ public final class GameServer implements AutoCloseable {
 		try (Socket s = client) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
-			while (true) {
-				in.readUnsignedByte();
+			if (in.readUnsignedByte() == LOGIN_CONNECTION) {
+				new GameSession(this, s, in, out).run();
+				return;
+			}
+			// The first request's urgent flag has been read; each later request starts with its own.
+			for (boolean first = true;; first = false) {
+				if (!first) {
+					in.readUnsignedByte();
+				}
 				int archive = in.readUnsignedByte();
 				int group = in.readUnsignedShort();
 				byte[] data;
@@ -132,6 +230,10 @@ public final class GameServer implements AutoCloseable {
 			if (at > 0) {
 				settings.put(arg.substring(0, at), arg.substring(at + 1));
 			}
+		}
+		if (java.util.Arrays.asList(args).contains("modulus")) {
+			System.out.println(GameSession.MODULUS.toString(16));
+			return;
 		}
 		String host = setting(settings, "host", "localhost");
 		int port = Integer.parseInt(setting(settings, "port", String.valueOf(DEFAULT_PORT)));

@@ -235,11 +235,13 @@ public final class PlaceholderCache {
 	 * <li>archive 17 (defaults): the record naming the eleven sprite sets (opcode 2 with eleven
 	 * group ids of archive 8, then 0). The client reads it as id 3, which in an archive of one
 	 * group is the file of that id, so it is file 3 of group 0;</li>
-	 * <li>archive 8 (sprites): those eleven sets, the title screen's sprites by name and the
-	 * glyph sheets of the six fonts by name, each a blank sprite of one transparent pixel per
-	 * frame (256 frames for a font);</li>
+	 * <li>archive 8 (sprites): those eleven sets and the title screen's sprites by name, each a
+	 * blank sprite of one transparent pixel, but for the login box ("titlebox", 360 by 200) and
+	 * its buttons ("titlebutton", 150 by 40), plain boxes with a border; and the glyph sheets of
+	 * the six fonts by name, 256 frames each, drawn from a font of this machine (blank frames if
+	 * it has none);</li>
 	 * <li>archive 13 (fonts): each font's metrics under the same group id as its glyph sheet: 256
-	 * advances of 0 and an ascent of 0;</li>
+	 * advances and the ascent;</li>
 	 * <li>archive 10 (binary): "title.jpg", a plain dark grey JPEG of 383 by 503 (the left half of
 	 * the title area; the client mirrors it for the right half), and "huffman", 256 code lengths
 	 * of 8 (each byte its own code).</li>
@@ -256,12 +258,15 @@ public final class PlaceholderCache {
 		defaults.putByte(0);
 		cache.put(17, 0, null, new int[] {3}, new byte[][] {defaults.toByteArray()});
 		for (String name : TITLE_SPRITES) {
-			cache.put(8, cache.nextGroup(8), name, blankSprite(1));
+			byte[] sprite = name.equals("titlebox") ? boxSprite(360, 200, 0x181818, 0x808080)
+					: name.equals("titlebutton") ? boxSprite(150, 40, 0x303030, 0xa0a0a0) : blankSprite(1);
+			cache.put(8, cache.nextGroup(8), name, sprite);
 		}
-		for (String font : FONTS) {
+		for (int i = 0; i < FONTS.length; i++) {
 			int group = cache.nextGroup(8);
-			cache.put(8, group, font, blankSprite(256));
-			cache.put(13, group, font, new byte[257]);
+			byte[][] font = fontSprite(FONT_SIZES[i], FONTS[i].startsWith("b"));
+			cache.put(8, group, FONTS[i], font[0]);
+			cache.put(13, group, FONTS[i], font[1]);
 		}
 		cache.put(10, cache.nextGroup(10), "title.jpg", plainJpeg(383, 503, 0x202020));
 		byte[] lengths = new byte[256];
@@ -293,6 +298,130 @@ public final class PlaceholderCache {
 		return out.toByteArray();
 	}
 
+	/**
+	 * The pixel sizes of FONTS.
+	 */
+	static final int[] FONT_SIZES = {11, 12, 12, 11, 13, 15};
+
+	/**
+	 * A sprite of one frame, width by height, filled with fill inside a border of one pixel.
+	 */
+	static byte[] boxSprite(int width, int height, int fill, int border) {
+		Out out = new Out();
+		out.putByte(0);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				out.putByte(x == 0 || y == 0 || x == width - 1 || y == height - 1 ? 2 : 1);
+			}
+		}
+		out.putMedium(fill);
+		out.putMedium(border);
+		out.putShort(width);
+		out.putShort(height);
+		out.putByte(2);
+		out.putShort(0);
+		out.putShort(0);
+		out.putShort(width);
+		out.putShort(height);
+		out.putShort(1);
+		return out.toByteArray();
+	}
+
+	/**
+	 * A font of the given pixel size drawn from the sans serif font of this machine: the glyph
+	 * sheet (a frame per Windows-1252 code, cut to the glyph's ink, its offsets from the top left
+	 * of the line; a frame of one transparent pixel for a code with no glyph) and the metrics
+	 * (256 advances, then the ascent). Blank glyphs when this machine has no font.
+	 */
+	static byte[][] fontSprite(int size, boolean bold) {
+		int[] xs = new int[256];
+		int[] ys = new int[256];
+		int[] widths = new int[256];
+		int[] heights = new int[256];
+		byte[][] pixels = new byte[256][];
+		byte[] metrics = new byte[257];
+		int lineHeight = 1;
+		try {
+			java.awt.Font font = new java.awt.Font(java.awt.Font.SANS_SERIF, bold ? java.awt.Font.BOLD : java.awt.Font.PLAIN, size);
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size * 3, size * 3, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics2D g = image.createGraphics();
+			g.setFont(font);
+			java.awt.FontMetrics fm = g.getFontMetrics();
+			int ascent = fm.getAscent();
+			lineHeight = ascent + fm.getDescent();
+			metrics[256] = (byte) ascent;
+			java.nio.charset.Charset cp1252 = java.nio.charset.Charset.forName("windows-1252");
+			for (int code = 32; code < 256; code++) {
+				if (code >= 127 && code < 160) {
+					continue;
+				}
+				char c = new String(new byte[] {(byte) code}, cp1252).charAt(0);
+				metrics[code] = (byte) fm.charWidth(c);
+				g.setColor(java.awt.Color.BLACK);
+				g.fillRect(0, 0, image.getWidth(), image.getHeight());
+				g.setColor(java.awt.Color.WHITE);
+				g.drawString(String.valueOf(c), 0, ascent);
+				int left = image.getWidth();
+				int top = image.getHeight();
+				int right = -1;
+				int bottom = -1;
+				for (int y = 0; y < image.getHeight(); y++) {
+					for (int x = 0; x < image.getWidth(); x++) {
+						if ((image.getRGB(x, y) & 0xff) >= 128) {
+							left = Math.min(left, x);
+							top = Math.min(top, y);
+							right = Math.max(right, x);
+							bottom = Math.max(bottom, y);
+						}
+					}
+				}
+				if (right < 0) {
+					continue;
+				}
+				xs[code] = left;
+				ys[code] = top;
+				widths[code] = right - left + 1;
+				heights[code] = bottom - top + 1;
+				pixels[code] = new byte[widths[code] * heights[code]];
+				for (int y = 0; y < heights[code]; y++) {
+					for (int x = 0; x < widths[code]; x++) {
+						if ((image.getRGB(left + x, top + y) & 0xff) >= 128) {
+							pixels[code][y * widths[code] + x] = 1;
+						}
+					}
+				}
+			}
+			g.dispose();
+		} catch (Throwable noFont) {
+			java.util.Arrays.fill(pixels, null);
+			java.util.Arrays.fill(widths, 0);
+			java.util.Arrays.fill(heights, 0);
+		}
+		Out out = new Out();
+		for (int code = 0; code < 256; code++) {
+			if (pixels[code] == null) {
+				xs[code] = 0;
+				ys[code] = 0;
+				widths[code] = 1;
+				heights[code] = 1;
+				pixels[code] = new byte[1];
+			}
+			out.putByte(0);
+			out.putBytes(pixels[code]);
+		}
+		out.putMedium(0xffffff);
+		out.putShort(size * 3);
+		out.putShort(lineHeight);
+		out.putByte(1);
+		for (int[] table : new int[][] {xs, ys, widths, heights}) {
+			for (int code = 0; code < 256; code++) {
+				out.putShort(table[code]);
+			}
+		}
+		out.putShort(256);
+		return new byte[][] {out.toByteArray(), metrics};
+	}
+
 	static byte[] plainJpeg(int width, int height, int rgb) {
 		try {
 			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -317,6 +446,11 @@ public final class PlaceholderCache {
 		void putShort(int value) {
 			this.write(value >> 8);
 			this.write(value);
+		}
+
+		void putMedium(int value) {
+			this.write(value >> 16);
+			this.putShort(value & 0xffff);
 		}
 
 		void putInt(int value) {

@@ -1,6 +1,9 @@
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -343,7 +346,7 @@ public final class client extends DialogHost {
 	static PendingRequests updateQueue = new PendingRequests();
 	static java.util.ArrayList pendingActions;
 	static int pendingActionIndex;
-	static ObjectList nodeList;
+	static ObjectList nodeList = new ObjectList();
 	static java.util.ArrayList pendingIds = new java.util.ArrayList();
 	static java.util.ArrayList pendingRequests = new java.util.ArrayList();
 	static int requestCount;
@@ -379,7 +382,7 @@ public final class client extends DialogHost {
 	static PacketWriter[] channels = new PacketWriter[2];
 	static Object[] clanChannels = new Object[4];
 	static Object[] clanSettings = new Object[4];
-	static GroupState[] groupStates = new GroupState[4];
+	static GroupState[] groupStates = new GroupState[8];
 	static GrandExchangeOfferData[] tradeSlots = new GrandExchangeOfferData[8];
 	static SlotGroup slotData;
 	/**
@@ -851,6 +854,351 @@ public final class client extends DialogHost {
 		return new Holder();
 	}
 
+	// -- the game connection: the login, then the server's packets
+
+	/**
+	 * The modulus the login block is encrypted with (the exponent is RsaKeys.EXPONENT): the game
+	 * server's key, RsaKeys.MODULUS, unless the rsaModulus setting names another, as for a
+	 * stand-in server that holds its own key.
+	 */
+	static BigInteger loginModulus = RsaKeys.MODULUS;
+
+	/**
+	 * The first byte of a login connection. The server tells it from an update connection, whose
+	 * requests start with 0 or 1.
+	 */
+	static final int LOGIN_CONNECTION = 16;
+
+	/**
+	 * The reply code of an accepted login; ScreenState.handleMessage shows the others. It is
+	 * followed by the staff level, the player mode and the local player's index (a short).
+	 */
+	static final int LOGIN_OK = 2;
+
+	/**
+	 * Cycles the login waits for each part of the reply before it gives up (code -3).
+	 */
+	static final int LOGIN_TIMEOUT = 500;
+
+	/**
+	 * Cycles without a server packet after which the connection counts as lost.
+	 */
+	static final int IDLE_LIMIT = 750;
+
+	/**
+	 * Most server packets handled in one cycle.
+	 */
+	static final int PACKETS_PER_CYCLE = 100;
+
+	/**
+	 * The server packets the client reads: the id is the index of the HeaderBlock that gives its
+	 * length (-1: a byte of length first, -2: a short). The code names no id for any handler, so
+	 * the ids are assigned here, each on a HeaderBlock of the length its handler reads.
+	 * <ul>
+	 * <li>PLAYER_UPDATE: a frame of the player sync (EntitySyncReader.decodeFrameTop);</li>
+	 * <li>PLAYER_PLACEMENT: the local player's place and every other index's region, once after
+	 * the map it stands on (EntitySyncReader.initLocalA);</li>
+	 * <li>REGION: the map around a zone, its x and y as shorts (WidgetScripts.loadMap);</li>
+	 * <li>REGION_CHUNKS: a map built of chunks (BoundingBox.loadRegion);</li>
+	 * <li>NPC_UPDATE and NPC_UPDATE_LARGE: a frame of the NPC sync for the normal and the large
+	 * view (CollisionMap2.loadRegion);</li>
+	 * <li>FRIEND_LIST: the friend list (ClientUtil.loadFriendList);</li>
+	 * <li>INTERFACE_OPEN: an interface opened into a component: the component's id as an int, the
+	 * interface's id as a short and the mode as a byte (PageLoadTask.loadScene).</li>
+	 * </ul>
+	 */
+	static final int PLAYER_UPDATE = 16;
+	static final int PLAYER_PLACEMENT = 21;
+	static final int REGION_CHUNKS = 25;
+	static final int NPC_UPDATE = 27;
+	static final int NPC_UPDATE_LARGE = 29;
+	static final int FRIEND_LIST = 31;
+	static final int REGION = 32;
+	static final int INTERFACE_OPEN = 40;
+
+	/**
+	 * The four seeds of the login in progress: the key of the login block's XTEA pass and of the
+	 * packet ciphers (see seedCiphers).
+	 */
+	static int[] loginSeeds;
+
+	/**
+	 * Cycles the current login step has waited.
+	 */
+	static int loginWait;
+
+	/**
+	 * One step of the login, run each cycle in states 20 (the login screen's) and 40 (a
+	 * reconnection); MapUtil2.tokenType holds the step, and entering either state sets it to alfa.
+	 * alfa opens the game connection and sends the login request; bravo waits for the reply code;
+	 * charlie, after LOGIN_OK, reads the rest of the reply, seeds the ciphers and runs the
+	 * logged-in setup (TileDataLoader.resetClientState, which enters state 30). Any other code is
+	 * handed to ScreenState.handleMessage, as are -1 for a connection that fails and -3 for a
+	 * reply that does not come.
+	 */
+	static void loginStep() {
+		try {
+			if (MapUtil2.tokenType == TokenType.alfa) {
+				connection.closeSink((byte) 0);
+				int port = Connection.port * 233915533 * 1229920563;
+				Socket socket = new Socket(ServerInfo.address == null ? "localhost" : ServerInfo.address, port);
+				connection.assignSink(new SocketStream(socket, 40000, 5000));
+				SecureRandom random = new SecureRandom();
+				loginSeeds = new int[] {random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
+				byte[] request = loginRequest(loginSeeds);
+				connection.sink.write(request, 0, request.length, 0);
+				loginWait = 0;
+				WorldMode.setActiveWorld(TokenType.bravo, (byte) 91);
+			}
+			MathUtil2 sink = connection.sink;
+			if (MapUtil2.tokenType == TokenType.bravo) {
+				if (!sink.isAvailable(1)) {
+					loginWaited();
+					return;
+				}
+				int code = sink.readByteAt((byte) 0);
+				if (code != LOGIN_OK) {
+					loginFailed(code);
+					return;
+				}
+				loginWait = 0;
+				WorldMode.setActiveWorld(TokenType.charlie, (byte) 91);
+			}
+			if (MapUtil2.tokenType == TokenType.charlie) {
+				if (!sink.isAvailable(4)) {
+					loginWaited();
+					return;
+				}
+				byte[] reply = new byte[4];
+				sink.read(reply, 0, 4);
+				staffLevel = (reply[0] & 255) * 980112697;
+				playerMode = (reply[1] & 255) * 2140080609;
+				localPlayerIndex = ((reply[2] & 255) << 8 | reply[3] & 255) * -1596596135;
+				seedCiphers(connection, loginSeeds);
+				reconnecting = false;
+				ioError = false;
+				connection.idleTicks = 0;
+				connection.counter = 0;
+				WorldMode.setActiveWorld(TokenType.delta, (byte) 91);
+				TileDataLoader.resetClientState((byte) 0);
+			}
+		} catch (IOException e) {
+			loginFailed(-1);
+		}
+	}
+
+	private static void loginWaited() {
+		if (++loginWait > LOGIN_TIMEOUT) {
+			loginFailed(-3);
+		}
+	}
+
+	/**
+	 * Ends a login that did not get in: the connection is closed and the code's message shown. A
+	 * reconnection goes back to the title screen first, since loading its images starts the login
+	 * box afresh, message included.
+	 */
+	static void loginFailed(int code) {
+		connection.closeSink((byte) 0);
+		WorldMode.setActiveWorld(TokenType.error, (byte) 91);
+		if (gameState * 1412765109 == 40) {
+			UrlSession.setState(10, 0);
+		}
+		ScreenState.handleMessage(code, (short) 0);
+		reconnecting = false;
+	}
+
+	/**
+	 * The login request: LOGIN_CONNECTION, the length of the rest as a short, the block that only
+	 * the server can read (RSA: a 1, the four seeds and the password), then the user name in a
+	 * part enciphered with the seeds (XTEA, over whole blocks of eight bytes, so it is padded with
+	 * zeros to one).
+	 */
+	static byte[] loginRequest(int[] seeds) {
+		PacketBuffer secret = new PacketBuffer(500);
+		secret.writeByte(1, (byte) 0);
+		for (int i = 0; i < seeds.length; ++i) {
+			secret.writeInt(seeds[i], (byte) 0);
+		}
+		secret.writeString(LoginState.password, (byte) 0);
+		secret.writeBigInteger(RsaKeys.EXPONENT, loginModulus);
+		PacketBuffer request = new PacketBuffer(1000);
+		request.writeByte(LOGIN_CONNECTION, (byte) 0);
+		request.writeShort(0, 0);
+		request.writeBuffer(secret);
+		int start = request.position * 1216585693;
+		request.writeString(LoginState.username, (byte) 0);
+		while ((request.position * 1216585693 - start) % 8 != 0) {
+			request.writeByte(0, (byte) 0);
+		}
+		int end = request.position * 1216585693;
+		request.encryptXteaRange(seeds, start, end, -1090917467);
+		request.buffer[1] = (byte) (end - 3 >> 8);
+		request.buffer[2] = (byte) (end - 3);
+		return java.util.Arrays.copyOf(request.buffer, end);
+	}
+
+	/**
+	 * The packet ciphers of a login with these seeds: the opcodes the client sends go through a
+	 * stream of the seeds, those it reads through a stream of their complements.
+	 */
+	static void seedCiphers(RequestType request, int[] seeds) {
+		int[] in = new int[seeds.length];
+		for (int i = 0; i < seeds.length; ++i) {
+			in[i] = ~seeds[i];
+		}
+		request.cipher = new ScrambleStream(seeds);
+		request.inBuffer.setCipher(new ScrambleStream(in), 0);
+	}
+
+	/**
+	 * The logged-in connection's step: a map load in progress is waited for (its packets come after
+	 * it); then the packets that have arrived are read and handled, the keep-alive is sent, and a
+	 * connection quiet for IDLE_LIMIT cycles or failing counts as lost (a reconnection follows).
+	 * A packet the client cannot follow (an unknown id, a handler that fails) ends the session.
+	 */
+	static void connectionStep() {
+		if (activeLoad != null) {
+			if (!activeLoad.isDone()) {
+				return;
+			}
+			finishLoad(activeLoad);
+			loadPending = false;
+		}
+		try {
+			for (int i = 0; i < PACKETS_PER_CYCLE && activeLoad == null && readPacket(connection); ++i) {
+			}
+			if (++connection.idleTicks > IDLE_LIMIT) {
+				throw new IOException("no packet for " + IDLE_LIMIT + " cycles");
+			}
+		} catch (IOException e) {
+			logger.error("connection lost", e);
+			ioError = true;
+		} catch (RuntimeException e) {
+			ErrorLog.logError(packetTrail(connection), e, 0);
+			logOut();
+			return;
+		}
+		PriorityLevel.sendPendingPacket(false, (byte) 0);
+		if (ioError) {
+			connection.closeSink((byte) 0);
+			ioError = false;
+			reconnecting = true;
+			UrlSession.setState(40, 0);
+		}
+	}
+
+	/**
+	 * The ids of the packet being read and of the three before it, for an error report.
+	 */
+	static String packetTrail(RequestType request) {
+		HeaderBlock[] packets = {request.serverPacket, request.lastServerPacket, request.secondLastServerPacket,
+				request.thirdLastServerPacket};
+		StringBuilder trail = new StringBuilder("packets");
+		for (int i = 0; i < packets.length; ++i) {
+			trail.append(' ').append(packets[i] == null ? -1 : packets[i].encodedIndex * -1309674587);
+		}
+		return trail.append(" length ").append(request.packetLength * 745654293).toString();
+	}
+
+	/**
+	 * Leaves the game for the title screen: the connection is closed and the session's state
+	 * cleared.
+	 */
+	static void logOut() {
+		connection.closeSink((byte) 0);
+		connection.cipher = null;
+		PlayerAppearance.resetSessionState((byte) 104);
+		UrlSession.setState(10, 0);
+	}
+
+	/**
+	 * Reads one server packet into the writer's inBuffer and hands it to its handler, once all of
+	 * it has arrived: false while it has not. The opcode byte comes through the cipher, the length
+	 * from the opcode's HeaderBlock (or the byte or short it says comes first); serverPacket and
+	 * packetLength keep what has been read of a packet between cycles. An opcode with no
+	 * HeaderBlock cannot be followed and throws.
+	 */
+	static boolean readPacket(RequestType request) throws IOException {
+		MathUtil2 sink = request.sink;
+		if (sink == null) {
+			return false;
+		}
+		OutputBuffer in = request.inBuffer;
+		if (request.serverPacket == null) {
+			if (!sink.isAvailable(1)) {
+				return false;
+			}
+			sink.read(in.buffer, 0, 1);
+			in.position = 0;
+			int id = OutputBuffer.readUnsignedByteFrom(in);
+			HeaderBlock[] packets = HeaderBlock.values();
+			if (id >= packets.length) {
+				throw new IllegalStateException("unknown server packet " + id);
+			}
+			request.serverPacket = packets[id];
+			request.packetLength = request.serverPacket.encodedValue * 1475708737 * 1890567997;
+		}
+		int length = request.packetLength * 745654293;
+		if (length == -1 || length == -2) {
+			int size = -length;
+			if (!sink.isAvailable(size)) {
+				return false;
+			}
+			sink.read(in.buffer, 0, size);
+			length = size == 1 ? in.buffer[0] & 255 : (in.buffer[0] & 255) << 8 | in.buffer[1] & 255;
+			request.packetLength = length * 1890567997;
+		}
+		if (!sink.isAvailable(length)) {
+			return false;
+		}
+		sink.read(in.buffer, 0, length);
+		in.position = 0;
+		request.idleTicks = 0;
+		handlePacket(request.serverPacket.encodedIndex * -1309674587, length, in);
+		request.thirdLastServerPacket = request.secondLastServerPacket;
+		request.secondLastServerPacket = request.lastServerPacket;
+		request.lastServerPacket = request.serverPacket;
+		request.serverPacket = null;
+		return true;
+	}
+
+	/**
+	 * Hands a packet that has been read to its handler (see the ids above). A packet with no
+	 * handler here cannot be handled and throws.
+	 */
+	static void handlePacket(int id, int length, OutputBuffer in) {
+		switch (id) {
+			case PLAYER_UPDATE:
+				playerList.decodeFrameTop(in, length, -576307041);
+				break;
+			case PLAYER_PLACEMENT:
+				playerList.initLocalA(in);
+				break;
+			case REGION:
+				int zoneX = in.readUnsignedShort();
+				WidgetScripts.loadMap(zoneX, in.readUnsignedShort(), false, (byte) 0);
+				break;
+			case REGION_CHUNKS:
+				BoundingBox.loadRegion(MapUtil2.sceneData, in, (byte) 1);
+				break;
+			case NPC_UPDATE:
+			case NPC_UPDATE_LARGE:
+				CollisionMap2.loadRegion(MapUtil2.sceneData, id == NPC_UPDATE_LARGE, in, 2029327651);
+				break;
+			case FRIEND_LIST:
+				ClientUtil.loadFriendList(ClientContext.slotReader, in, length);
+				break;
+			case INTERFACE_OPEN:
+				int component = in.readInt(0);
+				int interfaceId = in.readUnsignedShort();
+				PageLoadTask.loadScene(component, interfaceId, in.readUnsignedByte((byte) 0), -1071165689);
+				break;
+			default:
+				throw new IllegalStateException("no handler for server packet " + id + " of length " + length);
+		}
+	}
+
 	// -- the loop
 
 	@Override
@@ -873,8 +1221,9 @@ public final class client extends DialogHost {
 	/**
 	 * One step: the mouse state of this step is taken, the outgoing packets are written, the music
 	 * player runs its queued step, and the step of the current game state runs - loading, the
-	 * login screen, or the game, which also starts the sound effects queued for it and runs the
-	 * interface scripts that its input queued.
+	 * login screen and its login (20) or a reconnection (40), a map load (25), or the game, whose
+	 * connection step reads the server's packets, and which also starts the sound effects queued
+	 * for it and runs the interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
@@ -896,12 +1245,32 @@ public final class client extends DialogHost {
 			ClientUtil.advanceLoadState((byte) 17);
 		} else if (state == 5 || state == 10 || state == 11 || state == 20 || state == 50) {
 			OverlayConfig.handleClick(this, WavLoadThreadFactory.wavLoader, FontStore.defaultFont, (byte) 0);
+			if (state == 20) {
+				loginStep();
+			}
+		} else if (state == 40) {
+			loginStep();
+		} else if (state == 25) {
+			if (LoaderState.pendingActor != null) {
+				SlotComparator.beginLoading(LoaderState.pendingActor, (byte) 0);
+			} else {
+				regionLoading = false;
+				UrlSession.setState(30, 0);
+			}
 		} else if (state == 30) {
+			connectionStep();
+		}
+		if (gameState * 1412765109 == 30) {
 			TimerOption.tickTimers(0);
 			NodeLinker.tickCacheEntries(0);
 			Packet.updateAll((byte) 1);
 			Facing.processAllNodes(0);
 			SlotTable.playQueued();
+			ClientContext.slotReader.pruneOldFriends();
+			for (ScriptEvent event = (ScriptEvent) pendingEvents.startFirst(); event != null; event = (ScriptEvent) pendingEvents.startFirst()) {
+				event.unlink();
+				Packet.initWorld(event, (byte) 0);
+			}
 			for (ScriptEvent event = (ScriptEvent) scriptEvents.startFirst(); event != null; event = (ScriptEvent) scriptEvents.startFirst()) {
 				event.unlink();
 				Packet.initWorld(event, (byte) 0);
@@ -914,7 +1283,8 @@ public final class client extends DialogHost {
 	}
 
 	/**
-	 * One frame: while loading, the bar with the loader's label; in the game, the viewport; then
+	 * One frame: while loading, the bar with the loader's label; on the title screen, the login
+	 * box; in the game, the viewport (once the player is placed, and not while a map loads); then
 	 * the buffer goes to the screen through the callbacks.
 	 */
 	@Override
@@ -924,13 +1294,96 @@ public final class client extends DialogHost {
 			this.drawInitial(LoginState.labelValue * 1439150157, LoginState.label);
 			return;
 		}
-		if (state == 25 || state == 30) {
+		if (TitleScreen.loaded && (state == 5 || state == 10 || state == 11 || state == 20 || state == 50)) {
+			drawTitle();
+		}
+		if ((state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
+				&& Players.local != null) {
 			Rect.renderFrame(viewportX * -626292013, viewportY * -1852070185, viewportWidth * 1357272997,
 					viewportHeight * -1897988279, 0);
 		}
 		if (screen != null) {
 			screen.fillRow(0, 0, 0);
 		}
+	}
+
+	/**
+	 * The title screen: the background and the logo as ScreenHelper.loadTitle draws them, then
+	 * the login box of the screen shown, laid out on the places where OverlayConfig.handleClick
+	 * takes its clicks: the message lines (LoginController); on screen 2 the user name and
+	 * password fields (the one with the focus shows a cursor) with the Login and Cancel buttons;
+	 * on screen 0 the New User and Existing User buttons; on screen 3 (the reply that the user
+	 * name or password is wrong) the recovery link and Try again; on screen 12 the terms with
+	 * Accept and Decline, and on screen 13 (terms declined) the button back.
+	 */
+	static void drawTitle() {
+		// The whole screen is the target again, whatever the game's frame left clipped.
+		screen.flush();
+		int left = LoginState.xPadding * 53383595;
+		if (TitleImages.background != null && CharTypes.drawSurface != null) {
+			Component2.drawImage(TitleImages.background, left, 0);
+			Component2.drawImage(CharTypes.drawSurface, left + 382, 0);
+		}
+		if (Level.pool != null) {
+			Canvas.drawSprite(Level.pool, left + 382 - Level.pool.width / 2, 18);
+		}
+		int boxX = LoginState.loginBoxX * -1677396459;
+		int centerX = boxX + 180;
+		if (TitleBoxes.titleBox != null) {
+			Canvas.drawSprite(TitleBoxes.titleBox, boxX, 171);
+		}
+		RendererRef font = FontStore.defaultFont;
+		RendererRef small = WavLoadThreadFactory.wavLoader != null ? WavLoadThreadFactory.wavLoader : font;
+		if (font == null) {
+			return;
+		}
+		int screen = LoginState.screen * -30338501;
+		if (screen == 3) {
+			drawCentered(small, LoginText.recoveryText, centerX, 241, 0xffff00);
+			drawButton(font, "Try again", centerX, 276);
+			return;
+		}
+		if (screen == 12) {
+			drawCentered(small, LoginText.termsLine1, centerX, 233, 0xffff00);
+			drawCentered(small, LoginText.termsLine2, centerX, 250, 0xffff00);
+			drawButton(font, "Accept", centerX - 80, 311);
+			drawButton(font, "Decline", centerX + 80, 311);
+			return;
+		}
+		drawCentered(font, LoginController.line1, centerX, 201, 0xffff00);
+		drawCentered(font, LoginController.line2, centerX, 216, 0xffff00);
+		drawCentered(font, LoginController.line3, centerX, 231, 0xffff00);
+		if (screen == 0) {
+			drawButton(font, "New User", centerX - 80, 291);
+			drawButton(font, "Existing User", centerX + 80, 291);
+		} else if (screen == 2) {
+			boolean cursor = cycle * -1422845267 % 40 < 20;
+			int focus = LoginState.focusedField * -450173939;
+			font.draw("Login: " + LoginState.username + (focus == 0 && cursor ? "|" : ""), centerX - 140, 253, 0xffffff, 0);
+			font.draw("Password: " + "*".repeat(LoginState.password.length()) + (focus == 1 && cursor ? "|" : ""), centerX - 140,
+					268, 0xffffff, 0);
+			drawButton(font, "Login", centerX - 80, 321);
+			drawButton(font, "Cancel", centerX + 80, 321);
+		} else if (screen == 13) {
+			drawButton(font, "Back", centerX, 321);
+		}
+	}
+
+	static void drawCentered(RendererRef font, String text, int x, int y, int color) {
+		if (text != null) {
+			font.draw(text, x - font.stringWidth(text) / 2, y, color, 0);
+		}
+	}
+
+	/**
+	 * A title button (the titlebutton sprite) centred on x, y, with its label.
+	 */
+	static void drawButton(RendererRef font, String label, int x, int y) {
+		Canvas button = IntLongSorter.secondaryCache;
+		if (button != null) {
+			Canvas.drawSprite(button, x - button.maxWidth / 2, y - button.maxHeight / 2);
+		}
+		font.draw(label, x - font.stringWidth(label) / 2, y + 5, 0xffffff, 0);
 	}
 
 	@Override
@@ -951,7 +1404,8 @@ public final class client extends DialogHost {
 	 *
 	 * Settings, each a system property or an argument name=value: host (the game server, default
 	 * localhost), port (default 43594), width and height of the game area (765 by 503), world
-	 * (default 1), sessionToken and authToken (login tokens from a launcher).
+	 * (default 1), sessionToken and authToken (login tokens from a launcher), rsaModulus (in hex, the
+	 * key of a server other than the one RsaKeys names, such as the stand-in's).
 	 */
 	public static void main(String[] args) {
 		Map settings = new HashMap();
@@ -972,6 +1426,10 @@ public final class client extends DialogHost {
 		callbacks = new PrintingCallbacks();
 		game.sessionToken = setting(settings, "sessionToken", null);
 		game.authToken = setting(settings, "authToken", null);
+		String modulus = setting(settings, "rsaModulus", null);
+		if (modulus != null) {
+			loginModulus = new BigInteger(modulus, 16);
+		}
 		ServerInfo.address = host;
 		currentWorld = world * -1388215843;
 		PortConfig.primaryPort = port * -1523414533;

@@ -1,0 +1,247 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.runelite.api.hooks.PrintingCallbacks;
+import server.GameServer;
+import server.PlaceholderCache;
+
+/**
+ * The login and the logged-in connection, run by the client's own loop (client.doCycle) against
+ * the game server stand-in started in-process on a free port: the login screen's request (state
+ * 20), the reply and the logged-in setup (state 30), the first packets (the map, the player's
+ * placement, the answer to the keep-alive); then the server's refusals, a dropped connection, a
+ * packet the client cannot follow, and the packet ciphers staying in step.
+ */
+class LoginTest {
+
+	static final int PLAYER_UPDATE = 16;
+	static final int FRIEND_LIST = 31;
+
+	/** A frame of the player sync in which nothing changes (see GameSession.unchangedPlayers). */
+	static final byte[] UNCHANGED = {0x00, 0x7f, (byte) 0xf4};
+
+	static GameServer server;
+	static client game;
+	static File home;
+	static Object[] saved;
+
+	@BeforeAll
+	static void loadToTheTitleScreen() throws Exception {
+		saved = new Object[] {UserDirs.homeDir, RegionTypeDef.pathCost, ResourceCache.dataStore, ResourceCache.indexStore,
+				ResourceCache.indexFiles, ResourceCache.store, FileStore.baseDir, RenderConfig.archiveStore, BoolSetD.socket,
+				ReflectionTables.fallbackHolder, ClientContext.slotReader, FloorDecoder.normalizer, ServerInfo.address,
+				Connection.port, client.loginModulus, MapUtil2.sceneData, Scenes.current, client.gameState};
+		server = new GameServer(PlaceholderCache.standard(), "localhost", 0);
+		ServerInfo.address = "localhost";
+		pointAt(server.getPort());
+		client.loginModulus = GameServer.loginModulus();
+		home = Files.createTempDirectory("login-test").toFile();
+		UserDirs.homeDir = home;
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
+		if (client.callbacks == null) {
+			client.callbacks = new PrintingCallbacks();
+		}
+		game = (client) ClientHolder.client;
+		RegionTypeDef.pathCost = new PathCost();
+		game.startUp();
+		client.reinitialize();
+		client.gameState = 0;
+		run(() -> client.gameState * 1412765109 == 10, "the title screen");
+	}
+
+	@AfterAll
+	static void restore() throws IOException {
+		client.connection.closeSink((byte) 0);
+		client.connection.cipher = null;
+		RegionTypeDef.pathCost.reset(0);
+		server.close();
+		if (BoolSetD.socket != null && BoolSetD.socket != saved[8]) {
+			SessionSocket.close(BoolSetD.socket, 0);
+		}
+		UserDirs.homeDir = (File) saved[0];
+		RegionTypeDef.pathCost = (PathCost) saved[1];
+		ResourceCache.dataStore = (BufferedPagedStream) saved[2];
+		ResourceCache.indexStore = (BufferedPagedStream) saved[3];
+		ResourceCache.indexFiles = (BufferedPagedStream[]) saved[4];
+		ResourceCache.store = (BufferedPagedStream) saved[5];
+		FileStore.baseDir = (File) saved[6];
+		RenderConfig.archiveStore = (StreamBuffer2) saved[7];
+		BoolSetD.socket = (SessionSocket) saved[8];
+		ReflectionTables.fallbackHolder = (Holder) saved[9];
+		ClientContext.slotReader = (ClientUtil) saved[10];
+		FloorDecoder.normalizer = (CharNormalizer) saved[11];
+		ServerInfo.address = (String) saved[12];
+		Connection.port = (Integer) saved[13];
+		client.loginModulus = (java.math.BigInteger) saved[14];
+		MapUtil2.sceneData = (Actor) saved[15];
+		Scenes.current = (Actor) saved[16];
+		client.gameState = (Integer) saved[17];
+		client.reinitialize();
+	}
+
+	@BeforeEach
+	void atTheTitleScreen() {
+		assertEquals(10, client.gameState * 1412765109);
+	}
+
+	@AfterEach
+	void backToTheTitleScreen() {
+		pointAt(server.getPort());
+		if (client.gameState * 1412765109 != 10) {
+			client.logOut();
+		}
+	}
+
+	/** Points the client at a port, as client.main does. */
+	static void pointAt(int port) {
+		PortConfig.primaryPort = port * -1523414533;
+		Connection.port = -206561723 * PortConfig.primaryPort;
+	}
+
+	/** Runs the client's cycle until the condition holds. */
+	static void run(BooleanSupplier until, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!until.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "no " + what + " (state " + client.gameState * 1412765109 + ")");
+			game.doCycle();
+			Thread.sleep(2);
+		}
+	}
+
+	static int state() {
+		return client.gameState * 1412765109;
+	}
+
+	/** Logs in from the login screen as the user does (fields filled, Enter) and waits for the player. */
+	static void logIn(String username, String password) throws InterruptedException {
+		LoginState.username = username;
+		LoginState.password = password;
+		Players.local = null;
+		StoreTask.handleLoginInput((byte) 4);
+		assertEquals(20, state());
+		run(() -> state() != 20, "reply to the login");
+		assertEquals(30, state());
+		run(() -> Players.local != null, "placement");
+	}
+
+	static HeaderBlock packet(int id) {
+		return HeaderBlock.values()[id];
+	}
+
+	@Test
+	void logsInAndHandlesTheFirstPackets() throws Exception {
+		int logins = server.logins();
+		logIn("alice", "secret");
+		assertEquals(logins + 1, server.logins());
+		assertEquals("alice", server.lastUsername());
+		assertEquals(3168, MapUtil2.sceneData.baseX * -1803587969);
+		assertEquals(3168, MapUtil2.sceneData.baseY * 1957453421);
+		assertEquals(3222 - 3168, Players.local.tileX * 303437413 >> 7);
+		assertEquals(3218 - 3168, Players.local.tileY * -1160761169 >> 7);
+		assertSame(packet(21), client.connection.lastServerPacket);
+		// The keep-alive goes out through the cipher; the server's answer is a player update.
+		run(() -> client.connection.lastServerPacket == packet(PLAYER_UPDATE), "answer to the keep-alive");
+		assertEquals(30, state());
+	}
+
+	@Test
+	void refusalsShowTheServersAnswer() throws Exception {
+		// An empty password (a login with tokens may send one): the wrong-password screen.
+		LoginState.username = "bob";
+		LoginState.password = "";
+		UrlSession.setState(20, 0);
+		run(() -> state() != 20, "reply");
+		assertEquals(10, state());
+		assertEquals(3, LoginState.screen * -30338501);
+		assertNull(client.connection.sink);
+		// Any other code: its message.
+		server.answerNextLogin(7);
+		LoginState.password = "secret";
+		StoreTask.handleLoginInput((byte) 4);
+		run(() -> state() != 20, "reply");
+		assertEquals(10, state());
+		assertEquals(ChatTypes.code7Line2, LoginController.line2);
+		assertNull(client.connection.sink);
+	}
+
+	@Test
+	void aDroppedConnectionIsReconnectedOrEndsAtTheTitleScreen() throws Exception {
+		logIn("carol", "secret");
+		int logins = server.logins();
+		server.dropClient();
+		run(() -> state() == 40, "reconnection");
+		run(() -> state() == 30 && server.logins() == logins + 1, "new login");
+		assertTrue(!client.reconnecting);
+		// The server gone: the reconnection fails and the title screen shows why.
+		int closedPort;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			closedPort = probe.getLocalPort();
+		}
+		pointAt(closedPort);
+		server.dropClient();
+		run(() -> state() == 10, "the title screen");
+		assertEquals(ChatTypes.codeNeg1Line2, LoginController.line2);
+		assertNull(client.connection.sink);
+	}
+
+	@Test
+	void packetsTheClientCannotFollowEndTheSession() throws Exception {
+		int logins = server.logins();
+		// An id with no length in the table.
+		logIn("dave", "secret");
+		server.sendRawToClient(200, new byte[0]);
+		run(() -> state() == 10, "logout");
+		assertNull(client.connection.sink);
+		assertNull(client.connection.cipher);
+		// An id with a length but no handler.
+		logIn("dave", "secret");
+		server.sendToClient(0, 3, new byte[3]);
+		run(() -> state() == 10, "logout");
+		// A handler that finds the packet longer than what it reads.
+		logIn("dave", "secret");
+		server.sendToClient(PLAYER_UPDATE, -2, new byte[] {0x00, 0x7f, (byte) 0xf4, 0});
+		run(() -> state() == 10, "logout");
+		assertEquals(logins + 3, server.logins());
+	}
+
+	@Test
+	void theCiphersKeepOpcodesInStep() throws Exception {
+		logIn("erin", "secret");
+		// A packet that arrives in parts is read when it is whole (no keep-alive answer between).
+		client.connection.counter = 0;
+		server.sendRawToClient(PLAYER_UPDATE, new byte[] {0, 3, UNCHANGED[0]});
+		run(() -> client.connection.serverPacket == packet(PLAYER_UPDATE), "start of the packet");
+		for (int i = 0; i < 20; i++) {
+			game.doCycle();
+		}
+		assertSame(packet(PLAYER_UPDATE), client.connection.serverPacket);
+		server.writeToClient(new byte[] {UNCHANGED[1], UNCHANGED[2]});
+		run(() -> client.connection.serverPacket == null, "rest of the packet");
+		// More packets than one refill of the keystream (256 words), then a different one last.
+		ClientContext.slotReader.state = 0;
+		for (int i = 0; i < 300; i++) {
+			server.sendToClient(PLAYER_UPDATE, -2, UNCHANGED);
+		}
+		server.sendToClient(FRIEND_LIST, -2, new byte[0]);
+		run(() -> ClientContext.slotReader.state != 0 || state() != 30, "last packet");
+		assertEquals(30, state());
+		assertNotNull(client.connection.sink);
+	}
+}

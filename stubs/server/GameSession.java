@@ -1,0 +1,318 @@
+// Stand-in for the game server's side of a game connection: the login and the plainest world.
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One game connection of the stand-in, in the client's protocol (client.loginStep and
+ * client.readPacket are its other side):
+ * <ol>
+ * <li>The client sends the login connection's byte (16, read by GameServer), the length of the
+ * rest as a short, a block encrypted with the stand-in's RSA key (a 1, four seeds as ints and the
+ * password, zero-terminated), then the user name, zero-terminated and padded to whole blocks of
+ * eight bytes enciphered by XTEA with the seeds as key.</li>
+ * <li>The stand-in is not a sign-in service: it lets in any user name with any password that is
+ * not empty. It answers 2, then staff level 0, player mode 0 and the player's index 1 as a
+ * short. An empty password gets 3 (the client's screen for a wrong user name or password), and a
+ * block it cannot read (encrypted with another key) the connection closed. Either way the
+ * connection ends there.</li>
+ * <li>From then on every opcode goes through a keystream, the client's own ScrambleStream: the
+ * client's seeded with the seeds, the stand-in's with their complements. The stand-in sends the
+ * map around the start tile (packet 32: the zone's x and y as shorts; the map archive is empty,
+ * so the map is blank) and the player's placement there (21: 30 bits of the tile, then 18 bits
+ * of region for each other index, all 0). It reads the client's packets, their lengths from the
+ * client's own table of them (HslColor), and answers each keep-alive (99) with a player update
+ * in which nothing changes (16).</li>
+ * </ol>
+ */
+final class GameSession {
+
+	/**
+	 * The stand-in's RSA key, a test key made for it: the client encrypts its login block with the
+	 * modulus when its rsaModulus setting names it (GameServer prints it with the argument
+	 * "modulus").
+	 */
+	static final BigInteger MODULUS = new BigInteger("86d1809b8c892001c93ce75feedf7f547ebba9691b5f41d7d20f1725b019764e9a37dfde283203c0dcafd08999766d27dd414ee04ae35bbfcfb919503ae66c6b94e39491e149816bfedf5e58c5556d12083cd9ef6fc68774fc9005bc0361431fa35abda394d0abc644e267a9baf05e60b20e8bd547f70595e9f6146aa9689efd", 16);
+
+	private static final BigInteger PRIVATE_EXPONENT = new BigInteger("3b3a186cbd5d9461147e1c0b6a0e678ac02e432b78a9ed6c19cd25571a38e55f7ca2a5479c92f4512ae25613cd0658c7d58c965134b5131e7dec0c31d1de5eac6dbfc145ab81889b64751f1fe8268ec1f5bcb9b00a4832c4092c014acc6898a06f05466a6d5f51980ac5f00cf0b32309a9bad19565996f7971aa43e79a97dc01", 16);
+
+	static final int LOGIN_OK = 2;
+	static final int WRONG_PASSWORD = 3;
+
+	static final int PLAYER_UPDATE = 16;
+	static final int PLAYER_PLACEMENT = 21;
+	static final int REGION = 32;
+
+	/**
+	 * The client's keep-alive packet.
+	 */
+	static final int KEEP_ALIVE = 99;
+
+	static final int START_X = 3222;
+	static final int START_Y = 3218;
+	static final int PLAYER_INDEX = 1;
+
+	private final GameServer server;
+	private final Socket socket;
+	private final DataInputStream in;
+	private final DataOutputStream out;
+	private Keystream toClient;
+	private Keystream fromClient;
+
+	volatile String username;
+	volatile String password;
+
+	GameSession(GameServer server, Socket socket, DataInputStream in, DataOutputStream out) {
+		this.server = server;
+		this.socket = socket;
+		this.in = in;
+		this.out = out;
+	}
+
+	/**
+	 * Runs the connection from the login on, until the client or the stand-in closes it.
+	 */
+	void run() throws IOException {
+		byte[] body = new byte[this.in.readUnsignedShort()];
+		this.in.readFully(body);
+		int rsaLength = (body[0] & 255) << 8 | body[1] & 255;
+		byte[] secret = new BigInteger(java.util.Arrays.copyOfRange(body, 2, 2 + rsaLength)).modPow(PRIVATE_EXPONENT, MODULUS)
+				.toByteArray();
+		if (secret.length < 18 || secret[0] != 1) {
+			System.err.println("game server: a login block this key cannot read");
+			return;
+		}
+		int[] seeds = new int[4];
+		for (int i = 0; i < 4; i++) {
+			seeds[i] = readInt(secret, 1 + i * 4);
+		}
+		this.password = string(secret, 17);
+		int start = 2 + rsaLength;
+		for (int at = start; at + 8 <= body.length; at += 8) {
+			decipher(body, at, seeds);
+		}
+		this.username = string(body, start);
+		int code = this.server.loginReply(this);
+		if (code != LOGIN_OK) {
+			this.out.write(code);
+			this.out.flush();
+			return;
+		}
+		this.out.write(new byte[] {LOGIN_OK, 0, 0, PLAYER_INDEX >> 8, PLAYER_INDEX});
+		int[] complements = new int[4];
+		for (int i = 0; i < 4; i++) {
+			complements[i] = ~seeds[i];
+		}
+		this.toClient = new Keystream(complements);
+		this.fromClient = new Keystream(seeds);
+		this.send(REGION, 4, new byte[] {(byte) (START_X >> 11), (byte) (START_X >> 3), (byte) (START_Y >> 11), (byte) (START_Y >> 3)});
+		this.send(PLAYER_PLACEMENT, -2, placement());
+		while (true) {
+			int opcode = this.in.readUnsignedByte() - this.fromClient.next() & 255;
+			Integer size = clientPacketSizes().get(opcode);
+			if (size == null) {
+				System.err.println("game server: unknown client packet " + opcode);
+				return;
+			}
+			int length = size == -1 ? this.in.readUnsignedByte() : size == -2 ? this.in.readUnsignedShort() : size;
+			this.in.readFully(new byte[length]);
+			if (opcode == KEEP_ALIVE) {
+				this.send(PLAYER_UPDATE, -2, unchangedPlayers());
+			}
+		}
+	}
+
+	/**
+	 * Sends a packet: its opcode through the keystream, for a length of -1 or -2 the length as a
+	 * byte or a short, then the payload.
+	 */
+	synchronized void send(int opcode, int length, byte[] payload) throws IOException {
+		this.out.write(opcode + this.toClient.next());
+		if (length == -1) {
+			this.out.write(payload.length);
+		} else if (length == -2) {
+			this.out.writeShort(payload.length);
+		}
+		this.out.write(payload);
+		this.out.flush();
+	}
+
+	/**
+	 * Sends an opcode through the keystream followed by the bytes as they are (a packet the client
+	 * may not know).
+	 */
+	synchronized void sendRaw(int opcode, byte[] bytes) throws IOException {
+		this.out.write(opcode + this.toClient.next());
+		this.out.write(bytes);
+		this.out.flush();
+	}
+
+	synchronized void write(byte[] bytes) throws IOException {
+		this.out.write(bytes);
+		this.out.flush();
+	}
+
+	void close() {
+		try {
+			this.socket.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * The local player at the start tile, on plane 0; every other index in region 0.
+	 */
+	static byte[] placement() {
+		Bits bits = new Bits();
+		bits.put(30, START_X << 14 | START_Y);
+		for (int i = 1; i < 2047; i++) {
+			bits.put(18, 0);
+		}
+		return bits.toByteArray();
+	}
+
+	/**
+	 * A frame of the player sync in which nothing changes: each of its passes over the indices is
+	 * one run of skipped indices (a 0 bit and the count of the others, 11 bits after the mode 3),
+	 * ending on a byte. The local player is the one active index, the 2046 others are idle.
+	 */
+	static byte[] unchangedPlayers() {
+		Bits bits = new Bits();
+		bits.put(1, 0).put(2, 0).align();
+		bits.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+		return bits.toByteArray();
+	}
+
+	private static int readInt(byte[] data, int at) {
+		return (data[at] & 255) << 24 | (data[at + 1] & 255) << 16 | (data[at + 2] & 255) << 8 | data[at + 3] & 255;
+	}
+
+	private static String string(byte[] data, int at) {
+		int end = at;
+		while (end < data.length && data[end] != 0) {
+			end++;
+		}
+		return new String(data, at, end - at, StandardCharsets.ISO_8859_1);
+	}
+
+	/**
+	 * XTEA decipher of the eight bytes at, in place.
+	 */
+	private static void decipher(byte[] data, int at, int[] key) {
+		int v0 = readInt(data, at);
+		int v1 = readInt(data, at + 4);
+		int delta = 0x9E3779B9;
+		int sum = delta * 32;
+		for (int round = 0; round < 32; round++) {
+			v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + key[sum >>> 11 & 3];
+			sum -= delta;
+			v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + key[sum & 3];
+		}
+		for (int i = 0; i < 4; i++) {
+			data[at + i] = (byte) (v0 >> 24 - i * 8);
+			data[at + 4 + i] = (byte) (v1 >> 24 - i * 8);
+		}
+	}
+
+	private static Map<Integer, Integer> clientSizes;
+
+	/**
+	 * The length of each client packet by opcode, from the client's own table (the HslColor
+	 * constants, whose key and size it keeps encoded).
+	 */
+	static synchronized Map<Integer, Integer> clientPacketSizes() {
+		if (clientSizes == null) {
+			try {
+				Map<Integer, Integer> sizes = new HashMap<>();
+				Class<?> type = Class.forName("HslColor");
+				Field key = type.getDeclaredField("key");
+				Field priority = type.getDeclaredField("priority");
+				key.setAccessible(true);
+				priority.setAccessible(true);
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+						field.setAccessible(true);
+						Object packet = field.get(null);
+						sizes.put(key.getInt(packet) * 1056112779, priority.getInt(packet) * 776030197 * 877204477);
+					}
+				}
+				clientSizes = sizes;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("the client's packet table is not on the class path", e);
+			}
+		}
+		return clientSizes;
+	}
+
+	/**
+	 * The client's keystream (ScrambleStream) for these seeds: the same class, so that both ends
+	 * step it alike.
+	 */
+	static final class Keystream {
+		private final Object stream;
+		private final Method next;
+
+		Keystream(int[] seeds) {
+			try {
+				Class<?> type = Class.forName("ScrambleStream");
+				Constructor<?> create = type.getConstructor(int[].class);
+				this.stream = create.newInstance((Object) seeds.clone());
+				this.next = type.getMethod("next", byte.class);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("the client's keystream is not on the class path", e);
+			}
+		}
+
+		int next() {
+			try {
+				return (Integer) this.next.invoke(this.stream, (byte) 1);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * Bit fields written most significant bit first, as the client's bit reads take them.
+	 */
+	static final class Bits {
+		private final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		private int current;
+		private int count;
+
+		Bits put(int width, int value) {
+			for (int i = width - 1; i >= 0; i--) {
+				this.current = this.current << 1 | value >> i & 1;
+				if (++this.count == 8) {
+					this.bytes.write(this.current);
+					this.current = 0;
+					this.count = 0;
+				}
+			}
+			return this;
+		}
+
+		Bits align() {
+			while (this.count != 0) {
+				this.put(1, 0);
+			}
+			return this;
+		}
+
+		byte[] toByteArray() {
+			this.align();
+			return this.bytes.toByteArray();
+		}
+	}
+}
