@@ -1,6 +1,6 @@
 /**
- * Waits for an archive to be ready group by group. The class also loads single sprites by name
- * and saves the preferences whenever one of them changes.
+ * Waits for an archive to be ready group by group. The class also saves the preferences
+ * whenever one of them changes.
  */
 public class ActionFlags {
     final Archive archive;
@@ -29,31 +29,6 @@ public class ActionFlags {
             ++action.readyCount;
         }
         return true;
-    }
-
-    /**
-     * Loads the first frame of the sprite stored as file in group, or null when the archive has
-     * no such entry or its data is not there yet.
-     */
-    static Canvas loadSprite(Archive archive, String group, String file, int guard) {
-        if(!archive.isValidFileName(group, file, (byte)-8)) {
-            return null;
-        }
-        int id = archive.getGroupId(group, -1022700798);
-        if(!SpriteBounds.loadSpriteData(archive, id, Archive.getFileId(archive, id, file, (short)-5059), 1518282872)) {
-            return null;
-        }
-        Canvas canvas = new Canvas();
-        canvas.maxWidth = SpriteDecoder.canvasWidth * -867682607;
-        canvas.maxHeight = 1177119463 * ParallelArraySorter.sortCount;
-        canvas.xOffset = LongStringOption.lookupTable[0];
-        canvas.yOffset = ThresholdHolder.yOffsets[0];
-        canvas.width = Entity.sharedBuffer[0];
-        canvas.height = PendingWorldLogin.worldIds[0];
-        canvas.palette = ClipboardHelper.ids;
-        canvas.pixels = AsyncTask.buffers[0];
-        BitFields.clearCaches(1532343720);
-        return canvas;
     }
 
     /**

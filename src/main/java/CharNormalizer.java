@@ -200,6 +200,10 @@ public class CharNormalizer extends NodeLinker {
       return connection;
    }
 
+   public static int getPayloadSize(ClientInfo clientInfo) {
+      return 666140462 * clientInfo.payloadSize;
+   }
+
    public static boolean canWrite(StreamSocket socket) {
       try {
          if (socket == null) {

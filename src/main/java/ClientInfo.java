@@ -24,6 +24,11 @@ public class ClientInfo {
 
 	public RenderConfig actor;
 
+	/**
+	 * The payload size CharNormalizer.getPayloadSize reads.
+	 */
+	int payloadSize;
+
 	public ClientInfo() {
 		animation = null;
 		frame = 253956801;

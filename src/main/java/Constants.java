@@ -218,6 +218,10 @@ public class Constants implements Coded {
 		return constant.codec.readWithTag(buffer, -473433876);
 	}
 
+	public static boolean isEntryEnabled(EntryTable table, int index) {
+		return table.entries[index].enabled;
+	}
+
 	public static Constants[] getTypes() {
 		return new Constants[] { LONG, STRING, TYPED_ARRAY, INTEGER };
 	}

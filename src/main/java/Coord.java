@@ -10,6 +10,11 @@ public class Coord {
 
     public int y;
 
+    /**
+     * The frame index CoordUtil.setFrameIndex stores.
+     */
+    public int frameIndex;
+
     public Coord(int plane, int x, int y) {
         this.plane = 943169801 * plane;
         this.x = 599209623 * x;

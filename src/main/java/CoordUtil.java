@@ -5,6 +5,10 @@
 public class CoordUtil {
 	
 	
+	public static void setFrameIndex(PlayerList list, int frame) {
+		list.area.frameIndex = frame * -1406343437;
+	}
+
 	public static void encodeWith(NodeSerializer serializer, TypedArray array, PacketBuffer buffer) {
 		if (serializer == null) {
 			serializer.writeTo(array, buffer);

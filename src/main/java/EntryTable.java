@@ -20,6 +20,14 @@ public class EntryTable extends DefinitionBase {
 	public int textureId;
 	public int secondaryColour;
 	public boolean hideUnderlay;
+	/**
+	 * The table's entries, each enabled or not, as Constants.isEntryEnabled reads them.
+	 */
+	Entry[] entries;
+
+	static class Entry {
+		boolean enabled;
+	}
 	
 	static {
 		// The cache is shared by every caller of getOverlay and holds at most 64 definitions, so

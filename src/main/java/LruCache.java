@@ -1,7 +1,8 @@
 /**
  * Cache of definitions and other DefinitionBase nodes by key, holding at most capacity of them.
- * A node is filed under its key through the links of CacheEntry2 and kept in order of use
- * through the links of DefinitionBase, so that a full cache drops the node used longest ago.
+ * A node is filed under its key in a NodeTable (through the links of CacheEntry2) and kept in
+ * order of use in a NodeRing (through the links of DefinitionBase), so that a full cache drops
+ * the node used longest ago.
  */
 public final class LruCache {
 
@@ -9,13 +10,13 @@ public final class LruCache {
 
 	int remaining;
 
-	final CacheEntry2[] buckets;
+	final NodeTable table;
 
 	/**
-	 * Head of the ring in order of use: head.next is the node used last, head.previous the node
-	 * used longest ago.
+	 * The ring in order of use: its first node is the one used last, its last node the one used
+	 * longest ago.
 	 */
-	final DefinitionBase head = new DefinitionBase();
+	final NodeRing order = new NodeRing();
 
 	public LruCache(int capacity) {
 		this.capacity = capacity;
@@ -24,41 +25,16 @@ public final class LruCache {
 		while (size + size < capacity) {
 			size += size;
 		}
-		this.buckets = new CacheEntry2[size];
-		for (int i = 0; i < size; i++) {
-			CacheEntry2 bucket = this.buckets[i] = new CacheEntry2();
-			bucket.next = bucket;
-			bucket.prev = bucket;
-		}
-		this.head.next = this.head;
-		this.head.previous = this.head;
-	}
-
-	DefinitionBase find(long key) {
-		CacheEntry2 bucket = this.buckets[(int) (key & (long) (this.buckets.length - 1))];
-		for (CacheEntry2 node = bucket.next; node != bucket; node = node.next) {
-			if (node.key == key) {
-				return (DefinitionBase) node;
-			}
-		}
-		return null;
-	}
-
-	void moveToFront(DefinitionBase node) {
-		node.unlinkDual();
-		node.previous = this.head;
-		node.next = this.head.next;
-		node.previous.next = node;
-		node.next.previous = node;
+		this.table = new NodeTable(size);
 	}
 
 	/**
 	 * The node filed under key, which then counts as used last; null when there is none.
 	 */
 	public DefinitionBase get(long key) {
-		DefinitionBase node = this.find(key);
+		DefinitionBase node = (DefinitionBase) this.table.getNode(key);
 		if (node != null) {
-			this.moveToFront(node);
+			this.order.insertFirst(node);
 		}
 		return node;
 	}
@@ -70,25 +46,18 @@ public final class LruCache {
 	public void put(DefinitionBase node, long key) {
 		this.remove(key);
 		if (this.remaining == 0) {
-			DefinitionBase oldest = this.head.previous;
+			DefinitionBase oldest = this.order.head.previous;
 			oldest.unlink();
 			oldest.unlinkDual();
 		} else {
 			this.remaining--;
 		}
-		node.unlink();
-		CacheEntry2 bucket = this.buckets[(int) (key & (long) (this.buckets.length - 1))];
-		CacheEntry2 entry = node;
-		entry.key = key;
-		entry.prev = bucket.prev;
-		entry.next = bucket;
-		entry.prev.next = entry;
-		entry.next.prev = entry;
-		this.moveToFront(node);
+		this.table.putNode(node, key);
+		this.order.insertFirst(node);
 	}
 
 	public void remove(long key) {
-		DefinitionBase node = this.find(key);
+		DefinitionBase node = (DefinitionBase) this.table.getNode(key);
 		if (node != null) {
 			node.unlink();
 			node.unlinkDual();
@@ -97,8 +66,7 @@ public final class LruCache {
 	}
 
 	public void clear() {
-		while (this.head.next != this.head) {
-			DefinitionBase node = this.head.next;
+		for (DefinitionBase node = this.order.peekFirst(); node != null; node = this.order.peekFirst()) {
 			node.unlink();
 			node.unlinkDual();
 		}

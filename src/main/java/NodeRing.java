@@ -2,7 +2,7 @@
  * Circular ring of DefinitionBase nodes around head. It is empty when head links to itself, and
  * the peek methods then return null.
  */
-public final class NodeRing {
+public class NodeRing {
    DefinitionBase head;
 
    public NodeRing() {

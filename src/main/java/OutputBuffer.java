@@ -98,8 +98,9 @@ public class OutputBuffer extends PacketBuffer implements net.runelite.api.Packe
 
     /**
      * Consumes one byte and one stream value and returns 0..255.
+     * Only an opcode comes through the cipher; payload bytes use PacketBuffer's readUnsignedByte.
      */
-    public int readUnsignedByte(int check) {
+    public int readOpcodeByte(int check) {
         try {
             return this.buffer[(this.position -= 290410379) * 1216585693 - 1] - this.cipher.next((byte)45) & 255;
         } catch (RuntimeException e) {

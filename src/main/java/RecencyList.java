@@ -1,45 +1,32 @@
 /**
- * Recency order of a BoundedCache's entries, most recent first, kept on the entries' second pair
- * of links (DefinitionBase previous and next). The sentinel links to itself while the list is
- * empty.
+ * Recency order of a BoundedCache's entries, most recent first: a NodeRing, kept on the entries'
+ * second pair of links (DefinitionBase previous and next), that can also be walked and that gives
+ * up its least recent node.
  */
-public class RecencyList {
-
-	final DefinitionBase sentinel = new DefinitionBase();
+public class RecencyList extends NodeRing {
 
 	/**
 	 * The node the next call to next returns; null before a walk and after one has ended.
 	 */
 	DefinitionBase cursor;
 
-	public RecencyList() {
-		this.sentinel.previous = this.sentinel;
-		this.sentinel.next = this.sentinel;
-	}
-
 	/**
 	 * Links the node at the front, taking it out of its old place first if it is linked.
 	 */
 	public void addFirst(DefinitionBase node) {
-		if (node.next != null) {
-			node.unlinkDual();
-		}
-		node.next = this.sentinel.next;
-		node.previous = this.sentinel;
-		node.next.previous = node;
-		node.previous.next = node;
+		this.insertFirst(node);
 	}
 
 	public void moveToFront(DefinitionBase node) {
-		this.addFirst(node);
+		this.insertFirst(node);
 	}
 
 	/**
 	 * Unlinks and returns the least recent node, or null when the list is empty.
 	 */
 	public static DefinitionBase pollLast(RecencyList list) {
-		DefinitionBase node = list.sentinel.previous;
-		if (node == list.sentinel) {
+		DefinitionBase node = list.head.previous;
+		if (node == list.head) {
 			return null;
 		}
 		node.unlinkDual();
@@ -64,13 +51,13 @@ public class RecencyList {
 	 * Starts a walk from the most recent node; next continues it toward the least recent.
 	 */
 	public DefinitionBase first() {
-		this.cursor = this.sentinel.next;
+		this.cursor = this.head.next;
 		return this.next();
 	}
 
 	public DefinitionBase next() {
 		DefinitionBase node = this.cursor;
-		if (node == null || node == this.sentinel) {
+		if (node == null || node == this.head) {
 			this.cursor = null;
 			return null;
 		}
@@ -78,10 +65,9 @@ public class RecencyList {
 		return node;
 	}
 
+	@Override
 	public void clear() {
-		while (this.sentinel.next != this.sentinel) {
-			this.sentinel.next.unlinkDual();
-		}
+		super.clear();
 		this.cursor = null;
 	}
 }

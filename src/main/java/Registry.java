@@ -23,6 +23,8 @@ public class Registry {
 
     public static final int CHECK_VALUE = 51;
 
+    static Component2 activePanel;
+
     /**
      * Reads two longs, then child records until a kind of 0. Children are appended, so reading
      * twice into one instance keeps both lists. Kinds 1 to 5 each pick a codec type. Any other

@@ -1,3 +1,4 @@
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -11,6 +12,11 @@ public class ResultTask implements Callable {
 	static final int STATE_IDLE = 0;
 	final Transformer transformer;
 	static final int RETRY_DELAY = 20;
+	/**
+	 * Where SocketStream.readCachedObject looks the task's result up, and under which key.
+	 */
+	Map cache;
+	Object key;
 	
 	@Override
 	public Object call() {

@@ -189,6 +189,10 @@ public class SocketStream extends MathUtil2 {
 		return StreamBuffer.ensureStatic(input, i, -1030775029);
 	}
 
+	public static Object readCachedObject(ResultTask task) {
+		return task.cache.get(task.key);
+	}
+
 	public static int drainBuffer(ByteArrayUtil buffer, int count) {
 		// dereferences a null buffer so the call fails early
 		if (buffer == null) {

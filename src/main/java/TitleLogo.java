@@ -4,7 +4,7 @@
 public class TitleLogo {
 
     static void load(Archive spriteArchive, int variant, byte guard) {
-        Level.pool = ActionFlags.loadSprite(spriteArchive, "logo", "", -1402409380);
+        Level.pool = SpriteDecoder.loadFrame(spriteArchive, "logo", "");
     }
 
     TitleLogo() {

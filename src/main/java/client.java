@@ -19,7 +19,7 @@ import net.runelite.api.hooks.PrintingCallbacks;
  * Stored ints follow the program's convention: a field that readers multiply by a constant R is
  * stored times the inverse of R, and fields set here use that inverse.
  */
-public final class client extends DialogHost {
+public final class client extends DialogHost implements LocalUser {
 
 	/**
 	 * Messages of the client; "{}" in a message is replaced by the next argument, and a trailing
@@ -905,6 +905,26 @@ public final class client extends DialogHost {
 	 * <li>FRIEND_LIST: the friend list (ClientUtil.loadFriendList);</li>
 	 * <li>INTERFACE_OPEN: an interface opened into a component: the component's id as an int, the
 	 * interface's id as a short and the mode as a byte (PageLoadTask.loadScene).</li>
+	 * <li>INTERFACE_CLOSE: the interface opened into a component (its id as an int) is closed, as the
+	 * session's end closes each (Point3D.handleSelection).</li>
+	 * <li>ROOT_INTERFACE: the top-level interface, its id as a short: client.rootInterface, which the
+	 * frame draws and the input pass runs over, then its load scripts (ConfigHolder.onLoad).</li>
+	 * <li>FRIENDS_CHAT: the friends chat the player is in, in full (FriendsChat.readFullState); the
+	 * first one creates the chat (UiState.currentWidget), an empty one means the player left it.</li>
+	 * <li>FRIENDS_CHAT_MEMBER: one member joining, changing or leaving (FriendsChat.readMemberUpdate).</li>
+	 * <li>TRADE_OFFER: one trading offer slot, its index as a byte, then the offer as
+	 * GrandExchangeOfferData reads it, into client.tradeSlots.</li>
+	 * <li>REFLECTION_CHECK: a reflection check, read into ReflectionTables.cache
+	 * (ReflectionTableLoader.loadReflectionTable).</li>
+	 * <li>WORLD_ENTITIES: the world entities of the scene, in the layout with the optional flags
+	 * (IntFieldNode.readFrames, version 6).</li>
+	 * <li>ZONE_PACKETS: the updates of one zone, one id per ZonePacketType in the order of its ids
+	 * (ScreenState.handlePacket reads each from the connection's buffer): projectile, location
+	 * removed, location effect, location animation, spot animation, item spawn, item update, item
+	 * owner, item details, location added, area sound, player on a location, item quantity. The
+	 * projectile (22 bytes) and item details (19) have no HeaderBlock of their length, so they take
+	 * a length byte; the location added has options of any length. The zone they address is
+	 * ZoneX.base/ZoneY.base, which no code sets (so it is the scene's first zone).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -915,6 +935,19 @@ public final class client extends DialogHost {
 	static final int FRIEND_LIST = 31;
 	static final int REGION = 32;
 	static final int INTERFACE_OPEN = 40;
+	static final int INTERFACE_CLOSE = 45;
+	static final int ROOT_INTERFACE = 8;
+	static final int FRIENDS_CHAT = 37;
+	static final int FRIENDS_CHAT_MEMBER = 14;
+	static final int TRADE_OFFER = 9;
+	static final int REFLECTION_CHECK = 38;
+	static final int WORLD_ENTITIES = 44;
+	static final int[] ZONE_PACKETS = {17, 36, 58, 46, 22, 55, 57, 65, 61, 77, 91, 6, 47};
+	static final ZonePacketType[] ZONE_TYPES = {ZonePacketType.PROJECTILE, ZonePacketType.LOCATION_REMOVE,
+			ZonePacketType.LOCATION_EFFECT, ZonePacketType.LOCATION_ANIMATION, ZonePacketType.SPOT_ANIMATION,
+			ZonePacketType.ITEM_SPAWN, ZonePacketType.ITEM_UPDATE, ZonePacketType.ITEM_OWNER,
+			ZonePacketType.ITEM_DETAILS, ZonePacketType.LOCATION_ADD, ZonePacketType.AREA_SOUND,
+			ZonePacketType.PLAYER_LOCATION, ZonePacketType.ITEM_QUANTITY};
 
 	/**
 	 * The four seeds of the login in progress: the key of the login block's XTEA pass and of the
@@ -1194,9 +1227,60 @@ public final class client extends DialogHost {
 				int interfaceId = in.readUnsignedShort();
 				PageLoadTask.loadScene(component, interfaceId, in.readUnsignedByte((byte) 0), -1071165689);
 				break;
+			case INTERFACE_CLOSE:
+				ScriptWidget opened = (ScriptWidget) IntHashTable.find(subInterfaces, in.readInt(0));
+				if (opened != null) {
+					Point3D.handleSelection(opened, true, 0);
+				}
+				break;
+			case ROOT_INTERFACE:
+				int root = in.readUnsignedShort();
+				rootInterface = root * 2064660069;
+				ConfigHolder.onLoad(root, (short) 0);
+				break;
+			case FRIENDS_CHAT:
+				if (length == 0) {
+					UiState.currentWidget = null;
+					break;
+				}
+				if (UiState.currentWidget == null) {
+					UiState.currentWidget = new FriendsChat(ClientContext.slotReader.context, ClientHolder.client);
+				}
+				UiState.currentWidget.readFullState(in, (byte) 1);
+				break;
+			case FRIENDS_CHAT_MEMBER:
+				if (UiState.currentWidget != null) {
+					UiState.currentWidget.readMemberUpdate(in, 0);
+				}
+				break;
+			case TRADE_OFFER:
+				int slot = in.readUnsignedByte((byte) 0);
+				tradeSlots[slot] = new GrandExchangeOfferData(in, false);
+				break;
+			case REFLECTION_CHECK:
+				ReflectionTableLoader.loadReflectionTable(in, 0, Integer.MIN_VALUE);
+				break;
+			case WORLD_ENTITIES:
+				IntFieldNode.readFrames(MapUtil2.sceneData, in, 6, Integer.MAX_VALUE);
+				break;
 			default:
+				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
+					if (ZONE_PACKETS[zone] == id) {
+						ScreenState.handlePacket(ZONE_TYPES[zone], (byte) 1);
+						return;
+					}
+				}
 				throw new IllegalStateException("no handler for server packet " + id + " of length " + length);
 		}
+	}
+
+	/**
+	 * The name the local player is logged in under, as the friends chat asks it (LocalUser); null
+	 * before the player is placed.
+	 */
+	@Override
+	public ScriptRequest getUsername(int guard) {
+		return Players.local == null ? null : Players.local.nameEntry;
 	}
 
 	// -- the loop
@@ -1223,7 +1307,8 @@ public final class client extends DialogHost {
 	 * player runs its queued step, and the step of the current game state runs - loading, the
 	 * login screen and its login (20) or a reconnection (40), a map load (25), or the game, whose
 	 * connection step reads the server's packets, and which also starts the sound effects queued
-	 * for it and runs the interface scripts that its input queued.
+	 * for it, runs the input pass over the open interfaces (from the root interface, once a packet
+	 * has set it) and then the interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
@@ -1267,25 +1352,28 @@ public final class client extends DialogHost {
 			Facing.processAllNodes(0);
 			SlotTable.playQueued();
 			ClientContext.slotReader.pruneOldFriends();
-			for (ScriptEvent event = (ScriptEvent) pendingEvents.startFirst(); event != null; event = (ScriptEvent) pendingEvents.startFirst()) {
-				event.unlink();
-				Packet.initWorld(event, (byte) 0);
+			if (rootInterface * 1230015341 != -1) {
+				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
+						Viewport.height * 948767385, 0, 0, 0);
 			}
-			for (ScriptEvent event = (ScriptEvent) scriptEvents.startFirst(); event != null; event = (ScriptEvent) scriptEvents.startFirst()) {
-				event.unlink();
-				Packet.initWorld(event, (byte) 0);
-			}
-			for (ScriptEvent event = (ScriptEvent) releaseEvents.startFirst(); event != null; event = (ScriptEvent) releaseEvents.startFirst()) {
-				event.unlink();
-				Packet.initWorld(event, (byte) 0);
+			// The events queued by scripts, then those the input pass queued (pointer, release,
+			// change triggers, timers) and those of resized components.
+			NodeDeque[] queues = {pendingEvents, pointerEvents, scriptEvents, releaseEvents, timerEvents, scriptEventQueue};
+			for (NodeDeque queue : queues) {
+				for (ScriptEvent event = (ScriptEvent) queue.startFirst(); event != null; event = (ScriptEvent) queue.startFirst()) {
+					event.unlink();
+					Packet.initWorld(event, (byte) 0);
+				}
 			}
 		}
 	}
 
 	/**
 	 * One frame: while loading, the bar with the loader's label; on the title screen, the login
-	 * box; in the game, the viewport (once the player is placed, and not while a map loads); then
-	 * the buffer goes to the screen through the callbacks.
+	 * box; in the game, the viewport (once the player is placed, and not while a map loads) and
+	 * over it the root interface with the interfaces opened into it, once a packet has set it
+	 * (rootCount counts the frame's top-level components afresh); then the buffer goes to the
+	 * screen through the callbacks.
 	 */
 	@Override
 	protected void draw() {
@@ -1301,6 +1389,11 @@ public final class client extends DialogHost {
 				&& Players.local != null) {
 			Rect.renderFrame(viewportX * -626292013, viewportY * -1852070185, viewportWidth * 1357272997,
 					viewportHeight * -1897988279, 0);
+		}
+		if (state == 30 && rootInterface * 1230015341 != -1) {
+			rootCount = 0;
+			StringObjectSorter.scheduleLoad(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
+					Viewport.height * 948767385, 0, 0, -1, (byte) 0);
 		}
 		if (screen != null) {
 			screen.fillRow(0, 0, 0);

@@ -67,7 +67,7 @@ class CodecTest {
         int length = packet.buffer.position();
         System.arraycopy(packet.buffer.buffer, 0, in.buffer, 0, length);
         in.setCipher(new ScrambleStream(seed), 0);
-        assertEquals(26, in.readUnsignedByte(0));
+        assertEquals(26, in.readOpcodeByte(0));
         assertEquals(length - 2, in.readUnsignedByte((byte) 0));
         assertEquals(0, in.readUnsignedByte((byte) 0));
         assertEquals(1, in.readUnsignedByte((byte) 0));
@@ -90,7 +90,7 @@ class CodecTest {
         OutputBuffer in = new OutputBuffer(20);
         System.arraycopy(packet.buffer.buffer, 0, in.buffer, 0, 8);
         in.setCipher(new ScrambleStream(seed), 0);
-        assertEquals(4, in.readUnsignedByte(0));
+        assertEquals(4, in.readOpcodeByte(0));
         assertEquals(6, in.readUnsignedByte((byte) 0));
         assertEquals("hello", in.readString(0));
     }

@@ -4685,6 +4685,13 @@ public class PacketBuffer extends CacheEntry2 {
   public int readUnsignedByte() {
     return this.readUnsignedByte((byte) 0);
   }
+  /**
+   * The form the zone update reader (ScreenState.handlePacket) calls: a payload byte, read
+   * plainly like the other forms, never through the connection's cipher.
+   */
+  public int readUnsignedByte(int guard) {
+    return this.readUnsignedByte((byte) 0);
+  }
   public int readByteFlag(byte guard) {
     return this.readUnsignedByte((byte) 0);
   }

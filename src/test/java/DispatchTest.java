@@ -1,0 +1,246 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Server packets read by the client's own readPacket/handlePacket from its game connection
+ * (client.connection, its ciphers seeded as after a login) with a socket for a server: each is
+ * written as the server writes it (the opcode through the keystream, a length byte or short where
+ * its HeaderBlock says so, the payload) and the state it reaches is checked.
+ */
+class DispatchTest {
+
+	static final int[] SEEDS = {11, 22, 33, 44};
+
+	UiTestSupport.Recording callbacks;
+	ServerSocket listener;
+	Socket server;
+	OutputStream out;
+	ScrambleStream toClient;
+	Object[] saved;
+
+	@BeforeEach
+	void connect() throws IOException {
+		callbacks = UiTestSupport.install();
+		saved = new Object[] {ClientContext.slotReader, Scenes.current, UiState.currentWidget, client.tradeSlots[3]};
+		ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
+		Scenes.current = new Actor(0, 104, 104, 4, DirectionMode.DEFAULT);
+		UiState.currentWidget = null;
+		listener = new ServerSocket(0);
+		Socket socket = new Socket("localhost", listener.getLocalPort());
+		server = listener.accept();
+		out = server.getOutputStream();
+		client.connection.assignSink(new SocketStream(socket, 40000, 5000));
+		client.seedCiphers(client.connection, SEEDS);
+		int[] complements = new int[SEEDS.length];
+		for (int i = 0; i < SEEDS.length; ++i) {
+			complements[i] = ~SEEDS[i];
+		}
+		toClient = new ScrambleStream(complements);
+	}
+
+	@AfterEach
+	void disconnect() throws IOException {
+		client.connection.closeSink((byte) 0);
+		client.connection.cipher = null;
+		client.connection.serverPacket = null;
+		server.close();
+		listener.close();
+		ClientContext.slotReader = (ClientUtil) saved[0];
+		Scenes.current = (Actor) saved[1];
+		UiState.currentWidget = (FriendsChat) saved[2];
+		client.tradeSlots[3] = (GrandExchangeOfferData) saved[3];
+		client.projectiles.clear();
+	}
+
+	/** Writes a packet as the server does and has the client read it; length -1 or -2 as in HeaderBlock. */
+	void send(int id, int length, byte[] payload) throws Exception {
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.write(id + toClient.next((byte) 1));
+		if (length == -1) {
+			packet.write(payload.length);
+		} else if (length == -2) {
+			packet.write(payload.length >> 8);
+			packet.write(payload.length);
+		}
+		packet.write(payload);
+		out.write(packet.toByteArray());
+		out.flush();
+		long end = System.currentTimeMillis() + 5000;
+		while (!client.readPacket(client.connection)) {
+			assertTrue(System.currentTimeMillis() < end, "packet " + id + " not read");
+			Thread.sleep(1);
+		}
+		assertSame(HeaderBlock.values()[id], client.connection.lastServerPacket);
+	}
+
+	/** Bytes written with DataOutputStream's big-endian forms: Integer as int, Short as short, Byte, String (zero-ended), Long. */
+	static byte[] bytes(Object... values) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(bytes);
+		for (Object value : values) {
+			if (value instanceof Integer) {
+				data.writeInt((Integer) value);
+			} else if (value instanceof Short) {
+				data.writeShort((Short) value);
+			} else if (value instanceof Byte) {
+				data.writeByte((Byte) value);
+			} else if (value instanceof Long) {
+				data.writeLong((Long) value);
+			} else {
+				data.writeBytes((String) value);
+				data.writeByte(0);
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	static long base37(String name) {
+		long value = 0;
+		for (char c : name.toCharArray()) {
+			value = value * 37 + (c >= 'a' ? c - 'a' + 1 : c - '0' + 27);
+		}
+		return value;
+	}
+
+	/** The friends chat's state, with the member list: full state FRIENDS_CHAT, one member FRIENDS_CHAT_MEMBER. */
+	static byte[] chat(String... members) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(bytes("Owner", base37("chat"), (byte) 0, (short) members.length));
+		for (String member : members) {
+			body.write(bytes(member, 5, (byte) 0, ""));
+		}
+		return body.toByteArray();
+	}
+
+	static WidgetFlag member(String name) {
+		return (WidgetFlag) UiState.currentWidget.findByKey(new ScriptRequest(name, CipherMode.DEFAULT), (byte) 7);
+	}
+
+	@Test
+	void packetsReachTheirState() throws Exception {
+		// The friends chat: the first state creates it, then a member joins.
+		send(client.FRIENDS_CHAT, -2, chat("Alice"));
+		assertNotNull(UiState.currentWidget);
+		assertEquals("chat", UiState.currentWidget.name);
+		assertEquals(1, UiState.currentWidget.countNodes((byte) 0));
+		send(client.FRIENDS_CHAT_MEMBER, -1, bytes("Bob", 7, (byte) 1, ""));
+		assertEquals(7, member("Bob").getMemberId((byte) 0));
+		assertEquals(2, UiState.currentWidget.countNodes((byte) 0));
+		// A trading offer into its slot: flags, item, price, total, sold, spent.
+		send(client.TRADE_OFFER, 20, bytes((byte) 3, (byte) (2 | 8), (short) 4151, 1500, 10, 4, 6000));
+		assertEquals(4151, client.tradeSlots[3].itemId * -2108203757);
+		assertEquals(1, client.tradeSlots[3].isSellFlag());
+		// A projectile from the zone's tile 3,5: its payload bytes are read plainly, not through the
+		// cipher that only the opcode goes through.
+		send(client.ZONE_PACKETS[0], -1, bytes((short) 258, (short) 0, (short) 0, (short) 0, (short) 0, 0, (short) 0,
+				(short) 0, (short) 40, (byte) 16, (byte) 0x35));
+		Projectile projectile = (Projectile) client.projectiles.getFirst();
+		assertEquals(258, projectile.spriteId);
+		assertEquals(16, projectile.distance);
+		assertEquals(3, projectile.sourceX);
+		assertEquals(5, projectile.sourceY);
+		assertEquals(client.cycle * -1422845267 + 40, projectile.endCycle);
+	}
+
+	@Test
+	void aFriendsChatStateReplacesTheMembersAndAnEmptyOneLeavesIt() throws Exception {
+		send(client.FRIENDS_CHAT, -2, chat("Alice", "Bob"));
+		FriendsChat chat = UiState.currentWidget;
+		send(client.FRIENDS_CHAT, -2, chat("Carol"));
+		assertSame(chat, UiState.currentWidget);
+		assertEquals(1, chat.countNodes((byte) 0));
+		assertNull(member("Alice"));
+		assertNotNull(member("Carol"));
+		// A member leaves with rank -128, only when the id is the one the chat holds.
+		send(client.FRIENDS_CHAT_MEMBER, -1, bytes("Carol", 6, (byte) -128));
+		assertNotNull(member("Carol"));
+		send(client.FRIENDS_CHAT_MEMBER, -1, bytes("Carol", 5, (byte) -128));
+		assertNull(member("Carol"));
+		// Left: nothing to update until a new chat's state comes.
+		send(client.FRIENDS_CHAT, -2, new byte[0]);
+		assertNull(UiState.currentWidget);
+		send(client.FRIENDS_CHAT_MEMBER, -1, bytes("Dave", 5, (byte) 0, ""));
+		assertNull(UiState.currentWidget);
+		send(client.FRIENDS_CHAT, -2, chat("Dave"));
+		assertNotSame(chat, UiState.currentWidget);
+		assertNotNull(member("Dave"));
+	}
+
+	@Test
+	void theRootInterfaceGetsTheInputPassAndIsDrawn() throws Exception {
+		Object[] kept = {NodeLinker.sharedStore, client.gameState, client.rootInterface, DialogHost.canvasWidth, Viewport.height,
+				Players.local};
+		try {
+			byte[][] group = {UiWidgetTest.component(0, 0, 0, 100, 100, -1, null),
+					UiWidgetTest.component(3, 10, 20, 30, 5, 3 << 16, null)};
+			NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(new byte[0][], new byte[0][], new byte[0][], group),
+					null, null, null, null);
+			client.gameState = 30 * 699986077;
+			// No player placed: the frame has no viewport to draw, only the interfaces.
+			Players.local = null;
+			DialogHost.canvasWidth = 100 * -1645855529;
+			Viewport.height = 100 * -2110936663;
+			out.write(bytes((byte) (client.ROOT_INTERFACE + toClient.next((byte) 1)), (short) 3));
+			out.flush();
+			// The game cycle reads the packet; the input pass then reaches the root's components.
+			ClientHolder.client.doCycle();
+			for (long end = System.currentTimeMillis() + 5000; client.rootInterface * 1230015341 != 3;) {
+				assertTrue(System.currentTimeMillis() < end, "root interface not set");
+				Thread.sleep(1);
+				ClientHolder.client.doCycle();
+			}
+			ClientHolder.client.doCycle();
+			CachedItem root = NodeLinker.sharedStore.getItem(3 << 16, 0);
+			assertEquals(client.tickCounter * 276515071, root.lastUpdateCycle * -530114031);
+			// The frame draws it over the game, its components all due for drawing as the logged-in
+			// setup leaves them (TileDataLoader.resetClientState).
+			java.util.Arrays.fill(client.redrawFlags, true);
+			int[] pixels = new int[100 * 100];
+			Rasterizer.setRasterBuffer(pixels, 100, 100, null);
+			ClientHolder.client.draw();
+			assertEquals(0xff0000, pixels[20 * 100 + 10]);
+			assertEquals(0, pixels[25 * 100 + 10]);
+		} finally {
+			NodeLinker.sharedStore = (ItemCache) kept[0];
+			client.gameState = (Integer) kept[1];
+			client.rootInterface = (Integer) kept[2];
+			DialogHost.canvasWidth = (Integer) kept[3];
+			Viewport.height = (Integer) kept[4];
+			Players.local = (SceneObject) kept[5];
+		}
+	}
+
+	@Test
+	void aReflectionCheckResolvesWhatItNamesOrGivesTheReason() throws Exception {
+		send(client.REFLECTION_CHECK, -2, bytes((byte) 4, 77,
+				(byte) 0, "client", "rootInterface",
+				(byte) 0, "NoSuchClass", "x",
+				(byte) 1, "java.lang.String", "hash", 9,
+				(byte) 4, "client", "bitMask", (byte) 2, "I", "B", "I"));
+		MemberTable check = (MemberTable) ReflectionTables.cache.peekHead();
+		assertEquals(4, check.count * 203370847);
+		assertEquals("rootInterface", check.fields[0].getName());
+		// A class that is not there, and one of the platform's own (refused), give their codes.
+		assertEquals(-1, check.errorCodes[1]);
+		assertEquals(-2, check.errorCodes[2]);
+		assertEquals(9, check.extras[2]);
+		// A method is matched by its name, parameter types and return type.
+		assertEquals(client.class.getDeclaredMethod("bitMask", int.class, byte.class), check.methods[3]);
+		assertEquals(0, check.errorCodes[3]);
+	}
+}
