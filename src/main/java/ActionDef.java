@@ -31,7 +31,6 @@ public class ActionDef extends DefinitionBase {
 
     static Archive archive;
     static Archive modelArchive;
-    static Renderer mainArchive;
 
     /**
      * Low detail: definitions loaded while it is set are locked, losing ambient light and
@@ -93,11 +92,11 @@ public class ActionDef extends DefinitionBase {
     ScriptCommands2 scriptCommands;
 
     /**
-     * Sets the archives definitions and their models are read from.
+     * Sets the archive definitions are read from; the loading stage sets it, and the models
+     * archive beside it, before this runs.
      */
     static void init(Renderer source, byte guard) {
         archive = source;
-        modelArchive = source;
     }
 
     /**

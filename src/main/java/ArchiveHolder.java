@@ -1,9 +1,8 @@
 /**
- * Holds the models archive, and the archive the move menus were set up from.
+ * Holds the models archive.
  */
 public class ArchiveHolder {
     static Renderer secondaryArchive;
-    static Archive archive;
 
     ArchiveHolder() {
     }

@@ -94,8 +94,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public String[] actions;
 
-	public int scrollPos;
-
 	public String tooltip;
 
 	public String targetName;
@@ -584,7 +582,6 @@ public class CachedItem extends CacheEntry2 {
 		this.hoverColor = source.hoverColor;
 		this.bindingKey = source.bindingKey;
 		this.actions = source.actions;
-		this.scrollPos = source.scrollPos;
 		this.tooltip = source.tooltip;
 		this.targetName = source.targetName;
 		this.dynamicChildren = source.dynamicChildren;

@@ -1,8 +1,7 @@
 /**
- * Images kept for the minimap: the drawing surface and the map sprite it is drawn from.
+ * The minimap's 512 by 512 sprite, made by the loading stage and drawn from by the minimap.
  */
 public class ClientCache {
-    static Component2 screen;
     static Component2 minimapSprite;
 
     ClientCache() {

@@ -469,7 +469,7 @@ public class ClientUtil {
 				MapUtil2.sceneData = client.actors.createSelectedView(104, 104,
 						Holder.getVoiceVolumeOf(ReflectionTables.fallbackHolder, (short) -24689), 524163268);
 				Scenes.current = MapUtil2.sceneData;
-				ClientCache.screen = new Component2(512, 512);
+				ClientCache.minimapSprite = new Component2(512, 512);
 				Flags.setLabel(30, ChatTypes.MSG_LOAD_MAPS, -1289018762);
 				SizeType.setActiveScreen(CurveTables.curveTable9, 1460942413);
 			} else if (CurveTables.curveTable9 == client.loginStage) {
@@ -506,7 +506,7 @@ public class ClientUtil {
 					Renderer mainRenderer = DefinitionIndex.mainArchive;
 					Renderer secondaryRenderer = ArchiveHolder.secondaryArchive;
 					boolean stereoState = client.stereoDisabled;
-					ActionDef.mainArchive = mainRenderer;
+					ActionDef.archive = mainRenderer;
 					ActionDef.modelArchive = secondaryRenderer;
 					ActionDef.stereoDisabledFlag = stereoState;
 					Level.configure(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, 1821465736);
@@ -549,7 +549,7 @@ public class ClientUtil {
 					Renderer fontsArchive = MayaAnimThreadFactory.interfaceCache;
 					SlotMatcher.ITEM_CONFIG = mainCopy2;
 					ConfigDefinition.store = textureArchive;
-					ExtraInfoPacket.storage = fontsArchive;
+					VarStore.storage = fontsArchive;
 					IconBuilder iconBuilder = IconHolder.iconBuilder;
 					// Seed mixes the applet class signers with the assertion state.
 					iconBuilder.iconSeed = (Arrays.hashCode(((Object) ClientHolder.client.applet).getClass().getSigners()) >> 2) * 1141838336

@@ -164,7 +164,7 @@ public class ItemLoader implements Coded {
                 return cached;
             }
 
-            byte[] data = Archive.getFile(ChatSender.connection, 10, i, (byte) 0);
+            byte[] data = Archive.getFile(Transformer.connection, 10, i, (byte) 0);
             ItemDef def = new ItemDef();
             def.id = 607402269 * i;
             // When the file is missing, the definition keeps its defaults but is still

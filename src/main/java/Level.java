@@ -79,8 +79,8 @@ public class Level implements Coded {
     */
    public static void configure(Archive first, Archive second, int guard) {
       try {
-         PrimaryArchiveHolder.archive = first;
-         SecondaryArchiveHolder.archive = second;
+         ObjectDef.definitionArchive = first;
+         ObjectDef.modelArchive = second;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "fe.af(" + ')');
       }

@@ -100,7 +100,7 @@ public class MenuMode implements Coded {
     */
    public static void setTarget(Archive archive, int unused) {
       try {
-         ArchiveHolder.archive = archive;
+         EventSink.archive = archive;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "cl.af(" + ')');
       }

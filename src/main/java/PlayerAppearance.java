@@ -2576,9 +2576,9 @@ public class PlayerAppearance implements PlayerComposition {
             }
             GroupHolder.current = null;
             client.channelUpdates = 0;
-            client.clanUpdates = 0;
-            client.settingsUpdates = 0;
-            client.groupUpdates = 0;
+            client.clanUpdateCycle = 0;
+            client.settingsUpdateCycle = 0;
+            client.groupUpdateCycle = 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.hz(" + ')');
         }

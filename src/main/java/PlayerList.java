@@ -1002,7 +1002,7 @@ public class PlayerList {
          SceneObject var9 = (SceneObject)this.players.get(var8);
          if(null != var9.nameEntry && null != var9.appearance) {
             boolean var10 = false;
-            if(var2.visible && ClientUtil.isIgnoredStatic(SlotMatcher.slotReader, var9.nameEntry, 1591772425)) {
+            if(var2.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, var9.nameEntry, 1591772425)) {
                var10 = true;
             }
 
@@ -1210,7 +1210,7 @@ public class PlayerList {
          SceneObject var9 = (SceneObject)this.players.get(var8);
          if(null != var9.nameEntry && null != var9.appearance) {
             boolean var10 = false;
-            if(var2.visible && ClientUtil.isIgnoredStatic(SlotMatcher.slotReader, var9.nameEntry, 1591772425)) {
+            if(var2.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, var9.nameEntry, 1591772425)) {
                var10 = true;
             }
 
@@ -1268,7 +1268,7 @@ public class PlayerList {
          SceneObject var9 = (SceneObject)this.players.get(var8);
          if(null != var9.nameEntry && null != var9.appearance) {
             boolean var10 = false;
-            if(var2.visible && ClientUtil.isIgnoredStatic(SlotMatcher.slotReader, var9.nameEntry, 1591772425)) {
+            if(var2.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, var9.nameEntry, 1591772425)) {
                var10 = true;
             }
 
@@ -1489,7 +1489,7 @@ public class PlayerList {
                         return;
                      }
 
-                     if(ClientUtil.isIgnoredStatic(SlotMatcher.slotReader, var10.nameEntry, 1591772425)) {
+                     if(ClientUtil.isIgnoredStatic(ClientContext.slotReader, var10.nameEntry, 1591772425)) {
                         if(var6 == 16256) {
                            return;
                         }
@@ -1767,7 +1767,7 @@ public class PlayerList {
                         return;
                      }
 
-                     if(ClientUtil.isIgnoredStatic(SlotMatcher.slotReader, var10.nameEntry, 1591772425)) {
+                     if(ClientUtil.isIgnoredStatic(ClientContext.slotReader, var10.nameEntry, 1591772425)) {
                         if(var6 == 16256) {
                            return;
                         }

@@ -977,7 +977,7 @@ public class SplineMath {
 						if (mouseY >= y && mouseY < y + 16) {
 							if (recurseLevel >= 578323732)
 								throw new IllegalStateException();
-							widget.scrollPos -= -547620164;
+							widget.scrollY -= -547620164;
 							WidgetUpdater.invalidate(widget, 1853994895);
 							break;
 						}
@@ -989,7 +989,7 @@ public class SplineMath {
 					if (mouseY >= height + y - 16 && mouseY < y + height) {
 						if (recurseLevel >= 578323732)
 							return;
-						widget.scrollPos -= 547620164;
+						widget.scrollY -= 547620164;
 						WidgetUpdater.invalidate(widget, 1853994895);
 						break;
 					}
@@ -1019,7 +1019,7 @@ public class SplineMath {
 								// linearly onto the scroll range.
 								int diff = mouseY - y - 16 - scrollBarHeight / 2;
 								int scrollRange = height - 32 - scrollBarHeight;
-								widget.scrollPos = 2010578607 * ((scrollableHeight - height) * diff / scrollRange);
+								widget.scrollY = 2010578607 * ((scrollableHeight - height) * diff / scrollRange);
 								WidgetUpdater.invalidate(widget, 1853994895);
 								// Remembered so that the next call widens the drag hit area
 								// through dragBase.
@@ -1046,7 +1046,7 @@ public class SplineMath {
 							if (mouseY <= height + y) {
 								if (recurseLevel >= 578323732)
 									throw new IllegalStateException();
-								widget.scrollPos += client.wheelRotation * -767341387;
+								widget.scrollY += client.wheelRotation * -767341387;
 								WidgetUpdater.invalidate(widget, 1853994895);
 							}
 						}

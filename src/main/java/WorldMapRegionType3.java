@@ -522,12 +522,12 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                     // the id with its low 16 bits dropped (id >>> 16). Mode 3 matches the full id.
                     // Any other mode gives no key input.
                     if (widget.keyInputEnabled) {
-                        switch (1835977501 * client.keyFocusMode) {
+                        switch (1835977501 * client.mode) {
                             case 0:
                                 keyInput = true;
                                 break;
                             case 2:
-                                if (-852378921 * widget.id >>> 16 == 951850989 * client.keyFocusId) {
+                                if (-852378921 * widget.id >>> 16 == 951850989 * client.modeTarget) {
                                     if (guard == 1778209111) {
                                         return;
                                     }
@@ -536,7 +536,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                 }
                                 break;
                             case 3:
-                                if (client.keyFocusId * 951850989 == widget.id * -852378921) {
+                                if (client.modeTarget * 951850989 == widget.id * -852378921) {
                                     keyInput = true;
                                 }
                         }
@@ -748,12 +748,12 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                     } else if (trigger == 10) {
                                         InputTracker.syncFromServer(905663720);
                                         ChatPacket.enterRegion(widget.id * -852378921, -217986249 * widget.childIndex, ObjectIdUtil.fromFlags(NodeUtil.getFlags(widget, 924285280), -617326647), 220844043 * widget.itemId, (byte) -53);
-                                        client.selectedAction = PriorityLevel.getTextOrNull(widget, -1701904132);
-                                        if (null == client.selectedAction) {
-                                            client.selectedAction = ChatTypes.defaultAction;
+                                        client.selectedSpellAction = PriorityLevel.getTextOrNull(widget, -1701904132);
+                                        if (null == client.selectedSpellAction) {
+                                            client.selectedSpellAction = ChatTypes.defaultAction;
                                         }
 
-                                        client.selectedTarget = widget.name + SplineMath.colorTag(16777215, 1741508341);
+                                        client.selectedSpellName = widget.name + SplineMath.colorTag(16777215, 1741508341);
                                     }
 
                                     // The repeat arrays are created lazily at the length of

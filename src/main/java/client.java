@@ -288,8 +288,6 @@ public final class client extends DialogHost implements LocalUser {
 	static CachedItem markedComponent;
 	static CachedItem focusedWidget;
 	static InputTarget focusTracker = new InputTarget();
-	static int keyFocusId;
-	static int keyFocusMode;
 	static int wheelRotation;
 	static int scrollbarTrackColor;
 	static int scrollbarThumbColor;
@@ -314,8 +312,6 @@ public final class client extends DialogHost implements LocalUser {
 	static boolean spellSelected;
 	static String selectedSpellAction;
 	static String selectedSpellName;
-	static String selectedAction;
-	static String selectedTarget;
 	static Object selectedEntry;
 	static Object hoveredEntry;
 	static int selectedId;
@@ -366,10 +362,10 @@ public final class client extends DialogHost implements LocalUser {
 	static int settingsUpdateCycle;
 	static int groupUpdateCycle;
 	static int playerUpdateCycle;
+	/**
+	 * Reset with the clan/settings/group update cycles when the session ends; nothing reads it.
+	 */
 	static int channelUpdates;
-	static int clanUpdates;
-	static int settingsUpdates;
-	static int groupUpdates;
 	// -- chat and social
 	static int chatMuteMode;
 	static int publicChatMode;
@@ -400,6 +396,11 @@ public final class client extends DialogHost implements LocalUser {
 	static java.util.HashMap spriteOverrides = new java.util.HashMap();
 	// -- script-set flags
 	static int actionState;
+	/**
+	 * Which components take keys (script ops 3136-3140; the input pass): 0 every one that takes
+	 * keys, 1 none, 2 those of interface modeTarget (a component id without its low 16 bits), 3
+	 * component modeTarget alone.
+	 */
 	static int mode;
 	static int modeTarget;
 	static int configX;
@@ -897,7 +898,8 @@ public final class client extends DialogHost implements LocalUser {
 	 * <ul>
 	 * <li>PLAYER_UPDATE: a frame of the player sync (EntitySyncReader.decodeFrameTop);</li>
 	 * <li>PLAYER_PLACEMENT: the local player's place and every other index's region, once after
-	 * the map it stands on (EntitySyncReader.initLocalA);</li>
+	 * the map it stands on (EntitySyncReader.initLocalA); the local player takes the login's
+	 * user name;</li>
 	 * <li>REGION: the map around a zone, its x and y as shorts (WidgetScripts.loadMap);</li>
 	 * <li>REGION_CHUNKS: a map built of chunks (BoundingBox.loadRegion);</li>
 	 * <li>NPC_UPDATE and NPC_UPDATE_LARGE: a frame of the NPC sync for the normal and the large
@@ -913,7 +915,8 @@ public final class client extends DialogHost implements LocalUser {
 	 * first one creates the chat (UiState.currentWidget), an empty one means the player left it.</li>
 	 * <li>FRIENDS_CHAT_MEMBER: one member joining, changing or leaving (FriendsChat.readMemberUpdate).</li>
 	 * <li>TRADE_OFFER: one trading offer slot, its index as a byte, then the offer as
-	 * GrandExchangeOfferData reads it, into client.tradeSlots.</li>
+	 * GrandExchangeOfferData reads it, into client.tradeSlots; it is a stock update
+	 * (stockUpdateCycle).</li>
 	 * <li>REFLECTION_CHECK: a reflection check, read into ReflectionTables.cache
 	 * (ReflectionTableLoader.loadReflectionTable).</li>
 	 * <li>WORLD_ENTITIES: the world entities of the scene, in the layout with the optional flags
@@ -924,7 +927,9 @@ public final class client extends DialogHost implements LocalUser {
 	 * owner, item details, location added, area sound, player on a location, item quantity. The
 	 * projectile (22 bytes) and item details (19) have no HeaderBlock of their length, so they take
 	 * a length byte; the location added has options of any length. The zone they address is
-	 * ZoneX.base/ZoneY.base, which no code sets (so it is the scene's first zone).</li>
+	 * ZoneX.base/ZoneY.base, which ZONE_BASE sets.</li>
+	 * <li>ZONE_BASE: the zone that the zone updates after it address: its x and y in tiles within
+	 * the scene, a byte each, into ZoneX.base/ZoneY.base.</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -942,6 +947,7 @@ public final class client extends DialogHost implements LocalUser {
 	static final int TRADE_OFFER = 9;
 	static final int REFLECTION_CHECK = 38;
 	static final int WORLD_ENTITIES = 44;
+	static final int ZONE_BASE = 41;
 	static final int[] ZONE_PACKETS = {17, 36, 58, 46, 22, 55, 57, 65, 61, 77, 91, 6, 47};
 	static final ZonePacketType[] ZONE_TYPES = {ZonePacketType.PROJECTILE, ZonePacketType.LOCATION_REMOVE,
 			ZonePacketType.LOCATION_EFFECT, ZonePacketType.LOCATION_ANIMATION, ZonePacketType.SPOT_ANIMATION,
@@ -1207,6 +1213,9 @@ public final class client extends DialogHost implements LocalUser {
 				break;
 			case PLAYER_PLACEMENT:
 				playerList.initLocalA(in);
+				// The local player goes by the name it logged in with, keyed as the friend list
+				// keys names, so that the lists and the friends chat know it.
+				Players.local.nameEntry = new ScriptRequest(LoginState.username, ClientContext.slotReader.context);
 				break;
 			case REGION:
 				int zoneX = in.readUnsignedShort();
@@ -1256,12 +1265,18 @@ public final class client extends DialogHost implements LocalUser {
 			case TRADE_OFFER:
 				int slot = in.readUnsignedByte((byte) 0);
 				tradeSlots[slot] = new GrandExchangeOfferData(in, false);
+				// Components watching the offers (stockUpdateHandler) run once for the change.
+				stockUpdateCycle = tickCounter * -2083076243;
 				break;
 			case REFLECTION_CHECK:
 				ReflectionTableLoader.loadReflectionTable(in, 0, Integer.MIN_VALUE);
 				break;
 			case WORLD_ENTITIES:
 				IntFieldNode.readFrames(MapUtil2.sceneData, in, 6, Integer.MAX_VALUE);
+				break;
+			case ZONE_BASE:
+				ZoneX.base = in.readUnsignedByte((byte) 0) * 347161739;
+				ZoneY.base = in.readUnsignedByte((byte) 0) * -1110159729;
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
@@ -1315,6 +1330,9 @@ public final class client extends DialogHost implements LocalUser {
 		cycle += -616212187;
 		tickCounter += 464762623;
 		InputState.snapshotState();
+		// The wheel's clicks since the last cycle, for the scrollbars and wheel handlers of the
+		// input pass.
+		wheelRotation = scrollHandler.takeRotation() * -2012205417;
 		PathCost.processReplies(RegionTypeDef.pathCost);
 		if (connection != null) {
 			try {

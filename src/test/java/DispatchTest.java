@@ -36,7 +36,8 @@ class DispatchTest {
 	@BeforeEach
 	void connect() throws IOException {
 		callbacks = UiTestSupport.install();
-		saved = new Object[] {ClientContext.slotReader, Scenes.current, UiState.currentWidget, client.tradeSlots[3]};
+		saved = new Object[] {ClientContext.slotReader, Scenes.current, UiState.currentWidget, client.tradeSlots[3], ZoneX.base,
+				ZoneY.base};
 		ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
 		Scenes.current = new Actor(0, 104, 104, 4, DirectionMode.DEFAULT);
 		UiState.currentWidget = null;
@@ -64,6 +65,8 @@ class DispatchTest {
 		Scenes.current = (Actor) saved[1];
 		UiState.currentWidget = (FriendsChat) saved[2];
 		client.tradeSlots[3] = (GrandExchangeOfferData) saved[3];
+		ZoneX.base = (Integer) saved[4];
+		ZoneY.base = (Integer) saved[5];
 		client.projectiles.clear();
 	}
 
@@ -145,15 +148,18 @@ class DispatchTest {
 		send(client.TRADE_OFFER, 20, bytes((byte) 3, (byte) (2 | 8), (short) 4151, 1500, 10, 4, 6000));
 		assertEquals(4151, client.tradeSlots[3].itemId * -2108203757);
 		assertEquals(1, client.tradeSlots[3].isSellFlag());
-		// A projectile from the zone's tile 3,5: its payload bytes are read plainly, not through the
-		// cipher that only the opcode goes through.
+		// A stock update for the components that watch the offers, as the input pass reads it.
+		assertEquals(client.tickCounter * 276515071, client.stockUpdateCycle * 736785051);
+		// A projectile from tile 3,5 of the zone at 16,24: its payload bytes are read plainly, not
+		// through the cipher that only the opcode goes through.
+		send(client.ZONE_BASE, 2, bytes((byte) 16, (byte) 24));
 		send(client.ZONE_PACKETS[0], -1, bytes((short) 258, (short) 0, (short) 0, (short) 0, (short) 0, 0, (short) 0,
 				(short) 0, (short) 40, (byte) 16, (byte) 0x35));
 		Projectile projectile = (Projectile) client.projectiles.getFirst();
 		assertEquals(258, projectile.spriteId);
 		assertEquals(16, projectile.distance);
-		assertEquals(3, projectile.sourceX);
-		assertEquals(5, projectile.sourceY);
+		assertEquals(19, projectile.sourceX);
+		assertEquals(29, projectile.sourceY);
 		assertEquals(client.cycle * -1422845267 + 40, projectile.endCycle);
 	}
 
@@ -165,6 +171,10 @@ class DispatchTest {
 		assertSame(chat, UiState.currentWidget);
 		assertEquals(1, chat.countNodes((byte) 0));
 		assertNull(member("Alice"));
+		assertNotNull(member("Carol"));
+		// A count of -1 keeps the members as they are.
+		send(client.FRIENDS_CHAT, -2, bytes("Owner", base37("chat"), (byte) 0, (short) -1));
+		assertSame(chat, UiState.currentWidget);
 		assertNotNull(member("Carol"));
 		// A member leaves with rank -128, only when the id is the one the chat holds.
 		send(client.FRIENDS_CHAT_MEMBER, -1, bytes("Carol", 6, (byte) -128));
@@ -222,6 +232,49 @@ class DispatchTest {
 			DialogHost.canvasWidth = (Integer) kept[3];
 			Viewport.height = (Integer) kept[4];
 			Players.local = (SceneObject) kept[5];
+		}
+	}
+
+	@Test
+	void theWheelAndTheScrollbarArrowsScrollALayer() throws Exception {
+		Object[] kept = {NodeLinker.sharedStore, client.gameState, client.rootInterface, DialogHost.canvasWidth, Viewport.height,
+				InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons};
+		try {
+			// A layer 100 high over content 300 high; its scrollbar is at its right edge.
+			byte[] layer = UiWidgetTest.component(0, 0, 0, 100, 100, -1, null);
+			layer[20] = 300 >> 8;
+			layer[21] = (byte) 300;
+			NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(new byte[0][], new byte[0][], new byte[0][],
+					new byte[][] {layer}), null, null, null, null);
+			client.gameState = 30 * 699986077;
+			client.rootInterface = 3 * 2064660069;
+			DialogHost.canvasWidth = 200 * -1645855529;
+			Viewport.height = 100 * -2110936663;
+			CachedItem scrolled = NodeLinker.sharedStore.getItem(3 << 16, 0);
+			// The client works the scrollbars of components that run no scripts (scripts scroll
+			// their own).
+			scrolled.scripted = false;
+			// Two wheel clicks over the layer: 45 a click.
+			InputState.rawMouseX = 50 * -1582372461;
+			InputState.rawMouseY = 50 * 1836151493;
+			client.scrollHandler.rotation = 2;
+			ClientHolder.client.doCycle();
+			assertEquals(90, scrolled.scrollY * -915859377);
+			// The button held on the bottom arrow: 4 further.
+			InputState.rawMouseX = 105 * -1582372461;
+			InputState.rawMouseY = 95 * 1836151493;
+			InputState.pendingButtons = -472932745;
+			ClientHolder.client.doCycle();
+			assertEquals(94, scrolled.scrollY * -915859377);
+		} finally {
+			NodeLinker.sharedStore = (ItemCache) kept[0];
+			client.gameState = (Integer) kept[1];
+			client.rootInterface = (Integer) kept[2];
+			DialogHost.canvasWidth = (Integer) kept[3];
+			Viewport.height = (Integer) kept[4];
+			InputState.rawMouseX = (Integer) kept[5];
+			InputState.rawMouseY = (Integer) kept[6];
+			InputState.pendingButtons = (Integer) kept[7];
 		}
 	}
 

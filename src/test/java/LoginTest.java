@@ -156,6 +156,9 @@ class LoginTest {
 		assertEquals(3222 - 3168, Players.local.tileX * 303437413 >> 7);
 		assertEquals(3218 - 3168, Players.local.tileY * -1160761169 >> 7);
 		assertSame(packet(21), client.connection.lastServerPacket);
+		// The player goes by the name it logged in with: the lists refuse it as the player's own.
+		ClientContext.slotReader.addIgnore("Alice", (byte) -2);
+		assertEquals("You cannot add yourself to your own ignore list.", EntryRegistry.findEntry(30, 0).value);
 		// The keep-alive goes out through the cipher; the server's answer is a player update.
 		run(() -> client.connection.lastServerPacket == packet(PLAYER_UPDATE), "answer to the keep-alive");
 		assertEquals(30, state());

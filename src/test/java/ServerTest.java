@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -232,6 +234,13 @@ class ServerTest {
 			assertEquals(10, client.gameState * 1412765109);
 			assertTrue(TitleScreen.loaded);
 			assertTrue(FontStore.defaultFont != null && HuffmanHolder.codec != null);
+			// The stages hand the definitions their archives: underlays, NPCs and items read theirs
+			// (ids the archive lacks give the defaults), and locs take their models from the models
+			// archive.
+			assertNotNull(EventSink.get(30001, 0));
+			assertNotNull(KeyCodeUtils.loadDefinition(30001, 0));
+			assertNotNull(ItemLoader.loadObjectDef(30001, 0));
+			assertSame(ArchiveHolder.secondaryArchive, ActionDef.modelArchive);
 		} finally {
 			if (BoolSetD.socket != null && BoolSetD.socket != saved[6]) {
 				SessionSocket.close(BoolSetD.socket, 0);

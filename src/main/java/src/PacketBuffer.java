@@ -4790,8 +4790,11 @@ public class PacketBuffer extends CacheEntry2 {
   public int readConfigValue(byte guard) {
     return this.readUnsignedShort(0);
   }
+  /**
+   * A count as a signed short: FriendsChat reads -1 (0xffff) as "no member list follows".
+   */
   public int readCount(int guard) {
-    return this.readUnsignedShort(0);
+    return (short) this.readUnsignedShort(0);
   }
   public int readEntry(byte guard) {
     return this.readUnsignedShort(0);
