@@ -466,12 +466,11 @@ public class UrlSession {
 	}
 
 	/**
-	 * The config archive that the definitions read through this class come from.
+	 * Hands the config archive to the overlay definitions (EntryTable.getOverlay reads group 4 of
+	 * it), the one config reader that the loading stage's other initialisers do not set.
 	 */
-	static Archive configArchive;
-
 	static void configure(Archive archive, byte guard) {
-		configArchive = archive;
+		EntryTable.setArchive(archive);
 	}
 
 	public static void setProvider(Provider provider, byte unused) {

@@ -234,10 +234,11 @@ class ServerTest {
 			assertEquals(10, client.gameState * 1412765109);
 			assertTrue(TitleScreen.loaded);
 			assertTrue(FontStore.defaultFont != null && HuffmanHolder.codec != null);
-			// The stages hand the definitions their archives: underlays, NPCs and items read theirs
-			// (ids the archive lacks give the defaults), and locs take their models from the models
-			// archive.
+			// The stages hand the definitions their archives: underlays, overlays, NPCs and items
+			// read theirs (ids the archive lacks give the defaults), and locs take their models from
+			// the models archive.
 			assertNotNull(EventSink.get(30001, 0));
+			assertNotNull(EntryTable.getOverlay(30001));
 			assertNotNull(KeyCodeUtils.loadDefinition(30001, 0));
 			assertNotNull(ItemLoader.loadObjectDef(30001, 0));
 			assertSame(ArchiveHolder.secondaryArchive, ActionDef.modelArchive);
