@@ -105,7 +105,7 @@ public final class CollisionMap2 {
             if(entry.active) {
                entry.setAttachment((Attachment)null);
                entry.owner = null;
-               LinkedEntry.removeNode(entry);
+               entry.unlink();
             }
          }
 

@@ -43,7 +43,11 @@ public class ObjectDef extends DefinitionBase {
     int[] intValues;
     short[] shortValues;
     int entryCount;
-    ScriptCommands2 scriptCommands;
+    /**
+     * The pass of the scene draw the npc is placed in (ActionDefLoader.updateVisibleEntities):
+     * no opcode sets another, so every npc is placed in the default pass.
+     */
+    ScriptCommands2 scriptCommands = ScriptCommands2.DEFAULT_INSTANCE;
 
     /**
      * Reads the opcodes of the definition until 0.

@@ -628,7 +628,7 @@ public class PlayerList {
                   return;
                }
 
-               if(-48116131 * this.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD) {
+               if(-48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD) {
                   if(var2 != -1349422484) {
                      throw new IllegalStateException();
                   }
@@ -800,7 +800,7 @@ public class PlayerList {
          Direction2 var8 = var1;
          int var9 = 1536;
          int var10 = 113781636;
-         if(-1 == var5.id * 542989475 && -48116131 * var0.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < -1069247991 || var4.tileY * 1531322371 < 998111420 || 303437413 * var4.tileX >= 11776 || var4.tileY * -1160761169 >= -1961831419)) {
+         if(-1 == var5.id * 542989475 && -48116131 * var0.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < -1069247991 || var4.tileY * 1531322371 < 998111420 || 303437413 * var4.tileX >= 11776 || var4.tileY * -1160761169 >= -1961831419)) {
             var8 = Direction2.REVERSE;
          }
 
@@ -846,7 +846,7 @@ public class PlayerList {
    /**
     * Moves every player toward the area position, measured relative to its actor. A player is
     * placed directly instead of routed when four things hold: its actor's index reads -1, this
-    * list is on client.currentPlane, the world mode is STANDARD, and the player's local x or y
+    * list is the local player's, the world mode is STANDARD, and the player's local x or y
     * lies outside 1536 ≤ value < 11776. For example, a localX of 1000 is below 1536 and forces
     * REVERSE.
     */
@@ -859,7 +859,7 @@ public class PlayerList {
          Direction2 var8 = var1;
          int var9 = 1536;
          int var10 = 11776;
-         if(-1 == var5.id * 542989475 && -48116131 * this.plane == 306795665 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < var9 || var4.tileY * -1160761169 < var9 || 303437413 * var4.tileX >= var10 || var4.tileY * -1160761169 >= var10)) {
+         if(-1 == var5.id * 542989475 && -48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < var9 || var4.tileY * -1160761169 < var9 || 303437413 * var4.tileX >= var10 || var4.tileY * -1160761169 >= var10)) {
             var8 = Direction2.REVERSE;
          }
 

@@ -255,8 +255,9 @@ public class Rect {
     */
    static final void renderFrame(int boundsX, int boundsY, int boundsWidth, int boundsHeight, int guard) {
       try {
-         client.frameCount -= 1930611195;
+         client.markerId -= 1930611195;
          MapUtil2.sceneData.sceneTiles.cycle = -1422845267 * client.cycle;
+         client.followLocalPlayer();
          // Clear the destination once the local player stands on it.
          if(303437413 * Players.local.tileX >> 7 == client.destinationX * 200099919 && client.destinationY * -2016141117 == Players.local.tileY * -1160761169 >> 7) {
             if(guard >= 1860235859) {

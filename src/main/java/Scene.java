@@ -211,7 +211,7 @@ public final class Scene extends CacheEntry2 {
                                 return;
                             }
                         }
-                        if (-1412584499 != parentId || item != client.draggedItem) {
+                        if (-1412584499 != parentId || item != client.draggedWidget) {
                             continue;
                         }
                     }
@@ -254,7 +254,7 @@ public final class Scene extends CacheEntry2 {
                     int x = 748626899 * item.x + offsetX;
                     int y = offsetY + -1397075659 * item.y;
                     int alpha = 603122091 * item.transparency;
-                    if (client.draggedItem == item) {
+                    if (client.draggedWidget == item) {
                         if (check <= 822556644) {
                             client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                             return;

@@ -19,8 +19,8 @@ public class SceneStateUtil {
     public static boolean isSpecialTypeCheck(int type) {return 10 == type || 11 == type || 12 == type || 13 == type || 14 == type || 15 == type || 16 == type || 17 == type;}
 
     /**
-     * Makes item the current scene only when no scene is set, the scene is not locked, and item
-     * has an ancestor. Any other call leaves the client untouched.
+     * Starts dragging item (client.draggedWidget) only when nothing is dragged, dragging is not
+     * locked, and item has an ancestor to be dragged in. Any other call leaves the client untouched.
      */
     static final void place(CachedItem item, int x, int y, int check) {
         setSceneState(item, x, y, check);
@@ -28,7 +28,7 @@ public class SceneStateUtil {
 
     static final void setSceneState(CachedItem item, int x, int y, int check) {
         try {
-            if (null == client.currentScene) {
+            if (null == client.draggedWidget) {
                 // A call with any other check value returns without changing state.
                 if (check != -2139264577) {
                     return;
@@ -48,9 +48,9 @@ public class SceneStateUtil {
                             if (check != -2139264577) {
                                 throw new IllegalStateException();
                             }
-                            // currentScene is set before the root lookup. From here on, a later
+                            // draggedWidget is set before the root lookup. From here on, a later
                             // failure leaves the scene assigned.
-                            client.currentScene = item;
+                            client.draggedWidget = item;
                             CachedItem root = ScriptCommands.resolveAncestor(item, (byte)55);
                             if (null == root) {
                                 if (check != -2139264577) {
@@ -59,9 +59,9 @@ public class SceneStateUtil {
                                 root = item.parent;
                             }
 
-                            client.sceneRoot = root;
-                            client.sceneX = x * 1123935127;
-                            client.sceneY = y * 842511731;
+                            client.dragArea = root;
+                            client.dragOffsetX = x * 1123935127;
+                            client.dragOffsetY = y * 842511731;
                             // The tick, the repaint flag and the viewport are reset together, so
                             // the new scene starts from a clean view.
                             Scene.sharedTick = 0;

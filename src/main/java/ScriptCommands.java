@@ -638,7 +638,7 @@ public class ScriptCommands extends DefinitionBase {
         // it simply returns null.
         if (i == 0) throw new IllegalStateException();
         node
-            = NodeLinker.sharedStore.getItem(1399008907 * node.id, 194397276);
+            = NodeLinker.sharedStore.getItem(1399008907 * node.parentId, 194397276);
         if (null == node) return null;
       }
       return node;

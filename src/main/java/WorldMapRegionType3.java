@@ -384,7 +384,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                 // An entry must be active, carry flags or actions, or be the drag parent. Scripted
                 // entries must also not be hidden. Non-scripted entries pass when their type is
                 // not 0, when they are the current hover store, or when they are not hidden.
-                if (null != widget && widget.parentId * 1399008907 == renderMode && widget.childKey * -1993001915 == id && (widget.isActive(-915947143) || NodeUtil.getFlags(widget, 924285280) != 0 || BitFields.getObjectSize(widget, (short) 255) != 0 || widget == client.dragParent) && (widget.scripted ? !ItemVisibility.isHidden(widget, -2084658164) : (0 != widget.type * 1795407049 || HoverState.item == widget || !ItemVisibility.isHidden(widget, -2057523647)))) {
+                if (null != widget && widget.parentId * 1399008907 == renderMode && widget.childKey * -1993001915 == id && (widget.isActive(-915947143) || NodeUtil.getFlags(widget, 924285280) != 0 || BitFields.getObjectSize(widget, (short) 255) != 0 || widget == client.dragArea) && (widget.scripted ? !ItemVisibility.isHidden(widget, -2084658164) : (0 != widget.type * 1795407049 || HoverState.item == widget || !ItemVisibility.isHidden(widget, -2057523647)))) {
                     if (11 == widget.type * 1795407049) {
                         // For type 11, a loadHandler event is queued every time refreshLinked
                         // succeeds, not only when consumeUpdate reports a change.
@@ -574,7 +574,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                 // Drag state is cleared only when sharedTick is 0.
                                 if (0 == -692034665 * Scene.sharedTick) {
                                     client.draggedWidget = null;
-                                    client.dragParent = null;
+                                    client.dragArea = null;
                                 }
 
                                 if (!client.menuOpen) {
@@ -874,10 +874,10 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
 
                             // Records where the drag parent was handled, like the dragged widget
                             // above.
-                            if (client.dragParent == widget) {
+                            if (client.dragArea == widget) {
                                 client.dragParentDrawn = true;
-                                client.dragParentX = 1983572713 * absX;
-                                client.dragParentY = absY * -1462031797;
+                                client.dragAreaX = 1983572713 * absX;
+                                client.dragAreaY = absY * -1462031797;
                             }
 
                             if (widget.hasHandlers) {
@@ -1325,7 +1325,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
 
                                         if (-692034665 * Scene.sharedTick == 0) {
                                             client.draggedWidget = null;
-                                            client.dragParent = null;
+                                            client.dragArea = null;
                                         }
 
                                         if (!client.menuOpen) {

@@ -191,9 +191,12 @@ public final class client extends DialogHost implements LocalUser {
 	static int mapLoadTarget;
 	static int mapLoadCount;
 	static int mapLoadLimit;
+	/**
+	 * The draw's marker: Rect.renderFrame counts it up each frame, and a figure is placed on a tile
+	 * once per frame (tileCycles).
+	 */
 	static int markerId;
 	static int cycleDelta;
-	static int frameCount;
 	/**
 	 * The scene layer of each object shape, as MapUtil places them: shapes 0 to 3 are walls
 	 * (layer 0), 4 to 8 wall decorations (1), 9 to 21 game objects (2) and 22 floor decorations
@@ -217,10 +220,6 @@ public final class client extends DialogHost implements LocalUser {
 	static boolean roofsHidden;
 	static boolean sceneDirty;
 	static boolean sceneLocked;
-	static CachedItem sceneRoot;
-	static int sceneX;
-	static int sceneY;
-	static CachedItem currentScene;
 	/**
 	 * The view that draws the current world view (ViewState holds the view, its offsets and
 	 * whether it shows); a new session starts with a fresh one.
@@ -269,21 +268,27 @@ public final class client extends DialogHost implements LocalUser {
 	static boolean dragging;
 	static boolean dragMoved;
 	static int dragBase;
+	/**
+	 * The component dragged (SceneStateUtil.setSceneState, from a click in the input pass or
+	 * script ops 3108/3109), the component it stays inside (dragArea, at dragAreaX/Y as the pass
+	 * last handled it) and where in it the mouse took it (dragOffsetX/Y); see dragStep.
+	 */
 	static CachedItem dragArea;
 	static int dragAreaX;
 	static int dragAreaY;
 	static int dragOffsetX;
 	static int dragOffsetY;
-	static CachedItem draggedItem;
 	static CachedItem draggedWidget;
 	static boolean draggedWidgetDrawn;
 	static int draggedWidgetX;
 	static int draggedWidgetY;
-	static CachedItem dragParent;
 	static boolean dragParentDrawn;
-	static int dragParentX;
-	static int dragParentY;
 	static CachedItem dropTarget;
+	/**
+	 * How far (in pixels, in x or in y) the mouse must go from where it took the component before
+	 * the drag moves it; the distance is this client's, the code names none.
+	 */
+	static final int DRAG_DISTANCE = 5;
 	static CachedItem viewArea;
 	static CachedItem markedComponent;
 	static CachedItem focusedWidget;
@@ -678,6 +683,27 @@ public final class client extends DialogHost implements LocalUser {
 		hook("cameraZ");
 	}
 
+	/**
+	 * The game view follows the local player, at the start of each of its frames (Rect.renderFrame):
+	 * the top-level view is on the player's plane, playerX/playerY (the scene draw's walk centre,
+	 * the minimap's centre, the origin of the direction hints) are its fine position, and the
+	 * camera's focus is on it, at the ground height there less the camera height offset, as
+	 * MenuMode.processMoveClick snaps it.
+	 */
+	static void followLocalPlayer() {
+		SceneObject local = Players.local;
+		int x = local.tileX * 303437413;
+		int y = local.tileY * -1160761169;
+		int plane = local.plane * 306222651;
+		MapUtil2.sceneData.plane = plane * -2129981951;
+		playerX = x * -282767735;
+		playerY = y * 1169906385;
+		GameState.focusX = x * -174382911;
+		BoolSetK.focusY = y * 278361063;
+		CameraZState.targetZ = (TileHeights.heightAt(MapUtil2.sceneData, x, y, plane, -745852708)
+				- cameraHeightOffset * 1448913591) * 1120533935;
+	}
+
 	static void resetViewport(int guard) {
 		hook("resetViewport");
 	}
@@ -930,6 +956,16 @@ public final class client extends DialogHost implements LocalUser {
 	 * ZoneX.base/ZoneY.base, which ZONE_BASE sets.</li>
 	 * <li>ZONE_BASE: the zone that the zone updates after it address: its x and y in tiles within
 	 * the scene, a byte each, into ZoneX.base/ZoneY.base.</li>
+	 * <li>The player's state; the layouts are this client's. VARP: a player variable, its id as a
+	 * short and its value as an int, into ClientVarps.values as a script's set does it (the change
+	 * ring client.varChanges and the varpChanged hook). MESSAGE: a line for the chat history, its
+	 * type as a byte, then the name ("" for none) and the text (VorbisDecoder.postChatMessage); a
+	 * private message is a line of its type. CHAT_MUTE: client.chatMuteMode as a byte (not 0: no
+	 * player's public chat is shown). ITEM_CHANGED: an item container changed, its id as a short,
+	 * and STAT_CHANGED: a skill changed, its id as a byte, into the rings client.itemChanges and
+	 * statChanges that the input pass reads (the code keeps no containers nor levels: script ops
+	 * 3300-3399 are not implemented). MISC_CHANGED, PLAYER_CHANGED and CLAN_CHANGED: no payload;
+	 * the misc, player and clan update cycles take the tick.</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -948,6 +984,14 @@ public final class client extends DialogHost implements LocalUser {
 	static final int REFLECTION_CHECK = 38;
 	static final int WORLD_ENTITIES = 44;
 	static final int ZONE_BASE = 41;
+	static final int VARP = 111;
+	static final int MESSAGE = 93;
+	static final int CHAT_MUTE = 102;
+	static final int ITEM_CHANGED = 107;
+	static final int STAT_CHANGED = 74;
+	static final int MISC_CHANGED = 105;
+	static final int PLAYER_CHANGED = 110;
+	static final int CLAN_CHANGED = 116;
 	static final int[] ZONE_PACKETS = {17, 36, 58, 46, 22, 55, 57, 65, 61, 77, 91, 6, 47};
 	static final ZonePacketType[] ZONE_TYPES = {ZonePacketType.PROJECTILE, ZonePacketType.LOCATION_REMOVE,
 			ZonePacketType.LOCATION_EFFECT, ZonePacketType.LOCATION_ANIMATION, ZonePacketType.SPOT_ANIMATION,
@@ -1278,6 +1322,37 @@ public final class client extends DialogHost implements LocalUser {
 				ZoneX.base = in.readUnsignedByte((byte) 0) * 347161739;
 				ZoneY.base = in.readUnsignedByte((byte) 0) * -1110159729;
 				break;
+			case VARP:
+				int varp = in.readUnsignedShort();
+				ClientVarps.values[varp] = in.readInt(0);
+				onVarpChanged(varp);
+				VarpListeners.notifyVarp(varp, (byte) -43);
+				break;
+			case MESSAGE:
+				int messageType = in.readUnsignedByte((byte) 0);
+				String messageName = in.readString((byte) 0);
+				VorbisDecoder.postChatMessage(messageType, messageName, in.readString((byte) 0), null, -694972437);
+				break;
+			case CHAT_MUTE:
+				chatMuteMode = in.readUnsignedByte((byte) 0) * -1740486767;
+				break;
+			case ITEM_CHANGED:
+				itemChanges[itemChangeCount * 1927380943 & 31] = in.readUnsignedShort();
+				itemChangeCount += 521086767;
+				break;
+			case STAT_CHANGED:
+				statChanges[statChangeCount * -529782765 & 31] = in.readUnsignedByte((byte) 0);
+				statChangeCount += 1993204251;
+				break;
+			case MISC_CHANGED:
+				miscUpdateCycle = tickCounter * 1259154861;
+				break;
+			case PLAYER_CHANGED:
+				playerUpdateCycle = tickCounter * -629215189;
+				break;
+			case CLAN_CHANGED:
+				clanUpdateCycle = tickCounter * -1319381667;
+				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
 					if (ZONE_PACKETS[zone] == id) {
@@ -1323,7 +1398,7 @@ public final class client extends DialogHost implements LocalUser {
 	 * login screen and its login (20) or a reconnection (40), a map load (25), or the game, whose
 	 * connection step reads the server's packets, and which also starts the sound effects queued
 	 * for it, runs the input pass over the open interfaces (from the root interface, once a packet
-	 * has set it) and then the interface scripts that its input queued.
+	 * has set it), the drag step (dragStep) and then the interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
@@ -1374,6 +1449,7 @@ public final class client extends DialogHost implements LocalUser {
 				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 						Viewport.height * 948767385, 0, 0, 0);
 			}
+			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
 			// change triggers, timers) and those of resized components.
 			NodeDeque[] queues = {pendingEvents, pointerEvents, scriptEvents, releaseEvents, timerEvents, scriptEventQueue};
@@ -1384,6 +1460,53 @@ public final class client extends DialogHost implements LocalUser {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The drag step, each game cycle after the input pass. While a component is dragged and the
+	 * button that took it is held, the drag's tick (Scene.sharedTick, which lets a mouse-blocking
+	 * component over it cancel the drag only in the pass that started it) advances, and once the
+	 * mouse is more than DRAG_DISTANCE from where it took the component, the drag moves it
+	 * (dragging and dragMoved: Scene draws it at the mouse, inside its drag area). On release a
+	 * drag that moved is complete: the component's release handler runs, as the pass runs it for
+	 * a component let go, with the component it was dropped on (dropTarget, the last one under
+	 * the mouse in this pass whose flags take drops; the scripts' drop-target markers read it).
+	 * The drag then ends, as it does at once when the pass no longer handles the component (its
+	 * interface closed). What the pass records for the drag is cleared for the next pass.
+	 */
+	static void dragStep() {
+		if (draggedWidget != null) {
+			boolean held = 1 == InputState.heldButton * -2138446539 || !Flags.ready && 4 == InputState.heldButton * -2138446539;
+			int x = InputState.mouseX * -817960703 - draggedWidgetX * -125777565;
+			int y = InputState.mouseY * -1414060127 - draggedWidgetY * -997930977;
+			// The pass that starts a drag handles the component before it is taken, so it is
+			// recorded (draggedWidgetDrawn, draggedWidgetX/Y) from the next pass on.
+			if (held && (draggedWidgetDrawn || Scene.sharedTick * -692034665 == 0)) {
+				Scene.sharedTick += 299912231;
+				if (draggedWidgetDrawn && (Math.abs(x - dragOffsetX * -1669673945) > DRAG_DISTANCE || Math.abs(y - dragOffsetY * 917665723) > DRAG_DISTANCE)) {
+					dragging = true;
+					dragMoved = true;
+				}
+			} else {
+				if (draggedWidgetDrawn && dragMoved && draggedWidget.releaseHandler != null) {
+					ScriptEvent event = new ScriptEvent();
+					event.mouseEvent = true;
+					event.source = draggedWidget;
+					event.mouseDragObjectInvokerIfInventory = dropTarget;
+					event.mouseX = x * 540156917;
+					event.mouseY = y * -635475249;
+					event.args = draggedWidget.releaseHandler;
+					releaseEvents.add(event);
+				}
+				draggedWidget = null;
+				dragArea = null;
+				dragging = false;
+				dragMoved = false;
+			}
+		}
+		draggedWidgetDrawn = false;
+		dragParentDrawn = false;
+		dropTarget = null;
 	}
 
 	/**

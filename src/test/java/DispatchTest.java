@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -37,7 +38,8 @@ class DispatchTest {
 	void connect() throws IOException {
 		callbacks = UiTestSupport.install();
 		saved = new Object[] {ClientContext.slotReader, Scenes.current, UiState.currentWidget, client.tradeSlots[3], ZoneX.base,
-				ZoneY.base};
+				ZoneY.base, NodeLinker.sharedStore, client.gameState, client.rootInterface, DialogHost.canvasWidth, Viewport.height,
+				Players.local, client.chatMuteMode};
 		ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
 		Scenes.current = new Actor(0, 104, 104, 4, DirectionMode.DEFAULT);
 		UiState.currentWidget = null;
@@ -67,11 +69,31 @@ class DispatchTest {
 		client.tradeSlots[3] = (GrandExchangeOfferData) saved[3];
 		ZoneX.base = (Integer) saved[4];
 		ZoneY.base = (Integer) saved[5];
+		NodeLinker.sharedStore = (ItemCache) saved[6];
+		client.gameState = (Integer) saved[7];
+		client.rootInterface = (Integer) saved[8];
+		DialogHost.canvasWidth = (Integer) saved[9];
+		Viewport.height = (Integer) saved[10];
+		Players.local = (SceneObject) saved[11];
+		client.chatMuteMode = (Integer) saved[12];
 		client.projectiles.clear();
+		java.util.Arrays.fill(ClientVarps.values, 0);
 	}
 
 	/** Writes a packet as the server does and has the client read it; length -1 or -2 as in HeaderBlock. */
 	void send(int id, int length, byte[] payload) throws Exception {
+		out.write(packet(id, length, payload));
+		out.flush();
+		long end = System.currentTimeMillis() + 5000;
+		while (!client.readPacket(client.connection)) {
+			assertTrue(System.currentTimeMillis() < end, "packet " + id + " not read");
+			Thread.sleep(1);
+		}
+		assertSame(HeaderBlock.values()[id], client.connection.lastServerPacket);
+	}
+
+	/** A packet's bytes as the server writes them; packets are to be written in the order they are made. */
+	byte[] packet(int id, int length, byte[] payload) throws IOException {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.write(id + toClient.next((byte) 1));
 		if (length == -1) {
@@ -81,14 +103,22 @@ class DispatchTest {
 			packet.write(payload.length);
 		}
 		packet.write(payload);
-		out.write(packet.toByteArray());
+		return packet.toByteArray();
+	}
+
+	/** Writes the packets, waits until all have arrived and runs one game cycle: it reads them all, then its input pass runs. */
+	void cycle(byte[]... packets) throws Exception {
+		int total = 0;
+		for (byte[] packet : packets) {
+			out.write(packet);
+			total += packet.length;
+		}
 		out.flush();
-		long end = System.currentTimeMillis() + 5000;
-		while (!client.readPacket(client.connection)) {
-			assertTrue(System.currentTimeMillis() < end, "packet " + id + " not read");
+		for (long end = System.currentTimeMillis() + 5000; !client.connection.sink.isAvailable(total);) {
+			assertTrue(System.currentTimeMillis() < end, "packets not sent");
 			Thread.sleep(1);
 		}
-		assertSame(HeaderBlock.values()[id], client.connection.lastServerPacket);
+		ClientHolder.client.doCycle();
 	}
 
 	/** Bytes written with DataOutputStream's big-endian forms: Integer as int, Short as short, Byte, String (zero-ended), Long. */
@@ -295,5 +325,100 @@ class DispatchTest {
 		// A method is matched by its name, parameter types and return type.
 		assertEquals(client.class.getDeclaredMethod("bitMask", int.class, byte.class), check.methods[3]);
 		assertEquals(0, check.errorCodes[3]);
+	}
+
+	/**
+	 * The root interface (group 3): a layer whose handlers are set by the caller; logged in, no
+	 * player placed, so a game cycle runs the input pass over it and no viewport.
+	 */
+	static CachedItem watcher() {
+		NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(new byte[0][], new byte[0][], new byte[0][],
+				new byte[][] {UiWidgetTest.component(0, 0, 0, 100, 100, -1, null)}), null, null, null, null);
+		client.gameState = 30 * 699986077;
+		client.rootInterface = 3 * 2064660069;
+		Players.local = null;
+		DialogHost.canvasWidth = 100 * -1645855529;
+		Viewport.height = 100 * -2110936663;
+		CachedItem watcher = NodeLinker.sharedStore.getItem(3 << 16, 0);
+		watcher.scripted = true;
+		watcher.hasHandlers = true;
+		return watcher;
+	}
+
+	/** A handler whose script sets player variable varp to 1. */
+	static Object[] setsVarp(int script, int varp) {
+		UiTestSupport.load(script, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 1), UiTestSupport.op(2, varp),
+				UiTestSupport.op(21, 0)));
+		return new Object[] {script};
+	}
+
+	@Test
+	void theServerSetsThePlayersStateThatScriptsChatAndComponentsRead() throws Exception {
+		// A player variable, as a script reads it (get_varp), and its change in the ring of changes.
+		send(client.VARP, 6, bytes((short) 77, 123456));
+		UiTestSupport.load(9310, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(1, 77), UiTestSupport.op(21, 0)));
+		UiScriptTest.run(9310);
+		assertEquals(123456, ScriptStack.intStack[UiTestSupport.intStackSize() - 1]);
+		assertEquals(77, client.varChanges[client.varChangeCount * 1949112271 - 1 & 31]);
+		// A private message, into the chat history.
+		ChatHistory.clear(0);
+		send(client.MESSAGE, -2, bytes((byte) 3, "Alice", "hi there"));
+		ChatPacket line = EntryRegistry.findEntry(3, 0);
+		assertEquals("Alice", line.name);
+		assertEquals("hi there", line.value);
+		// Public chat muted: a player's line is not shown over its head, until it is unmuted.
+		PlayerList view = new PlayerList(0);
+		SceneObject bob = new SceneObject(1);
+		bob.nameEntry = new ScriptRequest("Bob", CipherMode.DEFAULT);
+		bob.appearance = new PlayerAppearance();
+		view.players.add(bob);
+		send(client.CHAT_MUTE, 1, bytes((byte) 1));
+		PlayerList.setChatMessage(view, 0, RenderFlags.KIND_NONE, false, "hello", null, (short) -19267);
+		assertNull(bob.overheadText);
+		send(client.CHAT_MUTE, 1, bytes((byte) 0));
+		PlayerList.setChatMessage(view, 0, RenderFlags.KIND_NONE, false, "hello", null, (short) -19267);
+		assertEquals("hello", bob.overheadText);
+		// Components watching item container 93, skill 5 and the misc, player and clan updates run
+		// their scripts in the cycle that reads the changes.
+		CachedItem watcher = watcher();
+		watcher.itemChangeHandler = setsVarp(9311, 301);
+		watcher.itemChangeTriggers = new int[] {93};
+		watcher.statChangeHandler = setsVarp(9312, 302);
+		watcher.statChangeTriggers = new int[] {5};
+		watcher.miscUpdateHandler = setsVarp(9313, 303);
+		watcher.playerUpdateHandler = setsVarp(9314, 304);
+		watcher.clanUpdateHandler = setsVarp(9315, 305);
+		ClientHolder.client.doCycle();
+		java.util.Arrays.fill(ClientVarps.values, 301, 306, 0);
+		cycle(packet(client.ITEM_CHANGED, 2, bytes((short) 93)), packet(client.STAT_CHANGED, 1, bytes((byte) 5)),
+				packet(client.MISC_CHANGED, 0, new byte[0]), packet(client.PLAYER_CHANGED, 0, new byte[0]),
+				packet(client.CLAN_CHANGED, 0, new byte[0]));
+		assertArrayEquals(new int[] {1, 1, 1, 1, 1}, java.util.Arrays.copyOfRange(ClientVarps.values, 301, 306));
+	}
+
+	@Test
+	void theItemChangeRingWrapsAt32AndALongerGapRunsTheHandlerUnscanned() throws Exception {
+		CachedItem watcher = watcher();
+		watcher.itemChangeHandler = setsVarp(9311, 301);
+		watcher.itemChangeTriggers = new int[] {93};
+		client.itemChangeCount = 0;
+		ClientHolder.client.doCycle();
+		// 32 changes of another container: the ring holds them all and none is watched.
+		byte[][] changes = new byte[33][];
+		for (int i = 0; i < 32; ++i) {
+			changes[i] = packet(client.ITEM_CHANGED, 2, bytes((short) 1));
+		}
+		cycle(java.util.Arrays.copyOf(changes, 32));
+		assertEquals(0, ClientVarps.values[301]);
+		// 33: more than the ring holds, so the handler runs without a look at them.
+		for (int i = 0; i < 33; ++i) {
+			changes[i] = packet(client.ITEM_CHANGED, 2, bytes((short) 1));
+		}
+		cycle(changes);
+		assertEquals(1, ClientVarps.values[301]);
+		// The 66th change, the watched one, is found where the ring has wrapped to (slot 1).
+		ClientVarps.values[301] = 0;
+		cycle(packet(client.ITEM_CHANGED, 2, bytes((short) 93)));
+		assertEquals(1, ClientVarps.values[301]);
 	}
 }

@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +57,12 @@ class UiWidgetTest {
 
 	/** As component, with the event handler (the one script ops 1927/2927 queue) too. */
 	static byte[] component(int type, int x, int y, int width, int height, int parent, Object[] onLoad, Object[] onEvent) {
+		return component(type, x, y, width, height, parent, onLoad, null, onEvent);
+	}
+
+	/** As component, with the release handler and the event handler. */
+	static byte[] component(int type, int x, int y, int width, int height, int parent, Object[] onLoad, Object[] onRelease,
+			Object[] onEvent) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(255);
 		out.write(type);
@@ -85,10 +94,10 @@ class UiWidgetTest {
 		out.write(1);
 		string(out, "Select");
 		handler(out, onLoad);
-		// press .. resize; the event handler is the tenth, and the var, item and stat change
-		// handlers (11th to 13th) are each followed by their triggers.
+		// press .. resize; the release handler is the third, the event handler the tenth, and the
+		// var, item and stat change handlers (11th to 13th) are each followed by their triggers.
 		for (int i = 1; i <= 26; i++) {
-			handler(out, i == 10 ? onEvent : null);
+			handler(out, i == 3 ? onRelease : i == 10 ? onEvent : null);
 			if (i >= 11 && i <= 13) {
 				out.write(0);
 			}
@@ -197,5 +206,105 @@ class UiWidgetTest {
 		event.depth = 10 * 1473702671;
 		Packet.initWorld(event, (byte) 0);
 		assertEquals(1, callbacks.errors.size());
+		client.pendingEvents.clear();
+	}
+
+	/**
+	 * Group 5: a layer (the drag area), a red box at 10,10 that its flags let be dragged inside
+	 * the layer (depth 1, bits 17-19) and whose release script 9300 keeps its own id and the
+	 * drop target's id, and a layer at 100,100 whose flags take drops (bit 20). The flags go where
+	 * the input pass looks them up (NodeUtil.flagTable).
+	 */
+	static void dragGroup(int draggedFlags) {
+		UiTestSupport.load(9300, UiTestSupport.script(2, 0, 2, 0,
+				UiTestSupport.op(33, 0), UiTestSupport.op(33, 1), UiTestSupport.op(21, 0)));
+		byte[][] group = {
+			component(0, 0, 0, 200, 200, -1, null),
+			component(3, 10, 10, 20, 20, 5 << 16, null, new Object[] {9300, -2147483645, -2147483642}, null),
+			component(0, 100, 100, 50, 50, 5 << 16, null),
+		};
+		byte[][] none = new byte[0][];
+		NodeLinker.sharedStore = new ItemCache(new Groups(none, none, none, none, none, group), null, null, null, null);
+		NodeTable.clearStatic(NodeUtil.flagTable);
+		NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(draggedFlags), ((long) (5 << 16 | 1) << 32) - 1);
+		NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(1 << 20), ((long) (5 << 16 | 2) << 32) - 1);
+		client.draggedWidget = null;
+		client.dragArea = null;
+		client.dragging = false;
+		client.dragMoved = false;
+		ScriptStack.intStack[0] = -99;
+	}
+
+	/**
+	 * One cycle's interface part as client.doCycle runs it, the mouse as InputState.snapshotState
+	 * leaves it: the input pass over group 5, the drag step, then the release events' scripts.
+	 */
+	static void cycle(int x, int y, boolean held, boolean click) {
+		InputState.mouseX = x * 1741821697;
+		InputState.mouseY = y * -1083671455;
+		InputState.heldButton = held ? 590021917 : 0;
+		InputState.clickButton = click ? 734274053 : 0;
+		InputState.clickX = x * -1531524289;
+		InputState.clickY = y * -1679487841;
+		PriorityLevel.flushPixels(5, 0, 0, 200, 200, 0, 0, 0);
+		client.dragStep();
+		for (ScriptEvent event = (ScriptEvent) client.releaseEvents.startFirst(); event != null;
+				event = (ScriptEvent) client.releaseEvents.startFirst()) {
+			event.unlink();
+			Packet.initWorld(event, (byte) 0);
+		}
+	}
+
+	@Test
+	void aComponentTakenByTheMouseIsDraggedAndDroppedOnATarget() {
+		dragGroup(1 << 17);
+		try {
+			CachedItem box = NodeLinker.sharedStore.getItem(5 << 16 | 1, 0);
+			// Pressed at 15,15 (5,5 into the box): taken, inside the layer, not moved yet.
+			cycle(15, 15, true, true);
+			assertSame(box, client.draggedWidget);
+			assertSame(NodeLinker.sharedStore.getItem(5 << 16, 0), client.dragArea);
+			assertFalse(client.dragMoved);
+			// Held and moved over the target: the frame draws the box at the mouse, less where it
+			// was taken, and no longer in its place.
+			cycle(120, 120, true, false);
+			assertTrue(client.dragging && client.dragMoved);
+			int[] pixels = new int[200 * 200];
+			Rasterizer.setRasterBuffer(pixels, 200, 200, null);
+			java.util.Arrays.fill(client.redrawFlags, true);
+			StringObjectSorter.scheduleLoad(5, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+			assertNotEquals(0, pixels[120 * 200 + 120]);
+			assertEquals(0, pixels[15 * 200 + 15]);
+			// Let go there: the box's release script gets the target, and the drag is over.
+			cycle(120, 120, false, false);
+			assertEquals(5 << 16 | 1, ScriptStack.intStack[0]);
+			assertEquals(5 << 16 | 2, ScriptStack.intStack[1]);
+			assertNull(client.draggedWidget);
+			assertFalse(client.dragMoved);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			NodeTable.clearStatic(NodeUtil.flagTable);
+		}
+	}
+
+	@Test
+	void noDragWithoutTheFlagsDepthOrBelowTheDistance() {
+		// Flags that give no depth: the press takes nothing.
+		dragGroup(1);
+		try {
+			cycle(15, 15, true, true);
+			assertNull(client.draggedWidget);
+			// Taken, then moved DRAG_DISTANCE in x and y: not dragged; let go over the target,
+			// no drop, and the drag is over.
+			dragGroup(1 << 17);
+			cycle(15, 15, true, true);
+			cycle(15 + client.DRAG_DISTANCE, 15 + client.DRAG_DISTANCE, true, false);
+			assertFalse(client.dragMoved);
+			cycle(120, 120, false, false);
+			assertEquals(-99, ScriptStack.intStack[0]);
+			assertNull(client.draggedWidget);
+		} finally {
+			NodeTable.clearStatic(NodeUtil.flagTable);
+		}
 	}
 }

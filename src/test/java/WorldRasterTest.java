@@ -2,13 +2,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The software renderer: a model drawn into a sprite canvas the way item icons are made
  * (Rasterizer target, ColorTable clip and centre, Cursor.render), triangles clipped at the raster
- * borders, and sprites with transparent pixels.
+ * borders, and sprites with transparent pixels; the game view's frame, which follows the local
+ * player.
  */
 class WorldRasterTest {
 
@@ -141,5 +144,115 @@ class WorldRasterTest {
 		Arrays.fill(pixels, 0);
 		view.sceneTiles.draw(52 * 128, -1200, 10 * 128, 300, 1024, 0, 0, 0, false);
 		assertEquals(0, Arrays.stream(pixels).filter(p -> p != 0).count());
+	}
+
+	// -- the game view and the local player
+
+	static final int LOCAL = 5;
+	Object[] kept;
+	Actor world;
+
+	@BeforeEach
+	void keep() {
+		kept = new Object[] {client.localPlayerIndex, client.actors, MapUtil2.sceneData, Scenes.current, Players.local,
+				ColorTable.context.scene, client.viewportWidth, client.viewportHeight, LoginState.username};
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
+		if (client.callbacks == null) {
+			client.callbacks = new net.runelite.api.hooks.PrintingCallbacks();
+		}
+		if (ClientContext.slotReader == null) {
+			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
+		}
+		LoginState.username = "me";
+		client.localPlayerIndex = LOCAL * WorldPlayerSyncTest.inv(-968136727);
+		client.actors = new SplineExtrapolator();
+		world = client.actors.createSelectedView(104, 104, 4, 0);
+		MapUtil2.sceneData = world;
+		Scenes.current = world;
+		world.baseX = 3200 * WorldPlayerSyncTest.inv(-1803587969);
+		world.baseY = 3200 * WorldPlayerSyncTest.inv(1957453421);
+	}
+
+	@AfterEach
+	void restore() {
+		client.localPlayerIndex = (Integer) kept[0];
+		client.actors = (SplineExtrapolator) kept[1];
+		MapUtil2.sceneData = (Actor) kept[2];
+		Scenes.current = (Actor) kept[3];
+		Players.local = (SceneObject) kept[4];
+		ColorTable.context.scene = (Scene2) kept[5];
+		client.viewportWidth = (Integer) kept[6];
+		client.viewportHeight = (Integer) kept[7];
+		LoginState.username = (String) kept[8];
+	}
+
+	/** The server's placement of the local player at (x, y) on plane, every other index idle. */
+	static void place(int plane, int x, int y) {
+		WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().bits(30, plane << 28 | x << 14 | y);
+		for (int i = 1; i < 2048; i++) {
+			if (i != LOCAL) {
+				bits.bits(18, 0);
+			}
+		}
+		bits.align();
+		client.handlePacket(client.PLAYER_PLACEMENT, bits.length(), bits.buffer());
+	}
+
+	/** A player update that moves the local player by a 30-bit delta; the others are skipped. */
+	static void jump(int plane, int dx, int dy, int... block) {
+		WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().bits(1, 1).bits(1, block.length > 0 ? 1 : 0)
+				.bits(2, 3).bits(1, 1).bits(30, plane << 28 | (dx & 0x3fff) << 14 | dy & 0x3fff).align();
+		WorldPlayerSyncTest.skip(bits, 2046).bytes(block).align();
+		client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
+	}
+
+	static void frame() {
+		Rasterizer.setRasterBuffer(new int[200 * 150], 200, 150, null);
+		client.viewportWidth = 200 * WorldPlayerSyncTest.inv(1357272997);
+		client.viewportHeight = 150 * WorldPlayerSyncTest.inv(-1897988279);
+		ColorTable.context.scene = new TextureCache(new UiWidgetTest.Groups(), null, 20, 0.8, 128);
+		Rect.renderFrame(0, 0, 200, 150, 0);
+	}
+
+	@Test
+	void eachFrameOfTheGameViewFollowsTheLocalPlayer() {
+		place(1, 3222, 3218);
+		frame();
+		// The scene is drawn on the player's plane, centred on it (the walk centre of the scene
+		// draw and the minimap read playerX/playerY), and the camera looks at it: from the south,
+		// at yaw 0.
+		assertEquals(1, Planes.findPath(0));
+		assertEquals((22 << 7) + 64, client.playerX * 211847097);
+		assertEquals((18 << 7) + 64, client.playerY * -1810547151);
+		assertEquals((22 << 7) + 64, GameState.focusX * 27881281);
+		assertEquals((18 << 7) + 64, BoolSetK.focusY * -192942121);
+		assertEquals((22 << 7) + 64, HealthBarDefinition.frameCounter * -915910047);
+		assertTrue(HttpRequest.trackedValue * -525624951 < (18 << 7) + 64);
+
+		// Teleported (movement type 127) ten tiles east, five north and a plane up: the next
+		// frame is there.
+		jump(1, 10, 5, 0x02, 0x20, 127);
+		assertEquals((32 << 7) + 64, Players.local.tileX * 303437413);
+		frame();
+		assertEquals(2, Planes.findPath(0));
+		assertEquals((32 << 7) + 64, client.playerX * 211847097);
+		assertEquals((23 << 7) + 64, client.playerY * -1810547151);
+		assertEquals((32 << 7) + 64, GameState.focusX * 27881281);
+		assertEquals((23 << 7) + 64, BoolSetK.focusY * -192942121);
+	}
+
+	@Test
+	void theLocalPlayerOutsideTheInnerAreaIsPutOnItsNextTileNotWalked() {
+		// Tile 95 is outside tiles 12 to 91: a jump of ten tiles west (not a teleport) places it.
+		place(0, 3295, 3218);
+		jump(0, -10, 0);
+		assertEquals((85 << 7) + 64, Players.local.tileX * 303437413);
+		assertEquals(0, Players.local.pathLength * -986510815);
+		// Inside, the same jump is walked: the player still stands on its tile.
+		jump(0, -10, 0);
+		assertEquals((85 << 7) + 64, Players.local.tileX * 303437413);
+		assertEquals(75, Players.local.pathX[0]);
 	}
 }
