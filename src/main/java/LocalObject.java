@@ -47,4 +47,18 @@ public class LocalObject extends RenderConfig {
     final NpcOverrides getOverrides(int guard) {
         return this.overrides;
     }
+
+    /**
+     * The model the NPC is drawn with: its definition's body in the frames of its animation and
+     * its pose, or none while the definition or its models are missing.
+     */
+    @Override
+    protected Cursor resolveAnimation(int token) {
+        if (this.definition == null) {
+            return null;
+        }
+        MathUtil action = this.sequence.getAnimation(0);
+        MathUtil pose = this.animationState.getAnimation(0);
+        return this.definition.getModel(action, action == null ? -1 : this.sequence.getFrame((byte) 0), pose, pose == null ? -1 : this.animationState.getFrame((byte) 0), null, (byte) 0);
+    }
 }

@@ -966,6 +966,9 @@ public final class client extends DialogHost implements LocalUser {
 	 * statChanges that the input pass reads (the code keeps no containers nor levels: script ops
 	 * 3300-3399 are not implemented). MISC_CHANGED, PLAYER_CHANGED and CLAN_CHANGED: no payload;
 	 * the misc, player and clan update cycles take the tick.</li>
+	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
+	 * component's id as an int, the first and the last child index as shorts and the flags as an
+	 * int, into NodeUtil.flagTable (drag, use and drop targets, the options the input pass offers).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -992,6 +995,7 @@ public final class client extends DialogHost implements LocalUser {
 	static final int MISC_CHANGED = 105;
 	static final int PLAYER_CHANGED = 110;
 	static final int CLAN_CHANGED = 116;
+	static final int COMPONENT_FLAGS = 81;
 	static final int[] ZONE_PACKETS = {17, 36, 58, 46, 22, 55, 57, 65, 61, 77, 91, 6, 47};
 	static final ZonePacketType[] ZONE_TYPES = {ZonePacketType.PROJECTILE, ZonePacketType.LOCATION_REMOVE,
 			ZonePacketType.LOCATION_EFFECT, ZonePacketType.LOCATION_ANIMATION, ZonePacketType.SPOT_ANIMATION,
@@ -1352,6 +1356,15 @@ public final class client extends DialogHost implements LocalUser {
 				break;
 			case CLAN_CHANGED:
 				clanUpdateCycle = tickCounter * -1319381667;
+				break;
+			case COMPONENT_FLAGS:
+				long flagged = (long) in.readInt(0) << 32;
+				int firstChild = in.readUnsignedShort();
+				int lastChild = in.readUnsignedShort();
+				Integer flags = in.readInt(0);
+				for (int child = firstChild; child <= lastChild; ++child) {
+					NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(flags), flagged + child);
+				}
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -378,6 +379,15 @@ class DispatchTest {
 		send(client.CHAT_MUTE, 1, bytes((byte) 0));
 		PlayerList.setChatMessage(view, 0, RenderFlags.KIND_NONE, false, "hello", null, (short) -19267);
 		assertEquals("hello", bob.overheadText);
+		// Click flags for children 1 to 2 of component 5:0, as the input pass looks them up.
+		CachedItem.clearAll(0);
+		send(client.COMPONENT_FLAGS, -1, bytes(5 << 16, (short) 1, (short) 2, 1 << 17));
+		CachedItem child = new CachedItem();
+		child.id = (5 << 16) * 620615911;
+		child.childIndex = 2 * -1618486649;
+		assertTrue(CachedItem.isFlagged(child, (byte) 0));
+		child.childIndex = 3 * -1618486649;
+		assertFalse(CachedItem.isFlagged(child, (byte) 0));
 		// Components watching item container 93, skill 5 and the misc, player and clan updates run
 		// their scripts in the cycle that reads the changes.
 		CachedItem watcher = watcher();

@@ -20,7 +20,8 @@ class WorldNpcSyncTest {
 
 	@BeforeEach
 	void setUp() {
-		saved = new Object[] {MapUtil2.sceneData, ObjectDef.definitionArchive, ObjectDef.cacheTable, client.localPlayerIndex, client.markerId};
+		saved = new Object[] {MapUtil2.sceneData, ObjectDef.definitionArchive, ObjectDef.cacheTable, client.localPlayerIndex, client.markerId,
+				ObjectDef.modelArchive};
 		view = new Actor(-1, 104, 104, 4, DirectionMode.DEFAULT);
 		MapUtil2.sceneData = view;
 		// The local player stands on tile (50, 50) of the view, as the player sync leaves it.
@@ -28,8 +29,8 @@ class WorldNpcSyncTest {
 		SceneObject local = new SceneObject(LOCAL);
 		local.setPosition(50, 50, 0);
 		NodeTable.putEntry(view.objects, local, LOCAL);
-		// Npc 2 of the config archive: name "Guard" (opcode 2), size 1 (opcode 12).
-		byte[] guard = {2, 'G', 'u', 'a', 'r', 'd', 0, 12, 1, 0};
+		// Npc 2 of the config archive: model 0 (opcode 1), name "Guard" (opcode 2), size 1 (opcode 12).
+		byte[] guard = {1, 1, 0, 0, 2, 'G', 'u', 'a', 'r', 'd', 0, 12, 1, 0};
 		byte[][][] groups = new byte[10][][];
 		for (int g = 0; g < 9; g++) {
 			groups[g] = new byte[0][];
@@ -37,6 +38,9 @@ class WorldNpcSyncTest {
 		groups[9] = new byte[][] {null, null, guard};
 		ObjectDef.definitionArchive = new UiWidgetTest.Groups(groups);
 		ObjectDef.cacheTable = new LruCache(64);
+		// Model 0: one face over three vertices, colour 100, no texture (-1).
+		ObjectDef.modelArchive = new UiWidgetTest.Groups(new byte[][] {{0, 3, 0, 1, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0, 100,
+				0, 0, 0, 0, 0, 1, 0, 2, 0, 100, 0, 0, 0, 0, 0, -1, -1}});
 	}
 
 	@AfterEach
@@ -46,6 +50,7 @@ class WorldNpcSyncTest {
 		ObjectDef.cacheTable = (LruCache) saved[2];
 		client.localPlayerIndex = (Integer) saved[3];
 		client.markerId = (Integer) saved[4];
+		ObjectDef.modelArchive = (Archive) saved[5];
 	}
 
 	/** Sends the frame as the connection hands it on: packetLength is what loadRegion checks. */
@@ -103,6 +108,8 @@ class WorldNpcSyncTest {
 		client.markerId = 1;
 		ActionDefLoader.updateVisibleEntities(view, ScriptCommands2.DEFAULT_INSTANCE, 0);
 		assertSame(guard, view.sceneTiles.tileGrid[0][53][48].objects[0].renderable);
+		// It is drawn with its definition's model.
+		assertEquals(3, guard.resolveAnimation(0).vertexCount);
 
 		// The large view: the guard steps east (direction 4), and npc 12 comes in 40 tiles east
 		// and 30 south of the player, in 8-bit offsets.
