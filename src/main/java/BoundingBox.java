@@ -175,7 +175,7 @@ public class BoundingBox implements AABB {
          // The state is switched and the loading flag is set before beginLoading runs, so the
          // loader sees the region as loading.
          UrlSession.setState(25, -1667827157);
-         client.regionLoading = true;
+         client.loadPending = true;
          LoaderState.pendingActor = target;
          SlotComparator.beginLoading(target, (byte) -36);
          client.endDecode(actor, buffer);
@@ -188,7 +188,7 @@ public class BoundingBox implements AABB {
 
    static SharedState getSharedState(int flag) {
       try {
-         return Scheduler.sharedState;
+         return TileModelOverlay.mapLoader;
       }
       catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e,

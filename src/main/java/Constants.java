@@ -203,13 +203,13 @@ public class Constants implements Coded {
 		// keeps the divisor at least 1, so an end cycle already reached jumps straight to the
 		// target instead of dividing by zero. Every field read or written here is scaled by a
 		// constant.
-		int max = Math.max(1, -498749091 * config.moveEndCycle - client.cycle * -1422845267);
-		int first = -1735353728 * config.destX + 1283096512 * config.size;
-		int second = config.destY * 718593408 + config.size * 1283096512;
+		int max = Math.max(1, -498749091 * config.startCycle - client.cycle * -1422845267);
+		int first = -1735353728 * config.startX + 1283096512 * config.size;
+		int second = config.startY * 718593408 + config.size * 1283096512;
 		config.tileX += 1432857453 * ((first - 303437413 * config.tileX) / max);
 		config.tileY += (second - config.tileY * -1160761169) / max * 1638475343;
-		config.stepIndex = 0;
-		config.facing = config.destOrientation * 676566421;
+		config.moveStep = 0;
+		config.facing = config.moveDirection * 676566421;
 	}
 
 	public static Object deserializeWith(Constants constant, PacketBuffer buffer) {

@@ -49,6 +49,18 @@ public class LocalObject extends RenderConfig {
     }
 
     /**
+     * The figure's step of a game cycle; the scene and the menus read the NPC's place and the way
+     * it faces as localX, localY and orientation.
+     */
+    @Override
+    void step(Actor view) {
+        super.step(view);
+        this.localX = this.tileX;
+        this.localY = this.tileY;
+        this.orientation = this.yaw;
+    }
+
+    /**
      * The model the NPC is drawn with: its definition's body in the frames of its animation and
      * its pose, or none while the definition or its models are missing.
      */

@@ -36,8 +36,10 @@ public class NodeUtil extends CacheEntry2 {
      * they are; a 1 bit is followed by one bit that queues an update block for the NPC and two
      * bits of movement: 0 none (with the block bit) or the NPC leaves the view (without it,
      * listed in client.renderIds for loadRegion to detach), 1 a one-tile step (3 bits), 2 a
-     * two-tile step (4 bits), 3 a jump by two 5-bit signed offsets. The list keeps the NPCs that
-     * stay, in their order; a run that is still open at the end rejects the update.
+     * two-tile step (4 bits), both from the last tile of its route and added to the route as a
+     * walk (FORWARD) or a run (BOTH) that the game cycles walk (RenderConfig.step), 3 a jump by
+     * two 5-bit signed offsets, placed at once. The list keeps the NPCs that stay, in their order;
+     * a run that is still open at the end rejects the update.
      */
     static void readMovement(Actor actor, OutputBuffer buffer, int guard) {
         int count = ArrayLength.length(actor.npcIndexList, (byte) 0);
@@ -58,8 +60,8 @@ public class NodeUtil extends CacheEntry2 {
                     pendingIndices[client.pendingOps++] = index;
                 }
                 int location = OutputBuffer.readBits(buffer, 2, -2001681718);
-                int x = npc.localX * 303437413 >> 7;
-                int y = npc.localY * -1160761169 >> 7;
+                int x = npc.pathX[0];
+                int y = npc.pathY[0];
                 if (location == 0) {
                     if (!block) {
                         client.renderIds[(client.renderCount += 330485143) * -1962638809 - 1] = index;
@@ -67,10 +69,10 @@ public class NodeUtil extends CacheEntry2 {
                     }
                 } else if (location == 1) {
                     int step = OutputBuffer.readBits(buffer, 3, -2001681718);
-                    placeNpc(npc, x + STEP_X[step], y + STEP_Y[step]);
+                    npc.routeTo(actor, x + STEP_X[step], y + STEP_Y[step], Direction2.FORWARD, (short) 0);
                 } else if (location == 2) {
                     int step = OutputBuffer.readBits(buffer, 4, -2001681718);
-                    placeNpc(npc, x + RUN_X[step], y + RUN_Y[step]);
+                    npc.routeTo(actor, x + RUN_X[step], y + RUN_Y[step], Direction2.BOTH, (short) 0);
                 } else {
                     placeNpc(npc, x + readOffset(buffer, 5), y + readOffset(buffer, 5));
                 }
@@ -158,14 +160,14 @@ public class NodeUtil extends CacheEntry2 {
     }
 
     /**
-     * Puts the NPC in the middle of its tiles at x, y. Its place is read both as localX/localY
-     * (the scene and the menus) and as the tileX/tileY every figure has (CameraControl), under
-     * the same multipliers, so both are set.
+     * Puts the NPC in the middle of its tiles at x, y at once, with no route left. Its place is
+     * read both as localX/localY (the scene and the menus) and as the tileX/tileY every figure
+     * has, under the same multipliers, so both are set.
      */
     static void placeNpc(LocalObject npc, int x, int y) {
-        int half = npc.size * 1966205439 * 64;
-        npc.localX = npc.tileX = ((x << 7) + half) * 1432857453;
-        npc.localY = npc.tileY = ((y << 7) + half) * 1638475343;
+        npc.setPosition(x, y, 0);
+        npc.localX = npc.tileX;
+        npc.localY = npc.tileY;
     }
 
     final void setData(byte[] data) {

@@ -59,15 +59,32 @@ public class RenderConfig extends SceneRenderable {
 
 	public static StreamBuffer2 archiveStore;
 
-	public int moveEndCycle;
+	/**
+	 * The forced move (PlayerList.placePlayers): the tile it goes to (startX, startY) by the cycle
+	 * startCycle, the way it faces meanwhile and its step count, which the move restarts.
+	 */
+	public int startCycle;
 
-	public int destX;
+	public int startX;
 
-	public int destY;
+	public int startY;
 
-	public int stepIndex;
+	public int moveStep;
 
-	public int destOrientation;
+	public int moveDirection;
+
+	/**
+	 * The tiles of the route, newest first, the move type each is reached by, and how many of them
+	 * are still to be walked; pathX[pathLength] is the tile the figure comes from, pathX[0] the
+	 * one it ends on. pathLength is read * -986510815.
+	 */
+	public final int[] pathX = new int[10];
+
+	public final int[] pathY = new int[10];
+
+	public int pathLength;
+
+	public Direction2[] routeTypes = new Direction2[10];
 
 	public NodeTable nodeTable;
 
@@ -188,6 +205,13 @@ public class RenderConfig extends SceneRenderable {
 		this.animationState.actor = this;
 		this.targetIndex = 1963438499;
 		this.pendingFace = 185909887;
+		// No pose is known until one is set (-1), and the figure turns 32 of the 2048 units of
+		// a full circle per cycle.
+		this.targetId = 375298005;
+		this.routeIndex = 440194397;
+		this.altRoute = -911860399;
+		this.defaultRoute = 801134807;
+		this.turnStep = 32 * 2126033945;
 	}
 
 	// -- position
@@ -201,6 +225,76 @@ public class RenderConfig extends SceneRenderable {
 
 	public Coord positionOf(Actor view, int guard) {
 		return this.getPosition(view, guard);
+	}
+
+	/**
+	 * Puts the figure on tile x, y at once, with no route left to walk.
+	 */
+	public void setPosition(int x, int y, int guard) {
+		this.pathX[0] = x;
+		this.pathY[0] = y;
+		this.pathLength = 0;
+		int half = this.size * 1966205439 * 64;
+		this.tileX = ((x << 7) + half) * 1432857453;
+		this.tileY = ((y << 7) + half) * 1638475343;
+	}
+
+	/**
+	 * Adds tile x, y to the front of the route, reached by the move type given; a route of nine
+	 * tiles drops its oldest one.
+	 */
+	public void routeTo(Actor view, int x, int y, Direction2 moveType, short guard) {
+		int length = Math.min(this.pathLength * -986510815, 9);
+		for (int i = length; i > 0; i--) {
+			this.pathX[i] = this.pathX[i - 1];
+			this.pathY[i] = this.pathY[i - 1];
+			this.routeTypes[i] = this.routeTypes[i - 1];
+		}
+		this.pathX[0] = x;
+		this.pathY[0] = y;
+		this.routeTypes[0] = moveType;
+		this.pathLength = Math.min(length + 1, 9) * 604699105;
+	}
+
+	/**
+	 * The figure's step of a game cycle (client.stepFigures): the forced move while it lasts
+	 * (Constants.updateMovement, up to and in its cycle), otherwise a walk step; then the turn
+	 * toward its target or the way it goes (CameraControl.moveActor).
+	 */
+	void step(Actor view) {
+		int now = client.cycle * -1422845267;
+		if (this.startCycle * -498749091 >= now) {
+			Constants.updateMovement(this, (byte) 0);
+		} else {
+			this.walk();
+		}
+		CameraControl.moveActor(view, this, now, -4277042);
+	}
+
+	/**
+	 * One walk step toward the oldest tile of the route not yet reached (the figure's own tile
+	 * when none is left), by fine units per cycle: 4 for a walk (FORWARD), 8 for a run (BOTH) and
+	 * 2 for NEUTRAL, so that a tile of 128 takes 32 cycles walking; facing the way it goes. A tile
+	 * reached is taken off the route.
+	 */
+	void walk() {
+		int i = Math.max(0, this.pathLength * -986510815 - 1);
+		int half = this.size * 1966205439 * 64;
+		int toX = (this.pathX[i] << 7) + half;
+		int toY = (this.pathY[i] << 7) + half;
+		int x = this.tileX * 303437413;
+		int y = this.tileY * -1160761169;
+		if (x != toX || y != toY) {
+			int speed = 2 << this.routeTypes[i].readValue();
+			this.facing = BoolSetH.angleOf(x - toX, y - toY, 0) * -1484622999;
+			x += Integer.signum(toX - x) * Math.min(speed, Math.abs(toX - x));
+			y += Integer.signum(toY - y) * Math.min(speed, Math.abs(toY - y));
+			this.tileX = x * 1432857453;
+			this.tileY = y * 1638475343;
+		}
+		if (x == toX && y == toY && this.pathLength != 0) {
+			this.pathLength -= 604699105;
+		}
 	}
 
 	/**

@@ -439,10 +439,10 @@ public final class Scene extends CacheEntry2 {
                                 client.afterDrawEntities(items, startIndex, endIndex, parentId, parentChildIndex, clipLeft, clipTop, clipRight, clipBottom, offsetX, offsetY, rootIndex);
                                 return;
                             }
-                            WorldMapView.instance.draw(x, y, item.width * 469894397, item.height * 1156037777, -1422845267 * client.cycle, Settings.current.getMapMode(-2092421478));
+                            TileModelOverlay.mapLoader.draw(x, y, item.width * 469894397, item.height * 1156037777, -1422845267 * client.cycle, Settings.current.getMapMode(-2092421478));
                         }
                         if (1401 == 354780731 * item.contentType) {
-                            WorldMapView.instance.drawOverview(x, y, 469894397 * item.width, item.height * 1156037777, -293539176);
+                            TileModelOverlay.mapLoader.drawOverview(x, y, 469894397 * item.width, item.height * 1156037777, -293539176);
                         }
                         if (1402 == 354780731 * item.contentType) {
                             MapOverlay.instance.draw(x, -1422845267 * client.cycle, 746265903);

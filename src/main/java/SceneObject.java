@@ -1,11 +1,11 @@
 /**
  * A player in the scene: the shared figure state of RenderConfig plus the name and the texts
- * around it in menus, levels and team, appearance, options, the route it walks (pathX, pathY and
- * the move type of each step, newest first), the movement of the current step, whether it is a
+ * around it in menus, levels and team, appearance, options, the end of its forced move (endX,
+ * endY by endCycle), whether it is a
  * friend (state: PRIMARY until looked up, then SECONDARY for a friend, TERTIARY otherwise), and
  * the location it is shown as for a while (model from startTick to endTick over the tiles from
  * minX, minY to maxX, maxY). The ints are stored encoded under the multipliers their readers undo:
- * plane * 306222651, heightOffset * -186364543, pathLength * -986510815, combatLevel *
+ * plane * 306222651, heightOffset * -186364543, combatLevel *
  * 1142723923, skillLevel * -1536638859, team * 141014513, startTick * -1917832763, endTick *
  * -531848807, minX * -2014968995, minY * 855169737, maxX * -1151402741 and maxY * -1098440261.
  */
@@ -39,17 +39,7 @@ public class SceneObject extends RenderConfig {
 
 	public int chatTimer;
 
-	public int startX;
-
-	public int startY;
-
-	public int startCycle;
-
 	public int endCycle;
-
-	public int moveDirection;
-
-	public int moveStep;
 
 	public int heightOffset;
 
@@ -64,15 +54,6 @@ public class SceneObject extends RenderConfig {
 
 	public int spawnTick;
 
-	/**
-	 * The tiles of the route, newest first, and how many of them are still to be walked.
-	 */
-	public final int[] pathX = new int[10];
-
-	public final int[] pathY = new int[10];
-
-	public int pathLength;
-
 	public int colorStart;
 
 	public int colorEnd;
@@ -82,8 +63,6 @@ public class SceneObject extends RenderConfig {
 	public boolean highlighted;
 
 	public int remainingCycles;
-
-	public Direction2[] routeTypes = new Direction2[10];
 
 	public int ownerIndex;
 
@@ -240,36 +219,13 @@ public class SceneObject extends RenderConfig {
 	}
 
 	/**
-	 * Puts the player on tile x, y at once, with no route left to walk.
+	 * The end of a forced move: tile x, y is where the player stands from now on, with no route
+	 * left to walk; it gets there by the forced move and the walk step after it (RenderConfig.step).
 	 */
-	public void setPosition(int x, int y, int guard) {
+	public void placeAt(int x, int y, int guard) {
 		this.pathX[0] = x;
 		this.pathY[0] = y;
 		this.pathLength = 0;
-		int half = this.size * 1966205439 * 64;
-		this.tileX = ((x << 7) + half) * 1432857453;
-		this.tileY = ((y << 7) + half) * 1638475343;
-	}
-
-	public void placeAt(int x, int y, int guard) {
-		this.setPosition(x, y, guard);
-	}
-
-	/**
-	 * Adds tile x, y to the front of the route, reached by the move type given; a route of nine
-	 * tiles drops its oldest one.
-	 */
-	public void routeTo(Actor view, int x, int y, Direction2 moveType, short guard) {
-		int length = Math.min(this.pathLength * -986510815, 9);
-		for (int i = length; i > 0; i--) {
-			this.pathX[i] = this.pathX[i - 1];
-			this.pathY[i] = this.pathY[i - 1];
-			this.routeTypes[i] = this.routeTypes[i - 1];
-		}
-		this.pathX[0] = x;
-		this.pathY[0] = y;
-		this.routeTypes[0] = moveType;
-		this.pathLength = Math.min(length + 1, 9) * 604699105;
 	}
 
 	public int getLocalX(short guard) {

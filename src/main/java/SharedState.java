@@ -6,19 +6,21 @@ import java.util.Iterator;
 /**
  * The world map's state: the maps (areas) it knows by id, the one shown, the zoom, the place the
  * view is centred on, and which kinds of map element are shown. Scripts read and change it
- * through the world map operations.
+ * through the world map operations. The world map itself (ItemUtils, held in
+ * TileModelOverlay.mapLoader) extends it.
  */
 public class SharedState {
 
 	/**
-	 * The known maps, WorldMapArea objects by id.
+	 * The known maps, WorldMapArea objects by id: the file id in the world map archive's details
+	 * group, which ItemUtils.init reads them from (and which WorldMapArea.getRevision returns).
 	 */
 	final HashMap areas = new HashMap();
 
 	/**
 	 * The map shown, and its id; null and -1 while none is.
 	 */
-	WorldMapArea current;
+	WorldMapArea currentArea;
 	int currentId = -1;
 
 	/**
@@ -73,8 +75,8 @@ public class SharedState {
 	}
 
 	void show(int id) {
-		this.current = (WorldMapArea) this.areas.get(Integer.valueOf(id));
-		this.currentId = this.current == null ? -1 : id;
+		this.currentArea = (WorldMapArea) this.areas.get(Integer.valueOf(id));
+		this.currentId = this.currentArea == null ? -1 : id;
 	}
 
 	/**
@@ -84,7 +86,7 @@ public class SharedState {
 	void setRegion(int plane, int x, int y, boolean jump, byte guard) {
 		WorldMapArea area = findRegion(this, plane, x, y, 0);
 		if (area != null) {
-			this.current = area;
+			this.currentArea = area;
 			for (Iterator iterator = this.areas.keySet().iterator(); iterator.hasNext();) {
 				Integer id = (Integer) iterator.next();
 				if (this.areas.get(id) == area) {
@@ -130,7 +132,7 @@ public class SharedState {
 	 * True when a map is shown.
 	 */
 	boolean isEnabled(int guard) {
-		return this.current != null;
+		return this.currentArea != null;
 	}
 
 	void setPosition(int x, int y, int guard) {
@@ -176,14 +178,14 @@ public class SharedState {
 	}
 
 	WorldMapArea getRegionAt(int guard) {
-		return this.current;
+		return this.currentArea;
 	}
 
 	/**
 	 * Shows the map with id moveId and moves the view to target, at once when jump is set.
 	 */
 	static void applyMove(int moveId, Coord target, boolean jump, byte guard) {
-		SharedState state = Scheduler.sharedState;
+		SharedState state = TileModelOverlay.mapLoader;
 		state.show(moveId);
 		state.moveTo(target, jump);
 	}

@@ -9,7 +9,7 @@ public class WorldMapMenu {
 	WorldMapMenu() {
 	}
 
-	static void addEntries(WorldMapView view, int x, int y, int width, int height, int pointerX, int pointerY, int guard) {
+	static void addEntries(ItemUtils view, int x, int y, int width, int height, int pointerX, int pointerY, int guard) {
 		if (view.pointerInside) {
 			Menu.insert(close, "", 57, 0, x, y, -1, false, -1, guard);
 		}

@@ -643,14 +643,14 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                         if (widget.contentType * 354780731 == 1400) {
                             // The world map receives the current mouse position even while a click
                             // is pending, not the click position used for pointerInside.
-                            WorldMapView.instance.updatePointer(-817960703 * InputState.mouseX, InputState.mouseY * -1414060127, pointerInside, absX, absY, 469894397 * widget.width, widget.height * 1156037777, -1889354368);
+                            TileModelOverlay.mapLoader.updatePointer(-817960703 * InputState.mouseX, InputState.mouseY * -1414060127, pointerInside, absX, absY, 469894397 * widget.width, widget.height * 1156037777, -1889354368);
                         }
 
                         if (!client.menuOpen && pointerInside) {
                             if (guard == 1778209111) return;
 
                             if (widget.contentType * 354780731 == 1400) {
-                                WorldMapMenu.addEntries(WorldMapView.instance, absX, absY, 469894397 * widget.width, widget.height * 1156037777, pointerX, pointerY, 811164429);
+                                WorldMapMenu.addEntries(TileModelOverlay.mapLoader, absX, absY, 469894397 * widget.width, widget.height * 1156037777, pointerX, pointerY, 811164429);
                             } else {
                                 MayaAnimThreadFactory.renderChatLine(widget, -1162921603);
                             }
@@ -858,7 +858,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                             // The world map only sees held or clicked when the mouse is also
                             // inside the box.
                             if (1400 == 354780731 * widget.contentType) {
-                                WorldMapView.instance.handleClicks(pointerX, pointerY, mouseInside & held, mouseInside & clicked, (byte) -63);
+                                TileModelOverlay.mapLoader.handleClicks(pointerX, pointerY, mouseInside & held, mouseInside & clicked, (byte) -63);
                             }
 
                             // Another widget being dragged over this one makes this one the drop

@@ -174,7 +174,6 @@ public final class client extends DialogHost implements LocalUser {
 	static boolean debugOverlay;
 	static boolean loading;
 	static boolean busy;
-	static boolean regionLoading;
 	static int[][][] regionChunks = new int[4][13][13];
 	static int hintType;
 	static int hintX;
@@ -492,8 +491,8 @@ public final class client extends DialogHost implements LocalUser {
 		return this.chatLineMap;
 	}
 
-	public WorldMapView getWorldMap() {
-		return WorldMapView.instance;
+	public ItemUtils getWorldMap() {
+		return TileModelOverlay.mapLoader;
 	}
 
 	/**
@@ -1153,7 +1152,7 @@ public final class client extends DialogHost implements LocalUser {
 			loadPending = false;
 		}
 		try {
-			for (int i = 0; i < PACKETS_PER_CYCLE && activeLoad == null && readPacket(connection); ++i) {
+			for (int i = 0; i < PACKETS_PER_CYCLE && activeLoad == null && LoaderState.pendingActor == null && readPacket(connection); ++i) {
 			}
 			if (++connection.idleTicks > IDLE_LIMIT) {
 				throw new IOException("no packet for " + IDLE_LIMIT + " cycles");
@@ -1445,13 +1444,13 @@ public final class client extends DialogHost implements LocalUser {
 			if (LoaderState.pendingActor != null) {
 				SlotComparator.beginLoading(LoaderState.pendingActor, (byte) 0);
 			} else {
-				regionLoading = false;
 				UrlSession.setState(30, 0);
 			}
 		} else if (state == 30) {
 			connectionStep();
 		}
 		if (gameState * 1412765109 == 30) {
+			stepFigures();
 			TimerOption.tickTimers(0);
 			NodeLinker.tickCacheEntries(0);
 			Packet.updateAll((byte) 1);
@@ -1471,6 +1470,22 @@ public final class client extends DialogHost implements LocalUser {
 					event.unlink();
 					Packet.initWorld(event, (byte) 0);
 				}
+			}
+		}
+	}
+
+	/**
+	 * The figures' step of each game cycle: every player and npc of every view moves along its
+	 * route and turns (RenderConfig.step).
+	 */
+	static void stepFigures() {
+		for (java.util.Iterator views = actors.iterator(); views.hasNext();) {
+			Actor view = (Actor) views.next();
+			for (Object player : view.objects) {
+				((RenderConfig) player).step(view);
+			}
+			for (Object npc : view.npcs) {
+				((RenderConfig) npc).step(view);
 			}
 		}
 	}

@@ -169,6 +169,8 @@ class UiWidgetTest {
 		assertEquals((2 << 16 | 1) + 7, ScriptStack.intStack[0]);
 		assertEquals("hi!", ScriptStack.stringStack[0]);
 		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		// Closed as the session's end closes it, while its group is still there.
+		Point3D.handleSelection((ScriptWidget) client.subInterfaces.restart(), true, -788686614);
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A world map area decoded as the world map decodes it (WorldMapArea.readFromBuffer, which
- * ZoneSet.decode reads its header with), and the lookups the world map scripts make on it.
+ * ZoneSet.decode reads its header with), and the lookups the world map scripts make on it; and
+ * the world map started as the program starts it: the loading stage reads the areas from the
+ * world map archive, and the world map script operations show one.
  */
 class WorldMapAreaTest {
 
@@ -100,5 +102,122 @@ class WorldMapAreaTest {
 		byte[] data = areaData().buffer.clone();
 		data[data.length - 35] = 9;
 		assertThrows(RuntimeException.class, () -> new WorldMapArea().readFromBuffer(new PacketBuffer(data), 7, 0));
+	}
+
+	/**
+	 * A world map archive, all arrived: the details group (the one the loading stage waits for)
+	 * holds area 3, and the groups "index" and "data" hold its map as file "Main": the area again,
+	 * then no regions, squares or elements.
+	 */
+	static Renderer worldMapArchive() throws IOException {
+		PathCost fetcher = new PathCost();
+		fetcher.reference = new byte[0];
+		Renderer archive = new Renderer(null, null, fetcher, 19, false, false, false, false, false);
+		int details = ArchiveIds.HUFFMAN.id;
+		byte[] area = areaData().buffer;
+		archive.groupCount = details + 3;
+		archive.groupNames = new int[details + 3];
+		archive.fileNames = new int[details + 3][];
+		archive.subObjects = new Object[details + 3][];
+		archive.subIndexes = new int[details + 3][];
+		archive.objects = new Object[details + 3];
+		archive.subObjects[details] = new Object[] {null, null, null, area};
+		archive.subIndexes[details] = new int[] {3};
+		archive.objects[details] = area;
+		String[] names = {"index", "data"};
+		byte[][] files = {area, new byte[6]};
+		for (int i = 0; i < 2; i++) {
+			int group = details + 1 + i;
+			archive.groupNames[group] = Archive.hash(names[i]);
+			archive.fileNames[group] = new int[] {Archive.hash("Main")};
+			archive.subObjects[group] = new Object[] {files[i]};
+			archive.subIndexes[group] = new int[] {0};
+			archive.objects[group] = files[i];
+		}
+		return archive;
+	}
+
+	static Object[] op(int opcode, Object operand) {
+		return UiTestSupport.op(opcode, operand);
+	}
+
+	/**
+	 * The world map loading stage creates the world map with the world map archive, whose details
+	 * group holds area 3. A script then asks which area holds a tile (6623), its label (6601),
+	 * shows it centred there (6620), and reads the area shown (6616) and where the tile is on it
+	 * (6617): all through the one world map the stage made, which the world map component then
+	 * draws.
+	 */
+	@Test
+	void theLoadingStageReadsTheAreasAndAScriptShowsOne() throws IOException {
+		UiTestSupport.Recording callbacks = UiTestSupport.install();
+		Renderer saved = ShapeMaskSet.sharedCache;
+		ShapeMaskSet.sharedCache = worldMapArchive();
+		TileModelOverlay.mapLoader = null;
+		client.loginStage = CurveTables.curveTable16;
+		try {
+			ClientUtil.advanceLoadState((byte) 17);
+			assertNotSame(CurveTables.curveTable16, client.loginStage);
+			ItemUtils map = TileModelOverlay.mapLoader;
+			assertSame(map, BoundingBox.getSharedState(0));
+			assertSame(map, ClientHolder.client.getWorldMap());
+			WorldMapArea area = map.lookupArea(3, 0);
+			assertEquals("Main", area.getName(0));
+			assertNull(map.getRegionAt(0));
+
+			int tile = (31 * 64 + 5) << 14 | 70 * 64 + 9;
+			UiTestSupport.load(9660, UiTestSupport.script(0, 0, 0, 0,
+					op(0, tile), op(6623, 0),
+					op(0, 3), op(6601, 0),
+					op(0, 3), op(0, tile), op(6620, 0),
+					op(6616, 0),
+					op(0, tile), op(6617, 0),
+					op(21, 0)));
+			UiScriptTest.run(9660);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+			assertEquals(4, UiTestSupport.intStackSize());
+			assertEquals(3, ScriptStack.intStack[0]);
+			assertEquals("Surface", ScriptStack.stringStack[0]);
+			assertEquals(3, ScriptStack.intStack[1]);
+			assertSame(area, map.getRegionAt(0));
+			assertEquals(41 * 64 + 5, ScriptStack.intStack[2]);
+			assertEquals(50 * 64 + 9, ScriptStack.intStack[3]);
+			assertEquals(31 * 64 + 5, map.getFlags((byte) 0));
+
+			// The world map component's draw loads the map of the area shown, and draws it.
+			Rasterizer.setRasterBuffer(new int[200 * 150], 200, 150, new float[200 * 150]);
+			map.draw(0, 0, 200, 150, 0, 0);
+			assertSame(area, map.rendererArea);
+			assertTrue(map.renderer.isLoaded());
+			assertEquals(22, map.renderer.regions.length);
+			assertTrue(java.util.Arrays.stream(Rasterizer.pixels).anyMatch(pixel -> pixel != 0));
+		} finally {
+			ShapeMaskSet.sharedCache = saved;
+			TileModelOverlay.mapLoader = null;
+			client.loginStage = CurveTables.curveTable1;
+		}
+	}
+
+	/**
+	 * Moving the world map to a tile (PageLoadTask.updateTile): the area holding the tile is shown
+	 * and the view placed there; a tile in no area moves nothing, unless forced, when the default
+	 * area is shown.
+	 */
+	@Test
+	void movingToATileShowsTheAreaThatHoldsIt() throws IOException {
+		ItemUtils map = new ItemUtils();
+		map.init(worldMapArchive(), null, null, null, null, null, 0);
+		PageLoadTask.updateTile(map, 49 * 64 + 1, 48 * 64 + 2, 3, false);
+		assertSame(map.lookupArea(3, 0), map.getRegionAt(0));
+		assertEquals(3, map.getStateFlag((byte) 0));
+		assertEquals(49 * 64 + 1, map.getFlags((byte) 0));
+
+		map.reset();
+		PageLoadTask.updateTile(map, 10, 10, 0, false);
+		assertNull(map.getRegionAt(0));
+		assertEquals(-1, map.getFlags((byte) 0));
+		PageLoadTask.updateTile(map, 10, 10, 0, true);
+		assertSame(map.lookupArea(3, 0), map.getRegionAt(0));
+		assertEquals(10, map.getFlags((byte) 0));
 	}
 }

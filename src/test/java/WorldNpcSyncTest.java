@@ -116,6 +116,15 @@ class WorldNpcSyncTest {
 		WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().bits(1, 1).bits(1, 0).bits(2, 1).bits(3, 4).align();
 		add(count(bits, 1), 12, 40, -30, 8, GUARD, 0);
 		send(client.NPC_UPDATE_LARGE, bits);
+		// The step is queued on its route; the game cycles walk it (32 for a tile), and the scene
+		// reads where it is.
+		assertEquals(54, guard.pathX[0]);
+		assertEquals(48, guard.pathY[0]);
+		assertEquals((53 << 7) + 64, guard.localX * 303437413);
+		for (int i = 0; i < 32; i++) {
+			client.cycle += -616212187;
+			guard.step(view);
+		}
 		assertEquals((54 << 7) + 64, guard.localX * 303437413);
 		assertEquals((48 << 7) + 64, guard.localY * -1160761169);
 		assertArrayEquals(new int[] {9, 12}, list());

@@ -8,7 +8,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Player updates fed through the client's own player sync (EntitySyncReader): the full
  * placement of the local player, then frames of bit-packed movement and update blocks, and what
- * they do to the players shown in the scene.
+ * they do to the players shown in the scene; and the figures' step of each game cycle
+ * (client.stepFigures) that walks and turns them.
  */
 class WorldPlayerSyncTest {
 
@@ -250,5 +251,82 @@ class WorldPlayerSyncTest {
 		Bits remove = new Bits().bits(1, 1).bits(1, 0).bits(2, 0).align();
 		skip(remove, 2046);
 		assertThrows(RuntimeException.class, () -> decode(remove));
+	}
+
+	/** Game cycles as client.doCycle counts them, each with the figures' step. */
+	static void cycles(int n) {
+		for (int i = 0; i < n; i++) {
+			client.cycle += -616212187;
+			client.stepFigures();
+		}
+	}
+
+	@Test
+	void aStepFromThePlayerUpdateIsWalkedOverTheGameCycles() {
+		String username = LoginState.username;
+		ClientUtil friends = ClientContext.slotReader;
+		try {
+			LoginState.username = "me";
+			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
+			Bits place = new Bits().bits(30, 3222 << 14 | 3218);
+			for (int i = 1; i < 2047; i++) {
+				place.bits(18, 0);
+			}
+			place.align();
+			client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
+			SceneObject player = Players.local;
+			// One tile east (direction 4), walked.
+			Bits bits = new Bits().bits(1, 1).bits(1, 0).bits(2, 1).bits(3, 4).align();
+			skip(bits, 2046).align();
+			client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
+			int from = (22 << 7) + 64;
+			cycles(1);
+			// 4 fine units a cycle, facing east (1536, 1537 as BoolSetH.angleOf rounds it); it
+			// turns the short way round, 32 a cycle.
+			assertEquals(from + 4, player.tileX * 303437413);
+			assertEquals((18 << 7) + 64, player.tileY * -1160761169);
+			assertEquals(1537, player.facing * 1455508697);
+			assertEquals(2048 - 32, player.yaw * -586567781);
+			cycles(30);
+			assertEquals(from + 124, player.tileX * 303437413);
+			assertEquals(1, player.pathLength * -986510815);
+			cycles(1);
+			assertEquals(from + 128, player.tileX * 303437413);
+			assertEquals(0, player.pathLength * -986510815);
+			assertEquals(1537, player.yaw * -586567781);
+			cycles(5);
+			assertEquals(from + 128, player.tileX * 303437413);
+		} finally {
+			LoginState.username = username;
+			ClientContext.slotReader = friends;
+		}
+	}
+
+	@Test
+	void aForcedMoveArrivesByItsCycleAndThePlayerThenWalksToItsEnd() {
+		placeLocal(3222, 3218);
+		SceneObject player = Players.local;
+		int now = client.cycle * -1422845267;
+		// An update block only (mask 0x200 in the second byte): the forced move to one tile
+		// east within 8 cycles, facing 128 meanwhile, then its end two tiles east.
+		Bits bits = new Bits().bits(1, 1).bits(1, 1).bits(2, 0).align();
+		skip(bits, 2046).align();
+		bits.bytes(0x02, 0x02, 1, 0, 2, 0, 0, 8, 0, 20, 128);
+		decode(bits);
+		assertEquals(now + 8, player.startCycle * -498749091);
+		// The end is the player's tile; it is not put there at once.
+		assertEquals(24, player.pathX[0]);
+		assertEquals((22 << 7) + 64, player.tileX * 303437413);
+		cycles(6);
+		assertTrue(player.tileX * 303437413 < (23 << 7) + 64);
+		assertEquals(128, player.facing * 1455508697);
+		cycles(1);
+		assertEquals((23 << 7) + 64, player.tileX * 303437413);
+		cycles(1);
+		assertEquals((23 << 7) + 64, player.tileX * 303437413);
+		// Then it walks the tile to its end, 4 units a cycle.
+		cycles(32);
+		assertEquals((24 << 7) + 64, player.tileX * 303437413);
+		assertEquals((18 << 7) + 64, player.tileY * -1160761169);
 	}
 }

@@ -2,21 +2,34 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * A region's terrain and locations decoded as the client decodes them (MapUtil.loadRegionTiles,
- * MapUtil.applyLocs) into a world view, and the tiles and collision maps that result.
+ * MapUtil.applyLocs) into a world view, and the tiles and collision maps that result; and a map
+ * built of chunks (REGION_CHUNKS), copied chunk by chunk from its regions (MapUtil.loadChunkTiles,
+ * MapUtil.loadLocations).
  */
 class WorldRegionTest {
 
 	Actor view;
+	Object[] saved;
 
 	@BeforeEach
 	void setUp() {
 		view = new Actor(0, 104, 104, 4, DirectionMode.DEFAULT);
 		MapUtil.allocateRegionArrays();
+		saved = new Object[] {Scenes.current, MapUtil2.sceneData, LongStringOption.registry, client.gameState};
+	}
+
+	@AfterEach
+	void tearDown() {
+		Scenes.current = (Actor) saved[0];
+		MapUtil2.sceneData = (Actor) saved[1];
+		LongStringOption.registry = (Renderer) saved[2];
+		client.gameState = (Integer) saved[3];
 	}
 
 	/** Location definitions as the loader leaves them, from their opcode lists. */
@@ -229,5 +242,105 @@ class WorldRegionTest {
 		// Region (50, 51) is not in the archive: its tiles stay unloaded.
 		assertEquals(0, flags(0, 63, 63) & 1073741824);
 		assertNotEquals(0, flags(0, 10, 70) & 1073741824);
+	}
+
+	/** The maps archive the client's loads read (LongStringOption.registry), its groups all arrived. */
+	static Renderer registry(String[] names, byte[][] files) {
+		PathCost fetcher = new PathCost();
+		fetcher.reference = new byte[0];
+		Renderer maps = new Renderer(null, null, fetcher, 5, false, false, false, false, false);
+		Maps groups = new Maps(names, files);
+		maps.groupNames = groups.groupNames;
+		maps.subObjects = groups.subObjects;
+		maps.objects = groups.objects;
+		return maps;
+	}
+
+	/** A chunk value as BitFields reads it: plane, chunk x and y (in chunks), rotation. */
+	static int chunk(int plane, int x, int y, int rotation) {
+		return plane << 24 | x << 14 | y << 3 | rotation << 1;
+	}
+
+	/** Sends REGION_CHUNKS for the chunk slots given ({plane, x, y, chunk}, the others empty) and runs the load to its end as the loading state does. */
+	void loadChunks(int[]... slots) throws InterruptedException {
+		int[][][] chunks = new int[4][13][13];
+		for (int[][] plane : chunks) {
+			for (int[] row : plane) {
+				java.util.Arrays.fill(row, -1);
+			}
+		}
+		java.util.Set<Integer> regions = new java.util.HashSet<>();
+		for (int[] slot : slots) {
+			chunks[slot[0]][slot[1]][slot[2]] = slot[3];
+			regions.add((slot[3] >> 14 & 1023) / 8 << 8 | (slot[3] >> 3 & 2047) / 8);
+		}
+		WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().bytes(3200 >> 8, 3200 & 255, 6400 >> 8, 6400 & 255, 0, regions.size());
+		for (int[][] plane : chunks) {
+			for (int[] row : plane) {
+				for (int value : row) {
+					bits = value == -1 ? bits.bits(1, 0) : bits.bits(1, 1).bits(26, value);
+				}
+			}
+		}
+		bits.align().bytes(new int[regions.size() * 16]);
+		Scenes.current = view;
+		MapUtil2.sceneData = view;
+		client.gameState = 30 * WorldPlayerSyncTest.inv(1412765109);
+		client.handlePacket(client.REGION_CHUNKS, bits.length(), bits.buffer());
+		assertEquals(25, client.gameState * 1412765109);
+		while (LoaderState.pendingActor != null) {
+			SlotComparator.beginLoading(LoaderState.pendingActor, (byte) 0);
+			Thread.sleep(1);
+		}
+	}
+
+	@Test
+	void aMapOfChunksCopiesEachChunkTurnedIntoItsPlace() throws InterruptedException {
+		define(100);
+		LongStringOption.registry = registry(new String[] {"m50_50", "l50_50"}, new byte[][] {
+				// Source chunk (2, 3) of region (50, 50): tiles 16..23 by 24..31.
+				terrain(new int[][] {
+						{0, 17, 26, 1, 20},
+						{1, 17, 26, 1, 10},    // plane 1: height 10 -> -80
+						{1, 21, 24, 50, 0},    // plane 1: blocked
+				}),
+				locations(new int[] {100, 17, 26, 1, 0, 1}),   // plane 1: a wall on the north side
+		});
+		// The chunk of plane 1 goes to plane 0 twice: turned a quarter at chunk (4, 5) of the view,
+		// unturned at (6, 5).
+		loadChunks(new int[] {0, 4, 5, chunk(1, 402, 403, 1)}, new int[] {0, 6, 5, chunk(1, 402, 403, 0)});
+		assertEquals(3200, view.baseX * -1803587969);
+		assertFalse(client.loadPending);
+		// Unturned: tile (1, 2) of the chunk stays (1, 2), (5, 0) stays (5, 0).
+		assertEquals(-80, view.tileHeights[0][49][42]);
+		assertEquals(1, view.tileSettings[0][53][40]);
+		assertEquals(2, flags(0, 49, 42) & 0xff);
+		// A quarter turn: (x, y) goes to (y, 7 - x), and the wall on the north turns to the east.
+		assertEquals(-80, view.tileHeights[0][34][46]);
+		assertEquals(1, view.tileSettings[0][32][42]);
+		assertEquals(8, flags(0, 34, 46) & 0xff);
+		assertEquals(128, flags(0, 35, 46) & 0xff);
+		assertNotEquals(0, flags(0, 32, 42) & 2097152);
+		for (int x = 32; x < 56; x++) {
+			assertEquals(x < 40 || x >= 48 ? 0 : 1073741824, flags(0, x, 44) & 1073741824, "tile " + x);
+		}
+	}
+
+	@Test
+	void eachChunkComesFromItsOwnRegionOrStaysEmpty() throws InterruptedException {
+		LongStringOption.registry = registry(new String[] {"m50_50", "m51_50"}, new byte[][] {
+				terrain(new int[][] {{0, 1, 2, 1, 10}}),      // chunk (0, 0) of region (50, 50)
+				terrain(new int[][] {{0, 57, 58, 1, 30}}),    // chunk (7, 7) of region (51, 50)
+		});
+		// View chunks 0 and 1 from the two regions, 2 from region (52, 50), which the archive
+		// lacks, and 3 from nothing.
+		loadChunks(new int[] {0, 0, 0, chunk(0, 400, 400, 0)}, new int[] {0, 1, 0, chunk(0, 415, 407, 0)},
+				new int[] {0, 2, 0, chunk(0, 416, 400, 0)});
+		assertEquals(-80, view.tileHeights[0][1][2]);
+		assertEquals(-240, view.tileHeights[0][9][2]);
+		for (int x = 0; x < 32; x++) {
+			assertEquals(x < 16 ? 0 : 1073741824, flags(0, x, 2) & 1073741824, "tile " + x);
+		}
+		assertEquals(0, view.tileHeights[0][17][2]);
 	}
 }
