@@ -182,7 +182,7 @@ public class ItemUtils extends SharedState {
         }
         if (this.renderer == null || this.rendererArea != area) {
             this.rendererArea = area;
-            this.renderer = new Outer(this.sprites, new HashMap(), this.geographyArchive, this.groundArchive);
+            this.renderer = new Outer(this.sprites, this.fonts, this.geographyArchive, this.groundArchive);
             this.renderer.loadMap(this.mapArchive, area.getName(0), Marker.membersWorld, 0);
         }
         if (!this.renderer.isLoaded()) {
@@ -203,7 +203,13 @@ public class ItemUtils extends SharedState {
                 shown[0] + halfWidth - originX, shown[1] + halfHeight - originY, x, y, x + width, y + height, 1552449658);
     }
 
+    /**
+     * The overview: the loaded map's overview image scaled to the rectangle, framed.
+     */
     void drawOverview(int x, int y, int width, int height, int guard) {
+        if (this.renderer != null && this.renderer.isLoaded()) {
+            this.renderer.drawMarkersSet(x, y, width, height, new HashSet(), 0, 1);
+        }
         Rasterizer.drawRect(x, y, width, height, 16777215);
     }
 }

@@ -1,16 +1,20 @@
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 import net.runelite.api.worldmap.WorldMapRegion;
 
 /**
  * One 64 by 64 tile square of the world map as the renderer keeps it: its position (baseX, baseY
- * in squares, stored multiplied by constants and read back through -29849047 and -25864791), the
- * map data it was set to, and the icons found in it. Icons are kept in two lists: all of them,
- * and those shown by the current filter.
+ * in squares, stored multiplied by constants and read back through -1910339008 and -1655346624 as
+ * tiles), the map data it was set to (a whole square, or the 8 by 8 tile chunks of it that the area
+ * holds), and the icons found in it. Icons are kept in two lists: all of them, and those shown by
+ * the current filter. It is the map region that LocationObject and WidgetPosition call a
+ * WorldMapRenderer (the labels of its icons, measured in the map's fonts), so it extends it.
  */
-public class RegionView implements WorldMapRegion {
+public class RegionView extends WorldMapRenderer implements WorldMapRegion {
 
 	int baseX;
 
@@ -18,9 +22,10 @@ public class RegionView implements WorldMapRegion {
 
 	final Object config;
 
-	final Object elementCache;
-
 	MapRegion region;
+
+	/** The chunks (MapSquare) of the square when the area holds it in parts. */
+	final List chunks = new ArrayList();
 
 	final List icons = new ArrayList();
 
@@ -29,18 +34,35 @@ public class RegionView implements WorldMapRegion {
 	/** Zoom the square was last prepared for, or -1. */
 	int preparedZoom = -1;
 
-	RegionView(int baseX, int baseY, Object config, Object elementCache) {
+	RegionView(int baseX, int baseY, Object config, HashMap fonts) {
+		super(fonts);
 		this.baseX = baseX * 979022361;
 		this.baseY = baseY * 1189486233;
 		this.config = config;
-		this.elementCache = elementCache;
+	}
+
+	int getSquareX() {
+		return this.baseX * -1910339008 >> 6;
+	}
+
+	int getSquareY() {
+		return this.baseY * -1655346624 >> 6;
 	}
 
 	static void setRegion(RegionView view, MapRegion region, List entries, int guard) {
 		view.region = region;
-		view.icons.clear();
-		if (entries != null) {
-			view.icons.addAll(entries);
+		view.setIcons(entries);
+	}
+
+	/** The icons of entries that stand in this square. */
+	void setIcons(List entries) {
+		this.icons.clear();
+		for (int index = 0; entries != null && index < entries.size(); ++index) {
+			Object entry = entries.get(index);
+			if (entry instanceof TileSource && ((TileSource) entry).position.x * 1526442279 >> 6 == this.getSquareX()
+					&& ((TileSource) entry).position.y * 1470369101 >> 6 == this.getSquareY()) {
+				this.icons.add(entry);
+			}
 		}
 	}
 
@@ -52,20 +74,132 @@ public class RegionView implements WorldMapRegion {
 		view.shownIcons.clear();
 	}
 
-	/** Shows the icons of entries whose kind is in kinds. */
-	void loadIconsFiltered(HashSet kinds, List entries, int guard) {
-		this.shownIcons.clear();
-		for (int index = 0; index < entries.size(); ++index) {
-			Object icon = entries.get(index);
-			if (kinds == null || kinds.contains(icon)) {
-				this.shownIcons.add(icon);
+	/**
+	 * A square the area holds no whole data for: takes the chunks of chunkSet (MapSquare records)
+	 * that lie in it, and the icons of entries in it.
+	 */
+	void loadIconsFiltered(HashSet chunkSet, List entries, int guard) {
+		this.chunks.clear();
+		if (chunkSet != null) {
+			for (Iterator iterator = chunkSet.iterator(); iterator.hasNext();) {
+				MapSquare chunk = (MapSquare) iterator.next();
+				if (chunk.planeCount * 1165886975 == this.getSquareX() && chunk.sizeX * -652642295 == this.getSquareY()) {
+					this.chunks.add(chunk);
+				}
+			}
+		}
+		this.setIcons(entries);
+	}
+
+	/**
+	 * Readies the square's image for zoom pixels a tile: built once from its map data (read from the
+	 * geography archive, group and file named by the data) and its ground image (the file of the
+	 * same group in the ground archive, the square north up at one pixel a tile; none leaves the
+	 * ground black), then kept in WorldMapRenderer.cache under the square and zoom. Nothing is built
+	 * while the data or the ground image has not arrived; a later draw tries again.
+	 */
+	void updateViewportSafe(int zoom, ShapeMaskSet masks, Canvas[] sprites, Archive geography, Archive ground, double brightness) {
+		this.preparedZoom = zoom;
+		List parts = new ArrayList(this.chunks);
+		if (this.region != null) {
+			parts.add(0, this.region);
+		}
+		if (parts.isEmpty() || WidgetUpdater.lookupComponent(this.getSquareX(), this.getSquareY(), zoom, (byte) 0) != null) {
+			return;
+		}
+		for (int index = 0; index < parts.size(); ++index) {
+			TileDataLoader part = (TileDataLoader) parts.get(index);
+			TileDataLoader.loadTiles(part, geography);
+			if (!part.isFullyLoaded()) {
+				return;
+			}
+		}
+		int group = ((TileDataLoader) parts.get(0)).archiveId * -1103265139;
+		byte[] groundFile = Archive.getFile(ground, group, 0, (byte) 0);
+		if (groundFile == null && ground.hasFileSlot(group, 0)) {
+			return;
+		}
+		Component2 groundImage = groundFile == null ? null : ImageLoader.decodeSprite2(groundFile);
+		Component2 image = new Component2(64 * zoom, 64 * zoom);
+		int[] savedPixels = Rasterizer.pixels;
+		int savedWidth = Rasterizer.width;
+		int savedHeight = Rasterizer.height;
+		int[] savedClip = new int[4];
+		Rasterizer.saveState(savedClip);
+		Rasterizer.pixels = image.pixels;
+		Rasterizer.width = image.width;
+		Rasterizer.height = image.height;
+		Rasterizer.setClip(0, 0, image.width, image.height);
+		double gamma = ColorTable.getGammaValue();
+		for (int index = 0; index < parts.size(); ++index) {
+			TileDataLoader part = (TileDataLoader) parts.get(index);
+			int fromX = 0;
+			int fromY = 0;
+			int size = 64;
+			if (part instanceof MapSquare) {
+				fromX = ((MapSquare) part).getBaseX() * 8;
+				fromY = ((MapSquare) part).getBaseY(0) * 8;
+				size = 8;
+			}
+			for (int x = fromX; x < fromX + size; ++x) {
+				for (int y = fromY; y < fromY + size; ++y) {
+					drawTile(part, x, y, zoom, masks, groundColour(groundImage, x, y), brightness);
+				}
+			}
+		}
+		ColorTable.gamma = gamma;
+		Rasterizer.pixels = savedPixels;
+		Rasterizer.width = savedWidth;
+		Rasterizer.height = savedHeight;
+		Rasterizer.restoreState(savedClip);
+		ImageLoader.drawSpriteRegion(image, this.getSquareX(), this.getSquareY(), zoom, (byte) 0);
+	}
+
+	/** The ground image's colour at the tile, or black without one. */
+	static int groundColour(Component2 groundImage, int x, int y) {
+		if (groundImage == null || groundImage.width == 0 || groundImage.height == 0) {
+			return 0;
+		}
+		return groundImage.pixels[x * groundImage.width / 64 + (63 - y) * groundImage.height / 64 * groundImage.width] & 0xffffff;
+	}
+
+	/**
+	 * Draws one tile into the square's image: the ground colour where the tile has ground (the plain
+	 * id that every tile record holds), then each plane's shaped layer (the ids with shape and
+	 * rotation) in its overlay definition's colour, over the ground through the shape's mask.
+	 */
+	static void drawTile(TileDataLoader data, int x, int y, int zoom, ShapeMaskSet masks, int ground, double brightness) {
+		int left = x * zoom;
+		int top = (63 - y) * zoom;
+		if (data.overlayIds[0][x][y] != 0) {
+			Rasterizer.fillRectangle(left, top, zoom, zoom, ground);
+		}
+		for (int plane = 0; plane < data.underlayIds.length; ++plane) {
+			int id = data.underlayIds[plane][x][y];
+			if (id == 0) {
+				continue;
+			}
+			int colour = overlayColour(id - 1, ground, brightness);
+			int shape = data.shapes[plane][x][y];
+			if (shape == 0) {
+				Rasterizer.fillRectangle(left, top, zoom, zoom, colour);
+			} else {
+				masks.drawMaskedSprite(left, top, colour, ground, 0, 0, shape, data.rotations[plane][x][y], (byte) 0);
 			}
 		}
 	}
 
-	/** Readies the square for drawing at zoom; the sprites and archives are those of the map. */
-	void updateViewportSafe(int zoom, ShapeMaskSet masks, Canvas[] sprites, Archive archive, Archive spriteArchive, double brightness) {
-		this.preparedZoom = zoom;
+	/**
+	 * The colour an overlay definition paints: its second colour when it has one, else its colour
+	 * (0xff00ff paints nothing, leaving the ground), brightened by brightness.
+	 */
+	static int overlayColour(int id, int ground, double brightness) {
+		EntryTable overlay = EntryTable.getOverlay(id);
+		int rgb = overlay.getTextureId() != -1 ? overlay.getTextureId() : overlay.getRgbColour();
+		if (rgb == 0xff00ff) {
+			return ground;
+		}
+		return ColorTable.correctColorGamma(rgb, brightness);
 	}
 
 	/** Icons shown in the square at the given screen position and scale, hit by the point. */
@@ -86,9 +220,15 @@ public class RegionView implements WorldMapRegion {
 		view.layoutScale = scale;
 	}
 
-	/** Draws the square's overlay at (x, y) with the given scale: a frame around the square. */
+	/**
+	 * Draws the square's image, prepared by updateViewportSafe, at (x, y) scaled to scale pixels a
+	 * side; nothing while it is not ready.
+	 */
 	void drawTileOverlay(int x, int y, int scale, short guard) {
-		Rasterizer.drawRect(x, y, scale, scale, 4210752);
+		Component2 image = WidgetUpdater.lookupComponent(this.getSquareX(), this.getSquareY(), this.preparedZoom, (byte) 0);
+		if (image != null) {
+			image.drawScaled(x, y, scale, scale);
+		}
 	}
 
 	/** Marks the shown icons of the given kinds, pulsing over period cycles. */

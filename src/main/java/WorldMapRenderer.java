@@ -8,9 +8,10 @@ import java.util.HashMap;
 public class WorldMapRenderer {
 
 	/**
-	 * Decoded map sprites, bounded by their pixel count.
+	 * Decoded map sprites and the squares' images, bounded by their size in bytes (4 a pixel, as
+	 * ImageLoader.drawSpriteRegion counts them): 36 MB, room for 36 squares at 8 pixels a tile.
 	 */
-	static BoundedCache cache = new BoundedCache(64);
+	static BoundedCache cache = new BoundedCache(37748736, 4096);
 
 	/**
 	 * The label font for each text size.

@@ -703,6 +703,21 @@ public final class client extends DialogHost implements LocalUser {
 				- cameraHeightOffset * 1448913591) * 1120533935;
 	}
 
+	/**
+	 * The eased camera's step, each frame after the view has placed the camera (Facing.drawProjectile,
+	 * which in this mode writes where the camera should be as targets): the camera moves toward
+	 * them (CameraState.approachTargets, at the speeds of CAMERA_MODE) and takes their pitch and
+	 * yaw, which the code eases not.
+	 */
+	static void easeCamera() {
+		if (fixedCamera) {
+			CameraState.approachTargets(SceneOutputHelper.targetX * -149712381, FloorDecoder.targetY * -1961960705,
+					ObjectPool.allocatedCount * -336208599, (byte) -1);
+			ObjectPool.freeCount = KeyCodeUtils.targetPitch * 1874666475 * -1906045457;
+			CameraState.counter = OffsetRecord.counter * 29702835 * 1650515261;
+		}
+	}
+
 	static void resetViewport(int guard) {
 		hook("resetViewport");
 	}
@@ -995,6 +1010,13 @@ public final class client extends DialogHost implements LocalUser {
 	static final int PLAYER_CHANGED = 110;
 	static final int CLAN_CHANGED = 116;
 	static final int COMPONENT_FLAGS = 81;
+	/**
+	 * The camera's mode, this client's layout: a byte, 1 for the eased camera (fixedCamera: each
+	 * frame it moves toward where the view places it, CameraState.approachTargets, see easeCamera)
+	 * and 0 for the camera placed there at once; then the least step and the rate (per thousand
+	 * of the distance left) of the easing as shorts (ArchiveDecoder.baseStep, PathFinder.sessionCount).
+	 */
+	static final int CAMERA_MODE = 4;
 	static final int[] ZONE_PACKETS = {17, 36, 58, 46, 22, 55, 57, 65, 61, 77, 91, 6, 47};
 	static final ZonePacketType[] ZONE_TYPES = {ZonePacketType.PROJECTILE, ZonePacketType.LOCATION_REMOVE,
 			ZonePacketType.LOCATION_EFFECT, ZonePacketType.LOCATION_ANIMATION, ZonePacketType.SPOT_ANIMATION,
@@ -1355,6 +1377,11 @@ public final class client extends DialogHost implements LocalUser {
 				break;
 			case CLAN_CHANGED:
 				clanUpdateCycle = tickCounter * -1319381667;
+				break;
+			case CAMERA_MODE:
+				fixedCamera = in.readUnsignedByte((byte) 0) == 1;
+				ArchiveDecoder.baseStep = in.readUnsignedShort() * -2098097677;
+				PathFinder.sessionCount = in.readUnsignedShort() * -608303607;
 				break;
 			case COMPONENT_FLAGS:
 				long flagged = (long) in.readInt(0) << 32;

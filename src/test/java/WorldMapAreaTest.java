@@ -110,29 +110,45 @@ class WorldMapAreaTest {
 	 * then no regions, squares or elements.
 	 */
 	static Renderer worldMapArchive() throws IOException {
+		return worldMapArchive(new byte[6]);
+	}
+
+	/** An archive, all arrived, with room for groups 0 to groups - 1. */
+	static Renderer archive(int groups) {
 		PathCost fetcher = new PathCost();
 		fetcher.reference = new byte[0];
 		Renderer archive = new Renderer(null, null, fetcher, 19, false, false, false, false, false);
+		archive.groupCount = groups;
+		archive.groupNames = new int[groups];
+		archive.fileNames = new int[groups][];
+		archive.subObjects = new Object[groups][];
+		archive.subIndexes = new int[groups][];
+		archive.objects = new Object[groups];
+		return archive;
+	}
+
+	/** Puts the one file of a group into archive. */
+	static void put(Renderer archive, int group, byte[] file) {
+		archive.subObjects[group] = new Object[] {file};
+		archive.subIndexes[group] = new int[] {0};
+		archive.objects[group] = file;
+	}
+
+	/** The world map archive of worldMapArchive(), its map's data file ("data", "Main") being data. */
+	static Renderer worldMapArchive(byte[] data) throws IOException {
+		Renderer archive = archive(ArchiveIds.HUFFMAN.id + 3);
 		int details = ArchiveIds.HUFFMAN.id;
 		byte[] area = areaData().buffer;
-		archive.groupCount = details + 3;
-		archive.groupNames = new int[details + 3];
-		archive.fileNames = new int[details + 3][];
-		archive.subObjects = new Object[details + 3][];
-		archive.subIndexes = new int[details + 3][];
-		archive.objects = new Object[details + 3];
 		archive.subObjects[details] = new Object[] {null, null, null, area};
 		archive.subIndexes[details] = new int[] {3};
 		archive.objects[details] = area;
 		String[] names = {"index", "data"};
-		byte[][] files = {area, new byte[6]};
+		byte[][] files = {area, data};
 		for (int i = 0; i < 2; i++) {
 			int group = details + 1 + i;
 			archive.groupNames[group] = Archive.hash(names[i]);
 			archive.fileNames[group] = new int[] {Archive.hash("Main")};
-			archive.subObjects[group] = new Object[] {files[i]};
-			archive.subIndexes[group] = new int[] {0};
-			archive.objects[group] = files[i];
+			put(archive, group, files[i]);
 		}
 		return archive;
 	}
@@ -190,7 +206,6 @@ class WorldMapAreaTest {
 			assertSame(area, map.rendererArea);
 			assertTrue(map.renderer.isLoaded());
 			assertEquals(22, map.renderer.regions.length);
-			assertTrue(java.util.Arrays.stream(Rasterizer.pixels).anyMatch(pixel -> pixel != 0));
 		} finally {
 			ShapeMaskSet.sharedCache = saved;
 			TileModelOverlay.mapLoader = null;
@@ -219,5 +234,81 @@ class WorldMapAreaTest {
 		PageLoadTask.updateTile(map, 10, 10, 0, true);
 		assertSame(map.lookupArea(3, 0), map.getRegionAt(0));
 		assertEquals(10, map.getFlags((byte) 0));
+	}
+
+	/**
+	 * The world map component draws a square from its data: the area's map ("data", "Main") holds
+	 * square (40, 50), its tiles in group 5 file 2 of the geography archive and its ground image in
+	 * group 5 of the ground archive. Its left half carries overlay 0 (shape 0, the whole tile), its
+	 * right half only ground. After the draw, centred on the square, the pixels left of the centre
+	 * show overlay 0's colour (brightened by the map's 0.725) and those right of it the ground image's.
+	 */
+	@Test
+	void theDrawPaintsASquareFromItsData() throws IOException {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(data);
+		out.writeShort(1);                          // one whole square
+		out.write(0);                               // its header: format,
+		out.write(0);                               // a byte not drawn with,
+		out.write(1);                               // one plane
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(40);                         // square x
+		out.writeShort(50);                         // square y
+		out.writeInt(5);                            // group in the geography and ground archives
+		out.writeInt(2);                            // file in the geography archive
+		out.writeShort(0);                          // no chunks
+		out.writeShort(0);                          // no elements
+		ByteArrayOutputStream tiles = new ByteArrayOutputStream();
+		tiles.write(0);
+		tiles.write(40);
+		tiles.write(50);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				if (x < 32) {
+					tiles.write(new byte[] {3, 0, 1, 0, 1});   // overlay 0 and ground
+				} else {
+					tiles.write(new byte[] {1, 0, 1});         // ground only
+				}
+			}
+		}
+		Renderer geography = archive(6);
+		geography.subObjects[5] = new Object[] {null, null, tiles.toByteArray()};
+		geography.subIndexes[5] = new int[] {2};
+		geography.objects[5] = tiles.toByteArray();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				image.setRGB(x, y, 0x336699);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", png);
+		Renderer ground = archive(6);
+		put(ground, 5, png.toByteArray());
+		Renderer config = archive(5);
+		put(config, 4, new byte[] {1, 0x20, (byte) 0xc0, 0x40, 0});
+		UiTestSupport.install();
+		LruCache savedOverlays = EntryTable.cache;
+		Archive savedConfig = ArchiveStore.listener;
+		EntryTable.cache = new LruCache(64);
+		EntryTable.setArchive(config);
+		try {
+			ItemUtils map = new ItemUtils();
+			map.init(worldMapArchive(data.toByteArray()), geography, ground, null, new java.util.HashMap(), null, 0);
+			TileModelOverlay.mapLoader = map;
+			map.moveTo(30 * 64 + 32, 70 * 64 + 32, 0, (short) 0);   // shown at (40 * 64 + 32, 50 * 64 + 32)
+			Rasterizer.setRasterBuffer(new int[200 * 150], 200, 150, new float[200 * 150]);
+			map.draw(0, 0, 200, 150, 0, 0);
+			int overlay = ColorTable.correctColorGamma(0x20c040, 0.725);
+			assertEquals(overlay, Rasterizer.pixels[75 * 200 + 97]);
+			assertEquals(overlay, Rasterizer.pixels[10 * 200 + 60]);
+			assertEquals(0x336699, Rasterizer.pixels[75 * 200 + 103]);
+			assertEquals(0x336699, Rasterizer.pixels[140 * 200 + 140]);
+		} finally {
+			EntryTable.cache = savedOverlays;
+			EntryTable.setArchive(savedConfig);
+			TileModelOverlay.mapLoader = null;
+		}
 	}
 }

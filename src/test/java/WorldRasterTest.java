@@ -155,7 +155,8 @@ class WorldRasterTest {
 	@BeforeEach
 	void keep() {
 		kept = new Object[] {client.localPlayerIndex, client.actors, MapUtil2.sceneData, Scenes.current, Players.local,
-				ColorTable.context.scene, client.viewportWidth, client.viewportHeight, LoginState.username};
+				ColorTable.context.scene, client.viewportWidth, client.viewportHeight, LoginState.username,
+				client.fixedCamera, ArchiveDecoder.baseStep, PathFinder.sessionCount, client.cameraPitch, client.cameraAngle};
 		if (ClientHolder.client == null) {
 			ClientHolder.client = new client();
 		}
@@ -186,6 +187,11 @@ class WorldRasterTest {
 		client.viewportWidth = (Integer) kept[6];
 		client.viewportHeight = (Integer) kept[7];
 		LoginState.username = (String) kept[8];
+		client.fixedCamera = (Boolean) kept[9];
+		ArchiveDecoder.baseStep = (Integer) kept[10];
+		PathFinder.sessionCount = (Integer) kept[11];
+		client.cameraPitch = (Integer) kept[12];
+		client.cameraAngle = (Integer) kept[13];
 	}
 
 	/** The server's placement of the local player at (x, y) on plane, every other index idle. */
@@ -254,5 +260,70 @@ class WorldRasterTest {
 		jump(0, -10, 0);
 		assertEquals((85 << 7) + 64, Players.local.tileX * 303437413);
 		assertEquals(75, Players.local.pathX[0]);
+	}
+
+	// -- the camera
+
+	/** CAMERA_MODE: eased (1) or placed at once (0), with the easing's least step and rate. */
+	static void cameraMode(int eased, int step, int rate) {
+		WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().bytes(eased, step >> 8, step & 255, rate >> 8, rate & 255);
+		client.handlePacket(client.CAMERA_MODE, bits.length(), bits.buffer());
+	}
+
+	/** The camera the frame's scene draw took: x, z (ground plane), pitch and yaw. */
+	static int[] camera() {
+		return new int[] {HealthBarDefinition.frameCounter * -915910047, HttpRequest.trackedValue * -525624951,
+				ObjectPool.freeCount * -2105622257, CameraState.counter * 2107040277};
+	}
+
+	@Test
+	void theEasedCameraMovesEachFrameTowardWhereTheViewPlacesIt() {
+		place(0, 3222, 3218);
+		// A script turns the camera (op 5504: pitch 256, yaw 512); the frame places it at once.
+		UiTestSupport.load(9801, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 256), UiTestSupport.op(0, 512),
+				UiTestSupport.op(5504, 0), UiTestSupport.op(21, 0)));
+		ScriptEvent turn = new ScriptEvent();
+		turn.args = new Object[] {9801};
+		Packet.initWorld(turn, (byte) 0);
+		frame();
+		int[] placed = camera();
+		assertEquals(256, placed[2]);
+		assertEquals(512, placed[3]);
+
+		// Eased, at least 2 and a tenth of the distance left per frame. The player is teleported
+		// ten tiles east: the view would put the camera 1280 further east, and each frame it
+		// goes part of the way, keeping the script's pitch and yaw.
+		cameraMode(1, 2, 100);
+		jump(0, 10, 0, 0x02, 0x20, 127);
+		frame();
+		assertEquals(placed[0] + 1280, SceneOutputHelper.targetX * -149712381);
+		int[] eased = camera();
+		assertArrayEquals(new int[] {placed[0] + 1280 * 100 / 1000 + 2, placed[1], 256, 512}, eased);
+		frame();
+		assertEquals(eased[0] + (placed[0] + 1280 - eased[0]) * 100 / 1000 + 2, camera()[0]);
+		for (int i = 0; i < 100; i++) {
+			frame();
+		}
+		assertArrayEquals(new int[] {placed[0] + 1280, placed[1], 256, 512}, camera());
+	}
+
+	@Test
+	void anEasingStepPastTheTargetEndsOnItAndThePlainCameraIsPlacedAtOnce() {
+		place(0, 3232, 3218);
+		frame();
+		int[] placed = camera();
+		// A least step longer than the way west ends on the target, not past it.
+		cameraMode(1, 5000, 0);
+		jump(0, -10, 0, 0x02, 0x20, 127);
+		frame();
+		assertArrayEquals(new int[] {placed[0] - 1280, placed[1]}, Arrays.copyOf(camera(), 2));
+		// With no speed the eased camera stays where it is; placed at once again, it is there.
+		cameraMode(1, 0, 0);
+		jump(0, 10, 0, 0x02, 0x20, 127);
+		frame();
+		assertEquals(placed[0] - 1280, camera()[0]);
+		cameraMode(0, 0, 0);
+		frame();
+		assertArrayEquals(placed, camera());
 	}
 }
