@@ -1490,12 +1490,17 @@ public final class client extends DialogHost implements LocalUser {
 			}
 			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
-			// change triggers, timers) and those of resized components.
+			// change triggers, timers) and those of resized components. The pointer events are
+			// presses and drags on the components that take them (Scheduler.handleInteraction).
 			NodeDeque[] queues = {pendingEvents, pointerEvents, scriptEvents, releaseEvents, timerEvents, scriptEventQueue};
 			for (NodeDeque queue : queues) {
-				for (ScriptEvent event = (ScriptEvent) queue.startFirst(); event != null; event = (ScriptEvent) queue.startFirst()) {
+				for (CacheEntry2 event = queue.startFirst(); event != null; event = queue.startFirst()) {
 					event.unlink();
-					Packet.initWorld(event, (byte) 0);
+					if (event instanceof DateValue) {
+						Scheduler.handleInteraction((DateValue) event, (short) 0);
+					} else {
+						Packet.initWorld((ScriptEvent) event, (byte) 0);
+					}
 				}
 			}
 		}

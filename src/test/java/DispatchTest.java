@@ -407,6 +407,32 @@ class DispatchTest {
 	}
 
 	@Test
+	void aPressOnAnInputComponentReachesItAsAPointerEvent() throws Exception {
+		Object[] kept = {InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons, client.focusTracker.focused};
+		try {
+			// The root is an input field (type 12) with a press handler; the mouse is pressed on it.
+			CachedItem field = watcher();
+			field.type = 12 * 160505209;
+			field.pressHandler = setsVarp(9316, 306);
+			InputState.rawMouseX = 50 * -1582372461;
+			InputState.rawMouseY = 50 * 1836151493;
+			InputState.pressX = 50 * -1381321399;
+			InputState.pressY = 50 * -1212534565;
+			InputState.buttonFlags = -31985145;
+			InputState.pendingButtons = -31985145 * 472912913;
+			ClientHolder.client.doCycle();
+			assertSame(field, client.focusTracker.focused);
+			assertTrue(field.getOptions(0).active);
+		} finally {
+			InputState.rawMouseX = (Integer) kept[0];
+			InputState.rawMouseY = (Integer) kept[1];
+			InputState.pendingButtons = (Integer) kept[2];
+			InputState.buttonFlags = 0;
+			client.focusTracker.focused = (CachedItem) kept[3];
+		}
+	}
+
+	@Test
 	void theItemChangeRingWrapsAt32AndALongerGapRunsTheHandlerUnscanned() throws Exception {
 		CachedItem watcher = watcher();
 		watcher.itemChangeHandler = setsVarp(9311, 301);
