@@ -1618,6 +1618,12 @@ public final class client extends DialogHost implements LocalUser {
 			Component2.drawImage(TitleImages.background, left, 0);
 			Component2.drawImage(CharTypes.drawSurface, left + 382, 0);
 		}
+		// The flames that the title's loading made (ScreenHelper.loadTitle): a column 128 wide at
+		// each edge of the 765-wide title, moved on by the cycles since the last frame.
+		if (ByteOption.sharedCache != null) {
+			ByteOption.sharedCache.drawFire(left, cycle * -1422845267, 0);
+			ByteOption.sharedCache.drawFire(left + 765 - 128, cycle * -1422845267, 0);
+		}
 		if (Level.pool != null) {
 			Canvas.drawSprite(Level.pool, left + 382 - Level.pool.width / 2, 18);
 		}
