@@ -37,9 +37,10 @@ public class BoolSetJ extends ComparatorChain {
 
     /**
      * Packs a scene object tag: x in bits 0-6, y in bits 7-13, plane in bits 14-15, kind in bits
-     * 16-18, the flag in bit 19, the id in bits 20-51 and the world view id in bits 52-63.
+     * 16-18, the flag in bit 19, the id in bits 20-51 and the world view id in bits 52-63. Callers
+     * give the plane first.
      */
-    static long computeTag(int x, int y, int plane, int kind, boolean flag, int id, int worldId, int guard) {
+    static long computeTag(int plane, int x, int y, int kind, boolean flag, int id, int worldId, int guard) {
         long tag = (long) (x & 127) | (long) (y & 127) << 7 | (long) (plane & 3) << 14 | (long) (kind & 7) << 16;
         if (flag) {
             tag |= 0x80000L;
@@ -49,7 +50,7 @@ public class BoolSetJ extends ComparatorChain {
         return tag;
     }
 
-    static long packTag(int x, int y, int plane, int kind, boolean flag, int id, int worldId, int guard) {
-        return computeTag(x, y, plane, kind, flag, id, worldId, guard);
+    static long packTag(int plane, int x, int y, int kind, boolean flag, int id, int worldId, int guard) {
+        return computeTag(plane, x, y, kind, flag, id, worldId, guard);
     }
 }

@@ -1,10 +1,8 @@
-import java.util.ArrayList;
-
 /**
  * An enum: a table from int keys to int or string values, read from file group 8 of the config
  * archive. Scripts turn its keys or its values into arrays, after checking that the key and value
  * types are the ones they expect. The class also keeps the view and light that the next model
- * drawn on an interface uses, the ground tiles whose item piles changed, and reads the overlay
+ * drawn on an interface uses, shows ground item piles in the scene, and reads the overlay
  * transparency setting.
  *
  * The file is a list of opcodes ending with opcode 0: 1 key type and 2 value type (a type
@@ -25,12 +23,6 @@ public class ObjectUpdater extends DefinitionBase {
     static int lightX;
     static int lightY;
     static int lightZ;
-
-    /**
-     * Tiles whose ground item pile changed, packed as Coord.pack(level, x, y), oldest first; the
-     * scene takes them from here when it rebuilds the piles.
-     */
-    static final ArrayList changedTiles = new ArrayList();
 
     /**
      * The type character of the keys and of the values.
@@ -131,10 +123,48 @@ public class ObjectUpdater extends DefinitionBase {
     }
 
     /**
-     * Records that the item pile on the tile changed.
+     * Shows the ground item pile of the tile in the current view's scene as it now stands, for
+     * the scene draw (tile.label) and, through the draw's pick, the menus (kind 3 in the tag): the
+     * models of its first three items in the pile's order, stacked on the ground at the tile's
+     * centre. Which items show is this client's choice; the code names none. A tile whose pile is
+     * gone or whose models are not loaded shows none.
      */
     static void refreshTile(int level, int x, int y, int guard) {
-        changedTiles.add(Integer.valueOf(Coord.pack(level, x, y)));
+        Actor view = Scenes.current;
+        SceneTiles tiles = view.sceneTiles;
+        if (tiles == null || !tiles.inScene(level, x, y)) {
+            return;
+        }
+        SceneRenderable[] models = new SceneRenderable[3];
+        int count = 0;
+        int topId = 0;
+        ObjectList pile = view.objectLists[level][x][y];
+        for (ObjectNode node = pile == null ? null : (ObjectNode) pile.first(); node != null && count < 3; node = (ObjectNode) pile.next()) {
+            int itemId = node.itemId * -1278167567;
+            Cursor model = ItemDef.getModel(ItemLoader.loadObjectDef(itemId, 0), node.quantity * -1278625025, (byte) 0);
+            if (model != null) {
+                topId = count == 0 ? itemId : topId;
+                models[count++] = model;
+            }
+        }
+        if (count == 0) {
+            Tile tile = tiles.tileAt(level, x, y);
+            if (tile != null) {
+                tile.label = null;
+            }
+            return;
+        }
+        int fineX = (x << 7) + 64;
+        int fineY = (y << 7) + 64;
+        Label label = new Label();
+        label.x = fineX * -2007404955;
+        label.y = fineY * -402897503;
+        label.z = TileHeights.heightAt(view, fineX, fineY, level, -745852708) * -817014975;
+        label.tag = BoolSetJ.computeTag(level, x, y, 3, false, topId, view.id * 542989475, 369312725) * 5249373417478841607L;
+        label.first = models[0];
+        label.second = models[1];
+        label.third = models[2];
+        tiles.ensureTile(level, x, y).label = label;
     }
 
     /**

@@ -358,7 +358,7 @@ public class ScreenState {
                                 if (guard <= 0) {
                                     throw new IllegalStateException();
                                 }
-                                ItemQuantities.update(528483789 * client.planeOverride == -1 ? -71765503 * Scenes.current.plane : 528483789 * client.planeOverride, x, y, itemId, quantity, 356777708);
+                                HslColor.removeLocation(Scenes.current, 528483789 * client.planeOverride == -1 ? -71765503 * Scenes.current.plane : 528483789 * client.planeOverride, x, y, itemId, quantity, 356777708);
                                 return;
                             }
                             return;
@@ -628,7 +628,7 @@ public class ScreenState {
                         chosenPlane = client.planeOverride * 528483789;
                     }
                     int plane = chosenPlane;
-                    PlayerLocations.attach(plane, x, y, shape, rotation, layer, objectId, firstShort, secondShort, thirdSignedByte, firstSignedByte, fourthSignedByte, secondSignedByte, player, (byte) -107);
+                    TileTables.fillTileData(plane, x, y, shape, rotation, layer, objectId, firstShort, secondShort, thirdSignedByte, firstSignedByte, fourthSignedByte, secondSignedByte, player, (byte) -107);
                 }
             }
             // The PLAYER_LOCATION branch above does not return. It falls through to this check,

@@ -818,7 +818,8 @@ public final class client extends DialogHost implements LocalUser {
 	}
 
 	/**
-	 * Takes a finished load in.
+	 * Takes a finished load in; the timed location changes that still hold are placed again in
+	 * the rebuilt scene.
 	 */
 	static void finishLoad(LoadRequest request) {
 		if (pendingLoad == request) {
@@ -827,6 +828,7 @@ public final class client extends DialogHost implements LocalUser {
 		if (activeLoad == request) {
 			activeLoad = null;
 		}
+		MapUtil.flushPendingQueue(-1842616526);
 		hook("loadFinished", request);
 	}
 

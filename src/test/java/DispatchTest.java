@@ -457,4 +457,117 @@ class DispatchTest {
 		cycle(packet(client.ITEM_CHANGED, 2, bytes((short) 93)));
 		assertEquals(1, ClientVarps.values[301]);
 	}
+
+	/** Model 0 of a model archive: one face over three vertices (as WorldNpcSyncTest's). */
+	static final byte[] MODEL = {0, 3, 0, 1, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 1, 0, 2, 0, 100, 0, 0,
+			0, 0, 0, -1, -1};
+
+	/** Items whose ground model is model 0, as the item loader leaves them. */
+	static void items(int... ids) {
+		for (int id : ids) {
+			ItemDef def = new ItemDef();
+			def.decode(new PacketBuffer(new byte[] {1, 0, 0, 0}), 0);
+			def.postDecode(0);
+			def.id = id * 607402269;
+			ItemDef.cache.put(def, id);
+		}
+	}
+
+	/** Ground item packets of the zone at 16,24 for tile 3,5 of it: x<<4|y, sent with the ids' encodings. */
+	void spawn(int itemId, int quantity) throws Exception {
+		send(client.ZONE_PACKETS[5], 7, new byte[] {(byte) (itemId >> 8), (byte) (itemId + 128), (byte) (quantity >> 16),
+				(byte) (quantity >> 24), (byte) quantity, (byte) (quantity >> 8), (byte) (0x35 + 128)});
+	}
+
+	void remove(int itemId, int quantity) throws Exception {
+		send(client.ZONE_PACKETS[6], 7, new byte[] {(byte) (0x35 + 128), (byte) (itemId >> 8), (byte) (128 - itemId), (byte) (quantity >> 16),
+				(byte) (quantity >> 24), (byte) quantity, (byte) (quantity >> 8)});
+	}
+
+	/** The pile on tile 19,29 as the menus read it: id, quantity pairs in list order. */
+	static java.util.List<Integer> pile() {
+		java.util.List<Integer> items = new java.util.ArrayList<>();
+		ObjectList pile = Scenes.current.objectLists[0][19][29];
+		for (ObjectNode node = pile == null ? null : (ObjectNode) pile.first(); node != null; node = (ObjectNode) pile.next()) {
+			items.add(node.itemId * -1278167567);
+			items.add(node.quantity * -1278625025);
+		}
+		return items;
+	}
+
+	@Test
+	void groundItemsComeChangeAndGoAndAPlayerTakesALocationsShape() throws Exception {
+		Object[] kept = {DelayRecord.packTable, ActionDef.modelArchive};
+		try {
+			DelayRecord.packTable = new UiWidgetTest.Groups(new byte[][] {MODEL});
+			ActionDef.modelArchive = DelayRecord.packTable;
+			items(9401);
+			send(client.ZONE_BASE, 2, bytes((byte) 16, (byte) 24));
+			// An item is dropped on tile 19,29: into the pile the menus read, and shown on the tile
+			// for the scene draw, tagged as a pile there (kind 3) for the pick.
+			spawn(9401, 5);
+			assertEquals(java.util.List.of(9401, 5), pile());
+			Label shown = Scenes.current.sceneTiles.tileAt(0, 19, 29).label;
+			assertNotNull(shown.first);
+			long tag = shown.tag * 907455366364395703L;
+			assertEquals(19 | 29 << 7 | 3 << 16, tag & 0x7ffff);
+			assertEquals(19 * 128 + 64, shown.x * -1662479507);
+			// Its quantity changes, then it is taken: the pile and the tile are empty again.
+			send(client.ZONE_PACKETS[12], 4, new byte[] {(byte) 9401, (byte) (9401 >> 8), (byte) (128 - 0x35), 9});
+			assertEquals(java.util.List.of(9401, 9), pile());
+			remove(9401, 9);
+			assertEquals(java.util.List.of(), pile());
+			assertNull(Scenes.current.sceneTiles.tileAt(0, 19, 29).label);
+			// Player 7 is shown as location 900 (model 0, shape 10) on tile 19,29 for 100 cycles
+			// from now, over the tiles 18,28 to 20,30.
+			WorldRegionTest.define(900, 1, 1, 0, 0, 10);
+			SceneObject player = new SceneObject(7);
+			NodeTable.putEntry(Scenes.current.objects, player, 7);
+			send(client.ZONE_PACKETS[11], 14, new byte[] {-1, 7, 0, (byte) (0x35 + 128), (byte) (128 - 1), -1, 0, 0, (byte) (128 - 40),
+					(byte) (128 - 1), (byte) (900 >> 8), (byte) (900 + 128), 0, 100});
+			assertNotNull(player.getModel(0));
+			assertEquals(client.cycle * -1422845267 + 100, player.endTick * -531848807);
+			assertEquals(java.util.List.of(18, 28, 20, 30), java.util.List.of(player.minX * -2014968995, player.minY * 855169737,
+					player.maxX * -1151402741, player.maxY * -1098440261));
+		} finally {
+			DelayRecord.packTable = (Archive) kept[0];
+			ActionDef.modelArchive = (Archive) kept[1];
+			ItemDef.cache.remove(9401);
+			ItemDef.modelCache.remove(Integer.valueOf(9401));
+			ActionDef.cache.remove(900);
+		}
+	}
+
+	@Test
+	void aRemovalTakesOneItemWhoseIdAndQuantityMatchAndTheTileShowsWhatIsLeft() throws Exception {
+		Object kept = DelayRecord.packTable;
+		try {
+			DelayRecord.packTable = new UiWidgetTest.Groups(new byte[][] {MODEL});
+			items(9401, 9402);
+			send(client.ZONE_BASE, 2, bytes((byte) 16, (byte) 24));
+			spawn(9401, 5);
+			spawn(9401, 5);
+			spawn(9402, 5);
+			assertEquals(java.util.List.of(9401, 5, 9401, 5, 9402, 5), pile());
+			assertNotNull(Scenes.current.sceneTiles.tileAt(0, 19, 29).label.third);
+			// The quantity must match too.
+			remove(9401, 7);
+			assertEquals(6, pile().size());
+			// Only the low 15 bits of the id count, and only one of two alike items goes.
+			remove(9401 | 0x8000, 5);
+			assertEquals(java.util.List.of(9401, 5, 9402, 5), pile());
+			Label shown = Scenes.current.sceneTiles.tileAt(0, 19, 29).label;
+			assertNotNull(shown.second);
+			assertNull(shown.third);
+			remove(9402, 5);
+			remove(9401, 5);
+			assertNull(Scenes.current.sceneTiles.tileAt(0, 19, 29).label);
+		} finally {
+			DelayRecord.packTable = (Archive) kept;
+			for (int id = 9401; id <= 9402; id++) {
+				ItemDef.cache.remove(id);
+				ItemDef.modelCache.remove(Integer.valueOf(id));
+			}
+		}
+	}
 }
