@@ -277,12 +277,12 @@ public class Actor extends CacheEntry2 {
 	/**
 	 * Changes the location of the layer (0 wall, 1 wall decoration, 2 object, 3 ground
 	 * decoration) at plane, x, y for a time: after startDelay ticks it becomes id (-1 for none),
-	 * turned by orientation, of the given shape, and after endDelay ticks (-1 for never) the
+	 * of the given shape, turned by rotation, and after endDelay ticks (-1 for never) the
 	 * location that was there before comes back. flags holds the five option flags of the new
 	 * location and names its option texts, or null. A change already waiting for that place is
 	 * taken over.
 	 */
-	public static void spawnActor(Actor view, int plane, int x, int y, int layer, int id, int orientation, int shape, int flags, String[] names, int startDelay, int endDelay, byte guard) {
+	public static void spawnActor(Actor view, int plane, int x, int y, int layer, int id, int shape, int rotation, int flags, String[] names, int startDelay, int endDelay, byte guard) {
 		Scene spawn = PolynomialRootSolver.findMatchingNode(view, plane, x, y, layer, 0);
 		if (spawn == null) {
 			spawn = new Scene();
@@ -295,7 +295,7 @@ public class Actor extends CacheEntry2 {
 			view.scenes.add(spawn);
 		}
 		spawn.unusedA = id * 659190049;
-		spawn.unusedB = orientation * 1107982103;
+		spawn.unusedB = rotation * 1107982103;
 		spawn.unusedC = shape * 813311591;
 		spawn.key = startDelay * 2108761931;
 		spawn.hash = endDelay * 233222851;

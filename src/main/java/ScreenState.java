@@ -118,7 +118,7 @@ public class ScreenState {
                         int plane = chosenPlane;
                         // An object id of -1 together with mask 31 queues the removal of whatever
                         // sits on this layer of the tile.
-                        LocationQueue.enqueue(Scenes.current, plane, x, y, layer, -1, shape, rotation, 31, null, 0, -1, (byte) -67);
+                        Actor.spawnActor(Scenes.current, plane, x, y, layer, -1, shape, rotation, 31, null, 0, -1, (byte) -67);
                     }
                 }
                 return;
@@ -209,16 +209,16 @@ public class ScreenState {
                             chosenPlane = client.planeOverride * 528483789;
                         }
                         int plane = chosenPlane;
-                        LocationEntry location = LocationFinder.find(Scenes.current, plane, x, y, layer, 857025246);
+                        Scene location = PolynomialRootSolver.findMatchingNode(Scenes.current, plane, x, y, layer, 857025246);
                         // When the object always animates, the animation is both started and
                         // stored on the entry. In every other case the id is stored only if
                         // animate returns false and an entry exists.
-                        if (location != null && ActionDefLoader.loadObjDef(location.objectId * -1768533279, (byte) 1).alwaysAnimates) {
+                        if (location != null && ActionDefLoader.loadObjDef(location.unusedA * -1768533279, (byte) 1).alwaysAnimates) {
                             if (guard <= 0) {
                                 throw new IllegalStateException();
                             }
                             HslColor.addLocation(plane, x, y, shape, rotation, layer, animationId, -86298819);
-                            location.animationId = animationId * 2107006221;
+                            location.pressCount = animationId * 2107006221;
                             return;
                         }
                         // A true result means the animator dealt with the update, so the location
@@ -232,7 +232,7 @@ public class ScreenState {
                             if (guard <= 0) {
                                 return;
                             }
-                            location.animationId = animationId * 2107006221;
+                            location.pressCount = animationId * 2107006221;
                             return;
                         } else {
                             return;
@@ -516,7 +516,7 @@ public class ScreenState {
                                     chosenPlane = client.planeOverride * 528483789;
                                 }
                                 int plane = chosenPlane;
-                                LocationQueue.enqueue(Scenes.current, plane, x, y, layer, objectId, shape, rotation, mask, options, 0, -1, (byte) -23);
+                                Actor.spawnActor(Scenes.current, plane, x, y, layer, objectId, shape, rotation, mask, options, 0, -1, (byte) -23);
                                 return;
                             }
                             return;

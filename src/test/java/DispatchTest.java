@@ -539,6 +539,34 @@ class DispatchTest {
 	}
 
 	@Test
+	void aLocationTheServerAddsWaitsForTheNextTickAndIsThenPlaced() throws Exception {
+		Object[] kept = {ActionDef.modelArchive, client.actors.selectedView};
+		// The view the zone updates address is the world's top view, whose timed changes the
+		// game cycle ticks (TimerOption.tickTimers), as the loading stage makes it.
+		Scenes.current = client.actors.createSelectedView(104, 104, 4, 0);
+		try {
+			ActionDef.modelArchive = new UiWidgetTest.Groups(new byte[][] {MODEL});
+			// Location 900 (model 0, shape 10), turned once, on tile 19,29, with the five option
+			// flags and no option texts.
+			WorldRegionTest.define(900, 1, 1, 0, 0, 10);
+			send(client.ZONE_BASE, 2, bytes((byte) 16, (byte) 24));
+			send(client.ZONE_PACKETS[9], -1, new byte[] {0, 0x35, 10 << 2 | 1, 900 >> 8, (byte) (900 + 128), (byte) -31});
+			Scene change = PolynomialRootSolver.findMatchingNode(Scenes.current, 0, 19, 29, 2, 0);
+			assertEquals(900, change.unusedA * -1768533279);
+			assertEquals(0, Scenes.current.sceneTiles.getGameObjectTag(0, 19, 29));
+			TimerOption.tickTimers(0);
+			long tag = Scenes.current.sceneTiles.getGameObjectTag(0, 19, 29);
+			assertEquals(900, ObjectIdUtil.getObjectId(tag));
+			assertEquals(1, Scenes.current.sceneTiles.getObjectConfig(0, 19, 29, tag) >> 6 & 3);
+		} finally {
+			ActionDef.modelArchive = (Archive) kept[0];
+			ActionDef.cache.remove(900);
+			Scenes.current.unlink();
+			client.actors.selectedView = (Actor) kept[1];
+		}
+	}
+
+	@Test
 	void aRemovalTakesOneItemWhoseIdAndQuantityMatchAndTheTileShowsWhatIsLeft() throws Exception {
 		Object kept = DelayRecord.packTable;
 		try {
