@@ -1134,7 +1134,7 @@ public class FontType {
             }
 
             NameRecord.clearCaches(142805065);
-            ItemLoader.clearCaches((byte) -91);
+            ItemLoader.flushBuffers((byte) -91);
             ShapeValidator.cache.clear();
             ScriptOpcodes2.cache.clear();
             ScriptOpcodes.cache.clear();

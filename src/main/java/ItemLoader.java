@@ -51,13 +51,6 @@ public class ItemLoader implements Coded {
         }
     }
 
-    /**
-     * Forgets the loaded item definitions, so each is read again on its next use.
-     */
-    static void clearCaches(byte guard) {
-        ItemDef.cache.clear();
-    }
-
     public static void redraw(MessageFilter filter, Graphics g) {
         filter.panel.update(g);
     }
