@@ -147,9 +147,10 @@ public class RenderConfig extends SceneRenderable {
 
 	/**
 	 * The hit splats shown over the figure, up to four: their two types and values and the cycle
-	 * until which each shows.
+	 * each shows from (its definition, ConfigDefinition, says for how long). A type of -1 is no
+	 * splat.
 	 */
-	public final int[] hitSplatTypes = new int[4];
+	public final int[] hitSplatTypes = {-1, -1, -1, -1};
 
 	public final int[] hitSplatValues = new int[4];
 
@@ -160,8 +161,8 @@ public class RenderConfig extends SceneRenderable {
 	public final int[] hitSplatCycles = new int[4];
 
 	/**
-	 * The health bars shown over the figure, by bar id: the cycle each was set, and its four
-	 * values.
+	 * The health bars shown over the figure, by bar id: each bar's queue of updates (SpawnQueue,
+	 * holding the bar's definition), which the overhead pass reads through TextureCache.takeExpired.
 	 */
 	public final java.util.Map healthBars = new java.util.LinkedHashMap();
 
@@ -384,13 +385,14 @@ public class RenderConfig extends SceneRenderable {
 	}
 
 	/**
-	 * Shows a hit splat (and its second part, type2 -1 for none) over the figure from cycle on for
-	 * delay cycles, in the first free slot or in place of the one that ends first.
+	 * Shows a hit splat (and its second part, type2 -1 for none) over the figure from delay cycles
+	 * after cycle on, in the first free slot (type -1; the overhead pass frees a splat whose time
+	 * is over) or in place of the one that started first.
 	 */
 	public void addHitSplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
 		int slot = 0;
 		for (int i = 0; i < 4; i++) {
-			if (this.hitSplatCycles[i] <= cycle) {
+			if (this.hitSplatTypes[i] == -1) {
 				slot = i;
 				break;
 			}
@@ -406,11 +408,17 @@ public class RenderConfig extends SceneRenderable {
 	}
 
 	/**
-	 * Shows the health bar id over the figure from cycle on with its four values; a bar of that
-	 * id shown before is replaced.
+	 * Queues an update of health bar id on the bar's own queue, which the first update of that id
+	 * creates with the bar's definition: from delay cycles after cycle, going from startWidth to
+	 * endWidth over duration cycles (PlayerList.tickPlayers passes them in this order).
 	 */
-	public void addHealthBar(int id, int cycle, int first, int second, int third, int fourth, int guard) {
-		this.healthBars.put(id, new int[] {cycle, first, second, third, fourth});
+	public void addHealthBar(int id, int cycle, int duration, int delay, int startWidth, int endWidth, int guard) {
+		SpawnQueue bar = (SpawnQueue) this.healthBars.get(id);
+		if (bar == null) {
+			bar = new SpawnQueue(HealthBarDefinition.loadDefinition(id));
+			this.healthBars.put(id, bar);
+		}
+		bar.addEntry(cycle + delay, startWidth, endWidth, duration, 0);
 	}
 
 	/**

@@ -329,4 +329,116 @@ class WorldPlayerSyncTest {
 		assertEquals((24 << 7) + 64, player.tileX * 303437413);
 		assertEquals((18 << 7) + 64, player.tileY * -1160761169);
 	}
+
+	/** Bar type 3, as the config archive would give it with no records: 30 wide, no sprites. */
+	static final int BAR = 3;
+
+	/**
+	 * A frame that updates only the local player, with the splat and bar block (mask 0x4): no
+	 * splats, one update of bar BAR.
+	 */
+	static Bits barFrame(int... bar) {
+		Bits bits = new Bits().bits(1, 1).bits(1, 1).bits(2, 0).align();
+		skip(bits, 2046).align();
+		return bits.bytes(join(new int[] {0x04, 0, 1, BAR}, bar));
+	}
+
+	/**
+	 * Draws the overhead pass into a 512 x 334 viewport whose camera looks north at the local
+	 * player from 1000 units south, level with its overhead point, so that the point lands in
+	 * the middle (256, 167); returns the pixels.
+	 */
+	static int[] drawOverheads(Actor view) {
+		SceneObject player = Players.local;
+		int[] saved = {HealthBarDefinition.frameCounter, SettingsRecord.counter, HttpRequest.trackedValue,
+				ObjectPool.freeCount, CameraState.counter, client.viewportWidth, client.viewportHeight};
+		int[] pixels = new int[512 * 334];
+		try {
+			HealthBarDefinition.frameCounter = player.tileX * 303437413 * inv(-915910047);
+			HttpRequest.trackedValue = (player.tileY * -1160761169 - 1000) * inv(-525624951);
+			SettingsRecord.counter = -EntityOverlays.TEXT_HEIGHT * inv(-623256307);
+			ObjectPool.freeCount = 0;
+			CameraState.counter = 0;
+			client.viewportWidth = 512 * inv(1357272997);
+			client.viewportHeight = 334 * inv(-1897988279);
+			Rasterizer.setRasterBuffer(pixels, 512, 334, null);
+			Overlays.update(0);
+			EntityOverlays.drawAll(view, 0, 0, 512, 334, (byte) 50);
+		} finally {
+			HealthBarDefinition.frameCounter = saved[0];
+			SettingsRecord.counter = saved[1];
+			HttpRequest.trackedValue = saved[2];
+			ObjectPool.freeCount = saved[3];
+			CameraState.counter = saved[4];
+			client.viewportWidth = saved[5];
+			client.viewportHeight = saved[6];
+		}
+		return pixels;
+	}
+
+	/** The pixel of the bar row (just above the text line) at dx from the bar's left end. */
+	static int barPixel(int[] pixels, int dx) {
+		return pixels[256 - 15 + dx + (167 - EntityOverlays.TEXT_LINE - 1) * 512];
+	}
+
+	@Test
+	void aHealthBarFromThePlayerUpdateIsQueuedAndDrawnAboveThePlayer() {
+		String username = LoginState.username;
+		ClientUtil friends = ClientContext.slotReader;
+		try {
+			LoginState.username = "me";
+			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
+			HealthBarDefinition.definitionCache.put(new HealthBarDefinition(), BAR);
+			Bits place = new Bits().bits(30, 3222 << 14 | 3218);
+			for (int i = 1; i < 2047; i++) {
+				place.bits(18, 0);
+			}
+			place.align();
+			client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
+			SceneObject player = Players.local;
+			// Bar BAR at 20 of its 30 wide, from now (duration 0, delay 0).
+			Bits bits = barFrame(0, 0, 20);
+			client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
+			int now = client.cycle * -1422845267;
+			SpawnQueue bar = (SpawnQueue) player.healthBars.get(BAR);
+			assertNotNull(bar);
+			StringConstants update = TextureCache.takeExpired(bar, now);
+			assertEquals(now, update.cycle * 876498697);
+			assertEquals(20, update.health);
+
+			int[] pixels = drawOverheads(view);
+			assertEquals(0x00ff00, barPixel(pixels, 0));
+			assertEquals(0x00ff00, barPixel(pixels, 19));
+			assertEquals(0xff0000, barPixel(pixels, 20));
+			assertEquals(0xff0000, barPixel(pixels, 29));
+			assertEquals(0, barPixel(pixels, 30));
+			assertEquals(0, pixels[256 + 167 * 512]);
+		} finally {
+			LoginState.username = username;
+			ClientContext.slotReader = friends;
+		}
+	}
+
+	@Test
+	void aBarMovesToItsEndWidthOverItsDurationAndGoesWhenItsTimeIsOver() {
+		HealthBarDefinition.definitionCache.put(new HealthBarDefinition(), BAR);
+		placeLocal(3222, 3218);
+		SceneObject player = Players.local;
+		// From 30 down to 10 over 10 cycles, starting 4 cycles from now.
+		decode(barFrame(10, 4, 30, 10));
+		assertEquals(0, barPixel(drawOverheads(view), 0));
+		cycles(4 + 5);
+		int[] pixels = drawOverheads(view);
+		assertEquals(0x00ff00, barPixel(pixels, 19));
+		assertEquals(0xff0000, barPixel(pixels, 20));
+		// The bar stays at its end width for the definition's 70 cycles after the update's
+		// duration, then its queue is dropped.
+		cycles(5 + 69);
+		pixels = drawOverheads(view);
+		assertEquals(0x00ff00, barPixel(pixels, 9));
+		assertEquals(0xff0000, barPixel(pixels, 10));
+		cycles(1);
+		assertEquals(0, barPixel(drawOverheads(view), 0));
+		assertTrue(player.healthBars.isEmpty());
+	}
 }
