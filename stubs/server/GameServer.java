@@ -23,7 +23,8 @@ import java.util.Map;
  * packets (GameSession).
  *
  * Start: java -cp CLASSES server.GameServer [port=N] [host=NAME], each also a system property;
- * the defaults are localhost and 43594, the client's own defaults. With the argument "modulus" it
+ * the defaults are localhost and 43594, the client's own defaults. Beside it, a WebServer listens
+ * on webPort (by default port + 1) for what the client fetches over HTTP. With the argument "modulus" it
  * prints the modulus of its login key (the client's rsaModulus setting) and ends.
  */
 public final class GameServer implements AutoCloseable {
@@ -239,6 +240,9 @@ public final class GameServer implements AutoCloseable {
 		int port = Integer.parseInt(setting(settings, "port", String.valueOf(DEFAULT_PORT)));
 		GameServer server = new GameServer(PlaceholderCache.standard(), host, port);
 		System.out.println("game server stand-in listening on " + host + ":" + server.getPort());
+		int webPort = Integer.parseInt(setting(settings, "webPort", String.valueOf(server.getPort() + 1)));
+		WebServer web = new WebServer(host, webPort);
+		System.out.println("web server stand-in listening on " + host + ":" + web.getPort());
 		while (true) {
 			try {
 				Thread.sleep(Long.MAX_VALUE);
