@@ -243,6 +243,7 @@ public final class GameServer implements AutoCloseable {
 		int webPort = Integer.parseInt(setting(settings, "webPort", String.valueOf(server.getPort() + 1)));
 		WebServer web = new WebServer(host, webPort);
 		System.out.println("web server stand-in listening on " + host + ":" + web.getPort());
+		LinkDocument.register(web, host);
 		while (true) {
 			try {
 				Thread.sleep(Long.MAX_VALUE);

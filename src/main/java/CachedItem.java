@@ -448,18 +448,15 @@ public class CachedItem extends CacheEntry2 {
 	OptionSet inputOptions;
 
 	/**
-	 * The web link of a link component (type 11): where it leads, its label, the target frame, the
-	 * user the link was made for, the content's size, and what is known of the linked content.
+	 * The web link of a link component (type 11): the address of its JSON document, its label, the
+	 * user the link was made for, the content's size, and the linked content (ColorSumBuffer),
+	 * with its state as refreshLinked last reported it.
 	 */
 	String link;
 
 	String linkLabel;
 
-	String linkTarget;
-
 	long linkUser;
-
-	String linkFilter;
 
 	final java.util.Map linkFields = new java.util.HashMap();
 
@@ -468,6 +465,8 @@ public class CachedItem extends CacheEntry2 {
 	int linkHeight;
 
 	ColorSumBuffer linkedResource;
+
+	int linkSeenState = -1;
 
 	LinkState linkState;
 
@@ -1117,10 +1116,15 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	/**
-	 * Whether x, y, relative to the component, lies inside it.
+	 * Whether x, y, relative to the component, lies inside it; for a link component whose content
+	 * has an endpoint, inside the content's click bounds (left, top, right and bottom, as fractions
+	 * of the component's size).
 	 */
 	public boolean contains(int x, int y, int unused1, int unused2, int guard) {
-		return x >= 0 && y >= 0 && x < this.width * 469894397 && y < this.height * 1156037777;
+		float[] bounds = this.getTarget(guard) != null ? this.linkedResource.getFloatsAlt() : new float[] {0, 0, 1, 1};
+		int width = this.width * 469894397;
+		int height = this.height * 1156037777;
+		return x >= bounds[0] * width && y >= bounds[1] * height && x < bounds[2] * width && y < bounds[3] * height;
 	}
 
 	public int getScrollWidth() {
@@ -1129,13 +1133,26 @@ public class CachedItem extends CacheEntry2 {
 
 	// -- link components
 
-	public void setLink(String url, String label, String target, long user) {
+	/**
+	 * Links the component to the JSON document at url (script op 1130): a new linked resource that
+	 * linker fetches; a label picks the message of a version 2 document, an empty one keeps none.
+	 */
+	public void setLink(String url, String label, NodeLinker linker, long user) {
 		this.link = url;
 		this.linkLabel = label;
-		this.linkTarget = target;
 		this.linkUser = user;
-		this.linkedResource = null;
-		this.linkChanged = true;
+		this.newLinkedResource().loadFromUrl(url, label, linker);
+	}
+
+	/**
+	 * A new linked resource in place of the old one, with the empty content that a document below
+	 * version 2 is read into.
+	 */
+	ColorSumBuffer newLinkedResource() {
+		this.linkedResource = new ColorSumBuffer();
+		this.linkedResource.content = new OverlayConfig();
+		this.linkSeenState = -1;
+		return this.linkedResource;
 	}
 
 	public static void setLinkField(CachedItem item, String name, int value, int guard) {
@@ -1149,31 +1166,37 @@ public class CachedItem extends CacheEntry2 {
 		this.linkChanged = true;
 	}
 
-	public void setFilter(String filter, String target, byte guard) {
-		this.linkFilter = filter;
-		this.linkTarget = target;
-		this.linkChanged = true;
-	}
-
 	/**
-	 * Opens the filled-in template url of the component in the browser, in the target frame.
+	 * Gives the component the JSON document in text (script op 1150), read at once into a new
+	 * linked resource; linker fetches its images.
 	 */
-	public static void openTemplateLink(CachedItem item, String url, String label, String extra, String deviceId, String userHash, String target, int guard) {
-		item.link = url;
-		item.linkLabel = label;
-		item.linkTarget = target;
-		UiState.openExternalUrl(url, true, false, -1173823266);
-	}
-
-	public String getTarget(int guard) {
-		return this.link;
+	public void setFilter(String text, NodeLinker linker, byte guard) {
+		this.newLinkedResource().parseJson(text, linker, guard);
 	}
 
 	/**
-	 * What a click on a link component does: 0 opens its link, 1 sends the place clicked.
+	 * Links the component to the template url with its account and device placeholders filled in
+	 * (script op 1151), as setLink does, with a label.
+	 */
+	public static void openTemplateLink(CachedItem item, String url, String label, String extra, String deviceId, String userHash, NodeLinker linker, int guard) {
+		item.setLink(url, label, linker, item.linkUser);
+	}
+
+	/**
+	 * The endpoint of the linked content, where a click in its click bounds leads; null while it
+	 * has none.
+	 */
+	public String getTarget(int guard) {
+		ColorSumBuffer resource = this.linkedResource;
+		return resource != null && resource.isLoaded() ? resource.getNameAlt() : null;
+	}
+
+	/**
+	 * What a click on a link component does: 0 opens the endpoint of its content, 1 sends the place
+	 * clicked.
 	 */
 	public static int getClickMode(CachedItem item, int guard) {
-		return item.link != null ? 0 : 1;
+		return item.getTarget(guard) != null ? 0 : 1;
 	}
 
 	/**
@@ -1204,14 +1227,62 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	/**
-	 * Whether the link component has a link to show; each check counts in its state.
+	 * Polls the linked resource through linker (ColorSumBuffer.advanceState): true when that brings
+	 * it to a state it has not reported yet, other than still loading (0); new content, parsed (1)
+	 * or with its images come (2), is kept for consumeUpdate. Each report counts in the state.
 	 */
-	public static boolean refreshLinked(CachedItem item, ItemCache cache, ExternalState state, byte guard) {
-		if (item.link == null) {
+	public static boolean refreshLinked(CachedItem item, ItemCache cache, NodeLinker linker, byte guard) {
+		ColorSumBuffer resource = item.linkedResource;
+		if (resource == null) {
 			return false;
 		}
+		ColorSumBuffer.advanceState(resource, linker);
+		int state = resource.getStateMul();
+		if (state == 0 || state == item.linkSeenState) {
+			return false;
+		}
+		item.linkSeenState = state;
+		item.linkChanged |= state == 1 || state == 2;
 		item.getState((byte) 0).counter++;
 		return true;
+	}
+
+	/**
+	 * Draws the linked content into the component at x, y, cut to it: each image that has come,
+	 * scaled into its placement, then each label, in white with a shadow, in its font (an index of
+	 * FontType.fontsFor) and aligned in its placement. A placement is left, top, right and bottom
+	 * as fractions of the component's size.
+	 */
+	static void drawLinked(CachedItem item, int x, int y) {
+		ColorSumBuffer resource = item.linkedResource;
+		if (resource == null || !resource.isLoaded()) {
+			return;
+		}
+		int width = item.width * 469894397;
+		int height = item.height * 1156037777;
+		Rasterizer.clipTo(x, y, x + width, y + height);
+		for (Object entry : resource.getJobsAlt()) {
+			ClientOutput image = (ClientOutput) entry;
+			Component2 sprite = image.getSprite();
+			float[] at = image.placement;
+			if (sprite != null) {
+				sprite.drawScaled(x + (int) (at[0] * width), y + (int) (at[1] * height), (int) ((at[2] - at[0]) * width), (int) ((at[3] - at[1]) * height));
+			}
+		}
+		FontType[] fonts = FontType.fontsFor(0);
+		for (Object entry : resource.getLinks()) {
+			ScriptOpcodes3 label = (ScriptOpcodes3) entry;
+			int font = label.count * -2135123207;
+			RendererRef renderer = client.fontList != null && font >= 0 && font < fonts.length ? (RendererRef) client.fontList.get(fonts[font]) : null;
+			if (renderer == null) {
+				renderer = FontStore.defaultFont;
+			}
+			float[] at = label.coords;
+			if (renderer != null) {
+				renderer.drawAligned(label.label, x + (int) (at[0] * width), y + (int) (at[1] * height), (int) ((at[2] - at[0]) * width), (int) ((at[3] - at[1]) * height), 0xffffff, 0, 256,
+						label.width * -2087214391, label.height * -1043538817, 0);
+			}
+		}
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /**
- * The id of the page that the embedded browser widget shows; null while no page is open. A
- * widget's linked resource is current when its key is this id.
+ * The id that a link component's loaded content is checked against (script op 1152, through
+ * FloatSink.matches); nothing in this client sets one, and while it is null any content matches.
  */
 public class ContextProvider {
 

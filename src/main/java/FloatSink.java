@@ -14,10 +14,11 @@ public class FloatSink {
     }
 
     /**
-     * True when the context's current id is the given one; a null current id matches nothing.
+     * True when the context's current id is the given one, or there is no current id: then any
+     * loaded content is the current one.
      */
     static boolean matches(String current, String id, int guard) {
-        return current != null && current.equals(id);
+        return current == null || current.equals(id);
     }
 
     static ArchiveDecoder create(byte guard) {

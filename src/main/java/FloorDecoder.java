@@ -18,8 +18,6 @@ public class FloorDecoder {
 
 	static CharNormalizer normalizer;
 
-	static String linkTarget;
-
 	static int targetY;
 
 	final Floor floor;

@@ -1958,7 +1958,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.setLink((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], "", FloorDecoder.linkTarget, ResourceProvider.getUserId((short) 128));
+		        widget.setLink((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], "", FloorDecoder.normalizer, ResourceProvider.getUserId((short) 128));
 		        return 1;
 		      } else if (opcode == 1131) {
 		        if (padPhase == -1827848228) {
@@ -2334,7 +2334,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.setFilter((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], FloorDecoder.linkTarget, (byte) 56);
+		        widget.setFilter((String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], FloorDecoder.normalizer, (byte) 56);
 		        return 1;
 		      } else if (opcode == 1151) {
 		        // Three strings are popped in push order: url, label and extra.
@@ -2374,7 +2374,7 @@ public class Renderer extends Archive {
 		            url = url.replaceAll("%deviceid%", deviceId);
 		          }
 
-		        CachedItem.openTemplateLink(widget, url, label, extra, deviceId, Long.toString(userHash), FloorDecoder.linkTarget, -1978289823);
+		        CachedItem.openTemplateLink(widget, url, label, extra, deviceId, Long.toString(userHash), FloorDecoder.normalizer, -1978289823);
 		        return 1;
 		      } else if (opcode == 1152) {
 		        if (padPhase == -1827848228) {

@@ -501,6 +501,7 @@ public final class Scene extends CacheEntry2 {
                         if (ItemVisibility.isHidden(item, -2030504569) && HoverState.item != item) {
                             continue;
                         }
+                        CachedItem.drawLinked(item, x, y);
                         if (null != item.children) {
                             drawEntities(item.children, 0, item.children.length - 1, item.id * -852378921, -1, left, top, right, bottom, x - item.scrollX * -1114694847, y - item.scrollY * -915859377, slot, 2076145596);
                         }

@@ -388,7 +388,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                     if (11 == widget.type * 1795407049) {
                         // For type 11, a loadHandler event is queued every time refreshLinked
                         // succeeds, not only when consumeUpdate reports a change.
-                        if (CachedItem.refreshLinked(widget, NodeLinker.sharedStore, ExternalState.current, (byte) 9)) {
+                        if (CachedItem.refreshLinked(widget, NodeLinker.sharedStore, FloorDecoder.normalizer, (byte) 9)) {
                             if (CachedItem.consumeUpdate(widget, (byte) 42)) {
                                 WidgetUpdater.invalidate(widget, 1853994895);
                                 WidgetLayout.layoutChildren(widget.dynamicChildren, widget, true, (byte) 30);
