@@ -1103,9 +1103,14 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	/**
-	 * Whether the component responds at all: it has options or handlers, or is a button.
+	 * Whether the input pass takes the component and the components inside it: one of the scripted
+	 * layout (its handlers are read with it), a layer, one with a hook set by a script
+	 * (ComponentBase.execute marks it dirty), or one with options, handlers or a button type.
 	 */
 	public boolean isActive(int guard) {
+		if (this.scripted || this.type * 1795407049 == 0 || this.dirty) {
+			return true;
+		}
 		if (this.options != null) {
 			for (String option : this.options) {
 				if (option != null) {

@@ -26,6 +26,11 @@ public class Config2 implements KeyListener, FocusListener {
     final int[] released = new int[128];
     int releasedCount;
     /**
+     * The keys pressed and released in the current cycle (nextCycle).
+     */
+    int[] cyclePressed = new int[0];
+    int[] cycleReleased = new int[0];
+    /**
      * Code of the key press taken by hasNext, -1 for none. Readers multiply by -470392627.
      */
     int keyCode;
@@ -151,20 +156,27 @@ public class Config2 implements KeyListener, FocusListener {
     }
 
     /**
-     * The keys pressed since the last call.
+     * Starts a cycle: the keys pressed and released since the last one become this cycle's (what
+     * getPressedKeys and getReleasedKeys give, to every caller in the cycle); older ones are gone.
      */
-    final synchronized int[] getPressedKeys(int guard) {
-        int[] keys = java.util.Arrays.copyOf(this.pressed, this.pressedCount);
+    final synchronized void nextCycle(int guard) {
+        this.cyclePressed = java.util.Arrays.copyOf(this.pressed, this.pressedCount);
         this.pressedCount = 0;
-        return keys;
+        this.cycleReleased = java.util.Arrays.copyOf(this.released, this.releasedCount);
+        this.releasedCount = 0;
     }
 
     /**
-     * The keys released since the last call.
+     * The keys pressed in this cycle.
+     */
+    final synchronized int[] getPressedKeys(int guard) {
+        return this.cyclePressed;
+    }
+
+    /**
+     * The keys released in this cycle.
      */
     final synchronized int[] getReleasedKeys(byte guard) {
-        int[] keys = java.util.Arrays.copyOf(this.released, this.releasedCount);
-        this.releasedCount = 0;
-        return keys;
+        return this.cycleReleased;
     }
 }

@@ -143,7 +143,10 @@ public final class client extends DialogHost implements LocalUser {
 	static int flagY;
 	// -- camera and viewport
 	static int cameraAngle;
-	static int cameraPitch;
+	/**
+	 * Starts between the bounds the camera keys keep (turnCamera), tilted to show the ground.
+	 */
+	static int cameraPitch = 256 * 912461383;
 	static int cameraX;
 	static int playerX;
 	static int playerY;
@@ -1446,6 +1449,7 @@ public final class client extends DialogHost implements LocalUser {
 		cycle += -616212187;
 		tickCounter += 464762623;
 		InputState.snapshotState();
+		takeKeys();
 		// The wheel's clicks since the last cycle, for the scrollbars and wheel handlers of the
 		// input pass.
 		wheelRotation = scrollHandler.takeRotation() * -2012205417;
@@ -1480,6 +1484,7 @@ public final class client extends DialogHost implements LocalUser {
 		}
 		if (gameState * 1412765109 == 30) {
 			stepFigures();
+			turnCamera();
 			TimerOption.tickTimers(0);
 			NodeLinker.tickCacheEntries(0);
 			Packet.updateAll((byte) 1);
@@ -1505,6 +1510,51 @@ public final class client extends DialogHost implements LocalUser {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * The keys of a cycle, taken at its start as the mouse's are (InputState.snapshotState): the
+	 * keys pressed and released since the last cycle become this cycle's (Config2.nextCycle, in
+	 * every state, so that those of the title screen never reach the game's handlers), and in the
+	 * game the keys typed are taken from the keyboard's queue (the title screen's pass reads it
+	 * itself) into typedKeyCount, typedKeyCodes and typedKeyChars, which the input pass hands to
+	 * the key-typed handlers and tests the key triggers against.
+	 */
+	static void takeKeys() {
+		keyboard.nextCycle(0);
+		int count = 0;
+		if (gameState * 1412765109 == 30) {
+			while (count < typedKeyCodes.length && keyboard.hasNext(0)) {
+				typedKeyCodes[count] = keyboard.keyCode * -470392627;
+				typedKeyChars[count++] = keyboard.keyChar;
+			}
+		}
+		typedKeyCount = count * 649639321;
+	}
+
+	/**
+	 * How far a held arrow key turns (left and right) or tilts (up and down) the camera each cycle.
+	 */
+	static final int CAMERA_TURN = 16;
+	static final int CAMERA_TILT = 6;
+
+	/**
+	 * The camera keys, each game cycle: the left arrow held turns the camera one way and the right
+	 * arrow the other (the angle wraps into 0..2047), the up arrow tilts it toward looking down
+	 * and the down arrow back, within the pitch the view keeps: no lower than the view's floor
+	 * (pitchFloor / 256, as Rect.renderFrame reads it) nor 128, no higher than 383 (the bounds of
+	 * the shaken pitch). A key's opposite held with it cancels it.
+	 */
+	static void turnCamera() {
+		int turn = (Config2.isHeld(keyboard, 96, 0) ? CAMERA_TURN : 0) - (Config2.isHeld(keyboard, 97, 0) ? CAMERA_TURN : 0);
+		int tilt = (Config2.isHeld(keyboard, 98, 0) ? CAMERA_TILT : 0) - (Config2.isHeld(keyboard, 99, 0) ? CAMERA_TILT : 0);
+		if (turn != 0) {
+			cameraAngle = (cameraAngle * -2012695269 + turn & 2047) * 2053872915;
+		}
+		if (tilt != 0) {
+			int pitch = Math.min(383, cameraPitch * 33962871 + tilt);
+			cameraPitch = Math.max(Math.max(128, pitchFloor * 331873649 / 256), pitch) * 912461383;
 		}
 	}
 

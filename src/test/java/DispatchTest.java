@@ -310,6 +310,37 @@ class DispatchTest {
 	}
 
 	@Test
+	void aKeyTypedInTheGameReachesTheKeyTypedScriptOfAComponentInAPlainLayerOnce() throws Exception {
+		// Script 9400 keeps the event's key code and character. Its component is inside a root
+		// layer with no options nor handlers. The state set here is restored after each test.
+		UiTestSupport.load(9400, UiTestSupport.script(2, 0, 2, 0,
+				UiTestSupport.op(33, 0), UiTestSupport.op(33, 1), UiTestSupport.op(21, 0)));
+		byte[][] group = {UiWidgetTest.component(0, 0, 0, 100, 100, -1, null),
+				UiWidgetTest.component(3, 10, 20, 30, 5, 3 << 16, null)};
+		NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(new byte[0][], new byte[0][], new byte[0][], group),
+				null, null, null, null);
+		NodeLinker.sharedStore.getItem(3 << 16, 0).options = null;
+		NodeLinker.sharedStore.getItem(3 << 16 | 1, 0).keyTypedHandler = new Object[] {9400, -2147483640, -2147483639};
+		client.gameState = 30 * 699986077;
+		client.rootInterface = 3 * 2064660069;
+		DialogHost.canvasWidth = 100 * -1645855529;
+		Viewport.height = 100 * -2110936663;
+		java.awt.Canvas window = new java.awt.Canvas();
+		client.keyboard.keyPressed(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+				java.awt.event.KeyEvent.VK_A, 'a'));
+		client.keyboard.keyReleased(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0,
+				java.awt.event.KeyEvent.VK_A, 'a'));
+		ScriptStack.intStack[0] = -1;
+		ClientHolder.client.doCycle();
+		assertEquals(46, ScriptStack.intStack[0]);
+		assertEquals('a', ScriptStack.intStack[1]);
+		// Once: the next cycle has no key typed.
+		ScriptStack.intStack[0] = -1;
+		ClientHolder.client.doCycle();
+		assertEquals(-1, ScriptStack.intStack[0]);
+	}
+
+	@Test
 	void aReflectionCheckResolvesWhatItNamesOrGivesTheReason() throws Exception {
 		send(client.REFLECTION_CHECK, -2, bytes((byte) 4, 77,
 				(byte) 0, "client", "rootInterface",

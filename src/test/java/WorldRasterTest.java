@@ -308,6 +308,32 @@ class WorldRasterTest {
 	}
 
 	@Test
+	void theArrowKeysHeldTurnTheCameraAndTiltItWithinItsBounds() {
+		place(0, 3222, 3218);
+		client.cameraAngle = 2040 * 2053872915;
+		client.cameraPitch = 256 * 912461383;
+		try {
+			// Left and up held for 30 cycles: the angle wraps past 2047, the pitch stops at 383.
+			client.keyboard.held[96] = client.keyboard.held[98] = true;
+			for (int i = 0; i < 30; i++) {
+				client.turnCamera();
+			}
+			frame();
+			assertEquals(2040 + 30 * client.CAMERA_TURN & 2047, camera()[3]);
+			assertEquals(383, camera()[2]);
+			// Down held long: the pitch stops at 128.
+			client.keyboard.held[98] = false;
+			client.keyboard.held[99] = true;
+			for (int i = 0; i < 100; i++) {
+				client.turnCamera();
+			}
+			assertEquals(128, client.cameraPitch * 33962871);
+		} finally {
+			java.util.Arrays.fill(client.keyboard.held, false);
+		}
+	}
+
+	@Test
 	void anEasingStepPastTheTargetEndsOnItAndThePlainCameraIsPlacedAtOnce() {
 		place(0, 3232, 3218);
 		frame();
