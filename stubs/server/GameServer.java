@@ -24,7 +24,8 @@ import java.util.Map;
  *
  * Start: java -cp CLASSES server.GameServer [port=N] [host=NAME], each also a system property;
  * the defaults are localhost and 43594, the client's own defaults. Beside it, a WebServer listens
- * on webPort (by default port + 1) for what the client fetches over HTTP. With the argument "modulus" it
+ * on webPort (by default port + 1) for what the client fetches over HTTP: /worldlist, its world and
+ * one on otherPort (by default port + 2; WorldList). With the argument "modulus" it
  * prints the modulus of its login key (the client's rsaModulus setting) and ends.
  */
 public final class GameServer implements AutoCloseable {
@@ -243,6 +244,7 @@ public final class GameServer implements AutoCloseable {
 		int webPort = Integer.parseInt(setting(settings, "webPort", String.valueOf(server.getPort() + 1)));
 		WebServer web = new WebServer(host, webPort);
 		System.out.println("web server stand-in listening on " + host + ":" + web.getPort());
+		web.serve("/worldlist", "application/octet-stream", new WorldList(host, server.getPort(), Integer.parseInt(setting(settings, "otherPort", String.valueOf(server.getPort() + 2)))));
 		while (true) {
 			try {
 				Thread.sleep(Long.MAX_VALUE);

@@ -14,7 +14,12 @@ public class LongObjectSorter {
 	/**
 	 * The world list request while it is on its way, otherwise null.
 	 */
-	public static Object pending;
+	public static UrlSession pending;
+
+	/**
+	 * Where the world list is fetched from (the setting worldList).
+	 */
+	static String listUrl;
 
 	/**
 	 * Read position of the world list being decoded.
@@ -36,6 +41,28 @@ public class LongObjectSorter {
 	public String name;
 
 	public LongObjectSorter() {
+	}
+
+	/**
+	 * The world list in this client's own layout: the count of worlds as a short, then each
+	 * world's number (short), settings (int), address and activity (strings ended by 0), location
+	 * (byte) and player count (int, -1 for a world that is off). ordinal is its place in the list.
+	 */
+	static LongObjectSorter[] decode(byte[] data) {
+		PacketBuffer buffer = new PacketBuffer(data);
+		LongObjectSorter[] worlds = new LongObjectSorter[buffer.readUnsignedShort(0)];
+		for (int i = 0; i < worlds.length; i++) {
+			LongObjectSorter world = new LongObjectSorter();
+			world.id = buffer.readUnsignedShort(0) * -471233289;
+			world.settings = buffer.readIntBE() * -966262419;
+			world.address = buffer.readString((byte) 0);
+			world.name = buffer.readString((byte) 0);
+			world.level = buffer.readUnsignedByte((byte) 0) * -1778042001;
+			world.count = buffer.readIntBE() * 66090523;
+			world.ordinal = i * -542586641;
+			worlds[i] = world;
+		}
+		return worlds;
 	}
 
 	int flags() {

@@ -1,3 +1,6 @@
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * A request to run a client script: the listener array of a component, whose first element is
  * the script and whose other elements are the arguments, together with the input that caused it.
@@ -80,9 +83,29 @@ public class ScriptEvent extends CacheEntry2 {
 	}
 
 	/**
-	 * The world list can be opened only once it has been loaded.
+	 * The world list can be opened only once it has been loaded. With no request on its way this
+	 * starts one (LongObjectSorter.pending) through the URL fetcher and answers false; once the
+	 * answer is there it is decoded into LongObjectSorter.entries, and a failed request leaves the
+	 * list as it was.
 	 */
 	public static boolean canActivate(byte guard) {
+		UrlSession request = LongObjectSorter.pending;
+		if (request == null) {
+			try {
+				LongObjectSorter.pending = FloorDecoder.normalizer.enqueueUrl(new URL(LongObjectSorter.listUrl), (short) 0);
+			} catch (MalformedURLException e) {
+				ErrorLog.logError(LongObjectSorter.listUrl, e, 0);
+			}
+			return false;
+		}
+		if (!request.checkChanged((byte) 0)) {
+			return false;
+		}
+		LongObjectSorter.pending = null;
+		byte[] data = request.getData(0);
+		if (data != null) {
+			LongObjectSorter.entries = LongObjectSorter.decode(data);
+		}
 		return LongObjectSorter.entries != null;
 	}
 }

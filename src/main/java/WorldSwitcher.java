@@ -7,9 +7,13 @@ public class WorldSwitcher {
      */
     static LongObjectSorter selected;
 
+    /**
+     * The world's address, number, settings and ports go in through ModelLoader.applyServerUpdate,
+     * so that the next login connects to it.
+     */
     static void selectWorld(LongObjectSorter world, byte guard) {
         selected = world;
-        client.serverSettings = world.settings * -924468633;
+        ModelLoader.applyServerUpdate(world, guard);
     }
 
     WorldSwitcher() {

@@ -1629,6 +1629,9 @@ public final class client extends DialogHost implements LocalUser {
 		if (Level.pool != null) {
 			Canvas.drawSprite(Level.pool, left + 382 - Level.pool.width / 2, 18);
 		}
+		if (WorldSelectScreen.draw(left)) {
+			return;
+		}
 		int boxX = LoginState.loginBoxX * -1677396459;
 		int centerX = boxX + 180;
 		if (TitleBoxes.titleBox != null) {
@@ -1707,7 +1710,10 @@ public final class client extends DialogHost implements LocalUser {
 	 * Settings, each a system property or an argument name=value: host (the game server, default
 	 * localhost), port (default 43594), width and height of the game area (765 by 503), world
 	 * (default 1), sessionToken and authToken (login tokens from a launcher), rsaModulus (in hex, the
-	 * key of a server other than the one RsaKeys names, such as the stand-in's).
+	 * key of a server other than the one RsaKeys names, such as the stand-in's), environment (the
+	 * server environment, default 0: there every world is on port 43594, in any other world N is on
+	 * port 40000 + N; see ModelLoader.applyServerUpdate) and worldList (the URL of the world list,
+	 * by default the game server stand-in's web part on this machine, port + 1).
 	 */
 	public static void main(String[] args) {
 		Map settings = new HashMap();
@@ -1737,6 +1743,8 @@ public final class client extends DialogHost implements LocalUser {
 		PortConfig.primaryPort = port * -1523414533;
 		PortFallback.port = 443 * 592998089;
 		Connection.port = -206561723 * PortConfig.primaryPort;
+		serverEnvironment = Integer.parseInt(setting(settings, "environment", "0")) * -545548605;
+		LongObjectSorter.listUrl = setting(settings, "worldList", "http://" + host + ":" + (port + 1) + "/worldlist");
 		viewportWidth = (width - 253) * -818628563;
 		viewportHeight = (height - 169) * -408804615;
 		viewportX = 4 * 1907187035;

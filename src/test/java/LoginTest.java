@@ -19,6 +19,8 @@ import org.junit.jupiter.api.Test;
 import net.runelite.api.hooks.PrintingCallbacks;
 import server.GameServer;
 import server.PlaceholderCache;
+import server.WebServer;
+import server.WorldList;
 
 /**
  * The login and the logged-in connection, run by the client's own loop (client.doCycle) against
@@ -162,6 +164,52 @@ class LoginTest {
 		// The keep-alive goes out through the cipher; the server's answer is a player update.
 		run(() -> client.connection.lastServerPacket == packet(PLAYER_UPDATE), "answer to the keep-alive");
 		assertEquals(30, state());
+	}
+
+	/** A press of the first button at x, y of the title area, for the next cycle. */
+	static void click(int x, int y) {
+		x += LoginState.xPadding * 53383595;
+		InputState.pressX = x * -1381321399;
+		InputState.pressY = y * -1212534565;
+		InputState.buttonFlags = -31985145;
+	}
+
+	@Test
+	void theWorldListIsFetchedSortedAndChoosingAWorldMovesTheLogin() throws Exception {
+		Object[] kept = {LongObjectSorter.listUrl, LongObjectSorter.entries, client.serverEnvironment, client.currentWorld,
+				PortFallback.port, ModelInfo.serverDescription};
+		try (WebServer web = new WebServer("localhost", 0)) {
+			// Worlds 301 and 302, as a stand-in on port 40301 lists itself and one on 40302.
+			web.serve("/worldlist", "application/octet-stream", new WorldList("localhost", 40301, 40302));
+			LongObjectSorter.listUrl = "http://localhost:" + web.getPort() + "/worldlist";
+			LongObjectSorter.entries = null;
+			client.serverEnvironment = 4 * -545548605;
+			// The World button starts the request; the list opens once it is there.
+			click(50, 480);
+			run(() -> LoginState.worldSelectOpen, "world list");
+			assertEquals(2, LongObjectSorter.entries.length);
+			assertEquals(301, LongObjectSorter.entries[0].getId());
+			// The World column's descending arrow.
+			click(300, 10);
+			game.doCycle();
+			assertEquals(302, LongObjectSorter.entries[0].getId());
+			// A click on the hovered world (the draw sets it from the mouse) chooses it.
+			LoginState.hoveredWorld = 0;
+			click(400, 100);
+			game.doCycle();
+			assertTrue(!LoginState.worldSelectOpen);
+			assertEquals("localhost", ServerInfo.address);
+			assertEquals(302, client.currentWorld * -98902411);
+			// Outside environment 0 world N is on port 40000 + N.
+			assertEquals(40302, Connection.port * 233915533 * 1229920563);
+		} finally {
+			LongObjectSorter.listUrl = (String) kept[0];
+			LongObjectSorter.entries = (LongObjectSorter[]) kept[1];
+			client.serverEnvironment = (Integer) kept[2];
+			client.currentWorld = (Integer) kept[3];
+			PortFallback.port = (Integer) kept[4];
+			ModelInfo.serverDescription = (String) kept[5];
+		}
 	}
 
 	@Test
