@@ -1640,6 +1640,9 @@ public final class client extends DialogHost implements LocalUser {
 			return;
 		}
 		int screen = LoginState.screen * -30338501;
+		if (drawOtherScreen(font, small, centerX, screen)) {
+			return;
+		}
 		if (screen == 3) {
 			drawCentered(small, LoginText.recoveryText, centerX, 241, 0xffff00);
 			drawButton(font, "Try again", centerX, 276);
@@ -1686,6 +1689,84 @@ public final class client extends DialogHost implements LocalUser {
 			Canvas.drawSprite(button, x - button.maxWidth / 2, y - button.maxHeight / 2);
 		}
 		font.draw(label, x - font.stringWidth(label) / 2, y + 5, 0xffffff, 0);
+	}
+
+	/**
+	 * The login screens other than 0, 2, 12 and 13 (and 1, the token login), each laid out on the
+	 * places where OverlayConfig.handleClick takes its clicks, its buttons 150 by 40 as drawButton
+	 * draws them: on 3 the support button below what drawTitle draws; 4 (the code the server asks
+	 * for, replies 56 and 57) with its field, the box that trusts the device, Continue, Cancel and
+	 * the support link; 5 (the user name for an appeal) with Submit and Back; 6 (a page opened,
+	 * reply 73) with Back across its row; 7 (the date of birth, replies 61 and 71) with its eight
+	 * digits where HermiteSegments.computeLevel puts them, Submit and Cancel, or, with date entry
+	 * off or locked, the button to the page and Back; 8 (reply 55) and 32 (reply 72), a page to see
+	 * first and Back; 9 (replies 62 to 67) and 24 with OK; 10 the box that logs in; 14 (replies 4,
+	 * 18 and 32: a blocked account) the page for the reason LoginState.messageMode gives and Back;
+	 * 33 (reply 16) the recovery page and Back; 34 (reply 12) the world list and Back. The replies
+	 * that lead to 8, 14 and 32 set no message lines (only the screen and the reason), so these
+	 * screens, and 10 whose box covers them, draw their own lines in place of LoginController's;
+	 * true when they have, and drawTitle then draws no more.
+	 */
+	static boolean drawOtherScreen(RendererRef font, RendererRef small, int centerX, int screen) {
+		boolean cursor = cycle * -1422845267 % 40 < 20;
+		if (screen == 3) {
+			drawButton(font, "Support", centerX, 326);
+		} else if (screen == 4) {
+			font.draw("Code: " + WidgetUtils.codeInput + (cursor ? "|" : ""), centerX - 140, 253, 0xffffff, 0);
+			Rasterizer.drawRect(centerX - 9, 272, 16, 16, 0xa0a0a0);
+			if (LoginState.trustDevice) {
+				Rasterizer.fillRectangle(centerX - 6, 275, 10, 10, 0xffff00);
+			}
+			small.draw("Trust this computer", centerX + 12, 285, 0xffffff, 0);
+			drawButton(font, "Continue", centerX - 80, 321);
+			drawButton(font, "Cancel", centerX + 80, 321);
+			drawCentered(small, "Support", centerX, 362, 0xffffff);
+		} else if (screen == 5) {
+			font.draw("Login: " + LoginState.username + (cursor ? "|" : ""), centerX - 140, 253, 0xffffff, 0);
+			drawButton(font, "Submit", centerX - 80, 321);
+			drawButton(font, "Back", centerX + 80, 321);
+		} else if (screen == 6) {
+			drawButton(font, "Back", centerX, 321);
+		} else if (screen == 7 && FeatureFlags.dobEnabled && !dobLocked) {
+			// Eight slots 30 wide from 150 left of the centre, 5 apart but 20 after the day and
+			// the month, as computeLevel counts them.
+			int x = centerX - 150;
+			for (int i = 0; i < 8; ++i) {
+				Rasterizer.drawRect(x, 231, 30, 40, i == LoginState.dobCursor * -470643107 ? 0xffff00 : 0xa0a0a0);
+				drawCentered(font, LoginState.codeDigits[i], x + 15, 256, 0xffffff);
+				x += i == 1 || i == 3 ? 50 : 35;
+			}
+			drawButton(font, "Submit", centerX - 80, 321);
+			drawButton(font, "Cancel", centerX + 80, 321);
+		} else if (screen == 7) {
+			drawButton(font, "Set date of birth", centerX - 80, 321);
+			drawButton(font, "Back", centerX + 80, 321);
+		} else if (screen == 9 || screen == 24) {
+			drawButton(font, "Ok", centerX, screen == 9 ? 311 : 301);
+		} else if (screen == 10) {
+			Rasterizer.drawRect(centerX - 109, 209, 218, 68, 0xa0a0a0);
+			drawCentered(font, "Log in", centerX, 248, 0xffffff);
+			return true;
+		} else if (screen == 8 || screen == 32) {
+			drawCentered(font, "Unable to log in.", centerX, 201, 0xffff00);
+			drawCentered(font, screen == 8 ? "Please read the privacy policy first." : "Please set your date of birth first.",
+					centerX, 216, 0xffff00);
+			drawButton(font, screen == 8 ? "Privacy policy" : "Set date of birth", centerX - 80, 321);
+			drawButton(font, "Back", centerX + 80, 321);
+			return true;
+		} else if (screen == 14) {
+			int mode = LoginState.messageMode * 386143697;
+			drawCentered(font, "Unable to log in.", centerX, 201, 0xffff00);
+			drawCentered(font, mode == 0 ? "This account is blocked for an offence." : mode == 1 ? "This account is locked."
+					: "This account has an unpaid balance.", centerX, 216, 0xffff00);
+			drawButton(font, mode == 0 ? "Account history" : mode == 1 ? "Recover account" : "Settle balance", centerX, 276);
+			drawButton(font, "Back", centerX, 326);
+			return true;
+		} else if (screen == 33 || screen == 34) {
+			drawButton(font, screen == 33 ? "Recover account" : "World list", centerX, 276);
+			drawButton(font, "Back", centerX, 326);
+		}
+		return false;
 	}
 
 	@Override

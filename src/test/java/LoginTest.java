@@ -185,6 +185,37 @@ class LoginTest {
 	}
 
 	@Test
+	void aRefusalWithAScreenOfItsOwnDrawsItsWayBack() throws Exception {
+		// Reply 4 (a blocked account): screen 14, drawn with its Back button where
+		// OverlayConfig.handleClick takes it (the box's centre, y 326), which leads to screen 0.
+		server.answerNextLogin(4);
+		LoginState.username = "fay";
+		LoginState.password = "secret";
+		StoreTask.handleLoginInput((byte) 4);
+		run(() -> state() != 20, "reply");
+		assertEquals(14, LoginState.screen * -30338501);
+		// Without a window the title is laid out for a width of 0; the box as in one of 765.
+		int boxX = LoginState.loginBoxX;
+		AbstractCanvas before = DialogHost.screen;
+		LoginState.loginBoxX = 202 * 1808279869;
+		DialogHost.screen = new MainBuffer(765, 503, game, true);
+		try {
+			client.drawTitle();
+			Canvas button = IntLongSorter.secondaryCache;
+			assertEquals(button.palette[button.pixels[0] & 255], Rasterizer.pixels[(326 - 20) * 765 + 382 - 75]);
+			InputState.clickButton = 734274053;
+			InputState.clickX = 382 * -1531524289;
+			InputState.clickY = 326 * -1679487841;
+			OverlayConfig.handleClick(game, WavLoadThreadFactory.wavLoader, FontStore.defaultFont, (byte) 0);
+			assertEquals(0, LoginState.screen * -30338501);
+		} finally {
+			InputState.clickButton = 0;
+			LoginState.loginBoxX = boxX;
+			DialogHost.screen = before;
+		}
+	}
+
+	@Test
 	void aDroppedConnectionIsReconnectedOrEndsAtTheTitleScreen() throws Exception {
 		logIn("carol", "secret");
 		int logins = server.logins();
