@@ -60,9 +60,9 @@ public class ExtraInfoPacket extends Slot {
 	static final void sendNamedCommand(String name, int unusedArg) {
 		try {
 			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_38, client.connection.cipher, -1699319620);
-			// The hash of name is written ahead of the name itself, so both depend on the same
-			// string; null or empty names reach PendingWidgetHolder.hashString unchecked.
-			packet.buffer.writeInt(PendingWidgetHolder.hashString(name, (byte) 0), (byte)-50);
+			// The size of name (its bytes and the terminating zero) is written ahead of the name
+			// itself, as the packet's length byte; a null name reaches WorldMapRegionType1.measure unchecked.
+			packet.buffer.writeByte(WorldMapRegionType1.measure(name, -1656494654), (byte)-50);
 			packet.buffer.writeString(name, (byte)-34);
 			client.connection.send(packet, (short)7673);
 		} catch (RuntimeException e) {

@@ -2563,7 +2563,7 @@ public class PlayerAppearance implements PlayerComposition {
             FriendChannelHolder.channel = null;
             client.onChannelCleared(-1);
             ClanChannelHolder.channel = null;
-            Arrays.fill(client.clanChannels, null);
+            Arrays.fill(client.channels, null);
             ClanSettingsHolder.settings = null;
             client.onClanSettingsCleared(-1);
             Arrays.fill(client.clanSettings, null);

@@ -380,7 +380,6 @@ public final class client extends DialogHost implements LocalUser {
 	static String filterTextLower = "";
 	static String highlightText = "";
 	static PacketWriter[] channels = new PacketWriter[2];
-	static Object[] clanChannels = new Object[4];
 	static Object[] clanSettings = new Object[4];
 	static GroupState[] groupStates = new GroupState[8];
 	static GrandExchangeOfferData[] tradeSlots = new GrandExchangeOfferData[8];
@@ -982,6 +981,15 @@ public final class client extends DialogHost implements LocalUser {
 	 * statChanges that the input pass reads (the code keeps no containers nor levels: script ops
 	 * 3300-3399 are not implemented). MISC_CHANGED, PLAYER_CHANGED and CLAN_CHANGED: no payload;
 	 * the misc, player and clan update cycles take the tick.</li>
+	 * <li>CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CLAN_SETTINGS and CLAN_SETTINGS_DELTA, this client's
+	 * layout: the slot as a signed byte (a negative one: the clan the player is in as a guest,
+	 * ClanChannelHolder.channel and ClanSettingsHolder.settings; otherwise client.channels and
+	 * clanSettings), then a delta in the first commit's layout: a channel's (Registry: its hash and
+	 * update count as longs, then its changes by kind, 0 ending them) or the settings' (OuterHolder:
+	 * the owner's key as a long and the version as an int, then the changes, 0 ending them). A
+	 * delta is applied to the slot's channel or settings (readClanDelta), a full one to an empty
+	 * one that takes its hash and count or key and version (readClan); a full packet of the slot
+	 * alone empties the slot.</li>
 	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
 	 * component's id as an int, the first and the last child index as shorts and the flags as an
 	 * int, into NodeUtil.flagTable (drag, use and drop targets, the options the input pass offers).</li>
@@ -1011,6 +1019,10 @@ public final class client extends DialogHost implements LocalUser {
 	static final int MISC_CHANGED = 105;
 	static final int PLAYER_CHANGED = 110;
 	static final int CLAN_CHANGED = 116;
+	static final int CLAN_CHANNEL = 119;
+	static final int CLAN_CHANNEL_DELTA = 121;
+	static final int CLAN_SETTINGS = 129;
+	static final int CLAN_SETTINGS_DELTA = 134;
 	static final int COMPONENT_FLAGS = 81;
 	/**
 	 * The camera's mode, this client's layout: a byte, 1 for the eased camera (fixedCamera: each
@@ -1380,6 +1392,14 @@ public final class client extends DialogHost implements LocalUser {
 			case CLAN_CHANGED:
 				clanUpdateCycle = tickCounter * -1319381667;
 				break;
+			case CLAN_CHANNEL:
+			case CLAN_SETTINGS:
+				readClan(id == CLAN_CHANNEL, in, length);
+				break;
+			case CLAN_CHANNEL_DELTA:
+			case CLAN_SETTINGS_DELTA:
+				readClanDelta(id == CLAN_CHANNEL_DELTA, in);
+				break;
 			case CAMERA_MODE:
 				fixedCamera = in.readUnsignedByte((byte) 0) == 1;
 				ArchiveDecoder.baseStep = in.readUnsignedShort() * -2098097677;
@@ -1402,6 +1422,53 @@ public final class client extends DialogHost implements LocalUser {
 					}
 				}
 				throw new IllegalStateException("no handler for server packet " + id + " of length " + length);
+		}
+	}
+
+	/**
+	 * A clan channel or clan settings in full (see CLAN_CHANNEL): the delta is applied to an empty
+	 * one that it was made against, which then stands in the slot; nothing after the slot empties
+	 * it.
+	 */
+	static void readClan(boolean channel, OutputBuffer in, int length) {
+		int slot = in.readByte((byte) 0);
+		Object clan = null;
+		if (length > 1 && channel) {
+			Registry full = new Registry(in);
+			PacketWriter empty = new PacketWriter();
+			empty.hash = full.checksum * 7018002505015220295L;
+			empty.position = full.seed * -7923538897576424543L * 6679429643249159237L;
+			Registry.applyUpdateStatic(full, empty, 0);
+			clan = empty;
+		} else if (length > 1) {
+			OuterHolder full = new OuterHolder(in);
+			ByteBuffer2 empty = new ByteBuffer2();
+			empty.ownerKey = full.hashKey * 6324853694559966035L * -1837154607505206667L;
+			empty.version = full.revision * 1465256899 * 21696155;
+			full.apply(empty, (byte) 50);
+			clan = empty;
+		}
+		if (channel && slot < 0) {
+			ClanChannelHolder.channel = (PacketWriter) clan;
+		} else if (channel) {
+			channels[slot] = (PacketWriter) clan;
+		} else if (slot < 0) {
+			ClanSettingsHolder.settings = clan;
+		} else {
+			clanSettings[slot] = clan;
+		}
+	}
+
+	/**
+	 * A clan channel's or clan settings' delta (see CLAN_CHANNEL), handed to the first commit's
+	 * code, which applies it only to the contents it was made against and throws otherwise.
+	 */
+	static void readClanDelta(boolean channel, OutputBuffer in) {
+		int slot = in.readByte((byte) 0);
+		if (channel) {
+			Registry.applyUpdateStatic(new Registry(in), slot < 0 ? ClanChannelHolder.channel : channels[slot], 0);
+		} else {
+			new OuterHolder(in).apply((ByteBuffer2) (slot < 0 ? ClanSettingsHolder.settings : clanSettings[slot]), (byte) 50);
 		}
 	}
 

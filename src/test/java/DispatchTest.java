@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -404,6 +405,40 @@ class DispatchTest {
 				packet(client.MISC_CHANGED, 0, new byte[0]), packet(client.PLAYER_CHANGED, 0, new byte[0]),
 				packet(client.CLAN_CHANGED, 0, new byte[0]));
 		assertArrayEquals(new int[] {1, 1, 1, 1, 1}, java.util.Arrays.copyOfRange(ClientVarps.values, 301, 306));
+	}
+
+	@Test
+	void aClanChannelAndSettingsFromTheServerTakeTheirDeltasOnlyOnce() throws Exception {
+		// Channel slot 0 in full: hash 77, count 0; the name, the value 5 and member Alice.
+		send(client.CLAN_CHANNEL, -2, bytes((byte) 0, 77L, 0L, (byte) 4, "Clan", (byte) 0, (byte) 1, (byte) 2,
+				(byte) 3, 5, (byte) 0, (byte) 255, (byte) 1, (byte) 255, "Alice", 1, (byte) 0, 0L, (byte) 0));
+		// Its delta made at count 1: Alice moves to world 9 with rank 4.
+		byte[] delta = bytes((byte) 0, 77L, 1L, (byte) 2, 0, (byte) 4, 9, 0L, "Alice", (byte) 0);
+		send(client.CLAN_CHANNEL_DELTA, -2, delta);
+		PacketWriter channel = client.channels[0];
+		assertEquals("Clan", channel.label);
+		assertEquals(5, channel.value);
+		ClanMember alice = (ClanMember) channel.members.get(0);
+		assertEquals(9, alice.getWorld());
+		assertEquals(4, alice.getRankId());
+		// The guest settings in full (owner key 5, version 0, a member Bob), then a delta that makes
+		// him rank 3.
+		send(client.CLAN_SETTINGS, -2, bytes((byte) -1, 5L, 0, (byte) 13, (byte) 255, "Bob", 0, (byte) 0));
+		send(client.CLAN_SETTINGS_DELTA, -2, bytes((byte) -1, 5L, 1, (byte) 2, 0, (byte) 3, (byte) 0));
+		ByteBuffer2 settings = (ByteBuffer2) ClanSettingsHolder.settings;
+		assertEquals("Bob", settings.names[0]);
+		assertEquals(3, settings.data[0]);
+		// The same channel delta again is not for the channel as it now is: the first commit's
+		// check refuses it.
+		out.write(packet(client.CLAN_CHANNEL_DELTA, -2, delta));
+		out.flush();
+		assertThrows(RuntimeException.class, () -> {
+			while (!client.readPacket(client.connection)) {
+				Thread.sleep(1);
+			}
+		});
+		client.channels[0] = null;
+		ClanSettingsHolder.settings = null;
 	}
 
 	@Test

@@ -34,6 +34,17 @@ class UiChatTest {
 		assertTrue(posted.get(0).toString().contains("message=Welcome"), posted.get(0).toString());
 	}
 
+	@Test
+	void publicAndPrivateLinesReachTheHostAsTheirKinds() {
+		VarStore.sendVarcMessage(2, "Alice", "hello all", 0);
+		VarStore.sendVarcMessage(3, "Bob", "psst", 0);
+		VarStore.sendVarcMessage(77, "", "odd", 0);
+		List<ChatMessage> posted = callbacks.of(ChatMessage.class);
+		assertTrue(posted.get(0).toString().contains("type=PUBLICCHAT"), posted.get(0).toString());
+		assertTrue(posted.get(1).toString().contains("type=PRIVATECHAT"), posted.get(1).toString());
+		assertTrue(posted.get(2).toString().contains("type=UNKNOWN"), posted.get(2).toString());
+	}
+
 	/** Runs "push value, op, return" through the interpreter and gives the int left on top. */
 	static int ask(int op, int value) {
 		UiTestSupport.load(9300, UiTestSupport.script(0, 0, 0, 0,

@@ -165,6 +165,20 @@ class UiFriendsTest {
 	}
 
 	@Test
+	void anIgnoredNameGoesOutWholeAfterItsLengthByte() {
+		Players.local = new SceneObject(0);
+		Players.local.nameEntry = new ScriptRequest("Me", CipherMode.DEFAULT);
+		client.connection.packetQueue.clear();
+		client.connection.cipher = new ScrambleStream(new int[4]);
+		command(3607, "Mallory");
+		// The packet's type byte, the length byte (the name and its terminator), then the name.
+		Packet packet = (Packet) client.connection.packetQueue.iterator().next();
+		assertEquals(1 + 1 + 8, packet.length * 408172313);
+		assertEquals(8, packet.buffer.buffer[1]);
+		assertEquals("Mallory", new String(packet.buffer.buffer, 2, 7, StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
 	void friendsComingOnlineAndGoingOfflineAreAnnouncedOnceSettled() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		friend(out, "Alice", 0, 0, 0);

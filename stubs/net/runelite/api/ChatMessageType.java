@@ -2,13 +2,26 @@
 package net.runelite.api;
 
 /**
- * Kinds of chat line, looked up by the numeric type the client stores with each line. Only the
- * kinds the client names are listed. No file here tells the numeric type of a clan line, so the clan
- * kinds carry none (-1) and of() reports every type as UNKNOWN until such ids are filled in here.
- * The CLAN_GIM_* kinds have no type of their own: the client derives them from a leading "|".
+ * Kinds of chat line, looked up by the numeric type the client stores with each line: the types
+ * the client's own code passes to VorbisDecoder.postChatMessage (game messages 0 from scripts,
+ * public chat 2 and 1 with the RenderFlags' enabled flag, their automatic forms 90 and 91, friends'
+ * logins and logouts 5, the friend and ignore lists' notices 30, the client commands' answers 99).
+ * No file gives the type of a private message; this client takes 3 for it (the server's MESSAGE
+ * packet carries it). No file here tells the numeric type of a clan line either, so the clan kinds
+ * carry none (-1) and of() never reports them. The CLAN_GIM_* kinds have no type of their own: the
+ * client derives them from a leading "|". Any other type is UNKNOWN.
  */
 public enum ChatMessageType
 {
+	GAMEMESSAGE(0),
+	MODCHAT(1),
+	PUBLICCHAT(2),
+	PRIVATECHAT(3),
+	LOGINLOGOUTNOTIFICATION(5),
+	FRIENDNOTIFICATION(30),
+	AUTOTYPER(90),
+	MODAUTOTYPER(91),
+	CONSOLE(99),
 	CLAN_CHAT(-1),
 	CLAN_MESSAGE(-1),
 	CLAN_GIM_CHAT(-1),
