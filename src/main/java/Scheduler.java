@@ -228,6 +228,13 @@ public class Scheduler extends DefinitionBase {
                     throw new IllegalStateException();
                 }
                 String message = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+                if (message.startsWith("::")) {
+                    // A line typed as "::command" is a client command, not public chat; its
+                    // chat mode is taken off the stack unused.
+                    ShadeBuffer.intStackSize -= 2011880333;
+                    OuterHolder.handleCommand(message.substring(2), -1524040580);
+                    return 1;
+                }
                 Packet packet = ArrayConfig.buildRequest(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], message, TileIndex.cachedHandle, -1, -1239986988);
                 client.connection.send(packet, (short) 24940);
                 return 1;

@@ -8,8 +8,6 @@ public class Settings {
 
 	boolean lowDetail;
 
-	boolean fpsShown;
-
 	int mapMode;
 
 	int enabledOptions;
@@ -17,8 +15,12 @@ public class Settings {
 	Settings() {
 	}
 
+	/**
+	 * Whether the frame counter is shown: the preferences' flag (Holder.soundMuted), which the
+	 * displayfps, fpson and fpsoff commands set.
+	 */
 	boolean isFpsShown(int guard) {
-		return this.fpsShown;
+		return ReflectionTables.fallbackHolder.isSoundMutedFlag();
 	}
 
 	int getMapMode(int guard) {

@@ -2,11 +2,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.List;
 
 import net.runelite.api.events.ChatMessage;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Chat: lines the game adds through the client's own message path (ClientUtil.sendGameMessage,
@@ -43,6 +45,36 @@ class UiChatTest {
 		assertTrue(posted.get(0).toString().contains("type=PUBLICCHAT"), posted.get(0).toString());
 		assertTrue(posted.get(1).toString().contains("type=PRIVATECHAT"), posted.get(1).toString());
 		assertTrue(posted.get(2).toString().contains("type=UNKNOWN"), posted.get(2).toString());
+	}
+
+	@Test
+	void aChatLineTypedWithTwoColonsIsAClientCommand(@TempDir File dir) {
+		Object[] kept = {ReflectionTables.fallbackHolder, FileStore.baseDir, UserDirs.homeDir};
+		// The changed preferences are saved, here into a directory of the test's own.
+		FileStore.baseDir = dir;
+		UserDirs.homeDir = dir;
+		ReflectionTables.fallbackHolder = new Holder();
+		client.connection.cipher = new ScrambleStream(new int[4]);
+		client.connection.packetQueue.clear();
+		try {
+			// Op 5008 sends a typed line: its chat mode, then the text.
+			for (String line : new String[] {"::displayfps", "::setdrawdistance far"}) {
+				UiTestSupport.load(9302, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 0), UiTestSupport.op(3, line),
+						UiTestSupport.op(5008, 0), UiTestSupport.op(21, 0)));
+				UiScriptTest.run(9302);
+			}
+			assertTrue(Settings.current.isFpsShown(0));
+			assertTrue(EntryRegistry.findEntry(99, 0).value.startsWith("Error setting draw distance."), EntryRegistry.findEntry(99, 0).value);
+			// Each command then goes to the server as a command, neither as public chat.
+			assertEquals(2, client.connection.packetQueue.size());
+			for (Object packet : client.connection.packetQueue) {
+				assertEquals(HslColor.TYPE_40, ((Packet) packet).model);
+			}
+		} finally {
+			ReflectionTables.fallbackHolder = (Holder) kept[0];
+			FileStore.baseDir = (File) kept[1];
+			UserDirs.homeDir = (File) kept[2];
+		}
 	}
 
 	/** Runs "push value, op, return" through the interpreter and gives the int left on top. */
