@@ -311,10 +311,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public Object[] args1406;
 
-	public Object[] args1407;
-
-	public int[] types1407;
-
 	public Object[] args1408;
 
 	public Object[] args1409;
@@ -324,14 +320,6 @@ public class CachedItem extends CacheEntry2 {
 	public Object[] args1411;
 
 	public Object[] args1412;
-
-	public Object[] args1414;
-
-	public int[] types1414;
-
-	public Object[] args1415;
-
-	public int[] types1415;
 
 	public Object[] args1416;
 
@@ -689,17 +677,11 @@ public class CachedItem extends CacheEntry2 {
 		this.args1404 = source.args1404;
 		this.args1405 = source.args1405;
 		this.args1406 = source.args1406;
-		this.args1407 = source.args1407;
-		this.types1407 = source.types1407;
 		this.args1408 = source.args1408;
 		this.args1409 = source.args1409;
 		this.args1410 = source.args1410;
 		this.args1411 = source.args1411;
 		this.args1412 = source.args1412;
-		this.args1414 = source.args1414;
-		this.types1414 = source.types1414;
-		this.args1415 = source.args1415;
-		this.types1415 = source.types1415;
 		this.args1416 = source.args1416;
 		this.args1417 = source.args1417;
 		this.args1418 = source.args1418;

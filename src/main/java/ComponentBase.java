@@ -199,8 +199,8 @@ public abstract class ComponentBase implements ByteStream {
           throw new IllegalStateException();
         }
 
-				target.args1407 = parameters;
-				target.types1407 = args;
+				target.varChangeHandler = parameters;
+				target.varChangeTriggers = args;
 			} else if (opcode == 1408) {
 				target.args1408 = parameters;
 			} else if (opcode == 1409) {
@@ -232,15 +232,15 @@ public abstract class ComponentBase implements ByteStream {
           throw new IllegalStateException();
         }
 
-				target.args1414 = parameters;
-				target.types1414 = args;
+				target.itemChangeHandler = parameters;
+				target.itemChangeTriggers = args;
 			} else if (1415 == opcode) {
 				if (flag == 1678560918) {
           throw new IllegalStateException();
         }
 
-				target.args1415 = parameters;
-				target.types1415 = args;
+				target.statChangeHandler = parameters;
+				target.statChangeTriggers = args;
 			} else if (1416 == opcode) {
 				if (flag == 1678560918) {
           throw new IllegalStateException();

@@ -489,6 +489,24 @@ class DispatchTest {
 		assertEquals(1, ClientVarps.values[301]);
 	}
 
+	@Test
+	void aVarChangeHookSetByAScriptRunsWhenAWatchedVarChanges() throws Exception {
+		watcher();
+		setsVarp(9321, 301);
+		// Script 9320 hooks script 9321 to the root's var changes, watching varp 77 (op 2407: the
+		// component's id, then the trigger list, "Y").
+		UiTestSupport.load(9320, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 9321), UiTestSupport.op(0, 77),
+				UiTestSupport.op(0, 1), UiTestSupport.op(0, 3 << 16), UiTestSupport.op(3, "Y"), UiTestSupport.op(2407, 0),
+				UiTestSupport.op(21, 0)));
+		UiScriptTest.run(9320);
+		ClientHolder.client.doCycle();
+		ClientVarps.values[301] = 0;
+		cycle(packet(client.VARP, 6, bytes((short) 78, 1)));
+		assertEquals(0, ClientVarps.values[301]);
+		cycle(packet(client.VARP, 6, bytes((short) 77, 1)));
+		assertEquals(1, ClientVarps.values[301]);
+	}
+
 	/** Model 0 of a model archive: one face over three vertices (as WorldNpcSyncTest's). */
 	static final byte[] MODEL = {0, 3, 0, 1, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 1, 0, 2, 0, 100, 0, 0,
 			0, 0, 0, -1, -1};
