@@ -116,7 +116,7 @@ public class ShadeGrid extends Codec {
 
     public static void clearCache(int guard) {
         try {
-            SpriteCache.queuedEntries.clear();
+            SpriteCache.entries.clear();
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapWithContext(exception, "gn.al(" + ')');
         }

@@ -203,16 +203,22 @@ class ServerTest {
 		assertArrayEquals(bytes("abc"), Renderer.unwrap(stored));
 	}
 
+	/**
+	 * The loading stages, with the title song ("scape main" in the music archive) served: the
+	 * title screen queues the song, and the music player, run each cycle, fetches it and plays it.
+	 */
 	@Test
 	void loadingStagesReachTheTitleScreen() throws Exception {
-		serve(PlaceholderCache.standard());
+		serve(PlaceholderCache.standard().put(6, 0, "scape main", SoundTest.packedTrack()));
 		File savedHome = UserDirs.homeDir;
 		PathCost savedLoader = RegionTypeDef.pathCost;
 		Object[] saved = {ResourceCache.dataStore, ResourceCache.indexStore, ResourceCache.indexFiles, ResourceCache.store,
 				FileStore.baseDir, RenderConfig.archiveStore, BoolSetD.socket, ReflectionTables.fallbackHolder,
 				ClientContext.slotReader, FloorDecoder.normalizer};
 		int savedState = client.gameState;
+		boolean savedTitle = TitleScreen.loaded;
 		try {
+			TitleScreen.loaded = false;
 			UserDirs.homeDir = dir.toFile();
 			if (ClientHolder.client == null) {
 				ClientHolder.client = new client();
@@ -242,7 +248,21 @@ class ServerTest {
 			assertNotNull(KeyCodeUtils.loadDefinition(30001, 0));
 			assertNotNull(ItemLoader.loadObjectDef(30001, 0));
 			assertSame(ArchiveHolder.secondaryArchive, ActionDef.modelArchive);
+
+			assertEquals(1, SpriteCache.queuedEntries.size());
+			JingleMidiRequest song = (JingleMidiRequest) SpriteCache.queuedEntries.getFirst();
+			assertSame(ItemCache.sharedPool, song.archive);
+			pump(() -> {
+				SpriteCache.runActions();
+				return SpriteCache.pendingEntries.contains(song);
+			});
+			assertTrue(MidiSynth.isPlayingOf(song.loader, (byte) 0));
 		} finally {
+			SpriteCache.actions.clear();
+			SpriteCache.pendingEntries.clear();
+			SpriteCache.queuedEntries.clear();
+			SpriteCache.selectedEntries.clear();
+			TitleScreen.loaded = savedTitle;
 			if (BoolSetD.socket != null && BoolSetD.socket != saved[6]) {
 				SessionSocket.close(BoolSetD.socket, 0);
 			}
