@@ -181,6 +181,14 @@ public class ItemUtils extends SharedState {
             this.moveTo(this.target, true);
         }
         if (this.renderer == null || this.rendererArea != area) {
+            // The load reads the map's groups whole, so the draw waits for them (asking for each
+            // that has not come) and loads on a later frame.
+            boolean index = this.mapArchive.isEntryReady(ArchiveIds.MAP_INDEX.key, area.getName(0), (byte) 0);
+            boolean data = this.mapArchive.isEntryReady(ArchiveIds.MAP_DATA.key, area.getName(0), (byte) 0);
+            if (!index || !data || this.mapArchive.isValidFileName(ArchiveIds.MAP_OVERLAY.key, area.getName(0), (byte) 0)
+                    && !this.mapArchive.isEntryReady(ArchiveIds.MAP_OVERLAY.key, area.getName(0), (byte) 0)) {
+                return;
+            }
             this.rendererArea = area;
             this.renderer = new Outer(this.sprites, this.fonts, this.geographyArchive, this.groundArchive);
             this.renderer.loadMap(this.mapArchive, area.getName(0), Marker.membersWorld, 0);
@@ -199,8 +207,13 @@ public class ItemUtils extends SharedState {
         int halfHeight = (int) (height / scale / 2);
         int originX = this.renderer.mapOriginX * -1701458067;
         int originY = this.renderer.getOriginY();
+        // The squares are cut to the component, as its blank background is.
+        int[] clip = new int[4];
+        Rasterizer.saveState(clip);
+        Rasterizer.clipTo(x, y, x + width, y + height);
         this.renderer.renderRegionsScaled(shown[0] - halfWidth - originX, shown[1] - halfHeight - originY,
                 shown[0] + halfWidth - originX, shown[1] + halfHeight - originY, x, y, x + width, y + height, 1552449658);
+        Rasterizer.restoreState(clip);
     }
 
     /**

@@ -214,6 +214,47 @@ class WorldMapAreaTest {
 	}
 
 	/**
+	 * The world map component's first draw comes before the map's groups ("index" and "data")
+	 * have arrived: it asks for them and waits, and loads the map on a draw after they came.
+	 */
+	@Test
+	void theDrawWaitsForTheMapsGroups() throws IOException {
+		Renderer arrived = worldMapArchive();
+		java.util.List<Integer> asked = new java.util.ArrayList<>();
+		PathCost fetcher = new PathCost();
+		fetcher.reference = new byte[0];
+		Renderer archive = new Renderer(null, null, fetcher, 19, false, false, false, false, false) {
+			@Override
+			void requestImmediate(int group) {
+				asked.add(group);
+			}
+		};
+		archive.groupCount = arrived.groupCount;
+		archive.groupNames = arrived.groupNames;
+		archive.fileNames = arrived.fileNames;
+		archive.subIndexes = arrived.subIndexes;
+		archive.objects = new Object[] {null, arrived.objects[1], null, null};
+		archive.subObjects = new Object[][] {null, arrived.subObjects[1], new Object[1], new Object[1]};
+		UiTestSupport.install();
+		ItemUtils map = new ItemUtils();
+		map.init(archive, null, null, null, null, null, 0);
+		TileModelOverlay.mapLoader = map;
+		try {
+			Rasterizer.setRasterBuffer(new int[200 * 150], 200, 150, new float[200 * 150]);
+			map.draw(0, 0, 200, 150, 0, 0);
+			assertNull(map.renderer);
+			assertEquals(java.util.Arrays.asList(2, 3), asked);
+
+			archive.objects = arrived.objects;
+			archive.subObjects = arrived.subObjects;
+			map.draw(0, 0, 200, 150, 0, 0);
+			assertTrue(map.renderer.isLoaded());
+		} finally {
+			TileModelOverlay.mapLoader = null;
+		}
+	}
+
+	/**
 	 * Moving the world map to a tile (PageLoadTask.updateTile): the area holding the tile is shown
 	 * and the view placed there; a tile in no area moves nothing, unless forced, when the default
 	 * area is shown.
@@ -299,12 +340,15 @@ class WorldMapAreaTest {
 			TileModelOverlay.mapLoader = map;
 			map.moveTo(30 * 64 + 32, 70 * 64 + 32, 0, (short) 0);   // shown at (40 * 64 + 32, 50 * 64 + 32)
 			Rasterizer.setRasterBuffer(new int[200 * 150], 200, 150, new float[200 * 150]);
-			map.draw(0, 0, 200, 150, 0, 0);
+			map.draw(20, 10, 160, 120, 0, 0);
 			int overlay = ColorTable.correctColorGamma(0x20c040, 0.725);
-			assertEquals(overlay, Rasterizer.pixels[75 * 200 + 97]);
-			assertEquals(overlay, Rasterizer.pixels[10 * 200 + 60]);
-			assertEquals(0x336699, Rasterizer.pixels[75 * 200 + 103]);
-			assertEquals(0x336699, Rasterizer.pixels[140 * 200 + 140]);
+			assertEquals(overlay, Rasterizer.pixels[70 * 200 + 97]);
+			assertEquals(overlay, Rasterizer.pixels[20 * 200 + 60]);
+			assertEquals(0x336699, Rasterizer.pixels[70 * 200 + 103]);
+			assertEquals(0x336699, Rasterizer.pixels[125 * 200 + 170]);
+			// The square is cut to the component.
+			assertEquals(0, Rasterizer.pixels[70 * 200 + 10]);
+			assertEquals(0, Rasterizer.pixels[140 * 200 + 103]);
 		} finally {
 			EntryTable.cache = savedOverlays;
 			EntryTable.setArchive(savedConfig);
