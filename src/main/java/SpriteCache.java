@@ -17,8 +17,9 @@ public class SpriteCache {
    public static ArrayList pendingEntries = new ArrayList(3);
    public static ArrayList selectedEntries = new ArrayList(3);
    public static ArrayList actions = new ArrayList();
-   // Emptied by ShadeGrid.clearCache (the cache reset, the title, the session's end); nothing in
-   // this code adds to it, and it is not the queue of requests that the actions load.
+   // Emptied by ShadeGrid.clearCache (the cache reset, the title and its music button, the
+   // session's end); nothing in this code adds to it. It is not queuedEntries, which the title
+   // has just filled when it calls clearCache.
    public static ArrayList entries = new ArrayList();
    static int timerA = 0;
    static int timerB = 0;
