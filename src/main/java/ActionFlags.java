@@ -19,11 +19,12 @@ public class ActionFlags {
     }
 
     /**
-     * True once every group of the archive is ready. Groups found ready are not checked again.
+     * True once every group of the archive is ready; ids the archive skips are passed over. Groups
+     * found ready are not checked again.
      */
     static boolean isReady(ActionFlags action, int guard) {
         while(action.readyCount < action.archive.getGroupCount(1820206791)) {
-            if(!action.archive.isGroupReady(action.readyCount, (byte)1)) {
+            if(action.archive.hasGroup(action.readyCount) && !action.archive.isGroupReady(action.readyCount, (byte)1)) {
                 return false;
             }
             ++action.readyCount;

@@ -28,6 +28,9 @@ public abstract class Archive {
 	 */
 	final boolean releaseFiles;
 
+	/**
+	 * The number of groups the index lists.
+	 */
 	int groupCount;
 
 	/**
@@ -422,8 +425,11 @@ public abstract class Archive {
 		return archive.getEntryPercent(group);
 	}
 
+	/**
+	 * What the group ids run up to: the highest id + 1 (groups are kept by id, and ids may skip).
+	 */
 	public int getGroupCount(int guard) {
-		return this.groupCount;
+		return this.objects == null ? 0 : this.objects.length;
 	}
 
 	public int getFileCount(int group, int guard) {

@@ -1103,7 +1103,8 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	/**
-	 * Whether the component responds at all: it has options or handlers, or is a button.
+	 * Whether the component responds at all: it has options or handlers, or is a button, or is a
+	 * layer (type 0), which passes the input on to its children and to an interface opened into it.
 	 */
 	public boolean isActive(int guard) {
 		if (this.options != null) {
@@ -1113,7 +1114,7 @@ public class CachedItem extends CacheEntry2 {
 				}
 			}
 		}
-		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null;
+		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null || this.type * 1795407049 == 0;
 	}
 
 	/**

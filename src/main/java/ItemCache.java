@@ -133,7 +133,9 @@ public class ItemCache {
     */
    public boolean loadGroup(int groupId, byte guard) {
       try {
-         if (loaded[groupId]) {
+         if (groupId >= loaded.length) {
+            return false;
+         } else if (loaded[groupId]) {
             return true;
          } else if (!Archive.isGroupReady(this.primaryArchive, groupId, (byte)120)) {
             if (guard <= 1) {
@@ -271,7 +273,7 @@ public class ItemCache {
             if (guard <= 1) {
                return;
             }
-         } else if (!loaded[groupLocalId]) {
+         } else if (groupLocalId >= loaded.length || !loaded[groupLocalId]) {
             if (guard <= 1) {
                throw new IllegalStateException();
             }

@@ -18,18 +18,23 @@ import org.junit.jupiter.api.Test;
  */
 class UiWidgetTest {
 
-	/** The archive of interface groups, with each group's files already in memory. */
+	/**
+	 * The archive of interface groups, with each group's files already in memory, by id as
+	 * decodeIndex keeps them; a null group is an id that the archive skips.
+	 */
 	static final class Groups extends Archive {
 		Groups(byte[][]... groups) {
 			super(false, false);
-			this.groupCount = groups.length;
 			this.sizes = new int[groups.length];
 			this.needed = new int[groups.length];
 			this.subIndexes = new int[groups.length][];
 			this.subObjects = new Object[groups.length][];
 			this.objects = new Object[groups.length];
 			for (int g = 0; g < groups.length; g++) {
-				this.sizes[g] = g;
+				if (groups[g] == null) {
+					continue;
+				}
+				this.sizes[this.groupCount++] = g;
 				this.needed[g] = groups[g].length;
 				this.subIndexes[g] = new int[groups[g].length];
 				this.subObjects[g] = new Object[groups[g].length];
@@ -63,6 +68,12 @@ class UiWidgetTest {
 	/** As component, with the release handler and the event handler. */
 	static byte[] component(int type, int x, int y, int width, int height, int parent, Object[] onLoad, Object[] onRelease,
 			Object[] onEvent) {
+		return component(type, x, y, width, height, parent, new String[] {"Select"}, onLoad, null, onRelease, onEvent);
+	}
+
+	/** As component, with its options and its press handler. */
+	static byte[] component(int type, int x, int y, int width, int height, int parent, String[] options, Object[] onLoad,
+			Object[] onPress, Object[] onRelease, Object[] onEvent) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(255);
 		out.write(type);
@@ -91,13 +102,15 @@ class UiWidgetTest {
 			out.write(0);
 			int32(out, 0xffff00);
 		}
-		out.write(1);
-		string(out, "Select");
+		out.write(options.length);
+		for (String option : options) {
+			string(out, option);
+		}
 		handler(out, onLoad);
 		// press .. resize; the release handler is the third, the event handler the tenth, and the
 		// var, item and stat change handlers (11th to 13th) are each followed by their triggers.
 		for (int i = 1; i <= 26; i++) {
-			handler(out, i == 3 ? onRelease : i == 10 ? onEvent : null);
+			handler(out, i == 1 ? onPress : i == 3 ? onRelease : i == 10 ? onEvent : null);
 			if (i >= 11 && i <= 13) {
 				out.write(0);
 			}
@@ -242,18 +255,24 @@ class UiWidgetTest {
 	 * leaves it: the input pass over group 5, the drag step, then the release events' scripts.
 	 */
 	static void cycle(int x, int y, boolean held, boolean click) {
+		cycle(5, x, y, held, click);
+	}
+
+	/** As cycle, over the given group, the script events (presses) run too. */
+	static void cycle(int group, int x, int y, boolean held, boolean click) {
 		InputState.mouseX = x * 1741821697;
 		InputState.mouseY = y * -1083671455;
 		InputState.heldButton = held ? 590021917 : 0;
 		InputState.clickButton = click ? 734274053 : 0;
 		InputState.clickX = x * -1531524289;
 		InputState.clickY = y * -1679487841;
-		PriorityLevel.flushPixels(5, 0, 0, 200, 200, 0, 0, 0);
+		PriorityLevel.flushPixels(group, 0, 0, 200, 200, 0, 0, 0);
 		client.dragStep();
-		for (ScriptEvent event = (ScriptEvent) client.releaseEvents.startFirst(); event != null;
-				event = (ScriptEvent) client.releaseEvents.startFirst()) {
-			event.unlink();
-			Packet.initWorld(event, (byte) 0);
+		for (NodeDeque queue : new NodeDeque[] {client.scriptEvents, client.releaseEvents}) {
+			for (ScriptEvent event = (ScriptEvent) queue.startFirst(); event != null; event = (ScriptEvent) queue.startFirst()) {
+				event.unlink();
+				Packet.initWorld(event, (byte) 0);
+			}
 		}
 	}
 
@@ -308,5 +327,61 @@ class UiWidgetTest {
 		} finally {
 			NodeTable.clearStatic(NodeUtil.flagTable);
 		}
+	}
+
+	@Test
+	void anInterfaceIdTheArchiveDoesNotHoldOpensNothing() {
+		// The archive's only group is 50: the root, a layer holding a red box; 999 it does not hold.
+		byte[][][] groups = new byte[51][][];
+		groups[50] = new byte[][] {component(0, 0, 0, 100, 100, -1, null), component(3, 10, 10, 20, 20, 50 << 16, null)};
+		NodeLinker.sharedStore = new ItemCache(new Groups(groups), null, null, null, null);
+		int root = client.rootInterface;
+		client.rootInterface = 50 * 2064660069;
+		try {
+			ConfigHolder.onLoad(50, (short) 0);
+			PageLoadTask.loadScene(50 << 16, 999, 0, -2000000000);
+			int[] pixels = new int[100 * 100];
+			Rasterizer.setRasterBuffer(pixels, 100, 100, null);
+			client.redrawAll = true;
+			InterfaceRenderer.draw(50, 0, 0, 100, 100, 0, 0, -1, (byte) 0);
+			assertEquals(0xff0000, pixels[10 * 100 + 10]);
+			// Closed as the session's end closes it.
+			Point3D.handleSelection((ScriptWidget) IntHashTable.find(client.subInterfaces, 50 << 16), true, -788686614);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			client.rootInterface = root;
+		}
+	}
+
+	@Test
+	void anInterfaceOpenedIntoAPlainLayerIsDrawnAndTakesInput() {
+		// Group 7: a layer and, at 20,20, a plain layer (no options, no press or hover handler)
+		// that interface 8 is opened into; 8 holds a red box whose press script 9400 turns it green.
+		UiTestSupport.load(9400, UiTestSupport.script(0, 0, 0, 0,
+				UiTestSupport.op(0, 0x00ff00), UiTestSupport.op(0, 8 << 16 | 1), UiTestSupport.op(2101, 0), UiTestSupport.op(21, 0)));
+		String[] none = {};
+		byte[][] root = {component(0, 0, 0, 200, 200, -1, none, null, null, null, null),
+			component(0, 20, 20, 100, 100, 7 << 16, none, null, null, null, null)};
+		byte[][] opened = {component(0, 0, 0, 100, 100, -1, none, null, null, null, null),
+			component(3, 10, 10, 20, 20, 8 << 16, none, null, new Object[] {9400}, null, null)};
+		byte[][] empty = new byte[0][];
+		NodeLinker.sharedStore = new ItemCache(new Groups(empty, empty, empty, empty, empty, empty, empty, root, opened), null, null, null, null);
+		PageLoadTask.loadScene(7 << 16 | 1, 8, 0, -2000000000);
+		// The layer's action mask comes from the event settings of its children (none here), not
+		// from the table of interfaces opened into components.
+		assertEquals(0, BitFields.getObjectSize(NodeLinker.sharedStore.getItem(7 << 16 | 1, 0), (short) 255));
+		int[] pixels = new int[200 * 200];
+		Rasterizer.setRasterBuffer(pixels, 200, 200, null);
+		java.util.Arrays.fill(client.redrawFlags, true);
+		StringObjectSorter.scheduleLoad(7, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+		assertEquals(0xff0000, pixels[30 * 200 + 30]);
+		// Pressed at 35,35, inside the box: its script runs and the next frame draws it green.
+		cycle(7, 35, 35, true, true);
+		cycle(7, 35, 35, false, false);
+		java.util.Arrays.fill(client.redrawFlags, true);
+		StringObjectSorter.scheduleLoad(7, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+		assertEquals(0x00ff00, pixels[30 * 200 + 30]);
+		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		Point3D.handleSelection((ScriptWidget) IntHashTable.find(client.subInterfaces, 7 << 16 | 1), true, -788686614);
 	}
 }
