@@ -99,4 +99,45 @@ class UiScriptTest {
 		assertTrue(callbacks.errors.get(3).endsWith(" 6"), callbacks.errors.get(3));
 		assertTrue(callbacks.errors.get(4).endsWith(" 4118"), callbacks.errors.get(4));
 	}
+
+	static byte[] itemNamed(String name) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		out.write(2);
+		out.writeBytes(name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		out.write(0);
+		out.write(0);
+		return out.toByteArray();
+	}
+
+	@Test
+	void itemSearchFromAScriptFindsTheItemsAndTheirNames() {
+		// Items 0 and 1 in group 10 of the config archive, as ScriptOpcodes2.init finds them.
+		Archive configs = Transformer.connection;
+		int count = ItemDef.count;
+		byte[][] none = new byte[0][];
+		Transformer.connection = new UiWidgetTest.Groups(none, none, none, none, none, none, none, none, none, none,
+				new byte[][] {itemNamed("Iron sword"), itemNamed("Bronze sword")});
+		ItemDef.count = 2 * 627375209;
+		ItemDef.cache.clear();
+		try {
+			// 9010: searches "SWORD" (members only: no), then the count, the results' names and the
+			// end of the results, and the name of item 999, which the archive does not hold.
+			UiTestSupport.load(9010, UiTestSupport.script(0, 0, 0, 0,
+					op(3, "SWORD"), op(0, 0), op(4210, 0), op(4211, 0),
+					op(4212, 0), op(4200, 0), op(4212, 0), op(4200, 0), op(4212, 0),
+					op(0, 999), op(4200, 0), op(21, 0)));
+			run(9010);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+			assertEquals(2, ScriptStack.intStack[0]);
+			assertEquals("Bronze sword", ScriptStack.stringStack[0]);
+			assertEquals("Iron sword", ScriptStack.stringStack[1]);
+			assertEquals(-1, ScriptStack.intStack[1]);
+			// A missing definition keeps its defaults, as ItemLoader.loadObjectDef leaves them.
+			assertEquals("null", ScriptStack.stringStack[2]);
+		} finally {
+			Transformer.connection = configs;
+			ItemDef.count = count;
+			ItemDef.cache.clear();
+		}
+	}
 }
