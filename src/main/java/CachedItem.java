@@ -1099,7 +1099,7 @@ public class CachedItem extends CacheEntry2 {
 				}
 			}
 		}
-		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null;
+		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null || this.type * 1795407049 == 0;
 	}
 
 	/**
