@@ -94,6 +94,13 @@ public final class GameServer implements AutoCloseable {
 	}
 
 	/**
+	 * The session token of the last login, null for a login with a password.
+	 */
+	public synchronized String lastToken() {
+		return this.lastSession == null ? null : this.lastSession.token;
+	}
+
+	/**
 	 * The next login gets this reply code, whatever it sends (a refusal to serve).
 	 */
 	public synchronized void answerNextLogin(int code) {
@@ -137,9 +144,11 @@ public final class GameServer implements AutoCloseable {
 		int code = this.nextLoginReply;
 		this.nextLoginReply = -1;
 		if (code == -1) {
-			code = session.password.isEmpty() ? GameSession.WRONG_PASSWORD : GameSession.LOGIN_OK;
+			String credential = session.token != null ? session.token : session.password;
+			code = credential.isEmpty() ? GameSession.WRONG_PASSWORD : GameSession.LOGIN_OK;
 		}
-		System.out.println("game server: login of " + session.username + ", reply " + code);
+		System.out.println("game server: login of " + session.username + (session.token != null ? " with a session token" : "")
+				+ ", reply " + code);
 		return code;
 	}
 

@@ -19,11 +19,12 @@ import java.util.Map;
  * client.readPacket are its other side):
  * <ol>
  * <li>The client sends the login connection's byte (16, read by GameServer), the length of the
- * rest as a short, a block encrypted with the stand-in's RSA key (a 1, four seeds as ints and the
- * password, zero-terminated), then the user name, zero-terminated and padded to whole blocks of
- * eight bytes enciphered by XTEA with the seeds as key.</li>
+ * rest as a short, a block encrypted with the stand-in's RSA key (a 1, four seeds as ints, then 0
+ * and the password or 1 and a launcher's session token, zero-terminated), then the user name,
+ * zero-terminated and padded to whole blocks of eight bytes enciphered by XTEA with the seeds as
+ * key.</li>
  * <li>The stand-in is not a sign-in service: it lets in any user name with any password that is
- * not empty. It answers 2, then staff level 0, player mode 0 and the player's index 1 as a
+ * not empty, and any session token that is not empty. It answers 2, then staff level 0, player mode 0 and the player's index 1 as a
  * short. An empty password gets 3 (the client's screen for a wrong user name or password), and a
  * block it cannot read (encrypted with another key) the connection closed. Either way the
  * connection ends there.</li>
@@ -72,6 +73,10 @@ final class GameSession {
 
 	volatile String username;
 	volatile String password;
+	/**
+	 * The session token of a login with one, else null.
+	 */
+	volatile String token;
 
 	GameSession(GameServer server, Socket socket, DataInputStream in, DataOutputStream out) {
 		this.server = server;
@@ -89,7 +94,7 @@ final class GameSession {
 		int rsaLength = (body[0] & 255) << 8 | body[1] & 255;
 		byte[] secret = new BigInteger(java.util.Arrays.copyOfRange(body, 2, 2 + rsaLength)).modPow(PRIVATE_EXPONENT, MODULUS)
 				.toByteArray();
-		if (secret.length < 18 || secret[0] != 1) {
+		if (secret.length < 19 || secret[0] != 1) {
 			System.err.println("game server: a login block this key cannot read");
 			return;
 		}
@@ -97,7 +102,12 @@ final class GameSession {
 		for (int i = 0; i < 4; i++) {
 			seeds[i] = readInt(secret, 1 + i * 4);
 		}
-		this.password = string(secret, 17);
+		if (secret[17] == 1) {
+			this.token = string(secret, 18);
+			this.password = "";
+		} else {
+			this.password = string(secret, 18);
+		}
 		int start = 2 + rsaLength;
 		for (int at = start; at + 8 <= body.length; at += 8) {
 			decipher(body, at, seeds);

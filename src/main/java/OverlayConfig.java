@@ -1277,7 +1277,7 @@ public class OverlayConfig {
                 if(1 == button && x >= acceptX - 75 && x <= acceptX + 75 && y >= buttonY - 20 && y <= buttonY + 20) {
                     // Accept stores termsVersion through the holder before leaving the screen.
                     Holder.setAmbientVolumeOf(ReflectionTables.fallbackHolder, client.loginLimit * 1964749319, 2117386014);
-                    PackedBitsUtil.updateChatState(true, 1324319921);
+                    client.openLogin(true);
                 }
                 int declineX = 80 + ColourUtils.counter * 299977365;
                 if(button == 1 && x >= declineX - 75 && x <= declineX + 75 && y >= buttonY - 20 && y <= 20 + buttonY) {

@@ -65,7 +65,7 @@ public class ScreenHelper extends DefinitionBase {
                   throw new IllegalStateException();
                }
 
-               PackedBitsUtil.updateChatState(resetInput, 581168904);
+               client.openLogin(resetInput);
             } else {
                Holder.switchScreen(mode, (short)-28778);
             }

@@ -4,8 +4,17 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import com.allabex.oldscape.pub.OAuthApi;
+import com.allabex.oldscape.pub.OtlTokenRequester;
+import com.allabex.oldscape.pub.RefreshAccessTokenRequester;
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.exceptions.JWTDecodeException;
 
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
@@ -14,12 +23,13 @@ import net.runelite.api.hooks.PrintingCallbacks;
 /**
  * The game: its static state, read by the rest of the program as client.x, the hooks that the
  * host is told about, and the cycle and frame that the shell (DialogHost) runs. main puts it in a
- * window and starts the loop.
+ * window and starts the loop. To the program that launches it, it answers as OAuthApi: the
+ * tokens the launcher handed over, whether a login got in and whether the login screen shows.
  *
  * Stored ints follow the program's convention: a field that readers multiply by a constant R is
  * stored times the inverse of R, and fields set here use that inverse.
  */
-public final class client extends DialogHost implements LocalUser {
+public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Messages of the client; "{}" in a message is replaced by the next argument, and a trailing
@@ -442,10 +452,21 @@ public final class client extends DialogHost implements LocalUser {
 	boolean canvas;
 
 	/**
-	 * Login tokens handed over by a launcher, from the settings; null when none was given.
+	 * Login tokens handed over by a launcher: in the environment under TypedArray.sessionIdKey,
+	 * FloatCurve.ACCESS_TOKEN_KEY and TokenType.loginToken, or in the settings sessionToken and
+	 * authToken; null when none was given.
 	 */
 	String sessionToken;
 	String authToken;
+	String refreshToken;
+
+	/**
+	 * What the launcher handed in through OAuthApi: the client it names (setClient) and the token
+	 * requesters, kept in the order they came.
+	 */
+	int launcherClient;
+	final List<OtlTokenRequester> otlTokenRequesters = new ArrayList<>();
+	final List<RefreshAccessTokenRequester> refreshTokenRequesters = new ArrayList<>();
 
 	/**
 	 * Chat lines by message type, for the host.
@@ -521,6 +542,122 @@ public final class client extends DialogHost implements LocalUser {
 
 	static boolean hasAuthToken(client instance, int guard) {
 		return instance.authToken != null && !instance.authToken.isEmpty();
+	}
+
+	// -- OAuthApi: the launcher's view of the sign-in
+
+	/**
+	 * The hash of the account that logged in (Config2.userHash), -1 while it is not known.
+	 */
+	@Override
+	public long getAccountHash() {
+		return Config2.getUserHash(0);
+	}
+
+	/**
+	 * The launcher's session id as a number, -1 when none was given or it is not one.
+	 */
+	@Override
+	public long getSessionId() {
+		try {
+			return this.sessionToken == null ? -1L : Long.parseLong(this.sessionToken.trim());
+		} catch (NumberFormatException e) {
+			return -1L;
+		}
+	}
+
+	/**
+	 * When the access token expires, in milliseconds since 1970 (its exp claim), -1 when there is
+	 * no access token or it names no expiry.
+	 */
+	@Override
+	public long getTokenExpiry() {
+		if (this.authToken == null || this.authToken.isEmpty()) {
+			return -1L;
+		}
+		try {
+			Date expiry = JWT.decode(this.authToken).getExpiresAt();
+			return expiry == null ? -1L : expiry.getTime();
+		} catch (JWTDecodeException e) {
+			return -1L;
+		}
+	}
+
+	/**
+	 * Signed in: a login got in and the game has not ended it (loading the map, in the game, or
+	 * reconnecting).
+	 */
+	@Override
+	public boolean isAuthenticated() {
+		int state = gameState * 1412765109;
+		return state == 25 || state == 30 || state == 40;
+	}
+
+	/**
+	 * The login screen takes input in states 10 and 11 (OverlayConfig.handleClick).
+	 */
+	@Override
+	public boolean isOnLoginScreen() {
+		int state = gameState * 1412765109;
+		return state == 10 || state == 11;
+	}
+
+	@Override
+	public void setClient(int client) {
+		this.launcherClient = client;
+	}
+
+	/**
+	 * Set replaces the requesters kept with this one (none for null); add and remove keep the
+	 * others.
+	 */
+	@Override
+	public void setOtlTokenRequester(OtlTokenRequester otlTokenRequester) {
+		this.otlTokenRequesters.clear();
+		if (otlTokenRequester != null) {
+			this.otlTokenRequesters.add(otlTokenRequester);
+		}
+	}
+
+	@Override
+	public void addOtlTokenRequester(OtlTokenRequester requester) {
+		this.otlTokenRequesters.add(requester);
+	}
+
+	@Override
+	public void removeOtlTokenRequester(OtlTokenRequester requester) {
+		this.otlTokenRequesters.remove(requester);
+	}
+
+	@Override
+	public void setRefreshTokenRequester(RefreshAccessTokenRequester refreshTokenRequester) {
+		this.refreshTokenRequesters.clear();
+		if (refreshTokenRequester != null) {
+			this.refreshTokenRequesters.add(refreshTokenRequester);
+		}
+	}
+
+	@Override
+	public void addRefreshTokenRequester(RefreshAccessTokenRequester requester) {
+		this.refreshTokenRequesters.add(requester);
+	}
+
+	@Override
+	public void removeRefreshTokenRequester(RefreshAccessTokenRequester requester) {
+		this.refreshTokenRequesters.remove(requester);
+	}
+
+	/**
+	 * Opens the login: with a launcher's session token screen 1, whose Play Now logs in with the
+	 * token (OverlayConfig.handleClick); otherwise the user name and password fields.
+	 */
+	static void openLogin(boolean resetMessage) {
+		if (ClientHolder.client == null || !hasSessionToken(ClientHolder.client, 0)) {
+			PackedBitsUtil.updateChatState(resetMessage, 0);
+			return;
+		}
+		Holder.switchScreen(1, (short) 0);
+		LoginController.showMessage("", "Log in with the session from your launcher.", "", 0);
 	}
 
 	// -- hooks: points the host may watch; with the stand-in callbacks they are logged
@@ -1123,9 +1260,10 @@ public final class client extends DialogHost implements LocalUser {
 
 	/**
 	 * The login request: LOGIN_CONNECTION, the length of the rest as a short, the block that only
-	 * the server can read (RSA: a 1, the four seeds and the password), then the user name in a
-	 * part enciphered with the seeds (XTEA, over whole blocks of eight bytes, so it is padded with
-	 * zeros to one).
+	 * the server can read (RSA: a 1, the four seeds and the credentials: a byte, 1 for a login
+	 * started on screen 1 with a launcher's session token, then the token, or 0, then the
+	 * password), then the user name in a part enciphered with the seeds (XTEA, over whole blocks
+	 * of eight bytes, so it is padded with zeros to one).
 	 */
 	static byte[] loginRequest(int[] seeds) {
 		PacketBuffer secret = new PacketBuffer(500);
@@ -1133,7 +1271,9 @@ public final class client extends DialogHost implements LocalUser {
 		for (int i = 0; i < seeds.length; ++i) {
 			secret.writeInt(seeds[i], (byte) 0);
 		}
-		secret.writeString(LoginState.password, (byte) 0);
+		boolean token = LoginState.screen * -30338501 == 1 && hasSessionToken(ClientHolder.client, 0);
+		secret.writeByte(token ? 1 : 0, (byte) 0);
+		secret.writeString(token ? ClientHolder.client.sessionToken : LoginState.password, (byte) 0);
 		secret.writeBigInteger(RsaKeys.EXPONENT, loginModulus);
 		PacketBuffer request = new PacketBuffer(1000);
 		request.writeByte(LOGIN_CONNECTION, (byte) 0);
@@ -1658,7 +1798,8 @@ public final class client extends DialogHost implements LocalUser {
 	 * the login box of the screen shown, laid out on the places where OverlayConfig.handleClick
 	 * takes its clicks: the message lines (LoginController); on screen 2 the user name and
 	 * password fields (the one with the focus shows a cursor) with the Login and Cancel buttons;
-	 * on screen 0 the New User and Existing User buttons; on screen 3 (the reply that the user
+	 * on screen 0 the New User and Existing User buttons; on screen 1 (a launcher's session token)
+	 * Play Now and Password, the way to the fields; on screen 3 (the reply that the user
 	 * name or password is wrong) the recovery link and Try again; on screen 12 the terms with
 	 * Accept and Decline, and on screen 13 (terms declined) the button back.
 	 */
@@ -1708,6 +1849,9 @@ public final class client extends DialogHost implements LocalUser {
 		if (screen == 0) {
 			drawButton(font, "New User", centerX - 80, 291);
 			drawButton(font, "Existing User", centerX + 80, 291);
+		} else if (screen == 1) {
+			drawButton(font, "Play Now", centerX - 80, 321);
+			drawButton(font, "Password", centerX + 80, 321);
 		} else if (screen == 2) {
 			boolean cursor = cycle * -1422845267 % 40 < 20;
 			int focus = LoginState.focusedField * -450173939;
@@ -1756,8 +1900,9 @@ public final class client extends DialogHost implements LocalUser {
 	 *
 	 * Settings, each a system property or an argument name=value: host (the game server, default
 	 * localhost), port (default 43594), width and height of the game area (765 by 503), world
-	 * (default 1), sessionToken and authToken (login tokens from a launcher), rsaModulus (in hex, the
-	 * key of a server other than the one RsaKeys names, such as the stand-in's).
+	 * (default 1), sessionToken and authToken (login tokens from a launcher, by default those in
+	 * the environment, see the fields), rsaModulus (in hex, the key of a server other than the one
+	 * RsaKeys names, such as the stand-in's).
 	 */
 	public static void main(String[] args) {
 		Map settings = new HashMap();
@@ -1776,8 +1921,9 @@ public final class client extends DialogHost implements LocalUser {
 		client game = new client();
 		ClientHolder.client = game;
 		callbacks = new PrintingCallbacks();
-		game.sessionToken = setting(settings, "sessionToken", null);
-		game.authToken = setting(settings, "authToken", null);
+		game.sessionToken = setting(settings, "sessionToken", System.getenv(TypedArray.sessionIdKey));
+		game.authToken = setting(settings, "authToken", System.getenv(FloatCurve.ACCESS_TOKEN_KEY));
+		game.refreshToken = System.getenv(TokenType.loginToken);
 		String modulus = setting(settings, "rsaModulus", null);
 		if (modulus != null) {
 			loginModulus = new BigInteger(modulus, 16);

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.allabex.oldscape.pub.OAuthApi;
 import net.runelite.api.hooks.PrintingCallbacks;
 import server.GameServer;
 import server.PlaceholderCache;
@@ -25,7 +27,8 @@ import server.PlaceholderCache;
  * the game server stand-in started in-process on a free port: the login screen's request (state
  * 20), the reply and the logged-in setup (state 30), the first packets (the map, the player's
  * placement, the answer to the keep-alive); then the server's refusals, a dropped connection, a
- * packet the client cannot follow, and the packet ciphers staying in step.
+ * packet the client cannot follow, the packet ciphers staying in step, and a launcher's session
+ * token logging in as the launcher sees it through OAuthApi.
  */
 class LoginTest {
 
@@ -246,5 +249,40 @@ class LoginTest {
 		run(() -> ClientContext.slotReader.state != 0 || state() != 30, "last packet");
 		assertEquals(30, state());
 		assertNotNull(client.connection.sink);
+	}
+
+	@Test
+	void aLaunchersSessionTokenLogsInFromScreenOne() throws Exception {
+		OAuthApi launcher = game;
+		logIn("frank", "secret");
+		game.sessionToken = "launcher-session";
+		String expiry = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString("{\"exp\":2000000000}".getBytes());
+		game.authToken = "e30." + expiry + ".";
+		try {
+			assertEquals(2000000000000L, launcher.getTokenExpiry());
+			client.logOut();
+			// The title opens again, on the terms here; Accept leads to the token login, and Enter
+			// there logs in with the token.
+			java.awt.Canvas window = new java.awt.Canvas();
+			if (LoginState.screen * -30338501 == 12) {
+				int acceptX = ColourUtils.counter * 299977365 - 80;
+				InputState.instance.mousePressed(new java.awt.event.MouseEvent(window, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
+						acceptX, 311, 1, false, java.awt.event.MouseEvent.BUTTON1));
+				run(() -> LoginState.screen * -30338501 != 12, "the terms accepted");
+			}
+			assertEquals(1, LoginState.screen * -30338501);
+			assertTrue(launcher.isOnLoginScreen());
+			assertFalse(launcher.isAuthenticated());
+			Players.local = null;
+			client.keyboard.keyPressed(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+					java.awt.event.KeyEvent.VK_ENTER, '\n'));
+			run(() -> state() == 30 && Players.local != null, "login with the token");
+			assertEquals("launcher-session", server.lastToken());
+			assertTrue(launcher.isAuthenticated());
+			assertFalse(launcher.isOnLoginScreen());
+		} finally {
+			game.sessionToken = null;
+			game.authToken = null;
+		}
 	}
 }
