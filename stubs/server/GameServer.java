@@ -147,7 +147,7 @@ public final class GameServer implements AutoCloseable {
 			String credential = session.token != null ? session.token : session.password;
 			code = credential.isEmpty() ? GameSession.WRONG_PASSWORD : GameSession.LOGIN_OK;
 		}
-		System.out.println("game server: login of " + session.username + (session.token != null ? " with a session token" : "")
+		System.out.println("game server: login" + (session.username.isEmpty() ? "" : " of " + session.username) + (session.token != null ? " with a session token" : "")
 				+ ", reply " + code);
 		return code;
 	}
