@@ -29,11 +29,15 @@ import java.util.Map;
  * connection ends there.</li>
  * <li>From then on every opcode goes through a keystream, the client's own ScrambleStream: the
  * client's seeded with the seeds, the stand-in's with their complements. The stand-in sends the
- * map around the start tile (packet 32: the zone's x and y as shorts; the map archive is empty,
- * so the map is blank) and the player's placement there (21: 30 bits of the tile, then 18 bits
- * of region for each other index, all 0). It reads the client's packets, their lengths from the
- * client's own table of them (HslColor), and answers each keep-alive (99) with a player update
- * in which nothing changes (16).</li>
+ * map around the start tile (packet 32: the zone's x and y as shorts; the map archive holds
+ * flat ground for the start tile's region alone), the root interface (8: its group as a short,
+ * PlaceholderCache.ROOT_INTERFACE) and the player's placement there (21: 30 bits of the tile,
+ * then 18 bits of region for each other index, all 0). It reads the client's packets, their
+ * lengths from the client's own table of them (HslColor), and answers each keep-alive (99) with
+ * a player update (16): one in which nothing changes, or after a walk (10: the run mode, then
+ * the destination's x and y as little-endian shorts, then what the client adds) the player
+ * moved to its destination at once (a jump of the local player by the difference, which the
+ * client walks).</li>
  * </ol>
  */
 final class GameSession {
@@ -53,6 +57,12 @@ final class GameSession {
 	static final int PLAYER_UPDATE = 16;
 	static final int PLAYER_PLACEMENT = 21;
 	static final int REGION = 32;
+	static final int ROOT_INTERFACE = 8;
+
+	/**
+	 * The client's walk (AffineTransform.sendCameraUpdate).
+	 */
+	static final int WALK = 10;
 
 	/**
 	 * The client's keep-alive packet.
@@ -72,6 +82,14 @@ final class GameSession {
 
 	volatile String username;
 	volatile String password;
+
+	/**
+	 * Where the player stands, and where the last walk goes (-1: no walk since the last update).
+	 */
+	private int playerX = START_X;
+	private int playerY = START_Y;
+	private int walkX = -1;
+	private int walkY;
 
 	GameSession(GameServer server, Socket socket, DataInputStream in, DataOutputStream out) {
 		this.server = server;
@@ -117,6 +135,7 @@ final class GameSession {
 		this.toClient = new Keystream(complements);
 		this.fromClient = new Keystream(seeds);
 		this.send(REGION, 4, new byte[] {(byte) (START_X >> 11), (byte) (START_X >> 3), (byte) (START_Y >> 11), (byte) (START_Y >> 3)});
+		this.send(ROOT_INTERFACE, 2, new byte[] {0, PlaceholderCache.ROOT_INTERFACE});
 		this.send(PLAYER_PLACEMENT, -2, placement());
 		while (true) {
 			int opcode = this.in.readUnsignedByte() - this.fromClient.next() & 255;
@@ -126,11 +145,32 @@ final class GameSession {
 				return;
 			}
 			int length = size == -1 ? this.in.readUnsignedByte() : size == -2 ? this.in.readUnsignedShort() : size;
-			this.in.readFully(new byte[length]);
+			byte[] payload = new byte[length];
+			this.in.readFully(payload);
+			if (opcode == WALK) {
+				this.walkX = (payload[1] & 255) | (payload[2] & 255) << 8;
+				this.walkY = (payload[3] & 255) | (payload[4] & 255) << 8;
+				System.out.println("game server: walk of " + this.username + " to " + this.walkX + "," + this.walkY);
+			}
 			if (opcode == KEEP_ALIVE) {
-				this.send(PLAYER_UPDATE, -2, unchangedPlayers());
+				this.send(PLAYER_UPDATE, -2, this.walkX == -1 ? unchangedPlayers() : this.moved());
 			}
 		}
+	}
+
+	/**
+	 * A frame of the player sync that moves the local player to the walk's destination: its
+	 * update (1, no update block 0) is a jump (3) by the 30-bit difference (1: plane, x and y
+	 * difference in 2, 14 and 14 bits), then the idle indices as in unchangedPlayers.
+	 */
+	byte[] moved() {
+		Bits bits = new Bits();
+		bits.put(1, 1).put(1, 0).put(2, 3).put(1, 1).put(30, (this.walkX - this.playerX & 0x3fff) << 14 | this.walkY - this.playerY & 0x3fff).align();
+		bits.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+		this.playerX = this.walkX;
+		this.playerY = this.walkY;
+		this.walkX = -1;
+		return bits.toByteArray();
 	}
 
 	/**

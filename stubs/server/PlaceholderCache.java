@@ -229,8 +229,8 @@ public final class PlaceholderCache {
 			"options_radio_buttons,4", "options_radio_buttons,6"};
 
 	/**
-	 * What the loading stages and the title screen read, in the plainest form: every archive
-	 * empty but these groups.
+	 * What the loading stages, the title screen and the game read, in the plainest form: every
+	 * archive empty but these groups.
 	 * <ul>
 	 * <li>archive 17 (defaults): the record naming the eleven sprite sets (opcode 2 with eleven
 	 * group ids of archive 8, then 0). The client reads it as id 3, which in an archive of one
@@ -244,7 +244,14 @@ public final class PlaceholderCache {
 	 * advances and the ascent;</li>
 	 * <li>archive 10 (binary): "title.jpg", a plain dark grey JPEG of 383 by 503 (the left half of
 	 * the title area; the client mirrors it for the right half), and "huffman", 256 code lengths
-	 * of 8 (each byte its own code).</li>
+	 * of 8 (each byte its own code);</li>
+	 * <li>archive 3 (interfaces): the root interface GameSession sends, group ROOT_INTERFACE: a
+	 * layer the size of the game area (765 by 503) holding the viewport component (content type
+	 * 1337) where the client draws it by default, at 4, 4, 512 by 334; both plain, with no
+	 * options and no handlers;</li>
+	 * <li>archive 5 (maps): the terrain of the region the start tile lies in ("m50_50"), flat
+	 * ground of underlay 1 on plane 0, so that there are tiles to click and walk on; archive 2
+	 * (config) group 1: that underlay, plain grey.</li>
 	 * </ul>
 	 */
 	public static PlaceholderCache standard() {
@@ -272,7 +279,54 @@ public final class PlaceholderCache {
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);
 		cache.put(10, cache.nextGroup(10), "huffman", lengths);
+		cache.put(3, ROOT_INTERFACE, null, new byte[][] {component(0, 0, 0, 765, 503, -1),
+				component(1337, 4, 4, 512, 334, ROOT_INTERFACE << 16)});
+		cache.put(5, cache.nextGroup(5), "m" + (GameSession.START_X >> 6) + "_" + (GameSession.START_Y >> 6), flatTerrain());
+		cache.put(2, 1, null, new byte[] {1, (byte) 0x80, (byte) 0x80, (byte) 0x80, 0});
 		return cache;
+	}
+
+	/**
+	 * The group of the root interface.
+	 */
+	static final int ROOT_INTERFACE = 0;
+
+	/**
+	 * A layer (type 0) in the layout CachedItem.decodeVersioned reads: the marker 255, the type,
+	 * the content type, x, y, width and height, both size modes 0, the parent, no scrolling, no
+	 * options and none of the 30 handler and trigger counts.
+	 */
+	static byte[] component(int contentType, int x, int y, int width, int height, int parent) {
+		Out out = new Out();
+		out.putByte(255);
+		out.putByte(0);
+		out.putShort(contentType);
+		out.putShort(x);
+		out.putShort(y);
+		out.putShort(width);
+		out.putShort(height);
+		out.putByte(0);
+		out.putByte(0);
+		out.putInt(parent);
+		out.putShort(0);
+		out.putShort(0);
+		out.putByte(0);
+		out.putByte(0);
+		out.putBytes(new byte[30]);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The terrain of a region as MapUtil.decodeTile reads it, tile by tile over the four planes:
+	 * on plane 0 underlay 1 (opcode 82) and height 0 (opcode 1), above it nothing (opcode 0).
+	 */
+	static byte[] flatTerrain() {
+		Out out = new Out();
+		for (int tile = 0; tile < 64 * 64; tile++) {
+			out.putBytes(new byte[] {82, 1, 0});
+		}
+		out.putBytes(new byte[3 * 64 * 64]);
+		return out.toByteArray();
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class BitFields {
      */
     static int getObjectSize(CachedItem item, short size) {
         try {
-            ComponentNode node = SizeMode.findSpan((ComponentNode) IntHashTable.find(client.subInterfaces, item.id * -852378921), item.childIndex * -217986249,
+            ComponentNode node = SizeMode.findSpan((ComponentNode) IntHashTable.find(InterfaceEvents.table, item.id * -852378921), item.childIndex * -217986249,
                     (byte) -121);
             if (null != node) {
                 if (size != 255) {

@@ -829,6 +829,9 @@ public class CachedItem extends CacheEntry2 {
 				this.options[i] = buffer.readString((byte) 0);
 			}
 		}
+		// A component of this layout takes part in the menu: the input pass offers its options
+		// (those its flags allow) and, with a spell selected, the spell on it.
+		this.hasActions = true;
 		this.readHandlers(buffer);
 	}
 
@@ -1103,7 +1106,10 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	/**
-	 * Whether the component responds at all: it has options or handlers, or is a button.
+	 * Whether the component responds at all: it has options or handlers, or is a button; or it is
+	 * a layer, whose components (and the interface opened into it) may respond, or it shows the
+	 * client's own content (a content type: the viewport, whose scene entries the input pass
+	 * builds, the minimap, the world map).
 	 */
 	public boolean isActive(int guard) {
 		if (this.options != null) {
@@ -1113,7 +1119,8 @@ public class CachedItem extends CacheEntry2 {
 				}
 			}
 		}
-		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null;
+		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null
+				|| this.type * 1795407049 == 0 || this.contentType * 354780731 != 0;
 	}
 
 	/**

@@ -7,6 +7,18 @@ public class ClientPacketType {
 
 	static final HslColor COMPONENT_ACTION = new HslColor(101, -1);
 
+	/**
+	 * The options on what the scene shows, sent when their menu entries run
+	 * (MenuController.sendOption); the code names no packet for them, so these are this client's,
+	 * each on a type of HslColor of its length that nothing else sends: the option number (1 to
+	 * 5, 6 for Examine; for a player 1 to 8), then the player's or the npc's index, or the location's or the item's id
+	 * and its world tile x and y, all shorts.
+	 */
+	static final HslColor OP_PLAYER = HslColor.TYPE_25;
+	static final HslColor OP_NPC = HslColor.TYPE_27;
+	static final HslColor OP_LOC = HslColor.TYPE_32;
+	static final HslColor OP_OBJ = HslColor.TYPE_45;
+
 	ClientPacketType() {
 	}
 }

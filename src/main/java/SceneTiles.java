@@ -243,6 +243,12 @@ public class SceneTiles {
 
 	public int clickedTileY = -1;
 
+	/**
+	 * Set while the tile looked for is one under a click (checkClick), until the draw that finds
+	 * it: the look at the mouse of each frame (checkMouse) does not replace it.
+	 */
+	boolean clickCheck;
+
 	public SceneTiles(int planes, int sizeX, int sizeY, int[][][] tileHeights) {
 		this.planeCount = planes;
 		this.sizeX = sizeX;
@@ -1001,12 +1007,25 @@ public class SceneTiles {
 	 * the viewport.
 	 */
 	public void checkMouse(int plane, int mouseX, int mouseY) {
+		if (this.clickCheck) {
+			return;
+		}
 		this.mouseCheck = true;
 		this.mousePlane = plane;
 		this.mouseX = mouseX;
 		this.mouseY = mouseY;
 		this.clickedTileX = -1;
 		this.clickedTileY = -1;
+	}
+
+	/**
+	 * Looks for the tile under a click at x, y (relative to the viewport) on plane in the next
+	 * draw, whatever the mouse does until then; clickedTileX/Y hold it after that draw.
+	 */
+	public void checkClick(int plane, int x, int y) {
+		this.clickCheck = false;
+		this.checkMouse(plane, x, y);
+		this.clickCheck = true;
 	}
 
 	// -- drawing
@@ -1035,6 +1054,7 @@ public class SceneTiles {
 		ProjectionRenderer renderer = new ProjectionRenderer(cameraMatrix(cameraX, cameraZ, cameraY, pitch, yaw));
 		this.drawContents(renderer, 0, 0);
 		this.mouseCheck = false;
+		this.clickCheck = false;
 	}
 
 	/**

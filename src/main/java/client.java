@@ -143,7 +143,11 @@ public final class client extends DialogHost implements LocalUser {
 	static int flagY;
 	// -- camera and viewport
 	static int cameraAngle;
-	static int cameraPitch;
+	/**
+	 * The camera's pitch: it starts at 128, looking down on the player at a slant (at 0 it looks
+	 * along the ground, which it then does not show); script op 5504 sets it.
+	 */
+	static int cameraPitch = 128 * 912461383;
 	static int cameraX;
 	static int playerX;
 	static int playerY;
@@ -983,8 +987,10 @@ public final class client extends DialogHost implements LocalUser {
 	 * 3300-3399 are not implemented). MISC_CHANGED, PLAYER_CHANGED and CLAN_CHANGED: no payload;
 	 * the misc, player and clan update cycles take the tick.</li>
 	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
-	 * component's id as an int, the first and the last child index as shorts and the flags as an
-	 * int, into NodeUtil.flagTable (drag, use and drop targets, the options the input pass offers).</li>
+	 * component's id as an int, the first and the last child index as shorts (65535 for -1, the
+	 * component itself) and the flags as an int, into NodeUtil.flagTable (drag, use and drop
+	 * targets) and as a range into InterfaceEvents.table (the options the input pass offers, bits 1
+	 * to 10 for options 1 to 10).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1386,13 +1392,15 @@ public final class client extends DialogHost implements LocalUser {
 				PathFinder.sessionCount = in.readUnsignedShort() * -608303607;
 				break;
 			case COMPONENT_FLAGS:
-				long flagged = (long) in.readInt(0) << 32;
-				int firstChild = in.readUnsignedShort();
-				int lastChild = in.readUnsignedShort();
+				int flaggedId = in.readInt(0);
+				long flagged = (long) flaggedId << 32;
+				int firstChild = (short) in.readUnsignedShort();
+				int lastChild = (short) in.readUnsignedShort();
 				Integer flags = in.readInt(0);
 				for (int child = firstChild; child <= lastChild; ++child) {
 					NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(flags), flagged + child);
 				}
+				addEventSpan(flaggedId, firstChild, lastChild, flags);
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
@@ -1403,6 +1411,23 @@ public final class client extends DialogHost implements LocalUser {
 				}
 				throw new IllegalStateException("no handler for server packet " + id + " of length " + length);
 		}
+	}
+
+	/**
+	 * The same flags as a range of the component's children in InterfaceEvents.table, where the
+	 * input pass looks up which options of a component it offers (BitFields.getObjectSize); the
+	 * newest range that holds a child wins.
+	 */
+	static void addEventSpan(int component, int firstChild, int lastChild, int flags) {
+		ComponentNode span = new ComponentNode();
+		span.start = firstChild * 219710025;
+		span.end = lastChild * -1503352163;
+		span.slot = flags * 5690209;
+		span.next = (ComponentNode) IntHashTable.find(InterfaceEvents.table, component);
+		if (span.next != null) {
+			span.next.unlink();
+		}
+		InterfaceEvents.table.put(span, component);
 	}
 
 	/**
@@ -1439,7 +1464,8 @@ public final class client extends DialogHost implements LocalUser {
 	 * login screen and its login (20) or a reconnection (40), a map load (25), or the game, whose
 	 * connection step reads the server's packets, and which also starts the sound effects queued
 	 * for it, runs the input pass over the open interfaces (from the root interface, once a packet
-	 * has set it), the drag step (dragStep) and then the interface scripts that its input queued.
+	 * has set it, with the menu emptied before it and its mouse handled after it: MenuController),
+	 * the drag step (dragStep) and then the interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
@@ -1487,8 +1513,10 @@ public final class client extends DialogHost implements LocalUser {
 			SlotTable.playQueued();
 			ClientContext.slotReader.pruneOldFriends();
 			if (rootInterface * 1230015341 != -1) {
+				MenuController.reset();
 				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 						Viewport.height * 948767385, 0, 0, 0);
+				MenuController.step();
 			}
 			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
@@ -1575,8 +1603,10 @@ public final class client extends DialogHost implements LocalUser {
 	 * One frame: while loading, the bar with the loader's label; on the title screen, the login
 	 * box; in the game, the viewport (once the player is placed, and not while a map loads) and
 	 * over it the root interface with the interfaces opened into it, once a packet has set it
-	 * (rootCount counts the frame's top-level components afresh); then the buffer goes to the
-	 * screen through the callbacks.
+	 * (rootCount counts the frame's top-level components afresh; its viewport component draws the
+	 * viewport then, so it is not drawn here as well), and over that the open menu; a walk chosen
+	 * in the cycle goes to the tile this frame found under it; then the buffer goes to the screen
+	 * through the callbacks.
 	 */
 	@Override
 	protected void draw() {
@@ -1588,8 +1618,9 @@ public final class client extends DialogHost implements LocalUser {
 		if (TitleScreen.loaded && (state == 5 || state == 10 || state == 11 || state == 20 || state == 50)) {
 			drawTitle();
 		}
-		if ((state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
-				&& Players.local != null) {
+		boolean scene = (state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
+				&& Players.local != null;
+		if (scene && (state != 30 || rootInterface * 1230015341 == -1)) {
 			Rect.renderFrame(viewportX * -626292013, viewportY * -1852070185, viewportWidth * 1357272997,
 					viewportHeight * -1897988279, 0);
 		}
@@ -1597,6 +1628,10 @@ public final class client extends DialogHost implements LocalUser {
 			rootCount = 0;
 			StringObjectSorter.scheduleLoad(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 					Viewport.height * 948767385, 0, 0, -1, (byte) 0);
+			MenuController.draw();
+		}
+		if (scene) {
+			MenuController.walkToClickedTile();
 		}
 		if (screen != null) {
 			screen.fillRow(0, 0, 0);

@@ -14,7 +14,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Interfaces: components decoded by the interface cache (ItemCache) from their archive as the
  * client loads them, and an interface opened inside a component (PageLoadTask.loadScene) running
- * its components' load scripts with the event's values put in for the argument markers.
+ * its components' load scripts with the event's values put in for the argument markers; the menu
+ * that the input pass fills for the component under the mouse (MenuController).
  */
 class UiWidgetTest {
 
@@ -142,6 +143,9 @@ class UiWidgetTest {
 	@BeforeEach
 	void setUp() {
 		callbacks = UiTestSupport.install();
+		// The menu entries the input pass adds are checked against the world view, as in the game.
+		client.actors = new SplineExtrapolator();
+		client.actors.createSelectedView(104, 104, 4, 0);
 	}
 
 	@Test
@@ -308,5 +312,76 @@ class UiWidgetTest {
 		} finally {
 			NodeTable.clearStatic(NodeUtil.flagTable);
 		}
+	}
+
+	/**
+	 * Group 6: a layer and a box at 10,10 with the option "Select", which the server's flags
+	 * (COMPONENT_FLAGS: the box itself, bit 1 for option 1) let the input pass offer. A right-click
+	 * on the box opens the menu with it above Cancel; a left click on its row runs it: the
+	 * component option packet goes out (HslColor TYPE_9: the id, the child index, the item and the
+	 * option) and the menu closes.
+	 */
+	@Test
+	void aRightClickOpensTheMenuAndALeftClickRunsItsEntry() {
+		byte[][] none = new byte[0][];
+		byte[][] group = {component(0, 0, 0, 200, 200, -1, null), component(3, 10, 10, 20, 20, 6 << 16, null)};
+		NodeLinker.sharedStore = new ItemCache(new Groups(none, none, none, none, none, none, group), null, null, null, null);
+		OutputBuffer flags = new OutputBuffer(16);
+		PacketBuffer.writeInt(flags, 6 << 16 | 1, 0);
+		flags.writeShort(65535, 0);
+		flags.writeShort(65535, 0);
+		PacketBuffer.writeInt(flags, 2, 0);
+		flags.position = 0;
+		client.handlePacket(client.COMPONENT_FLAGS, 12, flags);
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, (byte) 6);
+		FontStore.defaultFont = new RendererRef(metrics);
+		client.canvasWidth = 200 * -1645855529;
+		Viewport.height = 200 * -2110936663;
+		int[] seed = {3, 1, 4, 1};
+		client.connection.cipher = new ScrambleStream(seed);
+		client.connection.packetQueue.clear();
+		try {
+			menuCycle(15, 15, 2);
+			assertTrue(client.menuOpen);
+			assertEquals(2, client.menu.optionCount * 437518483);
+			assertEquals("Select", client.menu.options[1]);
+			assertEquals(MenuController.cancel, client.menu.options[0]);
+			// Moving about on it keeps it open, and its entries stay as they were.
+			menuCycle(MenuController.x + 5, MenuController.y + 5, 0);
+			assertTrue(client.menuOpen);
+			assertNull(ReflectionTables.peekCache(client.connection.packetQueue));
+			// The top row, under the header, is the last entry added.
+			menuCycle(MenuController.x + 5, MenuController.y + MenuController.HEADER + 5, 1);
+			assertFalse(client.menuOpen);
+			Packet packet = (Packet) ReflectionTables.peekCache(client.connection.packetQueue);
+			OutputBuffer in = new OutputBuffer(16);
+			System.arraycopy(packet.buffer.buffer, 0, in.buffer, 0, 10);
+			in.setCipher(new ScrambleStream(seed), 0);
+			assertEquals(9, in.readOpcodeByte(0));
+			assertEquals(6 << 16 | 1, in.readInt(0));
+			assertEquals(65535, in.readUnsignedShort());
+			in.readUnsignedShort();
+			assertEquals(1, in.readUnsignedByte((byte) 0));
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			client.connection.packetQueue.clear();
+			client.connection.cipher = null;
+			InterfaceEvents.table = new IntHashTable(32);
+			NodeTable.clearStatic(NodeUtil.flagTable);
+			FontStore.defaultFont = null;
+		}
+	}
+
+	/** The menu's part of a cycle of client.doCycle over group 6, with a click of the button. */
+	static void menuCycle(int x, int y, int button) {
+		InputState.mouseX = x * 1741821697;
+		InputState.mouseY = y * -1083671455;
+		InputState.clickButton = button * 734274053;
+		InputState.clickX = x * -1531524289;
+		InputState.clickY = y * -1679487841;
+		MenuController.reset();
+		PriorityLevel.flushPixels(6, 0, 0, 200, 200, 0, 0, 0);
+		MenuController.step();
 	}
 }

@@ -4,7 +4,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Path finding over a collision map: the map's own wall and object marking, the route strategy
- * that the client builds for a tile (SlotMatcher), and PathFinder's search and trace.
+ * that the client builds for a tile (SlotMatcher), and PathFinder's search and trace; and the walk
+ * to a clicked tile that goes to the server through it (MenuController).
  */
 class WorldPathTest {
 
@@ -142,5 +143,63 @@ class WorldPathTest {
 		map.removeWall(31, 40, 0, 1, false, 1771209710);
 		assertTrue(finder().findPath(30, 35, 2, target(30, 45), map, false, xs, ys, 0) > 0);
 		assertEquals(30, xs[0]);
+	}
+
+	/**
+	 * The frame found tile 33, 24 under the click of a walk, the player heading for 30, 20 of a
+	 * scene based at 3200, 3200: the walk goes out to 3233, 3224 (the writer's length, the run
+	 * mode, then x and y little-endian). A tile in a closed room cannot be reached: the walk goes
+	 * to the nearest tile that can, just outside the room.
+	 */
+	@Test
+	void aClickedTileGetsTheWalkAndAClosedOneTheNearestTileToIt() {
+		Object[] saved = {MapUtil2.sceneData, Players.local};
+		Actor view = new Actor(0, 104, 104, 4, DirectionMode.DEFAULT);
+		view.collisionMaps[0] = loadedMap();
+		view.baseX = 3200 * -668053121;
+		view.baseY = 3200 * 2137414501;
+		MapUtil2.sceneData = view;
+		Players.local = new SceneObject(1);
+		Players.local.pathX[0] = 30;
+		Players.local.pathY[0] = 20;
+		int[] seed = {2, 7, 1, 8};
+		client.connection.cipher = new ScrambleStream(seed);
+		client.connection.packetQueue.clear();
+		try {
+			view.sceneTiles.clickedTileX = 33;
+			view.sceneTiles.clickedTileY = 24;
+			MenuController.walkPending = true;
+			MenuController.walkToClickedTile();
+			assertFalse(MenuController.walkPending);
+			assertArrayEquals(new int[] {3233, 3224}, sentWalk(seed));
+
+			view.collisionMaps[0].addWall(33, 30, 0, 0, false, (byte) 100);
+			view.collisionMaps[0].addWall(33, 30, 0, 1, false, (byte) 100);
+			view.collisionMaps[0].addWall(33, 30, 0, 2, false, (byte) 100);
+			view.collisionMaps[0].addWall(33, 30, 0, 3, false, (byte) 100);
+			client.connection.packetQueue.clear();
+			client.connection.cipher = new ScrambleStream(seed);
+			assertTrue(MenuController.walkTo(33, 30) > 0);
+			assertArrayEquals(new int[] {3233, 3229}, sentWalk(seed));
+		} finally {
+			client.connection.packetQueue.clear();
+			client.connection.cipher = null;
+			MapUtil2.sceneData = (Actor) saved[0];
+			Players.local = (SceneObject) saved[1];
+		}
+	}
+
+	/** The destination of the walk queued on the connection, read through a cipher of the seed. */
+	static int[] sentWalk(int[] seed) {
+		Packet packet = (Packet) ReflectionTables.peekCache(client.connection.packetQueue);
+		OutputBuffer in = new OutputBuffer(32);
+		System.arraycopy(packet.buffer.buffer, 0, in.buffer, 0, 20);
+		in.setCipher(new ScrambleStream(seed), 0);
+		assertEquals(10, in.readOpcodeByte(0));
+		assertEquals(18, in.readUnsignedByte((byte) 0));
+		assertEquals(0, in.readUnsignedByte((byte) 0));
+		int x = in.readUnsignedByte((byte) 0) | in.readUnsignedByte((byte) 0) << 8;
+		int y = in.readUnsignedByte((byte) 0) | in.readUnsignedByte((byte) 0) << 8;
+		return new int[] {x, y};
 	}
 }

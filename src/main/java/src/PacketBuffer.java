@@ -5159,11 +5159,17 @@ public class PacketBuffer extends CacheEntry2 {
   public void pushShort(int value, int guard) {
     this.writeShort(value, 0);
   }
+  // The component option packets (ShapeMaskSet.queueObjectOp) are 9 and 10 bytes long (HslColor
+  // TYPE_9, TYPE_100): the component id as an int, its child index and the item id as shorts,
+  // the option (and the sub-option) as bytes.
   public void writeIndex(int value, byte guard) {
-    this.writeShort(value, 0);
+    this.writeByte(value, (byte) 0);
   }
   public static void writeId(PacketBuffer buf, int value, int guard) {
-    buf.writeShort(value, 0);
+    writeIntStatic(buf, value, 0);
+  }
+  public void writeCoord(int value, int guard) {
+    this.writeShort(value, 0);
   }
   public void writeShortLE(int value, int guard) {
     this.writeShortLEFlag(value, 0);
@@ -5204,9 +5210,6 @@ public class PacketBuffer extends CacheEntry2 {
     writeIntStatic(this, value, 0);
   }
   public void writeNumber(int value, int guard) {
-    writeIntStatic(this, value, 0);
-  }
-  public void writeCoord(int value, int guard) {
     writeIntStatic(this, value, 0);
   }
   public static void writeIntAlt(PacketBuffer buf, int value, int guard) {
