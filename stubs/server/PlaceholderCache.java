@@ -21,7 +21,8 @@ import java.util.zip.CRC32;
  * and revision as two ints, archive 0 first.</li>
  * </ul>
  * Art, maps and models cannot be had, so the content is blank: empty archives, and in the
- * archives the loading stages read, the plainest groups the readers accept (see standard()).
+ * archives the loading stages and the game read, the plainest groups the readers accept (see
+ * standard()): the one map is flat ground to walk on.
  */
 public final class PlaceholderCache {
 

@@ -987,7 +987,7 @@ public final class client extends DialogHost implements LocalUser {
 	 * 3300-3399 are not implemented). MISC_CHANGED, PLAYER_CHANGED and CLAN_CHANGED: no payload;
 	 * the misc, player and clan update cycles take the tick.</li>
 	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
-	 * component's id as an int, the first and the last child index as shorts (65535 for -1, the
+	 * component's id as an int, the first and the last child index as signed shorts (-1: the
 	 * component itself) and the flags as an int, into NodeUtil.flagTable (drag, use and drop
 	 * targets) and as a range into InterfaceEvents.table (the options the input pass offers, bits 1
 	 * to 10 for options 1 to 10).</li>
