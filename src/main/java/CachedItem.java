@@ -810,6 +810,9 @@ public class CachedItem extends CacheEntry2 {
 				this.options[i] = buffer.readString((byte) 0);
 			}
 		}
+		// A component of this layout takes part in the menu: the input pass offers its options
+		// (those its flags allow) and, with a spell selected, the spell on it.
+		this.hasActions = true;
 		this.readHandlers(buffer);
 	}
 
@@ -1086,7 +1089,9 @@ public class CachedItem extends CacheEntry2 {
 	/**
 	 * Whether the input pass takes the component and the components inside it: one of the scripted
 	 * layout (its handlers are read with it), a layer, one with a hook set by a script
-	 * (ComponentBase.execute marks it dirty), or one with options, handlers or a button type.
+	 * (ComponentBase.execute marks it dirty), one with options, handlers or a button type, or one
+	 * that shows the client's own content (a content type: the viewport, whose scene entries the
+	 * input pass builds, the minimap, the world map).
 	 */
 	public boolean isActive(int guard) {
 		if (this.scripted || this.type * 1795407049 == 0 || this.dirty) {
@@ -1099,7 +1104,8 @@ public class CachedItem extends CacheEntry2 {
 				}
 			}
 		}
-		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null || this.type * 1795407049 == 0;
+		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null
+				|| this.contentType * 354780731 != 0;
 	}
 
 	/**

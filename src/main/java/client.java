@@ -1131,8 +1131,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * one that takes its hash and count or key and version (readClan); a full packet of the slot
 	 * alone empties the slot.</li>
 	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
-	 * component's id as an int, the first and the last child index as shorts and the flags as an
-	 * int, into NodeUtil.flagTable (drag, use and drop targets, the options the input pass offers).</li>
+	 * component's id as an int, the first and the last child index as signed shorts (-1: the
+	 * component itself) and the flags as an int, into NodeUtil.flagTable (drag, use and drop
+	 * targets) and as a range into InterfaceEvents.table (the options the input pass offers, bits 1
+	 * to 10 for options 1 to 10).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1549,13 +1551,15 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				PathFinder.sessionCount = in.readUnsignedShort() * -608303607;
 				break;
 			case COMPONENT_FLAGS:
-				long flagged = (long) in.readInt(0) << 32;
-				int firstChild = in.readUnsignedShort();
-				int lastChild = in.readUnsignedShort();
+				int flaggedId = in.readInt(0);
+				long flagged = (long) flaggedId << 32;
+				int firstChild = (short) in.readUnsignedShort();
+				int lastChild = (short) in.readUnsignedShort();
 				Integer flags = in.readInt(0);
 				for (int child = firstChild; child <= lastChild; ++child) {
 					NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(flags), flagged + child);
 				}
+				addEventSpan(flaggedId, firstChild, lastChild, flags);
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
@@ -1616,6 +1620,23 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	}
 
 	/**
+	 * The same flags as a range of the component's children in InterfaceEvents.table, where the
+	 * input pass looks up which options of a component it offers (BitFields.getObjectSize); the
+	 * newest range that holds a child wins.
+	 */
+	static void addEventSpan(int component, int firstChild, int lastChild, int flags) {
+		ComponentNode span = new ComponentNode();
+		span.start = firstChild * 219710025;
+		span.end = lastChild * -1503352163;
+		span.slot = flags * 5690209;
+		span.next = (ComponentNode) IntHashTable.find(InterfaceEvents.table, component);
+		if (span.next != null) {
+			span.next.unlink();
+		}
+		InterfaceEvents.table.put(span, component);
+	}
+
+	/**
 	 * The name the local player is logged in under, as the friends chat asks it (LocalUser); null
 	 * before the player is placed.
 	 */
@@ -1649,7 +1670,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * login screen and its login (20) or a reconnection (40), a map load (25), or the game, whose
 	 * connection step reads the server's packets, and which also starts the sound effects queued
 	 * for it, runs the input pass over the open interfaces (from the root interface, once a packet
-	 * has set it), the drag step (dragStep) and then the interface scripts that its input queued.
+	 * has set it, with the menu emptied before it and its mouse handled after it: MenuController),
+	 * the drag step (dragStep) and then the interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
@@ -1699,8 +1721,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			SlotTable.playQueued();
 			ClientContext.slotReader.pruneOldFriends();
 			if (rootInterface * 1230015341 != -1) {
+				MenuController.reset();
 				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 						Viewport.height * 948767385, 0, 0, 0);
+				MenuController.step();
 			}
 			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
@@ -1832,8 +1856,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * One frame: while loading, the bar with the loader's label; on the title screen, the login
 	 * box; in the game, the viewport (once the player is placed, and not while a map loads) and
 	 * over it the root interface with the interfaces opened into it, once a packet has set it
-	 * (rootCount counts the frame's top-level components afresh); then the buffer goes to the
-	 * screen through the callbacks.
+	 * (rootCount counts the frame's top-level components afresh; its viewport component draws the
+	 * viewport then, so it is not drawn here as well), and over that the open menu; a walk chosen
+	 * in the cycle goes to the tile this frame found under it; then the buffer goes to the screen
+	 * through the callbacks.
 	 */
 	@Override
 	protected void draw() {
@@ -1845,8 +1871,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		if (TitleScreen.loaded && (state == 5 || state == 10 || state == 11 || state == 20 || state == 50)) {
 			drawTitle();
 		}
-		if ((state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
-				&& Players.local != null) {
+		boolean scene = (state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
+				&& Players.local != null;
+		if (scene && (state != 30 || rootInterface * 1230015341 == -1)) {
 			Rect.renderFrame(viewportX * -626292013, viewportY * -1852070185, viewportWidth * 1357272997,
 					viewportHeight * -1897988279, 0);
 		}
@@ -1854,6 +1881,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			rootCount = 0;
 			StringObjectSorter.scheduleLoad(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 					Viewport.height * 948767385, 0, 0, -1, (byte) 0);
+			MenuController.draw();
+		}
+		if (scene) {
+			MenuController.walkToClickedTile();
 		}
 		if (screen != null) {
 			screen.fillRow(0, 0, 0);
