@@ -976,7 +976,7 @@ public class CachedItem extends CacheEntry2 {
 	 * Forgets the click flags the server set on components.
 	 */
 	public static void clearAll(int guard) {
-		NodeTable.clearStatic(NodeUtil.flagTable);
+		InterfaceEvents.table = new IntHashTable(32);
 	}
 
 	/**

@@ -3,11 +3,6 @@
  * interface components, and the three steps of an NPC update (CollisionMap2.loadRegion).
  */
 public class NodeUtil extends CacheEntry2 {
-    /**
-     * Click flags the server set on components, by component id and child index.
-     */
-    static NodeTable flagTable = new NodeTable(512);
-
     byte[] data;
 
     NodeUtil() {
@@ -179,10 +174,12 @@ public class NodeUtil extends CacheEntry2 {
     }
 
     /**
-     * The flags set for component, or 0 when none were.
+     * The flags the server set for component (the range of its children in InterfaceEvents.table
+     * that holds it), or 0 when none were.
      */
     static int getFlags(CachedItem component, int guard) {
-        ValueNode node = (ValueNode)NodeTable.lookup(flagTable, ((long)(component.id * -852378921) << 32) + (long)(component.childIndex * -217986249));
-        return node == null ? 0 : ((Integer)node.value).intValue();
+        ComponentNode span = SizeMode.findSpan((ComponentNode) IntHashTable.find(InterfaceEvents.table, component.id * -852378921),
+                component.childIndex * -217986249, (byte) 0);
+        return span == null ? 0 : span.slot * -376500063;
     }
 }

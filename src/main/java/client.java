@@ -1132,9 +1132,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * alone empties the slot.</li>
 	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
 	 * component's id as an int, the first and the last child index as signed shorts (-1: the
-	 * component itself) and the flags as an int, into NodeUtil.flagTable (drag, use and drop
-	 * targets) and as a range into InterfaceEvents.table (the options the input pass offers, bits 1
-	 * to 10 for options 1 to 10).</li>
+	 * component itself) and the flags as an int, as a range into InterfaceEvents.table (drag, use
+	 * and drop targets; the options the input pass offers, bits 1 to 10 for options 1 to 10).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1552,14 +1551,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				break;
 			case COMPONENT_FLAGS:
 				int flaggedId = in.readInt(0);
-				long flagged = (long) flaggedId << 32;
 				int firstChild = (short) in.readUnsignedShort();
 				int lastChild = (short) in.readUnsignedShort();
-				Integer flags = in.readInt(0);
-				for (int child = firstChild; child <= lastChild; ++child) {
-					NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(flags), flagged + child);
-				}
-				addEventSpan(flaggedId, firstChild, lastChild, flags);
+				addEventSpan(flaggedId, firstChild, lastChild, in.readInt(0));
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
@@ -1620,9 +1614,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	}
 
 	/**
-	 * The same flags as a range of the component's children in InterfaceEvents.table, where the
-	 * input pass looks up which options of a component it offers (BitFields.getObjectSize); the
-	 * newest range that holds a child wins.
+	 * The flags of a range of the component's children, in InterfaceEvents.table, where the input
+	 * pass looks them up (NodeUtil.getFlags, BitFields.getObjectSize); the newest range that holds
+	 * a child wins.
 	 */
 	static void addEventSpan(int component, int firstChild, int lastChild, int flags) {
 		ComponentNode span = new ComponentNode();

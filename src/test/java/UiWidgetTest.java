@@ -232,7 +232,7 @@ class UiWidgetTest {
 	 * Group 5: a layer (the drag area), a red box at 10,10 that its flags let be dragged inside
 	 * the layer (depth 1, bits 17-19) and whose release script 9300 keeps its own id and the
 	 * drop target's id, and a layer at 100,100 whose flags take drops (bit 20). The flags go where
-	 * the input pass looks them up (NodeUtil.flagTable).
+	 * the input pass looks them up (InterfaceEvents.table).
 	 */
 	static void dragGroup(int draggedFlags) {
 		UiTestSupport.load(9300, UiTestSupport.script(2, 0, 2, 0,
@@ -244,9 +244,9 @@ class UiWidgetTest {
 		};
 		byte[][] none = new byte[0][];
 		NodeLinker.sharedStore = new ItemCache(new Groups(none, none, none, none, none, group), null, null, null, null);
-		NodeTable.clearStatic(NodeUtil.flagTable);
-		NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(draggedFlags), ((long) (5 << 16 | 1) << 32) - 1);
-		NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(1 << 20), ((long) (5 << 16 | 2) << 32) - 1);
+		InterfaceEvents.table = new IntHashTable(32);
+		client.addEventSpan(5 << 16 | 1, -1, -1, draggedFlags);
+		client.addEventSpan(5 << 16 | 2, -1, -1, 1 << 20);
 		client.draggedWidget = null;
 		client.dragArea = null;
 		client.dragging = false;
@@ -308,7 +308,7 @@ class UiWidgetTest {
 			assertFalse(client.dragMoved);
 			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
 		} finally {
-			NodeTable.clearStatic(NodeUtil.flagTable);
+			InterfaceEvents.table = new IntHashTable(32);
 		}
 	}
 
@@ -329,7 +329,7 @@ class UiWidgetTest {
 			assertEquals(-99, ScriptStack.intStack[0]);
 			assertNull(client.draggedWidget);
 		} finally {
-			NodeTable.clearStatic(NodeUtil.flagTable);
+			InterfaceEvents.table = new IntHashTable(32);
 		}
 	}
 
@@ -443,7 +443,6 @@ class UiWidgetTest {
 			client.connection.packetQueue.clear();
 			client.connection.cipher = null;
 			InterfaceEvents.table = new IntHashTable(32);
-			NodeTable.clearStatic(NodeUtil.flagTable);
 			FontStore.defaultFont = null;
 		}
 	}
