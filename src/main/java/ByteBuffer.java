@@ -4,8 +4,8 @@ import java.awt.datatransfer.StringSelection;
 
 /**
  * The state of a text input widget: its text (buffer), the selection from anchorIndex to
- * cursorIndex, scrolling, colours, alignment, limits and whether it is active, focused, editable
- * and multi-line. The ints read through multipliers are stored multiplied by constants: anchorIndex
+ * cursorIndex, scrolling, colours, alignment, limits and whether it is active (has the keyboard
+ * focus), editable and multi-line. The ints read through multipliers are stored multiplied by constants: anchorIndex
  * (1938071929), cursorIndex (2100154115), dragAnchor (424954287), clickCount (2008245585), scrollX
  * (-1805138927), scrollY (2136870005) and selectionMode (1477217099: 1 selects words, 2 lines).
  * The editing methods keep cursorIndex inside the text; a shift-move keeps the anchor.
@@ -34,17 +34,11 @@ public class ByteBuffer {
 
 	boolean active;
 
-	boolean focused;
-
 	boolean enabled = true;
 
 	boolean editable = true;
 
 	boolean multiline;
-
-	boolean caretVisible = true;
-
-	int caretBlink;
 
 	String placeholder = "";
 
@@ -118,40 +112,27 @@ public class ByteBuffer {
 		this.place(start, start);
 	}
 
-	// -- key handling
+	// -- key handling: KeyInputHandler calls each method for one key (the client's key codes, see
+	// Config2), plain or with Control held; shift (Shift held) stretches the selection to the new
+	// cursor instead of dropping it.
 
-	void moveCaretLeft(boolean shift, int guard) {
-		this.moveTo(this.cursor() - 1, shift);
-	}
-
-	void moveCaretRight(boolean shift, int guard) {
-		this.moveTo(this.cursor() + 1, shift);
-	}
-
-	void moveCaretUp(boolean shift, int guard) {
-		int start = this.lineStart(this.cursor());
-		if (start == 0) {
-			this.moveTo(0, shift);
-		} else {
-			int column = this.cursor() - start;
-			int previous = this.lineStart(start - 1);
-			this.moveTo(Math.min(previous + column, start - 1), shift);
+	/** The start of the word before position. */
+	int wordBefore(int position) {
+		int index = Math.min(position, this.buffer.length((byte) 0));
+		while (index > 0 && !Character.isLetterOrDigit(this.buffer.charAt(index - 1))) {
+			--index;
 		}
-	}
 
-	void moveCaretDown(boolean shift, int guard) {
-		int end = this.lineEnd(this.cursor());
-		if (end >= this.buffer.length((byte) 0)) {
-			this.moveTo(end, shift);
-		} else {
-			int column = this.cursor() - this.lineStart(this.cursor());
-			this.moveTo(Math.min(end + 1 + column, this.lineEnd(end + 1)), shift);
+		while (index > 0 && Character.isLetterOrDigit(this.buffer.charAt(index - 1))) {
+			--index;
 		}
+
+		return index;
 	}
 
-	/** Moves to the start of the next word. */
-	void advanceCaret(boolean shift, byte guard) {
-		int index = this.cursor();
+	/** The start of the word after position. */
+	int wordAfter(int position) {
+		int index = position;
 		int length = this.buffer.length((byte) 0);
 		while (index < length && Character.isLetterOrDigit(this.buffer.charAt(index))) {
 			++index;
@@ -161,86 +142,150 @@ public class ByteBuffer {
 			++index;
 		}
 
-		this.moveTo(index, shift);
+		return index;
 	}
 
-	/** Moves to the start of the previous word. */
+	/** The position one line above position, in the same column where that line is long enough. */
+	int lineAbove(int position) {
+		int start = this.lineStart(position);
+		if (start == 0) {
+			return 0;
+		}
+
+		int previous = this.lineStart(start - 1);
+		return Math.min(previous + position - start, start - 1);
+	}
+
+	/** The position one line below position, in the same column where that line is long enough. */
+	int lineBelow(int position) {
+		int end = this.lineEnd(position);
+		if (end >= this.buffer.length((byte) 0)) {
+			return end;
+		}
+
+		return Math.min(end + 1 + position - this.lineStart(position), this.lineEnd(end + 1));
+	}
+
+	/** Removes the selection, or the text from start to end. */
+	void deleteRange(int start, int end) {
+		if (this.hasSelection()) {
+			this.deleteSelection();
+		} else if (start < end) {
+			this.buffer.delete(start, end);
+			this.place(start, start);
+		}
+	}
+
+	/** Left: one character left. */
+	void ensureCaretVisible(boolean shift, byte guard) {
+		this.moveTo(this.cursor() - 1, shift);
+	}
+
+	/** Control and Left: to the start of the previous word. */
+	void moveCaretUp(boolean shift, int guard) {
+		this.moveTo(this.wordBefore(this.cursor()), shift);
+	}
+
+	/** Right: one character right. */
+	void advanceCaret(boolean shift, byte guard) {
+		this.moveTo(this.cursor() + 1, shift);
+	}
+
+	/** Control and Right: to the start of the next word. */
+	void moveCaretDown(boolean shift, int guard) {
+		this.moveTo(this.wordAfter(this.cursor()), shift);
+	}
+
+	/** Up: one line up. */
 	static void scrollBackward(ByteBuffer editor, boolean shift, byte guard) {
-		int index = editor.cursor();
-		while (index > 0 && !Character.isLetterOrDigit(editor.buffer.charAt(index - 1))) {
-			--index;
-		}
-
-		while (index > 0 && Character.isLetterOrDigit(editor.buffer.charAt(index - 1))) {
-			--index;
-		}
-
-		editor.moveTo(index, shift);
+		editor.moveTo(editor.lineAbove(editor.cursor()), shift);
 	}
 
-	/** Moves to the start of the line. */
+	/** Down: one line down. */
+	void moveCaretLeft(boolean shift, int guard) {
+		this.moveTo(this.lineBelow(this.cursor()), shift);
+	}
+
+	/** Control and Up: one line up, the selection dropped. */
+	void shrinkWidth(int guard) {
+		this.moveTo(this.lineAbove(this.cursor()), false);
+	}
+
+	/** Control and Down: one line down, the selection dropped. */
+	void clampScrollX(byte guard) {
+		this.moveTo(this.lineBelow(this.cursor()), false);
+	}
+
+	/** Home: to the start of the line. */
 	static void scrollToLine(ByteBuffer editor, boolean shift, int guard) {
 		editor.moveTo(editor.lineStart(editor.cursor()), shift);
 	}
 
-	/** Moves to the end of the line. */
-	static void moveLineDown(ByteBuffer editor, boolean shift, int guard) {
-		editor.moveTo(editor.lineEnd(editor.cursor()), shift);
-	}
-
-	/** Moves to the start of the text. */
-	void ensureCaretVisible(boolean shift, byte guard) {
+	/** Control and Home: to the start of the text. */
+	void setVisibleState(boolean shift, int guard) {
 		this.moveTo(0, shift);
 	}
 
-	/** Moves to the end of the text. */
+	/** End: to the end of the line. */
+	void commitCaret(boolean shift, int guard) {
+		this.moveTo(this.lineEnd(this.cursor()), shift);
+	}
+
+	/** Control and End: to the end of the text. */
+	void setCaretBlink(boolean shift, short guard) {
+		this.moveTo(this.buffer.length((byte) 0), shift);
+	}
+
+	/** Page Up: ten lines up. */
+	void scrollBlock(boolean shift, int guard) {
+		int position = this.cursor();
+		for (int line = 0; line < 10; ++line) {
+			position = this.lineAbove(position);
+		}
+
+		this.moveTo(position, shift);
+	}
+
+	/** Page Down: ten lines down. */
+	static void moveLineDown(ByteBuffer editor, boolean shift, int guard) {
+		int position = editor.cursor();
+		for (int line = 0; line < 10; ++line) {
+			position = editor.lineBelow(position);
+		}
+
+		editor.moveTo(position, shift);
+	}
+
+	/** Control and Page Up: to the start of the text. */
+	void moveCaretRight(boolean shift, int guard) {
+		this.moveTo(0, shift);
+	}
+
+	/** Control and Page Down: to the end of the text. */
 	void refreshPosition(boolean shift, int guard) {
 		this.moveTo(this.buffer.length((byte) 0), shift);
 	}
 
-	/** Moves one page (ten lines) down. */
-	void scrollBlock(boolean shift, int guard) {
-		for (int line = 0; line < 10; ++line) {
-			this.moveCaretDown(shift, guard);
-		}
-	}
-
-	/** Moves one page (ten lines) up. */
-	void commitCaret(boolean shift, int guard) {
-		for (int line = 0; line < 10; ++line) {
-			this.moveCaretUp(shift, guard);
-		}
-	}
-
-	/** Drops the selection, leaving the cursor where it is. */
-	void collapseToLineStart(byte guard) {
-		this.place(this.cursor(), this.cursor());
-	}
-
-	void clampScrollX(byte guard) {
-		this.scrollX = Math.max(0, this.scrollX * -1805138927) * 440773873;
-	}
-
 	/** Backspace: removes the selection, or the character before the cursor. */
-	void shrinkWidth(int guard) {
-		if (this.hasSelection()) {
-			this.deleteSelection();
-		} else if (this.cursor() > 0) {
-			int at = this.cursor() - 1;
-			this.buffer.delete(at, at + 1);
-			this.place(at, at);
-		}
+	static void resetBlink(ByteBuffer editor, int guard) {
+		editor.deleteRange(Math.max(0, editor.cursor() - 1), editor.cursor());
+	}
+
+	/** Control and Backspace: removes the selection, or the word before the cursor. */
+	void removeLineAt(int guard) {
+		this.deleteRange(this.wordBefore(this.cursor()), this.cursor());
 	}
 
 	/** Delete: removes the selection, or the character after the cursor. */
-	void removeLineAt(int guard) {
-		if (this.hasSelection()) {
-			this.deleteSelection();
-		} else if (this.cursor() < this.buffer.length((byte) 0)) {
-			int at = this.cursor();
-			this.buffer.delete(at, at + 1);
-			this.place(at, at);
-		}
+	void collapseToLineStart(byte guard) {
+		this.deleteRange(this.cursor(), Math.min(this.buffer.length((byte) 0), this.cursor() + 1));
+	}
+
+	/** Control and Delete: removes the selection, or the word after the cursor. */
+	boolean checkCaretSet(int guard) {
+		int before = this.buffer.length((byte) 0);
+		this.deleteRange(this.cursor(), this.wordAfter(this.cursor()));
+		return this.buffer.length((byte) 0) != before;
 	}
 
 	/** Types c in place of the selection, unless the text is at its length limit. */
@@ -303,26 +348,12 @@ public class ByteBuffer {
 		}
 	}
 
-	void setCaretBlink(boolean visible, short guard) {
-		this.caretVisible = visible;
-		this.caretBlink = 0;
-	}
-
-	static void resetBlink(ByteBuffer editor, int guard) {
-		editor.caretBlink = 0;
-		editor.caretVisible = true;
-	}
-
-	void setVisibleState(boolean visible, int guard) {
-		this.caretVisible = visible;
-	}
-
-	boolean checkCaretSet(int guard) {
-		return this.cursor() >= 0 && this.cursor() <= this.buffer.length((byte) 0);
-	}
-
+	/**
+	 * 0 where Enter types a new line (a multi-line input); elsewhere Enter runs the input's Enter
+	 * script and drops the focus (KeyInputHandler, key 84).
+	 */
 	static int getZoomStatic(ByteBuffer editor, int guard) {
-		return editor.multiline ? 1 : 0;
+		return editor.multiline ? 0 : 1;
 	}
 
 	boolean hasMultiline(int guard) {
@@ -377,13 +408,14 @@ public class ByteBuffer {
 		return this.scrollY * 2136870005;
 	}
 
-	/** The cursor is drawn while the input has focus and the blink shows it. */
+	/** The cursor is drawn while the input has the keyboard focus. */
 	boolean isCaretShown(int guard) {
-		return this.focused && this.caretVisible;
+		return this.active;
 	}
 
+	/** Whether the input has the keyboard focus (isActive). */
 	boolean isFocused(int guard) {
-		return this.focused;
+		return this.active;
 	}
 
 	boolean isMultiline(int guard) {
@@ -402,11 +434,12 @@ public class ByteBuffer {
 		this.enabled = value;
 	}
 
-	/** Returns whether the focus changed. */
+	/**
+	 * Whether value differs from the focus the input has; the focus itself is given and dropped
+	 * by client.focusTracker (KeyInputHandler), which sets active.
+	 */
 	boolean setFocused(boolean value, int guard) {
-		boolean changed = this.focused != value;
-		this.focused = value;
-		return changed;
+		return this.active != value;
 	}
 
 	/** Returns whether the scroll position changed. */

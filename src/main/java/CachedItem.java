@@ -525,7 +525,7 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	public CachedItem() {
-		this.fontId = -1;
+		this.fontId = -1 * 410440623;
 		this.spriteId = -1;
 		this.childIndex = -1 * -1618486649;
 		this.childKey = -1 * 557563533;
@@ -790,7 +790,7 @@ public class CachedItem extends CacheEntry2 {
 			this.filled = buffer.readUnsignedByte((byte) 0) == 1;
 			this.transparency = buffer.readUnsignedByte((byte) 0) * -1072641789;
 		} else if (type == 4) {
-			this.fontId = buffer.readSignedShort();
+			this.fontId = buffer.readSignedShort() * 410440623;
 			this.text = buffer.readString((byte) 0);
 			this.lineHeight = buffer.readUnsignedByte((byte) 0) * -1604875957;
 			this.textXAlign = buffer.readUnsignedByte((byte) 0) * -2137161537;
@@ -1318,24 +1318,25 @@ public class CachedItem extends CacheEntry2 {
 	 * there.
 	 */
 	public RendererRef getFont(ItemCache cache, int guard) {
-		if (this.fontId == -1 || cache.indexArchive == null || cache.fallbackArchive == null) {
+		int fontId = this.fontId * -1106746545;
+		if (fontId == -1 || cache.indexArchive == null || cache.fallbackArchive == null) {
 			return null;
 		}
-		RendererRef font = (RendererRef) cache.indexCache.get((long) this.fontId);
+		RendererRef font = (RendererRef) cache.indexCache.get((long) fontId);
 		if (font != null) {
 			return font;
 		}
-		if (!SpriteBounds.loadSpriteData(cache.indexArchive, this.fontId, 0, 0)) {
+		if (!SpriteBounds.loadSpriteData(cache.indexArchive, fontId, 0, 0)) {
 			return null;
 		}
-		byte[] metrics = cache.fallbackArchive.getFile(this.fontId, 0, 0);
+		byte[] metrics = cache.fallbackArchive.getFile(fontId, 0, 0);
 		if (metrics == null) {
 			BitFields.clearCaches(0);
 			return null;
 		}
 		font = new RendererRef(metrics, LongStringOption.lookupTable, ThresholdHolder.yOffsets, Entity.sharedBuffer, PendingWorldLogin.worldIds, ClipboardHelper.ids, AsyncTask.buffers);
 		BitFields.clearCaches(0);
-		cache.indexCache.put(font, (long) this.fontId);
+		cache.indexCache.put(font, (long) fontId);
 		return font;
 	}
 

@@ -5,10 +5,14 @@ import java.awt.event.KeyListener;
 
 /**
  * The keyboard: which keys are held, and the key presses not handled yet. Keys are numbered in
- * the client's own codes: F1 to F12 are 1 to 12, Escape 13, the digits 16 to 25, the letters A
- * to Z 46 to 71, Tab 80, Shift 81, Control 82, Space 83, Enter 84, Backspace 85, Alt 86, Meta 87,
- * the arrows 96 to 99 (left, right, up, down), Insert 100, Delete 101, Home 102, End 103, Page Up
- * 104 and Page Down 105. The class also knows the user hash.
+ * the client's own codes: F1 to F12 are 1 to 12, Escape 13, the digits 16 to 25, the letters by
+ * the rows of the keyboard (Q to P 32 to 41, A to L 48 to 56, Z to M 64 to 70, as the text input's
+ * Control keys read them: A 48, X 65, C 66, V 67), Tab 80, Shift 81, Control 82, Space 83, Enter
+ * 84, Backspace 85, Alt 86, Meta 87, the arrows 96 to 99 (left, right, up, down), Insert 100,
+ * Delete 101, Home 102, End 103, Page Up 104 and Page Down 105. Each key event is also kept, in
+ * the order they came, as a key event record (PreferenceFile: 1 a key pressed, 2 released, 3 a
+ * character typed, 4 the window's focus gained or lost), for the game cycle to hand to the
+ * focused text input (handEvents). The class also knows the user hash.
  */
 public class Config2 implements KeyListener, FocusListener {
     /**
@@ -35,6 +39,10 @@ public class Config2 implements KeyListener, FocusListener {
      */
     int keyCode;
     char keyChar;
+    /**
+     * The key event records not handed on yet.
+     */
+    final java.util.ArrayDeque<PreferenceFile> events = new java.util.ArrayDeque<>();
 
     Config2() {
     }
@@ -42,6 +50,12 @@ public class Config2 implements KeyListener, FocusListener {
     static long getUserHash(int guard) {
         return userHash;
     }
+
+    /**
+     * The codes of the letters A to Z.
+     */
+    static final int[] LETTER_CODES = {48, 68, 66, 50, 34, 51, 52, 53, 39, 54, 55, 56, 70, 69, 40, 41, 32, 35, 49, 36, 38, 67,
+            33, 65, 37, 64};
 
     /**
      * The client code of an AWT key code, or -1 for keys the client does not use.
@@ -54,7 +68,7 @@ public class Config2 implements KeyListener, FocusListener {
             return awtCode - KeyEvent.VK_0 + 16;
         }
         if(awtCode >= KeyEvent.VK_A && awtCode <= KeyEvent.VK_Z) {
-            return awtCode - KeyEvent.VK_A + 46;
+            return LETTER_CODES[awtCode - KeyEvent.VK_A];
         }
         switch(awtCode) {
             case KeyEvent.VK_ESCAPE: return 13;
@@ -92,6 +106,10 @@ public class Config2 implements KeyListener, FocusListener {
                 this.pressed[this.pressedCount++] = code;
             }
             this.held[code] = true;
+            this.events.add(new PreferenceFile(1, code));
+        }
+        if(typed != 0) {
+            this.events.add(new PreferenceFile(3, typed));
         }
         if(code >= 0 || typed != 0) {
             int next = this.queueEnd + 1 & 127;
@@ -112,6 +130,7 @@ public class Config2 implements KeyListener, FocusListener {
             if(this.releasedCount < this.released.length) {
                 this.released[this.releasedCount++] = code;
             }
+            this.events.add(new PreferenceFile(2, code));
         }
         event.consume();
     }
@@ -123,6 +142,7 @@ public class Config2 implements KeyListener, FocusListener {
 
     @Override
     public final synchronized void focusGained(FocusEvent event) {
+        this.events.add(new PreferenceFile(4, 1));
     }
 
     /**
@@ -134,8 +154,12 @@ public class Config2 implements KeyListener, FocusListener {
             if(this.held[code] && this.releasedCount < this.released.length) {
                 this.released[this.releasedCount++] = code;
             }
+            if(this.held[code]) {
+                this.events.add(new PreferenceFile(2, code));
+            }
             this.held[code] = false;
         }
+        this.events.add(new PreferenceFile(4, 0));
     }
 
     /**
@@ -149,6 +173,21 @@ public class Config2 implements KeyListener, FocusListener {
         this.keyChar = this.queuedChars[this.queueStart];
         this.queueStart = this.queueStart + 1 & 127;
         return true;
+    }
+
+    /**
+     * Hands the key event records kept since the last call to tester, in the order they came
+     * (PreferenceFile.evaluate); with no tester they are dropped.
+     */
+    final void handEvents(ValueTester tester) {
+        PreferenceFile[] taken;
+        synchronized(this) {
+            taken = this.events.toArray(new PreferenceFile[0]);
+            this.events.clear();
+        }
+        for(PreferenceFile record : taken) {
+            PreferenceFile.evaluate(record, tester, 0);
+        }
     }
 
     static boolean isHeld(Config2 keys, int code, int guard) {

@@ -55,7 +55,7 @@ public class ConfigHolder {
      * Offers a mouse event to the component that holds the keyboard focus; true when there is one
      * to take it.
      */
-    static boolean handleInput(InputTarget target, int mouseX, int mouseY, int button, int type, byte guard) {
-        return target != null && target.getFocused(0) != null;
+    static boolean handleInput(KeyInputHandler target, int mouseX, int mouseY, int button, int type, byte guard) {
+        return target != null && target.getTargetChecked(0) != null;
     }
 }

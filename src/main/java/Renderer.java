@@ -2130,7 +2130,7 @@ public class Renderer extends Archive {
 		        boolean focus = enabled;
 		        // Any current focus is cleared first. Focus is given to this widget only if the
 		        // field accepts the change and focus was requested.
-		        client.focusTracker.clear(1598416944);
+		        client.focusTracker.releaseTarget(1598416944);
 		        ByteBuffer field = widget.getTextField(1627382727);
 		        if (field != null) {
 		            if (padPhase == -1827848228) {
@@ -2143,7 +2143,7 @@ public class Renderer extends Archive {
 		                      throw new IllegalStateException();
 		                    }
 
-		                    client.focusTracker.setFocused(widget, (byte) -126);
+		                    client.focusTracker.bindTargetChecked(widget, (byte) -126);
 		                  }
 
 		                WidgetUpdater.invalidate(widget, 1853994895);
@@ -2174,12 +2174,12 @@ public class Renderer extends Archive {
 		              throw new IllegalStateException();
 		            }
 
-		            if (client.focusTracker.getFocused(597089631) == widget) {
+		            if (client.focusTracker.getTargetChecked(597089631) == widget) {
 		                if (padPhase == -1827848228) {
 		                  throw new IllegalStateException();
 		                }
 
-		                client.focusTracker.clear(-2139079758);
+		                client.focusTracker.releaseTarget(-2139079758);
 		                WidgetUpdater.invalidate(widget, 1853994895);
 		              }
 		          }

@@ -294,7 +294,7 @@ public final class client extends DialogHost implements LocalUser {
 	static CachedItem viewArea;
 	static CachedItem markedComponent;
 	static CachedItem focusedWidget;
-	static InputTarget focusTracker = new InputTarget();
+	static KeyInputHandler focusTracker = new KeyInputHandler();
 	static int wheelRotation;
 	static int scrollbarTrackColor;
 	static int scrollbarThumbColor;
@@ -1586,10 +1586,12 @@ public final class client extends DialogHost implements LocalUser {
 	 * every state, so that those of the title screen never reach the game's handlers), and in the
 	 * game the keys typed are taken from the keyboard's queue (the title screen's pass reads it
 	 * itself) into typedKeyCount, typedKeyCodes and typedKeyChars, which the input pass hands to
-	 * the key-typed handlers and tests the key triggers against.
+	 * the key-typed handlers and tests the key triggers against. In the game the key events also go
+	 * to the focused text input (focusTracker, through Config2.handEvents).
 	 */
 	static void takeKeys() {
 		keyboard.nextCycle(0);
+		keyboard.handEvents(gameState * 1412765109 == 30 ? focusTracker : null);
 		int count = 0;
 		if (gameState * 1412765109 == 30) {
 			while (count < typedKeyCodes.length && keyboard.hasNext(0)) {

@@ -333,7 +333,7 @@ class DispatchTest {
 				java.awt.event.KeyEvent.VK_A, 'a'));
 		ScriptStack.intStack[0] = -1;
 		ClientHolder.client.doCycle();
-		assertEquals(46, ScriptStack.intStack[0]);
+		assertEquals(48, ScriptStack.intStack[0]);
 		assertEquals('a', ScriptStack.intStack[1]);
 		// Once: the next cycle has no key typed.
 		ScriptStack.intStack[0] = -1;
@@ -474,7 +474,7 @@ class DispatchTest {
 
 	@Test
 	void aPressOnAnInputComponentReachesItAsAPointerEvent() throws Exception {
-		Object[] kept = {InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons, client.focusTracker.focused};
+		Object[] kept = {InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons, client.focusTracker.target};
 		try {
 			// The root is an input field (type 12) with a press handler; the mouse is pressed on it.
 			CachedItem field = watcher();
@@ -487,15 +487,51 @@ class DispatchTest {
 			InputState.buttonFlags = -31985145;
 			InputState.pendingButtons = -31985145 * 472912913;
 			ClientHolder.client.doCycle();
-			assertSame(field, client.focusTracker.focused);
+			assertSame(field, client.focusTracker.target);
 			assertTrue(field.getOptions(0).active);
 		} finally {
 			InputState.rawMouseX = (Integer) kept[0];
 			InputState.rawMouseY = (Integer) kept[1];
 			InputState.pendingButtons = (Integer) kept[2];
 			InputState.buttonFlags = 0;
-			client.focusTracker.focused = (CachedItem) kept[3];
+			client.focusTracker.target = (CachedItem) kept[3];
 		}
+	}
+
+	/** Presses a key (and types its character) and lets it go, as the window hands them on. */
+	static void key(int awtCode, char typed) {
+		java.awt.Canvas window = new java.awt.Canvas();
+		client.keyboard.keyPressed(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, awtCode, typed));
+		client.keyboard.keyReleased(new java.awt.event.KeyEvent(window, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, awtCode, typed));
+	}
+
+	@Test
+	void keysTypedInTheGameEditTheFocusedTextInput() throws Exception {
+		CachedItem field = watcher();
+		field.type = 12 * 160505209;
+		try {
+			client.focusTracker.bindTargetChecked(field, (byte) 0);
+			key(java.awt.event.KeyEvent.VK_H, 'h');
+			key(java.awt.event.KeyEvent.VK_I, 'i');
+			key(java.awt.event.KeyEvent.VK_BACK_SPACE, '\b');
+			ClientHolder.client.doCycle();
+			assertEquals("h", field.getTextInput(0).getText(0).toString());
+		} finally {
+			client.focusTracker.target = null;
+		}
+	}
+
+	@Test
+	void escapeDropsTheTextInputsFocusAndTheKeysAfterItGoNowhere() throws Exception {
+		CachedItem field = watcher();
+		field.type = 12 * 160505209;
+		client.focusTracker.bindTargetChecked(field, (byte) 0);
+		key(java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+		key(java.awt.event.KeyEvent.VK_H, 'h');
+		ClientHolder.client.doCycle();
+		assertNull(client.focusTracker.target);
+		assertFalse(field.getTextInput(0).isActive(0));
+		assertEquals("", field.getTextInput(0).getText(0).toString());
 	}
 
 	@Test
