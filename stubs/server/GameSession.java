@@ -32,8 +32,8 @@ import java.util.Map;
  * map around the start tile (packet 32: the zone's x and y as shorts; the map archive is empty,
  * so the map is blank) and the player's placement there (21: 30 bits of the tile, then 18 bits
  * of region for each other index, all 0). It reads the client's packets, their lengths from the
- * client's own table of them (HslColor), and answers each keep-alive (99) with a player update
- * in which nothing changes (16).</li>
+ * client's own table of them (HslColor and ClientPacketType), and answers each keep-alive (99)
+ * with a player update in which nothing changes (16); it prints every other packet it reads.</li>
  * </ol>
  */
 final class GameSession {
@@ -126,9 +126,12 @@ final class GameSession {
 				return;
 			}
 			int length = size == -1 ? this.in.readUnsignedByte() : size == -2 ? this.in.readUnsignedShort() : size;
-			this.in.readFully(new byte[length]);
+			byte[] payload = new byte[length];
+			this.in.readFully(payload);
 			if (opcode == KEEP_ALIVE) {
 				this.send(PLAYER_UPDATE, -2, unchangedPlayers());
+			} else {
+				System.out.println("game server: client packet " + opcode + ", " + length + " bytes " + java.util.Arrays.toString(payload));
 			}
 		}
 	}
@@ -229,7 +232,7 @@ final class GameSession {
 
 	/**
 	 * The length of each client packet by opcode, from the client's own table (the HslColor
-	 * constants, whose key and size it keeps encoded).
+	 * constants, whose key and size it keeps encoded, and those ClientPacketType adds).
 	 */
 	static synchronized Map<Integer, Integer> clientPacketSizes() {
 		if (clientSizes == null) {
@@ -240,11 +243,13 @@ final class GameSession {
 				Field priority = type.getDeclaredField("priority");
 				key.setAccessible(true);
 				priority.setAccessible(true);
-				for (Field field : type.getDeclaredFields()) {
-					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-						field.setAccessible(true);
-						Object packet = field.get(null);
-						sizes.put(key.getInt(packet) * 1056112779, priority.getInt(packet) * 776030197 * 877204477);
+				for (Class<?> table : new Class<?>[] {type, Class.forName("ClientPacketType")}) {
+					for (Field field : table.getDeclaredFields()) {
+						if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+							field.setAccessible(true);
+							Object packet = field.get(null);
+							sizes.put(key.getInt(packet) * 1056112779, priority.getInt(packet) * 776030197 * 877204477);
+						}
 					}
 				}
 				clientSizes = sizes;

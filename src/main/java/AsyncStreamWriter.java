@@ -757,17 +757,17 @@ public class AsyncStreamWriter implements Runnable {
             // The packet is only built for an index below the channel's size, so get() stays in
             // range.
             if(memberIndex < client.channels[channelIndex].memberCount(1523175215)) {
-               ChannelMember member = (ChannelMember)client.channels[channelIndex].members.get(memberIndex);
+               ClanMember member = (ClanMember)client.channels[channelIndex].members.get(memberIndex);
                Packet packet = BoolSetF.obtainBuffer(ClientPacketType.COMPONENT_ACTION, client.connection.cipher, -1789100541);
                // The first byte is the size of the rest of the payload: channel byte, short index,
                // flag and encoded name, counted as 4 plus the name length.
-               packet.buffer.writeByte(4 + TextUtil.encodedLength(member.username.getName((byte) 49), -1668660522), (byte)-93);
+               packet.buffer.writeByte(4 + TextUtil.encodedLength(member.nameHolder.getName((byte) 49), -1668660522), (byte)-93);
                packet.buffer.writeByte(channelIndex, (byte)-63);
                packet.buffer.writeShort(memberIndex, -785958911);
                PacketBuffer.writeBooleanStatic(packet.buffer, flag, 661003403);
                // The field order must match the length byte written above and what the receiver
                // expects.
-               packet.buffer.writeString(member.username.getName((byte) 52), (byte)-33);
+               packet.buffer.writeString(member.nameHolder.getName((byte) 52), (byte)-33);
                client.connection.send(packet, (short) 26770);
                return;
             }

@@ -90,7 +90,7 @@ public class ScriptOpcodes3 {
                 // Sorts a lowercased copy, so ordering ignores case and table.names stays
                 // unchanged. Null names are copied as null.
                 String[] names = new String[table.count * -2058643207];
-                table.sortedIndex = new int[table.count * 175276922];
+                table.sortedIndex = new int[table.count * -2058643207];
                 for (int j = 0; j < -2058643207 * table.count; j++) {
                     names[j] = table.names[j];
                     if (null != names[j]) {

@@ -472,6 +472,51 @@ class DispatchTest {
 		ClanSettingsHolder.settings = null;
 	}
 
+	/** Channel slot 0 in full from the server (hash 78, count 0): member Alice, world 1, rank 0. */
+	void sendChannelWithAlice() throws Exception {
+		send(client.CLAN_CHANNEL, -2, bytes((byte) 0, 78L, 0L, (byte) 1, (byte) 255, "Alice", 1, (byte) 0, 0L, (byte) 0));
+	}
+
+	@Test
+	void theClanScriptOpsReadTheChannelAsItsDeltaLeftIt() throws Exception {
+		sendChannelWithAlice();
+		// The delta made at count 1: Alice moves to world 9 with rank 4.
+		send(client.CLAN_CHANNEL_DELTA, -2, bytes((byte) 0, 78L, 1L, (byte) 2, 0, (byte) 4, 9, 0L, "Alice", (byte) 0));
+		// The guest settings: members Bob and Amy, in that order.
+		send(client.CLAN_SETTINGS, -2, bytes((byte) -1, 6L, 0, (byte) 13, (byte) 255, "Bob", 0, (byte) 13, (byte) 255, "Amy", 0,
+				(byte) 0));
+		UiTestSupport.load(9320, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 0), UiTestSupport.op(3800, 0),
+				UiTestSupport.op(0, 0), UiTestSupport.op(0, 0), UiTestSupport.op(3801, 0),
+				UiTestSupport.op(0, 0), UiTestSupport.op(0, 0), UiTestSupport.op(3802, 0),
+				UiTestSupport.op(0, 0), UiTestSupport.op(0, 0), UiTestSupport.op(3803, 0),
+				UiTestSupport.op(0, -1), UiTestSupport.op(3806, 0),
+				UiTestSupport.op(0, -1), UiTestSupport.op(0, 0), UiTestSupport.op(3811, 0),
+				UiTestSupport.op(0, -1), UiTestSupport.op(0, 1), UiTestSupport.op(3807, 0), UiTestSupport.op(21, 0)));
+		UiScriptTest.run(9320);
+		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		assertArrayEquals(new int[] {1, 4, 9, 2, 1}, java.util.Arrays.copyOf(ScriptStack.intStack, UiTestSupport.intStackSize()));
+		assertEquals("Alice", ScriptStack.stringStack[0]);
+		assertEquals("Amy", ScriptStack.stringStack[1]);
+		client.channels[0] = null;
+		ClanSettingsHolder.settings = null;
+	}
+
+	@Test
+	void aMemberActionOpSendsTheMembersNameWithTheFlag() throws Exception {
+		sendChannelWithAlice();
+		client.connection.packetQueue.clear();
+		UiTestSupport.load(9321, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 0), UiTestSupport.op(0, 0),
+				UiTestSupport.op(0, 1), UiTestSupport.op(3805, 0), UiTestSupport.op(21, 0)));
+		UiScriptTest.run(9321);
+		client.channels[0] = null;
+		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		// The type byte, the length (channel, member index, flag and the name with its end), then those.
+		Packet packet = (Packet) client.connection.packetQueue.iterator().next();
+		assertEquals(2 + 10, packet.length * 408172313);
+		assertArrayEquals(bytes((byte) 10, (byte) 0, (short) 0, (byte) 1, "Alice"), java.util.Arrays.copyOfRange(packet.buffer.buffer, 1, 12));
+		client.connection.packetQueue.clear();
+	}
+
 	@Test
 	void aPressOnAnInputComponentReachesItAsAPointerEvent() throws Exception {
 		Object[] kept = {InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons, client.focusTracker.focused};
