@@ -311,10 +311,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public Object[] args1406;
 
-	public Object[] args1407;
-
-	public int[] types1407;
-
 	public Object[] args1408;
 
 	public Object[] args1409;
@@ -324,14 +320,6 @@ public class CachedItem extends CacheEntry2 {
 	public Object[] args1411;
 
 	public Object[] args1412;
-
-	public Object[] args1414;
-
-	public int[] types1414;
-
-	public Object[] args1415;
-
-	public int[] types1415;
 
 	public Object[] args1416;
 
@@ -688,17 +676,11 @@ public class CachedItem extends CacheEntry2 {
 		this.args1404 = source.args1404;
 		this.args1405 = source.args1405;
 		this.args1406 = source.args1406;
-		this.args1407 = source.args1407;
-		this.types1407 = source.types1407;
 		this.args1408 = source.args1408;
 		this.args1409 = source.args1409;
 		this.args1410 = source.args1410;
 		this.args1411 = source.args1411;
 		this.args1412 = source.args1412;
-		this.args1414 = source.args1414;
-		this.types1414 = source.types1414;
-		this.args1415 = source.args1415;
-		this.types1415 = source.types1415;
 		this.args1416 = source.args1416;
 		this.args1417 = source.args1417;
 		this.args1418 = source.args1418;
@@ -828,6 +810,9 @@ public class CachedItem extends CacheEntry2 {
 				this.options[i] = buffer.readString((byte) 0);
 			}
 		}
+		// A component of this layout takes part in the menu: the input pass offers its options
+		// (those its flags allow) and, with a spell selected, the spell on it.
+		this.hasActions = true;
 		this.readHandlers(buffer);
 	}
 
@@ -991,7 +976,7 @@ public class CachedItem extends CacheEntry2 {
 	 * Forgets the click flags the server set on components.
 	 */
 	public static void clearAll(int guard) {
-		NodeTable.clearStatic(NodeUtil.flagTable);
+		InterfaceEvents.table = new IntHashTable(32);
 	}
 
 	/**
@@ -1104,7 +1089,9 @@ public class CachedItem extends CacheEntry2 {
 	/**
 	 * Whether the input pass takes the component and the components inside it: one of the scripted
 	 * layout (its handlers are read with it), a layer, one with a hook set by a script
-	 * (ComponentBase.execute marks it dirty), or one with options, handlers or a button type.
+	 * (ComponentBase.execute marks it dirty), one with options, handlers or a button type, or one
+	 * that shows the client's own content (a content type: the viewport, whose scene entries the
+	 * input pass builds, the minimap, the world map).
 	 */
 	public boolean isActive(int guard) {
 		if (this.scripted || this.type * 1795407049 == 0 || this.dirty) {
@@ -1117,7 +1104,8 @@ public class CachedItem extends CacheEntry2 {
 				}
 			}
 		}
-		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null;
+		return this.buttonType * 1631043765 != 0 || this.pressHandler != null || this.hoverHandler != null
+				|| this.contentType * 354780731 != 0;
 	}
 
 	/**

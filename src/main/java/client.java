@@ -4,8 +4,17 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import com.allabex.oldscape.pub.OAuthApi;
+import com.allabex.oldscape.pub.OtlTokenRequester;
+import com.allabex.oldscape.pub.RefreshAccessTokenRequester;
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.exceptions.JWTDecodeException;
 
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
@@ -14,12 +23,13 @@ import net.runelite.api.hooks.PrintingCallbacks;
 /**
  * The game: its static state, read by the rest of the program as client.x, the hooks that the
  * host is told about, and the cycle and frame that the shell (DialogHost) runs. main puts it in a
- * window and starts the loop.
+ * window and starts the loop. To the program that launches it, it answers as OAuthApi: the
+ * tokens the launcher handed over, whether a login got in and whether the login screen shows.
  *
  * Stored ints follow the program's convention: a field that readers multiply by a constant R is
  * stored times the inverse of R, and fields set here use that inverse.
  */
-public final class client extends DialogHost implements LocalUser {
+public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Messages of the client; "{}" in a message is replaced by the next argument, and a trailing
@@ -441,10 +451,21 @@ public final class client extends DialogHost implements LocalUser {
 	boolean canvas;
 
 	/**
-	 * Login tokens handed over by a launcher, from the settings; null when none was given.
+	 * Login tokens handed over by a launcher: in the environment under TypedArray.sessionIdKey,
+	 * FloatCurve.ACCESS_TOKEN_KEY and TokenType.loginToken, or in the settings sessionToken and
+	 * authToken; null when none was given.
 	 */
 	String sessionToken;
 	String authToken;
+	String refreshToken;
+
+	/**
+	 * What the launcher handed in through OAuthApi: the client it names (setClient) and the token
+	 * requesters, kept in the order they came.
+	 */
+	int launcherClient;
+	final List<OtlTokenRequester> otlTokenRequesters = new ArrayList<>();
+	final List<RefreshAccessTokenRequester> refreshTokenRequesters = new ArrayList<>();
 
 	/**
 	 * Chat lines by message type, for the host.
@@ -520,6 +541,122 @@ public final class client extends DialogHost implements LocalUser {
 
 	static boolean hasAuthToken(client instance, int guard) {
 		return instance.authToken != null && !instance.authToken.isEmpty();
+	}
+
+	// -- OAuthApi: the launcher's view of the sign-in
+
+	/**
+	 * The hash of the account that logged in (Config2.userHash), -1 while it is not known.
+	 */
+	@Override
+	public long getAccountHash() {
+		return Config2.getUserHash(0);
+	}
+
+	/**
+	 * The launcher's session id as a number, -1 when none was given or it is not one.
+	 */
+	@Override
+	public long getSessionId() {
+		try {
+			return this.sessionToken == null ? -1L : Long.parseLong(this.sessionToken.trim());
+		} catch (NumberFormatException e) {
+			return -1L;
+		}
+	}
+
+	/**
+	 * When the access token expires, in milliseconds since 1970 (its exp claim), -1 when there is
+	 * no access token or it names no expiry.
+	 */
+	@Override
+	public long getTokenExpiry() {
+		if (this.authToken == null || this.authToken.isEmpty()) {
+			return -1L;
+		}
+		try {
+			Date expiry = JWT.decode(this.authToken).getExpiresAt();
+			return expiry == null ? -1L : expiry.getTime();
+		} catch (JWTDecodeException e) {
+			return -1L;
+		}
+	}
+
+	/**
+	 * Signed in: a login got in and the game has not ended it (loading the map, in the game, or
+	 * reconnecting).
+	 */
+	@Override
+	public boolean isAuthenticated() {
+		int state = gameState * 1412765109;
+		return state == 25 || state == 30 || state == 40;
+	}
+
+	/**
+	 * The login screen takes input in states 10 and 11 (OverlayConfig.handleClick).
+	 */
+	@Override
+	public boolean isOnLoginScreen() {
+		int state = gameState * 1412765109;
+		return state == 10 || state == 11;
+	}
+
+	@Override
+	public void setClient(int client) {
+		this.launcherClient = client;
+	}
+
+	/**
+	 * Set replaces the requesters kept with this one (none for null); add and remove keep the
+	 * others.
+	 */
+	@Override
+	public void setOtlTokenRequester(OtlTokenRequester otlTokenRequester) {
+		this.otlTokenRequesters.clear();
+		if (otlTokenRequester != null) {
+			this.otlTokenRequesters.add(otlTokenRequester);
+		}
+	}
+
+	@Override
+	public void addOtlTokenRequester(OtlTokenRequester requester) {
+		this.otlTokenRequesters.add(requester);
+	}
+
+	@Override
+	public void removeOtlTokenRequester(OtlTokenRequester requester) {
+		this.otlTokenRequesters.remove(requester);
+	}
+
+	@Override
+	public void setRefreshTokenRequester(RefreshAccessTokenRequester refreshTokenRequester) {
+		this.refreshTokenRequesters.clear();
+		if (refreshTokenRequester != null) {
+			this.refreshTokenRequesters.add(refreshTokenRequester);
+		}
+	}
+
+	@Override
+	public void addRefreshTokenRequester(RefreshAccessTokenRequester requester) {
+		this.refreshTokenRequesters.add(requester);
+	}
+
+	@Override
+	public void removeRefreshTokenRequester(RefreshAccessTokenRequester requester) {
+		this.refreshTokenRequesters.remove(requester);
+	}
+
+	/**
+	 * Opens the login: with a launcher's session token screen 1, whose Play Now logs in with the
+	 * token (OverlayConfig.handleClick); otherwise the user name and password fields.
+	 */
+	static void openLogin(boolean resetMessage) {
+		if (ClientHolder.client == null || !hasSessionToken(ClientHolder.client, 0)) {
+			PackedBitsUtil.updateChatState(resetMessage, 0);
+			return;
+		}
+		Holder.switchScreen(1, (short) 0);
+		LoginController.showMessage("", "Log in with the session from your launcher.", "", 0);
 	}
 
 	// -- hooks: points the host may watch; with the stand-in callbacks they are logged
@@ -994,8 +1131,9 @@ public final class client extends DialogHost implements LocalUser {
 	 * one that takes its hash and count or key and version (readClan); a full packet of the slot
 	 * alone empties the slot.</li>
 	 * <li>COMPONENT_FLAGS: the click flags of a component's children, this client's layout: the
-	 * component's id as an int, the first and the last child index as shorts and the flags as an
-	 * int, into NodeUtil.flagTable (drag, use and drop targets, the options the input pass offers).</li>
+	 * component's id as an int, the first and the last child index as signed shorts (-1: the
+	 * component itself) and the flags as an int, as a range into InterfaceEvents.table (drag, use
+	 * and drop targets; the options the input pass offers, bits 1 to 10 for options 1 to 10).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1135,9 +1273,10 @@ public final class client extends DialogHost implements LocalUser {
 
 	/**
 	 * The login request: LOGIN_CONNECTION, the length of the rest as a short, the block that only
-	 * the server can read (RSA: a 1, the four seeds and the password), then the user name in a
-	 * part enciphered with the seeds (XTEA, over whole blocks of eight bytes, so it is padded with
-	 * zeros to one).
+	 * the server can read (RSA: a 1, the four seeds and the credentials: a byte, 1 for a login
+	 * started on screen 1 with a launcher's session token, then the token, or 0, then the
+	 * password), then the user name in a part enciphered with the seeds (XTEA, over whole blocks
+	 * of eight bytes, so it is padded with zeros to one).
 	 */
 	static byte[] loginRequest(int[] seeds) {
 		PacketBuffer secret = new PacketBuffer(500);
@@ -1145,7 +1284,9 @@ public final class client extends DialogHost implements LocalUser {
 		for (int i = 0; i < seeds.length; ++i) {
 			secret.writeInt(seeds[i], (byte) 0);
 		}
-		secret.writeString(LoginState.password, (byte) 0);
+		boolean token = LoginState.screen * -30338501 == 1 && hasSessionToken(ClientHolder.client, 0);
+		secret.writeByte(token ? 1 : 0, (byte) 0);
+		secret.writeString(token ? ClientHolder.client.sessionToken : LoginState.password, (byte) 0);
 		secret.writeBigInteger(RsaKeys.EXPONENT, loginModulus);
 		PacketBuffer request = new PacketBuffer(1000);
 		request.writeByte(LOGIN_CONNECTION, (byte) 0);
@@ -1409,13 +1550,10 @@ public final class client extends DialogHost implements LocalUser {
 				PathFinder.sessionCount = in.readUnsignedShort() * -608303607;
 				break;
 			case COMPONENT_FLAGS:
-				long flagged = (long) in.readInt(0) << 32;
-				int firstChild = in.readUnsignedShort();
-				int lastChild = in.readUnsignedShort();
-				Integer flags = in.readInt(0);
-				for (int child = firstChild; child <= lastChild; ++child) {
-					NodeTable.putEntry(NodeUtil.flagTable, new ValueNode(flags), flagged + child);
-				}
+				int flaggedId = in.readInt(0);
+				int firstChild = (short) in.readUnsignedShort();
+				int lastChild = (short) in.readUnsignedShort();
+				addEventSpan(flaggedId, firstChild, lastChild, in.readInt(0));
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
@@ -1476,6 +1614,23 @@ public final class client extends DialogHost implements LocalUser {
 	}
 
 	/**
+	 * The flags of a range of the component's children, in InterfaceEvents.table, where the input
+	 * pass looks them up (NodeUtil.getFlags, BitFields.getObjectSize); the newest range that holds
+	 * a child wins.
+	 */
+	static void addEventSpan(int component, int firstChild, int lastChild, int flags) {
+		ComponentNode span = new ComponentNode();
+		span.start = firstChild * 219710025;
+		span.end = lastChild * -1503352163;
+		span.slot = flags * 5690209;
+		span.next = (ComponentNode) IntHashTable.find(InterfaceEvents.table, component);
+		if (span.next != null) {
+			span.next.unlink();
+		}
+		InterfaceEvents.table.put(span, component);
+	}
+
+	/**
 	 * The name the local player is logged in under, as the friends chat asks it (LocalUser); null
 	 * before the player is placed.
 	 */
@@ -1509,7 +1664,8 @@ public final class client extends DialogHost implements LocalUser {
 	 * login screen and its login (20) or a reconnection (40), a map load (25), or the game, whose
 	 * connection step reads the server's packets, and which also starts the sound effects queued
 	 * for it, runs the input pass over the open interfaces (from the root interface, once a packet
-	 * has set it), the drag step (dragStep) and then the interface scripts that its input queued.
+	 * has set it, with the menu emptied before it and its mouse handled after it: MenuController),
+	 * the drag step (dragStep) and then the interface scripts that its input queued.
 	 */
 	@Override
 	protected void doCycle() {
@@ -1559,8 +1715,10 @@ public final class client extends DialogHost implements LocalUser {
 			SlotTable.playQueued();
 			ClientContext.slotReader.pruneOldFriends();
 			if (rootInterface * 1230015341 != -1) {
+				MenuController.reset();
 				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 						Viewport.height * 948767385, 0, 0, 0);
+				MenuController.step();
 			}
 			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
@@ -1692,8 +1850,10 @@ public final class client extends DialogHost implements LocalUser {
 	 * One frame: while loading, the bar with the loader's label; on the title screen, the login
 	 * box; in the game, the viewport (once the player is placed, and not while a map loads) and
 	 * over it the root interface with the interfaces opened into it, once a packet has set it
-	 * (rootCount counts the frame's top-level components afresh); then the buffer goes to the
-	 * screen through the callbacks.
+	 * (rootCount counts the frame's top-level components afresh; its viewport component draws the
+	 * viewport then, so it is not drawn here as well), and over that the open menu; a walk chosen
+	 * in the cycle goes to the tile this frame found under it; then the buffer goes to the screen
+	 * through the callbacks.
 	 */
 	@Override
 	protected void draw() {
@@ -1705,8 +1865,9 @@ public final class client extends DialogHost implements LocalUser {
 		if (TitleScreen.loaded && (state == 5 || state == 10 || state == 11 || state == 20 || state == 50)) {
 			drawTitle();
 		}
-		if ((state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
-				&& Players.local != null) {
+		boolean scene = (state == 25 || state == 30 || state == 40) && activeLoad == null && LoaderState.pendingActor == null
+				&& Players.local != null;
+		if (scene && (state != 30 || rootInterface * 1230015341 == -1)) {
 			Rect.renderFrame(viewportX * -626292013, viewportY * -1852070185, viewportWidth * 1357272997,
 					viewportHeight * -1897988279, 0);
 		}
@@ -1714,6 +1875,10 @@ public final class client extends DialogHost implements LocalUser {
 			rootCount = 0;
 			StringObjectSorter.scheduleLoad(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
 					Viewport.height * 948767385, 0, 0, -1, (byte) 0);
+			MenuController.draw();
+		}
+		if (scene) {
+			MenuController.walkToClickedTile();
 		}
 		if (screen != null) {
 			screen.fillRow(0, 0, 0);
@@ -1725,7 +1890,8 @@ public final class client extends DialogHost implements LocalUser {
 	 * the login box of the screen shown, laid out on the places where OverlayConfig.handleClick
 	 * takes its clicks: the message lines (LoginController); on screen 2 the user name and
 	 * password fields (the one with the focus shows a cursor) with the Login and Cancel buttons;
-	 * on screen 0 the New User and Existing User buttons; on screen 3 (the reply that the user
+	 * on screen 0 the New User and Existing User buttons; on screen 1 (a launcher's session token)
+	 * Play Now and Password, the way to the fields; on screen 3 (the reply that the user
 	 * name or password is wrong) the recovery link and Try again; on screen 12 the terms with
 	 * Accept and Decline, and on screen 13 (terms declined) the button back.
 	 */
@@ -1781,6 +1947,9 @@ public final class client extends DialogHost implements LocalUser {
 		if (screen == 0) {
 			drawButton(font, "New User", centerX - 80, 291);
 			drawButton(font, "Existing User", centerX + 80, 291);
+		} else if (screen == 1) {
+			drawButton(font, "Play Now", centerX - 80, 321);
+			drawButton(font, "Password", centerX + 80, 321);
 		} else if (screen == 2) {
 			boolean cursor = cycle * -1422845267 % 40 < 20;
 			int focus = LoginState.focusedField * -450173939;
@@ -1907,8 +2076,9 @@ public final class client extends DialogHost implements LocalUser {
 	 *
 	 * Settings, each a system property or an argument name=value: host (the game server, default
 	 * localhost), port (default 43594), width and height of the game area (765 by 503), world
-	 * (default 1), sessionToken and authToken (login tokens from a launcher), rsaModulus (in hex, the
-	 * key of a server other than the one RsaKeys names, such as the stand-in's), environment (the
+	 * (default 1), sessionToken and authToken (login tokens from a launcher, by default those in
+	 * the environment, see the fields), rsaModulus (in hex, the key of a server other than the one
+	 * RsaKeys names, such as the stand-in's), environment (the
 	 * server environment, default 0: there every world is on port 43594, in any other world N is on
 	 * port 40000 + N; see ModelLoader.applyServerUpdate) and worldList (the URL of the world list,
 	 * by default the game server stand-in's web part on this machine, port + 1).
@@ -1930,8 +2100,9 @@ public final class client extends DialogHost implements LocalUser {
 		client game = new client();
 		ClientHolder.client = game;
 		callbacks = new PrintingCallbacks();
-		game.sessionToken = setting(settings, "sessionToken", null);
-		game.authToken = setting(settings, "authToken", null);
+		game.sessionToken = setting(settings, "sessionToken", System.getenv(TypedArray.sessionIdKey));
+		game.authToken = setting(settings, "authToken", System.getenv(FloatCurve.ACCESS_TOKEN_KEY));
+		game.refreshToken = System.getenv(TokenType.loginToken);
 		String modulus = setting(settings, "rsaModulus", null);
 		if (modulus != null) {
 			loginModulus = new BigInteger(modulus, 16);
