@@ -34,11 +34,11 @@ import java.util.Map;
  * flat ground for the start tile's region alone), the root interface (8: its group as a short,
  * PlaceholderCache.ROOT_INTERFACE) and the player's placement there (21: 30 bits of the tile,
  * then 18 bits of region for each other index, all 0). It reads the client's packets, their
- * lengths from the client's own table of them (HslColor), and answers each keep-alive (99) with
- * a player update (16): one in which nothing changes, or after a walk (10: the run mode, then
- * the destination's x and y as little-endian shorts, then what the client adds) the player
- * moved to its destination at once (a jump of the local player by the difference, which the
- * client walks).</li>
+ * lengths from the client's own table of them (HslColor and ClientPacketType), and answers each
+ * keep-alive (99) with a player update (16): one in which nothing changes, or after a walk (10:
+ * the run mode, then the destination's x and y as little-endian shorts, then what the client
+ * adds) the player moved to its destination at once (a jump of the local player by the
+ * difference, which the client walks). It prints every other packet it reads.</li>
  * </ol>
  */
 final class GameSession {
@@ -161,9 +161,10 @@ final class GameSession {
 				this.walkX = (payload[1] & 255) | (payload[2] & 255) << 8;
 				this.walkY = (payload[3] & 255) | (payload[4] & 255) << 8;
 				System.out.println("game server: walk of " + this.username + " to " + this.walkX + "," + this.walkY);
-			}
-			if (opcode == KEEP_ALIVE) {
+			} else if (opcode == KEEP_ALIVE) {
 				this.send(PLAYER_UPDATE, -2, this.walkX == -1 ? unchangedPlayers() : this.moved());
+			} else {
+				System.out.println("game server: client packet " + opcode + ", " + length + " bytes " + java.util.Arrays.toString(payload));
 			}
 		}
 	}
@@ -279,7 +280,7 @@ final class GameSession {
 
 	/**
 	 * The length of each client packet by opcode, from the client's own table (the HslColor
-	 * constants, whose key and size it keeps encoded).
+	 * constants, whose key and size it keeps encoded, and those ClientPacketType adds).
 	 */
 	static synchronized Map<Integer, Integer> clientPacketSizes() {
 		if (clientSizes == null) {
@@ -290,11 +291,13 @@ final class GameSession {
 				Field priority = type.getDeclaredField("priority");
 				key.setAccessible(true);
 				priority.setAccessible(true);
-				for (Field field : type.getDeclaredFields()) {
-					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-						field.setAccessible(true);
-						Object packet = field.get(null);
-						sizes.put(key.getInt(packet) * 1056112779, priority.getInt(packet) * 776030197 * 877204477);
+				for (Class<?> table : new Class<?>[] {type, Class.forName("ClientPacketType")}) {
+					for (Field field : table.getDeclaredFields()) {
+						if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+							field.setAccessible(true);
+							Object packet = field.get(null);
+							sizes.put(key.getInt(packet) * 1056112779, priority.getInt(packet) * 776030197 * 877204477);
+						}
 					}
 				}
 				clientSizes = sizes;
