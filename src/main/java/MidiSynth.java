@@ -2,8 +2,9 @@ import java.util.ArrayList;
 
 /**
  * Plays music tracks: reads the standard MIDI file a MidiSequence holds, runs its events in time
- * with the samples mixed, and sounds each note with a simple tone whose pitch, loudness and
- * length follow the track. Channel 9 is played as percussion, as short noise bursts.
+ * with the samples mixed, and sounds each note with the sample its program's patch names for it
+ * (through sampleStream), or else with a simple tone whose pitch, loudness and length follow the
+ * track. Channel 9 is played as percussion, as short noise bursts.
  */
 public class MidiSynth extends AudioSource {
     static final int CHANNELS = 16;
@@ -21,7 +22,12 @@ public class MidiSynth extends AudioSource {
      * Per channel: the portamento time, 0 when off.
      */
     int[] portamentos = new int[CHANNELS];
+    /**
+     * Per channel: the patch its notes play, the bank (bank select, as MidiSequence numbers the
+     * patches) plus the program.
+     */
     final int[] programs = new int[CHANNELS];
+    final int[] banks = new int[CHANNELS];
     final int[] volumes = new int[CHANNELS];
     final int[] pans = new int[CHANNELS];
     final int[] pitchBends = new int[CHANNELS];
@@ -46,6 +52,15 @@ public class MidiSynth extends AudioSource {
     double tick;
     final ArrayList voices = new ArrayList();
     int noise = 12345;
+    /**
+     * The notes of a program whose patch names a sample play it through this stream.
+     */
+    final SampleStream sampleStream = new SampleStream(this);
+    /**
+     * The patches read for the tracks loaded so far, by patch number.
+     */
+    final IntHashTable patches = new IntHashTable(16);
+    ArchiveLoader sampleLoader;
 
     MidiSynth(SoundMixer mixer) {
         this.mixer = mixer;
@@ -69,13 +84,15 @@ public class MidiSynth extends AudioSource {
      */
     static void setControllerSync(MidiSynth synth, int channel, int value, int guard) {
         synchronized(synth) {
+            synth.banks[channel] = value;
             synth.programs[channel] = value;
         }
     }
 
     static boolean isPlayingOf(MidiSynth synth, byte guard) {
         synchronized(synth) {
-            return synth.track != null && (synth.looping || synth.eventIndex < synth.events.size() || !synth.voices.isEmpty());
+            return synth.track != null && (synth.looping || synth.eventIndex < synth.events.size() || !synth.voices.isEmpty()
+                    || synth.sampleStream.queue.sentinel.next != synth.sampleStream.queue.sentinel);
         }
     }
 
@@ -94,10 +111,32 @@ public class MidiSynth extends AudioSource {
     }
 
     /**
-     * Nothing needs fetching for the built-in tones, so a track is ready as soon as it is read.
+     * Reads the patches of the programs the track plays (MidiSequence keeps them, with their
+     * notes) and the samples of those notes; false while one of them is still being fetched. A
+     * program the patches archive has no patch for plays the built-in tone.
      */
     final boolean loadTrack(MidiSequence sequence, Archive patches, Archive samples, Archive effects) {
-        return sequence != null && sequence.outputBytes != null;
+        if (sequence == null || sequence.outputBytes == null) {
+            return false;
+        }
+        if (this.sampleLoader == null) {
+            this.sampleLoader = new ArchiveLoader(effects, samples);
+        }
+        boolean ready = true;
+        for (PatternNode node = (PatternNode) sequence.entryCache.restart(); node != null && patches != null; node = (PatternNode) sequence.entryCache.nextElement()) {
+            Patch patch = (Patch) IntHashTable.get(this.patches, node.key);
+            if (patch == null) {
+                byte[] data = Archive.getFile(patches, (int) node.key, 0, (byte) 0);
+                ready &= data != null || !patches.hasGroup((int) node.key);
+                if (data == null) {
+                    continue;
+                }
+                patch = new Patch(data);
+                this.patches.put(patch, node.key);
+            }
+            ready &= patch.loadSamples(this.sampleLoader, node.bits);
+        }
+        return ready;
     }
 
     final synchronized void setVolume(int volume, int guard) {
@@ -112,6 +151,7 @@ public class MidiSynth extends AudioSource {
         this.looping = loop;
         this.events.clear();
         this.voices.clear();
+        this.sampleStream.queue.clearAll();
         this.eventIndex = 0;
         this.tick = 0.0D;
         this.tempo = 500000;
@@ -125,6 +165,7 @@ public class MidiSynth extends AudioSource {
         this.track = null;
         this.events.clear();
         this.voices.clear();
+        this.sampleStream.queue.clearAll();
         this.eventIndex = 0;
     }
 
@@ -133,6 +174,7 @@ public class MidiSynth extends AudioSource {
      */
     final synchronized void reset(int guard) {
         this.voices.clear();
+        this.sampleStream.queue.clearAll();
         this.resetChannels();
     }
 
@@ -227,7 +269,7 @@ public class MidiSynth extends AudioSource {
             case 144:
                 if(d2 == 0) {
                     this.noteOff(channel, d1);
-                } else {
+                } else if(!this.startSample(channel, d1, d2)) {
                     this.voices.add(new int[]{channel, d1, d2, 0, 1, 0});
                 }
                 break;
@@ -238,6 +280,8 @@ public class MidiSynth extends AudioSource {
                     this.pans[channel] = d2;
                 } else if(d1 == 64) {
                     this.channelFlags[channel] = d2 >= 64 ? this.channelFlags[channel] | 4 : this.channelFlags[channel] & -5;
+                } else if(d1 == 0 || d1 == 32) {
+                    this.banks[channel] = d1 == 0 ? this.banks[channel] & ~0x1fc000 | d2 << 14 : this.banks[channel] & ~0x3f80 | d2 << 7;
                 } else if(d1 == 5) {
                     this.portamentos[channel] = d2;
                 } else if(d1 == 120 || d1 == 123) {
@@ -249,7 +293,7 @@ public class MidiSynth extends AudioSource {
                 }
                 break;
             case 192:
-                this.programs[channel] = d1;
+                this.programs[channel] = this.banks[channel] + d1;
                 break;
             case 224:
                 this.pitchBends[channel] = d2 << 7 | d1;
@@ -270,6 +314,50 @@ public class MidiSynth extends AudioSource {
                 voice[4] = 0;
             }
         }
+        for(StreamNode node = (StreamNode)this.sampleStream.queue.pollTailCursor(); node != null; node = (StreamNode)this.sampleStream.queue.stepBackward()) {
+            if(node.channelIndex * 760781403 == channel && (note == -1 || node.stateIndex * 1956043795 == note)) {
+                node.muteFlag = 1;
+            }
+        }
+    }
+
+    /**
+     * Starts note as a voice of sampleStream when the channel's patch names a sample for it: the
+     * sample pitched from the patch's note to this one, at the loudness the tone would have.
+     * False when the note has no sample, and the tone plays it.
+     */
+    final boolean startSample(int channel, int note, int velocity) {
+        Patch patch = (Patch)IntHashTable.get(this.patches, this.programs[channel]);
+        if(patch == null || patch.samples[note] == null) {
+            return false;
+        }
+        StreamNode node = new StreamNode();
+        node.channelIndex = channel * 2129593811;
+        node.stateIndex = note * -1376563685;
+        node.gainCode = velocity;
+        node.envelope = patch;
+        node.sourceBuffer = patch.samples[note];
+        node.currentBuffer = InflateState.create(node.sourceBuffer, this.samplePitch(channel, note, patch), this.sampleVolume(channel, velocity), this.pans[channel] << 7);
+        node.currentBuffer.setRate(patch.tileHeights[note] < 0 ? -1 : 0);
+        node.remaining = SoundMixer.sampleRate * 693833959 / 100 * 1148669707;
+        this.sampleStream.queue.addHeadNode(node);
+        return true;
+    }
+
+    /**
+     * The rate a sample plays at for note, 256 being its own pitch, with the channel's pitch bend
+     * (two semitones each way) as for the tone.
+     */
+    final int samplePitch(int channel, int note, Patch patch) {
+        double bend = (this.pitchBends[channel] - 8192) / 4096.0D;
+        return (int)(256.0D * Math.pow(2.0D, (note - patch.roots[note] + bend) / 12.0D));
+    }
+
+    /**
+     * A sample's volume, 0 to 255: velocity, channel volume and master volume, scaled as the tone.
+     */
+    final int sampleVolume(int channel, int velocity) {
+        return Math.min(255, velocity * this.volumes[channel] * (this.masterVolume * 314987467) >> 14);
     }
 
     @Override
@@ -280,8 +368,11 @@ public class MidiSynth extends AudioSource {
         }
         int master = this.masterVolume * 314987467;
         boolean stereo = SoundMixer.stereo;
+        int mixed = 0;
         for(int i = 0; i < length; ++i) {
             while(this.eventIndex < this.events.size() && ((long[])this.events.get(this.eventIndex))[0] <= (long)this.tick) {
+                this.sampleStream.mix(samples, offset + mixed, i - mixed);
+                mixed = i;
                 this.runEvent((long[])this.events.get(this.eventIndex++));
             }
             if(this.eventIndex >= this.events.size() && this.voices.isEmpty()) {
@@ -315,6 +406,7 @@ public class MidiSynth extends AudioSource {
                 samples[offset + i] += left + right >> 1;
             }
         }
+        this.sampleStream.mix(samples, offset + mixed, length - mixed);
     }
 
     /**
@@ -349,7 +441,7 @@ public class MidiSynth extends AudioSource {
      * True once the patch voice has nothing left to play; it is then taken out of its list.
      */
     final boolean tryFinishVoice(StreamNode node, int guard) {
-        if(node.remaining <= 0) {
+        if(node.currentBuffer.finished) {
             node.unlink();
             return true;
         }
@@ -357,11 +449,24 @@ public class MidiSynth extends AudioSource {
     }
 
     /**
-     * Accounts length samples of a patch voice; done once its remaining samples are used up.
+     * Called each hundredth of a second of a patch voice: a note let go (and not held by the
+     * sustain pedal) fades out over an eighth of a second, as the tone does; a sounding one
+     * follows the channel's pitch bend and the channel and master volumes. True once it has
+     * played out.
      */
     final boolean renderVoice(StreamNode node, int[] samples, int offset, int length, byte guard) {
-        node.remaining -= Math.min(length, Math.max(node.remaining, 0));
-        return true;
+        int channel = node.channelIndex * 760781403;
+        int rate = SoundMixer.sampleRate * 693833959;
+        if(node.muteFlag != 0 && (this.channelFlags[channel] & 4) == 0) {
+            if(!node.currentBuffer.fadingOut) {
+                node.currentBuffer.advance(rate / 8);
+            }
+        } else {
+            node.currentBuffer.setRateValue(this.samplePitch(channel, node.stateIndex * 1956043795, node.envelope));
+            node.currentBuffer.setWindow(rate / 100, this.sampleVolume(channel, node.gainCode));
+        }
+        node.remaining = rate / 100 * 1148669707;
+        return node.currentBuffer.finished;
     }
 
     /**

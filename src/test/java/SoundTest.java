@@ -513,6 +513,30 @@ class SoundTest {
 	}
 
 	/**
+	 * Has a script play track 5 (opcode 3201 hands it to SharedTable.processIds) on a synth that
+	 * the mixer mixes, with the given patches and sound effects archives, and runs the music
+	 * player's steps for ten client cycles.
+	 */
+	static MidiSynth playTrack5(SoundMixer mixer, Renderer patches, Renderer effects) {
+		ItemCache.sharedPool = archive(5, 0, packedTrack());
+		SoundQueue queue = new SoundQueue();
+		MidiSynth synth = new MidiSynth(mixer);
+		queue.attachTo(synth);
+		mixer.setSinkSlot(queue, 0);
+		java.util.ArrayList synths = new java.util.ArrayList();
+		synths.add(synth);
+		IdentityKitDefinition.setArchives(patches, null, effects, synths, 0);
+		SpriteCache.pendingEntries.clear();
+		java.util.ArrayList ids = new java.util.ArrayList();
+		ids.add(5);
+		SharedTable.processIds(ids, 0, 0, 0, 0, -1826870880);
+		for (int cycle = 0; cycle < 10; cycle++) {
+			SpriteCache.runActions();
+		}
+		return synth;
+	}
+
+	/**
 	 * A script plays track 5 (opcode 3201 hands it to SharedTable.processIds). The music player
 	 * runs one queued step per client cycle: it loads the track, gives it one of the synths the
 	 * audio stage made, starts it and fades it in; the mixer then mixes the synth. The note sounds
@@ -521,23 +545,8 @@ class SoundTest {
 	 */
 	@Test
 	void scriptStartsMusicThatPlaysInTime() {
-		ItemCache.sharedPool = archive(5, 0, packedTrack());
 		SoundMixer mixer = new SoundMixer();
-		SoundQueue queue = new SoundQueue();
-		MidiSynth synth = new MidiSynth(mixer);
-		queue.attachTo(synth);
-		mixer.setSinkSlot(queue, 0);
-		java.util.ArrayList synths = new java.util.ArrayList();
-		synths.add(synth);
-		IdentityKitDefinition.setArchives(null, null, null, synths, 0);
-		SpriteCache.pendingEntries.clear();
-
-		java.util.ArrayList ids = new java.util.ArrayList();
-		ids.add(5);
-		SharedTable.processIds(ids, 0, 0, 0, 0, -1826870880);
-		for (int cycle = 0; cycle < 10; cycle++) {
-			SpriteCache.runActions();
-		}
+		MidiSynth synth = playTrack5(mixer, null, null);
 		assertTrue(SpriteCache.actions.isEmpty());
 		assertEquals(1, SpriteCache.pendingEntries.size());
 		assertTrue(MidiSynth.isPlayingOf(synth, (byte) 0));
@@ -559,6 +568,36 @@ class SoundTest {
 		mixer.mixBlock(new int[RATE], RATE);
 		assertTrue(synth.voices.isEmpty());
 		assertFalse(MidiSynth.isPlayingOf(synth, (byte) 0));
+	}
+
+	/**
+	 * The same track, its program's patch (patch 0, file 0 of group 0 of the patches archive)
+	 * naming for note 60 sound effect 7, a 441 Hz sine, recorded at note 48: the loaded track plays
+	 * the note as that sample an octave up, 882 Hz, through the synth's sample stream, not as the
+	 * built-in tone.
+	 */
+	@Test
+	void noteOfAPatchedProgramPlaysItsSample() {
+		Bytes patch = new Bytes();
+		for (int note = 0; note < 128; note++) {
+			patch.b(note == 60 ? 1 : 0).s(note == 60 ? 7 : 0).b(48).b(0);
+		}
+		SoundMixer mixer = new SoundMixer();
+		MidiSynth synth = playTrack5(mixer, archive(0, 0, patch.toByteArray()),
+				archive(7, 0, effect(0, 0, track(2, 441, 50, 1000, 0))));
+
+		int[] buffer = new int[512];
+		mixer.mixBlock(buffer, 512);
+		assertTrue(synth.voices.isEmpty());
+		int peak = 0;
+		for (int k = 0; k < 512; k++) {
+			peak = Math.max(peak, Math.abs(buffer[k]));
+			if (k >= 100 && k + 25 < 512) {
+				assertEquals(buffer[k], buffer[k + 25], 300, "sample " + k); // 22050 / 882 = 25
+			}
+		}
+		// A sine at 50% (16384) at velocity 100, channel volume 100 and music volume 127: 77/256.
+		assertEquals(16384 * 77 / 256, peak, 300);
 	}
 
 	// ---- streams and the mixer
