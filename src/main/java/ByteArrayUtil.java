@@ -2,8 +2,9 @@ import java.util.ArrayList;
 
 /**
  * The text of an input as laid-out glyphs: one WidgetUtils per character with its x (counter) and
- * line y (flags), both stored multiplied by constants. Lines wrap at the layout width; the glyph
- * width and line height are fixed cells. The text is aligned in its box by the horizontal and
+ * line y (flags), both stored multiplied by constants. Each character moves the next one along by
+ * its advance in the font the text is drawn in (GLYPH_WIDTH while there is none); lines wrap at the
+ * layout width and have a fixed height. The text is aligned in its box by the horizontal and
  * vertical alignment (0 start, 1 centre, 2 end). The static methods are plain byte array helpers.
  */
 public class ByteArrayUtil {
@@ -17,6 +18,9 @@ public class ByteArrayUtil {
 	final StringBuilder text = new StringBuilder();
 
 	int layoutWidth = Integer.MAX_VALUE;
+
+	/** The font the text is drawn in, whose advances lay it out (ByteBuffer.refresh sets it). */
+	RendererRef font;
 
 	int horizontalAlign;
 
@@ -77,9 +81,14 @@ public class ByteArrayUtil {
 		this.layout();
 	}
 
+	/** How far c moves the next character along: its advance in the font. */
+	int advance(char c) {
+		return this.font == null ? GLYPH_WIDTH : this.font.charWidth(c);
+	}
+
 	/**
-	 * Places every character: left to right in GLYPH_WIDTH cells, starting a new line at '\n' or
-	 * when the next cell would pass layoutWidth.
+	 * Places every character: left to right, each its advance on from the last, starting a new
+	 * line at '\n' or when the next character would pass layoutWidth.
 	 */
 	void layout() {
 		this.glyphs.clear();
@@ -88,7 +97,7 @@ public class ByteArrayUtil {
 		int widest = 0;
 		for (int index = 0; index < this.text.length(); ++index) {
 			char c = this.text.charAt(index);
-			if (c == '\n' || x + GLYPH_WIDTH > this.layoutWidth && x > 0) {
+			if (c == '\n' || x + this.advance(c) > this.layoutWidth && x > 0) {
 				x = 0;
 				y += LINE_HEIGHT;
 			}
@@ -99,7 +108,7 @@ public class ByteArrayUtil {
 			glyph.flags = y * 181811017;
 			this.glyphs.add(glyph);
 			if (c != '\n') {
-				x += GLYPH_WIDTH;
+				x += this.advance(c);
 			}
 
 			widest = Math.max(widest, x);
@@ -113,7 +122,7 @@ public class ByteArrayUtil {
 	static WidgetSegment getRange(ByteArrayUtil content, int start, int end, int guard) {
 		int from = Math.max(0, Math.min(start, content.glyphs.size()));
 		int to = Math.max(from, Math.min(end, content.glyphs.size()));
-		return new WidgetSegment(content.glyphs.subList(from, to));
+		return new WidgetSegment(content.glyphs.subList(from, to), content);
 	}
 
 	int getXOffset(int boxWidth, int guard) {
@@ -134,7 +143,7 @@ public class ByteArrayUtil {
 		for (int index = 0; index < this.glyphs.size(); ++index) {
 			WidgetUtils glyph = (WidgetUtils) this.glyphs.get(index);
 			if (glyph.flags * -322934023 / LINE_HEIGHT == line) {
-				if (x < glyph.counter * -1493270631 + GLYPH_WIDTH / 2) {
+				if (x < glyph.counter * -1493270631 + this.advance(glyph.symbol) / 2) {
 					return index;
 				}
 

@@ -14,6 +14,9 @@ public class ByteBuffer {
 
 	ByteArrayUtil buffer = new ByteArrayUtil();
 
+	/** The text input component this is the state of (CachedItem.getScripts sets it): its font lays the text out. */
+	CachedItem component;
+
 	byte[] data = new byte[4];
 
 	int anchorIndex;
@@ -374,12 +377,20 @@ public class ByteBuffer {
 
 	// -- drawing and script access
 
+	/**
+	 * The text as it is drawn: laid out again first when the component's font is not the one it
+	 * was laid out in (a font loads after the op that sets it).
+	 */
 	ByteArrayUtil getText(int guard) {
+		if (this.component.getFont(NodeLinker.sharedStore, guard) != this.buffer.font) {
+			this.refresh(guard);
+		}
 		return this.buffer;
 	}
 
 	static ByteArrayUtil getPlaceholder(ByteBuffer editor, int guard) {
 		ByteArrayUtil text = new ByteArrayUtil();
+		text.font = editor.buffer.font;
 		text.setText(editor.placeholder);
 		return text;
 	}
@@ -426,7 +437,9 @@ public class ByteBuffer {
 		return this.enabled;
 	}
 
+	/** Lays the text out again in the component's font (op 1113 changed it). */
 	void refresh(int guard) {
+		this.buffer.font = this.component.getFont(NodeLinker.sharedStore, guard);
 		this.buffer.layout();
 	}
 

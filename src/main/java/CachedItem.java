@@ -1028,6 +1028,7 @@ public class CachedItem extends CacheEntry2 {
 	public static WidgetScripts getScripts(CachedItem item, byte guard) {
 		if (item.scripts == null && item.type * 1795407049 == 12) {
 			item.scripts = new WidgetScripts();
+			item.scripts.state.component = item;
 		}
 		return item.scripts;
 	}
@@ -1037,6 +1038,7 @@ public class CachedItem extends CacheEntry2 {
 	 */
 	public void reset(int guard) {
 		this.scripts = new WidgetScripts();
+		this.scripts.state.component = this;
 		this.inputOptions = new OptionSet();
 	}
 

@@ -8,8 +8,12 @@ public class WidgetSegment {
 
 	final List glyphs;
 
-	WidgetSegment(List glyphs) {
+	/** The text the glyphs are laid out in. */
+	final ByteArrayUtil content;
+
+	WidgetSegment(List glyphs, ByteArrayUtil content) {
 		this.glyphs = glyphs;
+		this.content = content;
 	}
 
 	WidgetUtils get(int index, int guard) {
@@ -25,7 +29,7 @@ public class WidgetSegment {
 	}
 
 	/**
-	 * Position just past the last glyph: its x plus its width, and its y. An empty run ends at
+	 * Position just past the last glyph: its x plus its advance, and its y. An empty run ends at
 	 * (0, 0).
 	 */
 	Pair getEndPosition(int guard) {
@@ -34,6 +38,6 @@ public class WidgetSegment {
 		}
 
 		WidgetUtils last = (WidgetUtils) this.glyphs.get(this.glyphs.size() - 1);
-		return new Pair(last.counter * -1493270631 + ByteArrayUtil.GLYPH_WIDTH, last.flags * -322934023);
+		return new Pair(last.counter * -1493270631 + this.content.advance(last.symbol), last.flags * -322934023);
 	}
 }

@@ -207,6 +207,39 @@ class UiWidgetTest {
 	}
 
 	@Test
+	void aTextInputsLettersStandTheirFontsAdvancesApart() {
+		byte[][] group = {component(12, 0, 0, 100, 20, -1, null)};
+		Groups archive = new Groups(new byte[0][], new byte[0][], new byte[0][], group);
+		NodeLinker.sharedStore = new ItemCache(archive, null, archive, archive, null);
+		// Font 9: each glyph a dot at its left; l advances 3, H, e and o 7.
+		byte[] metrics = new byte[257];
+		int[] zeros = new int[256];
+		int[] ones = new int[256];
+		byte[][] glyphs = new byte[256][];
+		for (char c : "Helo".toCharArray()) {
+			metrics[c] = (byte) (c == 'l' ? 3 : 7);
+			ones[c] = 1;
+			glyphs[c] = new byte[] {1};
+		}
+		NodeLinker.sharedStore.indexCache.put(new RendererRef(metrics, zeros, zeros, ones, ones, null, glyphs), 9L);
+		CachedItem input = NodeLinker.sharedStore.getItem(3 << 16, 0);
+		input.fontId = 9 * 410440623;
+		input.color = 0xffffff * 1731560641;
+		input.getTextInput(0).setText("Hello", (byte) 0);
+		int[] pixels = new int[100 * 20];
+		Rasterizer.setRasterBuffer(pixels, 100, 20, null);
+		client.redrawAll = true;
+		InterfaceRenderer.draw(3, 0, 0, 100, 20, 0, 0, -1, (byte) 0);
+		java.util.List<Integer> dots = new java.util.ArrayList<>();
+		for (int x = 0; x < 100; x++) {
+			if (pixels[x] == 0xffffff) {
+				dots.add(x);
+			}
+		}
+		assertEquals(java.util.List.of(0, 7, 14, 17, 20), dots);
+	}
+
+	@Test
 	void eventsQueuedByScriptsCarryTheirDepth() {
 		byte[][] group = {component(0, 0, 0, 10, 10, -1, null, new Object[] {9211})};
 		NodeLinker.sharedStore = new ItemCache(new Groups(new byte[0][], new byte[0][], new byte[0][], new byte[0][], group), null, null, null, null);
