@@ -109,6 +109,16 @@ public final class GameServer implements AutoCloseable {
 	}
 
 	/**
+	 * Whether a keep-alive gets the stand-in's player update, made for the local player alone (by
+	 * default it does). A harness that shows other players with updates of its own turns it off.
+	 */
+	volatile boolean playerUpdates = true;
+
+	public void sendPlayerUpdates(boolean send) {
+		this.playerUpdates = send;
+	}
+
+	/**
 	 * Sends a packet on the last game connection (see GameSession.send).
 	 */
 	public void sendToClient(int opcode, int length, byte[] payload) throws IOException {

@@ -38,7 +38,8 @@ import java.util.Map;
  * keep-alive (99) with a player update (16): one in which nothing changes, or after a walk (10:
  * the run mode, then the destination's x and y as little-endian shorts, then what the client
  * adds) the player moved to its destination at once (a jump of the local player by the
- * difference, which the client walks). It prints every other packet it reads.</li>
+ * difference, which the client walks), unless a harness has turned these off
+ * (GameServer.sendPlayerUpdates). It prints every other packet it reads.</li>
  * </ol>
  */
 final class GameSession {
@@ -161,9 +162,9 @@ final class GameSession {
 				this.walkX = (payload[1] & 255) | (payload[2] & 255) << 8;
 				this.walkY = (payload[3] & 255) | (payload[4] & 255) << 8;
 				System.out.println("game server: walk of " + this.username + " to " + this.walkX + "," + this.walkY);
-			} else if (opcode == KEEP_ALIVE) {
+			} else if (opcode == KEEP_ALIVE && this.server.playerUpdates) {
 				this.send(PLAYER_UPDATE, -2, this.walkX == -1 ? unchangedPlayers() : this.moved());
-			} else {
+			} else if (opcode != KEEP_ALIVE) {
 				System.out.println("game server: client packet " + opcode + ", " + length + " bytes " + java.util.Arrays.toString(payload));
 			}
 		}

@@ -31,7 +31,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Indexed by color slot (0..4), then by the value in colors[slot]; an index past the end of a
      * row skips that recolor instead of failing.
      */
-    public static short[][] colorPalettes;
+    public static short[][] colorPalettes = new short[5][0];
     /**
      * One texture target per color slot, paired with the rows of textures.
      */
@@ -40,7 +40,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Same shape as colorPalettes: textures[slot][colors[slot]] replaces textureTargets[slot];
      * out-of-range indices are skipped.
      */
-    public static short[][] textures;
+    public static short[][] textures = new short[5][0];
     /**
      * One entry per equipment slot when present; a null array or a null entry means no override
      * for that slot.

@@ -310,6 +310,7 @@ public class Rect {
                ScriptOpcodes4.processActorMove(focusWorld, client.focusIndex * -1726867455, false, -944000169);
             }
          }
+         client.addOtherPlayers(MapUtil2.sceneData);
 
          Actor entityWorld = MapUtil2.sceneData;
          LocalObjectHolder worldEntity = (LocalObjectHolder)NodeTable.lookup(entityWorld.nodes, client.currentWorldViewId * -458120041);

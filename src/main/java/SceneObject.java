@@ -133,7 +133,10 @@ public class SceneObject extends RenderConfig {
 
 	/**
 	 * Reads the player's look from buffer, in the layout PlayerAppearance.writeAppearanceTo
-	 * writes: the gender, a kit per body part (-1 for none) and the five colours.
+	 * writes (from what the player wears): the gender, a kit per body part (-1 for none) and the
+	 * five colours; then what the
+	 * menus show of the player (UrlSession), this client's own: its name and its combat level as
+	 * a byte.
 	 */
 	public void applyViewport(PacketBuffer buffer, int guard) {
 		int gender = buffer.readUnsignedByte((byte) -108);
@@ -152,7 +155,10 @@ public class SceneObject extends RenderConfig {
 		if (this.appearance == null) {
 			this.appearance = new PlayerAppearance();
 		}
-		this.appearance.setLayers(kits, null, colors, gender, -1, (byte) 39);
+		this.appearance.setLayers(kits, kits.clone(), colors, gender, -1, (byte) 39);
+		this.name = buffer.readString((byte) 0);
+		this.nameEntry = new ScriptRequest(this.name);
+		this.combatLevel = buffer.readUnsignedByte((byte) 0) * -412584229;
 	}
 
 	/**

@@ -786,6 +786,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	}
 
 	static void clearPlayerOption(int index) {
+		playerOptionOpcodes[index] = -1;
 		hook("playerOptionCleared", index);
 	}
 
@@ -1134,6 +1135,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * component's id as an int, the first and the last child index as signed shorts (-1: the
 	 * component itself) and the flags as an int, as a range into InterfaceEvents.table (drag, use
 	 * and drop targets; the options the input pass offers, bits 1 to 10 for options 1 to 10).</li>
+	 * <li>PLAYER_OPTION: an option offered on the other players, this client's layout: its slot (0
+	 * to 7) as a byte, a byte 1 when it is low priority (its entries' opcodes 2000 higher,
+	 * UrlSession) or 0, and its text; the text "null" takes the slot's option away
+	 * (setPlayerOption).</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1165,6 +1170,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static final int CLAN_SETTINGS = 129;
 	static final int CLAN_SETTINGS_DELTA = 134;
 	static final int COMPONENT_FLAGS = 81;
+	static final int PLAYER_OPTION = 85;
 	/**
 	 * The camera's mode, this client's layout: a byte, 1 for the eased camera (fixedCamera: each
 	 * frame it moves toward where the view places it, CameraState.approachTargets, see easeCamera)
@@ -1555,6 +1561,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				int lastChild = (short) in.readUnsignedShort();
 				addEventSpan(flaggedId, firstChild, lastChild, in.readInt(0));
 				break;
+			case PLAYER_OPTION:
+				int optionSlot = in.readUnsignedByte((byte) 0);
+				boolean lowPriority = in.readUnsignedByte((byte) 0) == 1;
+				setPlayerOption(optionSlot, lowPriority, in.readString((byte) 0));
+				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
 					if (ZONE_PACKETS[zone] == id) {
@@ -1611,6 +1622,27 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		} else {
 			new OuterHolder(in).apply((ByteBuffer2) (slot < 0 ? ClanSettingsHolder.settings : clanSettings[slot]), (byte) 50);
 		}
+	}
+
+	/**
+	 * The menu opcode of player option slot 0; slot n has PLAYER_OPTION_OPCODE + n, the opcodes 44
+	 * to 51 that ClientUtil.canUseMenuAction tests as the player options.
+	 */
+	static final int PLAYER_OPTION_OPCODE = 44;
+
+	/**
+	 * A player option from the server (PLAYER_OPTION): the slot's text, its menu opcode and its
+	 * priority, which UrlSession offers on each other player; "null" empties the slot.
+	 */
+	static void setPlayerOption(int slot, boolean lowPriority, String text) {
+		if (text.equalsIgnoreCase("null")) {
+			playerOptions[slot] = null;
+			clearPlayerOption(slot);
+		} else {
+			playerOptions[slot] = text;
+			playerOptionOpcodes[slot] = PLAYER_OPTION_OPCODE + slot;
+		}
+		playerOptionsLowPriority[slot] = lowPriority;
 	}
 
 	/**
@@ -1782,6 +1814,21 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		if (tilt != 0) {
 			int pitch = Math.min(383, cameraPitch * 33962871 + tilt);
 			cameraPitch = Math.max(Math.max(128, pitchFloor * 331873649 / 256), pitch) * 912461383;
+		}
+	}
+
+	/**
+	 * The other players, as each frame puts them into the scene after the local and the focused
+	 * one (Rect.renderFrame): every active index of the player sync but those two, each drawn
+	 * where it stands once it has a look (ScriptOpcodes4.processActorMove, whose idle frames it
+	 * may skip when there are many players).
+	 */
+	static void addOtherPlayers(Actor view) {
+		for (int i = 0; i < playerList.activeCount * -1051146723; ++i) {
+			int index = playerList.activeIndices[i];
+			if (index != localPlayerIndex * -968136727 && index != focusIndex * -1726867455) {
+				ScriptOpcodes4.processActorMove(view, index, true, -944000169);
+			}
 		}
 	}
 

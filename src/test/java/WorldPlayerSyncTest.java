@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
  * Player updates fed through the client's own player sync (EntitySyncReader): the full
  * placement of the local player, then frames of bit-packed movement and update blocks, and what
  * they do to the players shown in the scene; and the figures' step of each game cycle
- * (client.stepFigures) that walks and turns them.
+ * (client.stepFigures) that walks and turns them; and the server's options offered on another
+ * player in the menu.
  */
 class WorldPlayerSyncTest {
 
@@ -105,10 +106,13 @@ class WorldPlayerSyncTest {
 		reader.decodeFrameTop(bits.buffer(), bits.length(), -576307041);
 	}
 
-	/** The appearance block: gender, a kit per body part (-1 for none) and five colours. */
+	/**
+	 * The appearance block: gender, a kit per body part (-1 for none) and five colours, then the
+	 * name "" and combat level 0.
+	 */
 	static int[] appearance(int gender, int hairKit, int... colors) {
-		int[] block = new int[21];
-		block[0] = 20;
+		int[] block = new int[23];
+		block[0] = 22;
 		block[1] = gender;
 		for (int part = 0; part < 7; part++) {
 			int kit = part == 0 ? hairKit : -1;
@@ -159,6 +163,8 @@ class WorldPlayerSyncTest {
 		assertNotNull(player.appearance);
 		assertEquals(1, player.appearance.gender * inv(-1018868633));
 		assertArrayEquals(new int[] {3, 4, 5, 6, 7}, player.appearance.colors);
+		// The kits are what it wears, the model's parts.
+		assertEquals(12 + 256, player.appearance.equipmentIds[KitPart.slotByPart[0]]);
 	}
 
 	@Test
@@ -251,6 +257,87 @@ class WorldPlayerSyncTest {
 		Bits remove = new Bits().bits(1, 1).bits(1, 0).bits(2, 0).align();
 		skip(remove, 2046);
 		assertThrows(RuntimeException.class, () -> decode(remove));
+	}
+
+	/** A PLAYER_OPTION packet: the slot, low priority or not, and the text. */
+	static void playerOption(int slot, boolean lowPriority, String text) {
+		OutputBuffer in = new OutputBuffer(32);
+		in.writeByte(slot, (byte) 0);
+		in.writeByte(lowPriority ? 1 : 0, (byte) 0);
+		in.writeString(text, (byte) 0);
+		int length = in.position * 1216585693;
+		in.position = 0;
+		client.handlePacket(client.PLAYER_OPTION, length, in);
+	}
+
+	/** The menu the viewport builds with player 7 under the mouse, at its tile 25, 30. */
+	static void buildMenuOverPlayer7() {
+		MenuController.closeMenu((byte) 0);
+		ViewportTags.tagList[0] = 25 | 30 << 7 | 7L << 20 | 4095L << 52;
+		ViewportTags.tagCount = 305890009;
+		MenuMode.buildActionMenu(100, 100, 0, 0, Integer.MAX_VALUE);
+	}
+
+	/**
+	 * A player option the server sets (slot 3, "Trade with") is offered on another player, named
+	 * by its appearance block, once it is under the mouse; a left click runs the top entry, which
+	 * sends the player option packet (25: the option's number 4, the player's index). The text
+	 * "null" takes the option away.
+	 */
+	@Test
+	void aPlayerOptionFromTheServerIsOfferedOnAnotherPlayerAndSendsItsPacket() {
+		String username = LoginState.username;
+		ClientUtil friends = ClientContext.slotReader;
+		int[] seed = {1, 6, 1, 8};
+		try {
+			LoginState.username = "me";
+			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
+			Bits place = new Bits().bits(30, 3222 << 14 | 3218);
+			for (int i = 1; i < 2047; i++) {
+				place.bits(18, 0);
+			}
+			place.align();
+			client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
+			// Index 7 comes into view at (3225, 3230) with an appearance block naming it "Bob",
+			// level 3.
+			Bits bits = skip(new Bits(), 1).align();
+			skip(bits, 5).bits(1, 1).bits(2, 0).bits(1, 0).bits(13, 3225).bits(13, 3230).bits(1, 1);
+			skip(bits, 2040).align();
+			int[] block = appearance(0, -1, 0, 0, 0, 0, 0);
+			block[0] = 25;
+			bits.bytes(join(new int[] {0x40}, java.util.Arrays.copyOf(block, 21), new int[] {'B', 'o', 'b', 0, 3}));
+			client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
+			playerOption(3, false, "Trade with");
+
+			client.connection.cipher = new ScrambleStream(seed);
+			client.connection.packetQueue.clear();
+			buildMenuOverPlayer7();
+			int top = client.menu.optionCount * 437518483 - 1;
+			assertEquals("Trade with", client.menu.options[top]);
+			assertTrue(client.menu.targets[top].contains("Bob"), client.menu.targets[top]);
+			InputState.clickButton = 1 * 734274053;
+			MenuController.step();
+			Packet packet = (Packet) ReflectionTables.peekCache(client.connection.packetQueue);
+			OutputBuffer out = new OutputBuffer(16);
+			System.arraycopy(packet.buffer.buffer, 0, out.buffer, 0, 4);
+			out.setCipher(new ScrambleStream(seed), 0);
+			assertEquals(25, out.readOpcodeByte(0));
+			assertEquals(4, out.readUnsignedByte((byte) 0));
+			assertEquals(7, out.readUnsignedShort());
+
+			playerOption(3, false, "null");
+			buildMenuOverPlayer7();
+			assertEquals(2, client.menu.optionCount * 437518483);
+			assertEquals("Walk here", client.menu.options[1]);
+		} finally {
+			LoginState.username = username;
+			ClientContext.slotReader = friends;
+			InputState.clickButton = 0;
+			ViewportTags.tagCount = 0;
+			MenuController.closeMenu((byte) 0);
+			client.connection.packetQueue.clear();
+			client.connection.cipher = null;
+		}
 	}
 
 	/** Game cycles as client.doCycle counts them, each with the figures' step. */
