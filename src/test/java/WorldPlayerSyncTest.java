@@ -292,12 +292,7 @@ class WorldPlayerSyncTest {
 		try {
 			LoginState.username = "me";
 			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
-			Bits place = new Bits().bits(30, 3222 << 14 | 3218);
-			for (int i = 1; i < 2047; i++) {
-				place.bits(18, 0);
-			}
-			place.align();
-			client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
+			placeAtStart();
 			// Index 7 comes into view at (3225, 3230) with an appearance block naming it "Bob",
 			// level 3.
 			Bits bits = skip(new Bits(), 1).align();
@@ -355,12 +350,7 @@ class WorldPlayerSyncTest {
 		try {
 			LoginState.username = "me";
 			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
-			Bits place = new Bits().bits(30, 3222 << 14 | 3218);
-			for (int i = 1; i < 2047; i++) {
-				place.bits(18, 0);
-			}
-			place.align();
-			client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
+			placeAtStart();
 			SceneObject player = Players.local;
 			// One tile east (direction 4), walked.
 			Bits bits = new Bits().bits(1, 1).bits(1, 0).bits(2, 1).bits(3, 4).align();
@@ -476,12 +466,7 @@ class WorldPlayerSyncTest {
 			LoginState.username = "me";
 			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
 			HealthBarDefinition.definitionCache.put(new HealthBarDefinition(), BAR);
-			Bits place = new Bits().bits(30, 3222 << 14 | 3218);
-			for (int i = 1; i < 2047; i++) {
-				place.bits(18, 0);
-			}
-			place.align();
-			client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
+			placeAtStart();
 			SceneObject player = Players.local;
 			// Bar BAR at 20 of its 30 wide, from now (duration 0, delay 0).
 			Bits bits = barFrame(0, 0, 20);
@@ -527,5 +512,15 @@ class WorldPlayerSyncTest {
 		cycles(1);
 		assertEquals(0, barPixel(drawOverheads(view), 0));
 		assertTrue(player.healthBars.isEmpty());
+	}
+
+	/** PLAYER_PLACEMENT: the local player at 3222, 3218, no other player in the region. */
+	static void placeAtStart() {
+		Bits place = new Bits().bits(30, 3222 << 14 | 3218);
+		for (int i = 1; i < 2047; i++) {
+			place.bits(18, 0);
+		}
+		place.align();
+		client.handlePacket(client.PLAYER_PLACEMENT, place.length(), place.buffer());
 	}
 }
