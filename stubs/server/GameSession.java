@@ -33,7 +33,8 @@ import java.util.Map;
  * map around the start tile (packet 32: the zone's x and y as shorts; the map archive holds
  * flat ground for the start tile's region alone), the root interface (8: its group as a short,
  * PlaceholderCache.ROOT_INTERFACE) and the player's placement there (21: 30 bits of the tile,
- * then 18 bits of region for each other index, all 0). It reads the client's packets, their
+ * then 18 bits of region for each other index, all 0), then a player update (16) that gives the
+ * local player its look, a plain figure (look). It reads the client's packets, their
  * lengths from the client's own table of them (HslColor and ClientPacketType), and answers each
  * keep-alive (99) with a player update (16): one in which nothing changes, or after a walk (10:
  * the run mode, then the destination's x and y as little-endian shorts, then what the client
@@ -148,6 +149,9 @@ final class GameSession {
 		this.send(REGION, 4, new byte[] {(byte) (START_X >> 11), (byte) (START_X >> 3), (byte) (START_Y >> 11), (byte) (START_Y >> 3)});
 		this.send(ROOT_INTERFACE, 2, new byte[] {0, PlaceholderCache.ROOT_INTERFACE});
 		this.send(PLAYER_PLACEMENT, -2, placement());
+		if (this.server.playerUpdates) {
+			this.send(PLAYER_UPDATE, -2, look(this.username));
+		}
 		while (true) {
 			int opcode = this.in.readUnsignedByte() - this.fromClient.next() & 255;
 			Integer size = clientPacketSizes().get(opcode);
@@ -230,6 +234,36 @@ final class GameSession {
 		bits.put(30, START_X << 14 | START_Y);
 		for (int i = 1; i < 2047; i++) {
 			bits.put(18, 0);
+		}
+		return bits.toByteArray();
+	}
+
+	/**
+	 * The first frame of the player sync, which gives the local player its look: its update (1)
+	 * with an update block (1) and no movement (0), the idle indices as in unchangedPlayers, then
+	 * the block: mask 0x40 and the appearance block's length and bytes (gender 0, the kit
+	 * PlaceholderCache.FIGURE_KIT on body part 0 and -1 on the six others as shorts, five colours
+	 * 0, the name ended by 0 and combat level 3).
+	 */
+	static byte[] look(String name) {
+		java.io.ByteArrayOutputStream block = new java.io.ByteArrayOutputStream();
+		block.write(0);
+		for (int part = 0; part < 7; part++) {
+			int kit = part == 0 ? PlaceholderCache.FIGURE_KIT : -1;
+			block.write(kit >> 8);
+			block.write(kit);
+		}
+		block.write(new byte[5], 0, 5);
+		byte[] text = name.getBytes(StandardCharsets.ISO_8859_1);
+		block.write(text, 0, text.length);
+		block.write(0);
+		block.write(3);
+		Bits bits = new Bits();
+		bits.put(1, 1).put(1, 1).put(2, 0).align();
+		bits.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+		bits.put(8, 0x40).put(8, block.size());
+		for (byte b : block.toByteArray()) {
+			bits.put(8, b);
 		}
 		return bits.toByteArray();
 	}

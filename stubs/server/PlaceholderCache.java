@@ -253,6 +253,9 @@ public final class PlaceholderCache {
 	 * <li>archive 5 (maps): the terrain of the region the start tile lies in ("m50_50"), flat
 	 * ground of underlay 1 on plane 0, so that there are tiles to click and walk on; archive 2
 	 * (config) group 1: that underlay, plain grey.</li>
+	 * <li>the local player's look (the appearance GameSession sends): archive 2 group 3 (identity
+	 * kits) file FIGURE_KIT, a kit of one model (opcode 2), and that model, archive 7 group
+	 * FIGURE_MODEL: a plain box of one colour (figure()).</li>
 	 * </ul>
 	 */
 	public static PlaceholderCache standard() {
@@ -284,7 +287,48 @@ public final class PlaceholderCache {
 				component(1337, 4, 4, 512, 334, ROOT_INTERFACE << 16)});
 		cache.put(5, cache.nextGroup(5), "m" + (GameSession.START_X >> 6) + "_" + (GameSession.START_Y >> 6), flatTerrain());
 		cache.put(2, 1, null, new byte[] {1, (byte) 0x80, (byte) 0x80, (byte) 0x80, 0});
+		cache.put(2, 3, null, new int[] {FIGURE_KIT}, new byte[][] {{2, 1, 0, FIGURE_MODEL, 0}});
+		cache.put(7, FIGURE_MODEL, null, figure());
 		return cache;
+	}
+
+	/**
+	 * The identity kit the local player wears, and the model it names.
+	 */
+	static final int FIGURE_KIT = 0;
+	static final int FIGURE_MODEL = 0;
+
+	/**
+	 * A plain figure in the layout ModelData reads: a box 80 wide and deep and 200 high standing
+	 * on the ground (up is negative y), its twelve faces of one colour (16-bit HSL, a plain blue),
+	 * opaque, priority 0, no labels and no textures.
+	 */
+	static byte[] figure() {
+		int[][] vertices = {{-40, 0, -40}, {40, 0, -40}, {40, 0, 40}, {-40, 0, 40},
+				{-40, -200, -40}, {40, -200, -40}, {40, -200, 40}, {-40, -200, 40}};
+		int[][] faces = {{0, 2, 1}, {0, 3, 2}, {4, 5, 6}, {4, 6, 7}, {0, 1, 5}, {0, 5, 4}, {1, 2, 6}, {1, 6, 5},
+				{2, 3, 7}, {2, 7, 6}, {3, 0, 4}, {3, 4, 7}};
+		Out out = new Out();
+		out.putShort(vertices.length);
+		out.putShort(faces.length);
+		for (int[] vertex : vertices) {
+			for (int c : vertex) {
+				out.putShort(c);
+			}
+		}
+		for (int[] face : faces) {
+			for (int v : face) {
+				out.putShort(v);
+			}
+		}
+		for (int i = 0; i < faces.length; i++) {
+			out.putShort(43 << 10 | 7 << 7 | 70);
+		}
+		out.putBytes(new byte[faces.length * 2 + vertices.length]);
+		for (int i = 0; i < faces.length; i++) {
+			out.putShort(-1);
+		}
+		return out.toByteArray();
 	}
 
 	/**

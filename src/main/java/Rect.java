@@ -288,7 +288,7 @@ public class Rect {
          }
 
          Actor targetWorld = MapUtil2.sceneData;
-         if(client.hasTarget) {
+         if(client.renderSelf) {
             if(guard >= 1860235859) {
                throw new IllegalStateException();
             }

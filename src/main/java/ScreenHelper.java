@@ -219,7 +219,7 @@ public class ScreenHelper extends DefinitionBase {
                }
 
                Actor targetView = holder.worldView;
-               if(client.hasTarget) {
+               if(client.renderSelf) {
                   ScriptOpcodes4.processActorMove(targetView, -968136727 * client.localPlayerIndex, false, -944000169);
                }
 

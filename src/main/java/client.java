@@ -183,7 +183,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int oculusTarget;
 	static int oculusX;
 	static int oculusY;
-	static boolean hasTarget;
 	static boolean debugOverlay;
 	static boolean loading;
 	static boolean busy;
@@ -226,7 +225,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int pendingOps;
 	static int[] renderIds = new int[1000];
 	static int renderCycle;
-	static boolean renderSelf;
+	/**
+	 * Whether each frame puts the local player into the scene (Rect.renderFrame); the command
+	 * "::renderself" turns it off and on again.
+	 */
+	static boolean renderSelf = true;
 	static boolean mouseOverText;
 	static boolean zModeEnabled;
 	static boolean roofsHidden;

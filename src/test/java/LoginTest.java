@@ -160,12 +160,14 @@ class LoginTest {
 		assertEquals(3168, MapUtil2.sceneData.baseY * 1957453421);
 		assertEquals(3222 - 3168, Players.local.tileX * 303437413 >> 7);
 		assertEquals(3218 - 3168, Players.local.tileY * -1160761169 >> 7);
-		assertSame(packet(21), client.connection.lastServerPacket);
+		// Its look comes in the player update after the placement.
+		run(() -> Players.local.appearance != null, "look");
+		assertSame(packet(21), client.connection.secondLastServerPacket);
 		// The player goes by the name it logged in with: the lists refuse it as the player's own.
 		ClientContext.slotReader.addIgnore("Alice", (byte) -2);
 		assertEquals("You cannot add yourself to your own ignore list.", EntryRegistry.findEntry(30, 0).value);
 		// The keep-alive goes out through the cipher; the server's answer is a player update.
-		run(() -> client.connection.lastServerPacket == packet(PLAYER_UPDATE), "answer to the keep-alive");
+		run(() -> client.connection.secondLastServerPacket == packet(PLAYER_UPDATE), "answer to the keep-alive");
 		assertEquals(30, state());
 	}
 

@@ -262,6 +262,20 @@ class WorldRasterTest {
 		assertEquals(75, Players.local.pathX[0]);
 	}
 
+	@Test
+	void eachFramePutsTheLocalPlayerIntoTheSceneOnceItHasALook() {
+		place(0, 3222, 3218);
+		frame();
+		// The frame marks the tile of each figure it puts into the scene (tileCycles).
+		assertNotEquals(client.markerId * 1067132621, world.tileCycles[22][18]);
+		// The player update gives it its look (mask 0x40); the next frame puts it on its tile.
+		WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).align();
+		WorldPlayerSyncTest.skip(bits, 2046).bytes(WorldPlayerSyncTest.join(new int[] {0x40}, WorldPlayerSyncTest.appearance(0, -1, 0, 0, 0, 0, 0)));
+		client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
+		frame();
+		assertEquals(client.markerId * 1067132621, world.tileCycles[22][18]);
+	}
+
 	// -- the camera
 
 	/** CAMERA_MODE: eased (1) or placed at once (0), with the easing's least step and rate. */
