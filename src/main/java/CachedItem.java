@@ -411,10 +411,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public boolean keyInputEnabled;
 
-	public boolean blocksMouse;
-
-	public boolean blocksWheel;
-
 	public byte[][] keyModifiers;
 
 	public int[] keyRepeatDelays;
@@ -726,8 +722,6 @@ public class CachedItem extends CacheEntry2 {
 		this.hasActions = source.hasActions;
 		this.opParam = source.opParam;
 		this.keyInputEnabled = source.keyInputEnabled;
-		this.blocksMouse = source.blocksMouse;
-		this.blocksWheel = source.blocksWheel;
 		this.keyModifiers = source.keyModifiers;
 		this.keyRepeatDelays = source.keyRepeatDelays;
 		this.hasHandlers = source.hasHandlers;

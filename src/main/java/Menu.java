@@ -44,14 +44,25 @@ public class Menu {
 
 	/**
 	 * Appends one entry to menu and returns its index, or -1 when the menu is full. opParam is
-	 * the entry's option parameter, null for none.
+	 * the entry's option parameter, null for none. An entry sent low priority (its opcode 2000
+	 * above its own, as UrlSession gives a player option) goes below the entries that are not,
+	 * above the first entry (Cancel), so that a left click runs it as the top entry only when
+	 * nothing else is offered.
 	 */
 	static int add(Menu menu, String option, String target, int opcode, int identifier, int argument1, int argument2, int itemId, boolean shift, int worldViewId, String opParam, byte guard) {
-		int index = menu.optionCount * 437518483;
-		if (index >= MAX_OPTIONS) {
+		int count = menu.optionCount * 437518483;
+		if (count >= MAX_OPTIONS) {
 			return -1;
 		}
 
+		int index = count;
+		while (opcode >= 2000 && index > 1 && menu.opcodes[index - 1] < 2000) {
+			--index;
+		}
+		for (Object array : new Object[] {menu.options, menu.targets, menu.opcodes, menu.identifiers, menu.arguments1, menu.arguments2,
+				menu.itemIds, menu.shiftClick, menu.worldViewIds, menu.opParams}) {
+			System.arraycopy(array, index, array, index + 1, count - index);
+		}
 		menu.options[index] = option;
 		menu.targets[index] = target;
 		menu.opcodes[index] = opcode;
@@ -62,7 +73,7 @@ public class Menu {
 		menu.shiftClick[index] = shift;
 		menu.worldViewIds[index] = worldViewId;
 		menu.opParams[index] = opParam;
-		menu.optionCount = (index + 1) * 1371610523;
+		menu.optionCount = (count + 1) * 1371610523;
 		return index;
 	}
 }

@@ -553,7 +553,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                         // With the mouse over a mouse-blocking widget, mouse events already queued
                         // are dropped and their sources lose hover. That way, widgets handled
                         // earlier do not react to a pointer that is over this one.
-                        if (widget.blocksMouse) {
+                        if (widget.noClickThrough) {
                             if (guard == 1778209111) {
                                 return;
                             }
@@ -581,7 +581,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                     MenuController.closeMenu((byte) 3);
                                 }
                             }
-                        } else if (widget.blocksWheel && -817960703 * InputState.mouseX >= innerLeft) {
+                        } else if (widget.noScrollThrough && -817960703 * InputState.mouseX >= innerLeft) {
                             if (guard == 1778209111) {
                                 return;
                             }

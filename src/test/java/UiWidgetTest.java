@@ -480,15 +480,53 @@ class UiWidgetTest {
 		}
 	}
 
+	/**
+	 * Group 9: a layer holding the viewport (content type 1337) and over it a layer that lets no
+	 * click through (its byte in the layout 1) with the press script 9500. A left click on it runs
+	 * the script; the pass drops the viewport's Walk here, so no walk goes out.
+	 */
+	@Test
+	void aClickThatAComponentOverTheViewportTakesDoesNotWalk() {
+		UiTestSupport.load(9500, UiTestSupport.script(0, 0, 0, 0, UiTestSupport.op(0, 5), UiTestSupport.op(21, 0)));
+		byte[] viewport = component(0, 0, 0, 200, 200, 9 << 16, null);
+		viewport[2] = 1337 >> 8;
+		viewport[3] = (byte) 1337;
+		byte[] button = component(0, 50, 50, 40, 20, 9 << 16, new String[0], null, new Object[] {9500}, null, null);
+		button[22] = 1;
+		byte[][][] groups = new byte[10][][];
+		groups[9] = new byte[][] {component(0, 0, 0, 200, 200, -1, null), viewport, button};
+		NodeLinker.sharedStore = new ItemCache(new Groups(groups), null, null, null, null);
+		ScriptStack.intStack[0] = -99;
+		try {
+			menuCycle(9, 60, 60, 1);
+			for (ScriptEvent event = (ScriptEvent) client.scriptEvents.startFirst(); event != null; event = (ScriptEvent) client.scriptEvents.startFirst()) {
+				event.unlink();
+				Packet.initWorld(event, (byte) 0);
+			}
+			assertEquals(5, ScriptStack.intStack[0]);
+			assertEquals(1, client.menu.optionCount * 437518483);
+			assertFalse(MenuController.walkPending);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			InputState.clickButton = 0;
+			MenuController.closeMenu((byte) 0);
+		}
+	}
+
 	/** The menu's part of a cycle of client.doCycle over group 6, with a click of the button. */
 	static void menuCycle(int x, int y, int button) {
+		menuCycle(6, x, y, button);
+	}
+
+	/** As menuCycle, over the given group. */
+	static void menuCycle(int group, int x, int y, int button) {
 		InputState.mouseX = x * 1741821697;
 		InputState.mouseY = y * -1083671455;
 		InputState.clickButton = button * 734274053;
 		InputState.clickX = x * -1531524289;
 		InputState.clickY = y * -1679487841;
 		MenuController.reset();
-		PriorityLevel.flushPixels(6, 0, 0, 200, 200, 0, 0, 0);
+		PriorityLevel.flushPixels(group, 0, 0, 200, 200, 0, 0, 0);
 		MenuController.step();
 	}
 }

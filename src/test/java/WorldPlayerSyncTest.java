@@ -281,8 +281,8 @@ class WorldPlayerSyncTest {
 	/**
 	 * A player option the server sets (slot 3, "Trade with") is offered on another player, named
 	 * by its appearance block, once it is under the mouse; a left click runs the top entry, which
-	 * sends the player option packet (25: the option's number 4, the player's index). The text
-	 * "null" takes the option away.
+	 * sends the player option packet (25: the option's number 4, the player's index); sent low
+	 * priority, the option stands below Walk here. The text "null" takes the option away.
 	 */
 	@Test
 	void aPlayerOptionFromTheServerIsOfferedOnAnotherPlayerAndSendsItsPacket() {
@@ -324,6 +324,12 @@ class WorldPlayerSyncTest {
 			assertEquals(25, out.readOpcodeByte(0));
 			assertEquals(4, out.readUnsignedByte((byte) 0));
 			assertEquals(7, out.readUnsignedShort());
+
+			// Sent low priority, it stands below Walk here, the top entry that a left click runs.
+			playerOption(3, true, "Trade with");
+			buildMenuOverPlayer7();
+			assertEquals("Trade with", client.menu.options[1]);
+			assertEquals("Walk here", client.menu.options[2]);
 
 			playerOption(3, false, "null");
 			buildMenuOverPlayer7();
