@@ -1075,11 +1075,11 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	/**
-	 * Whether the component takes pointer events: a link or text input component with handlers.
+	 * Whether the component takes pointer events: a link or text input component.
 	 */
 	public boolean wantsPointerEvents(int guard) {
 		int type = this.type * 1795407049;
-		return (type == 11 || type == 12) && (this.pressHandler != null || this.releaseHandler != null || this.holdHandler != null);
+		return type == 11 || type == 12;
 	}
 
 	/**
@@ -1087,10 +1087,10 @@ public class CachedItem extends CacheEntry2 {
 	 * layout (its handlers are read with it), a layer, one with a hook set by a script
 	 * (ComponentBase.execute marks it dirty), one with options, handlers or a button type, or one
 	 * that shows the client's own content (a content type: the viewport, whose scene entries the
-	 * input pass builds, the minimap, the world map).
+	 * input pass builds, the minimap, the world map), or a link or text input component.
 	 */
 	public boolean isActive(int guard) {
-		if (this.scripted || this.type * 1795407049 == 0 || this.dirty) {
+		if (this.scripted || this.type * 1795407049 == 0 || this.dirty || this.wantsPointerEvents(guard)) {
 			return true;
 		}
 		if (this.options != null) {

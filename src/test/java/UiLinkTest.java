@@ -123,10 +123,10 @@ class UiLinkTest {
 		assertEquals(0x00ff00, pixels[20 * 100 + 75] & 0xffffff);
 		assertEquals(0, pixels[20 * 100 + 25]);
 
-		// The click bounds are the left half: a click there opens the endpoint, one right of it
-		// does nothing.
-		Scheduler.handleInteraction(new DateValue(0, 70, 20, link), (short) 0);
-		Scheduler.handleInteraction(new DateValue(0, 30, 20, link), (short) 0);
+		// The input pass takes a click on the link (which has no press handler); the click bounds
+		// are the left half: a click there opens the endpoint, one right of it does nothing.
+		UiWidgetTest.cycle(GROUP, 70, 20, false, true);
+		UiWidgetTest.cycle(GROUP, 30, 20, false, true);
 		assertEquals(List.of("http://localhost:" + web.getAddress().getPort() + "/end"), opened);
 	}
 

@@ -289,7 +289,8 @@ class UiWidgetTest {
 
 	/**
 	 * One cycle's interface part as client.doCycle runs it, the mouse as InputState.snapshotState
-	 * leaves it: the input pass over group 5, the drag step, then the release events' scripts.
+	 * leaves it: the input pass over group 5, the drag step, then the pointer events and the
+	 * release events' scripts.
 	 */
 	static void cycle(int x, int y, boolean held, boolean click) {
 		cycle(5, x, y, held, click);
@@ -305,10 +306,14 @@ class UiWidgetTest {
 		InputState.clickY = y * -1679487841;
 		PriorityLevel.flushPixels(group, 0, 0, 200, 200, 0, 0, 0);
 		client.dragStep();
-		for (NodeDeque queue : new NodeDeque[] {client.scriptEvents, client.releaseEvents}) {
-			for (ScriptEvent event = (ScriptEvent) queue.startFirst(); event != null; event = (ScriptEvent) queue.startFirst()) {
+		for (NodeDeque queue : new NodeDeque[] {client.pointerEvents, client.scriptEvents, client.releaseEvents}) {
+			for (CacheEntry2 event = queue.startFirst(); event != null; event = queue.startFirst()) {
 				event.unlink();
-				Packet.initWorld(event, (byte) 0);
+				if (event instanceof DateValue) {
+					Scheduler.handleInteraction((DateValue) event, (short) 0);
+				} else {
+					Packet.initWorld((ScriptEvent) event, (byte) 0);
+				}
 			}
 		}
 	}
