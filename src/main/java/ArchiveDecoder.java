@@ -25,13 +25,14 @@ public class ArchiveDecoder {
 
     /**
      * Leaves a login sub-screen: back to the login fields when toLogin is set, otherwise back to
-     * the first screen.
+     * the first screen, with no message left from the connection or reply that led away.
      */
     static void closeScreen(boolean toLogin, byte guard) {
         if(toLogin) {
             PackedBitsUtil.updateChatState(true, 581168904);
         } else {
             Holder.switchScreen(0, (short)-29833);
+            LoginController.showMessage("", "", "", 0);
         }
     }
 

@@ -129,6 +129,9 @@ public class ChatTypes {
 	public static final String code26Line1 = "Unable to log in.";
 	public static final String code26Line2 = "The server answered with response 26.";
 	public static final String code26Line3 = "Please try again.";
+	public static final String code3Line1 = "";
+	public static final String code3Line2 = "Invalid username or password.";
+	public static final String code3Line3 = "";
 	public static final String code27Line1 = "Unable to log in.";
 	public static final String code27Line2 = "The server answered with response 27.";
 	public static final String code27Line3 = "Please try again.";

@@ -92,9 +92,11 @@ public class LoginState {
 
     /**
      * Drops what the world selector and the code entry hold, so that the next login screen starts
-     * from a closed world list and empty code fields. The username is kept.
+     * from a closed world list, empty code fields and no message of the login that is over. The
+     * username is kept.
      */
     static void reset(int guard) {
+        LoginController.showMessage("", "", "", guard);
         worldSelectOpen = false;
         hoveredWorld = 1853648093;
         worldPage = 0;

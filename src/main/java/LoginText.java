@@ -3,7 +3,7 @@
  */
 public class LoginText {
     static String connectingLine1 = "";
-    static String connectingLine2 = "Connecting to server...";
+    static String connectingLine2 = "Connecting to the server...";
     static String connectingLine3 = "";
     static String browserLine1 = "";
     static String browserLine2 = "Page has opened in the browser.";

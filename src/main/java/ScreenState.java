@@ -750,6 +750,7 @@ public class ScreenState {
                         throw new IllegalStateException();
                     }
                     Holder.switchScreen(3, (short) -18435);
+                    LoginController.showMessage(ChatTypes.code3Line1, ChatTypes.code3Line2, ChatTypes.code3Line3, 0);
                     LoginState.cursorField = -1848041793;
                 } else if (4 == code) {
                     Holder.switchScreen(14, (short) -1855);

@@ -107,8 +107,8 @@ public class StoreTask implements Callable {
       } else {
         // Only with both fields filled is the login message shown, input reset and state 20
         // entered.
-        LoginController.showMessage(ChatTypes.loginAttemptLine1, ChatTypes.loginAttemptLine2,
-            ChatTypes.loginAttemptLine3, 1402658712);
+        LoginController.showMessage(LoginText.connectingLine1, LoginText.connectingLine2,
+            LoginText.connectingLine3, 1402658712);
         InputHandler.resetConnection(false, (byte) 4);
         UrlSession.setState(20, 401402377);
       }

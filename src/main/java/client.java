@@ -1944,8 +1944,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * password fields (the one with the focus shows a cursor) with the Login and Cancel buttons;
 	 * on screen 0 the New User and Existing User buttons; on screen 1 (a launcher's session token)
 	 * Play Now and Password, the way to the fields; on screen 3 (the reply that the user
-	 * name or password is wrong) the recovery link and Try again; on screen 12 the terms with
-	 * Accept and Decline, and on screen 13 (terms declined) the button back.
+	 * name or password is wrong) that reason, the recovery link and Try again; on screen 12 the
+	 * terms with Accept and Decline, and on screen 13 (terms declined) the button back. The
+	 * recovery line and the terms are broken into lines that fit the box.
 	 */
 	static void drawTitle() {
 		// The whole screen is the target again, whatever the game's frame left clipped.
@@ -1981,14 +1982,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		if (drawOtherScreen(font, small, centerX, screen)) {
 			return;
 		}
-		if (screen == 3) {
-			drawCentered(small, LoginText.recoveryText, centerX, 241, 0xffff00);
-			drawButton(font, "Try again", centerX, 276);
-			return;
-		}
 		if (screen == 12) {
-			drawCentered(small, LoginText.termsLine1, centerX, 233, 0xffff00);
-			drawCentered(small, LoginText.termsLine2, centerX, 250, 0xffff00);
+			int y = drawWrapped(small, LoginText.termsLine1, centerX, 233, 17, 0xffff00);
+			drawWrapped(small, LoginText.termsLine2, centerX, y, 17, 0xffff00);
 			drawButton(font, "Accept", centerX - 80, 311);
 			drawButton(font, "Decline", centerX + 80, 311);
 			return;
@@ -1996,6 +1992,12 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		drawCentered(font, LoginController.line1, centerX, 201, 0xffff00);
 		drawCentered(font, LoginController.line2, centerX, 216, 0xffff00);
 		drawCentered(font, LoginController.line3, centerX, 231, 0xffff00);
+		if (screen == 3) {
+			// The reason above; the recovery line's lines end above Try again.
+			drawWrapped(small, LoginText.recoveryText, centerX, 234, 13, 0xffff00);
+			drawButton(font, "Try again", centerX, 276);
+			return;
+		}
 		if (screen == 0) {
 			drawButton(font, "New User", centerX - 80, 291);
 			drawButton(font, "Existing User", centerX + 80, 291);
@@ -2019,6 +2021,18 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		if (text != null) {
 			font.draw(text, x - font.stringWidth(text) / 2, y, color, 0);
 		}
+	}
+
+	/**
+	 * Text centred on x and broken into lines that fit inside the login box (360 wide), the first
+	 * with its baseline at y, each next one step lower; answers where a next line would go.
+	 */
+	static int drawWrapped(RendererRef font, String text, int x, int y, int step, int color) {
+		for (String line : font.splitLines(text, 340)) {
+			drawCentered(font, line, x, y, color);
+			y += step;
+		}
+		return y;
 	}
 
 	/**

@@ -226,7 +226,20 @@ class LoginTest {
 		run(() -> state() != 20, "reply");
 		assertEquals(10, state());
 		assertEquals(3, LoginState.screen * -30338501);
+		assertEquals(ChatTypes.code3Line2, LoginController.line2);
 		assertNull(client.connection.sink);
+		// Try again (OverlayConfig.handleClick, the box's centre, y 276): the login box, the
+		// reason kept.
+		try {
+			InputState.clickButton = 734274053;
+			InputState.clickX = (LoginState.loginBoxX * -1677396459 + 180) * -1531524289;
+			InputState.clickY = 276 * -1679487841;
+			OverlayConfig.handleClick(game, WavLoadThreadFactory.wavLoader, FontStore.defaultFont, (byte) 0);
+		} finally {
+			InputState.clickButton = 0;
+		}
+		assertEquals(2, LoginState.screen * -30338501);
+		assertEquals(ChatTypes.code3Line2, LoginController.line2);
 		// Any other code: its message.
 		server.answerNextLogin(7);
 		LoginState.password = "secret";
@@ -261,6 +274,8 @@ class LoginTest {
 			InputState.clickY = 326 * -1679487841;
 			OverlayConfig.handleClick(game, WavLoadThreadFactory.wavLoader, FontStore.defaultFont, (byte) 0);
 			assertEquals(0, LoginState.screen * -30338501);
+			// No line is left of the connection.
+			assertEquals("", LoginController.line1 + LoginController.line2 + LoginController.line3);
 		} finally {
 			InputState.clickButton = 0;
 			LoginState.loginBoxX = boxX;
