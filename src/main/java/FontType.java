@@ -302,7 +302,7 @@ public class FontType {
                     // The size field is 1 plus the stringSize of each string. The body order
                     // (second, then the int, then first) is not the stack order, so it must match
                     // what the receiver expects.
-                    packet.buffer.writeNumber(1 + WorldMapRegionType1.measure(first, -1916630374) + WorldMapRegionType1.measure(second, -1761116904), 1035840493);
+                    packet.buffer.writeByte(1 + WorldMapRegionType1.measure(first, -1916630374) + WorldMapRegionType1.measure(second, -1761116904), (byte) -17);
                     packet.buffer.writeString(second, (byte) -17);
                     PacketBuffer.writeIntAlt(packet.buffer, value, -598220801);
                     packet.buffer.writeString(first, (byte) -30);

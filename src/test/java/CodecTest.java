@@ -104,7 +104,7 @@ class CodecTest {
         PacketBuffer.writeLong(out, 0x0123456789ABCDEFL);
         out.writeShortLE(0x1234, 0);
         out.writeShortAdd(0x1234, 0);
-        PacketBuffer.writeIntAlt(out, 0x11223344, 0);
+        out.writeIntK(0x11223344);
         out.writeIntMixedLE(0x55667788, 0);
         PacketBuffer.writeBoolean(out, true, 0);
         out.writeString("name", (byte) 0);

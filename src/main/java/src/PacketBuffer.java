@@ -5203,17 +5203,19 @@ public class PacketBuffer extends CacheEntry2 {
   public void writeInt(int value, byte guard) {
     writeIntStatic(this, value, 0);
   }
+  // One byte: its callers count it so in their packets' length bytes (ClientUtil.sendChatPacket,
+  // Holder.sendNameEntry, op 3116 in FontType), or write a length byte with it.
   public void writeIntValue(int value, byte guard) {
-    writeIntStatic(this, value, 0);
+    this.writeByte(value, (byte) 0);
   }
   public void writeNumber(int value, byte guard) {
-    writeIntStatic(this, value, 0);
+    this.writeByte(value, (byte) 0);
   }
   public void writeNumber(int value, int guard) {
     writeIntStatic(this, value, 0);
   }
   public static void writeIntAlt(PacketBuffer buf, int value, int guard) {
-    buf.writeIntK(value);
+    buf.writeByte(value, (byte) 0);
   }
   public static void putInt(PacketBuffer buf, int value, int guard) {
     writeIntStatic(buf, value, 0);
