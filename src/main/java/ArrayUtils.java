@@ -1605,11 +1605,11 @@ public class ArrayUtils {
         // Read before any shift can overwrite slot index.
         Object value = array.getValue(index, 754893750);
 
-        if (index < array.size*-172841899 - 1) {
+        if (index < array.size*-1549457881 - 1) {
             FormatSymbols.copyElements(array, 1 + index, array, index, -1549457881 * array.size - (1 + index), (byte) 55);
         }
 
-        array.clearTail(array.size*-1403435557 - 1, (byte) 77);
+        array.clearTail(array.size*-1549457881 - 1, (byte) 77);
 
         return value;
     }

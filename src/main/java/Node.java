@@ -1,12 +1,5 @@
 /**
- * A node that scripts can refer to by an int handle. The handles in use are kept in the table
- * that table() returns, keyed by handle.
+ * A node of the client's linked lists and tables (CacheEntry2), as its subclasses are kept.
  */
 public class Node extends CacheEntry2 {
-
-	static final NodeTable handles = new NodeTable(64);
-
-	public static NodeTable table(int guard) {
-		return handles;
-	}
 }

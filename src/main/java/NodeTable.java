@@ -472,11 +472,4 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 		// The node must be a CacheEntry2, or the cast throws.
 		putEntry(this, (CacheEntry2)node, key);
 	}
-
-	/**
-	 * The node stored under key, or null; the int argument is not used.
-	 */
-	public static CacheEntry2 find(NodeTable table, long key, int guard) {
-		return find(table, key);
-	}
 }

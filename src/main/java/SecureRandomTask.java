@@ -28,7 +28,7 @@ public class SecureRandomTask implements Callable {
     static Object lookupHandle(int id, byte marker) {
         try {
             // An id of -1 means no handle and returns null without any lookup.
-            return id == -1 ? null : HandleResolver.resolve((Node) NodeTable.find(Node.table(-1202607624), id, -1006641339), (byte) -123);
+            return id == -1 ? null : Integer.valueOf(id);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapWithContext(exception, new StringBuilder().append("cj.cn").append('(').append(')').toString());
         }

@@ -79,7 +79,7 @@ public class ValueUtil {
                         return;
                     }
                     // Grows the target first so that the tail shift below has room.
-                    target.resize(-1549457881 * source.size + target.size * -1549457881, 962628418);
+                    target.checkSize(-1549457881 * source.size + target.size * -1549457881, 962628418);
                     if (i < -1549457881 * target.size) {
                         if (b != 15) {
                             throw new IllegalStateException();
