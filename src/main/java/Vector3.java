@@ -615,7 +615,7 @@ public class Vector3 {
                     throw new IllegalStateException();
                 }
 
-                Sprites.overlaySprite.drawRotatedMasked(x, y, mask.originX * 143943703, 298036503 * mask.originY, 25, 25, -2012695269 * client.cameraAngle, 256, mask.starts, mask.lengths);
+                SpriteHolder.primaryAsset.drawRotatedMasked(x, y, mask.originX * 143943703, 298036503 * mask.originY, 25, 25, -2012695269 * client.cameraAngle, 256, mask.starts, mask.lengths);
             }
             else {
                 Rasterizer.fillMask(x, y, 0, mask.starts, mask.lengths);
