@@ -268,9 +268,11 @@ public final class PlaceholderCache {
 		}
 		defaults.putByte(0);
 		cache.put(17, 0, null, new int[] {3}, new byte[][] {defaults.toByteArray()});
+		// "runes" has as many blank frames as the flames (FireEffect.updateFire) read: twelve.
 		for (String name : TITLE_SPRITES) {
 			byte[] sprite = name.equals("titlebox") ? boxSprite(360, 200, 0x181818, 0x808080)
-					: name.equals("titlebutton") ? boxSprite(150, 40, 0x303030, 0xa0a0a0) : blankSprite(1);
+					: name.equals("titlebutton") ? boxSprite(150, 40, 0x303030, 0xa0a0a0)
+					: blankSprite(name.equals("runes") ? 12 : 1);
 			cache.put(8, cache.nextGroup(8), name, sprite);
 		}
 		for (int i = 0; i < FONTS.length; i++) {

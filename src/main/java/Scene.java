@@ -445,7 +445,7 @@ public final class Scene extends CacheEntry2 {
                             TileModelOverlay.mapLoader.drawOverview(x, y, 469894397 * item.width, item.height * 1156037777, -293539176);
                         }
                         if (1402 == 354780731 * item.contentType) {
-                            MapOverlay.instance.draw(x, -1422845267 * client.cycle, 746265903);
+                            ByteOption.sharedCache.drawFire(x, -1422845267 * client.cycle, 746265903);
                         }
                     }
 
