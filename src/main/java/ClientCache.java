@@ -4,6 +4,23 @@
 public class ClientCache {
     static Component2 minimapSprite;
 
+    /**
+     * The plane whose ground minimapSprite holds.
+     */
+    static int minimapPlane;
+
+    /**
+     * Draws a plane's ground of the top-level scene into minimapSprite (once the loading stage has
+     * made it): after each map load (client.finishLoad) and when the local player changes plane
+     * (client.followLocalPlayer).
+     */
+    static void drawMinimap(int plane) {
+        minimapPlane = plane;
+        if (minimapSprite != null) {
+            MapUtil2.sceneData.sceneTiles.drawMinimap(minimapSprite, plane);
+        }
+    }
+
     ClientCache() {
     }
 }

@@ -345,6 +345,7 @@ public class SceneTiles {
 			return;
 		}
 		Tile tile = tiles.ensureTile(plane, x, y);
+		tile.minimapRgb = overlayRgb != 0 ? overlayRgb : underlayRgb;
 		if (shape == 0) {
 			boolean flat = underlaySW == underlaySE && underlaySW == underlayNE && underlaySW == underlayNW;
 			tile.paint = new SceneTile(underlaySW, underlaySE, underlayNE, underlayNW, -1, underlayRgb, flat);
@@ -367,6 +368,23 @@ public class SceneTiles {
 		short[] textures = texture >= 0 ? new short[] {(short) texture, (short) texture} : null;
 		tile.model = new SceneModel(xs, ys, zs, new int[] {corner[0], corner[3]}, new int[] {corner[1], corner[4]}, new int[] {corner[2], corner[5]}, new int[] {colors[corner[0]], colors[corner[3]]}, new int[] {colors[corner[1]], colors[corner[4]]}, new int[] {colors[corner[2]], colors[corner[5]]}, textures);
 		tile.paint = null;
+	}
+
+	/**
+	 * Draws the plane's ground into the minimap image as ModelBuilder.drawMinimap reads it: tile
+	 * x, y a block of 4 by 4 pixels in its minimap colour, from column 48 + 4x and up from row
+	 * 464 - 4y, north at the top; the rest black.
+	 */
+	public void drawMinimap(Component2 image, int plane) {
+		java.util.Arrays.fill(image.pixels, 0);
+		for (int x = 0; x < this.sizeX; x++) {
+			for (int y = 0; y < this.sizeY; y++) {
+				Tile tile = this.tileAt(plane, x, y);
+				for (int row = 460 - 4 * y; tile != null && row < 464 - 4 * y; row++) {
+					java.util.Arrays.fill(image.pixels, row * image.width + 48 + 4 * x, row * image.width + 52 + 4 * x, tile.minimapRgb);
+				}
+			}
+		}
 	}
 
 	/**

@@ -11,6 +11,11 @@ public class Tile {
     int plane;
     int level;
     SceneTile paint;
+    /**
+     * The tile's colour on the minimap (SceneTiles.drawMinimap): its overlay's, or where it has
+     * none its underlay's; 0 for none.
+     */
+    int minimapRgb;
     SceneModel model;
     Sprite sprite;
     Decor decor;

@@ -828,7 +828,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	/**
 	 * The game view follows the local player, at the start of each of its frames (Rect.renderFrame):
 	 * the top-level view is on the player's plane, playerX/playerY (the scene draw's walk centre,
-	 * the minimap's centre, the origin of the direction hints) are its fine position, and the
+	 * the minimap's centre, the origin of the direction hints) are its fine position (the minimap
+	 * image drawn again when its plane changes), and the
 	 * camera's focus is on it, at the ground height there less the camera height offset, as
 	 * MenuMode.processMoveClick snaps it.
 	 */
@@ -838,6 +839,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		int y = local.tileY * -1160761169;
 		int plane = local.plane * 306222651;
 		MapUtil2.sceneData.plane = plane * -2129981951;
+		if (plane != ClientCache.minimapPlane) {
+			ClientCache.drawMinimap(plane);
+		}
 		playerX = x * -282767735;
 		playerY = y * 1169906385;
 		GameState.focusX = x * -174382911;
@@ -885,8 +889,34 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		hook(done ? "actorStepDone" : "actorStep", step);
 	}
 
+	/**
+	 * The minimap's markers over its ground, scale pixels to a fine unit from the local player at
+	 * its centre, each as BitFields.drawHitMarker draws it (turned with the camera; beyond the
+	 * minimap's radius an arrow at its edge): every npc (frame 0 of the map dots, Alignment.pool),
+	 * every other player (frame 1), the walk's destination (ScriptFlags.flagSprite), then the local
+	 * player (frame 1) at the centre.
+	 */
 	static void drawMinimapMarkers(CachedItem minimap, int x, int y, float scale) {
 		hook("drawMinimapMarkers", x, y, scale);
+		SpanTable area = minimap.getSpanTable(NodeLinker.sharedStore, false);
+		for (Object npc : MapUtil2.sceneData.npcs) {
+			drawMinimapMarker(x, y, (RenderConfig) npc, scale, Alignment.pool[0], area);
+		}
+		for (Object player : MapUtil2.sceneData.objects) {
+			if (player != Players.local) {
+				drawMinimapMarker(x, y, (RenderConfig) player, scale, Alignment.pool[1], area);
+			}
+		}
+		if (destinationX * 200099919 != 0) {
+			BitFields.drawHitMarker(x, y, (int) ((destinationX * 200099919 * 128 + 64 - playerX * 211847097) * scale),
+					(int) ((destinationY * -2016141117 * 128 + 64 - playerY * -1810547151) * scale), ScriptFlags.flagSprite[0], area, 1803591939);
+		}
+		drawMinimapMarker(x, y, Players.local, scale, Alignment.pool[1], area);
+	}
+
+	static void drawMinimapMarker(int x, int y, RenderConfig figure, float scale, Component2 sprite, SpanTable area) {
+		BitFields.drawHitMarker(x, y, (int) ((figure.tileX * 303437413 - playerX * 211847097) * scale),
+				(int) ((figure.tileY * -1160761169 - playerY * -1810547151) * scale), sprite, area, 1803591939);
 	}
 
 	// -- state the files ask for
@@ -962,7 +992,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Takes a finished load in; the timed location changes that still hold are placed again in
-	 * the rebuilt scene.
+	 * the rebuilt scene, and the minimap image is drawn from it.
 	 */
 	static void finishLoad(LoadRequest request) {
 		if (pendingLoad == request) {
@@ -972,6 +1002,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			activeLoad = null;
 		}
 		MapUtil.flushPendingQueue(-1842616526);
+		ClientCache.drawMinimap(MapUtil2.sceneData.plane * -71765503);
 		hook("loadFinished", request);
 	}
 
