@@ -82,7 +82,7 @@ public class IntFieldNode extends Slot {
     }
 
     /**
-     * Syncs actor.slots with one frame from out. Slots at index count and above are dropped
+     * Syncs actor.worldEntityIds with one frame from out. Slots at index count and above are dropped
      * together with their cached actor, queued scene objects and local state. For each of the
      * first count ids, mode 0 removes it and any other mode re-adds it. Mode 1 keeps the position,
      * mode 2 steps the path, and any higher mode resets the path. Objects are then added from the
@@ -92,18 +92,18 @@ public class IntFieldNode extends Slot {
         try {
             int count = out.readSmallValue((byte) -83);
             // Drop every tracked slot beyond the new count.
-            if (count < ArrayLength.lengthOf(actor.slots, (byte) -55)) {
+            if (count < ArrayLength.lengthOf(actor.worldEntityIds, (byte) -55)) {
                 if (salt <= 500604278) {
                     throw new IllegalStateException();
                 }
 
                 // Old slot ids are read here, before clearSlots runs further down.
-                for (int j = count; j < ArrayLength.lengthOf(actor.slots, (byte) -17); j++) {
+                for (int j = count; j < ArrayLength.lengthOf(actor.worldEntityIds, (byte) -17); j++) {
                     if (salt <= 500604278) {
                         throw new IllegalStateException();
                     }
 
-                    int id = actor.slots.readSlot(j, (byte) 123);
+                    int id = actor.worldEntityIds.readSlot(j, (byte) 123);
                     Actor obtained = client.actors.lookupActor(id, -2059296774);
                     if (null == obtained) {
                         if (salt <= 500604278) {
@@ -118,7 +118,7 @@ public class IntFieldNode extends Slot {
                         client.actors.removeActor(id, (byte) -78);
                     }
 
-                    LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.objects, id);
+                    LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.nodes, id);
                     if (null != localObj) {
                         if (salt <= 500604278) {
                             throw new IllegalStateException();
@@ -131,16 +131,16 @@ public class IntFieldNode extends Slot {
 
             // Slots grow only through the trailing loop, so a count above the current total is
             // rejected.
-            if (count > ArrayLength.lengthOf(actor.slots, (byte) 114)) {
+            if (count > ArrayLength.lengthOf(actor.worldEntityIds, (byte) 114)) {
                 throw new RuntimeException("");
             }
 
-            actor.slots.clearSlots(1808659389);
+            actor.worldEntityIds.clearSlots(1808659389);
             Point3D point = new Point3D();
 
             for (int j = 0; j < count; j++) {
-                int id = actor.slots.readSlot(j, (byte) 73);
-                LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.objects, id);
+                int id = actor.worldEntityIds.readSlot(j, (byte) 73);
+                LocalObjectHolder localObj = (LocalObjectHolder) NodeTable.lookup(actor.nodes, id);
                 int mode = out.readSmallValue((byte) -17);
                 if (0 == mode) {
                     if (salt <= 500604278) {
@@ -175,7 +175,7 @@ public class IntFieldNode extends Slot {
                         localObj.clearLocal();
                     }
                 } else {
-                    actor.slots.addSlot(id, 736905991);
+                    actor.worldEntityIds.addSlot(id, 736905991);
                     if (mode != 1) {
                         if (salt <= 500604278) {
                             throw new IllegalStateException();
@@ -225,11 +225,11 @@ public class IntFieldNode extends Slot {
                 }
 
                 int id = out.readInt(1089812167);
-                actor.slots.addSlot(id, 736905991);
+                actor.worldEntityIds.addSlot(id, 736905991);
                 // Both small values are scaled by 8 before loading, so a read of 5 becomes 40.
                 Actor obtained = ScriptStack.newActor(id, 8 * out.readSmallValue((byte) -104), 8 * out.readSmallValue((byte) -94), 698620686);
                 LocalObjectHolder localObj = new LocalObjectHolder(id, obtained);
-                actor.objects.put(localObj, id);
+                actor.nodes.put(localObj, id);
                 localObj.entityId = id * 1160239667;
                 localObj.worldIndex = actor.planeBase * -1786324225;
                 localObj.setContext(FloatArrayUtil.loadById(out.readSmartValue((byte) -19), 1635156818), (short) 28151);

@@ -22,8 +22,11 @@ public class LocalObjectHolder extends CacheEntry2 {
     int orientation;
     int pathCount;
 
+    /**
+     * The entity's config (group 72 of the config archive): its name and options for the menu,
+     * and its interaction mode.
+     */
     ItemSprite context;
-    WorldEntityConfig config;
     Profile profile = Profile.ORIGIN;
     int flags;
     boolean frozen;
@@ -94,12 +97,18 @@ public class LocalObjectHolder extends CacheEntry2 {
         return this.pathCount;
     }
 
+    /**
+     * The fine x of the entity's place (Point3D.getPosZ reads posX).
+     */
     int getPathValue(short guard) {
-        return Point3D.getRawX(this.pathBuffer);
+        return this.pathBuffer.getPosZ(guard);
     }
 
+    /**
+     * The fine y of the entity's place across the ground, the point's posZ.
+     */
     int getSceneX(int guard) {
-        return this.pathBuffer.getPosZ(guard);
+        return this.pathBuffer.getPosZScaled();
     }
 
     int getX(short guard) {
@@ -125,13 +134,19 @@ public class LocalObjectHolder extends CacheEntry2 {
         return this.worldView.sizeX * 688942373 * 128;
     }
 
+    /**
+     * How the entity takes the clicks on what its view draws: its config's interaction mode
+     * (opcode 23, by default KIND_TWO).
+     */
     LayoutMode getTileFlags(boolean current, byte guard) {
-        return current ? LayoutMode.KIND_THREE : LayoutMode.KIND_ONE;
+        return this.context.getAnimationAt(0);
     }
 
+    /**
+     * The entity leaves its view, as release.
+     */
     void clearLocal() {
-        this.pathCount = 0;
-        this.frozen = false;
+        this.release();
     }
 
     /**

@@ -788,19 +788,19 @@ public class MenuMode implements Coded {
                                  throw new IllegalStateException();
                               }
                            } else {
-                              WorldEntityConfig config = target.config;
+                              ItemSprite config = target.context;
                               if (1604730771 * client.itemSelectionState == 1) {
                                  if(check <= 1385930866) {
                                     throw new IllegalStateException();
                                  }
 
-                                 Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + SplineMath.colorTag(65280, 1682080466) + config.label, 61, id, x, y, -1, false, worldViewId, -1709397923);
+                                 Menu.insert(MenuStrings.use, client.selectedItemName + " " + Symbols.arrow + " " + SplineMath.colorTag(65280, 1682080466) + config.name, 61, id, x, y, -1, false, worldViewId, -1709397923);
                               } else if (client.spellSelected) {
                                  if(check <= 1385930866) {
                                     return;
                                  }
                               } else {
-                                 String[] options = config.options;
+                                 String[] options = config.actions;
                                  if (null != options) {
                                     if(check <= 1385930866) {
                                        return;
@@ -862,14 +862,14 @@ public class MenuMode implements Coded {
                                              opcode = 67;
                                           }
 
-                                          Menu.insert(options[option], SplineMath.colorTag(65280, 2128583572) + config.label, opcode, id, x, y, -1, false, worldViewId, -1492386843);
+                                          Menu.insert(options[option], SplineMath.colorTag(65280, 2128583572) + config.name, opcode, id, x, y, -1, false, worldViewId, -1492386843);
                                        }
                                     }
                                  }
 
                                  // Examine is added even when the config has no options, and it
                                  // uses the config's id, not the tag id.
-                                 Menu.insert(MenuStrings.examine, SplineMath.colorTag(65280, 1841165631) + config.label, 1013, WorldEntityConfig.getId(config, 948630271), x, y, -1, false, worldViewId, 1142239159);
+                                 Menu.insert(MenuStrings.examine, SplineMath.colorTag(65280, 1841165631) + config.name, 1013, ItemSprite.definitionIdOf(config, 948630271), x, y, -1, false, worldViewId, 1142239159);
                               }
                            }
                         }

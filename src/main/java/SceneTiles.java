@@ -1227,7 +1227,7 @@ public class SceneTiles {
 	/**
 	 * The scene of a world entity placed in the scene of the view around it: it is drawn with the
 	 * camera of that scene, its origin moved to the fine position it is drawn at, less half its
-	 * size so that its middle lands there.
+	 * size so that its middle lands there, and the entity's tag given to what it draws.
 	 */
 	static final class SubScene extends SceneRenderable {
 
@@ -1248,7 +1248,18 @@ public class SceneTiles {
 			scene.maxTileX = scene.sizeX;
 			scene.maxTileY = scene.sizeY;
 			scene.maxVisiblePlane = scene.planeCount - 1;
-			scene.drawContents(new ProjectionRenderer(camera), x - (scene.sizeX << 6), y - (scene.sizeY << 6));
+			// The camera is moved with the scene, so that its ground is drawn there as well as
+			// its parts; the entity's tag stands for the tags of what it draws (the renderer's
+			// flags), so that a click on them finds the entity.
+			int offsetX = x - (scene.sizeX << 6);
+			int offsetY = y - (scene.sizeY << 6);
+			ByteStream2 moved = new ByteStream2(camera);
+			moved.m12 += camera.m0 * offsetX + camera.m8 * offsetY;
+			moved.m13 += camera.m1 * offsetX + camera.m9 * offsetY;
+			moved.m14 += camera.m2 * offsetX + camera.m10 * offsetY;
+			ProjectionRenderer renderer = new ProjectionRenderer(moved);
+			renderer.setFlags(tag);
+			scene.drawContents(renderer, 0, 0);
 		}
 	}
 }

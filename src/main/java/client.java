@@ -1086,9 +1086,13 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * the map it stands on (EntitySyncReader.initLocalA); the local player takes the login's
 	 * user name;</li>
 	 * <li>REGION: the map around a zone, its x and y as shorts (WidgetScripts.loadMap);</li>
-	 * <li>REGION_CHUNKS: a map built of chunks (BoundingBox.loadRegion);</li>
+	 * <li>REGION_CHUNKS: a map built of chunks (BoundingBox.loadRegion), into the world view that
+	 * the packets address (Scenes.current, see WORLD_VIEW);</li>
 	 * <li>NPC_UPDATE and NPC_UPDATE_LARGE: a frame of the NPC sync for the normal and the large
-	 * view (CollisionMap2.loadRegion);</li>
+	 * view (CollisionMap2.loadRegion), of the world view that the packets address;</li>
+	 * <li>WORLD_VIEW, this client's layout: the id of the world view that the packets after it
+	 * address (the map of chunks, the NPC sync and the zone updates) as a signed short: a world
+	 * entity's view (its id in WORLD_ENTITIES), or -1 for the top-level view.</li>
 	 * <li>FRIEND_LIST: the friend list (ClientUtil.loadFriendList);</li>
 	 * <li>INTERFACE_OPEN: an interface opened into a component: the component's id as an int, the
 	 * interface's id as a short and the mode as a byte (PageLoadTask.loadScene).</li>
@@ -1105,7 +1109,13 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>REFLECTION_CHECK: a reflection check, read into ReflectionTables.cache
 	 * (ReflectionTableLoader.loadReflectionTable).</li>
 	 * <li>WORLD_ENTITIES: the world entities of the scene, in the layout with the optional flags
-	 * (IntFieldNode.readFrames, version 6).</li>
+	 * (IntFieldNode.readFrames, version 6): the count of those kept as a byte, then for each kept
+	 * one a mode byte (0 gone, 1 unchanged, 2 a step, higher placed at once; 2 and higher followed
+	 * by a move) and a flags byte (bit 2: a byte of menu flags follows); then, to the end, each new
+	 * one: its id as an int, its view's width and length in chunks (bytes), its config (group 72
+	 * of the config archive) as a smart, a move from 0, its move mode as a byte (0 origin, 1 unit,
+	 * 2 corner) and a flags byte. A move is a byte of four 2-bit sizes (0 none, 1 byte, 2 short,
+	 * 3 int), then the fine x, height, fine y and turn deltas in those sizes.</li>
 	 * <li>ZONE_PACKETS: the updates of one zone, one id per ZonePacketType in the order of its ids
 	 * (ScreenState.handlePacket reads each from the connection's buffer): projectile, location
 	 * removed, location effect, location animation, spot animation, item spawn, item update, item
@@ -1159,6 +1169,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static final int TRADE_OFFER = 9;
 	static final int REFLECTION_CHECK = 38;
 	static final int WORLD_ENTITIES = 44;
+	static final int WORLD_VIEW = 88;
 	static final int ZONE_BASE = 41;
 	static final int VARP = 111;
 	static final int MESSAGE = 93;
@@ -1458,11 +1469,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				WidgetScripts.loadMap(zoneX, in.readUnsignedShort(), false, (byte) 0);
 				break;
 			case REGION_CHUNKS:
-				BoundingBox.loadRegion(MapUtil2.sceneData, in, (byte) 1);
+				BoundingBox.loadRegion(Scenes.current, in, (byte) 1);
 				break;
 			case NPC_UPDATE:
 			case NPC_UPDATE_LARGE:
-				CollisionMap2.loadRegion(MapUtil2.sceneData, id == NPC_UPDATE_LARGE, in, 2029327651);
+				CollisionMap2.loadRegion(Scenes.current, id == NPC_UPDATE_LARGE, in, 2029327651);
 				break;
 			case FRIEND_LIST:
 				ClientUtil.loadFriendList(ClientContext.slotReader, in, length);
@@ -1509,6 +1520,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				break;
 			case WORLD_ENTITIES:
 				IntFieldNode.readFrames(MapUtil2.sceneData, in, 6, Integer.MAX_VALUE);
+				break;
+			case WORLD_VIEW:
+				Scenes.current = actors.getViewById((short) in.readUnsignedShort(), 0);
 				break;
 			case ZONE_BASE:
 				ZoneX.base = in.readUnsignedByte((byte) 0) * 347161739;

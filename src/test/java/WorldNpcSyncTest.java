@@ -21,9 +21,10 @@ class WorldNpcSyncTest {
 	@BeforeEach
 	void setUp() {
 		saved = new Object[] {MapUtil2.sceneData, ObjectDef.definitionArchive, ObjectDef.cacheTable, client.localPlayerIndex, client.markerId,
-				ObjectDef.modelArchive};
+				ObjectDef.modelArchive, Scenes.current};
 		view = new Actor(-1, 104, 104, 4, DirectionMode.DEFAULT);
 		MapUtil2.sceneData = view;
+		Scenes.current = view;
 		// The local player stands on tile (50, 50) of the view, as the player sync leaves it.
 		client.localPlayerIndex = LOCAL * WorldPlayerSyncTest.inv(-968136727);
 		SceneObject local = new SceneObject(LOCAL);
@@ -51,6 +52,7 @@ class WorldNpcSyncTest {
 		client.localPlayerIndex = (Integer) saved[3];
 		client.markerId = (Integer) saved[4];
 		ObjectDef.modelArchive = (Archive) saved[5];
+		Scenes.current = (Actor) saved[6];
 	}
 
 	/** Sends the frame as the connection hands it on: packetLength is what loadRegion checks. */
