@@ -1111,11 +1111,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>WORLD_ENTITIES: the world entities of the scene, in the layout with the optional flags
 	 * (IntFieldNode.readFrames, version 6): the count of those kept as a byte, then for each kept
 	 * one a mode byte (0 gone, 1 unchanged, 2 a step, higher placed at once; 2 and higher followed
-	 * by a move) and a flags byte (bit 2: a byte of menu flags follows); then, to the end, each new
-	 * one: its id as an int, its view's width and length in chunks (bytes), its config (group 72
-	 * of the config archive) as a smart, a move from 0, its move mode as a byte (0 origin, 1 unit,
-	 * 2 corner) and a flags byte. A move is a byte of four 2-bit sizes (0 none, 1 byte, 2 short,
-	 * 3 int), then the fine x, height, fine y and turn deltas in those sizes.</li>
+	 * by a move) and a flags byte (with 2 set, a byte of menu flags follows); then, to the end,
+	 * each new one: its id as an int, its view's width and length in chunks (bytes), its config
+	 * (group 72 of the config archive) as a smart, a move from 0, its move mode as a byte (0
+	 * origin, 1 unit, 2 corner) and a flags byte. A move is a byte of four 2-bit sizes (0 none, 1
+	 * byte, 2 short, 3 int), then the fine x, height, fine y and turn deltas in those sizes.</li>
 	 * <li>ZONE_PACKETS: the updates of one zone, one id per ZonePacketType in the order of its ids
 	 * (ScreenState.handlePacket reads each from the connection's buffer): projectile, location
 	 * removed, location effect, location animation, spot animation, item spawn, item update, item
