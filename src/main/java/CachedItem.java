@@ -36,8 +36,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public int itemId;
 
-	public int uid;
-
 	public int scrollHeight;
 
 	public int color;
@@ -72,8 +70,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public String[] options;
 
-	public byte[][] primaryData;
-
 	public int[] conditionTypes;
 
 	public boolean pressed;
@@ -91,8 +87,6 @@ public class CachedItem extends CacheEntry2 {
 	public static boolean reportMissing;
 
 	public int bindingKey;
-
-	public String[] actions;
 
 	public String tooltip;
 
@@ -117,8 +111,6 @@ public class CachedItem extends CacheEntry2 {
 	public int modelOffsetX;
 
 	public int lineWidth;
-
-	public int depth;
 
 	public Object[] handler;
 
@@ -263,23 +255,9 @@ public class CachedItem extends CacheEntry2 {
 
 	public int spriteId;
 
-	public int modelRotationX;
-
-	public int modelRotationZ;
-
-	public int modelRotationY;
-
-	public int modelZoom;
-
 	public int animationCycle;
 
 	public int fontId;
-
-	public int textAlignX;
-
-	public int textAlignY;
-
-	public int textLineHeight;
 
 	public boolean verticalFlip;
 
@@ -359,12 +337,6 @@ public class CachedItem extends CacheEntry2 {
 
 	public boolean dirty;
 
-	public int[] valuesB;
-
-	public int[] primaryPositions;
-
-	public int[] secondaryPositions;
-
 	public boolean enabled;
 
 	public int primaryValue;
@@ -401,19 +373,11 @@ public class CachedItem extends CacheEntry2 {
 
 	public int frameCycle;
 
-	public int boundsType;
-
 	public String selectedName;
 
 	public boolean hasActions;
 
 	public String opParam;
-
-	public boolean keyInputEnabled;
-
-	public byte[][] keyModifiers;
-
-	public int[] keyRepeatDelays;
 
 	public boolean hasHandlers;
 
@@ -537,7 +501,6 @@ public class CachedItem extends CacheEntry2 {
 		this.scrollX = source.scrollX;
 		this.text = source.text;
 		this.itemId = source.itemId;
-		this.uid = source.uid;
 		this.scrollHeight = source.scrollHeight;
 		this.color = source.color;
 		this.lastUpdateCycle = source.lastUpdateCycle;
@@ -555,7 +518,6 @@ public class CachedItem extends CacheEntry2 {
 		this.widthMode = source.widthMode;
 		this.heightMode = source.heightMode;
 		this.options = source.options;
-		this.primaryData = source.primaryData;
 		this.conditionTypes = source.conditionTypes;
 		this.pressed = source.pressed;
 		this.hovered = source.hovered;
@@ -564,7 +526,6 @@ public class CachedItem extends CacheEntry2 {
 		this.activeHoverColor = source.activeHoverColor;
 		this.hoverColor = source.hoverColor;
 		this.bindingKey = source.bindingKey;
-		this.actions = source.actions;
 		this.tooltip = source.tooltip;
 		this.targetName = source.targetName;
 		this.dynamicChildren = source.dynamicChildren;
@@ -577,7 +538,6 @@ public class CachedItem extends CacheEntry2 {
 		this.rotationY = source.rotationY;
 		this.modelOffsetX = source.modelOffsetX;
 		this.lineWidth = source.lineWidth;
-		this.depth = source.depth;
 		this.handler = source.handler;
 		this.scrollWidth = source.scrollWidth;
 		this.rawWidth = source.rawWidth;
@@ -648,15 +608,8 @@ public class CachedItem extends CacheEntry2 {
 		this.appearance = source.appearance;
 		this.lineFlipped = source.lineFlipped;
 		this.spriteId = source.spriteId;
-		this.modelRotationX = source.modelRotationX;
-		this.modelRotationZ = source.modelRotationZ;
-		this.modelRotationY = source.modelRotationY;
-		this.modelZoom = source.modelZoom;
 		this.animationCycle = source.animationCycle;
 		this.fontId = source.fontId;
-		this.textAlignX = source.textAlignX;
-		this.textAlignY = source.textAlignY;
-		this.textLineHeight = source.textLineHeight;
 		this.verticalFlip = source.verticalFlip;
 		this.horizontalFlip = source.horizontalFlip;
 		this.positionMode = source.positionMode;
@@ -696,9 +649,6 @@ public class CachedItem extends CacheEntry2 {
 		this.args1434 = source.args1434;
 		this.args1435 = source.args1435;
 		this.dirty = source.dirty;
-		this.valuesB = source.valuesB;
-		this.primaryPositions = source.primaryPositions;
-		this.secondaryPositions = source.secondaryPositions;
 		this.enabled = source.enabled;
 		this.primaryValue = source.primaryValue;
 		this.secondaryValue = source.secondaryValue;
@@ -717,13 +667,9 @@ public class CachedItem extends CacheEntry2 {
 		this.conditionValues = source.conditionValues;
 		this.frame = source.frame;
 		this.frameCycle = source.frameCycle;
-		this.boundsType = source.boundsType;
 		this.selectedName = source.selectedName;
 		this.hasActions = source.hasActions;
 		this.opParam = source.opParam;
-		this.keyInputEnabled = source.keyInputEnabled;
-		this.keyModifiers = source.keyModifiers;
-		this.keyRepeatDelays = source.keyRepeatDelays;
 		this.hasHandlers = source.hasHandlers;
 		this.loaded = source.loaded;
 	}

@@ -631,18 +631,18 @@ public class FireEffect {
                // The popped index is 1-based and is made 0-based before indexing actions.
                int index = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
                --index;
-               if(item.actions != null) {
+               if(item.options != null) {
                   if(guard <= -838512319) {
                      throw new IllegalStateException();
                   }
 
-                  if(index < item.actions.length) {
+                  if(index < item.options.length) {
                      if(guard <= -838512319) {
                         throw new IllegalStateException();
                      }
 
-                     if(item.actions[index] != null) {
-                        ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.actions[index];
+                     if(item.options[index] != null) {
+                        ScriptStack.stringStack[(ScriptStack.objectStackSize -= 613264871) * 1771498025 - 1] = item.options[index];
                         return 1;
                      }
 

@@ -57,6 +57,6 @@ public class IgnoreList extends WidgetSetter {
 			throw new RuntimeException();
 		}
 		item.valuesA[index] = -1;
-		item.valuesB[index] = -1;
+		item.keyInitialDelays[index] = -1;
 	}
 }

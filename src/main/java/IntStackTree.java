@@ -107,9 +107,9 @@ public class IntStackTree {
       top = 0;
        // Any mode outside 0..2 throws.
        if(mode>=0 && mode<3) {
-           // A non-null component is accepted only if its decoded id is -1 and its decoded depth
-           // is 0. Anything else throws.
-           if(component!=null && (-217986249*component.id!=-1 || 1795407049*component.depth!=0)) {
+           // A non-null component is accepted only if its child index is -1 and its type is 0.
+           // Anything else throws.
+           if(component!=null && (-217986249*component.childIndex!=-1 || 1795407049*component.type!=0)) {
                throw new RuntimeException("");
            }
 
@@ -146,7 +146,7 @@ public class IntStackTree {
       size = 0;
       top = 0;
        if(mode>=0 && mode<3) {
-           if(component!=null && (-964250325*component.id!=-1 || 1416973812*component.depth!=0)) {
+           if(component!=null && (-964250325*component.childIndex!=-1 || 1416973812*component.type!=0)) {
                throw new RuntimeException("");
            }
 
@@ -279,16 +279,16 @@ public class IntStackTree {
          top = 0;
           if(mode>=0) {
               if(mode<3) {
-                  // Leaving this block normally means either no component, or one with id -1 and
-                  // depth 0. Every other non-null component falls through to the throw.
+                  // Leaving this block normally means either no component, or one with child index
+                  // -1 and type 0. Every other non-null component falls through to the throw.
                   validation: {
                       if(component!=null) {
                           if(param2==1537551025) {
                               return;
                           }
 
-                          if(-217986249*component.id==-1) {
-                              if(1795407049*component.depth==0) {
+                          if(-217986249*component.childIndex==-1) {
+                              if(1795407049*component.type==0) {
                                   break validation;
                               }
 
@@ -359,7 +359,7 @@ public class IntStackTree {
                                           throw new IllegalStateException();
                                       }
 
-                                      IntStackTree.pushValue(this, child.id*-217986249, 1152605675);
+                                      IntStackTree.pushValue(this, child.childIndex*-217986249, 1152605675);
                                   }
                               }
                           }
@@ -532,11 +532,11 @@ public class IntStackTree {
                   if(checks>=-717643213)
                       return;
 
-                  if(-1993001915*child.parentId==component.id*-217986249) {
+                  if(-1993001915*child.childKey==component.childIndex*-217986249) {
                       if(checks>=-717643213)
                           throw new IllegalStateException();
 
-                      IntStackTree.pushValue(this, child.id*-217986249, 6072666);
+                      IntStackTree.pushValue(this, child.childIndex*-217986249, 6072666);
                       if(recurse && child.minChildIndex*-143815995<=-290949815*child.maxChildIndex) {
                           if(checks>=-717643213)
                               throw new IllegalStateException();

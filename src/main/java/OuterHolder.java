@@ -629,7 +629,7 @@ public class OuterHolder {
 
   static final void setPair(CachedItem item, int index, int valueA, int valueB, int flag) {
     try {
-      // Only valuesA is checked for null. index must be within both valuesA and valuesB.
+      // Only valuesA is checked for null. index must be within both valuesA and keyInitialDelays.
       if (null == item.valuesA) {
         if (flag >= 1550523576) {
           throw new IllegalStateException();
@@ -637,7 +637,7 @@ public class OuterHolder {
         throw new RuntimeException();
       }
       item.valuesA[index] = valueA;
-      item.valuesB[index] = valueB;
+      item.keyInitialDelays[index] = valueB;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("fz.ay(").append(')').toString());
     }

@@ -186,7 +186,7 @@ public class PreferenceFile {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.id * 748626899;
+            ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.x * 748626899;
             return 1;
          } else if(2501 == opcode) {
             ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = item.y * -1397075659;

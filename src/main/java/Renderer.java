@@ -1629,15 +1629,15 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        // Six ints are popped in push order: X offset, Y offset, X rotation, Z rotation, Y
-		        // rotation and zoom. Note that the Z rotation comes before the Y rotation.
+		        // Six ints are popped in push order: X offset, Y offset, X rotation, Y rotation, Z
+		        // rotation and zoom, each into the field the draw (Scene) reads with its inverse.
 		        ShadeBuffer.intStackSize -= -813619890;
 		        widget.modelOffsetX = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339] * 462604125;
 		        widget.modelOffsetY = 342952557 * ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 1];
-		        widget.modelRotationX = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2] * -762958853;
-		        widget.modelRotationZ = 1635168909 * ScriptStack.intStack[3 + -1006641339 * ShadeBuffer.intStackSize];
-		        widget.modelRotationY = 1456660053 * ScriptStack.intStack[4 + -1006641339 * ShadeBuffer.intStackSize];
-		        widget.modelZoom = ScriptStack.intStack[5 + -1006641339 * ShadeBuffer.intStackSize] * 301597793;
+		        widget.rotationX = ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339 + 2] * -762958853;
+		        widget.rotationY = 1635168909 * ScriptStack.intStack[3 + -1006641339 * ShadeBuffer.intStackSize];
+		        widget.rotationZ = 1456660053 * ScriptStack.intStack[4 + -1006641339 * ShadeBuffer.intStackSize];
+		        widget.zoom = ScriptStack.intStack[5 + -1006641339 * ShadeBuffer.intStackSize] * 301597793;
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (1110 == opcode) {
@@ -1755,9 +1755,9 @@ public class Renderer extends Archive {
 		                field.setLineHeight(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2], (byte) 38);
 		              }
 		          } else {
-		            widget.textAlignX = -2137161537 * ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
-		            widget.textAlignY = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339] * 1924562197;
-		            widget.textLineHeight = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2] * -1604875957;
+		            widget.textXAlign = -2137161537 * ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
+		            widget.textYAlign = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339] * 1924562197;
+		            widget.lineHeight = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize + 2] * -1604875957;
 		          }
 
 		        WidgetUpdater.invalidate(widget, 1853994895);
@@ -1871,7 +1871,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.widthMode = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] * -985854399;
+		        widget.widthMode = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] * -1464710769;
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (1123 == opcode) {
@@ -1879,7 +1879,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.heightMode = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] * 2038467839;
+		        widget.heightMode = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339] * 820704489;
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (opcode == 1124) {

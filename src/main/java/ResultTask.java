@@ -105,12 +105,12 @@ public class ResultTask implements Callable {
 	}
 	
 	/**
-	 * Only objects with boundsType 0 and a boundsIndex above -1 are touched. The stored range is
+	 * Only layers (type 0) with a child index above -1 are touched. The stored range is
 	 * widened just enough to include newBound and is never narrowed.
 	 */
 	static void updateBounds(CachedItem object, int newBound, byte what) {
 		try {
-			if (1795407049 * object.boundsType == 0 && -217986249 * object.childIndex > -1) {
+			if (1795407049 * object.type == 0 && -217986249 * object.childIndex > -1) {
 				
 				if (what == 1) {
 					throw new IllegalStateException();

@@ -322,7 +322,7 @@ public class ScreenHelper extends DefinitionBase {
 
    static final void setCacheEntry(CachedItem item, int index, byte[] primary, byte[] secondary, int check) {
       try {
-         if(null == item.primaryData) {
+         if(null == item.keyTriggers) {
             // A check value of 571878951 or less returns before anything is allocated.
             if(check <= 571878951) {
                return;
@@ -335,24 +335,24 @@ public class ScreenHelper extends DefinitionBase {
             // Slot arrays are created lazily, only on the first non-null primary, and hold 11
             // slots, so index must be 0 to 10. A null primary before that returns with nothing
             // stored, not even the secondary.
-            item.primaryData = new byte[11][];
+            item.keyTriggers = new byte[11][];
             item.secondaryData = new byte[11][];
-            item.primaryPositions = new int[11];
-            item.secondaryPositions = new int[11];
+            item.valuesA = new int[11];
+            item.keyInitialDelays = new int[11];
          }
 
-         item.primaryData[index] = primary;
+         item.keyTriggers[index] = primary;
          // Clearing a slot rescans every slot, so hasData stays true while any slot still holds
          // primary data and turns false only when all 11 are null.
          if(null == primary) {
             item.hasData = false;
 
-            for(int i = 0; i < item.primaryData.length; ++i) {
+            for(int i = 0; i < item.keyTriggers.length; ++i) {
                if(check <= 571878951) {
                   throw new IllegalStateException();
                }
 
-               if(null != item.primaryData[i]) {
+               if(null != item.keyTriggers[i]) {
                   item.hasData = true;
                   break;
                }

@@ -164,10 +164,10 @@ public class ScriptOpcodes3 {
                 MapUtil.insertChild(node, z, bool2, script, -851479729);
                 CachedItem newNode = new CachedItem();
                 newNode.type = 160505209 * y;
-                // The new node shares its parent's uid, and parentId is derived from that uid.
+                // The new node shares its parent's id, and parentId is derived from that id.
                 // This is how later opcodes find the parent again.
-                newNode.uid = node.uid * 1;
-                newNode.parentId = -536159643 * newNode.uid;
+                newNode.id = node.id * 1;
+                newNode.parentId = -536159643 * newNode.id;
                 newNode.childIndex = z * -1618486649;
                 newNode.linked = true;
                 // Only type 12 gets callbacks registered.
@@ -204,8 +204,8 @@ public class ScriptOpcodes3 {
                     item = PendingWidgetHolder.sharedModel;
                 }
                 CachedItem model = item;
-                // Deletes the current item. The owner is found from the item's uid.
-                CachedItem parent = NodeLinker.sharedStore.getItem(-852378921 * model.uid, 695177242);
+                // Deletes the current item. The owner is found from the item's id.
+                CachedItem parent = NodeLinker.sharedStore.getItem(-852378921 * model.id, 695177242);
                 WorldMapRegionType2.removeChain(model, parent, 1753580939);
                 WidgetUpdater.invalidate(parent, 1853994895);
                 return 1;
@@ -328,8 +328,8 @@ public class ScriptOpcodes3 {
                         ResultTask.updateBounds(item2, y, (byte) -15);
                         CachedItem newChild = new CachedItem();
                         newChild.type = 160505209 * x;
-                        newChild.uid = 1 * grand_parent.uid;
-                        newChild.parentId = -536159643 * newChild.uid;
+                        newChild.id = 1 * grand_parent.id;
+                        newChild.parentId = -536159643 * newChild.id;
                         newChild.childKey = item2.childIndex * 427605835;
                         newChild.childIndex = -1618486649 * y;
                         newChild.linked = true;
@@ -391,8 +391,8 @@ public class ScriptOpcodes3 {
                     ResultTask.updateBounds(parent, y, (byte) 23);
                     CachedItem newChild = new CachedItem();
                     newChild.type = x * 160505209;
-                    newChild.uid = 1 * parent2.uid;
-                    newChild.parentId = -536159643 * newChild.uid;
+                    newChild.id = 1 * parent2.id;
+                    newChild.parentId = -536159643 * newChild.id;
                     // The new node's childKey is the container's index, so the new node sits
                     // beside the current item.
                     newChild.childKey = 427605835 * parent.childIndex;

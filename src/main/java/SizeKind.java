@@ -74,7 +74,7 @@ public class SizeKind {
 		try {
 			CachedItem scaled = new CachedItem();
 			scaled.x = x * 160505209;
-			scaled.targetId = -536159643 * source.uid;
+			scaled.targetId = -536159643 * source.id;
 			scaled.y = y * -1618486649;
 			scaled.visible = true;
 			scaled.width = width * 1870434489;

@@ -521,7 +521,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                     // Key focus mode 0 lets every key-enabled widget take keys. Mode 2 matches on
                     // the id with its low 16 bits dropped (id >>> 16). Mode 3 matches the full id.
                     // Any other mode gives no key input.
-                    if (widget.keyInputEnabled) {
+                    if (widget.hasData) {
                         switch (1835977501 * client.mode) {
                             case 0:
                                 keyInput = true;
@@ -689,7 +689,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         }
 
                                         // bit 8: no modifier may be held; bits 2, 1, 4: keys 86, 82, 81 must be held
-                                        byte modifiers = widget.keyModifiers[trigger][keyIndex];
+                                        byte modifiers = widget.secondaryData[trigger][keyIndex];
                                         if (0 != modifiers) {
                                             if (0 != (modifiers & 8)) {
                                                 if (Config2.isHeld(client.keyboard, 86, 1114154791) || Config2.isHeld(client.keyboard, 82, 1124737620)) {
@@ -758,7 +758,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
 
                                     // The repeat arrays are created lazily at the length of
                                     // keyTriggers, so every trigger index fits.
-                                    int delay = widget.keyRepeatDelays[trigger];
+                                    int delay = widget.valuesA[trigger];
                                     if (null == widget.keyNextCycles) {
                                         widget.keyNextCycles = new int[widget.keyTriggers.length];
                                     }
