@@ -7,9 +7,10 @@
 public class ObjectIdUtil {
 
 	/**
-	 * The slot that the last inventory operation was made on, copied from client.slotData.
+	 * The menu entry that ran last, copied from client.slotData (ItemMenuAction.copySceneData);
+	 * a blank one, whose values are 0, until an entry has run.
 	 */
-	public static BitSlotTable current;
+	public static BitSlotTable current = new BitSlotTable();
 
 	/**
 	 * The support link of the login screen, or null when it has none.
@@ -29,7 +30,7 @@ public class ObjectIdUtil {
 	}
 
 	/**
-	 * The id of the slot that the last inventory operation was made on.
+	 * The identifier of the menu entry that ran last (0 until one has run).
 	 */
 	public static int currentId(int guard) {
 		return current.id * 1703880999;
