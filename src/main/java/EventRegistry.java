@@ -1,5 +1,6 @@
 /**
- * Holds the trade event list that the script opcodes read and sort; null until a list is loaded.
+ * Holds the trade event list that the script opcodes read and sort; null until the server sends
+ * one (client.TRADE_EVENTS).
  */
 public class EventRegistry {
 

@@ -2,7 +2,7 @@ import java.util.ArrayList;
 
 /**
  * State of the script events that are running: how deeply events queued by scripts nest, and the
- * widget locations that scripts record.
+ * component options that scripts queue.
  */
 public class ScriptRuntime {
 
@@ -14,7 +14,8 @@ public class ScriptRuntime {
 	static int callDepth;
 
 	/**
-	 * Location objects that scripts recorded, in the order recorded.
+	 * The component options that scripts queued (ops 1928, 2928 and 2929), in the order queued;
+	 * client.doCycle runs them.
 	 */
 	static ArrayList locations = new ArrayList();
 

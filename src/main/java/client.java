@@ -1102,6 +1102,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>TRADE_OFFER: one trading offer slot, its index as a byte, then the offer as
 	 * GrandExchangeOfferData reads it, into client.tradeSlots; it is a stock update
 	 * (stockUpdateCycle).</li>
+	 * <li>TRADE_EVENTS: the trade events that script ops 3914 to 3926 sort and read, in
+	 * EventRegistry.current, in the first commit's layout (SortableList: the item id as an int, a
+	 * byte 1 for sell offers, the count as an int; then each event as LongLongSorter reads it).</li>
 	 * <li>REFLECTION_CHECK: a reflection check, read into ReflectionTables.cache
 	 * (ReflectionTableLoader.loadReflectionTable).</li>
 	 * <li>WORLD_ENTITIES: the world entities of the scene, in the layout with the optional flags
@@ -1157,6 +1160,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static final int FRIENDS_CHAT = 37;
 	static final int FRIENDS_CHAT_MEMBER = 14;
 	static final int TRADE_OFFER = 9;
+	static final int TRADE_EVENTS = 97;
 	static final int REFLECTION_CHECK = 38;
 	static final int WORLD_ENTITIES = 44;
 	static final int ZONE_BASE = 41;
@@ -1504,6 +1508,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				// Components watching the offers (stockUpdateHandler) run once for the change.
 				stockUpdateCycle = tickCounter * -2083076243;
 				break;
+			case TRADE_EVENTS:
+				EventRegistry.current = new SortableList(in, false);
+				break;
 			case REFLECTION_CHECK:
 				ReflectionTableLoader.loadReflectionTable(in, 0, Integer.MIN_VALUE);
 				break;
@@ -1769,6 +1776,14 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 						Packet.initWorld((ScriptEvent) event, (byte) 0);
 					}
 				}
+			}
+			// The component options that scripts queued (ops 1928, 2928 and 2929: the option, the
+			// component's id and child index and its item) run as the key triggers run theirs.
+			Object[] ops = ScriptRuntime.locations.toArray();
+			ScriptRuntime.locations.clear();
+			for (Object op : ops) {
+				Location option = (Location) op;
+				ShapeMaskSet.queueObjectOp(Location.getLevel(option, 0), Location.getX(option, 0), Location.getY(option, 0), Location.getPlane(option), "", (byte) 1);
 			}
 		}
 	}
