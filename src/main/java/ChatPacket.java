@@ -813,7 +813,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 			}
 
 			client.selectionMode = mode * 1999307245;
-			client.selectionActive = true;
+			client.spellSelected = true;
 			ActionDefLoader.sequence = x * 582837565;
 			client.selectedId = y * 1457368811;
 

@@ -18,6 +18,25 @@ public class ClientPacketType {
 	static final HslColor OP_NPC = HslColor.TYPE_27;
 	static final HslColor OP_LOC = HslColor.TYPE_32;
 	static final HslColor OP_OBJ = HslColor.TYPE_45;
+	/**
+	 * A world entity's option, as a location's: the option, the entity's id (Examine: its
+	 * config's id) and its tile.
+	 */
+	static final HslColor OP_WORLD_ENTITY = HslColor.TYPE_56;
+
+	/**
+	 * A target entry, chosen in the target mode (MenuController.sendTarget), this client's own
+	 * too: the selected component's id as an int, its child index and its item id as shorts (as
+	 * ChatPacket.enterRegion stored them), then the target as the options above send it (no
+	 * option byte): an npc's or a player's index, a location's or a ground item's id and its world
+	 * tile; on a component, its id as an int, its child index and item id as shorts. HslColor has
+	 * no free type of the lengths 10 and 14, so those four come after COMPONENT_ACTION.
+	 */
+	static final HslColor TARGET_NPC = new HslColor(104, 10);
+	static final HslColor TARGET_PLAYER = new HslColor(105, 10);
+	static final HslColor TARGET_LOC = new HslColor(106, 14);
+	static final HslColor TARGET_OBJ = new HslColor(107, 14);
+	static final HslColor TARGET_COMPONENT = HslColor.TYPE_24;
 
 	ClientPacketType() {
 	}

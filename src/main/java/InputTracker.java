@@ -413,7 +413,7 @@ public class InputTracker {
      */
     static void syncFromServer(int lockArg) {
         try {
-            if (!client.selectionPending) {
+            if (!client.spellSelected) {
                 if (lockArg <= -613264871) {
                     throw new IllegalStateException();
                 }
@@ -433,7 +433,7 @@ public class InputTracker {
             }
 
             client.selectionMode = -1999307245;
-            client.selectionPending = false;
+            client.spellSelected = false;
             // Runs even when no cached item was found, so the item passed here may be null.
             WidgetUpdater.invalidate(item, 1853994895);
         } catch (RuntimeException e) {

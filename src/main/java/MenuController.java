@@ -168,8 +168,11 @@ public class MenuController {
 	 * then its opcode says what it does (one 2000 above is the same entry ranked lower). Walk here
 	 * (23) walks to the tile under its point of the viewport; a component's option (57, 1007) goes
 	 * to its handler and the server (ShapeMaskSet.queueObjectOp); the options of players, npcs,
-	 * locations and ground items, and their Examine, go to the server in ClientPacketType's
-	 * packets. Cancel (1006) does nothing.
+	 * locations, ground items and world entities, and their Examine, go to the server in
+	 * ClientPacketType's packets. A component's target entry (25) enters the target mode as key
+	 * trigger 10 does (selectTarget); a target entry (2, 8, 15, 17, 58) sends its target with the
+	 * selected component (sendTarget). The legacy buttons' entries (24, 26, 28, 29, 30) run as the
+	 * component's first option. Cancel (1006) does nothing. Any entry but 25 ends the target mode.
 	 */
 	static void run(int entry) {
 		Menu menu = client.menu;
@@ -191,13 +194,65 @@ public class MenuController {
 			sendOption(ClientPacketType.OP_LOC, opcode == 1001 ? 5 : opcode == 1002 ? EXAMINE : opcode - 2, identifier, argument1, argument2);
 		} else if (opcode >= 18 && opcode <= 22 || opcode == 1004) {
 			sendOption(ClientPacketType.OP_OBJ, opcode == 1004 ? EXAMINE : opcode - 17, identifier, argument1, argument2);
+		} else if (opcode >= 63 && opcode <= 67 || opcode == 1013) {
+			sendOption(ClientPacketType.OP_WORLD_ENTITY, opcode == 1013 ? EXAMINE : opcode - 62, identifier, argument1, argument2);
+		} else if (opcode == 25) {
+			selectTarget(NodeLinker.sharedStore.getSubItemChecked(argument2, argument1, (byte) -1));
+			return;
+		} else if (opcode == 2 || opcode == 17) {
+			sendTarget(opcode == 2 ? ClientPacketType.TARGET_LOC : ClientPacketType.TARGET_OBJ, identifier, argument1, argument2);
+		} else if (opcode == 8 || opcode == 15) {
+			sendTarget(opcode == 8 ? ClientPacketType.TARGET_NPC : ClientPacketType.TARGET_PLAYER, identifier, -1, -1);
+		} else if (opcode == 58) {
+			sendTarget(ClientPacketType.TARGET_COMPONENT, argument2, argument1, menu.itemIds[entry]);
+		} else if (opcode == 24 || opcode == 26 || opcode == 28 || opcode == 29 || opcode == 30) {
+			ShapeMaskSet.queueObjectOp(1, argument2, opcode == 30 ? argument1 : -1, menu.itemIds[entry], "", (byte) 1);
 		} else {
 			for (int option = 0; option < 8; ++option) {
 				if (client.playerOptions[option] != null && client.playerOptionOpcodes[option] == opcode) {
 					sendOption(ClientPacketType.OP_PLAYER, option + 1, identifier, -1, -1);
-					return;
+					break;
 				}
 			}
+		}
+		InputTracker.syncFromServer(0);
+	}
+
+	/**
+	 * Enters the target mode for the component (none when it is gone), as key trigger 10 does
+	 * (WorldMapRegionType3): the earlier selection ends, the component, its target flags and item
+	 * are kept (ChatPacket.enterRegion), and its target action and name make the target entries'
+	 * text.
+	 */
+	static void selectTarget(CachedItem component) {
+		if (component == null) {
+			return;
+		}
+		InputTracker.syncFromServer(0);
+		int flags = ObjectIdUtil.fromFlags(NodeUtil.getFlags(component, 0), 0);
+		ChatPacket.enterRegion(component.id * -852378921, component.childIndex * -217986249, flags, component.itemId * 220844043, (byte) 0);
+		String action = PriorityLevel.getTextOrNull(component, 0);
+		client.selectedSpellAction = action == null ? ChatTypes.defaultAction : action;
+		client.selectedSpellName = component.name + SplineMath.colorTag(16777215, 0);
+	}
+
+	/**
+	 * A target entry: the selected component (its id, child index and item, as enterRegion stored
+	 * them), then the target: for a component its id, child index and item; else the id or index,
+	 * and for a location or a ground item its tile (within the scene, sent as a world tile).
+	 */
+	static void sendTarget(HslColor type, int id, int tileX, int tileY) {
+		Packet packet = BoolSetF.obtainBuffer(type, client.connection.cipher, -2037562468);
+		PacketBuffer.writeId(packet.buffer, ActionDefLoader.sequence * 785422869, 0);
+		packet.buffer.writeShort(client.selectedId * 1167624643, 0);
+		packet.buffer.writeShort(client.selectionMode * 290948069, 0);
+		if (type == ClientPacketType.TARGET_COMPONENT) {
+			PacketBuffer.writeId(packet.buffer, id, 0);
+			packet.buffer.writeShort(tileX, 0);
+			packet.buffer.writeShort(tileY, 0);
+			client.connection.send(packet, (short) 0);
+		} else {
+			writeTarget(packet, id, tileX, tileY);
 		}
 	}
 
@@ -214,6 +269,13 @@ public class MenuController {
 	static void sendOption(HslColor type, int option, int id, int tileX, int tileY) {
 		Packet packet = BoolSetF.obtainBuffer(type, client.connection.cipher, -2037562468);
 		packet.buffer.writeByte(option, (byte) 0);
+		writeTarget(packet, id, tileX, tileY);
+	}
+
+	/**
+	 * The id and, unless tileX is -1, the world tile; then the packet goes out.
+	 */
+	static void writeTarget(Packet packet, int id, int tileX, int tileY) {
 		packet.buffer.writeShort(id, 0);
 		if (tileX != -1) {
 			packet.buffer.writeShort(MapUtil2.sceneData.baseX * -1803587969 + tileX, 0);

@@ -1,17 +1,13 @@
 /**
- * Menu entries of the world map widget: while the pointer is over the map it offers Close, which
- * closes the map (opcode 57 with the widget position as arguments).
+ * Menu entries of the world map widget, which the input pass asks for while the pointer is over
+ * it. The code has nothing that closes the map from its widget (the interface that holds it is
+ * opened and closed by the server), nor entries of the map's own, so it offers none.
  */
 public class WorldMapMenu {
-
-	static String close = "Close";
 
 	WorldMapMenu() {
 	}
 
 	static void addEntries(ItemUtils view, int x, int y, int width, int height, int pointerX, int pointerY, int guard) {
-		if (view.pointerInside) {
-			Menu.insert(close, "", 57, 0, x, y, -1, false, -1, guard);
-		}
 	}
 }

@@ -329,6 +329,12 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean menuOpen;
 	static int itemSelectionState;
 	static String selectedItemName;
+	/**
+	 * The target mode: a component's target entry (or key trigger 10) entered it
+	 * (ChatPacket.enterRegion: the component in ActionDefLoader.sequence and selectedId, its item
+	 * in selectionMode, the target flags in SpellState.targetFlags); the builders then offer the
+	 * target entries, and InputTracker.syncFromServer ends it.
+	 */
 	static boolean spellSelected;
 	static String selectedSpellAction;
 	static String selectedSpellName;
@@ -336,9 +342,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static Object hoveredEntry;
 	static int selectedId;
 	static int selectedY;
-	static boolean selectionActive;
 	static int selectionMode;
-	static boolean selectionPending;
 	// -- script events and input
 	static NodeDeque scriptEvents = new NodeDeque();
 	static NodeDeque scriptEventQueue = new NodeDeque();

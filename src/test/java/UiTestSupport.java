@@ -135,4 +135,16 @@ final class UiTestSupport {
 
 	private UiTestSupport() {
 	}
+
+	/**
+	 * The first packet the connection has queued, its first length bytes, the opcode read back
+	 * through a keystream of these seeds: ready to read its opcode and payload.
+	 */
+	static OutputBuffer firstSent(int[] seed, int length) {
+		Packet packet = (Packet) ReflectionTables.peekCache(client.connection.packetQueue);
+		OutputBuffer out = new OutputBuffer(length + 8);
+		System.arraycopy(packet.buffer.buffer, 0, out.buffer, 0, length);
+		out.setCipher(new ScrambleStream(seed), 0);
+		return out;
+	}
 }
