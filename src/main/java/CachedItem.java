@@ -791,7 +791,7 @@ public class CachedItem extends CacheEntry2 {
 			this.rotationZ = buffer.readUnsignedShort(0) * 1456660053;
 			this.rotationY = buffer.readUnsignedShort(0) * 1635168909;
 			this.zoom = buffer.readUnsignedShort(0) * 301597793;
-			this.animationId = buffer.readSignedShort() * 64337221;
+			this.animationId = buffer.readSignedShort() * 1409693109;
 			this.orthographic = buffer.readUnsignedByte((byte) 0) == 1;
 		} else if (type == 9) {
 			this.lineWidth = buffer.readUnsignedByte((byte) 0) * -264777161;

@@ -806,7 +806,7 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 	 * turns about the vertical, z and x axis and the camera-space position.
 	 */
 	public void render(int unused, int yaw, int roll, int pitch, int x, int y, int z) {
-		drawTurned(this, yaw, roll, pitch, x, y, z, 0, -1L);
+		drawTilted(this, yaw, roll, pitch, x, y, z, 0);
 	}
 
 	/**
@@ -814,7 +814,18 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 	 * zoom.
 	 */
 	public static void renderOrthographic(Cursor model, int unused, int yaw, int roll, int pitch, int x, int y, int z, int zoom) {
-		drawTurned(model, yaw, roll, pitch, x, y, z, Math.max(1, zoom), -1L);
+		drawTilted(model, yaw, roll, pitch, x, y, z, Math.max(1, zoom));
+	}
+
+	/**
+	 * As drawTurned for an interface model, whose x, y, z is where it stands before the view is
+	 * tilted by pitch: the draws give y and z as the zoom times the pitch's sine and cosine, which
+	 * the tilt brings onto the line of sight, so that the model shows in the middle.
+	 */
+	static void drawTilted(Cursor model, int yaw, int roll, int pitch, int x, int y, int z, int zoom) {
+		int sin = ColorTable.sinTableFixed[pitch & 2047];
+		int cos = ColorTable.cosTableFixed[pitch & 2047];
+		drawTurned(model, yaw, roll, pitch, x, y * cos - z * sin >> 16, y * sin + z * cos >> 16, zoom, -1L);
 	}
 
 	static void drawTurned(Cursor model, int yaw, int roll, int pitch, int x, int y, int z, int zoom, long tag) {

@@ -418,6 +418,7 @@ public final class Scene extends CacheEntry2 {
                             Rect.renderFrame(x, y, 469894397 * item.width, item.height * 1156037777, -557356187);
                             client.rootDrawn[item.rootIndex * 384776593] = true;
                             Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                            ColorTable.resetClip();
                             continue;
                         }
                         if (354780731 * item.contentType == 1338) {

@@ -1,0 +1,100 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * What components draw: a model component (type 6) shows its model, turned and zoomed, in the
+ * middle of itself, after the viewport drawn before it.
+ */
+class UiComponentDrawTest {
+
+	UiTestSupport.Recording callbacks;
+
+	@BeforeEach
+	void setUp() {
+		callbacks = UiTestSupport.install();
+		ColorTable.buildGammaPalette(0.8);
+	}
+
+	/** A flat square 100 on a side lying about the origin, its two faces seen from above and below, in ModelData's layout. */
+	static byte[] square() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int[][] vertices = {{-50, 0, -50}, {50, 0, -50}, {50, 0, 50}, {-50, 0, 50}};
+		int[][] faces = {{0, 1, 2}, {0, 2, 3}, {0, 2, 1}, {0, 3, 2}};
+		UiWidgetTest.short16(out, vertices.length);
+		UiWidgetTest.short16(out, faces.length);
+		for (int[] vertex : vertices) {
+			for (int c : vertex) {
+				UiWidgetTest.short16(out, c);
+			}
+		}
+		for (int[] face : faces) {
+			for (int v : face) {
+				UiWidgetTest.short16(out, v);
+			}
+		}
+		for (int i = 0; i < faces.length; i++) {
+			UiWidgetTest.short16(out, 43 << 10 | 7 << 7 | 70);
+		}
+		out.write(new byte[faces.length * 2 + vertices.length], 0, faces.length * 2 + vertices.length);
+		for (int i = 0; i < faces.length; i++) {
+			UiWidgetTest.short16(out, -1);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * A model component in the versioned layout: model, offsets 0, turned about x by pitch, at
+	 * zoom, no animation (-1).
+	 */
+	static byte[] modelComponent(int x, int y, int width, int height, int parent, int model, int pitch, int zoom) {
+		byte[] layer = UiWidgetTest.component(0, x, y, width, height, parent, new String[0], null, null, null, null);
+		layer[1] = 6;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(layer, 0, 18);
+		for (int value : new int[] {model, 0, 0, pitch, 0, 0, zoom, -1}) {
+			UiWidgetTest.short16(out, value);
+		}
+		out.write(0);
+		out.write(layer, 23, layer.length - 23);
+		return out.toByteArray();
+	}
+
+	@Test
+	void aModelComponentShowsItsModelInItsMiddle() {
+		// Group 4: the viewport at 0,0 and after it a model component at 100,100 showing model 0,
+		// a square seen from straight above (pitch 512, a quarter turn) at zoom 600.
+		WorldRasterTest world = new WorldRasterTest();
+		world.keep();
+		try {
+			WorldRasterTest.place(0, 3222, 3218);
+			ColorTable.context.scene = new TextureCache(new UiWidgetTest.Groups(), null, 20, 0.8, 128);
+			byte[] viewport = UiWidgetTest.component(0, 0, 0, 100, 100, 4 << 16, null);
+			viewport[2] = 1337 >> 8;
+			viewport[3] = (byte) 1337;
+			byte[][] none = new byte[0][];
+			byte[][] group = {UiWidgetTest.component(0, 0, 0, 200, 200, -1, null), viewport,
+				modelComponent(100, 100, 100, 100, 4 << 16, 0, 512, 600)};
+			NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(none, none, none, none, group),
+					new UiWidgetTest.Groups(new byte[][] {square()}), null, null, null);
+			int[] pixels = new int[200 * 200];
+			Rasterizer.setRasterBuffer(pixels, 200, 200, null);
+			client.redrawAll = true;
+			InterfaceRenderer.draw(4, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+			// 100 units at depth 600 with a scale of 512 are about 85 pixels: the square covers
+			// the middle of the component, not its corners.
+			assertNotEquals(0, pixels[150 * 200 + 150]);
+			assertNotEquals(0, pixels[110 * 200 + 110]);
+			assertEquals(0, pixels[102 * 200 + 102]);
+			assertEquals(0, pixels[198 * 200 + 198]);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			world.restore();
+		}
+	}
+}
