@@ -514,6 +514,7 @@ public class CachedItem extends CacheEntry2 {
 		this.childIndex = -1 * -1618486649;
 		this.childKey = -1 * 557563533;
 		this.itemId = -1 * 1896496035;
+		this.hoverParentIndex = -1 * -83953273;
 		this.visible = true;
 		this.fillMode = IdEnum.ZERO;
 	}

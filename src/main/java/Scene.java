@@ -879,7 +879,7 @@ public final class Scene extends CacheEntry2 {
                             } else if (8 == item.type * 1795407049) {
                                 // The tooltip is drawn only on the exact tick when hoverTicks
                                 // equals tooltipDelay.
-                                if (item == Tooltips.item && client.hoverTicks * -909941041 == client.tooltipDelay * 403913315) {
+                                if (item == SplineMath.cachedBuffer && client.hoverTicks * -909941041 == client.tooltipDelay * 403913315) {
                                     int boxWidth = 0;
                                     int boxHeight = 0;
                                     RendererRef font = FontStore.defaultFont;

@@ -5,6 +5,9 @@ import java.io.File;
  */
 public class SplineMath {
 
+	/**
+	 * The tooltip component (type 8) under the mouse in the last input pass; Scene draws its tooltip.
+	 */
 	static CachedItem cachedBuffer;
 
 	/**

@@ -315,7 +315,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int scrollbarShadowColor;
 	static LayoutBox inputRenderer = new LayoutBox();
 	static int hoverTicks;
-	static int tooltipDelay;
+	/**
+	 * The cycles (of 20 ms) a tooltip component must be under the mouse before it shows; the code
+	 * gives no value, this is the client's own.
+	 */
+	static int tooltipDelay = 25 * 974460747;
 	static boolean labelBoxEnabled;
 	static boolean viewportLocked;
 	static ViewState gameView;
@@ -1750,10 +1754,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			SlotTable.playQueued();
 			ClientContext.slotReader.pruneOldFriends();
 			if (rootInterface * 1230015341 != -1) {
-				MenuController.reset();
-				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
-						Viewport.height * 948767385, 0, 0, 0);
-				MenuController.step();
+				inputPass();
 			}
 			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
@@ -1771,6 +1772,25 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The input pass over the open interfaces from the root interface, the menu emptied before it
+	 * and its mouse handled after it (MenuController). The pass finds anew what the mouse is over:
+	 * the component whose hover colour shows (HoverState.item) and the tooltip component
+	 * (SplineMath.cachedBuffer), which the draw shows once the same one has been under the mouse
+	 * for tooltipDelay cycles; hoverTicks counts them, up to tooltipDelay.
+	 */
+	static void inputPass() {
+		CachedItem tooltip = SplineMath.cachedBuffer;
+		HoverState.item = null;
+		SplineMath.cachedBuffer = null;
+		MenuController.reset();
+		PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
+				Viewport.height * 948767385, 0, 0, 0);
+		MenuController.step();
+		int ticks = SplineMath.cachedBuffer != tooltip ? 0 : Math.min(hoverTicks * -909941041 + 1, tooltipDelay * 403913315);
+		hoverTicks = ticks * -1125785553;
 	}
 
 	/**

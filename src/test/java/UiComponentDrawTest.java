@@ -9,7 +9,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * What components draw: a model component (type 6) shows its model, turned and zoomed, in the
- * middle of itself, after the viewport drawn before it.
+ * middle of itself, after the viewport drawn before it; a tooltip component (type 8) shows its
+ * tooltip once the mouse has been over it for client.tooltipDelay cycles of the input pass
+ * (client.inputPass), and a component's hover colour shows while the mouse is over it.
  */
 class UiComponentDrawTest {
 
@@ -65,6 +67,29 @@ class UiComponentDrawTest {
 		return out.toByteArray();
 	}
 
+	/**
+	 * A component in the legacy layout: type, button type, content type 0, x, y, width, height,
+	 * transparency 0, parent, text, colour, active colour 0, hover colour, no sprite, no model and
+	 * no options.
+	 */
+	static byte[] legacy(int type, int button, int x, int y, int width, int height, int parent, String text, int color, int hover) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(type);
+		out.write(button);
+		for (int value : new int[] {0, x, y, width, height}) {
+			UiWidgetTest.short16(out, value);
+		}
+		out.write(0);
+		UiWidgetTest.int32(out, parent);
+		UiWidgetTest.string(out, text);
+		for (int value : new int[] {color, 0, hover, -1}) {
+			UiWidgetTest.int32(out, value);
+		}
+		UiWidgetTest.short16(out, -1);
+		out.write(0);
+		return out.toByteArray();
+	}
+
 	@Test
 	void aModelComponentShowsItsModelInItsMiddle() {
 		// Group 4: the viewport at 0,0 and after it a model component at 100,100 showing model 0,
@@ -95,6 +120,96 @@ class UiComponentDrawTest {
 			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
 		} finally {
 			world.restore();
+		}
+	}
+
+	/** The input pass of a game cycle over group 5, the mouse at x, y. */
+	static void inputPass(int x, int y) {
+		InputState.mouseX = x * 1741821697;
+		InputState.mouseY = y * -1083671455;
+		client.inputPass();
+	}
+
+	/** A frame of group 5. */
+	static int[] draw() {
+		int[] pixels = new int[200 * 200];
+		Rasterizer.setRasterBuffer(pixels, 200, 200, null);
+		client.redrawAll = true;
+		InterfaceRenderer.draw(5, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+		return pixels;
+	}
+
+	/**
+	 * Group 5: a layer holding, in the legacy layout, a button (a red box, green while the mouse
+	 * is over it) and a tooltip component at 100,10 saying "Tip".
+	 */
+	Object[] group5() {
+		Object[] kept = {client.rootInterface, DialogHost.canvasWidth, Viewport.height, FontStore.defaultFont};
+		byte[][] none = new byte[0][];
+		byte[][] group = {UiWidgetTest.component(0, 0, 0, 200, 200, -1, null),
+			legacy(3, 3, 10, 10, 50, 20, 5 << 16, "", 0xff0000, 0x00ff00),
+			legacy(8, 3, 100, 10, 50, 20, 5 << 16, "Tip", 0, 0)};
+		NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(none, none, none, none, none, group), null, null, null, null);
+		// The button's menu entry is checked against the world view, as in the game.
+		client.actors = new SplineExtrapolator();
+		client.actors.createSelectedView(104, 104, 4, 0);
+		client.rootInterface = 5 * 2064660069;
+		DialogHost.canvasWidth = 200 * -1645855529;
+		Viewport.height = 200 * -2110936663;
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, (byte) 6);
+		metrics[256] = 10;
+		FontStore.defaultFont = new RendererRef(metrics);
+		return kept;
+	}
+
+	void restore(Object[] kept) {
+		inputPass(-1, -1);
+		client.rootInterface = (Integer) kept[0];
+		DialogHost.canvasWidth = (Integer) kept[1];
+		Viewport.height = (Integer) kept[2];
+		FontStore.defaultFont = (RendererRef) kept[3];
+		MenuController.closeMenu((byte) 0);
+	}
+
+	@Test
+	void aTooltipShowsOnceTheMouseHasStayedOverItsComponent() {
+		Object[] kept = group5();
+		try {
+			int delay = client.tooltipDelay * 403913315;
+			assertTrue(delay > 0);
+			// Under the component, right-aligned 5 pixels in from its right edge: the box.
+			int box = 37 * 200 + 123;
+			for (int cycle = 0; cycle < delay; cycle++) {
+				inputPass(120, 20);
+				assertEquals(0, draw()[box]);
+			}
+			inputPass(120, 20);
+			assertEquals(0xffffa0, draw()[box]);
+			inputPass(121, 21);
+			assertEquals(0xffffa0, draw()[box]);
+			// The mouse leaves: gone, and back over it the delay starts again.
+			inputPass(180, 100);
+			assertEquals(0, draw()[box]);
+			inputPass(120, 20);
+			assertEquals(0, draw()[box]);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			restore(kept);
+		}
+	}
+
+	@Test
+	void aHoverColourShowsWhileTheMouseIsOverItsComponent() {
+		Object[] kept = group5();
+		try {
+			inputPass(30, 20);
+			assertEquals(0x00ff00, draw()[10 * 200 + 10]);
+			inputPass(180, 100);
+			assertEquals(0xff0000, draw()[10 * 200 + 10]);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			restore(kept);
 		}
 	}
 }
