@@ -309,10 +309,15 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static CachedItem focusedWidget;
 	static KeyInputHandler focusTracker = new KeyInputHandler();
 	static int wheelRotation;
-	static int scrollbarTrackColor;
-	static int scrollbarThumbColor;
-	static int scrollbarHighlightColor;
-	static int scrollbarShadowColor;
+	/**
+	 * The scrollbar's colours (ChatPacket.drawScrollbar), which the code gives no values: plain
+	 * greys, the track darkest, the thumb lighter, its top and left edges lighter still and its
+	 * bottom and right edges between the track and the thumb.
+	 */
+	static int scrollbarTrackColor = 0x383838 * -390443733;
+	static int scrollbarThumbColor = 0x808080 * -1382102705;
+	static int scrollbarHighlightColor = 0xb8b8b8 * -260139003;
+	static int scrollbarShadowColor = 0x585858 * -1221000221;
 	static LayoutBox inputRenderer = new LayoutBox();
 	static int hoverTicks;
 	/**
