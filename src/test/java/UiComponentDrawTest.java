@@ -107,10 +107,7 @@ class UiComponentDrawTest {
 				modelComponent(100, 100, 100, 100, 4 << 16, 0, 512, 600)};
 			NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(none, none, none, none, group),
 					new UiWidgetTest.Groups(new byte[][] {square()}), null, null, null);
-			int[] pixels = new int[200 * 200];
-			Rasterizer.setRasterBuffer(pixels, 200, 200, null);
-			client.redrawAll = true;
-			InterfaceRenderer.draw(4, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+			int[] pixels = draw(4);
 			// 100 units at depth 600 with a scale of 512 are about 85 pixels: the square covers
 			// the middle of the component, not its corners.
 			assertNotEquals(0, pixels[150 * 200 + 150]);
@@ -130,12 +127,12 @@ class UiComponentDrawTest {
 		client.inputPass();
 	}
 
-	/** A frame of group 5. */
-	static int[] draw() {
+	/** A frame of the group, 200 by 200. */
+	static int[] draw(int group) {
 		int[] pixels = new int[200 * 200];
 		Rasterizer.setRasterBuffer(pixels, 200, 200, null);
 		client.redrawAll = true;
-		InterfaceRenderer.draw(5, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
+		InterfaceRenderer.draw(group, 0, 0, 200, 200, 0, 0, -1, (byte) 0);
 		return pixels;
 	}
 
@@ -182,17 +179,17 @@ class UiComponentDrawTest {
 			int box = 37 * 200 + 123;
 			for (int cycle = 0; cycle < delay; cycle++) {
 				inputPass(120, 20);
-				assertEquals(0, draw()[box]);
+				assertEquals(0, draw(5)[box]);
 			}
 			inputPass(120, 20);
-			assertEquals(0xffffa0, draw()[box]);
+			assertEquals(0xffffa0, draw(5)[box]);
 			inputPass(121, 21);
-			assertEquals(0xffffa0, draw()[box]);
+			assertEquals(0xffffa0, draw(5)[box]);
 			// The mouse leaves: gone, and back over it the delay starts again.
 			inputPass(180, 100);
-			assertEquals(0, draw()[box]);
+			assertEquals(0, draw(5)[box]);
 			inputPass(120, 20);
-			assertEquals(0, draw()[box]);
+			assertEquals(0, draw(5)[box]);
 			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
 		} finally {
 			restore(kept);
@@ -204,9 +201,9 @@ class UiComponentDrawTest {
 		Object[] kept = group5();
 		try {
 			inputPass(30, 20);
-			assertEquals(0x00ff00, draw()[10 * 200 + 10]);
+			assertEquals(0x00ff00, draw(5)[10 * 200 + 10]);
 			inputPass(180, 100);
-			assertEquals(0xff0000, draw()[10 * 200 + 10]);
+			assertEquals(0xff0000, draw(5)[10 * 200 + 10]);
 			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
 		} finally {
 			restore(kept);
