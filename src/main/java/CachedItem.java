@@ -478,6 +478,7 @@ public class CachedItem extends CacheEntry2 {
 		this.childIndex = -1 * -1618486649;
 		this.childKey = -1 * 557563533;
 		this.itemId = -1 * 1896496035;
+		this.hoverParentIndex = -1 * -83953273;
 		this.visible = true;
 		this.fillMode = IdEnum.ZERO;
 	}
@@ -737,7 +738,7 @@ public class CachedItem extends CacheEntry2 {
 			this.rotationZ = buffer.readUnsignedShort(0) * 1456660053;
 			this.rotationY = buffer.readUnsignedShort(0) * 1635168909;
 			this.zoom = buffer.readUnsignedShort(0) * 301597793;
-			this.animationId = buffer.readSignedShort() * 64337221;
+			this.animationId = buffer.readSignedShort() * 1409693109;
 			this.orthographic = buffer.readUnsignedByte((byte) 0) == 1;
 		} else if (type == 9) {
 			this.lineWidth = buffer.readUnsignedByte((byte) 0) * -264777161;

@@ -418,6 +418,7 @@ public final class Scene extends CacheEntry2 {
                             Rect.renderFrame(x, y, 469894397 * item.width, item.height * 1156037777, -557356187);
                             client.rootDrawn[item.rootIndex * 384776593] = true;
                             Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
+                            ColorTable.resetClip();
                             continue;
                         }
                         if (354780731 * item.contentType == 1338) {
@@ -878,7 +879,7 @@ public final class Scene extends CacheEntry2 {
                             } else if (8 == item.type * 1795407049) {
                                 // The tooltip is drawn only on the exact tick when hoverTicks
                                 // equals tooltipDelay.
-                                if (item == Tooltips.item && client.hoverTicks * -909941041 == client.tooltipDelay * 403913315) {
+                                if (item == SplineMath.cachedBuffer && client.hoverTicks * -909941041 == client.tooltipDelay * 403913315) {
                                     int boxWidth = 0;
                                     int boxHeight = 0;
                                     RendererRef font = FontStore.defaultFont;

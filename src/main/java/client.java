@@ -309,13 +309,22 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static CachedItem focusedWidget;
 	static KeyInputHandler focusTracker = new KeyInputHandler();
 	static int wheelRotation;
-	static int scrollbarTrackColor;
-	static int scrollbarThumbColor;
-	static int scrollbarHighlightColor;
-	static int scrollbarShadowColor;
+	/**
+	 * The scrollbar's colours (ChatPacket.drawScrollbar), which the code gives no values: plain
+	 * greys, the track darkest, the thumb lighter, its top and left edges lighter still and its
+	 * bottom and right edges between the track and the thumb.
+	 */
+	static int scrollbarTrackColor = 0x383838 * -390443733;
+	static int scrollbarThumbColor = 0x808080 * -1382102705;
+	static int scrollbarHighlightColor = 0xb8b8b8 * -260139003;
+	static int scrollbarShadowColor = 0x585858 * -1221000221;
 	static LayoutBox inputRenderer = new LayoutBox();
 	static int hoverTicks;
-	static int tooltipDelay;
+	/**
+	 * The cycles (of 20 ms) a tooltip component must be under the mouse before it shows; the code
+	 * gives no value, this is the client's own.
+	 */
+	static int tooltipDelay = 25 * 974460747;
 	static boolean labelBoxEnabled;
 	static boolean viewportLocked;
 	static ViewState gameView;
@@ -1806,10 +1815,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			SlotTable.playQueued();
 			ClientContext.slotReader.pruneOldFriends();
 			if (rootInterface * 1230015341 != -1) {
-				MenuController.reset();
-				PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
-						Viewport.height * 948767385, 0, 0, 0);
-				MenuController.step();
+				inputPass();
 			}
 			dragStep();
 			// The events queued by scripts, then those the input pass queued (pointer, release,
@@ -1835,6 +1841,25 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				ShapeMaskSet.queueObjectOp(Location.getLevel(option, 0), Location.getX(option, 0), Location.getY(option, 0), Location.getPlane(option), "", (byte) 1);
 			}
 		}
+	}
+
+	/**
+	 * The input pass over the open interfaces from the root interface, the menu emptied before it
+	 * and its mouse handled after it (MenuController). The pass finds anew what the mouse is over:
+	 * the component whose hover colour shows (HoverState.item) and the tooltip component
+	 * (SplineMath.cachedBuffer), which the draw shows once the same one has been under the mouse
+	 * for tooltipDelay cycles; hoverTicks counts them, up to tooltipDelay.
+	 */
+	static void inputPass() {
+		CachedItem tooltip = SplineMath.cachedBuffer;
+		HoverState.item = null;
+		SplineMath.cachedBuffer = null;
+		MenuController.reset();
+		PriorityLevel.flushPixels(rootInterface * 1230015341, 0, 0, canvasWidth * 1240233703,
+				Viewport.height * 948767385, 0, 0, 0);
+		MenuController.step();
+		int ticks = SplineMath.cachedBuffer != tooltip ? 0 : Math.min(hoverTicks * -909941041 + 1, tooltipDelay * 403913315);
+		hoverTicks = ticks * -1125785553;
 	}
 
 	/**
