@@ -143,11 +143,13 @@ public final class SpotAnimation extends SceneRenderable implements GraphicsObje
             ViewState.init(client.sceneState, this.plane, this.posX * -2021141769, 1096412731 * this.posY, false, (short) -27628);
             int flags = MayaAnimThreadFactory.applyAnimStep(this.animator, cycles, client.sceneState, -30338501);
             client.sceneState.clearModel((short) 320);
+            // Bit 1 (the frames have run past the last one) ends the animation: the animator goes
+            // idle, and the frame that advanced it drops the effect.
             if((flags & 1) != 0) {
                if(check != 1) {
                   throw new IllegalStateException();
                }
-               this.animator.clearFrame();
+               this.animator.clearAnimation();
             }
          }
       } catch (RuntimeException e) {

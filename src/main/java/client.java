@@ -207,6 +207,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * once per frame (tileCycles).
 	 */
 	static int markerId;
+	/**
+	 * The cycles since the last frame (renderCycle, the cycle of the last frame), which the frame
+	 * moves spot animations, projectiles' animations and animated textures on by.
+	 */
 	static int cycleDelta;
 	/**
 	 * The scene layer of each object shape, as MapUtil places them: shapes 0 to 3 are walls
@@ -1837,7 +1841,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * The figures' step of each game cycle: every player and npc of every view moves along its
-	 * route and turns (RenderConfig.step).
+	 * route, turns and moves its animations on (RenderConfig.step).
 	 */
 	static void stepFigures() {
 		for (java.util.Iterator views = actors.iterator(); views.hasNext();) {
@@ -1899,7 +1903,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	}
 
 	/**
-	 * One frame: while loading, the bar with the loader's label; on the title screen, the login
+	 * One frame (cycleDelta takes the cycles since the last one): while loading, the bar with the
+	 * loader's label; on the title screen, the login
 	 * box; in the game, the viewport (once the player is placed, and not while a map loads) and
 	 * over it the root interface with the interfaces opened into it, once a packet has set it
 	 * (rootCount counts the frame's top-level components afresh; its viewport component draws the
@@ -1909,6 +1914,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 */
 	@Override
 	protected void draw() {
+		cycleDelta = (cycle * -1422845267 - renderCycle) * 1486437061;
+		renderCycle = cycle * -1422845267;
 		int state = gameState * 1412765109;
 		if (state == 0) {
 			this.drawInitial(LoginState.labelValue * 1439150157, LoginState.label);
