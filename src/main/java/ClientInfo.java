@@ -49,8 +49,8 @@ public class ClientInfo {
 		if (id >= 0) {
 			// Asking again for the current id changes nothing, so the playing position survives. A
 			// new id loads its animation and restarts the frame counter.
-			if (id != -142188131 * animationId) {
-				animationId = id * 1916884939;
+			if (id != 1441367935 * animationId) {
+				animationId = id * -444712833;
 				animation = MathUtil.getSequenceById(id);
 				frameCounter = 0;
 				// A stored frame of -1 becomes 0 when a new animation is chosen.
@@ -59,9 +59,9 @@ public class ClientInfo {
 				}
 			}
 		} else {
-			animationId = 1960431982;
+			animationId = 444712833;
 			animation = null;
-			frame = 1160012364;
+			frame = 253956801;
 		}
 	}
 

@@ -15,7 +15,7 @@ public class ItemTypeRecord extends Codec {
     int count;
     String label = null;
       // restarts, keeps or replaces the actor's current sequence depending on its restart mode and priority
-      static void playSequence(final SceneObject actor, final int id, final int delay, final int key) {
+      static void playSequence(final RenderConfig actor, final int id, final int delay, final int key) {
     try {
             final MathUtil current = actor.sequence.getAnimation(-1813894053);
             // Replaying the running non-negative id leaves the id alone: mode 1 restarts it and

@@ -116,6 +116,16 @@ public class RenderConfig extends SceneRenderable {
 	public final ClientInfo animationState = new ClientInfo();
 
 	/**
+	 * The cycles before the animation starts (read * 1029683027), and the figure's step when it
+	 * was set (ItemTypeRecord.playSequence).
+	 */
+	public int sequenceDelay;
+
+	public int sequenceStep;
+
+	public int currentStep;
+
+	/**
 	 * The overhead text: its colour and effect, whether it came from the player itself, its
 	 * encoded form, the cycle it was set and the timer and effect values of the chat update.
 	 */
@@ -260,7 +270,7 @@ public class RenderConfig extends SceneRenderable {
 	/**
 	 * The figure's step of a game cycle (client.stepFigures): the forced move while it lasts
 	 * (Constants.updateMovement, up to and in its cycle), otherwise a walk step; then the turn
-	 * toward its target or the way it goes (CameraControl.moveActor).
+	 * toward its target or the way it goes (CameraControl.moveActor), and its animations (animate).
 	 */
 	void step(Actor view) {
 		int now = client.cycle * -1422845267;
@@ -270,6 +280,24 @@ public class RenderConfig extends SceneRenderable {
 			this.walk();
 		}
 		CameraControl.moveActor(view, this, now, -4277042);
+		this.animate(view);
+	}
+
+	/**
+	 * The figure's animations of a game cycle, each moved on by a cycle as a spot animation's
+	 * frames are (MayaAnimThreadFactory.applyAnimStep, its frames' sounds played at the figure):
+	 * the pose, which plays on, and the animation once its delay is over; an animation that has
+	 * played out (bit 2: its loops are done or its frame step leaves its frames) ends.
+	 */
+	void animate(Actor view) {
+		ViewState.init(client.sceneState, view, this.tileX * 303437413, this.tileY * -1160761169, false, (short) 0);
+		MayaAnimThreadFactory.applyAnimStep(this.animationState, 1, client.sceneState, -30338501);
+		if (this.sequenceDelay * 1029683027 > 0) {
+			this.sequenceDelay -= -419453733;
+		} else if ((MayaAnimThreadFactory.applyAnimStep(this.sequence, 1, client.sceneState, -30338501) & 2) != 0) {
+			this.sequence.clearAnimation();
+		}
+		client.sceneState.clearModel((short) 0);
 	}
 
 	/**

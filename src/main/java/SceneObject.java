@@ -72,15 +72,9 @@ public class SceneObject extends RenderConfig {
 
 	public int actorIndex;
 
-	public int sequenceDelay;
-
 	public int planeIndex;
 
 	public boolean invisible;
-
-	public int sequenceStep;
-
-	public int currentStep;
 
 	public int startTick;
 
