@@ -8,12 +8,13 @@ public class ActorSync {
     }
 
     /**
-     * Once the actor has stopped turning and has no target to face, it goes back to its default
-     * route, so a finished turn does not leave it in the turning stance.
+     * Once the actor has stopped turning and has no target to face, it goes back to its idle
+     * pose (targetId), so a finished turn does not leave it in the turning stance, and the next
+     * turn starts from the idle pose, as CameraControl.moveActor asks.
      */
     static void syncState(Actor view, RenderConfig config, byte guard) {
         if (config.turnTimer == 0 && config.targetIndex * 1358362101 == -1) {
-            config.setRoute(1012524313 * config.defaultRoute, 1179422669);
+            config.resetRoute(1179422669);
         }
     }
 }

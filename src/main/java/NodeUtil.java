@@ -105,6 +105,7 @@ public class NodeUtil extends CacheEntry2 {
             npc.definition = KeyCodeUtils.loadDefinition(id, 0);
             npc.index = index * 661043719;
             npc.size = npc.definition.size * 45603997 * -1192618497;
+            npc.targetId = npc.definition.idlePose * -375298005;
             npc.active = true;
             placeNpc(npc, x, y);
             NodeTable.putEntry(actor.npcs, npc, index);
@@ -120,9 +121,11 @@ public class NodeUtil extends CacheEntry2 {
      * The update block step of an NPC update: a block for each NPC queued by the two steps
      * before, in queue order. As in the player sync (EntitySyncReader.readExtendedInfo), the
      * mask is a byte, bit 0x2 adds a second byte (bits 8 to 15) and bit 0x4000 a third (bits 16
-     * to 23). The one kind read is the one whose NPC state the code reads: 0x100, the tint laid
-     * over the NPC for a while, in the bytes of the player's 0x100 block (start and end delay,
-     * hue, saturation, lightness, amount). An NPC keeps only the cycles its tint has left
+     * to 23). The kinds read are those whose NPC state the code reads, in the bytes of the
+     * player's blocks of the same bit (EntitySyncReader.decodeEntityInfo): 0x1, the animation (a
+     * short, 65535 for none, and the delay as a byte), played as a player's is
+     * (ItemTypeRecord.playSequence); 0x100, the tint laid over the NPC for a while (start and end
+     * delay, hue, saturation, lightness, amount). An NPC keeps only the cycles its tint has left
      * (remainingCycles, which NodeLinker.tickCacheEntries counts down before taking the tint
      * away), so the tint shows until the end delay. A mask with other kinds leaves bytes unread,
      * and loadRegion's length check then rejects the update.
@@ -136,6 +139,10 @@ public class NodeUtil extends CacheEntry2 {
             }
             if ((mask & 0x4000) != 0) {
                 mask += buffer.readUnsignedByte((byte) 0) << 16;
+            }
+            if ((mask & 1) != 0) {
+                int sequence = buffer.readUnsignedShort(0);
+                ItemTypeRecord.playSequence(npc, sequence == 65535 ? -1 : sequence, buffer.readUnsignedByte((byte) 0), -1492584916);
             }
             if ((mask & 0x100) != 0) {
                 buffer.readUnsignedShort(0);

@@ -4,7 +4,7 @@
  * read. size is stored multiplied (read size * 45603997), entryCount too (read entryCount *
  * -1609043253), and id as the loader writes it (id * -1373641583).
  * <p>
- * Opcodes: 1 model ids, 2 name, 12 size, 30-34 actions, 40 recolours, 41 retextures, 60 head
+ * Opcodes: 1 model ids, 2 name, 12 size, 13 the idle pose (a sequence, as a short), 30-34 actions, 40 recolours, 41 retextures, 60 head
  * model ids, 93 not interactive, 97 width scale, 98 height scale, 106 transforms, 249 key and
  * value table (a count, then an int key and a short value each). Opcode 0 ends the list.
  */
@@ -28,6 +28,10 @@ public class ObjectDef extends DefinitionBase {
     String name = "null";
     String[] actions = new String[5];
     int size = -1452963403;
+    /**
+     * The sequence the npc stands in (RenderConfig.targetId), -1 for none.
+     */
+    int idlePose = -1;
     int[] modelIds;
     int[] headModelIds;
     short[] recolorFrom;
@@ -69,6 +73,8 @@ public class ObjectDef extends DefinitionBase {
             this.name = buffer.readString((byte) -68);
         } else if (opcode == 12) {
             this.size = buffer.readUnsignedByte((byte) -108) * -1452963403;
+        } else if (opcode == 13) {
+            this.idlePose = buffer.readUnsignedShort(1688888747);
         } else if (opcode >= 30 && opcode < 35) {
             String action = buffer.readString((byte) -68);
             this.actions[opcode - 30] = action.equalsIgnoreCase("Hidden") ? null : action;

@@ -152,9 +152,9 @@ class WorldNpcSyncTest {
 		WorldPlayerSyncTest.Bits twice = new WorldPlayerSyncTest.Bits().bits(1, 0).bits(2, 0).align();
 		add(count(twice, 1), 9, 0, 0, 5, GUARD, 0);
 		assertThrows(RuntimeException.class, () -> send(client.NPC_UPDATE, twice));
-		// A block of a kind this client does not read (0x1) leaves its bytes over.
+		// A block of a kind this client does not read (0x4) leaves its bytes over.
 		WorldPlayerSyncTest.Bits block = new WorldPlayerSyncTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).align();
-		count(block, 0).align().bytes(0x01, 0, 7, 0);
+		count(block, 0).align().bytes(0x04, 0, 7, 0);
 		assertThrows(RuntimeException.class, () -> send(client.NPC_UPDATE, block));
 		assertNotNull(npc(9));
 	}
