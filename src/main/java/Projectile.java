@@ -2,7 +2,10 @@
  * A projectile flying from (x, y) on plane towards (targetX, targetY) on targetPlane between
  * startCycle and endCycle. Its height starts at heightStart, rises with slope and ends at
  * heightEnd; distance is how far from the source tile it leaves. sourceIndex and targetIndex name
- * the actors it flies between, spriteId its graphic (a spot animation).
+ * the actors it flies between, spriteId its graphic (a spot animation). The zone packet gives
+ * world tiles and heights above the ground; the projectile keeps the scene's units, as the scene
+ * draws it (StaticObjects): fine x and y in the current view (128 to a tile, from the middle of
+ * the tile) and heights from the view's level, less being higher.
  */
 public class Projectile extends SceneRenderable {
 
@@ -31,24 +34,25 @@ public class Projectile extends SceneRenderable {
 	int yaw;
 
 	Projectile(int plane, int x, int y, int sourceIndex, int targetIndex, int targetPlane, int targetX, int targetY, int heightStart, int slope, int spriteId, int startCycle, int endCycle, int distance, int heightEnd) {
+		Actor view = Scenes.current;
 		this.plane = plane;
-		this.sourceX = x;
-		this.sourceY = y;
+		this.sourceX = (x - view.baseX * -1803587969 << 7) + 64;
+		this.sourceY = (y - view.baseY * 1957453421 << 7) + 64;
 		this.sourceIndex = sourceIndex;
 		this.targetIndex = targetIndex;
 		this.targetPlane = targetPlane;
-		this.targetX = targetX;
-		this.targetY = targetY;
-		this.heightStart = heightStart;
+		this.targetX = (targetX - view.baseX * -1803587969 << 7) + 64;
+		this.targetY = (targetY - view.baseY * 1957453421 << 7) + 64;
+		this.heightStart = TileHeights.heightAt(view, this.sourceX, this.sourceY, plane, 0) - heightStart;
 		this.slope = slope;
 		this.spriteId = spriteId;
 		this.startCycle = startCycle;
 		this.endCycle = endCycle;
 		this.distance = distance;
-		this.heightEnd = heightEnd;
-		this.x = x;
-		this.y = y;
-		this.z = heightStart;
+		this.heightEnd = TileHeights.heightAt(view, this.targetX, this.targetY, targetPlane, 0) - heightEnd;
+		this.x = this.sourceX;
+		this.y = this.sourceY;
+		this.z = this.heightStart;
 	}
 
 	/**

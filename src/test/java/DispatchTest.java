@@ -190,8 +190,8 @@ class DispatchTest {
 		Projectile projectile = (Projectile) client.projectiles.getFirst();
 		assertEquals(258, projectile.spriteId);
 		assertEquals(16, projectile.distance);
-		assertEquals(19, projectile.sourceX);
-		assertEquals(29, projectile.sourceY);
+		assertEquals((19 << 7) + 64, projectile.sourceX);
+		assertEquals((29 << 7) + 64, projectile.sourceY);
 		assertEquals(client.cycle * -1422845267 + 40, projectile.endCycle);
 	}
 
