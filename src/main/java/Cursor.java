@@ -88,6 +88,12 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 	public byte[] faceAlpha;
 
 	/**
+	 * The texture of each face (an id of the texture cache, ColorTable.context.scene), -1 for
+	 * none; null when the model has none.
+	 */
+	public short[] faceTextures;
+
+	/**
 	 * The vertexes of each label group, for the frame transforms.
 	 */
 	public int[][] vertexGroups;
@@ -135,6 +141,7 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 		this.faceB = data.indices2.clone();
 		this.faceC = data.indices3.clone();
 		this.faceAlpha = data.priorities == null ? null : data.priorities.clone();
+		this.faceTextures = data.textures;
 		this.faceColors1 = new int[this.boundingRadius];
 		this.faceColors2 = new int[this.boundingRadius];
 		this.faceColors3 = new int[this.boundingRadius];
@@ -238,6 +245,7 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 		copy.faceB = this.faceB;
 		copy.faceC = this.faceC;
 		copy.faceAlpha = this.faceAlpha;
+		copy.faceTextures = this.faceTextures;
 		copy.vertexGroups = this.vertexGroups;
 		if (shareFaces) {
 			copy.faceColors1 = this.faceColors1;
@@ -466,14 +474,18 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 	}
 
 	/**
-	 * Draws one face from the projected vertices, with one colour or with its corner colours
-	 * shaded across it.
+	 * Draws one face from the projected vertices: a textured face with its texture laid on it from
+	 * its corners (the first to the second corner the texture's width, the first to the third its
+	 * height; ColorTable.drawTexturedSpan, given their camera-space places), otherwise with one
+	 * colour or with its corner colours shaded across it.
 	 */
 	public static void renderFace(Cursor model, int face) {
 		int a = model.faceA[face];
 		int b = model.faceB[face];
 		int c = model.faceC[face];
-		if (model.faceColors3[face] == -1) {
+		if (model.faceTextures != null && model.faceTextures[face] != -1) {
+			ColorTable.drawTexturedSpan(projectedX[a], projectedX[b], projectedX[c], projectedY[a], projectedY[b], projectedY[c], projectedZ[a], projectedZ[b], projectedZ[c], model.faceColors1[face], model.faceColors1[face], model.faceColors1[face], rawX[a], rawX[b], rawX[c], rawY[a], rawY[b], rawY[c], rawZ[a], rawZ[b], rawZ[c], model.faceTextures[face]);
+		} else if (model.faceColors3[face] == -1) {
 			int color = ColorTable.colorLookup[model.faceColors1[face]];
 			ColorTable.drawFlatTriangle(projectedX[a], projectedX[b], projectedX[c], projectedY[a], projectedY[b], projectedY[c], projectedZ[a], projectedZ[b], projectedZ[c], color);
 		} else {

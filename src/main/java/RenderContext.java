@@ -6,9 +6,9 @@
  *
  * Flat and translucent triangles take an RGB colour. Shaded, blended and textured triangles take
  * one hsl value (an index into colors) per vertex, which is interpolated across the triangle and
- * looked up per pixel through HeaderBlock.drawSpan. This backend has no texture sampler, so a
- * textured triangle is drawn with its shaded vertex colours. Drawing order is left to the caller;
- * the depth values and the depth buffer are not used here.
+ * looked up per pixel through HeaderBlock.drawSpan. A textured triangle takes each pixel from its
+ * texture (drawTexturedTriangle), or its shaded vertex colours while the texture is not loaded.
+ * Drawing order is left to the caller; the depth values and the depth buffer are not used here.
  */
 public class RenderContext extends Camera {
 
@@ -30,6 +30,15 @@ public class RenderContext extends Camera {
     int targetHeight;
 
     float[] depthBuffer;
+
+    /**
+     * The pixels of the texture of the triangle being drawn, null for one without a texture, and
+     * the texture's place: three vectors whose dot products with a pixel's ray (from the camera
+     * through the pixel) are the texture's u and v times a third, and that third.
+     */
+    int[] texels;
+
+    final float[] texturePlane = new float[9];
 
     RenderContext(RenderContext2 context) {
         this.raster = context;
@@ -66,8 +75,46 @@ public class RenderContext extends Camera {
         this.fill(x0, x1, x2, y0, y1, y2, color0, color1, color2, true, this.raster.alpha);
     }
 
+    /**
+     * A triangle in the pixels of texture textureId, which the texture provider (the context's
+     * scene, TextureCache) loads: the texture lies on the plane of the camera-space points texX,
+     * texY and texZ 0, 1 and 2, its width from point 0 to point 1 and its height from point 0 to
+     * point 2, repeating beyond them. A pixel shows the texel where its ray meets that plane: for
+     * the ray r, point P and edges U and V, u = r.(V x P) / r.(U x V) and v = r.(P x U) / r.(U x V).
+     */
     public void drawTexturedTriangle(float x0, float x1, float x2, float y0, float y1, float y2, float z0, float z1, float z2, int color0, int color1, int color2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
+        this.texels = this.raster.scene == null ? null : this.raster.scene.loadPixels(textureId, -954219982);
+        int ux = texX1 - texX0, uy = texY1 - texY0, uz = texZ1 - texZ0;
+        int vx = texX2 - texX0, vy = texY2 - texY0, vz = texZ2 - texZ0;
+        float[] plane = this.texturePlane;
+        plane[0] = (float) vy * texZ0 - (float) vz * texY0;
+        plane[1] = (float) vz * texX0 - (float) vx * texZ0;
+        plane[2] = (float) vx * texY0 - (float) vy * texX0;
+        plane[3] = (float) texY0 * uz - (float) texZ0 * uy;
+        plane[4] = (float) texZ0 * ux - (float) texX0 * uz;
+        plane[5] = (float) texX0 * uy - (float) texY0 * ux;
+        plane[6] = (float) uy * vz - (float) uz * vy;
+        plane[7] = (float) uz * vx - (float) ux * vz;
+        plane[8] = (float) ux * vy - (float) uy * vx;
         this.fill(x0, x1, x2, y0, y1, y2, color0, color1, color2, true, 0);
+        this.texels = null;
+    }
+
+    /**
+     * Fills columns start to end of clip row row (at base) with the texels its pixels show.
+     */
+    void drawTexels(int base, int row, int start, int end) {
+        float[] plane = this.texturePlane;
+        int size = this.texels.length == 4096 ? 64 : 128;
+        float ry = row + 0.5F - this.raster.renderMode;
+        float rz = this.raster.bitDepth;
+        for (int x = start; x < end; ++x) {
+            float rx = x + 0.5F - this.raster.viewHeight;
+            float w = rx * plane[6] + ry * plane[7] + rz * plane[8];
+            int u = (int) Math.floor((rx * plane[0] + ry * plane[1] + rz * plane[2]) / w * size) & size - 1;
+            int v = (int) Math.floor((rx * plane[3] + ry * plane[4] + rz * plane[5]) / w * size) & size - 1;
+            this.pixels[base + x] = this.texels[u + v * size];
+        }
     }
 
     public void drawLitTexturedTriangle(float x0, float x1, float x2, float y0, float y1, float y2, float z0, float z1, float z2, int color0, int color1, int color2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
@@ -146,7 +193,9 @@ public class RenderContext extends Camera {
             }
 
             int base = this.raster.rowOffsets[row];
-            if (shaded) {
+            if (this.texels != null) {
+                this.drawTexels(base, row, start, end);
+            } else if (shaded) {
                 // drawSpan samples colors at 24.8 fixed-point positions: the value at column x is
                 // srcStart + step * x.
                 float slope = rightX > leftX ? (rightC - leftC) / (rightX - leftX) : 0.0F;
