@@ -4,9 +4,10 @@
  * read. size is stored multiplied (read size * 45603997), entryCount too (read entryCount *
  * -1609043253), and id as the loader writes it (id * -1373641583).
  * <p>
- * Opcodes: 1 model ids, 2 name, 12 size, 13 the idle pose (a sequence, as a short), 30-34 actions, 40 recolours, 41 retextures, 60 head
- * model ids, 93 not interactive, 97 width scale, 98 height scale, 106 transforms, 249 key and
- * value table (a count, then an int key and a short value each). Opcode 0 ends the list.
+ * Opcodes: 1 model ids, 2 name, 12 size, 13 the idle pose (a sequence, as a short), 30-34
+ * actions, 40 recolours, 41 retextures, 60 head model ids, 93 not interactive, 97 width scale, 98
+ * height scale, 106 transforms, 249 key and value table (a count, then an int key and a short
+ * value each). Opcode 0 ends the list.
  */
 public class ObjectDef extends DefinitionBase {
 
