@@ -264,8 +264,9 @@ public final class PlaceholderCache {
 		defaults.putByte(2);
 		for (int i = 0; i < 11; i++) {
 			defaults.putShort(FIRST_SPRITE_SET + i);
-			// Set 9 is the scrollbar's arrows: ChatPacket.drawScrollbar draws its frames 0 and 1.
-			cache.put(8, FIRST_SPRITE_SET + i, null, blankSprite(i == 9 ? 2 : 1));
+			// Set 9 is the scrollbar's arrows: ChatPacket.drawScrollbar draws its frames 0 and 1;
+			// set 8 the map dots, of which the minimap draws frames 0 and 1.
+			cache.put(8, FIRST_SPRITE_SET + i, null, blankSprite(i == 9 || i == 8 ? 2 : 1));
 		}
 		defaults.putByte(0);
 		cache.put(17, 0, null, new int[] {3}, new byte[][] {defaults.toByteArray()});

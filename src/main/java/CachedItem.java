@@ -705,7 +705,7 @@ public class CachedItem extends CacheEntry2 {
 		this.heightMode = buffer.readSignedByte() * 820704489;
 		this.parentId = buffer.readIntBE() * 1541490979;
 		if (type == 0) {
-			this.scrollWidth = buffer.readUnsignedShort(0) * 1625818715;
+			this.scrollWidth = buffer.readUnsignedShort(0) * -1008793957;
 			this.scrollHeight = buffer.readUnsignedShort(0) * 1653892309;
 			this.noClickThrough = buffer.readUnsignedByte((byte) 0) == 1;
 		} else if (type == 3) {
@@ -1064,7 +1064,7 @@ public class CachedItem extends CacheEntry2 {
 	}
 
 	public int getScrollWidth() {
-		return this.scrollWidth * -764298797;
+		return this.scrollWidth * 22441875;
 	}
 
 	// -- link components
