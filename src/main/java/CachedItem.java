@@ -90,6 +90,10 @@ public class CachedItem extends CacheEntry2 {
 
 	public String tooltip;
 
+	/**
+	 * The component's name (op 1129): the target of its option entries, and the selection its
+	 * target entry makes.
+	 */
 	public String targetName;
 
 	public CachedItem[] dynamicChildren;
@@ -163,8 +167,6 @@ public class CachedItem extends CacheEntry2 {
 	public Object[] selectListener;
 
 	public int animationId;
-
-	public String name;
 
 	public Object[] eventHandler;
 
@@ -565,7 +567,6 @@ public class CachedItem extends CacheEntry2 {
 		this.rotationZ = source.rotationZ;
 		this.selectListener = source.selectListener;
 		this.animationId = source.animationId;
-		this.name = source.name;
 		this.eventHandler = source.eventHandler;
 		this.valuesA = source.valuesA;
 		this.aspectWidth = source.aspectWidth;

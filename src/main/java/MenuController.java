@@ -233,7 +233,7 @@ public class MenuController {
 		ChatPacket.enterRegion(component.id * -852378921, component.childIndex * -217986249, flags, component.itemId * 220844043, (byte) 0);
 		String action = PriorityLevel.getTextOrNull(component, 0);
 		client.selectedSpellAction = action == null ? ChatTypes.defaultAction : action;
-		client.selectedSpellName = component.name + SplineMath.colorTag(16777215, 0);
+		client.selectedSpellName = component.targetName + SplineMath.colorTag(16777215, 0);
 	}
 
 	/**

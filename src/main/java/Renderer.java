@@ -1950,7 +1950,7 @@ public class Renderer extends Archive {
 		          throw new IllegalStateException();
 		        }
 
-		        widget.name = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
+		        widget.targetName = (String) ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (1130 == opcode) {

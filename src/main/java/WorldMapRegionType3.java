@@ -753,7 +753,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                             client.selectedSpellAction = ChatTypes.defaultAction;
                                         }
 
-                                        client.selectedSpellName = widget.name + SplineMath.colorTag(16777215, 1741508341);
+                                        client.selectedSpellName = widget.targetName + SplineMath.colorTag(16777215, 1741508341);
                                     }
 
                                     // The repeat arrays are created lazily at the length of

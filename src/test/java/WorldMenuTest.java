@@ -30,7 +30,7 @@ class WorldMenuTest {
 		PacketBuffer.writeInt(flags, 2 << 11, 0);
 		flags.position = 0;
 		client.handlePacket(client.COMPONENT_FLAGS, 12, flags);
-		NodeLinker.sharedStore.getItem(6 << 16 | 1, 0).name = "Bolt";
+		NodeLinker.sharedStore.getItem(6 << 16 | 1, 0).targetName = "Bolt";
 		byte[] metrics = new byte[257];
 		java.util.Arrays.fill(metrics, (byte) 6);
 		FontStore.defaultFont = new RendererRef(metrics);
@@ -48,7 +48,7 @@ class WorldMenuTest {
 			UiWidgetTest.menuCycle(15, 15, 2);
 			assertTrue(client.menuOpen);
 			assertEquals(25, client.menu.opcodes[1]);
-			assertEquals("Hello", client.menu.options[1]);
+			assertEquals("Hello Bolt", MenuController.text(1));
 			UiWidgetTest.menuCycle(MenuController.x + 5, MenuController.y + MenuController.HEADER + 5, 1);
 			assertTrue(client.spellSelected);
 			assertNull(ReflectionTables.peekCache(client.connection.packetQueue));
