@@ -336,7 +336,7 @@ public abstract class LandscapeBuilder {
                                     // With roofs hidden, a tile flagged 16 on this plane is
                                     // skipped. This only happens when the ground tile at the same
                                     // spot lacks flag 2.
-                                    if (client.roofsHidden) {
+                                    if (ReflectionTables.fallbackHolder.isRememberUsernameByte((byte) 64)) {
                                         if (check != 0) {
                                             throw new IllegalStateException();
                                         }

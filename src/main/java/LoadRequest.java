@@ -76,7 +76,10 @@ public class LoadRequest implements Runnable {
                         if (this.cancelled) {
                             return;
                         }
-                        MapUtil.shadeRegion(this.view);
+                        // The scene's tiles, roof tiles left out while the preference hides them
+                        // ("::toggleroof"; MapUtil.shadeRegion, its copy, leaves them out in low
+                        // memory instead).
+                        LandscapeBuilder.buildRegion(this.view, (byte) 0);
                         if (!this.cancelled && this.settings.topLevel) {
                             // The occluder merge (its other copy, mergeWallFaces, has slipped
                             // constants and overruns the occlusion arrays).

@@ -232,7 +232,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean renderSelf = true;
 	static boolean mouseOverText;
 	static boolean zModeEnabled;
-	static boolean roofsHidden;
 	static boolean sceneDirty;
 	static boolean sceneLocked;
 	/**
