@@ -300,7 +300,7 @@ public class SpanTable extends DefinitionBase {
                     throw new IllegalStateException();
                 }
 
-                client.markedComponent = item;
+                client.viewArea = item;
             }
 
             if (12 == 1795407049 * item.type) {
