@@ -1863,7 +1863,7 @@ public class Renderer extends Archive {
 		        }
 
 		        BitReader.selectWidget(-852378921 * widget.id, -217986249 * widget.childIndex, (byte) 113);
-		        client.focusedWidget = widget;
+		        client.pendingItem = widget;
 		        WidgetUpdater.invalidate(widget, 1853994895);
 		        return 1;
 		      } else if (1122 == opcode) {

@@ -304,7 +304,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 */
 	static final int DRAG_DISTANCE = 5;
 	static CachedItem viewArea;
-	static CachedItem focusedWidget;
 	static KeyInputHandler focusTracker = new KeyInputHandler();
 	static int wheelRotation;
 	static int scrollbarTrackColor;
