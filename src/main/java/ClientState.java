@@ -1,12 +1,11 @@
 /**
  * Where script events raised outside a script go: submit queues them on client.scriptEvents for the
- * next script pass. option is the switch scripts set through opcode 3127.
+ * next script pass. setOption keeps the switch scripts set through opcode 3127 in client.flagSet,
+ * which opcode 3128 reads back (ValueUtil.isEnabled).
  */
 public class ClientState {
 
 	static final ClientState instance = new ClientState();
-
-	static boolean option;
 
 	ClientState() {
 	}
@@ -20,6 +19,6 @@ public class ClientState {
 	}
 
 	static void setOption(boolean value, int guard) {
-		option = value;
+		client.flagSet = value;
 	}
 }
