@@ -59,7 +59,8 @@ public class LongFieldNode extends Slot {
 
     /**
      * Does nothing when the active counter is 0 or target is -1. Otherwise it rebuilds panels from
-     * a single request that carries the current count, and marks the scene dirty. A guard at or
+     * a single request that carries the current count, and marks a jingle as playing
+     * (client.musicPending), which client.doCycle clears when it ends. A guard at or
      * below 943169801 throws or returns early.
      */
     static void sendNotice(int target, int extra, int guard) {
@@ -77,7 +78,7 @@ public class LongFieldNode extends Slot {
                     ArrayList list = new ArrayList();
                     list.add(new JingleMidiRequest(FloatSink.sinkBuffer, target, 0, ReflectionTables.fallbackHolder.getMusicVolumeRaw(-1368527869), false));
                     Helpers.rebuildPanels(list, 0, 0, 0, 0, true, 2065115413);
-                    client.sceneDirty = true;
+                    client.musicPending = true;
                 }
             }
 

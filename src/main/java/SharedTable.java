@@ -192,8 +192,8 @@ public class SharedTable extends ComponentBase implements ByteStream {
     }
 
     /**
-     * Builds one JingleMidiRequest per id and passes them to ClientUtils.replaceList when offline,
-     * or to Helpers.rebuildPanels otherwise. Every flag check requires a flag below -1677396459.
+     * Builds one JingleMidiRequest per id and passes them to ClientUtils.replaceList while a jingle
+     * plays (client.musicPending; they start when it ends), or to Helpers.rebuildPanels otherwise. Every flag check requires a flag below -1677396459.
      */
     static void processIds(ArrayList ids, int x, int y, int width, int height, int flag) {
         try {
@@ -207,14 +207,14 @@ public class SharedTable extends ComponentBase implements ByteStream {
             }
 
             int firstId = ((Integer)ids.get(0)).intValue();
-            // A leading -1 flushes output while online; offline it falls through and nothing else
+            // A leading -1 stops the music; while a jingle plays it falls through and nothing else
             // happens, since the next branch needs firstId != -1.
             if(-1 == firstId) {
                 if(flag >= -1677396459) {
                     throw new IllegalStateException();
                 }
 
-                if(!client.offline) {
+                if(!client.musicPending) {
                     if(flag >= -1677396459) {
                         throw new IllegalStateException();
                     }
@@ -274,7 +274,7 @@ public class SharedTable extends ComponentBase implements ByteStream {
                             requests.add(new JingleMidiRequest(ItemCache.sharedPool, ((Integer)ids.get(index)).intValue(), 0, ReflectionTables.fallbackHolder.getMusicVolumeRaw(-1767714178), false));
                         }
 
-                        if(client.offline) {
+                        if(client.musicPending) {
                             ClientUtils.replaceList(requests, x, y, width, height, -492388552);
                         } else {
                             Helpers.rebuildPanels(requests, x, y, width, height, false, 1770206570);

@@ -83,7 +83,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean lowMemory;
 	static boolean lowDetail;
 	static boolean largeHeapMode;
-	static boolean offline;
 	static Log logger = new Log();
 	static Callbacks callbacks;
 	// -- connection
@@ -232,7 +231,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean renderSelf = true;
 	static boolean mouseOverText;
 	static boolean zModeEnabled;
-	static boolean sceneDirty;
 	static boolean sceneLocked;
 	/**
 	 * The view that draws the current world view (ViewState holds the view, its offsets and
@@ -406,6 +404,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * The ids that script opcodes 3500 to 3502 ask about.
 	 */
 	static RegistryUtil idRegistry = new RegistryUtil();
+	/**
+	 * A jingle plays (op 3202, LongFieldNode.sendNotice): a song started meanwhile waits in the
+	 * selection (SharedTable.processIds) until it ends (doCycle); a volume change clears it
+	 * (MathUtils.applyVolume).
+	 */
 	static boolean musicPending;
 	static java.util.HashMap fontList;
 	static SpriteLoader spriteSource;
@@ -1718,6 +1721,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			}
 		}
 		SpriteCache.runActions();
+		if (musicPending && !SpriteCache.canPlayFirst()) {
+			// The jingle has ended: the selected song plays again, or the one queued meanwhile.
+			musicPending = false;
+			SpriteCache.launchSelectionAlt(ItemCache.sharedPool, ReflectionTables.fallbackHolder.getMusicVolumeRaw(0));
+		}
 		int state = gameState * 1412765109;
 		if (state == 0) {
 			ClientUtil.advanceLoadState((byte) 17);
