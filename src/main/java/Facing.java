@@ -51,9 +51,9 @@ public class Facing implements Coded {
                 zoomPercent = 100;
             }
 
-            // For example, zoom 384 gives 50 percent. With zoomMin 200, zoomMax 600 and scale 256
-            // the distance is 400.
-            int distance = scale * (client.zoomMin + (client.zoomMax - client.zoomMin) * zoomPercent / 100) / 256;
+            // For example, zoom 384 gives 50 percent. With the pair of op 6201 at 200 and 600 and
+            // scale 256 the distance is 400.
+            int distance = scale * (client.primaryValue + (client.secondaryValue - client.primaryValue) * zoomPercent / 100) / 256;
             // The minus binds tighter than the &, so this is (2048 - pitch) & 2047. Pitch 0 gives
             // 0 and skips the rotation.
             int pitchAngle = 2048 - pitch & 2047;

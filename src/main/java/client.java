@@ -164,8 +164,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean fixedCamera;
 	static boolean freeCamera;
 	static int pitchFloor;
-	static int zoomMin = 256;
-	static int zoomMax = 256;
 	static int viewportX;
 	static int viewportY;
 	static int viewportWidth;
