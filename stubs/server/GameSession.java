@@ -40,7 +40,8 @@ import java.util.Map;
  * the run mode, then the destination's x and y as little-endian shorts, then what the client
  * adds) the player moved to its destination at once (a jump of the local player by the
  * difference, which the client walks), unless a harness has turned these off
- * (GameServer.sendPlayerUpdates). It prints every other packet it reads.</li>
+ * (GameServer.sendPlayerUpdates). A logout (47) ends the session: the stand-in closes the
+ * connection. It prints every other packet it reads.</li>
  * </ol>
  */
 final class GameSession {
@@ -71,6 +72,11 @@ final class GameSession {
 	 * The client's keep-alive packet.
 	 */
 	static final int KEEP_ALIVE = 99;
+
+	/**
+	 * The client's logout (ClientPacketType.LOGOUT): the stand-in ends the session.
+	 */
+	static final int LOGOUT = 47;
 
 	static final int START_X = 3222;
 	static final int START_Y = 3218;
@@ -166,6 +172,9 @@ final class GameSession {
 				this.walkX = (payload[1] & 255) | (payload[2] & 255) << 8;
 				this.walkY = (payload[3] & 255) | (payload[4] & 255) << 8;
 				System.out.println("game server: walk of " + this.username + " to " + this.walkX + "," + this.walkY);
+			} else if (opcode == LOGOUT) {
+				System.out.println("game server: logout of " + this.username);
+				return;
 			} else if (opcode == KEEP_ALIVE && this.server.playerUpdates) {
 				this.send(PLAYER_UPDATE, -2, this.walkX == -1 ? unchangedPlayers() : this.moved());
 			} else if (opcode != KEEP_ALIVE) {

@@ -19,6 +19,12 @@ public class ClientPacketType {
 	static final HslColor OP_LOC = HslColor.TYPE_32;
 	static final HslColor OP_OBJ = HslColor.TYPE_45;
 
+	/**
+	 * The logout asked for (client.actionState, sent by client.connectionStep): no payload, on a
+	 * type of HslColor of length 0 that nothing else sends. The server ends the session.
+	 */
+	static final HslColor LOGOUT = HslColor.TYPE_47;
+
 	ClientPacketType() {
 	}
 }

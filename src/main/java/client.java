@@ -412,7 +412,13 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static SpriteLoader spriteSource;
 	static java.util.HashMap spriteOverrides = new java.util.HashMap();
 	// -- script-set flags
+	/**
+	 * Not 0 once a logout is asked for (the logout button, content type 205, and op 5630 set it):
+	 * connectionStep sends it to the server once (logoutSent), and the session's end then leads
+	 * to the title screen (logOut), which clears both.
+	 */
 	static int actionState;
+	static boolean logoutSent;
 	/**
 	 * Which components take keys (script ops 3136-3140; the input pass): 0 every one that takes
 	 * keys, 1 none, 2 those of interface modeTarget (a component id without its low 16 bits), 3
@@ -1326,8 +1332,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * The logged-in connection's step: a map load in progress is waited for (its packets come after
-	 * it); then the packets that have arrived are read and handled, the keep-alive is sent, and a
-	 * connection quiet for IDLE_LIMIT cycles or failing counts as lost (a reconnection follows).
+	 * it); then the packets that have arrived are read and handled, a logout asked for and the
+	 * keep-alive are sent, and a connection quiet for IDLE_LIMIT cycles or failing counts as lost
+	 * (a reconnection follows, or the title screen once a logout was asked for).
 	 * A packet the client cannot follow (an unknown id, a handler that fails) ends the session.
 	 */
 	static void connectionStep() {
@@ -1352,8 +1359,14 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			logOut();
 			return;
 		}
+		if (actionState != 0 && !logoutSent) {
+			logoutSent = true;
+			connection.send(BoolSetF.obtainBuffer(ClientPacketType.LOGOUT, connection.cipher, -2037562468), (short) 0);
+		}
 		PriorityLevel.sendPendingPacket(false, (byte) 0);
-		if (ioError) {
+		if (ioError && actionState != 0) {
+			logOut();
+		} else if (ioError) {
 			connection.closeSink((byte) 0);
 			ioError = false;
 			reconnecting = true;
@@ -1376,11 +1389,13 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Leaves the game for the title screen: the connection is closed and the session's state
-	 * cleared.
+	 * cleared, a logout asked for among it.
 	 */
 	static void logOut() {
 		connection.closeSink((byte) 0);
 		connection.cipher = null;
+		actionState = 0;
+		logoutSent = false;
 		PlayerAppearance.resetSessionState((byte) 104);
 		UrlSession.setState(10, 0);
 	}
