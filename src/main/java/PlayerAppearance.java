@@ -2486,7 +2486,7 @@ public class PlayerAppearance implements PlayerComposition {
             NodeTable.clearTable(ProjectileStore.table);
             ProjectileStore.queue.clear();
             ProjectileStore.count = 0;
-            client.hintArrowType = 0;
+            client.hintType = 0;
             client.menuOpen = false;
             DragState.count = 0;
             client.closeMenu(-1);

@@ -192,7 +192,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int hintHeight;
 	static int hintScreenX;
 	static int hintScreenY;
-	static int hintArrowType;
 	static int missingModels;
 	static int mapLoadTimer;
 	static int mapLoadStep;
@@ -1146,6 +1145,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * to 7) as a byte, a byte 1 when it is low priority (its entries' opcodes 2000 higher,
 	 * UrlSession) or 0, and its text; the text "null" takes the slot's option away
 	 * (setPlayerOption).</li>
+	 * <li>HINT_ARROW: the hint arrow, this client's layout: its type as a byte (2: over a tile,
+	 * which Rect.renderFrame draws; 0: none), the tile's world x and y as shorts, the point's offset
+	 * in the tile (0 to 128) in x and in y as bytes, and its height above the ground in units of
+	 * 2 as a byte.</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1178,6 +1181,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static final int CLAN_SETTINGS_DELTA = 134;
 	static final int COMPONENT_FLAGS = 81;
 	static final int PLAYER_OPTION = 85;
+	static final int HINT_ARROW = 86;
 	/**
 	 * The camera's mode, this client's layout: a byte, 1 for the eased camera (fixedCamera: each
 	 * frame it moves toward where the view places it, CameraState.approachTargets, see easeCamera)
@@ -1581,6 +1585,14 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				int optionSlot = in.readUnsignedByte((byte) 0);
 				boolean lowPriority = in.readUnsignedByte((byte) 0) == 1;
 				setPlayerOption(optionSlot, lowPriority, in.readString((byte) 0));
+				break;
+			case HINT_ARROW:
+				hintType = in.readUnsignedByte((byte) 0) * -1603854967;
+				hintX = in.readUnsignedShort() * 1588444241;
+				hintY = in.readUnsignedShort() * -769650833;
+				hintOffsetX = in.readUnsignedByte((byte) 0) * 427691171;
+				hintOffsetY = in.readUnsignedByte((byte) 0) * -502364425;
+				hintHeight = in.readUnsignedByte((byte) 0) * 1541506593;
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
