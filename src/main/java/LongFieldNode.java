@@ -60,7 +60,7 @@ public class LongFieldNode extends Slot {
     /**
      * Does nothing when the active counter is 0 or target is -1. Otherwise it rebuilds panels from
      * a single request that carries the current count, and marks a jingle as playing
-     * (client.musicPending), which client.doCycle clears when it ends. A guard at or
+     * (client.musicPending), which client.endJingle clears when it ends. A guard at or
      * below 943169801 throws or returns early.
      */
     static void sendNotice(int target, int extra, int guard) {

@@ -403,7 +403,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static RegistryUtil idRegistry = new RegistryUtil();
 	/**
 	 * A jingle plays (op 3202, LongFieldNode.sendNotice): a song started meanwhile waits in the
-	 * selection (SharedTable.processIds) until it ends (doCycle); a volume change clears it
+	 * selection (SharedTable.processIds) until it ends (endJingle); a volume change clears it
 	 * (MathUtils.applyVolume).
 	 */
 	static boolean musicPending;
@@ -1098,7 +1098,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>INTERFACE_CLOSE: the interface opened into a component (its id as an int) is closed, as the
 	 * session's end closes each (Point3D.handleSelection).</li>
 	 * <li>ROOT_INTERFACE: the top-level interface, its id as a short: client.rootInterface, which the
-	 * frame draws and the input pass runs over, then its load scripts (ConfigHolder.onLoad).</li>
+	 * frame draws and the input pass runs over; its components are laid out against the game area
+	 * (SpanTable.updateMovement), then its load scripts run (ConfigHolder.onLoad).</li>
 	 * <li>FRIENDS_CHAT: the friends chat the player is in, in full (FriendsChat.readFullState); the
 	 * first one creates the chat (UiState.currentWidget), an empty one means the player left it.</li>
 	 * <li>FRIENDS_CHAT_MEMBER: one member joining, changing or leaving (FriendsChat.readMemberUpdate).</li>
@@ -1498,6 +1499,15 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			case ROOT_INTERFACE:
 				int root = in.readUnsignedShort();
 				rootInterface = root * 2064660069;
+				// The layout pass over its components, against the game area as an opened
+				// interface's are against its component (it finds the viewport, viewArea).
+				if (NodeLinker.sharedStore.loadGroup(root, (byte) 52)) {
+					for (CachedItem item : NodeLinker.sharedStore.items[root]) {
+						if (item != null) {
+							SpanTable.updateMovement(item, canvasWidth * 1240233703, Viewport.height * 948767385, false, 2113929216);
+						}
+					}
+				}
 				ConfigHolder.onLoad(root, (short) 0);
 				break;
 			case FRIENDS_CHAT:
@@ -1746,11 +1756,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			}
 		}
 		SpriteCache.runActions();
-		if (musicPending && !SpriteCache.canPlayFirst()) {
-			// The jingle has ended: the selected song plays again, or the one queued meanwhile.
-			musicPending = false;
-			SpriteCache.launchSelectionAlt(ItemCache.sharedPool, ReflectionTables.fallbackHolder.getMusicVolumeRaw(0));
-		}
+		endJingle();
 		int state = gameState * 1412765109;
 		if (state == 0) {
 			ClientUtil.advanceLoadState((byte) 17);
@@ -1800,6 +1806,17 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * A jingle that has ended (musicPending, and nothing plays or waits to): the selected song
+	 * plays again, or the one started while the jingle played.
+	 */
+	static void endJingle() {
+		if (musicPending && !SpriteCache.canPlayFirst()) {
+			musicPending = false;
+			SpriteCache.launchSelectionAlt(ItemCache.sharedPool, ReflectionTables.fallbackHolder.getMusicVolumeRaw(0));
 		}
 	}
 
