@@ -1370,6 +1370,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		}
 		PriorityLevel.sendPendingPacket(false, (byte) 0);
 		if (ioError && actionState != 0) {
+			ioError = false;
 			logOut();
 		} else if (ioError) {
 			connection.closeSink((byte) 0);

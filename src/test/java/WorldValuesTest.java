@@ -282,6 +282,7 @@ class WorldValuesTest {
 			assertEquals(logins, LoginTest.server.logins());
 			assertNull(client.connection.sink);
 			assertEquals(0, client.actionState);
+			assertFalse(client.ioError);
 			assertEquals(0, client.hintType * 580675769);
 		} finally {
 			LoginTest.restore();
