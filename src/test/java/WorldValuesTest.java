@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,9 +23,18 @@ class WorldValuesTest {
 
 	UiTestSupport.Recording callbacks;
 
+	/** The packets the jobs send are queued on the game connection, its cipher seeded. */
 	@BeforeEach
 	void setUp() {
 		callbacks = UiTestSupport.install();
+		client.connection.cipher = new ScrambleStream(new int[4]);
+		client.connection.packetQueue.clear();
+	}
+
+	@AfterEach
+	void tearDown() {
+		client.connection.cipher = null;
+		client.connection.packetQueue.clear();
 	}
 
 	static Object[] op(int opcode, Object operand) {
@@ -69,7 +79,6 @@ class WorldValuesTest {
 		FileStore.baseDir = dir;
 		UserDirs.homeDir = dir;
 		ReflectionTables.fallbackHolder = new Holder();
-		client.connection.cipher = new ScrambleStream(new int[4]);
 		EventSink ground = new EventSink();
 		ground.rgb = 0x808080;
 		EventSink.postDecode(ground, (short) 0);
@@ -88,8 +97,6 @@ class WorldValuesTest {
 			ReflectionTables.fallbackHolder = (Holder) kept[0];
 			FileStore.baseDir = (File) kept[1];
 			UserDirs.homeDir = (File) kept[2];
-			client.connection.cipher = null;
-			client.connection.packetQueue.clear();
 		}
 	}
 
@@ -133,8 +140,6 @@ class WorldValuesTest {
 		NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(new byte[0][], new byte[0][], new byte[0][],
 				new byte[][] {UiWidgetTest.component(0, 0, 0, 300, 200, -1, null), UiWidgetTest.component(4, 10, 10, 200, 20, 3 << 16, null)},
 				new byte[][] {UiWidgetTest.component(0, 0, 0, 100, 100, -1, null)}), null, null, null, null);
-		client.connection.cipher = new ScrambleStream(new int[4]);
-		client.connection.packetQueue.clear();
 		try {
 			run(op(0, 3 << 16 | 1), op(2121, 0), op(21, 0));
 			assertSame(NodeLinker.sharedStore.getItem(3 << 16 | 1, 0), client.pendingItem);
@@ -147,8 +152,6 @@ class WorldValuesTest {
 		} finally {
 			NodeLinker.sharedStore = (ItemCache) kept[0];
 			client.pendingItem = (CachedItem) kept[1];
-			client.connection.cipher = null;
-			client.connection.packetQueue.clear();
 		}
 	}
 
