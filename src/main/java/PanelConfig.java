@@ -40,7 +40,8 @@ public class PanelConfig extends Task {
 				}
 			}
 
-			if (request.loader == null) {
+			// A request played again may find its synth taken by another since (a jingle's).
+			if (request.loader == null || holds(SpriteCache.pendingEntries, request.loader)) {
 				request.loader = freeSynth();
 				if (request.loader == null) {
 					reportError("no free synth for music request", -923409037);

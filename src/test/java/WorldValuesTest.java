@@ -167,13 +167,9 @@ class WorldValuesTest {
 		}
 	}
 
-	/**
-	 * A jingle (op 3202) plays; a song started meanwhile (op 3201) waits in the selection, and
-	 * once the jingle has played out the game loop's step starts it.
-	 */
-	@Test
-	void aSongStartedDuringAJinglePlaysAfterIt() {
-		Object[] kept = {ReflectionTables.fallbackHolder, ItemCache.sharedPool, FloatSink.sinkBuffer, SpriteCache.pendingSource};
+	/** The music archive (song 5), the jingles archive (jingle 3) and two synths the mixer plays. */
+	SoundMixer music() {
+		music = new Object[] {ReflectionTables.fallbackHolder, ItemCache.sharedPool, FloatSink.sinkBuffer, SpriteCache.pendingSource};
 		ReflectionTables.fallbackHolder = new Holder();
 		SoundMixer.configureRate(SoundTest.RATE, false, 0);
 		SoundMixer mixer = new SoundMixer();
@@ -188,40 +184,79 @@ class WorldValuesTest {
 		IdentityKitDefinition.setArchives(null, null, null, synths, 0);
 		ItemCache.sharedPool = SoundTest.archive(5, 0, SoundTest.packedTrack());
 		FloatSink.sinkBuffer = SoundTest.archive(3, 0, SoundTest.packedTrack());
-		try {
-			run(op(0, 3), op(0, 0), op(3202, 0), op(0, 5), op(0, 0), op(0, 0), op(0, 0), op(0, 0), op(3201, 0), op(21, 0));
-			for (int cycle = 0; cycle < 10; cycle++) {
-				SpriteCache.runActions();
-				client.endJingle();
-			}
-			assertTrue(client.musicPending);
-			JingleMidiRequest jingle = (JingleMidiRequest) SpriteCache.pendingEntries.get(0);
-			assertSame(FloatSink.sinkBuffer, jingle.archive);
-			assertEquals(1, SpriteCache.pendingEntries.size());
-			JingleMidiRequest song = (JingleMidiRequest) SpriteCache.selectedEntries.get(0);
-			assertEquals(5, song.archiveId * 1633172061);
-			// The jingle's note, then its release: the track has played out.
-			mixer.mixBlock(new int[SoundTest.RATE], SoundTest.RATE);
-			assertFalse(MidiSynth.isPlayingOf(jingle.loader, (byte) 0));
-			for (int cycle = 0; cycle < 10; cycle++) {
-				SpriteCache.runActions();
-				client.endJingle();
-			}
-			assertFalse(client.musicPending);
-			assertEquals(java.util.List.of(song), SpriteCache.pendingEntries);
-			assertTrue(MidiSynth.isPlayingOf(song.loader, (byte) 0));
-			assertSame(ItemCache.sharedPool, song.archive);
-		} finally {
-			ReflectionTables.fallbackHolder = (Holder) kept[0];
-			ItemCache.sharedPool = (Renderer) kept[1];
-			FloatSink.sinkBuffer = (Renderer) kept[2];
-			SpriteCache.pendingSource = (ArrayList) kept[3];
+		return mixer;
+	}
+
+	Object[] music;
+
+	@AfterEach
+	void endMusic() {
+		if (music != null) {
+			ReflectionTables.fallbackHolder = (Holder) music[0];
+			ItemCache.sharedPool = (Renderer) music[1];
+			FloatSink.sinkBuffer = (Renderer) music[2];
+			SpriteCache.pendingSource = (ArrayList) music[3];
 			client.musicPending = false;
 			SpriteCache.actions.clear();
 			SpriteCache.pendingEntries.clear();
 			SpriteCache.queuedEntries.clear();
 			SpriteCache.selectedEntries.clear();
 		}
+	}
+
+	/** Runs the music player's steps as ten game cycles do. */
+	static void cycles() {
+		for (int cycle = 0; cycle < 10; cycle++) {
+			SpriteCache.runActions();
+			client.endJingle();
+		}
+	}
+
+	/** The song the music player plays, checked to be playing. */
+	static JingleMidiRequest playing() {
+		assertEquals(1, SpriteCache.pendingEntries.size());
+		JingleMidiRequest request = (JingleMidiRequest) SpriteCache.pendingEntries.get(0);
+		assertTrue(MidiSynth.isPlayingOf(request.loader, (byte) 0));
+		return request;
+	}
+
+	/**
+	 * A jingle (op 3202) plays; a song started meanwhile (op 3201) waits in the selection, and
+	 * once the jingle has played out the game loop's step starts it.
+	 */
+	@Test
+	void aSongStartedDuringAJinglePlaysAfterIt() {
+		SoundMixer mixer = music();
+		run(op(0, 3), op(0, 0), op(3202, 0), op(0, 5), op(0, 0), op(0, 0), op(0, 0), op(0, 0), op(3201, 0), op(21, 0));
+		cycles();
+		assertTrue(client.musicPending);
+		assertSame(FloatSink.sinkBuffer, playing().archive);
+		assertEquals(5, ((JingleMidiRequest) SpriteCache.selectedEntries.get(0)).archiveId * 1633172061);
+		// The jingle's note, then its release: the track has played out.
+		mixer.mixBlock(new int[SoundTest.RATE], SoundTest.RATE);
+		cycles();
+		assertFalse(client.musicPending);
+		JingleMidiRequest song = playing();
+		assertSame(ItemCache.sharedPool, song.archive);
+		assertEquals(5, song.archiveId * 1633172061);
+	}
+
+	/**
+	 * A jingle over a song that played (op 3201, then 3202) stops it; once the jingle has played
+	 * out the song plays again, on a synth of its own (the jingle took the song's).
+	 */
+	@Test
+	void aSongAJingleStoppedPlaysAgainAfterIt() {
+		SoundMixer mixer = music();
+		run(op(0, 5), op(0, 0), op(0, 0), op(0, 0), op(0, 0), op(3201, 0), op(21, 0));
+		cycles();
+		JingleMidiRequest song = playing();
+		run(op(0, 3), op(0, 0), op(3202, 0), op(21, 0));
+		cycles();
+		assertSame(FloatSink.sinkBuffer, playing().archive);
+		mixer.mixBlock(new int[SoundTest.RATE], SoundTest.RATE);
+		cycles();
+		assertSame(song, playing());
 	}
 
 	/**
