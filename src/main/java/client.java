@@ -1811,17 +1811,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	}
 
 	/**
-	 * A jingle that has ended (musicPending, and nothing plays or waits to): the selected song
-	 * plays again, or the one started while the jingle played.
-	 */
-	static void endJingle() {
-		if (musicPending && !SpriteCache.canPlayFirst()) {
-			musicPending = false;
-			SpriteCache.launchSelectionAlt(ItemCache.sharedPool, ReflectionTables.fallbackHolder.getMusicVolumeRaw(0));
-		}
-	}
-
-	/**
 	 * The keys of a cycle, taken at its start as the mouse's are (InputState.snapshotState): the
 	 * keys pressed and released since the last cycle become this cycle's (Config2.nextCycle, in
 	 * every state, so that those of the title screen never reach the game's handlers), and in the
@@ -1841,6 +1830,17 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			}
 		}
 		typedKeyCount = count * 649639321;
+	}
+
+	/**
+	 * A jingle that has ended (musicPending, and nothing plays or waits to): the selected song
+	 * plays again, or the one started while the jingle played.
+	 */
+	static void endJingle() {
+		if (musicPending && !SpriteCache.canPlayFirst()) {
+			musicPending = false;
+			SpriteCache.launchSelectionAlt(ItemCache.sharedPool, ReflectionTables.fallbackHolder.getMusicVolumeRaw(0));
+		}
 	}
 
 	/**
