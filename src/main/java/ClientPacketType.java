@@ -38,6 +38,12 @@ public class ClientPacketType {
 	static final HslColor TARGET_OBJ = new HslColor(107, 14);
 	static final HslColor TARGET_COMPONENT = HslColor.TYPE_24;
 
+	/**
+	 * The logout asked for (client.actionState, sent by client.connectionStep): no payload, on a
+	 * type of HslColor of length 0 that nothing else sends. The server ends the session.
+	 */
+	static final HslColor LOGOUT = HslColor.TYPE_47;
+
 	ClientPacketType() {
 	}
 }

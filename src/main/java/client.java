@@ -83,7 +83,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean lowMemory;
 	static boolean lowDetail;
 	static boolean largeHeapMode;
-	static boolean offline;
 	static Log logger = new Log();
 	static Callbacks callbacks;
 	// -- connection
@@ -165,8 +164,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean fixedCamera;
 	static boolean freeCamera;
 	static int pitchFloor;
-	static int zoomMin = 256;
-	static int zoomMax = 256;
 	static int viewportX;
 	static int viewportY;
 	static int viewportWidth;
@@ -195,7 +192,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int hintHeight;
 	static int hintScreenX;
 	static int hintScreenY;
-	static int hintArrowType;
 	static int missingModels;
 	static int mapLoadTimer;
 	static int mapLoadStep;
@@ -236,8 +232,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static boolean renderSelf = true;
 	static boolean mouseOverText;
 	static boolean zModeEnabled;
-	static boolean roofsHidden;
-	static boolean sceneDirty;
 	static boolean sceneLocked;
 	/**
 	 * The view that draws the current world view (ViewState holds the view, its offsets and
@@ -309,8 +303,6 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 */
 	static final int DRAG_DISTANCE = 5;
 	static CachedItem viewArea;
-	static CachedItem markedComponent;
-	static CachedItem focusedWidget;
 	static KeyInputHandler focusTracker = new KeyInputHandler();
 	static int wheelRotation;
 	/**
@@ -426,12 +418,23 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * The ids that script opcodes 3500 to 3502 ask about.
 	 */
 	static RegistryUtil idRegistry = new RegistryUtil();
+	/**
+	 * A jingle plays (op 3202, LongFieldNode.sendNotice): a song started meanwhile waits in the
+	 * selection (SharedTable.processIds) until it ends (endJingle); a volume change clears it
+	 * (MathUtils.applyVolume).
+	 */
 	static boolean musicPending;
 	static java.util.HashMap fontList;
 	static SpriteLoader spriteSource;
 	static java.util.HashMap spriteOverrides = new java.util.HashMap();
 	// -- script-set flags
+	/**
+	 * Not 0 once a logout is asked for (the logout button, content type 205, and op 5630 set it):
+	 * connectionStep sends it to the server once (logoutSent), and the session's end then leads
+	 * to the title screen (logOut), which clears both.
+	 */
 	static int actionState;
+	static boolean logoutSent;
 	/**
 	 * Which components take keys (script ops 3136-3140; the input pass): 0 every one that takes
 	 * keys, 1 none, 2 those of interface modeTarget (a component id without its low 16 bits), 3
@@ -1147,7 +1150,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>INTERFACE_CLOSE: the interface opened into a component (its id as an int) is closed, as the
 	 * session's end closes each (Point3D.handleSelection).</li>
 	 * <li>ROOT_INTERFACE: the top-level interface, its id as a short: client.rootInterface, which the
-	 * frame draws and the input pass runs over, then its load scripts (ConfigHolder.onLoad).</li>
+	 * frame draws and the input pass runs over; its components are laid out against the game area
+	 * (SpanTable.updateMovement), then its load scripts run (ConfigHolder.onLoad).</li>
 	 * <li>FRIENDS_CHAT: the friends chat the player is in, in full (FriendsChat.readFullState); the
 	 * first one creates the chat (UiState.currentWidget), an empty one means the player left it.</li>
 	 * <li>FRIENDS_CHAT_MEMBER: one member joining, changing or leaving (FriendsChat.readMemberUpdate).</li>
@@ -1203,6 +1207,10 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * to 7) as a byte, a byte 1 when it is low priority (its entries' opcodes 2000 higher,
 	 * UrlSession) or 0, and its text; the text "null" takes the slot's option away
 	 * (setPlayerOption).</li>
+	 * <li>HINT_ARROW: the hint arrow, this client's layout: its type as a byte (2: over a tile,
+	 * which Rect.renderFrame draws; 0: none), the tile's world x and y as shorts, the point's offset
+	 * in the tile (0 to 128) in x and in y as bytes, and its height above the ground in units of
+	 * 2 as a byte.</li>
 	 * </ul>
 	 */
 	static final int PLAYER_UPDATE = 16;
@@ -1237,6 +1245,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static final int CLAN_SETTINGS_DELTA = 134;
 	static final int COMPONENT_FLAGS = 81;
 	static final int PLAYER_OPTION = 85;
+	static final int HINT_ARROW = 86;
 	/**
 	 * The camera's mode, this client's layout: a byte, 1 for the eased camera (fixedCamera: each
 	 * frame it moves toward where the view places it, CameraState.approachTargets, see easeCamera)
@@ -1391,8 +1400,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * The logged-in connection's step: a map load in progress is waited for (its packets come after
-	 * it); then the packets that have arrived are read and handled, the keep-alive is sent, and a
-	 * connection quiet for IDLE_LIMIT cycles or failing counts as lost (a reconnection follows).
+	 * it); then the packets that have arrived are read and handled, a logout asked for and the
+	 * keep-alive are sent, and a connection quiet for IDLE_LIMIT cycles or failing counts as lost
+	 * (a reconnection follows, or the title screen once a logout was asked for).
 	 * A packet the client cannot follow (an unknown id, a handler that fails) ends the session.
 	 */
 	static void connectionStep() {
@@ -1417,8 +1427,15 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			logOut();
 			return;
 		}
+		if (actionState != 0 && !logoutSent) {
+			logoutSent = true;
+			connection.send(BoolSetF.obtainBuffer(ClientPacketType.LOGOUT, connection.cipher, -2037562468), (short) 0);
+		}
 		PriorityLevel.sendPendingPacket(false, (byte) 0);
-		if (ioError) {
+		if (ioError && actionState != 0) {
+			ioError = false;
+			logOut();
+		} else if (ioError) {
 			connection.closeSink((byte) 0);
 			ioError = false;
 			reconnecting = true;
@@ -1441,11 +1458,13 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Leaves the game for the title screen: the connection is closed and the session's state
-	 * cleared.
+	 * cleared, a logout asked for among it.
 	 */
 	static void logOut() {
 		connection.closeSink((byte) 0);
 		connection.cipher = null;
+		actionState = 0;
+		logoutSent = false;
 		PlayerAppearance.resetSessionState((byte) 104);
 		UrlSession.setState(10, 0);
 	}
@@ -1544,6 +1563,15 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			case ROOT_INTERFACE:
 				int root = in.readUnsignedShort();
 				rootInterface = root * 2064660069;
+				// The layout pass over its components, against the game area as an opened
+				// interface's are against its component (it finds the viewport, viewArea).
+				if (NodeLinker.sharedStore.loadGroup(root, (byte) 52)) {
+					for (CachedItem item : NodeLinker.sharedStore.items[root]) {
+						if (item != null) {
+							SpanTable.updateMovement(item, canvasWidth * 1240233703, Viewport.height * 948767385, false, 2113929216);
+						}
+					}
+				}
 				ConfigHolder.onLoad(root, (short) 0);
 				break;
 			case FRIENDS_CHAT:
@@ -1637,6 +1665,14 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				int optionSlot = in.readUnsignedByte((byte) 0);
 				boolean lowPriority = in.readUnsignedByte((byte) 0) == 1;
 				setPlayerOption(optionSlot, lowPriority, in.readString((byte) 0));
+				break;
+			case HINT_ARROW:
+				hintType = in.readUnsignedByte((byte) 0) * -1603854967;
+				hintX = in.readUnsignedShort() * 1588444241;
+				hintY = in.readUnsignedShort() * -769650833;
+				hintOffsetX = in.readUnsignedByte((byte) 0) * 427691171;
+				hintOffsetY = in.readUnsignedByte((byte) 0) * -502364425;
+				hintHeight = in.readUnsignedByte((byte) 0) * 1541506593;
 				break;
 			default:
 				for (int zone = 0; zone < ZONE_PACKETS.length; ++zone) {
@@ -1790,6 +1826,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			}
 		}
 		SpriteCache.runActions();
+		endJingle();
 		int state = gameState * 1412765109;
 		if (state == 0) {
 			ClientUtil.advanceLoadState((byte) 17);
@@ -1886,6 +1923,17 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			}
 		}
 		typedKeyCount = count * 649639321;
+	}
+
+	/**
+	 * A jingle that has ended (musicPending, and nothing plays or waits to): the selected song
+	 * plays again, or the one started while the jingle played.
+	 */
+	static void endJingle() {
+		if (musicPending && !SpriteCache.canPlayFirst()) {
+			musicPending = false;
+			SpriteCache.launchSelectionAlt(ItemCache.sharedPool, ReflectionTables.fallbackHolder.getMusicVolumeRaw(0));
+		}
 	}
 
 	/**
