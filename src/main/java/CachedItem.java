@@ -830,7 +830,8 @@ public class CachedItem extends CacheEntry2 {
 	 * (unsigned short); x and y (signed shorts); width and height (unsigned shorts); the
 	 * transparency (byte); the parent (int, -1 for none); the text (string); the colour, active
 	 * colour and hover colour (ints); the sprite (int) and the model (signed short); then the
-	 * options as in the versioned layout. A legacy component runs no scripts.
+	 * options as in the versioned layout, and for a button type other than 0 the button's
+	 * tooltip (string), the label of its menu entry. A legacy component runs no scripts.
 	 */
 	public void decodeLegacy(PacketBuffer buffer, byte guard) {
 		this.scripted = false;
@@ -861,6 +862,9 @@ public class CachedItem extends CacheEntry2 {
 			for (int i = 0; i < options; i++) {
 				this.options[i] = buffer.readString((byte) 0);
 			}
+		}
+		if (this.buttonType * 1631043765 != 0) {
+			this.tooltip = buffer.readString((byte) 0);
 		}
 	}
 

@@ -234,8 +234,8 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                throw new IllegalStateException();
             }
 
-            // The type 6 entry is added only while no dialog is open.
-            if (client.activeDialog == null) {
+            // The type 6 entry is added only while no continue is waiting (client.pendingItem).
+            if (client.pendingItem == null) {
                if (check == -1252387023) {
                   return;
                }

@@ -171,8 +171,10 @@ public class MenuController {
 	 * locations, ground items and world entities, and their Examine, go to the server in
 	 * ClientPacketType's packets. A component's target entry (25) enters the target mode as key
 	 * trigger 10 does (selectTarget); a target entry (2, 8, 15, 17, 58) sends its target with the
-	 * selected component (sendTarget). The legacy buttons' entries (24, 26, 28, 29, 30) run as the
-	 * component's first option. Cancel (1006) does nothing. Any entry but 25 ends the target mode.
+	 * selected component (sendTarget). A continue button's entry (30) continues on its component
+	 * as op 1121 does, and the component waits (client.pendingItem) until the next interface
+	 * opens. The other legacy buttons' entries (24, 26, 28, 29) run as the component's first
+	 * option. Cancel (1006) does nothing. Any entry but 25 ends the target mode.
 	 */
 	static void run(int entry) {
 		Menu menu = client.menu;
@@ -205,8 +207,13 @@ public class MenuController {
 			sendTarget(opcode == 8 ? ClientPacketType.TARGET_NPC : ClientPacketType.TARGET_PLAYER, identifier, -1, -1);
 		} else if (opcode == 58) {
 			sendTarget(ClientPacketType.TARGET_COMPONENT, argument2, argument1, menu.itemIds[entry]);
-		} else if (opcode == 24 || opcode == 26 || opcode == 28 || opcode == 29 || opcode == 30) {
-			ShapeMaskSet.queueObjectOp(1, argument2, opcode == 30 ? argument1 : -1, menu.itemIds[entry], "", (byte) 1);
+		} else if (opcode == 30) {
+			CachedItem component = NodeLinker.sharedStore.getSubItemChecked(argument2, argument1, (byte) -1);
+			BitReader.selectWidget(argument2, argument1, (byte) 113);
+			client.pendingItem = component;
+			WidgetUpdater.invalidate(component, 1853994895);
+		} else if (opcode == 24 || opcode == 26 || opcode == 28 || opcode == 29) {
+			ShapeMaskSet.queueObjectOp(1, argument2, -1, menu.itemIds[entry], "", (byte) 1);
 		} else {
 			for (int option = 0; option < 8; ++option) {
 				if (client.playerOptions[option] != null && client.playerOptionOpcodes[option] == opcode) {

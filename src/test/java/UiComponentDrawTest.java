@@ -69,8 +69,8 @@ class UiComponentDrawTest {
 
 	/**
 	 * A component in the legacy layout: type, button type, content type 0, x, y, width, height,
-	 * transparency 0, parent, text, colour, active colour 0, hover colour, no sprite, no model and
-	 * no options.
+	 * transparency 0, parent, text, colour, active colour 0, hover colour, no sprite, no model, no
+	 * options and, for a button, the text as its tooltip.
 	 */
 	static byte[] legacy(int type, int button, int x, int y, int width, int height, int parent, String text, int color, int hover) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -87,6 +87,9 @@ class UiComponentDrawTest {
 		}
 		UiWidgetTest.short16(out, -1);
 		out.write(0);
+		if (button != 0) {
+			UiWidgetTest.string(out, text);
+		}
 		return out.toByteArray();
 	}
 

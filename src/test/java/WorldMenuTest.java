@@ -3,8 +3,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * The menu's entries in the target mode (MenuController.run): a component's target entry enters
- * it, and a target entry sends its target with the selected component and ends it.
+ * The menu's entries (MenuController.run) in the target mode: a component's target entry enters
+ * it, and a target entry sends its target with the selected component and ends it; and a
+ * continue button's entry.
  */
 class WorldMenuTest {
 
@@ -87,6 +88,52 @@ class WorldMenuTest {
 			client.connection.packetQueue.clear();
 			client.connection.cipher = null;
 			InterfaceEvents.table = new IntHashTable(32);
+			FontStore.defaultFont = null;
+		}
+	}
+
+	/**
+	 * Group 6: a layer and, in the legacy layout, a continue button (button type 6, tooltip
+	 * "Continue") at 10,10. A right-click offers its entry (30); choosing it sends the continue
+	 * packet (BitReader.selectWidget: the component's id and child) and the component waits
+	 * (client.pendingItem), so the entry is not offered again until the next interface opens.
+	 */
+	@Test
+	void aContinueButtonContinuesOnceUntilTheNextInterface() {
+		UiTestSupport.Recording callbacks = UiTestSupport.install();
+		byte[][] none = new byte[0][];
+		byte[][] group = {UiWidgetTest.component(0, 0, 0, 200, 200, -1, null),
+			UiComponentDrawTest.legacy(4, 6, 10, 10, 20, 20, 6 << 16, "Continue", 0, 0)};
+		NodeLinker.sharedStore = new ItemCache(new UiWidgetTest.Groups(none, none, none, none, none, none, group), null, null, null, null);
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, (byte) 6);
+		FontStore.defaultFont = new RendererRef(metrics);
+		SplineExtrapolator views = client.actors;
+		client.actors = new SplineExtrapolator();
+		client.actors.createSelectedView(104, 104, 4, 0);
+		int[] seed = {2, 7, 1, 8};
+		client.connection.cipher = new ScrambleStream(seed);
+		client.connection.packetQueue.clear();
+		try {
+			UiWidgetTest.menuCycle(15, 15, 2);
+			assertEquals(30, client.menu.opcodes[1]);
+			assertEquals("Continue", MenuController.text(1));
+			UiWidgetTest.menuCycle(MenuController.x + 5, MenuController.y + MenuController.HEADER + 5, 1);
+			assertSame(NodeLinker.sharedStore.getItem(6 << 16 | 1, 0), client.pendingItem);
+			OutputBuffer out = UiTestSupport.firstSent(seed, 9);
+			assertEquals(102, out.readOpcodeByte(0));
+			assertEquals(6 << 16 | 1, out.readInt(0));
+			MenuController.closeMenu((byte) 0);
+			UiWidgetTest.menuCycle(15, 15, 2);
+			assertEquals(1, client.menu.optionCount * 437518483);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+		} finally {
+			client.actors = views;
+			client.pendingItem = null;
+			InputState.clickButton = 0;
+			MenuController.closeMenu((byte) 0);
+			client.connection.packetQueue.clear();
+			client.connection.cipher = null;
 			FontStore.defaultFont = null;
 		}
 	}
