@@ -166,6 +166,10 @@ class WorldRasterTest {
 		if (ClientContext.slotReader == null) {
 			ClientContext.slotReader = new ClientUtil(CipherMode.DEFAULT);
 		}
+		if (ReflectionTables.fallbackHolder == null) {
+			// The preferences, which the client reads at its start and the frame reads for roofs.
+			ReflectionTables.fallbackHolder = new Holder();
+		}
 		LoginState.username = "me";
 		client.localPlayerIndex = LOCAL * WorldPlayerSyncTest.inv(-968136727);
 		client.actors = new SplineExtrapolator();

@@ -70,8 +70,9 @@ class WorldValuesTest {
 	}
 
 	/**
-	 * "::toggleroof" (a chat line of op 5008) hides the roofs in the preferences; the next map
-	 * build leaves the roof tiles (settings 16 above the ground) out, the ground in.
+	 * "::toggleroof" (a chat line of op 5008) hides the roofs in the preferences: the fixed camera
+	 * draws the player's plane alone (Planes.findPath), and the next map build leaves the roof
+	 * tiles (settings 16 above the ground) out, the ground in.
 	 */
 	@Test
 	void toggleroofThenAMapBuildLeavesTheRoofTilesOut(@TempDir File dir) {
@@ -85,15 +86,35 @@ class WorldValuesTest {
 		EventSink.cache.store(ground, 0L);
 		// Underlay 1 on plane 0 at (10, 10), and above it on plane 1 a roof of underlay 1.
 		byte[] terrain = WorldRegionTest.terrain(new int[][] {{0, 10, 10, 82, 1, 0}, {1, 10, 10, 82, 65, 0}});
+		Actor scene = MapUtil2.sceneData;
+		int[] camera = {HealthBarDefinition.frameCounter, HttpRequest.trackedValue, GameState.focusX, BoolSetK.focusY};
 		try {
-			assertNotNull(load(terrain).sceneTiles.tileAt(1, 10, 10).paint);
+			Actor shown = load(terrain);
+			assertNotNull(shown.sceneTiles.tileAt(1, 10, 10).paint);
+			// The fixed camera, 5 tiles south of the player on (10, 10), draws up to plane 3, the
+			// roof too; only the player's plane when a tile between them is under a roof (4).
+			MapUtil2.sceneData = shown;
+			HealthBarDefinition.frameCounter = 10 * 128 * 319017377;
+			HttpRequest.trackedValue = 5 * 128 * -89740103;
+			GameState.focusX = 10 * 128 * -174382911;
+			BoolSetK.focusY = 10 * 128 * 278361063;
+			assertEquals(3, Planes.findPath(0));
+			shown.tileSettings[0][10][7] = 4;
+			assertEquals(0, Planes.findPath(0));
+			shown.tileSettings[0][10][7] = 0;
 			run(op(0, 0), op(3, "::toggleroof"), op(5008, 0), op(21, 0));
 			assertEquals("Roofs are now all hidden", EntryRegistry.findEntry(99, 0).value);
+			assertEquals(0, Planes.findPath(0));
 			Actor view = load(terrain);
 			Tile roof = view.sceneTiles.tileAt(1, 10, 10);
 			assertTrue(roof == null || roof.paint == null);
 			assertNotNull(view.sceneTiles.tileAt(0, 10, 10).paint);
 		} finally {
+			MapUtil2.sceneData = scene;
+			HealthBarDefinition.frameCounter = camera[0];
+			HttpRequest.trackedValue = camera[1];
+			GameState.focusX = camera[2];
+			BoolSetK.focusY = camera[3];
 			ReflectionTables.fallbackHolder = (Holder) kept[0];
 			FileStore.baseDir = (File) kept[1];
 			UserDirs.homeDir = (File) kept[2];
