@@ -1,14 +1,15 @@
 import java.util.Comparator;
 
 /**
- * Orders nodes by key. The class also holds the hash used for names.
+ * Orders trade events by their time, earliest first (op 3914). The class also holds the hash used
+ * for names.
  */
 public class IdComparator implements Comparator {
 
     @Override
     public int compare(Object left, Object right) {
-        long first = ((CacheEntry2)left).key;
-        long second = ((CacheEntry2)right).key;
+        long first = ((LongLongSorter)left).timestamp * -2009867072126087687L;
+        long second = ((LongLongSorter)right).timestamp * -2009867072126087687L;
         return first < second ? -1 : (first > second ? 1 : 0);
     }
 

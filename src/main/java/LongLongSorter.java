@@ -1,7 +1,7 @@
 /**
  * One trade event of a SortableList: the world it happened on, when it happened, the two names
- * shown for it and the offer it concerns. The comparators order these by world, by price and by
- * name.
+ * shown for it and the offer it concerns. The comparators order these by time, price, world, name
+ * and quantity.
  */
 public class LongLongSorter {
 

@@ -18,10 +18,10 @@ public class SortableList {
 
     static {
         defaultComparator = new IdComparator();
-        new ItemComparator();
+        new SecondaryComparator();
         idComparator = new SlotComparator();
         nameComparator = new KeyComparator();
-        priorityComparator = new ItemComparator();
+        priorityComparator = new ItemKeyComparator();
     }
 
     public final List items;

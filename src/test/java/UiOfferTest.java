@@ -61,6 +61,32 @@ class UiOfferTest {
 		assertEquals(callbacks.errors.toString(), "[]");
 	}
 
+	/** The time and the quantity read back from the trade events, in the list's order. */
+	static String events() {
+		StringBuilder order = new StringBuilder();
+		for (Object item : EventRegistry.current.items) {
+			LongLongSorter event = (LongLongSorter) item;
+			order.append(event.timestamp * -2009867072126087687L).append('/').append(event.offer.totalQuantity * 764557899).append(' ');
+		}
+		return order.toString();
+	}
+
+	@Test
+	void tradeEventsSortByTimeAndByQuantity() throws Exception {
+		// Item 4151, bought; three events: names, world, time, price, quantity.
+		EventRegistry.current = new SortableList(new PacketBuffer(DispatchTest.bytes(4151, (byte) 0, 3,
+				"A", "", (short) 302, 2000L, 5, 30, "B", "", (short) 301, 3000L, 5, 10, "C", "", (short) 303, 1000L, 5, 20)), false);
+		ask(3914, 1);
+		assertEquals("1000/20 2000/30 3000/10 ", events());
+		ask(3914, 0);
+		assertEquals("3000/10 2000/30 1000/20 ", events());
+		ask(3918, 1);
+		assertEquals("3000/10 1000/20 2000/30 ", events());
+		ask(3918, 0);
+		assertEquals("2000/30 1000/20 3000/10 ", events());
+		assertEquals(callbacks.errors.toString(), "[]");
+	}
+
 	@Test
 	void offerStatesFollowTheStateBitsAndTheQuantities() {
 		assertEquals(GrandExchangeOfferState.EMPTY, offer(0, 0, 0, 0, 0, 0).getState());

@@ -1,0 +1,5 @@
+/**
+ * SortableList makes one and keeps none; no op sorts with it.
+ */
+final class SecondaryComparator {
+}
