@@ -78,7 +78,9 @@ public abstract class TileRenderer {
 	}
 
 	/**
-	 * Draws every face of a model from the screen positions of its last projection, in face order.
+	 * Draws every face of a model from the screen positions of its last projection, in face order;
+	 * a textured face with its texture laid from the tile's south-west corner (vertex 0), its width
+	 * to the south-east (1) and its height to the north-west (3), from their camera-space places.
 	 */
 	static void drawProjected(TileRenderer renderer, SceneTiles tiles, SceneModel model, int i, int j, int guard) {
 		if (model.faceA == null) {
@@ -89,6 +91,10 @@ public abstract class TileRenderer {
 			int a = model.faceA[face];
 			int b = model.faceB[face];
 			int c = model.faceC[face];
+			if (model.faceTextures != null && model.faceTextures[face] != -1) {
+				ColorTable.drawTexturedSpan(SceneModel.screenX[a], SceneModel.screenX[b], SceneModel.screenX[c], SceneModel.screenY[a], SceneModel.screenY[b], SceneModel.screenY[c], SceneModel.screenDepth[a], SceneModel.screenDepth[b], SceneModel.screenDepth[c], model.faceColorA[face], model.faceColorB[face], model.faceColorC[face], SceneModel.cameraX[0], SceneModel.cameraX[1], SceneModel.cameraX[3], SceneModel.cameraY[0], SceneModel.cameraY[1], SceneModel.cameraY[3], SceneModel.cameraZ[0], SceneModel.cameraZ[1], SceneModel.cameraZ[3], model.faceTextures[face]);
+				continue;
+			}
 			ColorTable.drawTriangle(SceneModel.screenX[a], SceneModel.screenX[b], SceneModel.screenX[c], SceneModel.screenY[a], SceneModel.screenY[b], SceneModel.screenY[c], SceneModel.screenDepth[a], SceneModel.screenDepth[b], SceneModel.screenDepth[c], model.faceColorA[face], model.faceColorB[face], model.faceColorC[face]);
 		}
 	}

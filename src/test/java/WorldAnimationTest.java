@@ -326,6 +326,36 @@ class WorldAnimationTest {
 	}
 
 	@Test
+	void aTexturedOverlaysTilesShowItsTexturesPixels() {
+		ColorTable.context.scene = textures();
+		// Overlay 0 names texture 0 (opcode 2) and lies on plane 0 of the region at (20, 20).
+		LruCache overlays = EntryTable.cache;
+		EntryTable.cache = new LruCache(64);
+		EntryTable overlay = new EntryTable();
+		EntryTable.decodeStream(overlay, new PacketBuffer(new byte[] {2, 0, 0}), 0, 0);
+		EntryTable.cache.put(overlay, 0);
+		ByteArrayOutputStream terrain = new ByteArrayOutputStream();
+		for (int i = 0; i < 4 * 64 * 64; i++) {
+			terrain.writeBytes(i < 64 * 64 ? new byte[] {2, 0, 1, 1, 10} : new byte[1]);
+		}
+		try {
+			MapUtil.allocateRegionArrays();
+			MapUtil.loadRegionTiles(view, terrain.toByteArray(), 20, 20, 0, 0);
+			MapUtil.shadeRegion(view);
+			int[] pixels = new int[200 * 150];
+			Rasterizer.setRasterBuffer(pixels, 200, 150, null);
+			Rasterizer.setClip(0, 40, 200, 150);
+			ColorTable.resetClip();
+			view.sceneTiles.draw(52 * 128, -1200, 40 * 128 - 700, 300, 0, 0, 0, 0, false);
+			// Below the horizon every pixel is one of the texture's.
+			assertEquals(java.util.Set.of(0x110000, 0x002200, 0x000033, 0x444444),
+					java.util.Arrays.stream(pixels, 40 * 200, 150 * 200).boxed().collect(java.util.stream.Collectors.toSet()));
+		} finally {
+			EntryTable.cache = overlays;
+		}
+	}
+
+	@Test
 	void eachFrameMovesSpotAnimationsAndAnimatedTexturesOnByTheCyclesSinceTheLast() {
 		LoginState.username = "me";
 		WorldRasterTest.place(0, 3222, 3218);
