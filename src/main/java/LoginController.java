@@ -7,6 +7,11 @@ public class LoginController implements Runnable {
     static String line2 = "";
     static String line3 = "";
     /**
+     * The login screen that was shown when the lines were set; the first screen draws only lines
+     * set on it, none of a reply whose screen led back to it.
+     */
+    static int screen;
+    /**
      * The animation keyframes archive.
      */
     static Renderer renderCache;
@@ -52,6 +57,7 @@ public class LoginController implements Runnable {
         line1 = first;
         line2 = second;
         line3 = third;
+        screen = LoginState.screen * -30338501;
     }
 
     /**

@@ -2133,9 +2133,12 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			drawButton(font, "Decline", centerX + 80, 311);
 			return;
 		}
-		drawCentered(font, LoginController.line1, centerX, 201, 0xffff00);
-		drawCentered(font, LoginController.line2, centerX, 216, 0xffff00);
-		drawCentered(font, LoginController.line3, centerX, 231, 0xffff00);
+		// The first screen draws only lines set on it, none of a reply whose screen led back there.
+		if (screen != 0 || LoginController.screen == 0) {
+			drawCentered(font, LoginController.line1, centerX, 201, 0xffff00);
+			drawCentered(font, LoginController.line2, centerX, 216, 0xffff00);
+			drawCentered(font, LoginController.line3, centerX, 231, 0xffff00);
+		}
 		if (screen == 3) {
 			// The reason above; the recovery line's lines end above Try again.
 			drawWrapped(small, LoginText.recoveryText, centerX, 234, 13, 0xffff00);

@@ -284,6 +284,37 @@ class LoginTest {
 	}
 
 	@Test
+	void cancelOnTheCodeScreenLeavesNoLineOfTheReply() throws Exception {
+		// Reply 56: screen 4, whose Cancel (OverlayConfig.handleClick, 80 right of the box's
+		// centre, y 321) leads to screen 0, with the box as in a window 765 wide.
+		server.answerNextLogin(56);
+		LoginState.username = "gus";
+		LoginState.password = "secret";
+		StoreTask.handleLoginInput((byte) 4);
+		run(() -> LoginState.screen * -30338501 == 4, "code screen");
+		int boxX = LoginState.loginBoxX;
+		AbstractCanvas before = DialogHost.screen;
+		LoginState.loginBoxX = 202 * 1808279869;
+		DialogHost.screen = new MainBuffer(765, 503, game, true);
+		try {
+			InputState.clickButton = 734274053;
+			InputState.clickX = 462 * -1531524289;
+			InputState.clickY = 321 * -1679487841;
+			OverlayConfig.handleClick(game, WavLoadThreadFactory.wavLoader, FontStore.defaultFont, (byte) 0);
+			assertEquals(0, LoginState.screen * -30338501);
+			client.drawTitle();
+			// No yellow of the message lines (baselines 201 to 231) across the box.
+			for (int i = 185 * 765; i < 235 * 765; i++) {
+				assertTrue(Rasterizer.pixels[i] != 0xffff00 || i % 765 < 202 || i % 765 > 562, "a line at " + i % 765);
+			}
+		} finally {
+			InputState.clickButton = 0;
+			LoginState.loginBoxX = boxX;
+			DialogHost.screen = before;
+		}
+	}
+
+	@Test
 	void aDroppedConnectionIsReconnectedOrEndsAtTheTitleScreen() throws Exception {
 		logIn("carol", "secret");
 		int logins = server.logins();
