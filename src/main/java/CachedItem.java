@@ -985,12 +985,12 @@ public class CachedItem extends CacheEntry2 {
 	public void reset(int guard) {
 		this.scripts = new WidgetScripts();
 		this.scripts.state.component = this;
-		this.inputOptions = new OptionSet();
+		this.inputOptions = new OptionSet(this);
 	}
 
 	public OptionSet getOptions(int guard) {
 		if (this.inputOptions == null && this.type * 1795407049 == 12) {
-			this.inputOptions = new OptionSet();
+			this.inputOptions = new OptionSet(this);
 		}
 		return this.inputOptions;
 	}

@@ -1,8 +1,9 @@
 /**
  * The input state of a text field component: whether it takes input, whether it has the focus,
- * where the mouse put the caret and the selection anchor, and the listeners that hear about it.
- * The listener is told when the field gains (resume) or loses (pause) the focus; the caret
- * listener is told the caret's x each time a press or a drag moves it.
+ * and the listeners that hear about it. A press or a drag places the caret and the selection in
+ * the component's text (SceneUpdater.updateState on its editor). The listener is told when the
+ * field gains (resume) or loses (pause) the focus; the caret listener each time a press or a
+ * drag moves the caret.
  */
 public class OptionSet {
 
@@ -10,19 +11,14 @@ public class OptionSet {
 
     boolean active;
 
-    /**
-     * Where the caret and the selection anchor are, in pixels from the field's left and top.
-     */
-    int caretX;
-    int caretY;
-    int anchorX;
-    int anchorY;
+    final CachedItem component;
 
     ItemListener listener;
 
     ItemListener caretListener;
 
-    OptionSet() {
+    OptionSet(CachedItem component) {
+        this.component = component;
     }
 
     boolean isEnabled(int guard) {
@@ -43,32 +39,25 @@ public class OptionSet {
     }
 
     /**
-     * A mouse press at (x, y) moves the caret there. Without shift the selection anchor moves with
-     * it, so nothing is selected; with shift the anchor stays and the text between is selected.
-     * With ctrl the press selects from the anchor as well, as it does when held with shift.
+     * A mouse press at (x, y), from the component's top-left, moves the caret there; with shift
+     * held the text from the drag anchor to it is selected, with ctrl the word under it.
      */
-    void press(int x, int y, boolean shift, boolean ctrl, byte guard) {
-        this.caretX = x;
-        this.caretY = y;
-        if (!shift && !ctrl) {
-            this.anchorX = x;
-            this.anchorY = y;
-        }
+    void press(int x, int y, boolean ctrl, boolean shift, byte guard) {
+        SceneUpdater.updateState(this.component.getEditor(guard), x, y, ctrl, shift);
         this.notifyCaret();
     }
 
     /**
-     * Dragging moves the caret and keeps the anchor, selecting the text between them.
+     * Dragging moves the caret and keeps the drag anchor, selecting the text between them.
      */
     void drag(int x, int y, byte guard) {
-        this.caretX = x;
-        this.caretY = y;
+        SceneUpdater.updateState(this.component.getEditor(guard), x, y, false, true);
         this.notifyCaret();
     }
 
     void notifyCaret() {
         if (this.caretListener != null) {
-            this.caretListener.step((short) this.caretX);
+            this.caretListener.step((short) 0);
         }
     }
 

@@ -1868,7 +1868,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 					event.unlink();
 					if (event instanceof DateValue) {
 						Scheduler.handleInteraction((DateValue) event, (short) 0);
-					} else {
+					} else if (((ScriptEvent) event).args != null) {
 						Packet.initWorld((ScriptEvent) event, (byte) 0);
 					}
 				}

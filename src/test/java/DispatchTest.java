@@ -517,29 +517,51 @@ class DispatchTest {
 		client.connection.packetQueue.clear();
 	}
 
-	@Test
-	void aPressOnAnInputComponentReachesItAsAPointerEvent() throws Exception {
-		Object[] kept = {InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons, client.focusTracker.target};
+	/** Presses the mouse at (x, y) on the root for one game cycle. */
+	static void pressAt(int x, int y) throws Exception {
+		Object[] kept = {InputState.rawMouseX, InputState.rawMouseY, InputState.pendingButtons};
 		try {
-			// The root is an input field (type 12) with a press handler; the mouse is pressed on it.
-			CachedItem field = watcher();
-			field.type = 12 * 160505209;
-			field.pressHandler = setsVarp(9316, 306);
-			InputState.rawMouseX = 50 * -1582372461;
-			InputState.rawMouseY = 50 * 1836151493;
-			InputState.pressX = 50 * -1381321399;
-			InputState.pressY = 50 * -1212534565;
+			InputState.rawMouseX = x * -1582372461;
+			InputState.rawMouseY = y * 1836151493;
+			InputState.pressX = x * -1381321399;
+			InputState.pressY = y * -1212534565;
 			InputState.buttonFlags = -31985145;
 			InputState.pendingButtons = -31985145 * 472912913;
 			ClientHolder.client.doCycle();
-			assertSame(field, client.focusTracker.target);
-			assertTrue(field.getOptions(0).active);
 		} finally {
 			InputState.rawMouseX = (Integer) kept[0];
 			InputState.rawMouseY = (Integer) kept[1];
 			InputState.pendingButtons = (Integer) kept[2];
 			InputState.buttonFlags = 0;
-			client.focusTracker.target = (CachedItem) kept[3];
+		}
+	}
+
+	@Test
+	void aPressOnAnInputComponentReachesItAsAPointerEvent() throws Exception {
+		try {
+			// The root is an input field (type 12) with a press handler; the mouse is pressed on it.
+			CachedItem field = watcher();
+			field.type = 12 * 160505209;
+			field.pressHandler = setsVarp(9316, 306);
+			pressAt(50, 50);
+			assertSame(field, client.focusTracker.target);
+			assertTrue(field.getOptions(0).active);
+		} finally {
+			client.focusTracker.target = null;
+		}
+	}
+
+	@Test
+	void aPressInsideAnInputsTextPutsTheCaretThere() throws Exception {
+		CachedItem field = watcher();
+		field.type = 12 * 160505209;
+		field.getEditor(0).setText("abc", (byte) 0);
+		try {
+			// With no font each character is 8 wide: x 15 is nearer the start of "c" than its end.
+			pressAt(15, 5);
+			assertEquals(2, field.getEditor(0).cursor());
+		} finally {
+			client.focusTracker.target = null;
 		}
 	}
 
@@ -577,6 +599,16 @@ class DispatchTest {
 		assertNull(client.focusTracker.target);
 		assertFalse(field.getTextInput(0).isActive(0));
 		assertEquals("", field.getTextInput(0).getText(0).toString());
+	}
+
+	@Test
+	void enterOnAnInputWithNoEnterScriptDropsTheFocus() throws Exception {
+		CachedItem field = watcher();
+		field.type = 12 * 160505209;
+		client.focusTracker.bindTargetChecked(field, (byte) 0);
+		key(java.awt.event.KeyEvent.VK_ENTER, '\n');
+		ClientHolder.client.doCycle();
+		assertNull(client.focusTracker.target);
 	}
 
 	@Test
