@@ -343,7 +343,7 @@ public final class PlaceholderCache {
 	/**
 	 * A layer (type 0) in the layout CachedItem.decodeVersioned reads: the marker 255, the type,
 	 * the content type, x, y, width and height, both size modes 0, the parent, no scrolling, no
-	 * options and none of the 30 handler and trigger counts.
+	 * options and none of the 31 handler and trigger counts.
 	 */
 	static byte[] component(int contentType, int x, int y, int width, int height, int parent) {
 		Out out = new Out();
@@ -361,7 +361,7 @@ public final class PlaceholderCache {
 		out.putShort(0);
 		out.putByte(0);
 		out.putByte(0);
-		out.putBytes(new byte[30]);
+		out.putBytes(new byte[31]);
 		return out.toByteArray();
 	}
 

@@ -92,7 +92,7 @@ public class CachedItem extends CacheEntry2 {
 
 	/**
 	 * The component's name (op 1129): the target of its option entries, and the selection its
-	 * target entry makes.
+	 * target entry (or its select button's, button type 2) makes.
 	 */
 	public String targetName;
 
@@ -374,8 +374,6 @@ public class CachedItem extends CacheEntry2 {
 	public int frame;
 
 	public int frameCycle;
-
-	public String selectedName;
 
 	public boolean hasActions;
 
@@ -669,7 +667,6 @@ public class CachedItem extends CacheEntry2 {
 		this.conditionValues = source.conditionValues;
 		this.frame = source.frame;
 		this.frameCycle = source.frameCycle;
-		this.selectedName = source.selectedName;
 		this.hasActions = source.hasActions;
 		this.opParam = source.opParam;
 		this.hasHandlers = source.hasHandlers;
@@ -762,7 +759,8 @@ public class CachedItem extends CacheEntry2 {
 	 * Reads the arguments of each handler, in this order: load, press, press repeat, release, hold,
 	 * enter, hover, leave, timer, wheel, event, var change, item change, stat change, chat update,
 	 * friend update, clan update, stock update, misc update, group update, settings update, player
-	 * update, key typed, key pressed, key released, select and resize. Each is a count byte, 0
+	 * update, key typed, key pressed, key released, select, resize and option (the script that
+	 * choosing one of its options runs, ShapeMaskSet.queueObjectOp). Each is a count byte, 0
 	 * for none, then per argument a kind byte (0 an int, 1 a string) and the value. The var, item
 	 * and stat change handlers are followed by their triggers: a count byte and that many ints.
 	 */
@@ -797,6 +795,7 @@ public class CachedItem extends CacheEntry2 {
 		this.keyReleasedHandler = readHandler(buffer);
 		this.selectListener = readHandler(buffer);
 		this.resizeListener = readHandler(buffer);
+		this.handler = readHandler(buffer);
 		this.hasHandlers = true;
 	}
 

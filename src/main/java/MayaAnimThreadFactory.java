@@ -204,7 +204,7 @@ final class MayaAnimThreadFactory implements ThreadFactory {
                      throw new IllegalStateException();
                   }
 
-                  PriorityLevel.matchText(text, SplineMath.colorTag(65280, 1996011591) + component.selectedName, 25, 0, -1, -852378921 * component.id, component.itemId * 220844043, -619735936);
+                  PriorityLevel.matchText(text, SplineMath.colorTag(65280, 1996011591) + component.targetName, 25, 0, -1, -852378921 * component.id, component.itemId * 220844043, -619735936);
                }
             }
          }

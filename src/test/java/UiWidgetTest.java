@@ -108,9 +108,9 @@ class UiWidgetTest {
 			string(out, option);
 		}
 		handler(out, onLoad);
-		// press .. resize; the release handler is the third, the event handler the tenth, and the
+		// press .. option; the release handler is the third, the event handler the tenth, and the
 		// var, item and stat change handlers (11th to 13th) are each followed by their triggers.
-		for (int i = 1; i <= 26; i++) {
+		for (int i = 1; i <= 27; i++) {
 			handler(out, i == 1 ? onPress : i == 3 ? onRelease : i == 10 ? onEvent : null);
 			if (i >= 11 && i <= 13) {
 				out.write(0);
@@ -430,14 +430,19 @@ class UiWidgetTest {
 	/**
 	 * Group 6: a layer and a box at 10,10 with the option "Select", which the server's flags
 	 * (COMPONENT_FLAGS: the box itself, bit 1 for option 1) let the input pass offer. A right-click
-	 * on the box opens the menu with it above Cancel; a left click on its row runs it: the
-	 * component option packet goes out (HslColor TYPE_9: the id, the child index, the item and the
-	 * option) and the menu closes.
+	 * on the box opens the menu with it above Cancel; a left click on its row runs it: the box's
+	 * option script (9301, given the option's number) runs, the component option packet goes out
+	 * (HslColor TYPE_9: the id, the child index, the item and the option) and the menu closes.
 	 */
 	@Test
 	void aRightClickOpensTheMenuAndALeftClickRunsItsEntry() {
+		UiTestSupport.load(9301, UiTestSupport.script(1, 0, 1, 0, UiTestSupport.op(33, 0), UiTestSupport.op(21, 0)));
+		byte[] box = component(3, 10, 10, 20, 20, 6 << 16, null);
+		ByteArrayOutputStream withScript = new ByteArrayOutputStream();
+		withScript.write(box, 0, box.length - 1);
+		handler(withScript, new Object[] {9301, -2147483644});
 		byte[][] none = new byte[0][];
-		byte[][] group = {component(0, 0, 0, 200, 200, -1, null), component(3, 10, 10, 20, 20, 6 << 16, null)};
+		byte[][] group = {component(0, 0, 0, 200, 200, -1, null), withScript.toByteArray()};
 		NodeLinker.sharedStore = new ItemCache(new Groups(none, none, none, none, none, none, group), null, null, null, null);
 		OutputBuffer flags = new OutputBuffer(16);
 		PacketBuffer.writeInt(flags, 6 << 16 | 1, 0);
@@ -465,8 +470,10 @@ class UiWidgetTest {
 			assertTrue(client.menuOpen);
 			assertNull(ReflectionTables.peekCache(client.connection.packetQueue));
 			// The top row, under the header, is the last entry added.
+			ScriptStack.intStack[0] = -99;
 			menuCycle(MenuController.x + 5, MenuController.y + MenuController.HEADER + 5, 1);
 			assertFalse(client.menuOpen);
+			assertEquals(1, ScriptStack.intStack[0]);
 			Packet packet = (Packet) ReflectionTables.peekCache(client.connection.packetQueue);
 			OutputBuffer in = new OutputBuffer(16);
 			System.arraycopy(packet.buffer.buffer, 0, in.buffer, 0, 10);
