@@ -285,8 +285,9 @@ public class MenuController {
 	static void writeTarget(Packet packet, int id, int tileX, int tileY) {
 		packet.buffer.writeShort(id, 0);
 		if (tileX != -1) {
-			packet.buffer.writeShort(MapUtil2.sceneData.baseX * -1803587969 + tileX, 0);
-			packet.buffer.writeShort(MapUtil2.sceneData.baseY * 1957453421 + tileY, 0);
+			Actor view = client.actors.getViewById(ObjectIdUtil.current.index * 1984162679, 0);
+			packet.buffer.writeShort(view.baseX * -1803587969 + tileX, 0);
+			packet.buffer.writeShort(view.baseY * 1957453421 + tileY, 0);
 		}
 		client.connection.send(packet, (short) 0);
 	}

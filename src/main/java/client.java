@@ -1324,6 +1324,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				connection.idleTicks = 0;
 				connection.counter = 0;
 				WorldMode.setActiveWorld(TokenType.delta, (byte) 91);
+				Scenes.current = MapUtil2.sceneData;
 				TileDataLoader.resetClientState((byte) 0);
 			}
 		} catch (IOException e) {

@@ -303,6 +303,30 @@ class LoginTest {
 		assertNull(client.connection.sink);
 	}
 
+	/**
+	 * A dropped connection while a world entity's view is current (WORLD_ENTITIES, 44, then
+	 * WORLD_VIEW, 88, with its id), then a logout there: each next session's packets address the
+	 * top-level view again.
+	 */
+	@Test
+	void aNewSessionStartsOnTheTopLevelView() throws Exception {
+		logIn("gina", "secret");
+		for (int session = 0; session < 2; session++) {
+			server.sendToClient(44, -2, new byte[] {0, 0, 0, 0, 7, 2, 2, 3, 0x22, 25, 64, 25, 64, 0, 0});
+			server.sendToClient(88, 2, new byte[] {0, 7});
+			run(() -> Scenes.current != MapUtil2.sceneData, "the entity's view");
+			int logins = server.logins();
+			if (session == 0) {
+				server.dropClient();
+			} else {
+				client.logOut();
+				logIn("gina", "secret");
+			}
+			run(() -> state() == 30 && server.logins() == logins + 1, "the next session");
+			assertSame(MapUtil2.sceneData, Scenes.current);
+		}
+	}
+
 	@Test
 	void packetsTheClientCannotFollowEndTheSession() throws Exception {
 		int logins = server.logins();

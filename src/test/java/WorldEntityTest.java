@@ -124,4 +124,40 @@ class WorldEntityTest {
 		assertEquals("Inspect", client.menu.options[count - 3]);
 		assertEquals(64, client.menu.opcodes[count - 3]);
 	}
+
+	/**
+	 * Climb on location 900 at 3,3 of the entity's view (its base 3200, 6400) sends that tile of
+	 * the view (OP_LOC, 32: the option, the id, the world x and y), not the top-level view's.
+	 */
+	@Test
+	void anOptionOnALocationInTheEntitysViewSendsTheViewsTile() {
+		addEntity(50 * 128 + 64, 52 * 128 + 64);
+		Actor inside = entity().worldView;
+		inside.baseX = 3200 * WorldPlayerSyncTest.inv(-1803587969);
+		inside.baseY = 6400 * WorldPlayerSyncTest.inv(1957453421);
+		WorldRegionTest.define(900, 30, 'C', 'l', 'i', 'm', 'b', 0);
+		long tag = 3 | 3 << 7 | 2 << 16 | 900L << 20 | (long) ENTITY << 52;
+		SceneTiles.addGameObject(inside.sceneTiles, 0, 3, 3, 0, 1, 1, new SceneRenderable() {}, 0, tag, 0);
+		ViewportTags.tagList[0] = tag;
+		ViewportTags.tagCount = 305890009;
+		MenuController.closeMenu((byte) 0);
+		MenuMode.buildActionMenu(100, 100, 0, 0, Integer.MAX_VALUE);
+		int[] seed = {2, 7, 1, 8};
+		client.connection.cipher = new ScrambleStream(seed);
+		client.connection.packetQueue.clear();
+		try {
+			assertEquals("Climb", client.menu.options[2]);
+			MenuController.run(2);
+			OutputBuffer out = UiTestSupport.firstSent(seed, 8);
+			assertEquals(32, out.readOpcodeByte(0));
+			assertEquals(1, out.readUnsignedByte((byte) 0));
+			assertEquals(900, out.readUnsignedShort());
+			assertEquals(3203, out.readUnsignedShort());
+			assertEquals(6403, out.readUnsignedShort());
+		} finally {
+			ActionDef.cache.remove(900);
+			client.connection.packetQueue.clear();
+			client.connection.cipher = null;
+		}
+	}
 }
