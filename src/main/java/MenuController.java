@@ -280,12 +280,16 @@ public class MenuController {
 	}
 
 	/**
-	 * The id and, unless tileX is -1, the world tile; then the packet goes out.
+	 * The id and, unless tileX is -1, the world tile; then the packet goes out. An entry whose
+	 * world view has gone (its entity removed while the menu was open) sends nothing.
 	 */
 	static void writeTarget(Packet packet, int id, int tileX, int tileY) {
 		packet.buffer.writeShort(id, 0);
 		if (tileX != -1) {
 			Actor view = client.actors.getViewById(ObjectIdUtil.current.index * 1984162679, 0);
+			if (view == null) {
+				return;
+			}
 			packet.buffer.writeShort(view.baseX * -1803587969 + tileX, 0);
 			packet.buffer.writeShort(view.baseY * 1957453421 + tileY, 0);
 		}

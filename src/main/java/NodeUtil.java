@@ -84,7 +84,8 @@ public class NodeUtil extends CacheEntry2 {
      * The step of an NPC update that adds the NPCs new to the view, in this client's layout (see
      * readMovement): in one bit-access pass, a count as the player sync reads its counts
      * (readCount), then for each NPC its index (16 bits), its place as x and y offsets from the
-     * local player's tile in the view (5-bit signed, 8-bit in the large view), its definition id
+     * local player's tile in the view, or from the view's middle tile (half its width and length)
+     * in a view without the local player (5-bit signed, 8-bit in the large view), its definition id
      * (16 bits) and one bit that queues an update block for it. An index already in the view
      * rejects the update, as the player sync does.
      */
@@ -95,8 +96,8 @@ public class NodeUtil extends CacheEntry2 {
         int count = client.playerList.readCount(buffer, (byte) -113);
         for (int i = 0; i < count; ++i) {
             int index = OutputBuffer.readBits(buffer, 16, -2001681718);
-            int x = local.pathX[0] + readOffset(buffer, bits);
-            int y = local.pathY[0] + readOffset(buffer, bits);
+            int x = (local == null ? actor.sizeX * 688942373 / 2 : local.pathX[0]) + readOffset(buffer, bits);
+            int y = (local == null ? actor.sizeY * 1737912357 / 2 : local.pathY[0]) + readOffset(buffer, bits);
             int id = OutputBuffer.readBits(buffer, 16, -2001681718);
             if (NodeTable.lookup(actor.npcs, index) != null) {
                 throw new RuntimeException();

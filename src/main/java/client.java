@@ -1140,7 +1140,9 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>REGION_CHUNKS: a map built of chunks (BoundingBox.loadRegion), into the world view that
 	 * the packets address (Scenes.current, see WORLD_VIEW);</li>
 	 * <li>NPC_UPDATE and NPC_UPDATE_LARGE: a frame of the NPC sync for the normal and the large
-	 * view (CollisionMap2.loadRegion), of the world view that the packets address;</li>
+	 * view (CollisionMap2.loadRegion), of the world view that the packets address; this client's
+	 * layout (NodeUtil): new NPCs are placed from the local player's tile, or in a view without
+	 * it (a world entity's) from the view's middle tile;</li>
 	 * <li>WORLD_VIEW, this client's layout: the id of the world view that the packets after it
 	 * address (the map of chunks, the NPC sync and the zone updates) as a signed short: a world
 	 * entity's view (its id in WORLD_ENTITIES), or -1 for the top-level view.</li>

@@ -154,6 +154,11 @@ class WorldEntityTest {
 			assertEquals(900, out.readUnsignedShort());
 			assertEquals(3203, out.readUnsignedShort());
 			assertEquals(6403, out.readUnsignedShort());
+			// The same entry, chosen after the entity has gone (a frame keeping none), sends nothing.
+			client.connection.packetQueue.clear();
+			send(new WorldPlayerSyncTest.Bits().bytes(0));
+			MenuController.run(2);
+			assertTrue(client.connection.packetQueue.isEmpty());
 		} finally {
 			ActionDef.cache.remove(900);
 			client.connection.packetQueue.clear();

@@ -143,6 +143,29 @@ class WorldNpcSyncTest {
 		assertEquals((90 << 7) + 64, npc(12).localX * 303437413);
 	}
 
+	/**
+	 * After WORLD_VIEW names a world entity's view (16 tiles square, no local player in it), an
+	 * addition is placed in that view from its middle tile, 8,8.
+	 */
+	@Test
+	void anEntitysViewPlacesItsNewNpcsFromItsMiddleTile() {
+		SplineExtrapolator actors = client.actors;
+		client.actors = new SplineExtrapolator();
+		try {
+			Actor inside = client.actors.addWorldView(7, 16, 16, 4, DirectionMode.DEFAULT);
+			client.handlePacket(client.WORLD_VIEW, 2, new WorldPlayerSyncTest.Bits().bytes(0, 7).buffer());
+			WorldPlayerSyncTest.Bits bits = new WorldPlayerSyncTest.Bits().align();
+			add(count(bits, 1), 9, 3, -2, 5, GUARD, 0);
+			send(client.NPC_UPDATE, bits);
+			LocalObject guard = (LocalObject) NodeTable.lookup(inside.npcs, 9);
+			assertEquals((11 << 7) + 64, guard.localX * 303437413);
+			assertEquals((6 << 7) + 64, guard.localY * -1160761169);
+			assertNull(npc(9));
+		} finally {
+			client.actors = actors;
+		}
+	}
+
 	@Test
 	void updatesThatDisagreeWithTheViewAreRejected() {
 		addGuard();
