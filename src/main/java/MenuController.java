@@ -249,6 +249,9 @@ public class MenuController {
 	 * and for a location or a ground item its tile (within the scene, sent as a world tile).
 	 */
 	static void sendTarget(HslColor type, int id, int tileX, int tileY) {
+		if (viewGone()) {
+			return;
+		}
 		Packet packet = BoolSetF.obtainBuffer(type, client.connection.cipher, -2037562468);
 		PacketBuffer.writeId(packet.buffer, ActionDefLoader.sequence * 785422869, 0);
 		packet.buffer.writeShort(client.selectedId * 1167624643, 0);
@@ -274,22 +277,29 @@ public class MenuController {
 	 * sent as world tiles).
 	 */
 	static void sendOption(HslColor type, int option, int id, int tileX, int tileY) {
+		if (viewGone()) {
+			return;
+		}
 		Packet packet = BoolSetF.obtainBuffer(type, client.connection.cipher, -2037562468);
 		packet.buffer.writeByte(option, (byte) 0);
 		writeTarget(packet, id, tileX, tileY);
 	}
 
 	/**
-	 * The id and, unless tileX is -1, the world tile; then the packet goes out. An entry whose
-	 * world view has gone (its entity removed while the menu was open) sends nothing.
+	 * Whether the world view of the running entry has gone (its entity removed while the menu was
+	 * open); then the entry sends nothing, and no packet takes a step of the cipher.
+	 */
+	static boolean viewGone() {
+		return client.actors.getViewById(ObjectIdUtil.current.index * 1984162679, 0) == null;
+	}
+
+	/**
+	 * The id and, unless tileX is -1, the world tile; then the packet goes out.
 	 */
 	static void writeTarget(Packet packet, int id, int tileX, int tileY) {
 		packet.buffer.writeShort(id, 0);
 		if (tileX != -1) {
 			Actor view = client.actors.getViewById(ObjectIdUtil.current.index * 1984162679, 0);
-			if (view == null) {
-				return;
-			}
 			packet.buffer.writeShort(view.baseX * -1803587969 + tileX, 0);
 			packet.buffer.writeShort(view.baseY * 1957453421 + tileY, 0);
 		}

@@ -41,7 +41,13 @@ public class ObjectDef extends DefinitionBase {
     short[] retextureTo;
     int widthScale = 128;
     int heightScale = 128;
-    boolean nonInteractive;
+    /**
+     * As its reader (ActionDefLoader.updateVisibleEntities) takes it: set, the default, for an npc
+     * that takes its own clicks; opcode 93 (not interactive) clears it, and the npc's scene tag
+     * then carries bit 19, as a location's that takes no clicks does, which on a world entity's
+     * view hands the click to the entity (ProjectionRenderer).
+     */
+    boolean nonInteractive = true;
     int transformVarbit = -1;
     int transformVarp = -1;
     int[] transforms;
@@ -98,7 +104,7 @@ public class ObjectDef extends DefinitionBase {
         } else if (opcode == 60) {
             this.headModelIds = readIds(buffer);
         } else if (opcode == 93) {
-            this.nonInteractive = true;
+            this.nonInteractive = false;
         } else if (opcode == 97) {
             this.widthScale = buffer.readUnsignedShort(1688888747);
         } else if (opcode == 98) {

@@ -154,11 +154,14 @@ class WorldEntityTest {
 			assertEquals(900, out.readUnsignedShort());
 			assertEquals(3203, out.readUnsignedShort());
 			assertEquals(6403, out.readUnsignedShort());
-			// The same entry, chosen after the entity has gone (a frame keeping none), sends nothing.
+			// The same entry, chosen after the entity has gone (a frame keeping none), sends nothing
+			// and leaves the keystream where it was, so the next packet's id still reads right.
 			client.connection.packetQueue.clear();
+			client.connection.cipher = new ScrambleStream(seed);
 			send(new WorldPlayerSyncTest.Bits().bytes(0));
 			MenuController.run(2);
 			assertTrue(client.connection.packetQueue.isEmpty());
+			assertEquals(new ScrambleStream(seed).next((byte) 0), client.connection.cipher.next((byte) 0));
 		} finally {
 			ActionDef.cache.remove(900);
 			client.connection.packetQueue.clear();

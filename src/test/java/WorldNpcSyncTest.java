@@ -145,7 +145,7 @@ class WorldNpcSyncTest {
 
 	/**
 	 * After WORLD_VIEW names a world entity's view (16 tiles square, no local player in it), an
-	 * addition is placed in that view from its middle tile, 8,8.
+	 * addition is placed in that view from its middle tile, 8,8, and clicked as itself.
 	 */
 	@Test
 	void anEntitysViewPlacesItsNewNpcsFromItsMiddleTile() {
@@ -161,6 +161,11 @@ class WorldNpcSyncTest {
 			assertEquals((11 << 7) + 64, guard.localX * 303437413);
 			assertEquals((6 << 7) + 64, guard.localY * -1160761169);
 			assertNull(npc(9));
+			// Placed in the view's scene, it takes its own clicks: its tag lacks bit 19, which
+			// would hand them to the entity.
+			client.markerId = 1;
+			ActionDefLoader.updateVisibleEntities(inside, ScriptCommands2.DEFAULT_INSTANCE, 0);
+			assertEquals(0, inside.sceneTiles.tileGrid[0][11][6].objects[0].tag * -3451756420657839043L & 0x80000);
 		} finally {
 			client.actors = actors;
 		}
