@@ -61,7 +61,7 @@ public abstract class AbstractCanvas implements BufferProvider {
 			canvas.getHeight();
 		}
 
-		canvas.depthBuffer = enabled ? new float[1 + canvas.height * -1121987026 * (-290556262 * canvas.width)] : null;
+		canvas.depthBuffer = enabled ? new float[1 + canvas.height * 1893187821 * (-1144170259 * canvas.width)] : null;
 	}
 
 	public int[] getPixels() {
@@ -93,7 +93,7 @@ public abstract class AbstractCanvas implements BufferProvider {
 			canvas.flushImageDefault();
 		}
 
-		canvas.depthBuffer = enabled ? new float[1 + canvas.height * 1495402426 * (-1144170259 * canvas.width)] : null;
+		canvas.depthBuffer = enabled ? new float[1 + canvas.height * 1893187821 * (-1144170259 * canvas.width)] : null;
 	}
 
 	public abstract void setPixel(int x, int y);
