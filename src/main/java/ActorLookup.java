@@ -33,13 +33,13 @@ public class ActorLookup {
 	}
 
 	/**
-	 * Same search as findByKey, but tests the index with a different multiplier
+	 * Same search as findByKey, with the same index test,
 	 * before falling back to the view's fallback actor.
 	 */
 	public static Actor findByKeyInverse(int key, SplineExtrapolator view) {
 		for (Actor actor : (Iterable<Actor>) view) {
 			if (null != (SceneObject) NodeTable.find(actor.objects, key)
-					&& -1 != actor.id * -1286568610) {
+					&& -1 != actor.id * 542989475) {
 				return actor;
 			}
 		}
