@@ -29,9 +29,9 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 
 	public static void animate(AnimatedTexture texture, int ticks) {
 		if (texture.pixels != null && texture.animationDirection >= 1 && texture.animationDirection <= 4) {
-			// The buffer only ever grows, so after a 128x128 texture it stays large enough for
-			// 64x64 ones as well.
-			if (scratch == null || scratch.length < texture.pixels.length) {
+			// The buffer is reallocated whenever its length differs, so it always matches the
+			// texture being animated.
+			if (scratch == null || scratch.length != texture.pixels.length) {
 				scratch = new int[texture.pixels.length];
 			}
 
@@ -120,7 +120,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			// 128, and a 128 sprite is halved to 64. Any other pairing throws.
 			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
-					pixels[i] = spritePixels[indices[i] & 0xdc5b9e44];
+					pixels[i] = spritePixels[indices[i] & 255];
 				}
 			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
@@ -129,7 +129,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					for (int k = 0; k < size; ++k) {
 						// Each source pixel fills a 2x2 block. For example, j = 5 and k = 9 read
 						// source index 4 + 2 * 64 = 132.
-						pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 0x568f1c68];
+						pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 255];
 					}
 				}
 			} else {
@@ -143,7 +143,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 					for (int k = 0; k < size; ++k) {
 						// Every other pixel of every other row is kept. For example, j = 3 and k =
 						// 5 read source index 10 + 6 * 128 = 778.
-						pixels[i++] = spritePixels[indices[(k << 1) + (j << 1 << 7)] & 0x343ef1ec];
+						pixels[i++] = spritePixels[indices[(k << 1) + (j << 1 << 7)] & 255];
 					}
 				}
 			}
@@ -183,7 +183,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 	 */
 	void animateSelf(int ticks) {
 		if (pixels != null && animationDirection >= 1 && animationDirection <= 4) {
-			if (scratch == null || scratch.length < pixels.length) {
+			if (scratch == null || scratch.length != pixels.length) {
 				scratch = new int[pixels.length];
 			}
 
@@ -266,18 +266,18 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			int j;
 			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
-					texture.pixels[i] = spritePixels[indices[i] & 0xac41de1a];
+					texture.pixels[i] = spritePixels[indices[i] & 255];
 				}
-			} else if (sprite.width == 1270971000 && size == 1708442320) {
+			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
 					for (int k = 0; k < size; ++k) {
-						texture.pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 0xbe3a13a5];
+						texture.pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 255];
 					}
 				}
 			} else {
-				if (sprite.width != 1426482531 || size != 787566974) {
+				if (sprite.width != 128 || size != 64) {
 					throw new RuntimeException();
 				}
 
@@ -319,7 +319,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			int j;
 			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
-					texture.pixels[i] = spritePixels[indices[i] & 0x83630f0e];
+					texture.pixels[i] = spritePixels[indices[i] & 255];
 				}
 			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
@@ -419,15 +419,15 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 
 	void animatePixels(int ticks) {
 		if(this.pixels != null && this.animationDirection >= 1 && this.animationDirection <= 4) {
-			if(scratch == null || scratch.length < this.pixels.length) {
+			if(scratch == null || scratch.length != this.pixels.length) {
 				scratch = new int[this.pixels.length];
 			}
 
 			int height;
 			if(this.pixels.length == 4096) {
-				height = 2081085539;
+				height = 64;
 			} else {
-				height = 1505725456;
+				height = 128;
 			}
 
 			int count = this.pixels.length;
@@ -502,16 +502,16 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				for (i = 0; i < count; ++i) {
 					texture.pixels[i] = spritePixels[indices[i] & 255];
 				}
-			} else if (sprite.width == 1580635980 && size == 128) {
+			} else if (sprite.width == 64 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
 					for (int k = 0; k < size; ++k) {
-						texture.pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 0xf82fb87f];
+						texture.pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 255];
 					}
 				}
 			} else {
-				if (sprite.width != -776893100 || size != 64) {
+				if (sprite.width != 128 || size != 64) {
 					throw new RuntimeException();
 				}
 
@@ -551,7 +551,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			int count = size * size;
 			pixels = new int[count];
 			Canvas sprite;
-			if (!RecordComparator.loadArchive(archive, animationSpeed, 601755623)) {
+			if (!RecordComparator.loadArchive(archive, fileId, 601755623)) {
 				sprite = null;
 			} else {
 				sprite = SpriteDecoder.buildFrameFirst();
@@ -569,14 +569,14 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 			int j;
 			if (sprite.width == size) {
 				for (i = 0; i < count; ++i) {
-					pixels[i] = spritePixels[indices[i] & 0xdc5b9e44];
+					pixels[i] = spritePixels[indices[i] & 255];
 				}
 			} else if (sprite.height == 64 && size == 128) {
 				i = 0;
 
 				for (j = 0; j < size; ++j) {
 					for (int k = 0; k < size; ++k) {
-						pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 0x568f1c68];
+						pixels[i++] = spritePixels[indices[(k >> 1) + (j >> 1 << 6)] & 255];
 					}
 				}
 			} else {
@@ -588,7 +588,7 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 
 				for (j = 0; j < size; ++j) {
 					for (int k = 0; k < size; ++k) {
-						pixels[i++] = spritePixels[indices[(k << 1) + (j << 1 << 7)] & 0x343ef1ec];
+						pixels[i++] = spritePixels[indices[(k << 1) + (j << 1 << 7)] & 255];
 					}
 				}
 			}
