@@ -534,7 +534,7 @@ public class ArchiveLoader {
 
 	PcmSound loadGroupInternal(int id, int[] remaining, byte check) {
 		try {
-			if(this.indexArchive.getGroupCount(1814652386) == 1) {
+			if(this.dataArchive.getGroupCount(1814652386) == 1) {
 				if(check != 50) {
 					throw new IllegalStateException();
 				} else {
@@ -542,7 +542,7 @@ public class ArchiveLoader {
 				}
 			} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 1) {
 				return this.loadGroup(id, 1, remaining, (byte) -84);
-			} else if(this.indexArchive.getFileCount(id, 1774572236) - 1 == 0) {
+			} else if(this.dataArchive.getFileCount(id, 1774572236) - 1 == 0) {
 				if(check != 50) {
 					throw new IllegalStateException();
 				} else {
