@@ -56,9 +56,9 @@ public class ArrayConfig extends DefinitionBase {
             config.intValues = new int[count][];
          }
 
-         for(int key = buffer.readUByte((byte)-10); key != -1443434413; key = buffer.readUByte((byte)-28)) {
-            int index = key & 0x4d05ec49;
-            boolean hasValues = 0 != (key & 0x8c312cf0);
+         for(int key = buffer.readUByte((byte)-10); key != 255; key = buffer.readUByte((byte)-28)) {
+            int index = key & 127;
+            boolean hasValues = 0 != (key & 128);
             int[] types = new int[buffer.readUByte((byte)-71)];
 
             int i;
@@ -165,7 +165,7 @@ public class ArrayConfig extends DefinitionBase {
       if(null != config) {
          return config;
       } else {
-         byte[] data = Archive.getFile(RecordComparator.archive, 528158669, id, (byte)0);
+         byte[] data = Archive.getFile(RecordComparator.archive, 39, id, (byte)0);
          config = new ArrayConfig();
          if(null != data) {
             readOpcodes(config, new PacketBuffer(data), 1119736018);
