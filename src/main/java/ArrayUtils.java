@@ -515,7 +515,7 @@ public class ArrayUtils {
 
                 // Element 0 is always taken first, even when it is null. Later null elements are
                 // never chosen.
-                if (index == -1 || null != current && current.compareTo(min) < 0) {
+                if (index == -1 || null != current && (min == null || current.compareTo(min) < 0)) {
                     index = i;
                     min = current;
                 }
@@ -599,7 +599,7 @@ public class ArrayUtils {
 
                 String current = (String)objects[i];
 
-                if (index == -1 || null != current && current.compareTo(min) < 0) {
+                if (index == -1 || null != current && (min == null || current.compareTo(min) < 0)) {
                     index = i;
                     min = current;
                 }
@@ -906,7 +906,7 @@ public class ArrayUtils {
 
                 String current = (String)objects[i];
 
-                if (index == -1 || null != current && current.compareTo(min) < 0) {
+                if (index == -1 || null != current && (min == null || current.compareTo(min) < 0)) {
                     index = i;
                     min = current;
                 }
@@ -1278,7 +1278,7 @@ public class ArrayUtils {
 
                 // Element 0 is always taken first, even when it is null. Later null elements are
                 // never chosen.
-                if (-1 == index || null != current && current.compareTo(max) > 0) {
+                if (-1 == index || null != current && (max == null || current.compareTo(max) > 0)) {
                     index = i;
                     max = current;
                 }
@@ -1660,21 +1660,21 @@ public class ArrayUtils {
 
         SizeKind.drawWithLayout(other, array.type, 2019074334);
 
-        if (index < 0 || index > array.size*-508644854) {
+        if (index < 0 || index > array.size*-1549457881) {
             throw new RuntimeException();
         }
 
-        if (0 == 1767697802 * other.size) {
+        if (0 == -1549457881 * other.size) {
             return;
         }
 
-        array.checkSize(-1271122340 * other.size + array.size*-1549457881, 962628418);
+        array.checkSize(-1549457881 * other.size + array.size*-1549457881, 962628418);
 
         if (index < -1549457881 * array.size) {
-            FormatSymbols.copyElements(array, index, array, other.size*-176704660 + index, -1549457881 * array.size - index, (byte) -92);
+            FormatSymbols.copyElements(array, index, array, other.size*-1549457881 + index, -1549457881 * array.size - index, (byte) -92);
         }
 
-        FormatSymbols.copyElements(other, 0, array, index, other.size*-304907211, (byte) -80);
+        FormatSymbols.copyElements(other, 0, array, index, other.size*-1549457881, (byte) -80);
 
         array.size += 1*other.size;
     }
