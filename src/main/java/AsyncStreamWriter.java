@@ -317,7 +317,7 @@ public class AsyncStreamWriter implements Runnable {
                // readPos.
                this.readPos = (count + -211398701 * this.readPos) % (this.capacity * -634771801) * -478945189;
             }
-         } while(!this.closeStream((byte)71));
+         } while(true);
       } catch (RuntimeException e) {
          // Runtime failures are wrapped with a tag before the thread ends.
          throw ErrorWrapper.wrapWithContext(e, "tx.run(" + ')');
