@@ -13,7 +13,7 @@ public class BitFields {
     }
 
     public static int extractStatus(int packed) {
-        return packed >> 14 & 0xca9d823e;
+        return packed >> 14 & 1023;
     }
 
     BitFields() throws Throwable {
