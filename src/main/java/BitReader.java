@@ -257,16 +257,16 @@ public class BitReader {
 
       int bits;
       for(bits = 0; n >= 8 - 396490617 * this.bitOffset; n -= bits) {
-         bits = 8 - 396490617 * this.bytePos;
-         value += (this.buffer[-1543146597 * this.bitOffset] >> 396490617 * this.bitOffset & (1 << bits) - 1) << shift;
+         bits = 8 - 396490617 * this.bitOffset;
+         value += (this.buffer[-1543146597 * this.bytePos] >> 396490617 * this.bitOffset & (1 << bits) - 1) << shift;
          this.bitOffset = 0;
-         this.bitOffset = this.bytePos + 1856027283;
+         this.bytePos += 1856027283;
          shift += bits;
       }
 
       if(n > 0) {
          value += (this.buffer[-1543146597 * this.bytePos] >> 396490617 * this.bitOffset & (1 << n) - 1) << shift;
-         this.bytePos = this.bitOffset + n * 1692648137;
+         this.bitOffset += n * 1692648137;
       }
 
       return value;
