@@ -205,7 +205,7 @@ public class BlockFlags implements Coded {
 	}
 
 	public boolean blocksWall(boolean north, boolean south, boolean east) {
-		return this.matchesMask(this.maskB * -1724026297, north, south, east, (byte) -108);
+		return this.matchesMask(this.maskB * 193868011, north, south, east, (byte) -108);
 	}
 
 	public boolean blocksAll(boolean north, boolean south, boolean east) {
@@ -328,7 +328,7 @@ public class BlockFlags implements Coded {
 	}
 
 	public boolean blocksEntry(boolean westBoundary, boolean eastBoundary, boolean southBoundary) {
-		return this.matchesMask(this.maskB * -11189475, westBoundary, eastBoundary, southBoundary, (byte) -62);
+		return this.matchesMask(this.maskB * 193868011, westBoundary, eastBoundary, southBoundary, (byte) -62);
 	}
 
 }
