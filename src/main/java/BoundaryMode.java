@@ -42,7 +42,7 @@ public class BoundaryMode implements Coded {
 
 	@Override
 	public int readValue() {
-		return heightKey * 913996707;
+		return heightKey * -434289387;
 	}
 
 	/**
