@@ -402,8 +402,7 @@ public final class BoundedCache {
 	}
 
 	/**
-	 * The eviction loop here tests maxSize rather than freeSpace, so its body runs only when
-	 * maxSize is negative.
+	 * Least recent entries are evicted until freeSpace is back to zero or more.
 	 */
 	public void insertSized(Object value, long key, int size) {
 		if (size > this.maxSize) {
@@ -413,7 +412,7 @@ public final class BoundedCache {
 		this.evictKey(key);
 		this.freeSpace -= size;
 		
-		while (this.maxSize < 0) {
+		while (this.freeSpace < 0) {
 			CacheEntry entry = (CacheEntry) RecencyList.pollLast(this.recency);
 			if (entry == null) {
 				throw new RuntimeException("");
@@ -443,18 +442,18 @@ public final class BoundedCache {
 	}
 
 	/**
-	 * The size is checked against current freeSpace instead of maxSize. freeSpace is then set from
-	 * maxSize minus size, ignoring entries already stored.
+	 * The size is checked against maxSize. freeSpace is reduced by size, and least recent entries
+	 * are evicted until freeSpace is back to zero or more.
 	 */
 	public void insertFallback(Object value, long key, int size) {
-		if (size > this.freeSpace) {
+		if (size > this.maxSize) {
 			throw new IllegalStateException();
 		}
 		
 		this.evictKey(key);
-		this.freeSpace = this.maxSize - size;
+		this.freeSpace -= size;
 		
-		while (this.maxSize < 0) {
+		while (this.freeSpace < 0) {
 			CacheEntry entry = (CacheEntry) RecencyList.pollLast(this.recency);
 			if (entry == null) {
 				throw new RuntimeException("");
