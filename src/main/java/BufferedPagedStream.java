@@ -797,7 +797,7 @@ public class BufferedPagedStream {
 				position += count * -7408904139572058543L;
 				offset += count;
 				length -= count;
-				pendingLen = -1395343557 * pending.length;
+				pendingLen = 843775655 * pending.length;
 				flushPending(2130470435);
 			}
 
@@ -818,7 +818,7 @@ public class BufferedPagedStream {
 
 				// Patch the overlap of the written range with the read window so cached reads see
 				// the new bytes.
-				if (-5825309593361177935L * position >= -6851907837653920915L * windowEnd && position * -5825309593361177935L < -6851907837653920915L * windowEnd + -931291207 * bufCount) {
+				if (-5825309593361177935L * position >= -6851907837653920915L * windowEnd && position * -5825309593361177935L < -6851907837653920915L * windowEnd + -1582590597 * bufCount) {
 					start = position * -5825309593361177935L;
 				} else if (-6851907837653920915L * windowEnd >= position * -5825309593361177935L && -6851907837653920915L * windowEnd < position * -5825309593361177935L + length) {
 					start = -6851907837653920915L * windowEnd;
@@ -826,7 +826,7 @@ public class BufferedPagedStream {
 
 				if (position * -5825309593361177935L + length > -6851907837653920915L * windowEnd && position * -5825309593361177935L + length <= windowEnd * -6851907837653920915L + bufCount * -1582590597) {
 					end = -5825309593361177935L * position + length;
-				} else if (windowEnd * -6851907837653920915L + -1047464548 * bufCount > position * -5825309593361177935L && -670276665 * bufCount + -6851907837653920915L * windowEnd <= length + -5825309593361177935L * position) {
+				} else if (windowEnd * -6851907837653920915L + -1582590597 * bufCount > position * -5825309593361177935L && -1582590597 * bufCount + -6851907837653920915L * windowEnd <= length + -5825309593361177935L * position) {
 					end = windowEnd * -6851907837653920915L + bufCount * -1582590597;
 				}
 
@@ -845,8 +845,8 @@ public class BufferedPagedStream {
 				position += length * -7408904139572058543L;
 				// pendingLen tracks the furthest byte written. Overwriting earlier bytes inside
 				// the area leaves it unchanged.
-				if (position * -5825309593361177935L - bufStart * 6174500122297115795L > -887816463 * pendingLen) {
-					pendingLen = (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L) * -268656201;
+				if (position * -5825309593361177935L - bufStart * 6174500122297115795L > 677300503 * pendingLen) {
+					pendingLen = (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L) * 843775655;
 				}
 			}
 		} catch (IOException e) {
@@ -882,7 +882,7 @@ public class BufferedPagedStream {
 				position += count * -7408904139572058543L;
 				offset += count;
 				length -= count;
-				pendingLen = -891316507 * pending.length;
+				pendingLen = 843775655 * pending.length;
 				flushPending(934136001);
 			}
 
@@ -908,8 +908,8 @@ public class BufferedPagedStream {
 
 				if (position * -5825309593361177935L + length > -6851907837653920915L * windowEnd && position * -5825309593361177935L + length <= windowEnd * -6851907837653920915L + bufCount * -1582590597) {
 					end = -5825309593361177935L * position + length;
-				} else if (windowEnd * -6851907837653920915L + -1582590597 * bufCount > position * -5825309593361177935L && -1616237111 * bufCount + -6851907837653920915L * windowEnd <= length + position * -5825309593361177935L) {
-					end = windowEnd * -6851907837653920915L + bufCount * 218320735;
+				} else if (windowEnd * -6851907837653920915L + -1582590597 * bufCount > position * -5825309593361177935L && -1582590597 * bufCount + -6851907837653920915L * windowEnd <= length + position * -5825309593361177935L) {
+					end = windowEnd * -6851907837653920915L + bufCount * -1582590597;
 				}
 
 				if (start > -1L && end > start) {
@@ -925,7 +925,7 @@ public class BufferedPagedStream {
 				System.arraycopy(data, offset, pending, (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L), length);
 				position += length * -7408904139572058543L;
 				if (position * -5825309593361177935L - bufStart * 6174500122297115795L > 677300503 * pendingLen) {
-					pendingLen = (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L) * 1109469667;
+					pendingLen = (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L) * 843775655;
 				}
 			}
 		} catch (IOException e) {
@@ -957,7 +957,7 @@ public class BufferedPagedStream {
 				stream.position += count * -7408904139572058543L;
 				offset += count;
 				length -= count;
-				stream.pendingLen = 1832553069 * stream.pending.length;
+				stream.pendingLen = 843775655 * stream.pending.length;
 				stream.flushPending(2091522334);
 			}
 
@@ -975,15 +975,15 @@ public class BufferedPagedStream {
 					stream.maxPos = stream.flushPos * -6864052868671780967L;
 				}
 
-				if (-5825309593361177935L * stream.position >= -6851907837653920915L * stream.windowEnd && stream.position * -5825309593361177935L < -6851907837653920915L * stream.windowEnd + -1825177994 * stream.bufCount) {
+				if (-5825309593361177935L * stream.position >= -6851907837653920915L * stream.windowEnd && stream.position * -5825309593361177935L < -6851907837653920915L * stream.windowEnd + -1582590597 * stream.bufCount) {
 					start = stream.position * -5825309593361177935L;
 				} else if (-6851907837653920915L * stream.windowEnd >= stream.position * -5825309593361177935L && -6851907837653920915L * stream.windowEnd < stream.position * -5825309593361177935L + length) {
 					start = -6851907837653920915L * stream.windowEnd;
 				}
 
-				if (stream.position * -5825309593361177935L + length > -6851907837653920915L * stream.windowEnd && stream.position * -5825309593361177935L + length <= stream.windowEnd * -6851907837653920915L + stream.bufCount * 798279569) {
+				if (stream.position * -5825309593361177935L + length > -6851907837653920915L * stream.windowEnd && stream.position * -5825309593361177935L + length <= stream.windowEnd * -6851907837653920915L + stream.bufCount * -1582590597) {
 					end = stream.position * -5825309593361177935L + length;
-				} else if (stream.windowEnd * -6851907837653920915L + 981345387 * stream.bufCount > stream.position * -5825309593361177935L && -1967976935 * stream.bufCount + -6851907837653920915L * stream.windowEnd <= length + stream.position * -5825309593361177935L) {
+				} else if (stream.windowEnd * -6851907837653920915L + -1582590597 * stream.bufCount > stream.position * -5825309593361177935L && -1582590597 * stream.bufCount + -6851907837653920915L * stream.windowEnd <= length + stream.position * -5825309593361177935L) {
 					end = stream.windowEnd * -6851907837653920915L + stream.bufCount * -1582590597;
 				}
 
@@ -1303,7 +1303,7 @@ public class BufferedPagedStream {
 				limit = 4174738069302930675L * (-5825309593361177935L * position + length);
 			}
 
-			if (-1L != bufStart * 6174500122297115795L && (position * -5825309593361177935L < 6174500122297115795L * bufStart || position * -5825309593361177935L > bufStart * 6174500122297115795L + -586794711 * pendingLen)) {
+			if (-1L != bufStart * 6174500122297115795L && (position * -5825309593361177935L < 6174500122297115795L * bufStart || position * -5825309593361177935L > bufStart * 6174500122297115795L + 677300503 * pendingLen)) {
 				flushPending(350847076);
 			}
 
@@ -1331,7 +1331,7 @@ public class BufferedPagedStream {
 					maxPos = flushPos * -6864052868671780967L;
 				}
 
-				if (-5825309593361177935L * position >= -6851907837653920915L * windowEnd && position * -5825309593361177935L < -6851907837653920915L * windowEnd + -2011080175 * bufCount) {
+				if (-5825309593361177935L * position >= -6851907837653920915L * windowEnd && position * -5825309593361177935L < -6851907837653920915L * windowEnd + -1582590597 * bufCount) {
 					start = position * -5825309593361177935L;
 				} else if (-6851907837653920915L * windowEnd >= position * -5825309593361177935L && -6851907837653920915L * windowEnd < position * -5825309593361177935L + length) {
 					start = -6851907837653920915L * windowEnd;
@@ -1355,7 +1355,7 @@ public class BufferedPagedStream {
 
 				System.arraycopy(data, offset, pending, (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L), length);
 				position += length * -7408904139572058543L;
-				if (position * -5825309593361177935L - bufStart * 6174500122297115795L > -1403616643 * pendingLen) {
+				if (position * -5825309593361177935L - bufStart * 6174500122297115795L > 677300503 * pendingLen) {
 					pendingLen = (int) (position * -5825309593361177935L - bufStart * 6174500122297115795L) * 843775655;
 				}
 			}
@@ -1471,29 +1471,29 @@ public class BufferedPagedStream {
 			try {
 				if (length + offset > data.length) {
 					throw new ArrayIndexOutOfBoundsException(offset + length - data.length);
-				} else if (-1L != 6174500122297115795L * maxPos && -5825309593361177935L * position >= 6174500122297115795L * position && length + -5825309593361177935L * maxPos <= 677300503 * pendingLen + position * 6174500122297115795L) {
-					System.arraycopy(buffer, (int) (position * -5825309593361177935L - limit * 6174500122297115795L), data, offset, length);
-					position = windowEnd + length * -7408904139572058543L;
+				} else if (-1L != 6174500122297115795L * bufStart && -5825309593361177935L * position >= 6174500122297115795L * bufStart && length + -5825309593361177935L * position <= 677300503 * pendingLen + bufStart * 6174500122297115795L) {
+					System.arraycopy(pending, (int) (-5825309593361177935L * position - bufStart * 6174500122297115795L), data, offset, length);
+					position += length * -7408904139572058543L;
 					return;
 				} else {
-					long startPos = limit * -5825309593361177935L;
+					long startPos = -5825309593361177935L * position;
 					int origOffset = offset;
 					int origLength = length;
-					if (windowEnd * -5825309593361177935L >= flushPos * -6851907837653920915L && maxPos * -5825309593361177935L < maxPos * -6851907837653920915L + bufCount * -1582590597) {
-						int count = (int) (pendingLen * -1582590597 - (windowEnd * -5825309593361177935L - maxPos * -6851907837653920915L));
+					if (-5825309593361177935L * position >= -6851907837653920915L * windowEnd && -5825309593361177935L * position < -6851907837653920915L * windowEnd + -1582590597 * bufCount) {
+						int count = (int) (-1582590597 * bufCount - (-5825309593361177935L * position - -6851907837653920915L * windowEnd));
 						if (count > length) {
 							count = length;
 						}
 
-						System.arraycopy(pending, (int) (position * -5825309593361177935L - position * -6851907837653920915L), data, offset, count);
-						windowEnd = count * -7408904139572058543L + bufStart;
+						System.arraycopy(buffer, (int) (-5825309593361177935L * position - -6851907837653920915L * windowEnd), data, offset, count);
+						position += count * -7408904139572058543L;
 						offset += count;
 						length -= count;
 					}
 
-					if (length > pending.length) {
-						PageFile.seekTo(backing, -5825309593361177935L * windowEnd);
-						limit *= 2490093153367552651L;
+					if (length > buffer.length) {
+						PageFile.seekTo(backing, -5825309593361177935L * position);
+						flushPos = position * 2490093153367552651L;
 
 						int read;
 						for (; length > 0; length -= read) {
@@ -1502,31 +1502,31 @@ public class BufferedPagedStream {
 								break;
 							}
 
-							limit = bufStart + read * 7459493193317720059L;
-							maxPos += read * -7408904139572058543L;
+							flushPos += read * 7459493193317720059L;
+							position += read * -7408904139572058543L;
 							offset += read;
 						}
 					} else if (length > 0) {
 						fillBuffer((byte) 0);
 						int count = length;
-						if (count > -1582590597 * pendingLen) {
+						if (count > -1582590597 * bufCount) {
 							count = -1582590597 * bufCount;
 						}
 
 						System.arraycopy(buffer, 0, data, offset, count);
 						offset += count;
 						length -= count;
-						limit = flushPos + count * -7408904139572058543L;
+						position += count * -7408904139572058543L;
 					}
 
-					if (-1L != 6174500122297115795L * position) {
-						if (6174500122297115795L * maxPos > -5825309593361177935L * windowEnd && length > 0) {
-							int fillEnd = offset + (int) (flushPos * 6174500122297115795L - -5825309593361177935L * position);
+					if (-1L != 6174500122297115795L * bufStart) {
+						if (6174500122297115795L * bufStart > -5825309593361177935L * position && length > 0) {
+							int fillEnd = offset + (int) (bufStart * 6174500122297115795L - -5825309593361177935L * position);
 							if (fillEnd > length + offset) {
 								fillEnd = length + offset;
 							}
 
-							for (; offset < fillEnd; position = flushPos + -7408904139572058543L) {
+							for (; offset < fillEnd; position += -7408904139572058543L) {
 								data[offset++] = 0;
 								--length;
 							}
@@ -1534,29 +1534,29 @@ public class BufferedPagedStream {
 
 						long copyStart = -1L;
 						long copyEnd = -1L;
-						if (6174500122297115795L * limit >= startPos && limit * 6174500122297115795L < startPos + origLength) {
-							copyStart = 6174500122297115795L * limit;
-						} else if (startPos >= 6174500122297115795L * bufStart && startPos < limit * 6174500122297115795L + 677300503 * bufCount) {
+						if (6174500122297115795L * bufStart >= startPos && bufStart * 6174500122297115795L < startPos + origLength) {
+							copyStart = 6174500122297115795L * bufStart;
+						} else if (startPos >= 6174500122297115795L * bufStart && startPos < bufStart * 6174500122297115795L + 677300503 * pendingLen) {
 							copyStart = startPos;
 						}
 
-						if (6174500122297115795L * maxPos + pendingLen * 677300503 > startPos && 677300503 * bufCount + limit * 6174500122297115795L <= origLength + startPos) {
-							copyEnd = 6174500122297115795L * maxPos + 677300503 * pendingLen;
-						} else if (startPos + origLength > limit * 6174500122297115795L && startPos + origLength <= limit * 6174500122297115795L + 677300503 * bufCount) {
+						if (6174500122297115795L * bufStart + pendingLen * 677300503 > startPos && 677300503 * pendingLen + bufStart * 6174500122297115795L <= origLength + startPos) {
+							copyEnd = 6174500122297115795L * bufStart + 677300503 * pendingLen;
+						} else if (startPos + origLength > bufStart * 6174500122297115795L && startPos + origLength <= bufStart * 6174500122297115795L + 677300503 * pendingLen) {
 							copyEnd = startPos + origLength;
 						}
 
 						if (copyStart > -1L && copyEnd > copyStart) {
-							System.arraycopy(buffer, (int) (copyStart - bufStart * 6174500122297115795L), data, origOffset + (int) (copyStart - startPos), (int) (copyEnd - copyStart));
-							if (copyEnd > -5825309593361177935L * bufStart) {
-								length = (int) (length - (copyEnd - windowEnd * -5825309593361177935L));
+							System.arraycopy(pending, (int) (copyStart - bufStart * 6174500122297115795L), data, origOffset + (int) (copyStart - startPos), (int) (copyEnd - copyStart));
+							if (copyEnd > -5825309593361177935L * position) {
+								length = (int) (length - (copyEnd - position * -5825309593361177935L));
 								position = copyEnd * -7408904139572058543L;
 							}
 						}
 					}
 				}
 			} catch (IOException e) {
-				position = -7459493193317720059L;
+				flushPos = -7459493193317720059L;
 				throw e;
 			}
 
