@@ -67,12 +67,12 @@ public class ByteOption extends Slot {
 
 	@Override
 	void exitItem(ByteBuffer2 buffer) {
-		buffer.writeByte(offset * 435261911, flag, (byte) -110);
+		buffer.writeByte(offset * 1029458903, flag, (byte) -110);
 	}
 
 	@Override
 	void enterItem(ByteBuffer2 buffer) {
-		buffer.writeByte(offset * -965510037, flag, (byte) -93);
+		buffer.writeByte(offset * 1029458903, flag, (byte) -93);
 	}
 
 }
