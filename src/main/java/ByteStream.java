@@ -5,6 +5,6 @@ public interface ByteStream extends Iterable {
 	 */
 	static byte readByte(PacketBuffer buffer) {
 		// The offset is kept in encoded form; it is adjusted before the read
-		return (byte) (buffer.buffer[(buffer.position -= 92593067) * 1216585693 - 1] - 128);
+		return (byte) (buffer.buffer[(buffer.position -= 290410379) * 1216585693 - 1] - 128);
 	}
 }
