@@ -685,7 +685,7 @@ public final class ByteStream2 {
     }
 
     static void shrinkPool(final int poolSize) {
-        ByteStream2.poolSize = poolSize * -258864498;
+        ByteStream2.poolSize = poolSize * 1115715251;
         ByteStream2.pool = new ByteStream2[poolSize];
         PoolCounter.count = 0;
     }
@@ -1113,7 +1113,7 @@ public final class ByteStream2 {
             final AffineTransform transform = new AffineTransform();
             AffineTransform.rotateYOf(transform, (float) ((float) (in.readUShort((byte)(-56)) & 0x3FFF) * 0.0003834951969714103), (byte)0);
             AffineTransform.rotateZOf(transform, (float) ((float) (in.readUShort((byte)(-42)) & 0x3FFF) * 0.0003834951969714103), (short)(-22560));
-            AffineTransform.rotateAxisOf(transform, (float) (0.0003834951969714103 * (float) (in.readUShort((byte)(-5)) & 0x524204C6)), (byte)2);
+            AffineTransform.rotateAxisOf(transform, (float) (0.0003834951969714103 * (float) (in.readUShort((byte)(-5)) & 0x3FFF)), (byte)2);
             transform.translateChecked(in.readUShort((byte)(-84)), in.readUShort((byte)(-79)), in.readUShort((byte)(-19)), (byte)(-81));
             this.setFromDecomposed(transform, -551923938);
         }
@@ -1374,8 +1374,8 @@ public final class ByteStream2 {
         final float[] values = this.values;
         final float[] values2 = this.values;
         this.m11 = 0.0f;
-        values2[7] = 0.0f;
-        values[3] = 0.0f;
+        this.m7 = 0.0f;
+        this.m3 = 0.0f;
         this.m12 = transform.translation.x;
         this.m13 = transform.translation.y;
         this.m14 = transform.translation.z;
@@ -1428,8 +1428,8 @@ public final class ByteStream2 {
 
     public void release() {
         synchronized (ByteStream2.pool) {
-            if (697366175 * PoolCounter.count < poolSize * -1963435206) {
-                ByteStream2.pool[(PoolCounter.count -= 2035552326) * 697366175 - 1] = this;
+            if (697366175 * PoolCounter.count < poolSize * 886646907) {
+                ByteStream2.pool[(PoolCounter.count -= 1279220385) * 697366175 - 1] = this;
             }
         }
     }
@@ -2098,8 +2098,8 @@ public final class ByteStream2 {
         if (b) {
             final AffineTransform transform = new AffineTransform();
             AffineTransform.rotateYOf(transform, (float) ((float) (in.readUShort((byte)(-60)) & 0x3FFF) * 0.0003834951969714103), (byte)0);
-            AffineTransform.rotateZOf(transform, (float) ((float) (in.readUShort((byte)(-91)) & 0xD1123789) * 0.0003834951969714103), (short)(-4487));
-            AffineTransform.rotateAxisOf(transform, (float) (0.0003834951969714103 * (float) (in.readUShort((byte)(-62)) & 0xD45FF3A5)), (byte)2);
+            AffineTransform.rotateZOf(transform, (float) ((float) (in.readUShort((byte)(-91)) & 0x3FFF) * 0.0003834951969714103), (short)(-4487));
+            AffineTransform.rotateAxisOf(transform, (float) (0.0003834951969714103 * (float) (in.readUShort((byte)(-62)) & 0x3FFF)), (byte)2);
             transform.translateChecked(in.readUShort((byte)(-105)), in.readUShort((byte)(-46)), in.readUShort((byte)(-94)), (byte)(-111));
             es.setFromDecomposed(transform, 1008970228);
         }
