@@ -35,7 +35,7 @@ public class ByteTable {
 		// This placeholder byte is filled in at the end by writeLengthByte, using the position
 		// recorded just after it.
 		response.buffer.writeByte(0, (byte) -24);
-		int lengthPosition = 2139562094 * response.buffer.position;
+		int lengthPosition = 1216585693 * response.buffer.position;
 		response.buffer.writeByte(chatCategory, (byte) -15);
 		String lowerMessage = message.toLowerCase();
 		int nodeType = 0;
@@ -146,7 +146,7 @@ public class ByteTable {
 	public static Packet buildChatPacketV2(int chatCategory, String message, CollationMode EMPTY, int length) {
 		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1739261257);
 		response.buffer.writeByte(0, (byte) -10);
-		int lengthPosition = -1315187001 * response.buffer.position;
+		int lengthPosition = 1216585693 * response.buffer.position;
 		response.buffer.writeByte(chatCategory, (byte) -109);
 		String lowerMessage = message.toLowerCase();
 		int nodeType = 0;
