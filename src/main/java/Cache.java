@@ -659,9 +659,9 @@ public class Cache implements Iterable, Collection {
          node.unlink();
       }
 
-      node.next = this.cursor;
+      node.prev = this.cursor;
       node.next = this.cursor.next;
-      node.next.next = node;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
