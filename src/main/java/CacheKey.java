@@ -38,8 +38,8 @@ public class CacheKey {
 	@Override
 	public int hashCode() {
 		try {
-			// Returns Object's identity hash; neither hash nor value is used.
-			return super.hashCode();
+			// Derived from hash only, so keys that are equal share a hash code.
+			return this.hash;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapWithContext(exception, "xv.hashCode(" + ')');
 		}
