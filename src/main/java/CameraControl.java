@@ -163,6 +163,7 @@ public class CameraControl {
                }
 
                if(1183749097 * config.waitTicks <= 0) {
+                  RenderConfig.resetRotation(config, 322527999);
                   break faceCheck;
                }
 
