@@ -113,7 +113,7 @@ public class CharNormalizer extends NodeLinker {
 
          this.readResponseBody(connection, urlSession, 812025660);
       } catch (IOException e) {
-         urlSession.mark = -704858016 * UrlSession.version;
+         urlSession.mark = -813038337 * UrlSession.version;
          return;
       } finally {
          if (connection != null && connection instanceof HttpURLConnection) {
