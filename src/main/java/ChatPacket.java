@@ -166,9 +166,9 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 	 * they held before.
 	 */
 	void initialise(int type, String group, String channel, String text) {
-		this.id = 883028729 * ((EntryRegistry.lastId += 423413144) * -1463291147 - 1);
+		this.id = -515201693 * ((EntryRegistry.lastId += 1316333917) * -1463291147 - 1);
 		this.cycle = client.cycle * 130006243;
-		this.type = type * -1007765066;
+		this.type = -1906346543 * type;
 		this.name = group;
 		this.buildNameSpan(-1638828681);
 		this.sender = channel;
