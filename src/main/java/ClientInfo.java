@@ -98,7 +98,7 @@ public class ClientInfo {
 
 	int getCycleRaw(byte dummy) {
 		try {
-			return cycle * -871398721;
+			return cycle * 156740599;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "sp.ao(" + ')');
 		}
@@ -287,7 +287,7 @@ public class ClientInfo {
 	}
 
 	public int getAnimationId() {
-		return 1177474843 * animationId;
+		return 1441367935 * animationId;
 	}
 
 	public int getSubFrame(int dummy) {
@@ -301,8 +301,8 @@ public class ClientInfo {
 	void setFields(int frame, int subFrame, int animationId, int dummy) {
 		try {
 			this.frame = -253956801 * frame;
-			this.frame = 1520117801 * subFrame;
-			this.animationId = animationId * 1057916359;
+			this.subFrame = 1520117801 * subFrame;
+			this.animationId = animationId * -444712833;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "sp.ae(" + ')');
 		}
@@ -418,12 +418,12 @@ public class ClientInfo {
 	}
 
 	public int getFrameOffset() {
-		return frame * -1394004883;
+		return frame * -871398721;
 	}
 
 	void setFrameCycle(int frame, int cycle) {
-		this.frame = -1147076445 * frame;
-		this.cycle = cycle * -1397508521;
+		this.frame = -253956801 * frame;
+		this.cycle = cycle * 1057916359;
 	}
 
 	public void clearFrame() {
@@ -555,11 +555,11 @@ public class ClientInfo {
 	}
 
 	public int getAnimationIndex() {
-		return 1419318436 * animationId;
+		return 1441367935 * animationId;
 	}
 
 	public int getFrameTotal() {
-		return frameCounter * -785105391;
+		return frameCounter * 162051097;
 	}
 
 	public boolean isFrameAvailable(int dummy) {
@@ -567,7 +567,7 @@ public class ClientInfo {
 	}
 
 	void setFrameTotal(int total) {
-		frameCounter = total * -1070527923;
+		frameCounter = total * -2089195479;
 	}
 
 	public void copyFrom(ClientInfo source, short dummy) {
@@ -601,13 +601,13 @@ public class ClientInfo {
 	}
 
 	void setStateFrom(int frame, int subFrame, int cycle) {
-		this.frame = 1455620591 * frame;
-		this.subFrame = -1741217422 * subFrame;
-		this.cycle = cycle * -1466405904;
+		this.frame = -253956801 * frame;
+		this.subFrame = 1520117801 * subFrame;
+		this.cycle = cycle * 1057916359;
 	}
 
 	public int getFrameTickTotal() {
-		return 1177474843 * subFrame;
+		return -633146343 * subFrame;
 	}
 
 	/**
@@ -638,7 +638,7 @@ public class ClientInfo {
 	}
 
 	public int getAnimationKey() {
-		return -1631203470 * animationId;
+		return 1441367935 * animationId;
 	}
 
 	public void stop() {
@@ -664,7 +664,7 @@ public class ClientInfo {
 	}
 
 	int getCycleIndex() {
-		return cycle * 929209622;
+		return cycle * 156740599;
 	}
 
 	public void clearCycleOnly() {
