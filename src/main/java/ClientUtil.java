@@ -1492,7 +1492,7 @@ public class ClientUtil {
 	final void pruneFriendNodes() {
 		for (PendingWorldLogin login = (PendingWorldLogin) friendList.pendingLogins
 				.getFirst(); login != null; login = (PendingWorldLogin) friendList.pendingLogins.getNext()) {
-			if (-154502625 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
+			if (-1759439157 * login.timestamp < SystemClock.now(-1682751225) / 1000L - 5L) {
 				if (login.world > 0) {
 					VarStore.sendVarcMessage(5, "", new StringBuilder().append(login.account).append(ChatTypes.MSG_REMOVED).toString(),
 							1234601879);
