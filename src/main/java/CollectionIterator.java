@@ -49,7 +49,7 @@ public class CollectionIterator implements Iterator {
         if (index * 1301429347 >= list.size * 1196200717)
             throw new NoSuchElementException();
         Object result = list.heap[index * 1301429347].value;
-        index -= -627429011;
+        index += 1194992971;
         return result;
     }
 
@@ -76,7 +76,7 @@ public class CollectionIterator implements Iterator {
     }
 
     public boolean hasMoreNodesWide() {
-        return index * 1810490665 < list.size * 1196200717;
+        return index * 1301429347 < list.size * 1196200717;
     }
 
     public boolean hasMoreEntries() {
