@@ -2425,12 +2425,12 @@ public class CollisionMap implements CollisionData {
    }
 
    public void markBlockedAt4(int x, int y, int flag) {
-      this.clearFlags(x - 374436675 * this.sizeY, y - -1819739011 * this.baseY, flag, -41663322);
+      this.clearFlags(x - 374436675 * this.baseX, y - -1819739011 * this.baseY, flag, -41663322);
    }
 
    public void resetFlagsToRow(int token) {
       try {
-         for (int x = 0; x < this.baseX * 390915827; x++) {
+         for (int x = 0; x < this.sizeX * 390915827; x++) {
             if (token <= -1888020917) {
                return;
             }
@@ -2451,12 +2451,12 @@ public class CollisionMap implements CollisionData {
                            throw new IllegalStateException();
                         }
 
-                        if (x < 390915827 * this.baseX - 5) {
+                        if (x < 390915827 * this.sizeX - 5) {
                            if (token <= -1888020917) {
                               throw new IllegalStateException();
                            }
 
-                           if (y < this.baseY * 971736139 - 5) {
+                           if (y < this.sizeY * 971736139 - 5) {
                               this.flags[x][y] = 1073741824;
                               break cell;
                            }
@@ -2487,8 +2487,8 @@ public class CollisionMap implements CollisionData {
 
    public void markObjectSized(int x, int y, int guard) {
       try {
-         x -= 374436675 * this.sizeY;
-         y -= this.sizeY * -1819739011;
+         x -= 374436675 * this.baseX;
+         y -= this.baseY * -1819739011;
          this.flags[x][y] |= 2097152;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "kb.ae(" + ')');
