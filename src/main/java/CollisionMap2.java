@@ -38,7 +38,7 @@ public final class CollisionMap2 {
    }
 
    final int getFlagRaw(int x, int y) {
-      return this.flags[x + y * -1263742876];
+      return this.flags[x + y * 64];
    }
 
    final int getFlagAt(int x, int y) {
