@@ -153,11 +153,11 @@ public class ColorSumBuffer {
 					try
 					{
 						int read=json.getInt("version");
-						this.version =read * 1721453417;
+						this.version =read * -1822814115;
 					}
 					catch(Exception E){
 						clearLoader(-14286069);
-						this.state = 911398307;
+						this.state = 1470651386;
 						return;
 					}
 					
@@ -165,8 +165,8 @@ public class ColorSumBuffer {
 					// Versions below 2 are merged into the existing content, so content must
 					// already be set here. Version 2 replaces content with a new config built by
 					// the shared ColorSumLoader under this label.
-					if(this.version*-1964429503<2) {
-						if(this.content.loadFromJson(json,this.version*1951419548,resMng,143210463)) {
+					if(this.version*440288245<2) {
+						if(this.content.loadFromJson(json,this.version*440288245,resMng,143210463)) {
 							
 						}else {
 							this.state=1470651386;
@@ -345,7 +345,7 @@ public class ColorSumBuffer {
 		}
 		// nothing found
 		clearLoader(-1242121661);
-		this.state = -720911565;
+		this.state = 509714939;
 	}
 	/**
 	 * Same two-pass rule as checkContent: wait until every tagged image has reported, then look
@@ -526,14 +526,14 @@ public boolean parseString(String text,NodeLinker resMng) {
 					return false;
 				}
 				
-				if(obj.content.loadFromJson(json,obj.version*-1391786881,resMng,217397730)) {
+				if(obj.content.loadFromJson(json,obj.version*440288245,resMng,217397730)) {
 				}else {
 					obj.state=1470651386;
 				}
-				obj.state = (!obj.content.images.isEmpty() ? 1 : 2) * -1511943332;
+				obj.state = (!obj.content.images.isEmpty() ? 1 : 2) * 960936447;
 		
 		} catch (UnsupportedEncodingException E) {
-			obj.state=1544450889;
+			obj.state=1470651386;
 		}
 		if (1603618303*obj.state < 3)
 			return true;
@@ -582,7 +582,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 				try
 				{
 					int read=json.getInt("version");
-					this.version =read * -289214747;
+					this.version =read * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(1921670685);
@@ -592,19 +592,19 @@ public boolean parseString(String text,NodeLinker resMng) {
 				
 				if(this.content.loadFromJson(json,this.version*440288245,resMng,797631906)) {
 				}else {
-					this.state=-1860172483;
+					this.state=1470651386;
 				}
-				this.state = (!this.content.images.isEmpty() ? 1 : 2) * 361961873;
+				this.state = (!this.content.images.isEmpty() ? 1 : 2) * 960936447;
 		
 		} catch (UnsupportedEncodingException E) {
-			this.state=-1285595990;
+			this.state=1470651386;
 		}
-		if (2049627856*this.state < 3)
+		if (1603618303*this.state < 3)
 			return true;
 		return false;
 	}
 	public int getStateValue(){
-		return 678848098*this.state;
+		return 1603618303*this.state;
 	}
 public int getStateCode(){
 		return 1603618303* this.state;
@@ -616,7 +616,7 @@ public int getStateScaled(byte i){
 	return 1603618303*this.state;
 }
 public int getStateRaw(){
-	return 468221205*this.state;
+	return 1603618303*this.state;
 }
 /**
  * True once the definition is parsed and its images, if it has any, hold data (decoded state 2).
@@ -836,13 +836,13 @@ void checkLoaded() {
 			continue;
 		}
 		if (bytes.length > 0) {
-			this.state = 949549656;
+			this.state = 1921872894;
 			return;// got one none null we dont care anymore
 		}
 	}
 	// nothing found
 	clearLoader(1419908313);
-	this.state = 778294453;
+	this.state = 509714939;
 }
 public String getLabelB() {
 	return this.content.endpoint;
@@ -877,8 +877,8 @@ public String getValue(String key,int fallback) {
 }
 public int lookupIndexAlt(String name,int fallback) {
 	int val=ColorSumBuffer.NO_VALUE;
-	if(content.metaStrings.containsKey(name))
-		val=(Integer) content.metaStrings.get(name);
+	if(content.metaInts.containsKey(name))
+		val=(Integer) content.metaInts.get(name);
 	return val;
 	
 }
@@ -994,7 +994,7 @@ public ArrayList getItemsAll() {
 	}
 
 	public void pump(NodeLinker resMng) {
-		switch(-1944490210*this.state)
+		switch(1603618303*this.state)
 		{
 		case STATE_ACTIVE:
 		{
