@@ -615,7 +615,7 @@ public class ColorTable {
    }
 
    static int getClipHeight() {
-      return context.width;
+      return context.height;
    }
 
    static int getClipXCopy() {
@@ -780,7 +780,7 @@ public class ColorTable {
    static int correctColorGammaMasked(int rgb, double gammaValue) {
       gamma = gammaValue;
       int red = rgb >> 16;
-      int green = rgb >> 8 & 0xe01a2b70;
+      int green = rgb >> 8 & 255;
       int blue = rgb & 255;
       red = (int)(Math.pow((double)red / 256.0D, gammaValue) * 256.0D);
       green = (int)(Math.pow((double)green / 256.0D, gammaValue) * 256.0D);
