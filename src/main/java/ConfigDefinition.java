@@ -340,7 +340,7 @@ public class ConfigDefinition extends DefinitionBase {
 		if (-1 == -2075450699 * definition.modelId) {
 			return null;
 		} else {
-			RendererRef model = (RendererRef) modelCache.get(1876294503 * definition.modelId);
+			RendererRef model = (RendererRef) modelCache.get(-2075450699 * definition.modelId);
 			if (null != model) {
 				return model;
 			} else {
@@ -361,7 +361,7 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 
 				if (model != null) {
-					modelCache.put(model, -107283780 * definition.modelId);
+					modelCache.put(model, -2075450699 * definition.modelId);
 				}
 
 				return model;
@@ -480,21 +480,21 @@ public class ConfigDefinition extends DefinitionBase {
 		if (1 == filter) {
 			modelId = buff.readId((byte) (-109)) * -792970339;
 		} else if (2 == filter) {
-			flags = PacketBuffer.readEncodedInt(buff, 741021219) * 22618643;
+			flags = PacketBuffer.readEncodedInt(buff, 741021219) * -1447831629;
 		} else if (3 == filter) {
 			spriteId = buff.readId((byte) (44)) * 1480879353;
 		} else if (filter == 4) {
 			shadowId = buff.readId((byte) (60)) * 911430723;
 		} else if (filter == 5) {
-			iconId = buff.readId((byte) (2)) * -1560567894;
+			iconId = buff.readId((byte) (2)) * 1746869263;
 		} else if (6 == filter) {
-			backId = buff.readId((byte) (105)) * 1731688501;
+			backId = buff.readId((byte) (105)) * 1745558611;
 		} else if (filter == 7) {
 			scale = buff.readValue((byte) (-18)) * 202818873;
 		} else if (filter == 8) {
 			text = buff.readString((byte) 9);
 		} else if (filter == 9) {
-			sizeValue = buff.readUnsignedShort(848752295) * 1218533191;
+			sizeValue = buff.readUnsignedShort(848752295) * 1720458569;
 		} else if (10 == filter) {
 			offset = buff.readValue((byte) (-75)) * 668274973;
 		} else if (11 == filter) {
@@ -502,15 +502,15 @@ public class ConfigDefinition extends DefinitionBase {
 		} else if (filter == 12) {
 			height = buff.readUnsignedByte((byte) (-113)) * 1975958765;
 		} else if (13 == filter) {
-			tint = buff.readValue((byte) (-24)) * -1945344567;
+			tint = buff.readValue((byte) (-24)) * -1178795783;
 		} else if (filter == 14) {
-			countValue = buff.readUnsignedShort(-121394175) * -542909863;
+			countValue = buff.readUnsignedShort(-121394175) * 366756907;
 		} else if (17 == filter || filter == 18) {
 			groupId = buff.readUnsignedShort(544911986) * -350278709;
-			if (65535 == 585754449 * groupId) {
-				groupId = -476816849;
+			if (65535 == -213573149 * groupId) {
+				groupId = 350278709;
 			}
-			secondaryIndex = buff.readUnsignedShort(2080611649) * 1652275264;
+			secondaryIndex = buff.readUnsignedShort(2080611649) * 1170518357;
 			if (65535 == 929416189 * secondaryIndex) {
 				secondaryIndex = -1170518357;
 			}
@@ -528,7 +528,7 @@ public class ConfigDefinition extends DefinitionBase {
 			targets = new int[count + 2];
 			for (int index = 0; index <= count; ++index) {
 				targets[index] = buff.readUnsignedShort(1710528959);
-				if (-1447234450 == targets[index]) {
+				if (65535 == targets[index]) {
 					targets[index] = -1;
 				}
 			}
@@ -546,17 +546,17 @@ public class ConfigDefinition extends DefinitionBase {
 		} else if (3 == filter) {
 			spriteId = buff.readId((byte) (29)) * 1480879353;
 		} else if (filter == 4) {
-			shadowId = buff.readId((byte) (35)) * 57761837;
+			shadowId = buff.readId((byte) (35)) * 911430723;
 		} else if (filter == 5) {
-			iconId = buff.readId((byte) (93)) * -1258394662;
+			iconId = buff.readId((byte) (93)) * 1746869263;
 		} else if (6 == filter) {
-			backId = buff.readId((byte) (20)) * 853415607;
+			backId = buff.readId((byte) (20)) * 1745558611;
 		} else if (filter == 7) {
-			scale = buff.readValue((byte) (-89)) * 1467751223;
+			scale = buff.readValue((byte) (-89)) * 202818873;
 		} else if (filter == 8) {
 			text = buff.readString((byte) 56);
 		} else if (filter == 9) {
-			sizeValue = buff.readUnsignedShort(-1336575598) * 323575617;
+			sizeValue = buff.readUnsignedShort(-1336575598) * 1720458569;
 		} else if (10 == filter) {
 			offset = buff.readValue((byte) (-95)) * 668274973;
 		} else if (11 == filter) {
@@ -569,11 +569,11 @@ public class ConfigDefinition extends DefinitionBase {
 			countValue = buff.readUnsignedShort(512560825) * 366756907;
 		} else if (17 == filter || filter == 18) {
 			groupId = buff.readUnsignedShort(1893632352) * -350278709;
-			if (65535 == 1572217253 * groupId) {
-				groupId = 1389257155;
+			if (65535 == -213573149 * groupId) {
+				groupId = 350278709;
 			}
 			secondaryIndex = buff.readUnsignedShort(-1762745905) * 1170518357;
-			if (-339146091 == 475660902 * secondaryIndex) {
+			if (65535 == 929416189 * secondaryIndex) {
 				secondaryIndex = -1170518357;
 			}
 			int fallback;
@@ -597,16 +597,16 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 	}
 	public Component2 getMainSprite() {
-		if (spriteId * 1942209112 < 0) {
+		if (spriteId * -1651468983 < 0) {
 			return null;
 		}
 		Component2 widget = (Component2) spriteCache.get(-1651468983 * spriteId);
 		if (null != widget) {
 			return widget;
 		}
-		final Component2 loaded = ArchiveLoader.loadSprite(store, -1936290983 * spriteId, 0, 396694750);
+		final Component2 loaded = ArchiveLoader.loadSprite(store, -1651468983 * spriteId, 0, 396694750);
 		if (null != loaded) {
-			spriteCache.put(loaded, spriteId * -1251565615);
+			spriteCache.put(loaded, spriteId * -1651468983);
 		}
 		return loaded;
 	}
@@ -625,10 +625,10 @@ public class ConfigDefinition extends DefinitionBase {
 		return wrapped;
 	}
 	public Component2 getBackSprite() {
-		if (backId * -1492624994 < 0) {
+		if (backId * -111835173 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(backId * -1548461691);
+		Component2 widget = (Component2) spriteCache.get(backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
@@ -640,14 +640,14 @@ public class ConfigDefinition extends DefinitionBase {
 	}
 
 	public static Component2 getBackSpriteOf(final ConfigDefinition definition) {
-		if (definition.backId * 475491337 < 0) {
+		if (definition.backId * -111835173 < 0) {
 			return null;
 		}
 		Component2 widget = (Component2) spriteCache.get(definition.backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = ArchiveLoader.loadSprite(store, -1416328318 * definition.backId, 0, 1153000731);
+		final Component2 wrapped = ArchiveLoader.loadSprite(store, -111835173 * definition.backId, 0, 1153000731);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, definition.backId * -111835173);
 		}
@@ -723,7 +723,7 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		sprite = ArchiveLoader.loadSprite(store, -905144213 * definition.shadowId, 0, 2074784032);
 		if (null != sprite) {
-			spriteCache.put(sprite, -1263238147 * definition.shadowId);
+			spriteCache.put(sprite, -905144213 * definition.shadowId);
 		}
 		return sprite;
 	}
@@ -731,13 +731,13 @@ public class ConfigDefinition extends DefinitionBase {
 		if (shadowId * -905144213 < 0) {
 			return null;
 		}
-		Component2 sprite = (Component2) spriteCache.get(970497458 * shadowId);
+		Component2 sprite = (Component2) spriteCache.get(-905144213 * shadowId);
 		if (null != sprite) {
 			return sprite;
 		}
-		sprite = ArchiveLoader.loadSprite(store, 1066217971 * shadowId, 0, 1099253521);
+		sprite = ArchiveLoader.loadSprite(store, -905144213 * shadowId, 0, 1099253521);
 		if (null != sprite) {
-			spriteCache.put(sprite, -1100885962 * shadowId);
+			spriteCache.put(sprite, -905144213 * shadowId);
 		}
 		return sprite;
 	}
@@ -745,14 +745,14 @@ public class ConfigDefinition extends DefinitionBase {
 		if (backId * -111835173 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(backId * 441699952);
+		Component2 widget = (Component2) spriteCache.get(backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
 
 		widget = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 354133843);
 		if (null != widget) {
-			spriteCache.put(widget, backId * -719093081);
+			spriteCache.put(widget, backId * -111835173);
 		}
 
 		return widget;
@@ -1010,22 +1010,22 @@ public class ConfigDefinition extends DefinitionBase {
 	}
 	public Component2 getFallbackSprite(final byte flag) {
 		try {
-			if (iconId * -905144213 < 0) {
+			if (shadowId * -905144213 < 0) {
 				if (flag >= 1) {
 					throw new IllegalStateException();
 				}
 				return null;
 			} else {
-				Component2 sprite = (Component2) definitionCache.get(-905144213 * spriteId);
+				Component2 sprite = (Component2) spriteCache.get(-905144213 * shadowId);
 				if (null != sprite) {
 					return sprite;
 				} else {
-					sprite = ArchiveLoader.loadSprite(store, -905144213 * groupId, 0, 269784964);
+					sprite = ArchiveLoader.loadSprite(store, -905144213 * shadowId, 0, 269784964);
 					if (null != sprite) {
 						if (flag >= 1) {
 							throw new IllegalStateException();
 						}
-						modelCache.put(sprite, -905144213 * modelId);
+						spriteCache.put(sprite, -905144213 * shadowId);
 					}
 					return sprite;
 				}
