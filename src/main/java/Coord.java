@@ -35,7 +35,7 @@ public class Coord {
      * regionX << 13 in unpackInto. For example, x 16484 gives region 2.
      */
     public int packedChunk() {
-        return packAll(-1110557383 * this.plane, this.x * 1526442279 >> 13, this.y * -1784910757 >> 13, -2012142743);
+        return packAll(-1110557383 * this.plane, this.x * 1526442279 >> 13, this.y * 1470369101 >> 13, -2012142743);
     }
 
     /**
@@ -447,7 +447,7 @@ public class Coord {
     }
 
     public int packedChunkB() {
-        return !isValidCoord(this, 1638540474) ? -1 : packAll(this.plane * -1110557383, 1871270202 * this.x, -1128551617 * this.y, -2012142743);
+        return !isValidCoord(this, 1638540474) ? -1 : packAll(this.plane * -1110557383, 1526442279 * this.x, 1470369101 * this.y, -2012142743);
     }
 
     boolean sameCoordsB(Coord other) {
