@@ -363,6 +363,8 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 	 * Reverses the winding of every face.
 	 */
 	public void invertFaces() {
+		this.faceA = this.faceA.clone();
+		this.faceC = this.faceC.clone();
 		for (int face = 0; face < this.boundingRadius; face++) {
 			int a = this.faceA[face];
 			this.faceA[face] = this.faceC[face];
