@@ -215,7 +215,7 @@ public class DefinitionCache extends Slot
 	{
 		if(buffer.readUnsignedByte((byte)-65) != 255)
 		{
-			buffer.position -= 301633803;
+			buffer.position -= -290410379;
 			this.stamp = buffer.readLong((byte)5) * 2859431579428712479L;
 		}
 		this.text = buffer.readText(-1268919280);
