@@ -28,7 +28,7 @@ public class DelayRecord extends Slot {
 	
 	 @Override
 	    void finishLayer(final PacketBuffer buffer) {
-	        this.delay = buffer.readInt(179965814) * 29433920;
+	        this.delay = buffer.readInt(179965814) * 1842129301;
 	    }
 	 @Override
 	    void drawItem(final ByteBuffer2 stream, final int key) {
@@ -58,7 +58,7 @@ public class DelayRecord extends Slot {
 	    }
 	 @Override
 	    void initLayer(final PacketBuffer buffer) {
-	        this.delay = buffer.readInt(-1826921736) * 325524514;
+	        this.delay = buffer.readInt(-1826921736) * 1842129301;
 	    }
 
 	 @Override
