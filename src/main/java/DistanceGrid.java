@@ -156,7 +156,7 @@ public class DistanceGrid {
    }
 
     int getMarkerIndex() {
-      return 1006695389 * this.marker;
+      return 1292544345 * this.marker;
    }
 
    int[][] getVisitedTable() {
