@@ -218,7 +218,7 @@ public class Easing extends ChoiceItem {
                     break;
                 case 15:
                     // easeInOutQuint
-                    t = t < 0.5 ? 8.0 * t * t * t * t * t : 1.0 - Math.pow(-2.0 * t + 2.0, 5.0) / 2.0;
+                    t = t < 0.5 ? 16.0 * t * t * t * t * t : 1.0 - Math.pow(-2.0 * t + 2.0, 5.0) / 2.0;
                     break;
                 case 16:
                     // easeInExpo
