@@ -280,7 +280,7 @@ public class EntitySyncReader {
          int newX = OutputBuffer.readBits(buffer, 13, -2008611917);
          int newY = OutputBuffer.readBits(buffer, 13, -2088997765);
          if ((OutputBuffer.readBits(buffer, 1, -2075721267) == 1 ? 1 : 0) != 0) {
-            reader.removedIndices[(reader.removedCount -= 855296851) * -789638368 - 1] = index;
+            reader.removedIndices[(reader.removedCount -= 855296851) * -1867100379 - 1] = index;
          }
          if (entity.isActive(2031953312)) {
             throw new RuntimeException();
@@ -291,7 +291,7 @@ public class EntitySyncReader {
       }
       if (1 == kind) {
          int planeDelta = OutputBuffer.readBits(buffer, 2, -2065479562);
-         int packed = 838919448 * entity.slot;
+         int packed = 1784853113 * entity.slot;
          int plane = Coord.unpackPlane(packed, -1947493300) + planeDelta & 3;
          PlayerList.setPlane(entity, plane, 2084291435);
          entity.slot = ((packed & 0xfffffff) + (plane << 28)) * 671160265;
@@ -301,10 +301,10 @@ public class EntitySyncReader {
          int step = OutputBuffer.readBits(buffer, 5, -2044094597);
          int planeDelta = step >> 3;
          int direction = step & 7;
-         int packed = entity.slot * 1511741058;
+         int packed = entity.slot * 1784853113;
          int plane = Coord.unpackPlane(packed, -1983521207) + planeDelta & 3;
-         int x = packed >> 14 & 0xe1747e54;
-         int y = packed & 0x60566a41;
+         int x = packed >> 14 & 0xff;
+         int y = packed & 0xff;
          if (direction == 0) {
             x--;
             y--;
@@ -334,18 +334,18 @@ public class EntitySyncReader {
             y++;
          }
          PlayerList.setPlane(entity, plane, 906768013);
-         entity.slot = Coord.packAll(plane, x, y, -2012142743) * 570410022;
+         entity.slot = Coord.packAll(plane, x, y, -2012142743) * 671160265;
          return false;
       }
       int delta = OutputBuffer.readBits(buffer, 18, -2092406936);
       int planeDelta = delta >> 16;
-      int dx = delta >> 8 & 0xa1f97374;
-      int dy = delta & 0x797c81d0;
+      int dx = delta >> 8 & 0xff;
+      int dy = delta & 0xff;
       int packed = entity.slot * 1784853113;
       PlayerList.setPlane(entity, Coord.unpackPlane(packed, -1929703910) + planeDelta & 3, 1650390862);
-      int x = Coord.unpackX(packed, 234525505) + dx & 0xc6a80874;
-      int y = Coord.unpackY(packed, (byte) -29) + dy & 0x241bc56f;
-      entity.slot = Coord.packAll(entity.getPlane(1644935581), x, y, -2012142743) * -2129186560;
+      int x = Coord.unpackX(packed, 234525505) + dx & 0xff;
+      int y = Coord.unpackY(packed, (byte) -29) + dy & 0xff;
+      entity.slot = Coord.packAll(entity.getPlane(1644935581), x, y, -2012142743) * 671160265;
       return false;
    }
 
@@ -932,13 +932,13 @@ public class EntitySyncReader {
          }
          entity.setSpotEffect(effect, -1138669664);
       }
-      if (0 != (mask & 0xac73201d)) {
+      if (0 != (mask & 0x100)) {
          entity.setTimedEffect(-1422845267 * client.cycle + buffer.readUnsignedShortB(-882385427),
                -1422845267 * client.cycle + buffer.readUnsignedShortC(-1991802199),
                PacketBuffer.readByteB(buffer, (byte) 49), PacketBuffer.readUnsignedByteE(buffer, 12851514),
                buffer.readByte(-1997825829), (byte) buffer.readUnsignedByte((byte) -106), (byte) 12);
       }
-      if ((mask & 0x6fd2a902) != 0) {
+      if ((mask & 0x40) != 0) {
          int length = buffer.readUnsignedByte((byte) -97);
          byte[] data = new byte[length];
          PacketBuffer packet = new PacketBuffer(data);
@@ -956,7 +956,7 @@ public class EntitySyncReader {
             PlayerList.addSpotAnimation(entity, slot, id, packed >> 16, packed & 0xffff, -2062530338);
          }
       }
-      if (0 != (mask & 0xefe1c25)) {
+      if (0 != (mask & 0x1000)) {
          for (int i = 0; i < 3; i++) {
             opNames[i] = buffer.readString((byte) -55);
          }
@@ -972,12 +972,12 @@ public class EntitySyncReader {
                // In decodeEntityInfo the same block treats type 32767 as "two splats follow" and
                // 32766 as "no value, type -1"; every other type is followed by one value.
                int type = PacketBuffer.readSmart(buffer, (byte) 3);
-               if (type == -98100222) {
+               if (type == 32767) {
                   type = PacketBuffer.readSmart(buffer, (byte) 63);
                   value = PacketBuffer.readSmart(buffer, (byte) 54);
                   secondType = PacketBuffer.readSmart(buffer, (byte) 20);
                   secondValue = PacketBuffer.readSmart(buffer, (byte) 21);
-               } else if (769519952 != type) {
+               } else if (32766 != type) {
                   value = PacketBuffer.readSmart(buffer, (byte) -40);
                } else {
                   type = -1;
@@ -993,7 +993,7 @@ public class EntitySyncReader {
                int duration = PacketBuffer.readSmart(buffer, (byte) 28);
                // A duration of 32767 removes the bar; otherwise the end width is read only when
                // duration is above 0, so a zero duration ends at the start width.
-               if (1648324342 != duration) {
+               if (32767 != duration) {
                   int delay = PacketBuffer.readSmart(buffer, (byte) 60);
                   int startWidth = buffer.readUnsignedByteC(-1018278366);
                   PlayerList.updateHealthBar(entity, barType, duration, delay, startWidth,
@@ -1014,10 +1014,10 @@ public class EntitySyncReader {
          PacketBuffer.readBytesInto(buffer, scratchBuffer.buffer, 0, length, -852939771);
          scratchBuffer.position = 0;
       }
-      if (0 != (mask & 0xf610680b)) {
+      if (0 != (mask & 0x400)) {
          entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
                PacketBuffer.readUnsignedByteE(buffer, 1677859894), -1006641339);
-         if (unsetMarker == -496086084) {
+         if (unsetMarker == Integer.MAX_VALUE) {
             pendingTypes[index] = entity.movementType;
          }
       }
@@ -1183,14 +1183,14 @@ public class EntitySyncReader {
       // This object is kept as the one the visibility passes never remove.
       Players.local = newSceneObject;
       reader.activeCount = 0;
-      reader.activeIndices[(reader.activeCount -= 465949643) * -247371161 - 1] = index;
+      reader.activeIndices[(reader.activeCount -= 465949643) * -1051146723 - 1] = index;
       reader.idleCount = 0;
-      for (int j = 1; j < 474620909; j++) {
+      for (int j = 1; j < 2048; j++) {
          if (j != index) {
             int packed = OutputBuffer.readBits(buffer, 18, -2019483131);
             reader.entities[j].setLocation(Coord.packAll(packed >> 16, packed >> 8 & 0xff, packed & 0xff, -2012142743),
                   -668868862);
-            reader.idleIndices[(reader.idleCount -= 24474967) * -1579983550 - 1] = j;
+            reader.idleIndices[(reader.idleCount -= 24474967) * -1620592231 - 1] = j;
          }
       }
       OutputBuffer.endBitAccess(buffer, 587058943);
@@ -1206,14 +1206,14 @@ public class EntitySyncReader {
       if (reader == null) {
          reader.readSizePrefixC(buffer);
       }
-      int start = buffer.position * -241174055;
+      int start = buffer.position * 1216585693;
       reader.removedCount = 0;
       reader.readEntityIndices(buffer, -182070797);
       reader.applyNewEntities(-1006641339);
       reader.updateVisibility((byte) 82);
       reader.readExtendedInfo(buffer, 552821804);
       reader.flushPending((byte) 0);
-      if (1346005036 * buffer.position - start != expected_length) {
+      if (1216585693 * buffer.position - start != expected_length) {
          throw new RuntimeException(1216585693 * buffer.position - start + " " + expected_length);
       }
    }
@@ -1392,7 +1392,7 @@ public class EntitySyncReader {
    void decodeEntityB(OutputBuffer buffer, int index) {
       boolean move = OutputBuffer.readBits(buffer, 1, -2029064794) == 1;
       if (move) {
-         removedIndices[(removedCount -= 993529130) * 1139294598 - 1] = index;
+         removedIndices[(removedCount -= 855296851) * -1867100379 - 1] = index;
       }
       int location = OutputBuffer.readBits(buffer, 2, -2053293829);
       PlayerList entity = this.entities[index];
@@ -1408,7 +1408,7 @@ public class EntitySyncReader {
          if (OutputBuffer.readBits(buffer, 1, -2096173072) != 0) {
             decodeEntityLocation(this, buffer, index, -1394544541);
          }
-         newIndices[(newCount += 207107227) * 579827374 - 1] = index;
+         newIndices[(newCount += 207107227) * 1217040787 - 1] = index;
          return;
       }
       if (1 == location) {
@@ -1416,24 +1416,24 @@ public class EntitySyncReader {
          Coord coord = entity.area;
          if (orientInc == 0) {
             coord.x -= 599209623;
-            coord.y -= -1892323618;
+            coord.y -= 1832514437;
          } else if (orientInc == 1) {
             coord.y -= 1832514437;
          } else if (2 == orientInc) {
             coord.x += 599209623;
-            coord.y -= -1185172061;
+            coord.y -= 1832514437;
          } else if (3 == orientInc) {
             coord.x -= 599209623;
          } else if (4 == orientInc) {
             coord.x += 599209623;
          } else if (orientInc == 5) {
-            coord.x -= -1055116474;
+            coord.x -= 599209623;
             coord.y += 1832514437;
          } else if (6 == orientInc) {
-            coord.y += 546879609;
+            coord.y += 1832514437;
          } else if (7 == orientInc) {
-            coord.x += 267635891;
-            coord.y += 1302251084;
+            coord.x += 599209623;
+            coord.y += 1832514437;
          }
          pendingFlags[index] = true;
          pendingTypes[index] = entity.movementType;
@@ -1443,16 +1443,16 @@ public class EntitySyncReader {
          int orientInc = OutputBuffer.readBits(buffer, 4, -2026712995);
          Coord coord = entity.area;
          if (0 == orientInc) {
-            coord.x -= -747332979;
-            coord.y -= -2024920627;
+            coord.x -= 1198419246;
+            coord.y -= -629938422;
          } else if (orientInc == 1) {
-            coord.x -= 991570337;
-            coord.y -= -964168167;
+            coord.x -= 599209623;
+            coord.y -= -629938422;
          } else if (2 == orientInc) {
             coord.y -= -629938422;
          } else if (orientInc == 3) {
             coord.x += 599209623;
-            coord.y -= -1997574285;
+            coord.y -= -629938422;
          } else if (4 == orientInc) {
             coord.x += 1198419246;
             coord.y -= -629938422;
@@ -1460,32 +1460,32 @@ public class EntitySyncReader {
             coord.x -= 1198419246;
             coord.y -= 1832514437;
          } else if (6 == orientInc) {
-            coord.x -= 9933774;
-            coord.y -= -147735884;
+            coord.x += 1198419246;
+            coord.y -= 1832514437;
          } else if (orientInc == 7) {
-            coord.x -= 1382969273;
+            coord.x -= 1198419246;
          } else if (8 == orientInc) {
-            coord.x += 1720183940;
+            coord.x += 1198419246;
          } else if (9 == orientInc) {
-            coord.x -= 145720264;
-            coord.y += 597958800;
+            coord.x -= 1198419246;
+            coord.y += 1832514437;
          } else if (10 == orientInc) {
             coord.x += 1198419246;
-            coord.y -= 1279934836;
+            coord.y += 1832514437;
          } else if (11 == orientInc) {
             coord.x -= 1198419246;
-            coord.y -= 1845746557;
+            coord.y -= 629938422;
          } else if (12 == orientInc) {
-            coord.x -= -1519980807;
-            coord.y -= 1080061021;
+            coord.x -= 599209623;
+            coord.y -= 629938422;
          } else if (orientInc == 13) {
-            coord.y += 457458281;
+            coord.y -= 629938422;
          } else if (14 == orientInc) {
-            coord.x += 167383974;
+            coord.x += 599209623;
             coord.y -= 629938422;
          } else if (orientInc == 15) {
             coord.x += 1198419246;
-            coord.y -= 811454792;
+            coord.y -= 629938422;
          }
          pendingFlags[index] = true;
          pendingTypes[index] = entity.movementType;
@@ -1494,17 +1494,17 @@ public class EntitySyncReader {
       if (OutputBuffer.readBits(buffer, 1, -1996159478) == 0) {
          int packed = OutputBuffer.readBits(buffer, 12, -1985433733);
          int planeDelta = packed >> 10;
-         int dx = packed >> 5 & 0xad9aef12;
+         int dx = packed >> 5 & 0x1f;
          if (dx > 15) {
             dx -= 32;
          }
-         int dy = packed & 0xd22614b5;
+         int dy = packed & 0x1f;
          if (dy > 15) {
             dy -= 32;
          }
          Coord coord = entity.area;
-         coord.plane = (byte) (planeDelta + coord.plane * 2056463867 & 3) * 1626894917;
-         coord.x += dx * -1120372710;
+         coord.plane = (byte) (planeDelta + coord.plane * -1110557383 & 3) * 943169801;
+         coord.x += dx * 599209623;
          coord.y += dy * 1832514437;
          pendingFlags[index] = true;
          pendingTypes[index] = entity.movementType;
@@ -1516,8 +1516,8 @@ public class EntitySyncReader {
       int dy = Coord.unpackY(packed, (byte) 0);
       Coord coord = entity.area;
       coord.plane = 943169801 * (byte) (planeDelta + -1110557383 * coord.plane & 3);
-      coord.x = (dx + -1047306743 * coord.x & 0x3fff) * 1339088566;
-      coord.y = 1832514437 * (1470369101 * coord.y + dy & 0xa9db845);
+      coord.x = (dx + 1526442279 * coord.x & 0x3fff) * 599209623;
+      coord.y = 1832514437 * (1470369101 * coord.y + dy & 0x3fff);
       pendingFlags[index] = true;
       pendingTypes[index] = entity.movementType;
    }
@@ -1622,7 +1622,7 @@ public class EntitySyncReader {
    }
 
    void flushPending2() {
-      for (int j = 0; j < activeCount * 1932937197; j++) {
+      for (int j = 0; j < activeCount * -1051146723; j++) {
          int index = activeIndices[j];
          if (pendingFlags[index]) {
             entities[index].applyMovementType(pendingTypes[index], -1349422484);
@@ -3035,7 +3035,7 @@ public class EntitySyncReader {
 
    void clearAll() {
       activeCount = 0;
-      for (int i = 0; i < 766545552; i++) {
+      for (int i = 0; i < 2048; i++) {
          PlayerList.resetState(entities[i], (byte) -102);
       }
    }
@@ -3079,7 +3079,7 @@ public class EntitySyncReader {
                if (guard != -1394544541) {
                   throw new IllegalStateException();
                }
-               activeIndices[(activeCount -= 855296851) * -1867100379 - 1] = index;
+               removedIndices[(removedCount -= 855296851) * -1867100379 - 1] = index;
             }
             if (entity.isActive(2002589601)) {
                throw new RuntimeException();
