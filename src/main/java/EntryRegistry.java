@@ -51,7 +51,7 @@ public class EntryRegistry {
 		ChatPacket entry = lineEntry.addMessage(key, name, message, channel, 1293446909);
 		nodeCache.put(entry, 1963197515 * entry.id);
 		sentinel.addLast(entry);
-		client.chatCycle = 381186081 * client.tickCounter;
+		client.chatCycle = -1124218243 * client.tickCounter;
 	}
 
 	static void putEntryAlt(int key, String name, String message, String channel) {
@@ -89,7 +89,7 @@ public class EntryRegistry {
 		} else if (sentinel.head == entry.previous) {
 			return -1;
 		} else {
-			return 276671282 * ((ChatPacket) entry.previous).id;
+			return 1963197515 * ((ChatPacket) entry.previous).id;
 		}
 	}
 
@@ -141,7 +141,7 @@ public class EntryRegistry {
 		} else if (entry.next == sentinel.head) {
 			return -1;
 		} else {
-			return -493846653 * ((ChatPacket) entry.next).id;
+			return 1963197515 * ((ChatPacket) entry.next).id;
 		}
 	}
 
