@@ -72,9 +72,9 @@ public class ExtraInfoPacket extends Slot {
 
 	@Override
 	void exitItem(ByteBuffer2 buffer) {
-		// Unlike the other writers, this one scales sequence by 1576623022, so its output differs
-		// from enterItem for the same field.
-		ByteBuffer2.writeEntry(buffer, 1576623022 * sequence, label, (byte)116);
+		// Like the other writers, this one scales sequence by 967399037, so its output matches
+		// enterItem for the same field.
+		ByteBuffer2.writeEntry(buffer, 967399037 * sequence, label, (byte)116);
 	}
 
 	@Override
