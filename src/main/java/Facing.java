@@ -163,7 +163,7 @@ public class Facing implements Coded {
 
     @Override
     public int readValue() {
-        return this.value * 424132465;
+        return this.value * -191198889;
     }
 
     static {
