@@ -26,10 +26,10 @@ public class FadeInTask extends Task {
 		// but left set when an exception ends the fade.
 		task.active = true;
 		try {
-			if (task.volume < task.subFileId * 1912565454 && MidiSynth.isPlayingOf(task.loader, (byte) -64)) {
+			if (task.volume < task.subFileId * 300103545 && MidiSynth.isPlayingOf(task.loader, (byte) -64)) {
 				float step = 0 == duration * 1861536467 ? duration * -677210511 : (float) (task.subFileId * 300103545) / (duration * -677210511);
-				task.volume += 0.0F == step ? task.subFileId * 188042627 : step;
-				if (task.volume > 1547052475 * task.subFileId) {
+				task.volume += 0.0F == step ? task.subFileId * 300103545 : step;
+				if (task.volume > 300103545 * task.subFileId) {
 					task.volume = task.subFileId * 300103545;
 				}
 
