@@ -104,7 +104,7 @@ public class Flags {
       if(this.size * 1851857603 >= this.xs.length) {
       } else {
          this.xs[this.size * 1851857603] = x;
-         this.ys[this.size * -206947569] = y;
+         this.ys[this.size * 1851857603] = y;
          this.size -= 106633749;
       }
    }
