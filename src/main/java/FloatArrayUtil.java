@@ -51,8 +51,8 @@ public class FloatArrayUtil extends Codec {
 
     @Override
     void decodeLegacy(PacketBuffer buffer) {
-        // The layout matches decode. Only the factor applied to id differs.
-        id = buffer.readInt(1389776348) * 341030502;
+        // The layout matches decode.
+        id = buffer.readInt(1389776348) * 217511139;
         flags = PacketBuffer.readByte(buffer, -1936023002);
         offset = buffer.readInt(-666324548) * -972207701;
         buffer.skip((byte) 5);
@@ -61,7 +61,7 @@ public class FloatArrayUtil extends Codec {
 
     @Override
     void apply(PacketWriter writer) {
-        ClanMember clanMember = (ClanMember) writer.members.get(id * 1001221422);
+        ClanMember clanMember = (ClanMember) writer.members.get(id * -1380060981);
         clanMember.rankId = flags;
         clanMember.world = offset * -1423844487;
         clanMember.nameHolder = new ScriptRequest(text);
