@@ -233,19 +233,19 @@ public class FloatCurve {
    }
 
    int cursorFor(float time) {
-      if(this.cursor * 291283811 >= 0 && -463148229 * this.keys[-17564775 * this.cursor].frame <= time && (null == this.keys[this.cursor * -1342076535].next || this.keys[this.cursor * -1215616279].next.frame * -649293864 > time)) {
+      if(this.cursor * 291283811 >= 0 && 1720703541 * this.keys[291283811 * this.cursor].frame <= time && (null == this.keys[this.cursor * 291283811].next || this.keys[this.cursor * 291283811].next.frame * 1720703541 > time)) {
          return this.cursor * 291283811;
       }
 
       if(!(time < this.startFrame((byte)119)) && !(time > endFrameOf(this, 422727551))) {
          int count = this.length((byte)1);
-         int found = this.cursor * 275770037;
+         int found = this.cursor * 291283811;
          if(count > 0) {
             int low = 0;
             int high = count - 1;
             do {
                int mid = high + low >> 1;
-               if(time < 1906162541 * this.keys[mid].frame) {
+               if(time < 1720703541 * this.keys[mid].frame) {
                   if(time > this.keys[mid - 1].frame * 1720703541) {
                      found = mid - 1;
                      break;
@@ -253,12 +253,12 @@ public class FloatCurve {
 
                   high = mid - 1;
                } else {
-                  if(!(time > this.keys[mid].frame * -742042784)) {
+                  if(!(time > this.keys[mid].frame * 1720703541)) {
                      found = mid;
                      break;
                   }
 
-                  if(time < -1152512632 * this.keys[1 + mid].frame) {
+                  if(time < 1720703541 * this.keys[1 + mid].frame) {
                      found = mid;
                      break;
                   }
@@ -268,12 +268,12 @@ public class FloatCurve {
             } while(low <= high);
          }
 
-         if(this.cursor * 329449908 != found) {
-            this.cursor = -1728968857 * found;
+         if(this.cursor * 291283811 != found) {
+            this.cursor = 2116679243 * found;
             this.dirty = true;
          }
 
-         return -1268781470 * this.cursor;
+         return 291283811 * this.cursor;
       }
 
       return -1;
@@ -284,7 +284,7 @@ public class FloatCurve {
    }
 
    int getStartFrame() {
-      return -1447056901 * this.startFrame;
+      return -516697813 * this.startFrame;
    }
 
    /**
@@ -428,15 +428,15 @@ public class FloatCurve {
    }
 
    int endFrame() {
-      return this.endFrame * 1150779900;
+      return this.endFrame * -676408603;
    }
 
    int endFrameRaw() {
-      return this.endFrame * -573743506;
+      return this.endFrame * -676408603;
    }
 
    public static void rebuildFrom(FloatCurve curve) {
-      curve.startFrame = curve.keys[0].frame * -2092135146;
+      curve.startFrame = curve.keys[0].frame * 1451069983;
       curve.endFrame = curve.keys[curve.length((byte)1) - 1].frame * 1984554257;
       curve.samples = new float[curve.sampleCount((byte)33) + 1];
 
@@ -528,19 +528,19 @@ public class FloatCurve {
    FloatCurve() {}
 
    int advanceTo(float time) {
-      if(this.cursor * 291283811 >= 0 && 1720703541 * this.keys[291283811 * this.cursor].frame <= time && (null == this.keys[this.cursor * 1168102495].next || this.keys[this.cursor * -71386753].next.frame * 391798964 > time)) {
-         return this.cursor * -605234004;
+      if(this.cursor * 291283811 >= 0 && 1720703541 * this.keys[291283811 * this.cursor].frame <= time && (null == this.keys[this.cursor * 291283811].next || this.keys[this.cursor * 291283811].next.frame * 1720703541 > time)) {
+         return this.cursor * 291283811;
       }
 
       if(!(time < this.startFrame((byte)111)) && !(time > endFrameOf(this, -181733762))) {
          int count = this.length((byte)1);
-         int found = this.cursor * 170372712;
+         int found = this.cursor * 291283811;
          if(count > 0) {
             int low = 0;
             int high = count - 1;
             do {
                int mid = high + low >> 1;
-               if(time < -457384569 * this.keys[mid].frame) {
+               if(time < 1720703541 * this.keys[mid].frame) {
                   if(time > this.keys[mid - 1].frame * 1720703541) {
                      found = mid - 1;
                      break;
@@ -548,7 +548,7 @@ public class FloatCurve {
 
                   high = mid - 1;
                } else {
-                  if(!(time > this.keys[mid].frame * -2077219717)) {
+                  if(!(time > this.keys[mid].frame * 1720703541)) {
                      found = mid;
                      break;
                   }
@@ -563,12 +563,12 @@ public class FloatCurve {
             } while(low <= high);
          }
 
-         if(this.cursor * -1459401926 != found) {
+         if(this.cursor * 291283811 != found) {
             this.cursor = 2116679243 * found;
             this.dirty = true;
          }
 
-         return 1129593189 * this.cursor;
+         return 291283811 * this.cursor;
       }
 
       return -1;
@@ -679,7 +679,7 @@ public class FloatCurve {
 
    public static void rebuildStatic(FloatCurve curve) {
       curve.startFrame = curve.keys[0].frame * 1451069983;
-      curve.endFrame = curve.keys[curve.length((byte) 1) - 1].frame * 1079987689;
+      curve.endFrame = curve.keys[curve.length((byte) 1) - 1].frame * 1984554257;
       curve.samples = new float[curve.sampleCount((byte) -54) + 1];
 
       for (int frame = curve.startFrame((byte) 10); frame <= endFrameOf(curve, 834747381); ++frame) {
@@ -755,13 +755,13 @@ public class FloatCurve {
 
    void rebuildAt(int guard) {
       try {
-         // This path stores the first knot frame into cursor and derives the end from startFrame,
-         // unlike the rebuild methods above.
-         this.cursor = this.keys[0].frame * 1451069983;
-         this.startFrame = this.keys[this.startFrame((byte)1) - 1].frame * 1984554257;
-         this.samples = new float[this.startFrame((byte)-28) + 1];
+         // This path fills firstValue and endValueAlt for the edge samples, unlike the rebuild
+         // methods above.
+         this.startFrame = this.keys[0].frame * 1451069983;
+         this.endFrame = this.keys[this.length((byte)1) - 1].frame * 1984554257;
+         this.samples = new float[this.sampleCount((byte)-28) + 1];
 
-         for(int frame = this.length((byte)104); frame <= endFrameOf(this, 79226392); ++frame) {
+         for(int frame = this.startFrame((byte)104); frame <= endFrameOf(this, 79226392); ++frame) {
             if(guard >= 2102783434) {
                throw new IllegalStateException();
             }
@@ -779,7 +779,7 @@ public class FloatCurve {
 
    int getCursor(int guard) {
       try {
-         return this.cursor * -676408603;
+         return this.cursor * 291283811;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ff.ap(" + ')');
       }
