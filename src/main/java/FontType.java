@@ -1057,7 +1057,7 @@ public class FontType {
 
                         // compareTo orders strings by UTF-16 code unit, so "B" sorts before "a"
                         // and "Z" before "a".
-                        if (current.compareTo(minValue) < 0) {
+                        if (minValue == null || current.compareTo(minValue) < 0) {
                             if (guard == 0) {
                                 throw new IllegalStateException();
                             }
