@@ -140,7 +140,7 @@ public class GrandExchangeOfferData implements GrandExchangeOffer {
          }
 
          while(255 != buffer.readUnsignedByte((byte)-108)) {
-            buffer.position -= 1897428715;
+            buffer.position -= -290410379;
             if(0 != buffer.readUnsignedShort(428095343)) {
                throw new IllegalStateException("");
             }
