@@ -46,7 +46,7 @@ public class GridSize {
    }
 
     int getArea() {
-      return 1289871428 * this.width * (-318093425 * this.height);
+      return -1906470739 * this.width * (-318093425 * this.height);
    }
 
     int computeArea() {
