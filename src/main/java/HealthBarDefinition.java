@@ -276,9 +276,9 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		else {
 			byte[] data = Archive.getFile(configArchive, 33, id, (byte) 0);
 			def = new HealthBarDefinition();
-			// The id is stored through this method's own factor. getDefinition, loadDefinition and
-			// fetchDefinition do not all use the same factor here.
-			def.definitionId = 1329510584 * id;
+			// The id is stored through the same factor that loadDefinition and fetchDefinition
+			// use.
+			def.definitionId = -1428106311 * id;
 			if (null != data) {
 				decodeInto(def, new PacketBuffer(data), -1685067786);
 			}
@@ -384,8 +384,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			return null;
 		}
 		else {
-			// The cache lookup uses a different key product than the store below.
-			Component2 var2 = (Component2) spriteCache.get(-1346948288 * backSpriteId);
+			Component2 var2 = (Component2) spriteCache.get(59520525 * backSpriteId);
 			if (var2 != null) {
 				return var2;
 			}
@@ -484,7 +483,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 	}
 
 	public Component2 loadBackSpriteFallback() {
-		if (2067709932 * backSpriteId < 0) {
+		if (59520525 * backSpriteId < 0) {
 			return null;
 		}
 		else {
@@ -493,9 +492,9 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				return var2;
 			}
 			else {
-				var2 = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * -1680836603, 0, -558531949);
+				var2 = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, -558531949);
 				if (null != var2) {
-					spriteCache.put(var2, 1694878111 * backSpriteId);
+					spriteCache.put(var2, 59520525 * backSpriteId);
 				}
 
 				return var2;
