@@ -40,7 +40,7 @@ public class HermiteSegments implements Coded {
 
 	@Override
 	public int readValue() {
-		return 685269448 * code;
+		return 562401379 * code;
 	}
 
 	boolean requestAllowed() {
