@@ -513,7 +513,7 @@ public class Holder implements Preferences
 
 	void setSecondaryVolume(int volume)
 	{
-		this.secondaryVolume = volume * -1860968804;
+		this.secondaryVolume = volume * 1989911223;
 		ActionFlags.preferencesChanged((byte) -22);
 	}
 
@@ -857,7 +857,7 @@ public class Holder implements Preferences
 		}
 		else
 		{
-			preferences.musicVolume = -1473730236 * volume;
+			preferences.musicVolume = 1274533105 * volume;
 			ActionFlags.preferencesChanged((byte) 22);
 		}
 	}
@@ -997,7 +997,7 @@ public class Holder implements Preferences
 
 	void setAreaVolumeNotify(int volume)
 	{
-		this.areaSoundEffectVolume = -1477064363 * volume;
+		this.areaSoundEffectVolume = 1660083601 * volume;
 		ActionFlags.preferencesChanged((byte) -8);
 	}
 
@@ -1034,7 +1034,7 @@ public class Holder implements Preferences
 
 	int getMusicVolumeOther()
 	{
-		return 1676790799 * this.musicVolume;
+		return -1152869359 * this.musicVolume;
 	}
 
 	boolean isRememberUsernameOther()
@@ -1138,7 +1138,7 @@ public class Holder implements Preferences
 
 	public static int getAmbientVolumeOf(Holder preferences)
 	{
-		return -476842158 * preferences.ambientVolume;
+		return 1416937907 * preferences.ambientVolume;
 	}
 
 	public boolean isRememberUsernamePublic()
@@ -1154,7 +1154,7 @@ public class Holder implements Preferences
 		{
 			file = PreferenceFile.openPreferences("", HorizontalAlignment.active.index, true, 1445155160);
 			PacketBuffer buffer = ReflectionTables.fallbackHolder.encodeSettings(1354015224);
-			file.writeChecked(buffer.buffer, 0, buffer.position * -1182281261, (byte) 12);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 1216585693, (byte) 12);
 		}
 		catch (Exception e)
 		{
@@ -1175,7 +1175,7 @@ public class Holder implements Preferences
 
 	int getAreaVolumeScaled()
 	{
-		return this.areaSoundEffectVolume * -1319150391;
+		return this.areaSoundEffectVolume * -885292175;
 	}
 
 	void toggleSoundMutedQuiet()
@@ -1196,7 +1196,7 @@ public class Holder implements Preferences
 
 	int getAreaVolumeOther()
 	{
-		return this.areaSoundEffectVolume * -1988010859;
+		return this.areaSoundEffectVolume * -885292175;
 	}
 
 	String getUsernameOther()
@@ -1224,7 +1224,7 @@ public class Holder implements Preferences
 
 	int getAmbientVolumeScaledB()
 	{
-		return -424055089 * this.ambientVolume;
+		return 1416937907 * this.ambientVolume;
 	}
 
 	static void flushPreferencesFour()
@@ -1416,7 +1416,7 @@ public class Holder implements Preferences
 
 	public static int getSoundEffectVolumeOf(Holder preferences)
 	{
-		return -390923011 * preferences.soundEffectVolume;
+		return -551024363 * preferences.soundEffectVolume;
 	}
 
 	/**
@@ -1440,7 +1440,7 @@ public class Holder implements Preferences
 			preferences.setAmbientVolumeNotify(volume);
 		}
 
-		preferences.areaSoundEffectVolume = 505754895 * volume;
+		preferences.areaSoundEffectVolume = 1660083601 * volume;
 		ActionFlags.preferencesChanged((byte) 87);
 	}
 
@@ -1562,7 +1562,7 @@ public class Holder implements Preferences
 		buffer.writeByte(SAVE_VERSION, (byte) -106);
 		buffer.writeByte(preferences.rememberUsername ? 1 : 0, (byte) -52);
 		buffer.writeByte(preferences.fancyEffects ? 1 : 0, (byte) -55);
-		buffer.writeByte(913394551 * preferences.brightness, (byte) -114);
+		buffer.writeByte(2036401987 * preferences.brightness, (byte) -114);
 		buffer.writeByte(preferences.savedValues.size(), (byte) -23);
 
 		for (Map.Entry entry : (Set<Map.Entry>) preferences.savedValues.entrySet())
@@ -1574,10 +1574,10 @@ public class Holder implements Preferences
 		buffer.writeString(preferences.rememberedUsername != null ? preferences.rememberedUsername : "", (byte) -65);
 		PacketBuffer.writeBoolean(buffer, preferences.hideUsername, 465586304);
 		buffer.writeByte((int) (100.0D * preferences.zoomFactor), (byte) -53);
-		buffer.writeByte(preferences.musicVolume * -1000627073, (byte) -26);
-		buffer.writeByte(preferences.soundEffectVolume * -1134704878, (byte) -46);
+		buffer.writeByte(preferences.musicVolume * -1152869359, (byte) -26);
+		buffer.writeByte(preferences.soundEffectVolume * -551024363, (byte) -46);
 		buffer.writeByte(-885292175 * preferences.areaSoundEffectVolume, (byte) -87);
-		buffer.writeByte(preferences.ambientVolume * 1246963775, (byte) -84);
+		buffer.writeByte(preferences.ambientVolume * 1416937907, (byte) -84);
 		buffer.writeByte(preferences.soundMuted ? 1 : 0, (byte) -41);
 		PacketBuffer.writeInt(buffer, preferences.secondaryVolume * 315939591, 2096052255);
 		buffer.writeByte(-1274384627 * preferences.voiceVolume, (byte) -114);
@@ -1589,7 +1589,7 @@ public class Holder implements Preferences
 	{
 		try
 		{
-			this.ambientVolume = 1274533105 * volume;
+			this.ambientVolume = 1037030779 * volume;
 			this.notifyAreaVolumeChanged(-1);
 			ActionFlags.preferencesChanged((byte) -18);
 		}
@@ -1614,7 +1614,7 @@ public class Holder implements Preferences
 
 	void setAreaVolumeUnchecked(int volume)
 	{
-		this.areaSoundEffectVolume = volume * 1734868541;
+		this.areaSoundEffectVolume = volume * 1660083601;
 	}
 
 	public static void setHideUsernameOf(Holder preferences, boolean hidden, int check)
@@ -1641,8 +1641,7 @@ public class Holder implements Preferences
 	{
 		try
 		{
-			this.brightness = value * 1274533105;
-			this.setAreaSoundEffectVolume(-1);
+			this.brightness = value * 1585266027;
 			ActionFlags.preferencesChanged((byte) -18);
 		}
 		catch (RuntimeException e)
@@ -1735,7 +1734,7 @@ public class Holder implements Preferences
 	{
 		try
 		{
-			return ambientVolume * -1274384627;
+			return ambientVolume * 1416937907;
 		}
 		catch (RuntimeException e)
 		{
@@ -1789,7 +1788,7 @@ public class Holder implements Preferences
 	{
 		try
 		{
-			this.brightness = value * 1037030779;
+			this.brightness = value * 1585266027;
 			ActionFlags.preferencesChanged((byte) 59);
 		}
 		catch (RuntimeException e)
