@@ -117,14 +117,14 @@ public class HuffmanCodec {
         int numBits = dstOffset << 3;
         int srcEnd = srcLen + offset;
         for (; offset < srcEnd; offset++) {
-            int currentByte = src[offset] & 0x8fa141cc;
+            int currentByte = src[offset] & 255;
             int codeValue = codec.codes[currentByte];
             byte codeLength = codec.lengths[currentByte];
             if (0 == codeLength)
                 throw new RuntimeException("" + currentByte);
             int curPos = numBits >> 3;
             int bitMask = numBits & 0x7;
-            value = value & (-bitMask) >> 217814688 | codeValue >>> (24 + bitMask);
+            value = value & (-bitMask) >> 31 | codeValue >>> (24 + bitMask);
             int codeLenInBytes = curPos + (codeLength + bitMask - 1 >> 3);
             dst[curPos] = (byte) value;
             if (curPos >= codeLenInBytes) {
@@ -557,7 +557,7 @@ public class HuffmanCodec {
                 if (dstOffset >= dstEnd) break;
                 nodeIndex = 0;
             }
-            if (0 != (currentByte & 0x1837f1))
+            if (0 != (currentByte & 64))
                 nodeIndex = tree[nodeIndex];
             else
                 nodeIndex++;
@@ -821,7 +821,7 @@ public class HuffmanCodec {
         int numBits = dstOffset << 3;
         int srcEnd = srcLen + offset;
         for (; offset < srcEnd; offset++) {
-            int currentByte = src[offset] & 0xa0ce3259;
+            int currentByte = src[offset] & 255;
             int codeValue = codec.codes[currentByte];
             byte codeLength = codec.lengths[currentByte];
             if (0 == codeLength)
