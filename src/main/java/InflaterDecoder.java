@@ -97,7 +97,7 @@ public class InflaterDecoder {
 	}
 
 	public void inflateGzipAlt(PacketBuffer buffer, byte[] output) {
-		if (buffer.buffer[1216585693 * buffer.position] == -572069814 && -117 == buffer.buffer[1 + buffer.position * -645825875]) {
+		if (buffer.buffer[1216585693 * buffer.position] == 31 && -117 == buffer.buffer[1 + buffer.position * 1216585693]) {
 			if (null == this.inflater) {
 				this.inflater = new Inflater(true);
 			}
