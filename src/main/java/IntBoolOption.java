@@ -12,7 +12,7 @@ public class IntBoolOption extends Slot {
 
 	@Override
 	void hoverItem(ByteBuffer2 buffer) {
-		buffer.writeBoolean(level * 2118923292, enabled, -1006641339);
+		buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class IntBoolOption extends Slot {
 
 	@Override
 	void selectItem(ByteBuffer2 buffer) {
-		buffer.writeBoolean(level * 2122279490, enabled, -1006641339);
+		buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 	}
 
 }
