@@ -20,8 +20,8 @@ public class IntFieldNode extends Slot {
     @Override
     void initLayer(PacketBuffer buf) {
         this.fieldC = PacketBuffer.readShortValue(buf, 1358414633) * -269747897;
-        this.fieldD = PacketBuffer.readShortValue(buf, 1358414633) * -1256137787;
-        this.fieldB = buf.readSmallValue((byte) -34) * -619615787;
+        this.fieldD = PacketBuffer.readShortValue(buf, 1358414633) * 1095789385;
+        this.fieldB = buf.readSmallValue((byte) -34) * 1315200283;
         this.fieldA = buf.readSmallValue((byte) -16) * -1002291955;
     }
 
@@ -64,12 +64,12 @@ public class IntFieldNode extends Slot {
 
     @Override
     void hoverItem(ByteBuffer2 buffer) {
-        buffer.writeFields(2143805559 * this.fieldC, this.fieldD * -431292934, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 56);
+        buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 56);
     }
 
     @Override
     void enterItem(ByteBuffer2 buffer) {
-        buffer.writeFields(23017676 * this.fieldC, this.fieldD * 951351033, this.fieldB * 28195147, this.fieldA * -995894843, (byte) 34);
+        buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 34);
     }
 
     IntFieldNode(OuterHolder outer) {
@@ -78,7 +78,7 @@ public class IntFieldNode extends Slot {
 
     @Override
     void exitItem(ByteBuffer2 buffer) {
-        buffer.writeFields(1562029704 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * 2126239742, (byte) 10);
+        buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 10);
     }
 
     /**
