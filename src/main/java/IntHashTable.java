@@ -339,12 +339,12 @@ public final class IntHashTable implements HashTable {
    }
 
    public CacheEntry2 findNode(long key) {
-      CacheEntry2 head = this.buckets[(int)(key & (long)(this.index - 1))];
+      CacheEntry2 head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
 
-      for(this.scanNode = head.prev; this.iterNode != head; this.scanNode = this.iterNode.prev) {
-         if(this.iterNode.key == key) {
+      for(this.scanNode = head.next; this.scanNode != head; this.scanNode = this.scanNode.next) {
+         if(this.scanNode.key == key) {
             CacheEntry2 found = this.scanNode;
-            this.iterNode = this.scanNode.next;
+            this.scanNode = this.scanNode.next;
             return found;
          }
       }
@@ -355,14 +355,13 @@ public final class IntHashTable implements HashTable {
 
    public CacheEntry2 advanceNode() {
       CacheEntry2 node;
-      if(this.bucketCount > 0 && this.scanNode != this.buckets[this.index - 1]) {
+      if(this.index > 0 && this.scanNode != this.buckets[this.index - 1]) {
          node = this.scanNode;
-         this.scanNode = node.prev;
+         this.scanNode = node.next;
          return node;
       } else {
-         while(this.bucketCount < this.bucketCount) {
-            this.index = this.bucketCount + 1;
-            node = this.buckets[this.bucketCount].next;
+         while(this.index < this.bucketCount) {
+            node = this.buckets[this.index++].next;
             if(node != this.buckets[this.index - 1]) {
                this.scanNode = node.next;
                return node;
