@@ -38,7 +38,7 @@ public class IntStackTree {
       if(tree.top*1734592813>=tree.size*465055831) {
          return -1;
       } else {
-         return tree.values[(tree.top-=505579028)*1734592813-1];
+         return tree.values[(tree.top-=1208586587)*1734592813-1];
       }
    }
 
@@ -75,7 +75,7 @@ public class IntStackTree {
    }
 
    public static int popIntDirect(IntStackTree tree) {
-      if(tree.top*-438818883>=tree.size*465055831) {
+      if(tree.top*1734592813>=tree.size*465055831) {
          return -1;
       } else {
          return tree.values[(tree.top-=1208586587)*1734592813-1];
@@ -466,7 +466,7 @@ public class IntStackTree {
     * Same append as pushValue, without the wrapping or the drop rule.
     */
    public static void pushUnchecked(IntStackTree tree, int value) {
-      if(tree.values.length== -2064471455*tree.size) {
+      if(tree.values.length== 465055831*tree.size) {
          tree.values = Arrays.copyOf(tree.values, tree.values.length*2);
       }
 
