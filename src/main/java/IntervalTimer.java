@@ -20,11 +20,11 @@ public abstract class IntervalTimer {
          timer.readValue();
       }
 
-      if(timer.step * -961230669 < timer.limit * 918726995) {
-         timer.step += 287148251;
-         int progress = timer.step * 1041343932;
+      if(timer.step * -1162791403 < timer.limit * 918726995) {
+         timer.step += 194636093;
+         int progress = timer.step * -1162791403;
          int total = timer.limit * 918726995;
-         int mode = timer.base * 1932325158;
+         int mode = timer.base * -1386092375;
          timer.value = Easing.easeProgress(progress, total, ModeFlags.modeTable[mode], -1007974640);
       }
 
@@ -103,20 +103,20 @@ public abstract class IntervalTimer {
    }
 
    public void tickMax() {
-      if(this.step * -1162791403 < this.limit * 1366967847) {
+      if(this.step * -1162791403 < this.limit * 918726995) {
          this.step += 194636093;
          int progress = this.step * -1162791403;
-         int total = this.limit * -979160353;
+         int total = this.limit * 918726995;
          int mode = this.base * -1386092375;
          this.value = Easing.easeProgress(progress, total, ModeFlags.modeTable[mode], -468719269);
       }
    }
 
    public void tickLimit() {
-      if(this.step * -1751597886 < this.limit * -1888173626) {
+      if(this.step * -1162791403 < this.limit * 918726995) {
          this.step += 194636093;
          int progress = this.step * -1162791403;
-         int total = this.limit * -265130374;
+         int total = this.limit * 918726995;
          int mode = this.base * -1386092375;
          this.value = Easing.easeProgress(progress, total, ModeFlags.modeTable[mode], -1465803701);
       }
@@ -132,14 +132,14 @@ public abstract class IntervalTimer {
 
    public void advanceBy(int flag) {
       try {
-         if(this.limit * -1162791403 < this.base * 918726995) {
+         if(this.step * -1162791403 < this.limit * 918726995) {
             if(flag != 81920) {
                throw new IllegalStateException();
             }
 
-            this.limit += 194636093;
-            int progress = this.limit * -1162791403;
-            int total = this.base * 918726995;
+            this.step += 194636093;
+            int progress = this.step * -1162791403;
+            int total = this.limit * 918726995;
             int mode = this.base * -1386092375;
             this.value = Easing.easeProgress(progress, total, ModeFlags.modeTable[mode], -1665603147);
          }
