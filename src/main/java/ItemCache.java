@@ -490,13 +490,13 @@ public class ItemCache {
 
             for (index = 0; index < count; ++index) {
                CachedItem item = this.items[groupId][index];
-               if (null != item && item.parentId * 1261835315 != -1) {
-                  CachedItem parent = this.items[groupId][item.parentId * 47434615 & '\uffff'];
-                  if (index > 1108540315 * parent.maxChildIndex) {
+               if (null != item && item.parentId * 1399008907 != -1) {
+                  CachedItem parent = this.items[groupId][item.parentId * 1399008907 & '\uffff'];
+                  if (index > -290949815 * parent.maxChildIndex) {
                      parent.maxChildIndex = -403534599 * index;
                   }
 
-                  if (index < 1487282137 * parent.minChildIndex) {
+                  if (index < -143815995 * parent.minChildIndex) {
                      parent.minChildIndex = index * 1879008269;
                   }
                }
