@@ -76,25 +76,25 @@ public class ItemSprite extends DefinitionBase {
     void readOpcode(PacketBuffer buffer, int opcode) {
         switch (opcode) {
             case 2:
-                this.sizeX = buffer.readUnsignedByte((byte) -124) * -636764324;
+                this.sizeX = buffer.readUnsignedByte((byte) -124) * -614380587;
                 break;
             case 4:
-                this.sizeY = buffer.readUnsignedShort((byte) -20) * -766645936;
+                this.sizeY = buffer.readUnsignedShort((byte) -20) * -84180851;
                 break;
             case 5:
                 this.height = buffer.readUnsignedShort((byte) -87) * 224819663;
                 break;
             case 6:
-                this.offsetX = buffer.readUnsignedShort((byte) -5) * -996673550;
+                this.offsetX = buffer.readUnsignedShort((byte) -5) * -38650053;
                 break;
             case 7:
                 this.offsetY = buffer.readUnsignedShort((byte) -99) * -77187067;
                 break;
             case 8:
-                this.baseX = buffer.readInt(1118579859) * -1630880596;
+                this.baseX = buffer.readInt(1118579859) * 329905927;
                 break;
             case 9:
-                this.baseY = buffer.readInt(-1545795158) * 614104654;
+                this.baseY = buffer.readInt(-1545795158) * 921629775;
                 break;
             case 12:
                 this.name = buffer.readString((byte) -18);
@@ -308,14 +308,14 @@ public class ItemSprite extends DefinitionBase {
         }
 
         byte slot = 0;
-        sprite.bounds[slot] = new RotatedSpriteBounds(-1488930151 + 1360298218 * sprite.baseX, -1488930151 + 956859510 * sprite.baseY,
-                sprite.offsetX * 1673402597, sprite.offsetY * 382296171);
+        sprite.bounds[slot] = new RotatedSpriteBounds(256 + 1523041975 * sprite.baseX, 256 + 1189323439 * sprite.baseY,
+                sprite.offsetX * 1832927731, sprite.offsetY * -695348019);
         slot = 1;
-        sprite.bounds[slot] = new RotatedSpriteBounds(334 + -1701475265 * sprite.baseX, 334 + 1189323439 * sprite.baseY,
-                1832927731 * sprite.offsetX, -91928863 * sprite.offsetY);
+        sprite.bounds[slot] = new RotatedSpriteBounds(334 + 1523041975 * sprite.baseX, 334 + 1189323439 * sprite.baseY,
+                1832927731 * sprite.offsetX, -695348019 * sprite.offsetY);
         slot = 2;
-        sprite.bounds[slot] = new RotatedSpriteBounds(2097271220 + 1523041975 * sprite.baseX, 2097271220 + 1189323439 * sprite.baseY,
-                -1493410310 * sprite.offsetX, sprite.offsetY * -695348019);
+        sprite.bounds[slot] = new RotatedSpriteBounds(362 + 1523041975 * sprite.baseX, 362 + 1189323439 * sprite.baseY,
+                1832927731 * sprite.offsetX, sprite.offsetY * -695348019);
         slot = 3;
         sprite.bounds[slot] = sprite.bounds[1];
     }
@@ -443,7 +443,7 @@ public class ItemSprite extends DefinitionBase {
         }
         byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 1771682622, id, (byte) 0);
         sprite = new ItemSprite();
-        sprite.definitionId = id * -777525749;
+        sprite.definitionId = id * -63362239;
         if (data != null) {
             // Decoding must run before finishLoad, because finishLoad builds the bounding box from
             // the baseX, baseY, offsetX and offsetY values that the stream sets.
@@ -464,7 +464,7 @@ public class ItemSprite extends DefinitionBase {
         }
         byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 72, id, (byte) 0);
         sprite = new ItemSprite();
-        sprite.definitionId = id * 59541267;
+        sprite.definitionId = id * -63362239;
         if (data != null) {
             sprite.decodeFrom(new PacketBuffer(data), (byte) 1);
         }
@@ -480,13 +480,13 @@ public class ItemSprite extends DefinitionBase {
     void rebuildBounds() {
         byte slot = 0;
         this.bounds[slot] = new RotatedSpriteBounds(1523041975 * this.baseX + 256,
-                -2030769843 * this.baseY + 256, this.offsetX * 698871977, this.offsetY * -695348019);
+                1189323439 * this.baseY + 256, this.offsetX * 1832927731, this.offsetY * -695348019);
         slot = 1;
         this.bounds[slot] = new RotatedSpriteBounds(1523041975 * this.baseX + 334, 1189323439 * this.baseY + 334,
-                this.offsetX * 1832927731, this.offsetY * -1607135313);
+                this.offsetX * 1832927731, this.offsetY * -695348019);
         slot = 2;
-        this.bounds[slot] = new RotatedSpriteBounds(1523041975 * this.baseX + -1375143072, -2075727489 * this.baseY + -1375143072,
-                665866875 * this.offsetX, this.offsetY * 1702550705);
+        this.bounds[slot] = new RotatedSpriteBounds(1523041975 * this.baseX + 362, 1189323439 * this.baseY + 362,
+                1832927731 * this.offsetX, this.offsetY * -695348019);
         slot = 3;
         this.bounds[slot] = this.bounds[1];
     }
@@ -521,21 +521,21 @@ public class ItemSprite extends DefinitionBase {
             sprite.rebuildBounds();
         } else {
             byte slot = 0;
-            sprite.bounds[slot] = new RotatedSpriteBounds(1021844701 * sprite.baseX + 1921843079, -1086767680 * sprite.baseY + 1921843079,
-                    sprite.offsetX * 1832927731, 2036720431 * sprite.offsetY);
+            sprite.bounds[slot] = new RotatedSpriteBounds(1523041975 * sprite.baseX + 256, 1189323439 * sprite.baseY + 256,
+                    sprite.offsetX * 1832927731, -695348019 * sprite.offsetY);
             slot = 1;
-            sprite.bounds[slot] = new RotatedSpriteBounds(1523041975 * sprite.baseX + 334, 271712821 * sprite.baseY + 334,
-                    sprite.offsetX * 818468472, -695348019 * sprite.offsetY);
+            sprite.bounds[slot] = new RotatedSpriteBounds(1523041975 * sprite.baseX + 334, 1189323439 * sprite.baseY + 334,
+                    sprite.offsetX * 1832927731, -695348019 * sprite.offsetY);
             slot = 2;
-            sprite.bounds[slot] = new RotatedSpriteBounds(708421644 * sprite.baseX + 362, 1189323439 * sprite.baseY + 362,
-                    sprite.offsetX * 1832927731, sprite.offsetY * -1187138146);
+            sprite.bounds[slot] = new RotatedSpriteBounds(1523041975 * sprite.baseX + 362, 1189323439 * sprite.baseY + 362,
+                    sprite.offsetX * 1832927731, sprite.offsetY * -695348019);
             slot = 3;
             sprite.bounds[slot] = sprite.bounds[1];
         }
     }
 
     public int getCacheKey() {
-        return this.definitionId * 1329766419;
+        return this.definitionId * -389978943;
     }
 
     public static ItemSprite fetchDefinition(int id) {
@@ -685,8 +685,8 @@ public class ItemSprite extends DefinitionBase {
      * fields.
      */
     void refreshBounds() {
-        this.boundingBox = new RotatedSpriteBounds(this.baseX * 430316759, 1189323439 * this.baseY,
-                this.offsetX * 1771998752, this.offsetY * 990435403);
+        this.boundingBox = new RotatedSpriteBounds(this.baseX * 1523041975, 1189323439 * this.baseY,
+                this.offsetX * 1832927731, this.offsetY * -695348019);
         this.buildBounds(1166560797);
     }
 
@@ -747,7 +747,7 @@ public class ItemSprite extends DefinitionBase {
     }
 
     public int getRawHeight() {
-        return this.height * -1722652493;
+        return this.height * -2019168977;
     }
 
     public int getRawScaleAlt() {
@@ -761,7 +761,7 @@ public class ItemSprite extends DefinitionBase {
         }
         byte[] data = Archive.getFile(ErrorWrapper.definitionArchive, 1031688576, id, (byte) 0);
         sprite = new ItemSprite();
-        sprite.definitionId = id * 1236105270;
+        sprite.definitionId = id * -63362239;
         if (data != null) {
             sprite.decodeFrom(new PacketBuffer(data), (byte) 1);
         }
