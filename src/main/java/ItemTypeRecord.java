@@ -76,7 +76,7 @@ public class ItemTypeRecord extends Codec {
 	        // Each call builds a new ClanMember and adds it, so calling it twice adds two entries.
 	        final ClanMember holder = new ClanMember();
 	        holder.nameHolder = new ScriptRequest(this.label);
-	        holder.world = -1453723555 * this.count;
+	        holder.world = 1589959073 * this.count;
 	        holder.rankId = this.kinds;
 	        target.add(holder, 200099919);
 	    }
@@ -112,11 +112,11 @@ public class ItemTypeRecord extends Codec {
 		 @Override
 	    void decodeLegacy(final PacketBuffer buffer) {
 	        if (buffer.readUnsignedByte((byte)2) != 255) {
-	            buffer.position -= -751665657;
+	            buffer.position -= -290410379;
 	            buffer.readLong((byte)5);
 	        }
 	        this.label = buffer.readString(-1797825958);
-	        this.count = -912796069 * buffer.readInt(-791774666);
+	        this.count = -1131010061 * buffer.readInt(-791774666);
 	        this.kinds = PacketBuffer.readByte(buffer, -1966287413);
 	        buffer.readLong((byte)5);
 	    }
