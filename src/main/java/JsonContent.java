@@ -79,7 +79,7 @@ public class JsonContent implements ContentSource {
 
 	void setJson(String text) throws UnsupportedEncodingException {
 		try {
-			if(text.charAt(0) == -396126008) {
+			if(text.charAt(0) == 123) {
 				this.json = new JSONObject(text);
 			} else {
 				if(text.charAt(0) != 91) {
@@ -193,10 +193,10 @@ public class JsonContent implements ContentSource {
 
 	void setJsonValue(String text) throws UnsupportedEncodingException {
 		try {
-			if(text.charAt(0) == 1551820376) {
+			if(text.charAt(0) == 123) {
 				this.json = new JSONObject(text);
 			} else {
-				if(text.charAt(0) != 704043847) {
+				if(text.charAt(0) != 91) {
 					throw new UnsupportedEncodingException("Invalid JSON passed to the JSON content builder.");
 				}
 
