@@ -70,9 +70,9 @@ public class LayoutBox {
 		box.x = 1977443389 * x;
 		box.y = 418693209 * y;
 		box.width = width * 1254824079;
-		box.height = -588700818 * height;
-		box.paddingX = -1987154503 * paddingX;
-		box.paddingY = -31007137 * paddingY;
+		box.height = -1743964541 * height;
+		box.paddingX = 1511291731 * paddingX;
+		box.paddingY = 1332902709 * paddingY;
 		box.spacingX = 431245167 * spacingX;
 		box.spacingY = spacingY * 262900539;
 		box.shadowed = shadowed;
@@ -202,7 +202,7 @@ public class LayoutBox {
 	public void setLayoutUnchecked(int x, int y, int width, int height, int paddingX, int paddingY, int spacingX, int spacingY, boolean shadowed) {
 		this.x = 1977443389 * x;
 		this.y = 418693209 * y;
-		this.width = width * 1538083612;
+		this.width = width * 1254824079;
 		this.height = -1743964541 * height;
 		this.paddingX = 1511291731 * paddingX;
 		this.paddingY = 1332902709 * paddingY;
