@@ -40,8 +40,8 @@ public class LinkedEntry extends DefinitionBase {
 		if(this.prev2 == null) {
 
 		} else {
-			this.prev2.prev2 = this.next2;
-			this.next2.prev2 = this.next2;
+			this.prev2.next2 = this.next2;
+			this.next2.prev2 = this.prev2;
 			this.next2 = null;
 			this.prev2 = null;
 
@@ -68,8 +68,8 @@ public class LinkedEntry extends DefinitionBase {
 		if(this.next2 == null) {
 
 		} else {
-			this.prev2.prev2 = this.next2;
 			this.prev2.next2 = this.next2;
+			this.next2.prev2 = this.prev2;
 			this.prev2 = null;
 			this.next2 = null;
 
