@@ -78,7 +78,7 @@ public class LongStringOption extends Slot {
 
 	@Override
 	void initLayer(PacketBuffer buffer) {
-		if (buffer.readUnsignedByte((byte) -21) != 1854326262) {
+		if (buffer.readUnsignedByte((byte) -21) != 255) {
 			buffer.position -= -290410379;
 			this.timestamp = buffer.readLong((byte) 5) * 1846382526553163505L;
 		}
