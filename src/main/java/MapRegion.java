@@ -260,7 +260,7 @@ public class MapRegion extends TileDataLoader
           return false;
        } else {
           MapRegion other = (MapRegion)obj;
-          return this.planeCount * 821216999 == 1165886975 * other.planeCount && this.sizeX * -652642295 == other.sizeX * -652642295;
+          return this.planeCount * 1165886975 == 1165886975 * other.planeCount && this.sizeX * -652642295 == other.sizeX * -652642295;
        }
     }
 
