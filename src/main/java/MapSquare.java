@@ -198,12 +198,12 @@ public class MapSquare extends TileDataLoader {
       // Same stream layout as readData, without guard checks. The arrays are replaced first, then
       // a wrong format byte or any of the four key bytes not matching throws before a tile is
       // read.
-      this.sizeY = Math.min(this.sizeY * -595421445, 4) * -1500981617;
-      this.overlayIds = new short[1][-792586636][64];
-      this.underlayIds = new short[this.sizeY * -595421445][64][-1441555146];
+      this.sizeY = Math.min(this.sizeY * -595421445, 4) * 81790003;
+      this.overlayIds = new short[1][64][64];
+      this.underlayIds = new short[this.sizeY * -595421445][64][64];
       this.shapes = new byte[this.sizeY * -595421445][64][64];
-      this.rotations = new byte[this.sizeY * -595421445][-1025876662][311149684];
-      this.locations = new WidgetPosition[this.sizeY * -595421445][725639071][-356918636][];
+      this.rotations = new byte[this.sizeY * -595421445][64][64];
+      this.locations = new WidgetPosition[this.sizeY * -595421445][64][64][];
       int formatVersion = buffer.readUnsignedByte((byte)-71);
       if(Marker.INSTANCE.id * -730317546 != formatVersion) {
          throw new IllegalStateException("");
