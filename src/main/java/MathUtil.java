@@ -1051,7 +1051,7 @@ public class MathUtil
 		else {
 			int curRef = this.frameRefs[frame];
 			curSkel = InputState.loadDefinitionCached(curRef >> 16, 1749366449);
-			frame = curRef & 0x19d1326d;
+			frame = curRef & 65535;
 			if(curSkel == null) {
 				return other.buildFrame(base, otherFrame, (byte) 30);
 			}
@@ -1222,7 +1222,7 @@ public class MathUtil
 		{
 			int ref = this.frameRefs[frame];
 			ModelCache skel = InputState.loadDefinitionCached(ref >> 16, 652643037);
-			int frameId = ref & 0x1bcd74ea;
+			int frameId = ref & '\uffff';
 			if(null == skel) {
 				return base.copyModel(true);
 			} else {
@@ -2413,7 +2413,7 @@ public class MathUtil
 		if (!this.isFrameSetLoaded(-1262124675)) {
 			int ref = this.frameRefs[frame];
 			ModelCache skel = InputState.loadDefinitionCached(ref >> 16, -1507125830);
-			int frameId = ref & 0x5e002efd;
+			int frameId = ref & '\uffff';
 			if (skel == null) {
 				return base.copyModel(true);
 			}
