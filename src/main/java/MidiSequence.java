@@ -262,7 +262,7 @@ public class MidiSequence extends CacheEntry2 {
 			// Leave room for the track length
 			packet.position -= 1161641516;
 			final int trackStart = packet.position * 1216585693;
-			int tick = trackStart;
+			int tick = 0;
 			int lastType = -1;
 
 			while (true) {
