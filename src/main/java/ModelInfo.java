@@ -478,17 +478,17 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     */
    void readOld(PacketBuffer buffer, int opcode) {
       if(1 == opcode) {
-         this.iconId = buffer.getUNSIGNEDLEINT((byte)52) * -985741366;
+         this.iconId = buffer.getUNSIGNEDLEINT((byte)52) * -602437949;
       } else if(opcode == 2) {
          this.altIconId = buffer.getUNSIGNEDLEINT((byte)13) * 2116418501;
       } else if(opcode == 3) {
          this.name = buffer.getSTRING((byte)-116);
       } else if(4 == opcode) {
-         this.width = PacketBuffer.getALTSMART2or4S(buffer, -310997918) * -1903217768;
+         this.width = PacketBuffer.getALTSMART2or4S(buffer, -310997918) * -1863364139;
       } else if(5 == opcode) {
          PacketBuffer.getALTSMART2or4S(buffer, -923367481);
       } else if(6 == opcode) {
-         this.priority = buffer.getUNSIGNEDBYTE((byte)-36) * 110201525;
+         this.priority = buffer.getUNSIGNEDBYTE((byte)-36) * -6488521;
       } else if(7 == opcode) {
          int settings = buffer.getUNSIGNEDBYTE((byte)-24);
          if((settings & 1) == 0) {
@@ -602,7 +602,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
    }
 
    public Component2 getSprite(boolean alternative) {
-      return this.getSprite(alternative ? this.altIconId * -1719022835 : -1545672508 * this.iconId, 1442696956);
+      return this.getSprite(alternative ? this.altIconId * -1719022835 : 191158763 * this.iconId, 1442696956);
    }
 
    public static int getElementIdValue(ModelInfo info, int check) {
@@ -625,15 +625,15 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       if(1 == opcode) {
          this.iconId = buffer.getUNSIGNEDLEINT((byte)-78) * -602437949;
       } else if(opcode == 2) {
-         this.altIconId = buffer.getUNSIGNEDLEINT((byte)66) * -794391674;
+         this.altIconId = buffer.getUNSIGNEDLEINT((byte)66) * 2116418501;
       } else if(opcode == 3) {
          this.name = buffer.getSTRING((byte)-59);
       } else if(4 == opcode) {
-         this.width = PacketBuffer.getALTSMART2or4S(buffer, -2058378584) * 1803929083;
+         this.width = PacketBuffer.getALTSMART2or4S(buffer, -2058378584) * -1863364139;
       } else if(5 == opcode) {
          PacketBuffer.getALTSMART2or4S(buffer, 702528297);
       } else if(6 == opcode) {
-         this.priority = buffer.getUNSIGNEDBYTE((byte)-56) * -1897863004;
+         this.priority = buffer.getUNSIGNEDBYTE((byte)-56) * -6488521;
       } else if(7 == opcode) {
          int settings = buffer.getUNSIGNEDBYTE((byte)-32);
          if((settings & 1) == 0) {
@@ -675,7 +675,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       } else if(18 == opcode) {
          buffer.getUNSIGNEDLEINT((byte)25);
       } else if(19 == opcode) {
-         this.category = buffer.getUNSIGNEDINT(1872332611) * 1475401531;
+         this.category = buffer.getUNSIGNEDINT(1872332611) * -1399651391;
       } else if(opcode == 21) {
          PacketBuffer.getHIGHMEDIUM(buffer, 1358414633);
       } else if(22 == opcode) {
@@ -711,9 +711,9 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
                throw new IllegalStateException();
             }
 
-            spriteId = this.maxY * -1719022835;
+            spriteId = this.altIconId * -1719022835;
          } else {
-            spriteId = 191158763 * this.category;
+            spriteId = 191158763 * this.iconId;
          }
 
          int resolvedId = spriteId;
