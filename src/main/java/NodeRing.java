@@ -129,10 +129,6 @@ public class NodeRing {
          node.unlinkDual();
       }
 
-      node.previous = this.head.next;
-      node.next = this.head;
-      node.next.next = node;
-      ((DefinitionBase)node.previous).next = node;
    }
 
    /**
