@@ -70,17 +70,17 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 
 	public CacheEntry2 findNodeReverse(long key) {
 		CacheEntry2 head = this.buckets[(int) (key & (long) (this.bucketCount - 1))];
-		this.pendingNext = head.next;
+		this.cursor = head.prev;
 
 		while (true) {
 			if (this.cursor == head) {
-				this.pendingNext = null;
+				this.cursor = null;
 				return null;
 			}
 
 			if (this.cursor.key == key) {
-				CacheEntry2 found = this.pendingNext;
-				this.pendingNext = this.pendingNext.prev;
+				CacheEntry2 found = this.cursor;
+				this.cursor = this.cursor.prev;
 				return found;
 			}
 
@@ -151,15 +151,15 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 	}
 
 	public CacheEntry2 nextNodeReverse() {
-		if (this.bucketIndex > 0 && this.cursor != this.buckets[this.bucketCount - 1]) {
-			CacheEntry2 node = this.cursor;
-			this.cursor = this.cursor.prev;
+		if (this.bucketIndex > 0 && this.pendingNext != this.buckets[this.bucketIndex - 1]) {
+			CacheEntry2 node = this.pendingNext;
+			this.pendingNext = this.pendingNext.prev;
 			return node;
 		} else {
-			while (this.bucketCount < this.bucketIndex) {
+			while (this.bucketIndex < this.bucketCount) {
 				int index = this.bucketIndex;
-				this.bucketCount = index + 1;
-				CacheEntry2 first = this.buckets[index].next;
+				this.bucketIndex = index + 1;
+				CacheEntry2 first = this.buckets[index].prev;
 				if (first != this.buckets[this.bucketIndex - 1]) {
 					this.pendingNext = first.prev;
 					return first;
@@ -304,7 +304,7 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 	}
 
 	public void clearAllFast() {
-		for (int index = 0; index < this.bucketIndex; ++index) {
+		for (int index = 0; index < this.bucketCount; ++index) {
 			CacheEntry2 head = this.buckets[index];
 
 			while (true) {
@@ -317,7 +317,7 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 			}
 		}
 
-		this.pendingNext = null;
+		this.cursor = null;
 		this.pendingNext = null;
 	}
 
@@ -366,7 +366,7 @@ public final class NodeTable implements Iterable, IterableHashTable, IndexedObje
 	}
 
 	public CacheEntry2 restartIterator4() {
-		this.bucketCount = 0;
+		this.bucketIndex = 0;
 		return this.nextNode();
 	}
 
