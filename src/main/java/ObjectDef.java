@@ -237,6 +237,11 @@ public class ObjectDef extends DefinitionBase {
         if (data == null) {
             return null;
         }
+        if (override != null) {
+            for (int i = 0; i < override.recolorsFrom.length; ++i) {
+                data.recolor(override.recolorsFrom[i], override.recolorsTo[i]);
+            }
+        }
         if (this.widthScale != 128 || this.heightScale != 128) {
             data.scale(this.widthScale, this.heightScale, this.widthScale);
         }
