@@ -131,8 +131,8 @@ public class ObjectDefinition extends DefinitionBase {
 					}
 				}
 
-				model = data.light(sizeX * -1775702197 + 1916991869, 188633644 + sizeY * 378555605, 1283816754, -50, -30);
-				modelCache.put(model, definitionId * -1055345647);
+				model = data.light(sizeX * 407225999 + 64, 850 + sizeY * 378555605, -30, -50, -30);
+				modelCache.put(model, definitionId * 1499698493);
 				return model;
 			}
 		} else {
@@ -402,11 +402,11 @@ public class ObjectDefinition extends DefinitionBase {
 		} else if (opcode == 4) {
 			obj.offsetX = buf.readUnsignedShort(1146567882) * -1681349253;
 		} else if (5 == opcode) {
-			obj.offsetY = buf.readUnsignedShort(-1250737380) * 237990116;
+			obj.offsetY = buf.readUnsignedShort(-1250737380) * 1938226715;
 		} else if (6 == opcode) {
 			obj.rotation = buf.readUnsignedShort(-1097942487) * 326260757;
 		} else if (7 == opcode) {
-			obj.sizeX = buf.readUnsignedByte((byte) -127) * 1022835229;
+			obj.sizeX = buf.readUnsignedByte((byte) -127) * -1819895697;
 		} else if (8 == opcode) {
 			obj.sizeY = buf.readUnsignedByte((byte) -5) * -697398147;
 		} else if (40 == opcode) {
@@ -418,7 +418,7 @@ public class ObjectDefinition extends DefinitionBase {
 				obj.modelIds[index] = (short) buf.readUnsignedShort(-387614276);
 				obj.modelColors[index] = (short) buf.readUnsignedShort(-2053394708);
 			}
-		} else if (opcode == -1516125844) {
+		} else if (opcode == 41) {
 			int count = buf.readUnsignedByte((byte) -32);
 			obj.textureSrc = new short[count];
 			obj.textureDst = new short[count];
