@@ -117,9 +117,9 @@ public class ObjectState {
 	}
 
 	public void clearFlags() {
-		enabled = -1;
+		layer = -1;
 		mode = -1;
-		enabled = -1;
+		depth = -1;
 		enabled = 0;
 	}
 
