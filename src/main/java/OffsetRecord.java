@@ -9,7 +9,7 @@ static int counter;
 
 	 @Override
 	    void finishLayer(final PacketBuffer buffer) {
-	        this.offset = buffer.readInt(444269180) * -2000296123;
+	        this.offset = buffer.readInt(444269180) * 1198760775;
 	    }
 
 	 @Override
@@ -57,7 +57,7 @@ static int counter;
 	    }
 	 @Override
 	    void enterItem(final ByteBuffer2 stream) {
-	        stream.setOffset(this.offset * -343908149, -1196584545);
+	        stream.setOffset(this.offset * -1299114377, -1196584545);
 	    }
 	
 	 /**
