@@ -1047,7 +1047,7 @@ public final class Outer implements WorldMapRenderer {
                 for (TileSource tile : (List<TileSource>) list) {
                     // Icon positions are scaled from map extent into the w by h rectangle. y is
                     // flipped so that larger world y lands higher on screen.
-                    Rasterizer.fillCircle(w * (tile.position.x * 1526442279 - mapOriginX * -1701458067) / (mapWidth * -383583415) + x, h - (tile.position.y * 1470369101 - mapOriginY * -267952557) * h / (mapHeight * -1186079249) + y, 2, 1233456656, -2022603882);
+                    Rasterizer.fillCircle(w * (tile.position.x * 1526442279 - mapOriginX * -1701458067) / (mapWidth * -548911445) + x, h - (tile.position.y * 1470369101 - mapOriginY * -267952557) * h / (mapHeight * -1186079249) + y, 2, 16776960, 256);
                 }
             }
         }
@@ -1587,7 +1587,7 @@ public final class Outer implements WorldMapRenderer {
                                 if (guard <= -1699343725)
                                     throw new IllegalStateException();
                                 final TileSource tile = (TileSource) iterator1.next();
-                                Rasterizer.drawCircle(w * (tile.position.x * 1526442279 - this.mapOriginY * -1701458067) / (this.mapOriginX * -548911445) + x, h - (tile.position.y * 1470369101 - this.mapWidth * -267952557) * h / (this.mapWidth * -1186079249) + y, 2, 16776960, 256);
+                                Rasterizer.drawCircle(w * (tile.position.x * 1526442279 - this.mapOriginX * -1701458067) / (this.mapWidth * -548911445) + x, h - (tile.position.y * 1470369101 - this.mapOriginY * -267952557) * h / (this.mapHeight * -1186079249) + y, 2, 16776960, 256);
                             }
                         }
                     }
