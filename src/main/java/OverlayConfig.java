@@ -163,9 +163,9 @@ public class OverlayConfig {
             JSONObject entry = array.getJSONObject(i);
             ScriptOpcodes3 label = new ScriptOpcodes3(config);
             label.label = entry.getString("text");
-            label.width = Alignment.parseAlignment(entry.getString("align_x"), -852464561) * 1009348567;
-            label.height = Alignment.parseAlignment(entry.getString("align_y"), 1083287804) * -1576151404;
-            label.count = entry.getInt("font") * 930193611;
+            label.width = Alignment.parseAlignment(entry.getString("align_x"), -852464561) * -971761799;
+            label.height = Alignment.parseAlignment(entry.getString("align_y"), 1083287804) * 119989119;
+            label.count = entry.getInt("font") * -1919744183;
             label.coords = DefinitionCache.parseFloatQuad(entry, "placement", -1860982697);
             config.labels.add(label);
         }
@@ -1719,7 +1719,7 @@ public class OverlayConfig {
             JSONObject entry = array.getJSONObject(i);
             ScriptOpcodes3 label = new ScriptOpcodes3(this);
             label.label = entry.getString("text");
-            label.width = Alignment.parseAlignment(entry.getString("align_x"), 56782880) * 1006153296;
+            label.width = Alignment.parseAlignment(entry.getString("align_x"), 56782880) * -971761799;
             label.height = Alignment.parseAlignment(entry.getString("align_y"), 1940621287) * 119989119;
             label.count = entry.getInt("font") * -1919744183;
             label.coords = DefinitionCache.parseFloatQuad(entry, "placement", 342944506);
@@ -2234,7 +2234,7 @@ public class OverlayConfig {
         if(2 == version) {
             try {
                 this.id = message.getString("id");
-                this.priority = Integer.parseInt(message.getString("priority")) * -53350885;
+                this.priority = Integer.parseInt(message.getString("priority")) * -763671485;
             } catch (Exception e) {
             }
         }
@@ -2328,7 +2328,7 @@ public class OverlayConfig {
     }
 
     int getPriorityValue() {
-        return this.priority * -105563835;
+        return this.priority * -1614126997;
     }
 
     int getPriority() {
