@@ -345,7 +345,7 @@ public class OverlayDefinitionLoader extends Slot
 
                // The first element is taken even if it is null. After that, null values never
                // replace the best, and ties keep the earlier index.
-               if (-1 == best || value != null && value.compareTo(bestValue) > 0)
+               if (-1 == best || value != null && (bestValue == null || value.compareTo(bestValue) > 0))
                {
                   best = index;
                   bestValue = value;
