@@ -47,8 +47,8 @@ public class PairNode extends Slot {
 
     @Override
     void initLayer(PacketBuffer buf) {
-        this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * 1756249672;
-        this.valueB = PacketBuffer.readShortValue(buf, 1358414633) * -1998830687;
+        this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * -1821294945;
+        this.valueB = PacketBuffer.readShortValue(buf, 1358414633) * 1913152553;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PairNode extends Slot {
 
     @Override
     void finishLayer(PacketBuffer buf) {
-        this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * -703749446;
+        this.valueA = PacketBuffer.readShortValue(buf, 1358414633) * -1821294945;
         this.valueB = PacketBuffer.readShortValue(buf, 1358414633) * 1913152553;
     }
 }
