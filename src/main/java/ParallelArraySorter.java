@@ -164,7 +164,7 @@ public class ParallelArraySorter {
             int obj = v[mid];
             v[mid] = v[hi];
             v[hi] = obj;
-            int tieBreak = key == 995132653 ? 0 : 1;
+            int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
                     int tmp = a[i];
@@ -230,7 +230,7 @@ public class ParallelArraySorter {
             long obj = v[mid];
             v[mid] = v[hi];
             v[hi] = obj;
-            int tieBreak = key == 1672318435 ? 0 : 1;
+            int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
                     int tmp = a[i];
@@ -263,7 +263,7 @@ public class ParallelArraySorter {
             long obj = v[mid];
             v[mid] = v[hi];
             v[hi] = obj;
-            int tieBreak = key == 502192765 ? 0 : 1;
+            int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
                     int tmp = a[i];
