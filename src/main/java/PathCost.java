@@ -193,14 +193,25 @@ public class PathCost implements Runnable {
         while(this.running && this.thread == self) {
             try {
                 Socket current;
+                Socket opened = null;
+                if(this.socket == null) {
+                    int port = Connection.port * 233915533 * 1229920563;
+                    String host = ServerInfo.address == null ? "localhost" : ServerInfo.address;
+                    opened = new Socket(host, port > 0 ? port : DEFAULT_PORT);
+                }
                 synchronized(this) {
-                    if(this.socket == null) {
-                        int port = Connection.port * 233915533 * 1229920563;
-                        String host = ServerInfo.address == null ? "localhost" : ServerInfo.address;
-                        this.socket = new Socket(host, port > 0 ? port : DEFAULT_PORT);
+                    if(opened != null) {
+                        if(this.socket != null || this.thread != self) {
+                            opened.close();
+                            continue;
+                        }
+                        this.socket = opened;
                         this.socket.setSoTimeout(100);
                         this.unsent.addAll(0, this.waiting);
                         this.waiting.clear();
+                    }
+                    if(this.socket == null) {
+                        continue;
                     }
                     current = this.socket;
                     OutputStream out = current.getOutputStream();
