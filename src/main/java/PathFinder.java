@@ -2431,7 +2431,7 @@ public class PathFinder {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				}
-				reached = bfsSearchAlt(destX, destY, landscape, collision, buf, -286391635);
+				reached = floodFill4(destX, destY, landscape, collision, buf, -286391635);
 			} else if (size == 2) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
@@ -2457,10 +2457,10 @@ public class PathFinder {
 				int bestDist = Integer.MAX_VALUE;
 				int bestCost = Integer.MAX_VALUE;
 				int range = 10;
-				int areaX = -906535551 * landscape.targetWidth;
-				int areaY = landscape.targetX * 1024531605;
-				int areaW = 876794791 * landscape.targetX;
-				int areaH = landscape.targetWidth * 1893902693;
+				int areaX = -906535551 * landscape.targetX;
+				int areaY = landscape.targetY * 1024531605;
+				int areaW = 876794791 * landscape.targetWidth;
+				int areaH = landscape.targetHeight * 1893902693;
 				for (int tx = areaX - range; tx <= areaX + range; tx++) {
 					if (guard <= 1) {
 						throw new IllegalStateException();
