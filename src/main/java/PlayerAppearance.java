@@ -287,8 +287,8 @@ public class PlayerAppearance implements PlayerComposition {
      */
     ModelData buildModelAlt() {
         if (-1 != -2061213481 * this.transformedNpcId) {
-            // The NPC id is decoded with a different multiplier than the test above uses.
-            return KeyCodeUtils.loadDefinition(this.transformedNpcId * -399403200, -1540578180).getHeadModel(null, (byte) 1);
+            // The NPC id is decoded with the same multiplier as the test above.
+            return KeyCodeUtils.loadDefinition(this.transformedNpcId * -2061213481, -1540578180).getHeadModel(null, (byte) 1);
         }
         boolean notReady = false;
         for (int slot = 0; slot < 12; slot++) {
@@ -325,9 +325,9 @@ public class PlayerAppearance implements PlayerComposition {
             }
             if (this.isNpcId(id, -617038462)) {
                 TextureOverride override = this.colorOverrides == null ? null : this.colorOverrides[slot];
-                // Gender here is decoded with a different multiplier than the readiness pass
+                // Gender here is decoded with the same multiplier as the readiness pass
                 // above.
-                ModelData part = this.getNpcDefinition(id, -704932440).getHeadModel(99162325 * this.gender, override, -1201638575);
+                ModelData part = this.getNpcDefinition(id, -704932440).getHeadModel(-526446761 * this.gender, override, -1201638575);
                 if (part != null) {
                     parts[count++] = part;
                 }
@@ -680,8 +680,8 @@ public class PlayerAppearance implements PlayerComposition {
             if (value == 0) {
                 buffer.writeShort(-1, -421287028);
             } else {
-                // The value subtracted here differs from the kit offset used by writeAppearance.
-                buffer.writeShort(value - 44868715, 1675890494);
+                // The value subtracted here is the kit offset used by writeAppearance.
+                buffer.writeShort(value - 256, 1675890494);
             }
         }
 
@@ -710,7 +710,7 @@ public class PlayerAppearance implements PlayerComposition {
             if (value == 0) {
                 buffer.writeShort(-1, 718680907);
             } else {
-                buffer.writeShort(value - 1473851994, 1762451477);
+                buffer.writeShort(value - 256, 1762451477);
             }
         }
 
@@ -1450,7 +1450,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public static ModelData buildModelFor(PlayerAppearance appearance) {
         if (-1 != appearance.transformedNpcId * -2061213481) {
-            return KeyCodeUtils.loadDefinition(appearance.transformedNpcId * -1589319560, -263472352).getHeadModel(null, (byte) 1);
+            return KeyCodeUtils.loadDefinition(appearance.transformedNpcId * -2061213481, -263472352).getHeadModel(null, (byte) 1);
         } else {
             boolean notReady = false;
 
@@ -1495,7 +1495,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     if (appearance.isNpcId(id, -1896705574)) {
                         TextureOverride override = appearance.colorOverrides == null ? null : appearance.colorOverrides[slot];
-                        ModelData part = appearance.getNpcDefinition(id, 788062412).getHeadModel(appearance.gender * 1295580313, override, -985373115);
+                        ModelData part = appearance.getNpcDefinition(id, 788062412).getHeadModel(appearance.gender * -526446761, override, -985373115);
                         if (part != null) {
                             parts[count++] = part;
                         }
@@ -1554,14 +1554,14 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     /**
-     * Writes into colors and bodyKitIds using other item fields, then rehashes without reload.
+     * Equips an item like setNpcTransformStatic, then rehashes without reload.
      */
     public void setNpcTransformAlt(int itemId, byte check) {
         try {
             ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
-            this.colors[item.wearPos * 1067819619] = itemId + 2048;
+            this.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
             if (-1 != item.wearPos2 * -2128541913) {
-                this.bodyKitIds[-2128541913 * item.wearPos3] = 0;
+                this.equipmentIds[-2128541913 * item.wearPos2] = 0;
             }
 
             if (-1 != 1815638765 * item.wearPos3) {
@@ -1569,10 +1569,10 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
 
-                this.equipmentIds[item.wearPos2 * 1815638765] = 0;
+                this.equipmentIds[item.wearPos3 * 1815638765] = 0;
             }
 
-            this.recomputeHash(-945054819);
+            this.recomputeHash(-1164517325);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ad(" + ')');
         }
@@ -1590,8 +1590,8 @@ public class PlayerAppearance implements PlayerComposition {
         this.bodyKitIds = kitIds;
         this.equipmentIds = equipment;
         this.colors = colors;
-        // Gender is encoded here with a different multiplier than setLayers uses.
-        this.gender = 1732806222 * gender;
+        // Gender is encoded here with the same multiplier setLayers uses.
+        this.gender = -1018868633 * gender;
         this.transformedNpcId = npcId * 576623335;
         recomputeHash(-1164517325);
     }
@@ -1997,7 +1997,7 @@ public class PlayerAppearance implements PlayerComposition {
     public int getHashId() {
         long key = this.hash * 8189501649223314449L;
         if (-1 != -2061213481 * this.transformedNpcId) {
-            key = 0xffffffffffff0000L | (long) (-237626569 * this.transformedNpcId);
+            key = 0xffffffffffff0000L | (long) (this.transformedNpcId * -2061213481);
         }
 
         Integer id = (Integer) lookupCache.get(key, -1843402356);
@@ -2050,7 +2050,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     public static void reloadAppearance(PlayerAppearance appearance) {
-        appearance.setLayers(appearance.bodyKitIds, appearance.equipmentIds, appearance.colors, -520375795 * appearance.gender, appearance.transformedNpcId * -2061213481, (byte) 57);
+        appearance.setLayers(appearance.bodyKitIds, appearance.equipmentIds, appearance.colors, -526446761 * appearance.gender, appearance.transformedNpcId * -2061213481, (byte) 57);
     }
 
     public static void refreshAppearance(PlayerAppearance appearance) {
@@ -2136,8 +2136,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     /**
-     * Same kit stepping as cycleKitWithLoop without the guards; the gender is decoded with a
-     * different multiplier.
+     * Same kit stepping as cycleKitWithLoop without the guards.
      */
     public void nextKit(int part, boolean forward) {
         if (null == KitPart.slotByPart) {
@@ -2165,13 +2164,13 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             } else {
                 ++kitIndex;
-                if (kitIndex >= IdentityKitDefinition.count * 506817769) {
+                if (kitIndex >= IdentityKitDefinition.count * -1901292413) {
                     kitIndex = 0;
                 }
             }
 
             kit = IdentityKitDefinition.getDefinition(kitIndex);
-        } while (kit == null || kit.nonSelectable || !kit.fits(part, -804882148 * this.gender, -1716512417));
+        } while (kit == null || kit.nonSelectable || !kit.fits(part, -526446761 * this.gender, -1716512417));
 
         if (KitPart.slotByPart == null) {
             KitPart.slotByPart = new int[7];
@@ -2585,7 +2584,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     /**
-     * Kit stepping variant; the slot is written with a different constant than the 256 kit offset.
+     * Kit stepping variant; the slot is written with the 256 kit offset.
      */
     public void cycleKitAlt(int part, boolean isEndSide) {
         int[] equipment = this.equipmentIds;
@@ -2633,7 +2632,7 @@ public class PlayerAppearance implements PlayerComposition {
                 KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
             }
             int targetSlot = KitPart.slotByPart[part];
-            target[targetSlot] = -778602647 + kitIndex;
+            target[targetSlot] = 256 + kitIndex;
             recomputeHash(-1164517325);
         }
     }
@@ -2708,7 +2707,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public void setGenderAndKit(int defaultGender, int newGender) {
         boolean changed = this.gender * -526446761 != newGender;
-        this.gender = -454914816 * newGender;
+        this.gender = -1018868633 * newGender;
         if (changed) {
             if (defaultGender == -526446761 * this.gender) {
                 for (int part = 0; part < 7; ++part) {
@@ -2744,7 +2743,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < -1499006246) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
                         assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }
