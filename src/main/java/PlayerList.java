@@ -129,7 +129,7 @@ public class PlayerList {
       this.slot = var1 * 671160265;
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
-      this.baseTick = 2041686209;
+      this.baseTick = -705276211;
       this.updateFlags = 0;
       this.movementType = Direction2.FORWARD;
       this.viewport = null;
@@ -885,7 +885,7 @@ public class PlayerList {
    }
 
    void sendMessage(String var1) {
-      boolean var2 = var1.charAt(0) == -925665457;
+      boolean var2 = var1.charAt(0) == 126;
       if(var2) {
          var1 = var1.substring(1);
       }
@@ -906,7 +906,7 @@ public class PlayerList {
          return;
       }
 
-      if(var2 || -2097037260 * client.localPlayerIndex == -48116131 * this.plane) {
+      if(var2 || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
          VarStore.sendVarcMessage(2, var3.getName((byte)69), var1, 1234601879);
       }
 
@@ -1011,8 +1011,8 @@ public class PlayerList {
                var7 = var9.nameEntry.getName((byte)118);
                var9.overheadText = var4.trim();
                var9.chatColor = -759460995 * (var1 >> 8);
-               var9.chatEffect = (var1 & 0x67a04baf) * 529927187;
-               var9.chatTimer = -871098736;
+               var9.chatEffect = (var1 & 255) * 529927187;
+               var9.chatTimer = -2063799438;
                var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
                var9.chatFlag = var3;
                var9.highlighted = Players.local != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
@@ -1023,12 +1023,12 @@ public class PlayerList {
       if(var6 && null != var7) {
          int var15;
          if(var2.enabled) {
-            var15 = var3?-944491721:1;
+            var15 = var3?91:1;
          } else {
             var15 = var3?90:2;
          }
 
-         if(-306379722 * var2.order != -1) {
+         if(-1172079231 * var2.order != -1) {
             VarStore.sendVarcMessage(var15, ChatLineEntry.getPrefix(var2.order * -1172079231, 704875979) + var7, var4, 1234601879);
          } else {
             VarStore.sendVarcMessage(var15, var7, var4, 1234601879);
@@ -1128,9 +1128,9 @@ public class PlayerList {
          var0.placePlayers(var1, var1, var1, var1, var1, var1, var1, var1);
       }
 
-      var0.slot = var1 * 1668973091;
+      var0.slot = var1 * 671160265;
       var0.spawnFlags = 0;
-      var0.spawnTick = -1588230852;
+      var0.spawnTick = -1115236363;
       var0.baseTick = -705276211;
       var0.updateFlags = 0;
       var0.movementType = Direction2.FORWARD;
@@ -1718,7 +1718,7 @@ public class PlayerList {
          var4.planeIndex = this.area.plane * -78389477;
          ((RenderConfig)var4).actorSlot = var2.id * 151744129;
          var4.options = this.options;
-         var4.setPosition(this.area.y * 1526442279 - var2.baseX * -1803587969, this.area.x * 1470369101 - var2.baseY * 1957453421, 1428644699);
+         var4.setPosition(this.area.x * 1526442279 - var2.baseX * -1803587969, this.area.y * 1470369101 - var2.baseY * 1957453421, 1428644699);
          return var4;
       } catch (RuntimeException var5) {
          throw ErrorWrapper.wrapWithContext(var5, "bj.aq(" + ')');
@@ -1727,8 +1727,8 @@ public class PlayerList {
 
    void releaseSlotAll(int var1, int var2, int var3) {
       try {
-         Coord.unpackInto(this.area, this.baseTick * 1784853113, var1, var2, (byte)2);
-         this.baseTick = -671160265;
+         Coord.unpackInto(this.area, this.slot * 1784853113, var1, var2, (byte)2);
+         this.slot = -671160265;
       } catch (RuntimeException var5) {
          throw ErrorWrapper.wrapWithContext(var5, "bj.al(" + ')');
       }
