@@ -36,7 +36,7 @@ public class Point3D
     }
 
     public String describe() {
-        return this.posX * 829301318 + ", " + this.posY * -388644141 + ", " + -1080524012 * this.posZ + ", " + this.level * 386406638;
+        return this.posX * 1103380165 + ", " + this.posY * -397258981 + ", " + -161970543 * this.posZ + ", " + this.level * 315892635;
     }
 
     /**
@@ -119,7 +119,7 @@ public class Point3D
      }
 
     public static int getRawX(Point3D other) {
-        return -372339526 * other.posX;
+        return 1103380165 * other.posX;
     }
 
     /**
@@ -231,7 +231,7 @@ public class Point3D
     }
 
     public int getScaledXAlt() {
-        return 668835518 * this.posX >> 7;
+        return 1103380165 * this.posX >> 7;
     }
 
     public int getScaledXRaw() {
@@ -239,7 +239,7 @@ public class Point3D
     }
 
     public int getLevelRaw() {
-        return this.level * 1513257978;
+        return this.level * 315892635;
     }
 
     /**
@@ -300,7 +300,7 @@ public class Point3D
     }
 
     public static int getScaledZStatic(Point3D other) {
-        return -2045446783 * other.posZ >> 7;
+        return -161970543 * other.posZ >> 7;
     }
 
     public void copyFromUnchecked(Point3D otherPoint) {
@@ -320,7 +320,7 @@ public class Point3D
 
     public void translateXZBy(int dx, int dz) {
        this.posX += dx * 712151053;
-       this.posZ += 1815353808 * dz;
+       this.posZ += -2032928143 * dz;
     }
 
     public int getScaledZRaw() {
@@ -333,10 +333,10 @@ public class Point3D
     }
 
     public void moveByOffset(int dx, int dy, int dz, int flags) {
-        this.posX += dx * -1039620285;
+        this.posX += dx * 712151053;
         this.posY += dy * -1077841133;
-        this.posZ += dz * 1020679128;
-        this.setLevelFlags(this.level * -1673883371 + flags, 2062973975);
+        this.posZ += dz * -2032928143;
+        this.setLevelFlags(this.level * 315892635 + flags, 2062973975);
     }
 
     /**
@@ -357,7 +357,7 @@ public class Point3D
     }
 
     boolean isSamePoint(Point3D other) {
-        return 462340905 * other.posX != this.posX * -1936739164?false:(-397258981 * this.posY != other.posY * -397258981?false:(-161970543 * this.posZ != other.posZ * -161970543?false:other.level * 315892635 == 315892635 * this.level));
+        return 1103380165 * other.posX != this.posX * 1103380165?false:(-397258981 * this.posY != other.posY * -397258981?false:(-161970543 * this.posZ != other.posZ * -161970543?false:other.level * 315892635 == 315892635 * this.level));
     }
 
     public static void setPosXZ(Point3D other, int x, int y, int z) {
@@ -414,8 +414,8 @@ public class Point3D
 
     public void setPosAll(int x, int z, int y) {
         try {
-            this.posY = 712151053 * x;
-            this.posY = -2032928143 * z;
+            this.posX = 712151053 * x;
+            this.posZ = -2032928143 * z;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.al(" + ')');
         }
@@ -423,7 +423,7 @@ public class Point3D
 
     public int getScaledY(byte b) {
         try {
-            return 1103380165 * this.posY >> 7;
+            return -397258981 * this.posY >> 7;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.ac(" + ')');
         }
