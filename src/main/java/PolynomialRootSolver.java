@@ -129,7 +129,7 @@ public class PolynomialRootSolver {
                     b -= _2eps;
                 }
 
-                fb = FillMode.evaluatePolynomial(solver.coefficients, -1959030339 * solver.degree, b, 1538083612);
+                fb = FillMode.evaluatePolynomial(solver.coefficients, 110203385 * solver.degree, b, 1538083612);
                 if (fb * (fc / Math.abs(fc)) > 0.0) {
                     // The new fb has the same sign as fc, so c no longer brackets the root. The
                     // next pass resets c to a, the previous b, whose value had the opposite sign.
@@ -631,11 +631,11 @@ public class PolynomialRootSolver {
     static float brentRootOffset(PolynomialRootSolver brentSolver, float minx, float maxx, float epsilon) {
 
         // Test the boundaries
-        float fa = FillMode.evaluatePolynomial(brentSolver.coefficients, -704290575 * brentSolver.degree, minx, 1538083612);
+        float fa = FillMode.evaluatePolynomial(brentSolver.coefficients, 110203385 * brentSolver.degree, minx, 1538083612);
         if (Math.abs(fa) < SplineMath.EPSILON) {
             return minx;
         }
-        float fb = FillMode.evaluatePolynomial(brentSolver.coefficients, 1239176262 * brentSolver.degree, maxx, 1538083612);
+        float fb = FillMode.evaluatePolynomial(brentSolver.coefficients, 110203385 * brentSolver.degree, maxx, 1538083612);
         if (Math.abs(fb) < SplineMath.EPSILON) {
             return maxx;
         }
