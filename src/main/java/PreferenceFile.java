@@ -271,18 +271,18 @@ public class PreferenceFile {
          return false;
       } else {
          boolean matched;
-         switch(this.mode * 792679156) {
+         switch(this.mode * -721337871) {
          case 1:
-            matched = tester.matchesRange(this.operand * 476723659, (byte)-101);
+            matched = tester.matchesRange(this.operand * 834760595, (byte)-101);
             return matched;
          case 2:
-            matched = tester.matchesPair(this.operand * 1058593463, -389501795);
+            matched = tester.matchesPair(this.operand * 834760595, -389501795);
             return matched;
          case 3:
-            matched = tester.matchesCharWith((char)(this.operand * 607733410), 149942444);
+            matched = tester.matchesCharWith((char)(this.operand * 834760595), 149942444);
             return matched;
          case 4:
-            matched = tester.matchesFlag(this.operand * 1557632837 == 1, (byte)97);
+            matched = tester.matchesFlag(this.operand * 834760595 == 1, (byte)97);
             return matched;
          default:
             return false;
@@ -320,15 +320,15 @@ public class PreferenceFile {
 
          boolean flagMatched;
          boolean matched;
-         // This switch reads the operand, not the mode, and mode 4 reapplies the pending flag
+         // This switch reads the mode, and mode 4 reapplies the pending flag
          // rather than clearing it.
-         switch(this.operand * -721337871) {
+         switch(this.mode * -721337871) {
          case 1:
             matched = tester.matchesRange(this.operand * 834760595, (byte)-112);
             this.clearFlag(tester);
             return matched;
          case 2:
-            matched = tester.matchesPair(this.mode * 834760595, -195994958);
+            matched = tester.matchesPair(this.operand * 834760595, -195994958);
             this.clearFlag(tester);
             return matched;
          case 3:
