@@ -180,7 +180,7 @@ public class PriorityLevel {
 	}
 
 	boolean isAboveLimit(float value) {
-		return value >= weight * -1541616594;
+		return value >= weight * 372524171;
 	}
 
 	/**
