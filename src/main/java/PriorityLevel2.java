@@ -37,7 +37,7 @@ public class PriorityLevel2 implements Coded {
 
     @Override
     public int readValue() {
-        return -1914073153 * value;
+        return -1059864433 * value;
     }
 
     public static final PriorityLevel2 NONE;
