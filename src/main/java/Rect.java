@@ -959,8 +959,8 @@ public class Rect {
     */
    public void setPosition(int first, int second, byte guard) {
       try {
-         this.y = first * -1647800483;
-         this.x = -2114728943 * second;
+         this.y = first * -2114728943;
+         this.x = -1647800483 * second;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "rw.aw(" + ')');
       }
