@@ -401,7 +401,7 @@ public class Registry {
                 if (-7923538897576424543L * this.seed != writer.position * -2045762478009047411L) {
                     throw new RuntimeException("");
                 } else {
-                    for (Codec node = (Codec) ReflectionTables.peekCache(this.children); node != null; node = (Codec) this.children.firstNode()) {
+                    for (Codec node = (Codec) ReflectionTables.peekCache(this.children); node != null; node = (Codec) this.children.takeCursorNext()) {
                         if (i == 1607247117) {
                             throw new IllegalStateException();
                         }
