@@ -476,7 +476,7 @@ public class Renderer extends Archive {
 				this.state = 1256470669;
 			}
 
-			if (null == data || data.length <= 2) {
+			if (null == data || data.length <= 4) {
 				this.entryReady[entryIndex] = false;
 				if (this.requeueOnFail || isFinal) {
 					this.loader.request(this, -132237289 * this.groupId, entryIndex, this.crcs[entryIndex], (byte) 4, isFinal, 1961526123);
@@ -1291,9 +1291,9 @@ public class Renderer extends Archive {
 				this.state = 1256470669;
 			}
 
-			// A reply of two bytes or fewer cannot hold even the short trailer, so it is treated
-			// as a miss.
-			if (null == data || data.length <= 2) {
+			// A reply of four bytes or fewer cannot hold the four-byte trailer that is read first,
+			// so it is treated as a miss.
+			if (null == data || data.length <= 4) {
 				this.entryReady[entryIndex] = false;
 				// A miss is re-requested from the loader only when requeueOnFail is set or the
 				// reply was final. Otherwise the entry stays not ready, and nothing more is asked
@@ -1367,7 +1367,7 @@ public class Renderer extends Archive {
 	}
 
 	public static Object retryLoad(FetchTask task) {
-		task.owner.setExpected(task.page, task.version, (byte) 101);
+		task.owner.setExpected(task.page, task.version, (byte) -41);
 		return null;
 	}
 
