@@ -60,7 +60,7 @@ public class RequestType {
     * buffer; it and everything after it stay queued for the next flush.
     */
    final void drainQueue() throws IOException {
-      if(this.sink != null && this.queuedSize * -1434028189 > 0) {
+      if(this.sink != null && this.queuedSize * -239473435 > 0) {
          // The buffer is rewound first so each flush writes only the bytes gathered in this pass.
          this.buffer.position = 0;
 
@@ -85,7 +85,7 @@ public class RequestType {
             packet.release(-200807480);
          }
 
-         this.sink.write(this.buffer.buffer, 0, this.buffer.position * -1935786835, -1472304779);
+         this.sink.write(this.buffer.buffer, 0, this.buffer.position * 1216585693, -1472304779);
          // The tick counter restarts only after a real write to the sink.
          this.ticksSinceFlush = 0;
       }
@@ -232,7 +232,7 @@ public class RequestType {
                   throw new IllegalStateException();
                }
 
-               if(this.bufferedSize * -239473435 > 0) {
+               if(this.queuedSize * -239473435 > 0) {
                   if(check <= 7) {
                      throw new IllegalStateException();
                   }
@@ -250,7 +250,7 @@ public class RequestType {
                      }
 
                      this.buffer.putBytes(packet.buffer.buffer, 0, 408172313 * packet.length, -327455358);
-                     this.ticksSinceFlush = this.writeCount - packet.length * -1599376859;
+                     this.queuedSize -= packet.length * -1599376859;
                      packet.unlink();
                      packet.buffer.recycle((byte)115);
                      packet.release(1371602599);
