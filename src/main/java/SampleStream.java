@@ -194,11 +194,11 @@ public class SampleStream extends AudioSource {
 				do {
 					if (rem <= node.remaining * 1379239075) {
 						mixNodeSegmentFlagged(node, samples, pos, rem, pos + rem, (byte) -24);
-						node.remaining -= rem * 1969630625;
+						node.remaining -= rem * 1148669707;
 						break;
 					}
 					mixNodeSegmentFlagged(node, samples, pos, 1379239075 * node.remaining, pos + rem, (byte) -103);
-					pos += node.remaining * -1528913837;
+					pos += node.remaining * 1379239075;
 					rem -= 1379239075 * node.remaining;
 				} while (!context.renderVoice(node, samples, pos, rem, (byte) -13));
 			}
