@@ -411,6 +411,9 @@ public class SceneTiles {
 			tiles.tileGrid[plane][x][y] = tile;
 			if (tile != null) {
 				tile.plane = plane;
+				for (int i = 0; i < objectCount(tile); i++) {
+					tiles.objectPlanes.put(tile.objects[i], plane);
+				}
 			}
 		}
 		if (tiles.tileGrid[0][x][y] == null) {
