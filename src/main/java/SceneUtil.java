@@ -255,7 +255,7 @@ public class SceneUtil {
 				Actor spawned = ScriptStack.newActor(index, 8 * buffer.readCount((byte) -49), buffer.readCount((byte) -38) * 8, 1339648360);
 				LocalObjectHolder created = new LocalObjectHolder(index, spawned);
 				actor.nodes.put(created, index);
-				created.entityId = index * -11336373;
+				created.entityId = index * 1160239667;
 				created.worldIndex = actor.plane * -1297978660;
 				created.setContext(FloatArrayUtil.loadById(buffer.readId((byte) -95), 1635156818), (short) 917);
 				Point3D path = created.pathBuffer;
