@@ -1,3 +1,4 @@
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -767,7 +768,7 @@ public class Scheduler extends DefinitionBase {
         this.loadTask = ItemSender.workerPool.submit(() -> {
             readKeys(buffer);
         });
-        this.pendingLoads = Collections.emptyList();
+        this.pendingLoads = new ArrayList();
     }
 
     public float evaluateChannel(int n, float time) {
@@ -785,7 +786,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     void applyScaleAlt(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
-        float[] bindVals = model.getNormalsChecked(tick * -350862765, -1365885753);
+        float[] bindVals = model.getNormalsChecked(tick * -1520836279, -1365885753);
         float sx = bindVals[0];
         float sy = bindVals[1];
         float sz = bindVals[2];
@@ -813,7 +814,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     void applyRotationSecondary(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
-        float[] bindVals = model.getVertexData(-1301208227 * tick, -868868024);
+        float[] bindVals = model.getVertexData(-1520836279 * tick, -868868024);
         float px = bindVals[0];
         float py = bindVals[1];
         float pz = bindVals[2];
@@ -1387,7 +1388,7 @@ public class Scheduler extends DefinitionBase {
                 }
 
                 int slot = Scheduler.toSubIndex(boneType);
-                if (slot < stride) {
+                if (slot >= 0 && slot < stride) {
                     target[boneIdx * stride + slot] = track + 1;
                 }
 
@@ -1572,10 +1573,10 @@ public class Scheduler extends DefinitionBase {
     }
 
     public static Scheduler load(Archive skeletonArchive, Archive keyframeArchive, int fileId) {
-        byte[] rawHeader = skeletonArchive.getFile(fileId >> 16 & 0x8fc62723, fileId & 0xaddf40dc, 2018450315);
+        byte[] rawHeader = skeletonArchive.getFile(fileId >> 16 & 65535, fileId & 65535, 2018450315);
         int fmt = 0;
         if (null != rawHeader) {
-            int version = (rawHeader[1] & 255) << 8 | rawHeader[2] & 0xa84687e0;
+            int version = (rawHeader[1] & 255) << 8 | rawHeader[2] & 255;
             if (keyframeArchive.getFile(version, 0, 1927451441) != null) {
                 fmt = 1;
             }
@@ -1585,8 +1586,8 @@ public class Scheduler extends DefinitionBase {
             return null;
         } else {
             if (ItemSender.workerPool == null) {
-                ItemSender.activeCount = Runtime.getRuntime().availableProcessors() * 1582163436;
-                ItemSender.workerPool = new ThreadPoolExecutor(0, ItemSender.activeCount * 436040985, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(ItemSender.activeCount * -1824829758 + 100), new MayaAnimThreadFactory());
+                ItemSender.activeCount = Runtime.getRuntime().availableProcessors() * (int) 425400105;
+                ItemSender.workerPool = new ThreadPoolExecutor(0, ItemSender.activeCount * 436040985, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(ItemSender.activeCount * 654425540 + 100), new MayaAnimThreadFactory());
             }
 
             try {
