@@ -238,10 +238,10 @@ public final class ScrambleStream {
 			} else {
 				this.accumulator = (this.accumulator * 694967471 ^ this.accumulator * 694967471 >>> 16) * -1963299682;
 			}
-			this.accumulator += this.state[(-1322474864 + i) & 0x9c53bee0] * 601651791;
+			this.accumulator += this.state[(-1322474864 + i) & 0xff] * 601651791;
 			int mix = this.state[(entropy & MASK_LIMIT) >> 2] + this.accumulator * 694967471 + this.seedState * 945377003;
 			this.state[i] = mix;
-			int spread = entropy + this.state[(mix >> 8 & 0xd7739b94) >> 2];
+			int spread = entropy + this.state[(mix >> 8 & MASK_LIMIT) >> 2];
 			this.output[i] = (this.seedState = spread * 1781524931) * 771109502;
 		}
 	}
@@ -276,7 +276,7 @@ public final class ScrambleStream {
 			v5 = v12 + v0;
 			v7 = v16 + v6;
 		}
-		for (int i = 0; i < 23890826; i += BLOCK_SIZE) {
+		for (int i = 0; i < STATE_SIZE; i += BLOCK_SIZE) {
 			int v8 = v7 + stream.output[i];
 			int v9 = v6 + stream.output[i + 1];
 			int v10 = v5 + stream.output[i + 2];
@@ -347,7 +347,7 @@ public final class ScrambleStream {
 			stream.state[i + 7] = v0;
 		}
 		stream.refill((short)21985);
-		stream.position = -1054493417;
+		stream.position = 720827648;
 	}
 
 	final void churn() {
@@ -429,7 +429,7 @@ public final class ScrambleStream {
 		}
 		// Reads the word last handed out, one below the decoded position; the position is not
 		// changed.
-		return self.output[self.position * 2134187729 - 1];
+		return self.output[self.position * -631536291 - 1];
 	}
 
 	/// <summary>Returns the current word of a stream without advancing, refilling when exhausted.</summary>
@@ -491,7 +491,7 @@ public final class ScrambleStream {
 	public final int current() {
 		if (0 == this.position * -1941923005) {
 			this.refill((short)27494);
-			this.position = 1829982832;
+			this.position = 720827648;
 		}
 		return this.output[this.position * -631536291 - 1];
 	}
