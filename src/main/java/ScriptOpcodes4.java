@@ -270,7 +270,6 @@ public class ScriptOpcodes4 {
 
 				if (null == region) {
 					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
-					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = -1;
 					return 1;
 				}
 
