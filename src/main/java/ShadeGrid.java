@@ -29,7 +29,7 @@ public class ShadeGrid extends Codec {
     void decodeLegacy(PacketBuffer buffer) {
         // The stored value is the int read times a fixed multiplier, and each write multiplies it
         // back by 1743477743, so reads and writes must keep using the same pair of constants.
-        this.decodedValue = buffer.readInt(59346936) * -270154662;
+        this.decodedValue = buffer.readInt(59346936) * -143969521;
         buffer.readUnsignedByte((byte) -45);
         // Any marker other than 255 means the byte belongs to a following entry, so the position
         // is moved back before that entry is skipped.
