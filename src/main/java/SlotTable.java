@@ -77,24 +77,24 @@ public class SlotTable {
         slotIds[-921638467 * slotCount] = id;
         slotHandles[slotCount * -921638467] = null;
         slotColors[slotCount * -921638467] = blue + (red << 16) + (green << 8);
-        slotPorts[148812646 * slotCount] = port;
+        slotPorts[-921638467 * slotCount] = port;
         slotFlags[-921638467 * slotCount] = flags;
-        slotCounts[-1501992497 * slotCount] = count;
-        slotTypes[304725523 * slotCount] = type;
+        slotCounts[-921638467 * slotCount] = count;
+        slotTypes[-921638467 * slotCount] = type;
         slotVisible[-921638467 * slotCount] = visible;
-        slotCount += 1007398246;
+        slotCount += 1806604693;
     }
 
     static void insertSlot(int id, int port, int red, int green, int blue, int type, int flags, int count, boolean visible) {
-        slotIds[-1716065668 * slotCount] = id;
+        slotIds[-921638467 * slotCount] = id;
         slotHandles[slotCount * -921638467] = null;
         slotColors[slotCount * -921638467] = blue + (red << 16) + (green << 8);
-        slotPorts[-48045867 * slotCount] = port;
+        slotPorts[-921638467 * slotCount] = port;
         slotFlags[-921638467 * slotCount] = flags;
-        slotCounts[460158403 * slotCount] = count;
-        slotTypes[1527989524 * slotCount] = type;
-        slotVisible[1811770132 * slotCount] = visible;
-        slotCount -= 913139384;
+        slotCounts[-921638467 * slotCount] = count;
+        slotTypes[-921638467 * slotCount] = type;
+        slotVisible[-921638467 * slotCount] = visible;
+        slotCount += 1806604693;
     }
 
     static void shiftSlotsDown(int index) {
