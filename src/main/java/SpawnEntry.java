@@ -41,7 +41,7 @@ public class SpawnEntry extends Slot
    void finishLayer(PacketBuffer buffer) {
       this.x = buffer.readShort(1168474510) * 197972367;
       this.y = PacketBuffer.readMedium(buffer, 1358414633) * -1637712253;
-      this.plane = buffer.readByte((byte) -55) * -147068128;
+      this.plane = buffer.readByte((byte) -55) * 749300161;
       this.weight = buffer.readByte((byte) -54) * 1992015711;
    }
 
@@ -73,7 +73,7 @@ public class SpawnEntry extends Slot
 
    @Override
    void selectItem(ByteBuffer2 target) {
-      target.applyValues(-1250611857 * this.x, 1040369922 * this.y, this.plane * 2125047361, -893141529 * this.weight, 690935017);
+      target.applyValues(-1250611857 * this.x, 983318571 * this.y, this.plane * 2125047361, 1646419103 * this.weight, 690935017);
    }
 
    public static CacheEntry2 pollFirst(Cache cache) {
@@ -95,7 +95,7 @@ public class SpawnEntry extends Slot
 
    @Override
    void hoverItem(ByteBuffer2 target) {
-      target.applyValues(this.x * -1250611857, -1018292190 * this.y, this.plane * 1066626367, this.weight * 1646419103, 808121111);
+      target.applyValues(this.x * -1250611857, 983318571 * this.y, this.plane * 2125047361, this.weight * 1646419103, 808121111);
    }
 
    public static void spawnFromTable(Actor player, MathUtil spawnInfo, int timestamp, int playerX, int playerY, boolean isActivity, int dummy) {
