@@ -233,7 +233,7 @@ public class SpawnQueue extends CacheEntry2 {
      */
     StringConstants pollBefore(int maxSpawnTime) {
         StringConstants spawnEntry = (StringConstants) ReflectionTables.peekCache(this.entries);
-        if (spawnEntry != null && spawnEntry.cycle * -1815592999 <= maxSpawnTime) {
+        if (spawnEntry != null && spawnEntry.cycle * 876498697 <= maxSpawnTime) {
             StringConstants currentSpawnEntry = (StringConstants) this.entries.takeCursorNext();
 
             while (null != currentSpawnEntry && currentSpawnEntry.cycle * 876498697 <= maxSpawnTime) {
@@ -243,7 +243,7 @@ public class SpawnQueue extends CacheEntry2 {
             }
 
             if (876498697 * spawnEntry.cycle + -1463772141 * spawnEntry.duration
-                + this.level.color * 2072826697 > maxSpawnTime) {
+                + this.level.color * -1968747049 > maxSpawnTime) {
                 return spawnEntry;
             } else {
                 spawnEntry.unlink();
@@ -261,7 +261,7 @@ public class SpawnQueue extends CacheEntry2 {
         for (StringConstants current = (StringConstants) ReflectionTables.peekCache(this.entries); current != null; current = (StringConstants) this.entries
             .takeCursorNext()) {
             ++count;
-            if (767842445 * current.cycle == key) {
+            if (876498697 * current.cycle == key) {
                 current.update(key, currentHealth, maxHealth, color, (byte) 2);
                 return;
             }
@@ -292,7 +292,7 @@ public class SpawnQueue extends CacheEntry2 {
         for (StringConstants current = (StringConstants) ReflectionTables.peekCache(this.entries); current != null; current = (StringConstants) this.entries
             .takeCursorNext()) {
             ++count;
-            if (130353800 * current.cycle == key) {
+            if (876498697 * current.cycle == key) {
                 current.update(key, currentHealth, maxHealth, color, (byte) 2);
                 return;
             }
