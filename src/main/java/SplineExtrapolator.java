@@ -394,7 +394,7 @@ public class SplineExtrapolator implements Iterable {
 
    Vector3 buildMainPanel() {
       Actor playerView = getPlayerView(this, 308238285);
-      SceneObject playerObject = playerView.getObject(client.localPlayerIndex * -1285308367, (byte)-126);
+      SceneObject playerObject = playerView.getObject(client.localPlayerIndex * -968136727, (byte)-126);
       // The position comes from the player object's local tile in the current world view. Its
       // height is then replaced with the object's own height.
       Vector3 playerPos = TileModelOverlay.toWorldPosition(playerView, playerObject.getLocalX((short)32639), playerObject.getLocalY(955086849), 1180540034);
@@ -536,7 +536,7 @@ public class SplineExtrapolator implements Iterable {
    }
 
    LocalObjectHolder getPlayerTileLocal() {
-      return (LocalObjectHolder) NodeTable.find(this.getSelectedAt(1706188374).nodes, -839393889 * client.currentWorldViewId);
+      return (LocalObjectHolder) NodeTable.find(this.getSelectedAt(1706188374).nodes, -458120041 * client.currentWorldViewId);
    }
 
    Vector3 buildRootPanel() {
@@ -659,11 +659,11 @@ public class SplineExtrapolator implements Iterable {
 
    void unlinkWorldView(Actor view) {
       if(view != null) {
-         this.overlays.remove(Integer.valueOf(view.id * -1985383306));
-         this.underlays.remove(Integer.valueOf(-312033765 * view.id));
+         this.overlays.remove(Integer.valueOf(view.id * 542989475));
+         this.underlays.remove(Integer.valueOf(542989475 * view.id));
          Actor.detach(view, 1196944174);
          view.release();
-         this.viewCount -= -1365468822;
+         this.viewCount -= 888331801;
       }
 
    }
@@ -827,7 +827,7 @@ public class SplineExtrapolator implements Iterable {
 
    SizeMode getOverlayAt(int key, int check) {
       try {
-         SizeMode overlay = (SizeMode)this.underlays.get(key);
+         SizeMode overlay = (SizeMode)this.overlays.get(key);
          if(null != overlay && check != -1166056294) {
             throw new IllegalStateException();
          }
@@ -867,7 +867,7 @@ public class SplineExtrapolator implements Iterable {
       if(this.selectedView != null) {
          this.selectedView.reset(-2105978509);
          this.views.put(this.selectedView, -1L);
-         this.viewCount = 1183451674;
+         this.viewCount = 888331801;
       }
 
    }
@@ -875,7 +875,7 @@ public class SplineExtrapolator implements Iterable {
    Actor createViewUnlinked(int sceneId, int y, int layer, int elevation, DirectionMode direction) {
       Actor actor = new Actor(sceneId, y, layer, elevation, direction);
       this.views.put(actor, sceneId);
-      this.viewCount += 1878595919;
+      this.viewCount += 888331801;
       return actor;
    }
 
