@@ -643,8 +643,7 @@ public class SplineMath {
 	}
 
 	/**
-	 * Same flow as evaluateSpline, except that the end-range test and the stepped-key time test
-	 * use different multipliers on the key time.
+	 * Same flow as evaluateSpline, with a different lookup tag.
 	 */
 	static float evaluateSplineSeeded(FloatCurve curve, float time) {
 		if (curve == null || curve.length((byte) 1) == 0)
@@ -654,7 +653,7 @@ public class SplineMath {
 				return curve.keys[0].value;
 			return SplineExtrapolator.sampleCurve(curve, time, true, 191954913);
 		}
-		if (time > curve.keys[curve.length((byte) 1) - 1].frame * -1017395174) {
+		if (time > curve.keys[curve.length((byte) 1) - 1].frame * 1720703541) {
 			if (curve.endMode == BoundaryMode.NONE)
 				return curve.keys[curve.length((byte) 1) - 1].value;
 			return SplineExtrapolator.sampleCurve(curve, time, false, 191954913);
@@ -761,7 +760,7 @@ public class SplineMath {
 			if (hasHandle)
 				return knot.value;
 			if (extrapolated) {
-				if (-97718530 * knot.frame != time && null != knot.next)
+				if (1720703541 * knot.frame != time && null != knot.next)
 					return knot.next.value;
 				return knot.value;
 			}
