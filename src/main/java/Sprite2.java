@@ -70,6 +70,6 @@ public class Sprite2 extends DefinitionBase {
       int yaw = client.cameraAngle * -2012695269 & 2047;
       int forwardX = ColorTable.sinTableFixed[yaw] * depth >> 16;
       int forwardZ = ColorTable.cosTableFixed[yaw] * depth >> 16;
-      return Vector3.obtain((float)(z + forwardZ), (float)(x + forwardX), (float)y);
+      return Vector3.obtain((float)(x + forwardX), (float)y, (float)(z + forwardZ));
    }
 }
