@@ -329,7 +329,7 @@ public class SpriteCache {
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
-         layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1630906052));
+         layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
          // Slot 0 receives pending entry 1, and slot 1 receives the former selection slot 0.
          if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
@@ -346,8 +346,8 @@ public class SpriteCache {
          setTimings(x, y, width, height);
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
-         layout.add(new Bits(new FadeInTask(null, 1, false, -511439241 * timerD), timerC * -27245767));
-         layout.add(new Bits(new PanelConfigB(null, 0, false, -1994144270 * timerB), timerA * -688221917));
+         layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
+         layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
          if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
@@ -381,7 +381,7 @@ public class SpriteCache {
 
          // Passes a fresh list holding the same entry objects, so later changes to selectedEntries
          // don't alter it.
-         Helpers.rebuildPanels(requests, timerA * -1401231803, timerB * 1233861781, timerC * -27245767, timerD * -1669473452, false, 1967866985);
+         Helpers.rebuildPanels(requests, timerA * 1796471523, timerB * 1233861781, timerC * -27245767, timerD * -1762687971, false, 1967866985);
       }
 
    }
@@ -461,8 +461,8 @@ public class SpriteCache {
          setTimings(x, y, width, height);
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
-         layout.add(new Bits(new FadeInTask(null, 1, false, -728201063 * timerD), timerC * -27245767));
-         layout.add(new Bits(new PanelConfigB(null, 0, false, 1582665071 * timerB), timerA * 1106923899));
+         layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
+         layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
          if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
@@ -494,7 +494,7 @@ public class SpriteCache {
          actions.add(new PanelGroup(null));
          ArrayList layout = new ArrayList();
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
-         layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1172492081));
+         layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
          if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
@@ -573,8 +573,8 @@ public class SpriteCache {
                pendingEntries.remove(index);
                index--;
             } else if(request.loaded) {
-               // Differs from the other ticks only in the multiplier used to read the mode.
-               if(request.loader.mode * 1320387493 > 0) {
+               // Reads the mode the same way as the other ticks.
+               if(request.loader.mode * -1703331115 > 0) {
                   request.loader.mode -= -2025050499;
                }
 
