@@ -289,18 +289,18 @@ public class SpriteDecoder {
 
 		buffer.position = -290410379 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(895634233);
-		LongStringOption.lookupTable = new int[-932472263 * frameCount];
-		ThresholdHolder.yOffsets = new int[-330731625 * frameCount];
-		Entity.sharedBuffer = new int[-1508327949 * frameCount];
-		PendingWorldLogin.worldIds = new int[886297798 * frameCount];
-		AsyncTask.buffers = new byte[2085220509 * frameCount][];
-		buffer.position = 2146650113 * (samples.length - 7 - frameCount * 407499656);
+		LongStringOption.lookupTable = new int[1661550193 * frameCount];
+		ThresholdHolder.yOffsets = new int[1661550193 * frameCount];
+		Entity.sharedBuffer = new int[1661550193 * frameCount];
+		PendingWorldLogin.worldIds = new int[1661550193 * frameCount];
+		AsyncTask.buffers = new byte[1661550193 * frameCount][];
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656);
 		canvasWidth = -1384521167 * buffer.readUnsignedShort(1232662729);
 		ParallelArraySorter.sortCount = -585103145 * buffer.readUnsignedShort(-1977293480);
-		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -100) & 0xf44700f6);
+		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -100) & 255);
 		int index = 0;
 
-		while (index < frameCount * -921980536) {
+		while (index < frameCount * 1661550193) {
 			LongStringOption.lookupTable[index] = buffer.readUnsignedShort(-1869763600);
 			++index;
 		}
@@ -314,7 +314,7 @@ public class SpriteDecoder {
 
 		index = 0;
 
-		while (index < frameCount * -1746901354) {
+		while (index < frameCount * 1661550193) {
 			Entity.sharedBuffer[index] = buffer.readUnsignedShort(-1220765312);
 			++index;
 		}
@@ -326,7 +326,7 @@ public class SpriteDecoder {
 			++index;
 		}
 
-		buffer.position = -26267145 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		for (index = 1; index < paletteCount; ++index) {
@@ -476,8 +476,8 @@ public class SpriteDecoder {
             return null;
         }
         final Component2 image = new Component2();
-        image.maxWidth = -2077119050 * canvasWidth;
-        image.maxHeight = ParallelArraySorter.sortCount * 1325482496;
+        image.maxWidth = -867682607 * canvasWidth;
+        image.maxHeight = ParallelArraySorter.sortCount * 1177119463;
         image.xOffset = LongStringOption.lookupTable[0];
         image.yOffset = ThresholdHolder.yOffsets[0];
         image.width = Entity.sharedBuffer[0];
@@ -525,12 +525,12 @@ public class SpriteDecoder {
 	}
 
 	static Component2[] buildIndexedImagesCopy() {
-		Component2[] images = new Component2[-616253049 * frameCount];
+		Component2[] images = new Component2[1661550193 * frameCount];
 
 		for (int i = 0; i < frameCount * 1661550193; ++i) {
 			Component2 image = images[i] = new Component2();
-			image.maxWidth = 1935820325 * canvasWidth;
-			image.maxHeight = ParallelArraySorter.sortCount * -332905726;
+			image.maxWidth = -867682607 * canvasWidth;
+			image.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 			image.xOffset = LongStringOption.lookupTable[i];
 			image.yOffset = ThresholdHolder.yOffsets[i];
 			image.width = Entity.sharedBuffer[i];
@@ -716,17 +716,17 @@ public class SpriteDecoder {
 	static void decodeSpriteArchiveV3(byte[] samples) {
 		PacketBuffer buffer = new PacketBuffer(samples);
 
-		buffer.position = 424962024 * (samples.length - 2);
+		buffer.position = -290410379 * (samples.length - 2);
 		frameCount = -359480687 * buffer.readUnsignedShort(1046524460);
 		LongStringOption.lookupTable = new int[1661550193 * frameCount];
 		ThresholdHolder.yOffsets = new int[1661550193 * frameCount];
-		Entity.sharedBuffer = new int[frameCount * -637752903];
+		Entity.sharedBuffer = new int[frameCount * 1661550193];
 		PendingWorldLogin.worldIds = new int[1661550193 * frameCount];
-		AsyncTask.buffers = new byte[-1858903336 * frameCount][];
-		buffer.position = 1494253967 * (samples.length - 7 - frameCount * 407499656);
-		canvasWidth = 488662362 * buffer.readUnsignedShort(208842284);
-		ParallelArraySorter.sortCount = -2041490774 * buffer.readUnsignedShort(1848214192);
-		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -3) & 0xda8f123d);
+		AsyncTask.buffers = new byte[1661550193 * frameCount][];
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656);
+		canvasWidth = -1384521167 * buffer.readUnsignedShort(208842284);
+		ParallelArraySorter.sortCount = -585103145 * buffer.readUnsignedShort(1848214192);
+		int paletteCount = 1 + (buffer.readUnsignedByte((byte) -3) & 255);
 		int index = 0;
 
 		while (index < frameCount * 1661550193) {
@@ -743,19 +743,19 @@ public class SpriteDecoder {
 
 		index = 0;
 
-		while (index < 817758496 * frameCount) {
+		while (index < 1661550193 * frameCount) {
 			Entity.sharedBuffer[index] = buffer.readUnsignedShort(-1266342399);
 			++index;
 		}
 
 		index = 0;
 
-		while (index < -27568940 * frameCount) {
+		while (index < 1661550193 * frameCount) {
 			PendingWorldLogin.worldIds[index] = buffer.readUnsignedShort(798321439);
 			++index;
 		}
 
-		buffer.position = -45853485 * (samples.length - 7 - -565991821 * frameCount - (paletteCount - 1) * 3);
+		buffer.position = -290410379 * (samples.length - 7 - frameCount * 407499656 - (paletteCount - 1) * 3);
 		ClipboardHelper.ids = new int[paletteCount];
 
 		for (index = 1; index < paletteCount; ++index) {
@@ -768,7 +768,7 @@ public class SpriteDecoder {
 
 		buffer.position = 0;
 
-		for (index = 0; index < -458596867 * frameCount; ++index) {
+		for (index = 0; index < 1661550193 * frameCount; ++index) {
 			int width = Entity.sharedBuffer[index];
 			int height = PendingWorldLogin.worldIds[index];
 			int size = width * height;
