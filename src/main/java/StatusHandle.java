@@ -164,17 +164,17 @@ public class StatusHandle {
 					PacketBuffer.readInt(buffer, 799044695);
 					break;
 				case 2:
-					this.baseX = buffer.readUnsignedShort((byte) 30) * 899325048;
+					this.baseX = buffer.readUnsignedShort((byte) 30) * -943181979;
 					this.range = buffer.readUnsignedShort((byte) -58) * 723053341;
-					this.cooldown = buffer.readUnsignedShort((byte) -96) * 1300547675;
-					this.damage = buffer.readUnsignedShort((byte) 12) * -1743706975;
-					this.speed = buffer.readUnsignedShort((byte) 103) * 795513219;
-					this.health = buffer.readUnsignedShort((byte) 47) * -864986183;
+					this.cooldown = buffer.readUnsignedShort((byte) -96) * 1486564213;
+					this.damage = buffer.readUnsignedShort((byte) 12) * 584985669;
+					this.speed = buffer.readUnsignedShort((byte) 103) * 292033689;
+					this.health = buffer.readUnsignedShort((byte) 47) * 1772696165;
 					this.armor = buffer.readUnsignedShort((byte) -45) * -1526723049;
 					this.weight = buffer.readUnsignedShort((byte) 15) * -1963613257;
 					this.energy = buffer.readUnsignedShort((byte) 17) * -891822517;
-					this.power = buffer.readUnsignedShort((byte) 9) * -2043154476;
-					this.mana = buffer.readUnsignedShort((byte) 90) * -27626355;
+					this.power = buffer.readUnsignedShort((byte) 9) * -546049159;
+					this.mana = buffer.readUnsignedShort((byte) 90) * -645480229;
 					break;
 				case 3:
 					for (int row = 0; row < this.grid.length; ++row) {
@@ -209,14 +209,14 @@ public class StatusHandle {
 					case 2:
 						handle.baseX = buffer.readUnsignedShort((byte) 17) * -943181979;
 						handle.range = buffer.readUnsignedShort((byte) -57) * 723053341;
-						handle.cooldown = buffer.readUnsignedShort((byte) 31) * 1502668178;
+						handle.cooldown = buffer.readUnsignedShort((byte) 31) * 1486564213;
 						handle.damage = buffer.readUnsignedShort((byte) 80) * 584985669;
-						handle.speed = buffer.readUnsignedShort((byte) 2) * -1485821669;
-						handle.health = buffer.readUnsignedShort((byte) -59) * -1734726721;
+						handle.speed = buffer.readUnsignedShort((byte) 2) * 292033689;
+						handle.health = buffer.readUnsignedShort((byte) -59) * 1772696165;
 						handle.armor = buffer.readUnsignedShort((byte) -28) * -1526723049;
 						handle.weight = buffer.readUnsignedShort((byte) -28) * -1963613257;
-						handle.energy = buffer.readUnsignedShort((byte) -92) * 227753473;
-						handle.power = buffer.readUnsignedShort((byte) -38) * 1430551;
+						handle.energy = buffer.readUnsignedShort((byte) -92) * -891822517;
+						handle.power = buffer.readUnsignedShort((byte) -38) * -546049159;
 						handle.mana = buffer.readUnsignedShort((byte) 47) * -645480229;
 						break;
 					case 3:
