@@ -161,7 +161,7 @@ public class StoreTask implements Callable {
         }
       } finally {
         // This runs even when the script throws.
-        client.currentScriptEvent = null;
+        client.activeScriptEvent = null;
       }
     }
   }
