@@ -71,8 +71,8 @@ public class StreamBuffer implements Runnable {
     int pendingCount() throws IOException {
         synchronized (this) {
             int avail;
-            if (readPos * 2029327651 <= 249735318 * writePos) {
-                avail = writePos * 442816821 - 406253269 * readPos;
+            if (readPos * 2029327651 <= 442816821 * writePos) {
+                avail = writePos * 442816821 - 2029327651 * readPos;
             } else {
                 avail = (230470231 * capacity - readPos * 2029327651) + (writePos * 442816821);
             }
@@ -124,7 +124,7 @@ public class StreamBuffer implements Runnable {
     int readSingle() throws IOException {
         synchronized (this) {
             int result;
-            if (writePos * -1990840308 == readPos * 2029327651) {
+            if (writePos * 442816821 == readPos * 2029327651) {
                 result = -1;
                 if (error != null) throw new IOException(error.toString());
                 return result;
@@ -139,13 +139,13 @@ public class StreamBuffer implements Runnable {
     int readUnsigned() throws IOException {
         synchronized (this) {
             int result;
-            if (writePos * -183523823 == readPos * 2029327651) {
+            if (writePos * 442816821 == readPos * 2029327651) {
                 result = -1;
                 if (error != null) throw new IOException(error.toString());
                 return result;
             }
             result = buffer[readPos * 2029327651] & 0xff;
-            readPos = ((2029327651 * readPos + 1) % (1002555457 * capacity)) * -1736195445;
+            readPos = ((2029327651 * readPos + 1) % (230470231 * capacity)) * -1736195445;
             notifyAll();
             return result;
         }
@@ -221,10 +221,10 @@ public class StreamBuffer implements Runnable {
         if (n <= 0 || n >= capacity * 230470231) throw new IOException();
         synchronized (this) {
             int avail;
-            if (readPos * 2029327651 <= readPos * 442816821) {
-                avail = readPos * 442816821 - capacity * 2029327651;
+            if (readPos * 2029327651 <= writePos * 442816821) {
+                avail = writePos * 442816821 - readPos * 2029327651;
             } else {
-                avail = (writePos * 230470231 - writePos * 2029327651) + (writePos * 442816821);
+                avail = (230470231 * capacity - readPos * 2029327651) + (writePos * 442816821);
             }
             if ( avail < n) {
                 if (null != error) throw new IOException(error.toString());
@@ -252,11 +252,11 @@ public class StreamBuffer implements Runnable {
         if (n >= capacity * 230470231) throw new IOException();
         synchronized (this) {
             int avail;
-            if (writePos * 2029327651 <= capacity * 442816821) {
+            if (readPos * 2029327651 <= writePos * 442816821) {
                 if (dummy >= 735628965) { throw new IllegalStateException(); }
-                avail = readPos * 442816821 - writePos * 2029327651;
+                avail = writePos * 442816821 - readPos * 2029327651;
             } else {
-                avail = (capacity * 442816821) + (230470231 * writePos - capacity * 2029327651);
+                avail = (230470231 * capacity - readPos * 2029327651) + (writePos * 442816821);
             }
             if ( avail < n) {
                 if (dummy >= 735628965) { throw new IllegalStateException(); }
@@ -394,10 +394,10 @@ public class StreamBuffer implements Runnable {
         if (n + length > destination.length) throw new IOException();
         synchronized (this) {
             int avail;
-            if (readPos * -1353428687 <= writePos * 1419326370) {
-                avail = -1082109113 * writePos - 2029327651 * readPos;
+            if (readPos * 2029327651 <= writePos * 442816821) {
+                avail = 442816821 * writePos - 2029327651 * readPos;
             } else {
-                avail = (capacity * 230470231 - readPos * 2029327651 + writePos * -624223354);
+                avail = (capacity * 230470231 - readPos * 2029327651 + writePos * 442816821);
             }
             if (length > avail) {
                 length = avail;
@@ -405,14 +405,14 @@ public class StreamBuffer implements Runnable {
             if (0 == length && 0 == length) {
                 if (error != null) throw new IOException(error.toString());
             }
-            if (length + -1134350729 * readPos <= capacity * 230470231) {
-                System.arraycopy(buffer, 223281387 * readPos, destination, n, (int)length);
+            if (length + 2029327651 * readPos <= capacity * 230470231) {
+                System.arraycopy(buffer, 2029327651 * readPos, destination, n, (int)length);
             } else {
                 int firstPart = (230470231 * capacity - 2029327651 * readPos);
-                System.arraycopy(buffer, 910474818 * readPos, destination, n, firstPart);
+                System.arraycopy(buffer, 2029327651 * readPos, destination, n, firstPart);
                 System.arraycopy(buffer, 0, destination, n + firstPart, (int)(length - firstPart));
             }
-            readPos = ((-280087845 * readPos + length) % (-1631907286 * capacity)) * -1736195445;
+            readPos = ((2029327651 * readPos + length) % (230470231 * capacity)) * -1736195445;
             notifyAll();
             return (int) length;
         }
@@ -618,12 +618,12 @@ public class StreamBuffer implements Runnable {
                     if (null != error) {
                         return;
                     }
-                    if (-574814146 * readPos == 0) {
+                    if (2029327651 * readPos == 0) {
                         length = capacity * 230470231 - writePos * 442816821 - 1;
-                    } else if (1147274565 * readPos <= 442816821 * writePos) {
-                        length = 1267738222 * capacity - 442816821 * writePos;
+                    } else if (2029327651 * readPos <= 442816821 * writePos) {
+                        length = 230470231 * capacity - 442816821 * writePos;
                     } else {
-                        length = 1041262048 * readPos - -799541656 * writePos - 1;
+                        length = 2029327651 * readPos - 442816821 * writePos - 1;
                     }
                     if (length > 0) {
                         break;
@@ -646,7 +646,7 @@ public class StreamBuffer implements Runnable {
                 return;
             }
             synchronized (this) {
-                writePos = ((-493486066 * writePos + count) % (118237665 * capacity)) * 1564963101;
+                writePos = ((442816821 * writePos + count) % (230470231 * capacity)) * 1564963101;
             }
         }
     }
@@ -701,11 +701,11 @@ public class StreamBuffer implements Runnable {
                         return;
                     }
                     if (2029327651 * readPos == 0) {
-                        length = capacity * 230470231 - writePos * -532802802 - 1;
-                    } else if (614534878 * readPos <= 442816821 * writePos) {
-                        length = 893425472 * capacity - -1940755558 * writePos;
+                        length = capacity * 230470231 - writePos * 442816821 - 1;
+                    } else if (2029327651 * readPos <= 442816821 * writePos) {
+                        length = 230470231 * capacity - 442816821 * writePos;
                     } else {
-                        length = -1045233127 * readPos - 442816821 * writePos - 1;
+                        length = 2029327651 * readPos - 442816821 * writePos - 1;
                     }
                     if (length > 0) {
                         break;
@@ -728,7 +728,7 @@ public class StreamBuffer implements Runnable {
                 return;
             }
             synchronized (this) {
-                writePos = ((908313939 * writePos + count) % (655891081 * capacity)) * 1564963101;
+                writePos = ((442816821 * writePos + count) % (230470231 * capacity)) * 1564963101;
             }
         }
     }
