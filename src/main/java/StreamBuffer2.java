@@ -29,7 +29,7 @@ public final class StreamBuffer2 {
       synchronized(store.dataFile) {
          // Length must be non-negative and within the limit derived from maxSectors. Otherwise an
          // IllegalArgumentException is thrown, with a message built from storeId, file and length.
-         if(length >= 0 && length <= 108438325 * store.maxSectors) {
+         if(length >= 0 && length <= 857823363 * store.maxSectors) {
             boolean ok = store.writeInternal(file, data, length, true, (byte)-23);
             if(!ok) {
                // The overwrite attempt returns false in several cases: no index entry, a first
@@ -653,7 +653,7 @@ public final class StreamBuffer2 {
    }
 
    public static String describeStore(StreamBuffer2 store) {
-      return store == null?store.toString():"" + store.storeId * -1376837271;
+      return store == null?store.toString():"" + store.storeId * -1079099507;
    }
 
    public static boolean writeWithFlag(StreamBuffer2 store, int file, byte[] data, int length, byte guard) {
@@ -797,7 +797,7 @@ public final class StreamBuffer2 {
 
                store.indexFile.setPosition((long)(6 * file));
                store.indexFile.readFromBuffer(sectorBuffer, 0, 6, -69763938);
-               sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 0x3b5f7948) << 16) + (sectorBuffer[5] & 0xf24bc317);
+               sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 255);
                if(sector <= 0 || sector > store.dataFile.getLimit((byte)101) / 520L) {
                   return false;
                }
@@ -819,21 +819,21 @@ public final class StreamBuffer2 {
                   int readFileId;
                   int readBlockIndex;
                   int readStoreId;
-                  if(file > 1012596839) {
+                  if(file > 65535) {
                      store.dataFile.readFromBuffer(sectorBuffer, 0, 10, -69763938);
-                     readFileId = (sectorBuffer[3] & 0x36471d8a) + ((sectorBuffer[2] & 255) << 8) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[0] & 255) << 24);
+                     readFileId = (sectorBuffer[3] & 255) + ((sectorBuffer[2] & 255) << 8) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[0] & 255) << 24);
                      readBlockIndex = ((sectorBuffer[4] & 255) << 8) + (sectorBuffer[5] & 255);
-                     nextSectorNew = (sectorBuffer[8] & 0xd153ac7e) + ((sectorBuffer[7] & 0x4fa2aeb8) << 8) + ((sectorBuffer[6] & 255) << 16);
-                     readStoreId = sectorBuffer[9] & 0x8d89105b;
+                     nextSectorNew = (sectorBuffer[8] & 255) + ((sectorBuffer[7] & 255) << 8) + ((sectorBuffer[6] & 255) << 16);
+                     readStoreId = sectorBuffer[9] & 255;
                   } else {
                      store.dataFile.readFromBuffer(sectorBuffer, 0, 8, -69763938);
-                     readFileId = (sectorBuffer[1] & 0xf720a494) + ((sectorBuffer[0] & 0x7dff5221) << 8);
-                     readBlockIndex = (sectorBuffer[3] & 255) + ((sectorBuffer[2] & 0x27e5772) << 8);
-                     nextSectorNew = ((sectorBuffer[4] & 0x5329133a) << 16) + ((sectorBuffer[5] & 0xd69b7098) << 8) + (sectorBuffer[6] & 255);
+                     readFileId = (sectorBuffer[1] & 255) + ((sectorBuffer[0] & 255) << 8);
+                     readBlockIndex = (sectorBuffer[3] & 255) + ((sectorBuffer[2] & 255) << 8);
+                     nextSectorNew = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8) + (sectorBuffer[6] & 255);
                      readStoreId = sectorBuffer[7] & 255;
                   }
 
-                  if(file != readFileId || blockNo != readBlockIndex || store.storeId * 694602400 != readStoreId) {
+                  if(file != readFileId || blockNo != readBlockIndex || store.storeId * -1079099507 != readStoreId) {
                      return false;
                   }
 
@@ -855,7 +855,7 @@ public final class StreamBuffer2 {
                }
 
                if(file > 65535) {
-                  if(length - offset <= -1868535124) {
+                  if(length - offset <= 510) {
                      nextSectorNew = 0;
                   }
 
@@ -868,7 +868,7 @@ public final class StreamBuffer2 {
                   sectorBuffer[6] = (byte)(nextSectorNew >> 16);
                   sectorBuffer[7] = (byte)(nextSectorNew >> 8);
                   sectorBuffer[8] = (byte)nextSectorNew;
-                  sectorBuffer[9] = (byte)(1254752041 * store.storeId);
+                  sectorBuffer[9] = (byte)(-1079099507 * store.storeId);
                   store.dataFile.setPosition((long)nextSector * 520L);
                   store.dataFile.writeChecked(sectorBuffer, 0, 10, 612685565);
                   int bytesToWrite = length - offset;
@@ -879,7 +879,7 @@ public final class StreamBuffer2 {
                   store.dataFile.writeChecked(data, offset, bytesToWrite, -714952818);
                   offset += bytesToWrite;
                } else {
-                  if(length - offset <= 817157609) {
+                  if(length - offset <= 512) {
                      nextSectorNew = 0;
                   }
 
@@ -895,7 +895,7 @@ public final class StreamBuffer2 {
                   store.dataFile.writeChecked(sectorBuffer, 0, 8, -116925134);
                   int bytesToWrite = length - offset;
                   if(bytesToWrite > 512) {
-                     bytesToWrite = -880667675;
+                     bytesToWrite = 512;
                   }
 
                   store.dataFile.writeChecked(data, offset, bytesToWrite, 1316190056);
@@ -929,7 +929,7 @@ public final class StreamBuffer2 {
                store.indexFile.setPosition((long)(file * 6));
                store.indexFile.readFromBuffer(sectorBuffer, 0, 6, -69763938);
                int dataLength = (sectorBuffer[2] & 255) + ((sectorBuffer[1] & 255) << 8) + ((sectorBuffer[0] & 255) << 16);
-               int sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 0x4523a013);
+               int sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 255);
                if(dataLength >= 0 && dataLength <= 857823363 * store.maxSectors) {
                   if(sector > 0 && sector <= store.dataFile.getLimit((byte)14) / 520L) {
                      byte[] result = new byte[dataLength];
@@ -948,27 +948,27 @@ public final class StreamBuffer2 {
                         int readBlockIndex;
                         int nextSector;
                         int readStoreId;
-                        if(file > 1766054877) {
-                           if(chunk > 423336936) {
-                              chunk = -1132814483;
+                        if(file > 65535) {
+                           if(chunk > 510) {
+                              chunk = 510;
                            }
 
                            headerLength = 10;
                            store.dataFile.readFromBuffer(sectorBuffer, 0, headerLength + chunk, -69763938);
-                           readFileId = (sectorBuffer[3] & 255) + ((sectorBuffer[2] & 0x83cd6cff) << 8) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[0] & 255) << 24);
-                           readBlockIndex = ((sectorBuffer[4] & 0x48e53866) << 8) + (sectorBuffer[5] & 255);
-                           nextSector = (sectorBuffer[8] & 255) + ((sectorBuffer[7] & 255) << 8) + ((sectorBuffer[6] & 0x1932a760) << 16);
+                           readFileId = (sectorBuffer[3] & 255) + ((sectorBuffer[2] & 255) << 8) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[0] & 255) << 24);
+                           readBlockIndex = ((sectorBuffer[4] & 255) << 8) + (sectorBuffer[5] & 255);
+                           nextSector = (sectorBuffer[8] & 255) + ((sectorBuffer[7] & 255) << 8) + ((sectorBuffer[6] & 255) << 16);
                            readStoreId = sectorBuffer[9] & 255;
                         } else {
                            if(chunk > 512) {
-                              chunk = 2055019640;
+                              chunk = 512;
                            }
 
                            headerLength = 8;
                            store.dataFile.readFromBuffer(sectorBuffer, 0, headerLength + chunk, -69763938);
-                           readFileId = (sectorBuffer[1] & 0xe20f0ed9) + ((sectorBuffer[0] & 255) << 8);
-                           readBlockIndex = ((sectorBuffer[2] & 0x985f26a4) << 8) + (sectorBuffer[3] & 255);
-                           nextSector = ((sectorBuffer[4] & 0x3cb80143) << 16) + ((sectorBuffer[5] & 0xbfc25383) << 8) + (sectorBuffer[6] & 0x75a4edf6);
+                           readFileId = (sectorBuffer[1] & 255) + ((sectorBuffer[0] & 255) << 8);
+                           readBlockIndex = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
+                           nextSector = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8) + (sectorBuffer[6] & 255);
                            readStoreId = sectorBuffer[7] & 255;
                         }
 
@@ -1010,7 +1010,7 @@ public final class StreamBuffer2 {
     */
    public boolean putFile(int file, byte[] data, int length) {
       synchronized(this.dataFile) {
-         if(length >= 0 && length <= -504726056 * this.maxSectors) {
+         if(length >= 0 && length <= 857823363 * this.maxSectors) {
             boolean ok = this.writeInternal(file, data, length, true, (byte)-49);
             if(!ok) {
                ok = this.writeInternal(file, data, length, false, (byte)-32);
@@ -1057,7 +1057,7 @@ public final class StreamBuffer2 {
                   throw new IllegalStateException();
                }
 
-               if(length <= 857823363 * this.storeId) {
+               if(length <= 857823363 * this.maxSectors) {
                   boolean ok = this.writeInternal(file, data, length, true, (byte)-23);
                   if(!ok) {
                      ok = this.writeInternal(file, data, length, false, (byte)-16);
