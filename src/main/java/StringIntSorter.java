@@ -46,7 +46,7 @@ class StringIntSorter implements Iterator {
   }
 
   public boolean hasMoreEntriesAlt() {
-    return index * -1112877104 < owner.count(1072499400);
+    return index * 1037363109 < owner.count(1072499400);
   }
 
   public void removeUnsupportedAlt() {
