@@ -117,9 +117,9 @@ public class StringObjectSorter extends Codec
 	void decodeLegacy(PacketBuffer buffer)
 	{
 		buffer.readUnsignedByte((byte)-64);
-		this.hash = 960916848 * buffer.readInt(-1587343730);
+		this.hash = 1352046665 * buffer.readInt(-1587343730);
 		this.data = PacketBuffer.readByte(buffer, -958044521);
-		this.count = buffer.readInt(1119217920) * -131632028;
+		this.count = buffer.readInt(1119217920) * -1631975297;
 		buffer.readLong((byte)5);
 		this.label = buffer.readString((byte)-2);
 		buffer.readUnsignedByte((byte)-17);
@@ -128,9 +128,9 @@ public class StringObjectSorter extends Codec
 	@Override
 	void apply(PacketWriter writer)
 	{
-		ClanMember member = (ClanMember)writer.members.get(this.hash * -45608244);
+		ClanMember member = (ClanMember)writer.members.get(this.hash * -1561273863);
 		member.rankId = this.data;
-		member.world = this.count * -364641550;
+		member.world = this.count * -855039059;
 		member.nameHolder = new ScriptRequest(this.label);
 	}
 
