@@ -230,6 +230,9 @@ public abstract class TextRange extends Rasterizer {
                 }
                 if(cut <= 0) {
                     cut = rest.length() - 1;
+                    if(cut < 1) {
+                        break;
+                    }
                     while(cut > 1 && this.stringWidth(rest.substring(0, cut)) > maxWidth) {
                         --cut;
                     }
