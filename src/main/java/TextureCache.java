@@ -223,7 +223,7 @@ public class TextureCache implements Scene2, TextureProvider {
       if (0 == total) {
         return 0;
       } else {
-        return ready * -1373766262 / total;
+        return ready * 100 / total;
       }
     }
   }
@@ -275,7 +275,7 @@ public class TextureCache implements Scene2, TextureProvider {
         this.recentlyUsed.appendNode(texture);
         texture.loaded = true;
         return texture.pixels;
-      } else if (texture.decodeSprite(this.brightness, 1041512802 * this.sizeHint, this.archive)) {
+      } else if (texture.decodeSprite(this.brightness, 1976758453 * this.sizeHint, this.archive)) {
         if (0 == -699781133 * this.budget) {
           ((AnimatedTexture)this.recentlyUsed.peekHead()).clearPixels();
         } else {
@@ -336,7 +336,7 @@ public class TextureCache implements Scene2, TextureProvider {
         if (0 == -1779769431 * this.budget) {
           ((AnimatedTexture)this.recentlyUsed.peekHead()).clearPixels();
         } else {
-          this.budget -= 1101936632;
+          this.budget -= 648563885;
         }
 
         this.recentlyUsed.appendNode(texture);
