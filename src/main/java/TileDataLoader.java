@@ -167,7 +167,7 @@ public abstract class TileDataLoader {
 	 */
 	void loadFromArchive(Archive archive) {
 		if (!this.isLoadedFlag(-1981729051)) {
-			byte[] data = Archive.getFile(archive, this.archiveId * -1103265139, this.regionId * 66212899, (byte)0);
+			byte[] data = Archive.getFile(archive, this.archiveId * -1103265139, this.regionId * 48813851, (byte)0);
 			if (null != data) {
 				this.readData(new PacketBuffer(data), 2100542308);
 				this.loaded = true;
@@ -459,7 +459,7 @@ public abstract class TileDataLoader {
 	abstract void decodeData(PacketBuffer buffer);
 
 	int getSizeXAlt() {
-		return this.sizeX * 1165886975;
+		return this.sizeX * -652642295;
 	}
 
 	int getSizeX() {
@@ -492,7 +492,7 @@ public abstract class TileDataLoader {
 	}
 
 	int getPlaneCountScaled() {
-		return this.planeCount * 1491571753;
+		return this.planeCount * 1165886975;
 	}
 
 	public static boolean isReady(TileDataLoader loader) {
