@@ -39,12 +39,12 @@ public class TimerOption extends Slot {
 
 	@Override
 	void enterItem(ByteBuffer2 buffer) {
-		buffer.writeInt(timer * -688682456, -79509062);
+		buffer.writeInt(timer * 941269453, -79509062);
 	}
 
 	@Override
 	void finishLayer(PacketBuffer buffer) {
-		this.timer = buffer.readInt(520603931) * 537849606;
+		this.timer = buffer.readInt(520603931) * -1959054587;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class TimerOption extends Slot {
 
 	@Override
 	void exitItem(ByteBuffer2 buffer) {
-		buffer.writeInt(timer * 1604201541, -438662792);
+		buffer.writeInt(timer * 941269453, -438662792);
 	}
 
 	@Override
