@@ -215,8 +215,8 @@ public class ToneMixer {
 
 		if (silent) {
 		} else {
-			int dimensions = codebooks[endOffset].entryCount;
-			int steps = (radix - stride) / baseIndex;
+			int dimensions = codebooks[baseIndex].dimensions;
+			int steps = (endOffset - startOffset) / stride;
 			int[] digits = new int[steps];
 
 			for (int pass = 0; pass < 8; pass++) {
@@ -226,9 +226,9 @@ public class ToneMixer {
 						int code = Codebook.decodeScalar(codebooks[baseIndex], bits);
 						for (int k = dimensions - 1; k >= 0; k--) {
 							if (step + k < steps) {
-								digits[step + k] = code % mode;
+								digits[step + k] = code % radix;
 							}
-							code /= stride;
+							code /= radix;
 						}
 					}
 
@@ -236,10 +236,10 @@ public class ToneMixer {
 						int digit = digits[step];
 						int book = patternTable[digit * 8 + pass];
 						if (book >= 0) {
-							int base = radix + step * baseIndex;
+							int base = startOffset + step * stride;
 							Codebook codebook = codebooks[book];
-							if (endOffset == 0) {
-								int reps = mode / codebook.entryCount;
+							if (mode == 0) {
+								int reps = stride / codebook.dimensions;
 								for (int r = 0; r < reps; r++) {
 									float[] vec = codebook.decodeVector(bits);
 									for (int d = 0; d < codebook.dimensions; d++) {
@@ -248,7 +248,7 @@ public class ToneMixer {
 								}
 							} else {
 								int pos = 0;
-								while (pos < endOffset) {
+								while (pos < stride) {
 									float[] vec = codebook.decodeVector(bits);
 									for (int d = 0; d < codebook.dimensions; d++) {
 										out[base + pos] += vec[d];
