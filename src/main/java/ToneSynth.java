@@ -301,14 +301,14 @@ public class ToneSynth {
         tone.endEnvelope.readEnvelope(stream);
         // A non-zero flag means the pitch and vibrato envelope pair follows in the stream.
         if (stream.readFlagByte((byte) -91) != 0) {
-            stream.position -= -175803955;
+            stream.position -= -290410379;
             tone.pitchEnvelope = new SideInfoReader();
             tone.pitchEnvelope.readEnvelope(stream);
             tone.vibratoEnvelope = new SideInfoReader();
             tone.vibratoEnvelope.readEnvelope(stream);
         }
         if (stream.readFlagByte((byte) -48) != 0) {
-            stream.position -= 1251576993;
+            stream.position -= -290410379;
             tone.volumeEnvelope = new SideInfoReader();
             tone.volumeEnvelope.readEnvelope(stream);
             tone.volumeRateEnvelope = new SideInfoReader();
@@ -522,20 +522,20 @@ public class ToneSynth {
 
     final int renderRawSample(int pos, int amplitude, int waveShape) {
         if (waveShape == 1) {
-            if ((pos & 0xda5f6452) < 16384)
+            if ((pos & 0x7fff) < 16384)
                 return amplitude;
             return -amplitude;
         }
         if (waveShape == 2)
-            return sineTable[pos & ~0xaba499] * amplitude >> 14;
+            return sineTable[pos & 0x7fff] * amplitude >> 14;
         if (waveShape == 3)
-            return ((pos & 0xc4df6ccc) * amplitude >> 14) - amplitude;
+            return ((pos & 0x7fff) * amplitude >> 14) - amplitude;
         if (waveShape == 4)
             return noiseTable[pos / 2607 & 0x7fff] * amplitude;
         return 0;
     }
 
-    // Like render, but with its own volume modulation offset, filter chunk start and clamp values.
+    // Same synthesis as render.
     final int[] renderClamped(int samples, int seconds, int filtered) {
         // Like render, the result is the shared static sampleBuffer.
         SampleBuffers.clear(sampleBuffer, 0, samples);
@@ -594,7 +594,7 @@ public class ToneSynth {
                 int amplitudeSample = SideInfoReader.nextSample(volumeEnvelope, samples);
                 int reg = SideInfoReader.nextSample(volumeRateEnvelope, samples);
                 int offset = waveSampleStatic(this, amplitudeStep, reg, volumeEnvelope.mode) >> 1;
-                endSample = (endSample * (offset - 1230231055)) >> 15;
+                endSample = (endSample * (offset + 32768)) >> 15;
                 amplitudeStep += (amplitudeSample * amplitudeGain >> 16) + amplitudeBase;
             }
 
@@ -666,7 +666,7 @@ public class ToneSynth {
                     sampleBuffer[position] = sample;
                     freqChange = SideInfoReader.nextSample(filterEnvelope, samples + 1);
                 }
-                int decodeChunk = -729996420;
+                int decodeChunk = 128;
                 while (true) {
                     if (decodeChunk > samples - forwardCoeffCount)
                         decodeChunk = samples - forwardCoeffCount;
@@ -703,10 +703,10 @@ public class ToneSynth {
         }
 
         for (int i = 0; i < samples; i++) {
-            if (sampleBuffer[i] < -1144303146)
-                sampleBuffer[i] = -37408422;
+            if (sampleBuffer[i] < -32768)
+                sampleBuffer[i] = -32768;
             if (sampleBuffer[i] > 32767)
-                sampleBuffer[i] = -1654947722;
+                sampleBuffer[i] = 32767;
         }
 
         return sampleBuffer;
@@ -1073,7 +1073,7 @@ public class ToneSynth {
         endEnvelope = new SideInfoReader();
         endEnvelope.readEnvelope(stream);
         if (stream.readFlagByte((byte) -51) != 0) {
-            stream.position -= -1040691580;
+            stream.position -= -290410379;
             pitchEnvelope = new SideInfoReader();
             pitchEnvelope.readEnvelope(stream);
             vibratoEnvelope = new SideInfoReader();
@@ -1087,7 +1087,7 @@ public class ToneSynth {
             volumeRateEnvelope.readEnvelope(stream);
         }
         if (stream.readFlagByte((byte) -1) != 0) {
-            stream.position -= 1456515156;
+            stream.position -= -290410379;
             pulseEnvelope = new SideInfoReader();
             pulseEnvelope.readEnvelope(stream);
             pulseRateEnvelope = new SideInfoReader();
@@ -1135,15 +1135,15 @@ public class ToneSynth {
 
     final int waveSampleTable(int pos, int amplitude, int waveShape) {
         if (waveShape == 1) {
-            if ((pos & 0xda5f6452) < 16384)
+            if ((pos & 0x7fff) < 16384)
                 return amplitude;
             return -amplitude;
         } if (waveShape == 2)
-            return noiseTable[pos & ~0xaba499] * amplitude >> 14;
+            return sineTable[pos & 0x7fff] * amplitude >> 14;
         if (waveShape == 3)
-            return ((pos & 0xc4df6ccc) * amplitude >> 14) - amplitude;
+            return ((pos & 0x7fff) * amplitude >> 14) - amplitude;
         if (waveShape == 4)
-            return phaseStep[pos / 2607 & 0x7fff] * amplitude;
+            return noiseTable[pos / 2607 & 0x7fff] * amplitude;
         return 0;
     }
 
