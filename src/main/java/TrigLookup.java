@@ -28,7 +28,7 @@ public class TrigLookup {
 
 
 	public static int sinUnmasked(int angle) {
-		return SIN_TABLE[angle & 0xc2f36366];
+		return SIN_TABLE[angle & 16383];
 	}
 
 	public static int sinIndexed(int idx) {
