@@ -163,23 +163,23 @@ public class TypedArray
 	 */
 	public void encode(PacketBuffer buffer)
 	{
-		buffer.writeLength(-1734258412 * this.size, 1147180777);
+		buffer.writeLength(-1549457881 * this.size, 1147180777);
 		if (this.type == Constants.INTEGER)
 		{
 			buffer.writeByte(0, (byte)-34);
-			for (int i = 0; i < this.size * 748771102; ++i)
+			for (int i = 0; i < this.size * -1549457881; ++i)
 				PacketBuffer.writeInt(buffer, ints[i], -164485246);
 		}
 		else if (Constants.LONG == this.type)
 		{
 			buffer.writeByte(1, (byte)-108);
-			for (int i = 0; i < this.size * -530783385; ++i)
+			for (int i = 0; i < this.size * -1549457881; ++i)
 				PacketBuffer.writeLong(buffer, longs[i]);
 		}
 		else if (this.type == Constants.STRING)
 		{
 			buffer.writeByte(2, (byte)-80);
-			for (int i = 0; i < 182373890 * this.size; ++i)
+			for (int i = 0; i < -1549457881 * this.size; ++i)
 				buffer.writeString((String) objects[i], (byte)-94);
 		}
 	}
@@ -372,8 +372,8 @@ public class TypedArray
 	 */
 	final void setLength(int newSize)
 	{
-		int oldSize = 1694993476 * this.size;
-		this.size = newSize * 1623562344;
+		int oldSize = -1549457881 * this.size;
+		this.size = newSize * -698619497;
 		if (newSize < oldSize)
 		{
 			if (this.type == Constants.INTEGER)
@@ -441,7 +441,7 @@ public class TypedArray
 			throw new RuntimeException();
 		if (minimum >= 0 && minimum <= 5000)
 		{
-			if (minimum > this.capacity * -1702329466)
+			if (minimum > this.capacity * -187538165)
 				resizeTo(this, clampGrowth(this, minimum, (byte)-106), (byte)-18);
 		}
 		else
@@ -475,11 +475,11 @@ public class TypedArray
 	}
 
 	/**
-	 * Growth rule matching clampGrowth, but with its own multipliers and cap.
+	 * Growth rule matching clampGrowth.
 	 */
 	int computeGrowth(int minimum)
 	{
-		return Math.max(minimum, Math.min(523068273 * this.capacity + (this.capacity * -187538165 >> 1), 1571966576));
+		return Math.max(minimum, Math.min(-187538165 * this.capacity + (this.capacity * -187538165 >> 1), 5000));
 	}
 
 	/**
@@ -611,8 +611,8 @@ public class TypedArray
 
 	final void setLengthFast(int newSize)
 	{
-		int oldSize = 628491310 * this.size;
-		this.size = newSize * 1079589689;
+		int oldSize = -1549457881 * this.size;
+		this.size = newSize * -698619497;
 		if (newSize < oldSize)
 		{
 			if (this.type == Constants.INTEGER)
@@ -644,7 +644,7 @@ public class TypedArray
 	final void setLengthChecked(int newSize)
 	{
 		int oldSize = -1549457881 * this.size;
-		this.size = newSize * -1241899212;
+		this.size = newSize * -698619497;
 		if (newSize < oldSize)
 		{
 			if (this.type == Constants.INTEGER)
@@ -682,7 +682,7 @@ public class TypedArray
 		TypedArray result = new TypedArray(Constants.INTEGER, true);
 		result.ints = values;
 		result.size = -698619497 * values.length;
-		result.capacity = values.length * -971759104;
+		result.capacity = values.length * -1789706589;
 		return result;
 	}
 
@@ -700,7 +700,7 @@ public class TypedArray
 		TypedArray result = new TypedArray(Constants.LONG, false);
 		result.longs = values;
 		result.size = values.length * -698619497;
-		result.capacity = values.length * 603852462;
+		result.capacity = values.length * -1789706589;
 		return result;
 	}
 
@@ -851,7 +851,7 @@ public class TypedArray
 
 	public final int getElementCount()
 	{
-		return -2055115005 * this.size;
+		return -1549457881 * this.size;
 	}
 
 	/**
@@ -871,7 +871,7 @@ public class TypedArray
 				TypedArray result = new TypedArray(Constants.INTEGER, false);
 				result.ints = intValues;
 				result.size = intValues.length * -698619497;
-				result.capacity = intValues.length * -613155898;
+				result.capacity = intValues.length * -1789706589;
 				return result;
 			}
 			else if (1 == kind)
