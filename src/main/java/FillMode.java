@@ -16,9 +16,9 @@ public final class FillMode {
       // Only directions 1 to 4 move pixels, and a null pixel array is left alone; 1 and 2 shift
       // whole rows, 3 and 4 shift columns within each row.
       if (texture.pixels != null && texture.animationDirection >= 1 && texture.animationDirection <= 4) {
-         // One static scratch array serves every texture; it is replaced only when it is shorter
-         // than this texture's pixels.
-         if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length < texture.pixels.length) {
+         // One static scratch array serves every texture; it is replaced whenever its length
+         // differs from this texture's pixels.
+         if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length != texture.pixels.length) {
             AnimatedTexture.scratch = new int[texture.pixels.length];
          }
 
