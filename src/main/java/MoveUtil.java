@@ -8,6 +8,6 @@ public interface MoveUtil extends Helper {
             return flags.blocksEntry(first, first, first);
         }
         // Passes the scaled maskA with the three flags in their given order.
-        return flags.matchesMask(flags.maskA * -11189475, first, second, third, (byte) -62);
+        return flags.matchesMask(flags.maskA * -2029866325, first, second, third, (byte) -62);
     }
 }
