@@ -4018,13 +4018,13 @@ public class PacketBuffer extends CacheEntry2 {
 
   public void readBytesOffsetB(byte[] target, int offset, int length) {
     for (int index = offset; index < offset + length; index++) {
-      target[index] = (byte) (this.buffer[(this.position -= 862152125) * 1222657837 - 1] - 1599502454);
+      target[index] = (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - 128);
     }
   }
 
   public void readBytesOffsetC(byte[] target, int offset, int length) {
     for (int index = offset; index < offset + length; index++) {
-      target[index] = (byte) (this.buffer[(this.position += 453931022) * 1216585693 - 1] - 128);
+      target[index] = (byte) (this.buffer[(this.position -= 290410379) * 1216585693 - 1] - 128);
     }
   }
 
