@@ -74,7 +74,7 @@ public class IntShortTable {
    }
 
    public  static int computeHash(Holder holder) {
-      return  7582140 * holder.soundEffectVolume;
+      return  -551024363 * holder.soundEffectVolume;
    }
 
    /**
