@@ -5,7 +5,7 @@ import net.runelite.api.ActorSpotAnim;
  */
 public class SpotAnimation2 extends CacheEntry2 implements ActorSpotAnim {
 	public static int getPriority(FloatCurve curve) {
-		return -177152427 * curve.startFrame;
+		return -516697813 * curve.startFrame;
 	}
 
 	public void setId(int value) {
