@@ -64,11 +64,11 @@ public class NameRecord extends Slot {
     @Override
     void initLayer(final PacketBuffer buffer) {
         if (buffer.readUnsignedByte((byte)(-37)) != 255) {
-            buffer.position -= 2032949119;
+            buffer.position -= -290410379;
             this.timestamp = buffer.readLong((byte)5) * 1149464581190115199L;
         }
         this.name = buffer.readString(-1269178392);
-        this.size = buffer.readInt(-1026810293) * -1256560851;
+        this.size = buffer.readInt(-1026810293) * 408634163;
     }
     
     @Override
@@ -95,7 +95,7 @@ public class NameRecord extends Slot {
 
     @Override
     void hoverItem(final ByteBuffer2 stream) {
-        stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * -1554943329, (byte)(-83));
+        stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-83));
     }
   
     
@@ -138,7 +138,7 @@ public class NameRecord extends Slot {
     
     @Override
     void enterItem(final ByteBuffer2 stream) {
-        stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * -1362087481, (byte)(-71));
+        stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-71));
     }
     
     // signed difference between two angles on a 2048-unit circle
