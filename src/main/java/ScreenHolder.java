@@ -12,7 +12,7 @@ public class ScreenHolder extends DefinitionBase
 
 	public static int readBaseValue(ItemSprite sprite)
 	{
-		return 1494908720 * sprite.sizeX;
+		return 1668257149 * sprite.sizeX;
 	}
 
 	/**
