@@ -35,7 +35,7 @@ public class WorldMapRenderer {
 		if (element == null || element.name == null) {
 			return null;
 		}
-		PriorityLevel size = PriorityLevel.forId(element.priority * -6488521, (byte) 0);
+		PriorityLevel size = PriorityLevel.forId(element.priority * -367454329, (byte) 0);
 		RendererRef font = (RendererRef) this.fonts.get(size);
 		if (font == null) {
 			return null;
