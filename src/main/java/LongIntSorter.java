@@ -100,11 +100,11 @@ public class LongIntSorter {
 	}
 
 	public static double sinOf(int angle) {
-		return (double) LongIntSorter.SIN_TABLE[angle & 0xc979cb15] / 65536.0D;
+		return (double) LongIntSorter.SIN_TABLE[angle & 2047] / 65536.0D;
 	}
 
 	public static double sineValue(int angle) {
-		return (double) LongIntSorter.SIN_TABLE[angle & 0x271d68b9] / 65536.0D;
+		return (double) LongIntSorter.SIN_TABLE[angle & 2047] / 65536.0D;
 	}
 
 	public static int angleDeltaSigned(int from, int to) {
