@@ -2,9 +2,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.util.PriorityQueue;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -333,5 +337,47 @@ class CodecTest {
         noCode['a'] = 1;
         noCode['b'] = 1;
         assertThrows(RuntimeException.class, () -> new HuffmanCodec(noCode).encodeBits(new byte[] {'c'}, 0, 1, new byte[4], 0));
+    }
+
+    /**
+     * The connection's writer thread is still sending the first packet when a second is queued
+     * and the connection is closed: the second still goes out before the stream is closed.
+     */
+    @Test
+    void bytesQueuedWhileTheWriterIsBusyGoOutBeforeTheConnectionCloses() throws Exception {
+        CountDownLatch writing = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        OutputStream slow = new OutputStream() {
+            @Override
+            public void write(int b) {
+                sent.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                writing.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                sent.write(b, off, len);
+            }
+        };
+        AsyncOutputBuffer writer = new AsyncOutputBuffer(slow, 5000);
+        writer.writeBytesChecked(new byte[] {1, 2, 3}, 0, 3, (byte) 81);
+        writing.await();
+        writer.writeBytesChecked(new byte[] {4, 5}, 0, 2, (byte) 81);
+        Thread closing = new Thread(() -> writer.stopWriter(259906826));
+        closing.start();
+        for (boolean closed = false; !closed; Thread.sleep(1)) {
+            synchronized (writer) {
+                closed = writer.closed;
+            }
+        }
+        release.countDown();
+        closing.join(10000);
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5}, sent.toByteArray());
     }
 }

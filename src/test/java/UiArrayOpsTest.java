@@ -112,4 +112,23 @@ class UiArrayOpsTest {
 		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
 		assertArrayEquals(new int[] {2, -1}, Arrays.copyOf(ScriptStack.intStack, UiTestSupport.intStackSize()));
 	}
+
+	@Test
+	void anEnumsKeysTakeAnAppendedKey() {
+		// Enum 0 of the config archive: keys of type 'i', three entries 5, 6 and 7 with int values.
+		// Op 8020 pushes its keys as an int array, to which 8024 appends 8.
+		byte[] data = {1, 'i', 2, 'i', 3, 0, 3, 0, 0, 0, 5, 0, 0, 0, 50, 0, 0, 0, 6, 0, 0, 0, 60, 0, 0, 0, 7, 0, 0, 0, 70, 0};
+		byte[][] none = new byte[0][];
+		Archive configs = ShapeValidator.archive;
+		ShapeValidator.archive = new UiWidgetTest.Groups(none, none, none, none, none, none, none, none, new byte[][] {data});
+		ObjectUpdater.cache.clear();
+		try {
+			run(op(0, (int) 'i'), op(0, 0), op(8020, 0), op(36, 0), op(35, 0), op(0, 8), op(8024, 0), op(35, 0));
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+			assertArrayEquals(new int[] {5, 6, 7, 8}, contents(ScriptStack.stringStack[0]));
+		} finally {
+			ShapeValidator.archive = configs;
+			ObjectUpdater.cache.clear();
+		}
+	}
 }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -138,6 +139,27 @@ class UiScriptTest {
 			Transformer.connection = configs;
 			ItemDef.count = count;
 			ItemDef.cache.clear();
+		}
+	}
+
+	@Test
+	void lineCountOfTextInABoxNarrowerThanAGlyph() {
+		// Op 4108 measures with the font of interface cache file 0: every glyph 6 wide, so "ab"
+		// in a box 3 wide breaks into one line per glyph.
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, (byte) 6);
+		Renderer fonts = WorldMapAreaTest.archive(1);
+		WorldMapAreaTest.put(fonts, 0, metrics);
+		Renderer saved = MayaAnimThreadFactory.interfaceCache;
+		MayaAnimThreadFactory.interfaceCache = fonts;
+		try {
+			UiTestSupport.load(9011, UiTestSupport.script(0, 0, 0, 0,
+					op(3, "ab"), op(0, 3), op(0, 0), op(4108, 0), op(21, 0)));
+			assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> run(9011));
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+			assertEquals(2, ScriptStack.intStack[0]);
+		} finally {
+			MayaAnimThreadFactory.interfaceCache = saved;
 		}
 	}
 }

@@ -391,4 +391,18 @@ class WorldAnimationTest {
 		assertTrue(effect.finished());
 		assertNull(view.spotAnimations.first());
 	}
+
+	/**
+	 * A skeletal curve's cubic segment: its time runs as the cube of the segment's parameter u and
+	 * its value as u, so at an eighth of the span the solve finds u = 0.5 and the value is 0.5.
+	 */
+	@Test
+	void aCurvesCubicSegmentIsSolvedForItsTime() {
+		FloatCurve curve = new FloatCurve();
+		curve.gain = 0.0F;
+		curve.endValueAlt = 1.0F;
+		curve.slopeB = 1.0F;
+		curve.scale = 1.0F;
+		assertEquals(0.5F, SplineMath.evaluateCubicSegment(curve, 0.125F), 1e-3F);
+	}
 }

@@ -214,6 +214,36 @@ class WorldMapAreaTest {
 	}
 
 	/**
+	 * Before an area is shown, a script mapping a tile through the area shown (6618) gets one
+	 * value, -1, as it gets when no region of the area holds the tile; a value pushed after it
+	 * stays where the script put it.
+	 */
+	@Test
+	void aScriptAskingForATileBeforeAnAreaIsShownGetsOneValue() throws IOException {
+		UiTestSupport.Recording callbacks = UiTestSupport.install();
+		Renderer saved = ShapeMaskSet.sharedCache;
+		ShapeMaskSet.sharedCache = worldMapArchive();
+		TileModelOverlay.mapLoader = null;
+		client.loginStage = CurveTables.curveTable16;
+		try {
+			ClientUtil.advanceLoadState((byte) 17);
+			assertNull(TileModelOverlay.mapLoader.getRegionAt(0));
+			int tile = (31 * 64 + 5) << 14 | 70 * 64 + 9;
+			UiTestSupport.load(9661, UiTestSupport.script(0, 0, 0, 0,
+					op(0, tile), op(6618, 0), op(0, 7), op(21, 0)));
+			UiScriptTest.run(9661);
+			assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
+			assertEquals(2, UiTestSupport.intStackSize());
+			assertEquals(-1, ScriptStack.intStack[0]);
+			assertEquals(7, ScriptStack.intStack[1]);
+		} finally {
+			ShapeMaskSet.sharedCache = saved;
+			TileModelOverlay.mapLoader = null;
+			client.loginStage = CurveTables.curveTable1;
+		}
+	}
+
+	/**
 	 * The world map component's first draw comes before the map's groups ("index" and "data")
 	 * have arrived: it asks for them and waits, and loads the map on a draw after they came.
 	 */

@@ -179,6 +179,20 @@ class WorldRegionTest {
 		assertEquals(0, flags(1, 32, 32) & 2097152);
 	}
 
+	/**
+	 * A location on plane 1 over a bridge tile is on plane 0 once the planes move down
+	 * (SceneTiles.applyBridgeTile), and taking it away there clears the tile.
+	 */
+	@Test
+	void aLocationOverABridgeIsTakenAwayAfterThePlanesMoveDown() {
+		SceneTiles tiles = view.sceneTiles;
+		SceneTiles.addGameObject(tiles, 1, 30, 30, 0, 1, 1, new SceneRenderable() {}, 0, 0L, 0);
+		SceneTiles.applyBridgeTile(tiles, 30, 30);
+		assertEquals(1, SceneTiles.objectCount(tiles.tileGrid[0][30][30]));
+		tiles.removeGameObject(0, 30, 30);
+		assertEquals(0, SceneTiles.objectCount(tiles.tileGrid[0][30][30]));
+	}
+
 	/** A map archive holding the named groups, each one file, as if they had all arrived. */
 	static final class Maps extends Archive {
 		Maps(String[] names, byte[][] files) {
