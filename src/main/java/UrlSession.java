@@ -300,7 +300,7 @@ public class UrlSession {
 	}
 
 	public static boolean isMarkChanged(UrlSession session) {
-		return -509739254 * tag != 1761040065 * session.mark;
+		return -1505293149 * tag != 1761040065 * session.mark;
 	}
 
 	public byte[] getData(int unused) {
