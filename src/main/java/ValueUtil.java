@@ -34,7 +34,7 @@ public class ValueUtil {
         if (level < 2) {
             level = 2;
         } else if (level > 126) {
-            level = 2005431926;
+            level = 126;
         }
         return level + (code & 0xff80);
     }
