@@ -525,7 +525,7 @@ public class VarStore {
             }
          }
 
-         file.writeChecked(buf.buffer, 0, buf.position * -472143935, (byte)114);
+         file.writeChecked(buf.buffer, 0, buf.position * 1216585693, (byte)114);
       } catch (Exception writeError) {
          ;
       } finally {
