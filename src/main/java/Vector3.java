@@ -46,8 +46,8 @@ public class Vector3 {
             // The count is decremented first, so this sets the topmost filled slot, and the return
             // reads that same slot back. With two pooled vectors, slot 1 is set and handed out,
             // and one stays pooled.
-            Vector3.pool[(Vector3.poolSize -= -1301107366) * 1120564659].set(x, y, z, 529293118);
-            return Vector3.pool[330978212 * Vector3.poolSize];
+            Vector3.pool[(Vector3.poolSize -= 1874954227) * -275683013].set(x, y, z, 529293118);
+            return Vector3.pool[-275683013 * Vector3.poolSize];
         }
     }
 
@@ -79,8 +79,8 @@ public class Vector3 {
                 return new Vector3(x, y, z);
             }
 
-            Vector3.pool[(Vector3.poolSize -= -2048462884) * 2092551798].set(x, y, z, -1636692891);
-            return Vector3.pool[-1696748884 * Vector3.poolSize];
+            Vector3.pool[(Vector3.poolSize -= 1874954227) * -275683013].set(x, y, z, -1636692891);
+            return Vector3.pool[-275683013 * Vector3.poolSize];
         }
     }
 
@@ -219,8 +219,8 @@ public class Vector3 {
 
     public void returnToPool() {
         synchronized(Vector3.pool) {
-            if(-275683013 * Vector3.poolSize < -1445030942 * Vector3.poolCapacity) {
-                Vector3.pool[(Vector3.poolSize += 1874954227) * -641973243 - 1] = this;
+            if(-275683013 * Vector3.poolSize < 1383181451 * Vector3.poolCapacity) {
+                Vector3.pool[(Vector3.poolSize += 1874954227) * -275683013 - 1] = this;
             }
         }
     }
@@ -482,7 +482,7 @@ public class Vector3 {
     public final void shift(float dz, float dx, float dy, int check) {
         try {
             this.z += dz;
-            this.x = this.z + dx;
+            this.x += dx;
             this.y += dy;
         }
         catch(RuntimeException e) {
