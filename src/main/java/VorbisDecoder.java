@@ -42,11 +42,11 @@ public class VorbisDecoder {
     * Reads the sound header values, then a counted list of raw audio packets.
     */
    void readPackets(PacketBuffer buffer) {
-      this.sampleRate = PacketBuffer.readVarInt(buffer, 1358414633) * 801467165;
-      this.sampleCount = PacketBuffer.readVarInt(buffer, 1358414633) * 144782386;
+      this.sampleRate = PacketBuffer.readVarInt(buffer, 1358414633) * 1932133017;
+      this.sampleCount = PacketBuffer.readVarInt(buffer, 1358414633) * -1205874485;
       this.channelCount = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
-      this.dataOffset = PacketBuffer.readVarInt(buffer, 1358414633) * 609182993;
-      if(this.dataOffset * -1108553327 < 0) {
+      this.dataOffset = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
+      if(this.dataOffset * 1873419929 < 0) {
          this.dataOffset = -2089724503 * ~(1873419929 * this.dataOffset);
          this.reversedEndian = true;
       }
@@ -560,7 +560,7 @@ public class VorbisDecoder {
       if(longBlock) {
          blockSize = 72714721 * decoder.longBlockSize;
       } else {
-         blockSize = -1713254021 * decoder.shortBlockSize;
+         blockSize = 84094287 * decoder.shortBlockSize;
       }
 
       int n = blockSize;
@@ -585,7 +585,7 @@ public class VorbisDecoder {
       if(longBlock && !previousWindowLong) {
          leftStart = (n >> 2) - (84094287 * decoder.shortBlockSize >> 2);
          leftEnd = (n >> 2) + (decoder.shortBlockSize * 84094287 >> 2);
-         leftLength = -915525426 * decoder.shortBlockSize >> 1;
+         leftLength = 84094287 * decoder.shortBlockSize >> 1;
       } else {
          leftStart = 0;
          leftEnd = half;
@@ -777,11 +777,11 @@ public class VorbisDecoder {
       // overlap-add with the previous block
       float[] result = null;
       // Overlap-add happens only once a previous block exists, so the first packet returns null.
-      if(decoder.pendingSamples * 457140246 > 0) {
+      if(decoder.pendingSamples * 59916551 > 0) {
          result = new float[n + 59916551 * decoder.pendingSamples >> 2];
          if(!decoder.previousLong) {
             for(int i = 0; i < -602706717 * decoder.overlapSize; ++i) {
-               int source = i + (-1020037672 * decoder.pendingSamples >> 1);
+               int source = i + (59916551 * decoder.pendingSamples >> 1);
                result[i] += decoder.previousOutput[source];
             }
          }
@@ -796,7 +796,7 @@ public class VorbisDecoder {
       float[] previous = decoder.previousOutput;
       decoder.previousOutput = decoder.outputBuffer;
       decoder.outputBuffer = previous;
-      decoder.pendingSamples = n * 438664307;
+      decoder.pendingSamples = n * -536650569;
       decoder.overlapSize = (rightEnd - (n >> 1)) * -1177732917;
       // The next call reads this to skip adding the tail of a block that had no active floor.
       decoder.previousLong = !FloorDecoder.isActive(floor, 1533498860);
