@@ -240,7 +240,7 @@ public class WidgetFlag extends ChatPlayerEntry implements FriendsChatMember {
 			}
 
 			boolean matched;
-			if(ClipboardHelper.PRIMARY == this.rank2) {
+			if(ClipboardHelper.SECONDARY == this.state) {
 				if(guard >= 561983446) {
 					throw new IllegalStateException();
 				}
