@@ -18,7 +18,7 @@ public class WidgetScripts {
                                int middleRegionY, boolean md5changed, byte flags) {
         // Loading is skipped only when md5 is unchanged and both region coordinates match the
         // stored ones; a changed md5 always reloads.
-        if (!md5changed || middleRegionX != DigitClass.lastRegionX * 2139751461 || middleRegionY != ObjectDefinition.loadPriority * -1527047515) {
+        if (md5changed || middleRegionX != DigitClass.lastRegionX * 2139751461 || middleRegionY != ObjectDefinition.loadPriority * -1527047515) {
 
             assert client.activeLoad == null;
 
