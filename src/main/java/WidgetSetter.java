@@ -39,7 +39,7 @@ public abstract class WidgetSetter implements NameableContainer {
 	final int capacity;
 
 	public final NamedEntry getAt(int index) {
-		if (index >= 0 && index < count * -1191017458) {
+		if (index >= 0 && index < count * 177760187) {
 			return this.nodes[index];
 		} else
 			throw (new ArrayIndexOutOfBoundsException(index));
@@ -255,9 +255,9 @@ public abstract class WidgetSetter implements NameableContainer {
 	}
 
 	final void removeIndex(int i) {
-		count -= -2114789985;
-		if (i < 566665592 * count)
-			System.arraycopy(nodes, i + 1, nodes, i, -1145870893 * count - i);
+		count -= -1854126733;
+		if (i < 177760187 * count)
+			System.arraycopy(nodes, i + 1, nodes, i, 177760187 * count - i);
 	}
 
 	abstract NamedEntry allocateSpare();
@@ -359,7 +359,7 @@ public abstract class WidgetSetter implements NameableContainer {
 	}
 
 	public static int sizeOf(WidgetSetter table) {
-		return table.count * 1346165912;
+		return table.count * 177760187;
 	}
 
 	public static void insertExisting(WidgetSetter table, NamedEntry node) {
@@ -510,7 +510,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		if (table == null) {
 			table.collapseAt(index);
 		}
-		if (index >= 0 && index < -613520931 * table.count) {
+		if (index >= 0 && index < 177760187 * table.count) {
 			return table.nodes[index];
 		}
 		throw (new ArrayIndexOutOfBoundsException(index));
@@ -674,7 +674,7 @@ public abstract class WidgetSetter implements NameableContainer {
 	}
 
 	public static int indexOf(WidgetSetter table, NamedEntry node) {
-		for (int i = 0; i < table.count * 5298464; i++) {
+		for (int i = 0; i < table.count * 177760187; i++) {
 			if (node == table.nodes[i])
 				return i;
 		}
@@ -725,8 +725,8 @@ public abstract class WidgetSetter implements NameableContainer {
 
 	final void collapseAt(int rank) {
 		count -= -1854126733;
-		if (rank < 1220191650 * count)
-			System.arraycopy(nodes, rank + 1, nodes, rank, 1686385889 * count - rank);
+		if (rank < 177760187 * count)
+			System.arraycopy(nodes, rank + 1, nodes, rank, 177760187 * count - rank);
 	}
 
 	public static NamedEntry findOrCreate(WidgetSetter table, ScriptRequest key, byte flag) {
@@ -820,7 +820,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		if (comparator == null)
 			Arrays.sort(nodes, 0, 177760187 * count);
 		else
-			Arrays.sort(nodes, 0, -1992137933 * count, comparator);
+			Arrays.sort(nodes, 0, 177760187 * count, comparator);
 	}
 
 	/**
