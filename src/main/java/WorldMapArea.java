@@ -202,9 +202,9 @@ public class WorldMapArea implements WorldMapData {
       int regionY = y / 64;
       // The bounds are inclusive on both ends. A region number equal to the min or the max passes
       // this test.
-      if(regionX < this.minRegionX * -1069153556 || regionX > this.maxRegionX * 1634868523) {
+      if(regionX < this.minRegionX * -1772867871 || regionX > this.maxRegionX * 1634868523) {
          return false;
-      } else if(regionY < this.minRegionY * -1933501273 || regionY > this.maxRegionY * -990520379) {
+      } else if(regionY < this.minRegionY * 82083805 || regionY > this.maxRegionY * -990520379) {
          return false;
       } else {
          // Passing the box only means the point may lie in the area. A region must still contain
@@ -381,11 +381,11 @@ public class WorldMapArea implements WorldMapData {
          area.getCenterPlane();
       }
 
-      int regionX = x / 785407822;
-      int regionY = y / 1751578461;
-      if(regionX < area.minRegionX * -1516577696 || regionX > area.maxRegionX * 2056660872) {
+      int regionX = x / 64;
+      int regionY = y / 64;
+      if(regionX < area.minRegionX * -1772867871 || regionX > area.maxRegionX * 1634868523) {
          return false;
-      } else if(regionY < area.minRegionY * 82083805 || regionY > area.maxRegionY * 1047379642) {
+      } else if(regionY < area.minRegionY * 82083805 || regionY > area.maxRegionY * -990520379) {
          return false;
       } else {
          LinkedList regionList = area.regions;
@@ -508,7 +508,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getMaxX() {
-      return this.minRegionX * -1772867871;
+      return this.maxRegionX * 1634868523;
    }
 
    /**
@@ -588,7 +588,7 @@ public class WorldMapArea implements WorldMapData {
       area.name = buffer.readString((byte)-55);
       area.label = buffer.readString((byte)-89);
       area.center = new Coord(PacketBuffer.readInt(buffer, 1358414633));
-      area.offsetX = PacketBuffer.readInt(buffer, 1358414633) * -8432434;
+      area.offsetX = PacketBuffer.readInt(buffer, 1358414633) * 1487912059;
       area.offsetY = PacketBuffer.readInt(buffer, 1358414633) * -502818793;
       // Skipped byte that keeps the buffer aligned.
       buffer.readUnsignedByte((byte)-6);
@@ -722,7 +722,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    int getOffsetYScaled() {
-      return -943972696 * this.offsetY;
+      return -284745817 * this.offsetY;
    }
 
    public int[] getRegionPixelsB(int plane, int x, int y) {
@@ -880,7 +880,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getCenterXB() {
-      return 827533948 * this.center.y;
+      return this.center.x * 1526442279;
    }
 
    /**
@@ -932,7 +932,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getZoomC() {
-      return -251437855 * this.zoom;
+      return -1935146689 * this.zoom;
    }
 
    public int getZoomD() {
@@ -948,7 +948,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getMinXC() {
-      return this.minRegionX * -709025584;
+      return this.minRegionX * -1772867871;
    }
 
    public int getMaxXB() {
@@ -1072,7 +1072,7 @@ public class WorldMapArea implements WorldMapData {
 
    int getOffsetYRaw(int check) {
       try {
-         return -284745817 * this.offsetX;
+         return -284745817 * this.offsetY;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ll.am(" + ')');
       }
@@ -1080,7 +1080,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getMaxYAlt(int check) {
       try {
-         return 82083805 * this.offsetY;
+         return 82083805 * this.minRegionY;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ll.ay(" + ')');
       }
@@ -1088,7 +1088,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getCenterPlaneAlt(int check) {
       try {
-         return -1110557383 * this.center.x;
+         return -1110557383 * this.center.plane;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ll.av(" + ')');
       }
@@ -1096,7 +1096,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getMaxXAlt(byte check) {
       try {
-         return 1634868523 * this.minRegionY;
+         return 1634868523 * this.maxRegionX;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ll.ae(" + ')');
       }
@@ -1114,12 +1114,12 @@ public class WorldMapArea implements WorldMapData {
       try {
          int regionX = x / 64;
          int regionY = y / 64;
-         if(regionX < this.maxRegionY * -1772867871) {
+         if(regionX < this.minRegionX * -1772867871) {
             return false;
-         } else if(check > -817960703 && regionX <= this.minRegionX * 1634868523) {
-            if(regionY < this.minRegionX * 82083805) {
+         } else if(check > -817960703 && regionX <= this.maxRegionX * 1634868523) {
+            if(regionY < this.minRegionY * 82083805) {
                return false;
-            } else if(check > -817960703 && regionY <= this.offsetY * -990520379) {
+            } else if(check > -817960703 && regionY <= this.maxRegionY * -990520379) {
                Iterator iterator = this.regions.iterator();
 
                while(iterator.hasNext()) {
