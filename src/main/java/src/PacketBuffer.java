@@ -1226,7 +1226,7 @@ public class PacketBuffer extends CacheEntry2 {
       int v1 = readIntStatic(buf, 1358414633);
       int sum = -957401312;
       int delta = -1640531527;
-      int rounds = -937712832;
+      int rounds = 32;
 
       while (rounds-- > 0) {
         v1 -= v0 + (v0 << 4 ^ v0 >>> 5) ^ sum + key[sum >>> 11 & 3];
