@@ -43,15 +43,15 @@ public class PlayerList {
     * The spawn event is posted deferred, before the player joins the list. The list does not
     * reject duplicates, so adding the same object twice lists it twice.
     */
-   void addPlayer(SceneObject var1, byte var2) {
-      notifySpawned(var1);
+   void addPlayer(SceneObject player, byte guard) {
+      notifySpawned(player);
 
       // Any RuntimeException is rethrown wrapped with the tag "bj.at(", so the failure can be
       // traced to this call.
       try {
-         this.players.add(var1);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.at(" + ')');
+         this.players.add(player);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.at(" + ')');
       }
    }
 
@@ -59,13 +59,13 @@ public class PlayerList {
     * The despawn event is posted with post, before the removal. remove(Object) drops only the
     * first equal entry, so a player that was added twice stays listed once.
     */
-   void removePlayer(SceneObject var1, byte var2) {
-      notifyDespawned(var1);
+   void removePlayer(SceneObject player, byte guard) {
+      notifyDespawned(player);
 
       try {
-         this.players.remove(var1);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.ac(" + ')');
+         this.players.remove(player);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ac(" + ')');
       }
    }
 
@@ -74,42 +74,42 @@ public class PlayerList {
     * array is shared rather than copied, so the new player and this list hold the same array until
     * a setOptions call gives each its own copy.
     */
-   SceneObject createPlayer(int var1, Actor var2) {
-      SceneObject var3 = new SceneObject(var1);
+   SceneObject createPlayer(int index, Actor actor) {
+      SceneObject player = new SceneObject(index);
       // A viewport stored earlier is applied at creation, so players created after setViewport
       // match the ones it updated.
       if(this.viewport != null) {
-         var3.applyViewport(this.viewport, 1737422268);
+         player.applyViewport(this.viewport, 1737422268);
       }
 
-      var3.idleTick = this.spawnFlags * -383314073;
-      var3.baseTick = this.baseTick * -577713617;
-      var3.routeTypes[0] = this.movementType;
-      var3.plane = this.area.plane * -78389477;
-      var3.actorIndex = var2.id * 151744129;
-      var3.options = this.options;
+      player.idleTick = this.spawnFlags * -383314073;
+      player.baseTick = this.baseTick * -577713617;
+      player.routeTypes[0] = this.movementType;
+      player.plane = this.area.plane * -78389477;
+      player.actorIndex = actor.id * 151744129;
+      player.options = this.options;
       // The position is the area's local coordinate minus the actor's, each read through its own
       // factor.
-      var3.setPosition(this.area.x * 1526442279 - var2.baseX * -1803587969, this.area.y * 1470369101 - var2.baseY * 1957453421, 515397679);
-      return var3;
+      player.setPosition(this.area.x * 1526442279 - actor.baseX * -1803587969, this.area.y * 1470369101 - actor.baseY * 1957453421, 515397679);
+      return player;
    }
 
    /**
     * Recomputes slot from the area's current packed chunk, so call it after the area changes.
     */
-   void setSlot(int var1) {
+   void setSlot(int guard) {
       try {
          this.slot = this.area.packedChunkAt(-1252148852) * 671160265;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.as(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.as(" + ')');
       }
    }
 
-   int getAreaStart(int var1) {
+   int getAreaStart(int guard) {
       try {
          return -1110557383 * this.area.plane;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.au(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.au(" + ')');
       }
    }
 
@@ -117,16 +117,16 @@ public class PlayerList {
     * Adds the player without a spawn event. Use addPlayer when subscribers must learn of the
     * player.
     */
-   void appendPlayer(SceneObject var1) {
-      this.players.add(var1);
+   void appendPlayer(SceneObject player) {
+      this.players.add(player);
    }
 
    /**
     * Returns the list to its spawn defaults but keeps its players. Passing -1 leaves the slot
     * unset.
     */
-   void reset(int var1) {
-      this.slot = var1 * 671160265;
+   void reset(int slot) {
+      this.slot = slot * 671160265;
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
@@ -141,64 +141,64 @@ public class PlayerList {
 
    /**
     * Stores the tick for players created later, pushes it to every current player, and then lets
-    * refreshBase recompute from it. var2 must exceed -1726008588 while the list is non-empty.
+    * refreshBase recompute from it. guard must exceed -1726008588 while the list is non-empty.
     */
-   void setTicks(int var1, int var2) {
+   void setTicks(int tick, int guard) {
       try {
-         this.baseTick = var1 * 705276211;
+         this.baseTick = tick * 705276211;
 
-         for(int var3 = 0; var3 < this.players.size(); ++var3) {
-            if(var2 <= -1726008588) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard <= -1726008588) {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)this.players.get(var3)).baseTick = var1 * -1963438499;
-            ((RenderConfig)this.players.get(var3)).refreshBase(-1);
+            ((RenderConfig)this.players.get(i)).baseTick = tick * -1963438499;
+            ((RenderConfig)this.players.get(i)).refreshBase(-1);
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.ar(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ar(" + ')');
       }
    }
 
    /**
-    * Follows the same rules as sendMessageAlt and also calls resetChat on each player. When var2
+    * Follows the same rules as sendMessageAlt and also calls resetChat on each player. When guard
     * is -291557275, a '~' line returns before any player is touched, and any other line throws
     * IllegalStateException as soon as the list is non-empty.
     */
-   void sendChatLine(String var1, int var2) {
+   void sendChatLine(String text, int guard) {
       try {
-         boolean var3 = var1.charAt(0) == '~';
-         if(var3) {
-            if(var2 == -291557275) {
+         boolean hasTilde = text.charAt(0) == '~';
+         if(hasTilde) {
+            if(guard == -291557275) {
                return;
             }
 
-            var1 = var1.substring(1);
+            text = text.substring(1);
          }
 
-         ScriptRequest var4 = null;
+         ScriptRequest nameEntry = null;
 
-         for(int var5 = 0; var5 < this.players.size(); ++var5) {
-            if(var2 == -291557275) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard == -291557275) {
                throw new IllegalStateException();
             }
 
-            SceneObject var6 = (SceneObject)this.players.get(var5);
-            var6.chatFlag = false;
-            var6.chatColor = 0;
-            var6.chatEffect = 0;
-            var6.chatTimer = -2063799438;
-            var6.overheadText = var1;
-            ((RenderConfig)var6).resetChat(-1);
-            var4 = var6.nameEntry;
+            SceneObject player = (SceneObject)this.players.get(i);
+            player.chatFlag = false;
+            player.chatColor = 0;
+            player.chatEffect = 0;
+            player.chatTimer = -2063799438;
+            player.overheadText = text;
+            ((RenderConfig)player).resetChat(-1);
+            nameEntry = player.nameEntry;
          }
 
-         if(var4 == null) {
+         if(nameEntry == null) {
             return;
          }
 
-         if(!var3) {
-            if(var2 == -291557275) {
+         if(!hasTilde) {
+            if(guard == -291557275) {
                throw new IllegalStateException();
             }
 
@@ -208,59 +208,59 @@ public class PlayerList {
                return;
             }
 
-            if(var2 == -291557275) {
+            if(guard == -291557275) {
                throw new IllegalStateException();
             }
          }
 
-         VarStore.sendVarcMessage(2, var4.getName((byte)56), var1, 1234601879);
-      } catch (RuntimeException var7) {
-         throw ErrorWrapper.wrapWithContext(var7, "bj.ae(" + ')');
+         VarStore.sendVarcMessage(2, nameEntry.getName((byte)56), text, 1234601879);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ae(" + ')');
       }
    }
 
-   public static void shiftPlayers(PlayerList var0, int var1, int var2, int var3, int var4, int var5, int var6, int var7) {
-      if(var0 == null) {
-         var0.clearSet();
+   public static void shiftPlayers(PlayerList list, int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction) {
+      if(list == null) {
+         list.clearSet();
       }
 
-      for(int var8 = 0; var8 < var0.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)var0.players.get(var8);
-         Actor var10 = var9.getActor((byte)54);
-         int var11 = 936901729 * var0.area.x - -943302922 * var10.baseX;
-         int var12 = var0.area.y * 1470369101 - var10.baseY * 1957453421;
-         var9.startX = (var1 + var11) * -1608586979;
-         var9.startY = (var2 + var12) * 76919667;
-         var9.endX = (var11 + var3) * 597397919;
-         var9.endY = (var12 + var4) * 1825916225;
-         var9.startCycle = -1916523787 * var5;
-         var9.endCycle = 2091899381 * var6;
-         var9.moveDirection = 1353025925 * var7;
-         var9.moveStep = 0;
-         var9.placeAt(var9.endX * 1555094491, -1261495719 * var9.endY, 1734074381);
-         var9.plane = -78389477 * var0.area.plane;
+      for(int i = 0; i < list.players.size(); ++i) {
+         SceneObject player = (SceneObject)list.players.get(i);
+         Actor actor = player.getActor((byte)54);
+         int localX = 936901729 * list.area.x - -943302922 * actor.baseX;
+         int localY = list.area.y * 1470369101 - actor.baseY * 1957453421;
+         player.startX = (startX + localX) * -1608586979;
+         player.startY = (startY + localY) * 76919667;
+         player.endX = (localX + endX) * 597397919;
+         player.endY = (localY + endY) * 1825916225;
+         player.startCycle = -1916523787 * startCycle;
+         player.endCycle = 2091899381 * endCycle;
+         player.moveDirection = 1353025925 * direction;
+         player.moveStep = 0;
+         player.placeAt(player.endX * 1555094491, -1261495719 * player.endY, 1734074381);
+         player.plane = -78389477 * list.area.plane;
       }
 
    }
 
-   void routeAll(Direction2 var1) {
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         SceneObject var4 = (SceneObject)this.players.get(var2);
-         Actor var5 = var4.getActor((byte)125);
-         int var6 = this.area.x * 1663037535 - var5.baseX * -1803587969;
-         int var7 = this.area.y * 1470369101 - 1957453421 * var5.baseY;
-         Direction2 var8 = var1;
-         int var9 = 1536;
-         int var10 = 11776;
-         if(-1 == var5.id * 326652964 && 1446608020 * this.plane == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < 547065566 || var4.tileY * -432382290 < 23479942 || 303437413 * var4.tileX >= var10 || var4.tileY * 1698071996 >= var10)) {
-            var8 = Direction2.REVERSE;
+   void routeAll(Direction2 type) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         Actor actor = player.getActor((byte)125);
+         int localX = this.area.x * 1663037535 - actor.baseX * -1803587969;
+         int localY = this.area.y * 1470369101 - 1957453421 * actor.baseY;
+         Direction2 routeType = type;
+         int min = 1536;
+         int max = 11776;
+         if(-1 == actor.id * 326652964 && 1446608020 * this.plane == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < 547065566 || player.tileY * -432382290 < 23479942 || 303437413 * player.tileX >= max || player.tileY * 1698071996 >= max)) {
+            routeType = Direction2.REVERSE;
          }
 
-         var4.plane = this.area.plane * -63810926;
-         if(Direction2.REVERSE == var8) {
-            var4.setPosition(var6, var7, 1910653274);
+         player.plane = this.area.plane * -63810926;
+         if(Direction2.REVERSE == routeType) {
+            player.setPosition(localX, localY, 1910653274);
          } else {
-            var4.routeTo(var5, var6, var7, var8, (short)6803);
+            player.routeTo(actor, localX, localY, routeType, (short)6803);
          }
       }
 
@@ -269,204 +269,204 @@ public class PlayerList {
    /**
     * Stores the viewport for players created later and applies it to every current one.
     */
-   void setViewport(PacketBuffer var1) {
-      this.viewport = var1;
+   void setViewport(PacketBuffer viewport) {
+      this.viewport = viewport;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).applyViewport(this.viewport, 1737422268);
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).applyViewport(this.viewport, 1737422268);
       }
 
    }
 
    /**
-    * With a non-empty list, var2 must exceed 7. Otherwise the method returns on the first pass and
+    * With a non-empty list, guard must exceed 7. Otherwise the method returns on the first pass and
     * no player gets the tick.
     */
-   void applyAll(int var1, byte var2) {
+   void applyAll(int tick, byte guard) {
       try {
-         for(int var3 = 0; var3 < this.players.size(); ++var3) {
-            if(var2 <= 7) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard <= 7) {
                return;
             }
 
-            RenderConfig.applyTick((RenderConfig)this.players.get(var3), var1, -1946793930);
+            RenderConfig.applyTick((RenderConfig)this.players.get(i), tick, -1946793930);
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.ag(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ag(" + ')');
       }
    }
 
    /**
     * Every player's spawnTick is set. Only players whose pathLength is 0 also get idleTick reset
-    * and their animation restarted, so moving players keep their current idle timing. var2 must
+    * and their animation restarted, so moving players keep their current idle timing. guard must
     * not be 1699017979 while the list is non-empty.
     */
-   void setSpawnTick(int var1, int var2) {
+   void setSpawnTick(int tick, int guard) {
       try {
-         this.spawnTick = var1 * 1115236363;
+         this.spawnTick = tick * 1115236363;
 
-         for(int var3 = 0; var3 < this.players.size(); ++var3) {
-            if(var2 == 1699017979) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard == 1699017979) {
                throw new IllegalStateException();
             }
 
-            SceneObject var4 = (SceneObject)this.players.get(var3);
-            var4.spawnTick = this.spawnTick * 345426979;
-            if(0 == var4.pathLength * -986510815) {
-               if(var2 == 1699017979) {
+            SceneObject player = (SceneObject)this.players.get(i);
+            player.spawnTick = this.spawnTick * 345426979;
+            if(0 == player.pathLength * -986510815) {
+               if(guard == 1699017979) {
                   throw new IllegalStateException();
                }
 
-               var4.idleTick = this.spawnTick * -1314072869;
-               RenderConfig.resetAnimation(var4, 643444987);
+               player.idleTick = this.spawnTick * -1314072869;
+               RenderConfig.resetAnimation(player, 643444987);
             }
          }
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrapWithContext(var5, "bj.av(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.av(" + ')');
       }
    }
 
    /**
-    * Works like placeAll2. var8 must not be -1566442920 while the list is non-empty, and a throw
+    * Works like placeAll2. guard must not be -1566442920 while the list is non-empty, and a throw
     * leaves the players handled so far already placed.
     */
-   void placePlayers(int var1, int var2, int var3, int var4, int var5, int var6, int var7, int var8) {
+   void placePlayers(int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction, int guard) {
       try {
-         for(int var9 = 0; var9 < this.players.size(); ++var9) {
-            if(var8 == -1566442920) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard == -1566442920) {
                throw new IllegalStateException();
             }
 
-            SceneObject var10 = (SceneObject)this.players.get(var9);
-            Actor var11 = var10.getActor((byte)15);
-            int var12 = this.area.x * 1526442279 - var11.baseX * -1803587969;
-            int var13 = this.area.y * 1470369101 - var11.baseY * 1957453421;
-            var10.startX = (var1 + var12) * -1608586979;
-            var10.startY = (var2 + var13) * 76919667;
-            var10.endX = (var12 + var3) * -343707267;
-            var10.endY = (var13 + var4) * 1915653609;
-            var10.startCycle = -1916523787 * var5;
-            var10.endCycle = 2091899381 * var6;
-            var10.moveDirection = 1353025925 * var7;
-            var10.moveStep = 0;
-            var10.placeAt(var10.endX * 1285640149, -1261495719 * var10.endY, 1936500569);
-            var10.plane = -78389477 * this.area.plane;
+            SceneObject player = (SceneObject)this.players.get(i);
+            Actor actor = player.getActor((byte)15);
+            int localX = this.area.x * 1526442279 - actor.baseX * -1803587969;
+            int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
+            player.startX = (startX + localX) * -1608586979;
+            player.startY = (startY + localY) * 76919667;
+            player.endX = (localX + endX) * -343707267;
+            player.endY = (localY + endY) * 1915653609;
+            player.startCycle = -1916523787 * startCycle;
+            player.endCycle = 2091899381 * endCycle;
+            player.moveDirection = 1353025925 * direction;
+            player.moveStep = 0;
+            player.placeAt(player.endX * 1285640149, -1261495719 * player.endY, 1936500569);
+            player.plane = -78389477 * this.area.plane;
          }
-      } catch (RuntimeException var14) {
-         throw ErrorWrapper.wrapWithContext(var14, "bj.ab(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ab(" + ')');
       }
    }
 
-   public static void placeStatic(PlayerList var0, int var1, int var2, int var3, int var4, int var5, int var6, int var7) {
-      if(var0 == null) {
-         var0.releaseSlotAll(var1, var1, var1);
+   public static void placeStatic(PlayerList list, int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction) {
+      if(list == null) {
+         list.releaseSlotAll(startX, startX, startX);
          return;
       }
 
-      for(int var8 = 0; var8 < var0.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)var0.players.get(var8);
-         Actor var10 = var9.getActor((byte)107);
-         int var11 = 1526442279 * var0.area.x - var10.baseX * -1803587969;
-         int var12 = var0.area.y * 1470369101 - var10.baseY * 1957453421;
-         var9.startX = (var1 + var11) * -1608586979;
-         var9.startY = (var2 + var12) * 76919667;
-         var9.endX = (var11 + var3) * -343707267;
-         var9.endY = (var12 + var4) * 1915653609;
-         var9.startCycle = -1916523787 * var5;
-         var9.endCycle = 2091899381 * var6;
-         var9.moveDirection = 1353025925 * var7;
-         var9.moveStep = 0;
-         var9.placeAt(var9.endX * 1285640149, -1261495719 * var9.endY, 1755426858);
-         var9.plane = -78389477 * var0.area.plane;
+      for(int i = 0; i < list.players.size(); ++i) {
+         SceneObject player = (SceneObject)list.players.get(i);
+         Actor actor = player.getActor((byte)107);
+         int localX = 1526442279 * list.area.x - actor.baseX * -1803587969;
+         int localY = list.area.y * 1470369101 - actor.baseY * 1957453421;
+         player.startX = (startX + localX) * -1608586979;
+         player.startY = (startY + localY) * 76919667;
+         player.endX = (localX + endX) * -343707267;
+         player.endY = (localY + endY) * 1915653609;
+         player.startCycle = -1916523787 * startCycle;
+         player.endCycle = 2091899381 * endCycle;
+         player.moveDirection = 1353025925 * direction;
+         player.moveStep = 0;
+         player.placeAt(player.endX * 1285640149, -1261495719 * player.endY, 1755426858);
+         player.plane = -78389477 * list.area.plane;
       }
 
    }
 
    /**
-    * With a stored viewport, var3 must be -154351301. Unlike createPlayer, this calls refreshBase
+    * With a stored viewport, guard must be -154351301. Unlike createPlayer, this calls refreshBase
     * after setting the ticks.
     */
-   public static SceneObject createPlayerFrom(PlayerList var0, int var1, Actor var2, int var3) {
-      if(var0 == null) {
-         return var0.createPlayerInstance(var1, var2, var1);
+   public static SceneObject createPlayerFrom(PlayerList list, int index, Actor actor, int guard) {
+      if(list == null) {
+         return list.createPlayerInstance(index, actor, index);
       } else {
          try {
-            SceneObject var4 = new SceneObject(var1);
-            if(var0.viewport != null) {
-               if(var3 != -154351301) {
+            SceneObject player = new SceneObject(index);
+            if(list.viewport != null) {
+               if(guard != -154351301) {
                   throw new IllegalStateException();
                }
 
-               var4.applyViewport(var0.viewport, 1737422268);
+               player.applyViewport(list.viewport, 1737422268);
             }
 
-            var4.idleTick = var0.spawnFlags * -383314073;
-            var4.baseTick = var0.baseTick * -577713617;
-            ((RenderConfig)var4).refreshBase(-1);
-            var4.routeTypes[0] = var0.movementType;
-            var4.plane = var0.area.plane * -78389477;
-            var4.actorIndex = var2.id * 151744129;
-            var4.options = var0.options;
-            var4.setPosition(var0.area.x * 1526442279 - var2.baseX * -1803587969, var0.area.y * 1470369101 - var2.baseY * 1957453421, 1428644699);
-            return var4;
-         } catch (RuntimeException var5) {
-            throw ErrorWrapper.wrapWithContext(var5, "bj.aq(" + ')');
+            player.idleTick = list.spawnFlags * -383314073;
+            player.baseTick = list.baseTick * -577713617;
+            ((RenderConfig)player).refreshBase(-1);
+            player.routeTypes[0] = list.movementType;
+            player.plane = list.area.plane * -78389477;
+            player.actorIndex = actor.id * 151744129;
+            player.options = list.options;
+            player.setPosition(list.area.x * 1526442279 - actor.baseX * -1803587969, list.area.y * 1470369101 - actor.baseY * 1957453421, 1428644699);
+            return player;
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapWithContext(e, "bj.aq(" + ')');
          }
       }
    }
 
    /**
-    * Each player gets its own copy of var1, and the list keeps another copy, so later writes to
-    * the caller's array or to one player's array change nothing else. A null var1 throws
-    * NullPointerException. var2 must be 0 while the list is non-empty.
+    * Each player gets its own copy of options, and the list keeps another copy, so later writes to
+    * the caller's array or to one player's array change nothing else. A null options throws
+    * NullPointerException. guard must be 0 while the list is non-empty.
     */
-   void setOptions(String[] var1, byte var2) {
+   void setOptions(String[] options, byte guard) {
       try {
-         this.options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+         this.options = (String[])((String[])Arrays.copyOf(options, options.length));
 
-         for(int var3 = 0; var3 < this.players.size(); ++var3) {
-            if(var2 != 0) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard != 0) {
                throw new IllegalStateException();
             }
 
-            ((SceneObject)this.players.get(var3)).options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+            ((SceneObject)this.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.ax(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ax(" + ')');
       }
    }
 
-   public static void setAreaStartStatic(PlayerList var0, int var1, int var2) {
-      if(var0 == null) {
-         var0.notifyAllArgs(var1, var1);
+   public static void setAreaStartStatic(PlayerList list, int plane, int guard) {
+      if(list == null) {
+         list.notifyAllArgs(plane, plane);
          return;
       }
 
       try {
-         var0.area.plane = var1 * 943169801;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.ai(" + ')');
+         list.area.plane = plane * 943169801;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ai(" + ')');
       }
    }
 
    /**
-    * var7 must not be 1 while the list is non-empty. The four bytes go to each player's
+    * guard must not be 1 while the list is non-empty. The four bytes go to each player's
     * colorPalette in the order given.
     */
-   void setColors(int var1, int var2, byte var3, byte var4, byte var5, byte var6, byte var7) {
+   void setColors(int colorStart, int colorEnd, byte hue, byte saturation, byte lightness, byte amount, byte guard) {
       try {
-         for(int var8 = 0; var8 < this.players.size(); ++var8) {
-            if(var7 == 1) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard == 1) {
                throw new IllegalStateException();
             }
 
-            SceneObject var9 = (SceneObject)this.players.get(var8);
-            var9.colorStart = var1 * -1115093027;
-            var9.colorEnd = var2 * 2104574365;
-            var9.colorPalette.set(var3, var4, var5, var6);
+            SceneObject player = (SceneObject)this.players.get(i);
+            player.colorStart = colorStart * -1115093027;
+            player.colorEnd = colorEnd * 2104574365;
+            player.colorPalette.set(hue, saturation, lightness, amount);
          }
-      } catch (RuntimeException var10) {
-         throw ErrorWrapper.wrapWithContext(var10, "bj.ak(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ak(" + ')');
       }
    }
 
@@ -482,9 +482,9 @@ public class PlayerList {
    /**
     * Each hit splat is stamped with client.cycle as read during this call.
     */
-   void applyEffect(int var1, int var2, int var3, int var4, int var5) {
-      for(int var6 = 0; var6 < this.players.size(); ++var6) {
-         ((RenderConfig)this.players.get(var6)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.cycle, var5, -132597602);
+   void applyEffect(int type, int value, int type2, int value2, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).addHitSplat(type, value, type2, value2, -1422845267 * client.cycle, delay, -132597602);
       }
 
    }
@@ -492,25 +492,25 @@ public class PlayerList {
    /**
     * Unlike clearPlayers, this keeps the viewport. No despawn events are posted.
     */
-   void clearList(byte var1) {
+   void clearList(byte guard) {
       try {
          this.players.clear();
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrapWithContext(var3, "bj.ap(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ap(" + ')');
       }
    }
 
-   void resetState(int var1, int var2) {
+   void resetState(int slot, int guard) {
       try {
-         this.slot = var1 * 671160265;
+         this.slot = slot * 671160265;
          this.spawnFlags = 0;
          this.spawnTick = -1115236363;
          this.baseTick = -705276211;
          this.updateFlags = 0;
          this.movementType = Direction2.FORWARD;
          this.viewport = null;
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.aw(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.aw(" + ')');
       }
    }
 
@@ -518,12 +518,12 @@ public class PlayerList {
       this.players.clear();
    }
 
-   void addPlayerRaw(SceneObject var1) {
-      this.players.add(var1);
+   void addPlayerRaw(SceneObject player) {
+      this.players.add(player);
    }
 
-   void resetSlot(int var1) {
-      this.slot = var1 * 671160265;
+   void resetSlot(int slot) {
+      this.slot = slot * 671160265;
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
@@ -535,26 +535,26 @@ public class PlayerList {
    /**
     * Removes the player without a despawn event.
     */
-   void removeRaw(SceneObject var1) {
-      this.players.remove(var1);
+   void removeRaw(SceneObject player) {
+      this.players.remove(player);
    }
 
-   void placeBy(int var1, int var2, int var3, int var4, int var5, int var6, int var7) {
-      for(int var8 = 0; var8 < this.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)this.players.get(var8);
-         Actor var10 = var9.getActor((byte)98);
-         int var11 = this.area.x * 1526442279 - var10.baseX * 1298075056;
-         int var12 = this.area.y * 1470369101 - var10.baseY * 1957453421;
-         var9.startX = (var1 + var11) * -1608586979;
-         var9.startY = (var2 + var12) * 76919667;
-         var9.endX = (var11 + var3) * -343707267;
-         var9.endY = (var12 + var4) * 1915653609;
-         var9.startCycle = -1916523787 * var5;
-         var9.endCycle = 1380429345 * var6;
-         var9.moveDirection = 1986819564 * var7;
-         var9.moveStep = 0;
-         var9.placeAt(var9.endX * -858913209, -1261495719 * var9.endY, 2108379222);
-         var9.plane = -78389477 * this.area.plane;
+   void placeBy(int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         Actor actor = player.getActor((byte)98);
+         int localX = this.area.x * 1526442279 - actor.baseX * 1298075056;
+         int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
+         player.startX = (startX + localX) * -1608586979;
+         player.startY = (startY + localY) * 76919667;
+         player.endX = (localX + endX) * -343707267;
+         player.endY = (localY + endY) * 1915653609;
+         player.startCycle = -1916523787 * startCycle;
+         player.endCycle = 1380429345 * endCycle;
+         player.moveDirection = 1986819564 * direction;
+         player.moveStep = 0;
+         player.placeAt(player.endX * -858913209, -1261495719 * player.endY, 2108379222);
+         player.plane = -78389477 * this.area.plane;
       }
 
    }
@@ -563,41 +563,41 @@ public class PlayerList {
       this.players.clear();
    }
 
-   void fireAll(int var1, int var2) {
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+   void fireAll(int id, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(i), id, delay, -1492584916);
       }
 
    }
 
-   public static void updateAll(PlayerList var0, int var1, int var2, int var3, int var4) {
-      if(var0 == null) {
-         var0.stepAll(var1);
+   public static void updateAll(PlayerList list, int slot, int id, int height, int delay) {
+      if(list == null) {
+         list.stepAll(slot);
       }
 
-      for(int var5 = 0; var5 < var0.players.size(); ++var5) {
-         ((RenderConfig)var0.players.get(var5)).setSpotAnim(var1, var2, var3, var4, -1357747369);
+      for(int i = 0; i < list.players.size(); ++i) {
+         ((RenderConfig)list.players.get(i)).setSpotAnim(slot, id, height, delay, -1357747369);
       }
 
    }
 
-   void removeFromList(SceneObject var1) {
-      this.players.remove(var1);
+   void removeFromList(SceneObject player) {
+      this.players.remove(player);
    }
 
    // Combines the four components with the factor 31, computed in float and truncated once.
-   public static int hashOf(Matrix var0) {
-      if(var0 == null) {
-         var0.reset();
+   public static int hashOf(Matrix matrix) {
+      if(matrix == null) {
+         matrix.reset();
       }
 
       // For example, with x=1, y=2, z=3 and w=4: (31+1)·31+2 = 994, then 994·31+3 = 30817, then
       // 30817·31+4 = 955331.
-      byte var2 = 31;
+      byte factor = 31;
       // A float holds every integer exactly only up to 2^24 (16777216), so larger intermediate
       // values are rounded. The final cast saturates at Integer.MIN_VALUE or MAX_VALUE and maps
       // NaN to 0.
-      return (int)(((float)var2 * ((float)var2 * (1.0F * (float)var2 + var0.x) + var0.y) + var0.z) * (float)var2 + var0.w);
+      return (int)(((float)factor * ((float)factor * (1.0F * (float)factor + matrix.x) + matrix.y) + matrix.z) * (float)factor + matrix.w);
    }
 
    /**
@@ -609,73 +609,73 @@ public class PlayerList {
    }
 
    /**
-    * Makes the same decision as routePlayersEx, spelled out step by step. var2 must be
+    * Makes the same decision as routePlayersEx, spelled out step by step. guard must be
     * -1349422484. Otherwise the method returns or throws at the first player whose actor index
     * reads -1, and players handled earlier in the loop stay moved.
     */
-   void routePlayers(Direction2 var1, int var2) {
+   void routePlayers(Direction2 type, int guard) {
       try {
-         for(int var3 = 0; var3 < this.players.size(); ++var3) {
-            SceneObject var4 = (SceneObject)this.players.get(var3);
-            Actor var5 = var4.getActor((byte)48);
-            int var6 = this.area.x * 1526442279 - var5.baseX * -1803587969;
-            int var7 = this.area.y * 1470369101 - var5.baseY * 1957453421;
-            Direction2 var8 = var1;
-            int var9 = 1536;
-            int var10 = 11776;
-            if(-1 == var5.id * 542989475) {
-               if(var2 != -1349422484) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            SceneObject player = (SceneObject)this.players.get(i);
+            Actor actor = player.getActor((byte)48);
+            int localX = this.area.x * 1526442279 - actor.baseX * -1803587969;
+            int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
+            Direction2 routeType = type;
+            int min = 1536;
+            int max = 11776;
+            if(-1 == actor.id * 542989475) {
+               if(guard != -1349422484) {
                   return;
                }
 
                if(-48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD) {
-                  if(var2 != -1349422484) {
+                  if(guard != -1349422484) {
                      throw new IllegalStateException();
                   }
 
-                  if(var4.tileX * 303437413 >= var9) {
-                     if(var2 != -1349422484) {
+                  if(player.tileX * 303437413 >= min) {
+                     if(guard != -1349422484) {
                         throw new IllegalStateException();
                      }
 
-                     if(var4.tileY * -1160761169 >= var9) {
-                        if(var2 != -1349422484) {
+                     if(player.tileY * -1160761169 >= min) {
+                        if(guard != -1349422484) {
                            return;
                         }
 
-                        if(var4.tileX * 303437413 < var10) {
-                           if(var4.tileY * -1160761169 >= var10) {
-                              if(var2 != -1349422484) {
+                        if(player.tileX * 303437413 < max) {
+                           if(player.tileY * -1160761169 >= max) {
+                              if(guard != -1349422484) {
                                  throw new IllegalStateException();
                               }
 
-                              var8 = Direction2.REVERSE;
+                              routeType = Direction2.REVERSE;
                            }
                         } else {
-                           var8 = Direction2.REVERSE;
+                           routeType = Direction2.REVERSE;
                         }
                      } else {
-                        var8 = Direction2.REVERSE;
+                        routeType = Direction2.REVERSE;
                      }
                   } else {
-                     var8 = Direction2.REVERSE;
+                     routeType = Direction2.REVERSE;
                   }
                }
             }
 
-            var4.plane = this.area.plane * -78389477;
-            if(Direction2.REVERSE == var8) {
-               if(var2 != -1349422484) {
+            player.plane = this.area.plane * -78389477;
+            if(Direction2.REVERSE == routeType) {
+               if(guard != -1349422484) {
                   throw new IllegalStateException();
                }
 
-               var4.setPosition(var6, var7, 1848927372);
+               player.setPosition(localX, localY, 1848927372);
             } else {
-               var4.routeTo(var5, var6, var7, var8, (short)6803);
+               player.routeTo(actor, localX, localY, routeType, (short)6803);
             }
          }
-      } catch (RuntimeException var11) {
-         throw ErrorWrapper.wrapWithContext(var11, "bj.aa(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.aa(" + ')');
       }
    }
 
@@ -683,29 +683,29 @@ public class PlayerList {
       return 2011308291 * this.slot == -1;
    }
 
-   public static void refreshSlotStatic(PlayerList var0) {
-      if(var0 == null) {
-         var0.clearSet();
+   public static void refreshSlotStatic(PlayerList list) {
+      if(list == null) {
+         list.clearSet();
       }
 
-      var0.slot = var0.area.packedChunkAt(-1147733800) * 671160265;
+      list.slot = list.area.packedChunkAt(-1147733800) * 671160265;
    }
 
-   void addPlayerAlt(SceneObject var1) {
-      this.players.add(var1);
+   void addPlayerAlt(SceneObject player) {
+      this.players.add(player);
    }
 
-   public static void clearPlayerList(PlayerList var0, byte var1) {
-      if(var0 == null) {
-         var0.clearAllFields(var1);
+   public static void clearPlayerList(PlayerList list, byte guard) {
+      if(list == null) {
+         list.clearAllFields(guard);
          return;
       }
 
       try {
-         var0.viewport = null;
-         var0.players.clear();
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrapWithContext(var3, "bj.af(" + ')');
+         list.viewport = null;
+         list.players.clear();
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.af(" + ')');
       }
    }
 
@@ -713,16 +713,16 @@ public class PlayerList {
     * slot is read for unpacking before it is overwritten. Swapping the two lines would unpack the
     * unset value. Afterwards slot holds -1 in its scaled form (-1 × 671160265).
     */
-   void releaseSlot(int var1, int var2) {
-      Coord.unpackInto(this.area, 1784853113 * this.slot, var1, var2, (byte)2);
+   void releaseSlot(int offsetX, int offsetY) {
+      Coord.unpackInto(this.area, 1784853113 * this.slot, offsetX, offsetY, (byte)2);
       this.slot = -671160265;
    }
 
    /**
     * The list starts with three empty option strings, so options is not null before any setOptions
-    * call. The plane comes from var1 through its factor.
+    * call. The plane comes from index through its factor.
     */
-   PlayerList(int var1) {
+   PlayerList(int index) {
       this.slot = 0;
       this.area = new Coord();
       this.options = new String[3];
@@ -730,115 +730,115 @@ public class PlayerList {
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
-      this.plane = -245795339 * var1;
+      this.plane = -245795339 * index;
 
-      for(int var2 = 0; var2 < 3; ++var2) {
-         this.options[var2] = "";
+      for(int i = 0; i < 3; ++i) {
+         this.options[i] = "";
       }
 
    }
 
-   void setAreaStartX(int var1) {
-      this.area.plane = var1 * 943169801;
+   void setAreaStartX(int plane) {
+      this.area.plane = plane * 943169801;
    }
 
    /**
-    * var6 must exceed 1176197470 while the list is non-empty.
+    * guard must exceed 1176197470 while the list is non-empty.
     */
-   public static void tickPlayers(PlayerList var0, int var1, int var2, int var3, int var4, int var5, int var6) {
-      if(var0 == null) {
-         var0.tickAllDelta(var1, var1, var1, var1, var1, var1);
+   public static void tickPlayers(PlayerList list, int id, int duration, int delay, int startWidth, int endWidth, int guard) {
+      if(list == null) {
+         list.tickAllDelta(id, id, id, id, id, id);
       }
 
       try {
-         for(int var7 = 0; var7 < var0.players.size(); ++var7) {
-            if(var6 <= 1176197470) {
+         for(int i = 0; i < list.players.size(); ++i) {
+            if(guard <= 1176197470) {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)var0.players.get(var7)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -784513243);
+            ((RenderConfig)list.players.get(i)).addHealthBar(id, -1422845267 * client.cycle, duration, delay, startWidth, endWidth, -784513243);
          }
-      } catch (RuntimeException var8) {
-         throw ErrorWrapper.wrapWithContext(var8, "bj.ad(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ad(" + ')');
       }
    }
 
-   void routePlayersByTile(Direction2 var1) {
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         SceneObject var4 = (SceneObject)this.players.get(var2);
-         Actor var5 = var4.getActor((byte)122);
-         int var6 = this.area.x * 64421011 - var5.baseX * 248125660;
-         int var7 = this.area.y * 1470369101 - var5.baseY * 360510489;
-         Direction2 var8 = var1;
-         int var9 = -991819222;
-         int var10 = -332843586;
-         if(-1 == var5.id * -1096771472 && -1597780318 * this.plane == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * -846424904 < 1536 || var4.tileY * -193482964 < 1536 || 303437413 * var4.tileX >= 11776 || var4.tileY * -973776425 >= 11776)) {
-            var8 = Direction2.REVERSE;
+   void routePlayersByTile(Direction2 type) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         Actor actor = player.getActor((byte)122);
+         int localX = this.area.x * 64421011 - actor.baseX * 248125660;
+         int localY = this.area.y * 1470369101 - actor.baseY * 360510489;
+         Direction2 routeType = type;
+         int min = -991819222;
+         int max = -332843586;
+         if(-1 == actor.id * -1096771472 && -1597780318 * this.plane == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * -846424904 < 1536 || player.tileY * -193482964 < 1536 || 303437413 * player.tileX >= 11776 || player.tileY * -973776425 >= 11776)) {
+            routeType = Direction2.REVERSE;
          }
 
-         var4.plane = this.area.plane * -991975860;
-         if(Direction2.REVERSE == var8) {
-            var4.setPosition(var6, var7, 1467698145);
+         player.plane = this.area.plane * -991975860;
+         if(Direction2.REVERSE == routeType) {
+            player.setPosition(localX, localY, 1467698145);
          } else {
-            var4.routeTo(var5, var6, var7, var8, (short)6803);
+            player.routeTo(actor, localX, localY, routeType, (short)6803);
          }
       }
 
    }
 
-   public static void routeStatic(PlayerList var0, Direction2 var1) {
-      if(var0 == null) {
-         var0.routePlayersEx(var1);
+   public static void routeStatic(PlayerList list, Direction2 type) {
+      if(list == null) {
+         list.routePlayersEx(type);
          return;
       }
 
-      for(int var2 = 0; var2 < var0.players.size(); ++var2) {
-         SceneObject var4 = (SceneObject)var0.players.get(var2);
-         Actor var5 = var4.getActor((byte)13);
-         int var6 = var0.area.x * 633628468 - var5.baseX * 102046433;
-         int var7 = var0.area.y * 1470369101 - var5.baseY * 1957453421;
-         Direction2 var8 = var1;
-         int var9 = 1536;
-         int var10 = 113781636;
-         if(-1 == var5.id * 542989475 && -48116131 * var0.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < -1069247991 || var4.tileY * 1531322371 < 998111420 || 303437413 * var4.tileX >= 11776 || var4.tileY * -1160761169 >= -1961831419)) {
-            var8 = Direction2.REVERSE;
+      for(int i = 0; i < list.players.size(); ++i) {
+         SceneObject player = (SceneObject)list.players.get(i);
+         Actor actor = player.getActor((byte)13);
+         int localX = list.area.x * 633628468 - actor.baseX * 102046433;
+         int localY = list.area.y * 1470369101 - actor.baseY * 1957453421;
+         Direction2 routeType = type;
+         int min = 1536;
+         int max = 113781636;
+         if(-1 == actor.id * 542989475 && -48116131 * list.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < -1069247991 || player.tileY * 1531322371 < 998111420 || 303437413 * player.tileX >= 11776 || player.tileY * -1160761169 >= -1961831419)) {
+            routeType = Direction2.REVERSE;
          }
 
-         var4.plane = var0.area.plane * -78389477;
-         if(Direction2.REVERSE == var8) {
-            var4.setPosition(var6, var7, 685517503);
+         player.plane = list.area.plane * -78389477;
+         if(Direction2.REVERSE == routeType) {
+            player.setPosition(localX, localY, 685517503);
          } else {
-            var4.routeTo(var5, var6, var7, var8, (short)6803);
+            player.routeTo(actor, localX, localY, routeType, (short)6803);
          }
       }
 
    }
 
-   void applyPlayerMove(int var1, int var2, int var3) {
+   void applyPlayerMove(int id, int delay, int guard) {
       try {
-         for(int var4 = 0; var4 < this.players.size(); ++var4) {
-            if(var3 <= -1339249325) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard <= -1339249325) {
                throw new IllegalStateException();
             }
 
-            ItemTypeRecord.playSequence((SceneObject)this.players.get(var4), var1, var2, -1492584916);
+            ItemTypeRecord.playSequence((SceneObject)this.players.get(i), id, delay, -1492584916);
          }
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrapWithContext(var5, "bj.an(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.an(" + ')');
       }
    }
 
-   public static void setPlayerColors(PlayerList var0, int var1, int var2, byte var3, byte var4, byte var5, byte var6) {
-      if(var0 == null) {
-         var0.releaseSlotAll(var1, var1, var1);
+   public static void setPlayerColors(PlayerList list, int colorStart, int colorEnd, byte hue, byte saturation, byte lightness, byte amount) {
+      if(list == null) {
+         list.releaseSlotAll(colorStart, colorStart, colorStart);
          return;
       }
 
-      for(int var7 = 0; var7 < var0.players.size(); ++var7) {
-         SceneObject var8 = (SceneObject)var0.players.get(var7);
-         var8.colorStart = var1 * -1115093027;
-         var8.colorEnd = var2 * 2104574365;
-         var8.colorPalette.set(var3, var4, var5, var6);
+      for(int i = 0; i < list.players.size(); ++i) {
+         SceneObject player = (SceneObject)list.players.get(i);
+         player.colorStart = colorStart * -1115093027;
+         player.colorEnd = colorEnd * 2104574365;
+         player.colorPalette.set(hue, saturation, lightness, amount);
       }
 
    }
@@ -850,188 +850,188 @@ public class PlayerList {
     * lies outside 1536 ≤ value < 11776. For example, a localX of 1000 is below 1536 and forces
     * REVERSE.
     */
-   void routePlayersEx(Direction2 var1) {
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         SceneObject var4 = (SceneObject)this.players.get(var2);
-         Actor var5 = var4.getActor((byte)63);
-         int var6 = this.area.x * 1526442279 - var5.baseX * -1803587969;
-         int var7 = this.area.y * 1470369101 - var5.baseY * 1957453421;
-         Direction2 var8 = var1;
-         int var9 = 1536;
-         int var10 = 11776;
-         if(-1 == var5.id * 542989475 && -48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (var4.tileX * 303437413 < var9 || var4.tileY * -1160761169 < var9 || 303437413 * var4.tileX >= var10 || var4.tileY * -1160761169 >= var10)) {
-            var8 = Direction2.REVERSE;
+   void routePlayersEx(Direction2 type) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         Actor actor = player.getActor((byte)63);
+         int localX = this.area.x * 1526442279 - actor.baseX * -1803587969;
+         int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
+         Direction2 routeType = type;
+         int min = 1536;
+         int max = 11776;
+         if(-1 == actor.id * 542989475 && -48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < min || player.tileY * -1160761169 < min || 303437413 * player.tileX >= max || player.tileY * -1160761169 >= max)) {
+            routeType = Direction2.REVERSE;
          }
 
-         var4.plane = this.area.plane * -78389477;
+         player.plane = this.area.plane * -78389477;
          // REVERSE, whether passed in or forced above, means an immediate setPosition. Every other
          // direction goes through routeTo with the actor.
-         if(Direction2.REVERSE == var8) {
-            var4.setPosition(var6, var7, 496140859);
+         if(Direction2.REVERSE == routeType) {
+            player.setPosition(localX, localY, 496140859);
          } else {
-            var4.routeTo(var5, var6, var7, var8, (short)6803);
+            player.routeTo(actor, localX, localY, routeType, (short)6803);
          }
       }
 
    }
 
-   void setViewport2(PacketBuffer var1) {
-      this.viewport = var1;
+   void setViewport2(PacketBuffer viewport) {
+      this.viewport = viewport;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).applyViewport(this.viewport, 1737422268);
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).applyViewport(this.viewport, 1737422268);
       }
 
    }
 
-   void sendMessage(String var1) {
-      boolean var2 = var1.charAt(0) == 126;
-      if(var2) {
-         var1 = var1.substring(1);
+   void sendMessage(String text) {
+      boolean hasTilde = text.charAt(0) == 126;
+      if(hasTilde) {
+         text = text.substring(1);
       }
 
-      ScriptRequest var3 = null;
+      ScriptRequest nameEntry = null;
 
-      for(int var4 = 0; var4 < this.players.size(); ++var4) {
-         SceneObject var5 = (SceneObject)this.players.get(var4);
-         var5.chatFlag = false;
-         var5.chatColor = 0;
-         var5.chatEffect = 0;
-         var5.chatTimer = -2063799438;
-         var5.overheadText = var1;
-         var3 = var5.nameEntry;
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         player.chatFlag = false;
+         player.chatColor = 0;
+         player.chatEffect = 0;
+         player.chatTimer = -2063799438;
+         player.overheadText = text;
+         nameEntry = player.nameEntry;
       }
 
-      if(var3 == null) {
+      if(nameEntry == null) {
          return;
       }
 
-      if(var2 || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
-         VarStore.sendVarcMessage(2, var3.getName((byte)69), var1, 1234601879);
+      if(hasTilde || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
+         VarStore.sendVarcMessage(2, nameEntry.getName((byte)69), text, 1234601879);
       }
 
    }
 
-   public static void releaseStatic(PlayerList var0, int var1, int var2) {
-      Coord.unpackInto(var0.area, 1784853113 * var0.slot, var1, var2, (byte)2);
-      var0.slot = -671160265;
+   public static void releaseStatic(PlayerList list, int offsetX, int offsetY) {
+      Coord.unpackInto(list.area, 1784853113 * list.slot, offsetX, offsetY, (byte)2);
+      list.slot = -671160265;
    }
 
-   void setViewport3(PacketBuffer var1) {
-      this.viewport = var1;
+   void setViewport3(PacketBuffer viewport) {
+      this.viewport = viewport;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).applyViewport(this.viewport, 1737422268);
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).applyViewport(this.viewport, 1737422268);
       }
 
    }
 
-   void setViewport4(PacketBuffer var1) {
-      this.viewport = var1;
+   void setViewport4(PacketBuffer viewport) {
+      this.viewport = viewport;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).applyViewport(this.viewport, 1737422268);
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).applyViewport(this.viewport, 1737422268);
       }
 
    }
 
-   public static void flushAll(PlayerList var0, int var1, int var2) {
-      if(var0 == null) {
-         var0.dropPlayers();
+   public static void flushAll(PlayerList list, int id, int delay) {
+      if(list == null) {
+         list.dropPlayers();
          return;
       }
 
-      for(int var3 = 0; var3 < var0.players.size(); ++var3) {
-         ItemTypeRecord.playSequence((SceneObject)var0.players.get(var3), var1, var2, -1492584916);
+      for(int i = 0; i < list.players.size(); ++i) {
+         ItemTypeRecord.playSequence((SceneObject)list.players.get(i), id, delay, -1492584916);
       }
 
    }
 
-   void setViewport5(PacketBuffer var1) {
-      this.viewport = var1;
+   void setViewport5(PacketBuffer viewport) {
+      this.viewport = viewport;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).applyViewport(this.viewport, 1737422268);
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).applyViewport(this.viewport, 1737422268);
       }
 
    }
 
-   void releaseSlotInst(int var1, int var2) {
-      Coord.unpackInto(this.area, 1784853113 * this.slot, var1, var2, (byte)2);
+   void releaseSlotInst(int offsetX, int offsetY) {
+      Coord.unpackInto(this.area, 1784853113 * this.slot, offsetX, offsetY, (byte)2);
       this.slot = -671160265;
    }
 
-   void notifyPlayers(int var1, int var2) {
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+   void notifyPlayers(int id, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(i), id, delay, -1492584916);
       }
 
    }
 
-   public static void setFlagsStatic(PlayerList var0, int var1, int var2, int var3, int var4, int var5, byte var6) {
-      if(var0 == null) {
-         var0.applyDeltaFlags(var1, var1, var1, var1, var1, var6);
+   public static void setFlagsStatic(PlayerList list, int type, int value, int type2, int value2, int delay, byte guard) {
+      if(list == null) {
+         list.applyDeltaFlags(type, type, type, type, type, guard);
          return;
       }
 
       try {
-         for(int var7 = 0; var7 < var0.players.size(); ++var7) {
-            if(var6 != 0) {
+         for(int i = 0; i < list.players.size(); ++i) {
+            if(guard != 0) {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)var0.players.get(var7)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.cycle, var5, 2147299123);
+            ((RenderConfig)list.players.get(i)).addHitSplat(type, value, type2, value2, -1422845267 * client.cycle, delay, 2147299123);
          }
-      } catch (RuntimeException var8) {
-         throw ErrorWrapper.wrapWithContext(var8, "bj.ay(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ay(" + ')');
       }
    }
 
-   void notifyAllPlayers(int var1, int var2) {
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+   void notifyAllPlayers(int id, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(i), id, delay, -1492584916);
       }
 
    }
 
-   void sendChat(int var1, RenderFlags var2, boolean var3, String var4, byte[] var5) {
-      boolean var6 = false;
-      String var7 = null;
+   void sendChat(int settings, RenderFlags type, boolean autoChat, String text, byte[] bytes) {
+      boolean found = false;
+      String name = null;
 
-      for(int var8 = 0; var8 < this.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)this.players.get(var8);
-         if(null != var9.nameEntry && null != var9.appearance) {
-            boolean var10 = false;
-            if(var2.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, var9.nameEntry, 1591772425)) {
-               var10 = true;
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         if(null != player.nameEntry && null != player.appearance) {
+            boolean ignored = false;
+            if(type.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, player.nameEntry, 1591772425)) {
+               ignored = true;
             }
 
-            if(!var10 && (client.chatMuteMode * -2054334095 == 0 && !var9.hidden)) {
-               var6 = true;
-               var7 = var9.nameEntry.getName((byte)118);
-               var9.overheadText = var4.trim();
-               var9.chatColor = -759460995 * (var1 >> 8);
-               var9.chatEffect = (var1 & 255) * 529927187;
-               var9.chatTimer = -2063799438;
-               var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
-               var9.chatFlag = var3;
-               var9.highlighted = Players.local != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
+            if(!ignored && (client.chatMuteMode * -2054334095 == 0 && !player.hidden)) {
+               found = true;
+               name = player.nameEntry.getName((byte)118);
+               player.overheadText = text.trim();
+               player.chatColor = -759460995 * (settings >> 8);
+               player.chatEffect = (settings & 255) * 529927187;
+               player.chatTimer = -2063799438;
+               player.decodedChat = ScrambleStream.decodeBytes(bytes, 1586986119);
+               player.chatFlag = autoChat;
+               player.highlighted = Players.local != player && type.visible && !client.highlightText.isEmpty() && text.toLowerCase().indexOf(client.highlightText) == -1;
             }
          }
       }
 
-      if(var6 && null != var7) {
-         int var15;
-         if(var2.enabled) {
-            var15 = var3?91:1;
+      if(found && null != name) {
+         int messageType;
+         if(type.enabled) {
+            messageType = autoChat?91:1;
          } else {
-            var15 = var3?90:2;
+            messageType = autoChat?90:2;
          }
 
-         if(-1172079231 * var2.order != -1) {
-            VarStore.sendVarcMessage(var15, ChatLineEntry.getPrefix(var2.order * -1172079231, 704875979) + var7, var4, 1234601879);
+         if(-1172079231 * type.order != -1) {
+            VarStore.sendVarcMessage(messageType, ChatLineEntry.getPrefix(type.order * -1172079231, 704875979) + name, text, 1234601879);
          } else {
-            VarStore.sendVarcMessage(var15, var7, var4, 1234601879);
+            VarStore.sendVarcMessage(messageType, name, text, 1234601879);
          }
       }
 
@@ -1040,20 +1040,20 @@ public class PlayerList {
    /**
     * Unlike setTicks, no refreshBase call follows the new tick.
     */
-   void setTicksAll(int var1) {
-      this.baseTick = var1 * 705276211;
+   void setTicksAll(int tick) {
+      this.baseTick = tick * 705276211;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((RenderConfig)this.players.get(var2)).baseTick = var1 * -1963438499;
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).baseTick = tick * -1963438499;
       }
 
    }
 
-   void setTicksAlt(int var1) {
-      this.baseTick = var1 * 705276211;
+   void setTicksAlt(int tick) {
+      this.baseTick = tick * 705276211;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((RenderConfig)this.players.get(var2)).baseTick = var1 * -1963438499;
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).baseTick = tick * -1963438499;
       }
 
    }
@@ -1061,36 +1061,36 @@ public class PlayerList {
    /**
     * A leading '~' (char 126) is stripped and sends the message to the chat box whatever the
     * focused plane is. Without it, the message is sent only when client.localPlayerIndex matches this
-    * list's plane. An empty var1 throws from charAt(0).
+    * list's plane. An empty text throws from charAt(0).
     */
-   void sendMessageAlt(String var1) {
-      boolean var2 = var1.charAt(0) == 126;
-      if(var2) {
-         var1 = var1.substring(1);
+   void sendMessageAlt(String text) {
+      boolean hasTilde = text.charAt(0) == 126;
+      if(hasTilde) {
+         text = text.substring(1);
       }
 
-      ScriptRequest var3 = null;
+      ScriptRequest nameEntry = null;
 
-      for(int var4 = 0; var4 < this.players.size(); ++var4) {
-         SceneObject var5 = (SceneObject)this.players.get(var4);
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
          // Every player's chat state is cleared and given the same text, so all players in the
          // list show the same line.
-         var5.chatFlag = false;
-         var5.chatColor = 0;
-         var5.chatEffect = 0;
-         var5.chatTimer = -2063799438;
-         var5.overheadText = var1;
+         player.chatFlag = false;
+         player.chatColor = 0;
+         player.chatEffect = 0;
+         player.chatTimer = -2063799438;
+         player.overheadText = text;
          // Only the last player's nameEntry counts. If the last player has none, no message is
          // sent even when earlier players have one. An empty list sends nothing.
-         var3 = var5.nameEntry;
+         nameEntry = player.nameEntry;
       }
 
-      if(var3 == null) {
+      if(nameEntry == null) {
          return;
       }
 
-      if(var2 || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
-         VarStore.sendVarcMessage(2, var3.getName((byte)34), var1, 1234601879);
+      if(hasTilde || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
+         VarStore.sendVarcMessage(2, nameEntry.getName((byte)34), text, 1234601879);
       }
 
    }
@@ -1098,17 +1098,17 @@ public class PlayerList {
    /**
     * postDeferred delays delivery, unlike the immediate post used for despawns.
     */
-   public void notifySpawned(SceneObject var1) {
-      ClientHolder.client.getCallbacks().postDeferred(new PlayerSpawned(var1));
+   public void notifySpawned(SceneObject player) {
+      ClientHolder.client.getCallbacks().postDeferred(new PlayerSpawned(player));
    }
 
    void clearAllList() {
       this.players.clear();
    }
 
-   void sendPlayerEvents(int var1, int var2, int var3, int var4, int var5) {
-      for(int var6 = 0; var6 < this.players.size(); ++var6) {
-         ((RenderConfig)this.players.get(var6)).addHitSplat(var1, var2, var3, var4, -1422845267 * client.cycle, var5, -366197691);
+   void sendPlayerEvents(int type, int value, int type2, int value2, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).addHitSplat(type, value, type2, value2, -1422845267 * client.cycle, delay, -366197691);
       }
 
    }
@@ -1116,43 +1116,43 @@ public class PlayerList {
    /**
     * Applies the tick to every player in list order. An empty list does nothing.
     */
-   void tickAll(int var1) {
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         RenderConfig.applyTick((RenderConfig)this.players.get(var2), var1, -1946793930);
+   void tickAll(int tick) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         RenderConfig.applyTick((RenderConfig)this.players.get(i), tick, -1946793930);
       }
 
    }
 
-   public static void resetStatic(PlayerList var0, int var1) {
-      if(var0 == null) {
-         var0.placePlayers(var1, var1, var1, var1, var1, var1, var1, var1);
+   public static void resetStatic(PlayerList list, int slot) {
+      if(list == null) {
+         list.placePlayers(slot, slot, slot, slot, slot, slot, slot, slot);
       }
 
-      var0.slot = var1 * 671160265;
-      var0.spawnFlags = 0;
-      var0.spawnTick = -1115236363;
-      var0.baseTick = -705276211;
-      var0.updateFlags = 0;
-      var0.movementType = Direction2.FORWARD;
-      var0.viewport = null;
+      list.slot = slot * 671160265;
+      list.spawnFlags = 0;
+      list.spawnTick = -1115236363;
+      list.baseTick = -705276211;
+      list.updateFlags = 0;
+      list.movementType = Direction2.FORWARD;
+      list.viewport = null;
    }
 
-   void stepAll(int var1) {
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         RenderConfig.applyTick((RenderConfig)this.players.get(var2), var1, -1946793930);
+   void stepAll(int tick) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         RenderConfig.applyTick((RenderConfig)this.players.get(i), tick, -1946793930);
       }
 
    }
 
-   void setSpawnTickAll(int var1) {
-      this.spawnTick = var1 * 1115236363;
+   void setSpawnTickAll(int tick) {
+      this.spawnTick = tick * 1115236363;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         SceneObject var3 = (SceneObject)this.players.get(var2);
-         var3.spawnTick = this.spawnTick * 1535174292;
-         if(0 == var3.pathLength * -986510815) {
-            var3.idleTick = this.spawnTick * 1691196942;
-            RenderConfig.resetAnimation(var3, 2052010009);
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         player.spawnTick = this.spawnTick * 1535174292;
+         if(0 == player.pathLength * -986510815) {
+            player.idleTick = this.spawnTick * 1691196942;
+            RenderConfig.resetAnimation(player, 2052010009);
          }
       }
 
@@ -1161,36 +1161,36 @@ public class PlayerList {
    /**
     * This uses post, not postDeferred, so delivery is not held back the way the spawn event is.
     */
-   public void notifyDespawned(SceneObject var1) {
-      ClientHolder.client.getCallbacks().post(new PlayerDespawned(var1));
+   public void notifyDespawned(SceneObject player) {
+      ClientHolder.client.getCallbacks().post(new PlayerDespawned(player));
    }
 
    /**
     * Applies the same rules as setSpawnTick, without the guard.
     */
-   void setSpawnTick2(int var1) {
-      this.spawnTick = var1 * 1115236363;
+   void setSpawnTick2(int tick) {
+      this.spawnTick = tick * 1115236363;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         SceneObject var3 = (SceneObject)this.players.get(var2);
-         var3.spawnTick = this.spawnTick * 345426979;
-         if(0 == var3.pathLength * -986510815) {
-            var3.idleTick = this.spawnTick * -1314072869;
-            RenderConfig.resetAnimation(var3, 1683483002);
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         player.spawnTick = this.spawnTick * 345426979;
+         if(0 == player.pathLength * -986510815) {
+            player.idleTick = this.spawnTick * -1314072869;
+            RenderConfig.resetAnimation(player, 1683483002);
          }
       }
 
    }
 
-   void setSpawnTick3(int var1) {
-      this.spawnTick = var1 * 1115236363;
+   void setSpawnTick3(int tick) {
+      this.spawnTick = tick * 1115236363;
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         SceneObject var3 = (SceneObject)this.players.get(var2);
-         var3.spawnTick = this.spawnTick * 853501674;
-         if(0 == var3.pathLength * 1862917712) {
-            var3.idleTick = this.spawnTick * -1314072869;
-            RenderConfig.resetAnimation(var3, 1856745757);
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         player.spawnTick = this.spawnTick * 853501674;
+         if(0 == player.pathLength * 1862917712) {
+            player.idleTick = this.spawnTick * -1314072869;
+            RenderConfig.resetAnimation(player, 1856745757);
          }
       }
 
@@ -1199,177 +1199,177 @@ public class PlayerList {
    /**
     * Puts one overhead chat line on every eligible player, then sends at most one chat-box
     * message. A player is skipped when it has no nameEntry or no appearance, when it is on the
-    * ignore list (checked only if var2.visible is set), when client.chatMuteMode is non-zero, or
+    * ignore list (checked only if type.visible is set), when client.chatMuteMode is non-zero, or
     * when it is hidden. If no player qualifies, nothing is sent.
     */
-   void sendChat2(int var1, RenderFlags var2, boolean var3, String var4, byte[] var5) {
-      boolean var6 = false;
-      String var7 = null;
+   void sendChat2(int settings, RenderFlags type, boolean autoChat, String text, byte[] bytes) {
+      boolean found = false;
+      String name = null;
 
-      for(int var8 = 0; var8 < this.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)this.players.get(var8);
-         if(null != var9.nameEntry && null != var9.appearance) {
-            boolean var10 = false;
-            if(var2.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, var9.nameEntry, 1591772425)) {
-               var10 = true;
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         if(null != player.nameEntry && null != player.appearance) {
+            boolean ignored = false;
+            if(type.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, player.nameEntry, 1591772425)) {
+               ignored = true;
             }
 
-            if(!var10 && client.chatMuteMode * -2054334095 == 0 && !var9.hidden) {
-               var6 = true;
+            if(!ignored && client.chatMuteMode * -2054334095 == 0 && !player.hidden) {
+               found = true;
                // This is overwritten for each eligible player, so the chat-box message carries the
                // name of the last eligible player in list order.
-               var7 = var9.nameEntry.getName((byte)67);
+               name = player.nameEntry.getName((byte)67);
                // Only the overhead copy is trimmed. The chat-box message and the highlight test
-               // both use var4 unchanged.
-               var9.overheadText = var4.trim();
-               // The bits above the low byte of var1 give the colour and the low byte gives the
-               // effect. For example, var1 = 0x0203 gives colour 2 and effect 3 before the field
-               // factors are applied. The shift is arithmetic, so a negative var1 yields a
+               // both use text unchanged.
+               player.overheadText = text.trim();
+               // The bits above the low byte of settings give the colour and the low byte gives the
+               // effect. For example, settings = 0x0203 gives colour 2 and effect 3 before the field
+               // factors are applied. The shift is arithmetic, so a negative settings yields a
                // negative colour.
-               var9.chatColor = -759460995 * (var1 >> 8);
-               var9.chatEffect = (var1 & 255) * 529927187;
-               var9.chatTimer = -2063799438;
-               var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
-               var9.chatFlag = var3;
-               // A player is highlighted only if it is not the local player, var2.visible is set,
+               player.chatColor = -759460995 * (settings >> 8);
+               player.chatEffect = (settings & 255) * 529927187;
+               player.chatTimer = -2063799438;
+               player.decodedChat = ScrambleStream.decodeBytes(bytes, 1586986119);
+               player.chatFlag = autoChat;
+               // A player is highlighted only if it is not the local player, type.visible is set,
                // highlightText is non-empty, and the lowercased message does not contain
                // highlightText. An empty highlightText never highlights.
-               var9.highlighted = Players.local != var9 && var2.visible && (!client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1);
+               player.highlighted = Players.local != player && type.visible && (!client.highlightText.isEmpty() && text.toLowerCase().indexOf(client.highlightText) == -1);
             }
          }
       }
 
-      if(var6 && null != var7) {
-         int var15;
-         // The message type is 91 or 1 when var2.enabled is set and 90 or 2 otherwise. The first
-         // value of each pair is taken when var3 is set.
-         if(var2.enabled) {
-            var15 = var3?91:1;
+      if(found && null != name) {
+         int messageType;
+         // The message type is 91 or 1 when type.enabled is set and 90 or 2 otherwise. The first
+         // value of each pair is taken when autoChat is set.
+         if(type.enabled) {
+            messageType = autoChat?91:1;
          } else {
-            var15 = var3?90:2;
+            messageType = autoChat?90:2;
          }
 
          // An order other than -1 puts the prefix from ChatLineEntry.getPrefix before the name. An
          // order of -1 sends the bare name.
-         if(-1172079231 * var2.order != -1) {
-            VarStore.sendVarcMessage(var15, ChatLineEntry.getPrefix(var2.order * -1172079231, 1348963401) + var7, var4, 1234601879);
+         if(-1172079231 * type.order != -1) {
+            VarStore.sendVarcMessage(messageType, ChatLineEntry.getPrefix(type.order * -1172079231, 1348963401) + name, text, 1234601879);
          } else {
-            VarStore.sendVarcMessage(var15, var7, var4, 1234601879);
+            VarStore.sendVarcMessage(messageType, name, text, 1234601879);
          }
       }
 
    }
 
-   void sendChat3(int var1, RenderFlags var2, boolean var3, String var4, byte[] var5) {
-      boolean var6 = false;
-      String var7 = null;
+   void sendChat3(int settings, RenderFlags type, boolean autoChat, String text, byte[] bytes) {
+      boolean found = false;
+      String name = null;
 
-      for(int var8 = 0; var8 < this.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)this.players.get(var8);
-         if(null != var9.nameEntry && null != var9.appearance) {
-            boolean var10 = false;
-            if(var2.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, var9.nameEntry, 1591772425)) {
-               var10 = true;
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         if(null != player.nameEntry && null != player.appearance) {
+            boolean ignored = false;
+            if(type.visible && ClientUtil.isIgnoredStatic(ClientContext.slotReader, player.nameEntry, 1591772425)) {
+               ignored = true;
             }
 
-            if(!var10 && (client.chatMuteMode * -2054334095 == 0 && !var9.hidden)) {
-               var6 = true;
-               var7 = var9.nameEntry.getName((byte)27);
-               var9.overheadText = var4.trim();
-               var9.chatColor = -759460995 * (var1 >> 8);
-               var9.chatEffect = (var1 & 255) * 529927187;
-               var9.chatTimer = -2063799438;
-               var9.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
-               var9.chatFlag = var3;
-               var9.highlighted = Players.local != var9 && var2.visible && !client.highlightText.isEmpty() && var4.toLowerCase().indexOf(client.highlightText) == -1;
+            if(!ignored && (client.chatMuteMode * -2054334095 == 0 && !player.hidden)) {
+               found = true;
+               name = player.nameEntry.getName((byte)27);
+               player.overheadText = text.trim();
+               player.chatColor = -759460995 * (settings >> 8);
+               player.chatEffect = (settings & 255) * 529927187;
+               player.chatTimer = -2063799438;
+               player.decodedChat = ScrambleStream.decodeBytes(bytes, 1586986119);
+               player.chatFlag = autoChat;
+               player.highlighted = Players.local != player && type.visible && !client.highlightText.isEmpty() && text.toLowerCase().indexOf(client.highlightText) == -1;
             }
          }
       }
 
-      if(var6 && null != var7) {
-         int var15;
-         if(var2.enabled) {
-            var15 = var3?91:1;
+      if(found && null != name) {
+         int messageType;
+         if(type.enabled) {
+            messageType = autoChat?91:1;
          } else {
-            var15 = var3?90:2;
+            messageType = autoChat?90:2;
          }
 
-         if(-1172079231 * var2.order != -1) {
-            VarStore.sendVarcMessage(var15, ChatLineEntry.getPrefix(var2.order * -1172079231, -1371308465) + var7, var4, 1234601879);
+         if(-1172079231 * type.order != -1) {
+            VarStore.sendVarcMessage(messageType, ChatLineEntry.getPrefix(type.order * -1172079231, -1371308465) + name, text, 1234601879);
          } else {
-            VarStore.sendVarcMessage(var15, var7, var4, 1234601879);
+            VarStore.sendVarcMessage(messageType, name, text, 1234601879);
          }
       }
 
    }
 
    /**
-    * Returns true only when slot is unset and var1 exceeds 1996139868. An unset slot with a
-    * smaller var1 throws IllegalStateException, which is wrapped below.
+    * Returns true only when slot is unset and guard exceeds 1996139868. An unset slot with a
+    * smaller guard throws IllegalStateException, which is wrapped below.
     */
-   boolean isSlotUnset2(int var1) {
+   boolean isSlotUnset2(int guard) {
       try {
-         boolean var2;
+         boolean unset;
          if(1784853113 * this.slot == -1) {
-            if(var1 <= 1996139868) {
+            if(guard <= 1996139868) {
                throw new IllegalStateException();
             }
 
-            var2 = true;
+            unset = true;
          } else {
-            var2 = false;
+            unset = false;
          }
 
-         return var2;
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrapWithContext(var3, "bj.ao(" + ')');
+         return unset;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ao(" + ')');
       }
    }
 
-   void placeAll(int var1, int var2, int var3, int var4, int var5, int var6, int var7) {
-      for(int var8 = 0; var8 < this.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)this.players.get(var8);
-         Actor var10 = var9.getActor((byte)66);
-         int var11 = 537374523 * this.area.x - var10.baseX * 1590354987;
-         int var12 = this.area.y * 1470369101 - var10.baseY * 1957453421;
-         var9.startX = (var1 + var11) * 1583146738;
-         var9.startY = (var2 + var12) * 1749396513;
-         var9.endX = (var11 + var3) * -343707267;
-         var9.endY = (var12 + var4) * 1915653609;
-         var9.startCycle = -1730156866 * var5;
-         var9.endCycle = -1655852469 * var6;
-         var9.moveDirection = 1598358897 * var7;
-         var9.moveStep = 0;
-         var9.placeAt(var9.endX * 316440427, 566704998 * var9.endY, 1389196657);
-         var9.plane = -78389477 * this.area.plane;
+   void placeAll(int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         Actor actor = player.getActor((byte)66);
+         int localX = 537374523 * this.area.x - actor.baseX * 1590354987;
+         int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
+         player.startX = (startX + localX) * 1583146738;
+         player.startY = (startY + localY) * 1749396513;
+         player.endX = (localX + endX) * -343707267;
+         player.endY = (localY + endY) * 1915653609;
+         player.startCycle = -1730156866 * startCycle;
+         player.endCycle = -1655852469 * endCycle;
+         player.moveDirection = 1598358897 * direction;
+         player.moveStep = 0;
+         player.placeAt(player.endX * 316440427, 566704998 * player.endY, 1389196657);
+         player.plane = -78389477 * this.area.plane;
       }
 
    }
 
    /**
-    * Gives every player a straight move from the start offset (var1, var2) to the end offset
-    * (var3, var4). Both offsets are added to the area's position measured against the player's
-    * actor, and the move runs over cycles var5 to var6 in direction var7. For example, an
-    * area-relative x of 10 with var1 = 2 and var3 = 5 gives startX 12 and endX 15 before scaling.
+    * Gives every player a straight move from the start offset (startX, startY) to the end offset
+    * (endX, endY). Both offsets are added to the area's position measured against the player's
+    * actor, and the move runs over cycles startCycle to endCycle in direction direction. For example, an
+    * area-relative x of 10 with startX = 2 and endX = 5 gives startX 12 and endX 15 before scaling.
     */
-   void placeAll2(int var1, int var2, int var3, int var4, int var5, int var6, int var7) {
-      for(int var8 = 0; var8 < this.players.size(); ++var8) {
-         SceneObject var9 = (SceneObject)this.players.get(var8);
-         Actor var10 = var9.getActor((byte)91);
-         int var11 = this.area.x * 1526442279 - var10.baseX * -1803587969;
-         int var12 = this.area.y * 1470369101 - var10.baseY * 1957453421;
-         var9.startX = (var1 + var11) * -1608586979;
-         var9.startY = (var2 + var12) * 76919667;
-         var9.endX = (var11 + var3) * -343707267;
-         var9.endY = (var12 + var4) * 1915653609;
-         var9.startCycle = -1916523787 * var5;
-         var9.endCycle = 2091899381 * var6;
-         var9.moveDirection = 1353025925 * var7;
+   void placeAll2(int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         Actor actor = player.getActor((byte)91);
+         int localX = this.area.x * 1526442279 - actor.baseX * -1803587969;
+         int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
+         player.startX = (startX + localX) * -1608586979;
+         player.startY = (startY + localY) * 76919667;
+         player.endX = (localX + endX) * -343707267;
+         player.endY = (localY + endY) * 1915653609;
+         player.startCycle = -1916523787 * startCycle;
+         player.endCycle = 2091899381 * endCycle;
+         player.moveDirection = 1353025925 * direction;
          // moveStep is cleared so that no step count carries over from an earlier move.
-         var9.moveStep = 0;
+         player.moveStep = 0;
          // The player is placed at the end point, not the start point.
-         var9.placeAt(var9.endX * 1285640149, -1261495719 * var9.endY, 1217107918);
-         var9.plane = -78389477 * this.area.plane;
+         player.placeAt(player.endX * 1285640149, -1261495719 * player.endY, 1217107918);
+         player.plane = -78389477 * this.area.plane;
       }
 
    }
@@ -1378,182 +1378,182 @@ public class PlayerList {
     * Stores the viewport for players created later and applies it to every current one. Any
     * RuntimeException from applyViewport is wrapped with this method's tag.
     */
-   void setViewportChecked(PacketBuffer var1, int var2) {
+   void setViewportChecked(PacketBuffer viewport, int guard) {
       try {
-         this.viewport = var1;
+         this.viewport = viewport;
 
-         for(int var3 = 0; var3 < this.players.size(); ++var3) {
-            ((SceneObject)this.players.get(var3)).applyViewport(this.viewport, 1737422268);
+         for(int i = 0; i < this.players.size(); ++i) {
+            ((SceneObject)this.players.get(i)).applyViewport(this.viewport, 1737422268);
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.am(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.am(" + ')');
       }
    }
 
    /**
     * Copies the array the same way as setOptions, without the guard.
     */
-   void setOptionsAll(String[] var1) {
-      this.options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+   void setOptionsAll(String[] options) {
+      this.options = (String[])((String[])Arrays.copyOf(options, options.length));
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
       }
 
    }
 
-   void setOptionsAlt(String[] var1) {
-      this.options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+   void setOptionsAlt(String[] options) {
+      this.options = (String[])((String[])Arrays.copyOf(options, options.length));
 
-      for(int var2 = 0; var2 < this.players.size(); ++var2) {
-         ((SceneObject)this.players.get(var2)).options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((SceneObject)this.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
       }
 
    }
 
-   void setColorsAll(int var1, int var2, byte var3, byte var4, byte var5, byte var6) {
-      for(int var7 = 0; var7 < this.players.size(); ++var7) {
-         SceneObject var8 = (SceneObject)this.players.get(var7);
-         var8.colorStart = var1 * -1115093027;
-         var8.colorEnd = var2 * 2104574365;
-         var8.colorPalette.set(var3, var4, var5, var6);
+   void setColorsAll(int colorStart, int colorEnd, byte hue, byte saturation, byte lightness, byte amount) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         player.colorStart = colorStart * -1115093027;
+         player.colorEnd = colorEnd * 2104574365;
+         player.colorPalette.set(hue, saturation, lightness, amount);
       }
 
    }
 
-   public static void clearStatic(PlayerList var0) {
-      if(var0 == null) {
-         var0.clearArray();
+   public static void clearStatic(PlayerList list) {
+      if(list == null) {
+         list.clearArray();
          return;
       }
 
-      var0.viewport = null;
-      var0.players.clear();
+      list.viewport = null;
+      list.players.clear();
    }
 
-   void setColorsAlt(int var1, int var2, byte var3, byte var4, byte var5, byte var6) {
-      for(int var7 = 0; var7 < this.players.size(); ++var7) {
-         SceneObject var8 = (SceneObject)this.players.get(var7);
-         var8.colorStart = var1 * -1115093027;
-         var8.colorEnd = var2 * 2104574365;
-         var8.colorPalette.set(var3, var4, var5, var6);
+   void setColorsAlt(int colorStart, int colorEnd, byte hue, byte saturation, byte lightness, byte amount) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         SceneObject player = (SceneObject)this.players.get(i);
+         player.colorStart = colorStart * -1115093027;
+         player.colorEnd = colorEnd * 2104574365;
+         player.colorPalette.set(hue, saturation, lightness, amount);
       }
 
    }
 
-   void applyTickAll(int var1, int var2, int var3, int var4) {
-      for(int var5 = 0; var5 < this.players.size(); ++var5) {
-         ((RenderConfig)this.players.get(var5)).setSpotAnim(var1, var2, var3, var4, -1921999494);
+   void applyTickAll(int slot, int id, int height, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).setSpotAnim(slot, id, height, delay, -1921999494);
       }
 
    }
 
-   public static void releaseAll(PlayerList var0, int var1, int var2, int var3) {
-      if(var0 == null) {
-         var0.releaseSlotAll(var1, var1, var1);
+   public static void releaseAll(PlayerList list, int offsetX, int offsetY, int guard) {
+      if(list == null) {
+         list.releaseSlotAll(offsetX, offsetX, offsetX);
       }
 
       try {
-         Coord.unpackInto(var0.area, 1784853113 * var0.slot, var1, var2, (byte)2);
-         var0.slot = -671160265;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrapWithContext(var5, "bj.al(" + ')');
+         Coord.unpackInto(list.area, 1784853113 * list.slot, offsetX, offsetY, (byte)2);
+         list.slot = -671160265;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.al(" + ')');
       }
    }
 
    /**
-    * Applies the same selection and message rules as sendChat2. var6 must not be 16256: with that
+    * Applies the same selection and message rules as sendChat2. guard must not be 16256: with that
     * value the method returns at the first player that has a nameEntry, before changing it, or
     * throws further on.
     */
-   public static void sendChatStatic(PlayerList var0, int var1, RenderFlags var2, boolean var3, String var4, byte[] var5, short var6) {
-      if(var0 == null) {
-         var0.sendChatFull(var1, var2, var3, var4, var5, var6);
+   public static void sendChatStatic(PlayerList list, int settings, RenderFlags type, boolean autoChat, String text, byte[] bytes, short guard) {
+      if(list == null) {
+         list.sendChatFull(settings, type, autoChat, text, bytes, guard);
       }
 
       try {
-         boolean var7 = false;
-         String var8 = null;
+         boolean found = false;
+         String name = null;
 
-         for(int var9 = 0; var9 < var0.players.size(); ++var9) {
-            SceneObject var10 = (SceneObject)var0.players.get(var9);
-            if(null != var10.nameEntry) {
-               if(var6 == 16256) {
+         for(int i = 0; i < list.players.size(); ++i) {
+            SceneObject player = (SceneObject)list.players.get(i);
+            if(null != player.nameEntry) {
+               if(guard == 16256) {
                   return;
                }
 
-               if(null != var10.appearance) {
-                  boolean var11 = false;
-                  if(var2.visible) {
-                     if(var6 == 16256) {
+               if(null != player.appearance) {
+                  boolean ignored = false;
+                  if(type.visible) {
+                     if(guard == 16256) {
                         return;
                      }
 
-                     if(ClientUtil.isIgnoredStatic(ClientContext.slotReader, var10.nameEntry, 1591772425)) {
-                        if(var6 == 16256) {
+                     if(ClientUtil.isIgnoredStatic(ClientContext.slotReader, player.nameEntry, 1591772425)) {
+                        if(guard == 16256) {
                            return;
                         }
 
-                        var11 = true;
+                        ignored = true;
                      }
                   }
 
-                  if(!var11) {
-                     if(var6 == 16256) {
+                  if(!ignored) {
+                     if(guard == 16256) {
                         throw new IllegalStateException();
                      }
 
                      if(client.chatMuteMode * -2054334095 == 0) {
-                        if(var6 == 16256) {
+                        if(guard == 16256) {
                            return;
                         }
 
-                        if(!var10.hidden) {
-                           var7 = true;
-                           var8 = var10.nameEntry.getName((byte)87);
-                           var10.overheadText = var4.trim();
-                           ((RenderConfig)var10).resetChat(-1);
-                           var10.chatColor = -759460995 * (var1 >> 8);
-                           var10.chatEffect = (var1 & 255) * 529927187;
-                           var10.chatTimer = -2063799438;
-                           var10.decodedChat = ScrambleStream.decodeBytes(var5, 1586986119);
-                           var10.chatFlag = var3;
-                           boolean var12;
-                           if(Players.local != var10) {
-                              if(var6 == 16256) {
+                        if(!player.hidden) {
+                           found = true;
+                           name = player.nameEntry.getName((byte)87);
+                           player.overheadText = text.trim();
+                           ((RenderConfig)player).resetChat(-1);
+                           player.chatColor = -759460995 * (settings >> 8);
+                           player.chatEffect = (settings & 255) * 529927187;
+                           player.chatTimer = -2063799438;
+                           player.decodedChat = ScrambleStream.decodeBytes(bytes, 1586986119);
+                           player.chatFlag = autoChat;
+                           boolean highlighted;
+                           if(Players.local != player) {
+                              if(guard == 16256) {
                                  throw new IllegalStateException();
                               }
 
-                              if(var2.visible) {
-                                 if(var6 == 16256) {
+                              if(type.visible) {
+                                 if(guard == 16256) {
                                     throw new IllegalStateException();
                                  }
 
                                  if(!client.highlightText.isEmpty()) {
-                                    if(var6 == 16256) {
+                                    if(guard == 16256) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(var4.toLowerCase().indexOf(client.highlightText) == -1) {
-                                       if(var6 == 16256) {
+                                    if(text.toLowerCase().indexOf(client.highlightText) == -1) {
+                                       if(guard == 16256) {
                                           throw new IllegalStateException();
                                        }
 
-                                       var12 = true;
+                                       highlighted = true;
                                     } else {
-                                       var12 = false;
+                                       highlighted = false;
                                     }
                                  } else {
-                                    var12 = false;
+                                    highlighted = false;
                                  }
                               } else {
-                                 var12 = false;
+                                 highlighted = false;
                               }
                            } else {
-                              var12 = false;
+                              highlighted = false;
                            }
 
-                           var10.highlighted = var12;
+                           player.highlighted = highlighted;
                         }
                      }
                   }
@@ -1561,277 +1561,277 @@ public class PlayerList {
             }
          }
 
-         if(var7) {
-            if(var6 == 16256) {
+         if(found) {
+            if(guard == 16256) {
                throw new IllegalStateException();
             }
 
-            if(null != var8) {
-               if(var6 == 16256) {
+            if(null != name) {
+               if(guard == 16256) {
                   throw new IllegalStateException();
                }
 
-               int var15;
-               if(var2.enabled) {
-                  if(var6 == 16256) {
+               int messageType;
+               if(type.enabled) {
+                  if(guard == 16256) {
                      throw new IllegalStateException();
                   }
 
-                  int var13;
-                  if(var3) {
-                     if(var6 == 16256) {
+                  int typeIfEnabled;
+                  if(autoChat) {
+                     if(guard == 16256) {
                         throw new IllegalStateException();
                      }
 
-                     var13 = 91;
+                     typeIfEnabled = 91;
                   } else {
-                     var13 = 1;
+                     typeIfEnabled = 1;
                   }
 
-                  var15 = var13;
+                  messageType = typeIfEnabled;
                } else {
-                  int var16;
-                  if(var3) {
-                     if(var6 == 16256) {
+                  int typeIfDisabled;
+                  if(autoChat) {
+                     if(guard == 16256) {
                         throw new IllegalStateException();
                      }
 
-                     var16 = 90;
+                     typeIfDisabled = 90;
                   } else {
-                     var16 = 2;
+                     typeIfDisabled = 2;
                   }
 
-                  var15 = var16;
+                  messageType = typeIfDisabled;
                }
 
-               if(-1172079231 * var2.order != -1) {
-                  VarStore.sendVarcMessage(var15, ChatLineEntry.getPrefix(var2.order * -1172079231, 197223361) + var8, var4, 1234601879);
+               if(-1172079231 * type.order != -1) {
+                  VarStore.sendVarcMessage(messageType, ChatLineEntry.getPrefix(type.order * -1172079231, 197223361) + name, text, 1234601879);
                } else {
-                  VarStore.sendVarcMessage(var15, var8, var4, 1234601879);
+                  VarStore.sendVarcMessage(messageType, name, text, 1234601879);
                }
             }
          }
 
-      } catch (RuntimeException var17) {
-         throw ErrorWrapper.wrapWithContext(var17, "bj.ah(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ah(" + ')');
       }
    }
 
-   public static void setTicksStatic(PlayerList var0, int var1) {
-      if(var0 == null) {
-         var0.refreshSlot();
+   public static void setTicksStatic(PlayerList list, int tick) {
+      if(list == null) {
+         list.refreshSlot();
          return;
       }
 
-      var0.baseTick = var1 * 705276211;
+      list.baseTick = tick * 705276211;
 
-      for(int var2 = 0; var2 < var0.players.size(); ++var2) {
-         ((RenderConfig)var0.players.get(var2)).baseTick = var1 * -1963438499;
+      for(int i = 0; i < list.players.size(); ++i) {
+         ((RenderConfig)list.players.get(i)).baseTick = tick * -1963438499;
       }
 
    }
 
-   void notifyAllTicks(int var1, int var2, int var3, int var4) {
-      for(int var5 = 0; var5 < this.players.size(); ++var5) {
-         ((RenderConfig)this.players.get(var5)).setSpotAnim(var1, var2, var3, var4, -2014420364);
+   void notifyAllTicks(int slot, int id, int height, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).setSpotAnim(slot, id, height, delay, -2014420364);
       }
 
    }
 
-   void notifyAllSpawn(int var1, int var2, int var3, int var4) {
-      for(int var5 = 0; var5 < this.players.size(); ++var5) {
-         ((RenderConfig)this.players.get(var5)).setSpotAnim(var1, var2, var3, var4, -1815171224);
+   void notifyAllSpawn(int slot, int id, int height, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).setSpotAnim(slot, id, height, delay, -1815171224);
       }
 
    }
 
-   static ChatPacket lookupPlayer(int var0, int var1, int var2) {
+   static ChatPacket lookupPlayer(int key, int index, int guard) {
       try {
-         return ChatLineEntry.lookup((ChatLineEntry)EntryRegistry.entriesByKey.get(var0), var1, (byte)-60);
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapWithContext(var4, "bj.at(" + ')');
+         return ChatLineEntry.lookup((ChatLineEntry)EntryRegistry.entriesByKey.get(key), index, (byte)-60);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.at(" + ')');
       }
    }
 
-   public static void applyDeltaStatic(PlayerList var0, int var1, int var2, int var3, int var4, int var5) {
-      if(var0 == null) {
-         var0.setSlot(var1);
+   public static void applyDeltaStatic(PlayerList list, int id, int duration, int delay, int startWidth, int endWidth) {
+      if(list == null) {
+         list.setSlot(id);
          return;
       }
 
-      for(int var6 = 0; var6 < var0.players.size(); ++var6) {
-         ((RenderConfig)var0.players.get(var6)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -1080050431);
+      for(int i = 0; i < list.players.size(); ++i) {
+         ((RenderConfig)list.players.get(i)).addHealthBar(id, -1422845267 * client.cycle, duration, delay, startWidth, endWidth, -1080050431);
       }
 
    }
 
-   void clearAllFields(byte var1) {
+   void clearAllFields(byte guard) {
       try {
          this.viewport = null;
          this.players.clear();
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrapWithContext(var3, "bj.af(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.af(" + ')');
       }
    }
 
-   void applyDeltaAll(int var1, int var2, int var3, int var4, int var5) {
-      for(int var6 = 0; var6 < this.players.size(); ++var6) {
-         ((RenderConfig)this.players.get(var6)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -1080050431);
+   void applyDeltaAll(int id, int duration, int delay, int startWidth, int endWidth) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).addHealthBar(id, -1422845267 * client.cycle, duration, delay, startWidth, endWidth, -1080050431);
       }
 
    }
 
-   public static void notifyStatic(PlayerList var0, int var1, int var2, int var3, int var4, int var5) {
-      if(var0 == null) {
-         var0.applyDeltaAll(var1, var1, var1, var1, var1);
+   public static void notifyStatic(PlayerList list, int slot, int id, int height, int delay, int guard) {
+      if(list == null) {
+         list.applyDeltaAll(slot, slot, slot, slot, slot);
          return;
       }
 
       try {
-         for(int var6 = 0; var6 < var0.players.size(); ++var6) {
-            ((RenderConfig)var0.players.get(var6)).setSpotAnim(var1, var2, var3, var4, -2104679046);
+         for(int i = 0; i < list.players.size(); ++i) {
+            ((RenderConfig)list.players.get(i)).setSpotAnim(slot, id, height, delay, -2104679046);
          }
-      } catch (RuntimeException var7) {
-         throw ErrorWrapper.wrapWithContext(var7, "bj.aj(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.aj(" + ')');
       }
    }
 
    /**
-    * Works like createPlayer, but when a viewport is stored, var3 must be -154351301, or
+    * Works like createPlayer, but when a viewport is stored, guard must be -154351301, or
     * IllegalStateException is thrown and wrapped.
     */
-   SceneObject createPlayerInstance(int var1, Actor var2, int var3) {
+   SceneObject createPlayerInstance(int index, Actor actor, int guard) {
       try {
-         SceneObject var4 = new SceneObject(var1);
+         SceneObject player = new SceneObject(index);
          if(this.viewport != null) {
-            if(var3 != -154351301) {
+            if(guard != -154351301) {
                throw new IllegalStateException();
             }
 
-            var4.applyViewport(this.viewport, 1737422268);
+            player.applyViewport(this.viewport, 1737422268);
          }
 
-         ((RenderConfig)var4).spawnDelay = this.spawnTick * -383314073;
-         ((RenderConfig)var4).tickBase = this.baseTick * -577713617;
-         ((RenderConfig)var4).resetChat(-1);
-         var4.routeTypes[0] = this.movementType;
-         var4.planeIndex = this.area.plane * -78389477;
-         ((RenderConfig)var4).actorSlot = var2.id * 151744129;
-         var4.options = this.options;
-         var4.setPosition(this.area.x * 1526442279 - var2.baseX * -1803587969, this.area.y * 1470369101 - var2.baseY * 1957453421, 1428644699);
-         return var4;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrapWithContext(var5, "bj.aq(" + ')');
+         ((RenderConfig)player).spawnDelay = this.spawnTick * -383314073;
+         ((RenderConfig)player).tickBase = this.baseTick * -577713617;
+         ((RenderConfig)player).resetChat(-1);
+         player.routeTypes[0] = this.movementType;
+         player.planeIndex = this.area.plane * -78389477;
+         ((RenderConfig)player).actorSlot = actor.id * 151744129;
+         player.options = this.options;
+         player.setPosition(this.area.x * 1526442279 - actor.baseX * -1803587969, this.area.y * 1470369101 - actor.baseY * 1957453421, 1428644699);
+         return player;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.aq(" + ')');
       }
    }
 
-   void releaseSlotAll(int var1, int var2, int var3) {
+   void releaseSlotAll(int offsetX, int offsetY, int guard) {
       try {
-         Coord.unpackInto(this.area, this.slot * 1784853113, var1, var2, (byte)2);
+         Coord.unpackInto(this.area, this.slot * 1784853113, offsetX, offsetY, (byte)2);
          this.slot = -671160265;
-      } catch (RuntimeException var5) {
-         throw ErrorWrapper.wrapWithContext(var5, "bj.al(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.al(" + ')');
       }
    }
 
-   void tickAllDelta(int var1, int var2, int var3, int var4, int var5, int var6) {
+   void tickAllDelta(int id, int duration, int delay, int startWidth, int endWidth, int guard) {
       try {
-         for(int var7 = 0; var7 < this.players.size(); ++var7) {
-            if(var6 <= 1176197470) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard <= 1176197470) {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)this.players.get(var7)).addHealthBar(var1, -1422845267 * client.cycle, var2, var3, var4, var5, -784513243);
+            ((RenderConfig)this.players.get(i)).addHealthBar(id, -1422845267 * client.cycle, duration, delay, startWidth, endWidth, -784513243);
          }
-      } catch (RuntimeException var8) {
-         throw ErrorWrapper.wrapWithContext(var8, "bj.ad(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ad(" + ')');
       }
    }
 
-   void sendChatFull(int var1, RenderFlags var2, boolean var3, String var4, byte[] var5, short var6) {
+   void sendChatFull(int settings, RenderFlags type, boolean autoChat, String text, byte[] bytes, short guard) {
       try {
-         boolean var7 = false;
-         String var8 = null;
+         boolean found = false;
+         String name = null;
 
-         for(int var9 = 0; var9 < this.players.size(); ++var9) {
-            SceneObject var10 = (SceneObject)this.players.get(var9);
-            if(null != var10.nameEntry) {
-               if(var6 == 16256) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            SceneObject player = (SceneObject)this.players.get(i);
+            if(null != player.nameEntry) {
+               if(guard == 16256) {
                   return;
                }
 
-               if(null != var10.appearance) {
-                  boolean var11 = false;
-                  if(var2.visible) {
-                     if(var6 == 16256) {
+               if(null != player.appearance) {
+                  boolean ignored = false;
+                  if(type.visible) {
+                     if(guard == 16256) {
                         return;
                      }
 
-                     if(ClientUtil.isIgnoredStatic(ClientContext.slotReader, var10.nameEntry, 1591772425)) {
-                        if(var6 == 16256) {
+                     if(ClientUtil.isIgnoredStatic(ClientContext.slotReader, player.nameEntry, 1591772425)) {
+                        if(guard == 16256) {
                            return;
                         }
 
-                        var11 = true;
+                        ignored = true;
                      }
                   }
 
-                  if(!var11) {
-                     if(var6 == 16256) {
+                  if(!ignored) {
+                     if(guard == 16256) {
                         throw new IllegalStateException();
                      }
 
                      if(client.chatMuteMode * -2054334095 == 0) {
-                        if(var6 == 16256) {
+                        if(guard == 16256) {
                            return;
                         }
 
-                        if(!var10.invisible) {
-                           var7 = true;
-                           var8 = var10.nameEntry.getDisplayName((byte)87);
-                           var10.overheadText = var4.trim();
-                           ((RenderConfig)var10).setActionFrame(-1);
-                           ((RenderConfig)var10).textColor = -759460995 * (var1 >> 8);
-                           ((RenderConfig)var10).idleTick = (var1 & 255) * 529927187;
-                           ((RenderConfig)var10).chatColor = -2063799438;
-                           ((RenderConfig)var10).decodedText = ScrambleStream.decodeBytes(var5, 1586986119);
-                           ((RenderConfig)var10).textFlag = var3;
-                           boolean var12;
-                           if(Players.local != var10) {
-                              if(var6 == 16256) {
+                        if(!player.invisible) {
+                           found = true;
+                           name = player.nameEntry.getDisplayName((byte)87);
+                           player.overheadText = text.trim();
+                           ((RenderConfig)player).setActionFrame(-1);
+                           ((RenderConfig)player).textColor = -759460995 * (settings >> 8);
+                           ((RenderConfig)player).idleTick = (settings & 255) * 529927187;
+                           ((RenderConfig)player).chatColor = -2063799438;
+                           ((RenderConfig)player).decodedText = ScrambleStream.decodeBytes(bytes, 1586986119);
+                           ((RenderConfig)player).textFlag = autoChat;
+                           boolean highlighted;
+                           if(Players.local != player) {
+                              if(guard == 16256) {
                                  throw new IllegalStateException();
                               }
 
-                              if(var2.enabled) {
-                                 if(var6 == 16256) {
+                              if(type.enabled) {
+                                 if(guard == 16256) {
                                     throw new IllegalStateException();
                                  }
 
                                  if(!client.filterText.isEmpty()) {
-                                    if(var6 == 16256) {
+                                    if(guard == 16256) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(var4.toLowerCase().indexOf(client.filterTextLower) == -1) {
-                                       if(var6 == 16256) {
+                                    if(text.toLowerCase().indexOf(client.filterTextLower) == -1) {
+                                       if(guard == 16256) {
                                           throw new IllegalStateException();
                                        }
 
-                                       var12 = true;
+                                       highlighted = true;
                                     } else {
-                                       var12 = false;
+                                       highlighted = false;
                                     }
                                  } else {
-                                    var12 = false;
+                                    highlighted = false;
                                  }
                               } else {
-                                 var12 = false;
+                                 highlighted = false;
                               }
                            } else {
-                              var12 = false;
+                              highlighted = false;
                            }
 
-                           ((RenderConfig)var10).chatFlag = var12;
+                           ((RenderConfig)player).chatFlag = highlighted;
                         }
                      }
                   }
@@ -1839,65 +1839,65 @@ public class PlayerList {
             }
          }
 
-         if(var7) {
-            if(var6 == 16256) {
+         if(found) {
+            if(guard == 16256) {
                throw new IllegalStateException();
             }
 
-            if(null != var8) {
-               if(var6 == 16256) {
+            if(null != name) {
+               if(guard == 16256) {
                   throw new IllegalStateException();
                }
 
-               int var15;
-               if(var2.enabled) {
-                  if(var6 == 16256) {
+               int messageType;
+               if(type.enabled) {
+                  if(guard == 16256) {
                      throw new IllegalStateException();
                   }
 
-                  int var13;
-                  if(var3) {
-                     if(var6 == 16256) {
+                  int typeIfEnabled;
+                  if(autoChat) {
+                     if(guard == 16256) {
                         throw new IllegalStateException();
                      }
 
-                     var13 = 91;
+                     typeIfEnabled = 91;
                   } else {
-                     var13 = 1;
+                     typeIfEnabled = 1;
                   }
 
-                  var15 = var13;
+                  messageType = typeIfEnabled;
                } else {
-                  int var16;
-                  if(var3) {
-                     if(var6 == 16256) {
+                  int typeIfDisabled;
+                  if(autoChat) {
+                     if(guard == 16256) {
                         throw new IllegalStateException();
                      }
 
-                     var16 = 90;
+                     typeIfDisabled = 90;
                   } else {
-                     var16 = 2;
+                     typeIfDisabled = 2;
                   }
 
-                  var15 = var16;
+                  messageType = typeIfDisabled;
                }
 
-               if(-1172079231 * var2.order != -1) {
-                  VarStore.sendVarcMessage(var15, ChatLineEntry.getPrefix(var2.order * -1172079231, 197223361) + var8, var4, 1234601879);
+               if(-1172079231 * type.order != -1) {
+                  VarStore.sendVarcMessage(messageType, ChatLineEntry.getPrefix(type.order * -1172079231, 197223361) + name, text, 1234601879);
                } else {
-                  VarStore.sendVarcMessage(var15, var8, var4, 1234601879);
+                  VarStore.sendVarcMessage(messageType, name, text, 1234601879);
                }
             }
          }
 
-      } catch (RuntimeException var17) {
-         throw ErrorWrapper.wrapWithContext(var17, "bj.ah(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ah(" + ')');
       }
    }
 
-   void notifyAllArgs(int var1, int var2) {
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+   void notifyAllArgs(int id, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(i), id, delay, -1492584916);
       }
 
    }
@@ -1906,161 +1906,161 @@ public class PlayerList {
       this.players.clear();
    }
 
-   void notifyAllSimple(int var1, int var2) {
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ItemTypeRecord.playSequence((SceneObject)this.players.get(var3), var1, var2, -1492584916);
+   void notifyAllSimple(int id, int delay) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ItemTypeRecord.playSequence((SceneObject)this.players.get(i), id, delay, -1492584916);
       }
 
    }
 
-   public static void setOptionsStatic(PlayerList var0, String[] var1) {
-      if(var0 == null) {
-         var0.hasNoSlot();
+   public static void setOptionsStatic(PlayerList list, String[] options) {
+      if(list == null) {
+         list.hasNoSlot();
       }
 
-      var0.options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+      list.options = (String[])((String[])Arrays.copyOf(options, options.length));
 
-      for(int var2 = 0; var2 < var0.players.size(); ++var2) {
-         ((SceneObject)var0.players.get(var2)).options = (String[])((String[])Arrays.copyOf(var1, var1.length));
+      for(int i = 0; i < list.players.size(); ++i) {
+         ((SceneObject)list.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
       }
 
    }
 
    /**
-    * var6 must be 0 while the list is non-empty.
+    * guard must be 0 while the list is non-empty.
     */
-   void applyDeltaFlags(int var1, int var2, int var3, int var4, int var5, byte var6) {
+   void applyDeltaFlags(int id, int cycle, int duration, int delay, int endWidth, byte guard) {
       try {
-         for(int var7 = 0; var7 < this.players.size(); ++var7) {
-            if(var6 != 0) {
+         for(int i = 0; i < this.players.size(); ++i) {
+            if(guard != 0) {
                throw new IllegalStateException();
             }
 
-            ((RenderConfig)this.players.get(var7)).addHealthBar(var1, var2, var3, var4, -1422845267 * client.cycle, var5, 2147299123);
+            ((RenderConfig)this.players.get(i)).addHealthBar(id, cycle, duration, delay, -1422845267 * client.cycle, endWidth, 2147299123);
          }
-      } catch (RuntimeException var8) {
-         throw ErrorWrapper.wrapWithContext(var8, "bj.ay(" + ')');
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapWithContext(e, "bj.ay(" + ')');
       }
    }
 
    // -- the names EntitySyncReader uses for the members above
 
-   static void resetState(PlayerList var0, byte var1) {
-      clearPlayerList(var0, var1);
+   static void resetState(PlayerList list, byte guard) {
+      clearPlayerList(list, guard);
    }
 
    /**
     * True while the player is in view: its slot is unset, and area holds its position.
     */
-   boolean isActive(int var1) {
-      return this.isSlotUnset2(var1);
+   boolean isActive(int guard) {
+      return this.isSlotUnset2(guard);
    }
 
-   void setLocation(int var1, int var2) {
-      this.resetState(var1, var2);
+   void setLocation(int slot, int guard) {
+      this.resetState(slot, guard);
    }
 
-   static void placeAt(PlayerList var0, int var1, int var2, int var3) {
-      releaseAll(var0, var1, var2, var3);
+   static void placeAt(PlayerList list, int offsetX, int offsetY, int guard) {
+      releaseAll(list, offsetX, offsetY, guard);
    }
 
-   static void setPlane(PlayerList var0, int var1, int var2) {
-      setAreaStartStatic(var0, var1, var2);
+   static void setPlane(PlayerList list, int plane, int guard) {
+      setAreaStartStatic(list, plane, guard);
    }
 
-   int getPlane(int var1) {
-      return this.getAreaStart(var1);
+   int getPlane(int guard) {
+      return this.getAreaStart(guard);
    }
 
-   void markRemoved(int var1) {
-      this.setSlot(var1);
+   void markRemoved(int guard) {
+      this.setSlot(guard);
    }
 
-   void onRemoved(byte var1) {
-      this.clearList(var1);
+   void onRemoved(byte guard) {
+      this.clearList(guard);
    }
 
-   void addSceneObject(SceneObject var1, byte var2) {
-      this.addPlayer(var1, var2);
+   void addSceneObject(SceneObject player, byte guard) {
+      this.addPlayer(player, guard);
    }
 
-   void removeSceneObject(SceneObject var1, byte var2) {
-      this.removePlayer(var1, var2);
+   void removeSceneObject(SceneObject player, byte guard) {
+      this.removePlayer(player, guard);
    }
 
-   static SceneObject createSceneObject(PlayerList var0, int var1, Actor var2, int var3) {
-      return createPlayerFrom(var0, var1, var2, var3);
+   static SceneObject createSceneObject(PlayerList list, int index, Actor actor, int guard) {
+      return createPlayerFrom(list, index, actor, guard);
    }
 
-   void applyMovementType(Direction2 var1, int var2) {
-      this.routePlayers(var1, var2);
+   void applyMovementType(Direction2 type, int guard) {
+      this.routePlayers(type, guard);
    }
 
-   void setSequence(int var1, int var2, int var3) {
-      this.applyPlayerMove(var1, var2, var3);
+   void setSequence(int id, int delay, int guard) {
+      this.applyPlayerMove(id, delay, guard);
    }
 
-   static void setChatMessage(PlayerList var0, int var1, RenderFlags var2, boolean var3, String var4, byte[] var5, short var6) {
-      sendChatStatic(var0, var1, var2, var3, var4, var5, var6);
+   static void setChatMessage(PlayerList list, int settings, RenderFlags type, boolean autoChat, String text, byte[] bytes, short guard) {
+      sendChatStatic(list, settings, type, autoChat, text, bytes, guard);
    }
 
-   void setSpotEffect(int var1, int var2) {
-      this.setTicks(var1, var2);
+   void setSpotEffect(int tick, int guard) {
+      this.setTicks(tick, guard);
    }
 
-   void setTimedEffect(int var1, int var2, byte var3, int var4, byte var5, byte var6, byte var7) {
-      this.setColors(var1, var2, var3, (byte)var4, var5, var6, var7);
+   void setTimedEffect(int colorStart, int colorEnd, byte hue, int saturation, byte lightness, byte amount, byte guard) {
+      this.setColors(colorStart, colorEnd, hue, (byte)saturation, lightness, amount, guard);
    }
 
-   void decodeAppearance(PacketBuffer var1, int var2) {
-      this.setViewportChecked(var1, var2);
+   void decodeAppearance(PacketBuffer viewport, int guard) {
+      this.setViewportChecked(viewport, guard);
    }
 
-   static void addSpotAnimation(PlayerList var0, int var1, int var2, int var3, int var4, int var5) {
-      notifyStatic(var0, var1, var2, var3, var4, var5);
+   static void addSpotAnimation(PlayerList list, int slot, int id, int height, int delay, int guard) {
+      notifyStatic(list, slot, id, height, delay, guard);
    }
 
-   void setActions(String[] var1, byte var2) {
-      this.setOptions(var1, var2);
+   void setActions(String[] options, byte guard) {
+      this.setOptions(options, guard);
    }
 
-   static void addHitsplat(PlayerList var0, int var1, int var2, int var3, int var4, int var5, byte var6) {
-      setFlagsStatic(var0, var1, var2, var3, var4, var5, var6);
+   static void addHitsplat(PlayerList list, int type, int value, int type2, int value2, int delay, byte guard) {
+      setFlagsStatic(list, type, value, type2, value2, delay, guard);
    }
 
-   static void updateHealthBar(PlayerList var0, int var1, int var2, int var3, int var4, int var5, int var6) {
-      tickPlayers(var0, var1, var2, var3, var4, var5, var6);
-   }
-
-   /**
-    * Takes health bar var1 away from every player.
-    */
-   void removeHealthBar(int var1, byte var2) {
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ((RenderConfig)this.players.get(var3)).healthBars.remove(var1);
-      }
-
-   }
-
-   void setOverheadText(String var1, int var2) {
-      this.sendChatLine(var1, var2);
+   static void updateHealthBar(PlayerList list, int id, int duration, int delay, int startWidth, int endWidth, int guard) {
+      tickPlayers(list, id, duration, delay, startWidth, endWidth, guard);
    }
 
    /**
-    * Makes every player face the figure var1 (65535 for none), as RenderConfig.targetIndex holds it.
+    * Takes health bar id away from every player.
     */
-   void setTargetIndex(int var1, int var2) {
-      if(var1 == 65535) {
-         var1 = -1;
-      }
-
-      for(int var3 = 0; var3 < this.players.size(); ++var3) {
-         ((RenderConfig)this.players.get(var3)).targetIndex = var1 * -1963438499;
+   void removeHealthBar(int id, byte guard) {
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).healthBars.remove(id);
       }
 
    }
 
-   void setExactMove(byte var1, int var2, int var3, byte var4, int var5, int var6, int var7, int var8) {
-      this.placePlayers(var1, var2, var3, var4, var5, var6, var7, var8);
+   void setOverheadText(String text, int guard) {
+      this.sendChatLine(text, guard);
+   }
+
+   /**
+    * Makes every player face the figure targetIndex (65535 for none), as RenderConfig.targetIndex holds it.
+    */
+   void setTargetIndex(int targetIndex, int guard) {
+      if(targetIndex == 65535) {
+         targetIndex = -1;
+      }
+
+      for(int i = 0; i < this.players.size(); ++i) {
+         ((RenderConfig)this.players.get(i)).targetIndex = targetIndex * -1963438499;
+      }
+
+   }
+
+   void setExactMove(byte startX, int startY, int endX, byte endY, int startCycle, int endCycle, int direction, int guard) {
+      this.placePlayers(startX, startY, endX, endY, startCycle, endCycle, direction, guard);
    }
 }
