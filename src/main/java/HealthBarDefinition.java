@@ -61,18 +61,18 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 
 	/**
 	 * Applies one record field. Unknown opcodes are ignored, but this only works if their payload
-	 * is empty, since nothing is read for them. Every guarded branch expects arg2 to be the value
+	 * is empty, since nothing is read for them. Every guarded branch expects guard to be the value
 	 * decode() passes. Any other value throws, except for opcode 14, which skips the field without
 	 * reading it and leaves the buffer misaligned.
 	 */
-	void decodeOpcode(PacketBuffer packetBuffer, int opcode, int arg2) {
+	void decodeOpcode(PacketBuffer packetBuffer, int opcode, int guard) {
 		try {
 			if (1 == opcode) {
 				// The payload is read only to advance past it; its value is discarded.
 				packetBuffer.readUnsignedShort(-2120422030);
 			}
 			else if (2 == opcode) {
-				if (-236442452 != arg2) {
+				if (-236442452 != guard) {
 					throw new IllegalStateException();
 				}
 
@@ -82,14 +82,14 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				spriteWidth = packetBuffer.readUnsignedByte((byte) -114) * 1335798385;
 			}
 			else if (3 == opcode) {
-				if (-236442452 != arg2) {
+				if (-236442452 != guard) {
 					throw new IllegalStateException();
 				}
 
 				spriteHeight = packetBuffer.readUnsignedByte((byte) -98) * -1938916757;
 			}
 			else if (opcode == 4) {
-				if (arg2 != -236442452) {
+				if (guard != -236442452) {
 					throw new IllegalStateException();
 				}
 
@@ -98,7 +98,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				borderWidth = 0;
 			}
 			else if (opcode == 5) {
-				if (-236442452 != arg2) {
+				if (-236442452 != guard) {
 					throw new IllegalStateException();
 				}
 
@@ -114,102 +114,102 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				backSpriteId = packetBuffer.readSmart((byte) -35) * 1351747781;
 			}
 			else if (opcode == 11) {
-				if (arg2 != -236442452) {
+				if (guard != -236442452) {
 					throw new IllegalStateException();
 				}
 
 				borderWidth = packetBuffer.readUnsignedShort(-81227571) * 2060542839;
 			}
 			else if (14 == opcode) {
-				if (arg2 != -236442452) {
+				if (guard != -236442452) {
 					return;
 				}
 
 				zOffset = packetBuffer.readUnsignedByte((byte) 0) * -882866771;
 			}
 			else if (15 == opcode) {
-				if (arg2 != -236442452) {
+				if (guard != -236442452) {
 					throw new IllegalStateException();
 				}
 
 				padding = packetBuffer.readUnsignedByte((byte) -67) * -906260041;
 			}
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrapWithContext(var6, "hi.ap(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "hi.ap(" + ')');
 		}
 	}
 
 	/**
 	 * Returns null when no front sprite is set (the decoded id is negative). A loaded sprite is
-	 * cached, but a failed load is not, so it will be retried on the next call. arg1 must stay
+	 * cached, but a failed load is not, so it will be retried on the next call. guard must stay
 	 * below the threshold checked here, or the call throws.
 	 */
-	public Component2 loadFrontSprite(int arg1) {
+	public Component2 loadFrontSprite(int guard) {
 		try {
 			if (frontSpriteId * -1248285335 < 0) {
-				if (arg1 >= 808315763) {
+				if (guard >= 808315763) {
 					throw new IllegalStateException();
 				}
 
 				return null;
 			}
 			else {
-				Component2 var3 = (Component2) spriteCache.get(frontSpriteId * -1248285335);
-				if (null != var3) {
-					return var3;
+				Component2 sprite = (Component2) spriteCache.get(frontSpriteId * -1248285335);
+				if (null != sprite) {
+					return sprite;
 				}
 				else {
 					// A null from the loader is returned as is and never put in the cache.
-					var3 = ArchiveLoader.loadSprite(spriteArchive, frontSpriteId * -1248285335, 0, 454673389);
-					if (null != var3) {
-						if (arg1 >= 808315763) {
+					sprite = ArchiveLoader.loadSprite(spriteArchive, frontSpriteId * -1248285335, 0, 454673389);
+					if (null != sprite) {
+						if (guard >= 808315763) {
 							throw new IllegalStateException();
 						}
 
-						spriteCache.put(var3, -1248285335 * frontSpriteId);
+						spriteCache.put(sprite, -1248285335 * frontSpriteId);
 					}
 
-					return var3;
+					return sprite;
 				}
 			}
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrapWithContext(var4, "hi.aq(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "hi.aq(" + ')');
 		}
 	}
 
 	/**
 	 * This works like loadFrontSprite for the back sprite, except that here only the exact value
-	 * checked for arg1 throws.
+	 * checked for guard throws.
 	 */
-	public Component2 loadBackSprite(int arg1) {
+	public Component2 loadBackSprite(int guard) {
 		try {
 			if (59520525 * backSpriteId < 0) {
-				if (arg1 == -1441809450) {
+				if (guard == -1441809450) {
 					throw new IllegalStateException();
 				}
 
 				return null;
 			}
 			else {
-				Component2 var3 = (Component2) spriteCache.get(59520525 * backSpriteId);
-				if (var3 != null) {
-					if (arg1 == -1441809450) {
+				Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+				if (sprite != null) {
+					if (guard == -1441809450) {
 						throw new IllegalStateException();
 					}
 
-					return var3;
+					return sprite;
 				}
 				else {
-					var3 = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, 1142625403);
-					if (null != var3) {
-						spriteCache.put(var3, 59520525 * backSpriteId);
+					sprite = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, 1142625403);
+					if (null != sprite) {
+						spriteCache.put(sprite, 59520525 * backSpriteId);
 					}
 
-					return var3;
+					return sprite;
 				}
 			}
-		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrapWithContext(var5, "hi.ao(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "hi.ao(" + ')');
 		}
 	}
 
@@ -222,17 +222,17 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			return null;
 		}
 		else {
-			Component2 var2 = (Component2) spriteCache.get(59520525 * backSpriteId);
-			if (var2 != null) {
-				return var2;
+			Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+			if (sprite != null) {
+				return sprite;
 			}
 			else {
-				var2 = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, 1814570908);
-				if (null != var2) {
-					spriteCache.put(var2, 59520525 * backSpriteId);
+				sprite = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, 1814570908);
+				if (null != sprite) {
+					spriteCache.put(sprite, 59520525 * backSpriteId);
 				}
 
-				return var2;
+				return sprite;
 			}
 		}
 	}
@@ -254,8 +254,8 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 	static final int getCurrentWorld(int dummy) {
 		try {
 			return TileIndex.offsetX * 1879042057;
-		} catch (RuntimeException var2) {
-			throw ErrorWrapper.wrapWithContext(var2, "hi.au(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "hi.au(" + ')');
 		}
 	}
 
@@ -292,9 +292,9 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		return loadBackSprite(-1730060620);
 	}
 
-	public static void bindArchives(Archive arg0, Archive arg1) {
-		configArchive = arg0;
-		spriteArchive = arg1;
+	public static void bindArchives(Archive configs, Archive sprites) {
+		configArchive = configs;
+		spriteArchive = sprites;
 	}
 
 	public static void resetCaches() {
@@ -374,8 +374,8 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			else {
 				def.postEvent(buf);
 			}
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrapWithContext(var4, "hi.ac(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "hi.ac(" + ')');
 		}
 	}
 
@@ -384,17 +384,17 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			return null;
 		}
 		else {
-			Component2 var2 = (Component2) spriteCache.get(59520525 * backSpriteId);
-			if (var2 != null) {
-				return var2;
+			Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+			if (sprite != null) {
+				return sprite;
 			}
 			else {
-				var2 = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, -953655713);
-				if (null != var2) {
-					spriteCache.put(var2, 59520525 * backSpriteId);
+				sprite = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, -953655713);
+				if (null != sprite) {
+					spriteCache.put(sprite, 59520525 * backSpriteId);
 				}
 
-				return var2;
+				return sprite;
 			}
 		}
 	}
@@ -449,17 +449,17 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			return null;
 		}
 		else {
-			Component2 var2 = (Component2) spriteCache.get(frontSpriteId * -1248285335);
-			if (null != var2) {
-				return var2;
+			Component2 sprite = (Component2) spriteCache.get(frontSpriteId * -1248285335);
+			if (null != sprite) {
+				return sprite;
 			}
 			else {
-				var2 = ArchiveLoader.loadSprite(spriteArchive, frontSpriteId * -1248285335, 0, -1697067427);
-				if (null != var2) {
-					spriteCache.put(var2, -1248285335 * frontSpriteId);
+				sprite = ArchiveLoader.loadSprite(spriteArchive, frontSpriteId * -1248285335, 0, -1697067427);
+				if (null != sprite) {
+					spriteCache.put(sprite, -1248285335 * frontSpriteId);
 				}
 
-				return var2;
+				return sprite;
 			}
 		}
 	}
@@ -487,17 +487,17 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			return null;
 		}
 		else {
-			Component2 var2 = (Component2) spriteCache.get(59520525 * backSpriteId);
-			if (var2 != null) {
-				return var2;
+			Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+			if (sprite != null) {
+				return sprite;
 			}
 			else {
-				var2 = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, -558531949);
-				if (null != var2) {
-					spriteCache.put(var2, 59520525 * backSpriteId);
+				sprite = ArchiveLoader.loadSprite(spriteArchive, backSpriteId * 59520525, 0, -558531949);
+				if (null != sprite) {
+					spriteCache.put(sprite, 59520525 * backSpriteId);
 				}
 
-				return var2;
+				return sprite;
 			}
 		}
 	}
@@ -834,8 +834,8 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				ColorTable.context.enabled = true;
 				return spriteCanvas;
 			}
-		} catch (RuntimeException var26) {
-			throw ErrorWrapper.wrapWithContext(var26, "hi.at(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapWithContext(e, "hi.at(" + ')');
 		}
 	}
 
@@ -844,17 +844,17 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 			return null;
 		}
 		else {
-			Component2 var2 = (Component2) spriteCache.get(frontSpriteId * -1248285335);
-			if (null != var2) {
-				return var2;
+			Component2 sprite = (Component2) spriteCache.get(frontSpriteId * -1248285335);
+			if (null != sprite) {
+				return sprite;
 			}
 			else {
-				var2 = ArchiveLoader.loadSprite(spriteArchive, frontSpriteId * -1248285335, 0, 54583552);
-				if (null != var2) {
-					spriteCache.put(var2, -1248285335 * frontSpriteId);
+				sprite = ArchiveLoader.loadSprite(spriteArchive, frontSpriteId * -1248285335, 0, 54583552);
+				if (null != sprite) {
+					spriteCache.put(sprite, -1248285335 * frontSpriteId);
 				}
 
-				return var2;
+				return sprite;
 			}
 		}
 	}
