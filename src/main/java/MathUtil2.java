@@ -134,27 +134,27 @@ public abstract class MathUtil2 {
 		}
 	}
 
-	public abstract int readUnsigned(int var1) throws IOException;
+	public abstract int readUnsigned(int guard) throws IOException;
 
-	public abstract int readBytes(byte[] var1, int var2, int var3, int var4) throws IOException;
+	public abstract int readBytes(byte[] buffer, int off, int len, int guard) throws IOException;
 
-	public abstract int read(byte[] var1, int var2, int var3) throws IOException;
+	public abstract int read(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract void seek(int var1);
+	public abstract void seek(int guard);
 
 	public abstract int readInt() throws IOException;
 
-	public abstract boolean isSet(int var1) throws IOException;
+	public abstract boolean isSet(int count) throws IOException;
 
-	public abstract boolean hasFlag(int var1) throws IOException;
+	public abstract boolean hasFlag(int count) throws IOException;
 
-	public abstract boolean isEnabled(int var1) throws IOException;
+	public abstract boolean isEnabled(int count) throws IOException;
 
 	public abstract int readShort() throws IOException;
 
 	public abstract int readLength() throws IOException;
 
-	public abstract void writeBlock(byte[] var1, int var2, int var3, int var4) throws IOException;
+	public abstract void writeBlock(byte[] buffer, int off, int len, int guard) throws IOException;
 
 	public abstract void flush();
 
@@ -162,11 +162,11 @@ public abstract class MathUtil2 {
 
 	public abstract int position() throws IOException;
 
-	public abstract int readChunk(byte[] var1, int var2, int var3) throws IOException;
+	public abstract int readChunk(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract int readPartial(byte[] var1, int var2, int var3) throws IOException;
+	public abstract int readPartial(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract boolean seekTo(int var1, int var2) throws IOException;
+	public abstract boolean seekTo(int count, int guard) throws IOException;
 
 	public static boolean sameKey(Matrix matrix, Object object) {
 		// dereference to fail fast on a null receiver
@@ -180,17 +180,17 @@ public abstract class MathUtil2 {
 		return false;
 	}
 
-	public abstract int writeChunk(byte[] var1, int var2, int var3) throws IOException;
+	public abstract int writeChunk(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract int writePartial(byte[] var1, int var2, int var3) throws IOException;
+	public abstract int writePartial(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract void writeRange(byte[] var1, int var2, int var3) throws IOException;
+	public abstract void writeRange(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract void writeSlice(byte[] var1, int var2, int var3) throws IOException;
+	public abstract void writeSlice(byte[] buffer, int off, int len) throws IOException;
 
-	public abstract boolean isAvailable(int var1) throws IOException;
+	public abstract boolean isAvailable(int count) throws IOException;
 
-	public abstract int readByteAt(byte var1) throws IOException;
+	public abstract int readByteAt(byte guard) throws IOException;
 
 	MathUtil2() {
 	}
