@@ -21,7 +21,7 @@ public abstract class TileSource implements WorldMapIcon {
 	public int getType() {
 		return this.getVariant(-1313098329);
 	}
-	public abstract int getVariant(int var1);
+	public abstract int getVariant(int guard);
 
 	public WorldPoint getCoordinate() {
 		Coord coord = this.getPosition();
@@ -94,10 +94,10 @@ public abstract class TileSource implements WorldMapIcon {
 		}
 	}
 
-	abstract CameraState getSpriteInfo(int var1);
-	abstract int getSizeX(int var1);
+	abstract CameraState getSpriteInfo(int guard);
+	abstract int getSizeX(int guard);
 	abstract int getOffsetX();
-	abstract int getSizeY(byte var1);
+	abstract int getSizeY(byte guard);
 	abstract int getOffsetY();
 	abstract int getPlaneIndex();
 	abstract int getFlags();
