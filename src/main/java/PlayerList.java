@@ -422,14 +422,14 @@ public class PlayerList {
     */
    void setOptions(String[] options, byte guard) {
       try {
-         this.options = (String[])((String[])Arrays.copyOf(options, options.length));
+         this.options = Arrays.copyOf(options, options.length);
 
          for(int i = 0; i < this.players.size(); ++i) {
             if(guard != 0) {
                throw new IllegalStateException();
             }
 
-            ((SceneObject)this.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
+            ((SceneObject)this.players.get(i)).options = Arrays.copyOf(options, options.length);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "bj.ax(" + ')');
@@ -1394,19 +1394,19 @@ public class PlayerList {
     * Copies the array the same way as setOptions, without the guard.
     */
    void setOptionsAll(String[] options) {
-      this.options = (String[])((String[])Arrays.copyOf(options, options.length));
+      this.options = Arrays.copyOf(options, options.length);
 
       for(int i = 0; i < this.players.size(); ++i) {
-         ((SceneObject)this.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
+         ((SceneObject)this.players.get(i)).options = Arrays.copyOf(options, options.length);
       }
 
    }
 
    void setOptionsAlt(String[] options) {
-      this.options = (String[])((String[])Arrays.copyOf(options, options.length));
+      this.options = Arrays.copyOf(options, options.length);
 
       for(int i = 0; i < this.players.size(); ++i) {
-         ((SceneObject)this.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
+         ((SceneObject)this.players.get(i)).options = Arrays.copyOf(options, options.length);
       }
 
    }
@@ -1918,10 +1918,10 @@ public class PlayerList {
          list.hasNoSlot();
       }
 
-      list.options = (String[])((String[])Arrays.copyOf(options, options.length));
+      list.options = Arrays.copyOf(options, options.length);
 
       for(int i = 0; i < list.players.size(); ++i) {
-         ((SceneObject)list.players.get(i)).options = (String[])((String[])Arrays.copyOf(options, options.length));
+         ((SceneObject)list.players.get(i)).options = Arrays.copyOf(options, options.length);
       }
 
    }
