@@ -156,7 +156,7 @@ public class SpawnEntry extends Slot
                }
             }
 
-            ScreenState entry = (ScreenState) list.get(index);
+            ScreenState entry = list.get(index);
 
             // Only the low five bits decide which volume gate applies: the area volume when they
             // are nonzero, the sound-effect volume when zero.

@@ -276,7 +276,7 @@ public class SplineExtrapolator implements Iterable {
       try {
          SizeKind.drawWithLayout(list, Constants.STRING, 2019074334);
          int joinCount = list.getSize(1771498025);
-         String[] toJoin = (String[])(String[]) list.getObjectsAt(-1555695787);
+         String[] toJoin = (String[]) list.getObjectsAt(-1555695787);
          if(0 == joinCount) {
             return "";
          } else if(joinCount == 1) {

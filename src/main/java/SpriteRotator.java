@@ -28,7 +28,7 @@ public class SpriteRotator
 		// Masking with 2047 keeps any rotation inside the 2048-entry angle range, and dividing by
 		// 65536 scales the table value down by 2^16.
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
-		double angleCos = (double) MathUtil.angleValue(rotation, 41132907);
+		double angleCos = MathUtil.angleValue(rotation, 41132907);
 		// Rotates the box offset by the angle pair and adds the render position, which gives the
 		// rotated centre.
 		int leftRotX = (int) (angleSin * (double) leftOffset - angleCos * (double) topOffset);
@@ -100,7 +100,7 @@ public class SpriteRotator
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-2009989607);
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
-		double angleCos = (double) MathUtil.angleValue(rotation, -2073521965);
+		double angleCos = MathUtil.angleValue(rotation, -2073521965);
 		int leftRotX = (int) (angleSin * (double) leftOffset - angleCos * (double) topOffset);
 		int topRotY = (int) (angleCos * (double) leftOffset + angleSin * (double) topOffset);
 		int centerX = leftRotX + x;
@@ -158,7 +158,7 @@ public class SpriteRotator
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1676339238);
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
-		double angleCos = (double) MathUtil.angleValue(rotation, 287279362);
+		double angleCos = MathUtil.angleValue(rotation, 287279362);
 		int leftRotX = (int) (angleSin * (double) leftOffset - angleCos * (double) topOffset);
 		int topRotY = (int) (angleCos * (double) leftOffset + angleSin * (double) topOffset);
 		int centerX = leftRotX + x;

@@ -172,7 +172,7 @@ public class StreamBuffer implements Runnable {
      * never hold that many bytes at once.
      */
     public static boolean checkAvailable(StreamBuffer buf, int n) throws IOException {
-        if (buf == null) ((StreamBuffer)buf).ensureBytes(n);
+        if (buf == null) buf.ensureBytes(n);
         if ( 0 == n) return true;
         if (n <= 0 || n >= buf.capacity * 230470231) throw new IOException();
         synchronized (buf) {
@@ -341,17 +341,17 @@ public class StreamBuffer implements Runnable {
             // and then 3.
             if (length + readPos * 2029327651 <= capacity * 230470231) {
                 if (flags == -119) { throw new IllegalStateException(); }
-                System.arraycopy(buffer, readPos * 2029327651, destination, n, (int)length);
+                System.arraycopy(buffer, readPos * 2029327651, destination, n, length);
             } else {
                 int firstPart = (230470231 * capacity - readPos * 2029327651);
                 System.arraycopy(buffer, readPos * 2029327651, destination, n, firstPart);
-                System.arraycopy(buffer, 0, destination, n + firstPart, (int)(length - firstPart));
+                System.arraycopy(buffer, 0, destination, n + firstPart, length - firstPart);
             }
             // The read position advances by the number of bytes copied and wraps modulo the array
             // length. notifyAll then tells the filler that space has been freed.
             readPos = ((2029327651 * readPos + length) % (230470231 * capacity)) * -1736195445;
             notifyAll();
-            return (int) length;
+            return length;
         }
         } catch (RuntimeException exn) { throw ErrorWrapper.wrapWithContext(exn, "te.ac(" + ')'); }
     }
@@ -377,15 +377,15 @@ public class StreamBuffer implements Runnable {
                 if (error != null) throw new IOException(error.toString());
             }
             if (length + 2029327651 * readPos <= capacity * 230470231) {
-                System.arraycopy(buffer, 2029327651 * readPos, destination, n, (int)length);
+                System.arraycopy(buffer, 2029327651 * readPos, destination, n, length);
             } else {
                 int firstPart = (230470231 * capacity - 2029327651 * readPos);
                 System.arraycopy(buffer, 2029327651 * readPos, destination, n, firstPart);
-                System.arraycopy(buffer, 0, destination, n + firstPart, (int)(length - firstPart));
+                System.arraycopy(buffer, 0, destination, n + firstPart, length - firstPart);
             }
             readPos = ((2029327651 * readPos + length) % (230470231 * capacity)) * -1736195445;
             notifyAll();
-            return (int) length;
+            return length;
         }
     }
     
@@ -406,15 +406,15 @@ public class StreamBuffer implements Runnable {
                 if (error != null) throw new IOException(error.toString());
             }
             if (length + 2029327651 * readPos <= capacity * 230470231) {
-                System.arraycopy(buffer, 2029327651 * readPos, destination, n, (int)length);
+                System.arraycopy(buffer, 2029327651 * readPos, destination, n, length);
             } else {
                 int firstPart = (230470231 * capacity - 2029327651 * readPos);
                 System.arraycopy(buffer, 2029327651 * readPos, destination, n, firstPart);
-                System.arraycopy(buffer, 0, destination, n + firstPart, (int)(length - firstPart));
+                System.arraycopy(buffer, 0, destination, n + firstPart, length - firstPart);
             }
             readPos = ((2029327651 * readPos + length) % (230470231 * capacity)) * -1736195445;
             notifyAll();
-            return (int) length;
+            return length;
         }
     }
     
@@ -438,15 +438,15 @@ public class StreamBuffer implements Runnable {
                 if (error != null) throw new IOException(error.toString());
             }
             if (length + 2029327651 * readPos <= capacity * 230470231) {
-                System.arraycopy(buffer, 2029327651 * readPos, destination, n, (int)length);
+                System.arraycopy(buffer, 2029327651 * readPos, destination, n, length);
             } else {
                 int firstPart = (230470231 * capacity - 2029327651 * readPos);
                 System.arraycopy(buffer, 2029327651 * readPos, destination, n, firstPart);
-                System.arraycopy(buffer, 0, destination, n + firstPart, (int)(length - firstPart));
+                System.arraycopy(buffer, 0, destination, n + firstPart, length - firstPart);
             }
             readPos = ((2029327651 * readPos + length) % (230470231 * capacity)) * -1736195445;
             notifyAll();
-            return (int) length;
+            return length;
         }
     }
     

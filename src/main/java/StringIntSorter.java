@@ -15,7 +15,7 @@ class StringIntSorter implements Iterator {
     // as null from the map.
     int bucket = (index += 1713612845) * 1037363109 - 1;
     DefaultPacketHandler handler = (DefaultPacketHandler) owner.entries.get(bucket);
-    return null != handler ? handler : SharedTable.createEntry((SharedTable) owner, (int) bucket, (int) -1991931864);
+    return null != handler ? handler : SharedTable.createEntry(owner, bucket, -1991931864);
   }
 
   static void sort(String[] a, int[] v, int lo, int hi, byte guard) {
@@ -39,7 +39,7 @@ class StringIntSorter implements Iterator {
       // naming this method.
       int bucket = 1037363109 * (index += 1713612845) - 1;
       DefaultPacketHandler handler = (DefaultPacketHandler) owner.entries.get(bucket);
-      return null != handler ? handler : SharedTable.createEntry((SharedTable) owner, (int) bucket, (int) -2000988974);
+      return null != handler ? handler : SharedTable.createEntry(owner, bucket, -2000988974);
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapWithContext(runtimeexception, new StringBuilder().append("vb.next(").append(')').toString());
     }
@@ -60,7 +60,7 @@ class StringIntSorter implements Iterator {
   public Object advanceWithSeed() {
     int bucket = (index += 1713612845) * 1037363109 - 1;
     DefaultPacketHandler handler = (DefaultPacketHandler) owner.entries.get(bucket);
-    return null != handler ? handler : SharedTable.createEntry((SharedTable) owner, (int) bucket, (int) -2088267218);
+    return null != handler ? handler : SharedTable.createEntry(owner, bucket, -2088267218);
   }
 
   public Object advanceWithStep() {
@@ -68,7 +68,7 @@ class StringIntSorter implements Iterator {
     // yields a different key sequence.
     int bucket = (index += 606811395) * 301944975 - 1;
     DefaultPacketHandler handler = (DefaultPacketHandler) owner.entries.get(bucket);
-    return null != handler ? handler : SharedTable.createEntry((SharedTable) owner, (int) bucket, (int) -2123833725);
+    return null != handler ? handler : SharedTable.createEntry(owner, bucket, -2123833725);
   }
   
   public boolean hasMoreEntries() {
@@ -163,8 +163,8 @@ class StringIntSorter implements Iterator {
           names[left] = pivot;
           values[endIndex] = values[left];
           values[left] = value;
-          sortPairs((String[]) names, (int[]) values, (int) startIndex, (int) (left - 1), (byte) 50);
-          sortPairs((String[]) names, (int[]) values, (int) (1 + left), (int) endIndex, (byte) -29);
+          sortPairs(names, values, startIndex, left - 1, (byte) 50);
+          sortPairs(names, values, 1 + left, endIndex, (byte) -29);
         }
       }
     } catch (RuntimeException runtimeexception) {

@@ -78,7 +78,7 @@ final class TileUpdater implements Codec2 {
 			// Tiles queued twice or already finished are dropped here, so adding a tile to the
 			// queue more than once is harmless.
 			do {
-				tile = (Tile) tiles.tileQueue.removeFirst();
+				tile = tiles.tileQueue.removeFirst();
 				if (tile == null) {
 					return;
 				}

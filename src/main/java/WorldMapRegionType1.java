@@ -79,7 +79,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapWithContext(e, (String) ("la.aw(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, "la.aw(" + ')');
 		}
 	}
 
@@ -326,7 +326,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 		} catch (RuntimeException e) {
 			// Any runtime failure, such as a null sequence, is rethrown as the value
 			// ErrorWrapper.wrapWithContext builds from it and the method tag.
-			throw ErrorWrapper.wrapWithContext(e, (String) ("la.af(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, "la.af(" + ')');
 		}
 	}
 
@@ -419,7 +419,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 
 		try {
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapWithContext(e, (String) ("la.ao(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, "la.ao(" + ')');
 		}
 	}
 
@@ -455,7 +455,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	void validate(int flag) {
 		try {
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapWithContext(e, (String) ("la.ao(" + ')'));
+			throw ErrorWrapper.wrapWithContext(e, "la.ao(" + ')');
 		}
 
 	}
