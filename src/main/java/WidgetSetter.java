@@ -160,12 +160,12 @@ public abstract class WidgetSetter implements NameableContainer {
 	/**
 	 * Only the live prefix is sorted. With no comparator, the natural ordering is used, so entries
 	 * must be Comparable or Arrays.sort throws ClassCastException. A null comparator also throws
-	 * here when arg0 <= 20480.
+	 * here when guard <= 20480.
 	 */
-	public final void sortChecked(short arg0) {
+	public final void sortChecked(short guard) {
 		try {
 			if (comparator == null) {
-				if (arg0 <= 20480)
+				if (guard <= 20480)
 					throw (new IllegalStateException());
 				Arrays.sort(nodes, 0, 177760187 * count);
 			} else
@@ -179,7 +179,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		return 177760187 * count;
 	}
 
-	abstract NamedEntry[] allocateArray(int p0);
+	abstract NamedEntry[] allocateArray(int size);
 
 	/**
 	 * Only the current-name index is searched. An entry reachable only by its previous name is not
@@ -193,14 +193,14 @@ public abstract class WidgetSetter implements NameableContainer {
 		return true;
 	}
 
-	public final NamedEntry nodeAt(int index, int arg1) {
+	public final NamedEntry nodeAt(int index, int guard) {
 		try {
 			if (index >= 0) {
-				if (arg1 != 1435899983)
+				if (guard != 1435899983)
 					throw (new IllegalStateException());
 				if (index < 177760187 * count)
 					return nodes[index];
-				if (arg1 != 1435899983)
+				if (guard != 1435899983)
 					throw (new IllegalStateException());
 			}
 			throw (new ArrayIndexOutOfBoundsException(index));
@@ -224,18 +224,18 @@ public abstract class WidgetSetter implements NameableContainer {
 	 * The first comparator is stored as is. A later one is appended only when the stored one is a
 	 * ComparatorChain; otherwise the new comparator is dropped without error.
 	 */
-	public static void applyComparator(WidgetSetter table, Comparator comparator, int arg2) {
+	public static void applyComparator(WidgetSetter table, Comparator comparator, int guard) {
 		if (table == null) {
-			table.setSorter(comparator, arg2);
+			table.setSorter(comparator, guard);
 			return;
 		}
 		try {
 			if (null == table.comparator) {
-				if (arg2 != 1191542678)
+				if (guard != 1191542678)
 					throw (new IllegalStateException());
 				table.comparator = comparator;
 			} else if (table.comparator instanceof ComparatorChain) {
-				if (arg2 != 1191542678)
+				if (guard != 1191542678)
 					throw (new IllegalStateException());
 				((ComparatorChain) table.comparator).appendComparator(comparator, 2068533580);
 			}
@@ -244,9 +244,9 @@ public abstract class WidgetSetter implements NameableContainer {
 		}
 	}
 
-	public static void disableSorting(WidgetSetter table, byte arg1) {
+	public static void disableSorting(WidgetSetter table, byte guard) {
 		if (table == null)
-			table.resetSorter(arg1);
+			table.resetSorter(guard);
 		try {
 			table.comparator = null;
 		} catch (RuntimeException runtimeexception) {
@@ -307,7 +307,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		nodesByName.clear();
 	}
 
-	abstract NamedEntry[] allocateChunk(int p0);
+	abstract NamedEntry[] allocateChunk(int size);
 
 	/**
 	 * Throws when the name is not indexed, and in that case the previous-name index is left
@@ -516,7 +516,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		throw (new ArrayIndexOutOfBoundsException(index));
 	}
 
-	public void reset(int arg0) {
+	public void reset(int guard) {
 		try {
 			count = 0;
 			Arrays.fill(nodes, null);
@@ -538,22 +538,22 @@ public abstract class WidgetSetter implements NameableContainer {
 		return count * 177760187 == -1334787127 * capacity;
 	}
 
-	public static void clearCaches(ItemCache arg1) {
-		arg1.entryCache.clear();
-		arg1.itemCache.clear();
-		arg1.indexCache.clear();
-		arg1.groupCache.clear();
+	public static void clearCaches(ItemCache cache) {
+		cache.entryCache.clear();
+		cache.itemCache.clear();
+		cache.indexCache.clear();
+		cache.groupCache.clear();
 	}
 
-	final void pushBack(NamedEntry arg1) {
-		nodes[(count -= 1854126733) * 177760187 - 1] = arg1;
+	final void pushBack(NamedEntry entry) {
+		nodes[(count -= 1854126733) * 177760187 - 1] = entry;
 	}
 
-	final void pushLast(NamedEntry arg1) {
-		nodes[(count -= 1854126733) * 177760187 - 1] = arg1;
+	final void pushLast(NamedEntry entry) {
+		nodes[(count -= 1854126733) * 177760187 - 1] = entry;
 	}
 
-	public final void resetSorter(byte arg0) {
+	public final void resetSorter(byte guard) {
 		try {
 			comparator = null;
 		} catch (RuntimeException runtimeexception) {
@@ -575,8 +575,8 @@ public abstract class WidgetSetter implements NameableContainer {
 		}
 	}
 
-	final void pushEnd(NamedEntry arg1) {
-		nodes[(count -= 1854126733) * 177760187 - 1] = arg1;
+	final void pushEnd(NamedEntry entry) {
+		nodes[(count -= 1854126733) * 177760187 - 1] = entry;
 	}
 
 	/**
@@ -719,8 +719,8 @@ public abstract class WidgetSetter implements NameableContainer {
 		return (NamedEntry) nodesByKey.get(key);
 	}
 
-	final void pushTail(NamedEntry arg1) {
-		nodes[(count -= 1854126733) * 177760187 - 1] = arg1;
+	final void pushTail(NamedEntry entry) {
+		nodes[(count -= 1854126733) * 177760187 - 1] = entry;
 	}
 
 	final void collapseAt(int rank) {
@@ -891,16 +891,16 @@ public abstract class WidgetSetter implements NameableContainer {
 	/**
 	 * The script commands' names for sortChecked, applyComparator and disableSorting.
 	 */
-	public final void refresh(short arg0) {
-		sortChecked(arg0);
+	public final void refresh(short guard) {
+		sortChecked(guard);
 	}
 
-	public static void setBool(WidgetSetter table, Comparator comparator, int arg2) {
-		applyComparator(table, comparator, arg2);
+	public static void setBool(WidgetSetter table, Comparator comparator, int guard) {
+		applyComparator(table, comparator, guard);
 	}
 
-	public static void clear(WidgetSetter table, byte arg1) {
-		disableSorting(table, arg1);
+	public static void clear(WidgetSetter table, byte guard) {
+		disableSorting(table, guard);
 	}
 
 	NamedEntry createFresh(ScriptRequest key, int flag) {
