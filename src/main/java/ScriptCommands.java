@@ -360,28 +360,28 @@ public class ScriptCommands extends DefinitionBase {
           // Only exactly 1 reads as true. Any other int, including 2 or -1, sets false.
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          // Each BoolSet class picks which flag setBool writes. The same class is used across the
+          // Each BoolSet class is the comparator that addComparator adds. The same class is used across the
           // widget, item and current-widget lists for matching flags.
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetA(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetA(bool), 1191542678);
           return 1;
         }
         if (i == 3630) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetB(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetB(bool), 1191542678);
           return 1;
         }
         if (3631 == i) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetC(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetC(bool), 1191542678);
           return 1;
         }
         if (3632 == i) {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetD(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetD(bool), 1191542678);
           return 1;
         }
         if (i == 3633) {
@@ -389,14 +389,14 @@ public class ScriptCommands extends DefinitionBase {
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // This branch checks in only when the flag is true, so a false value passes with any in.
           if (bool && in != -681737568) throw new IllegalStateException();
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetE(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetE(bool), 1191542678);
           return 1;
         }
         if (i == 3634) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetF(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetF(bool), 1191542678);
           return 1;
         }
         if (i == 3635) {
@@ -404,27 +404,27 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           // ShadeBuffer is passed here as the setter for this flag, in the same slot as the
           // BoolSet classes.
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new ShadeBuffer(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new ShadeBuffer(bool), 1191542678);
           return 1;
         }
         if (3636 == i) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetJ(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetJ(bool), 1191542678);
           return 1;
         }
         if (i == 3637) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetH(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetH(bool), 1191542678);
           return 1;
         }
         if (3638 == i) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetI(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetI(bool), 1191542678);
           return 1;
         }
         if (3639 == i) {
@@ -442,14 +442,14 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.ignoreList, new BoolSetA(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.ignoreList, new BoolSetA(bool), 1191542678);
           return 1;
         }
         if (i == 3642) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.setBool(ClientContext.slotReader.ignoreList, new BoolSetB(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.ignoreList, new BoolSetB(bool), 1191542678);
           return 1;
         }
         if (i == 3643) {
@@ -468,7 +468,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetA(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetA(bool), 1191542678);
           }
           return 1;
         }
@@ -476,7 +476,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (bool && in != -681737568) throw new IllegalStateException();
           // With no current widget this is a no-op, but the value has already been popped.
-          if (null != UiState.currentWidget) WidgetSetter.setBool(UiState.currentWidget, new BoolSetB(bool), 1191542678);
+          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new BoolSetB(bool), 1191542678);
           return 1;
         }
         if (3647 == i) {
@@ -484,7 +484,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetC(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetC(bool), 1191542678);
           }
           return 1;
         }
@@ -493,14 +493,14 @@ public class ScriptCommands extends DefinitionBase {
           if (bool && in != -681737568) throw new IllegalStateException();
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetD(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetD(bool), 1191542678);
           }
           return 1;
         }
         if (i == 3649) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          if (null != UiState.currentWidget) WidgetSetter.setBool(UiState.currentWidget, new BoolSetE(bool), 1191542678);
+          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new BoolSetE(bool), 1191542678);
           return 1;
         }
         if (i == 3650) {
@@ -508,7 +508,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetF(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetF(bool), 1191542678);
           }
           return 1;
         }
@@ -517,7 +517,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget,
+            WidgetSetter.addComparator(UiState.currentWidget,
                 new ShadeBuffer(bool), 1191542678);
           }
           return 1;
@@ -525,14 +525,14 @@ public class ScriptCommands extends DefinitionBase {
         if (i == 3652) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          if (null != UiState.currentWidget) WidgetSetter.setBool(UiState.currentWidget, new BoolSetJ(bool), 1191542678);
+          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new BoolSetJ(bool), 1191542678);
           return 1;
         }
         if (3653 == i) {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetH(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetH(bool), 1191542678);
           }
           return 1;
         }
@@ -541,7 +541,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetI(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetI(bool), 1191542678);
           }
           return 1;
         }
@@ -555,7 +555,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // Opcodes 3656 and 3657 use BoolSetK, the first on the reader's widget list and the
           // second on the current widget.
-          WidgetSetter.setBool(ClientContext.slotReader.friendList, new BoolSetK(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetK(bool), 1191542678);
           return 1;
         }
         if (3657 == i) {
@@ -563,7 +563,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.setBool(UiState.currentWidget, new BoolSetK(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetK(bool), 1191542678);
           }
           return 1;
         }

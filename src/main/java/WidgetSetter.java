@@ -895,7 +895,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		sortChecked(guard);
 	}
 
-	public static void setBool(WidgetSetter table, Comparator comparator, int guard) {
+	public static void addComparator(WidgetSetter table, Comparator comparator, int guard) {
 		applyComparator(table, comparator, guard);
 	}
 
