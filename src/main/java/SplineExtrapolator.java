@@ -10,7 +10,7 @@ public class SplineExtrapolator implements Iterable {
    final HashMap underlays;
    Actor selectedView;
    final HashMap overlays;
-   final NodeTable views = new NodeTable(16);
+   final NodeTable views = new NodeTable(TABLE_CAPACITY);
    BlockFlags defaultUnderlay;
    int viewCount;
    SizeMode defaultOverlay;

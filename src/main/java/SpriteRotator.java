@@ -220,7 +220,7 @@ public class SpriteRotator
 		EDGE_FLAGS[0] = 0;
 
 		int flags0;
-		for (int angle = 0; angle < 2048; angle += 128)
+		for (int angle = 0; angle < ANGLE_LIMIT; angle += BLOCK_SIZE)
 		{
 			// Shifting right by 7 divides by 128 and the +1 skips slot 0, so angle 1536 lands in
 			// slot 13.

@@ -6,47 +6,47 @@ public class TrigLookup {
 	static final int TABLE_SIZE_PLUS = 16384;
 	public static final int INDEX_MASK = 16383;
 	static final int TABLE_SIZE = 16384;
-	static final int[] SIN_TABLE = new int[16384];
-	static final int[] COS_TABLE = new int[16384];
+	static final int[] SIN_TABLE = new int[TABLE_SIZE];
+	static final int[] COS_TABLE = new int[TABLE_SIZE];
 	static final int PRECISION = 52;
 
 	// 2607.59... is 16384 / (2 * PI), converting radians to table units
 	public static int angleOf(int dy, int dx) {
-		return (int) Math.round(Math.atan2((double) dy, (double) dx) * 2607.5945876176133) & 16383;
+		return (int) Math.round(Math.atan2((double) dy, (double) dx) * 2607.5945876176133) & INDEX_MASK;
 	}
 
 
 	public static int angleTo(int dy, int dx) {
-		return (int) Math.round(Math.atan2((double) dy, (double) dx) * 2607.5945876176133) & 16383;
+		return (int) Math.round(Math.atan2((double) dy, (double) dx) * 2607.5945876176133) & INDEX_MASK;
 	}
 
 
 
 	public static int arcAngle(int dy, int dx) {
-		return (int) Math.round(Math.atan2((double) dy, (double) dx) * 2607.5945876176133) & 16383;
+		return (int) Math.round(Math.atan2((double) dy, (double) dx) * 2607.5945876176133) & INDEX_MASK;
 	}
 
 
 	public static int sinUnmasked(int angle) {
-		return SIN_TABLE[angle & 16383];
+		return SIN_TABLE[angle & INDEX_MASK];
 	}
 
 	public static int sinIndexed(int idx) {
 		// Masking wraps any int, including negatives, into the table.
-		return SIN_TABLE[idx & 16383];
+		return SIN_TABLE[idx & INDEX_MASK];
 	}
 
 	public static int sinMasked(int idx) {
-		return SIN_TABLE[idx & 16383];
+		return SIN_TABLE[idx & INDEX_MASK];
 	}
 
 	public static int sinTable(int idx) {
-		return SIN_TABLE[idx & 16383];
+		return SIN_TABLE[idx & INDEX_MASK];
 	}
 
 
 	public static int cos(int idx) {
-		return COS_TABLE[idx & 16383];
+		return COS_TABLE[idx & INDEX_MASK];
 	}
 
 	static {
