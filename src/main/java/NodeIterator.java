@@ -143,7 +143,7 @@ public class NodeIterator implements Iterator {
    NodeIterator(NodeDeque owner) {
       this.lastReturned = null;
       this.owner = owner;
-      this.cursor = ((CacheEntry2)this.owner.sentinel).prev;
+      this.cursor = this.owner.sentinel.prev;
       this.lastReturned = null;
    }
 

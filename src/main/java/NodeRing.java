@@ -23,7 +23,7 @@ public class NodeRing {
       // neighbours through them.
       node.previous = this.head;
       node.next = this.head.next;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -51,7 +51,7 @@ public class NodeRing {
 
       node.previous = this.head.previous;
       node.next = this.head;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -62,7 +62,7 @@ public class NodeRing {
 
       node.previous = this.head.previous;
       node.next = this.head;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -73,7 +73,7 @@ public class NodeRing {
 
       node.previous = this.head.previous;
       node.next = this.head;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -93,7 +93,7 @@ public class NodeRing {
 
       node.previous = this.head.previous;
       node.next = this.head;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -104,7 +104,7 @@ public class NodeRing {
 
       node.previous = this.head;
       node.next = this.head.next;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -115,7 +115,7 @@ public class NodeRing {
 
       node.previous = this.head;
       node.next = this.head.next;
-      ((DefinitionBase)node.previous).next = node;
+      node.previous.next = node;
       node.next.previous = node;
    }
 

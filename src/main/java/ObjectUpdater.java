@@ -100,7 +100,7 @@ public class ObjectUpdater extends DefinitionBase {
      */
     TypedArray computeValue(int guard) {
         if (this.stringValues != null) {
-            return TypedArray.ofStrings((String[]) this.stringValues.clone());
+            return TypedArray.ofStrings(this.stringValues.clone());
         }
         int[] values = new int[this.size];
         if (this.intValues != null) {

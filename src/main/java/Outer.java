@@ -1044,7 +1044,7 @@ public final class Outer implements WorldMapRenderer {
                 // Variants with no indexed icons are skipped.
                 if (null == list)
                     continue;
-                for (TileSource tile : (List<TileSource>) list) {
+                for (TileSource tile : list) {
                     // Icon positions are scaled from map extent into the w by h rectangle. y is
                     // flipped so that larger world y lands higher on screen.
                     Rasterizer.fillCircle(w * (tile.position.x * 1526442279 - mapOriginX * -1701458067) / (mapWidth * -548911445) + x, h - (tile.position.y * 1470369101 - mapOriginY * -267952557) * h / (mapHeight * -1186079249) + y, 2, 16776960, 256);

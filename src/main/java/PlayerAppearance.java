@@ -107,7 +107,7 @@ public class PlayerAppearance implements PlayerComposition {
         // Gender, NPC id and body type are decoded from source here and re-encoded inside
         // setAppearanceStatic/setLayers.
         setAppearanceStatic(this, Arrays.copyOf(source.bodyKitIds, source.bodyKitIds.length), equipment,
-                null != source.colorOverrides ? (TextureOverride[]) Arrays.copyOf(source.colorOverrides, source.colorOverrides.length) : null, false,
+                null != source.colorOverrides ? Arrays.copyOf(source.colorOverrides, source.colorOverrides.length) : null, false,
                 Arrays.copyOf(source.colors, source.colors.length), -526446761 * source.gender, source.transformedNpcId * -2061213481, 1542820987 * source.bodyType,
                 (byte) -23);
     }

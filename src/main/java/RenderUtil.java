@@ -35,8 +35,8 @@ public class RenderUtil {
 		for (int v = 0; v < model.vertexCount; ++v) {
 			// newY is computed first because xs[v] is overwritten next, and both new values need
 			// the old x. The >> 16 drops the tables' 16 fraction bits.
-			int newY = (int) model.xs[v] * sin + (int) model.ys[v] * cos >> 16;
-			model.xs[v] = (int) model.xs[v] * cos - (int) model.ys[v] * sin >> 16;
+			int newY = model.xs[v] * sin + model.ys[v] * cos >> 16;
+			model.xs[v] = model.xs[v] * cos - model.ys[v] * sin >> 16;
 			model.ys[v] = newY;
 		}
 

@@ -1084,7 +1084,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     public void applyPositionAt(int frame, FloatMatrix model, int boneIdx, int reserved, int reservedExtra) {
-        float time = ((float)frame) + ((float)CameraState2.tickFraction);
+        float time = ((float)frame) + CameraState2.tickFraction;
         ByteStream2 result = ByteStream2.obtain();
         this.applyRotation(result, boneIdx, model, time);
         this.applyTranslation(result, boneIdx, model, time);
@@ -1586,7 +1586,7 @@ public class Scheduler extends DefinitionBase {
             return null;
         } else {
             if (ItemSender.workerPool == null) {
-                ItemSender.activeCount = Runtime.getRuntime().availableProcessors() * (int) 425400105;
+                ItemSender.activeCount = Runtime.getRuntime().availableProcessors() * 425400105;
                 ItemSender.workerPool = new ThreadPoolExecutor(0, ItemSender.activeCount * 436040985, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(ItemSender.activeCount * 654425540 + 100), new MayaAnimThreadFactory());
             }
 
@@ -1612,8 +1612,8 @@ public class Scheduler extends DefinitionBase {
             return null;
         } else {
             if (ItemSender.workerPool == null) {
-                ItemSender.activeCount = Runtime.getRuntime().availableProcessors() * (int) 425400105;
-                ItemSender.workerPool = new ThreadPoolExecutor(0, ItemSender.activeCount * 436040985, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(ItemSender.activeCount * (int) 654425540 + 100), new MayaAnimThreadFactory());
+                ItemSender.activeCount = Runtime.getRuntime().availableProcessors() * 425400105;
+                ItemSender.workerPool = new ThreadPoolExecutor(0, ItemSender.activeCount * 436040985, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(ItemSender.activeCount * 654425540 + 100), new MayaAnimThreadFactory());
             }
 
             try {
@@ -1851,7 +1851,7 @@ public class Scheduler extends DefinitionBase {
             animNode.applyPositionAt(frame, skeleton, frame, frame, frame);
             return;
         } else {
-            time = ((float)frame) + ((float)CameraState2.tickFraction);
+            time = ((float)frame) + CameraState2.tickFraction;
             ByteStream2 result = ByteStream2.obtain();
             animNode.applyRotation(result, boneIdx, skeleton, time);
             animNode.applyScale(result, boneIdx, skeleton, time);
