@@ -83,8 +83,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
             spriteId = 191158763 * info.iconId;
          }
 
-         int resolvedId = spriteId;
-         return info.getSprite(resolvedId, -179058894);
+         return info.getSprite(spriteId, -179058894);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ha.ao(" + ')');
       }
@@ -716,8 +715,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
             spriteId = 191158763 * this.iconId;
          }
 
-         int resolvedId = spriteId;
-         return this.getSprite(resolvedId, -179058894);
+         return this.getSprite(spriteId, -179058894);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ha.ao(" + ')');
       }

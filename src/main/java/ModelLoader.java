@@ -149,8 +149,7 @@ public class ModelLoader implements Coded {
                   // Only files that passed the read and write check are cached, so a failed path
                   // is tried again on the next call.
                   FileStore.fileCache.put(path, file);
-                  File result = file;
-                  return result;
+                  return file;
                } catch (Exception openError) {
                   try {
                      // Closing is best effort: a failure to close is swallowed, and the caller

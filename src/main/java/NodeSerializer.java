@@ -20,8 +20,7 @@ final class NodeSerializer implements Codec2 {
    @Override
    public Object readWithTag(PacketBuffer buffer, int flag) {
       try {
-         Object result = Profile.readValueArray(buffer, -888133188);
-         return result;
+         return Profile.readValueArray(buffer, -888133188);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapWithContext(ex, "vp.aw(" + ')');
       }
@@ -39,14 +38,12 @@ final class NodeSerializer implements Codec2 {
 
    @Override
    public Object read(PacketBuffer buffer) {
-      Object result = Profile.readValueArray(buffer, -320642497);
-      return result;
+      return Profile.readValueArray(buffer, -320642497);
    }
 
    @Override
    public Object readValue(PacketBuffer buffer) {
-      Object result = Profile.readValueArray(buffer, -98623658);
-      return result;
+      return Profile.readValueArray(buffer, -98623658);
    }
 
    void writeTo(TypedArray array, PacketBuffer buffer) {

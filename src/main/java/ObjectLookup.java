@@ -32,10 +32,8 @@ public class ObjectLookup {
 	 * an empty array. A null element throws. findByKey and findById behave identically.
 	 */
 	public static Coded findByTag(Coded[] items, int tag) {
-      Coded[] array = items;
-
-      for(int i = 0; i < array.length; ++i) {
-         Coded item = array[i];
+      for(int i = 0; i < items.length; ++i) {
+         Coded item = items[i];
 			if (tag == item.readAt(-2079211090)) {
             return item;
          }
@@ -45,10 +43,8 @@ public class ObjectLookup {
    }
 
 	public static Coded findByKey(Coded[] items, int key) {
-      Coded[] array = items;
-
-      for(int i = 0; i < array.length; ++i) {
-         Coded item = array[i];
+      for(int i = 0; i < items.length; ++i) {
+         Coded item = items[i];
 			if (key == item.readAt(-2010565419)) {
             return item;
          }
@@ -58,10 +54,8 @@ public class ObjectLookup {
    }
 
 	public static Coded findById(Coded[] items, int id) {
-      Coded[] array = items;
-
-      for(int i = 0; i < array.length; ++i) {
-			Coded item = array[i];
+      for(int i = 0; i < items.length; ++i) {
+			Coded item = items[i];
 			if (id == item.readAt(-1950526059)) {
 				return item;
 			}

@@ -424,9 +424,8 @@ public class OuterHolder {
           }
           enable = true;
         } else enable = false;
-        boolean enabled = enable;
-        DialogHost.screen.allocateDepthBuffer(enabled, -97086529);
-        ColorTable.useAccelerated(enabled);
+        DialogHost.screen.allocateDepthBuffer(enable, -97086529);
+        ColorTable.useAccelerated(enable);
       }
       if (command.equalsIgnoreCase("z")) {
         if (flag >= -467341917) {
