@@ -184,13 +184,13 @@ public class Point3D
 
     }
 
-    public static void setPosY(Point3D point3D, int i, byte b) {
+    public static void setPosY(Point3D point3D, int y, byte b) {
         if(point3D == null) {
-            point3D.setPosYOnly(i, b);
+            point3D.setPosYOnly(y, b);
             return;
         }
         try {
-           point3D.posY = -1077841133 * i;
+           point3D.posY = -1077841133 * y;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.au(" + ')');
         }
@@ -429,9 +429,9 @@ public class Point3D
         }
     }
 
-    public void setPosYOnly(int i, byte b) {
+    public void setPosYOnly(int y, byte b) {
         try {
-            this.posY = -1077841133 * i;
+            this.posY = -1077841133 * y;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.au(" + ')');
         }
