@@ -18,9 +18,9 @@ public class ParallelArraySorter {
             // partner in v is parked the same way below.
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             // at odd indices keys equal to the pivot also go left, unless key + 1 would overflow
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
@@ -41,7 +41,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             // The pivot at lt is excluded from both halves. When lt == lo or lt == hi, one call
             // gets an empty range.
             sortIntsWithObjects(a, v, lo, lt - 1);
@@ -59,9 +59,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -76,7 +76,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortIntsWithObjects(a, v, lo, lt - 1);
             sortIntsWithObjects(a, v, lt + 1, hi);
         }
@@ -92,9 +92,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -109,7 +109,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortIntsWithObjects(a, v, lo, lt - 1);
             sortIntsWithObjects(a, v, lt + 1, hi);
         }
@@ -126,9 +126,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             // With no overflow guard here, key + 1 would wrap to Integer.MIN_VALUE and every odd
             // index would compare false.
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
@@ -145,7 +145,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             IntIntSorter.sort(a, v, lo, lt - 1, 2125607869);
             IntIntSorter.sort(a, v, 1 + lt, hi, 2068150567);
         }
@@ -161,9 +161,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -178,7 +178,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             IntIntSorter.sort(a, v, lo, lt - 1, 2105516800);
             IntIntSorter.sort(a, v, 1 + lt, hi, 2015746735);
         }
@@ -194,9 +194,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -211,7 +211,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             IntIntSorter.sort(a, v, lo, lt - 1, 2089873516);
             IntIntSorter.sort(a, v, 1 + lt, hi, 2063008144);
         }
@@ -227,9 +227,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            long obj = v[mid];
+            long pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -244,7 +244,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             IntLongSorter.sort(a, v, lo, lt - 1, (byte) -26);
             IntLongSorter.sort(a, v, lt + 1, hi, (byte) -89);
         }
@@ -260,9 +260,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            long obj = v[mid];
+            long pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -277,7 +277,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             IntLongSorter.sort(a, v, lo, lt - 1, (byte) -128);
             IntLongSorter.sort(a, v, lt + 1, hi, (byte) -68);
         }
@@ -293,9 +293,9 @@ public class ParallelArraySorter {
             int key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            long obj = v[mid];
+            long pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Integer.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -310,7 +310,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             IntLongSorter.sort(a, v, lo, lt - 1, (byte) -69);
             IntLongSorter.sort(a, v, lt + 1, hi, (byte) -92);
         }
@@ -337,9 +337,9 @@ public class ParallelArraySorter {
             float key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 // Strict < keeps -0.0f and 0.0f as equal, so their relative order depends on
                 // position.
@@ -355,7 +355,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortFloatsWithInts(a, v, lo, lt - 1);
             sortFloatsWithInts(a, v, 1 + lt, hi);
         }
@@ -371,9 +371,9 @@ public class ParallelArraySorter {
             float key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < key) {
                     float tmp = a[i];
@@ -387,7 +387,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortFloatsWithInts(a, v, lo, lt - 1);
             sortFloatsWithInts(a, v, 1 + lt, hi);
         }
@@ -426,9 +426,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            short obj = v[mid];
+            short pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             // a null pivot moves everything left; at odd indices strings equal to the pivot also go left
             for (int i = lo; i < hi; i++) {
                 // With a null pivot the condition is always true, so lt ends at hi and the whole
@@ -447,7 +447,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             // Both halves exclude the pivot at lt.
             sortStringsWithShorts(a, v, lo, lt - 1);
             sortStringsWithShorts(a, v, lt + 1, hi);
@@ -464,9 +464,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            short obj = v[mid];
+            short pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (null == key || a[i] != null && a[i].compareTo(key) < (i & 1)) {
                     String tmp = a[i];
@@ -480,7 +480,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortStringsWithShorts(a, v, lo, lt - 1);
             sortStringsWithShorts(a, v, lt + 1, hi);
         }
@@ -496,9 +496,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (key == null || null != a[i] && a[i].compareTo(key) < (i & 1)) {
                     String tmp = a[i];
@@ -512,7 +512,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             StringObjectSorter.sortPairs(a, v, lo, lt - 1, -2128288678);
             StringObjectSorter.sortPairs(a, v, lt + 1, hi, -2122422309);
         }
@@ -528,9 +528,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (key == null || null != a[i] && a[i].compareTo(key) < (i & 1)) {
                     String tmp = a[i];
@@ -544,7 +544,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             StringObjectSorter.sortPairs(a, v, lo, lt - 1, -2139362551);
             StringObjectSorter.sortPairs(a, v, lt + 1, hi, -2114999651);
         }
@@ -560,9 +560,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (null == key || null != a[i] && a[i].compareTo(key) < (i & 1)) {
                     String tmp = a[i];
@@ -576,7 +576,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             StringIntSorter.sort(a, v, lo, lt - 1, (byte) 115);
             StringIntSorter.sort(a, v, 1 + lt, hi, (byte) 8);
         }
@@ -592,9 +592,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (null == key || null != a[i] && a[i].compareTo(key) < (i & 1)) {
                     String tmp = a[i];
@@ -608,7 +608,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             StringIntSorter.sort(a, v, lo, lt - 1, (byte) -55);
             StringIntSorter.sort(a, v, 1 + lt, hi, (byte) -53);
         }
@@ -624,9 +624,9 @@ public class ParallelArraySorter {
             String key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             for (int i = lo; i < hi; i++) {
                 if (null == key || null != a[i] && a[i].compareTo(key) < (i & 1)) {
                     String tmp = a[i];
@@ -640,7 +640,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             StringIntSorter.sort(a, v, lo, lt - 1, (byte) 41);
             StringIntSorter.sort(a, v, 1 + lt, hi, (byte) 38);
         }
@@ -657,9 +657,9 @@ public class ParallelArraySorter {
             long key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Long.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 // i & tieBreak is an int, widened to long before the addition.
@@ -675,7 +675,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortLongsWithObjects(a, v, lo, lt - 1);
             sortLongsWithObjects(a, v, 1 + lt, hi);
         }
@@ -691,9 +691,9 @@ public class ParallelArraySorter {
             long key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Long.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < key + (i & tieBreak)) {
@@ -708,7 +708,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortLongsWithObjects(a, v, lo, lt - 1);
             sortLongsWithObjects(a, v, 1 + lt, hi);
         }
@@ -724,9 +724,9 @@ public class ParallelArraySorter {
             long key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Long.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < key + (i & tieBreak)) {
@@ -741,7 +741,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortLongsWithObjects(a, v, lo, lt - 1);
             sortLongsWithObjects(a, v, 1 + lt, hi);
         }
@@ -757,9 +757,9 @@ public class ParallelArraySorter {
             long key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            Object obj = v[mid];
+            Object pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Long.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < key + (i & tieBreak)) {
@@ -774,7 +774,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             sortLongsWithObjects(a, v, lo, lt - 1);
             sortLongsWithObjects(a, v, 1 + lt, hi);
         }
@@ -792,9 +792,9 @@ public class ParallelArraySorter {
         long key = a[mid];
         a[mid] = a[hi];
         a[hi] = key;
-        long obj = v[mid];
+        long pivotValue = v[mid];
         v[mid] = v[hi];
-        v[hi] = obj;
+        v[hi] = pivotValue;
         // tieBreak is long, so i is widened before the mask. The result is still 0 or 1.
         long tieBreak = Long.MAX_VALUE == key ? 0L : 1L;
         for (int i = lo; i < hi; i++) {
@@ -810,7 +810,7 @@ public class ParallelArraySorter {
         a[hi] = a[lt];
         a[lt] = key;
         v[hi] = v[lt];
-        v[lt] = obj;
+        v[lt] = pivotValue;
         sortLongsWithLongs(a, v, lo, lt - 1);
         sortLongsWithLongs(a, v, lt + 1, hi);
     }
@@ -827,9 +827,9 @@ public class ParallelArraySorter {
         long key = a[mid];
         a[mid] = a[hi];
         a[hi] = key;
-        long obj = v[mid];
+        long pivotValue = v[mid];
         v[mid] = v[hi];
-        v[hi] = obj;
+        v[hi] = pivotValue;
         long tieBreak = Long.MAX_VALUE == key ? 0L : 1L;
         for (int i = lo; i < hi; i++) {
             if (a[i] < (i & tieBreak) + key) {
@@ -844,7 +844,7 @@ public class ParallelArraySorter {
         a[hi] = a[lt];
         a[lt] = key;
         v[hi] = v[lt];
-        v[lt] = obj;
+        v[lt] = pivotValue;
         sortLongsWithLongs(a, v, lo, lt - 1);
         sortLongsWithLongs(a, v, lt + 1, hi);
     }
@@ -861,9 +861,9 @@ public class ParallelArraySorter {
         long key = a[mid];
         a[mid] = a[hi];
         a[hi] = key;
-        long obj = v[mid];
+        long pivotValue = v[mid];
         v[mid] = v[hi];
-        v[hi] = obj;
+        v[hi] = pivotValue;
         long tieBreak = Long.MAX_VALUE == key ? 0L : 1L;
         for (int i = lo; i < hi; i++) {
             if (a[i] < (i & tieBreak) + key) {
@@ -878,7 +878,7 @@ public class ParallelArraySorter {
         a[hi] = a[lt];
         a[lt] = key;
         v[hi] = v[lt];
-        v[lt] = obj;
+        v[lt] = pivotValue;
         sortLongsWithLongs(a, v, lo, lt - 1);
         sortLongsWithLongs(a, v, lt + 1, hi);
     }
@@ -893,9 +893,9 @@ public class ParallelArraySorter {
             long key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Long.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -910,7 +910,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             LongIntSorter.sort(a, v, lo, lt - 1, -658944354);
             LongIntSorter.sort(a, v, lt + 1, hi, 203087871);
         }
@@ -926,9 +926,9 @@ public class ParallelArraySorter {
             long key = a[mid];
             a[mid] = a[hi];
             a[hi] = key;
-            int obj = v[mid];
+            int pivotValue = v[mid];
             v[mid] = v[hi];
-            v[hi] = obj;
+            v[hi] = pivotValue;
             int tieBreak = key == Long.MAX_VALUE ? 0 : 1;
             for (int i = lo; i < hi; i++) {
                 if (a[i] < (i & tieBreak) + key) {
@@ -943,7 +943,7 @@ public class ParallelArraySorter {
             a[hi] = a[lt];
             a[lt] = key;
             v[hi] = v[lt];
-            v[lt] = obj;
+            v[lt] = pivotValue;
             LongIntSorter.sort(a, v, lo, lt - 1, -403501509);
             LongIntSorter.sort(a, v, lt + 1, hi, 1334269477);
         }
