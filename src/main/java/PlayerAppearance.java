@@ -81,7 +81,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Equipment entries at or above this value hold an item id offset by 2048.
      */
-    public static final int NPC_OFFSET = 2048;
+    public static final int ITEM_OFFSET = 2048;
     /**
      * Stored encoded; the decoded value -1 means no NPC transform, and any other value makes model
      * building use that NPC's model.
@@ -161,7 +161,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     // Item heads depend on gender and the per-slot override, so both are passed to
                     // the readiness check.
-                    if (this.isNpcId(id, -548629053)) {
+                    if (this.isItemId(id, -548629053)) {
                         if (check == 1) {
                             throw new IllegalStateException();
                         }
@@ -174,7 +174,7 @@ public class PlayerAppearance implements PlayerComposition {
                         } else {
                             override = this.colorOverrides[slot];
                         }
-                        if (!this.getNpcDefinition(id, -1073429560).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
+                        if (!this.getItemDefinition(id, -1073429560).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
@@ -221,7 +221,7 @@ public class PlayerAppearance implements PlayerComposition {
                             }
                         }
 
-                        if (this.isNpcId(id, -1619030435)) {
+                        if (this.isItemId(id, -1619030435)) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
@@ -234,7 +234,7 @@ public class PlayerAppearance implements PlayerComposition {
                             } else {
                                 override = this.colorOverrides[slot];
                             }
-                            ModelData part = this.getNpcDefinition(id, -1373271915).getHeadModel(-526446761 * this.gender, override, -1584571808);
+                            ModelData part = this.getItemDefinition(id, -1373271915).getHeadModel(-526446761 * this.gender, override, -1584571808);
                             if (part != null) {
                                 if (check == 1) {
                                     throw new IllegalStateException();
@@ -299,9 +299,9 @@ public class PlayerAppearance implements PlayerComposition {
                     notReady = true;
                 }
             }
-            if (this.isNpcId(id, -162739391)) {
+            if (this.isItemId(id, -162739391)) {
                 TextureOverride override = this.colorOverrides == null ? null : this.colorOverrides[slot];
-                if (!this.getNpcDefinition(id, -2009491710).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
+                if (!this.getItemDefinition(id, -2009491710).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
                     notReady = true;
                 }
             }
@@ -323,11 +323,11 @@ public class PlayerAppearance implements PlayerComposition {
                     parts[count++] = part;
                 }
             }
-            if (this.isNpcId(id, -617038462)) {
+            if (this.isItemId(id, -617038462)) {
                 TextureOverride override = this.colorOverrides == null ? null : this.colorOverrides[slot];
                 // Gender here is decoded with the same multiplier as the readiness pass
                 // above.
-                ModelData part = this.getNpcDefinition(id, -704932440).getHeadModel(-526446761 * this.gender, override, -1201638575);
+                ModelData part = this.getItemDefinition(id, -704932440).getHeadModel(-526446761 * this.gender, override, -1201638575);
                 if (part != null) {
                     parts[count++] = part;
                 }
@@ -631,8 +631,8 @@ public class PlayerAppearance implements PlayerComposition {
      * slot.
      */
     boolean isKitTransformed() {
-        if (this.isNpcId(this.equipmentIds[0], -1981473721)) {
-            ItemDef item = this.getNpcDefinition(this.equipmentIds[0], -1692166881);
+        if (this.isItemId(this.equipmentIds[0], -1981473721)) {
+            ItemDef item = this.getItemDefinition(this.equipmentIds[0], -1692166881);
             return EquipSlot.JAW.index * -2114137589 != 418857433 * item.wearPos2 && -1425332186 * item.wearPos3 != -2114137589 * EquipSlot.JAW.index;
         } else {
             return false;
@@ -640,8 +640,8 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean isKitTransformedOther() {
-        if (this.isNpcId(this.equipmentIds[0], -1790388529)) {
-            ItemDef item = this.getNpcDefinition(this.equipmentIds[0], -766387902);
+        if (this.isItemId(this.equipmentIds[0], -1790388529)) {
+            ItemDef item = this.getItemDefinition(this.equipmentIds[0], -766387902);
             return EquipSlot.JAW.index * -2114137589 != -2128541913 * item.wearPos2 && -49783782 * item.wearPos3 != -2114137589 * EquipSlot.JAW.index;
         } else {
             return false;
@@ -649,8 +649,8 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean isKitTransformedAlt() {
-        if (this.isNpcId(this.equipmentIds[0], -778322943)) {
-            ItemDef item = this.getNpcDefinition(this.equipmentIds[0], 64042588);
+        if (this.isItemId(this.equipmentIds[0], -778322943)) {
+            ItemDef item = this.getItemDefinition(this.equipmentIds[0], 64042588);
             return EquipSlot.JAW.index * -2114137589 != -2128541913 * item.wearPos2 && 1815638765 * item.wearPos3 != EquipSlot.JAW.index * -2114137589;
         } else {
             return false;
@@ -732,11 +732,11 @@ public class PlayerAppearance implements PlayerComposition {
      */
     boolean isNpcConflicting(int check) {
         try {
-            if (this.isNpcId(this.equipmentIds[0], -1472866836)) {
+            if (this.isItemId(this.equipmentIds[0], -1472866836)) {
                 if (check == -1537519505) {
                     throw new IllegalStateException();
                 }
-                ItemDef item = this.getNpcDefinition(this.equipmentIds[0], -1341497924);
+                ItemDef item = this.getItemDefinition(this.equipmentIds[0], -1341497924);
                 if (EquipSlot.JAW.index * -2114137589 != -2128541913 * item.wearPos2) {
                     if (check == -1537519505) {
                         throw new IllegalStateException();
@@ -1179,7 +1179,7 @@ public class PlayerAppearance implements PlayerComposition {
     public int getKitId(KitType kitType) {
         int i = this.getEquipmentIds()[kitType.getIndex()];
 
-        if (i >= NPC_OFFSET || i < kitIdOffset) {
+        if (i >= ITEM_OFFSET || i < kitIdOffset) {
             return -1;
         }
 
@@ -1192,17 +1192,17 @@ public class PlayerAppearance implements PlayerComposition {
     public int getEquipmentId(KitType kitType) {
         int i = this.getEquipmentIds()[kitType.getIndex()];
 
-        if (i < NPC_OFFSET) {
+        if (i < ITEM_OFFSET) {
             return -1;
         }
 
-        return i - NPC_OFFSET;
+        return i - ITEM_OFFSET;
     }
 
     /**
      * Takes an equipment entry (>= 2048) and loads the item definition for id - 2048.
      */
-    ItemDef getNpcDefinition(int id, int check) {
+    ItemDef getItemDefinition(int id, int check) {
         try {
             return ItemLoader.loadObjectDef(id - 2048, -235193466);
         } catch (RuntimeException e) {
@@ -1210,7 +1210,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    boolean isNpcId(int id, int check) {
+    boolean isItemId(int id, int check) {
         try {
             return id >= 2048;
         } catch (RuntimeException e) {
@@ -1222,7 +1222,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Maps a raw item id into the equipment encoding: 2048 + id - 512.
      */
     int toNpcIndex(int kitId) {
-        return NPC_OFFSET + (kitId - 512);
+        return ITEM_OFFSET + (kitId - 512);
     }
 
     IdentityKitDefinition getKitDefB(int id) {
@@ -1465,9 +1465,9 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 }
 
-                if (appearance.isNpcId(id, -2074247009)) {
+                if (appearance.isItemId(id, -2074247009)) {
                     TextureOverride override = appearance.colorOverrides == null ? null : appearance.colorOverrides[slot];
-                    if (!appearance.getNpcDefinition(id, -2142808611).isHeadReady(-526446761 * appearance.gender, override, 1325737811)) {
+                    if (!appearance.getItemDefinition(id, -2142808611).isHeadReady(-526446761 * appearance.gender, override, 1325737811)) {
                         notReady = true;
                     }
                 }
@@ -1493,9 +1493,9 @@ public class PlayerAppearance implements PlayerComposition {
                         }
                     }
 
-                    if (appearance.isNpcId(id, -1896705574)) {
+                    if (appearance.isItemId(id, -1896705574)) {
                         TextureOverride override = appearance.colorOverrides == null ? null : appearance.colorOverrides[slot];
-                        ModelData part = appearance.getNpcDefinition(id, 788062412).getHeadModel(appearance.gender * -526446761, override, -985373115);
+                        ModelData part = appearance.getItemDefinition(id, 788062412).getHeadModel(appearance.gender * -526446761, override, -985373115);
                         if (part != null) {
                             parts[count++] = part;
                         }
@@ -1710,7 +1710,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     int npcIndexFor(int kitId, int check) {
         try {
-            return NPC_OFFSET + (kitId - 512);
+            return ITEM_OFFSET + (kitId - 512);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ax(" + ')');
         }
@@ -1803,7 +1803,7 @@ public class PlayerAppearance implements PlayerComposition {
                         }
                     }
 
-                    if (this.isNpcId(id, -73765989)) {
+                    if (this.isItemId(id, -73765989)) {
                         TextureOverride override;
                         if (null == this.colorOverrides) {
                             if (check == -811010873) {
@@ -1813,7 +1813,7 @@ public class PlayerAppearance implements PlayerComposition {
                         } else {
                             override = this.colorOverrides[slot];
                         }
-                        if (!this.getNpcDefinition(id, 1001484861).isBodyReady(-526446761 * this.gender, override, -2146874072)) {
+                        if (!this.getItemDefinition(id, 1001484861).isBodyReady(-526446761 * this.gender, override, -2146874072)) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
@@ -1874,11 +1874,11 @@ public class PlayerAppearance implements PlayerComposition {
                             }
                         }
 
-                        if (this.isNpcId(id, -843444639)) {
+                        if (this.isItemId(id, -843444639)) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            ItemDef item = this.getNpcDefinition(id, -810448492);
+                            ItemDef item = this.getItemDefinition(id, -810448492);
                             TextureOverride override;
                             if (null == this.colorOverrides) {
                                 if (check == -811010873) {
