@@ -481,7 +481,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Equipment items are stored as id + 2048, so 2048 is subtracted before the item lookup.
      */
     ItemDef npcDefFromId(int id) {
-        return ItemLoader.loadObjectDef(id - 2048, 1236211482);
+        return ItemLoader.loadObjectDef(id - ITEM_OFFSET, 1236211482);
     }
 
     /**
@@ -613,7 +613,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public void setKitSlot(int itemId) {
         ItemDef item = ItemLoader.loadObjectDef(itemId, -302141334);
-        this.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
+        this.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;
         if (-1 != item.wearPos2 * -2128541913) {
             this.equipmentIds[-2128541913 * item.wearPos2] = 0;
         }
@@ -1012,7 +1012,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check == -739220254) {
                     throw new IllegalStateException();
                 }
-                if (id < 2048) {
+                if (id < ITEM_OFFSET) {
                     if (check == -739220254) {
                         throw new IllegalStateException();
                     }
@@ -1026,20 +1026,20 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean inKitRange(int id) {
-        return id >= 256 && id < 2048;
+        return id >= 256 && id < ITEM_OFFSET;
     }
 
     boolean inKitRangeAlt(int id) {
         // Lower bound differs from isKit's 256.
-        return id >= 1795893258 && id < 2048;
+        return id >= 1795893258 && id < ITEM_OFFSET;
     }
 
     boolean hasNpcOffset(int id) {
-        return id >= 2048;
+        return id >= ITEM_OFFSET;
     }
 
     boolean exceedsNpcOffset(int id) {
-        return id >= 2048;
+        return id >= ITEM_OFFSET;
     }
 
     /**
@@ -1094,7 +1094,7 @@ public class PlayerAppearance implements PlayerComposition {
                         int slot = KitPart.slotByPart[part];
                         // Only kit-range or empty-placeholder entries are replaced; equipped items
                         // (>= 2048) stay.
-                        if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                        if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                             if (check != 1) {
                                 throw new IllegalStateException();
                             }
@@ -1104,7 +1104,7 @@ public class PlayerAppearance implements PlayerComposition {
                 } else {
                     // Helmet-like items in slot 0 keep the jaw slot unless isNpcConflicting says
                     // they leave it visible.
-                    if (this.equipmentIds[0] >= 2048) {
+                    if (this.equipmentIds[0] >= ITEM_OFFSET) {
                         if (check != 1) {
                             return;
                         }
@@ -1143,7 +1143,7 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check != 1) {
                                 throw new IllegalStateException();
                             }
-                            if (this.equipmentIds[slot] < 2048) {
+                            if (this.equipmentIds[slot] < ITEM_OFFSET) {
                                 if (check != 1) {
                                     throw new IllegalStateException();
                                 }
@@ -1204,7 +1204,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     ItemDef getItemDefinition(int id, int check) {
         try {
-            return ItemLoader.loadObjectDef(id - 2048, -235193466);
+            return ItemLoader.loadObjectDef(id - ITEM_OFFSET, -235193466);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ab(" + ')');
         }
@@ -1212,7 +1212,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     boolean isItemId(int id, int check) {
         try {
-            return id >= 2048;
+            return id >= ITEM_OFFSET;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ah(" + ')');
         }
@@ -1534,7 +1534,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
             // Item stored as id + 2048 in its primary wear slot.
-            appearance.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
+            appearance.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;
             if (-1 != item.wearPos2 * -2128541913) {
                 appearance.equipmentIds[-2128541913 * item.wearPos2] = 0;
             }
@@ -1559,7 +1559,7 @@ public class PlayerAppearance implements PlayerComposition {
     public void setNpcTransformAlt(int itemId, byte check) {
         try {
             ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
-            this.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
+            this.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;
             if (-1 != item.wearPos2 * -2128541913) {
                 this.equipmentIds[-2128541913 * item.wearPos2] = 0;
             }
@@ -2670,13 +2670,13 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         this.equipmentIds[slot] = this.bodyKitIds[slot];
                     }
                 }
             } else {
                 // An item in slot 0 that covers the jaw keeps the jaw slot as it is.
-                if (this.equipmentIds[0] < 2048 || this.isNpcConflicting(-102990261)) {
+                if (this.equipmentIds[0] < ITEM_OFFSET || this.isNpcConflicting(-102990261)) {
                     this.equipmentIds[-2114137589 * EquipSlot.JAW.index] = 1;
                 }
 
@@ -2692,7 +2692,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }
@@ -2722,7 +2722,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         this.equipmentIds[slot] = this.bodyKitIds[slot];
                     }
                 }
@@ -2743,7 +2743,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }
