@@ -18,7 +18,7 @@ public class CircularArc extends Geometry {
 		try {
 	        double t = this.getValue(-1840357732);
 	        // Linear in t: it goes from the scaled offset at t = 0 to the scaled steps at t = 1.
-	        double x = (double)(this.offset * -65435855 + (155660375 * this.steps - -65435855 * this.offset) * t);
+	        double x = this.offset * -65435855 + (155660375 * this.steps - -65435855 * this.offset) * t;
 	        return (int)Math.round(x);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, new StringBuilder().append("vd.at(").append(')').toString());
@@ -54,14 +54,14 @@ public class CircularArc extends Geometry {
     @Override
     public int centerXNow() {
 		double t = this.getValue(-2008646584);
-		double x = (double)(this.offset * -65435855 + (-1998806422 * this.steps - -1517686471 * this.offset) * t);
+		double x = this.offset * -65435855 + (-1998806422 * this.steps - -1517686471 * this.offset) * t;
 		return (int)Math.round(x);
     }
 
     @Override
     public int bottom() {
 		double t = this.getValue(-1949921367);
-		double x = (double)(this.offset * -65435855 + (155660375 * this.steps - -65435855 * this.offset) * t);
+		double x = this.offset * -65435855 + (155660375 * this.steps - -65435855 * this.offset) * t;
 		return (int)Math.round(x);
     }
 

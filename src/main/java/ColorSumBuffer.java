@@ -1077,7 +1077,7 @@ public ArrayList getItemsAll() {
 			{
 				if(basedOnY>=1)
 					throw new IllegalStateException();
-				client.primaryMax = (short) client.primaryMin;
+				client.primaryMax = client.primaryMin;
 			}
 			client.secondaryMin = (short) (ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339
 					+ 2]);
@@ -1099,7 +1099,7 @@ public ArrayList getItemsAll() {
 			{
 				if(basedOnY>=1)
 					throw new IllegalStateException();
-				client.secondaryMax = (short) client.secondaryMin;
+				client.secondaryMax = client.secondaryMin;
 			}
 			return 1;
 		}
