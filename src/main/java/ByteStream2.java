@@ -487,9 +487,7 @@ public final class ByteStream2 {
      */
     public void addValues(final ByteStream2 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
-            final float[] values = this.values;
-            final int n = i;
-            values[n] += rhs.values[i];
+            this.values[i] += rhs.values[i];
         }
     }
 
@@ -710,9 +708,7 @@ public final class ByteStream2 {
             es.setIdentityA();
         }
         for (int i = 0; i < es.values.length; ++i) {
-            final float[] values = es.values;
-            final int n = i;
-            values[n] += rhs.values[i];
+            es.values[i] += rhs.values[i];
         }
     }
 
@@ -742,9 +738,7 @@ public final class ByteStream2 {
 
     public void addValuesB(final ByteStream2 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
-            final float[] values = this.values;
-            final int n = i;
-            values[n] += rhs.values[i];
+            this.values[i] += rhs.values[i];
         }
     }
 
@@ -1184,17 +1178,13 @@ public final class ByteStream2 {
 
     public void addArr(final ByteStream2 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
-            final float[] values = this.values;
-            final int n = i;
-            values[n] += rhs.values[i];
+            this.values[i] += rhs.values[i];
         }
     }
 
     public void addArrB(final ByteStream2 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
-            final float[] values = this.values;
-            final int n = i;
-            values[n] += rhs.values[i];
+            this.values[i] += rhs.values[i];
         }
     }
 
@@ -1371,8 +1361,6 @@ public final class ByteStream2 {
         this.m8 = qXz + qXw + qXw + qXz;
         this.m9 = qZx - qYx - qYx + qZx;
         this.m10 = qZz + qXx - qZy - qYy;
-        final float[] values = this.values;
-        final float[] values2 = this.values;
         this.m11 = 0.0f;
         this.m7 = 0.0f;
         this.m3 = 0.0f;

@@ -2145,9 +2145,8 @@ public class ClientUtil {
 						}
 					}
 
-					int step2 = step1;
 					int step3;
-					if (step2 == 0) {
+					if (step1 == 0) {
 						if (guard == 1473746603) {
 							throw new IllegalStateException();
 						}
@@ -2202,8 +2201,7 @@ public class ClientUtil {
 							step5 = 1;
 						}
 
-						int step6 = step5;
-						step4 = step6;
+						step4 = step5;
 					}
 
 					int step7 = step4;
@@ -2231,8 +2229,7 @@ public class ClientUtil {
 							step8 = 0;
 						}
 
-						int step9 = step8;
-						step7 = step9;
+						step7 = step8;
 					}
 
 					// Any type in the groups 1, 2, 3-6, 1001, special models, 16-22 or 61-67 also
@@ -2295,8 +2292,7 @@ public class ClientUtil {
 				}
 			}
 
-			int walk2 = walk1;
-			if (walk2 != 0) {
+			if (walk1 != 0) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2338,8 +2334,7 @@ public class ClientUtil {
 				step10 = 1;
 			}
 
-			int step11 = step10;
-			if (step11 != 0) {
+			if (step10 != 0) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2397,8 +2392,7 @@ public class ClientUtil {
 				step12 = 1;
 			}
 
-			int step13 = step12;
-			if (step13 != 0) {
+			if (step12 != 0) {
 				if (!blockFlags.blocksSouth(hasLoc, noneCheck, localCheck, -917748612)) {
 					if (guard == 1473746603) {
 						throw new IllegalStateException();

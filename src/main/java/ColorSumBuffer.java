@@ -152,8 +152,7 @@ public class ColorSumBuffer {
 				if (null != json) {
 					try
 					{
-						int read=json.getInt("version");
-						this.version =read * -1822814115;
+						this.version =json.getInt("version") * -1822814115;
 					}
 					catch(Exception E){
 						clearLoader(-14286069);
@@ -222,8 +221,7 @@ public class ColorSumBuffer {
 				if (null != json) {
 					try
 					{
-						int read=json.getInt("version");
-						this.version =read * -1822814115;
+						this.version =json.getInt("version") * -1822814115;
 					}
 					catch(Exception E){
 						clearLoader(1109610097);
@@ -275,8 +273,7 @@ public class ColorSumBuffer {
 				JSONObject json = c.getJsonRef(-1956712018);
 				if (null != json) {
 					try {
-						int read=json.getInt("version");
-						this.version =read * -1822814115;
+						this.version =json.getInt("version") * -1822814115;
 					}catch(Exception E){
 						clearLoader(523285701);
 						this.state = 1470651386;
@@ -394,8 +391,7 @@ public class ColorSumBuffer {
 				if (null != json) {
 					try
 					{
-						int read=json.getInt("version");
-						obj.version =read * -1822814115;
+						obj.version =json.getInt("version") * -1822814115;
 					}
 					catch(Exception E){
 						obj.clearLoader(-500725258);
@@ -447,8 +443,7 @@ public class ColorSumBuffer {
 			
 				try
 				{
-					int read=json.getInt("version");
-					this.version =read * -1822814115;
+					this.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(-182425251);
@@ -479,8 +474,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					this.version =read * -1822814115;
+					this.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(-1345578158);
@@ -517,8 +511,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					obj.version =read * -1822814115;
+					obj.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					obj.clearLoader(-1374387481);
@@ -551,8 +544,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					obj.version =read * -1822814115;
+					obj.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					obj.clearLoader(791681951);
@@ -581,8 +573,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					this.version =read * -1822814115;
+					this.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(1921670685);
@@ -772,8 +763,7 @@ public static void advanceStateAlt(ColorSumBuffer obj, NodeLinker resMng) {
 			if (null != json) {
 				try
 				{
-					int read=json.getInt("version");
-					obj.version =read * -1822814115;
+					obj.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					obj.clearLoader(1697101998);
