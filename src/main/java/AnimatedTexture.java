@@ -83,9 +83,9 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 
 			// Swapping instead of copying avoids allocating a new array each tick. The old frame
 			// becomes the scratch buffer.
-			int[] dummy = texture.pixels;
+			int[] previous = texture.pixels;
 			texture.pixels = scratch;
-			scratch = dummy;
+			scratch = previous;
 		}
 	}
 
@@ -223,9 +223,9 @@ public class AnimatedTexture extends CacheEntry2 implements Texture {
 				}
 			}
 
-			int[] dummy = pixels;
+			int[] previous = pixels;
 			pixels = scratch;
-			scratch = dummy;
+			scratch = previous;
 		}
 	}
 

@@ -1172,8 +1172,8 @@ public final class ByteStream2 {
         }
     }
 
-    public void transformPoint(final float n, final float n2, final float n3, final float[] array) {
-        transformPointInto(this, n, n2, n3, array, (byte)(-34));
+    public void transformPoint(final float x, final float y, final float z, final float[] array) {
+        transformPointInto(this, x, y, z, array, (byte)(-34));
     }
 
     public void addArr(final ByteStream2 rhs) {
@@ -1333,8 +1333,8 @@ public final class ByteStream2 {
     /**
      * Same z row as transformZ, for mat4.
      */
-    public static float transformWStatic(final ByteStream2 mat4, final float n, final float n2, final float n3) {
-        return mat4.m14 + (n * mat4.m2 + n2 * mat4.m6 + n3 * mat4.m10);
+    public static float transformWStatic(final ByteStream2 mat4, final float x, final float y, final float z) {
+        return mat4.m14 + (x * mat4.m2 + y * mat4.m6 + z * mat4.m10);
     }
 
     /**
@@ -1759,9 +1759,9 @@ public final class ByteStream2 {
     /**
      * Row 1 against (x, y, z, 1), the same as transformY. n4 is not used.
      */
-    public float dotProduct(final float n, final float n2, final float n3, final int n4) {
+    public float dotProduct(final float x, final float y, final float z, final int n4) {
         try {
-            return n * this.m1 + this.m5 * n2 + n3 * this.m9 + this.m13;
+            return x * this.m1 + this.m5 * y + z * this.m9 + this.m13;
         }
         catch (RuntimeException ex) {
             throw ErrorWrapper.wrapWithContext(ex, "rj.ak(" + ')');
@@ -1861,16 +1861,16 @@ public final class ByteStream2 {
         return this.dotProduct(x, y, z, -1713215239);
     }
 
-    public void transformInto2(final float n, final float n2, final float n3, final float[] array, final byte b) {
+    public void transformInto2(final float x, final float y, final float z, final float[] array, final byte b) {
         try {
-            array[0] = this.m5 + (this.m15 * n + n2 * this.m7 + this.m13 * n3);
-            array[1] = n3 * this.m9 + (n2 * this.m9 + this.m6 * n) + this.m15;
-            array[2] = this.m7 * n3 + (n2 * this.m3 + n * this.m0) + this.m11;
+            array[0] = this.m5 + (this.m15 * x + y * this.m7 + this.m13 * z);
+            array[1] = z * this.m9 + (y * this.m9 + this.m6 * x) + this.m15;
+            array[2] = this.m7 * z + (y * this.m3 + x * this.m0) + this.m11;
             if (array.length > 3) {
                 if (b == 1) {
                     throw new IllegalStateException();
                 }
-                array[3] = this.m8 * n3 + (this.m8 * n2 + this.m7 * n) + this.m14;
+                array[3] = this.m8 * z + (this.m8 * y + this.m7 * x) + this.m14;
             }
         }
         catch (RuntimeException ex) {

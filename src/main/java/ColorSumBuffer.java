@@ -174,9 +174,9 @@ public class ColorSumBuffer {
 					}														
 					else  if(2 == this.version*440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,this.version*440288245,resMng,1218361557);
-						this.content=ColorSumLoader.buildConfig(b,this.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,this.version*440288245,resMng,1218361557);
+						this.content=ColorSumLoader.buildConfig(sumLoader,this.label,1046954420);
 						if(null != this.content) {
 							// After a version 2 build, the image tags are checked at once so an
 							// image that already arrived can update the state.
@@ -236,9 +236,9 @@ public class ColorSumBuffer {
 					}
 					else  if(2 == this.version*440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,this.version*440288245,resMng,1218361557);
-						this.content=ColorSumLoader.buildConfig(b,this.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,this.version*440288245,resMng,1218361557);
+						this.content=ColorSumLoader.buildConfig(sumLoader,this.label,1046954420);
 						if(null != this.content) {
 							this.checkAssets(-1147165823);
 							this.state=960936447;
@@ -287,9 +287,9 @@ public class ColorSumBuffer {
 					}														
 					else  if(2 == this.version*440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,this.version*440288245,resMng,1218361557);
-						this.content=ColorSumLoader.buildConfig(b,this.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,this.version*440288245,resMng,1218361557);
+						this.content=ColorSumLoader.buildConfig(sumLoader,this.label,1046954420);
 						if(null != this.content) {
 							this.checkAssets(-457696652);
 							this.state=960936447;
@@ -406,9 +406,9 @@ public class ColorSumBuffer {
 					}														
 					else  if(2==obj.version *440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,obj.version*440288245,resMng,1218361557);
-						obj.content=ColorSumLoader.buildConfig(b,obj.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,obj.version*440288245,resMng,1218361557);
+						obj.content=ColorSumLoader.buildConfig(sumLoader,obj.label,1046954420);
 						if(null != obj.content) {
 							obj.checkAssets(-1173866774);
 							obj.state=960936447;
@@ -778,9 +778,9 @@ public static void advanceStateAlt(ColorSumBuffer obj, NodeLinker resMng) {
 				}														
 				else  if(2 == obj.version*440288245)
 				{
-					ColorSumLoader b=ColorSumLoader.instance;
-					b.readJson(json,obj.version*440288245,resMng,1218361557);
-					obj.content=ColorSumLoader.buildConfig(b,obj.label,1046954420);
+					ColorSumLoader sumLoader=ColorSumLoader.instance;
+					sumLoader.readJson(json,obj.version*440288245,resMng,1218361557);
+					obj.content=ColorSumLoader.buildConfig(sumLoader,obj.label,1046954420);
 					if(null != obj.content) {
 						obj.checkAssets(282919829);
 						obj.state=960936447;
