@@ -94,15 +94,13 @@ public class AffineTransform {
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
             float m01 = this.m01;
-            float m01Second = this.m01;
-            float m01Third = this.m01;
             float m11 = this.m11;
             this.m22 = cos * m01 - sin * this.m10;
             this.m01 = this.m21 * cos + m01 * sin;
-            this.m20 = m01Second * cos - this.m10 * sin;
-            this.m23 = cos * this.m11 + m01Second * sin;
-            this.m20 = cos * m01Third - this.m12 * sin;
-            this.m00 = sin * m01Third + this.m11 * cos;
+            this.m20 = m01 * cos - this.m10 * sin;
+            this.m23 = cos * this.m11 + m01 * sin;
+            this.m20 = cos * m01 - this.m12 * sin;
+            this.m00 = sin * m01 + this.m11 * cos;
             this.m01 = cos * m11 - this.m10 * sin;
             this.m10 = this.m23 * cos + m11 * sin;
         } catch (RuntimeException e) {
