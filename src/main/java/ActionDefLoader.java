@@ -183,24 +183,24 @@ public class ActionDefLoader implements Coded {
 
    /**
     * Adds each active, visible object of this actor to the scene, but only objects whose
-    * definition holds this exact scriptCommands instance (reference equality). An unused value of
+    * definition holds this exact scriptCommands instance (reference equality). A guard value of
     * 65312303 makes the method throw or return early.
     */
-   static final void updateVisibleEntities(Actor actor, ScriptCommands2 commands, int unused) {
+   static final void updateVisibleEntities(Actor actor, ScriptCommands2 commands, int guard) {
       try {
 
         for(int index = 0; index < ArrayLength.length(actor.npcIndexList, (byte) 21); ++index) {
-           if (unused == 65312303) { //guard
+           if (guard == 65312303) { //guard
               throw new IllegalStateException();
            }
 
 				LocalObject object = (LocalObject) NodeTable.lookup(actor.npcs, actor.npcIndexList.get(index, (byte) 70));
              if (null != object && (object.isActive(1904675493) && commands == object.definition.scriptCommands)) {
-              if (unused == 65312303) { //guard
+              if (guard == 65312303) { //guard
                  throw new IllegalStateException();
               }
 					if (ObjectDef.isVisible(object.definition, (byte) -59)) {
-                  if (unused == 65312303) { //guard
+                  if (guard == 65312303) { //guard
                      throw new IllegalStateException();
                   }
                   int plane = actor.plane * -71765503;
@@ -210,17 +210,17 @@ public class ActionDefLoader implements Coded {
                   int tileX = 303437413 * object.localX >> 7;
                   int tileY = -1160761169 * object.localY >> 7;
                   if (tileX >= 0) {
-                     if (unused == 65312303) { //guard
+                     if (guard == 65312303) { //guard
                         throw new IllegalStateException();
                      }
 
                      if (tileX < 688942373 * actor.sizeX) {
-                        if (unused == 65312303) { //guard
+                        if (guard == 65312303) { //guard
                            throw new IllegalStateException();
                         }
 
                         if (tileY >= 0 && tileY < 1737912357 * actor.sizeY) {
-                           if (unused == 65312303) { //guard
+                           if (guard == 65312303) { //guard
                               throw new IllegalStateException();
                            }
 
@@ -229,22 +229,22 @@ public class ActionDefLoader implements Coded {
                            // the tick, and a second such object on that tile in the same tick is
                            // skipped. Objects off centre or larger bypass this check.
                            if (1 == 1966205439 * object.size) {
-                              if (unused == 65312303) { //guard
+                              if (guard == 65312303) { //guard
                                  throw new IllegalStateException();
                               }
 
                               if (64 == (object.localX * 303437413 & 127)) {
-                                 if (unused == 65312303) { //guard
+                                 if (guard == 65312303) { //guard
                                     throw new IllegalStateException();
                                  }
 
                                  if ((-1160761169 * object.localY & 127) == 64) {
-                                    if (unused == 65312303) { //guard
+                                    if (guard == 65312303) { //guard
                                        throw new IllegalStateException();
                                     }
 
                                     if (actor.tileCycles[tileX][tileY] == 1067132621 * client.markerId) {
-                                       if (unused == 65312303) { //guard
+                                       if (guard == 65312303) { //guard
                                           return;
                                        }
                                        continue;
@@ -258,7 +258,7 @@ public class ActionDefLoader implements Coded {
                            boolean interactive;
                            // The interactive bit is packed into the scene tag below.
                            if (!object.definition.nonInteractive) {
-                              if(unused == 65312303) { //guard
+                              if(guard == 65312303) { //guard
                                  return;
                               }
 
