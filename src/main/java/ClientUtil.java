@@ -552,7 +552,7 @@ public class ClientUtil {
 					VarStore.storage = fontsArchive;
 					IconBuilder iconBuilder = IconHolder.iconBuilder;
 					// Seed mixes the applet class signers with the assertion state.
-					iconBuilder.iconSeed = (Arrays.hashCode(((Object) ClientHolder.client.applet).getClass().getSigners()) >> 2) * 1141838336
+					iconBuilder.iconSeed = (Arrays.hashCode(ClientHolder.client.applet.getClass().getSigners()) >> 2) * 1141838336
 							+ 996655104 + ((DialogHost.assertionsDisabled ? 1 : 0) - 1) * 1938370688;
 					iconBuilder.iconTimestamp = client.clockMillis();
 					HealthBarDefinition.initArchives(DefinitionIndex.mainArchive, WidgetEntry.cache);
@@ -2145,9 +2145,8 @@ public class ClientUtil {
 						}
 					}
 
-					int step2 = step1;
 					int step3;
-					if (step2 == 0) {
+					if (step1 == 0) {
 						if (guard == 1473746603) {
 							throw new IllegalStateException();
 						}
@@ -2202,8 +2201,7 @@ public class ClientUtil {
 							step5 = 1;
 						}
 
-						int step6 = step5;
-						step4 = step6;
+						step4 = step5;
 					}
 
 					int step7 = step4;
@@ -2231,8 +2229,7 @@ public class ClientUtil {
 							step8 = 0;
 						}
 
-						int step9 = step8;
-						step7 = step9;
+						step7 = step8;
 					}
 
 					// Any type in the groups 1, 2, 3-6, 1001, special models, 16-22 or 61-67 also
@@ -2295,8 +2292,7 @@ public class ClientUtil {
 				}
 			}
 
-			int walk2 = walk1;
-			if (walk2 != 0) {
+			if (walk1 != 0) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2338,8 +2334,7 @@ public class ClientUtil {
 				step10 = 1;
 			}
 
-			int step11 = step10;
-			if (step11 != 0) {
+			if (step10 != 0) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2397,8 +2392,7 @@ public class ClientUtil {
 				step12 = 1;
 			}
 
-			int step13 = step12;
-			if (step13 != 0) {
+			if (step12 != 0) {
 				if (!blockFlags.blocksSouth(hasLoc, noneCheck, localCheck, -917748612)) {
 					if (guard == 1473746603) {
 						throw new IllegalStateException();
