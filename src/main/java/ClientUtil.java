@@ -552,7 +552,7 @@ public class ClientUtil {
 					VarStore.storage = fontsArchive;
 					IconBuilder iconBuilder = IconHolder.iconBuilder;
 					// Seed mixes the applet class signers with the assertion state.
-					iconBuilder.iconSeed = (Arrays.hashCode(ClientHolder.client.applet.getClass().getSigners()) >> 2) * 1141838336
+					iconBuilder.iconSeed = (Arrays.hashCode(((Object) ClientHolder.client.applet).getClass().getSigners()) >> 2) * 1141838336
 							+ 996655104 + ((DialogHost.assertionsDisabled ? 1 : 0) - 1) * 1938370688;
 					iconBuilder.iconTimestamp = client.clockMillis();
 					HealthBarDefinition.initArchives(DefinitionIndex.mainArchive, WidgetEntry.cache);
