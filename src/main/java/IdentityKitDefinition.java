@@ -365,7 +365,7 @@ public class IdentityKitDefinition extends DefinitionBase {
          byte[] data = Archive.takeFile(definitionArchive, 3, id, (byte)0);
          definition = new IdentityKitDefinition();
          if (data != null) {
-            ((IdentityKitDefinition)definition).decodeFields(new PacketBuffer(data), -220793777);
+            definition.decodeFields(new PacketBuffer(data), -220793777);
          }
          // The definition is cached even when the archive had no file for this id, so later
          // lookups return the default instance instead of asking the archive again.

@@ -291,7 +291,7 @@ public class ItemDef extends DefinitionBase {
         this.name = target.name;
         this.members = target.members;
         this.stackable = target.stackable;
-        this.inventoryActions = (String[])target.inventoryActions.clone();
+        this.inventoryActions = target.inventoryActions.clone();
         this.inventoryActions[4] = "Discard";
         this.params = target.params;
     }

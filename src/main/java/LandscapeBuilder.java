@@ -190,7 +190,7 @@ public abstract class LandscapeBuilder {
                                 // This is the mask applied to underlay ids. The same mask is
                                 // applied to the overlay ids further down, and an id of 0 means
                                 // none, which is why definitions are looked up at id - 1.
-                                divisor = (int) client.bitMask(15, (byte) 26);
+                                divisor = client.bitMask(15, (byte) 26);
                                 int underlayId = ChatPacket.underlayIds[plane][dy][dz] & divisor;
                                 if (underlayId > 0) {
                                     if (check != 0) {
@@ -221,7 +221,7 @@ public abstract class LandscapeBuilder {
                                     return;
                                 }
 
-                                divisor = (int) client.bitMask(15, (byte) 46);
+                                divisor = client.bitMask(15, (byte) 46);
                                 int underlayId = ChatPacket.underlayIds[plane][dy][dz] & divisor;
                                 if (underlayId > 0) {
                                     if (check != 0) {
@@ -366,7 +366,7 @@ public abstract class LandscapeBuilder {
                                         MapUtil.maxPlane = plane * -1782230005;
                                     }
 
-                                    int mask = (int) client.bitMask(15, (byte) 126);
+                                    int mask = client.bitMask(15, (byte) 126);
                                     int underlay = ChatPacket.underlayIds[plane][dx][tileY] & mask;
                                     int overlay = MapUtil.overlayIds[plane][dx][tileY] & mask;
                                     // A tile with neither an underlay nor an overlay produces no

@@ -354,7 +354,7 @@ public final class MapUtil {
                 for (int y = 0; y < sizeY; y++) {
                     int add = x + 5;
                     if (add >= 0 && add < sizeX) {
-                        int mask = (int) client.bitMask(15, (byte) 28);
+                        int mask = client.bitMask(15, (byte) 28);
                         int tileId = ChatPacket.underlayIds[plane][add][y] & mask;
                         if (tileId > 0) {
                             EventSink sink = EventSink.get(tileId - 1, -2125158937);
@@ -368,7 +368,7 @@ public final class MapUtil {
 
                     int rem = x - 5;
                     if (rem >= 0 && rem < sizeX) {
-                        int mask = (int) client.bitMask(15, (byte) 125);
+                        int mask = client.bitMask(15, (byte) 125);
                         int tileId = ChatPacket.underlayIds[plane][rem][y] & mask;
                         if (tileId > 0) {
                             int underlayId = tileId - 1;
@@ -430,7 +430,7 @@ public final class MapUtil {
                             if (plane < -1996777565 * MapUtil.maxPlane) {
                                 MapUtil.maxPlane = plane * -1782230005;
                             }
-                            int mask = (int) client.bitMask(15, (byte) 85);
+                            int mask = client.bitMask(15, (byte) 85);
                             int tileId = ChatPacket.underlayIds[plane][x][y] & mask;
                             int overlayId = MapUtil.overlayIds[plane][x][y] & mask;
                             // A tile with neither an underlay nor an overlay adds nothing to the

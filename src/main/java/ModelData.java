@@ -163,17 +163,17 @@ public class ModelData {
         ModelData copy = new ModelData();
         copy.vertexCount = this.vertexCount;
         copy.faceCount = this.faceCount;
-        copy.xs = (int[]) this.xs.clone();
-        copy.ys = (int[]) this.ys.clone();
-        copy.zs = (int[]) this.zs.clone();
+        copy.xs = this.xs.clone();
+        copy.ys = this.ys.clone();
+        copy.zs = this.zs.clone();
         copy.vertexLabels = this.vertexLabels;
         copy.indices1 = this.indices1;
         copy.indices2 = this.indices2;
         copy.indices3 = this.indices3;
         copy.priorities = this.priorities;
-        copy.colors = shareFaces ? this.colors : (short[]) this.colors.clone();
-        copy.textures = shareFaces ? this.textures : (short[]) this.textures.clone();
-        copy.transparencies = shareFaces ? this.transparencies : (byte[]) this.transparencies.clone();
+        copy.colors = shareFaces ? this.colors : this.colors.clone();
+        copy.textures = shareFaces ? this.textures : this.textures.clone();
+        copy.transparencies = shareFaces ? this.transparencies : this.transparencies.clone();
         return copy;
     }
 
