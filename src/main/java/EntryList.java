@@ -122,8 +122,7 @@ public class EntryList {
       if (index >= this.size(1553119860)) {
          return null;
       } else {
-         FloatMatrix entry = this.entries[index];
-         return entry;
+         return this.entries[index];
       }
    }
 
@@ -131,8 +130,7 @@ public class EntryList {
       if (index >= this.size(1987477293)) {
          return null;
       } else {
-         FloatMatrix entry = this.entries[index];
-         return entry;
+         return this.entries[index];
       }
    }
 
@@ -170,8 +168,7 @@ public class EntryList {
       if (index >= this.size(1463015360)) {
          return null;
       } else {
-         FloatMatrix entry = this.entries[index];
-         return entry;
+         return this.entries[index];
       }
    }
 

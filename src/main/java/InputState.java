@@ -493,8 +493,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
                return 2;
             }
          } else {
-            int flags = 1;
-            return flags;
+            return 1;
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "by.ap(" + ')');

@@ -15,8 +15,7 @@ public class IntIntSorter {
 	public static int getEntryLength(Archive archive, int entryIndex) {
 		if (null != archive.subIndexes && entryIndex < archive.subIndexes.length
 				&& archive.subIndexes[entryIndex] != null) {
-			int entryLength = archive.subIndexes[entryIndex].length;
-			return entryLength;
+			return archive.subIndexes[entryIndex].length;
 		} else {
 			return 0;
 		}

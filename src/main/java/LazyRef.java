@@ -146,8 +146,7 @@ public class LazyRef extends CacheEntry2 {
    public PcmSound tryGetNow() {
       if(null != this.state && this.state.lock.tryLock()) {
          try {
-            PcmSound result = this.resolveValue(140152530);
-            return result;
+            return this.resolveValue(140152530);
          } finally {
             this.state.lock.unlock();
          }
@@ -176,8 +175,7 @@ public class LazyRef extends CacheEntry2 {
    public PcmSound tryGetLocked() {
       if(null != this.state && this.state.lock.tryLock()) {
          try {
-            PcmSound result = this.resolveValue(157841988);
-            return result;
+            return this.resolveValue(157841988);
          } finally {
             this.state.lock.unlock();
          }
@@ -219,8 +217,7 @@ public class LazyRef extends CacheEntry2 {
    public PcmSound tryGetOnce() {
       if(null != this.state && this.state.lock.tryLock()) {
          try {
-            PcmSound result = this.resolveValue(-573371959);
-            return result;
+            return this.resolveValue(-573371959);
          } finally {
             this.state.lock.unlock();
          }

@@ -28,8 +28,7 @@ public class ModelBuilder implements Callable {
 			// sees the message text inside the RestResponse.
 			return new RestResponse("Error servicing REST query: " + e.getMessage());
 		}
-		Object res = taskSource.getResult((byte) -10);
-		return res;
+		return taskSource.getResult((byte) -10);
 	}
 	
 	@Override
@@ -42,8 +41,7 @@ public class ModelBuilder implements Callable {
 			} catch (IOException e) {
 				return new RestResponse("Error servicing REST query: " + e.getMessage());
 			}
-			Object res = taskSource.getResult((byte) -123);
-			return res;
+			return taskSource.getResult((byte) -123);
 		} catch (RuntimeException e) {
 			// Only RuntimeExceptions get call-site context. Other exceptions from getResult pass
 			// through unchanged.
@@ -59,8 +57,7 @@ public class ModelBuilder implements Callable {
 		} catch (IOException e) {
 			return new RestResponse("Error servicing REST query: " + e.getMessage());
 		}
-		Object res = taskSource.getResult((byte) -74);
-		return res;
+		return taskSource.getResult((byte) -74);
 	}
 	
 	public Object fetchResultDefault() throws Exception {
@@ -71,8 +68,7 @@ public class ModelBuilder implements Callable {
 		} catch (IOException e) {
 			return new RestResponse("Error servicing REST query: " + e.getMessage());
 		}
-		Object res = taskSource.getResult((byte) -36);
-		return res;
+		return taskSource.getResult((byte) -36);
 	}
 	
 	ModelBuilder(InputHandler2 outer, HttpRequest worldSelectTask) {
