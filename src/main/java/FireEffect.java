@@ -186,8 +186,8 @@ public class FireEffect {
          // The source is steps rows ahead of the destination and the copy runs forward, so every
          // cell is read before it is overwritten. The top steps rows drop off and the bottom steps
          // rows are refilled below. count stays positive only while steps is below 256.
-         int sourceOffset = 128 * steps;
-         int count = (256 - steps) * 128;
+         int sourceOffset = BUFFER_WIDTH * steps;
+         int count = (256 - steps) * BUFFER_WIDTH;
 
          for(int i = 0; i < count; ++i) {
             if(guard != 65280) {
@@ -211,7 +211,7 @@ public class FireEffect {
          }
 
          int margin = 10;
-         int rightEdge = 128 - margin;
+         int rightEdge = BUFFER_WIDTH - margin;
 
          // fill the new bottom rows with random hot spots
          for(int row = 256 - steps; row < 256; ++row) {
@@ -219,9 +219,9 @@ public class FireEffect {
                throw new IllegalStateException();
             }
 
-            int rowBase = row * 128;
+            int rowBase = row * BUFFER_WIDTH;
 
-            for(int column = 0; column < 128; ++column) {
+            for(int column = 0; column < BUFFER_WIDTH; ++column) {
                // Only columns 11 to 117 can ignite, each with a 50% chance, at full heat 255. The
                // 10-column margins and all other cells in the new rows start at 0.
                if((int)(Math.random() * 100.0D) < 50 && column > margin) {
@@ -314,7 +314,7 @@ public class FireEffect {
          if(radius > 0) {
             int sparkRows = 128;
             int sparkMargin = 2;
-            int sparkWidth = 128 - sparkMargin - sparkMargin;
+            int sparkWidth = BUFFER_WIDTH - sparkMargin - sparkMargin;
 
             for(int i = 0; i < this.sparkCount * -164102372; ++i) {
                if(guard != 65280) {
@@ -337,14 +337,14 @@ public class FireEffect {
                }
 
                int sum = 0;
-               int rowBase = row * 128;
+               int rowBase = row * BUFFER_WIDTH;
 
-               for(int column = -radius; column < 128; ++column) {
+               for(int column = -radius; column < BUFFER_WIDTH; ++column) {
                   if(guard != 65280) {
                      throw new IllegalStateException();
                   }
 
-                  if(column + radius < 128) {
+                  if(column + radius < BUFFER_WIDTH) {
                      if(guard != 65280) {
                         return;
                      }
@@ -371,7 +371,7 @@ public class FireEffect {
             }
 
             // vertical box blur back into the heat field
-            for(int column = 0; column < 128; ++column) {
+            for(int column = 0; column < BUFFER_WIDTH; ++column) {
                if(guard != 65280) {
                   throw new IllegalStateException();
                }
@@ -383,13 +383,13 @@ public class FireEffect {
                      throw new IllegalStateException();
                   }
 
-                  int rowBase = row * 128;
+                  int rowBase = row * BUFFER_WIDTH;
                   if(radius + row < 256) {
                      if(guard != 65280) {
                         return;
                      }
 
-                     sum += this.blurBuffer[column + rowBase + radius * 128];
+                     sum += this.blurBuffer[column + rowBase + radius * BUFFER_WIDTH];
                   }
 
                   if(row - (1 + radius) >= 0) {
@@ -397,7 +397,7 @@ public class FireEffect {
                         return;
                      }
 
-                     sum -= this.blurBuffer[rowBase + column - (radius + 1) * 128];
+                     sum -= this.blurBuffer[rowBase + column - (radius + 1) * BUFFER_WIDTH];
                   }
 
                   if(row >= 0) {
@@ -468,12 +468,12 @@ public class FireEffect {
             // (weight 1024 - level, so level 900 gives 124/256 of target). From 257 to 768, target
             // is used as is. At 256 and below it fades back, reaching the normal palette at level
             // 0.
-            if(level > 768) {
+            if(level > BLEND_HOT_LIMIT) {
                if(guard >= -736778281) {
                   throw new IllegalStateException();
                }
 
-               this.pixelBuffer[i] = this.blendColors(this.paletteNormal[i], target[i], 1024 - level, 207190940);
+               this.pixelBuffer[i] = this.blendColors(this.paletteNormal[i], target[i], BLEND_FULL - level, 207190940);
             } else if(level > 256) {
                if(guard >= -736778281) {
                   return;

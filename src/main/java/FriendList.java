@@ -102,7 +102,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			{
 				// When the list is full, unknown names are dropped silently. The record has
 				// already been consumed, so continuing keeps the stream aligned.
-				if(countNodes((byte)-41) >= 400)
+				if(countNodes((byte)-41) >= MAX_FRIENDS)
 				{
 					continue;
 				}
@@ -398,7 +398,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 						{
 							// Here the capacity check comes before the guard check, so a full list
 							// skips the record even with a bad guard.
-							if(countNodes((byte)-104) >= 400)
+							if(countNodes((byte)-104) >= MAX_FRIENDS)
 							{
 								continue;
 							}
@@ -506,7 +506,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 	 */
 	public FriendList(CipherMode cache)
 	{
-		super(400);
+		super(MAX_FRIENDS);
 		this.pendingLogins = new NodeDeque();
 		this.updateCounter = -683558997;
 		this.cache = cache;
@@ -592,7 +592,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				else
 				{
-					if(friendList.countNodes((byte)-84) >= 400)
+					if(friendList.countNodes((byte)-84) >= MAX_FRIENDS)
 					{
 						continue;
 					}
@@ -701,7 +701,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 				}
 				else
 				{
-					if(friendList.countNodes((byte)92) >= 400)
+					if(friendList.countNodes((byte)92) >= MAX_FRIENDS)
 					{
 						continue;
 					}
@@ -814,7 +814,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			}
 			else
 			{
-				if(countNodes((byte)23) >= 400)
+				if(countNodes((byte)23) >= MAX_FRIENDS)
 				{
 					continue;
 				}
@@ -916,7 +916,7 @@ public class FriendList extends WidgetSetter implements FriendContainer
 			}
 			else
 			{
-				if(countNodes((byte)48) >= 400)
+				if(countNodes((byte)48) >= MAX_FRIENDS)
 				{
 					continue;
 				}
