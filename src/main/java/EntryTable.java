@@ -148,14 +148,14 @@ public class EntryTable extends DefinitionBase {
 	void decodeOpcodeInstance(PacketBuffer buffer, int opcode, int ignored) {
 		if (opcode == 1) {
 			rgbColour = PacketBuffer.readMedium(buffer, -23661786) * 895324231;
-		} else if (2 == opcode) {
+		} else if (OPCODE_SECONDARY_COLOUR == opcode) {
 			secondaryColour = buffer.readUnsignedByte((byte) -86) * 1357237721;
-		} else if (5 == opcode) {
+		} else if (OPCODE_HIDE_UNDERLAY == opcode) {
 			hideUnderlay = false;
-		} else if (7 == opcode) {
+		} else if (OPCODE_TEXTURE == opcode) {
 			textureId = PacketBuffer.readMedium(buffer, -1167751703) * 1875907953;
 		} else if (opcode == 8) {
-		} else if (opcode == 9) {
+		} else if (opcode == OPCODE_SKIPPED) {
 			// The byte after opcode 9 is read and discarded so that the next opcode lines up.
 			buffer.readUnsignedByte((byte) -34);
 		}
@@ -195,23 +195,23 @@ public class EntryTable extends DefinitionBase {
 					throw new IllegalStateException();
 				}
 				entry.rgbColour = PacketBuffer.readMedium(buffer, 350887104) * 895324231;
-			} else if (2 == opcode) {
+			} else if (OPCODE_SECONDARY_COLOUR == opcode) {
 				if (check != 1) {
 					throw new IllegalStateException();
 				}
 				entry.secondaryColour = buffer.readUnsignedByte((byte) -83) * 1357237721;
-			} else if (5 == opcode) {
+			} else if (OPCODE_HIDE_UNDERLAY == opcode) {
 				if (check != 1) {
 					throw new IllegalStateException();
 				}
 				entry.hideUnderlay = false;
-			} else if (7 == opcode) {
+			} else if (OPCODE_TEXTURE == opcode) {
 				if (check != 1) {
 					return;
 				}
 				entry.textureId = PacketBuffer.readMedium(buffer, -1247770098) * 1875907953;
 			} else if (opcode == 8) {
-			} else if (opcode == 9) {
+			} else if (opcode == OPCODE_SKIPPED) {
 				if (check != 1) {
 					throw new IllegalStateException();
 				}
@@ -264,14 +264,14 @@ public class EntryTable extends DefinitionBase {
 		}
 		if (opcode == 1) {
 			entry.rgbColour = PacketBuffer.readMedium(buffer, -1913621863) * 895324231;
-		} else if (2 == opcode) {
+		} else if (OPCODE_SECONDARY_COLOUR == opcode) {
 			entry.secondaryColour = buffer.readUnsignedByte((byte) -68) * -1899585746;
-		} else if (5 == opcode) {
+		} else if (OPCODE_HIDE_UNDERLAY == opcode) {
 			entry.hideUnderlay = false;
-		} else if (7 == opcode) {
+		} else if (OPCODE_TEXTURE == opcode) {
 			entry.textureId = PacketBuffer.readMedium(buffer, 519292793) * -688671294;
 		} else if (opcode == 8) {
-		} else if (opcode == 9) {
+		} else if (opcode == OPCODE_SKIPPED) {
 			buffer.readUnsignedByte((byte) -51);
 		}
 	}
