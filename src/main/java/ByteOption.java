@@ -27,12 +27,12 @@ public class ByteOption extends Slot {
 	}
 
 	@Override
-	void selectItem(ByteBuffer2 buffer) {
+	void selectItem(ClanSettings buffer) {
 		buffer.writeByte((offset * 1029458903), flag, (byte) -112);
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int i) {
+	void drawItem(ClanSettings buffer, int i) {
 		try {
 			buffer.writeByte(offset * 1029458903, flag, (byte) -83);
 		} catch (RuntimeException runtimeexception) {
@@ -54,7 +54,7 @@ public class ByteOption extends Slot {
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer) {
+	void hoverItem(ClanSettings buffer) {
 		buffer.writeByte(1029458903 * offset, flag, (byte) -15);
 	}
 
@@ -66,12 +66,12 @@ public class ByteOption extends Slot {
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer) {
+	void exitItem(ClanSettings buffer) {
 		buffer.writeByte(offset * 1029458903, flag, (byte) -110);
 	}
 
 	@Override
-	void enterItem(ByteBuffer2 buffer) {
+	void enterItem(ClanSettings buffer) {
 		buffer.writeByte(offset * 1029458903, flag, (byte) -93);
 	}
 

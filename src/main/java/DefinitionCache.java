@@ -148,9 +148,9 @@ public class DefinitionCache extends Slot
 	final OuterHolder outer;
 
 	@Override
-	void selectItem(ByteBuffer2 buffer)
+	void selectItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)3919);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)3919);
 	}
 
 	@Override
@@ -177,11 +177,11 @@ public class DefinitionCache extends Slot
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int guard)
+	void drawItem(ClanSettings buffer, int guard)
 	{
 		try
 		{
-			ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)5628);
+			ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)5628);
 		}
 		catch(RuntimeException e)
 		{
@@ -190,21 +190,21 @@ public class DefinitionCache extends Slot
 	}
 
 	@Override
-	void enterItem(ByteBuffer2 buffer)
+	void enterItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)10364);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)10364);
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer)
+	void exitItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)29532);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)29532);
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer)
+	void hoverItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)-1292);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)-1292);
 	}
 
 	/**

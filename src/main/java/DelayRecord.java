@@ -31,7 +31,7 @@ public class DelayRecord extends Slot {
 	        this.delay = buffer.readInt(179965814) * 1842129301;
 	    }
 	 @Override
-	    void drawItem(final ByteBuffer2 stream, final int key) {
+	    void drawItem(final ClanSettings stream, final int key) {
 	        try {
 	            stream.setDelay(this.delay * 2091538877, -476088721);
 	        }
@@ -41,7 +41,7 @@ public class DelayRecord extends Slot {
 	    }
 
 	 @Override
-	    void enterItem(final ByteBuffer2 stream) {
+	    void enterItem(final ClanSettings stream) {
 	        stream.setDelay(this.delay * 2091538877, -2044178278);
 	    }
 	 
@@ -62,11 +62,11 @@ public class DelayRecord extends Slot {
 	    }
 
 	 @Override
-	    void selectItem(final ByteBuffer2 stream) {
+	    void selectItem(final ClanSettings stream) {
 	        stream.setDelay(this.delay * 2091538877, 569156216);
 	    }
 	 @Override
-	    void exitItem(final ByteBuffer2 stream) {
+	    void exitItem(final ClanSettings stream) {
 	        stream.setDelay(this.delay * 2091538877, -1966031418);
 	    }
 	 @Override
@@ -81,7 +81,7 @@ public class DelayRecord extends Slot {
 	
 	
 	 @Override
-	    void hoverItem(final ByteBuffer2 stream) {
+	    void hoverItem(final ClanSettings stream) {
 	        stream.setDelay(this.delay * 2091538877, -1328227296);
 	    }
 }

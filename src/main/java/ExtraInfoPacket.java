@@ -20,10 +20,10 @@ public class ExtraInfoPacket extends Slot {
 	int sequence;
 
 	@Override
-	void enterItem(ByteBuffer2 buffer) {
+	void enterItem(ClanSettings buffer) {
 		// enterItem, drawItem, selectItem and hoverItem write the same sequence and label and
 		// differ only in the byte flag, so their wire layout changes together.
-		ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)4);
+		ClanSettings.writeEntry(buffer, sequence * 967399037, label, (byte)4);
 	}
 
 	@Override
@@ -39,9 +39,9 @@ public class ExtraInfoPacket extends Slot {
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int unusedArg) {
+	void drawItem(ClanSettings buffer, int unusedArg) {
 		try {
-			ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)64);
+			ClanSettings.writeEntry(buffer, sequence * 967399037, label, (byte)64);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "gr.aw(" + ')');
 		}
@@ -71,20 +71,20 @@ public class ExtraInfoPacket extends Slot {
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer) {
+	void exitItem(ClanSettings buffer) {
 		// Like the other writers, this one scales sequence by 967399037, so its output matches
 		// enterItem for the same field.
-		ByteBuffer2.writeEntry(buffer, 967399037 * sequence, label, (byte)116);
+		ClanSettings.writeEntry(buffer, 967399037 * sequence, label, (byte)116);
 	}
 
 	@Override
-	void selectItem(ByteBuffer2 buffer) {
-		ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)64);
+	void selectItem(ClanSettings buffer) {
+		ClanSettings.writeEntry(buffer, sequence * 967399037, label, (byte)64);
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer) {
-		ByteBuffer2.writeEntry(buffer, sequence * 967399037, label, (byte)45);
+	void hoverItem(ClanSettings buffer) {
+		ClanSettings.writeEntry(buffer, sequence * 967399037, label, (byte)45);
 	}
 
 	public static ObjectList getInstance(int unusedArg) {

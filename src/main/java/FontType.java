@@ -1139,7 +1139,7 @@ public class FontType {
             ScriptOpcodes2.cache.clear();
             ScriptOpcodes.cache.clear();
             ScreenHolder.cache.clear();
-            ByteBuffer2.clearCaches(-876787762);
+            ClanSettings.clearCaches(-876787762);
             InputHandler.clearCaches(-1295594443);
             ClientUtils.cache.clear();
             client.primaryCache.clear();

@@ -11,7 +11,7 @@ public class IntBoolOption extends Slot {
 	static final int DEFAULT_WIDTH = 83;
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer) {
+	void hoverItem(ClanSettings buffer) {
 		buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 	}
 
@@ -37,7 +37,7 @@ public class IntBoolOption extends Slot {
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int i) {
+	void drawItem(ClanSettings buffer, int i) {
 		try {
 			buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 		} catch (RuntimeException runtimeexception) {
@@ -60,7 +60,7 @@ public class IntBoolOption extends Slot {
 	}
 
 	@Override
-	void enterItem(ByteBuffer2 buffer) {
+	void enterItem(ClanSettings buffer) {
 		buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 	}
 
@@ -74,12 +74,12 @@ public class IntBoolOption extends Slot {
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer) {
+	void exitItem(ClanSettings buffer) {
 		buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 	}
 
 	@Override
-	void selectItem(ByteBuffer2 buffer) {
+	void selectItem(ClanSettings buffer) {
 		buffer.writeBoolean(level * 2042967231, enabled, -1006641339);
 	}
 

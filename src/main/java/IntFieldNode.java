@@ -29,12 +29,12 @@ public class IntFieldNode extends Slot {
      * Writes the fields in the same C, D, B, A order they are read.
      */
     @Override
-    void selectItem(ByteBuffer2 buffer) {
+    void selectItem(ClanSettings buffer) {
         buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 10);
     }
 
     @Override
-    void drawItem(ByteBuffer2 buffer, int i) {
+    void drawItem(ClanSettings buffer, int i) {
         try {
             buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 66);
         } catch (RuntimeException runtimeexception) {
@@ -63,12 +63,12 @@ public class IntFieldNode extends Slot {
     }
 
     @Override
-    void hoverItem(ByteBuffer2 buffer) {
+    void hoverItem(ClanSettings buffer) {
         buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 56);
     }
 
     @Override
-    void enterItem(ByteBuffer2 buffer) {
+    void enterItem(ClanSettings buffer) {
         buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 34);
     }
 
@@ -77,7 +77,7 @@ public class IntFieldNode extends Slot {
     }
 
     @Override
-    void exitItem(ByteBuffer2 buffer) {
+    void exitItem(ClanSettings buffer) {
         buffer.writeFields(2143805559 * this.fieldC, this.fieldD * 951351033, this.fieldB * 45856019, this.fieldA * -995894843, (byte) 10);
     }
 

@@ -2,7 +2,7 @@ public class LabelConfig extends Slot
 {
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int guard)
+	void drawItem(ClanSettings buffer, int guard)
 	{
 		try
 		{
@@ -127,25 +127,25 @@ public class LabelConfig extends Slot
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer)
+	void hoverItem(ClanSettings buffer)
 	{
 		buffer.text = this.value;
 	}
 
 	@Override
-	void enterItem(ByteBuffer2 buffer)
+	void enterItem(ClanSettings buffer)
 	{
 		buffer.text = this.value;
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer)
+	void exitItem(ClanSettings buffer)
 	{
 		buffer.text = this.value;
 	}
 
 	@Override
-	void selectItem(ByteBuffer2 buffer)
+	void selectItem(ClanSettings buffer)
 	{
 		buffer.text = this.value;
 	}

@@ -12,7 +12,7 @@ public class LongFieldNode extends Slot {
     int index;
 
     @Override
-    void exitItem(ByteBuffer2 buffer) {
+    void exitItem(ClanSettings buffer) {
         buffer.writeIntLong(-1011030091 * this.index, -2726175228611035441L * this.timestamp);
     }
 
@@ -27,7 +27,7 @@ public class LongFieldNode extends Slot {
     }
 
     @Override
-    void drawItem(ByteBuffer2 buffer, int i) {
+    void drawItem(ClanSettings buffer, int i) {
         try {
             buffer.writeIntLong(-1011030091 * this.index, -2726175228611035441L * this.timestamp);
         } catch (RuntimeException runtimeexception) {
@@ -48,12 +48,12 @@ public class LongFieldNode extends Slot {
     }
 
     @Override
-    void hoverItem(ByteBuffer2 buffer) {
+    void hoverItem(ClanSettings buffer) {
         buffer.writeIntLong(-1011030091 * this.index, -2726175228611035441L * this.timestamp);
     }
 
     @Override
-    void enterItem(ByteBuffer2 buffer) {
+    void enterItem(ClanSettings buffer) {
         buffer.writeIntLong(-1011030091 * this.index, -2726175228611035441L * this.timestamp);
     }
 
@@ -88,7 +88,7 @@ public class LongFieldNode extends Slot {
     }
 
     @Override
-    void selectItem(ByteBuffer2 buffer) {
+    void selectItem(ClanSettings buffer) {
         buffer.writeIntLong(-1011030091 * this.index, -2726175228611035441L * this.timestamp);
     }
 

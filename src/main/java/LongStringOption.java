@@ -10,7 +10,7 @@ public class LongStringOption extends Slot {
 	public static final int NONE = 0;
 
 	@Override
-	void enterItem(ByteBuffer2 buffer) {
+	void enterItem(ClanSettings buffer) {
 		buffer.writeString(timestamp * -1010873380718794223L, label, 0, (byte) -54);
 	}
 
@@ -36,7 +36,7 @@ public class LongStringOption extends Slot {
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int i) {
+	void drawItem(ClanSettings buffer, int i) {
 		try {
 			buffer.writeString(timestamp * -1010873380718794223L, label, 0,
 					(byte) 57);
@@ -72,7 +72,7 @@ public class LongStringOption extends Slot {
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer) {
+	void hoverItem(ClanSettings buffer) {
 		buffer.writeString(timestamp * -1010873380718794223L, label, 0, (byte) 112);
 	}
 
@@ -87,7 +87,7 @@ public class LongStringOption extends Slot {
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer) {
+	void exitItem(ClanSettings buffer) {
 		buffer.writeString(timestamp * -1010873380718794223L, label, 0, (byte) 42);
 	}
 
@@ -103,7 +103,7 @@ public class LongStringOption extends Slot {
 	}
 
 	@Override
-	void selectItem(ByteBuffer2 buffer) {
+	void selectItem(ClanSettings buffer) {
 		buffer.writeString(timestamp * -1010873380718794223L, label, 0, (byte) 38);
 	}
 

@@ -52,7 +52,7 @@ public class NameRecord extends Slot {
     }
 
     @Override
-    void drawItem(final ByteBuffer2 stream, final int key) {
+    void drawItem(final ClanSettings stream, final int key) {
         try {
             stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)1);
         }
@@ -72,13 +72,13 @@ public class NameRecord extends Slot {
     }
     
     @Override
-    void exitItem(final ByteBuffer2 stream) {
+    void exitItem(final ClanSettings stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-11));
     }
 
     
     @Override
-    void selectItem(final ByteBuffer2 stream) {
+    void selectItem(final ClanSettings stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-71));
     }
 
@@ -94,7 +94,7 @@ public class NameRecord extends Slot {
     }
 
     @Override
-    void hoverItem(final ByteBuffer2 stream) {
+    void hoverItem(final ClanSettings stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-83));
     }
   
@@ -137,7 +137,7 @@ public class NameRecord extends Slot {
     }
     
     @Override
-    void enterItem(final ByteBuffer2 stream) {
+    void enterItem(final ClanSettings stream) {
         stream.setName(8061763569836155007L * this.timestamp, this.name, this.size * 571895803, (byte)(-71));
     }
     

@@ -23,7 +23,7 @@ static int counter;
 	    }
 	
 	 @Override
-	    void drawItem(final ByteBuffer2 stream, final int key) {
+	    void drawItem(final ClanSettings stream, final int key) {
 	        try {
 	            stream.setOffset(this.offset * -1299114377, 920796095);
 	        }
@@ -44,19 +44,19 @@ static int counter;
 	    }
 	 
 	 @Override
-	    void hoverItem(final ByteBuffer2 stream) {
+	    void hoverItem(final ClanSettings stream) {
 	        stream.setOffset(this.offset * -1299114377, 1488391329);
 	    }
 	 @Override
-	    void selectItem(final ByteBuffer2 stream) {
+	    void selectItem(final ClanSettings stream) {
 	        stream.setOffset(this.offset * -1299114377, 599317171);
 	    }
 	 @Override
-	    void exitItem(final ByteBuffer2 stream) {
+	    void exitItem(final ClanSettings stream) {
 	        stream.setOffset(this.offset * -1299114377, 1674780177);
 	    }
 	 @Override
-	    void enterItem(final ByteBuffer2 stream) {
+	    void enterItem(final ClanSettings stream) {
 	        stream.setOffset(this.offset * -1299114377, -1196584545);
 	    }
 	

@@ -2,7 +2,7 @@ import java.util.ArrayList;
 
 /**
  * Holds a key, a revision and an ordered list of slots decoded from a stream. It can only be
- * applied to a ByteBuffer2 whose owner key and version match.
+ * applied to a ClanSettings whose owner key and version match.
  */
 public class OuterHolder {
   static final int TYPE_FOUR = 4;
@@ -161,7 +161,7 @@ public class OuterHolder {
     }
   }
 
-  public static void applyStatic(OuterHolder outer, ByteBuffer2 out) {
+  public static void applyStatic(OuterHolder outer, ClanSettings out) {
     // Both the key and the version must match before any child is drawn. On a mismatch nothing is
     // written and a RuntimeException with an empty message is thrown.
     if (outer.hashKey * 6324853694559966035L == out.ownerKey * 5136877431086231005L && 1414997907 * out.version == 1465256899 * outer.revision) {
@@ -177,7 +177,7 @@ public class OuterHolder {
     } else throw new RuntimeException("");
   }
 
-  public void apply(ByteBuffer2 out, byte mode) {
+  public void apply(ClanSettings out, byte mode) {
     try {
       if (hashKey * 6324853694559966035L == out.ownerKey * 5136877431086231005L) {
         // mode must be 50. It is checked only after the owner key matches, so a key mismatch
@@ -306,7 +306,7 @@ public class OuterHolder {
     }
   }
 
-  public void applyAll(ByteBuffer2 out) {
+  public void applyAll(ClanSettings out) {
     if (hashKey * 6324853694559966035L == out.ownerKey * 5136877431086231005L && 1414997907 * out.version == 1465256899 * revision) {
       Slot slot = (Slot) ReflectionTables.peekCache(children);
       while (null != slot) {
@@ -317,7 +317,7 @@ public class OuterHolder {
     } else throw new RuntimeException("");
   }
 
-  public void revert(ByteBuffer2 out) {
+  public void revert(ClanSettings out) {
     // Walks the children like applyAll, but the version check uses a different multiplier and the
     // version is lowered by 895225378 instead of raised.
     if (hashKey * 6324853694559966035L == out.ownerKey * 5136877431086231005L && 1151680950 * out.version == 1465256899 * revision) {

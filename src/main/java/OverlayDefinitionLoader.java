@@ -1,7 +1,7 @@
 import net.runelite.api.events.PostStructComposition;
 
 /**
- * Holds five color-adjustment values read from a buffer and copies them onto a ByteBuffer2.
+ * Holds five color-adjustment values read from a buffer and copies them onto a ClanSettings.
  */
 public class OverlayDefinitionLoader extends Slot
 {
@@ -18,7 +18,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void enterItem(ByteBuffer2 target)
+   void enterItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -55,7 +55,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void drawItem(ByteBuffer2 target, int guard)
+   void drawItem(ClanSettings target, int guard)
    {
       try
       {
@@ -92,7 +92,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void exitItem(ByteBuffer2 target)
+   void exitItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -209,7 +209,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void selectItem(ByteBuffer2 target)
+   void selectItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -219,7 +219,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void hoverItem(ByteBuffer2 target)
+   void hoverItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;

@@ -24,8 +24,8 @@ public class PairNode extends Slot {
     }
 
     @Override
-    void enterItem(ByteBuffer2 buffer) {
-        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -117);
+    void enterItem(ClanSettings buffer) {
+        ClanSettings.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -117);
     }
 
     /**
@@ -52,27 +52,27 @@ public class PairNode extends Slot {
     }
 
     @Override
-    void selectItem(ByteBuffer2 buffer) {
-        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) 29);
+    void selectItem(ClanSettings buffer) {
+        ClanSettings.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) 29);
     }
 
     @Override
-    void hoverItem(ByteBuffer2 buffer) {
-        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) 23);
+    void hoverItem(ClanSettings buffer) {
+        ClanSettings.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) 23);
     }
 
     @Override
-    void drawItem(ByteBuffer2 buffer, int i) {
+    void drawItem(ClanSettings buffer, int i) {
         try {
-            ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -20);
+            ClanSettings.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -20);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapWithContext(runtimeexception, "gc.aw(" + ')');
         }
     }
 
     @Override
-    void exitItem(ByteBuffer2 buffer) {
-        ByteBuffer2.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -28);
+    void exitItem(ClanSettings buffer) {
+        ClanSettings.writeIntPair(buffer, -494510753 * this.valueA, this.valueB * -339511271, (byte) -28);
     }
 
     @Override

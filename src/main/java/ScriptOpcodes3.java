@@ -82,7 +82,7 @@ public class ScriptOpcodes3 {
      * Builds the sorted index only on the first call and caches it on the table. Later calls
      * return the same array, so changes to names after that are not reflected.
      */
-    public static int[] buildSortedIndex(ByteBuffer2 table) {
+    public static int[] buildSortedIndex(ClanSettings table) {
         if (table == null) {
             return table.emptyIndex();
         } else {

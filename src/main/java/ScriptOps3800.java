@@ -58,7 +58,7 @@ public class ScriptOps3800 {
                 value = opcode == 3802 ? clanMember.getRankId() : clanMember.getWorld();
             }
         } else {
-            ByteBuffer2 settings = (ByteBuffer2) (index < 0 ? ClanSettingsHolder.settings : client.clanSettings[index]);
+            ClanSettings settings = (ClanSettings) (index < 0 ? ClanSettingsHolder.settings : client.clanSettings[index]);
             if (opcode == 3806) {
                 value = settings == null ? -1 : settings.memberCount();
             } else if (opcode == 3809) {

@@ -1,5 +1,5 @@
 /**
- * Base for objects with paired layer hooks on PacketBuffer and item hooks on ByteBuffer2.
+ * Base for objects with paired layer hooks on PacketBuffer and item hooks on ClanSettings.
  */
 public abstract class Slot extends CacheEntry2 {
     static int state;
@@ -28,13 +28,13 @@ public abstract class Slot extends CacheEntry2 {
 
     abstract void finishLayer(PacketBuffer buffer);
 
-    abstract void drawItem(ByteBuffer2 buffer, int value);
+    abstract void drawItem(ClanSettings buffer, int value);
 
-    abstract void enterItem(ByteBuffer2 buffer);
+    abstract void enterItem(ClanSettings buffer);
 
-    abstract void exitItem(ByteBuffer2 buffer);
+    abstract void exitItem(ClanSettings buffer);
 
-    abstract void selectItem(ByteBuffer2 buffer);
+    abstract void selectItem(ClanSettings buffer);
 
-    abstract void hoverItem(ByteBuffer2 buffer);
+    abstract void hoverItem(ClanSettings buffer);
 }

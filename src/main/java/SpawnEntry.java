@@ -58,7 +58,7 @@ public class SpawnEntry extends Slot
    }
 
    @Override
-   void drawItem(ByteBuffer2 target, int guard) {
+   void drawItem(ClanSettings target, int guard) {
       try {
          target.applyValues(this.x * -1250611857, this.y * 983318571, this.plane * 2125047361, this.weight * 1646419103, -1425604658);
       } catch (RuntimeException ex) {
@@ -67,12 +67,12 @@ public class SpawnEntry extends Slot
    }
 
    @Override
-   void enterItem(ByteBuffer2 target) {
+   void enterItem(ClanSettings target) {
       target.applyValues(-1250611857 * this.x, 983318571 * this.y, this.plane * 2125047361, this.weight * 1646419103, -1563736108);
    }
 
    @Override
-   void selectItem(ByteBuffer2 target) {
+   void selectItem(ClanSettings target) {
       target.applyValues(-1250611857 * this.x, 983318571 * this.y, this.plane * 2125047361, 1646419103 * this.weight, 690935017);
    }
 
@@ -94,7 +94,7 @@ public class SpawnEntry extends Slot
    }
 
    @Override
-   void hoverItem(ByteBuffer2 target) {
+   void hoverItem(ClanSettings target) {
       target.applyValues(this.x * -1250611857, 983318571 * this.y, this.plane * 2125047361, this.weight * 1646419103, 808121111);
    }
 
@@ -206,7 +206,7 @@ public class SpawnEntry extends Slot
    }
 
    @Override
-   void exitItem(ByteBuffer2 target) {
+   void exitItem(ClanSettings target) {
       target.applyValues(-1250611857 * this.x, this.y * 983318571, this.plane * 2125047361, this.weight * 1646419103, -16261348);
    }
 

@@ -23,12 +23,12 @@ public class TimerOption extends Slot {
 	}
 
 	@Override
-	void selectItem(ByteBuffer2 buffer) {
+	void selectItem(ClanSettings buffer) {
 		buffer.writeInt(timer * 941269453, -904819898);
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int i) {
+	void drawItem(ClanSettings buffer, int i) {
 		try {
 			buffer.writeInt(timer * 941269453, 27669713);
 		} catch (RuntimeException runtimeexception) {
@@ -38,7 +38,7 @@ public class TimerOption extends Slot {
 	}
 
 	@Override
-	void enterItem(ByteBuffer2 buffer) {
+	void enterItem(ClanSettings buffer) {
 		buffer.writeInt(timer * 941269453, -79509062);
 	}
 
@@ -48,7 +48,7 @@ public class TimerOption extends Slot {
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer) {
+	void hoverItem(ClanSettings buffer) {
 		buffer.writeInt(941269453 * timer, -851203467);
 	}
 
@@ -60,7 +60,7 @@ public class TimerOption extends Slot {
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer) {
+	void exitItem(ClanSettings buffer) {
 		buffer.writeInt(timer * 941269453, -438662792);
 	}
 

@@ -461,7 +461,7 @@ public class VarStore {
     * writing the byte already there, and so is writing the selected index when it has no linked
     * entry or the linked entry's byte is below 125. Only a real change calls markModified.
     */
-   public static int setBufferByte(ByteBuffer2 buffer, int index, byte value) {
+   public static int setBufferByte(ClanSettings buffer, int index, byte value) {
       if(buffer == null) {
          buffer.select(index);
       }
@@ -473,7 +473,7 @@ public class VarStore {
             return -1;
          } else {
             buffer.data[index] = value;
-            ByteBuffer2.markModified(buffer, 1904323773);
+            ClanSettings.markModified(buffer, 1904323773);
             return index;
          }
       } else {

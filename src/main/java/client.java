@@ -1705,7 +1705,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			clan = empty;
 		} else if (length > 1) {
 			OuterHolder full = new OuterHolder(in);
-			ByteBuffer2 empty = new ByteBuffer2();
+			ClanSettings empty = new ClanSettings();
 			empty.ownerKey = full.hashKey * 6324853694559966035L * -1837154607505206667L;
 			empty.version = full.revision * 1465256899 * 21696155;
 			full.apply(empty, (byte) 50);
@@ -1731,7 +1731,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		if (channel) {
 			Registry.applyUpdateStatic(new Registry(in), slot < 0 ? ClanChannelHolder.channel : channels[slot], 0);
 		} else {
-			new OuterHolder(in).apply((ByteBuffer2) (slot < 0 ? ClanSettingsHolder.settings : clanSettings[slot]), (byte) 50);
+			new OuterHolder(in).apply((ClanSettings) (slot < 0 ? ClanSettingsHolder.settings : clanSettings[slot]), (byte) 50);
 		}
 	}
 

@@ -456,7 +456,7 @@ class DispatchTest {
 		// him rank 3.
 		send(client.CLAN_SETTINGS, -2, bytes((byte) -1, 5L, 0, (byte) 13, (byte) 255, "Bob", 0, (byte) 0));
 		send(client.CLAN_SETTINGS_DELTA, -2, bytes((byte) -1, 5L, 1, (byte) 2, 0, (byte) 3, (byte) 0));
-		ByteBuffer2 settings = (ByteBuffer2) ClanSettingsHolder.settings;
+		ClanSettings settings = (ClanSettings) ClanSettingsHolder.settings;
 		assertEquals("Bob", settings.names[0]);
 		assertEquals(3, settings.data[0]);
 		// The same channel delta again is not for the channel as it now is: the first commit's

@@ -10,7 +10,7 @@ import java.util.Map;
  * 5136877431086231005L, count * -2058643207, selectedIndex * 55400707 and linkedIndex *
  * -483201461.
  */
-public class ByteBuffer2 {
+public class ClanSettings {
 
 	static final int[] EMPTY_INDEX = new int[0];
 
@@ -87,7 +87,7 @@ public class ByteBuffer2 {
 	 */
 	public boolean modified;
 
-	public ByteBuffer2() {
+	public ClanSettings() {
 		this.names = new String[0];
 		this.hashes = new long[0];
 		this.data = new byte[0];
@@ -141,7 +141,7 @@ public class ByteBuffer2 {
 	/**
 	 * Adds a banned name with its hash.
 	 */
-	public static void writeEntry(ByteBuffer2 buffer, long hash, String name, short guard) {
+	public static void writeEntry(ClanSettings buffer, long hash, String name, short guard) {
 		if (buffer.bannedCount == buffer.bannedNames.length) {
 			int capacity = buffer.bannedCount + 8;
 			buffer.bannedNames = java.util.Arrays.copyOf(buffer.bannedNames, capacity);
@@ -203,7 +203,7 @@ public class ByteBuffer2 {
 		this.params.put(key, value);
 	}
 
-	public static void writeIntPair(ByteBuffer2 buffer, int key, int value, byte guard) {
+	public static void writeIntPair(ClanSettings buffer, int key, int value, byte guard) {
 		buffer.params.put(key, value);
 	}
 
@@ -211,7 +211,7 @@ public class ByteBuffer2 {
 		this.params.put(key, value);
 	}
 
-	public static void writeEntry(ByteBuffer2 buffer, int key, String value, byte guard) {
+	public static void writeEntry(ClanSettings buffer, int key, String value, byte guard) {
 		buffer.params.put(key, value);
 	}
 
@@ -224,7 +224,7 @@ public class ByteBuffer2 {
 		this.params.put(key, setBits(word, value, startBit, endBit));
 	}
 
-	public static void markModified(ByteBuffer2 buffer, int guard) {
+	public static void markModified(ClanSettings buffer, int guard) {
 		buffer.modified = true;
 	}
 
@@ -233,8 +233,8 @@ public class ByteBuffer2 {
 	 */
 	public static void clearCaches(int guard) {
 		for (Object settings : client.clanSettings) {
-			if (settings instanceof ByteBuffer2) {
-				((ByteBuffer2) settings).sortedIndex = null;
+			if (settings instanceof ClanSettings) {
+				((ClanSettings) settings).sortedIndex = null;
 			}
 		}
 	}
