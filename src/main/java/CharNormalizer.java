@@ -233,7 +233,7 @@ public class CharNormalizer extends NodeLinker {
                return cached;
             }
          } else {
-            cached = Scheduler.tryLoad(ByteStream2.scratch, ActionType.handler, id);
+            cached = Scheduler.tryLoad(Matrix4.scratch, ActionType.handler, id);
             if (null != cached) {
                if (guard <= 455517238) {
                   throw new IllegalStateException();

@@ -519,7 +519,7 @@ public class ClientUtil {
 					Renderer modelCache = DateValue.cache;
 					SplineKnot.clientHandle = mainCopy;
 					MathUtil.archiveSource = lookupCache;
-					ByteStream2.scratch = renderScratch;
+					Matrix4.scratch = renderScratch;
 					ActionType.handler = modelCache;
 					FloatMatrix.setHandlers(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, (byte) -63);
 					UrlSession.configure(DefinitionIndex.mainArchive, (byte) 9);

@@ -744,7 +744,7 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 			if (entry == null) {
 				continue;
 			}
-			ByteStream2 matrix = entry.getCombinedModel(0, 0);
+			Matrix4 matrix = entry.getCombinedModel(0, 0);
 			for (int vertex : model.vertexGroups[bone]) {
 				matrix.transformToArray(model.vertexX[vertex], model.vertexY[vertex], model.vertexZ[vertex], point);
 				model.vertexX[vertex] = (int) point[0];
@@ -776,7 +776,7 @@ public class Cursor extends SceneRenderable implements net.runelite.api.Model {
 	 * space. The tag is recorded when the mouse lies on the model.
 	 */
 	@Override
-	void drawInternal(int orientation, ByteStream2 camera, int x, int y, int z, long tag) {
+	void drawInternal(int orientation, Matrix4 camera, int x, int y, int z, long tag) {
 		if (this.vertexCount > projectedX.length) {
 			return;
 		}

@@ -7,16 +7,16 @@
 public class FloatMatrix {
 
    float[][] normals;                           // Normal vectors per model
-   final ByteStream2[] models;                     // Individual model transforms
-   ByteStream2[] cachedModels;                     // Cached combined model matrices
+   final Matrix4[] models;                     // Individual model transforms
+   Matrix4[] cachedModels;                     // Cached combined model matrices
    float[][] offsets;
    boolean mainDirty = true;                    // mainCombined needs recalculation
    boolean combinedDirty = true;                // combined  needs recalculation
-   ByteStream2 baseModel = new ByteStream2();                   // Base transform
-   ByteStream2[] altModels;                        // Cached inverses of the cached models
+   Matrix4 baseModel = new Matrix4();                   // Base transform
+   Matrix4[] altModels;                        // Cached inverses of the cached models
    public final int linkIndex;
-   ByteStream2 mainCombined = new ByteStream2();
-   ByteStream2 combined = new ByteStream2();
+   Matrix4 mainCombined = new Matrix4();
+   Matrix4 combined = new Matrix4();
    public FloatMatrix parent;
    float[][] positions;
    float[][] vertexData;
@@ -35,18 +35,18 @@ public class FloatMatrix {
            this.normals = new float[this.models.length][3];
            // A pooled scratch matrix takes the inversion so models[i] is never changed. It is
            // returned after the loop but not when the loop throws.
-           final ByteStream2 temp = ObjectPool.acquire(1771498025);
+           final Matrix4 temp = ObjectPool.acquire(1771498025);
            for (int i = 0; i < this.models.length; i++) {
                if (guard != 171330457) {
                    throw new IllegalStateException();
                }
 
-               final ByteStream2 src = this.getModel(i, (byte) 1);
+               final Matrix4 src = this.getModel(i, (byte) 1);
                // Copying first matters because the inversion runs on the copy in place; inverting
                // src would corrupt the stored model and every cache built from it.
-               ByteStream2.copyStatic(temp, src, (byte) 18);
+               Matrix4.copyStatic(temp, src, (byte) 18);
 
-               ByteStream2.invert(temp, 378354792);
+               Matrix4.invert(temp, 378354792);
 
                this.vertexData[i] = temp.eulerAnglesB((short) 13733);
 
@@ -70,7 +70,7 @@ public class FloatMatrix {
       return this.normals[index];
    }
 
-   ByteStream2 getModel(int index, byte guard) {
+   Matrix4 getModel(int index, byte guard) {
       try {
          return this.models[index];
       } catch (RuntimeException ex) {
@@ -78,12 +78,12 @@ public class FloatMatrix {
       }
    }
 
-   public ByteStream2 getCombinedModel(int index, int guard) {
+   public Matrix4 getCombinedModel(int index, int guard) {
       try {
          if (this.combinedDirty) {
             // Order matters because matrix products don't commute: the alt model is taken first
             // and then multiplied by the main model.
-            ByteStream2.copyStatic(this.combined, this.getAltModel(index, (byte) 51), (byte) 16);
+            Matrix4.copyStatic(this.combined, this.getAltModel(index, (byte) 51), (byte) 16);
             this.combined.multiplyInPlace(this.getMainModel(1906881453), -2035909642);
             this.combinedDirty = false;
          }
@@ -94,7 +94,7 @@ public class FloatMatrix {
       }
    }
 
-   ByteStream2 getAltModel(int index, byte guard) {
+   Matrix4 getAltModel(int index, byte guard) {
       try {
          // Built once per index on first use; nothing here clears an entry, so later changes to
          // models or parent are not picked up.
@@ -104,8 +104,8 @@ public class FloatMatrix {
                throw new IllegalStateException();
             }
 
-            this.altModels[index] = new ByteStream2(this.getCachedModel(index, -1257552713));
-            ByteStream2.invert(this.altModels[index], -1897947266);
+            this.altModels[index] = new Matrix4(this.getCachedModel(index, -1257552713));
+            Matrix4.invert(this.altModels[index], -1897947266);
          }
 
          return this.altModels[index];
@@ -114,12 +114,12 @@ public class FloatMatrix {
       }
    }
 
-   ByteStream2 getCachedModel(int index, int guard) {
+   Matrix4 getCachedModel(int index, int guard) {
       try {
          // The parent is read at the same index, so the parent needs at least index + 1 models or
          // the lookup throws.
          if (null == this.cachedModels[index]) {
-            this.cachedModels[index] = new ByteStream2(this.getModel(index, (byte) 1));
+            this.cachedModels[index] = new Matrix4(this.getModel(index, (byte) 1));
             if (this.parent != null) {
                // When a parent exists, guard must be below 853356597.
                if (guard >= 853356597) {
@@ -130,7 +130,7 @@ public class FloatMatrix {
             } else {
                // Multiplying by the identity keeps the values, so both branches leave a separate
                // copy of the model in the cache.
-               this.cachedModels[index].multiplyInPlace(ByteStream2.IDENTITY, 283612538);
+               this.cachedModels[index].multiplyInPlace(Matrix4.IDENTITY, 283612538);
             }
          }
 
@@ -140,16 +140,16 @@ public class FloatMatrix {
       }
    }
 
-   ByteStream2 getBaseModel() {
+   Matrix4 getBaseModel() {
       return this.baseModel;
    }
 
-   ByteStream2 getMainModel(int guard) {
+   Matrix4 getMainModel(int guard) {
       try {
          // Rebuilt only while mainDirty is set. Only assignBase and setBaseModelDirect set it, and
          // only on this instance.
          if (this.mainDirty) {
-            ByteStream2.copyStatic(this.mainCombined, this.getBaseForMain((byte) -44), (byte) 8);
+            Matrix4.copyStatic(this.mainCombined, this.getBaseForMain((byte) -44), (byte) 8);
             if (this.parent != null) {
                // With a parent present, guard 123709282 throws before the multiply.
                if (guard == 123709282) {
@@ -172,25 +172,25 @@ public class FloatMatrix {
        return this.getNormalsChecked(index, -344577838);
    }
 
-   ByteStream2 getAltModelUnchecked(int index) {
+   Matrix4 getAltModelUnchecked(int index) {
       if (this.altModels[index] == null) {
-         this.altModels[index] = new ByteStream2(this.getCachedModel(index, 201713328));
-         ByteStream2.invert(this.altModels[index], 1907555578);
+         this.altModels[index] = new Matrix4(this.getCachedModel(index, 201713328));
+         Matrix4.invert(this.altModels[index], 1907555578);
       }
 
       return this.altModels[index];
    }
 
-   public void setBaseModel(final ByteStream2 model) {
+   public void setBaseModel(final Matrix4 model) {
        this.assignBase(model, 1440205823);
    }
 
     /**
      * Same rebuild as getMainModel, with no guard check.
      */
-    public static ByteStream2 getMainModelOf(final FloatMatrix this_) {
+    public static Matrix4 getMainModelOf(final FloatMatrix this_) {
        if (this_.mainDirty) {
-          ByteStream2.copyStatic(this_.mainCombined, this_.getBaseForMain((byte) -53), (byte) -33);
+          Matrix4.copyStatic(this_.mainCombined, this_.getBaseForMain((byte) -53), (byte) -33);
           if (this_.parent != null) {
              this_.mainCombined.multiplyInPlace(this_.parent.getMainModel(-230235823), -871199886);
           }
@@ -222,13 +222,13 @@ public class FloatMatrix {
       this.vertexData = new float[this.models.length][3];
       this.positions = new float[this.models.length][3];
       this.normals = new float[this.models.length][3];
-      ByteStream2 tmp = ObjectPool.acquire(1771498025);
+      Matrix4 tmp = ObjectPool.acquire(1771498025);
 
       for(int i = 0; i < this.models.length; ++i) {
-         ByteStream2 src = this.getModel(i, (byte)1);
-         ByteStream2.copyStatic(tmp, src, (byte) -4);
+         Matrix4 src = this.getModel(i, (byte)1);
+         Matrix4.copyStatic(tmp, src, (byte) -4);
 
-         ByteStream2.invert(tmp, -1165324814);
+         Matrix4.invert(tmp, -1165324814);
 
          this.vertexData[i] = tmp.eulerAnglesB((short)-14748);
          this.positions[i][0] = src.m12;
@@ -240,11 +240,11 @@ public class FloatMatrix {
       tmp.recycle(-1238957420);
    }
 
-   ByteStream2 getModelRaw(int index) {
+   Matrix4 getModelRaw(int index) {
       return this.models[index];
    }
 
-   ByteStream2 getModelAt(int index) {
+   Matrix4 getModelAt(int index) {
       return this.models[index];
    }
 
@@ -265,9 +265,9 @@ public class FloatMatrix {
     * Copies into baseModel so the caller may reuse its matrix. Both flags are set because combined
     * is built from the main model.
     */
-   void assignBase(ByteStream2 model, int guard) {
+   void assignBase(Matrix4 model, int guard) {
       try {
-         ByteStream2.copyStatic(this.baseModel, model, (byte) -71);
+         Matrix4.copyStatic(this.baseModel, model, (byte) -71);
          this.mainDirty = true;
          this.combinedDirty = true;
       } catch (RuntimeException ex) {
@@ -275,20 +275,20 @@ public class FloatMatrix {
       }
    }
 
-   ByteStream2 getMainModelCached(int index) {
+   Matrix4 getMainModelCached(int index) {
       if (null == this.cachedModels[index]) {
-         this.cachedModels[index] = new ByteStream2(this.getModel(index, (byte) 1));
+         this.cachedModels[index] = new Matrix4(this.getModel(index, (byte) 1));
          if (this.parent != null) {
             this.cachedModels[index].multiplyInPlace(this.parent.getCachedModel(index, -1016346048), -74526636);
          } else {
-            this.cachedModels[index].multiplyInPlace(ByteStream2.IDENTITY, 189021767);
+            this.cachedModels[index].multiplyInPlace(Matrix4.IDENTITY, 189021767);
          }
       }
 
       return this.cachedModels[index];
    }
 
-   ByteStream2 getBaseForMain(byte guard) {
+   Matrix4 getBaseForMain(byte guard) {
       try {
          return this.baseModel;
       } catch (RuntimeException ex) {
@@ -296,10 +296,10 @@ public class FloatMatrix {
       }
    }
 
-   ByteStream2 getAltModelCached(int index) {
+   Matrix4 getAltModelCached(int index) {
       if (this.altModels[index] == null) {
-         this.altModels[index] = new ByteStream2(this.getCachedModel(index, -1454869769));
-         ByteStream2.invert(this.altModels[index], -2029609883);
+         this.altModels[index] = new Matrix4(this.getCachedModel(index, -1454869769));
+         Matrix4.invert(this.altModels[index], -2029609883);
       }
 
       return this.altModels[index];
@@ -312,12 +312,12 @@ public class FloatMatrix {
       this.vertexData = new float[this.models.length][3];
       this.positions = new float[this.models.length][3];
       this.normals = new float[this.models.length][3];
-      ByteStream2 tmp = ObjectPool.acquire(1771498025);
+      Matrix4 tmp = ObjectPool.acquire(1771498025);
 
       for(int i = 0; i < this.models.length; ++i) {
-         ByteStream2 src = this.getModel(i, (byte)1);
-         ByteStream2.copyStatic(tmp, src, (byte) 49);
-         ByteStream2.invert(tmp, -1441987069);
+         Matrix4 src = this.getModel(i, (byte)1);
+         Matrix4.copyStatic(tmp, src, (byte) 49);
+         Matrix4.invert(tmp, -1441987069);
          this.vertexData[i] = tmp.eulerAnglesB((short)6380);
 
          this.positions[i][0] = src.m12;
@@ -330,17 +330,17 @@ public class FloatMatrix {
       tmp.recycle(652030925);
    }
 
-   ByteStream2 getBaseModelRef() {
+   Matrix4 getBaseModelRef() {
       return this.baseModel;
    }
 
-   ByteStream2 getMainModelCache2(int index) {
+   Matrix4 getMainModelCache2(int index) {
       if (null == this.cachedModels[index]) {
-         this.cachedModels[index] = new ByteStream2(this.getModel(index, (byte) 1));
+         this.cachedModels[index] = new Matrix4(this.getModel(index, (byte) 1));
          if (this.parent != null) {
             this.cachedModels[index].multiplyInPlace(this.parent.getCachedModel(index, -1715469314), -546296065);
          } else {
-            this.cachedModels[index].multiplyInPlace(ByteStream2.IDENTITY, -801982754);
+            this.cachedModels[index].multiplyInPlace(Matrix4.IDENTITY, -801982754);
          }
       }
 
@@ -350,8 +350,8 @@ public class FloatMatrix {
    /**
     * Same as assignBase without exception wrapping.
     */
-   void setBaseModelDirect(ByteStream2 model) {
-      ByteStream2.copyStatic(this.baseModel, model, (byte) -60);
+   void setBaseModelDirect(Matrix4 model) {
+      Matrix4.copyStatic(this.baseModel, model, (byte) -60);
       this.mainDirty = true;
       this.combinedDirty = true;
    }
@@ -360,9 +360,9 @@ public class FloatMatrix {
       return this.positions[index];
    }
 
-    public ByteStream2 getCombinedA(int index) {
+    public Matrix4 getCombinedA(int index) {
        if (this.combinedDirty) {
-          ByteStream2.copyStatic(this.combined, this.getAltModel(index, (byte) 122), (byte) -23);
+          Matrix4.copyStatic(this.combined, this.getAltModel(index, (byte) 122), (byte) -23);
           this.combined.multiplyInPlace(this.getMainModel(-1234914363), -1695772485);
           this.combinedDirty = false;
        }
@@ -373,9 +373,9 @@ public class FloatMatrix {
        return this.getVertexData(index, -868868024);
    }
 
-    public ByteStream2 getCombinedB(int index) {
+    public Matrix4 getCombinedB(int index) {
        if (this.combinedDirty) {
-          ByteStream2.copyStatic(this.combined, this.getAltModel(index, (byte) 69), (byte) 72);
+          Matrix4.copyStatic(this.combined, this.getAltModel(index, (byte) 69), (byte) 72);
           this.combined.multiplyInPlace(this.getMainModel(-60099241), -317617517);
           this.combinedDirty = false;
        }
@@ -390,9 +390,9 @@ public class FloatMatrix {
       return this.positions[index];
    }
 
-    ByteStream2 getMainModelSimple() {
+    Matrix4 getMainModelSimple() {
        if (this.mainDirty) {
-          ByteStream2.copyStatic(this.mainCombined, this.getBaseForMain((byte) -60), (byte) -121);
+          Matrix4.copyStatic(this.mainCombined, this.getBaseForMain((byte) -60), (byte) -121);
           if (this.parent != null) {
              this.mainCombined.multiplyInPlace(this.parent.getMainModel(-1075548724), -827242131);
           }
@@ -401,9 +401,9 @@ public class FloatMatrix {
        return this.mainCombined;
    }
 
-    ByteStream2 getMainModelSimple2() {
+    Matrix4 getMainModelSimple2() {
        if (this.mainDirty) {
-          ByteStream2.copyStatic(this.mainCombined, this.getBaseForMain((byte) -112), (byte) 64);
+          Matrix4.copyStatic(this.mainCombined, this.getBaseForMain((byte) -112), (byte) 64);
           if (this.parent != null) {
              this.mainCombined.multiplyInPlace(this.parent.getMainModel(1965926007), -1006732038);
           }
@@ -420,15 +420,15 @@ public class FloatMatrix {
         // The buffer's first int, the index of the parent entry (negative for none), is read here,
         // before any model record, so read order starts with it.
         this.linkIndex = -1250196819 * buf.readInt((byte) -18);
-        this.models = new ByteStream2[modelCount];
-        this.cachedModels = new ByteStream2[this.models.length];
-        this.altModels = new ByteStream2[this.models.length];
+        this.models = new Matrix4[modelCount];
+        this.cachedModels = new Matrix4[this.models.length];
+        this.altModels = new Matrix4[this.models.length];
         this.offsets = new float[this.models.length][3];
 
 		// Each record is a transform followed by three floats. Reads must follow the stream layout
 		// exactly or every later record shifts.
 		for (int i = 0; i < this.models.length; i++) {
-			this.models[i] = new ByteStream2(buf, flag);
+			this.models[i] = new Matrix4(buf, flag);
 			this.offsets[i][0] = buf.readFloat(-1535713178);
 			this.offsets[i][1] = buf.readFloat(-1994497074);
 			this.offsets[i][2] = buf.readFloat(496127745);
@@ -457,10 +457,10 @@ public class FloatMatrix {
       }
    }
 
-   ByteStream2 getAltModelBug(int index) {
+   Matrix4 getAltModelBug(int index) {
       if (this.altModels[index] == null) {
-         this.altModels[index] = new ByteStream2(this.getCachedModel(index, -1454869769));
-         ByteStream2.invert(this.altModels[index], -2029609883);
+         this.altModels[index] = new Matrix4(this.getCachedModel(index, -1454869769));
+         Matrix4.invert(this.altModels[index], -2029609883);
       }
 
       return this.altModels[index];

@@ -115,7 +115,7 @@ public abstract class Helpers {
      * offset, one at depth 50 and one at the clip size, each scaled by offset / zoomLevel. A
      * zoomLevel of 0 raises ArithmeticException, which is wrapped.
      */
-    static void drawIndicator(ByteStream2 sequenceBuilder, int centerX, int centerY, int zoomLevel, byte bval) {
+    static void drawIndicator(Matrix4 sequenceBuilder, int centerX, int centerY, int zoomLevel, byte bval) {
         try {
             if (TileIndex.clipped) {
                 if (bval < 0) {
@@ -134,18 +134,18 @@ public abstract class Helpers {
 
             // The pooled stream is inverted in place and handed back through recycle once both
             // transforms are done.
-            ByteStream2 rotator = PendingWidgetHolder.borrowPooled(sequenceBuilder, 342105169);
-            ByteStream2.invert(rotator, -842449206);
+            Matrix4 rotator = PendingWidgetHolder.borrowPooled(sequenceBuilder, 342105169);
+            Matrix4.invert(rotator, -842449206);
 
             float[] resultArray = new float[3];
-            ByteStream2.transformPointInto(rotator, minX, minY, indicatorRange, resultArray, (byte) 47);
+            Matrix4.transformPointInto(rotator, minX, minY, indicatorRange, resultArray, (byte) 47);
             int minScreenX = (int) resultArray[0];
             int minScreenY = (int) resultArray[1];
             int approxMarkerRadius = (int) resultArray[2];
 
             // The second transform overwrites resultArray, so the near point's three values must
             // be read out before this call.
-            ByteStream2.transformPointInto(rotator, maxX, maxY, clipSize, resultArray, (byte) 3);
+            Matrix4.transformPointInto(rotator, maxX, maxY, clipSize, resultArray, (byte) 3);
             int maxScreenX = (int) resultArray[0];
             int maxScreenY = (int) resultArray[1];
             int approxMarkerRadius2 = (int) resultArray[2];

@@ -251,17 +251,17 @@ public class HslColor implements Keyed {
         }
     }
 
-    public static void returnToPool(ByteStream2 stream) {
+    public static void returnToPool(Matrix4 stream) {
         if (stream == null) {
             stream.hashValuesB();
         }
         // Locking on the pool array keeps two concurrent returns from claiming the same slot or
         // both passing the capacity test.
-        synchronized (ByteStream2.pool) {
+        synchronized (Matrix4.pool) {
             // The stream is stored only while the pool is below capacity. Otherwise it is not kept
             // and nothing else is done with it.
-            if (GameState.pooledCount * -822907755 < ByteStream2.poolSize * -1197267316) {
-                ByteStream2.pool[(GameState.pooledCount += 718279906) * -1464030514 - 1] = stream;
+            if (GameState.pooledCount * -822907755 < Matrix4.poolSize * -1197267316) {
+                Matrix4.pool[(GameState.pooledCount += 718279906) * -1464030514 - 1] = stream;
             }
         }
     }

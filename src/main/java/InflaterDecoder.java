@@ -7,7 +7,7 @@ import java.util.zip.Inflater;
 public class InflaterDecoder {
 	Inflater inflater;
 
-	public static void copyInto(ByteStream2 target, ByteStream2 source) {
+	public static void copyInto(Matrix4 target, Matrix4 source) {
 		if (target == null) {
 			target.hashArray();
 		}

@@ -847,7 +847,7 @@ public class MathUtil
 		}
 		else
 		{
-			Scheduler created = ColourUtils.createDecodeTask(ByteStream2.scratch, ActionType.handler, id, (byte) -62);
+			Scheduler created = ColourUtils.createDecodeTask(Matrix4.scratch, ActionType.handler, id, (byte) -62);
 			if(null != created)
 			{
 				frameCache.put(created, id);
@@ -1290,7 +1290,7 @@ public class MathUtil
 		}
 		else
 		{
-			Scheduler created = ColourUtils.createDecodeTask(ByteStream2.scratch, ActionType.handler, id, (byte) -112);
+			Scheduler created = ColourUtils.createDecodeTask(Matrix4.scratch, ActionType.handler, id, (byte) -112);
 			if(null != created)
 			{
 				frameCache.put(created, id);

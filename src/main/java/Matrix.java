@@ -72,7 +72,7 @@ public class Matrix {
 
     /**
      * Follows this rotation by other: the result turns a point first by the old this and then by
-     * other, the same order as ByteStream2.multiplyInPlace.
+     * other, the same order as Matrix4.multiplyInPlace.
      */
     void multiply(Matrix other) {
         float nx = other.w * this.x + other.x * this.w + other.y * this.z - other.z * this.y;

@@ -1,5 +1,5 @@
 /**
- * A rotation and a translation that together place a model; ByteStream2 turns them into a
+ * A rotation and a translation that together place a model; Matrix4 turns them into a
  * 4 by 4 transform.
  */
 public class ModelParams {

@@ -9,19 +9,19 @@ public class ObjectPool {
      * Locking the pool keeps two threads from popping the same slot. An empty pool allocates a new
      * stream instead of waiting.
      */
-    public static ByteStream2 acquire(int guard) {
+    public static Matrix4 acquire(int guard) {
         try {
-            synchronized (ByteStream2.pool) {
+            synchronized (Matrix4.pool) {
                 if (697366175 * PoolCounter.count == 0) {
                     if (guard != 1771498025) {
                         throw new IllegalStateException();
                     } else {
-                        return new ByteStream2();
+                        return new Matrix4();
                     }
                 } else {
                     // Take the last pooled stream and reset it before handing it out.
-                    ByteStream2.setIdentityStatic(ByteStream2.pool[(PoolCounter.count -= -1279220385) * 697366175], -365250568);
-                    return ByteStream2.pool[697366175 * PoolCounter.count];
+                    Matrix4.setIdentityStatic(Matrix4.pool[(PoolCounter.count -= -1279220385) * 697366175], -365250568);
+                    return Matrix4.pool[697366175 * PoolCounter.count];
                 }
             }
         } catch (RuntimeException e) {

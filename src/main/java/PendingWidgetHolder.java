@@ -84,23 +84,23 @@ class PendingWidgetHolder implements Callable {
 		}
 	}
 
-	public static ByteStream2 borrowPooled(ByteStream2 source, int guard) {
+	public static Matrix4 borrowPooled(Matrix4 source, int guard) {
 		try {
 			// Pool access is serialized on the pool array. An empty pool yields a new stream;
 			// otherwise the count drops by one and the top entry is refilled from source and
 			// returned.
-			synchronized (ByteStream2.pool) {
+			synchronized (Matrix4.pool) {
 				if (697366175 * PoolCounter.count == 0) {
 					if (guard <= -1354000365) {
 						throw new IllegalStateException();
 					}
 
-					return new ByteStream2(source);
+					return new Matrix4(source);
 				}
-				ByteStream2.copyStatic(
-						ByteStream2.pool[((PoolCounter.count -= -1279220385) * 697366175)],
+				Matrix4.copyStatic(
+						Matrix4.pool[((PoolCounter.count -= -1279220385) * 697366175)],
 						source, (byte) 97);
-				return ByteStream2.pool[697366175 * PoolCounter.count];
+				return Matrix4.pool[697366175 * PoolCounter.count];
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapWithContext(runtimeexception,

@@ -1,5 +1,5 @@
 /**
- * How many ByteStream2 transforms wait in ByteStream2.pool, stored encoded: the real count is
+ * How many Matrix4 transforms wait in Matrix4.pool, stored encoded: the real count is
  * count * 697366175.
  */
 public class PoolCounter {

@@ -22,7 +22,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	 */
 	float[] screenPoint = new float[3];
 
-	ByteStream2 camera;
+	Matrix4 camera;
 
 	public static void flushQueue(int i) {
 		try {
@@ -77,7 +77,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		float z01 = tiles.tileHeights[plane][tileX][tileY + 1];
 
 		// top-left
-		ByteStream2.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -55);
+		Matrix4.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -55);
 		float screenX00 = this.screenPoint[0];
 		float screenY00 = this.screenPoint[1];
 		float depth00 = this.screenPoint[2];
@@ -87,7 +87,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// top-right
-		ByteStream2.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) 53);
+		Matrix4.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) 53);
 		float screenX10 = this.screenPoint[0];
 		float screenY10 = this.screenPoint[1];
 		float depth10 = this.screenPoint[2];
@@ -96,7 +96,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-right
-		ByteStream2.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -101);
+		Matrix4.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -101);
 		float screenX11 = this.screenPoint[0];
 		float screenY11 = this.screenPoint[1];
 		float depth11 = this.screenPoint[2];
@@ -105,7 +105,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-left
-		ByteStream2.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -27);
+		Matrix4.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -27);
 		float screenX01 = this.screenPoint[0];
 		float screenY01 = this.screenPoint[1];
 		float depth01 = this.screenPoint[2];
@@ -152,7 +152,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				float[] y = model.verticesY;
 				float[] z = model.verticesZ;
 
-				ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -20);
+				Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -20);
 				float tx = this.screenPoint[0];
 				float ty = this.screenPoint[1];
 				float tz = this.screenPoint[2];
@@ -283,7 +283,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 	}
 
-	ProjectionRenderer(ByteStream2 cameraModel) {
+	ProjectionRenderer(Matrix4 cameraModel) {
 		// 0 means there are no stored flags, so the render methods draw with the caller's tag
 		// unchanged.
 		flags = 0L;
@@ -307,7 +307,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -18);
+			Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -18);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -343,7 +343,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -26);
+			Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -26);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -374,7 +374,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -17);
+			Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -17);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -415,7 +415,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		float z01 = tiles.tileHeights[level][x][y + 1];
 
 		// top-left
-		ByteStream2.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -34);
+		Matrix4.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -34);
 		float screenX00 = this.screenPoint[0];
 		float screenY00 = this.screenPoint[1];
 		float depth00 = this.screenPoint[2];
@@ -427,7 +427,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// top-right
-		ByteStream2.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) -19);
+		Matrix4.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) -19);
 		float screenX10 = this.screenPoint[0];
 		float screenY10 = this.screenPoint[1];
 		float depth10 = this.screenPoint[2];
@@ -439,7 +439,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-right
-		ByteStream2.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -21);
+		Matrix4.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -21);
 		float screenX11 = this.screenPoint[0];
 		float screenY11 = this.screenPoint[1];
 		float depth11 = this.screenPoint[2];
@@ -448,7 +448,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-left
-		ByteStream2.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -116);
+		Matrix4.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -116);
 		float screenX01 = this.screenPoint[0];
 		float screenY01 = this.screenPoint[1];
 		float depth01 = this.screenPoint[2];

@@ -7,7 +7,7 @@ public class Recyclable {
 	/**
 	 * The borrowed matrix, or null when none is held.
 	 */
-	ByteStream2 pool;
+	Matrix4 pool;
 
 	Recyclable() {
 	}

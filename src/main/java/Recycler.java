@@ -6,7 +6,7 @@ public class Recycler {
 	Recycler() {
 	}
 
-	public static void release(ByteStream2 matrix, byte guard) {
+	public static void release(Matrix4 matrix, byte guard) {
 		matrix.release();
 	}
 }

@@ -9,7 +9,7 @@ import net.runelite.api.Renderable;
 public abstract class SceneRenderable extends LinkedEntry implements Renderable {
     public int modelHeight = 397288760;
 
-    public void render(int x, ByteStream2 stream, int p, int q, int r, long flags) {
+    public void render(int x, Matrix4 stream, int p, int q, int r, long flags) {
         drawInternal(x, stream, p, q, r, flags);
     }
 
@@ -84,7 +84,7 @@ public abstract class SceneRenderable extends LinkedEntry implements Renderable 
         }
     }
 
-    void drawSubmodel(int x, ByteStream2 stream, int p, int q, int r, long flags) {
+    void drawSubmodel(int x, Matrix4 stream, int p, int q, int r, long flags) {
         Cursor cursor = resolveAnimation(-1952922114);
         if (null != cursor) {
             modelHeight = 1 * cursor.modelHeight;
@@ -106,7 +106,7 @@ public abstract class SceneRenderable extends LinkedEntry implements Renderable 
         return resolveAnimation(-1879635116);
     }
 
-    void drawOverlay(int x, ByteStream2 stream, int p, int q, int r, long flags) {
+    void drawOverlay(int x, Matrix4 stream, int p, int q, int r, long flags) {
         Cursor cursor = resolveAnimation(-1279058390);
         if (null != cursor) {
             modelHeight = 1 * cursor.modelHeight;
@@ -155,7 +155,7 @@ public abstract class SceneRenderable extends LinkedEntry implements Renderable 
         return null;
     }
 
-    void drawTinted(int x, ByteStream2 stream, int p, int q, int r, long flags) {
+    void drawTinted(int x, Matrix4 stream, int p, int q, int r, long flags) {
         Cursor cursor = resolveAnimation(-1492195623);
         if (null != cursor) {
             modelHeight = 1 * cursor.modelHeight;
@@ -168,7 +168,7 @@ public abstract class SceneRenderable extends LinkedEntry implements Renderable 
     /**
      * This is the path render uses. Failures are wrapped with a method tag.
      */
-    void drawInternal(int x, ByteStream2 stream, int p, int q, int r, long flags) {
+    void drawInternal(int x, Matrix4 stream, int p, int q, int r, long flags) {
         try {
             Cursor cursor = resolveAnimation(-1405453412);
             if (null != cursor) {

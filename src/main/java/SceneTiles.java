@@ -1082,14 +1082,14 @@ public class SceneTiles {
 	 * The transform from world to camera space for a camera at x, height, y turned by pitch and
 	 * yaw: the yaw turns about the vertical axis, then the pitch about the camera's x axis.
 	 */
-	static ByteStream2 cameraMatrix(int x, int height, int y, int pitch, int yaw) {
+	static Matrix4 cameraMatrix(int x, int height, int y, int pitch, int yaw) {
 		double yawAngle = (yaw & 2047) * Math.PI / 1024.0;
 		double pitchAngle = (pitch & 2047) * Math.PI / 1024.0;
 		float sinYaw = (float) Math.sin(yawAngle);
 		float cosYaw = (float) Math.cos(yawAngle);
 		float sinPitch = (float) Math.sin(pitchAngle);
 		float cosPitch = (float) Math.cos(pitchAngle);
-		ByteStream2 matrix = new ByteStream2();
+		Matrix4 matrix = new Matrix4();
 		matrix.m0 = cosYaw;
 		matrix.m4 = 0.0F;
 		matrix.m8 = sinYaw;
@@ -1259,7 +1259,7 @@ public class SceneTiles {
 		}
 
 		@Override
-		public void render(int orientation, ByteStream2 camera, int x, int height, int y, long tag) {
+		public void render(int orientation, Matrix4 camera, int x, int height, int y, long tag) {
 			SceneTiles scene = this.scene;
 			scene.cycle++;
 			scene.cameraTileX = scene.sizeX / 2;
@@ -1274,7 +1274,7 @@ public class SceneTiles {
 			// flags), so that a click on them finds the entity.
 			int offsetX = x - (scene.sizeX << 6);
 			int offsetY = y - (scene.sizeY << 6);
-			ByteStream2 moved = new ByteStream2(camera);
+			Matrix4 moved = new Matrix4(camera);
 			moved.m12 += camera.m0 * offsetX + camera.m8 * offsetY;
 			moved.m13 += camera.m1 * offsetX + camera.m9 * offsetY;
 			moved.m14 += camera.m2 * offsetX + camera.m10 * offsetY;

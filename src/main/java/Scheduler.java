@@ -469,7 +469,7 @@ public class Scheduler extends DefinitionBase {
         }
     }
 
-    public void applyTranslation(ByteStream2 transform, int n, FloatMatrix model, float time) {
+    public void applyTranslation(Matrix4 transform, int n, FloatMatrix model, float time) {
         float[] bindVals = model.getPositionsPublic(tick * -1520836279);
         float translateX = bindVals[0];
         float translateY = bindVals[1];
@@ -566,7 +566,7 @@ public class Scheduler extends DefinitionBase {
         }
     }
 
-    public static void applyPositionTo(Scheduler animation, ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    public static void applyPositionTo(Scheduler animation, Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindValues = FloatMatrix.getPositionsOf(model, -1520836279 * animation.tick, -1160761169);
         float px = bindValues[0];
         float py = bindValues[1];
@@ -602,7 +602,7 @@ public class Scheduler extends DefinitionBase {
         }
     }
     
-    public void applyRotation(ByteStream2 transform, int boneIdx, FloatMatrix model, float time) {
+    public void applyRotation(Matrix4 transform, int boneIdx, FloatMatrix model, float time) {
         float[] bindVals = model.getVertexDataFor(-1520836279 * tick);
         float rotX = bindVals[0];
         float rotY = bindVals[1];
@@ -627,7 +627,7 @@ public class Scheduler extends DefinitionBase {
         eulerCombined.multiply(eulerTmp);
         eulerTmp.setAxisAngle(0.0F, 1.0F, 0.0F, rotY);
         eulerCombined.multiply(eulerTmp);
-        ByteStream2 eulerDelta = ByteStream2.obtain();
+        Matrix4 eulerDelta = Matrix4.obtain();
         eulerDelta.setFromRotation(eulerCombined);
         InflaterDecoder.copyInto(transform, eulerDelta);
         eulerDelta.release();
@@ -635,7 +635,7 @@ public class Scheduler extends DefinitionBase {
         eulerTmp.release();
     }
 
-    void applyEulerPrimary(ByteStream2 transform, int trackIdx, FloatMatrix model, int key, int check) {
+    void applyEulerPrimary(Matrix4 transform, int trackIdx, FloatMatrix model, int key, int check) {
         try {
             float[] bindVals = model.getVertexData(-1520836279 * tick, -868868024);
             float rotX = bindVals[0];
@@ -677,8 +677,8 @@ public class Scheduler extends DefinitionBase {
             combined.multiplyBy(rotationZ, 65536);
             combined.multiplyBy(rotationX, 65536);
             combined.multiplyBy(rotationY, 65536);
-            ByteStream2 delta = ObjectPool.acquire(1771498025);
-            ByteStream2.setRotationFrom(delta, combined, -2023786499);
+            Matrix4 delta = ObjectPool.acquire(1771498025);
+            Matrix4.setRotationFrom(delta, combined, -2023786499);
             transform.multiplyInPlace(delta, -706292077);
             rotationX.free(-2076575092);
             rotationY.free(-235538234);
@@ -691,7 +691,7 @@ public class Scheduler extends DefinitionBase {
         }
     }
 
-    public void applyScale(ByteStream2 transform, int boneIdx, FloatMatrix model, float time) {
+    public void applyScale(Matrix4 transform, int boneIdx, FloatMatrix model, float time) {
         float[] bindVals = model.getNormalsArray(tick * -1520836279);
         float sx = bindVals[0];
         float sy = bindVals[1];
@@ -708,13 +708,13 @@ public class Scheduler extends DefinitionBase {
         if (szTrack != 0) {
             sz = evaluateChannel(szTrack, time);
         }
-        ByteStream2 result = ByteStream2.obtain();
+        Matrix4 result = Matrix4.obtain();
         result.setDiagonalValues(sx, sy, sz);
         InflaterDecoder.copyInto(transform, result);
         result.release();
     }
 
-    void applyPrimaryPosition(ByteStream2 transform, int trackIdx, FloatMatrix model, int key, byte check) {
+    void applyPrimaryPosition(Matrix4 transform, int trackIdx, FloatMatrix model, int key, byte check) {
         try {
             float[] bindVals = FloatMatrix.getPositionsOf(model, -1520836279 * tick, -1160761169);
             float px = bindVals[0];
@@ -785,7 +785,7 @@ public class Scheduler extends DefinitionBase {
         EPSILON = Math.ulp(1.0f);
     }
 
-    void applyScaleAlt(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    void applyScaleAlt(Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindVals = model.getNormalsChecked(tick * -1520836279, -1365885753);
         float sx = bindVals[0];
         float sy = bindVals[1];
@@ -807,13 +807,13 @@ public class Scheduler extends DefinitionBase {
             }
         }
 
-        ByteStream2 delta = ObjectPool.acquire(1771498025);
+        Matrix4 delta = ObjectPool.acquire(1771498025);
         delta.setDiagonalXyz(sx, sy, sz, 1668093157);
         transform.multiplyInPlace(delta, -958615499);
         delta.recycle(159347657);
     }
 
-    void applyRotationSecondary(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    void applyRotationSecondary(Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindVals = model.getVertexData(-1520836279 * tick, -868868024);
         float px = bindVals[0];
         float py = bindVals[1];
@@ -845,8 +845,8 @@ public class Scheduler extends DefinitionBase {
         tmp3.multiplyBy(tmp2, 65536);
         tmp3.multiplyBy(result, 65536);
         tmp3.multiplyBy(tmp1, 65536);
-        ByteStream2 bs = ObjectPool.acquire(1771498025);
-        ByteStream2.setRotationFrom(bs, tmp3, -2079920060);
+        Matrix4 bs = ObjectPool.acquire(1771498025);
+        Matrix4.setRotationFrom(bs, tmp3, -2079920060);
         transform.multiplyInPlace(bs, -819608238);
         result.free(-785950924);
         tmp1.free(-816836991);
@@ -855,7 +855,7 @@ public class Scheduler extends DefinitionBase {
         bs.recycle(1071021111);
     }
 
-    void applyRotationPrimary(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    void applyRotationPrimary(Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindVals = model.getVertexData(-1520836279 * tick, -868868024);
         float rotX = bindVals[0];
         float rotY = bindVals[1];
@@ -887,8 +887,8 @@ public class Scheduler extends DefinitionBase {
         combined.multiplyBy(rotationZ, 65536);
         combined.multiplyBy(rotationX, 65536);
         combined.multiplyBy(rotationY, 65536);
-        ByteStream2 delta = ObjectPool.acquire(1771498025);
-        ByteStream2.setRotationFrom(delta, combined, -2004997120);
+        Matrix4 delta = ObjectPool.acquire(1771498025);
+        Matrix4.setRotationFrom(delta, combined, -2004997120);
         transform.multiplyInPlace(delta, -1871625300);
         rotationX.free(-1467467909);
         rotationY.free(-790809096);
@@ -897,7 +897,7 @@ public class Scheduler extends DefinitionBase {
         delta.recycle(1594880049);
     }
 
-    void applyPosition(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    void applyPosition(Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindVals = FloatMatrix.getPositionsOf(model, -1520836279 * tick, -1160761169);
         float px = bindVals[0];
         float py = bindVals[1];
@@ -924,7 +924,7 @@ public class Scheduler extends DefinitionBase {
         transform.m14 = pz;
     }
 
-    void applyPositionAlt(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    void applyPositionAlt(Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindVals = FloatMatrix.getPositionsOf(model, -1520836279 * tick, -1160761169);
         float px = bindVals[0];
         float py = bindVals[1];
@@ -1085,7 +1085,7 @@ public class Scheduler extends DefinitionBase {
 
     public void applyPositionAt(int frame, FloatMatrix model, int boneIdx, int reserved, int reservedExtra) {
         float time = ((float)frame) + CameraState2.tickFraction;
-        ByteStream2 result = ByteStream2.obtain();
+        Matrix4 result = Matrix4.obtain();
         this.applyRotation(result, boneIdx, model, time);
         this.applyTranslation(result, boneIdx, model, time);
         this.applyScale(result, boneIdx, model, time);
@@ -1094,7 +1094,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     public void applyAllTransformsAlt(int frame, FloatMatrix model, int boneIdx, int reserved) {
-        ByteStream2 transform = ObjectPool.acquire(1771498025);
+        Matrix4 transform = ObjectPool.acquire(1771498025);
         this.applyEulerPrimary(transform, boneIdx, model, frame, 641405513);
         this.applySecondaryTransform(transform, boneIdx, model, frame, (byte) -126);
         this.applyPrimaryPosition(transform, boneIdx, model, frame, (byte) 1);
@@ -1302,7 +1302,7 @@ public class Scheduler extends DefinitionBase {
         return result;
     }
 
-    public static void applyRotationTo(Scheduler animation, ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    public static void applyRotationTo(Scheduler animation, Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] bindVals = model.getVertexData(-1520836279 * animation.tick, -868868024);
         float rotX = bindVals[0];
         float rotY = bindVals[1];
@@ -1334,8 +1334,8 @@ public class Scheduler extends DefinitionBase {
         combined.multiplyBy(rotationZ, 65536);
         combined.multiplyBy(rotationX, 65536);
         combined.multiplyBy(rotationY, 65536);
-        ByteStream2 delta = ObjectPool.acquire(1771498025);
-        ByteStream2.setRotationFrom(delta, combined, -2028551546);
+        Matrix4 delta = ObjectPool.acquire(1771498025);
+        Matrix4.setRotationFrom(delta, combined, -2028551546);
         transform.multiplyInPlace(delta, -1961397367);
         rotationX.free(24357472);
         rotationY.free(-714466547);
@@ -1775,7 +1775,7 @@ public class Scheduler extends DefinitionBase {
         return -1520836279 * tick;
     }
 
-    void applyEuler(ByteStream2 transform, int trackIdx, FloatMatrix model, int key) {
+    void applyEuler(Matrix4 transform, int trackIdx, FloatMatrix model, int key) {
         float[] defaultVals = model.getNormalsChecked(tick * -1520836279, -1555652437);
         float sx = defaultVals[0];
         float sy = defaultVals[1];
@@ -1797,7 +1797,7 @@ public class Scheduler extends DefinitionBase {
             }
         }
 
-        ByteStream2 delta = ObjectPool.acquire(1771498025);
+        Matrix4 delta = ObjectPool.acquire(1771498025);
         delta.setDiagonalXyz(sx, sy, sz, -1426704393);
         transform.multiplyInPlace(delta, -2108652584);
         delta.recycle(-843743610);
@@ -1852,7 +1852,7 @@ public class Scheduler extends DefinitionBase {
             return;
         } else {
             time = ((float)frame) + CameraState2.tickFraction;
-            ByteStream2 result = ByteStream2.obtain();
+            Matrix4 result = Matrix4.obtain();
             animNode.applyRotation(result, boneIdx, skeleton, time);
             animNode.applyScale(result, boneIdx, skeleton, time);
             animNode.applyTranslation(result, boneIdx, skeleton, time);
@@ -1869,7 +1869,7 @@ public class Scheduler extends DefinitionBase {
         return this.hasExtendedKeys;
     }
 
-    void applySecondaryTransform(ByteStream2 transform, int trackIdx, FloatMatrix model, int key, byte check) {
+    void applySecondaryTransform(Matrix4 transform, int trackIdx, FloatMatrix model, int key, byte check) {
         try {
             float[] defaultVals = model.getNormalsChecked(tick * -1520836279, -344577838);
             float sx = defaultVals[0];
@@ -1901,7 +1901,7 @@ public class Scheduler extends DefinitionBase {
                 }
             }
 
-            ByteStream2 delta = ObjectPool.acquire(1771498025);
+            Matrix4 delta = ObjectPool.acquire(1771498025);
             delta.setDiagonalXyz(sx, sy, sz, -1289843260);
             transform.multiplyInPlace(delta, -633474477);
             delta.recycle(-938864115);
@@ -1942,7 +1942,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     public void applyAllTransforms(int frame, FloatMatrix model, int boneIdx, int reserved) {
-        ByteStream2 transform = ObjectPool.acquire(1771498025);
+        Matrix4 transform = ObjectPool.acquire(1771498025);
         this.applyEulerPrimary(transform, boneIdx, model, frame, 1762710930);
         this.applySecondaryTransform(transform, boneIdx, model, frame, (byte) -128);
         this.applyPrimaryPosition(transform, boneIdx, model, frame, (byte) 1);

@@ -76,7 +76,7 @@ public class ScriptCommands2 {
             // extraDelay.
             if (soundId >= 0) {
                 ConfigDefinition config
-                    = ByteStream2.loadDefinition(soundId, 10);
+                    = Matrix4.loadDefinition(soundId, 10);
                 replaceMode = config.height * -872611611;
                 length = config.sizeValue * 1460626681;
             }

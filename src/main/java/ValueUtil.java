@@ -103,7 +103,7 @@ public class ValueUtil {
         }
     }
 
-    static final boolean dispatchInput(KeyInputHandler inputTarget, int mouseX, int mouseY, int mouseButton, int eventType, ByteStream2 buffer, int keyCode, int typedChar, int keyType, byte b) {
+    static final boolean dispatchInput(KeyInputHandler inputTarget, int mouseX, int mouseY, int mouseButton, int eventType, Matrix4 buffer, int keyCode, int typedChar, int keyType, byte b) {
         try {
             // Until initialization, this returns false and has no side effects.
             if (!TileIndex.initialized) {

@@ -1,7 +1,7 @@
 import java.util.Arrays;
 import java.util.Objects;
 
-public final class ByteStream2 {
+public final class Matrix4 {
 
     // Elements in column-major order; m12, m13 and m14 hold the translation.
     public float m0;
@@ -43,7 +43,7 @@ public final class ByteStream2 {
     public float[] values;
 
     // Pool
-    static ByteStream2[] pool = new ByteStream2[0];
+    static Matrix4[] pool = new Matrix4[0];
 
     /**
      * Capacity of pool. It is stored multiplied by 1115715251, not as given.
@@ -59,7 +59,7 @@ public final class ByteStream2 {
      * Shared instance built by the default constructor. Its fields are public, so a write through
      * it changes it for every user.
      */
-    public static final ByteStream2 IDENTITY = new ByteStream2();
+    public static final Matrix4 IDENTITY = new Matrix4();
 
     public static final int DEFAULT_FLAGS = 0x57;
 
@@ -72,14 +72,14 @@ public final class ByteStream2 {
     /**
      * Copies the sixteen fields only; values is not assigned.
      */
-    public ByteStream2(final ByteStream2 other) {
+    public Matrix4(final Matrix4 other) {
         this.copyFrom(other);
     }
 
     /**
      * Fills the matrix from in through read; b picks the layout.
      */
-    public ByteStream2(final PacketBuffer in, final boolean b) {
+    public Matrix4(final PacketBuffer in, final boolean b) {
         this.read(in, b);
     }
 
@@ -87,7 +87,7 @@ public final class ByteStream2 {
      * Identity; the other twelve fields keep Java's default of 0.0f. values is not assigned here,
      * so methods that walk values need it set first.
      */
-    public ByteStream2() {
+    public Matrix4() {
         this.m0 = 1.0f;
         this.m5 = 1.0f;
         this.m10 = 1.0f;
@@ -112,7 +112,7 @@ public final class ByteStream2 {
                 float value = this.values[col + 4 * row];
                 // sqrt(v*v) is |v|, so anything within 0.0001 of zero, -0.0 included, prints as
                 // 0.0. For example, 0.00005 prints as 0.0 and 0.0002 prints unchanged.
-                if (Math.sqrt(value * value) < ByteStream2.EPSILON) {
+                if (Math.sqrt(value * value) < Matrix4.EPSILON) {
                     value = 0.0f;
                 }
                 builder.append(value);
@@ -237,7 +237,7 @@ public final class ByteStream2 {
      * Entry-wise sum over all sixteen fields, translation and bottom row included. n is not used.
      * rhs may be this, which doubles every entry.
      */
-    public void add(final ByteStream2 rhs, final int n) {
+    public void add(final Matrix4 rhs, final int n) {
         this.m0 += rhs.m0;
         this.m1 += rhs.m1;
         this.m2 += rhs.m2;
@@ -383,7 +383,7 @@ public final class ByteStream2 {
      * Writes only the 3x3 rotation block, from rotation's w, x, y and z. m3, m7, m11 and m12-m15
      * keep their previous values, so any translation survives.
      */
-    public static void setRotationFrom(ByteStream2 es, final Matrix rotation, final int n) {
+    public static void setRotationFrom(Matrix4 es, final Matrix rotation, final int n) {
         if (es == null) {
             es.setFromRotationD(rotation, n);
             return;
@@ -414,7 +414,7 @@ public final class ByteStream2 {
         }
     }
 
-    public static void setUniformScale(ByteStream2 es, final float n, final byte b) {
+    public static void setUniformScale(Matrix4 es, final float n, final byte b) {
         if (es == null) {
             es.setFromDiagonalF(n, b);
         }
@@ -431,20 +431,20 @@ public final class ByteStream2 {
      * pooled instance still holds whatever its last user left in it, so it is reset to identity
      * before it is handed out. Every pool method locks on the pool array.
      */
-    public static ByteStream2 obtain() {
-        synchronized (ByteStream2.pool) {
+    public static Matrix4 obtain() {
+        synchronized (Matrix4.pool) {
             // The stored count is never used as it is: every read multiplies it by 697366175, and
             // the write below uses the factor paired with that one. The two factors must change
             // together.
             if (PoolCounter.count * 697366175 == 0) {
-                return new ByteStream2();
+                return new Matrix4();
             }
-            final ByteStream2[] pool = ByteStream2.pool;
+            final Matrix4[] pool = Matrix4.pool;
             final int ap = PoolCounter.count * 697366175 - 1;
             PoolCounter.count = ap * -1279220385;
             // The slot is not cleared, so the array still refers to the handed-out instance until
             // a later recycle overwrites that slot.
-            final ByteStream2 obj = pool[ap];
+            final Matrix4 obj = pool[ap];
             obj.setIdentity();
             return obj;
         }
@@ -485,7 +485,7 @@ public final class ByteStream2 {
      * Entry-wise sum over values, not over the m fields. rhs.values must be at least as long as
      * this.values.
      */
-    public void addValues(final ByteStream2 rhs) {
+    public void addValues(final Matrix4 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
             this.values[i] += rhs.values[i];
         }
@@ -517,7 +517,7 @@ public final class ByteStream2 {
         if (o == null || this.getClass() != o.getClass()) {
             return false;
         }
-        final ByteStream2 mat4 = (ByteStream2)o;
+        final Matrix4 mat4 = (Matrix4)o;
         return Float.compare(mat4.m0, this.m0) == 0 && Float.compare(mat4.m1, this.m1) == 0 && Float.compare(mat4.m2, this.m2) == 0 && Float.compare(mat4.m3, this.m3) == 0 && Float.compare(mat4.m4, this.m4) == 0 && Float.compare(mat4.m5, this.m5) == 0 && Float.compare(mat4.m6, this.m6) == 0 && Float.compare(mat4.m7, this.m7) == 0 && Float.compare(mat4.m8, this.m8) == 0 && Float.compare(mat4.m9, this.m9) == 0 && Float.compare(mat4.m10, this.m10) == 0 && Float.compare(mat4.m11, this.m11) == 0 && Float.compare(mat4.m12, this.m12) == 0 && Float.compare(mat4.m13, this.m13) == 0 && Float.compare(mat4.m14, this.m14) == 0 && Float.compare(mat4.m15, this.m15) == 0;
     }
 
@@ -550,7 +550,7 @@ public final class ByteStream2 {
         this.setDiagonalXyz(n, n, n, 63582662);
     }
 
-    public static void resetIdentity(ByteStream2 es) {
+    public static void resetIdentity(Matrix4 es) {
         if (es == null) {
             es.clear();
             return;
@@ -596,7 +596,7 @@ public final class ByteStream2 {
      * and 1.0f / 0 is infinite, so the entries come out infinite or NaN; no exception is raised
      * for it. Example: diag(2, 4, 8, 1) has determinant 64 and becomes diag(0.5, 0.25, 0.125, 1).
      */
-    public static void invert(ByteStream2 es, final int n) {
+    public static void invert(Matrix4 es, final int n) {
         if (es == null) {
             es.invertB(n);
             return;
@@ -656,8 +656,8 @@ public final class ByteStream2 {
      * Instances held by the old array are dropped.
      */
     static void initPool(final int poolSize) {
-        ByteStream2.poolSize = poolSize * 1115715251;
-        ByteStream2.pool = new ByteStream2[poolSize];
+        Matrix4.poolSize = poolSize * 1115715251;
+        Matrix4.pool = new Matrix4[poolSize];
         PoolCounter.count = 0;
     }
 
@@ -665,26 +665,26 @@ public final class ByteStream2 {
      * Same as initPool.
      */
     static void resetPool(final int poolSize) {
-        ByteStream2.poolSize = poolSize * 1115715251;
-        ByteStream2.pool = new ByteStream2[poolSize];
+        Matrix4.poolSize = poolSize * 1115715251;
+        Matrix4.pool = new Matrix4[poolSize];
         PoolCounter.count = 0;
     }
 
     static void allocPool(final int poolSize) {
-        ByteStream2.poolSize = poolSize * 1115715251;
-        ByteStream2.pool = new ByteStream2[poolSize];
+        Matrix4.poolSize = poolSize * 1115715251;
+        Matrix4.pool = new Matrix4[poolSize];
         PoolCounter.count = 0;
     }
 
     static void growPool(final int poolSize) {
-        ByteStream2.poolSize = poolSize * 1115715251;
-        ByteStream2.pool = new ByteStream2[poolSize];
+        Matrix4.poolSize = poolSize * 1115715251;
+        Matrix4.pool = new Matrix4[poolSize];
         PoolCounter.count = 0;
     }
 
     static void shrinkPool(final int poolSize) {
-        ByteStream2.poolSize = poolSize * 1115715251;
-        ByteStream2.pool = new ByteStream2[poolSize];
+        Matrix4.poolSize = poolSize * 1115715251;
+        Matrix4.pool = new Matrix4[poolSize];
         PoolCounter.count = 0;
     }
 
@@ -693,17 +693,17 @@ public final class ByteStream2 {
      * the same slot is read a second time for the return; both reads see the same count because
      * they happen under the lock.
      */
-    public static ByteStream2 obtainFromPool() {
-        synchronized (ByteStream2.pool) {
+    public static Matrix4 obtainFromPool() {
+        synchronized (Matrix4.pool) {
             if (697366175 * PoolCounter.count == 0) {
-                return new ByteStream2();
+                return new Matrix4();
             }
-            setIdentityStatic(ByteStream2.pool[(PoolCounter.count -= -1279220385) * 697366175], -227668178);
-            return ByteStream2.pool[697366175 * PoolCounter.count];
+            setIdentityStatic(Matrix4.pool[(PoolCounter.count -= -1279220385) * 697366175], -227668178);
+            return Matrix4.pool[697366175 * PoolCounter.count];
         }
     }
 
-    public static void addInPlace(final ByteStream2 es, final ByteStream2 rhs) {
+    public static void addInPlace(final Matrix4 es, final Matrix4 rhs) {
         if (es == null) {
             es.setIdentityA();
         }
@@ -716,27 +716,27 @@ public final class ByteStream2 {
      * Like obtain, but the returned instance holds a copy of rhs. An empty pool falls back to the
      * copy constructor.
      */
-    public static ByteStream2 copyFromPool(final ByteStream2 rhs) {
-        synchronized (ByteStream2.pool) {
+    public static Matrix4 copyFromPool(final Matrix4 rhs) {
+        synchronized (Matrix4.pool) {
             if (697366175 * PoolCounter.count == 0) {
-                return new ByteStream2(rhs);
+                return new Matrix4(rhs);
             }
-            copyStatic(ByteStream2.pool[(PoolCounter.count -= -1279220385) * 697366175], rhs, (byte)70);
-            return ByteStream2.pool[697366175 * PoolCounter.count];
+            copyStatic(Matrix4.pool[(PoolCounter.count -= -1279220385) * 697366175], rhs, (byte)70);
+            return Matrix4.pool[697366175 * PoolCounter.count];
         }
     }
 
-    public static ByteStream2 copyFromPoolB(final ByteStream2 rhs) {
-        synchronized (ByteStream2.pool) {
+    public static Matrix4 copyFromPoolB(final Matrix4 rhs) {
+        synchronized (Matrix4.pool) {
             if (697366175 * PoolCounter.count == 0) {
-                return new ByteStream2(rhs);
+                return new Matrix4(rhs);
             }
-            copyStatic(ByteStream2.pool[(PoolCounter.count -= -1279220385) * 697366175], rhs, (byte)(-100));
-            return ByteStream2.pool[697366175 * PoolCounter.count];
+            copyStatic(Matrix4.pool[(PoolCounter.count -= -1279220385) * 697366175], rhs, (byte)(-100));
+            return Matrix4.pool[697366175 * PoolCounter.count];
         }
     }
 
-    public void addValuesB(final ByteStream2 rhs) {
+    public void addValuesB(final Matrix4 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
             this.values[i] += rhs.values[i];
         }
@@ -745,7 +745,7 @@ public final class ByteStream2 {
     /**
      * Copies the sixteen fields from rhs through copyStatic.
      */
-    public void copyFrom(final ByteStream2 rhs) {
+    public void copyFrom(final Matrix4 rhs) {
         copyStatic(this, rhs, (byte)18);
     }
 
@@ -805,7 +805,7 @@ public final class ByteStream2 {
         }
     }
 
-    public static void setIdentityStatic(ByteStream2 es, final int n) {
+    public static void setIdentityStatic(Matrix4 es, final int n) {
         if (es == null) {
             es.setZeroB(n);
             return;
@@ -856,7 +856,7 @@ public final class ByteStream2 {
      * Same cofactor inverse as invert, without the exception wrapping; a zero determinant yields
      * infinite or NaN entries.
      */
-    public static void invertInPlace(final ByteStream2 mat4) {
+    public static void invertInPlace(final Matrix4 mat4) {
         if (mat4 == null) {
             mat4.setIdentity();
             return;
@@ -1043,21 +1043,21 @@ public final class ByteStream2 {
      * Same pop as obtain, with copyFrom in place of the identity reset. Every field is
      * overwritten, so nothing from the previous user survives.
      */
-    public static ByteStream2 copyFromPoolC(final ByteStream2 rhs) {
-        synchronized (ByteStream2.pool) {
+    public static Matrix4 copyFromPoolC(final Matrix4 rhs) {
+        synchronized (Matrix4.pool) {
             if (PoolCounter.count * 697366175 == 0) {
-                return new ByteStream2(rhs);
+                return new Matrix4(rhs);
             }
-            final ByteStream2[] pool = ByteStream2.pool;
+            final Matrix4[] pool = Matrix4.pool;
             final int ap = PoolCounter.count * 697366175 - 1;
             PoolCounter.count = ap * -1279220385;
-            final ByteStream2 obj = pool[ap];
+            final Matrix4 obj = pool[ap];
             obj.copyFrom(rhs);
             return obj;
         }
     }
 
-    public static void setIdentityStatic2(final ByteStream2 mat4) {
+    public static void setIdentityStatic2(final Matrix4 mat4) {
         if (mat4 == null) {
             mat4.clear();
         }
@@ -1133,12 +1133,12 @@ public final class ByteStream2 {
      */
     public void recycle(final int n) {
         try {
-            synchronized (ByteStream2.pool) {
+            synchronized (Matrix4.pool) {
                 if (697366175 * PoolCounter.count < poolSize * 886646907) {
                     if (n == -1150230503) {
                         throw new IllegalStateException();
                     }
-                    ByteStream2.pool[(PoolCounter.count -= 1279220385) * 697366175 - 1] = this;
+                    Matrix4.pool[(PoolCounter.count -= 1279220385) * 697366175 - 1] = this;
                 }
             }
         }
@@ -1176,13 +1176,13 @@ public final class ByteStream2 {
         transformPointInto(this, x, y, z, array, (byte)(-34));
     }
 
-    public void addArr(final ByteStream2 rhs) {
+    public void addArr(final Matrix4 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
             this.values[i] += rhs.values[i];
         }
     }
 
-    public void addArrB(final ByteStream2 rhs) {
+    public void addArrB(final Matrix4 rhs) {
         for (int i = 0; i < this.values.length; ++i) {
             this.values[i] += rhs.values[i];
         }
@@ -1193,7 +1193,7 @@ public final class ByteStream2 {
      * goes through the old this first and through mat4 second. New m0 = m0·mat4.m0 + m1·mat4.m4 +
      * m2·mat4.m8 + m3·mat4.m12, which is row 0 of mat4 against column 0 of this.
      */
-    public void multiplyInPlace(final ByteStream2 mat4, int guard) {
+    public void multiplyInPlace(final Matrix4 mat4, int guard) {
         // All sixteen products go into locals before any field is written, because each one reads
         // several original fields of this. The same ordering lets mat4 be this itself, which
         // squares the matrix.
@@ -1243,7 +1243,7 @@ public final class ByteStream2 {
      * point first and right second. Only left is written, so passing the same instance twice
      * squares it.
      */
-    public static void multiply(final ByteStream2 left, final ByteStream2 right) {
+    public static void multiply(final Matrix4 left, final Matrix4 right) {
         final float r0 = left.m3 * right.m12 + (left.m0 * right.m0 + left.m1 * right.m4 + left.m2 * right.m8);
         final float r2 = left.m3 * right.m13 + (left.m1 * right.m5 + right.m1 * left.m0 + right.m9 * left.m2);
         final float r3 = left.m1 * right.m6 + left.m0 * right.m2 + right.m10 * left.m2 + right.m14 * left.m3;
@@ -1278,7 +1278,7 @@ public final class ByteStream2 {
         left.m15 = r16;
     }
 
-    public static void setUniformStatic(ByteStream2 es, final float n) {
+    public static void setUniformStatic(Matrix4 es, final float n) {
         if (es == null) {
             es.recycleSelf();
             return;
@@ -1290,7 +1290,7 @@ public final class ByteStream2 {
      * Writes x, y and z of the transformed point into array, which needs at least 3 entries. The w
      * row goes to array[3] only when the array is longer than 3, and on that path b == 1 throws.
      */
-    public static void transformPointInto(ByteStream2 es, final float v1, final float v2, final float v3, final float[] array, final byte b) {
+    public static void transformPointInto(Matrix4 es, final float v1, final float v2, final float v3, final float[] array, final byte b) {
         if (es == null) {
             es.transformInto2(v1, v1, v1, array, b);
             return;
@@ -1333,7 +1333,7 @@ public final class ByteStream2 {
     /**
      * Same z row as transformZ, for mat4.
      */
-    public static float transformWStatic(final ByteStream2 mat4, final float x, final float y, final float z) {
+    public static float transformWStatic(final Matrix4 mat4, final float x, final float y, final float z) {
         return mat4.m14 + (x * mat4.m2 + y * mat4.m6 + z * mat4.m10);
     }
 
@@ -1415,9 +1415,9 @@ public final class ByteStream2 {
     }
 
     public void release() {
-        synchronized (ByteStream2.pool) {
+        synchronized (Matrix4.pool) {
             if (697366175 * PoolCounter.count < poolSize * 886646907) {
-                ByteStream2.pool[(PoolCounter.count -= 1279220385) * 697366175 - 1] = this;
+                Matrix4.pool[(PoolCounter.count -= 1279220385) * 697366175 - 1] = this;
             }
         }
     }
@@ -1447,7 +1447,7 @@ public final class ByteStream2 {
         this.m10 = zz + wx - yy - xx;
     }
 
-    public static float transformYStatic(final ByteStream2 mat4, final float x, final float y, final float z) {
+    public static float transformYStatic(final Matrix4 mat4, final float x, final float y, final float z) {
         if (mat4 == null) {
             mat4.setDiagonalValues(x, x, x);
         }
@@ -1648,7 +1648,7 @@ public final class ByteStream2 {
      * When b is true, the compact layout goes through setFromDecomposed. Otherwise sixteen
      * readFloat2 values go straight into m0-m15 in index order, and values is not touched.
      */
-    public static void readStatic(ByteStream2 es, final PacketBuffer in, final boolean b, final int n) {
+    public static void readStatic(Matrix4 es, final PacketBuffer in, final boolean b, final int n) {
         if (es == null) {
             es.readFromE(in, b, n);
             return;
@@ -1656,7 +1656,7 @@ public final class ByteStream2 {
         if (b) {
             final boolean b2 = b;
             final PacketBuffer in2 = in;
-            final ByteStream2 target = es;
+            final Matrix4 target = es;
             final int n2 = 233086428;
             try {
                 if (b2) {
@@ -1709,7 +1709,7 @@ public final class ByteStream2 {
     /**
      * Same product as multiplyBy: rhs times this, stored in this. n is not used.
      */
-    public void setCoordsTemp(final ByteStream2 rhs, final int n) {
+    public void setCoordsTemp(final Matrix4 rhs, final int n) {
         try {
             final float r0 = this.m3 * rhs.m12 + (this.m0 * rhs.m0 + this.m1 * rhs.m4 + this.m2 * rhs.m8);
             final float r2 = this.m3 * rhs.m13 + (this.m1 * rhs.m5 + rhs.m1 * this.m0 + rhs.m9 * this.m2);
@@ -1771,7 +1771,7 @@ public final class ByteStream2 {
     /**
      * Same layout as setScale4 on es. b is not used.
      */
-    public static void setDiagonal4Static(ByteStream2 es, final float m0, final float m5, final float m6, final float m7, final byte b) {
+    public static void setDiagonal4Static(Matrix4 es, final float m0, final float m5, final float m6, final float m7, final byte b) {
         if (es == null) {
             es.setDiagonalRaw(m0, m0, m0, m0, b);
             return;
@@ -1820,7 +1820,7 @@ public final class ByteStream2 {
         return this.m14 + (x * this.m2 + y * this.m6 + z * this.m10);
     }
 
-    public static void zeroStatic(final ByteStream2 mat4) {
+    public static void zeroStatic(final Matrix4 mat4) {
         if (mat4 == null) {
             mat4.release();
             return;
@@ -1899,7 +1899,7 @@ public final class ByteStream2 {
         }
         else {
             try {
-                final ByteStream2 es = this;
+                final Matrix4 es = this;
                 final PacketBuffer in2 = in;
                 final boolean b2 = b;
                 final int n2 = 233086428;
@@ -1929,7 +1929,7 @@ public final class ByteStream2 {
     /**
      * Same per-column values as getAxisAngles, for mat4.
      */
-    public static float[] getEulerAnglesStatic(final ByteStream2 mat4) {
+    public static float[] getEulerAnglesStatic(final Matrix4 mat4) {
         if (mat4 == null) {
             mat4.formatMatrix();
         }
@@ -1974,7 +1974,7 @@ public final class ByteStream2 {
     /**
      * Same per-column values as getAxisAngles, for mat4.
      */
-    public static float[] getEulerAnglesStaticB(final ByteStream2 mat4) {
+    public static float[] getEulerAnglesStaticB(final Matrix4 mat4) {
         if (mat4 == null) {
             mat4.formatMatrix();
         }
@@ -1988,7 +1988,7 @@ public final class ByteStream2 {
         return angles;
     }
 
-    public void copyFromOther(final ByteStream2 mat4, final byte b) {
+    public void copyFromOther(final Matrix4 mat4, final byte b) {
         this.m5 = mat4.m14;
         this.m3 = mat4.m3;
         this.m0 = mat4.m13;
@@ -2079,7 +2079,7 @@ public final class ByteStream2 {
         array[15] = this.m15;
     }
 
-    public static void readStatic2(ByteStream2 es, final PacketBuffer in, final boolean b) {
+    public static void readStatic2(Matrix4 es, final PacketBuffer in, final boolean b) {
         if (es == null) {
             es.getEulerAnglesD();
         }
@@ -2102,7 +2102,7 @@ public final class ByteStream2 {
      * Copies all sixteen fields from mat4; values is not touched. es and mat4 may be the same
      * instance.
      */
-    public static void copyStatic(ByteStream2 es, final ByteStream2 mat4, final byte b) {
+    public static void copyStatic(Matrix4 es, final Matrix4 mat4, final byte b) {
         if (es == null) {
             es.copyFromOther(es, b);
             return;
@@ -2129,14 +2129,14 @@ public final class ByteStream2 {
      * Compares values, not m0-m15, using !=, so NaN never matches and 0.0f equals -0.0f, unlike
      * equals. Both arrays need at least 16 entries.
      */
-    public static boolean equalsStatic(ByteStream2 es, final Object o) {
+    public static boolean equalsStatic(Matrix4 es, final Object o) {
         if (es == null) {
             es.determinantCached();
         }
-        if (!(o instanceof ByteStream2)) {
+        if (!(o instanceof Matrix4)) {
             return false;
         }
-        final ByteStream2 mat4 = (ByteStream2)o;
+        final Matrix4 mat4 = (Matrix4)o;
         for (int i = 0; i < 16; ++i) {
             if (mat4.values[i] != es.values[i]) {
                 return false;
