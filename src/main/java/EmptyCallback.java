@@ -1,5 +1,5 @@
 /**
- * Declares no members of its own beyond those of Callback2.
+ * Declares no members of its own beyond those of Callback.
  */
-public interface EmptyCallback extends Callback2 {
+public interface EmptyCallback extends Callback {
 }

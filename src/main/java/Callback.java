@@ -1,5 +1,5 @@
 /**
  * Base of the callback interfaces; EmptyCallback extends it without adding members.
  */
-public interface Callback2 {
+public interface Callback {
 }
