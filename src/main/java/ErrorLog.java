@@ -8,7 +8,7 @@ public class ErrorLog extends InterpolatorBase {
 			result.copyFromDefault(end);
 			return true;
 		}
-		float t = computeRatio((float) elapsedTicks + CameraState2.tickFraction,
+		float t = computeRatio((float) elapsedTicks + TickProgress.tickFraction,
 				progress * -321872719, duration * 1078397815);
 		lerp(start, end, t, result);
 		return t >= 1.0F;

@@ -1084,7 +1084,7 @@ public class Scheduler extends DefinitionBase {
     }
 
     public void applyPositionAt(int frame, FloatMatrix model, int boneIdx, int reserved, int reservedExtra) {
-        float time = ((float)frame) + CameraState2.tickFraction;
+        float time = ((float)frame) + TickProgress.tickFraction;
         Matrix4 result = Matrix4.obtain();
         this.applyRotation(result, boneIdx, model, time);
         this.applyTranslation(result, boneIdx, model, time);
@@ -1851,7 +1851,7 @@ public class Scheduler extends DefinitionBase {
             animNode.applyPositionAt(frame, skeleton, frame, frame, frame);
             return;
         } else {
-            time = ((float)frame) + CameraState2.tickFraction;
+            time = ((float)frame) + TickProgress.tickFraction;
             Matrix4 result = Matrix4.obtain();
             animNode.applyRotation(result, boneIdx, skeleton, time);
             animNode.applyScale(result, boneIdx, skeleton, time);

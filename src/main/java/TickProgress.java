@@ -2,11 +2,11 @@
  * How far the client is into the current game tick, from 0 up to 1. Animations add it to the
  * tick count so that they move smoothly between ticks.
  */
-public class CameraState2 {
+public class TickProgress {
 
     static float tickFraction;
 
-    CameraState2() throws Throwable {
+    TickProgress() throws Throwable {
         throw new Error();
     }
 }
