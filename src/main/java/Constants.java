@@ -8,7 +8,7 @@ public class Constants implements Coded {
 	public final int slot;
 	public final int id;
 	public final Class type;
-	final Codec2 codec;
+	final TypeCodec codec;
 	static final int RESERVED_171 = 171;
 	static final int RESERVED_20 = 20;
 	static final int RESERVED_102 = 102;
@@ -25,7 +25,7 @@ public class Constants implements Coded {
 	 * id and slot are kept multiplied by constants, not as raw numbers. For example, STRING stores
 	 * id 1957362655 and slot 1790311650, while INTEGER's zeros stay 0.
 	 */
-	Constants(int id, int slot, Class type, Codec2 codec) {
+	Constants(int id, int slot, Class type, TypeCodec codec) {
 		this.id = 1957362655 * id;
 		this.slot = 895155825 * slot;
 		this.type = type;
@@ -141,7 +141,7 @@ public class Constants implements Coded {
 	 * An unsupported class throws IllegalArgumentException when check is 572903098, which every
 	 * caller here passes. Any other check throws IllegalStateException instead.
 	 */
-	static Codec2 codecFor(Class type, int check) {
+	static TypeCodec codecFor(Class type, int check) {
 		Constants constant = forType(type, 1023475214);
 		if (constant == null) {
 			if (check != 572903098)

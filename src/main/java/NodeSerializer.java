@@ -2,7 +2,7 @@
  * Codec for TypedArray values: writes go through the array's own encoder, reads through
  * Profile.readValueArray, so the two formats must agree.
  */
-final class NodeSerializer implements Codec2 {
+final class NodeSerializer implements TypeCodec {
    static final int TYPE_LIMIT = 250;
    static final int TYPE_NONE = 0;
 

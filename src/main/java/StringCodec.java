@@ -2,7 +2,7 @@
  * String codec in which every write delegates to putString and every read delegates to readString,
  * so they stay in step.
  */
-final class StringCodec implements Codec2 {
+final class StringCodec implements TypeCodec {
     
     public static int compareKeys(KeyComparator comparator, Object left, Object right) {
         if (comparator == null) {

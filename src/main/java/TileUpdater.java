@@ -1,5 +1,5 @@
 @ObfuscatedName("wo")
-final class TileUpdater implements Codec2 {
+final class TileUpdater implements TypeCodec {
 
 	@ObfuscatedName("aw")
 	@Override

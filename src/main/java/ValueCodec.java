@@ -5,7 +5,7 @@ import java.io.IOException;
  * Codec for Integer values: every write path casts the value to Integer and writes it with
  * PacketBuffer.writeInt, and every read path returns PacketBuffer.readObject.
  */
-final class ValueCodec implements Codec2 {
+final class ValueCodec implements TypeCodec {
    /**
     * Saves one or two file paths to the shared cache file, which is capped at 10000 bytes. A
     * non-null secondary is accepted only with the one expected guard value.

@@ -1,7 +1,7 @@
 /**
  * Reads and writes values on a PacketBuffer. Some variants take an extra int tag.
  */
-public interface Codec2 {
+public interface TypeCodec {
 
 
 	Object read(PacketBuffer buffer);
