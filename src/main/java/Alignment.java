@@ -65,7 +65,7 @@ public class Alignment {
 
 	public static int[] lookup = null;
 
-	static Component2[] pool;
+	static RgbSprite[] pool;
 	
 	/**
 	 * Creates a new alignment with the specified code.

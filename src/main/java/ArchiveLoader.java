@@ -486,24 +486,24 @@ public class ArchiveLoader {
 	}
 
 	// An override registered for this id wins over decoding the sprite from the archive.
-	public static Component2 loadSprite(Archive archive, int entryCount, int pixelIndex, int type) {
+	public static RgbSprite loadSprite(Archive archive, int entryCount, int pixelIndex, int type) {
 		SpritePixels cached = (SpritePixels) client.spriteOverrides.get(entryCount);
 		if(cached != null) {
-			return ((Component2) cached).copy();
+			return ((RgbSprite) cached).copy();
 		} else {
 			int fileCopy = pixelIndex;
 			int idCopy = entryCount;
 			Archive archiveCopy = archive;
 			int check = -1019010004;
 			try {
-				Component2 sprite;
+				RgbSprite sprite;
 				if(!SpriteBounds.loadSpriteData(archiveCopy, idCopy, fileCopy, 727600642)) {
 					if(check == -853653832) {
 						throw new IllegalStateException();
 					}
 					sprite = null;
 				} else {
-					Component2 loaded = new Component2();
+					RgbSprite loaded = new RgbSprite();
 					loaded.maxWidth = SpriteDecoder.canvasWidth * -867682607;
 					loaded.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 					loaded.xOffset = LongStringOption.lookupTable[0];

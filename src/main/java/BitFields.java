@@ -104,7 +104,7 @@ public class BitFields {
         return packed >> 24 & LEVEL_MASK;
     }
 
-    static final void drawHitMarker(int x, int y, int dx, int dy, Component2 target, SpanTable area, int guard) {
+    static final void drawHitMarker(int x, int y, int dx, int dy, RgbSprite target, SpanTable area, int guard) {
         try {
             // Squared distances are compared so that no square root is needed. The bound 90000 is
             // a distance of 300.
@@ -134,7 +134,7 @@ public class BitFields {
                     int size = 20;
                     // Subtracting half the size centres the 20 by 20 arrow on the point found on
                     // the circle around the area's centre.
-                    Component2.drawRotated(ScreenHolder.secondaryAsset, offsetX + (x + 143943703 * area.originX / 2 - size / 2), y + area.originY * 298036503 / 2 - size / 2 - offsetY - 10, size, size, 15, 15, theta, 256);
+                    RgbSprite.drawRotated(ScreenHolder.secondaryAsset, offsetX + (x + 143943703 * area.originX / 2 - size / 2), y + area.originY * 298036503 / 2 - size / 2 - offsetY - 10, size, size, 15, 15, theta, 256);
                     return;
                 }
             }

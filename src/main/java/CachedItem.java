@@ -1203,7 +1203,7 @@ public class CachedItem extends CacheEntry2 {
 		Rasterizer.clipTo(x, y, x + width, y + height);
 		for (Object entry : resource.getJobsAlt()) {
 			ClientOutput image = (ClientOutput) entry;
-			Component2 sprite = image.getSprite();
+			RgbSprite sprite = image.getSprite();
 			float[] at = image.placement;
 			if (sprite != null) {
 				sprite.drawScaled(x + (int) (at[0] * width), y + (int) (at[1] * height), (int) ((at[2] - at[0]) * width), (int) ((at[3] - at[1]) * height));
@@ -1279,12 +1279,12 @@ public class CachedItem extends CacheEntry2 {
 	 * The component's sprite, flipped as the component says, with its outline and shadow, kept in
 	 * sprites; null while it is not there.
 	 */
-	public Component2 getSprite(ItemCache cache, boolean active, LruCache sprites, int guard) {
+	public RgbSprite getSprite(ItemCache cache, boolean active, LruCache sprites, int guard) {
 		if (this.spriteId == -1 || cache.indexArchive == null) {
 			return null;
 		}
 		long key = (long) this.spriteId + ((long) (this.verticalFlip ? 1 : 0) << 40) + ((long) (this.horizontalFlip ? 1 : 0) << 39) + ((long) (this.outline * 338791089) << 36) + ((long) (this.shadowColor * -1702138187) << 42);
-		Component2 sprite = (Component2) sprites.get(key);
+		RgbSprite sprite = (RgbSprite) sprites.get(key);
 		if (sprite != null) {
 			return sprite;
 		}
@@ -1321,7 +1321,7 @@ public class CachedItem extends CacheEntry2 {
 	 * many pixels from there to its last; null while the sprite is not there.
 	 */
 	public SpanTable getSpanTable(ItemCache cache, boolean active) {
-		Component2 sprite = this.getSprite(cache, active, SpriteCaches.shared, 0);
+		RgbSprite sprite = this.getSprite(cache, active, SpriteCaches.shared, 0);
 		if (sprite == null) {
 			return null;
 		}

@@ -9,7 +9,7 @@ public class CharTypes {
     public static final int TYPE_SEVENTEEN = 17;
     public static final int TYPE_EIGHTEEN = 18;
     public static final int TYPE_TWENTYFIVE = 25;
-    static Component2 drawSurface;
+    static RgbSprite drawSurface;
 
     /**
      * Only the ASCII digits '0' to '9' count. Other Unicode digit characters return false.

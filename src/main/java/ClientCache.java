@@ -2,7 +2,7 @@
  * The minimap's 512 by 512 sprite, made by the loading stage and drawn from by the minimap.
  */
 public class ClientCache {
-    static Component2 minimapSprite;
+    static RgbSprite minimapSprite;
 
     /**
      * The plane whose ground minimapSprite holds.

@@ -21,7 +21,7 @@ public class ClientOutput {
     /**
      * The image, or null while its request has not answered or when it brought no data.
      */
-    Component2 getSprite() {
+    RgbSprite getSprite() {
         if(this.image == null) {
             this.image = new LazyResource(this.source);
         }

@@ -469,7 +469,7 @@ public class ClientUtil {
 				MapUtil2.sceneData = client.actors.createSelectedView(104, 104,
 						Holder.getVoiceVolumeOf(ReflectionTables.fallbackHolder, (short) -24689), 524163268);
 				Scenes.current = MapUtil2.sceneData;
-				ClientCache.minimapSprite = new Component2(512, 512);
+				ClientCache.minimapSprite = new RgbSprite(512, 512);
 				Flags.setLabel(30, ChatTypes.MSG_LOAD_MAPS, -1289018762);
 				SizeType.setActiveScreen(CurveTables.curveTable9, 1460942413);
 			} else if (CurveTables.curveTable9 == client.loginStage) {

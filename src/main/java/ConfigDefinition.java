@@ -274,7 +274,7 @@ public class ConfigDefinition extends DefinitionBase {
 	 * i must be above -1115394590, or the call throws when there is no sprite and when a freshly
 	 * loaded sprite is about to be cached. A cache hit returns before either check.
 	 */
-	public Component2 getSprite(final int i) {
+	public RgbSprite getSprite(final int i) {
 		try {
 			// A negative id means "no sprite". Neither the cache nor the store is touched.
 			if (-1651468983 * spriteId < 0) {
@@ -283,11 +283,11 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 				return null;
 			}
-			final Component2 cached = (Component2) spriteCache.get(-1651468983 * spriteId);
+			final RgbSprite cached = (RgbSprite) spriteCache.get(-1651468983 * spriteId);
 			if (null != cached) {
 				return cached;
 			}
-			final Component2 loaded = ArchiveLoader.loadSprite(store, -1651468983 * spriteId, 0, 516417059);
+			final RgbSprite loaded = ArchiveLoader.loadSprite(store, -1651468983 * spriteId, 0, 516417059);
 			// Failed loads are not cached, so the next call tries the store again.
 			if (loaded == null) {
 				return null;
@@ -306,7 +306,7 @@ public class ConfigDefinition extends DefinitionBase {
 	/**
 	 * IGNORED must be above 777773546, or the call throws on the no-icon path and on a cache hit.
 	 */
-	public Component2 getAltSprite(final int IGNORED) {
+	public RgbSprite getAltSprite(final int IGNORED) {
 		try {
 			if (1418220271 * iconId < 0) {
 				if (IGNORED <= 777773546) {
@@ -314,14 +314,14 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 				return null;
 			}
-			final Component2 widget = (Component2) spriteCache.get(iconId * 1418220271);
+			final RgbSprite widget = (RgbSprite) spriteCache.get(iconId * 1418220271);
 			if (null != widget) {
 				if (IGNORED <= 777773546) {
 					throw new IllegalStateException();
 				}
 				return widget;
 			}
-			final Component2 widgetWrapper = ArchiveLoader.loadSprite(store, 1418220271 * iconId, 0, -590870378);
+			final RgbSprite widgetWrapper = ArchiveLoader.loadSprite(store, 1418220271 * iconId, 0, -590870378);
 			if (widgetWrapper == null) {
 				return null;
 			}
@@ -372,7 +372,7 @@ public class ConfigDefinition extends DefinitionBase {
 	 * check must be 1771498025 on every path that returns without loading, and on every successful
 	 * load. Any other value throws IllegalStateException.
 	 */
-	public Component2 getIconSprite(final int check) {
+	public RgbSprite getIconSprite(final int check) {
 		try {
 			if (backId * -111835173 < 0) {
 				switch (check) {
@@ -383,7 +383,7 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 				return null;
 			} else {
-				Component2 sprite = (Component2) spriteCache.get(backId * -111835173);
+				RgbSprite sprite = (RgbSprite) spriteCache.get(backId * -111835173);
 				if (sprite != null) {
 					switch (check) {
 						case 1771498025:
@@ -596,58 +596,58 @@ public class ConfigDefinition extends DefinitionBase {
 			targets[1 + count] = fallback;
 		}
 	}
-	public Component2 getMainSprite() {
+	public RgbSprite getMainSprite() {
 		if (spriteId * -1651468983 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(-1651468983 * spriteId);
+		RgbSprite widget = (RgbSprite) spriteCache.get(-1651468983 * spriteId);
 		if (null != widget) {
 			return widget;
 		}
-		final Component2 loaded = ArchiveLoader.loadSprite(store, -1651468983 * spriteId, 0, 396694750);
+		final RgbSprite loaded = ArchiveLoader.loadSprite(store, -1651468983 * spriteId, 0, 396694750);
 		if (null != loaded) {
 			spriteCache.put(loaded, spriteId * -1651468983);
 		}
 		return loaded;
 	}
-	public Component2 getHeadSprite() {
+	public RgbSprite getHeadSprite() {
 		if (shadowId * -905144213 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(-905144213 * shadowId);
+		RgbSprite widget = (RgbSprite) spriteCache.get(-905144213 * shadowId);
 		if (null != widget) {
 			return widget;
 		}
-		final Component2 wrapped = ArchiveLoader.loadSprite(store, -905144213 * shadowId, 0, -1244188002);
+		final RgbSprite wrapped = ArchiveLoader.loadSprite(store, -905144213 * shadowId, 0, -1244188002);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, -905144213 * shadowId);
 		}
 		return wrapped;
 	}
-	public Component2 getBackSprite() {
+	public RgbSprite getBackSprite() {
 		if (backId * -111835173 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(backId * -111835173);
+		RgbSprite widget = (RgbSprite) spriteCache.get(backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 647733301);
+		final RgbSprite wrapped = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 647733301);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, backId * -111835173);
 		}
 		return wrapped;
 	}
 
-	public static Component2 getBackSpriteOf(final ConfigDefinition definition) {
+	public static RgbSprite getBackSpriteOf(final ConfigDefinition definition) {
 		if (definition.backId * -111835173 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(definition.backId * -111835173);
+		RgbSprite widget = (RgbSprite) spriteCache.get(definition.backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = ArchiveLoader.loadSprite(store, -111835173 * definition.backId, 0, 1153000731);
+		final RgbSprite wrapped = ArchiveLoader.loadSprite(store, -111835173 * definition.backId, 0, 1153000731);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, definition.backId * -111835173);
 		}
@@ -713,11 +713,11 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		return null;
 	}
-	public static Component2 getShadowSprite(final ConfigDefinition definition) {
+	public static RgbSprite getShadowSprite(final ConfigDefinition definition) {
 		if (definition.shadowId * -905144213 < 0) {
 			return null;
 		}
-		Component2 sprite = (Component2) spriteCache.get(-905144213 * definition.shadowId);
+		RgbSprite sprite = (RgbSprite) spriteCache.get(-905144213 * definition.shadowId);
 		if (null != sprite) {
 			return sprite;
 		}
@@ -727,11 +727,11 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		return sprite;
 	}
-	public Component2 getFrontSprite() {
+	public RgbSprite getFrontSprite() {
 		if (shadowId * -905144213 < 0) {
 			return null;
 		}
-		Component2 sprite = (Component2) spriteCache.get(-905144213 * shadowId);
+		RgbSprite sprite = (RgbSprite) spriteCache.get(-905144213 * shadowId);
 		if (null != sprite) {
 			return sprite;
 		}
@@ -741,11 +741,11 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		return sprite;
 	}
-	public Component2 getLeftSprite() {
+	public RgbSprite getLeftSprite() {
 		if (backId * -111835173 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(backId * -111835173);
+		RgbSprite widget = (RgbSprite) spriteCache.get(backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
@@ -781,15 +781,15 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		return null;
 	}
-	public Component2 getRightSprite() {
+	public RgbSprite getRightSprite() {
 		if (backId * -111835173 < 0) {
 			return null;
 		}
-		Component2 widget = (Component2) spriteCache.get(backId * -111835173);
+		RgbSprite widget = (RgbSprite) spriteCache.get(backId * -111835173);
 		if (widget != null) {
 			return widget;
 		}
-		final Component2 wrapped = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 422358159);
+		final RgbSprite wrapped = ArchiveLoader.loadSprite(store, -111835173 * backId, 0, 422358159);
 		if (null != wrapped) {
 			spriteCache.put(wrapped, backId * -111835173);
 		}
@@ -927,7 +927,7 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		return model;
 	}
-	public static Component2 getSpriteOf(final ConfigDefinition definition, final byte flag) {
+	public static RgbSprite getSpriteOf(final ConfigDefinition definition, final byte flag) {
 		if (definition == null) {
 			return definition.getFallbackSprite(flag);
 		} else {
@@ -938,7 +938,7 @@ public class ConfigDefinition extends DefinitionBase {
 					}
 					return null;
 				} else {
-					Component2 sprite = (Component2) spriteCache.get(-905144213 * definition.shadowId);
+					RgbSprite sprite = (RgbSprite) spriteCache.get(-905144213 * definition.shadowId);
 					if (null != sprite) {
 						return sprite;
 					} else {
@@ -1008,7 +1008,7 @@ public class ConfigDefinition extends DefinitionBase {
 		}
 		return model;
 	}
-	public Component2 getFallbackSprite(final byte flag) {
+	public RgbSprite getFallbackSprite(final byte flag) {
 		try {
 			if (shadowId * -905144213 < 0) {
 				if (flag >= 1) {
@@ -1016,7 +1016,7 @@ public class ConfigDefinition extends DefinitionBase {
 				}
 				return null;
 			} else {
-				Component2 sprite = (Component2) spriteCache.get(-905144213 * shadowId);
+				RgbSprite sprite = (RgbSprite) spriteCache.get(-905144213 * shadowId);
 				if (null != sprite) {
 					return sprite;
 				} else {

@@ -94,8 +94,8 @@ public class EntityOverlays {
 			shown = update.health + (update.health2 - update.health) * elapsed / duration;
 		}
 
-		Component2 front = bar.getFrontSprite();
-		Component2 back = bar.getBackSprite();
+		RgbSprite front = bar.getFrontSprite();
+		RgbSprite back = bar.getBackSprite();
 		int barWidth = front != null ? front.width : bar.getZOffset();
 		int barHeight = front != null ? front.height : BAR_HEIGHT;
 		int fill = Math.max(0, Math.min(shown, barWidth));
@@ -120,7 +120,7 @@ public class EntityOverlays {
 	 * (the overhead text's when it has none) and colour.
 	 */
 	static int drawHitSplat(ConfigDefinition splat, int value, int centreX, int top, RendererRef font) {
-		Component2 sprite = splat.getSprite(0);
+		RgbSprite sprite = splat.getSprite(0);
 		int height = 0;
 		if (sprite != null) {
 			sprite.drawAt(centreX - sprite.width / 2, top);

@@ -28,7 +28,7 @@ public class FireEffect {
    int noiseOffset = 0;
    int sparkCount = 0;
    int lastTick = 0;
-   static Component2[] pendingSprites;
+   static RgbSprite[] pendingSprites;
    static final int BLEND_HOT_LIMIT = 768;
 
    final void renderFrame(int x, byte guard) {

@@ -18,7 +18,7 @@ public class Flags {
    /**
     * Keyed by radius; entries are built on first request and nothing shown here ever removes one.
     */
-   final HashMap kernelCache = new HashMap<Integer,Component2>();
+   final HashMap kernelCache = new HashMap<Integer,RgbSprite>();
 
    public final void reset(byte guard) {
       try {
@@ -69,7 +69,7 @@ public class Flags {
             }
          }
 
-         Component2 kernel = new Component2(values, span, span);
+         RgbSprite kernel = new RgbSprite(values, span, span);
          // Replaces any earlier kernel stored for the same radius.
          this.kernelCache.put(Integer.valueOf(radius), kernel);
       } catch (RuntimeException e) {
@@ -81,7 +81,7 @@ public class Flags {
     * Builds and caches the kernel the first time a radius is asked for. A guard of 50 throws
     * instead of building.
     */
-   Component2 getKernel(int radius, byte guard) {
+   RgbSprite getKernel(int radius, byte guard) {
       try {
          if(!this.kernelCache.containsKey(Integer.valueOf(radius))) {
             if(guard == 50) {
@@ -91,7 +91,7 @@ public class Flags {
             this.buildKernel(radius, 984165337);
          }
 
-         return (Component2)this.kernelCache.get(Integer.valueOf(radius));
+         return (RgbSprite)this.kernelCache.get(Integer.valueOf(radius));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "qv.at(" + ')');
       }
@@ -113,11 +113,11 @@ public class Flags {
     * Each stored point adds a kernel into brush.pixels, and the summed weights are then turned
     * into opaque ramp colours. The sums start from whatever the buffer already holds.
     */
-   public final void applyBrush(int centerX, int centerY, Component2 brush, float scale, byte guard) {
+   public final void applyBrush(int centerX, int centerY, RgbSprite brush, float scale, byte guard) {
       try {
          // The radius is truncated, so a scale of 0.5 gives radius 9 and a 19 by 19 kernel.
          int radius = (int)(18.0F * scale);
-         Component2 kernel = this.getKernel(radius, (byte)67);
+         RgbSprite kernel = this.getKernel(radius, (byte)67);
          int span = radius * 2 + 1;
          Rect bounds = new Rect(0, 0, brush.width, brush.height);
          Rect clipped = new Rect(0, 0);
@@ -197,7 +197,7 @@ public class Flags {
     * Adds the src pixels that fall inside region into dst. Overlapping stamps sum, and int
     * overflow wraps.
     */
-   void accumulateRegion(Component2 src, Component2 dst, Rect region, byte guard) {
+   void accumulateRegion(RgbSprite src, RgbSprite dst, Rect region, byte guard) {
       try {
          if(-952635521 * region.width != 0) {
             if(guard >= 1) {
@@ -367,13 +367,13 @@ public class Flags {
    /**
     * Same stamping and colour mapping as applyBrush, without the guard checks.
     */
-   public static void applyBrushTo(Flags flags, int centerX, int centerY, Component2 brush, float scale) {
+   public static void applyBrushTo(Flags flags, int centerX, int centerY, RgbSprite brush, float scale) {
       if(flags == null) {
          flags.lookupKernel(centerX);
       }
 
       int radius = (int)(18.0F * scale);
-      Component2 kernel = flags.getKernel(radius, (byte)-67);
+      RgbSprite kernel = flags.getKernel(radius, (byte)-67);
       int span = radius * 2 + 1;
       Rect bounds = new Rect(0, 0, brush.width, brush.height);
       Rect clipped = new Rect(0, 0);
@@ -417,18 +417,18 @@ public class Flags {
    /**
     * Builds the kernel on first use and then returns the cached one.
     */
-   Component2 fetchKernel(int radius) {
+   RgbSprite fetchKernel(int radius) {
       if(!this.kernelCache.containsKey(Integer.valueOf(radius))) {
          this.buildKernel(radius, 984165337);
       }
 
-      return (Component2)this.kernelCache.get(Integer.valueOf(radius));
+      return (RgbSprite)this.kernelCache.get(Integer.valueOf(radius));
    }
 
    /**
     * Same copying rules as accumulateRegion, without the guard checks.
     */
-   void accumulate(Component2 src, Component2 dst, Rect region) {
+   void accumulate(RgbSprite src, RgbSprite dst, Rect region) {
       if(-952635521 * region.width != 0 && 747239103 * region.height != 0) {
          int srcX = 0;
          int srcY = 0;
@@ -457,12 +457,12 @@ public class Flags {
       }
    }
 
-   Component2 lookupKernel(int radius) {
+   RgbSprite lookupKernel(int radius) {
       if(!this.kernelCache.containsKey(Integer.valueOf(radius))) {
          this.buildKernel(radius, 984165337);
       }
 
-      return (Component2)this.kernelCache.get(Integer.valueOf(radius));
+      return (RgbSprite)this.kernelCache.get(Integer.valueOf(radius));
    }
 
    /**
@@ -481,12 +481,12 @@ public class Flags {
       }
    }
 
-   public static Component2 kernelOf(Flags flags, int radius) {
+   public static RgbSprite kernelOf(Flags flags, int radius) {
       if(!flags.kernelCache.containsKey(Integer.valueOf(radius))) {
          flags.buildKernel(radius, 984165337);
       }
 
-      return (Component2)flags.kernelCache.get(Integer.valueOf(radius));
+      return (RgbSprite)flags.kernelCache.get(Integer.valueOf(radius));
    }
 
    static void setLabel(int value, String label, int guard) {

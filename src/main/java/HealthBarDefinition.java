@@ -144,7 +144,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 	 * cached, but a failed load is not, so it will be retried on the next call. guard must stay
 	 * below the threshold checked here, or the call throws.
 	 */
-	public Component2 loadFrontSprite(int guard) {
+	public RgbSprite loadFrontSprite(int guard) {
 		try {
 			if (frontSpriteId * -1248285335 < 0) {
 				if (guard >= 808315763) {
@@ -154,7 +154,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				return null;
 			}
 			else {
-				Component2 sprite = (Component2) spriteCache.get(frontSpriteId * -1248285335);
+				RgbSprite sprite = (RgbSprite) spriteCache.get(frontSpriteId * -1248285335);
 				if (null != sprite) {
 					return sprite;
 				}
@@ -181,7 +181,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 	 * This works like loadFrontSprite for the back sprite, except that here only the exact value
 	 * checked for guard throws.
 	 */
-	public Component2 loadBackSprite(int guard) {
+	public RgbSprite loadBackSprite(int guard) {
 		try {
 			if (59520525 * backSpriteId < 0) {
 				if (guard == -1441809450) {
@@ -191,7 +191,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				return null;
 			}
 			else {
-				Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+				RgbSprite sprite = (RgbSprite) spriteCache.get(59520525 * backSpriteId);
 				if (sprite != null) {
 					if (guard == -1441809450) {
 						throw new IllegalStateException();
@@ -217,12 +217,12 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 	 * Same lookup as loadBackSprite without the argument check. It gives the same result for the
 	 * same id.
 	 */
-	public Component2 loadBackSpriteQuick() {
+	public RgbSprite loadBackSpriteQuick() {
 		if (59520525 * backSpriteId < 0) {
 			return null;
 		}
 		else {
-			Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+			RgbSprite sprite = (RgbSprite) spriteCache.get(59520525 * backSpriteId);
 			if (sprite != null) {
 				return sprite;
 			}
@@ -237,7 +237,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		}
 	}
 
-	public Component2 getFrontSprite() {
+	public RgbSprite getFrontSprite() {
 		return loadFrontSprite(548633291);
 	}
 
@@ -288,7 +288,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		}
 	}
 
-	public Component2 getBackSprite() {
+	public RgbSprite getBackSprite() {
 		return loadBackSprite(-1730060620);
 	}
 
@@ -379,12 +379,12 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		}
 	}
 
-	public Component2 loadBackSpriteLazy() {
+	public RgbSprite loadBackSpriteLazy() {
 		if (59520525 * backSpriteId < 0) {
 			return null;
 		}
 		else {
-			Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+			RgbSprite sprite = (RgbSprite) spriteCache.get(59520525 * backSpriteId);
 			if (sprite != null) {
 				return sprite;
 			}
@@ -444,12 +444,12 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		return zOffset * 682173989;
 	}
 
-	public Component2 loadFrontSpriteLazy() {
+	public RgbSprite loadFrontSpriteLazy() {
 		if (frontSpriteId * -1248285335 < 0) {
 			return null;
 		}
 		else {
-			Component2 sprite = (Component2) spriteCache.get(frontSpriteId * -1248285335);
+			RgbSprite sprite = (RgbSprite) spriteCache.get(frontSpriteId * -1248285335);
 			if (null != sprite) {
 				return sprite;
 			}
@@ -482,12 +482,12 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		}
 	}
 
-	public Component2 loadBackSpriteFallback() {
+	public RgbSprite loadBackSpriteFallback() {
 		if (59520525 * backSpriteId < 0) {
 			return null;
 		}
 		else {
-			Component2 sprite = (Component2) spriteCache.get(59520525 * backSpriteId);
+			RgbSprite sprite = (RgbSprite) spriteCache.get(59520525 * backSpriteId);
 			if (sprite != null) {
 				return sprite;
 			}
@@ -564,7 +564,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 	}
 
 	// Renders an item icon; icons of the default 36x32 size are cached by their parameters.
-	public static final Component2 buildSprite(int maxCount, int useDefaultZoom, int cursorId, int backgroundColor, int outlineColor, boolean allowGrow, int targetWidth, int targetHeight, int guard) {
+	public static final RgbSprite buildSprite(int maxCount, int useDefaultZoom, int cursorId, int backgroundColor, int outlineColor, boolean allowGrow, int targetWidth, int targetHeight, int guard) {
 		try {
 			if (targetWidth != 36 || targetHeight != 32) {
 				outlineColor = 0;
@@ -601,7 +601,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 					if (guard == -299223561) {
 						throw new IllegalStateException();
 					}
-					final Component2 cached = (Component2) ItemDef.iconCache.get(cacheKey);
+					final RgbSprite cached = (RgbSprite) ItemDef.iconCache.get(cacheKey);
 					if (null != cached) {
 						if (guard == -299223561) {
 							throw new IllegalStateException();
@@ -655,7 +655,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				return null;
 			}
 			else {
-				Component2 outlineSprite = null;
+				RgbSprite outlineSprite = null;
 				if (-1 != -281069471 * item.notedTemplate) {
 					if (guard == -299223561) {
 						throw new IllegalStateException();
@@ -701,7 +701,7 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 				float[] x2 = Rasterizer.depthBuffer;
 				final int[] subClipArr = new int[4];
 				Rasterizer.saveState(subClipArr);
-				Component2 spriteCanvas = new Component2(targetWidth, targetHeight);
+				RgbSprite spriteCanvas = new RgbSprite(targetWidth, targetHeight);
 				Rasterizer.setRasterBuffer(spriteCanvas.pixels, targetWidth, targetHeight, null);
 				Rasterizer.resetClip();
 				ColorTable.resetClip();
@@ -839,12 +839,12 @@ public class HealthBarDefinition extends DefinitionBase implements HealthBarConf
 		}
 	}
 
-	public Component2 loadFrontSpriteFallback() {
+	public RgbSprite loadFrontSpriteFallback() {
 		if (frontSpriteId * -1248285335 < 0) {
 			return null;
 		}
 		else {
-			Component2 sprite = (Component2) spriteCache.get(frontSpriteId * -1248285335);
+			RgbSprite sprite = (RgbSprite) spriteCache.get(frontSpriteId * -1248285335);
 			if (null != sprite) {
 				return sprite;
 			}

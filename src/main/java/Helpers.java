@@ -18,7 +18,7 @@ public abstract class Helpers {
      * sprite archive and caches only a non-null result, so a failed load is tried again on the
      * next call.
      */
-    public static Component2 loadCachedItem(ModelInfo modelInfo, int id) {
+    public static RgbSprite loadCachedItem(ModelInfo modelInfo, int id) {
         // A null model info fails here with a NullPointerException
         if (modelInfo == null) {
             modelInfo.getElementIdRaw();
@@ -28,12 +28,12 @@ public abstract class Helpers {
             return null;
         }
 
-        Component2 cached = (Component2) ModelInfo.cache.get(id);
+        RgbSprite cached = (RgbSprite) ModelInfo.cache.get(id);
         if (null != cached) {
             return cached;
         }
 
-        Component2 loaded = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, 1799363271);
+        RgbSprite loaded = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, 1799363271);
         if (loaded != null) {
             ModelInfo.cache.put(loaded, id);
         }

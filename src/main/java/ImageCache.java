@@ -34,7 +34,7 @@ public class ImageCache extends DefinitionBase {
         cache.clear();
     }
 
-      public static final Component2 decodeImage(byte[] data, int variant)
+      public static final RgbSprite decodeImage(byte[] data, int variant)
       {
         try
         {
@@ -56,7 +56,7 @@ public class ImageCache extends DefinitionBase {
               PixelGrabber grab = new PixelGrabber(image, 0, 0, w, h, pixels, 0, w);
     
               grab.grabPixels();
-              Component2 textureloader = new Component2(pixels, w, h);
+              RgbSprite textureloader = new RgbSprite(pixels, w, h);
     
               return textureloader; }
           }
@@ -68,7 +68,7 @@ public class ImageCache extends DefinitionBase {
           }
           // An unreadable image or an interrupted grab yields an empty 0x0 result rather than
           // null.
-          return new Component2(0, 0);
+          return new RgbSprite(0, 0);
         }
         catch (RuntimeException exception)
         {

@@ -31,7 +31,7 @@ public class ImageLoader
 		ImageIO.setUseCache(false);
 	}
 
-	static void drawSpriteRegion(Component2 sprite, int x, int y, int z, byte marker)
+	static void drawSpriteRegion(RgbSprite sprite, int x, int y, int z, byte marker)
 	{
 		try
 		{
@@ -49,7 +49,7 @@ public class ImageLoader
 		throw new Error();
 	}
 
-	public static final Component2 decodeSprite2(byte[] data)
+	public static final RgbSprite decodeSprite2(byte[] data)
 	{
 		Object ignored = null;
 
@@ -75,7 +75,7 @@ public class ImageLoader
 				int[] pixels = new int[height * width];
 				PixelGrabber grabber = new PixelGrabber(image, 0, 0, width, height, pixels, 0, width);
 				grabber.grabPixels();
-				return new Component2(pixels, width, height);
+				return new RgbSprite(pixels, width, height);
 			}
 		}
 		catch (IOException e)
@@ -87,7 +87,7 @@ public class ImageLoader
 		}
 
 		// Undecodable data, an IOException or an interrupt all give a 0x0 sprite rather than null.
-		return new Component2(0, 0);
+		return new RgbSprite(0, 0);
 	}
 
 	public static int formatText(CharSequence text, int base, int marker)
@@ -102,7 +102,7 @@ public class ImageLoader
 		}
 	}
 
-	public static final Component2 decodeSprite3(byte[] data)
+	public static final RgbSprite decodeSprite3(byte[] data)
 	{
 		Object ignored = null;
 
@@ -122,7 +122,7 @@ public class ImageLoader
 				int[] pixels = new int[height * width];
 				PixelGrabber grabber = new PixelGrabber(image, 0, 0, width, height, pixels, 0, width);
 				grabber.grabPixels();
-				return new Component2(pixels, width, height);
+				return new RgbSprite(pixels, width, height);
 			}
 		}
 		catch (IOException e)
@@ -133,7 +133,7 @@ public class ImageLoader
 		{
 		}
 
-		return new Component2(0, 0);
+		return new RgbSprite(0, 0);
 	}
 
 	public static int getSpriteCount(ClientInfo info)
@@ -141,7 +141,7 @@ public class ImageLoader
 		return -633146343 * info.subFrame;
 	}
 
-	public static final Component2 decodeSprite(byte[] data)
+	public static final RgbSprite decodeSprite(byte[] data)
 	{
 		Object ignored = null;
 
@@ -161,7 +161,7 @@ public class ImageLoader
 				int[] pixels = new int[height * width];
 				PixelGrabber grabber = new PixelGrabber(image, 0, 0, width, height, pixels, 0, width);
 				grabber.grabPixels();
-				return new Component2(pixels, width, height);
+				return new RgbSprite(pixels, width, height);
 			}
 		}
 		catch (IOException e)
@@ -172,7 +172,7 @@ public class ImageLoader
 		{
 		}
 
-		return new Component2(0, 0);
+		return new RgbSprite(0, 0);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class IndexedSpriteLookup extends Canvas {
     /**
      * Every frame of the sprite file as a true-colour sprite, or null when the file cannot be read.
      */
-    static Component2[] loadImages(Archive archive, int group, int file, int guard) {
+    static RgbSprite[] loadImages(Archive archive, int group, int file, int guard) {
         return SpriteDecoder.tryLoadSpriteArray(archive, group, file);
     }
 }

@@ -73,10 +73,10 @@ public class ItemLoader implements Coded {
      * Draws the component at an offset from a centre point after rotating the offset by the camera
      * angle. Nothing is drawn for a null component or an offset longer than 80.
      */
-    static final void drawActorAt(int x, int y, int offsetY, int offsetX, Component2 c, SpanTable spans, int padding) {
+    static final void drawActorAt(int x, int y, int offsetY, int offsetX, RgbSprite c, SpanTable spans, int padding) {
         try {
             final SpanTable table = spans;
-            final Component2 component = c;
+            final RgbSprite component = c;
             final int dx = offsetX;
             final int dy = offsetY;
             final int baseY = y;

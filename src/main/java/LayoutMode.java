@@ -56,11 +56,11 @@ public class LayoutMode implements Coded {
      * Returns null for a negative sprite id. Otherwise it checks the cache, then the archive. Only
      * a successful load is cached, so a failed load is tried again on the next call.
      */
-    public static Component2 loadCached(HealthBarDefinition definition) {
+    public static RgbSprite loadCached(HealthBarDefinition definition) {
         if(definition.frontSpriteId * -1248285335 < 0) {
             return null;
         } else {
-            Component2 sprite = (Component2)HealthBarDefinition.spriteCache.get(definition.frontSpriteId * -1248285335);
+            RgbSprite sprite = (RgbSprite)HealthBarDefinition.spriteCache.get(definition.frontSpriteId * -1248285335);
             if(null != sprite) {
                 return sprite;
             } else {

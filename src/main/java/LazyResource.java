@@ -6,13 +6,13 @@ public class LazyResource {
 	public static final String dobUpdateMessage = "Updating date of birth...";
 	UrlSession source;
 	static final int defaultCapacity = 20;
-	Component2 resolved;
+	RgbSprite resolved;
 
 	/**
 	 * Resolves at most once: after a checked source is consumed the source is dropped, so later
 	 * calls only return the cached result, which stays null if no data was present.
 	 */
-	Component2 resolve() {
+	RgbSprite resolve() {
 		// Nothing happens until the session reports a change; until then the source is kept and
 		// null is returned, so callers may retry.
 		if (null == this.resolved && null != this.source && this.source.checkChanged((byte) -62)) {
@@ -29,7 +29,7 @@ public class LazyResource {
 	 * Same one-shot resolution as resolveWith, reached through a static entry point; any runtime
 	 * failure is rethrown wrapped.
 	 */
-	public static Component2 resolveFrom(LazyResource lazy, int guard) {
+	public static RgbSprite resolveFrom(LazyResource lazy, int guard) {
 		if (lazy == null)
 			return lazy.resolveWith(guard);
 		try {
@@ -60,7 +60,7 @@ public class LazyResource {
 		this.source = source;
 	}
 
-	Component2 tryResolve() {
+	RgbSprite tryResolve() {
 		if (null == this.resolved && null != this.source && this.source.checkChanged((byte) 50)) {
 			if (this.source.getData(2122914555) != null)
 				this.resolved = ImageCache.decodeImage(this.source.getData(2137972086), 1671643171);
@@ -169,7 +169,7 @@ public class LazyResource {
 		return null == (Object) sorter ? sorter.hasFlag() : 0 != (ClientSettings.instance.getFlags(-1960470126) & -291557275 * sorter.settings);
 	}
 
-	Component2 resolveWith(int guard) {
+	RgbSprite resolveWith(int guard) {
 		try {
 			if (null == this.resolved && null != this.source) {
 				if (-957177066 == guard)

@@ -23,7 +23,7 @@ public class LocationObject extends TileSource {
          this.index = ActionDefLoader.loadObjDef(this.layer * -51663707, (byte)1).getDefinition(1018141127).typeId * 1568057909;
          // This depends on the index set just above, so the two lines must stay in this order.
          this.model = this.loader.lookupState(ModelLoader.lookupCached(this.index * 1381594615, (byte)111), (byte)0);
-         Component2 icon = ModelInfo.getSpriteFor(ModelLoader.lookupCached(this.getVariant(-1313098329), (byte)32), false, -2030326822);
+         RgbSprite icon = ModelInfo.getSpriteFor(ModelLoader.lookupCached(this.getVariant(-1313098329), (byte)32), false, -2030326822);
          if(null != icon) {
             if(mode != 2) {
                throw new IllegalStateException();

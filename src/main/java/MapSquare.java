@@ -3,7 +3,7 @@ public class MapSquare extends TileDataLoader {
    static Canvas sharedBuffer;
    int regionFlags;
    int baseY2;
-   static Component2[] sharedLocTypes;
+   static RgbSprite[] sharedLocTypes;
    int baseX2;
 
    /**

@@ -98,14 +98,14 @@ public abstract class MathUtil2 {
 		}
 	}
 
-	static Component2[] createSpriteArray(int guard) {
+	static RgbSprite[] createSpriteArray(int guard) {
 		try {
-			Component2[] sprites = new Component2[SpriteDecoder.frameCount * 1661550193];
+			RgbSprite[] sprites = new RgbSprite[SpriteDecoder.frameCount * 1661550193];
 
 			// Frame index addresses the same slot in every parallel source array, so all of them
 			// must hold at least frameCount entries.
 			for (int index = 0; index < SpriteDecoder.frameCount * 1661550193; ++index) {
-				Component2 sprite = sprites[index] = new Component2();
+				RgbSprite sprite = sprites[index] = new RgbSprite();
 				sprite.maxWidth = SpriteDecoder.canvasWidth * -867682607;
 				sprite.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 				sprite.xOffset = LongStringOption.lookupTable[index];

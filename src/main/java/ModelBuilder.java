@@ -193,7 +193,7 @@ public class ModelBuilder implements Callable {
 					int minimapSize = Math.max(loadedMinimap.getOriginX(), loadedMinimap.getOriginY()) + 16;
 					
 					if (client.minimapImage == null || client.minimapImage.getWidth() != minimapSize) {
-						client.minimapImage = new Component2(minimapSize, minimapSize);
+						client.minimapImage = new RgbSprite(minimapSize, minimapSize);
 					}
 					
 					// This is half the image side in world units. With side 216 and scale 256,

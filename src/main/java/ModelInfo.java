@@ -58,7 +58,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       this.elementId = id * 97014489;
    }
 
-   public Component2 getIconSprite(boolean alternative) {
+   public RgbSprite getIconSprite(boolean alternative) {
       return getSpriteFor(this, alternative, -2030326822);
    }
 
@@ -66,7 +66,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     * When alternative is true, check must be -2030326822 or IllegalStateException is thrown.
     * getIconSprite always passes that value.
     */
-   public static Component2 getSpriteFor(ModelInfo info, boolean alternative, int check) {
+   public static RgbSprite getSpriteFor(ModelInfo info, boolean alternative, int check) {
       if(info == null) {
          return info.getSprite(alternative, check);
       }
@@ -89,15 +89,15 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       }
    }
 
-   Component2 loadSpriteById(int id) {
+   RgbSprite loadSpriteById(int id) {
       if(id < 0) {
          return null;
       } else {
-         Component2 cached = (Component2)cache.get(id);
+         RgbSprite cached = (RgbSprite)cache.get(id);
          if(null != cached) {
             return cached;
          } else {
-            Component2 sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1025618998);
+            RgbSprite sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1025618998);
             if(sprite != null) {
                cache.put(sprite, id);
             }
@@ -554,8 +554,8 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
    }
 
    /**
-    * MapElementConfig entry point. The Component2 result is returned as SpritePixels, so
-    * Component2 must implement that type.
+    * MapElementConfig entry point. The RgbSprite result is returned as SpritePixels, so
+    * RgbSprite must implement that type.
     */
    public SpritePixels getMapIcon(boolean alternative) {
       return this.getIconSprite(alternative);
@@ -600,7 +600,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       return new ModelInfo(id);
    }
 
-   public Component2 getSprite(boolean alternative) {
+   public RgbSprite getSprite(boolean alternative) {
       return this.getSprite(alternative ? this.altIconId * -1719022835 : 191158763 * this.iconId, 1442696956);
    }
 
@@ -702,7 +702,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     * Same check rule as getSpriteFor: with alternative true, any check other than -2030326822
     * throws.
     */
-   public Component2 getSprite(boolean alternative, int check) {
+   public RgbSprite getSprite(boolean alternative, int check) {
       try {
          int spriteId;
          if(alternative) {
@@ -725,7 +725,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     * Static lookup through the shared cache. It returns null for a negative id and does not cache
     * a failed load.
     */
-   public static Component2 loadSprite(ModelInfo info, int id) {
+   public static RgbSprite loadSprite(ModelInfo info, int id) {
       if(info == null) {
          info.findSprite(id);
       }
@@ -733,11 +733,11 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       if(id < 0) {
          return null;
       } else {
-         Component2 cached = (Component2)cache.get(id);
+         RgbSprite cached = (RgbSprite)cache.get(id);
          if(null != cached) {
             return cached;
          } else {
-            Component2 sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1071436806);
+            RgbSprite sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1071436806);
             if(sprite != null) {
                cache.put(sprite, id);
             }
@@ -846,7 +846,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     * by id in the static cache shared by all instances. A failed load is not cached, so it is
     * retried on every call.
     */
-   Component2 getSprite(int id, int check) {
+   RgbSprite getSprite(int id, int check) {
       try {
          if(id < 0) {
             if(check == 1008529799) {
@@ -855,11 +855,11 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
 
             return null;
          } else {
-            Component2 cached = (Component2)cache.get(id);
+            RgbSprite cached = (RgbSprite)cache.get(id);
             if(null != cached) {
                return cached;
             } else {
-               Component2 sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -73340831);
+               RgbSprite sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -73340831);
                if(sprite != null) {
                   cache.put(sprite, id);
                }
@@ -872,7 +872,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       }
    }
 
-   public static Component2 loadSpriteFor(ModelInfo info, int id) {
+   public static RgbSprite loadSpriteFor(ModelInfo info, int id) {
       if(info == null) {
          info.computeBounds(id);
       }
@@ -880,11 +880,11 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
       if(id < 0) {
          return null;
       } else {
-         Component2 cached = (Component2)cache.get(id);
+         RgbSprite cached = (RgbSprite)cache.get(id);
          if(null != cached) {
             return cached;
          } else {
-            Component2 sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -958814123);
+            RgbSprite sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -958814123);
             if(sprite != null) {
                cache.put(sprite, id);
             }
@@ -898,15 +898,15 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     * Same lookup as getSprite(int, int), but a loaded sprite is stored with cache.insert rather
     * than cache.put.
     */
-   Component2 findSprite(int id) {
+   RgbSprite findSprite(int id) {
       if(id < 0) {
          return null;
       } else {
-         Component2 cached = (Component2)cache.get(id);
+         RgbSprite cached = (RgbSprite)cache.get(id);
          if(null != cached) {
             return cached;
          } else {
-            Component2 sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1025618998);
+            RgbSprite sprite = ArchiveLoader.loadSprite(PairNode.spriteArchive, id, 0, -1025618998);
             if(sprite != null) {
                cache.put(sprite, id);
             }

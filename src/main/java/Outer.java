@@ -15,7 +15,7 @@ public final class Outer implements WorldMapRenderer {
     boolean ready = false;
     Canvas[] mapSprites;
     ZoneSet mapData;
-   Component2 overlay;
+   RgbSprite overlay;
     HashMap regionIndex;
     int mapOriginX;
     HashMap zoomCache;

@@ -119,8 +119,8 @@ public class RegionView extends WorldMapRenderer implements WorldMapRegion {
 		if (groundFile == null && ground.hasFileSlot(group, 0)) {
 			return;
 		}
-		Component2 groundImage = groundFile == null ? null : ImageLoader.decodeSprite2(groundFile);
-		Component2 image = new Component2(64 * zoom, 64 * zoom);
+		RgbSprite groundImage = groundFile == null ? null : ImageLoader.decodeSprite2(groundFile);
+		RgbSprite image = new RgbSprite(64 * zoom, 64 * zoom);
 		int[] savedPixels = Rasterizer.pixels;
 		int savedWidth = Rasterizer.width;
 		int savedHeight = Rasterizer.height;
@@ -156,7 +156,7 @@ public class RegionView extends WorldMapRenderer implements WorldMapRegion {
 	}
 
 	/** The ground image's colour at the tile, or black without one. */
-	static int groundColour(Component2 groundImage, int x, int y) {
+	static int groundColour(RgbSprite groundImage, int x, int y) {
 		if (groundImage == null || groundImage.width == 0 || groundImage.height == 0) {
 			return 0;
 		}
@@ -225,7 +225,7 @@ public class RegionView extends WorldMapRenderer implements WorldMapRegion {
 	 * side; nothing while it is not ready.
 	 */
 	void drawTileOverlay(int x, int y, int scale, short guard) {
-		Component2 image = WidgetUpdater.lookupComponent(this.getSquareX(), this.getSquareY(), this.preparedZoom, (byte) 0);
+		RgbSprite image = WidgetUpdater.lookupComponent(this.getSquareX(), this.getSquareY(), this.preparedZoom, (byte) 0);
 		if (image != null) {
 			image.drawScaled(x, y, scale, scale);
 		}

@@ -23,7 +23,7 @@ public class Registry {
 
     public static final int CHECK_VALUE = 51;
 
-    static Component2 activePanel;
+    static RgbSprite activePanel;
 
     /**
      * Reads two longs, then child records until a kind of 0. Children are appended, so reading

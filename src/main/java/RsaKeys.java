@@ -20,7 +20,7 @@ public class RsaKeys
 				16);
 	}
 
-	static void drawRotatedSprite(int x, int y, int rotation, Component2 sprite, int marker)
+	static void drawRotatedSprite(int x, int y, int rotation, RgbSprite sprite, int marker)
 	{
 		try
 		{
@@ -35,7 +35,7 @@ public class RsaKeys
 			int drawY = (int) (radius * ((double) LongIntSorter.COS_TABLE[angle & 2047] / 65536.0)) + y;
 			// Subtracting half the larger side centres the sprite on the computed point.
 			int halfSize = Math.max(sprite.width, sprite.height) / 2;
-			Component2.drawRotated(sprite, drawX - halfSize, drawY - halfSize, sprite.width, sprite.height, sprite.width / 2, sprite.height / 2, angleToRadians(angle, (byte) -3), 256);
+			RgbSprite.drawRotated(sprite, drawX - halfSize, drawY - halfSize, sprite.width, sprite.height, sprite.width / 2, sprite.height / 2, angleToRadians(angle, (byte) -3), 256);
 		}
 		catch (RuntimeException e)
 		{

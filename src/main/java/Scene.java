@@ -670,14 +670,14 @@ public final class Scene extends CacheEntry2 {
                                 }
                             } else if (1795407049 * item.type == 5) {
                                 if (!item.scripted) {
-                                    Component2 sprite = item.getSprite(NodeLinker.sharedStore, FileStore.checkConstraints(item, (byte) 16), SpriteCaches.shared, 525804673);
+                                    RgbSprite sprite = item.getSprite(NodeLinker.sharedStore, FileStore.checkConstraints(item, (byte) 16), SpriteCaches.shared, 525804673);
                                     if (sprite != null) {
                                         sprite.drawAt(x, y);
                                     } else if (CachedItem.reportMissing) {
                                         WidgetUpdater.invalidate(item, 1853994895);
                                     }
                                 } else {
-                                    Component2 sprite;
+                                    RgbSprite sprite;
                                     if (-1 != item.itemId * 220844043) {
                                         // Item sprites are requested at least 36 by 32 pixels,
                                         // whatever the item size.

@@ -375,7 +375,7 @@ public class SceneTiles {
 	 * x, y a block of 4 by 4 pixels in its minimap colour, from column 48 + 4x and up from row
 	 * 464 - 4y, north at the top; the rest black.
 	 */
-	public void drawMinimap(Component2 image, int plane) {
+	public void drawMinimap(RgbSprite image, int plane) {
 		java.util.Arrays.fill(image.pixels, 0);
 		for (int x = 0; x < this.sizeX; x++) {
 			for (int y = 0; y < this.sizeY; y++) {

@@ -130,10 +130,10 @@ public class ScreenHelper extends DefinitionBase {
             LoginState.xPadding = (client.canvasWidth * 1240233703 - 765) / 2 * -431496957;
             LoginState.loginBoxX = 2114263231 * LoginState.xPadding + 200313378;
             ColourUtils.counter = -193094271 * LoginState.loginBoxX - 723368732;
-            Component2.drawImage(TitleImages.background, 53383595 * LoginState.xPadding, 0);
+            RgbSprite.drawImage(TitleImages.background, 53383595 * LoginState.xPadding, 0);
             // The mirrored copy starts at the middle of the title area, 382 pixels in from its
             // left edge.
-            Component2.drawImage(CharTypes.drawSurface, 53383595 * LoginState.xPadding + 382, 0);
+            RgbSprite.drawImage(CharTypes.drawSurface, 53383595 * LoginState.xPadding + 382, 0);
             // 382 is about half of the 765 pixel width (765 / 2 = 382.5), so taking away half the
             // sprite width centres it, 18 pixels from the top.
             Canvas.drawSprite(Level.pool, 53383595 * LoginState.xPadding + 382 - Level.pool.width / 2, 18);

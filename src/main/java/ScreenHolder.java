@@ -8,7 +8,7 @@ public class ScreenHolder extends DefinitionBase
 
 	static Archive listener;
 
-	static Component2 secondaryAsset;
+	static RgbSprite secondaryAsset;
 
 	public static int readBaseValue(ItemSprite sprite)
 	{

@@ -7,7 +7,7 @@ public class ScriptFlags extends DefinitionBase {
     static Renderer archive;
     static LruCache cache = new LruCache(64);
     static ScriptFlags cachedFlags;
-    static Component2[] flagSprite;
+    static RgbSprite[] flagSprite;
 
     /**
      * The value type, as a character: 's' for text.

@@ -65,7 +65,7 @@ public class SpriteDecoder {
 	/**
 	 * Null when loadSpriteData reports failure; the array is only built after a successful load.
 	 */
-	public static Component2[] tryLoadSpriteArray(Archive archive, int group, int file) {
+	public static RgbSprite[] tryLoadSpriteArray(Archive archive, int group, int file) {
         if (!SpriteBounds.loadSpriteData(archive, group, file, -1872141772)) {
             return null;
         } else {
@@ -200,7 +200,7 @@ public class SpriteDecoder {
 		}
 	}
 
-	public static Component2[] tryLoadSpriteArrayAlt(Archive archive, int group, int file) {
+	public static RgbSprite[] tryLoadSpriteArrayAlt(Archive archive, int group, int file) {
         if (!SpriteBounds.loadSpriteData(archive, group, file, -1306410233)) {
             return null;
         } else {
@@ -274,7 +274,7 @@ public class SpriteDecoder {
 	 * Returns null when the name pair is not valid; otherwise the ids go to
 	 * IndexedSpriteLookup.loadImages.
 	 */
-	public static Component2[] loadIndexedImages(Archive archive, String group, String file) {
+	public static RgbSprite[] loadIndexedImages(Archive archive, String group, String file) {
 		if (!archive.isValidFileName(group, file, (byte) -46)) {
 			return null;
 		} else {
@@ -391,7 +391,7 @@ public class SpriteDecoder {
         }
 	}
 
-	public static Component2[] loadIndexedImagesAlt(Archive archive, String group, String file) {
+	public static RgbSprite[] loadIndexedImagesAlt(Archive archive, String group, String file) {
 		if (!archive.isValidFileName(group, file, (byte) -35)) {
 			return null;
 		} else {
@@ -401,7 +401,7 @@ public class SpriteDecoder {
 		}
 	}
 
-	public static Component2[] loadIndexedImagesB(Archive archive, String group, String file) {
+	public static RgbSprite[] loadIndexedImagesB(Archive archive, String group, String file) {
 		if (!archive.isValidFileName(group, file, (byte) -106)) {
 			return null;
 		} else {
@@ -447,11 +447,11 @@ public class SpriteDecoder {
 	 * index must be below the decoded palette count, or the lookup throws. The int pixel array is
 	 * new, so later decodes leave it unchanged.
 	 */
-	public static Component2 tryBuildIndexedImage(Archive archive, int group, int file) {
+	public static RgbSprite tryBuildIndexedImage(Archive archive, int group, int file) {
 	    if (!SpriteBounds.loadSpriteData(archive, group, file, -168595044)) {
 	        return null;
 	    }
-	    final Component2 image = new Component2();
+	    final RgbSprite image = new RgbSprite();
 	    image.maxWidth = -867682607 * canvasWidth;
 	    image.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 	    image.xOffset = LongStringOption.lookupTable[0];
@@ -471,11 +471,11 @@ public class SpriteDecoder {
 	    return image;
 	}
 
-	public static Component2 tryBuildIndexedImageAlt(Archive archive, int group, int file) {
+	public static RgbSprite tryBuildIndexedImageAlt(Archive archive, int group, int file) {
         if (!SpriteBounds.loadSpriteData(archive, group, file, -1754167248)) {
             return null;
         }
-        final Component2 image = new Component2();
+        final RgbSprite image = new RgbSprite();
         image.maxWidth = -867682607 * canvasWidth;
         image.maxHeight = ParallelArraySorter.sortCount * 1177119463;
         image.xOffset = LongStringOption.lookupTable[0];
@@ -497,11 +497,11 @@ public class SpriteDecoder {
 	 * Builds one image per frame. Unlike the Canvas builders, each image gets its own int pixel
 	 * array, so only the palette lookup ties it to the decoded data.
 	 */
-	static Component2[] buildIndexedImages() {
-		Component2[] images = new Component2[frameCount * 1661550193];
+	static RgbSprite[] buildIndexedImages() {
+		RgbSprite[] images = new RgbSprite[frameCount * 1661550193];
 
 		for (int i = 0; i < frameCount * 1661550193; ++i) {
-			Component2 image = images[i] = new Component2();
+			RgbSprite image = images[i] = new RgbSprite();
 			image.maxWidth = -867682607 * canvasWidth;
 			image.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 			image.xOffset = LongStringOption.lookupTable[i];
@@ -524,11 +524,11 @@ public class SpriteDecoder {
 		return images;
 	}
 
-	static Component2[] buildIndexedImagesCopy() {
-		Component2[] images = new Component2[1661550193 * frameCount];
+	static RgbSprite[] buildIndexedImagesCopy() {
+		RgbSprite[] images = new RgbSprite[1661550193 * frameCount];
 
 		for (int i = 0; i < frameCount * 1661550193; ++i) {
-			Component2 image = images[i] = new Component2();
+			RgbSprite image = images[i] = new RgbSprite();
 			image.maxWidth = -867682607 * canvasWidth;
 			image.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 			image.xOffset = LongStringOption.lookupTable[i];

@@ -4,7 +4,7 @@
  * camera.
  */
 public class SpriteHolder {
-    static Component2 primaryAsset;
+    static RgbSprite primaryAsset;
 
     SpriteHolder() {
     }

@@ -3,7 +3,7 @@
  */
 public class Sprites {
 
-    static Component2[] hintArrows;
+    static RgbSprite[] hintArrows;
 
     Sprites() throws Throwable {
         throw new Error();

@@ -2,7 +2,7 @@
  * The title screen background.
  */
 public class TitleImages {
-    static Component2 background;
+    static RgbSprite background;
 
     TitleImages() {
     }

@@ -18,7 +18,7 @@ public class WidgetPosition {
          renderer.refreshObjectsNow(x);
       }
 
-      Component2 component = ModelInfo.getSpriteFor(info, false, -2030326822);
+      RgbSprite component = ModelInfo.getSpriteFor(info, false, -2030326822);
       if(null != component) {
          component.drawAt(renderer.computeWidthOffset(component, info.iconType.value * 1646399517, 838848117) + x, renderer.computeHeightOffset(component, 1187839087 * info.anchor.value, -1712729019) + y);
       }

@@ -44,11 +44,11 @@ public class WidgetUpdater {
 		}
 	}
 
-	static Component2 lookupComponent(int x, int y, int z, byte check) {
+	static RgbSprite lookupComponent(int x, int y, int z, byte check) {
 		try {
 			// The three coordinates are packed into one cache key, so two calls with the same x, y
 			// and z reach the same entry.
-			return (Component2) WorldMapRenderer.cache.get(LandscapeBuilder.packKey(x, y, z, (byte) 93));
+			return (RgbSprite) WorldMapRenderer.cache.get(LandscapeBuilder.packKey(x, y, z, (byte) 93));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "de.aw(" + ')');
 		}

@@ -72,7 +72,7 @@ public class WorldMapRenderer {
 	 * How far left of its anchor the icon is drawn: alignment 0 puts its left edge on the anchor,
 	 * 1 its centre and 2 its right edge.
 	 */
-	int computeWidthOffset(Component2 icon, int alignment, int guard) {
+	int computeWidthOffset(RgbSprite icon, int alignment, int guard) {
 		int width = icon.width;
 		return alignment == 1 ? -width / 2 : alignment == 2 ? -width : 0;
 	}
@@ -81,7 +81,7 @@ public class WorldMapRenderer {
 	 * How far above its anchor the icon is drawn: alignment 0 puts its bottom edge on the anchor,
 	 * 1 its centre and 2 its top edge.
 	 */
-	int computeHeightOffset(Component2 icon, int alignment, int guard) {
+	int computeHeightOffset(RgbSprite icon, int alignment, int guard) {
 		int height = icon.height;
 		return alignment == 1 ? -height / 2 : alignment == 0 ? -height : 0;
 	}

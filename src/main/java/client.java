@@ -242,7 +242,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	// -- minimap
 	static int minimapState;
 	static java.util.HashMap minimapCache;
-	static Component2 minimapImage;
+	static RgbSprite minimapImage;
 	static double minimapScale = 4.0;
 	static double minimapZoom = 4.0;
 	static double defaultMinimapZoom = 4.0;
@@ -893,7 +893,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		hook("renderViewport", x, y, width, height);
 	}
 
-	static void renderMinimap(Object scene, Component2 image, double scale, int plane, int tileX, int tileY, int offsetX,
+	static void renderMinimap(Object scene, RgbSprite image, double scale, int plane, int tileX, int tileY, int offsetX,
 			int offsetY) {
 		hook("renderMinimap", plane, tileX, tileY);
 	}
@@ -934,7 +934,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		drawMinimapMarker(x, y, Players.local, scale, Alignment.pool[1], area);
 	}
 
-	static void drawMinimapMarker(int x, int y, RenderConfig figure, float scale, Component2 sprite, SpanTable area) {
+	static void drawMinimapMarker(int x, int y, RenderConfig figure, float scale, RgbSprite sprite, SpanTable area) {
 		BitFields.drawHitMarker(x, y, (int) ((figure.tileX * 303437413 - playerX * 211847097) * scale),
 				(int) ((figure.tileY * -1160761169 - playerY * -1810547151) * scale), sprite, area, 1803591939);
 	}
@@ -2100,8 +2100,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		screen.flush();
 		int left = LoginState.xPadding * 53383595;
 		if (TitleImages.background != null && CharTypes.drawSurface != null) {
-			Component2.drawImage(TitleImages.background, left, 0);
-			Component2.drawImage(CharTypes.drawSurface, left + 382, 0);
+			RgbSprite.drawImage(TitleImages.background, left, 0);
+			RgbSprite.drawImage(CharTypes.drawSurface, left + 382, 0);
 		}
 		// The flames that the title's loading made (ScreenHelper.loadTitle): a column 128 wide at
 		// each edge of the 765-wide title, moved on by the cycles since the last frame.

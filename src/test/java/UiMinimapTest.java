@@ -38,9 +38,9 @@ class UiMinimapTest {
 		EventSink.cache = (BoundedCache) saved[3];
 		NodeLinker.sharedStore = (ItemCache) saved[4];
 		SpriteCaches.shared = (LruCache) saved[5];
-		SpriteHolder.primaryAsset = (Component2) saved[6];
-		ClientCache.minimapSprite = (Component2) saved[7];
-		Alignment.pool = (Component2[]) saved[8];
+		SpriteHolder.primaryAsset = (RgbSprite) saved[6];
+		ClientCache.minimapSprite = (RgbSprite) saved[7];
+		Alignment.pool = (RgbSprite[]) saved[8];
 		Players.local = (SceneObject) saved[9];
 		client.cameraAngle = (Integer) saved[10];
 		client.playerX = (Integer) saved[11];
@@ -113,7 +113,7 @@ class UiMinimapTest {
 		load.originX = 3200;
 		load.originY = 3200;
 		load.run();
-		ClientCache.minimapSprite = new Component2(512, 512);
+		ClientCache.minimapSprite = new RgbSprite(512, 512);
 		client.finishLoad(load);
 
 		// The local player stands on that tile (the frame's followLocalPlayer centres the minimap
@@ -124,8 +124,8 @@ class UiMinimapTest {
 		LocalObject npc = new LocalObject();
 		npc.setPosition(23, 31, 0);
 		NodeTable.putEntry(view.npcs, npc, 9);
-		Alignment.pool = new Component2[] {new Component2(new int[] {YELLOW, YELLOW, YELLOW, YELLOW}, 2, 2),
-				new Component2(new int[] {WHITE, WHITE, WHITE, WHITE}, 2, 2)};
+		Alignment.pool = new RgbSprite[] {new RgbSprite(new int[] {YELLOW, YELLOW, YELLOW, YELLOW}, 2, 2),
+				new RgbSprite(new int[] {WHITE, WHITE, WHITE, WHITE}, 2, 2)};
 		client.cameraAngle = 0;
 
 		int[] pixels = raster(60);

@@ -40,7 +40,7 @@ class WorldRasterTest {
 	@Test
 	void drawsAModelIntoASpriteCanvas() {
 		int hsl = 20 << 10 | 5 << 7 | 64;
-		Component2 canvas = new Component2(36, 32);
+		RgbSprite canvas = new RgbSprite(36, 32);
 		Rasterizer.setRasterBuffer(canvas.pixels, 36, 32, null);
 		Rasterizer.resetClip();
 		ColorTable.resetClip();
@@ -90,7 +90,7 @@ class WorldRasterTest {
 		int[] pixels = new int[8 * 8];
 		Arrays.fill(pixels, 0x123456);
 		Rasterizer.setRasterBuffer(pixels, 8, 8, null);
-		Component2 sprite = new Component2(3, 3);
+		RgbSprite sprite = new RgbSprite(3, 3);
 		Arrays.fill(sprite.pixels, 0xabcdef);
 		sprite.pixels[4] = 0;
 		// Hanging over the top-left corner: only its bottom-right 2x2 is on the raster.

@@ -3,7 +3,7 @@
  * image sits at xOffset, yOffset inside a frame of maxWidth by maxHeight. Drawing goes into the
  * Rasterizer's current buffer and keeps to its clip.
  */
-public class Component2 extends Rasterizer implements net.runelite.api.SpritePixels {
+public class RgbSprite extends Rasterizer implements net.runelite.api.SpritePixels {
 
 	public int[] pixels;
 
@@ -19,14 +19,14 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 
 	public int maxHeight;
 
-	public Component2() {
+	public RgbSprite() {
 	}
 
-	public Component2(int width, int height) {
+	public RgbSprite(int width, int height) {
 		this(new int[width * height], width, height);
 	}
 
-	public Component2(int[] pixels, int width, int height) {
+	public RgbSprite(int[] pixels, int width, int height) {
 		this.pixels = pixels;
 		this.width = this.maxWidth = width;
 		this.height = this.maxHeight = height;
@@ -37,8 +37,8 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 		return this.width;
 	}
 
-	public Component2 copy() {
-		Component2 copy = new Component2(this.width, this.height);
+	public RgbSprite copy() {
+		RgbSprite copy = new RgbSprite(this.width, this.height);
 		copy.maxWidth = this.maxWidth;
 		copy.maxHeight = this.maxHeight;
 		copy.xOffset = this.xOffset;
@@ -50,8 +50,8 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 	/**
 	 * A copy turned left to right within its frame.
 	 */
-	public Component2 mirrored() {
-		Component2 mirror = new Component2(this.width, this.height);
+	public RgbSprite mirrored() {
+		RgbSprite mirror = new RgbSprite(this.width, this.height);
 		mirror.maxWidth = this.maxWidth;
 		mirror.maxHeight = this.maxHeight;
 		mirror.xOffset = this.maxWidth - this.width - this.xOffset;
@@ -126,7 +126,7 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 		}
 	}
 
-	public static void drawImage(Component2 sprite, int x, int y) {
+	public static void drawImage(RgbSprite sprite, int x, int y) {
 		sprite.drawAt(x, y);
 	}
 
@@ -188,7 +188,7 @@ public class Component2 extends Rasterizer implements net.runelite.api.SpritePix
 	 * Fills the w by h rectangle at x, y with the sprite turned by angle radians about its point
 	 * anchorX, anchorY, which lands on the rectangle's centre, and scaled by zoom out of 256.
 	 */
-	public static void drawRotated(Component2 sprite, int x, int y, int w, int h, int anchorX, int anchorY, double angle, int zoom) {
+	public static void drawRotated(RgbSprite sprite, int x, int y, int w, int h, int anchorX, int anchorY, double angle, int zoom) {
 		double sin = Math.sin(angle) * 256.0 / zoom;
 		double cos = Math.cos(angle) * 256.0 / zoom;
 		int centreX = w / 2;
