@@ -425,12 +425,12 @@ public class AffineTransform {
 			OutputBuffer out = packet.buffer;
 			int mode;
 			// Mode is 0 with key 82 up, 1 with key 82 held, and 2 with keys 82 and 81 both held.
-			if (Config2.isHeld(client.keyboard, 82, 1488958982)) {
+			if (Keyboard.isHeld(client.keyboard, 82, 1488958982)) {
 				if (guard <= -1475474375) {
 					throw new IllegalStateException();
 				}
 
-				if (Config2.isHeld(client.keyboard, 81, 1732824448)) {
+				if (Keyboard.isHeld(client.keyboard, 81, 1732824448)) {
 					if (guard <= -1475474375) {
 						throw new IllegalStateException();
 					}

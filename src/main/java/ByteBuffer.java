@@ -116,7 +116,7 @@ public class ByteBuffer {
 	}
 
 	// -- key handling: KeyInputHandler calls each method for one key (the client's key codes, see
-	// Config2), plain or with Control held; shift (Shift held) stretches the selection to the new
+	// Keyboard), plain or with Control held; shift (Shift held) stretches the selection to the new
 	// cursor instead of dropping it.
 
 	/** The start of the word before position. */

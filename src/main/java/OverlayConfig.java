@@ -233,7 +233,7 @@ public class OverlayConfig {
                 // and refreshes the screen, and the click is then not handled. Key codes 96 and 97
                 // turn the page left or right, but only while the matching arrow is shown and the
                 // page stays between 0 and worldPageCount.
-                Config2 keys = client.keyboard;
+                Keyboard keys = client.keyboard;
                 while(true) {
                     if(!keys.hasNext(-760839349)) {
                         // Only button 1, or button 4 when alt clicks aren't ignored, reaches the
@@ -536,7 +536,7 @@ public class OverlayConfig {
             if(!Flags.ready && 4 == button) {
                 button = 1;
             }
-            Config2 keys = client.keyboard;
+            Keyboard keys = client.keyboard;
             // Buttons on these screens are hit areas 150 wide and 40 tall: centre ±75 across and
             // ±20 down, inclusive at both ends. Paired buttons sit 80 either side of the centre.
             // With centerX 400, the left button takes x 245..395.
@@ -836,8 +836,8 @@ public class OverlayConfig {
                         // is appended. Clipboard content that isn't text is ignored, and the
                         // continue keeps the paste key from also being typed.
                         pasteCheck: {
-                            if(!Config2.isHeld(keys, 82, 757557082)) {
-                                if(!Config2.isHeld(keys, 87, 1177494041)) {
+                            if(!Keyboard.isHeld(keys, 82, 757557082)) {
+                                if(!Keyboard.isHeld(keys, 87, 1177494041)) {
                                     break pasteCheck;
                                 }
                                 if(guard <= -1) {

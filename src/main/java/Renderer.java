@@ -2343,7 +2343,7 @@ public class Renderer extends Archive {
 		        String label = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 1];
 		        String extra = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025 + 2];
 		        long userId = ResourceProvider.getUserId((short) 128);
-		        long userHash = Config2.getUserHash(853651621);
+		        long userHash = Keyboard.getUserHash(853651621);
 		        String deviceId = CollationMode.getInstance(1408246229)
 		                      .getDeviceId(CollationMode.getInstance(1763440594).deviceIndex * 1524586385, (byte) 0);
 		        // substitute the account and device placeholders in the link

@@ -1053,7 +1053,7 @@ public class Scheduler extends DefinitionBase {
                                     case 0: {
                                         client.focusTracker.bindTargetChecked(event.component, (byte) -40);
                                         options.setActive(true, 2034168456);
-                                        options.press(event.mouseX * 233435093, event.mouseY * 32878481, Config2.isHeld(client.keyboard, 82, 1009737990), Config2.isHeld(client.keyboard, 81, 866335313), (byte) -55);
+                                        options.press(event.mouseX * 233435093, event.mouseY * 32878481, Keyboard.isHeld(client.keyboard, 82, 1009737990), Keyboard.isHeld(client.keyboard, 81, 866335313), (byte) -55);
                                         break;
                                     }
                                     case 1: {

@@ -667,7 +667,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                     for (int keyIndex = 0; keyIndex < widget.keyTriggers[trigger].length; ++keyIndex) {
                                         boolean keyHeld = false;
                                         if (null != widget.keyNextCycles) {
-                                            keyHeld = Config2.isHeld(client.keyboard, widget.keyTriggers[trigger][keyIndex], 1454096038);
+                                            keyHeld = Keyboard.isHeld(client.keyboard, widget.keyTriggers[trigger][keyIndex], 1454096038);
                                         }
 
                                         if (!InputState.containsClientEntry(widget.keyTriggers[trigger][keyIndex], (byte) 49)) {
@@ -692,7 +692,7 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                         byte modifiers = widget.secondaryData[trigger][keyIndex];
                                         if (0 != modifiers) {
                                             if (0 != (modifiers & 8)) {
-                                                if (Config2.isHeld(client.keyboard, 86, 1114154791) || Config2.isHeld(client.keyboard, 82, 1124737620)) {
+                                                if (Keyboard.isHeld(client.keyboard, 86, 1114154791) || Keyboard.isHeld(client.keyboard, 82, 1124737620)) {
                                                     continue;
                                                 }
 
@@ -700,12 +700,12 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                                     return;
                                                 }
 
-                                                if (Config2.isHeld(client.keyboard, 81, 1578245813)) {
+                                                if (Keyboard.isHeld(client.keyboard, 81, 1578245813)) {
                                                     continue;
                                                 }
                                             }
 
-                                            if ((modifiers & 2) != 0 && !Config2.isHeld(client.keyboard, 86, 1242582601)) {
+                                            if ((modifiers & 2) != 0 && !Keyboard.isHeld(client.keyboard, 86, 1242582601)) {
                                                 continue;
                                             }
 
@@ -714,12 +714,12 @@ public class WorldMapRegionType3 implements WorldMapRegion2 {
                                                     return;
                                                 }
 
-                                                if (!Config2.isHeld(client.keyboard, 82, 761403530)) {
+                                                if (!Keyboard.isHeld(client.keyboard, 82, 761403530)) {
                                                     continue;
                                                 }
                                             }
 
-                                            if (0 != (modifiers & 4) && !Config2.isHeld(client.keyboard, 81, 1989280482)) {
+                                            if (0 != (modifiers & 4) && !Keyboard.isHeld(client.keyboard, 81, 1989280482)) {
                                                 if (guard == 1778209111) {
                                                     return;
                                                 }

@@ -359,7 +359,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static ScriptEvent currentScriptEvent;
 	static int scriptPc;
 	static int scriptClampedValue;
-	static Config2 keyboard = new Config2();
+	static Keyboard keyboard = new Keyboard();
 	static int typedKeyCount;
 	static int[] typedKeyCodes = new int[128];
 	static int[] typedKeyChars = new int[128];
@@ -569,11 +569,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	// -- OAuthApi: the launcher's view of the sign-in
 
 	/**
-	 * The hash of the account that logged in (Config2.userHash), -1 while it is not known.
+	 * The hash of the account that logged in (Keyboard.userHash), -1 while it is not known.
 	 */
 	@Override
 	public long getAccountHash() {
-		return Config2.getUserHash(0);
+		return Keyboard.getUserHash(0);
 	}
 
 	/**
@@ -1908,12 +1908,12 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * The keys of a cycle, taken at its start as the mouse's are (InputState.snapshotState): the
-	 * keys pressed and released since the last cycle become this cycle's (Config2.nextCycle, in
+	 * keys pressed and released since the last cycle become this cycle's (Keyboard.nextCycle, in
 	 * every state, so that those of the title screen never reach the game's handlers), and in the
 	 * game the keys typed are taken from the keyboard's queue (the title screen's pass reads it
 	 * itself) into typedKeyCount, typedKeyCodes and typedKeyChars, which the input pass hands to
 	 * the key-typed handlers and tests the key triggers against. In the game the key events also go
-	 * to the focused text input (focusTracker, through Config2.handEvents).
+	 * to the focused text input (focusTracker, through Keyboard.handEvents).
 	 */
 	static void takeKeys() {
 		keyboard.nextCycle(0);
@@ -1953,8 +1953,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * the shaken pitch). A key's opposite held with it cancels it.
 	 */
 	static void turnCamera() {
-		int turn = (Config2.isHeld(keyboard, 96, 0) ? CAMERA_TURN : 0) - (Config2.isHeld(keyboard, 97, 0) ? CAMERA_TURN : 0);
-		int tilt = (Config2.isHeld(keyboard, 98, 0) ? CAMERA_TILT : 0) - (Config2.isHeld(keyboard, 99, 0) ? CAMERA_TILT : 0);
+		int turn = (Keyboard.isHeld(keyboard, 96, 0) ? CAMERA_TURN : 0) - (Keyboard.isHeld(keyboard, 97, 0) ? CAMERA_TURN : 0);
+		int tilt = (Keyboard.isHeld(keyboard, 98, 0) ? CAMERA_TILT : 0) - (Keyboard.isHeld(keyboard, 99, 0) ? CAMERA_TILT : 0);
 		if (turn != 0) {
 			cameraAngle = (cameraAngle * -2012695269 + turn & 2047) * 2053872915;
 		}

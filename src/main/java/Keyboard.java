@@ -14,7 +14,7 @@ import java.awt.event.KeyListener;
  * character typed, 4 the window's focus gained or lost), for the game cycle to hand to the
  * focused text input (handEvents). The class also knows the user hash.
  */
-public class Config2 implements KeyListener, FocusListener {
+public class Keyboard implements KeyListener, FocusListener {
     /**
      * The hash of the logged in account, -1 while it is not known.
      */
@@ -44,7 +44,7 @@ public class Config2 implements KeyListener, FocusListener {
      */
     final java.util.ArrayDeque<PreferenceFile> events = new java.util.ArrayDeque<>();
 
-    Config2() {
+    Keyboard() {
     }
 
     static long getUserHash(int guard) {
@@ -190,7 +190,7 @@ public class Config2 implements KeyListener, FocusListener {
         }
     }
 
-    static boolean isHeld(Config2 keys, int code, int guard) {
+    static boolean isHeld(Keyboard keys, int code, int guard) {
         return code >= 0 && code < keys.held.length && keys.held[code];
     }
 
