@@ -9,7 +9,7 @@ public class EntitySyncReader {
    final int[] activeIndices = new int[2048];
    final PacketBuffer scratchBuffer;
    final boolean[] pendingFlags;
-   final Direction2[] pendingTypes;
+   final MovementType[] pendingTypes;
    static final int FLAG_ALT = 2;
    int newCount;
    final int[] idleIndices;
@@ -1015,7 +1015,7 @@ public class EntitySyncReader {
          scratchBuffer.position = 0;
       }
       if (0 != (mask & 0x400)) {
-         entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
+         entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values(),
                PacketBuffer.readUnsignedByteE(buffer, 1677859894), -1006641339);
          if (unsetMarker == Integer.MAX_VALUE) {
             pendingTypes[index] = entity.movementType;
@@ -1026,11 +1026,11 @@ public class EntitySyncReader {
       }
       if ((mask & 0x2000) != 0) {
          byte typeId = PacketBuffer.readByteC(buffer, -860521552);
-         // 127 is a teleport, Direction2.REVERSE, rather than an id to look up.
+         // 127 is a teleport, MovementType.REVERSE, rather than an id to look up.
          if (typeId == 127) {
-            pendingTypes[index] = Direction2.REVERSE;
+            pendingTypes[index] = MovementType.REVERSE;
          } else {
-            pendingTypes[index] = (Direction2) DefinitionCache.findById(Direction2.values(), typeId,
+            pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values(), typeId,
                   -1006641339);
          }
       }
@@ -1830,7 +1830,7 @@ public class EntitySyncReader {
             if (guard != -290410379) {
                throw new IllegalStateException();
             }
-            entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
+            entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values(),
                   PacketBuffer.readUnsignedByteE(buffer, 1785286789), -1006641339);
             if (unsetMarker == Integer.MAX_VALUE) {
                if (guard != -290410379) {
@@ -1851,9 +1851,9 @@ public class EntitySyncReader {
                if (guard != -290410379) {
                   return;
                }
-               pendingTypes[index] = Direction2.REVERSE;
+               pendingTypes[index] = MovementType.REVERSE;
             } else {
-               pendingTypes[index] = (Direction2) DefinitionCache.findById(Direction2.values(), typeId,
+               pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values(), typeId,
                      -1006641339);
             }
          }
@@ -2841,7 +2841,7 @@ public class EntitySyncReader {
          scratchBuffer.position = 0;
       }
       if (0 != (mask & 0x400)) {
-         entity.movementType = (Direction2) DefinitionCache.findById(Direction2.values(),
+         entity.movementType = (MovementType) DefinitionCache.findById(MovementType.values(),
                PacketBuffer.readUnsignedByteE(buffer, -2111000216), -1006641339);
          if (unsetMarker == Integer.MAX_VALUE) {
             pendingTypes[index] = entity.movementType;
@@ -2853,9 +2853,9 @@ public class EntitySyncReader {
       if ((mask & 0x2000) != 0) {
          byte typeId = PacketBuffer.readByteC(buffer, -1920919996);
          if (typeId == 127) {
-            pendingTypes[index] = Direction2.REVERSE;
+            pendingTypes[index] = MovementType.REVERSE;
          } else {
-            pendingTypes[index] = (Direction2) DefinitionCache.findById(Direction2.values(), typeId,
+            pendingTypes[index] = (MovementType) DefinitionCache.findById(MovementType.values(), typeId,
                   -1006641339);
          }
       }
@@ -3046,7 +3046,7 @@ public class EntitySyncReader {
     */
    EntitySyncReader() {
       pendingFlags = new boolean[2048];
-      pendingTypes = new Direction2[2048];
+      pendingTypes = new MovementType[2048];
       scratchBuffer = new PacketBuffer(new byte[5000]);
       opNames = new String[3];
       idleIndices = new int[2048];

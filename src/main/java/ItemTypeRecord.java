@@ -132,10 +132,10 @@ public class ItemTypeRecord extends Codec {
 	        super();
 	        this.outer = owner;
 	    }
-		      public static Direction2[] allKinds(final byte key) {
+		      public static MovementType[] allKinds(final byte key) {
 		        try {
 		            // Returns a fresh four-entry array in kind order.
-		            return new Direction2[] { Direction2.NEUTRAL, Direction2.FORWARD, Direction2.BOTH, Direction2.REVERSE };
+		            return new MovementType[] { MovementType.NEUTRAL, MovementType.FORWARD, MovementType.BOTH, MovementType.REVERSE };
 		        }
 		        catch (RuntimeException ex) {
 		            throw ErrorWrapper.wrapWithContext(ex, "gv.at(" + ')');

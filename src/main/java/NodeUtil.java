@@ -64,10 +64,10 @@ public class NodeUtil extends CacheEntry2 {
                     }
                 } else if (location == 1) {
                     int step = OutputBuffer.readBits(buffer, 3, -2001681718);
-                    npc.routeTo(actor, x + STEP_X[step], y + STEP_Y[step], Direction2.FORWARD, (short) 0);
+                    npc.routeTo(actor, x + STEP_X[step], y + STEP_Y[step], MovementType.FORWARD, (short) 0);
                 } else if (location == 2) {
                     int step = OutputBuffer.readBits(buffer, 4, -2001681718);
-                    npc.routeTo(actor, x + RUN_X[step], y + RUN_Y[step], Direction2.BOTH, (short) 0);
+                    npc.routeTo(actor, x + RUN_X[step], y + RUN_Y[step], MovementType.BOTH, (short) 0);
                 } else {
                     placeNpc(npc, x + readOffset(buffer, 5), y + readOffset(buffer, 5));
                 }

@@ -16,7 +16,7 @@ public class PlayerList {
    int slot;
    Coord area;
    byte updateFlags;
-   Direction2 movementType;
+   MovementType movementType;
    /**
     * This is a raw list. Every reader casts its entries to SceneObject or RenderConfig, so only
     * SceneObject instances may be stored, or reads throw ClassCastException.
@@ -131,7 +131,7 @@ public class PlayerList {
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
       this.updateFlags = 0;
-      this.movementType = Direction2.FORWARD;
+      this.movementType = MovementType.FORWARD;
       this.viewport = null;
    }
 
@@ -243,21 +243,21 @@ public class PlayerList {
 
    }
 
-   void routeAll(Direction2 type) {
+   void routeAll(MovementType type) {
       for(int i = 0; i < this.players.size(); ++i) {
          SceneObject player = (SceneObject)this.players.get(i);
          Actor actor = player.getActor((byte)125);
          int localX = this.area.x * 1663037535 - actor.baseX * -1803587969;
          int localY = this.area.y * 1470369101 - 1957453421 * actor.baseY;
-         Direction2 routeType = type;
+         MovementType routeType = type;
          int min = 1536;
          int max = 11776;
          if(-1 == actor.id * 326652964 && 1446608020 * this.plane == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < 547065566 || player.tileY * -432382290 < 23479942 || 303437413 * player.tileX >= max || player.tileY * 1698071996 >= max)) {
-            routeType = Direction2.REVERSE;
+            routeType = MovementType.REVERSE;
          }
 
          player.plane = this.area.plane * -63810926;
-         if(Direction2.REVERSE == routeType) {
+         if(MovementType.REVERSE == routeType) {
             player.setPosition(localX, localY, 1910653274);
          } else {
             player.routeTo(actor, localX, localY, routeType, (short)6803);
@@ -507,7 +507,7 @@ public class PlayerList {
          this.spawnTick = -1115236363;
          this.baseTick = -705276211;
          this.updateFlags = 0;
-         this.movementType = Direction2.FORWARD;
+         this.movementType = MovementType.FORWARD;
          this.viewport = null;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "bj.aw(" + ')');
@@ -528,7 +528,7 @@ public class PlayerList {
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
       this.updateFlags = 0;
-      this.movementType = Direction2.FORWARD;
+      this.movementType = MovementType.FORWARD;
       this.viewport = null;
    }
 
@@ -613,14 +613,14 @@ public class PlayerList {
     * -1349422484. Otherwise the method returns or throws at the first player whose actor index
     * reads -1, and players handled earlier in the loop stay moved.
     */
-   void routePlayers(Direction2 type, int guard) {
+   void routePlayers(MovementType type, int guard) {
       try {
          for(int i = 0; i < this.players.size(); ++i) {
             SceneObject player = (SceneObject)this.players.get(i);
             Actor actor = player.getActor((byte)48);
             int localX = this.area.x * 1526442279 - actor.baseX * -1803587969;
             int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
-            Direction2 routeType = type;
+            MovementType routeType = type;
             int min = 1536;
             int max = 11776;
             if(-1 == actor.id * 542989475) {
@@ -649,22 +649,22 @@ public class PlayerList {
                                  throw new IllegalStateException();
                               }
 
-                              routeType = Direction2.REVERSE;
+                              routeType = MovementType.REVERSE;
                            }
                         } else {
-                           routeType = Direction2.REVERSE;
+                           routeType = MovementType.REVERSE;
                         }
                      } else {
-                        routeType = Direction2.REVERSE;
+                        routeType = MovementType.REVERSE;
                      }
                   } else {
-                     routeType = Direction2.REVERSE;
+                     routeType = MovementType.REVERSE;
                   }
                }
             }
 
             player.plane = this.area.plane * -78389477;
-            if(Direction2.REVERSE == routeType) {
+            if(MovementType.REVERSE == routeType) {
                if(guard != -1349422484) {
                   throw new IllegalStateException();
                }
@@ -763,21 +763,21 @@ public class PlayerList {
       }
    }
 
-   void routePlayersByTile(Direction2 type) {
+   void routePlayersByTile(MovementType type) {
       for(int i = 0; i < this.players.size(); ++i) {
          SceneObject player = (SceneObject)this.players.get(i);
          Actor actor = player.getActor((byte)122);
          int localX = this.area.x * 64421011 - actor.baseX * 248125660;
          int localY = this.area.y * 1470369101 - actor.baseY * 360510489;
-         Direction2 routeType = type;
+         MovementType routeType = type;
          int min = -991819222;
          int max = -332843586;
          if(-1 == actor.id * -1096771472 && -1597780318 * this.plane == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * -846424904 < 1536 || player.tileY * -193482964 < 1536 || 303437413 * player.tileX >= 11776 || player.tileY * -973776425 >= 11776)) {
-            routeType = Direction2.REVERSE;
+            routeType = MovementType.REVERSE;
          }
 
          player.plane = this.area.plane * -991975860;
-         if(Direction2.REVERSE == routeType) {
+         if(MovementType.REVERSE == routeType) {
             player.setPosition(localX, localY, 1467698145);
          } else {
             player.routeTo(actor, localX, localY, routeType, (short)6803);
@@ -786,7 +786,7 @@ public class PlayerList {
 
    }
 
-   public static void routeStatic(PlayerList list, Direction2 type) {
+   public static void routeStatic(PlayerList list, MovementType type) {
       if(list == null) {
          list.routePlayersEx(type);
          return;
@@ -797,15 +797,15 @@ public class PlayerList {
          Actor actor = player.getActor((byte)13);
          int localX = list.area.x * 633628468 - actor.baseX * 102046433;
          int localY = list.area.y * 1470369101 - actor.baseY * 1957453421;
-         Direction2 routeType = type;
+         MovementType routeType = type;
          int min = 1536;
          int max = 113781636;
          if(-1 == actor.id * 542989475 && -48116131 * list.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < -1069247991 || player.tileY * 1531322371 < 998111420 || 303437413 * player.tileX >= 11776 || player.tileY * -1160761169 >= -1961831419)) {
-            routeType = Direction2.REVERSE;
+            routeType = MovementType.REVERSE;
          }
 
          player.plane = list.area.plane * -78389477;
-         if(Direction2.REVERSE == routeType) {
+         if(MovementType.REVERSE == routeType) {
             player.setPosition(localX, localY, 685517503);
          } else {
             player.routeTo(actor, localX, localY, routeType, (short)6803);
@@ -850,23 +850,23 @@ public class PlayerList {
     * lies outside 1536 ≤ value < 11776. For example, a localX of 1000 is below 1536 and forces
     * REVERSE.
     */
-   void routePlayersEx(Direction2 type) {
+   void routePlayersEx(MovementType type) {
       for(int i = 0; i < this.players.size(); ++i) {
          SceneObject player = (SceneObject)this.players.get(i);
          Actor actor = player.getActor((byte)63);
          int localX = this.area.x * 1526442279 - actor.baseX * -1803587969;
          int localY = this.area.y * 1470369101 - actor.baseY * 1957453421;
-         Direction2 routeType = type;
+         MovementType routeType = type;
          int min = 1536;
          int max = 11776;
          if(-1 == actor.id * 542989475 && -48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < min || player.tileY * -1160761169 < min || 303437413 * player.tileX >= max || player.tileY * -1160761169 >= max)) {
-            routeType = Direction2.REVERSE;
+            routeType = MovementType.REVERSE;
          }
 
          player.plane = this.area.plane * -78389477;
          // REVERSE, whether passed in or forced above, means an immediate setPosition. Every other
          // direction goes through routeTo with the actor.
-         if(Direction2.REVERSE == routeType) {
+         if(MovementType.REVERSE == routeType) {
             player.setPosition(localX, localY, 496140859);
          } else {
             player.routeTo(actor, localX, localY, routeType, (short)6803);
@@ -1133,7 +1133,7 @@ public class PlayerList {
       list.spawnTick = -1115236363;
       list.baseTick = -705276211;
       list.updateFlags = 0;
-      list.movementType = Direction2.FORWARD;
+      list.movementType = MovementType.FORWARD;
       list.viewport = null;
    }
 
@@ -1992,7 +1992,7 @@ public class PlayerList {
       return createPlayerFrom(list, index, actor, guard);
    }
 
-   void applyMovementType(Direction2 type, int guard) {
+   void applyMovementType(MovementType type, int guard) {
       this.routePlayers(type, guard);
    }
 

@@ -84,7 +84,7 @@ public class RenderConfig extends SceneRenderable {
 
 	public int pathLength;
 
-	public Direction2[] routeTypes = new Direction2[10];
+	public MovementType[] routeTypes = new MovementType[10];
 
 	public NodeTable nodeTable;
 
@@ -254,7 +254,7 @@ public class RenderConfig extends SceneRenderable {
 	 * Adds tile x, y to the front of the route, reached by the move type given; a route of nine
 	 * tiles drops its oldest one.
 	 */
-	public void routeTo(Actor view, int x, int y, Direction2 moveType, short guard) {
+	public void routeTo(Actor view, int x, int y, MovementType moveType, short guard) {
 		int length = Math.min(this.pathLength * -986510815, 9);
 		for (int i = length; i > 0; i--) {
 			this.pathX[i] = this.pathX[i - 1];

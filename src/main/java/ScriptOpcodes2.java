@@ -290,7 +290,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 				TypedArray array = Bits.requireTypedArray(
 						ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025], null,
 						1106317168);
-				Direction2.fillArithmetic(array, first, 1, second, third, (byte) 3);
+				MovementType.fillArithmetic(array, first, 1, second, third, (byte) 3);
 				return 1;
 			}
 			if (opcode == 8012) {

@@ -157,7 +157,7 @@ class WorldPlayerSyncTest {
 		assertEquals(23, player.pathX[0]);
 		assertEquals(18, player.pathY[0]);
 		assertEquals(1, player.pathLength * -986510815);
-		assertSame(Direction2.FORWARD, player.routeTypes[0]);
+		assertSame(MovementType.FORWARD, player.routeTypes[0]);
 		// The walk is to be animated: the player still stands on its tile.
 		assertEquals((22 << 7) + 64, player.tileX * 303437413);
 		assertNotNull(player.appearance);
@@ -210,7 +210,7 @@ class WorldPlayerSyncTest {
 		assertEquals(5, player.hitSplatTypes[0]);
 		assertEquals(12, player.hitSplatValues[0]);
 		// The new movement type already applies to this frame's step.
-		assertSame(Direction2.BOTH, player.routeTypes[0]);
+		assertSame(MovementType.BOTH, player.routeTypes[0]);
 		assertEquals(19, player.pathY[0]);
 	}
 

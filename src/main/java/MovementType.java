@@ -1,19 +1,19 @@
 /**
  * Four shared constants carrying byte codes -1 to 2. Compare them by identity.
  */
-public class Direction2 implements Coded {
+public class MovementType implements Coded {
 
    
-   public static final Direction2 REVERSE = new Direction2((byte) -1);
+   public static final MovementType REVERSE = new MovementType((byte) -1);
 
    
-   public static final Direction2 NEUTRAL = new Direction2((byte) 0);
+   public static final MovementType NEUTRAL = new MovementType((byte) 0);
 
    
-   public static final Direction2 FORWARD = new Direction2((byte) 1);
+   public static final MovementType FORWARD = new MovementType((byte) 1);
 
    
-   public static final Direction2 BOTH = new Direction2((byte) 2);
+   public static final MovementType BOTH = new MovementType((byte) 2);
 
    final byte value;
 
@@ -34,7 +34,7 @@ public class Direction2 implements Coded {
    }
 
    
-    Direction2(byte value) {
+    MovementType(byte value) {
       this.value = value;
    }
 
@@ -67,13 +67,13 @@ public class Direction2 implements Coded {
      * NEUTRAL comes before REVERSE, so an element's position differs from its code. A fresh array
      * is built on each call.
      */
-    public static Direction2[] values() {
-      return new Direction2[]{NEUTRAL, REVERSE, FORWARD, BOTH};
+    public static MovementType[] values() {
+      return new MovementType[]{NEUTRAL, REVERSE, FORWARD, BOTH};
    }
 
    
-    public static Direction2[] allValues() {
-      return new Direction2[]{NEUTRAL, REVERSE, FORWARD, BOTH};
+    public static MovementType[] allValues() {
+      return new MovementType[]{NEUTRAL, REVERSE, FORWARD, BOTH};
    }
 
     public static void loadInto(CachedItem item, PacketBuffer buffer) {
