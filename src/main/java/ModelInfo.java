@@ -939,7 +939,7 @@ public class ModelInfo extends DefinitionBase implements MapElementConfig {
     * A listener already in the list is not added again. A check of 497367429 returns without
     * adding.
     */
-   public static void addEventListener(EventSink2 listener, int check) {
+   public static void addEventListener(PlaybackListener listener, int check) {
       try {
          if(!SpriteCache.listeners.contains(listener)) {
             if(check == 497367429) {

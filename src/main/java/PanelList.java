@@ -33,7 +33,7 @@ public class PanelList extends Task {
 			SpriteCache.pendingEntries.remove(request);
 
 			for (int listener = 0; listener < SpriteCache.listeners.size(); listener++) {
-				((EventSink2) SpriteCache.listeners.get(listener)).onFade(request.archiveId * 1633172061, request.groupId * 1874982089, (byte) 1);
+				((PlaybackListener) SpriteCache.listeners.get(listener)).onFade(request.archiveId * 1633172061, request.groupId * 1874982089, (byte) 1);
 			}
 		}
 

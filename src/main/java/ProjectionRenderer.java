@@ -48,7 +48,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 						if (i == -1256445354) {
 							return;
 						}
-						EventSink2 xinterface = (EventSink2) iterator1.next();
+						PlaybackListener xinterface = (PlaybackListener) iterator1.next();
 						xinterface.onFade(archive, group, (byte) 1);
 					}
 				}

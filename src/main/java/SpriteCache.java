@@ -84,7 +84,7 @@ public class SpriteCache {
    /**
     * Ignores a listener already present (by equals), so each one hears onFade once per entry.
     */
-   public static void addListener(EventSink2 listener) {
+   public static void addListener(PlaybackListener listener) {
       if(!listeners.contains(listener)) {
          listeners.add(listener);
       }
@@ -449,7 +449,7 @@ public class SpriteCache {
       return !selectedEntries.isEmpty();
    }
 
-   public static void registerListener(EventSink2 listener) {
+   public static void registerListener(PlaybackListener listener) {
       if(!listeners.contains(listener)) {
          listeners.add(listener);
       }
@@ -527,7 +527,7 @@ public class SpriteCache {
             Iterator listenerIterator = listeners.iterator();
 
             while(listenerIterator.hasNext()) {
-               EventSink2 listener = (EventSink2)listenerIterator.next();
+               PlaybackListener listener = (PlaybackListener)listenerIterator.next();
                listener.onFade(archiveId, groupId, (byte) 1);
             }
          }

@@ -1,7 +1,7 @@
 /**
  * Receives loop, seek and fade notifications as plain integer arguments.
  */
-public interface EventSink2 {
+public interface PlaybackListener {
 
 	void onLoop(int count, int index);
 
