@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ErrorWrapper implements ThreadFactory {
 	
-	final InputHandler2 outer;
+	final RestService outer;
 	final AtomicInteger threadCounter;
 	static final int THREAD_PRIORITY = 1;
 	
@@ -45,7 +45,7 @@ public class ErrorWrapper implements ThreadFactory {
 		}
 	}
 	
-	ErrorWrapper(final InputHandler2 outer) {
+	ErrorWrapper(final RestService outer) {
 		this.outer = outer;
 		// getAndIncrement is atomic, so concurrent callers always get distinct thread numbers.
 		threadCounter = new AtomicInteger(1);

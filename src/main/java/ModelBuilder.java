@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  */
 public class ModelBuilder implements Callable {
 	
-	final InputHandler2 outer;
+	final RestService outer;
 	final static int RESPONSE_BUFFER_SIZE = 1536;
 	final static int CACHE_LIMIT = 131072;
 	static int lastTaskId = 0;
@@ -71,7 +71,7 @@ public class ModelBuilder implements Callable {
 		return taskSource.getResult((byte) -36);
 	}
 	
-	ModelBuilder(InputHandler2 outer, HttpRequest worldSelectTask) {
+	ModelBuilder(RestService outer, HttpRequest worldSelectTask) {
 		this.outer = outer;
 		this.taskSource = worldSelectTask;
 	}

@@ -213,7 +213,7 @@ public class RecordTable extends DefinitionBase {
    }
 
    public static RecordTable fromId(int id) {
-      return InputHandler2.lookup(id, -1437045612);
+      return RestService.lookup(id, -1437045612);
    }
 
    public List getValues(Object key, int tableIndex) {
@@ -239,7 +239,7 @@ public class RecordTable extends DefinitionBase {
    }
 
    public static RecordTable fromIndex(int index) {
-      return InputHandler2.lookup(index, -524460341);
+      return RestService.lookup(index, -524460341);
    }
 
    public List getValuesAt(Object key, int tableIndex) {

@@ -365,7 +365,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int[] typedKeyChars = new int[128];
 	static InputHandler inputHandler = new InputHandler();
 	static MouseWheelHandler scrollHandler = new MouseWheelHandler();
-	static InputHandler2 eventHandler = new InputHandler2("events");
+	static RestService eventHandler = new RestService("events");
 	static LoadTracker tracker = new LoadTracker();
 	static boolean updatesSuspended;
 	static PendingRequests updateQueue = new PendingRequests();

@@ -2,7 +2,7 @@
  * A service that runs REST requests on threads named after it. The class also finds record
  * tables by index.
  */
-public class InputHandler2 {
+public class RestService {
     /**
      * Record tables by index.
      */
@@ -11,7 +11,7 @@ public class InputHandler2 {
     final String serviceName;
     final java.util.ArrayList pending = new java.util.ArrayList();
 
-    InputHandler2(String serviceName) {
+    RestService(String serviceName) {
         this.serviceName = serviceName;
     }
 
