@@ -342,7 +342,7 @@ public final class BoundedCache {
 		}
 	}
 
-	public static void assignTarget(RequestType requestType, MathUtil2 target) {
+	public static void assignTarget(RequestType requestType, AbstractSocket target) {
 		if (requestType == null) {
 			requestType.assignSink(target);
 		}

@@ -217,7 +217,7 @@ public class CharNormalizer extends NodeLinker {
    }
 
    /**
-    * The name MathUtil2 uses for loadCached: the frame set with this id, through MathUtil.frameCache.
+    * The name AbstractSocket uses for loadCached: the frame set with this id, through MathUtil.frameCache.
     */
    static Scheduler find(int id, int guard) {
       return loadCached(id, guard);

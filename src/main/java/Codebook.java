@@ -169,7 +169,7 @@ public class Codebook {
 
          while(entry < this.entryCount) {
             // The count's bit width shrinks as fewer entries remain.
-            int count = reader.readBitsSized(MathUtil2.highestSetBit(this.entryCount - entry, -23187275), -1598192109);
+            int count = reader.readBitsSized(AbstractSocket.highestSetBit(this.entryCount - entry, -23187275), -1598192109);
 
             for(int n = 0; n < count; ++n) {
                this.codeLengths[entry++] = length;

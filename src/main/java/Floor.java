@@ -127,7 +127,7 @@ public class Floor {
 		}
 
 		int range = FloorDecoder.RANGES[floor.multiplier - 1];
-		int bits = MathUtil2.highestSetBit(range - 1, -23187275);
+		int bits = AbstractSocket.highestSetBit(range - 1, -23187275);
 		int[] values = new int[floor.xList.length];
 		values[0] = reader.readBits(bits);
 		values[1] = reader.readBits(bits);

@@ -931,7 +931,7 @@ public class FontType {
                     throw new IllegalStateException();
                 }
 
-                MathUtil2.apply(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], 1523710913);
+                AbstractSocket.apply(ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339], 1523710913);
                 return 1;
             } else {
                 // Opcodes 3102, 3114, 3183, 3184, 3187 and 3188 fall through to here, along with

@@ -25,7 +25,7 @@ public class RequestType {
     */
    int counter;
    OutputBuffer buffer;
-   MathUtil2 sink;
+   AbstractSocket sink;
    static final int PACKET_LIMIT = 50;
    HeaderBlock serverPacket;
    int ticksSinceFlush;
@@ -121,7 +121,7 @@ public class RequestType {
       }
    }
 
-   void assignSink(MathUtil2 newSink) {
+   void assignSink(AbstractSocket newSink) {
       this.sink = newSink;
    }
 
@@ -141,11 +141,11 @@ public class RequestType {
 
    }
 
-   void setSinkChecked(MathUtil2 x, byte check) {
+   void setSinkChecked(AbstractSocket x, byte check) {
       this.sink = x;
    }
 
-   void replaceSink(MathUtil2 x) {
+   void replaceSink(AbstractSocket x) {
       this.sink = x;
    }
 
@@ -163,15 +163,15 @@ public class RequestType {
       }
    }
 
-   void attachSink(MathUtil2 newSink) {
+   void attachSink(AbstractSocket newSink) {
       this.sink = newSink;
    }
 
-   public static MathUtil2 sinkOf(RequestType request) {
+   public static AbstractSocket sinkOf(RequestType request) {
       return request.sink;
    }
 
-   void bindSink(MathUtil2 newSink) {
+   void bindSink(AbstractSocket newSink) {
       this.sink = newSink;
    }
 
@@ -185,7 +185,7 @@ public class RequestType {
    }
 
    // A null request throws here.
-   public static MathUtil2 sinkFor(RequestType request, int check) {
+   public static AbstractSocket sinkFor(RequestType request, int check) {
       return request == null?request.currentSink(check):request.sink;
    }
 
@@ -268,7 +268,7 @@ public class RequestType {
       }
    }
 
-   MathUtil2 currentSink(int dummy) {
+   AbstractSocket currentSink(int dummy) {
       return this.sink;
    }
 

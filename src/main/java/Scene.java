@@ -644,7 +644,7 @@ public final class Scene extends CacheEntry2 {
                                                 text = Strings.nullName;
                                             }
                                             if ((1 == 922312451 * definition.stackable || 1 != -1687246149 * item.itemQuantity) && item.itemQuantity * -1687246149 != -1) {
-                                                text = SplineMath.colorTag(16748608, 2118490942) + text + TextTokens.suffix + " " + 'x' + MathUtil2.formatCount(-1687246149 * item.itemQuantity, (byte) 0);
+                                                text = SplineMath.colorTag(16748608, 2118490942) + text + TextTokens.suffix + " " + 'x' + AbstractSocket.formatCount(-1687246149 * item.itemQuantity, (byte) 0);
                                             }
                                         }
                                     }

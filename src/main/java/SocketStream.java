@@ -5,7 +5,7 @@ import java.net.Socket;
  * Wraps one socket with a buffered reader on its input stream and an asynchronous writer on its
  * output stream; every read goes through input and every write through output.
  */
-public class SocketStream extends MathUtil2 {
+public class SocketStream extends AbstractSocket {
 
 	protected void closeSoon() {
 		seek(829896474);

@@ -296,11 +296,11 @@ public class SoundEffect {
 					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.sampleRate);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) AbstractSocket.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) AbstractSocket.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -336,11 +336,11 @@ public class SoundEffect {
 					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.sampleRate);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) AbstractSocket.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) AbstractSocket.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -372,11 +372,11 @@ public class SoundEffect {
 					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.loopStart);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) AbstractSocket.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) AbstractSocket.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -408,11 +408,11 @@ public class SoundEffect {
 					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.sampleRate);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) MathUtil2.clamp(-312105995, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) AbstractSocket.clamp(-312105995, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) AbstractSocket.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}
@@ -444,11 +444,11 @@ public class SoundEffect {
 					int[] acc = this.tracks[index].render(sampleCount, this.tracks[index].duration, this.loopEnd);
 					if (eightBit) {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) (byte) MathUtil2.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
+							samples[i + start] = (short) (byte) AbstractSocket.clamp(-128, 127, samples[i + start] + (acc[i] >> 8), -475844930);
 						}
 					} else {
 						for (int i = 0; i < sampleCount; ++i) {
-							samples[i + start] = (short) MathUtil2.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
+							samples[i + start] = (short) AbstractSocket.clamp(-32768, 32767, samples[i + start] + acc[i], -475844930);
 						}
 					}
 				}

@@ -69,7 +69,7 @@ public class SpriteDecoder {
         if (!SpriteBounds.loadSpriteData(archive, group, file, -1872141772)) {
             return null;
         } else {
-            return MathUtil2.createSpriteArray(50155909);
+            return AbstractSocket.createSpriteArray(50155909);
         }
 	}
 
@@ -204,7 +204,7 @@ public class SpriteDecoder {
         if (!SpriteBounds.loadSpriteData(archive, group, file, -1306410233)) {
             return null;
         } else {
-            return MathUtil2.createSpriteArray(2069147341);
+            return AbstractSocket.createSpriteArray(2069147341);
         }
 	}
 

@@ -16,7 +16,7 @@ public class TextSubstitution {
 			String tag = "%" + marker;
 			int index = text.indexOf(tag);
 			while (index >= 0) {
-				String value = MathUtil2.formatCount(DialogHost.evaluateCondition(item, marker - 1, 1489104352), (byte) 0);
+				String value = AbstractSocket.formatCount(DialogHost.evaluateCondition(item, marker - 1, 1489104352), (byte) 0);
 				text = text.substring(0, index) + value + text.substring(index + 2);
 				index = text.indexOf(tag, index + value.length());
 			}

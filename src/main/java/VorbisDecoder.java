@@ -134,7 +134,7 @@ public class VorbisDecoder {
          reader.reset(decoder.packets[packet], 0, -1141874831);
          decoder.outputBuffer = new float[72714721 * decoder.longBlockSize];
          BitReader.readBit(reader, -1013915926);
-         int mode = reader.readBits(MathUtil2.highestSetBit(decoder.mappingIndex.length - 1, -23187275), -1573064606);
+         int mode = reader.readBits(AbstractSocket.highestSetBit(decoder.mappingIndex.length - 1, -23187275), -1573064606);
          boolean longBlock = decoder.longBlockFlags[mode];
          int blockSize;
          if(longBlock) {
@@ -327,7 +327,7 @@ public class VorbisDecoder {
                samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
             }
 
-            int logN = MathUtil2.highestSetBit(n - 1, -23187275);
+            int logN = AbstractSocket.highestSetBit(n - 1, -23187275);
 
             for(int stage = 0; stage < logN - 3; ++stage) {
                if(guard <= -16806244) {
@@ -554,7 +554,7 @@ public class VorbisDecoder {
       reader.reset(decoder.packets[packet], 0, -1141874831);
       decoder.outputBuffer = new float[72714721 * decoder.longBlockSize];
       BitReader.readBit(reader, 1135554653);
-      int mode = reader.readBits(MathUtil2.highestSetBit(decoder.mappingIndex.length - 1, -23187275), 238583730);
+      int mode = reader.readBits(AbstractSocket.highestSetBit(decoder.mappingIndex.length - 1, -23187275), 238583730);
       boolean longBlock = decoder.longBlockFlags[mode];
       int blockSize;
       if(longBlock) {
@@ -669,7 +669,7 @@ public class VorbisDecoder {
             samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
          }
 
-         int logN = MathUtil2.highestSetBit(n - 1, -23187275);
+         int logN = AbstractSocket.highestSetBit(n - 1, -23187275);
 
          for(int stage = 0; stage < logN - 3; ++stage) {
             int span = n >> stage + 2;
@@ -868,7 +868,7 @@ public class VorbisDecoder {
       // A fresh long-size buffer each call, so short and long blocks share one layout.
       this.outputBuffer = new float[72714721 * this.longBlockSize];
       BitReader.readBit(reader, -1911191715);
-      int mode = reader.readBits(MathUtil2.highestSetBit(this.mappingIndex.length - 1, -23187275), -1663697052);
+      int mode = reader.readBits(AbstractSocket.highestSetBit(this.mappingIndex.length - 1, -23187275), -1663697052);
       boolean longBlock = this.longBlockFlags[mode];
       int blockSize;
       if(longBlock) {
@@ -986,7 +986,7 @@ public class VorbisDecoder {
             samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
          }
 
-         int logN = MathUtil2.highestSetBit(n - 1, -23187275);
+         int logN = AbstractSocket.highestSetBit(n - 1, -23187275);
 
          for(int stage = 0; stage < logN - 3; ++stage) {
             int span = n >> stage + 2;
@@ -1203,7 +1203,7 @@ public class VorbisDecoder {
 
             int[] reverse = new int[eighthN];
             // Each bit-reversed index has just enough bits to index the n/8 groups.
-            int bits = MathUtil2.highestSetBit(eighthN - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighthN - 1, -23187275);
 
             for(int i = 0; i < eighthN; ++i) {
                if(check != 93) {
@@ -1408,7 +1408,7 @@ public class VorbisDecoder {
          reader.reset(this.packets[packet], 0, -1141874831);
          this.twiddleCosShort = new float[72714721 * this.dataOffset];
          BitReader.readBit(reader, -1013915926);
-         int mode = reader.readBits(MathUtil2.highestSetBit(this.bitReverseShort.length - 1, -23187275), -1573064606);
+         int mode = reader.readBits(AbstractSocket.highestSetBit(this.bitReverseShort.length - 1, -23187275), -1573064606);
          boolean longBlock = this.longBlockFlags[mode];
          int blockSize;
          if(longBlock) {
@@ -1617,7 +1617,7 @@ public class VorbisDecoder {
                samples[1 + i * 4] = (x1 - x3) * w0 + (x0 - x2) * w1;
             }
 
-            int logN = MathUtil2.highestSetBit(n - 1, -23187275);
+            int logN = AbstractSocket.highestSetBit(n - 1, -23187275);
 
             for(int stage = 0; stage < logN - 3; ++stage) {
                if(guard <= -16806244) {
@@ -1861,7 +1861,7 @@ public class VorbisDecoder {
                      throw new IllegalStateException();
                   }
 
-                  pcm[written++] = (short)MathUtil2.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
+                  pcm[written++] = (short)AbstractSocket.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
                }
             }
          }
@@ -1920,7 +1920,7 @@ public class VorbisDecoder {
 
                   // Scales to 16 bits and clamps. For example, 0.5 becomes 16384, and 1.0 becomes
                   // 32768, which is clamped to 32767.
-                  pcm[written++] = (short)MathUtil2.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
+                  pcm[written++] = (short)AbstractSocket.clamp(-32768, 32767, (int)(32768.0F * block[i]), -475844930);
                }
             }
          }
@@ -1995,7 +1995,7 @@ public class VorbisDecoder {
             }
 
             int[] reverse = new int[eighthN];
-            int bits = MathUtil2.highestSetBit(eighthN - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighthN - 1, -23187275);
 
             for(int i = 0; i < eighthN; ++i) {
                if(check != 93) {

@@ -86,7 +86,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             // Reverses the low `bits` bits of each index. With bits = 5, index 1 maps to 16 and
             // index 3 maps to 24.
             int[] bitReverse = new int[eighth];
-            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -206,7 +206,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -463,7 +463,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 while (i < length) {
                     // Scales by 32768 and clamps to the 16-bit range: 1.0 gives 32768, clamped to
                     // 32767, and -1.0 gives -32768.
-                    pcmBuffer[offset++] = (short) MathUtil2.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
+                    pcmBuffer[offset++] = (short) AbstractSocket.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
                     i++;
                 }
                 if (budget != null) {
@@ -543,7 +543,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -639,7 +639,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -735,7 +735,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -831,7 +831,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 slope[2 * i + 1] = -(float) Math.sin((4 * i + 2) * 3.141592653589793 / size);
             }
             int[] bitReverse = new int[eighth];
-            int bits = MathUtil2.highestSetBit(eighth - 1, -23187275);
+            int bits = AbstractSocket.highestSetBit(eighth - 1, -23187275);
             for (int i = 0; i < eighth; i++) {
                 int rev = 0;
                 int val = i;
@@ -929,7 +929,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
         // The mode index width comes from highestSetBit(blockMap.length - 1). Reading a different
         // width would shift every field after it.
-        int idx = reader.readBitsSized(MathUtil2.highestSetBit(blockMap.length - 1, -23187275), 127593742);
+        int idx = reader.readBitsSized(AbstractSocket.highestSetBit(blockMap.length - 1, -23187275), 127593742);
         boolean blockFlag = blockFlags[idx];
         int n = blockFlag ? longBlockSize : shortBlockSize;
 
@@ -1056,7 +1056,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
             // The butterfly passes run with k from 0 up to stages - 3. After that, the reorder,
             // unfold and windowing steps run once and the loop breaks. Every pass must finish
             // before the bit-reversal swap, or values would be permuted mid-transform.
-            int stages = MathUtil2.highestSetBit(n - 1, -23187275);
+            int stages = AbstractSocket.highestSetBit(n - 1, -23187275);
             int k = 0;
             int i;
             while (true) {
@@ -1271,7 +1271,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                     length = dv.totalSamples - offset;
                 }
                 for (int i = 0; i < length; i++) {
-                    dv.pcmBuffer[offset++] = (short) MathUtil2.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
+                    dv.pcmBuffer[offset++] = (short) AbstractSocket.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
                 }
                 if (ptr != null) {
                     ptr[0] -= offset - dv.pcmOffset;
@@ -1317,7 +1317,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                     length = dv.totalSamples - offset;
                 }
                 for (int i = 0; i < length; i++) {
-                    dv.pcmBuffer[offset++] = (short) MathUtil2.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
+                    dv.pcmBuffer[offset++] = (short) AbstractSocket.clamp(-32768, 32767, (int) (block[i] * 32768.0F), -475844930);
                 }
                 if (ptr != null) {
                     ptr[0] -= offset - dv.pcmOffset;
@@ -1343,7 +1343,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
         BitReader.readBitStatic(r, 1203615627);
 
-        int n_bits = MathUtil2.highestSetBit(blockMap.length - 1, -23187275);
+        int n_bits = AbstractSocket.highestSetBit(blockMap.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, 1183478156);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -1446,7 +1446,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
+            int n_vec = AbstractSocket.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;
@@ -1596,7 +1596,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
         BitReader.readBitStatic(r, 834455602);
 
-        int n_bits = MathUtil2.highestSetBit(blockMap.length - 1, -23187275);
+        int n_bits = AbstractSocket.highestSetBit(blockMap.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, -572367294);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -1699,7 +1699,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
+            int n_vec = AbstractSocket.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;
@@ -1846,7 +1846,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
         BitReader.readBitStatic(r, -126278012);
 
-        int n_bits = MathUtil2.highestSetBit(blockMap.length - 1, -23187275);
+        int n_bits = AbstractSocket.highestSetBit(blockMap.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, 82437047);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -1949,7 +1949,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
+            int n_vec = AbstractSocket.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;
@@ -2093,7 +2093,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
 
         BitReader.readBitStatic(r, -1158358734);
 
-        int n_bits = MathUtil2.highestSetBit(longBitRev.length - 1, -23187275);
+        int n_bits = AbstractSocket.highestSetBit(longBitRev.length - 1, -23187275);
         int i = r.readBitsSized(n_bits, 127593742);
         boolean long_window = blockFlags[i];
         int n = long_window ? longBlockSize : shortBlockSize;
@@ -2197,7 +2197,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
                 buf[4 * j + 1] = (m1 - m2) * r4 + (r2 - r1) * m4;
             }
 
-            int n_vec = MathUtil2.highestSetBit(n - 1, -23187275);
+            int n_vec = AbstractSocket.highestSetBit(n - 1, -23187275);
 
             for (int stage = 0; stage < n_vec - 3; ++stage) {
                 int loop_count = n >> stage + 2;

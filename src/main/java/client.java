@@ -1296,7 +1296,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				loginWait = 0;
 				WorldMode.setActiveWorld(TokenType.bravo, (byte) 91);
 			}
-			MathUtil2 sink = connection.sink;
+			AbstractSocket sink = connection.sink;
 			if (MapUtil2.tokenType == TokenType.bravo) {
 				if (!sink.isAvailable(1)) {
 					loginWaited();
@@ -1480,7 +1480,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * HeaderBlock cannot be followed and throws.
 	 */
 	static boolean readPacket(RequestType request) throws IOException {
-		MathUtil2 sink = request.sink;
+		AbstractSocket sink = request.sink;
 		if (sink == null) {
 			return false;
 		}

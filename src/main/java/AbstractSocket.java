@@ -1,6 +1,6 @@
 import java.io.IOException;
 
-public abstract class MathUtil2 {
+public abstract class AbstractSocket {
 
 	static Rect sharedStream;
 
@@ -192,7 +192,7 @@ public abstract class MathUtil2 {
 
 	public abstract int readByteAt(byte guard) throws IOException;
 
-	MathUtil2() {
+	AbstractSocket() {
 	}
 
 	public abstract int available() throws IOException;
