@@ -14,7 +14,7 @@ public class ModelCache extends DefinitionBase {
     /**
      * The model that the model script now running belongs to.
      */
-    static ModelData2 modelData;
+    static MapElementRef modelData;
 
     /**
      * One decoded frame per file id; ids with no file stay null.

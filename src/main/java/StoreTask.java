@@ -138,7 +138,7 @@ public class StoreTask implements Callable {
           // definition id from the first argument, which must then be an Integer.
           if (ScriptFlags.isModelScript(-1145176903 * event.scriptId, 1143764162)) {
             ModelCache.modelData =
-                (ModelData2) args[0];
+                (MapElementRef) args[0];
 
             ModelInfo info =
                 ModelLoader.lookupCached(1321013979 * ModelCache.modelData.id, (byte) 31);

@@ -1,7 +1,7 @@
 /**
  * The model a model script runs for: its id, stored multiplied, read as id * 1321013979.
  */
-public class ModelData2 {
+public class MapElementRef {
 
     int id;
 }
