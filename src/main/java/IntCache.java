@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class IntCache implements IndexedCollection {
    Map cache;
-   final ObjectLookup2 source;
+   final ValueSource source;
 
    /**
     * With no overrides yet, this returns an empty iterator instead of null.
@@ -99,7 +99,7 @@ public class IntCache implements IndexedCollection {
       return holder.areaSoundEffectVolume * -885292175;
    }
 
-   public IntCache(ObjectLookup2 source) {
+   public IntCache(ValueSource source) {
       this.source = source;
    }
 

@@ -1,7 +1,7 @@
 /**
  * Four lookups returning Object; callers cast the result themselves.
  */
-public interface ObjectLookup2 {
+public interface ValueSource {
 	Object getByIndex(int index);
 
 	Object getByKey(int key);
