@@ -133,7 +133,7 @@ public class SlotTable {
 
     }
 
-    public static Principal getPeerPrincipal(PacketBuffer2 session) throws SSLPeerUnverifiedException {
+    public static Principal getPeerPrincipal(TlsSession session) throws SSLPeerUnverifiedException {
         if (session == null) {
             session.getValueNames();
         }

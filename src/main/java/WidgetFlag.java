@@ -56,7 +56,7 @@ public class WidgetFlag extends ChatPlayerEntry implements FriendsChatMember {
 		}
 	}
 
-	public static Principal getPeerPrincipal(PacketBuffer2 session) throws SSLPeerUnverifiedException {
+	public static Principal getPeerPrincipal(TlsSession session) throws SSLPeerUnverifiedException {
 		if(session == null) {
 			session.ensureOpen();
 		}

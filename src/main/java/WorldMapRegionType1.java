@@ -151,7 +151,7 @@ public class WorldMapRegionType1 implements WorldMapRegion2 {
 	/**
 	 * Always returns null.
 	 */
-	public static Principal getPeerPrincipal(PacketBuffer2 session) throws SSLPeerUnverifiedException {
+	public static Principal getPeerPrincipal(TlsSession session) throws SSLPeerUnverifiedException {
 		if (session == null) session.getProtocol();
 		return null;
 	}
