@@ -2087,7 +2087,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					PriorityLevel2 priority = localObj.context.getShapeAt(-213606601);
+					InteractMode priority = localObj.context.getShapeAt(-213606601);
 					// Special types also require the scene's members flag.
 					if (OuterHolder.isSpecialId(type, -1556025904)) {
 						if (guard == 1473746603) {

@@ -40,7 +40,7 @@ public class ItemSprite extends DefinitionBase {
     int definitionId;
     public boolean interactive = false;
     static final int OPCODE_ACTION_LAST = 19;
-    PriorityLevel2 shape;
+    InteractMode shape;
 
     public LayoutMode getAnimation() {
         return this.animation;
@@ -130,10 +130,10 @@ public class ItemSprite extends DefinitionBase {
                 this.animation = (LayoutMode) DefinitionCache.findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -86), -1006641339);
                 break;
             case 24:
-                // The byte selects one of the three listed PriorityLevel2 values through findById.
+                // The byte selects one of the three listed InteractMode values through findById.
                 // If opcode 24 is absent, shape stays DEFAULT.
-                this.shape = (PriorityLevel2) DefinitionCache
-                        .findById(new PriorityLevel2[]{PriorityLevel2.NONE, PriorityLevel2.TRACKED, PriorityLevel2.SECURE},
+                this.shape = (InteractMode) DefinitionCache
+                        .findById(new InteractMode[]{InteractMode.NONE, InteractMode.TRACKED, InteractMode.SECURE},
                                 buffer.readUnsignedByte((byte) -5), -1006641339);
         }
 
@@ -232,8 +232,8 @@ public class ItemSprite extends DefinitionBase {
                 sprite.animation = (LayoutMode) DefinitionCache.findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -107), -1006641339);
                 break;
             case 24:
-                sprite.shape = (PriorityLevel2) DefinitionCache
-                        .findById(new PriorityLevel2[]{PriorityLevel2.NONE, PriorityLevel2.TRACKED, PriorityLevel2.SECURE},
+                sprite.shape = (InteractMode) DefinitionCache
+                        .findById(new InteractMode[]{InteractMode.NONE, InteractMode.TRACKED, InteractMode.SECURE},
                                 buffer.readUnsignedByte((byte) -119), -1006641339);
         }
 
@@ -379,8 +379,8 @@ public class ItemSprite extends DefinitionBase {
                             .findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -122), -1006641339);
                     break;
                 case 24:
-                    sprite.shape = (PriorityLevel2) DefinitionCache
-                            .findById(new PriorityLevel2[]{PriorityLevel2.NONE, PriorityLevel2.TRACKED, PriorityLevel2.SECURE},
+                    sprite.shape = (InteractMode) DefinitionCache
+                            .findById(new InteractMode[]{InteractMode.NONE, InteractMode.TRACKED, InteractMode.SECURE},
                                     buffer.readUnsignedByte((byte) -46), -1006641339);
             }
 
@@ -405,7 +405,7 @@ public class ItemSprite extends DefinitionBase {
         }
     }
 
-    public PriorityLevel2 getShapeAt(int ignored) {
+    public InteractMode getShapeAt(int ignored) {
         try {
             return this.shape;
         } catch (RuntimeException e) {
@@ -508,7 +508,7 @@ public class ItemSprite extends DefinitionBase {
         }
     }
 
-    public PriorityLevel2 getShape() {
+    public InteractMode getShape() {
         return this.shape;
     }
 
@@ -659,8 +659,8 @@ public class ItemSprite extends DefinitionBase {
                 this.animation = (LayoutMode) DefinitionCache.findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -118), -1006641339);
                 break;
             case 24:
-                this.shape = (PriorityLevel2) DefinitionCache
-                        .findById(new PriorityLevel2[]{PriorityLevel2.NONE, PriorityLevel2.TRACKED, PriorityLevel2.SECURE},
+                this.shape = (InteractMode) DefinitionCache
+                        .findById(new InteractMode[]{InteractMode.NONE, InteractMode.TRACKED, InteractMode.SECURE},
                                 buffer.readUnsignedByte((byte) -85), -1006641339);
         }
 
@@ -713,7 +713,7 @@ public class ItemSprite extends DefinitionBase {
         this.definitionId = 63362239;
         this.sizeX = 0;
         this.animation = LayoutMode.KIND_ALIAS;
-        this.shape = PriorityLevel2.DEFAULT;
+        this.shape = InteractMode.DEFAULT;
     }
 
     public int getWidth() {
@@ -796,7 +796,7 @@ public class ItemSprite extends DefinitionBase {
     /**
      * This table has its own field mapping and readers, and is not interchangeable with
      * applyOpcode. For example, opcode 2 reads a signed byte into definitionId, and opcode 24
-     * chooses among a different list of PriorityLevel2 values.
+     * chooses among a different list of InteractMode values.
      */
     void applyOpcodeFallback(PacketBuffer buffer, int opcode, int ignored) {
         try {
@@ -851,8 +851,8 @@ public class ItemSprite extends DefinitionBase {
                             .findById(LayoutMode.allValues(), buffer.readUnsignedByte((byte) -122), -1006641339);
                     break;
                 case 24:
-                    this.shape = (PriorityLevel2) DefinitionCache
-                            .findById(new PriorityLevel2[]{PriorityLevel2.TRACKED, PriorityLevel2.TRACKED, PriorityLevel2.NONE},
+                    this.shape = (InteractMode) DefinitionCache
+                            .findById(new InteractMode[]{InteractMode.TRACKED, InteractMode.TRACKED, InteractMode.NONE},
                                     buffer.readUnsignedByteAdd((byte) -46), -1006641339);
             }
 

@@ -1,15 +1,15 @@
 import java.awt.event.WindowEvent;
 
-public class PriorityLevel2 implements Coded {
+public class InteractMode implements Coded {
 
-    public static final PriorityLevel2 DEFAULT;
-    public static final PriorityLevel2 SECURE;
+    public static final InteractMode DEFAULT;
+    public static final InteractMode SECURE;
     final int id;
     final int value;
     public final boolean members;
     public final boolean secure;
 
-    PriorityLevel2(int id, int score, boolean members, boolean secure) {
+    InteractMode(int id, int score, boolean members, boolean secure) {
         this.id = 1008872473 * id;
         this.value = score * 206921327;
         this.members = members;
@@ -40,12 +40,12 @@ public class PriorityLevel2 implements Coded {
         return -1059864433 * value;
     }
 
-    public static final PriorityLevel2 NONE;
-    public static final PriorityLevel2 TRACKED = new PriorityLevel2(1, 1, true, false);
+    public static final InteractMode NONE;
+    public static final InteractMode TRACKED = new InteractMode(1, 1, true, false);
 
     static {
-        NONE = new PriorityLevel2(0, 0, false, false);
-        SECURE = new PriorityLevel2(2, 2, true, true);
+        NONE = new InteractMode(0, 0, false, false);
+        SECURE = new InteractMode(2, 2, true, true);
         DEFAULT = SECURE;
     }
 }
