@@ -7,7 +7,7 @@ public class AcceleratedBackend extends Camera {
 
 	final RenderContext fallback;
 
-	AcceleratedBackend(RenderContext2 context) {
+	AcceleratedBackend(RasterState context) {
 		this.fallback = new RenderContext(context);
 	}
 

@@ -4,7 +4,7 @@ public class ColorTable {
     * indexed as hsl * 128 + lightness.
     */
    public static int[] colorLookup = new int[65536];
-   public static RenderContext2 context;
+   public static RasterState context;
    static int[] reciprocal32768Table = new int[512];
    static int[] reciprocal65536Table = new int[2048];
    public static int[] sinTableFixed = new int[2048];
@@ -877,7 +877,7 @@ public class ColorTable {
 
       // context must exist before either backend is built, since both are constructed around it.
       // Static methods that use context depend on this having run.
-      context = new RenderContext2();
+      context = new RasterState();
       softwareBackend = new RenderContext(context);
       acceleratedBackend = new AcceleratedBackend(context);
       // Drawing starts on the software backend until a select method switches it.

@@ -16,7 +16,7 @@ public class RenderContext extends Camera {
      * The context shared with the other backend: clip rectangle, row offsets, the clipping and
      * quadFill switches, clipEnd and the current alpha (0 draws opaque).
      */
-    final RenderContext2 raster;
+    final RasterState raster;
 
     /**
      * Packed RGB colour for every hsl value.
@@ -40,7 +40,7 @@ public class RenderContext extends Camera {
 
     final float[] texturePlane = new float[9];
 
-    RenderContext(RenderContext2 context) {
+    RenderContext(RasterState context) {
         this.raster = context;
         this.colors = ColorTable.colorLookup;
     }

@@ -3,7 +3,7 @@
  * buffer offset of each clip row, the projection centre and the clip edges around it, the zoom,
  * the texture provider, the translucency of the next triangles and whether clipping is on.
  */
-public class RenderContext2 {
+public class RasterState {
 
 	int width;
 
@@ -45,7 +45,7 @@ public class RenderContext2 {
 	/** Frames flushed since the last clip change; flush counts them. */
 	int flushes;
 
-	RenderContext2() {
+	RasterState() {
 	}
 
 	/**
