@@ -28,7 +28,7 @@ public class ColorTable {
       backend = accelerated && Rasterizer.accelerator != null ? acceleratedBackend : softwareBackend;
    }
 
-   public static void setScene(Scene2 scene) {
+   public static void setScene(TextureSource scene) {
       context.scene = scene;
    }
 
@@ -602,7 +602,7 @@ public class ColorTable {
 
    }
 
-   public static void setRenderTarget(Scene2 scene) {
+   public static void setRenderTarget(TextureSource scene) {
       context.scene = scene;
    }
 

@@ -28,7 +28,7 @@ public class RasterState {
 	/** Zoom: the scale of the perspective divide. */
 	int bitDepth = 512;
 
-	Scene2 scene;
+	TextureSource scene;
 
 	/** Alpha of translucent triangles, 0 for opaque. */
 	int alpha;

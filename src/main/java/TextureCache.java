@@ -5,7 +5,7 @@ import net.runelite.api.TextureProvider;
  * Caches decoded texture pixels indexed directly by texture id. A budget counter bounds how many
  * stay decoded, and the least recently used are cleared first.
  */
-public class TextureCache implements Scene2, TextureProvider {
+public class TextureCache implements TextureSource, TextureProvider {
 
   ObjectList recentlyUsed = new ObjectList();
 

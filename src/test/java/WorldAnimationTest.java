@@ -197,7 +197,7 @@ class WorldAnimationTest {
 		client.actors = (SplineExtrapolator) saved[11];
 		MapUtil2.sceneData = (Actor) saved[12];
 		Scenes.current = (Actor) saved[13];
-		ColorTable.context.scene = (Scene2) saved[14];
+		ColorTable.context.scene = (TextureSource) saved[14];
 		client.connection.inBuffer = (OutputBuffer) saved[15];
 		ZoneX.base = (Integer) saved[16];
 		ZoneY.base = (Integer) saved[17];

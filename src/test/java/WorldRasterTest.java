@@ -187,7 +187,7 @@ class WorldRasterTest {
 		MapUtil2.sceneData = (Actor) kept[2];
 		Scenes.current = (Actor) kept[3];
 		Players.local = (SceneObject) kept[4];
-		ColorTable.context.scene = (Scene2) kept[5];
+		ColorTable.context.scene = (TextureSource) kept[5];
 		client.viewportWidth = (Integer) kept[6];
 		client.viewportHeight = (Integer) kept[7];
 		LoginState.username = (String) kept[8];

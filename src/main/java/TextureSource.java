@@ -2,7 +2,7 @@
  * Source of textures for the 3D rasterizer; TextureCache provides them. Texture ids index the
  * provider's texture list; the pixel forms return null while a texture is not loaded.
  */
-public interface Scene2 {
+public interface TextureSource {
 
 	int[] loadPixels(int textureId, int guard);
 
