@@ -511,7 +511,7 @@ public class ClientUtil {
 					ActionDef.stereoDisabledFlag = stereoState;
 					Level.configure(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, 1821465736);
 					InputState.setSharedSource(DefinitionIndex.mainArchive, 1187606351);
-					ScriptOpcodes2.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, client.flagged, WavLoadThreadFactory.wavLoader,
+					ScriptOps8000.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, client.flagged, WavLoadThreadFactory.wavLoader,
 							-1353466985);
 					Renderer mainCopy = DefinitionIndex.mainArchive;
 					Renderer lookupCache = Lookups.sharedCache;

@@ -1136,7 +1136,7 @@ public class FontType {
             NameRecord.clearCaches(142805065);
             ItemLoader.flushBuffers((byte) -91);
             ShapeValidator.cache.clear();
-            ScriptOpcodes2.cache.clear();
+            ScriptOps8000.cache.clear();
             ScriptOpcodes.cache.clear();
             ScreenHolder.cache.clear();
             ClanSettings.clearCaches(-876787762);

@@ -155,7 +155,7 @@ public class HermiteSegments implements Coded {
 	}
 
 	static int computeLevel(int start, int value, byte guard) {
-		return ScriptOpcodes2.computeLevel(start, value, guard);
+		return ScriptOps8000.computeLevel(start, value, guard);
 	}
 
 	static boolean isInAlphabet(char ch, byte dummy) {

@@ -449,7 +449,7 @@ public class ModelLoader implements Coded {
 				}
 				return LazyRef.execute(opcode, interp, instruction, (byte) 1);
 			} else if (opcode < 8100) {
-				return ScriptOpcodes2.execute(opcode, interp, instruction, 827465654);
+				return ScriptOps8000.execute(opcode, interp, instruction, 827465654);
 			} else {
 				// Opcodes from 8100 to 12999 and from 14000 up match no handler and fall through
 				// to 2. The range 13000 to 13999 goes to CharWeights.

@@ -1,6 +1,6 @@
 /**
  * Draws a frame of the game view into part of the screen. Its one caller,
- * ScriptOpcodes2.renderFrame, is never called, so nothing in the code shows what the view and
+ * ScriptOps8000.renderFrame, is never called, so nothing in the code shows what the view and
  * the mode select: this plainest form draws the 3D viewport into the given bounds, as
  * Rect.renderFrame does for the main view, and leaves view and mode unread.
  */

@@ -112,7 +112,7 @@ class UiScriptTest {
 
 	@Test
 	void itemSearchFromAScriptFindsTheItemsAndTheirNames() {
-		// Items 0 and 1 in group 10 of the config archive, as ScriptOpcodes2.init finds them.
+		// Items 0 and 1 in group 10 of the config archive, as ScriptOps8000.init finds them.
 		Archive configs = Transformer.connection;
 		int count = ItemDef.count;
 		byte[][] none = new byte[0][];

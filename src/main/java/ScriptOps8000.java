@@ -1,4 +1,4 @@
-public class ScriptOpcodes2 extends DefinitionBase {
+public class ScriptOps8000 extends DefinitionBase {
 
 	static final int OPCODE_STEP = 3;
 
@@ -620,7 +620,7 @@ public class ScriptOpcodes2 extends DefinitionBase {
 	 * Always throws, so this class holds only static members and is never instantiated, including
 	 * through reflection.
 	 */
-	ScriptOpcodes2() throws Throwable {
+	ScriptOps8000() throws Throwable {
 		throw new Error();
 	}
 
