@@ -1211,7 +1211,7 @@ public class CachedItem extends CacheEntry2 {
 		}
 		FontType[] fonts = FontType.fontsFor(0);
 		for (Object entry : resource.getLinks()) {
-			ScriptOpcodes3 label = (ScriptOpcodes3) entry;
+			OverlayLabel label = (OverlayLabel) entry;
 			int font = label.count * -2135123207;
 			RendererRef renderer = client.fontList != null && font >= 0 && font < fonts.length ? (RendererRef) client.fontList.get(fonts[font]) : null;
 			if (renderer == null) {

@@ -229,7 +229,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return ScriptOpcodes3.execute(opcode, interp, instruction, (byte) -23);
+				return OverlayLabel.execute(opcode, interp, instruction, (byte) -23);
 			} else if (opcode < 1100) {
 				// This range and several others below skip the ins_state check; all the remaining
 				// ranges require ins_state to be 0.
@@ -388,7 +388,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return ScriptOpcodes3.executeExtended(opcode, interp, instruction, 54089534);
+				return OverlayLabel.executeExtended(opcode, interp, instruction, 54089534);
 			} else if (opcode < 5700) {
 				if (ins_state != 0) {
 					throw new IllegalStateException();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * One overlay message built from JSON. It holds images (ClientOutput), text labels
- * (ScriptOpcodes3), a click behaviour (clickBounds, endpoint, behaviourParams) and free-form meta
+ * (OverlayLabel), a click behaviour (clickBounds, endpoint, behaviourParams) and free-form meta
  * values, plus an id and a priority. The class also holds the handler for input on the login
  * screens.
  */
@@ -138,7 +138,7 @@ public class OverlayConfig {
         if(config == null) {
             config.addLabelDirect(object);
         }
-        ScriptOpcodes3 label = new ScriptOpcodes3(config);
+        OverlayLabel label = new OverlayLabel(config);
         label.label = object.optString("text");
         label.width = Alignment.parseAlignment(object.optString("align_x"), 773005020) * -971761799;
         label.height = Alignment.parseAlignment(object.optString("align_y"), -1303221468) * 119989119;
@@ -161,7 +161,7 @@ public class OverlayConfig {
         }
         for(int i = 0; i < array.length(); ++i) {
             JSONObject entry = array.getJSONObject(i);
-            ScriptOpcodes3 label = new ScriptOpcodes3(config);
+            OverlayLabel label = new OverlayLabel(config);
             label.label = entry.getString("text");
             label.width = Alignment.parseAlignment(entry.getString("align_x"), -852464561) * -971761799;
             label.height = Alignment.parseAlignment(entry.getString("align_y"), 1083287804) * 119989119;
@@ -1695,7 +1695,7 @@ public class OverlayConfig {
 
             for(int i = 0; i < array.length(); ++i) {
                 JSONObject entry = array.getJSONObject(i);
-                ScriptOpcodes3 label = new ScriptOpcodes3(this);
+                OverlayLabel label = new OverlayLabel(this);
                 label.label = entry.getString("text");
                 label.width = Alignment.parseAlignment(entry.getString("align_x"), -1541384446) * -971761799;
                 label.height = Alignment.parseAlignment(entry.getString("align_y"), 1202409836) * 119989119;
@@ -1717,7 +1717,7 @@ public class OverlayConfig {
         }
         for(int i = 0; i < array.length(); ++i) {
             JSONObject entry = array.getJSONObject(i);
-            ScriptOpcodes3 label = new ScriptOpcodes3(this);
+            OverlayLabel label = new OverlayLabel(this);
             label.label = entry.getString("text");
             label.width = Alignment.parseAlignment(entry.getString("align_x"), 56782880) * -971761799;
             label.height = Alignment.parseAlignment(entry.getString("align_y"), 1940621287) * 119989119;
@@ -1736,7 +1736,7 @@ public class OverlayConfig {
         }
         for(int i = 0; i < array.length(); ++i) {
             JSONObject entry = array.getJSONObject(i);
-            ScriptOpcodes3 label = new ScriptOpcodes3(this);
+            OverlayLabel label = new OverlayLabel(this);
             label.label = entry.getString("text");
             label.width = Alignment.parseAlignment(entry.getString("align_x"), -2102526820) * -971761799;
             label.height = Alignment.parseAlignment(entry.getString("align_y"), -1129645329) * 119989119;
@@ -1751,7 +1751,7 @@ public class OverlayConfig {
      */
     void addLabel(JSONObject object, byte guard) throws JSONException {
         try {
-            ScriptOpcodes3 label = new ScriptOpcodes3(this);
+            OverlayLabel label = new OverlayLabel(this);
             label.label = object.optString("text");
             label.width = Alignment.parseAlignment(object.optString("align_x"), -2059893859) * -971761799;
             label.height = Alignment.parseAlignment(object.optString("align_y"), 383520311) * 119989119;
@@ -1767,7 +1767,7 @@ public class OverlayConfig {
      * Same defaults as addLabelOf.
      */
     void addLabelFrom(JSONObject object) throws JSONException {
-        ScriptOpcodes3 label = new ScriptOpcodes3(this);
+        OverlayLabel label = new OverlayLabel(this);
         label.label = object.optString("text");
         label.width = Alignment.parseAlignment(object.optString("align_x"), -1094664571) * -971761799;
         label.height = Alignment.parseAlignment(object.optString("align_y"), 1010909475) * 119989119;
@@ -1780,7 +1780,7 @@ public class OverlayConfig {
      * Same defaults as addLabelOf.
      */
     void addLabelDirect(JSONObject object) {
-        ScriptOpcodes3 label = new ScriptOpcodes3(this);
+        OverlayLabel label = new OverlayLabel(this);
         label.label = object.optString("text");
         label.width = Alignment.parseAlignment(object.optString("align_x"), 773005020) * -971761799;
         label.height = Alignment.parseAlignment(object.optString("align_y"), -1303221468) * 119989119;

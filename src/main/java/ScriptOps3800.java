@@ -16,7 +16,7 @@
  * <li>3809 owner and 3810 the member who takes over from the owner (the settings index; a member
  * index, -1 for none);</li>
  * <li>3811 the member at a place in name order (the settings index and the place;
- * ScriptOpcodes3.buildSortedIndex);</li>
+ * OverlayLabel.buildSortedIndex);</li>
  * <li>3812 set member rank (the settings index, member index and rank; VarStore.setBufferByte,
  * the member index when it changed, else -1).</li>
  * </ul>
@@ -66,7 +66,7 @@ public class ScriptOps3800 {
             } else if (opcode == 3810) {
                 value = settings.linkedIndex * -483201461;
             } else if (opcode == 3811) {
-                value = ScriptOpcodes3.buildSortedIndex(settings)[member];
+                value = OverlayLabel.buildSortedIndex(settings)[member];
             } else if (opcode == 3812) {
                 value = VarStore.setBufferByte(settings, member, (byte) rank);
             } else if (opcode == 3807) {

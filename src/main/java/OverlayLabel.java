@@ -1,4 +1,4 @@
-public class ScriptOpcodes3 {
+public class OverlayLabel {
     final OverlayConfig outer;
     static final int FLAG_SET = 1;
     public String label;
@@ -114,7 +114,7 @@ public class ScriptOpcodes3 {
     /**
      * Starts with four zeroed coordinates and a count of zero.
      */
-    ScriptOpcodes3(OverlayConfig overlay) {
+    OverlayLabel(OverlayConfig overlay) {
         outer = overlay;
         coords = new float[4];
         width = -971761799;
