@@ -3,7 +3,7 @@ import net.runelite.api.ActorSpotAnim;
 /**
  * A spot animation on an actor, holding an id, height, delay and its own animation state.
  */
-public class SpotAnimation2 extends CacheEntry2 implements ActorSpotAnim {
+public class ActorSpotAnimation extends CacheEntry2 implements ActorSpotAnim {
 	public static int getPriority(FloatCurve curve) {
 		return -516697813 * curve.startFrame;
 	}
@@ -51,7 +51,7 @@ public class SpotAnimation2 extends CacheEntry2 implements ActorSpotAnim {
 	 * The definition is looked up, and its animation started, only for a non-negative id. A
 	 * negative id skips the lookup.
 	 */
-	public SpotAnimation2(int id, int height, int delay) {
+	public ActorSpotAnimation(int id, int height, int delay) {
 		animationState = new ClientInfo();
 		this.delay = 0;
 		this.height = 0;
