@@ -414,7 +414,7 @@ public class CameraControl {
                   int centerX = client.viewportWidth * 1357272997 / 2;
                   int centerY = -1897988279 * client.viewportHeight / 2;
                   int depth = -1524432169 * client.viewScale;
-                  Vector3 projected = Sprite2.createSprite(0, 1146048219 * client.cameraX, -915910047 * HealthBarDefinition.frameCounter, -623256307 * SettingsRecord.counter, -525624951 * HttpRequest.trackedValue, centerX, centerY, depth, -431770858);
+                  Vector3 projected = StructDefinition.createSprite(0, 1146048219 * client.cameraX, -915910047 * HealthBarDefinition.frameCounter, -623256307 * SettingsRecord.counter, -525624951 * HttpRequest.trackedValue, centerX, centerY, depth, -431770858);
                   if(null != projected) {
                      if(check >= 1141760993) {
                         throw new IllegalStateException();

@@ -90,7 +90,7 @@ public class CurveTables {
 
    public static void clearCaches(int check) {
       try {
-         Sprite2.cache.clear();
+         StructDefinition.cache.clear();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ca.at(" + ')');
       }

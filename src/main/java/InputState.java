@@ -661,7 +661,7 @@ public class InputState implements MouseListener, MouseMotionListener, FocusList
 
    public static void setSharedSource(Archive archive, int check) {
       try {
-         Sprite2.archive = archive;
+         StructDefinition.archive = archive;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "by.af(" + ')');
       }

@@ -228,29 +228,29 @@ public class OverlayDefinitionLoader extends Slot
       target.opacity = this.opacity;
    }
 
-   public static Sprite2 loadStructComposition(int id, int guard)
+   public static StructDefinition loadStructComposition(int id, int guard)
    {
-      Sprite2 definition;
+      StructDefinition definition;
 
       try
       {
-         definition = (Sprite2)Sprite2.cache.get((long)id);
+         definition = (StructDefinition)StructDefinition.cache.get((long)id);
 
          if (definition == null)
          {
-            byte[] data = Archive.getFile(Sprite2.archive, 34, id, (byte)0);
-            definition = new Sprite2();
+            byte[] data = Archive.getFile(StructDefinition.archive, 34, id, (byte)0);
+            definition = new StructDefinition();
             // Missing data still produces a default definition, which is initialized and cached so
             // the archive is not read again for that id.
             if (data != null)
             {
-               Sprite2.decodeInto(definition, new PacketBuffer(data), (byte)7);
+               StructDefinition.decodeInto(definition, new PacketBuffer(data), (byte)7);
             }
 
             // Initialization happens before caching, so a definition taken from the cache is
             // always initialized.
             definition.initialize(1779827996);
-            Sprite2.cache.put(definition, (long)id);
+            StructDefinition.cache.put(definition, (long)id);
          }
       }
       catch (RuntimeException ex)

@@ -107,7 +107,7 @@ public class OverlayLabel {
 
 
 
-    public static int findSlot(Sprite2 template, int typeId, int slot) {
+    public static int findSlot(StructDefinition template, int typeId, int slot) {
         return ObjectIdUtil.indexOf(template.slots, typeId, slot, -20285567);
     }
 

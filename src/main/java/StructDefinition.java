@@ -2,7 +2,7 @@
  * A struct: a definition that is nothing but a table of params, int or string values keyed by
  * param id. Structs are read from file group 34 of the config archive and kept in cache by id.
  */
-public class Sprite2 extends DefinitionBase {
+public class StructDefinition extends DefinitionBase {
 
    static LruCache cache = new LruCache(64);
 
@@ -21,7 +21,7 @@ public class Sprite2 extends DefinitionBase {
     */
    NodeTable slots;
 
-   Sprite2() {
+   StructDefinition() {
    }
 
    /**
@@ -29,7 +29,7 @@ public class Sprite2 extends DefinitionBase {
     * byte (1 for a string value), the param id as a signed medium, and the value, a string or an
     * int. Any other opcode is not part of a struct and fails the decode.
     */
-   static void decodeInto(Sprite2 definition, PacketBuffer buffer, byte guard) {
+   static void decodeInto(StructDefinition definition, PacketBuffer buffer, byte guard) {
       for(int opcode = buffer.readUnsignedByte((byte)0); opcode != 0; opcode = buffer.readUnsignedByte((byte)0)) {
          if(opcode != 249) {
             throw new IllegalStateException("struct opcode " + opcode);
