@@ -101,7 +101,7 @@ public class DefinitionCache extends Slot
 			}
 			// Reads the data and index stores that were nulled above, so this stays after the
 			// openCache call.
-			RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
+			RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
 			BoolSetD.socket = new SessionSocket();
 			ClientHolder.client.refresh((byte)0);
 			SizeType.setActiveScreen(CurveTables.curveTable1, 1460942413);

@@ -43,7 +43,7 @@ public class Locks implements Runnable {
                     }
 
                     if(0 == -1654372449 * request.messageLength) {
-                        StreamBuffer2.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)71);
+                        DiskStore.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)71);
                         synchronized(pending) {
                             request.unlink();
                         }
@@ -110,7 +110,7 @@ public class Locks implements Runnable {
                         }
 
                         if(0 == -1654372449 * request.messageLength) {
-                            StreamBuffer2.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)116);
+                            DiskStore.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)116);
                             synchronized(pending) {
                                 request.unlink();
                             }
@@ -179,7 +179,7 @@ public class Locks implements Runnable {
                     }
 
                     if(0 == 1225177208 * request.messageLength) {
-                        StreamBuffer2.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)37);
+                        DiskStore.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)37);
                         synchronized(pending) {
                             request.unlink();
                         }
@@ -236,7 +236,7 @@ public class Locks implements Runnable {
                     }
 
                     if(0 == -1807888002 * request.messageLength) {
-                        StreamBuffer2.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)116);
+                        DiskStore.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)116);
                         synchronized(pending) {
                             request.unlink();
                         }
@@ -292,7 +292,7 @@ public class Locks implements Runnable {
                     }
 
                     if(0 == -1654372449 * request.messageLength) {
-                        StreamBuffer2.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)13);
+                        DiskStore.writeWithFlag(request.context, (int)request.key, request.payload, request.payload.length, (byte)13);
                         synchronized(pending) {
                             request.unlink();
                         }
@@ -335,7 +335,7 @@ public class Locks implements Runnable {
      * Prefers the payload of a pending write for the same file and store, so a read sees data not
      * yet written out. Otherwise it reads from the store.
      */
-    static void findCachedData(int fileId, StreamBuffer2 store, Renderer renderer) {
+    static void findCachedData(int fileId, DiskStore store, Renderer renderer) {
         byte[] data = null;
         synchronized(pending) {
             // The search holds the pending monitor. The store read and the callback run after it

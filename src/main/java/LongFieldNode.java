@@ -101,7 +101,7 @@ public class LongFieldNode extends Slot {
      * messageLength is 0. If no packet matches, it reads the file for id from stream. Either
      * result goes to onReceivedStatic.
      */
-    static void loadCachedBytes(int id, StreamBuffer2 stream, Renderer renderer, int i1) {
+    static void loadCachedBytes(int id, DiskStore stream, Renderer renderer, int i1) {
         try {
             byte[] bytes = null;
             // Prefer a completed pending entry for this id and stream over reading the file.

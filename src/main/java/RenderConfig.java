@@ -57,7 +57,7 @@ public class RenderConfig extends SceneRenderable {
 
 	public int defaultRoute;
 
-	public static StreamBuffer2 archiveStore;
+	public static DiskStore archiveStore;
 
 	/**
 	 * The forced move (PlayerList.placePlayers): the tile it goes to (startX, startY) by the cycle

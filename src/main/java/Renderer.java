@@ -27,9 +27,9 @@ public class Renderer extends Archive {
 	int expectedCrc;
 	int expectedVersion;
 	PathCost loader;
-	StreamBuffer2 primaryOwner;
+	DiskStore primaryOwner;
 	static final int PRIORITY_LOW;
-	StreamBuffer2 secondaryOwner;
+	DiskStore secondaryOwner;
 	static final int STATE_NONE;
 
 	static {
@@ -113,7 +113,7 @@ public class Renderer extends Archive {
 
 			for (int entryIndex = 0; entryIndex < n.entryReady.length; ++entryIndex) {
 				if (n.needed[entryIndex] > 0) {
-					StreamBuffer2 pkt = n.primaryOwner;
+					DiskStore pkt = n.primaryOwner;
 					Renderer handler = n;
 					VarIntPacket vP = new VarIntPacket();
 					vP.messageLength = 1437954247;
@@ -204,7 +204,7 @@ public class Renderer extends Archive {
 
 			if (null != this.secondaryOwner) {
 				int fileId = 1781092709 * this.groupId;
-				StreamBuffer2 pkt = this.secondaryOwner;
+				DiskStore pkt = this.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = fileId;
@@ -237,7 +237,7 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) this.checksums[entryIndex];
 
 			if (this.primaryOwner != null) {
-				StreamBuffer2 pkt = this.primaryOwner;
+				DiskStore pkt = this.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = entryIndex;
@@ -334,7 +334,7 @@ public class Renderer extends Archive {
 
 			if (null != this.secondaryOwner) {
 				int fileId = -726769123 * this.groupId;
-				StreamBuffer2 pkt = this.secondaryOwner;
+				DiskStore pkt = this.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = fileId;
@@ -369,7 +369,7 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) this.checksums[entryIndex];
 
 			if (this.primaryOwner != null) {
-				StreamBuffer2 pkt = this.primaryOwner;
+				DiskStore pkt = this.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = entryIndex;
@@ -433,7 +433,7 @@ public class Renderer extends Archive {
 	 * Follows the same flow as onEntryVerified. Index replies come through secondaryOwner, and
 	 * entry replies are checked against their trailer before being marked ready.
 	 */
-	public void onEntryReceived(StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal) {
+	public void onEntryReceived(DiskStore handler, int entryIndex, byte[] data, boolean isFinal) {
 		int calcChecksum;
 		if (this.secondaryOwner == handler) {
 			if (1 == this.state * -9470699) {
@@ -579,7 +579,7 @@ public class Renderer extends Archive {
 	 * The same checks as onReceived, run on the instance n. The shared crc is held under its
 	 * monitor for each checksum.
 	 */
-	public static void onReceivedStatic(Renderer n, StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
+	public static void onReceivedStatic(Renderer n, DiskStore handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
 		if (n == null) {
 			n.onReceived(handler, entryIndex, data, isFinal, entryIndex);
 		} else if (handler == n.secondaryOwner) {
@@ -687,7 +687,7 @@ public class Renderer extends Archive {
 	 * The loader learns of this group before registerInstance runs. lastIndex starts at its reset
 	 * value, so no entry index matches it until beginLoad has queued reads.
 	 */
-	public Renderer(StreamBuffer2 primaryOwner, StreamBuffer2 handler, PathCost loader, int groupId, boolean owner, boolean owned,
+	public Renderer(DiskStore primaryOwner, DiskStore handler, PathCost loader, int groupId, boolean owner, boolean owned,
 			boolean saveData, boolean keepPending, boolean retryOnFail) {
 		super(owner, owned);
 		this.lastIndex = -2010500353;
@@ -752,7 +752,7 @@ public class Renderer extends Archive {
 						}
 
 						int id = -726769123 * n.groupId;
-						StreamBuffer2 pkt = n.secondaryOwner;
+						DiskStore pkt = n.secondaryOwner;
 						VarIntPacket vP = new VarIntPacket();
 						vP.messageLength = 0;
 						vP.key = id;
@@ -789,7 +789,7 @@ public class Renderer extends Archive {
 							throw new IllegalStateException();
 						}
 
-						StreamBuffer2 pkt = n.primaryOwner;
+						DiskStore pkt = n.primaryOwner;
 						VarIntPacket vP = new VarIntPacket();
 						vP.messageLength = 0;
 						vP.key = entryIndex;
@@ -868,7 +868,7 @@ public class Renderer extends Archive {
 
 			if (null != this.secondaryOwner) {
 				int fileId = -820127154 * this.groupId;
-				StreamBuffer2 pkt = this.secondaryOwner;
+				DiskStore pkt = this.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = fileId;
@@ -900,7 +900,7 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) this.checksums[entryIndex];
 
 			if (this.primaryOwner != null) {
-				StreamBuffer2 pkt = this.primaryOwner;
+				DiskStore pkt = this.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = entryIndex;
@@ -1016,7 +1016,7 @@ public class Renderer extends Archive {
 		            }
 
 		            if (this.needed[i] > 0) {
-		                StreamBuffer2 pkt = this.primaryOwner;
+		                DiskStore pkt = this.primaryOwner;
 		                Renderer handler = this;
 		                VarIntPacket vP = new VarIntPacket();
 		                vP.messageLength = -466676641;
@@ -1094,7 +1094,7 @@ public class Renderer extends Archive {
 
 			if (null != n.secondaryOwner) {
 				int fileId = -726769123 * n.groupId;
-				StreamBuffer2 pkt = n.secondaryOwner;
+				DiskStore pkt = n.secondaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = fileId;
@@ -1126,7 +1126,7 @@ public class Renderer extends Archive {
 			data[data.length - 1] = (byte) n.checksums[entryIndex];
 
 			if (n.primaryOwner != null) {
-				StreamBuffer2 pkt = n.primaryOwner;
+				DiskStore pkt = n.primaryOwner;
 				VarIntPacket vP = new VarIntPacket();
 				vP.messageLength = 0;
 				vP.key = entryIndex;
@@ -1219,7 +1219,7 @@ public class Renderer extends Archive {
 		this.subObjects = new Object[0][];
 	}
 
-	public void registerInstance(StreamBuffer2 primary, StreamBuffer2 secondary, PathCost provider, int id, boolean owner, boolean owned, boolean saveData) {
+	public void registerInstance(DiskStore primary, DiskStore secondary, PathCost provider, int id, boolean owner, boolean owned, boolean saveData) {
 		// Only ids 0 to 20 are recorded in client.archives. Any other id is left out without an
 		// error.
 		if (id >= 0 && id < 21) {
@@ -1232,7 +1232,7 @@ public class Renderer extends Archive {
 		return Archive.getGroup(this, index, 1602034484) != null;
 	}
 
-	public void onEntryVerified(StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal) {
+	public void onEntryVerified(DiskStore handler, int entryIndex, byte[] data, boolean isFinal) {
 		// Index replies arrive through secondaryOwner and entry replies arrive through any other
 		// handler. The CRC is taken over the bytes as received, before decompression, and must
 		// equal the CRC stored by setExpected. If data is null, the CRC differs or the revision
@@ -2421,7 +2421,7 @@ public class Renderer extends Archive {
 	 * index is applied and reloaded. Entry replies must be longer than four bytes before their
 	 * trailer is checked.
 	 */
-	public void onReceived(StreamBuffer2 handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
+	public void onReceived(DiskStore handler, int entryIndex, byte[] data, boolean isFinal, int padPhase) {
 		if (handler == this.secondaryOwner) {
 			if (this.state * -1447802299 == 1) {
 				throw new RuntimeException();
@@ -2559,7 +2559,7 @@ public class Renderer extends Archive {
 		            }
 
 		            int fileId = -726769123 * this.expectedVersion;
-		            StreamBuffer2 pkt = this.secondaryOwner;
+		            DiskStore pkt = this.secondaryOwner;
 		            VarIntPacket vP = new VarIntPacket();
 		            vP.messageLength = 0;
 		            vP.key = fileId;
@@ -2595,7 +2595,7 @@ public class Renderer extends Archive {
 		              throw new IllegalStateException();
 		            }
 
-		            StreamBuffer2 pkt = this.secondaryOwner;
+		            DiskStore pkt = this.secondaryOwner;
 		            VarIntPacket vP = new VarIntPacket();
 		            vP.messageLength = 0;
 		            vP.key = entryIndex;

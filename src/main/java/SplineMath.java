@@ -928,9 +928,9 @@ public class SplineMath {
 
 	static Renderer createRenderer(int index, boolean flag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, int dummy) {
 		try {
-			StreamBuffer2 stream = null;
+			DiskStore stream = null;
 			if (ResourceCache.dataStore != null)
-				stream = new StreamBuffer2(index, ResourceCache.dataStore, ResourceCache.indexFiles[index], 1000000);
+				stream = new DiskStore(index, ResourceCache.dataStore, ResourceCache.indexFiles[index], 1000000);
 			return new Renderer(stream, RenderConfig.archiveStore, RegionTypeDef.pathCost, index, flag, secondFlag, thirdFlag, fourthFlag, fifthFlag);
 		} catch (RuntimeException records) {
 			throw ErrorWrapper.wrapWithContext(records, "ft.hq(" + ')');

@@ -1,6 +1,6 @@
 public class VarIntPacket extends CacheEntry2 {
     public byte[] payload;
-    public StreamBuffer2 context;
+    public DiskStore context;
     public Renderer handler;
     int messageLength;
 

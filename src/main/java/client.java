@@ -1056,7 +1056,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	void startUp() throws IOException {
 		FloorDecoder.normalizer = new CharNormalizer(this.canvas, 233);
 		FileLoader.openCache(HorizontalAlignment.active.index, BuildInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
-		RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
+		RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
 		BoolSetD.socket = new SessionSocket();
 		// The loading stage of the audio asks this provider for the mixer that plays on the
 		// sound device.

@@ -87,7 +87,7 @@ class LoginTest {
 		ResourceCache.indexFiles = (BufferedPagedStream[]) saved[4];
 		ResourceCache.store = (BufferedPagedStream) saved[5];
 		FileStore.baseDir = (File) saved[6];
-		RenderConfig.archiveStore = (StreamBuffer2) saved[7];
+		RenderConfig.archiveStore = (DiskStore) saved[7];
 		BoolSetD.socket = (SessionSocket) saved[8];
 		ReflectionTables.fallbackHolder = (Holder) saved[9];
 		ClientContext.slotReader = (ClientUtil) saved[10];

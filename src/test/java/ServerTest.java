@@ -24,7 +24,7 @@ import server.PlaceholderCache;
 /**
  * The program's start and its update protocol: archives fetched from the game server stand-in
  * (started in-process on a free port of this machine) through the client's own fetcher
- * (PathCost), archive (Renderer) and file store (StreamBuffer2 over the store's files), then read
+ * (PathCost), archive (Renderer) and file store (DiskStore over the store's files), then read
  * back from the file store; the loading stages from the first to the title screen; and the rules
  * the protocol rests on: the CRC of a reply, the CRC and version of a stored index, groups the
  * index does not list, and the containers' forms.
@@ -84,7 +84,7 @@ class ServerTest {
 			loader.reset(0);
 		}
 		loader = new PathCost();
-		return new Renderer(new StreamBuffer2(ARCHIVE, files[0], files[2], 1000000), new StreamBuffer2(255, files[0], files[1], 750000),
+		return new Renderer(new DiskStore(ARCHIVE, files[0], files[2], 1000000), new DiskStore(255, files[0], files[1], 750000),
 				loader, ARCHIVE, false, true, true, false, false);
 	}
 
@@ -273,7 +273,7 @@ class ServerTest {
 			ResourceCache.indexFiles = (BufferedPagedStream[]) saved[2];
 			ResourceCache.store = (BufferedPagedStream) saved[3];
 			FileStore.baseDir = (File) saved[4];
-			RenderConfig.archiveStore = (StreamBuffer2) saved[5];
+			RenderConfig.archiveStore = (DiskStore) saved[5];
 			BoolSetD.socket = (SessionSocket) saved[6];
 			ReflectionTables.fallbackHolder = (Holder) saved[7];
 			ClientContext.slotReader = (ClientUtil) saved[8];

@@ -1,6 +1,6 @@
 import java.io.IOException;
 
-public final class StreamBuffer2 {
+public final class DiskStore {
    /**
     * Also the lock object that the read and write paths synchronize on.
     */
@@ -25,7 +25,7 @@ public final class StreamBuffer2 {
     * false, appends a fresh chain at the end. Both guard bytes are below 1, as writeInternal needs
     * to avoid its IllegalStateException.
     */
-   public static boolean writeChecked(StreamBuffer2 store, int file, byte[] data, int length) {
+   public static boolean writeChecked(DiskStore store, int file, byte[] data, int length) {
       synchronized(store.dataFile) {
          // Length must be non-negative and within the limit derived from maxSectors. Otherwise an
          // IllegalArgumentException is thrown, with a message built from storeId, file and length.
@@ -652,11 +652,11 @@ public final class StreamBuffer2 {
       }
    }
 
-   public static String describeStore(StreamBuffer2 store) {
+   public static String describeStore(DiskStore store) {
       return store == null?store.toString():"" + store.storeId * -1079099507;
    }
 
-   public static boolean writeWithFlag(StreamBuffer2 store, int file, byte[] data, int length, byte guard) {
+   public static boolean writeWithFlag(DiskStore store, int file, byte[] data, int length, byte guard) {
       if(store == null) {
          return store.writeFileBytes(file, data, file, guard);
       } else {
@@ -786,7 +786,7 @@ public final class StreamBuffer2 {
       }
    }
 
-   public static boolean writeRecordStatic(StreamBuffer2 store, int file, byte[] data, int length, boolean existingRecord) {
+   public static boolean writeRecordStatic(DiskStore store, int file, byte[] data, int length, boolean existingRecord) {
       synchronized(store.dataFile) {
          try {
             int sector;
@@ -920,7 +920,7 @@ public final class StreamBuffer2 {
       }
    }
 
-   public static byte[] readFileStatic(StreamBuffer2 store, int file) {
+   public static byte[] readFileStatic(DiskStore store, int file) {
       synchronized(store.dataFile) {
          try {
             if(store.indexFile.getLimit((byte)84) < file * 6 + 6) {
@@ -1023,7 +1023,7 @@ public final class StreamBuffer2 {
       }
    }
 
-   public StreamBuffer2(int storeId, BufferedPagedStream dataFile, BufferedPagedStream indexFile, int maxSectors) {
+   public DiskStore(int storeId, BufferedPagedStream dataFile, BufferedPagedStream indexFile, int maxSectors) {
       this.storeId = storeId * 384375621;
       this.dataFile = dataFile;
       this.indexFile = indexFile;
