@@ -119,7 +119,7 @@ public class ArchiveLoader {
 			if(null != cached) {
 				return cached;
 			} else {
-				VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(loader.indexArchive, group, entry);
+				VorbisSound raw = VorbisSound.loadFromArchive(loader.indexArchive, group, entry);
 				if(raw == null) {
 					return new LazyRef();
 				} else {
@@ -218,7 +218,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -235,7 +235,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -393,7 +393,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -443,7 +443,7 @@ public class ArchiveLoader {
 					return cached;
 				}
 			} else {
-				VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+				VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 				if(raw == null) {
 					if(check == 1011762046) {
 						throw new IllegalStateException();
@@ -470,7 +470,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(loader.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(loader.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -566,7 +566,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.fetchFromArchive(this.dataArchive, group, entry);
+			VorbisSound raw = VorbisSound.fetchFromArchive(this.dataArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {

@@ -197,8 +197,8 @@ public class Codebook {
       // book.
       lookupType = reader.readBitsSized(4, -523680815);
       if(lookupType > 0) {
-         float minValue = VorbisDecoder2.unpackFloat(reader.readBitsSized(32, -1696835665));
-         float deltaValue = VorbisDecoder2.unpackFloat(reader.readBitsSized(32, -1453158009));
+         float minValue = VorbisSound.unpackFloat(reader.readBitsSized(32, -1696835665));
+         float deltaValue = VorbisSound.unpackFloat(reader.readBitsSized(32, -1453158009));
          int valueBits = reader.readBitsSized(4, -558957990) + 1;
          boolean sequenceFlag = BitReader.readBitStatic(reader, 1145709977) != 0;
          int lookupValues;

@@ -55,7 +55,7 @@ public class LazyRef extends CacheEntry2 {
    /**
     * A null decoder leaves state null, which makes this reference permanently empty.
     */
-   LazyRef(VorbisDecoder2 decoder) {
+   LazyRef(VorbisSound decoder) {
       if(decoder != null) {
          this.state = new ResourceManager(decoder, (PcmSound)null);
       }
@@ -230,7 +230,7 @@ public class LazyRef extends CacheEntry2 {
     * The data is set up front and the loader is null, so no decode ever happens on this path.
     */
    public LazyRef(PcmSound sound) {
-      this.state = new ResourceManager((VorbisDecoder2)null, sound);
+      this.state = new ResourceManager((VorbisSound)null, sound);
    }
 
    public PcmSound getLockedAlt() {

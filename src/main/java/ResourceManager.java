@@ -2,7 +2,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class ResourceManager {
 
-    VorbisDecoder2 loader;
+    VorbisSound loader;
 
     PcmSound data;
 
@@ -24,7 +24,7 @@ public class ResourceManager {
         }
     }
 
-    ResourceManager(VorbisDecoder2 loader, PcmSound data) {
+    ResourceManager(VorbisSound loader, PcmSound data) {
         this.loader = loader;
         this.data = data;
         // Each manager gets its own lock, separate from any other instance.

@@ -2,7 +2,7 @@
  * Decoder for one packed sound. The setup tables are static and shared by every instance. Packets,
  * output buffer and overlap state are per instance.
  */
-public class VorbisDecoder2 extends CacheEntry2 {
+public class VorbisSound extends CacheEntry2 {
     int sampleRate;
     boolean mirrored;
     /**
@@ -48,7 +48,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
     static void readSetupBody(byte[] data) {
         // sharedReader is static, so this parse and every section constructor advance one common
         // position. Two parses must not run at once.
-        BitReader reader = VorbisDecoder2.sharedReader;
+        BitReader reader = VorbisSound.sharedReader;
         reader.reset(data, 0, -1141874831);
 
         // Block sizes are stored as 4-bit exponents of two, short first: 8 gives 256 and 11 gives
@@ -119,7 +119,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         for (int i = 0; i < codebookCount; i++) {
             // Sections are read in stream order, and each constructor continues where the previous
             // one stopped. Reordering these loops would misread everything after.
-            codebooks[i] = new Codebook(VorbisDecoder2.sharedReader);
+            codebooks[i] = new Codebook(VorbisSound.sharedReader);
         }
 
         // Time-domain entries are read and discarded only to advance the reader.
@@ -131,19 +131,19 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int floorCount = reader.readBitsSized(6, 392803221) + 1;
         floors = new Floor[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            floors[i] = new Floor(VorbisDecoder2.sharedReader);
+            floors[i] = new Floor(VorbisSound.sharedReader);
         }
 
         int residueCount = reader.readBitsSized(6, 277611387) + 1;
         residues = new ToneMixer[residueCount];
         for (int i = 0; i < residueCount; i++) {
-            residues[i] = new ToneMixer(VorbisDecoder2.sharedReader);
+            residues[i] = new ToneMixer(VorbisSound.sharedReader);
         }
 
         int mappingCount = reader.readBitsSized(6, 1009991862) + 1;
         mappings = new Mapping[mappingCount];
         for (int i = 0; i < mappingCount; i++) {
-            mappings[i] = new Mapping(VorbisDecoder2.sharedReader);
+            mappings[i] = new Mapping(VorbisSound.sharedReader);
         }
 
         // Each mode holds a block flag (set means long block), two 16-bit fields that are skipped,
@@ -178,7 +178,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * runs last decides their contents.
      */
     static void readSetupHeader(byte[] data) {
-        BitReader reader = VorbisDecoder2.sharedReader;
+        BitReader reader = VorbisSound.sharedReader;
         reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 950961170);
@@ -233,7 +233,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int codebookCount = reader.readBitsSized(8, 1415182487) + 1;
         codebooks = new Codebook[codebookCount];
         for (int i = 0; i < codebookCount; i++) {
-            codebooks[i] = new Codebook(VorbisDecoder2.sharedReader);
+            codebooks[i] = new Codebook(VorbisSound.sharedReader);
         }
 
         int timeCount = reader.readBitsSized(6, 563548961) + 1;
@@ -244,19 +244,19 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int floorCount = reader.readBitsSized(6, 1768467973) + 1;
         floors = new Floor[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            floors[i] = new Floor(VorbisDecoder2.sharedReader);
+            floors[i] = new Floor(VorbisSound.sharedReader);
         }
 
         int residueCount = reader.readBitsSized(6, -301245248) + 1;
         residues = new ToneMixer[residueCount];
         for (int i = 0; i < residueCount; i++) {
-            residues[i] = new ToneMixer(VorbisDecoder2.sharedReader);
+            residues[i] = new ToneMixer(VorbisSound.sharedReader);
         }
 
         int mappingCount = reader.readBitsSized(6, 1234636879) + 1;
         mappings = new Mapping[mappingCount];
         for (int i = 0; i < mappingCount; i++) {
-            mappings[i] = new Mapping(VorbisDecoder2.sharedReader);
+            mappings[i] = new Mapping(VorbisSound.sharedReader);
         }
 
         int modeCount = reader.readBitsSized(6, 126245592) + 1;
@@ -291,7 +291,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * Parses only the per-sound header. Decoding also needs the static setup loaded by
      * ensureSetup.
      */
-    VorbisDecoder2(byte[] data) {
+    VorbisSound(byte[] data) {
         parseHeader(data);
     }
 
@@ -330,7 +330,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * Setup is checked first because every decode reads the static tables. Only a missing setup
      * calls markMissing; a missing sound entry just returns null.
      */
-    static VorbisDecoder2 loadFromResource(Archive archive, int fileIndex, int parentIndex) {
+    static VorbisSound loadFromResource(Archive archive, int fileIndex, int parentIndex) {
         if (!ensureSetup(archive)) {
             archive.markMissing(fileIndex, parentIndex, -438302519);
             return null;
@@ -339,13 +339,13 @@ public class VorbisDecoder2 extends CacheEntry2 {
         if (data == null) {
             return null;
         }
-        return new VorbisDecoder2(data);
+        return new VorbisSound(data);
     }
 
     /**
      * Same steps as loadFromResource.
      */
-    static VorbisDecoder2 loadFromArchive(Archive archive, int fileIndex, int parentIndex) {
+    static VorbisSound loadFromArchive(Archive archive, int fileIndex, int parentIndex) {
         if (!ensureSetup(archive)) {
             archive.markMissing(fileIndex, parentIndex, -701587483);
             return null;
@@ -354,13 +354,13 @@ public class VorbisDecoder2 extends CacheEntry2 {
         if (data == null) {
             return null;
         }
-        return new VorbisDecoder2(data);
+        return new VorbisSound(data);
     }
 
     /**
      * Same steps as loadFromResource.
      */
-    static VorbisDecoder2 openFromArchive(Archive archive, int fileIndex, int parentIndex) {
+    static VorbisSound openFromArchive(Archive archive, int fileIndex, int parentIndex) {
         if (!ensureSetup(archive)) {
             archive.markMissing(fileIndex, parentIndex, 82835775);
             return null;
@@ -369,13 +369,13 @@ public class VorbisDecoder2 extends CacheEntry2 {
         if (data == null) {
             return null;
         }
-        return new VorbisDecoder2(data);
+        return new VorbisSound(data);
     }
 
     /**
      * Same steps as loadFromResource.
      */
-    static VorbisDecoder2 fetchFromArchive(Archive archive, int fileIndex, int parentIndex) {
+    static VorbisSound fetchFromArchive(Archive archive, int fileIndex, int parentIndex) {
         if (!ensureSetup(archive)) {
             archive.markMissing(fileIndex, parentIndex, 1254486159);
             return null;
@@ -384,7 +384,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         if (data == null) {
             return null;
         }
-        return new VorbisDecoder2(data);
+        return new VorbisSound(data);
     }
 
     /**
@@ -515,7 +515,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * Same layout and targets as readSetupBody.
      */
     static void readSetupLegacy(byte[] data) {
-        BitReader reader = VorbisDecoder2.sharedReader;
+        BitReader reader = VorbisSound.sharedReader;
         reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 219659510);
@@ -570,7 +570,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int codebookCount = reader.readBitsSized(8, -423936201) + 1;
         codebooks = new Codebook[codebookCount];
         for (int i = 0; i < codebookCount; i++) {
-            codebooks[i] = new Codebook(VorbisDecoder2.sharedReader);
+            codebooks[i] = new Codebook(VorbisSound.sharedReader);
         }
 
         int timeCount = reader.readBitsSized(6, 413444767) + 1;
@@ -581,19 +581,19 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int floorCount = reader.readBitsSized(6, 862331478) + 1;
         floors = new Floor[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            floors[i] = new Floor(VorbisDecoder2.sharedReader);
+            floors[i] = new Floor(VorbisSound.sharedReader);
         }
 
         int residueCount = reader.readBitsSized(6, -664434667) + 1;
         residues = new ToneMixer[residueCount];
         for (int i = 0; i < residueCount; i++) {
-            residues[i] = new ToneMixer(VorbisDecoder2.sharedReader);
+            residues[i] = new ToneMixer(VorbisSound.sharedReader);
         }
 
         int mappingCount = reader.readBitsSized(6, -2005792966) + 1;
         mappings = new Mapping[mappingCount];
         for (int i = 0; i < mappingCount; i++) {
-            mappings[i] = new Mapping(VorbisDecoder2.sharedReader);
+            mappings[i] = new Mapping(VorbisSound.sharedReader);
         }
 
         int modeCount = reader.readBitsSized(6, -457879085) + 1;
@@ -611,7 +611,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * Same layout and targets as readSetupBody.
      */
     static void readSetupAlt(byte[] data) {
-        BitReader reader = VorbisDecoder2.sharedReader;
+        BitReader reader = VorbisSound.sharedReader;
         reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 1710299730);
@@ -666,7 +666,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int codebookCount = reader.readBitsSized(8, 627559482) + 1;
         codebooks = new Codebook[codebookCount];
         for (int i = 0; i < codebookCount; i++) {
-            codebooks[i] = new Codebook(VorbisDecoder2.sharedReader);
+            codebooks[i] = new Codebook(VorbisSound.sharedReader);
         }
 
         int timeCount = reader.readBitsSized(6, 1549500796) + 1;
@@ -677,19 +677,19 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int floorCount = reader.readBitsSized(6, 795882130) + 1;
         floors = new Floor[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            floors[i] = new Floor(VorbisDecoder2.sharedReader);
+            floors[i] = new Floor(VorbisSound.sharedReader);
         }
 
         int residueCount = reader.readBitsSized(6, -1396686479) + 1;
         residues = new ToneMixer[residueCount];
         for (int i = 0; i < residueCount; i++) {
-            residues[i] = new ToneMixer(VorbisDecoder2.sharedReader);
+            residues[i] = new ToneMixer(VorbisSound.sharedReader);
         }
 
         int mappingCount = reader.readBitsSized(6, -3339012) + 1;
         mappings = new Mapping[mappingCount];
         for (int i = 0; i < mappingCount; i++) {
-            mappings[i] = new Mapping(VorbisDecoder2.sharedReader);
+            mappings[i] = new Mapping(VorbisSound.sharedReader);
         }
 
         int modeCount = reader.readBitsSized(6, 1913932046) + 1;
@@ -707,7 +707,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * Same layout and targets as readSetupBody.
      */
     static void readSetupFallback(byte[] data) {
-        BitReader reader = VorbisDecoder2.sharedReader;
+        BitReader reader = VorbisSound.sharedReader;
         reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 819910251);
@@ -762,7 +762,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int codebookCount = reader.readBitsSized(8, -1671870275) + 1;
         codebooks = new Codebook[codebookCount];
         for (int i = 0; i < codebookCount; i++) {
-            codebooks[i] = new Codebook(VorbisDecoder2.sharedReader);
+            codebooks[i] = new Codebook(VorbisSound.sharedReader);
         }
 
         int timeCount = reader.readBitsSized(6, 1070406609) + 1;
@@ -773,19 +773,19 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int floorCount = reader.readBitsSized(6, 1889016551) + 1;
         floors = new Floor[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            floors[i] = new Floor(VorbisDecoder2.sharedReader);
+            floors[i] = new Floor(VorbisSound.sharedReader);
         }
 
         int residueCount = reader.readBitsSized(6, 1243031587) + 1;
         residues = new ToneMixer[residueCount];
         for (int i = 0; i < residueCount; i++) {
-            residues[i] = new ToneMixer(VorbisDecoder2.sharedReader);
+            residues[i] = new ToneMixer(VorbisSound.sharedReader);
         }
 
         int mappingCount = reader.readBitsSized(6, 874872671) + 1;
         mappings = new Mapping[mappingCount];
         for (int i = 0; i < mappingCount; i++) {
-            mappings[i] = new Mapping(VorbisDecoder2.sharedReader);
+            mappings[i] = new Mapping(VorbisSound.sharedReader);
         }
 
         int modeCount = reader.readBitsSized(6, -968321234) + 1;
@@ -803,7 +803,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * Same layout and targets as readSetupBody.
      */
     static void readSetupRaw(byte[] data) {
-        BitReader reader = VorbisDecoder2.sharedReader;
+        BitReader reader = VorbisSound.sharedReader;
         reader.reset(data, 0, -1141874831);
 
         shortBlockSize = 1 << reader.readBitsSized(4, 1517119253);
@@ -858,7 +858,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int codebookCount = reader.readBitsSized(8, 533709423) + 1;
         codebooks = new Codebook[codebookCount];
         for (int i = 0; i < codebookCount; i++) {
-            codebooks[i] = new Codebook(VorbisDecoder2.sharedReader);
+            codebooks[i] = new Codebook(VorbisSound.sharedReader);
         }
 
         int timeCount = reader.readBitsSized(6, 1893194953) + 1;
@@ -869,19 +869,19 @@ public class VorbisDecoder2 extends CacheEntry2 {
         int floorCount = reader.readBitsSized(6, -552544359) + 1;
         floors = new Floor[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            floors[i] = new Floor(VorbisDecoder2.sharedReader);
+            floors[i] = new Floor(VorbisSound.sharedReader);
         }
 
         int residueCount = reader.readBitsSized(6, -1849802233) + 1;
         residues = new ToneMixer[residueCount];
         for (int i = 0; i < residueCount; i++) {
-            residues[i] = new ToneMixer(VorbisDecoder2.sharedReader);
+            residues[i] = new ToneMixer(VorbisSound.sharedReader);
         }
 
         int mappingCount = reader.readBitsSized(6, -902009539) + 1;
         mappings = new Mapping[mappingCount];
         for (int i = 0; i < mappingCount; i++) {
-            mappings[i] = new Mapping(VorbisDecoder2.sharedReader);
+            mappings[i] = new Mapping(VorbisSound.sharedReader);
         }
 
         int modeCount = reader.readBitsSized(6, 2124796520) + 1;
@@ -910,7 +910,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
      * yet to overlap. It reads the static setup tables, so setup must be loaded first. It changes
      * dv's window state, so packets must be fed in order.
      */
-    public static float[] decodePacket(VorbisDecoder2 dv, int packetIndex) {
+    public static float[] decodePacket(VorbisSound dv, int packetIndex) {
         if (dv == null) {
             return dv.decodeBlockD(packetIndex);
         }
@@ -1244,7 +1244,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
     /**
      * Static form of readPcm with the same resumable budget loop and reset rules.
      */
-    public static PcmSound readPcm16(VorbisDecoder2 dv, int[] ptr) {
+    public static PcmSound readPcm16(VorbisSound dv, int[] ptr) {
         if (dv == null) {
             return dv.readPcm(ptr);
         }
@@ -1290,7 +1290,7 @@ public class VorbisDecoder2 extends CacheEntry2 {
     /**
      * Same resumable packet loop as readPcm16.
      */
-    public static PcmSound readPcmLegacy(VorbisDecoder2 dv, int[] ptr) {
+    public static PcmSound readPcmLegacy(VorbisSound dv, int[] ptr) {
         if (dv == null) {
             return dv.readPcm(ptr);
         }
