@@ -97,7 +97,7 @@ public class WorldMapArea implements WorldMapData {
             }
 
             // Regions are tried in list order, and the first match wins.
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(region.containsPosition(plane, x, y, 1019052903)) {
                if(check != 0) {
                   throw new IllegalStateException();
@@ -127,7 +127,7 @@ public class WorldMapArea implements WorldMapData {
 
          while(true) {
             if(iterator.hasNext()) {
-               WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+               WorldMapSection region = (WorldMapSection)iterator.next();
                if(!region.containsPosition(plane, x, y, -739948834)) {
                   continue;
                }
@@ -156,7 +156,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = regionList.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          if(region.containsPosition(plane, x, y, -583488589)) {
             return true;
          }
@@ -180,7 +180,7 @@ public class WorldMapArea implements WorldMapData {
                throw new IllegalStateException();
             }
 
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(region.containsCoord(x, y, (byte)-51)) {
                Coord coord = region.getCoord(x, y, (byte)1);
                return coord;
@@ -213,7 +213,7 @@ public class WorldMapArea implements WorldMapData {
          Iterator iterator = regionList.iterator();
 
          while(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(region.containsCoord(x, y, (byte)-86)) {
                return true;
             }
@@ -280,7 +280,7 @@ public class WorldMapArea implements WorldMapData {
 
       while(true) {
          if(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(!region.containsPosition(plane, x, y, -374926623)) {
                continue;
             }
@@ -329,7 +329,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = regionList.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          if(region.containsCoord(x, y, (byte)-25)) {
             Coord coord = region.getCoord(x, y, (byte)1);
             return coord;
@@ -367,7 +367,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = regionList.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          if(region.containsPosition(plane, x, y, 1154244271)) {
             return true;
          }
@@ -392,7 +392,7 @@ public class WorldMapArea implements WorldMapData {
          Iterator iterator = regionList.iterator();
 
          while(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(region.containsCoord(x, y, (byte)-112)) {
                return true;
             }
@@ -408,7 +408,7 @@ public class WorldMapArea implements WorldMapData {
 
       while(true) {
          if(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(!region.containsPosition(plane, x, y, -1277241328)) {
                continue;
             }
@@ -467,7 +467,7 @@ public class WorldMapArea implements WorldMapData {
 
                   while(iterator.hasNext()) {
                      if(check > -817960703) {
-                        WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+                        WorldMapSection region = (WorldMapSection)iterator.next();
                         if(region.containsCoord(x, y, (byte)-120)) {
                            if(check > -817960703) {
                               return true;
@@ -515,7 +515,7 @@ public class WorldMapArea implements WorldMapData {
     * One region is a type byte followed by that type's own data. The type byte is resolved through
     * the RegionTypeDef values, and the resolved id picks one of four classes.
     */
-   WorldMapRegion2 readRegion(PacketBuffer buffer) {
+   WorldMapSection readRegion(PacketBuffer buffer) {
       int typeId = buffer.readUnsignedByte((byte)-54);
       RegionTypeDef type = (RegionTypeDef)DefinitionCache.findById(RegionTypeDef.values(1992579451), typeId, -1006641339);
       Object region = null;
@@ -537,8 +537,8 @@ public class WorldMapArea implements WorldMapData {
          throw new IllegalStateException("");
       }
 
-      ((WorldMapRegion2)region).read(buffer, -2016132073);
-      return (WorldMapRegion2)region;
+      ((WorldMapSection)region).read(buffer, -2016132073);
+      return (WorldMapSection)region;
    }
 
    /**
@@ -557,7 +557,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = area.regions.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          region.initialize(area, 1839135485);
       }
 
@@ -567,7 +567,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = this.regions.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          if(region.containsPosition(plane, x, y, 1422034714)) {
             return true;
          }
@@ -609,7 +609,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = this.regions.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          if(region.containsPosition(plane, x, y, -2091952821)) {
             return true;
          }
@@ -640,7 +640,7 @@ public class WorldMapArea implements WorldMapData {
                throw new IllegalStateException();
             }
 
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             region.initialize(area, 1896416407);
          }
       } catch (RuntimeException e) {
@@ -675,7 +675,7 @@ public class WorldMapArea implements WorldMapData {
          Iterator iterator = regionList.iterator();
 
          while(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(region.containsCoord(x, y, (byte)-93)) {
                return true;
             }
@@ -691,7 +691,7 @@ public class WorldMapArea implements WorldMapData {
 
       while(true) {
          if(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(!region.containsPosition(plane, x, y, 621323775)) {
                continue;
             }
@@ -712,7 +712,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = area.regions.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          if(region.containsPosition(plane, x, y, 860953156)) {
             return true;
          }
@@ -731,7 +731,7 @@ public class WorldMapArea implements WorldMapData {
 
       while(true) {
          if(iterator.hasNext()) {
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             if(!region.containsPosition(plane, x, y, -1451328824)) {
                continue;
             }
@@ -793,7 +793,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = regionList.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          region.initialize(this, 1940723127);
       }
 
@@ -850,7 +850,7 @@ public class WorldMapArea implements WorldMapData {
    /**
     * Duplicate of readRegion. The type byte comes first and then the type-specific body.
     */
-   WorldMapRegion2 readRegionAlt(PacketBuffer buffer) {
+   WorldMapSection readRegionAlt(PacketBuffer buffer) {
       int typeId = buffer.readUnsignedByte((byte)-54);
       RegionTypeDef type = (RegionTypeDef)DefinitionCache.findById(RegionTypeDef.values(2133776552), typeId, -1006641339);
       Object region = null;
@@ -871,8 +871,8 @@ public class WorldMapArea implements WorldMapData {
          throw new IllegalStateException("");
       }
 
-      ((WorldMapRegion2)region).read(buffer, -1820849830);
-      return (WorldMapRegion2)region;
+      ((WorldMapSection)region).read(buffer, -1820849830);
+      return (WorldMapSection)region;
    }
 
    public String getLabelB() {
@@ -886,7 +886,7 @@ public class WorldMapArea implements WorldMapData {
    /**
     * Static duplicate of readRegion operating on the given area's buffer.
     */
-   public static WorldMapRegion2 readRegionStatic(WorldMapArea area, PacketBuffer buffer) {
+   public static WorldMapSection readRegionStatic(WorldMapArea area, PacketBuffer buffer) {
       if(area == null) {
          area.copyCenterD();
       }
@@ -911,8 +911,8 @@ public class WorldMapArea implements WorldMapData {
          throw new IllegalStateException("");
       }
 
-      ((WorldMapRegion2)region).read(buffer, -1886752953);
-      return (WorldMapRegion2)region;
+      ((WorldMapSection)region).read(buffer, -1886752953);
+      return (WorldMapSection)region;
    }
 
    int getOffsetYAlt() {
@@ -960,7 +960,7 @@ public class WorldMapArea implements WorldMapData {
       Iterator iterator = regionList.iterator();
 
       while(iterator.hasNext()) {
-         WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+         WorldMapSection region = (WorldMapSection)iterator.next();
          region.initialize(this, 2037217318);
       }
 
@@ -980,7 +980,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    // the region type id read first selects the concrete region class
-   WorldMapRegion2 readRegionInst(PacketBuffer buffer, int check) {
+   WorldMapSection readRegionInst(PacketBuffer buffer, int check) {
       try {
          // Must be the first byte of each region entry.
          int typeId = buffer.readUnsignedByte((byte)-64);
@@ -1003,8 +1003,8 @@ public class WorldMapArea implements WorldMapData {
             throw new IllegalStateException("");
          }
 
-         ((WorldMapRegion2)region).read(buffer, -1979822224);
-         return (WorldMapRegion2)region;
+         ((WorldMapSection)region).read(buffer, -1979822224);
+         return (WorldMapSection)region;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ll.aw(" + ')');
       }
@@ -1062,7 +1062,7 @@ public class WorldMapArea implements WorldMapData {
                throw new IllegalStateException();
             }
 
-            WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+            WorldMapSection region = (WorldMapSection)iterator.next();
             region.initialize(this, 1896416407);
          }
       } catch (RuntimeException e) {
@@ -1124,7 +1124,7 @@ public class WorldMapArea implements WorldMapData {
 
                while(iterator.hasNext()) {
                   if(check > -817960703) {
-                     WorldMapRegion2 region = (WorldMapRegion2)iterator.next();
+                     WorldMapSection region = (WorldMapSection)iterator.next();
                      if(region.containsCoord(x, y, (byte)-120)) {
                         if(check > -817960703) {
                            return true;

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * gives back scratch arrays, builds string arrays for scripts and keeps the texts scripts set by
  * id.
  */
-public class WorldMapRegionType0 implements WorldMapRegion2 {
+public class WorldMapRegionType0 implements WorldMapSection {
     static final HashMap texts = new HashMap();
 
     int basePlane;

@@ -8,7 +8,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * the plane, the other without it. Points move between the two by a fixed offset built from
  * minTileX, minChunkX, minTileY and minChunkY.
  */
-public class WorldMapRegionType1 implements WorldMapRegion2 {
+public class WorldMapRegionType1 implements WorldMapSection {
 
 	int planeCount;
 

@@ -14,7 +14,7 @@ import java.net.URLEncoder;
  * from its parent, the second step of the account appeal login, and dropping the queued script
  * events when the client state is torn down.
  */
-public class WorldMapRegionType2 implements WorldMapRegion2 {
+public class WorldMapRegionType2 implements WorldMapSection {
 
     int basePlane;
     int planeCount;

@@ -3,7 +3,7 @@
  * plane + planeCount). The other sits at originX/extentX, originY/extentY. The contains* methods
  * test one square or the other, and the conversion methods move a tile from one to the other.
  */
-public class WorldMapRegionType3 implements WorldMapRegion2 {
+public class WorldMapRegionType3 implements WorldMapSection {
 
     /**
      * True when level is in [plane, plane + planeCount) and the tile falls inside the 8x8 square.

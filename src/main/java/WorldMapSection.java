@@ -4,7 +4,7 @@
  * getCoord world positions; read decodes the region and initialize widens the area's bounds to
  * cover it.
  */
-public interface WorldMapRegion2 {
+public interface WorldMapSection {
 
 	boolean containsPosition(int plane, int x, int y, int guard);
 
