@@ -622,7 +622,7 @@ public class ClientInfo {
 	/**
 	 * Both objects are cast to NamedEntry, so other types fail with ClassCastException.
 	 */
-	public static int compareEntries(BoolSetA comparator, Object a, Object b) {
+	public static int compareEntries(EntryNameComparator comparator, Object a, Object b) {
 		if (comparator == null) {
 			comparator.compareObjects(a, a);
 		}

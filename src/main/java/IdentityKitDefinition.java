@@ -229,7 +229,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       // Recolors are applied before retextures, each list in decoded order.
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -277,7 +277,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 			throw new IllegalStateException();
 		} else {
             for(index = 0; index < this.recolorFrom.length; ++index) {
-               BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+               EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
             }
          }
 		 }
@@ -327,7 +327,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 					if (check >= 0) {
 						throw new IllegalStateException();
 					} else {
-						BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+						EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
 					}
 				}
 			}
@@ -431,7 +431,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       int index;
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -679,7 +679,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       int index;
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 
@@ -716,7 +716,7 @@ public class IdentityKitDefinition extends DefinitionBase {
 
          if(this.recolorFrom != null) {
             for(index = 0; index < this.recolorFrom.length; ++index) {
-               BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+               EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
             }
          }
 
@@ -778,7 +778,7 @@ public class IdentityKitDefinition extends DefinitionBase {
       int index;
       if(null != this.recolorFrom) {
          for(index = 0; index < this.recolorFrom.length; ++index) {
-            BoolSetA.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
+            EntryNameComparator.replaceShort(model, this.recolorFrom[index], this.recolorTo[index]);
          }
       }
 

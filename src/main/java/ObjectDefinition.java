@@ -69,7 +69,7 @@ public class ObjectDefinition extends DefinitionBase {
 
 						// Entry i of modelIds pairs with entry i of modelColors. Opcode 40 gives
 						// both arrays the same length.
-						BoolSetA.replaceShort(data, modelIds[index], modelColors[index]);
+						EntryNameComparator.replaceShort(data, modelIds[index], modelColors[index]);
 					}
 				}
 
@@ -121,7 +121,7 @@ public class ObjectDefinition extends DefinitionBase {
 			} else {
 				if (modelIds != null) {
 					for (int index = 0; index < modelIds.length; ++index) {
-						BoolSetA.replaceShort(data, modelIds[index], modelColors[index]);
+						EntryNameComparator.replaceShort(data, modelIds[index], modelColors[index]);
 					}
 				}
 
@@ -209,7 +209,7 @@ public class ObjectDefinition extends DefinitionBase {
 
 			if (modelIds != null) {
 				for (int index = 0; index < modelIds.length; ++index) {
-					BoolSetA.replaceShort(data, modelIds[index], modelColors[index]);
+					EntryNameComparator.replaceShort(data, modelIds[index], modelColors[index]);
 				}
 			}
 
@@ -279,7 +279,7 @@ public class ObjectDefinition extends DefinitionBase {
 			} else {
 				if (definition.modelIds != null) {
 					for (int index = 0; index < definition.modelIds.length; ++index) {
-						BoolSetA.replaceShort(data, definition.modelIds[index], definition.modelColors[index]);
+						EntryNameComparator.replaceShort(data, definition.modelIds[index], definition.modelColors[index]);
 					}
 				}
 

@@ -260,14 +260,14 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
+                            EntryNameComparator.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
                         }
 
                         if (this.colors[slot] < textures[slot].length) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
+                            EntryNameComparator.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
                         }
 
                         ++slot;
@@ -336,10 +336,10 @@ public class PlayerAppearance implements PlayerComposition {
         ModelData model = new ModelData(parts, count);
         for (int slot = 0; slot < 5; slot++) {
             if (this.colors[slot] < colorPalettes[slot].length) {
-                BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
+                EntryNameComparator.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
             }
             if (this.colors[slot] < textures[slot].length) {
-                BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
+                EntryNameComparator.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
             }
         }
         return model;
@@ -1508,11 +1508,11 @@ public class PlayerAppearance implements PlayerComposition {
                 while (slot < 5) {
 
                     if (appearance.colors[slot] < colorPalettes[slot].length) {
-                        BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][appearance.colors[slot]]);
+                        EntryNameComparator.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][appearance.colors[slot]]);
                     }
 
                     if (appearance.colors[slot] < textures[slot].length) {
-                        BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][appearance.colors[slot]]);
+                        EntryNameComparator.replaceShort(model, textureTargets[slot], textures[slot][appearance.colors[slot]]);
                     }
 
                     ++slot;
@@ -1905,14 +1905,14 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(combined, BaseColors.values[index], colorPalettes[index][this.colors[index]]);
+                            EntryNameComparator.replaceShort(combined, BaseColors.values[index], colorPalettes[index][this.colors[index]]);
                         }
 
                         if (this.colors[index] < textures[index].length) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(combined, textureTargets[index], textures[index][this.colors[index]]);
+                            EntryNameComparator.replaceShort(combined, textureTargets[index], textures[index][this.colors[index]]);
                         }
                     }
 

@@ -290,7 +290,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		this.camera = cameraModel;
 	}
 
-	public static int compareItems(BoolSetA sortTool, Object a, Object b) {
+	public static int compareItems(EntryNameComparator sortTool, Object a, Object b) {
 		if (sortTool == null) {
 			sortTool.compare(a, a);
 		}

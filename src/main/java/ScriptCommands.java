@@ -362,7 +362,7 @@ public class ScriptCommands extends DefinitionBase {
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // Each BoolSet class is the comparator that addComparator adds. The same class is used across the
           // widget, item and current-widget lists for matching flags.
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetA(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new EntryNameComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3630) {
@@ -442,7 +442,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.ignoreList, new BoolSetA(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.ignoreList, new EntryNameComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3642) {
@@ -468,7 +468,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetA(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new EntryNameComparator(bool), 1191542678);
           }
           return 1;
         }

@@ -3,11 +3,11 @@ import java.util.Comparator;
 /**
  * Orders NamedEntry objects by name. The direction is chosen once, at construction.
  */
-public class BoolSetA implements Comparator {
+public class EntryNameComparator implements Comparator {
 	
 	final boolean reversed;
 
-	public BoolSetA(boolean reversed) {
+	public EntryNameComparator(boolean reversed) {
 		this.reversed = reversed;
 	}
 	
@@ -73,7 +73,7 @@ public class BoolSetA implements Comparator {
 
 	}
 
-	public static boolean equalsStatic(BoolSetA comparator, Object other) {
+	public static boolean equalsStatic(EntryNameComparator comparator, Object other) {
 		if (comparator == null) {
 			return comparator.equals(other);
 		}
