@@ -369,7 +369,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetB(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new EntryNameKeyComparator(bool), 1191542678);
           return 1;
         }
         if (3631 == i) {
@@ -449,7 +449,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.ignoreList, new BoolSetB(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.ignoreList, new EntryNameKeyComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3643) {
@@ -476,7 +476,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (bool && in != -681737568) throw new IllegalStateException();
           // With no current widget this is a no-op, but the value has already been popped.
-          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new BoolSetB(bool), 1191542678);
+          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new EntryNameKeyComparator(bool), 1191542678);
           return 1;
         }
         if (3647 == i) {

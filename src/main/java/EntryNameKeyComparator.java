@@ -1,7 +1,7 @@
 import java.util.Comparator;
 
 @SuppressWarnings("rawtypes")
-public class BoolSetB implements Comparator {
+public class EntryNameKeyComparator implements Comparator {
 
 	public static final int FLAG_ONE = 1;
 	final boolean ascending;
@@ -41,7 +41,7 @@ public class BoolSetB implements Comparator {
 		return compareWithFlag((NamedEntry) first, (NamedEntry) second, -676806421);
 	}
 
-	public BoolSetB(boolean ascending) {
+	public EntryNameKeyComparator(boolean ascending) {
 		this.ascending = ascending;
 	}
 
@@ -67,7 +67,7 @@ public class BoolSetB implements Comparator {
 				e1.getNameRefIndexed(1089042226), 1591588445);
 	}
 
-	public static boolean equalsHelper(BoolSetB set, Object o) {
+	public static boolean equalsHelper(EntryNameKeyComparator set, Object o) {
 		if (set == null)
 			set.compareObjects(o, o);
 		return set.equals(o);
