@@ -376,7 +376,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetC(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerWorldComparator(bool), 1191542678);
           return 1;
         }
         if (3632 == i) {
@@ -484,7 +484,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetC(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new PlayerWorldComparator(bool), 1191542678);
           }
           return 1;
         }

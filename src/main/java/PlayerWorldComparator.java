@@ -2,7 +2,7 @@
  * Orders ChatPlayerEntry entries by world, ascending or descending depending on the flag. Entries
  * on the same world are passed on to compareSafely in the chain.
  */
-public class BoolSetC extends ComparatorChain {
+public class PlayerWorldComparator extends ComparatorChain {
    static final int defaultWeight = 90;
    final boolean ascending;
    public static final int defaultSortKey = 14;
@@ -24,7 +24,7 @@ public class BoolSetC extends ComparatorChain {
       return first.world * 584845755 != 584845755 * second.world?(this.ascending?584845755 * first.world - 584845755 * second.world:584845755 * second.world - first.world * 584845755):this.compareSafely(first, second, -1309674587);
    }
 
-   public BoolSetC(boolean ascending) {
+   public PlayerWorldComparator(boolean ascending) {
       this.ascending = ascending;
    }
 
@@ -46,7 +46,7 @@ public class BoolSetC extends ComparatorChain {
     * When the worlds differ, a guard at or below 2054846976 throws; compare passes 2115721439.
     * Entries on the same world never reach that check.
     */
-   public static int compareEntries(BoolSetC comparator, ChatPlayerEntry first, ChatPlayerEntry second, int guard) {
+   public static int compareEntries(PlayerWorldComparator comparator, ChatPlayerEntry first, ChatPlayerEntry second, int guard) {
       if(comparator == null) {
          comparator.compareKeysWithFlag(first, first, guard);
       }
