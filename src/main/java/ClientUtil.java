@@ -137,7 +137,7 @@ public class ClientUtil {
 
 				SoundMixer.configureRate(22050, stereoDisabled, 2);
 				ArrayList synths = new ArrayList<>(3);
-				SessionSocket socket = BoolSetD.socket;
+				SessionSocket socket = PlayerRankComparator.socket;
 				int size = 2048;
 				if (SoundMixer.sampleRate * 693833959 == 0) {
 					if (phase <= 16) {
@@ -813,7 +813,7 @@ public class ClientUtil {
 
 				// The login controller is scheduled on the default socket before the Huffman wait.
 				LayoutMode.sharedCache = new LoginController();
-				BoolSetD.socket.schedule(LayoutMode.sharedCache, 10, 360223786);
+				PlayerRankComparator.socket.schedule(LayoutMode.sharedCache, 10, 360223786);
 				Flags.setLabel(92, ChatTypes.MSG_SOUND_READY, -1289018762);
 				SizeType.setActiveScreen(CurveTables.curveTable14, 1460942413);
 			} else if (CurveTables.curveTable14 == client.loginStage) {

@@ -39,7 +39,7 @@ public class DefinitionCache extends Slot
 			}
 			LayoutMode.sharedCache = null;
 			client.inputHandler.reset((byte)-14);
-			if(null != BoolSetD.socket)
+			if(null != PlayerRankComparator.socket)
 			{
 				if(guard != 1574950540)
 					throw new IllegalStateException();
@@ -47,14 +47,14 @@ public class DefinitionCache extends Slot
 				// socket is dropped just below.
 				try
 				{
-					SessionSocket.close(BoolSetD.socket, 255447002);
+					SessionSocket.close(PlayerRankComparator.socket, 255447002);
 				}
 				catch(Exception e)
 				{
 					;
 				}
 			}
-			BoolSetD.socket = null;
+			PlayerRankComparator.socket = null;
 			FontType.resetAllCaches(977260124);
 			InputState.clearCaches(-577725239);
 			client.eventHandler.clear(674134353);
@@ -102,7 +102,7 @@ public class DefinitionCache extends Slot
 			// Reads the data and index stores that were nulled above, so this stays after the
 			// openCache call.
 			RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
-			BoolSetD.socket = new SessionSocket();
+			PlayerRankComparator.socket = new SessionSocket();
 			ClientHolder.client.refresh((byte)0);
 			SizeType.setActiveScreen(CurveTables.curveTable1, 1460942413);
 			UrlSession.setState(0, -1891146935);

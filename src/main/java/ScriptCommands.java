@@ -381,7 +381,7 @@ public class ScriptCommands extends DefinitionBase {
         }
         if (3632 == i) {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetD(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerRankComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3633) {
@@ -493,7 +493,7 @@ public class ScriptCommands extends DefinitionBase {
           if (bool && in != -681737568) throw new IllegalStateException();
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetD(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new PlayerRankComparator(bool), 1191542678);
           }
           return 1;
         }

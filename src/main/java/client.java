@@ -1057,7 +1057,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		FloorDecoder.normalizer = new CharNormalizer(this.canvas, 233);
 		FileLoader.openCache(HorizontalAlignment.active.index, BuildInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
 		RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
-		BoolSetD.socket = new SessionSocket();
+		PlayerRankComparator.socket = new SessionSocket();
 		// The loading stage of the audio asks this provider for the mixer that plays on the
 		// sound device.
 		IntLongSorter.renderer = new UiState();

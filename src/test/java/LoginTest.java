@@ -48,7 +48,7 @@ class LoginTest {
 	@BeforeAll
 	static void loadToTheTitleScreen() throws Exception {
 		saved = new Object[] {UserDirs.homeDir, RegionTypeDef.pathCost, ResourceCache.dataStore, ResourceCache.indexStore,
-				ResourceCache.indexFiles, ResourceCache.store, FileStore.baseDir, RenderConfig.archiveStore, BoolSetD.socket,
+				ResourceCache.indexFiles, ResourceCache.store, FileStore.baseDir, RenderConfig.archiveStore, PlayerRankComparator.socket,
 				ReflectionTables.fallbackHolder, ClientContext.slotReader, FloorDecoder.normalizer, ServerInfo.address,
 				Connection.port, client.loginModulus, MapUtil2.sceneData, Scenes.current, client.gameState};
 		server = new GameServer(PlaceholderCache.standard(), "localhost", 0);
@@ -77,8 +77,8 @@ class LoginTest {
 		client.connection.cipher = null;
 		RegionTypeDef.pathCost.reset(0);
 		server.close();
-		if (BoolSetD.socket != null && BoolSetD.socket != saved[8]) {
-			SessionSocket.close(BoolSetD.socket, 0);
+		if (PlayerRankComparator.socket != null && PlayerRankComparator.socket != saved[8]) {
+			SessionSocket.close(PlayerRankComparator.socket, 0);
 		}
 		UserDirs.homeDir = (File) saved[0];
 		RegionTypeDef.pathCost = (PathCost) saved[1];
@@ -88,7 +88,7 @@ class LoginTest {
 		ResourceCache.store = (BufferedPagedStream) saved[5];
 		FileStore.baseDir = (File) saved[6];
 		RenderConfig.archiveStore = (DiskStore) saved[7];
-		BoolSetD.socket = (SessionSocket) saved[8];
+		PlayerRankComparator.socket = (SessionSocket) saved[8];
 		ReflectionTables.fallbackHolder = (Holder) saved[9];
 		ClientContext.slotReader = (ClientUtil) saved[10];
 		FloorDecoder.normalizer = (CharNormalizer) saved[11];

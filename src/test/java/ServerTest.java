@@ -213,7 +213,7 @@ class ServerTest {
 		File savedHome = UserDirs.homeDir;
 		PathCost savedLoader = RegionTypeDef.pathCost;
 		Object[] saved = {ResourceCache.dataStore, ResourceCache.indexStore, ResourceCache.indexFiles, ResourceCache.store,
-				FileStore.baseDir, RenderConfig.archiveStore, BoolSetD.socket, ReflectionTables.fallbackHolder,
+				FileStore.baseDir, RenderConfig.archiveStore, PlayerRankComparator.socket, ReflectionTables.fallbackHolder,
 				ClientContext.slotReader, FloorDecoder.normalizer};
 		int savedState = client.gameState;
 		boolean savedTitle = TitleScreen.loaded;
@@ -263,8 +263,8 @@ class ServerTest {
 			SpriteCache.queuedEntries.clear();
 			SpriteCache.selectedEntries.clear();
 			TitleScreen.loaded = savedTitle;
-			if (BoolSetD.socket != null && BoolSetD.socket != saved[6]) {
-				SessionSocket.close(BoolSetD.socket, 0);
+			if (PlayerRankComparator.socket != null && PlayerRankComparator.socket != saved[6]) {
+				SessionSocket.close(PlayerRankComparator.socket, 0);
 			}
 			UserDirs.homeDir = savedHome;
 			RegionTypeDef.pathCost = savedLoader;
@@ -274,7 +274,7 @@ class ServerTest {
 			ResourceCache.store = (BufferedPagedStream) saved[3];
 			FileStore.baseDir = (File) saved[4];
 			RenderConfig.archiveStore = (DiskStore) saved[5];
-			BoolSetD.socket = (SessionSocket) saved[6];
+			PlayerRankComparator.socket = (SessionSocket) saved[6];
 			ReflectionTables.fallbackHolder = (Holder) saved[7];
 			ClientContext.slotReader = (ClientUtil) saved[8];
 			FloorDecoder.normalizer = (CharNormalizer) saved[9];

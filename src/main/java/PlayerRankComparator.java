@@ -3,14 +3,14 @@
  * Entries of the same rank are passed on to compareSafely in the chain. The class also holds the
  * client's job runner.
  */
-public class BoolSetD extends ComparatorChain {
+public class PlayerRankComparator extends ComparatorChain {
     /**
      * Runs the client's background jobs; replaced when the client state is reset.
      */
     static SessionSocket socket;
     final boolean ascending;
 
-    public BoolSetD(boolean ascending) {
+    public PlayerRankComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
