@@ -95,7 +95,7 @@ public class PriorityLevel {
 	 */
 	static final void sendPendingPacket(boolean force, byte guard) {
 		try {
-			BoolSetE.process(-146516490);
+			PlayerPreviousNameComparator.process(-146516490);
 			client.connection.counter += 2079198195;
 			if(client.connection.counter * -841317061 < 50) {
 				if(guard == 63) {

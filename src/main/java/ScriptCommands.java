@@ -389,7 +389,7 @@ public class ScriptCommands extends DefinitionBase {
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           // This branch checks in only when the flag is true, so a false value passes with any in.
           if (bool && in != -681737568) throw new IllegalStateException();
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetE(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerPreviousNameComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3634) {
@@ -500,7 +500,7 @@ public class ScriptCommands extends DefinitionBase {
         if (i == 3649) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new BoolSetE(bool), 1191542678);
+          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new PlayerPreviousNameComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3650) {

@@ -2,10 +2,10 @@
  * Orders ChatPlayerEntry entries by whether they have a previous name, those that have one first
  * when ascending. Entries alike in that are passed on to compareSafely.
  */
-public class BoolSetE extends ComparatorChain {
+public class PlayerPreviousNameComparator extends ComparatorChain {
     final boolean ascending;
 
-    public BoolSetE(boolean ascending) {
+    public PlayerPreviousNameComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
