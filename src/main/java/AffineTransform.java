@@ -420,7 +420,7 @@ public class AffineTransform {
 	 */
 	static void sendCameraUpdate(int x, int y, int zoom, int flags, int guard) {
 		try {
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_10, client.connection.cipher, -2037562468);
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_10, client.connection.cipher, -2037562468);
 			packet.buffer.writeByte(18, (byte) -91);
 			OutputBuffer out = packet.buffer;
 			int mode;

@@ -14,7 +14,7 @@ public class ArchiveLoader {
 
 	static final void saveFile(String name, byte tag) {
 		try {
-			Packet file = BoolSetF.obtainBuffer(HslColor.packetType, client.connection.cipher, -1674522666);
+			Packet file = PlayerNameComparator.obtainBuffer(HslColor.packetType, client.connection.cipher, -1674522666);
 			file.buffer.writeByte(WorldMapRegionType1.measure(name, -1714801114), (byte)-36);
 			file.buffer.writeString(name, (byte)-68);
 			client.connection.send(file, (short)24367);

@@ -270,7 +270,7 @@ public class ArrayConfig extends DefinitionBase {
     */
    public static Packet buildRequest(int channel, String s, CollationMode mode, int target, int dummy) {
       try {
-         Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2110125757);
+         Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2110125757);
          packet.buffer.writeByte(0, (byte)-93);
          // This position is taken after the placeholder, so the patched length counts only what
          // follows it.

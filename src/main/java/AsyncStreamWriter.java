@@ -758,7 +758,7 @@ public class AsyncStreamWriter implements Runnable {
             // range.
             if(memberIndex < client.channels[channelIndex].memberCount(1523175215)) {
                ClanMember member = (ClanMember)client.channels[channelIndex].members.get(memberIndex);
-               Packet packet = BoolSetF.obtainBuffer(ClientPacketType.COMPONENT_ACTION, client.connection.cipher, -1789100541);
+               Packet packet = PlayerNameComparator.obtainBuffer(ClientPacketType.COMPONENT_ACTION, client.connection.cipher, -1789100541);
                // The first byte is the size of the rest of the payload: channel byte, short index,
                // flag and encoded name, counted as 4 plus the name length.
                packet.buffer.writeByte(4 + TextUtil.encodedLength(member.nameHolder.getName((byte) 49), -1668660522), (byte)-93);

@@ -171,7 +171,7 @@ public class BitReader {
     */
    static void flushPacket(int secondValue, int firstValue, byte b) {
       try {
-         Packet packet = BoolSetF.obtainBuffer(HslColor.outgoingPacketType, client.connection.cipher, -2076037186);
+         Packet packet = PlayerNameComparator.obtainBuffer(HslColor.outgoingPacketType, client.connection.cipher, -2076037186);
          PacketBuffer.writeIntStatic(packet.buffer, firstValue, 202558980);
          PacketBuffer.writeIntLEStaticChecked(packet.buffer, secondValue, -1994376732);
          client.connection.send(packet, (short)21906);

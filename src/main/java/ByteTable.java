@@ -31,7 +31,7 @@ public class ByteTable {
 	 * subtype, optional colour code bytes, encoded message, and an optional length byte.
 	 */
 	public static Packet buildChatPacket(int chatCategory, String message, CollationMode EMPTY, int length) {
-		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1748738996);
+		Packet response = PlayerNameComparator.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1748738996);
 		// This placeholder byte is filled in at the end by writeLengthByte, using the position
 		// recorded just after it.
 		response.buffer.writeByte(0, (byte) -24);
@@ -144,7 +144,7 @@ public class ByteTable {
 	 * Same layout and prefix rules as buildChatPacket.
 	 */
 	public static Packet buildChatPacketV2(int chatCategory, String message, CollationMode EMPTY, int length) {
-		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1739261257);
+		Packet response = PlayerNameComparator.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -1739261257);
 		response.buffer.writeByte(0, (byte) -10);
 		int lengthPosition = 1216585693 * response.buffer.position;
 		response.buffer.writeByte(chatCategory, (byte) -109);
@@ -238,7 +238,7 @@ public class ByteTable {
 	 * Same layout and prefix rules as buildChatPacket.
 	 */
 	public static Packet buildChatPacketV3(int chatCategory, String message, CollationMode EMPTY, int length) {
-		Packet response = BoolSetF.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2018759243);
+		Packet response = PlayerNameComparator.obtainBuffer(HslColor.TYPE_26, client.connection.cipher, -2018759243);
 		response.buffer.writeByte(0, (byte) -23);
 		int lengthPosition = 1216585693 * response.buffer.position;
 		response.buffer.writeByte(chatCategory, (byte) -19);

@@ -264,7 +264,7 @@ public class ChatSender implements ScaleHelper {
 
          // The value from TextUtil.measure goes out as one byte ahead of the string, and the
          // reader expects that order.
-         Packet buffer = BoolSetF.obtainBuffer(HslColor.TYPE_68, client.connection.cipher, -1912906713);
+         Packet buffer = PlayerNameComparator.obtainBuffer(HslColor.TYPE_68, client.connection.cipher, -1912906713);
          buffer.buffer.writeByte(TextUtil.measure(command, -1753369938), (byte) -29);
          buffer.buffer.writeString(command, (byte) -97);
          client.connection.send(buffer, (short) 17310);

@@ -1043,7 +1043,7 @@ public class ClientUtil {
 				// The packet is sent only when tryAdd accepts the name. updateAll runs either way.
 				if (util.friendList.tryAdd(request, (byte) 66)) {
 					client.savedTime = client.tickCounter * 1156143396;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -2117170815);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -2117170815);
 					// The packet carries a length prefix and then the name string.
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2109590991), (byte) -110);
 					packet.buffer.writeStringValue(s, (byte) -69);
@@ -1207,7 +1207,7 @@ public class ClientUtil {
 	 * string. sendPrivateMessage and sendTellPacket use the same layout.
 	 */
 	static final void sendChatPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1802232566);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1802232566);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2088761694) + 1, (byte) -82);
 		packet.buffer.writeStringValue(s, (byte) 5);
 		packet.buffer.writeIntValue(i, (byte) 96);
@@ -1224,7 +1224,7 @@ public class ClientUtil {
 			} else {
 				if (friendList.tryAdd(request, (byte) 106)) {
 					client.savedTime = client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1768269834);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1768269834);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1712731660), (byte) -98);
 					packet.buffer.writeStringValue(s, (byte) -77);
 					client.connection.send(packet, (short) 29434);
@@ -1267,7 +1267,7 @@ public class ClientUtil {
 	}
 
 	static final void sendDeleteFriend(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_46, client.connection.cipher, -1866617501);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_46, client.connection.cipher, -1866617501);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1994654464), (byte) -73);
 		packet.buffer.writeStringValue(s, (byte) -33);
 		client.connection.send(packet, (short) 16540);
@@ -1310,7 +1310,7 @@ public class ClientUtil {
 					}
 
 					client.savedTime = client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1685836593);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1685836593);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 					packet.buffer.writeStringValue(s, (byte) 3);
 					client.connection.send(packet, (short) 23277);
@@ -1360,14 +1360,14 @@ public class ClientUtil {
 	}
 
 	static final void sendLabelPacket(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_89, client.connection.cipher, -1784314811);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_89, client.connection.cipher, -1784314811);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1688842526), (byte) -93);
 		packet.buffer.writeStringValue(s, (byte) -24);
 		client.connection.send(packet, (short) 18868);
 	}
 
 	static final void sendPrivateMessage(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -2069322556);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -2069322556);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1776812294) + 1, (byte) -90);
 		packet.buffer.writeStringValue(s, (byte) -65);
 		packet.buffer.writeIntValue(i, (byte) 120);
@@ -1375,7 +1375,7 @@ public class ClientUtil {
 	}
 
 	static final void sendTellPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1946695772);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1946695772);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1703997244) + 1, (byte) -40);
 		packet.buffer.writeStringValue(s, (byte) -78);
 		packet.buffer.writeIntValue(i, (byte) 71);
@@ -1542,7 +1542,7 @@ public class ClientUtil {
 					// The packet is sent only when tryAdd accepted the name and z is true.
 					// flushPendingEvents runs either way.
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
+						Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 						packet.buffer.writeStringValue(s, (byte) -10);
 						client.connection.send(packet, (short) 17534);
@@ -1572,7 +1572,7 @@ public class ClientUtil {
 			} else {
 				if (friendList.tryAdd(request, (byte) 89)) {
 					client.savedTime = client.tickCounter * -910810266;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1903638442);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1903638442);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2103434861), (byte) -41);
 					packet.buffer.writeStringValue(s, (byte) -63);
 					client.connection.send(packet, (short) 15686);
@@ -1614,7 +1614,7 @@ public class ClientUtil {
 				if (util.ignoreList.tryAdd(request, (byte) 104)) {
 					client.savedTime = -1826952957 * client.tickCounter;
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2093923535);
+						Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2093923535);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1632068069), (byte) -78);
 						packet.buffer.writeStringValue(s, (byte) -15);
 						client.connection.send(packet, (short) 24950);
@@ -2573,7 +2573,7 @@ public class ClientUtil {
 
 				client.savedTime = -1826952957 * client.tickCounter;
 				if (z) {
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
 					((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 					((PacketBuffer) packet.buffer).writeStringFlag(s, (byte) -10);
 					client.connection.send(packet, (short) 17534);
@@ -2619,7 +2619,7 @@ public class ClientUtil {
 				}
 
 				client.savedTime = client.tickCounter * -1826952957;
-				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_53, client.connection.cipher, -1685836593);
+				Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_53, client.connection.cipher, -1685836593);
 				((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 				packet.buffer.writeStringValue(s, (byte) 3);
 				client.connection.send(packet, (short) 23277);

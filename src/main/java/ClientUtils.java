@@ -69,7 +69,7 @@ public class ClientUtils extends DefinitionBase {
         try {
             // The packet carries a single 4-byte int and is queued on the current server
             // connection.
-            Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_69, client.connection.cipher, -2143011926);
+            Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_69, client.connection.cipher, -2143011926);
             packet.buffer.writeInt(value, (byte) 99);
             client.connection.send(packet, (short) 29452);
         } catch (RuntimeException e) {

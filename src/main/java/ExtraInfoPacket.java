@@ -59,7 +59,7 @@ public class ExtraInfoPacket extends Slot {
 	
 	static final void sendNamedCommand(String name, int unusedArg) {
 		try {
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_38, client.connection.cipher, -1699319620);
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_38, client.connection.cipher, -1699319620);
 			// The size of name (its bytes and the terminating zero) is written ahead of the name
 			// itself, as the packet's length byte; a null name reaches WorldMapRegionType1.measure unchecked.
 			packet.buffer.writeByte(WorldMapRegionType1.measure(name, -1656494654), (byte)-50);

@@ -409,15 +409,15 @@ public class FloatCurve {
                throw new IllegalStateException();
             }
 
-            curve.samples[frame - curve.startFrame((byte)127)] = BoolSetF.sample(curve, frame, (byte)-13);
+            curve.samples[frame - curve.startFrame((byte)127)] = PlayerNameComparator.sample(curve, frame, (byte)-13);
          }
 
          // Keys are dropped after sampling, so knot lookups on this curve no longer work, but the
          // edge samples below are still taken after this point.
          curve.keys = null;
          // Values one frame outside each end are cached so out-of-range reads need no knots.
-         curve.leftValue = BoolSetF.sample(curve, curve.startFrame((byte)57) - 1, (byte)-89);
-         curve.rightValue = BoolSetF.sample(curve, endFrameOf(curve, 280001911) + 1, (byte)-71);
+         curve.leftValue = PlayerNameComparator.sample(curve, curve.startFrame((byte)57) - 1, (byte)-89);
+         curve.rightValue = PlayerNameComparator.sample(curve, endFrameOf(curve, 280001911) + 1, (byte)-71);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ff.aw(" + ')');
       }
@@ -441,12 +441,12 @@ public class FloatCurve {
       curve.samples = new float[curve.sampleCount((byte)33) + 1];
 
       for(int frame = curve.startFrame((byte)126); frame <= endFrameOf(curve, -1959976028); ++frame) {
-         curve.samples[frame - curve.startFrame((byte)100)] = BoolSetF.sample(curve, frame, (byte)-5);
+         curve.samples[frame - curve.startFrame((byte)100)] = PlayerNameComparator.sample(curve, frame, (byte)-5);
       }
 
       curve.keys = null;
-      curve.leftValue = BoolSetF.sample(curve, curve.startFrame((byte)118) - 1, (byte)-49);
-      curve.rightValue = BoolSetF.sample(curve, endFrameOf(curve, -1788074213) + 1, (byte)2);
+      curve.leftValue = PlayerNameComparator.sample(curve, curve.startFrame((byte)118) - 1, (byte)-49);
+      curve.rightValue = PlayerNameComparator.sample(curve, endFrameOf(curve, -1788074213) + 1, (byte)2);
    }
 
    void rebuild() {
@@ -455,12 +455,12 @@ public class FloatCurve {
       this.samples = new float[this.sampleCount((byte)-41) + 1];
 
       for(int frame = this.startFrame((byte)125); frame <= endFrameOf(this, 144742098); ++frame) {
-         this.samples[frame - this.startFrame((byte)115)] = BoolSetF.sample(this, frame, (byte)2);
+         this.samples[frame - this.startFrame((byte)115)] = PlayerNameComparator.sample(this, frame, (byte)2);
       }
 
       this.keys = null;
-      this.leftValue = BoolSetF.sample(this, this.startFrame((byte)127) - 1, (byte)-80);
-      this.rightValue = BoolSetF.sample(this, endFrameOf(this, 997903727) + 1, (byte)-28);
+      this.leftValue = PlayerNameComparator.sample(this, this.startFrame((byte)127) - 1, (byte)-80);
+      this.rightValue = PlayerNameComparator.sample(this, endFrameOf(this, 997903727) + 1, (byte)-28);
    }
 
    public float sampleValue(int frame) {
@@ -683,12 +683,12 @@ public class FloatCurve {
       curve.samples = new float[curve.sampleCount((byte) -54) + 1];
 
       for (int frame = curve.startFrame((byte) 10); frame <= endFrameOf(curve, 834747381); ++frame) {
-         curve.samples[frame - curve.startFrame((byte) 40)] = BoolSetF.sample(curve, frame, (byte) -114);
+         curve.samples[frame - curve.startFrame((byte) 40)] = PlayerNameComparator.sample(curve, frame, (byte) -114);
       }
 
       curve.keys = null;
-      curve.leftValue = BoolSetF.sample(curve, curve.startFrame((byte) 73) - 1, (byte) -79);
-      curve.rightValue = BoolSetF.sample(curve, endFrameOf(curve, -1367308898) + 1, (byte) -121);
+      curve.leftValue = PlayerNameComparator.sample(curve, curve.startFrame((byte) 73) - 1, (byte) -79);
+      curve.rightValue = PlayerNameComparator.sample(curve, endFrameOf(curve, -1367308898) + 1, (byte) -121);
    }
 
    int numKeys() {
@@ -766,12 +766,12 @@ public class FloatCurve {
                throw new IllegalStateException();
             }
 
-            this.samples[frame - this.startFrame((byte)127)] = BoolSetF.sample(this, frame, (byte)-13);
+            this.samples[frame - this.startFrame((byte)127)] = PlayerNameComparator.sample(this, frame, (byte)-13);
          }
 
          this.keys = null;
-         this.firstValue = BoolSetF.sample(this, this.startFrame((byte)57) - 1, (byte)-89);
-         this.endValueAlt = BoolSetF.sample(this, endFrameOf(this, 280001911) + 1, (byte)-71);
+         this.firstValue = PlayerNameComparator.sample(this, this.startFrame((byte)57) - 1, (byte)-89);
+         this.endValueAlt = PlayerNameComparator.sample(this, endFrameOf(this, 280001911) + 1, (byte)-71);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ff.aw(" + ')');
       }

@@ -115,7 +115,7 @@ public class FontType {
                     value = FillMode.parseDecimal(text);
                 }
 
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_7, client.connection.cipher, -1692957085);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_7, client.connection.cipher, -1692957085);
                 // This writes with writeInt, while 3115 writes with writeNumber. The two packet
                 // types therefore do not share an encoding for the int.
                 PacketBuffer.writeInt(packet.buffer, value, -1659307779);
@@ -123,7 +123,7 @@ public class FontType {
                 return 1;
             } else if (3105 == opcode) {
                 String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_4, client.connection.cipher, -2015628205);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_4, client.connection.cipher, -2015628205);
                 // The length field is one more than the char count, so "hello" writes 6 ahead of
                 // the string.
                 packet.buffer.writeLengthPrefix(text.length() + 1, (byte) -32);
@@ -136,7 +136,7 @@ public class FontType {
                 }
 
                 String text = (String)ScriptStack.stringStack[(ScriptStack.objectStackSize -= -613264871) * 1771498025];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_13, client.connection.cipher, -1694205122);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_13, client.connection.cipher, -1694205122);
                 // Same layout as 3105 (length field of char count plus one, then the string), but
                 // sent with a different packet type.
                 packet.buffer.writeLengthPrefix(text.length() + 1, (byte) -91);
@@ -271,7 +271,7 @@ public class FontType {
                 }
 
                 int value = ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_8, client.connection.cipher, -2047695255);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_8, client.connection.cipher, -2047695255);
                 packet.buffer.writeNumber(value, 141139021);
                 client.connection.send(packet, (short) 26260);
                 return 1;
@@ -298,7 +298,7 @@ public class FontType {
                 } else if (second.length() > 500) {
                     return 1;
                 } else {
-                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_19, client.connection.cipher, -2041100214);
+                    Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_19, client.connection.cipher, -2041100214);
                     // The size field is 1 plus the stringSize of each string. The body order
                     // (second, then the int, then first) is not the stack order, so it must match
                     // what the receiver expects.

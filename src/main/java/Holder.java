@@ -1538,7 +1538,7 @@ public class Holder implements Preferences
 	{
 		try
 		{
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1850544951);
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1850544951);
 			// The value written is measure(name) plus 1.
 			packet.buffer.writeByte(WorldMapRegionType1.measure(name, -1671421186) + 1, (byte) -49);
 			packet.buffer.writeString(name, (byte) -12);

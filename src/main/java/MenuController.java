@@ -252,7 +252,7 @@ public class MenuController {
 		if (viewGone()) {
 			return;
 		}
-		Packet packet = BoolSetF.obtainBuffer(type, client.connection.cipher, -2037562468);
+		Packet packet = PlayerNameComparator.obtainBuffer(type, client.connection.cipher, -2037562468);
 		PacketBuffer.writeId(packet.buffer, ActionDefLoader.sequence * 785422869, 0);
 		packet.buffer.writeShort(client.selectedId * 1167624643, 0);
 		packet.buffer.writeShort(client.selectionMode * 290948069, 0);
@@ -280,7 +280,7 @@ public class MenuController {
 		if (viewGone()) {
 			return;
 		}
-		Packet packet = BoolSetF.obtainBuffer(type, client.connection.cipher, -2037562468);
+		Packet packet = PlayerNameComparator.obtainBuffer(type, client.connection.cipher, -2037562468);
 		packet.buffer.writeByte(option, (byte) 0);
 		writeTarget(packet, id, tileX, tileY);
 	}

@@ -610,7 +610,7 @@ public class OuterHolder {
         }
       }
       // Reached for every command, including those already handled above.
-      Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_40, client.connection.cipher, -2052229674);
+      Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_40, client.connection.cipher, -2052229674);
       packet.buffer.writeByte(command.length() + 1, (byte) -2);
       packet.buffer.writeString(command, (byte) -39);
       client.connection.send(packet, (short) 21854);

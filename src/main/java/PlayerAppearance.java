@@ -2552,7 +2552,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 if (client.connection.cipher != null) {
                     // Reports display mode and canvas size so the server state matches the client.
-                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -2024728715);
+                    Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -2024728715);
                     packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte) -117);
                     packet.buffer.writeShort(client.canvasWidth * 1240233703, 1560646326);
                     packet.buffer.writeShort(Viewport.height * 948767385, -470426691);

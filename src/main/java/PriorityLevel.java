@@ -116,7 +116,7 @@ public class PriorityLevel {
 					if(guard == 63) {
 						throw new IllegalStateException();
 					}
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_99, client.connection.cipher, -1885336196);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_99, client.connection.cipher, -1885336196);
 
 					client.connection.send(packet, (short)21143);
 					try {

@@ -545,7 +545,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				}
 			}
 
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_95,
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_95,
 					client.connection.cipher, -1872316509);
 			// The size field is written as 0 and patched once the payload length is known.
 			packet.buffer.writeSize(0, -21620774);

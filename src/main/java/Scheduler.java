@@ -58,7 +58,7 @@ public class Scheduler extends DefinitionBase {
                     PrivateChat.mode = ChatModeDefaults.DEFAULT;
                 }
                 client.tradeChatMode = 1209790657 * ScriptStack.intStack[2 + ShadeBuffer.intStackSize * -1006641339];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_2, client.connection.cipher, -1915747229);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_2, client.connection.cipher, -1915747229);
                 packet.buffer.writeByte(client.publicChatMode * 288419101, (byte) -62);
                 packet.buffer.writeByte(-942591207 * PrivateChat.mode.id, (byte) -1);
                 packet.buffer.writeByte(-1906270399 * client.tradeChatMode, (byte) -78);
@@ -73,7 +73,7 @@ public class Scheduler extends DefinitionBase {
                 ShadeBuffer.intStackSize -= -271206630;
                 int firstValue = ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize];
                 int secondValue = ScriptStack.intStack[1 + ShadeBuffer.intStackSize * -1006641339];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_54, client.connection.cipher, -1789360243);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_54, client.connection.cipher, -1789360243);
                 packet.buffer.writeByte(TextUtil.byteLength(name, -1863591565) + 2, (byte) -108);
                 packet.buffer.writeString(name, (byte) -25);
                 packet.buffer.writeByte(firstValue - 1, (byte) -69);
@@ -247,7 +247,7 @@ public class Scheduler extends DefinitionBase {
                 ScriptStack.objectStackSize -= -1226529742;
                 String recipient = (String) ScriptStack.stringStack[ScriptStack.objectStackSize * 1771498025];
                 String message = (String) ScriptStack.stringStack[1 + ScriptStack.objectStackSize * 1771498025];
-                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_59, client.connection.cipher, -1728899533);
+                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_59, client.connection.cipher, -1728899533);
                 packet.buffer.writeSizeMarker(0, -562749029);
                 int start = 1216585693 * packet.buffer.position;
                 packet.buffer.writeString(recipient, (byte) -123);
@@ -1012,7 +1012,7 @@ public class Scheduler extends DefinitionBase {
                                                 if (check >= 216) {
                                                     throw new IllegalStateException();
                                                 }
-                                                Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_80, client.connection.cipher, -1940290462);
+                                                Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_80, client.connection.cipher, -1940290462);
                                                 PacketBuffer.writeInt(packet.buffer, coords[0], -1175938185);
                                                 PacketBuffer.putInt(packet.buffer, coords[2], -1994048546);
                                                 packet.buffer.writeShort(coords[1], 1634168708);

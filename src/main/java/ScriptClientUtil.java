@@ -49,7 +49,7 @@ public class ScriptClientUtil extends DefinitionBase {
 		try {
 			// Leaving the chat channel sends the join packet (TYPE_52, as UiState.sendChatMessage does)
 			// with a name length of 0 and no name.
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_52, client.connection.cipher, -2007023412);
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_52, client.connection.cipher, -2007023412);
 			// The packet body is a single value of 0 with no other fields.
 			packet.buffer.writeByte(0, (byte)-15);
 			client.connection.send(packet, (short)26043);

@@ -396,7 +396,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetF(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerNameComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3635) {
@@ -508,7 +508,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetF(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new PlayerNameComparator(bool), 1191542678);
           }
           return 1;
         }

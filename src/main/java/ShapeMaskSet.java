@@ -322,7 +322,7 @@ public class ShapeMaskSet {
                      throw new IllegalStateException();
                   }
 
-                  packet = BoolSetF.obtainBuffer(HslColor.TYPE_9, client.connection.cipher, -1935736614);
+                  packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_9, client.connection.cipher, -1935736614);
                   // Fields go out in this order: parentId, childIndex, itemId, then low. The
                   // TYPE_100 branch writes the same order plus one more field.
                   PacketBuffer.writeId(packet.buffer, parentId, 2057448601);
@@ -331,7 +331,7 @@ public class ShapeMaskSet {
                   packet.buffer.writeIndex(low, (byte)-28);
                   client.connection.send(packet, (short)29633);
                } else {
-                  packet = BoolSetF.obtainBuffer(HslColor.TYPE_100, client.connection.cipher, -1674097892);
+                  packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_100, client.connection.cipher, -1674097892);
                   PacketBuffer.writeId(packet.buffer, parentId, 1865609084);
                   packet.buffer.writeCoord(childIndex, 220158297);
                   packet.buffer.writeCoord(itemId, -809909335);

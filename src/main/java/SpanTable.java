@@ -213,7 +213,7 @@ public class SpanTable extends DefinitionBase {
 
                     // Sends the current appearance to the server; the packet is queued rather than
                     // written at once.
-                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_63, client.connection.cipher, -1862131622);
+                    Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_63, client.connection.cipher, -1862131622);
                     PlayerAppearance.writeToStatic(client.playerAppearance, packet.buffer, (byte) -108);
                     client.connection.send(packet, (short) 8379);
                     return true;

@@ -219,7 +219,7 @@ public class SplineExtrapolator implements Iterable {
                }
 
                // Offset has been mapped back into the key range before sampling.
-               float sampled = BoolSetF.sampleCurve(curve, offset, (byte)-102);
+               float sampled = PlayerNameComparator.sampleCurve(curve, offset, (byte)-102);
                if(clipping) {
                   if(check != 191954913) {
                      throw new IllegalStateException();

@@ -417,7 +417,7 @@ public class SplineMath {
 			}
 		} else
 			absT = startTime + absoluteTime;
-		float y = BoolSetF.sampleCurve(curveRef, absT, (byte) -116);
+		float y = PlayerNameComparator.sampleCurve(curveRef, absT, (byte) -116);
 		// THREE offsets each period by ratio times the net rise of the curve, so successive
 		// periods continue the curve upward or downward instead of jumping back.
 		if (before && BoundaryMode.THREE == curveRef.startMode)
@@ -574,7 +574,7 @@ public class SplineMath {
 	}
 
 	/**
-	 * Identical logic to extrapolateSpline. Only the byte tag passed to BoolSetF.sampleCurve differs.
+	 * Identical logic to extrapolateSpline. Only the byte tag passed to PlayerNameComparator.sampleCurve differs.
 	 */
 	static float extrapolateSplineWrapped(FloatCurve curveRef, float t, boolean before) {
 		if (null == curveRef || curveRef.length((byte) 1) == 0)
@@ -630,7 +630,7 @@ public class SplineMath {
 			}
 		} else
 			absT = startTime + absoluteTime;
-		float y = BoolSetF.sampleCurve(curveRef, absT, (byte) -94);
+		float y = PlayerNameComparator.sampleCurve(curveRef, absT, (byte) -94);
 		if (before && BoundaryMode.THREE == curveRef.startMode)
 			y -= ratio * (curveRef.keys[curveRef.length((byte) 1) - 1].value - curveRef.keys[0].value);
 		else if (!before && curveRef.endMode == BoundaryMode.THREE)

@@ -417,7 +417,7 @@ public abstract class TileDataLoader {
 					return;
 				}
 
-				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -1747609337);
+				Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -1747609337);
 				// The payload order is one byte of window mode, then width and height as shorts.
 				packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte)-61);
 				packet.buffer.writeShort(client.canvasWidth * 1240233703, 1911208047);

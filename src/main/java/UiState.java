@@ -76,7 +76,7 @@ public class UiState implements ResourceProvider {
 				}
 			}
 			
-			Packet pkt = BoolSetF.obtainBuffer(HslColor.TYPE_52, client.connection.cipher, -1913641254);
+			Packet pkt = PlayerNameComparator.obtainBuffer(HslColor.TYPE_52, client.connection.cipher, -1913641254);
 			// The measured size goes out as one byte ahead of the string text. These two writes
 			// fix the field order of the packet.
 			pkt.buffer.writeByte(WorldMapRegionType1.measure(msg, -1737129707), (byte) -123);

@@ -786,7 +786,7 @@ public class VarStore {
                   }
 
                   String name = member.nameHolder.getName((byte)74);
-                  Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_64, client.connection.cipher, -1870786918);
+                  Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_64, client.connection.cipher, -1870786918);
 
                   // The length byte covers 1 byte of channel index, 2 bytes of member index and
                   // the encoded name, so a name that measures 6 gives a length of 9.

@@ -35,10 +35,10 @@ public class WidgetUtil {
             ImageCache.loadCount = ((maxZ + minZ) / 2) * 696714213;
             BoxState.halfSizeX = ((maxX - minX) / 2) * -532806099;
             ImageCache.pendingCount = 1933341231 * ((maxY - minY) / 2);
-            BoolSetF.instanceCounter = 1847131465 * ((maxZ - minZ) / 2);
+            PlayerNameComparator.instanceCounter = 1847131465 * ((maxZ - minZ) / 2);
             StringConstants.absHalfSizeX = Math.abs(-1459734107 * BoxState.halfSizeX) * 2083058625;
             FontType.pendingCount = Math.abs(1896617167 * ImageCache.pendingCount) * 484306143;
-            ArchiveIds.absHalfSizeZ = Math.abs(BoolSetF.instanceCounter * 1180206329) * -2031481699;
+            ArchiveIds.absHalfSizeZ = Math.abs(PlayerNameComparator.instanceCounter * 1180206329) * -2031481699;
             // The full extents, not the halves, go to resize. Refresh follows the resize, and the
             // clipped flag is set last.
             TileIndex.viewDirection.resize(maxX - minX, maxY - minY, maxZ - minZ, 1724345712);

@@ -1432,7 +1432,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		}
 		if (actionState != 0 && !logoutSent) {
 			logoutSent = true;
-			connection.send(BoolSetF.obtainBuffer(ClientPacketType.LOGOUT, connection.cipher, -2037562468), (short) 0);
+			connection.send(PlayerNameComparator.obtainBuffer(ClientPacketType.LOGOUT, connection.cipher, -2037562468), (short) 0);
 		}
 		PriorityLevel.sendPendingPacket(false, (byte) 0);
 		if (ioError && actionState != 0) {

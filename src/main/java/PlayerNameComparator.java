@@ -3,7 +3,7 @@
  * either entry's world is zero, compareSafely decides instead. The class also holds static
  * helpers for curve sampling, glyph drawing and packet allocation.
  */
-public class BoolSetF extends ComparatorChain {
+public class PlayerNameComparator extends ComparatorChain {
     static int instanceCounter;
 
     static final int DEFAULT_SIZE = 12;
@@ -303,7 +303,7 @@ public class BoolSetF extends ComparatorChain {
       return 0 == 584845755 * a.world || 0 == b.world * 584845755?this.compareSafely(a, b, -1309674587):(this.sortAscending?a.getNameRefIndexed(710705081).compareKey(b.getNameRefIndexed(1166031898), 1591588445):b.getNameRefIndexed(1811099092).compareKey(a.getNameRefIndexed(936909797), 1591588445));
    }
 
-    public static int compareImpl(BoolSetF comparator, ChatPlayerEntry a, ChatPlayerEntry b, int mode) {
+    public static int compareImpl(PlayerNameComparator comparator, ChatPlayerEntry a, ChatPlayerEntry b, int mode) {
       if(comparator == null) {
          comparator.compareWithFlag(a, a, mode);
       }
@@ -320,7 +320,7 @@ public class BoolSetF extends ComparatorChain {
       }
     }
 
-    public BoolSetF(boolean sortAscending) {
+    public PlayerNameComparator(boolean sortAscending) {
       this.sortAscending = sortAscending;
     }
 
