@@ -133,10 +133,10 @@ public class CameraControl {
                         throw new IllegalStateException();
                      }
 
-                     config.facing = BoolSetH.angleOf(dx, dz, (byte)96) * -1484622999;
+                     config.facing = PlayerOnlineComparator.angleOf(dx, dz, (byte)96) * -1484622999;
                   }
                } else {
-                  config.facing = BoolSetH.angleOf(dx, dz, (byte)96) * -1484622999;
+                  config.facing = PlayerOnlineComparator.angleOf(dx, dz, (byte)96) * -1484622999;
                }
 
                // Both vectors are recycled objects and go back to the pool after use.

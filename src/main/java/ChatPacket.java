@@ -751,7 +751,7 @@ public class ChatPacket extends DefinitionBase implements MessageNode {
 				} else {
 
 					ShadeBuffer.intStackSize -= -271206630;
-					lhs = BoolSetH.angleOf(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize], ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize],
+					lhs = PlayerOnlineComparator.angleOf(ScriptStack.intStack[-1006641339 * ShadeBuffer.intStackSize], ScriptStack.intStack[1 + -1006641339 * ShadeBuffer.intStackSize],
 							(byte) 26);
 					ScriptStack.intStack[(ShadeBuffer.intStackSize += 2011880333) * -1006641339 - 1] = lhs;
 					return 1;

@@ -104,7 +104,7 @@ public class CurveTables {
          int centerY = 298036503 * span.originY / 2 + y;
          int deltaX = -817960703 * InputState.mouseX - centerX;
          // angle relative to the camera, rounded to one of 16 sectors of 2048 units
-         int angle = BoolSetH.angleOf(InputState.mouseY * -1414060127 - centerY, deltaX, 1414043526) - -2012695269 * client.cameraAngle & 2047;
+         int angle = PlayerOnlineComparator.angleOf(InputState.mouseY * -1414060127 - centerY, deltaX, 1414043526) - -2012695269 * client.cameraAngle & 2047;
          // Adding half a sector centres each sector on its direction. 2000 wraps to 16 and gives
          // sector 0, 63 becomes 127 and gives 0, and 64 becomes 128 and gives 1.
          angle += 64;

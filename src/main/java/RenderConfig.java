@@ -315,7 +315,7 @@ public class RenderConfig extends SceneRenderable {
 		int y = this.tileY * -1160761169;
 		if (x != toX || y != toY) {
 			int speed = 2 << this.routeTypes[i].readValue();
-			this.facing = BoolSetH.angleOf(x - toX, y - toY, 0) * -1484622999;
+			this.facing = PlayerOnlineComparator.angleOf(x - toX, y - toY, 0) * -1484622999;
 			x += Integer.signum(toX - x) * Math.min(speed, Math.abs(toX - x));
 			y += Integer.signum(toY - y) * Math.min(speed, Math.abs(toY - y));
 			this.tileX = x * 1432857453;

@@ -418,7 +418,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetH(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerOnlineComparator(bool), 1191542678);
           return 1;
         }
         if (3638 == i) {
@@ -532,7 +532,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetH(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new PlayerOnlineComparator(bool), 1191542678);
           }
           return 1;
         }

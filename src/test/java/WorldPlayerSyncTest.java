@@ -364,7 +364,7 @@ class WorldPlayerSyncTest {
 			client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
 			int from = (22 << 7) + 64;
 			cycles(1);
-			// 4 fine units a cycle, facing east (1536, 1537 as BoolSetH.angleOf rounds it); it
+			// 4 fine units a cycle, facing east (1536, 1537 as PlayerOnlineComparator.angleOf rounds it); it
 			// turns the short way round, 32 a cycle.
 			assertEquals(from + 4, player.tileX * 303437413);
 			assertEquals((18 << 7) + 64, player.tileY * -1160761169);

@@ -3,10 +3,10 @@
  * ascending. Entries alike in that are passed on to compareSafely. The class also holds an angle
  * helper.
  */
-public class BoolSetH extends ComparatorChain {
+public class PlayerOnlineComparator extends ComparatorChain {
     final boolean ascending;
 
-    public BoolSetH(boolean ascending) {
+    public PlayerOnlineComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
