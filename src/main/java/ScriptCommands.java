@@ -424,7 +424,7 @@ public class ScriptCommands extends DefinitionBase {
         if (3638 == i) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetI(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerHasRankComparator(bool), 1191542678);
           return 1;
         }
         if (3639 == i) {
@@ -541,7 +541,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetI(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new PlayerHasRankComparator(bool), 1191542678);
           }
           return 1;
         }

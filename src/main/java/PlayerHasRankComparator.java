@@ -2,10 +2,10 @@
  * Orders ChatPlayerEntry entries by whether they hold a rank above 0, ranked ones first when
  * ascending. Entries alike in that are passed on to compareSafely.
  */
-public class BoolSetI extends ComparatorChain {
+public class PlayerHasRankComparator extends ComparatorChain {
     final boolean ascending;
 
-    public BoolSetI(boolean ascending) {
+    public PlayerHasRankComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
