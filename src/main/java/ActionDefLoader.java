@@ -267,7 +267,7 @@ public class ActionDefLoader implements Coded {
                               interactive = false;
                            }
 
-                           long tag = BoolSetJ.packTag(0, 0, 0, 1, interactive, object.index * -1651928137, 542989475 * actor.id, 369312725);
+                           long tag = PlayerSameWorldComparator.packTag(0, 0, 0, 1, interactive, object.index * -1651928137, 542989475 * actor.id, 369312725);
                            object.lastCycle = -1080266493 * client.cycle;
                            // Ground height at the object's position, raised by the object's own
                            // height offset.

@@ -1492,7 +1492,7 @@ public final class MapUtil {
         // Centre in scene units, 128 per tile. Example: x=10 and sizeX=2 give 1280+128=1408.
         int centerX = (x << 7) + (sizeX << 6);
         int centerY = (sizeY << 6) + (y << 7);
-        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
+        long tag = PlayerSameWorldComparator.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
         // Config packs the type in the low bits and the rotation from bit 6. Example: type 10 with
         // rotation 2 gives 10+128=138.
         int config = type + (rotation << 6);
@@ -1841,7 +1841,7 @@ public final class MapUtil {
         int height = planeHeights[endX][endY] + (planeHeights[midX][endY] + (planeHeights[midX][midY] + planeHeights[endX][midY])) >> 2;
         int centerX = (x << 7) + (sizeX << 6);
         int centerY = (sizeY << 6) + (y << 7);
-        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
+        long tag = PlayerSameWorldComparator.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
         int config = type + (rotation << 6);
         if (934255011 * def.renderPriority == 1) {
             config += 256;

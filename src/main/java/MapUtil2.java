@@ -209,7 +209,7 @@ public final class MapUtil2 {
                   int centerX = (width << 6) + (x << 7);
                   int centerY = (length << 6) + (y << 7);
                   SceneTiles placeTiles = scene.sceneTiles;
-                  long newTag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, objectId, scene.id * 542989475, 369312725);
+                  long newTag = PlayerSameWorldComparator.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, objectId, scene.id * 542989475, 369312725);
                   // Packed shape, orientation and merge flag
                   int flags = shape + (orientation << 6);
                   if (934255011 * def.renderPriority == 1) {

@@ -160,7 +160,7 @@ public class ObjectUpdater extends DefinitionBase {
         label.x = fineX * -2007404955;
         label.y = fineY * -402897503;
         label.z = TileHeights.heightAt(view, fineX, fineY, level, -745852708) * -817014975;
-        label.tag = BoolSetJ.computeTag(level, x, y, 3, false, topId, view.id * 542989475, 369312725) * 5249373417478841607L;
+        label.tag = PlayerSameWorldComparator.computeTag(level, x, y, 3, false, topId, view.id * 542989475, 369312725) * 5249373417478841607L;
         label.first = models[0];
         label.second = models[1];
         label.third = models[2];

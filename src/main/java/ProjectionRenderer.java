@@ -231,7 +231,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				bool = 1 != (int) (stored >>> 19 & 1L);
 			}
 			bool = !bool;
-			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
@@ -278,7 +278,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			bool = !bool;
 			// The rebuild passes createTag whether the stored value had bit 19 set. Stored is
 			// non-zero here, so the test reduces to that bit.
-			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
@@ -500,7 +500,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				bool = 1 != (int) (stored >>> 19 & 1L);
 			}
 			bool = !bool;
-			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}

@@ -178,7 +178,7 @@ public class ScreenHelper extends DefinitionBase {
                throw new IllegalStateException();
             }
 
-            tag = BoolSetJ.computeTag(0, 0, 0, 5, false, 0, 0, 369312725);
+            tag = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, false, 0, 0, 369312725);
          } else if(tagged && mode != LayoutMode.KIND_ONE) {
             if(check == -264803905) {
                throw new IllegalStateException();
@@ -200,7 +200,7 @@ public class ScreenHelper extends DefinitionBase {
                notKindZero = false;
             }
 
-            tag = BoolSetJ.computeTag(plane, x, y, 4, notKindZero, holder.entityId * -831606533, actor.id * 542989475, 369312725);
+            tag = PlayerSameWorldComparator.computeTag(plane, x, y, 4, notKindZero, holder.entityId * -831606533, actor.id * 542989475, 369312725);
          }
 
          Point3D.setPosY(holder.pathBuffer, TileHeights.heightAt(actor, holder.getPathValue((short)29082), holder.getSceneX(955086849), actor.plane * -71765503, -745852708), (byte)-125);

@@ -411,7 +411,7 @@ public class ScriptCommands extends DefinitionBase {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetJ(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerSameWorldComparator(bool), 1191542678);
           return 1;
         }
         if (i == 3637) {
@@ -525,7 +525,7 @@ public class ScriptCommands extends DefinitionBase {
         if (i == 3652) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new BoolSetJ(bool), 1191542678);
+          if (null != UiState.currentWidget) WidgetSetter.addComparator(UiState.currentWidget, new PlayerSameWorldComparator(bool), 1191542678);
           return 1;
         }
         if (3653 == i) {

@@ -794,7 +794,7 @@ public class ScriptOpcodes4 {
 										throw new IllegalStateException();
 									}
 
-									long packedKey = BoolSetJ.computeTag(0, 0, 0, 0, false, -1651928137 * sceneObject.ownerIndex, 542989475 * actor.id, 369312725);
+									long packedKey = PlayerSameWorldComparator.computeTag(0, 0, 0, 0, false, -1651928137 * sceneObject.ownerIndex, 542989475 * actor.id, 369312725);
 									if (null != sceneObject.model) {
 										if (token != -944000169) {
 											throw new IllegalStateException();

@@ -3,11 +3,11 @@
  * when ascending and last otherwise; entries alike in that are passed on to compareSafely. The
  * class also builds the tags that identify scene objects.
  */
-public class BoolSetJ extends ComparatorChain {
+public class PlayerSameWorldComparator extends ComparatorChain {
 
     final boolean ascending;
 
-    public BoolSetJ(boolean ascending) {
+    public PlayerSameWorldComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
