@@ -133,7 +133,7 @@ public class Facing implements Coded {
                                 return;
                             }
 
-                            if(-192942121 * BoolSetK.focusY >> 7 == -1160761169 * Players.local.tileY >> 7) {
+                            if(-192942121 * PlayerWorldOfflineLastComparator.focusY >> 7 == -1160761169 * Players.local.tileY >> 7) {
                                 return;
                             }
 
@@ -143,7 +143,7 @@ public class Facing implements Coded {
                         }
 
                         int plane = Players.local.plane * 306222651;
-                        RegionTypeDef.loadArea((GameState.focusX * 27881281 >> 7) + -1803587969 * MapUtil2.sceneData.baseX, (-192942121 * BoolSetK.focusY >> 7) + MapUtil2.sceneData.baseY * 1957453421, plane, true, 607449571);
+                        RegionTypeDef.loadArea((GameState.focusX * 27881281 >> 7) + -1803587969 * MapUtil2.sceneData.baseX, (-192942121 * PlayerWorldOfflineLastComparator.focusY >> 7) + MapUtil2.sceneData.baseY * 1957453421, plane, true, 607449571);
                     }
                 }
             }

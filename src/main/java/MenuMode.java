@@ -79,7 +79,7 @@ public class MenuMode implements Coded {
                            client.syncCameraZ(-1);
                         }
 
-                        BoolSetK.focusY = Players.local.tileY * -1091335447;
+                        PlayerWorldOfflineLastComparator.focusY = Players.local.tileY * -1091335447;
                         client.syncCameraY(-1);
                         // Cleared only after all three axes are set, so a call that exits early
                         // retries the whole snap later.

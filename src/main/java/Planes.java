@@ -22,7 +22,7 @@ public class Planes {
 		int x = HealthBarDefinition.frameCounter * -915910047 >> 7;
 		int y = HttpRequest.trackedValue * -525624951 >> 7;
 		int toX = GameState.focusX * 27881281 >> 7;
-		int toY = BoolSetK.focusY * -192942121 >> 7;
+		int toY = PlayerWorldOfflineLastComparator.focusY * -192942121 >> 7;
 		int steps = Math.max(Math.abs(toX - x), Math.abs(toY - y));
 		for (int step = 0; step <= steps; step++) {
 			int tileX = steps == 0 ? x : x + (toX - x) * step / steps;

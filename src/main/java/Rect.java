@@ -406,7 +406,7 @@ public class Rect {
          // Yaw wraps into 0..2047.
          int yaw = -2012695269 * client.cameraAngle & 2047;
          // The distance argument grows with pitch. For example, pitch 256 gives 600 + 768 = 1368.
-         Facing.drawProjectile(GameState.focusX * 27881281, CameraZState.targetZ * -1657964209, BoolSetK.focusY * -192942121, pitch, yaw, 600 + pitch * 3, areaHeight, 1492666343);
+         Facing.drawProjectile(GameState.focusX * 27881281, CameraZState.targetZ * -1657964209, PlayerWorldOfflineLastComparator.focusY * -192942121, pitch, yaw, 600 + pitch * 3, areaHeight, 1492666343);
          client.easeCamera();
          int drawPlane;
          // The fixed camera takes its plane from Planes.findPath. The free camera chooses its

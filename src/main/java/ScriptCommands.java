@@ -553,9 +553,9 @@ public class ScriptCommands extends DefinitionBase {
         if (i == 3656) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          // Opcodes 3656 and 3657 use BoolSetK, the first on the reader's widget list and the
+          // Opcodes 3656 and 3657 use PlayerWorldOfflineLastComparator, the first on the reader's widget list and the
           // second on the current widget.
-          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new BoolSetK(bool), 1191542678);
+          WidgetSetter.addComparator(ClientContext.slotReader.friendList, new PlayerWorldOfflineLastComparator(bool), 1191542678);
           return 1;
         }
         if (3657 == i) {
@@ -563,7 +563,7 @@ public class ScriptCommands extends DefinitionBase {
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
           if (null != UiState.currentWidget) {
             if (in != -681737568) throw new IllegalStateException();
-            WidgetSetter.addComparator(UiState.currentWidget, new BoolSetK(bool), 1191542678);
+            WidgetSetter.addComparator(UiState.currentWidget, new PlayerWorldOfflineLastComparator(bool), 1191542678);
           }
           return 1;
         }

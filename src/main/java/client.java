@@ -865,7 +865,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		playerX = x * -282767735;
 		playerY = y * 1169906385;
 		GameState.focusX = x * -174382911;
-		BoolSetK.focusY = y * 278361063;
+		PlayerWorldOfflineLastComparator.focusY = y * 278361063;
 		CameraZState.targetZ = (TileHeights.heightAt(MapUtil2.sceneData, x, y, plane, -745852708)
 				- cameraHeightOffset * 1448913591) * 1120533935;
 	}

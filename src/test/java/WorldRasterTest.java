@@ -237,7 +237,7 @@ class WorldRasterTest {
 		assertEquals((22 << 7) + 64, client.playerX * 211847097);
 		assertEquals((18 << 7) + 64, client.playerY * -1810547151);
 		assertEquals((22 << 7) + 64, GameState.focusX * 27881281);
-		assertEquals((18 << 7) + 64, BoolSetK.focusY * -192942121);
+		assertEquals((18 << 7) + 64, PlayerWorldOfflineLastComparator.focusY * -192942121);
 		assertEquals((22 << 7) + 64, HealthBarDefinition.frameCounter * -915910047);
 		assertTrue(HttpRequest.trackedValue * -525624951 < (18 << 7) + 64);
 
@@ -250,7 +250,7 @@ class WorldRasterTest {
 		assertEquals((32 << 7) + 64, client.playerX * 211847097);
 		assertEquals((23 << 7) + 64, client.playerY * -1810547151);
 		assertEquals((32 << 7) + 64, GameState.focusX * 27881281);
-		assertEquals((23 << 7) + 64, BoolSetK.focusY * -192942121);
+		assertEquals((23 << 7) + 64, PlayerWorldOfflineLastComparator.focusY * -192942121);
 	}
 
 	@Test

@@ -87,7 +87,7 @@ class WorldValuesTest {
 		// Underlay 1 on plane 0 at (10, 10), and above it on plane 1 a roof of underlay 1.
 		byte[] terrain = WorldRegionTest.terrain(new int[][] {{0, 10, 10, 82, 1, 0}, {1, 10, 10, 82, 65, 0}});
 		Actor scene = MapUtil2.sceneData;
-		int[] camera = {HealthBarDefinition.frameCounter, HttpRequest.trackedValue, GameState.focusX, BoolSetK.focusY};
+		int[] camera = {HealthBarDefinition.frameCounter, HttpRequest.trackedValue, GameState.focusX, PlayerWorldOfflineLastComparator.focusY};
 		try {
 			Actor shown = load(terrain);
 			assertNotNull(shown.sceneTiles.tileAt(1, 10, 10).paint);
@@ -97,7 +97,7 @@ class WorldValuesTest {
 			HealthBarDefinition.frameCounter = 10 * 128 * 319017377;
 			HttpRequest.trackedValue = 5 * 128 * -89740103;
 			GameState.focusX = 10 * 128 * -174382911;
-			BoolSetK.focusY = 10 * 128 * 278361063;
+			PlayerWorldOfflineLastComparator.focusY = 10 * 128 * 278361063;
 			assertEquals(3, Planes.findPath(0));
 			shown.tileSettings[0][10][7] = 4;
 			assertEquals(0, Planes.findPath(0));
@@ -114,7 +114,7 @@ class WorldValuesTest {
 			HealthBarDefinition.frameCounter = camera[0];
 			HttpRequest.trackedValue = camera[1];
 			GameState.focusX = camera[2];
-			BoolSetK.focusY = camera[3];
+			PlayerWorldOfflineLastComparator.focusY = camera[3];
 			ReflectionTables.fallbackHolder = (Holder) kept[0];
 			FileStore.baseDir = (File) kept[1];
 			UserDirs.homeDir = (File) kept[2];

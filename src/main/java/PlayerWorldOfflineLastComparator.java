@@ -3,7 +3,7 @@
  * lowest world first when ascending. Entries on the same world are passed on to compareSafely.
  * The class also holds the y coordinate the camera is focused on.
  */
-public class BoolSetK extends ComparatorChain {
+public class PlayerWorldOfflineLastComparator extends ComparatorChain {
     /**
      * Scene y of the camera focus, stored encoded: the real value is focusY * -192942121.
      */
@@ -11,7 +11,7 @@ public class BoolSetK extends ComparatorChain {
 
     final boolean ascending;
 
-    public BoolSetK(boolean ascending) {
+    public PlayerWorldOfflineLastComparator(boolean ascending) {
         this.ascending = ascending;
     }
 
