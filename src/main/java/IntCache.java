@@ -18,7 +18,7 @@ public class IntCache implements IndexedCollection {
       return null == this.cache?Collections.emptyList().iterator():this.cache.values().iterator();
    }
 
-   public static void validate(Client client, String[] args) {
+   public static void validate(TlsSocket client, String[] args) {
       try {
          if(client == null) {
             client.verify();

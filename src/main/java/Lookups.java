@@ -28,7 +28,7 @@ public class Lookups {
       throw new Error();
    }
 
-   public static void setFlag(Client client, boolean flag) {
+   public static void setFlag(TlsSocket client, boolean flag) {
       if(client == null) {
          client.applyFlag(flag);
       }

@@ -29,7 +29,7 @@ public class ObjectPool {
         }
     }
 
-    public static void resetProtocols(Client target, boolean reset) {
+    public static void resetProtocols(TlsSocket target, boolean reset) {
         if (target == null) {
             target.getEnabledProtocols();
         }

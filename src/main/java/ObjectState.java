@@ -89,7 +89,7 @@ public class ObjectState {
 		enabled = other.enabled;
 	}
 
-	public static void flushClient(Client client, HandshakeCompletedListener listener) {
+	public static void flushClient(TlsSocket client, HandshakeCompletedListener listener) {
 	 try {
 		if (client == null) {
 			client.flush();

@@ -17,7 +17,7 @@ public class StrongRefNode extends CacheEntry {
         this.strongRef = value;
     }
 
-    public static String[] getSessionSettings(Client socket) {
+    public static String[] getSessionSettings(TlsSocket socket) {
         if (socket == null) {
             socket.getEnableSessionCreation();
         }

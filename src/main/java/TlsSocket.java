@@ -5,7 +5,7 @@ import javax.net.ssl.SSLSocket;
  * also verify its peer, switch its session flag and flush what it has buffered. The socket
  * factory's sockets are of this kind.
  */
-public abstract class Client extends SSLSocket {
+public abstract class TlsSocket extends SSLSocket {
 
 	/**
 	 * Checks the peer's certificate chain; throws when it is not trusted.
