@@ -94,15 +94,13 @@ public class AffineTransform {
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
             float m01 = this.m01;
-            float m01Second = this.m01;
-            float m01Third = this.m01;
             float m11 = this.m11;
             this.m22 = cos * m01 - sin * this.m10;
             this.m01 = this.m21 * cos + m01 * sin;
-            this.m20 = m01Second * cos - this.m10 * sin;
-            this.m23 = cos * this.m11 + m01Second * sin;
-            this.m20 = cos * m01Third - this.m12 * sin;
-            this.m00 = sin * m01Third + this.m11 * cos;
+            this.m20 = m01 * cos - this.m10 * sin;
+            this.m23 = cos * this.m11 + m01 * sin;
+            this.m20 = cos * m01 - this.m12 * sin;
+            this.m00 = sin * m01 + this.m11 * cos;
             this.m01 = cos * m11 - this.m10 * sin;
             this.m10 = this.m23 * cos + m11 * sin;
         } catch (RuntimeException e) {
@@ -422,17 +420,17 @@ public class AffineTransform {
 	 */
 	static void sendCameraUpdate(int x, int y, int zoom, int flags, int guard) {
 		try {
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_10, client.connection.cipher, -2037562468);
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_10, client.connection.cipher, -2037562468);
 			packet.buffer.writeByte(18, (byte) -91);
 			OutputBuffer out = packet.buffer;
 			int mode;
 			// Mode is 0 with key 82 up, 1 with key 82 held, and 2 with keys 82 and 81 both held.
-			if (Config2.isHeld(client.keyboard, 82, 1488958982)) {
+			if (Keyboard.isHeld(client.keyboard, 82, 1488958982)) {
 				if (guard <= -1475474375) {
 					throw new IllegalStateException();
 				}
 
-				if (Config2.isHeld(client.keyboard, 81, 1732824448)) {
+				if (Keyboard.isHeld(client.keyboard, 81, 1732824448)) {
 					if (guard <= -1475474375) {
 						throw new IllegalStateException();
 					}

@@ -14,7 +14,7 @@ public class ArchiveLoader {
 
 	static final void saveFile(String name, byte tag) {
 		try {
-			Packet file = BoolSetF.obtainBuffer(HslColor.packetType, client.connection.cipher, -1674522666);
+			Packet file = PlayerNameComparator.obtainBuffer(HslColor.packetType, client.connection.cipher, -1674522666);
 			file.buffer.writeByte(WorldMapRegionType1.measure(name, -1714801114), (byte)-36);
 			file.buffer.writeString(name, (byte)-68);
 			client.connection.send(file, (short)24367);
@@ -119,7 +119,7 @@ public class ArchiveLoader {
 			if(null != cached) {
 				return cached;
 			} else {
-				VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(loader.indexArchive, group, entry);
+				VorbisSound raw = VorbisSound.loadFromArchive(loader.indexArchive, group, entry);
 				if(raw == null) {
 					return new LazyRef();
 				} else {
@@ -218,7 +218,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -235,7 +235,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -393,7 +393,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -443,7 +443,7 @@ public class ArchiveLoader {
 					return cached;
 				}
 			} else {
-				VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(this.indexArchive, group, entry);
+				VorbisSound raw = VorbisSound.loadFromArchive(this.indexArchive, group, entry);
 				if(raw == null) {
 					if(check == 1011762046) {
 						throw new IllegalStateException();
@@ -470,7 +470,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.loadFromArchive(loader.indexArchive, group, entry);
+			VorbisSound raw = VorbisSound.loadFromArchive(loader.indexArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {
@@ -486,24 +486,24 @@ public class ArchiveLoader {
 	}
 
 	// An override registered for this id wins over decoding the sprite from the archive.
-	public static Component2 loadSprite(Archive archive, int entryCount, int pixelIndex, int type) {
+	public static RgbSprite loadSprite(Archive archive, int entryCount, int pixelIndex, int type) {
 		SpritePixels cached = (SpritePixels) client.spriteOverrides.get(entryCount);
 		if(cached != null) {
-			return ((Component2) cached).copy();
+			return ((RgbSprite) cached).copy();
 		} else {
 			int fileCopy = pixelIndex;
 			int idCopy = entryCount;
 			Archive archiveCopy = archive;
 			int check = -1019010004;
 			try {
-				Component2 sprite;
+				RgbSprite sprite;
 				if(!SpriteBounds.loadSpriteData(archiveCopy, idCopy, fileCopy, 727600642)) {
 					if(check == -853653832) {
 						throw new IllegalStateException();
 					}
 					sprite = null;
 				} else {
-					Component2 loaded = new Component2();
+					RgbSprite loaded = new RgbSprite();
 					loaded.maxWidth = SpriteDecoder.canvasWidth * -867682607;
 					loaded.maxHeight = ParallelArraySorter.sortCount * 1177119463;
 					loaded.xOffset = LongStringOption.lookupTable[0];
@@ -566,7 +566,7 @@ public class ArchiveLoader {
 		if(null != cached) {
 			return cached;
 		} else {
-			VorbisDecoder2 raw = VorbisDecoder2.fetchFromArchive(this.dataArchive, group, entry);
+			VorbisSound raw = VorbisSound.fetchFromArchive(this.dataArchive, group, entry);
 			if(raw == null) {
 				return new LazyRef();
 			} else {

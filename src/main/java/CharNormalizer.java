@@ -217,7 +217,7 @@ public class CharNormalizer extends NodeLinker {
    }
 
    /**
-    * The name MathUtil2 uses for loadCached: the frame set with this id, through MathUtil.frameCache.
+    * The name AbstractSocket uses for loadCached: the frame set with this id, through MathUtil.frameCache.
     */
    static Scheduler find(int id, int guard) {
       return loadCached(id, guard);
@@ -233,7 +233,7 @@ public class CharNormalizer extends NodeLinker {
                return cached;
             }
          } else {
-            cached = Scheduler.tryLoad(ByteStream2.scratch, ActionType.handler, id);
+            cached = Scheduler.tryLoad(Matrix4.scratch, ActionType.handler, id);
             if (null != cached) {
                if (guard <= 455517238) {
                   throw new IllegalStateException();

@@ -137,7 +137,7 @@ public class ClientUtil {
 
 				SoundMixer.configureRate(22050, stereoDisabled, 2);
 				ArrayList synths = new ArrayList<>(3);
-				SessionSocket socket = BoolSetD.socket;
+				SessionSocket socket = PlayerRankComparator.socket;
 				int size = 2048;
 				if (SoundMixer.sampleRate * 693833959 == 0) {
 					if (phase <= 16) {
@@ -469,7 +469,7 @@ public class ClientUtil {
 				MapUtil2.sceneData = client.actors.createSelectedView(104, 104,
 						Holder.getVoiceVolumeOf(ReflectionTables.fallbackHolder, (short) -24689), 524163268);
 				Scenes.current = MapUtil2.sceneData;
-				ClientCache.minimapSprite = new Component2(512, 512);
+				ClientCache.minimapSprite = new RgbSprite(512, 512);
 				Flags.setLabel(30, ChatTypes.MSG_LOAD_MAPS, -1289018762);
 				SizeType.setActiveScreen(CurveTables.curveTable9, 1460942413);
 			} else if (CurveTables.curveTable9 == client.loginStage) {
@@ -511,7 +511,7 @@ public class ClientUtil {
 					ActionDef.stereoDisabledFlag = stereoState;
 					Level.configure(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, 1821465736);
 					InputState.setSharedSource(DefinitionIndex.mainArchive, 1187606351);
-					ScriptOpcodes2.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, client.flagged, WavLoadThreadFactory.wavLoader,
+					ScriptOps8000.init(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, client.flagged, WavLoadThreadFactory.wavLoader,
 							-1353466985);
 					Renderer mainCopy = DefinitionIndex.mainArchive;
 					Renderer lookupCache = Lookups.sharedCache;
@@ -519,7 +519,7 @@ public class ClientUtil {
 					Renderer modelCache = DateValue.cache;
 					SplineKnot.clientHandle = mainCopy;
 					MathUtil.archiveSource = lookupCache;
-					ByteStream2.scratch = renderScratch;
+					Matrix4.scratch = renderScratch;
 					ActionType.handler = modelCache;
 					FloatMatrix.setHandlers(DefinitionIndex.mainArchive, ArchiveHolder.secondaryArchive, (byte) -63);
 					UrlSession.configure(DefinitionIndex.mainArchive, (byte) 9);
@@ -813,7 +813,7 @@ public class ClientUtil {
 
 				// The login controller is scheduled on the default socket before the Huffman wait.
 				LayoutMode.sharedCache = new LoginController();
-				BoolSetD.socket.schedule(LayoutMode.sharedCache, 10, 360223786);
+				PlayerRankComparator.socket.schedule(LayoutMode.sharedCache, 10, 360223786);
 				Flags.setLabel(92, ChatTypes.MSG_SOUND_READY, -1289018762);
 				SizeType.setActiveScreen(CurveTables.curveTable14, 1460942413);
 			} else if (CurveTables.curveTable14 == client.loginStage) {
@@ -1043,7 +1043,7 @@ public class ClientUtil {
 				// The packet is sent only when tryAdd accepts the name. updateAll runs either way.
 				if (util.friendList.tryAdd(request, (byte) 66)) {
 					client.savedTime = client.tickCounter * 1156143396;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -2117170815);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -2117170815);
 					// The packet carries a length prefix and then the name string.
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2109590991), (byte) -110);
 					packet.buffer.writeStringValue(s, (byte) -69);
@@ -1207,7 +1207,7 @@ public class ClientUtil {
 	 * string. sendPrivateMessage and sendTellPacket use the same layout.
 	 */
 	static final void sendChatPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1802232566);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1802232566);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2088761694) + 1, (byte) -82);
 		packet.buffer.writeStringValue(s, (byte) 5);
 		packet.buffer.writeIntValue(i, (byte) 96);
@@ -1224,7 +1224,7 @@ public class ClientUtil {
 			} else {
 				if (friendList.tryAdd(request, (byte) 106)) {
 					client.savedTime = client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1768269834);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1768269834);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1712731660), (byte) -98);
 					packet.buffer.writeStringValue(s, (byte) -77);
 					client.connection.send(packet, (short) 29434);
@@ -1267,7 +1267,7 @@ public class ClientUtil {
 	}
 
 	static final void sendDeleteFriend(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_46, client.connection.cipher, -1866617501);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_46, client.connection.cipher, -1866617501);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1994654464), (byte) -73);
 		packet.buffer.writeStringValue(s, (byte) -33);
 		client.connection.send(packet, (short) 16540);
@@ -1310,7 +1310,7 @@ public class ClientUtil {
 					}
 
 					client.savedTime = client.tickCounter * -1826952957;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1685836593);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1685836593);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 					packet.buffer.writeStringValue(s, (byte) 3);
 					client.connection.send(packet, (short) 23277);
@@ -1360,14 +1360,14 @@ public class ClientUtil {
 	}
 
 	static final void sendLabelPacket(String s) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_89, client.connection.cipher, -1784314811);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_89, client.connection.cipher, -1784314811);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1688842526), (byte) -93);
 		packet.buffer.writeStringValue(s, (byte) -24);
 		client.connection.send(packet, (short) 18868);
 	}
 
 	static final void sendPrivateMessage(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -2069322556);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -2069322556);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1776812294) + 1, (byte) -90);
 		packet.buffer.writeStringValue(s, (byte) -65);
 		packet.buffer.writeIntValue(i, (byte) 120);
@@ -1375,7 +1375,7 @@ public class ClientUtil {
 	}
 
 	static final void sendTellPacket(String s, int i) {
-		Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1946695772);
+		Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_20, client.connection.cipher, -1946695772);
 		packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1703997244) + 1, (byte) -40);
 		packet.buffer.writeStringValue(s, (byte) -78);
 		packet.buffer.writeIntValue(i, (byte) 71);
@@ -1542,7 +1542,7 @@ public class ClientUtil {
 					// The packet is sent only when tryAdd accepted the name and z is true.
 					// flushPendingEvents runs either way.
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
+						Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 						packet.buffer.writeStringValue(s, (byte) -10);
 						client.connection.send(packet, (short) 17534);
@@ -1572,7 +1572,7 @@ public class ClientUtil {
 			} else {
 				if (friendList.tryAdd(request, (byte) 89)) {
 					client.savedTime = client.tickCounter * -910810266;
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1903638442);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_83, client.connection.cipher, -1903638442);
 					packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -2103434861), (byte) -41);
 					packet.buffer.writeStringValue(s, (byte) -63);
 					client.connection.send(packet, (short) 15686);
@@ -1614,7 +1614,7 @@ public class ClientUtil {
 				if (util.ignoreList.tryAdd(request, (byte) 104)) {
 					client.savedTime = -1826952957 * client.tickCounter;
 					if (z) {
-						Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2093923535);
+						Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2093923535);
 						packet.buffer.writeLengthPrefix(WorldMapRegionType1.measure(s, -1632068069), (byte) -78);
 						packet.buffer.writeStringValue(s, (byte) -15);
 						client.connection.send(packet, (short) 24950);
@@ -2087,7 +2087,7 @@ public class ClientUtil {
 						throw new IllegalStateException();
 					}
 
-					PriorityLevel2 priority = localObj.context.getShapeAt(-213606601);
+					InteractMode priority = localObj.context.getShapeAt(-213606601);
 					// Special types also require the scene's members flag.
 					if (OuterHolder.isSpecialId(type, -1556025904)) {
 						if (guard == 1473746603) {
@@ -2145,9 +2145,8 @@ public class ClientUtil {
 						}
 					}
 
-					int step2 = step1;
 					int step3;
-					if (step2 == 0) {
+					if (step1 == 0) {
 						if (guard == 1473746603) {
 							throw new IllegalStateException();
 						}
@@ -2202,8 +2201,7 @@ public class ClientUtil {
 							step5 = 1;
 						}
 
-						int step6 = step5;
-						step4 = step6;
+						step4 = step5;
 					}
 
 					int step7 = step4;
@@ -2231,8 +2229,7 @@ public class ClientUtil {
 							step8 = 0;
 						}
 
-						int step9 = step8;
-						step7 = step9;
+						step7 = step8;
 					}
 
 					// Any type in the groups 1, 2, 3-6, 1001, special models, 16-22 or 61-67 also
@@ -2295,8 +2292,7 @@ public class ClientUtil {
 				}
 			}
 
-			int walk2 = walk1;
-			if (walk2 != 0) {
+			if (walk1 != 0) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2338,8 +2334,7 @@ public class ClientUtil {
 				step10 = 1;
 			}
 
-			int step11 = step10;
-			if (step11 != 0) {
+			if (step10 != 0) {
 				if (guard == 1473746603) {
 					throw new IllegalStateException();
 				}
@@ -2397,8 +2392,7 @@ public class ClientUtil {
 				step12 = 1;
 			}
 
-			int step13 = step12;
-			if (step13 != 0) {
+			if (step12 != 0) {
 				if (!blockFlags.blocksSouth(hasLoc, noneCheck, localCheck, -917748612)) {
 					if (guard == 1473746603) {
 						throw new IllegalStateException();
@@ -2579,7 +2573,7 @@ public class ClientUtil {
 
 				client.savedTime = -1826952957 * client.tickCounter;
 				if (z) {
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_76, client.connection.cipher, -2050803603);
 					((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1760276104), (byte) -80);
 					((PacketBuffer) packet.buffer).writeStringFlag(s, (byte) -10);
 					client.connection.send(packet, (short) 17534);
@@ -2625,7 +2619,7 @@ public class ClientUtil {
 				}
 
 				client.savedTime = client.tickCounter * -1826952957;
-				Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_53, client.connection.cipher, -1685836593);
+				Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_53, client.connection.cipher, -1685836593);
 				((PacketBuffer) packet.buffer).writeIntValue(WorldMapRegionType1.measure(s, -1705276638), (byte) -10);
 				packet.buffer.writeStringValue(s, (byte) 3);
 				client.connection.send(packet, (short) 23277);

@@ -152,8 +152,7 @@ public class ColorSumBuffer {
 				if (null != json) {
 					try
 					{
-						int read=json.getInt("version");
-						this.version =read * -1822814115;
+						this.version =json.getInt("version") * -1822814115;
 					}
 					catch(Exception E){
 						clearLoader(-14286069);
@@ -175,9 +174,9 @@ public class ColorSumBuffer {
 					}														
 					else  if(2 == this.version*440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,this.version*440288245,resMng,1218361557);
-						this.content=ColorSumLoader.buildConfig(b,this.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,this.version*440288245,resMng,1218361557);
+						this.content=ColorSumLoader.buildConfig(sumLoader,this.label,1046954420);
 						if(null != this.content) {
 							// After a version 2 build, the image tags are checked at once so an
 							// image that already arrived can update the state.
@@ -222,8 +221,7 @@ public class ColorSumBuffer {
 				if (null != json) {
 					try
 					{
-						int read=json.getInt("version");
-						this.version =read * -1822814115;
+						this.version =json.getInt("version") * -1822814115;
 					}
 					catch(Exception E){
 						clearLoader(1109610097);
@@ -238,9 +236,9 @@ public class ColorSumBuffer {
 					}
 					else  if(2 == this.version*440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,this.version*440288245,resMng,1218361557);
-						this.content=ColorSumLoader.buildConfig(b,this.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,this.version*440288245,resMng,1218361557);
+						this.content=ColorSumLoader.buildConfig(sumLoader,this.label,1046954420);
 						if(null != this.content) {
 							this.checkAssets(-1147165823);
 							this.state=960936447;
@@ -275,8 +273,7 @@ public class ColorSumBuffer {
 				JSONObject json = c.getJsonRef(-1956712018);
 				if (null != json) {
 					try {
-						int read=json.getInt("version");
-						this.version =read * -1822814115;
+						this.version =json.getInt("version") * -1822814115;
 					}catch(Exception E){
 						clearLoader(523285701);
 						this.state = 1470651386;
@@ -290,9 +287,9 @@ public class ColorSumBuffer {
 					}														
 					else  if(2 == this.version*440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,this.version*440288245,resMng,1218361557);
-						this.content=ColorSumLoader.buildConfig(b,this.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,this.version*440288245,resMng,1218361557);
+						this.content=ColorSumLoader.buildConfig(sumLoader,this.label,1046954420);
 						if(null != this.content) {
 							this.checkAssets(-457696652);
 							this.state=960936447;
@@ -394,8 +391,7 @@ public class ColorSumBuffer {
 				if (null != json) {
 					try
 					{
-						int read=json.getInt("version");
-						obj.version =read * -1822814115;
+						obj.version =json.getInt("version") * -1822814115;
 					}
 					catch(Exception E){
 						obj.clearLoader(-500725258);
@@ -410,9 +406,9 @@ public class ColorSumBuffer {
 					}														
 					else  if(2==obj.version *440288245)
 					{
-						ColorSumLoader b=ColorSumLoader.instance;
-						b.readJson(json,obj.version*440288245,resMng,1218361557);
-						obj.content=ColorSumLoader.buildConfig(b,obj.label,1046954420);
+						ColorSumLoader sumLoader=ColorSumLoader.instance;
+						sumLoader.readJson(json,obj.version*440288245,resMng,1218361557);
+						obj.content=ColorSumLoader.buildConfig(sumLoader,obj.label,1046954420);
 						if(null != obj.content) {
 							obj.checkAssets(-1173866774);
 							obj.state=960936447;
@@ -447,8 +443,7 @@ public class ColorSumBuffer {
 			
 				try
 				{
-					int read=json.getInt("version");
-					this.version =read * -1822814115;
+					this.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(-182425251);
@@ -479,8 +474,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					this.version =read * -1822814115;
+					this.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(-1345578158);
@@ -517,8 +511,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					obj.version =read * -1822814115;
+					obj.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					obj.clearLoader(-1374387481);
@@ -551,8 +544,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					obj.version =read * -1822814115;
+					obj.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					obj.clearLoader(791681951);
@@ -581,8 +573,7 @@ public boolean parseString(String text,NodeLinker resMng) {
 			
 				try
 				{
-					int read=json.getInt("version");
-					this.version =read * -1822814115;
+					this.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					clearLoader(1921670685);
@@ -772,8 +763,7 @@ public static void advanceStateAlt(ColorSumBuffer obj, NodeLinker resMng) {
 			if (null != json) {
 				try
 				{
-					int read=json.getInt("version");
-					obj.version =read * -1822814115;
+					obj.version =json.getInt("version") * -1822814115;
 				}
 				catch(Exception E){
 					obj.clearLoader(1697101998);
@@ -788,9 +778,9 @@ public static void advanceStateAlt(ColorSumBuffer obj, NodeLinker resMng) {
 				}														
 				else  if(2 == obj.version*440288245)
 				{
-					ColorSumLoader b=ColorSumLoader.instance;
-					b.readJson(json,obj.version*440288245,resMng,1218361557);
-					obj.content=ColorSumLoader.buildConfig(b,obj.label,1046954420);
+					ColorSumLoader sumLoader=ColorSumLoader.instance;
+					sumLoader.readJson(json,obj.version*440288245,resMng,1218361557);
+					obj.content=ColorSumLoader.buildConfig(sumLoader,obj.label,1046954420);
 					if(null != obj.content) {
 						obj.checkAssets(282919829);
 						obj.state=960936447;
@@ -1077,7 +1067,7 @@ public ArrayList getItemsAll() {
 			{
 				if(basedOnY>=1)
 					throw new IllegalStateException();
-				client.primaryMax = (short) client.primaryMin;
+				client.primaryMax = client.primaryMin;
 			}
 			client.secondaryMin = (short) (ScriptStack.intStack[ShadeBuffer.intStackSize * -1006641339
 					+ 2]);
@@ -1099,7 +1089,7 @@ public ArrayList getItemsAll() {
 			{
 				if(basedOnY>=1)
 					throw new IllegalStateException();
-				client.secondaryMax = (short) client.secondaryMin;
+				client.secondaryMax = client.secondaryMin;
 			}
 			return 1;
 		}

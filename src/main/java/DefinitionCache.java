@@ -39,7 +39,7 @@ public class DefinitionCache extends Slot
 			}
 			LayoutMode.sharedCache = null;
 			client.inputHandler.reset((byte)-14);
-			if(null != BoolSetD.socket)
+			if(null != PlayerRankComparator.socket)
 			{
 				if(guard != 1574950540)
 					throw new IllegalStateException();
@@ -47,14 +47,14 @@ public class DefinitionCache extends Slot
 				// socket is dropped just below.
 				try
 				{
-					SessionSocket.close(BoolSetD.socket, 255447002);
+					SessionSocket.close(PlayerRankComparator.socket, 255447002);
 				}
 				catch(Exception e)
 				{
 					;
 				}
 			}
-			BoolSetD.socket = null;
+			PlayerRankComparator.socket = null;
 			FontType.resetAllCaches(977260124);
 			InputState.clearCaches(-577725239);
 			client.eventHandler.clear(674134353);
@@ -101,8 +101,8 @@ public class DefinitionCache extends Slot
 			}
 			// Reads the data and index stores that were nulled above, so this stays after the
 			// openCache call.
-			RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
-			BoolSetD.socket = new SessionSocket();
+			RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
+			PlayerRankComparator.socket = new SessionSocket();
 			ClientHolder.client.refresh((byte)0);
 			SizeType.setActiveScreen(CurveTables.curveTable1, 1460942413);
 			UrlSession.setState(0, -1891146935);
@@ -148,9 +148,9 @@ public class DefinitionCache extends Slot
 	final OuterHolder outer;
 
 	@Override
-	void selectItem(ByteBuffer2 buffer)
+	void selectItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)3919);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)3919);
 	}
 
 	@Override
@@ -177,11 +177,11 @@ public class DefinitionCache extends Slot
 	}
 
 	@Override
-	void drawItem(ByteBuffer2 buffer, int guard)
+	void drawItem(ClanSettings buffer, int guard)
 	{
 		try
 		{
-			ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)5628);
+			ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)5628);
 		}
 		catch(RuntimeException e)
 		{
@@ -190,21 +190,21 @@ public class DefinitionCache extends Slot
 	}
 
 	@Override
-	void enterItem(ByteBuffer2 buffer)
+	void enterItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)10364);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)10364);
 	}
 
 	@Override
-	void exitItem(ByteBuffer2 buffer)
+	void exitItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)29532);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)29532);
 	}
 
 	@Override
-	void hoverItem(ByteBuffer2 buffer)
+	void hoverItem(ClanSettings buffer)
 	{
-		ByteBuffer2.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)-1292);
+		ClanSettings.writeEntry(buffer, this.stamp * 4885358522093636575L, this.text, (short)-1292);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class IntCache implements IndexedCollection {
    Map cache;
-   final ObjectLookup2 source;
+   final ValueSource source;
 
    /**
     * With no overrides yet, this returns an empty iterator instead of null.
@@ -18,7 +18,7 @@ public class IntCache implements IndexedCollection {
       return null == this.cache?Collections.emptyList().iterator():this.cache.values().iterator();
    }
 
-   public static void validate(Client client, String[] args) {
+   public static void validate(TlsSocket client, String[] args) {
       try {
          if(client == null) {
             client.verify();
@@ -99,7 +99,7 @@ public class IntCache implements IndexedCollection {
       return holder.areaSoundEffectVolume * -885292175;
    }
 
-   public IntCache(ObjectLookup2 source) {
+   public IntCache(ValueSource source) {
       this.source = source;
    }
 

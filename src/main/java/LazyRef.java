@@ -55,7 +55,7 @@ public class LazyRef extends CacheEntry2 {
    /**
     * A null decoder leaves state null, which makes this reference permanently empty.
     */
-   LazyRef(VorbisDecoder2 decoder) {
+   LazyRef(VorbisSound decoder) {
       if(decoder != null) {
          this.state = new ResourceManager(decoder, (PcmSound)null);
       }
@@ -146,8 +146,7 @@ public class LazyRef extends CacheEntry2 {
    public PcmSound tryGetNow() {
       if(null != this.state && this.state.lock.tryLock()) {
          try {
-            PcmSound result = this.resolveValue(140152530);
-            return result;
+            return this.resolveValue(140152530);
          } finally {
             this.state.lock.unlock();
          }
@@ -176,8 +175,7 @@ public class LazyRef extends CacheEntry2 {
    public PcmSound tryGetLocked() {
       if(null != this.state && this.state.lock.tryLock()) {
          try {
-            PcmSound result = this.resolveValue(157841988);
-            return result;
+            return this.resolveValue(157841988);
          } finally {
             this.state.lock.unlock();
          }
@@ -219,8 +217,7 @@ public class LazyRef extends CacheEntry2 {
    public PcmSound tryGetOnce() {
       if(null != this.state && this.state.lock.tryLock()) {
          try {
-            PcmSound result = this.resolveValue(-573371959);
-            return result;
+            return this.resolveValue(-573371959);
          } finally {
             this.state.lock.unlock();
          }
@@ -233,7 +230,7 @@ public class LazyRef extends CacheEntry2 {
     * The data is set up front and the loader is null, so no decode ever happens on this path.
     */
    public LazyRef(PcmSound sound) {
-      this.state = new ResourceManager((VorbisDecoder2)null, sound);
+      this.state = new ResourceManager((VorbisSound)null, sound);
    }
 
    public PcmSound getLockedAlt() {

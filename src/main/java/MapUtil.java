@@ -354,7 +354,7 @@ public final class MapUtil {
                 for (int y = 0; y < sizeY; y++) {
                     int add = x + 5;
                     if (add >= 0 && add < sizeX) {
-                        int mask = (int) client.bitMask(15, (byte) 28);
+                        int mask = client.bitMask(15, (byte) 28);
                         int tileId = ChatPacket.underlayIds[plane][add][y] & mask;
                         if (tileId > 0) {
                             EventSink sink = EventSink.get(tileId - 1, -2125158937);
@@ -368,7 +368,7 @@ public final class MapUtil {
 
                     int rem = x - 5;
                     if (rem >= 0 && rem < sizeX) {
-                        int mask = (int) client.bitMask(15, (byte) 125);
+                        int mask = client.bitMask(15, (byte) 125);
                         int tileId = ChatPacket.underlayIds[plane][rem][y] & mask;
                         if (tileId > 0) {
                             int underlayId = tileId - 1;
@@ -430,7 +430,7 @@ public final class MapUtil {
                             if (plane < -1996777565 * MapUtil.maxPlane) {
                                 MapUtil.maxPlane = plane * -1782230005;
                             }
-                            int mask = (int) client.bitMask(15, (byte) 85);
+                            int mask = client.bitMask(15, (byte) 85);
                             int tileId = ChatPacket.underlayIds[plane][x][y] & mask;
                             int overlayId = MapUtil.overlayIds[plane][x][y] & mask;
                             // A tile with neither an underlay nor an overlay adds nothing to the
@@ -1492,7 +1492,7 @@ public final class MapUtil {
         // Centre in scene units, 128 per tile. Example: x=10 and sizeX=2 give 1280+128=1408.
         int centerX = (x << 7) + (sizeX << 6);
         int centerY = (sizeY << 6) + (y << 7);
-        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
+        long tag = PlayerSameWorldComparator.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
         // Config packs the type in the low bits and the rotation from bit 6. Example: type 10 with
         // rotation 2 gives 10+128=138.
         int config = type + (rotation << 6);
@@ -1841,7 +1841,7 @@ public final class MapUtil {
         int height = planeHeights[endX][endY] + (planeHeights[midX][endY] + (planeHeights[midX][midY] + planeHeights[endX][midY])) >> 2;
         int centerX = (x << 7) + (sizeX << 6);
         int centerY = (sizeY << 6) + (y << 7);
-        long tag = BoolSetJ.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
+        long tag = PlayerSameWorldComparator.computeTag(plane, x, y, 2, 1351164419 * def.interactType == 0, locId, 542989475 * actor.id, 369312725);
         int config = type + (rotation << 6);
         if (934255011 * def.renderPriority == 1) {
             config += 256;

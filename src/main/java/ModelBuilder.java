@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  */
 public class ModelBuilder implements Callable {
 	
-	final InputHandler2 outer;
+	final RestService outer;
 	final static int RESPONSE_BUFFER_SIZE = 1536;
 	final static int CACHE_LIMIT = 131072;
 	static int lastTaskId = 0;
@@ -28,8 +28,7 @@ public class ModelBuilder implements Callable {
 			// sees the message text inside the RestResponse.
 			return new RestResponse("Error servicing REST query: " + e.getMessage());
 		}
-		Object res = taskSource.getResult((byte) -10);
-		return res;
+		return taskSource.getResult((byte) -10);
 	}
 	
 	@Override
@@ -42,8 +41,7 @@ public class ModelBuilder implements Callable {
 			} catch (IOException e) {
 				return new RestResponse("Error servicing REST query: " + e.getMessage());
 			}
-			Object res = taskSource.getResult((byte) -123);
-			return res;
+			return taskSource.getResult((byte) -123);
 		} catch (RuntimeException e) {
 			// Only RuntimeExceptions get call-site context. Other exceptions from getResult pass
 			// through unchanged.
@@ -59,8 +57,7 @@ public class ModelBuilder implements Callable {
 		} catch (IOException e) {
 			return new RestResponse("Error servicing REST query: " + e.getMessage());
 		}
-		Object res = taskSource.getResult((byte) -74);
-		return res;
+		return taskSource.getResult((byte) -74);
 	}
 	
 	public Object fetchResultDefault() throws Exception {
@@ -71,11 +68,10 @@ public class ModelBuilder implements Callable {
 		} catch (IOException e) {
 			return new RestResponse("Error servicing REST query: " + e.getMessage());
 		}
-		Object res = taskSource.getResult((byte) -36);
-		return res;
+		return taskSource.getResult((byte) -36);
 	}
 	
-	ModelBuilder(InputHandler2 outer, HttpRequest worldSelectTask) {
+	ModelBuilder(RestService outer, HttpRequest worldSelectTask) {
 		this.outer = outer;
 		this.taskSource = worldSelectTask;
 	}
@@ -197,7 +193,7 @@ public class ModelBuilder implements Callable {
 					int minimapSize = Math.max(loadedMinimap.getOriginX(), loadedMinimap.getOriginY()) + 16;
 					
 					if (client.minimapImage == null || client.minimapImage.getWidth() != minimapSize) {
-						client.minimapImage = new Component2(minimapSize, minimapSize);
+						client.minimapImage = new RgbSprite(minimapSize, minimapSize);
 					}
 					
 					// This is half the image side in world units. With side 216 and scale 256,

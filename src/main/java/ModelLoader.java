@@ -149,8 +149,7 @@ public class ModelLoader implements Coded {
                   // Only files that passed the read and write check are cached, so a failed path
                   // is tried again on the next call.
                   FileStore.fileCache.put(path, file);
-                  File result = file;
-                  return result;
+                  return file;
                } catch (Exception openError) {
                   try {
                      // Closing is best effort: a failure to close is swallowed, and the caller
@@ -230,7 +229,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return ScriptOpcodes3.execute(opcode, interp, instruction, (byte) -23);
+				return OverlayLabel.execute(opcode, interp, instruction, (byte) -23);
 			} else if (opcode < 1100) {
 				// This range and several others below skip the ins_state check; all the remaining
 				// ranges require ins_state to be 0.
@@ -389,7 +388,7 @@ public class ModelLoader implements Coded {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
 				}
-				return ScriptOpcodes3.executeExtended(opcode, interp, instruction, 54089534);
+				return OverlayLabel.executeExtended(opcode, interp, instruction, 54089534);
 			} else if (opcode < 5700) {
 				if (ins_state != 0) {
 					throw new IllegalStateException();
@@ -450,7 +449,7 @@ public class ModelLoader implements Coded {
 				}
 				return LazyRef.execute(opcode, interp, instruction, (byte) 1);
 			} else if (opcode < 8100) {
-				return ScriptOpcodes2.execute(opcode, interp, instruction, 827465654);
+				return ScriptOps8000.execute(opcode, interp, instruction, 827465654);
 			} else {
 				// Opcodes from 8100 to 12999 and from 14000 up match no handler and fall through
 				// to 2. The range 13000 to 13999 goes to CharWeights.

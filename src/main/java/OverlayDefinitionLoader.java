@@ -1,7 +1,7 @@
 import net.runelite.api.events.PostStructComposition;
 
 /**
- * Holds five color-adjustment values read from a buffer and copies them onto a ByteBuffer2.
+ * Holds five color-adjustment values read from a buffer and copies them onto a ClanSettings.
  */
 public class OverlayDefinitionLoader extends Slot
 {
@@ -18,7 +18,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void enterItem(ByteBuffer2 target)
+   void enterItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -55,7 +55,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void drawItem(ByteBuffer2 target, int guard)
+   void drawItem(ClanSettings target, int guard)
    {
       try
       {
@@ -92,7 +92,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void exitItem(ByteBuffer2 target)
+   void exitItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -209,7 +209,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void selectItem(ByteBuffer2 target)
+   void selectItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -219,7 +219,7 @@ public class OverlayDefinitionLoader extends Slot
    }
 
    @Override
-   void hoverItem(ByteBuffer2 target)
+   void hoverItem(ClanSettings target)
    {
       target.enabled = this.enabled;
       target.hueShift = this.hueShift;
@@ -228,29 +228,29 @@ public class OverlayDefinitionLoader extends Slot
       target.opacity = this.opacity;
    }
 
-   public static Sprite2 loadStructComposition(int id, int guard)
+   public static StructDefinition loadStructComposition(int id, int guard)
    {
-      Sprite2 definition;
+      StructDefinition definition;
 
       try
       {
-         definition = (Sprite2)Sprite2.cache.get((long)id);
+         definition = (StructDefinition)StructDefinition.cache.get((long)id);
 
          if (definition == null)
          {
-            byte[] data = Archive.getFile(Sprite2.archive, 34, id, (byte)0);
-            definition = new Sprite2();
+            byte[] data = Archive.getFile(StructDefinition.archive, 34, id, (byte)0);
+            definition = new StructDefinition();
             // Missing data still produces a default definition, which is initialized and cached so
             // the archive is not read again for that id.
             if (data != null)
             {
-               Sprite2.decodeInto(definition, new PacketBuffer(data), (byte)7);
+               StructDefinition.decodeInto(definition, new PacketBuffer(data), (byte)7);
             }
 
             // Initialization happens before caching, so a definition taken from the cache is
             // always initialized.
             definition.initialize(1779827996);
-            Sprite2.cache.put(definition, (long)id);
+            StructDefinition.cache.put(definition, (long)id);
          }
       }
       catch (RuntimeException ex)

@@ -81,7 +81,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Equipment entries at or above this value hold an item id offset by 2048.
      */
-    public static final int NPC_OFFSET = 2048;
+    public static final int ITEM_OFFSET = 2048;
     /**
      * Stored encoded; the decoded value -1 means no NPC transform, and any other value makes model
      * building use that NPC's model.
@@ -107,7 +107,7 @@ public class PlayerAppearance implements PlayerComposition {
         // Gender, NPC id and body type are decoded from source here and re-encoded inside
         // setAppearanceStatic/setLayers.
         setAppearanceStatic(this, Arrays.copyOf(source.bodyKitIds, source.bodyKitIds.length), equipment,
-                null != source.colorOverrides ? (TextureOverride[]) Arrays.copyOf(source.colorOverrides, source.colorOverrides.length) : null, false,
+                null != source.colorOverrides ? Arrays.copyOf(source.colorOverrides, source.colorOverrides.length) : null, false,
                 Arrays.copyOf(source.colors, source.colors.length), -526446761 * source.gender, source.transformedNpcId * -2061213481, 1542820987 * source.bodyType,
                 (byte) -23);
     }
@@ -161,7 +161,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     // Item heads depend on gender and the per-slot override, so both are passed to
                     // the readiness check.
-                    if (this.isNpcId(id, -548629053)) {
+                    if (this.isItemId(id, -548629053)) {
                         if (check == 1) {
                             throw new IllegalStateException();
                         }
@@ -174,7 +174,7 @@ public class PlayerAppearance implements PlayerComposition {
                         } else {
                             override = this.colorOverrides[slot];
                         }
-                        if (!this.getNpcDefinition(id, -1073429560).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
+                        if (!this.getItemDefinition(id, -1073429560).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
@@ -221,7 +221,7 @@ public class PlayerAppearance implements PlayerComposition {
                             }
                         }
 
-                        if (this.isNpcId(id, -1619030435)) {
+                        if (this.isItemId(id, -1619030435)) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
@@ -234,7 +234,7 @@ public class PlayerAppearance implements PlayerComposition {
                             } else {
                                 override = this.colorOverrides[slot];
                             }
-                            ModelData part = this.getNpcDefinition(id, -1373271915).getHeadModel(-526446761 * this.gender, override, -1584571808);
+                            ModelData part = this.getItemDefinition(id, -1373271915).getHeadModel(-526446761 * this.gender, override, -1584571808);
                             if (part != null) {
                                 if (check == 1) {
                                     throw new IllegalStateException();
@@ -260,14 +260,14 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
+                            EntryNameComparator.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
                         }
 
                         if (this.colors[slot] < textures[slot].length) {
                             if (check == 1) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
+                            EntryNameComparator.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
                         }
 
                         ++slot;
@@ -299,9 +299,9 @@ public class PlayerAppearance implements PlayerComposition {
                     notReady = true;
                 }
             }
-            if (this.isNpcId(id, -162739391)) {
+            if (this.isItemId(id, -162739391)) {
                 TextureOverride override = this.colorOverrides == null ? null : this.colorOverrides[slot];
-                if (!this.getNpcDefinition(id, -2009491710).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
+                if (!this.getItemDefinition(id, -2009491710).isHeadReady(-526446761 * this.gender, override, 1325737811)) {
                     notReady = true;
                 }
             }
@@ -323,11 +323,11 @@ public class PlayerAppearance implements PlayerComposition {
                     parts[count++] = part;
                 }
             }
-            if (this.isNpcId(id, -617038462)) {
+            if (this.isItemId(id, -617038462)) {
                 TextureOverride override = this.colorOverrides == null ? null : this.colorOverrides[slot];
                 // Gender here is decoded with the same multiplier as the readiness pass
                 // above.
-                ModelData part = this.getNpcDefinition(id, -704932440).getHeadModel(-526446761 * this.gender, override, -1201638575);
+                ModelData part = this.getItemDefinition(id, -704932440).getHeadModel(-526446761 * this.gender, override, -1201638575);
                 if (part != null) {
                     parts[count++] = part;
                 }
@@ -336,10 +336,10 @@ public class PlayerAppearance implements PlayerComposition {
         ModelData model = new ModelData(parts, count);
         for (int slot = 0; slot < 5; slot++) {
             if (this.colors[slot] < colorPalettes[slot].length) {
-                BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
+                EntryNameComparator.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][this.colors[slot]]);
             }
             if (this.colors[slot] < textures[slot].length) {
-                BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
+                EntryNameComparator.replaceShort(model, textureTargets[slot], textures[slot][this.colors[slot]]);
             }
         }
         return model;
@@ -481,7 +481,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Equipment items are stored as id + 2048, so 2048 is subtracted before the item lookup.
      */
     ItemDef npcDefFromId(int id) {
-        return ItemLoader.loadObjectDef(id - 2048, 1236211482);
+        return ItemLoader.loadObjectDef(id - ITEM_OFFSET, 1236211482);
     }
 
     /**
@@ -613,7 +613,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public void setKitSlot(int itemId) {
         ItemDef item = ItemLoader.loadObjectDef(itemId, -302141334);
-        this.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
+        this.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;
         if (-1 != item.wearPos2 * -2128541913) {
             this.equipmentIds[-2128541913 * item.wearPos2] = 0;
         }
@@ -631,8 +631,8 @@ public class PlayerAppearance implements PlayerComposition {
      * slot.
      */
     boolean isKitTransformed() {
-        if (this.isNpcId(this.equipmentIds[0], -1981473721)) {
-            ItemDef item = this.getNpcDefinition(this.equipmentIds[0], -1692166881);
+        if (this.isItemId(this.equipmentIds[0], -1981473721)) {
+            ItemDef item = this.getItemDefinition(this.equipmentIds[0], -1692166881);
             return EquipSlot.JAW.index * -2114137589 != 418857433 * item.wearPos2 && -1425332186 * item.wearPos3 != -2114137589 * EquipSlot.JAW.index;
         } else {
             return false;
@@ -640,8 +640,8 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean isKitTransformedOther() {
-        if (this.isNpcId(this.equipmentIds[0], -1790388529)) {
-            ItemDef item = this.getNpcDefinition(this.equipmentIds[0], -766387902);
+        if (this.isItemId(this.equipmentIds[0], -1790388529)) {
+            ItemDef item = this.getItemDefinition(this.equipmentIds[0], -766387902);
             return EquipSlot.JAW.index * -2114137589 != -2128541913 * item.wearPos2 && -49783782 * item.wearPos3 != -2114137589 * EquipSlot.JAW.index;
         } else {
             return false;
@@ -649,8 +649,8 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean isKitTransformedAlt() {
-        if (this.isNpcId(this.equipmentIds[0], -778322943)) {
-            ItemDef item = this.getNpcDefinition(this.equipmentIds[0], 64042588);
+        if (this.isItemId(this.equipmentIds[0], -778322943)) {
+            ItemDef item = this.getItemDefinition(this.equipmentIds[0], 64042588);
             return EquipSlot.JAW.index * -2114137589 != -2128541913 * item.wearPos2 && 1815638765 * item.wearPos3 != EquipSlot.JAW.index * -2114137589;
         } else {
             return false;
@@ -732,11 +732,11 @@ public class PlayerAppearance implements PlayerComposition {
      */
     boolean isNpcConflicting(int check) {
         try {
-            if (this.isNpcId(this.equipmentIds[0], -1472866836)) {
+            if (this.isItemId(this.equipmentIds[0], -1472866836)) {
                 if (check == -1537519505) {
                     throw new IllegalStateException();
                 }
-                ItemDef item = this.getNpcDefinition(this.equipmentIds[0], -1341497924);
+                ItemDef item = this.getItemDefinition(this.equipmentIds[0], -1341497924);
                 if (EquipSlot.JAW.index * -2114137589 != -2128541913 * item.wearPos2) {
                     if (check == -1537519505) {
                         throw new IllegalStateException();
@@ -1012,7 +1012,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (check == -739220254) {
                     throw new IllegalStateException();
                 }
-                if (id < 2048) {
+                if (id < ITEM_OFFSET) {
                     if (check == -739220254) {
                         throw new IllegalStateException();
                     }
@@ -1026,20 +1026,20 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean inKitRange(int id) {
-        return id >= 256 && id < 2048;
+        return id >= 256 && id < ITEM_OFFSET;
     }
 
     boolean inKitRangeAlt(int id) {
         // Lower bound differs from isKit's 256.
-        return id >= 1795893258 && id < 2048;
+        return id >= 1795893258 && id < ITEM_OFFSET;
     }
 
     boolean hasNpcOffset(int id) {
-        return id >= 2048;
+        return id >= ITEM_OFFSET;
     }
 
     boolean exceedsNpcOffset(int id) {
-        return id >= 2048;
+        return id >= ITEM_OFFSET;
     }
 
     /**
@@ -1094,7 +1094,7 @@ public class PlayerAppearance implements PlayerComposition {
                         int slot = KitPart.slotByPart[part];
                         // Only kit-range or empty-placeholder entries are replaced; equipped items
                         // (>= 2048) stay.
-                        if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                        if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                             if (check != 1) {
                                 throw new IllegalStateException();
                             }
@@ -1104,7 +1104,7 @@ public class PlayerAppearance implements PlayerComposition {
                 } else {
                     // Helmet-like items in slot 0 keep the jaw slot unless isNpcConflicting says
                     // they leave it visible.
-                    if (this.equipmentIds[0] >= 2048) {
+                    if (this.equipmentIds[0] >= ITEM_OFFSET) {
                         if (check != 1) {
                             return;
                         }
@@ -1143,7 +1143,7 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check != 1) {
                                 throw new IllegalStateException();
                             }
-                            if (this.equipmentIds[slot] < 2048) {
+                            if (this.equipmentIds[slot] < ITEM_OFFSET) {
                                 if (check != 1) {
                                     throw new IllegalStateException();
                                 }
@@ -1179,7 +1179,7 @@ public class PlayerAppearance implements PlayerComposition {
     public int getKitId(KitType kitType) {
         int i = this.getEquipmentIds()[kitType.getIndex()];
 
-        if (i >= NPC_OFFSET || i < kitIdOffset) {
+        if (i >= ITEM_OFFSET || i < kitIdOffset) {
             return -1;
         }
 
@@ -1192,27 +1192,27 @@ public class PlayerAppearance implements PlayerComposition {
     public int getEquipmentId(KitType kitType) {
         int i = this.getEquipmentIds()[kitType.getIndex()];
 
-        if (i < NPC_OFFSET) {
+        if (i < ITEM_OFFSET) {
             return -1;
         }
 
-        return i - NPC_OFFSET;
+        return i - ITEM_OFFSET;
     }
 
     /**
      * Takes an equipment entry (>= 2048) and loads the item definition for id - 2048.
      */
-    ItemDef getNpcDefinition(int id, int check) {
+    ItemDef getItemDefinition(int id, int check) {
         try {
-            return ItemLoader.loadObjectDef(id - 2048, -235193466);
+            return ItemLoader.loadObjectDef(id - ITEM_OFFSET, -235193466);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ab(" + ')');
         }
     }
 
-    boolean isNpcId(int id, int check) {
+    boolean isItemId(int id, int check) {
         try {
-            return id >= 2048;
+            return id >= ITEM_OFFSET;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ah(" + ')');
         }
@@ -1222,7 +1222,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Maps a raw item id into the equipment encoding: 2048 + id - 512.
      */
     int toNpcIndex(int kitId) {
-        return NPC_OFFSET + (kitId - 512);
+        return ITEM_OFFSET + (kitId - 512);
     }
 
     IdentityKitDefinition getKitDefB(int id) {
@@ -1465,9 +1465,9 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 }
 
-                if (appearance.isNpcId(id, -2074247009)) {
+                if (appearance.isItemId(id, -2074247009)) {
                     TextureOverride override = appearance.colorOverrides == null ? null : appearance.colorOverrides[slot];
-                    if (!appearance.getNpcDefinition(id, -2142808611).isHeadReady(-526446761 * appearance.gender, override, 1325737811)) {
+                    if (!appearance.getItemDefinition(id, -2142808611).isHeadReady(-526446761 * appearance.gender, override, 1325737811)) {
                         notReady = true;
                     }
                 }
@@ -1493,9 +1493,9 @@ public class PlayerAppearance implements PlayerComposition {
                         }
                     }
 
-                    if (appearance.isNpcId(id, -1896705574)) {
+                    if (appearance.isItemId(id, -1896705574)) {
                         TextureOverride override = appearance.colorOverrides == null ? null : appearance.colorOverrides[slot];
-                        ModelData part = appearance.getNpcDefinition(id, 788062412).getHeadModel(appearance.gender * -526446761, override, -985373115);
+                        ModelData part = appearance.getItemDefinition(id, 788062412).getHeadModel(appearance.gender * -526446761, override, -985373115);
                         if (part != null) {
                             parts[count++] = part;
                         }
@@ -1508,11 +1508,11 @@ public class PlayerAppearance implements PlayerComposition {
                 while (slot < 5) {
 
                     if (appearance.colors[slot] < colorPalettes[slot].length) {
-                        BoolSetA.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][appearance.colors[slot]]);
+                        EntryNameComparator.replaceShort(model, BaseColors.values[slot], colorPalettes[slot][appearance.colors[slot]]);
                     }
 
                     if (appearance.colors[slot] < textures[slot].length) {
-                        BoolSetA.replaceShort(model, textureTargets[slot], textures[slot][appearance.colors[slot]]);
+                        EntryNameComparator.replaceShort(model, textureTargets[slot], textures[slot][appearance.colors[slot]]);
                     }
 
                     ++slot;
@@ -1534,7 +1534,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
             // Item stored as id + 2048 in its primary wear slot.
-            appearance.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
+            appearance.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;
             if (-1 != item.wearPos2 * -2128541913) {
                 appearance.equipmentIds[-2128541913 * item.wearPos2] = 0;
             }
@@ -1559,7 +1559,7 @@ public class PlayerAppearance implements PlayerComposition {
     public void setNpcTransformAlt(int itemId, byte check) {
         try {
             ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
-            this.equipmentIds[item.wearPos * 1067819619] = itemId + 2048;
+            this.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;
             if (-1 != item.wearPos2 * -2128541913) {
                 this.equipmentIds[-2128541913 * item.wearPos2] = 0;
             }
@@ -1710,7 +1710,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     int npcIndexFor(int kitId, int check) {
         try {
-            return NPC_OFFSET + (kitId - 512);
+            return ITEM_OFFSET + (kitId - 512);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "oz.ax(" + ')');
         }
@@ -1803,7 +1803,7 @@ public class PlayerAppearance implements PlayerComposition {
                         }
                     }
 
-                    if (this.isNpcId(id, -73765989)) {
+                    if (this.isItemId(id, -73765989)) {
                         TextureOverride override;
                         if (null == this.colorOverrides) {
                             if (check == -811010873) {
@@ -1813,7 +1813,7 @@ public class PlayerAppearance implements PlayerComposition {
                         } else {
                             override = this.colorOverrides[slot];
                         }
-                        if (!this.getNpcDefinition(id, 1001484861).isBodyReady(-526446761 * this.gender, override, -2146874072)) {
+                        if (!this.getItemDefinition(id, 1001484861).isBodyReady(-526446761 * this.gender, override, -2146874072)) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
@@ -1874,11 +1874,11 @@ public class PlayerAppearance implements PlayerComposition {
                             }
                         }
 
-                        if (this.isNpcId(id, -843444639)) {
+                        if (this.isItemId(id, -843444639)) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            ItemDef item = this.getNpcDefinition(id, -810448492);
+                            ItemDef item = this.getItemDefinition(id, -810448492);
                             TextureOverride override;
                             if (null == this.colorOverrides) {
                                 if (check == -811010873) {
@@ -1905,14 +1905,14 @@ public class PlayerAppearance implements PlayerComposition {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(combined, BaseColors.values[index], colorPalettes[index][this.colors[index]]);
+                            EntryNameComparator.replaceShort(combined, BaseColors.values[index], colorPalettes[index][this.colors[index]]);
                         }
 
                         if (this.colors[index] < textures[index].length) {
                             if (check == -811010873) {
                                 throw new IllegalStateException();
                             }
-                            BoolSetA.replaceShort(combined, textureTargets[index], textures[index][this.colors[index]]);
+                            EntryNameComparator.replaceShort(combined, textureTargets[index], textures[index][this.colors[index]]);
                         }
                     }
 
@@ -2552,7 +2552,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 if (client.connection.cipher != null) {
                     // Reports display mode and canvas size so the server state matches the client.
-                    Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -2024728715);
+                    Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_28, client.connection.cipher, -2024728715);
                     packet.buffer.writeByte(DisplayMode.current(-1345243266), (byte) -117);
                     packet.buffer.writeShort(client.canvasWidth * 1240233703, 1560646326);
                     packet.buffer.writeShort(Viewport.height * 948767385, -470426691);
@@ -2670,13 +2670,13 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         this.equipmentIds[slot] = this.bodyKitIds[slot];
                     }
                 }
             } else {
                 // An item in slot 0 that covers the jaw keeps the jaw slot as it is.
-                if (this.equipmentIds[0] < 2048 || this.isNpcConflicting(-102990261)) {
+                if (this.equipmentIds[0] < ITEM_OFFSET || this.isNpcConflicting(-102990261)) {
                     this.equipmentIds[-2114137589 * EquipSlot.JAW.index] = 1;
                 }
 
@@ -2692,7 +2692,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }
@@ -2722,7 +2722,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         this.equipmentIds[slot] = this.bodyKitIds[slot];
                     }
                 }
@@ -2743,7 +2743,7 @@ public class PlayerAppearance implements PlayerComposition {
                         KitPart.slotByPart[KitPart.FEET.id * -1908966999] = EquipSlot.FEET.index * -2114137589;
                     }
                     int slot = KitPart.slotByPart[part];
-                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < 2048) {
+                    if (this.equipmentIds[slot] > 0 && this.equipmentIds[slot] < ITEM_OFFSET) {
                         assignKitSlot(newGender, this.equipmentIds, part);
                     }
                 }

@@ -95,7 +95,7 @@ public class PriorityLevel {
 	 */
 	static final void sendPendingPacket(boolean force, byte guard) {
 		try {
-			BoolSetE.process(-146516490);
+			PlayerPreviousNameComparator.process(-146516490);
 			client.connection.counter += 2079198195;
 			if(client.connection.counter * -841317061 < 50) {
 				if(guard == 63) {
@@ -116,7 +116,7 @@ public class PriorityLevel {
 					if(guard == 63) {
 						throw new IllegalStateException();
 					}
-					Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_99, client.connection.cipher, -1885336196);
+					Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_99, client.connection.cipher, -1885336196);
 
 					client.connection.send(packet, (short)21143);
 					try {

@@ -22,7 +22,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 	 */
 	float[] screenPoint = new float[3];
 
-	ByteStream2 camera;
+	Matrix4 camera;
 
 	public static void flushQueue(int i) {
 		try {
@@ -48,7 +48,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 						if (i == -1256445354) {
 							return;
 						}
-						EventSink2 xinterface = (EventSink2) iterator1.next();
+						PlaybackListener xinterface = (PlaybackListener) iterator1.next();
 						xinterface.onFade(archive, group, (byte) 1);
 					}
 				}
@@ -77,7 +77,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		float z01 = tiles.tileHeights[plane][tileX][tileY + 1];
 
 		// top-left
-		ByteStream2.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -55);
+		Matrix4.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -55);
 		float screenX00 = this.screenPoint[0];
 		float screenY00 = this.screenPoint[1];
 		float depth00 = this.screenPoint[2];
@@ -87,7 +87,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// top-right
-		ByteStream2.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) 53);
+		Matrix4.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) 53);
 		float screenX10 = this.screenPoint[0];
 		float screenY10 = this.screenPoint[1];
 		float depth10 = this.screenPoint[2];
@@ -96,7 +96,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-right
-		ByteStream2.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -101);
+		Matrix4.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -101);
 		float screenX11 = this.screenPoint[0];
 		float screenY11 = this.screenPoint[1];
 		float depth11 = this.screenPoint[2];
@@ -105,7 +105,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-left
-		ByteStream2.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -27);
+		Matrix4.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -27);
 		float screenX01 = this.screenPoint[0];
 		float screenY01 = this.screenPoint[1];
 		float depth01 = this.screenPoint[2];
@@ -152,7 +152,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				float[] y = model.verticesY;
 				float[] z = model.verticesZ;
 
-				ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -20);
+				Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -20);
 				float tx = this.screenPoint[0];
 				float ty = this.screenPoint[1];
 				float tz = this.screenPoint[2];
@@ -231,7 +231,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				bool = 1 != (int) (stored >>> 19 & 1L);
 			}
 			bool = !bool;
-			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
@@ -278,19 +278,19 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			bool = !bool;
 			// The rebuild passes createTag whether the stored value had bit 19 set. Stored is
 			// non-zero here, so the test reduces to that bit.
-			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
 
-	ProjectionRenderer(ByteStream2 cameraModel) {
+	ProjectionRenderer(Matrix4 cameraModel) {
 		// 0 means there are no stored flags, so the render methods draw with the caller's tag
 		// unchanged.
 		flags = 0L;
 		this.camera = cameraModel;
 	}
 
-	public static int compareItems(BoolSetA sortTool, Object a, Object b) {
+	public static int compareItems(EntryNameComparator sortTool, Object a, Object b) {
 		if (sortTool == null) {
 			sortTool.compare(a, a);
 		}
@@ -307,7 +307,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -18);
+			Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -18);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -343,7 +343,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -26);
+			Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -26);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -374,7 +374,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 			float[] y = model.verticesY;
 			float[] z = model.verticesZ;
 
-			ByteStream2.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -17);
+			Matrix4.transformPointInto(this.camera, x[index], y[index], z[index], this.screenPoint, (byte) -17);
 			float tx = this.screenPoint[0];
 			float ty = this.screenPoint[1];
 			float tz = this.screenPoint[2];
@@ -415,7 +415,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		float z01 = tiles.tileHeights[level][x][y + 1];
 
 		// top-left
-		ByteStream2.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -34);
+		Matrix4.transformPointInto(this.camera, x1, z00, y1, this.screenPoint, (byte) -34);
 		float screenX00 = this.screenPoint[0];
 		float screenY00 = this.screenPoint[1];
 		float depth00 = this.screenPoint[2];
@@ -427,7 +427,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// top-right
-		ByteStream2.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) -19);
+		Matrix4.transformPointInto(this.camera, x2, z10, y1, this.screenPoint, (byte) -19);
 		float screenX10 = this.screenPoint[0];
 		float screenY10 = this.screenPoint[1];
 		float depth10 = this.screenPoint[2];
@@ -439,7 +439,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-right
-		ByteStream2.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -21);
+		Matrix4.transformPointInto(this.camera, x2, z11, y2, this.screenPoint, (byte) -21);
 		float screenX11 = this.screenPoint[0];
 		float screenY11 = this.screenPoint[1];
 		float depth11 = this.screenPoint[2];
@@ -448,7 +448,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 		}
 
 		// bottom-left
-		ByteStream2.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -116);
+		Matrix4.transformPointInto(this.camera, x1, z01, y2, this.screenPoint, (byte) -116);
 		float screenX01 = this.screenPoint[0];
 		float screenY01 = this.screenPoint[1];
 		float depth01 = this.screenPoint[2];
@@ -500,7 +500,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				bool = 1 != (int) (stored >>> 19 & 1L);
 			}
 			bool = !bool;
-			flags = BoolSetJ.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
+			flags = PlayerSameWorldComparator.computeTag(0, 0, 0, 5, bool, 0, 0, 369312725)
 					* -4112744161602967737L;
 		}
 	}
@@ -545,7 +545,7 @@ public class ProjectionRenderer extends TileRenderer implements FloatProjection 
 				}
 			}
 
-			Packet packet = BoolSetF.obtainBuffer(HslColor.TYPE_95,
+			Packet packet = PlayerNameComparator.obtainBuffer(HslColor.TYPE_95,
 					client.connection.cipher, -1872316509);
 			// The size field is written as 0 and patched once the payload length is known.
 			packet.buffer.writeSize(0, -21620774);

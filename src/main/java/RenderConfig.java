@@ -57,7 +57,7 @@ public class RenderConfig extends SceneRenderable {
 
 	public int defaultRoute;
 
-	public static StreamBuffer2 archiveStore;
+	public static DiskStore archiveStore;
 
 	/**
 	 * The forced move (PlayerList.placePlayers): the tile it goes to (startX, startY) by the cycle
@@ -84,7 +84,7 @@ public class RenderConfig extends SceneRenderable {
 
 	public int pathLength;
 
-	public Direction2[] routeTypes = new Direction2[10];
+	public MovementType[] routeTypes = new MovementType[10];
 
 	public NodeTable nodeTable;
 
@@ -254,7 +254,7 @@ public class RenderConfig extends SceneRenderable {
 	 * Adds tile x, y to the front of the route, reached by the move type given; a route of nine
 	 * tiles drops its oldest one.
 	 */
-	public void routeTo(Actor view, int x, int y, Direction2 moveType, short guard) {
+	public void routeTo(Actor view, int x, int y, MovementType moveType, short guard) {
 		int length = Math.min(this.pathLength * -986510815, 9);
 		for (int i = length; i > 0; i--) {
 			this.pathX[i] = this.pathX[i - 1];
@@ -315,7 +315,7 @@ public class RenderConfig extends SceneRenderable {
 		int y = this.tileY * -1160761169;
 		if (x != toX || y != toY) {
 			int speed = 2 << this.routeTypes[i].readValue();
-			this.facing = BoolSetH.angleOf(x - toX, y - toY, 0) * -1484622999;
+			this.facing = PlayerOnlineComparator.angleOf(x - toX, y - toY, 0) * -1484622999;
 			x += Integer.signum(toX - x) * Math.min(speed, Math.abs(toX - x));
 			y += Integer.signum(toY - y) * Math.min(speed, Math.abs(toY - y));
 			this.tileX = x * 1432857453;

@@ -10,7 +10,7 @@ public class SplineExtrapolator implements Iterable {
    final HashMap underlays;
    Actor selectedView;
    final HashMap overlays;
-   final NodeTable views = new NodeTable(16);
+   final NodeTable views = new NodeTable(TABLE_CAPACITY);
    BlockFlags defaultUnderlay;
    int viewCount;
    SizeMode defaultOverlay;
@@ -219,7 +219,7 @@ public class SplineExtrapolator implements Iterable {
                }
 
                // Offset has been mapped back into the key range before sampling.
-               float sampled = BoolSetF.sampleCurve(curve, offset, (byte)-102);
+               float sampled = PlayerNameComparator.sampleCurve(curve, offset, (byte)-102);
                if(clipping) {
                   if(check != 191954913) {
                      throw new IllegalStateException();
@@ -276,7 +276,7 @@ public class SplineExtrapolator implements Iterable {
       try {
          SizeKind.drawWithLayout(list, Constants.STRING, 2019074334);
          int joinCount = list.getSize(1771498025);
-         String[] toJoin = (String[])(String[]) list.getObjectsAt(-1555695787);
+         String[] toJoin = (String[]) list.getObjectsAt(-1555695787);
          if(0 == joinCount) {
             return "";
          } else if(joinCount == 1) {

@@ -242,7 +242,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	// -- minimap
 	static int minimapState;
 	static java.util.HashMap minimapCache;
-	static Component2 minimapImage;
+	static RgbSprite minimapImage;
 	static double minimapScale = 4.0;
 	static double minimapZoom = 4.0;
 	static double defaultMinimapZoom = 4.0;
@@ -359,13 +359,13 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static ScriptEvent currentScriptEvent;
 	static int scriptPc;
 	static int scriptClampedValue;
-	static Config2 keyboard = new Config2();
+	static Keyboard keyboard = new Keyboard();
 	static int typedKeyCount;
 	static int[] typedKeyCodes = new int[128];
 	static int[] typedKeyChars = new int[128];
 	static InputHandler inputHandler = new InputHandler();
 	static MouseWheelHandler scrollHandler = new MouseWheelHandler();
-	static InputHandler2 eventHandler = new InputHandler2("events");
+	static RestService eventHandler = new RestService("events");
 	static LoadTracker tracker = new LoadTracker();
 	static boolean updatesSuspended;
 	static PendingRequests updateQueue = new PendingRequests();
@@ -569,11 +569,11 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	// -- OAuthApi: the launcher's view of the sign-in
 
 	/**
-	 * The hash of the account that logged in (Config2.userHash), -1 while it is not known.
+	 * The hash of the account that logged in (Keyboard.userHash), -1 while it is not known.
 	 */
 	@Override
 	public long getAccountHash() {
-		return Config2.getUserHash(0);
+		return Keyboard.getUserHash(0);
 	}
 
 	/**
@@ -865,7 +865,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		playerX = x * -282767735;
 		playerY = y * 1169906385;
 		GameState.focusX = x * -174382911;
-		BoolSetK.focusY = y * 278361063;
+		PlayerWorldOfflineLastComparator.focusY = y * 278361063;
 		CameraZState.targetZ = (TileHeights.heightAt(MapUtil2.sceneData, x, y, plane, -745852708)
 				- cameraHeightOffset * 1448913591) * 1120533935;
 	}
@@ -893,7 +893,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		hook("renderViewport", x, y, width, height);
 	}
 
-	static void renderMinimap(Object scene, Component2 image, double scale, int plane, int tileX, int tileY, int offsetX,
+	static void renderMinimap(Object scene, RgbSprite image, double scale, int plane, int tileX, int tileY, int offsetX,
 			int offsetY) {
 		hook("renderMinimap", plane, tileX, tileY);
 	}
@@ -934,7 +934,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		drawMinimapMarker(x, y, Players.local, scale, Alignment.pool[1], area);
 	}
 
-	static void drawMinimapMarker(int x, int y, RenderConfig figure, float scale, Component2 sprite, SpanTable area) {
+	static void drawMinimapMarker(int x, int y, RenderConfig figure, float scale, RgbSprite sprite, SpanTable area) {
 		BitFields.drawHitMarker(x, y, (int) ((figure.tileX * 303437413 - playerX * 211847097) * scale),
 				(int) ((figure.tileY * -1160761169 - playerY * -1810547151) * scale), sprite, area, 1803591939);
 	}
@@ -1056,8 +1056,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	void startUp() throws IOException {
 		FloorDecoder.normalizer = new CharNormalizer(this.canvas, 233);
 		FileLoader.openCache(HorizontalAlignment.active.index, BuildInfo.buildType, ArchiveRegistry.active.id, 0, 25, 1207218285);
-		RenderConfig.archiveStore = new StreamBuffer2(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
-		BoolSetD.socket = new SessionSocket();
+		RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
+		PlayerRankComparator.socket = new SessionSocket();
 		// The loading stage of the audio asks this provider for the mixer that plays on the
 		// sound device.
 		IntLongSorter.renderer = new UiState();
@@ -1296,7 +1296,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 				loginWait = 0;
 				WorldMode.setActiveWorld(TokenType.bravo, (byte) 91);
 			}
-			MathUtil2 sink = connection.sink;
+			AbstractSocket sink = connection.sink;
 			if (MapUtil2.tokenType == TokenType.bravo) {
 				if (!sink.isAvailable(1)) {
 					loginWaited();
@@ -1432,7 +1432,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		}
 		if (actionState != 0 && !logoutSent) {
 			logoutSent = true;
-			connection.send(BoolSetF.obtainBuffer(ClientPacketType.LOGOUT, connection.cipher, -2037562468), (short) 0);
+			connection.send(PlayerNameComparator.obtainBuffer(ClientPacketType.LOGOUT, connection.cipher, -2037562468), (short) 0);
 		}
 		PriorityLevel.sendPendingPacket(false, (byte) 0);
 		if (ioError && actionState != 0) {
@@ -1480,7 +1480,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * HeaderBlock cannot be followed and throws.
 	 */
 	static boolean readPacket(RequestType request) throws IOException {
-		MathUtil2 sink = request.sink;
+		AbstractSocket sink = request.sink;
 		if (sink == null) {
 			return false;
 		}
@@ -1705,7 +1705,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 			clan = empty;
 		} else if (length > 1) {
 			OuterHolder full = new OuterHolder(in);
-			ByteBuffer2 empty = new ByteBuffer2();
+			ClanSettings empty = new ClanSettings();
 			empty.ownerKey = full.hashKey * 6324853694559966035L * -1837154607505206667L;
 			empty.version = full.revision * 1465256899 * 21696155;
 			full.apply(empty, (byte) 50);
@@ -1731,7 +1731,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		if (channel) {
 			Registry.applyUpdateStatic(new Registry(in), slot < 0 ? ClanChannelHolder.channel : channels[slot], 0);
 		} else {
-			new OuterHolder(in).apply((ByteBuffer2) (slot < 0 ? ClanSettingsHolder.settings : clanSettings[slot]), (byte) 50);
+			new OuterHolder(in).apply((ClanSettings) (slot < 0 ? ClanSettingsHolder.settings : clanSettings[slot]), (byte) 50);
 		}
 	}
 
@@ -1908,12 +1908,12 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * The keys of a cycle, taken at its start as the mouse's are (InputState.snapshotState): the
-	 * keys pressed and released since the last cycle become this cycle's (Config2.nextCycle, in
+	 * keys pressed and released since the last cycle become this cycle's (Keyboard.nextCycle, in
 	 * every state, so that those of the title screen never reach the game's handlers), and in the
 	 * game the keys typed are taken from the keyboard's queue (the title screen's pass reads it
 	 * itself) into typedKeyCount, typedKeyCodes and typedKeyChars, which the input pass hands to
 	 * the key-typed handlers and tests the key triggers against. In the game the key events also go
-	 * to the focused text input (focusTracker, through Config2.handEvents).
+	 * to the focused text input (focusTracker, through Keyboard.handEvents).
 	 */
 	static void takeKeys() {
 		keyboard.nextCycle(0);
@@ -1953,8 +1953,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * the shaken pitch). A key's opposite held with it cancels it.
 	 */
 	static void turnCamera() {
-		int turn = (Config2.isHeld(keyboard, 96, 0) ? CAMERA_TURN : 0) - (Config2.isHeld(keyboard, 97, 0) ? CAMERA_TURN : 0);
-		int tilt = (Config2.isHeld(keyboard, 98, 0) ? CAMERA_TILT : 0) - (Config2.isHeld(keyboard, 99, 0) ? CAMERA_TILT : 0);
+		int turn = (Keyboard.isHeld(keyboard, 96, 0) ? CAMERA_TURN : 0) - (Keyboard.isHeld(keyboard, 97, 0) ? CAMERA_TURN : 0);
+		int tilt = (Keyboard.isHeld(keyboard, 98, 0) ? CAMERA_TILT : 0) - (Keyboard.isHeld(keyboard, 99, 0) ? CAMERA_TILT : 0);
 		if (turn != 0) {
 			cameraAngle = (cameraAngle * -2012695269 + turn & 2047) * 2053872915;
 		}
@@ -2100,8 +2100,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		screen.flush();
 		int left = LoginState.xPadding * 53383595;
 		if (TitleImages.background != null && CharTypes.drawSurface != null) {
-			Component2.drawImage(TitleImages.background, left, 0);
-			Component2.drawImage(CharTypes.drawSurface, left + 382, 0);
+			RgbSprite.drawImage(TitleImages.background, left, 0);
+			RgbSprite.drawImage(CharTypes.drawSurface, left + 382, 0);
 		}
 		// The flames that the title's loading made (ScreenHelper.loadTitle): a column 128 wide at
 		// each edge of the 765-wide title, moved on by the cycles since the last frame.

@@ -157,7 +157,7 @@ class WorldPlayerSyncTest {
 		assertEquals(23, player.pathX[0]);
 		assertEquals(18, player.pathY[0]);
 		assertEquals(1, player.pathLength * -986510815);
-		assertSame(Direction2.FORWARD, player.routeTypes[0]);
+		assertSame(MovementType.FORWARD, player.routeTypes[0]);
 		// The walk is to be animated: the player still stands on its tile.
 		assertEquals((22 << 7) + 64, player.tileX * 303437413);
 		assertNotNull(player.appearance);
@@ -210,7 +210,7 @@ class WorldPlayerSyncTest {
 		assertEquals(5, player.hitSplatTypes[0]);
 		assertEquals(12, player.hitSplatValues[0]);
 		// The new movement type already applies to this frame's step.
-		assertSame(Direction2.BOTH, player.routeTypes[0]);
+		assertSame(MovementType.BOTH, player.routeTypes[0]);
 		assertEquals(19, player.pathY[0]);
 	}
 
@@ -364,7 +364,7 @@ class WorldPlayerSyncTest {
 			client.handlePacket(client.PLAYER_UPDATE, bits.length(), bits.buffer());
 			int from = (22 << 7) + 64;
 			cycles(1);
-			// 4 fine units a cycle, facing east (1536, 1537 as BoolSetH.angleOf rounds it); it
+			// 4 fine units a cycle, facing east (1536, 1537 as PlayerOnlineComparator.angleOf rounds it); it
 			// turns the short way round, 32 a cycle.
 			assertEquals(from + 4, player.tileX * 303437413);
 			assertEquals((18 << 7) + 64, player.tileY * -1160761169);

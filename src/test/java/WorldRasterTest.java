@@ -40,7 +40,7 @@ class WorldRasterTest {
 	@Test
 	void drawsAModelIntoASpriteCanvas() {
 		int hsl = 20 << 10 | 5 << 7 | 64;
-		Component2 canvas = new Component2(36, 32);
+		RgbSprite canvas = new RgbSprite(36, 32);
 		Rasterizer.setRasterBuffer(canvas.pixels, 36, 32, null);
 		Rasterizer.resetClip();
 		ColorTable.resetClip();
@@ -90,7 +90,7 @@ class WorldRasterTest {
 		int[] pixels = new int[8 * 8];
 		Arrays.fill(pixels, 0x123456);
 		Rasterizer.setRasterBuffer(pixels, 8, 8, null);
-		Component2 sprite = new Component2(3, 3);
+		RgbSprite sprite = new RgbSprite(3, 3);
 		Arrays.fill(sprite.pixels, 0xabcdef);
 		sprite.pixels[4] = 0;
 		// Hanging over the top-left corner: only its bottom-right 2x2 is on the raster.
@@ -187,7 +187,7 @@ class WorldRasterTest {
 		MapUtil2.sceneData = (Actor) kept[2];
 		Scenes.current = (Actor) kept[3];
 		Players.local = (SceneObject) kept[4];
-		ColorTable.context.scene = (Scene2) kept[5];
+		ColorTable.context.scene = (TextureSource) kept[5];
 		client.viewportWidth = (Integer) kept[6];
 		client.viewportHeight = (Integer) kept[7];
 		LoginState.username = (String) kept[8];
@@ -237,7 +237,7 @@ class WorldRasterTest {
 		assertEquals((22 << 7) + 64, client.playerX * 211847097);
 		assertEquals((18 << 7) + 64, client.playerY * -1810547151);
 		assertEquals((22 << 7) + 64, GameState.focusX * 27881281);
-		assertEquals((18 << 7) + 64, BoolSetK.focusY * -192942121);
+		assertEquals((18 << 7) + 64, PlayerWorldOfflineLastComparator.focusY * -192942121);
 		assertEquals((22 << 7) + 64, HealthBarDefinition.frameCounter * -915910047);
 		assertTrue(HttpRequest.trackedValue * -525624951 < (18 << 7) + 64);
 
@@ -250,7 +250,7 @@ class WorldRasterTest {
 		assertEquals((32 << 7) + 64, client.playerX * 211847097);
 		assertEquals((23 << 7) + 64, client.playerY * -1810547151);
 		assertEquals((32 << 7) + 64, GameState.focusX * 27881281);
-		assertEquals((23 << 7) + 64, BoolSetK.focusY * -192942121);
+		assertEquals((23 << 7) + 64, PlayerWorldOfflineLastComparator.focusY * -192942121);
 	}
 
 	@Test

@@ -1,5 +1,0 @@
-/**
- * Base of the callback interfaces; EmptyCallback extends it without adding members.
- */
-public interface Callback2 {
-}
