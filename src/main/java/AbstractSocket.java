@@ -190,7 +190,7 @@ public abstract class AbstractSocket {
 
 	public abstract boolean isAvailable(int count) throws IOException;
 
-	public abstract int readByteAt(byte guard) throws IOException;
+	public abstract int readByte(byte guard) throws IOException;
 
 	AbstractSocket() {
 	}

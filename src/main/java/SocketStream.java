@@ -131,7 +131,7 @@ public class SocketStream extends AbstractSocket {
 	}
 
 	@Override
-	public int readByteAt(byte i) throws IOException {
+	public int readByte(byte i) throws IOException {
 		try {
 			return input.readByte(-1758403815);
 		} catch (RuntimeException runtimeexception) {

@@ -1302,7 +1302,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 					loginWaited();
 					return;
 				}
-				int code = sink.readByteAt((byte) 0);
+				int code = sink.readByte((byte) 0);
 				if (code != LOGIN_OK) {
 					loginFailed(code);
 					return;
