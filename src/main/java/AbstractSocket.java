@@ -134,7 +134,7 @@ public abstract class AbstractSocket {
 		}
 	}
 
-	public abstract int readUnsigned(int guard) throws IOException;
+	public abstract int bytesAvailable(int guard) throws IOException;
 
 	public abstract int readBytes(byte[] buffer, int off, int len, int guard) throws IOException;
 

@@ -22,7 +22,7 @@ public class SocketStream extends AbstractSocket {
 	}
 
 	@Override
-	public int readUnsigned(int guard) throws IOException {
+	public int bytesAvailable(int guard) throws IOException {
 		try {
 			return input.available(-1994415983);
 		} catch (RuntimeException runtimeexception) {
