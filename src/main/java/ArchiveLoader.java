@@ -77,7 +77,7 @@ public class ArchiveLoader {
 						// The budget is charged by sample count and can go negative; one large
 						// sound is still decoded when any budget is left. Example: remaining[0] =
 						// 100 and a 300-sample sound leaves -200.
-						remaining[0] -= sound.pixels.length;
+						remaining[0] -= sound.samples.length;
 					}
 
 					return sound;
@@ -183,7 +183,7 @@ public class ArchiveLoader {
 					PcmSound sound = SoundEffect.convertToAudio(encoded);
 					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
-						remaining[0] -= sound.pixels.length;
+						remaining[0] -= sound.samples.length;
 					}
 
 					return sound;
@@ -262,7 +262,7 @@ public class ArchiveLoader {
 					PcmSound sound = SoundEffect.convertToAudio(encoded);
 					this.cache.put(new LazyRef(sound), key);
 					if(remaining != null) {
-						remaining[0] -= sound.pixels.length;
+						remaining[0] -= sound.samples.length;
 					}
 
 					return sound;

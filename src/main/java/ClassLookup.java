@@ -28,15 +28,15 @@ public class ClassLookup implements ContentSource {
 			// other step or position goes through the resampling path.
 			if(state.step == 256 && (state.position & 255) == 0) {
 				if(SoundMixer.stereo) {
-					start = InflateState.mixStereoRamp(0, ((PcmSound)state.sound).pixels, samples, state.position, start, state.leftVolume, state.rightVolume, state.leftVolumeStep, state.rightVolumeStep,  0, rampEnd, limit, state);
+					start = InflateState.mixStereoRamp(0, ((PcmSound)state.sound).samples, samples, state.position, start, state.leftVolume, state.rightVolume, state.leftVolumeStep, state.rightVolumeStep,  0, rampEnd, limit, state);
 				} else {
-					start = InflateState.mixMonoRamp(((PcmSound)state.sound).pixels, samples, state.position, start, state.volume, state.volumeStep, 0, rampEnd, limit, state);
+					start = InflateState.mixMonoRamp(((PcmSound)state.sound).samples, samples, state.position, start, state.volume, state.volumeStep, 0, rampEnd, limit, state);
 				}
 			} else if(SoundMixer.stereo) {
-				start = InflateState.resampleStereoRamp(0,0, ((PcmSound)state.sound).pixels, samples, state.position, start, state.leftVolume, state.rightVolume, state.leftVolumeStep, state.rightVolumeStep,
+				start = InflateState.resampleStereoRamp(0,0, ((PcmSound)state.sound).samples, samples, state.position, start, state.leftVolume, state.rightVolume, state.leftVolumeStep, state.rightVolumeStep,
 						 0, rampEnd, limit, state, state.step, rate);
 			} else {
-				start = InflateState.resampleMonoRamp(0,0, ((PcmSound)state.sound).pixels, samples, state.position, start, state.volume, state.volumeStep, 0, rampEnd, limit, state, state.step, rate);
+				start = InflateState.resampleMonoRamp(0,0, ((PcmSound)state.sound).samples, samples, state.position, start, state.volume, state.volumeStep, 0, rampEnd, limit, state, state.step, rate);
 			}
 
 			state.rampRemaining -= start;
@@ -56,14 +56,14 @@ public class ClassLookup implements ContentSource {
 		if(state.step == 256) {
 			if((state.position & 255) == 0) {
 				if(SoundMixer.stereo) {
-					return InflateState.mixStereo( 0, ((PcmSound)state.sound).pixels, samples, state.position, start, state.leftVolume, state.rightVolume, 0, end, limit, state, NodeIterator.readFlag((PcmSound)state.sound));
+					return InflateState.mixStereo( 0, ((PcmSound)state.sound).samples, samples, state.position, start, state.leftVolume, state.rightVolume, 0, end, limit, state, NodeIterator.readFlag((PcmSound)state.sound));
 				} else {
-					return InflateState.mixMono(((PcmSound)state.sound).pixels, samples, state.position, start, state.volume, 0, end, limit, state);
+					return InflateState.mixMono(((PcmSound)state.sound).samples, samples, state.position, start, state.volume, 0, end, limit, state);
 				}
 			}
 		}
 
-		return SoundMixer.stereo?InflateState.resampleStereo( 0,0, ((PcmSound)state.sound).pixels, samples, state.position, start, state.leftVolume, state.rightVolume, 0, end, limit, state,state.step, rate):InflateState.resampleMono( 0,0, ((PcmSound)state.sound).pixels, samples, state.position, start, state.volume, 0, end, limit, state,state.step, rate);
+		return SoundMixer.stereo?InflateState.resampleStereo( 0,0, ((PcmSound)state.sound).samples, samples, state.position, start, state.leftVolume, state.rightVolume, 0, end, limit, state,state.step, rate):InflateState.resampleMono( 0,0, ((PcmSound)state.sound).samples, samples, state.position, start, state.volume, 0, end, limit, state,state.step, rate);
 	}
 
 	@Override

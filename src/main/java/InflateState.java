@@ -94,7 +94,7 @@ public class InflateState extends AudioSource {
 	void setRateValue(int rate) {
 		this.rate = rate;
 		int outputRate = SoundMixer.sampleRate * 693833959;
-		int soundRate = ((PcmSound) this.sound).width;
+		int soundRate = ((PcmSound) this.sound).sampleRate;
 		if (outputRate > 0 && soundRate > 0) {
 			this.step = (int) ((long) rate * soundRate / outputRate);
 		} else {
@@ -213,7 +213,7 @@ public class InflateState extends AudioSource {
 
 	boolean loops() {
 		PcmSound pcm = (PcmSound) this.sound;
-		return this.loopsLeft != 0 && pcm.offset >= 0 && pcm.offset < pcm.height && pcm.height <= pcm.pixels.length;
+		return this.loopsLeft != 0 && pcm.loopStart >= 0 && pcm.loopStart < pcm.loopEnd && pcm.loopEnd <= pcm.samples.length;
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class InflateState extends AudioSource {
 	 */
 	int readLimit() {
 		PcmSound pcm = (PcmSound) this.sound;
-		return (this.loops() ? pcm.height : pcm.pixels.length) << 8;
+		return (this.loops() ? pcm.loopEnd : pcm.samples.length) << 8;
 	}
 
 	/**
@@ -231,8 +231,8 @@ public class InflateState extends AudioSource {
 	 */
 	void wrap() {
 		PcmSound pcm = (PcmSound) this.sound;
-		int loopLength = pcm.height - pcm.offset << 8;
-		while (this.position >= pcm.height << 8 && this.loopsLeft != 0) {
+		int loopLength = pcm.loopEnd - pcm.loopStart << 8;
+		while (this.position >= pcm.loopEnd << 8 && this.loopsLeft != 0) {
 			this.position -= loopLength;
 			if (this.loopsLeft > 0) {
 				this.loopsLeft--;
@@ -257,7 +257,7 @@ public class InflateState extends AudioSource {
 				return;
 			}
 			PcmSound pcm = (PcmSound) this.sound;
-			offset = ClassLookup.inflate(this, samples, offset, limit, end, pcm.pixels.length - 1);
+			offset = ClassLookup.inflate(this, samples, offset, limit, end, pcm.samples.length - 1);
 		}
 	}
 
@@ -286,9 +286,9 @@ public class InflateState extends AudioSource {
 		}
 		long moved = (long) this.position + (long) this.step * length;
 		PcmSound pcm = (PcmSound) this.sound;
-		if (this.loops() && moved >= pcm.height << 8) {
-			long loopLength = (long) (pcm.height - pcm.offset) << 8;
-			long passes = (moved - ((long) pcm.height << 8)) / loopLength + 1;
+		if (this.loops() && moved >= pcm.loopEnd << 8) {
+			long loopLength = (long) (pcm.loopEnd - pcm.loopStart) << 8;
+			long passes = (moved - ((long) pcm.loopEnd << 8)) / loopLength + 1;
 			if (this.loopsLeft > 0 && passes > this.loopsLeft) {
 				moved -= this.loopsLeft * loopLength;
 				this.loopsLeft = 0;
@@ -299,7 +299,7 @@ public class InflateState extends AudioSource {
 				}
 			}
 		}
-		if (moved >= (long) pcm.pixels.length << 8) {
+		if (moved >= (long) pcm.samples.length << 8) {
 			this.stop();
 			return;
 		}

@@ -120,7 +120,7 @@ public class NodeIterator implements Iterator {
    }
 
    public static boolean readFlag(PcmSound sound) {
-      return sound == null?sound.isSelected():sound.visible;
+      return sound == null?sound.isSelected():sound.eightBit;
    }
 
    public void clearCurrent() {

@@ -1,51 +1,51 @@
 public class PcmSound extends BaseRecord {
 
-    public short[] pixels;
+    public short[] samples;
 
     public boolean persistent;
 
-    boolean visible = false;
+    boolean eightBit = false;
 
-    public int offset;
+    public int loopStart;
 
-    public int width;
+    public int sampleRate;
 
-    int height;
+    int loopEnd;
 
     public static boolean isVisibleOf(PcmSound e) {
         if (e == null) {
             e.isSelected();
         }
 
-        return e.visible;
+        return e.eightBit;
     }
 
-    PcmSound(int width, short[] pixels, int offset, int height, boolean persistent, boolean visible) {
-        this.width = width;
-        this.pixels = pixels;
-        this.offset = offset;
-        this.height = height;
+    PcmSound(int sampleRate, short[] samples, int loopStart, int loopEnd, boolean persistent, boolean eightBit) {
+        this.sampleRate = sampleRate;
+        this.samples = samples;
+        this.loopStart = loopStart;
+        this.loopEnd = loopEnd;
         this.persistent = persistent;
-        this.visible = visible;
+        this.eightBit = eightBit;
     }
 
     /**
-     * isEnabled, isActive, isSelected and isShown all return visible, which is set only by the
+     * isEnabled, isActive, isSelected and isShown all return eightBit, which is set only by the
      * constructor.
      */
     boolean isEnabled() {
-        return this.visible;
+        return this.eightBit;
     }
 
     boolean isActive() {
-        return this.visible;
+        return this.eightBit;
     }
 
     boolean isSelected() {
-        return this.visible;
+        return this.eightBit;
     }
 
     boolean isShown() {
-        return this.visible;
+        return this.eightBit;
     }
 }

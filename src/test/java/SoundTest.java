@@ -283,7 +283,7 @@ class SoundTest {
 		PcmSound sound = decode(effect(0, 0, out));
 		for (int k = 0; k < 40; k++) {
 			boolean open = k >= 9 && k < 19 || k >= 29 && k < 39;
-			assertEquals(open ? 32767 : 0, sound.pixels[k], "sample " + k);
+			assertEquals(open ? 32767 : 0, sound.samples[k], "sample " + k);
 		}
 	}
 
@@ -291,31 +291,31 @@ class SoundTest {
 	void effectLengthStartAndLoopFollowTheTracks() {
 		byte[] data = effect(250, 400, track(1, 1000, 100, 400, 100), track(1, 500, 100, 100, 0));
 		PcmSound sound = decode(data);
-		assertEquals(RATE, sound.width);
-		assertEquals(RATE * 500 / 1000, sound.pixels.length); // the latest end: 100 + 400 ms
-		assertEquals(RATE * 250 / 1000, sound.offset);
-		assertEquals(RATE * 400 / 1000, sound.height);
+		assertEquals(RATE, sound.sampleRate);
+		assertEquals(RATE * 500 / 1000, sound.samples.length); // the latest end: 100 + 400 ms
+		assertEquals(RATE * 250 / 1000, sound.loopStart);
+		assertEquals(RATE * 400 / 1000, sound.loopEnd);
 		// The second track ends at 100 ms and the first starts there: a square wave at full level.
-		assertEquals(32767, Math.abs(sound.pixels[RATE / 10 + 3]));
-		assertEquals(32767, Math.abs(sound.pixels[RATE / 20]));
+		assertEquals(32767, Math.abs(sound.samples[RATE / 10 + 3]));
+		assertEquals(32767, Math.abs(sound.samples[RATE / 20]));
 	}
 
 	@Test
 	void tracksThatSumPastSixteenBitsAreClamped() {
 		// Two square waves in phase, each at full level, sum to 65534 before the clamp.
 		PcmSound sound = decode(effect(0, 0, track(1, 100, 100, 100, 0), track(1, 100, 100, 100, 0)));
-		assertEquals(32767, sound.pixels[5]);
-		assertEquals(-32768, sound.pixels[RATE / 100 * 3 / 4]);
+		assertEquals(32767, sound.samples[5]);
+		assertEquals(-32768, sound.samples[RATE / 100 * 3 / 4]);
 	}
 
 	@Test
 	void zeroLengthAndTooShortTonesAreSilent() {
-		assertEquals(0, decode(effect(0, 0)).pixels.length); // no tracks at all
-		assertEquals(0, decode(effect(0, 0, track(1, 440, 100, 0, 0))).pixels.length);
+		assertEquals(0, decode(effect(0, 0)).samples.length); // no tracks at all
+		assertEquals(0, decode(effect(0, 0, track(1, 440, 100, 0, 0))).samples.length);
 		// Under 10 ms the tone renders as silence of its length.
 		PcmSound shortTone = decode(effect(0, 0, track(1, 440, 100, 9, 0)));
-		assertEquals(RATE * 9 / 1000, shortTone.pixels.length);
-		assertEquals(0, peak(shortTone.pixels));
+		assertEquals(RATE * 9 / 1000, shortTone.samples.length);
+		assertEquals(0, peak(shortTone.samples));
 	}
 
 	@Test
@@ -376,8 +376,8 @@ class SoundTest {
 		track.b(0x01).s(0).s(0).b(0).s(3 * 8192).s(3946);
 		PcmSound sound = decode(effect(0, 0, track));
 		int tail = 0;
-		for (int k = sound.pixels.length / 2; k < sound.pixels.length; k++) {
-			tail = Math.max(tail, Math.abs(sound.pixels[k]));
+		for (int k = sound.samples.length / 2; k < sound.samples.length; k++) {
+			tail = Math.max(tail, Math.abs(sound.samples[k]));
 		}
 		assertTrue(tail > 3000 && tail < 30000, "tail peak " + tail);
 	}
@@ -462,22 +462,22 @@ class SoundTest {
 	void packedSoundEffectDecodesToBoundedSamples() {
 		SoundEffect effect = SoundEffect.loadSound(archive(4, 1, packedSound(10, 200, true)), 4, 1);
 		PcmSound sound = SoundEffect.convertToAudio(effect);
-		assertEquals(RATE, sound.width);
-		assertEquals(256, sound.pixels.length);
-		assertEquals(10, sound.offset);
-		assertEquals(200, sound.height);
-		int peak = peak(sound.pixels);
+		assertEquals(RATE, sound.sampleRate);
+		assertEquals(256, sound.samples.length);
+		assertEquals(10, sound.loopStart);
+		assertEquals(200, sound.loopEnd);
+		int peak = peak(sound.samples);
 		assertTrue(peak > 100 && peak < 32768, "peak " + peak);
 		// The first 128 samples come from blocks 1 and 2, the next from blocks 2 and 3, which are
 		// the same: the steady state repeats.
 		for (int k = 0; k < 128; k++) {
-			assertEquals(sound.pixels[k], sound.pixels[128 + k], 1);
+			assertEquals(sound.samples[k], sound.samples[128 + k], 1);
 		}
 
 		// Packets whose floor is unused carry no residue and decode to silence.
 		PcmSound silent = SoundEffect.convertToAudio(SoundEffect.loadSound(archive(4, 1, packedSound(0, 0, false)), 4, 1));
-		assertEquals(256, silent.pixels.length);
-		assertEquals(0, peak(silent.pixels));
+		assertEquals(256, silent.samples.length);
+		assertEquals(0, peak(silent.samples));
 	}
 
 	// ---- music
