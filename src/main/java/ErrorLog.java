@@ -89,9 +89,9 @@ public class ErrorLog extends InterpolatorBase {
 		int diffZ = end.getPosZAlt(-972489660) - start.getPosZAlt(-1102983197);
 		Point3D.setPosXZ(result, start.getPosZ(2136285697) + (int) (clamped * diffX),
 				start.getPosZAlt(-1809926474) + (int) (diffZ * clamped), -658259114);
-		int dl = (int) (clamped * NameRecord.angleDelta(start.getLevelAlt(1601618621),
-				end.getLevelAlt(1384585760), (byte) -57));
-		result.setLevelFlags(start.getLevelAlt(-1264335238) + dl, 2010709381);
+		int dl = (int) (clamped * NameRecord.angleDelta(start.getOrientationAlt(1601618621),
+				end.getOrientationAlt(1384585760), (byte) -57));
+		result.setOrientationChecked(start.getOrientationAlt(-1264335238) + dl, 2010709381);
 		return t >= 1.0F;
 	}
 
@@ -109,9 +109,9 @@ public class ErrorLog extends InterpolatorBase {
 		int diffZ = end.getPosZAlt(-1549813904) - start.getPosZAlt(-1123273080);
 		Point3D.setPosXZ(result, start.getPosZ(2136285697) + (int) (clamped * diffX),
 				start.getPosZAlt(-1785142376) + (int) (diffZ * clamped), -962101345);
-		int dl = (int) (clamped * NameRecord.angleDelta(start.getLevelAlt(1432617522),
-				end.getLevelAlt(-834553039), (byte) -6));
-		result.setLevelFlags(start.getLevelAlt(1969145670) + dl, 2084322060);
+		int dl = (int) (clamped * NameRecord.angleDelta(start.getOrientationAlt(1432617522),
+				end.getOrientationAlt(-834553039), (byte) -6));
+		result.setOrientationChecked(start.getOrientationAlt(1969145670) + dl, 2084322060);
 		return t >= 1.0F;
 	}
 
@@ -148,13 +148,13 @@ public class ErrorLog extends InterpolatorBase {
 		out.posX = (start.posX * 1103380165 + ix) * 712151053;
 		out.posZ = (start.posZ * -161970543 + iz) * -2032928143;
 		// shortest signed turn on the 2048-unit circle
-		int diffDir = end.level * 315892635 - start.level * 315892635 & 2047;
+		int diffDir = end.orientation * 315892635 - start.orientation * 315892635 & 2047;
 		// A start heading of 100 and an end of 2000 give 1900, which becomes -148, so the turn
 		// goes back through 0.
 		if (diffDir > 1024)
 			diffDir = -(2048 - diffDir);
 		// Masking keeps the heading in 0..2047 after the turn crosses 0 or 2047.
-		out.level = ((start.level * 315892635 + (int) (diffDir * t)) & 2047) * 970623635;
+		out.orientation = ((start.orientation * 315892635 + (int) (diffDir * t)) & 2047) * 970623635;
 	}
 	
 	ErrorLog() {

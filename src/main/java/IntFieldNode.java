@@ -234,11 +234,11 @@ public class IntFieldNode extends Slot {
                 localObj.worldIndex = actor.planeBase * -1786324225;
                 localObj.setContext(FloatArrayUtil.loadById(out.readSmartValue((byte) -19), 1635156818), (short) 28151);
                 point = localObj.pathBuffer;
-                // New objects start at sector offset 0 with height 0 and level flags 0, then apply
+                // New objects start at sector offset 0 with height 0 and orientation 0, then apply
                 // the optional masked offset.
                 Point3D.setPosXZ(point, Coord.toSectorUnits(0, -674725406), Coord.toSectorUnits(0, 658274096), 730258677);
                 Point3D.setPosY(point, 0, (byte) -98);
-                point.setLevelFlags(0, 2004201942);
+                point.setOrientationChecked(0, 2004201942);
                 byte mask = PacketBuffer.readMask(out, -753218666);
                 if (mask == 0) {
                     if (salt <= 500604278) {

@@ -120,11 +120,11 @@ public class LocalObjectHolder extends CacheEntry2 {
     }
 
     int getLevel(byte guard) {
-        return this.pathBuffer.getLevel();
+        return this.pathBuffer.getOrientation();
     }
 
     int getPlane(byte guard) {
-        return this.pathBuffer.getLevel();
+        return this.pathBuffer.getOrientation();
     }
 
     /**

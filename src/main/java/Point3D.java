@@ -1,7 +1,7 @@
 import java.awt.Graphics;
 
 /**
- * A point with x, y and z coordinates plus a level that is kept within 11 bits (0 to 2047).
+ * A point with x, y and z coordinates plus an orientation that is kept within 11 bits (0 to 2047).
  */
 public class Point3D
 {
@@ -9,7 +9,7 @@ public class Point3D
     int posX;
     static final int MAX_DISTANCE = 150;
     int posY;
-    int level = 0;
+    int orientation = 0;
     int posZ;
     static short[] tileBuffer;
     public static final int DEFAULT_HEIGHT = 44;
@@ -36,11 +36,11 @@ public class Point3D
     }
 
     public String describe() {
-        return this.posX * 1103380165 + ", " + this.posY * -397258981 + ", " + -161970543 * this.posZ + ", " + this.level * 315892635;
+        return this.posX * 1103380165 + ", " + this.posY * -397258981 + ", " + -161970543 * this.posZ + ", " + this.orientation * 315892635;
     }
 
     /**
-     * The level starts at 0 from its field initializer.
+     * The orientation starts at 0 from its field initializer.
      */
     public Point3D() {
         this.posZ = this.posX = this.posY = 0;
@@ -53,7 +53,7 @@ public class Point3D
      */
     public void copyFromChecked(Point3D otherPoint, short s) {
         try {
-           this.level = 1 * otherPoint.level;
+           this.orientation = 1 * otherPoint.orientation;
            this.posX = 1 * otherPoint.posX;
            this.posY = otherPoint.posY * 1;
            this.posZ = otherPoint.posZ * 1;
@@ -88,8 +88,8 @@ public class Point3D
         }
     }
 
-    public int getLevel() {
-        return this.level * 315892635;
+    public int getOrientation() {
+        return this.orientation * 315892635;
     }
 
     /**
@@ -106,7 +106,7 @@ public class Point3D
 
     @Override
     public boolean equals(Object obj) {
-        // Equality covers x, y, z and level, all checked through sameCoords.
+        // Equality covers x, y, z and orientation, all checked through sameCoords.
         try {
            if(obj instanceof Point3D) {
                return this.sameCoords((Point3D)obj, (byte) -116);
@@ -125,16 +125,16 @@ public class Point3D
     /**
      * Keeps only the low 11 bits. For example, 2050 becomes 2 and -1 becomes 2047.
      */
-    public void setLevelFlags(int value, int i) {
+    public void setOrientationChecked(int value, int i) {
         try {
-           this.level = (value & 2047) * 970623635;
+           this.orientation = (value & 2047) * 970623635;
         } catch (RuntimeException runtimeException) {
            throw ErrorWrapper.wrapWithContext(runtimeException, "ky.ao(" + ')');
         }
     }
 
     /**
-     * Returns false at the first of x, y, z or level that differs.
+     * Returns false at the first of x, y, z or orientation that differs.
      */
     boolean sameCoords(Point3D point3D, byte b) {
        try {
@@ -150,7 +150,7 @@ public class Point3D
                        if(b >= 0) {
                            throw new IllegalStateException();
                        }
-                       if(point3D.level * 315892635 == 315892635 * this.level) {
+                       if(point3D.orientation * 315892635 == 315892635 * this.orientation) {
                            if(b >= 0) {
                                throw new IllegalStateException();
                            }
@@ -168,8 +168,8 @@ public class Point3D
     @Override
     public String toString() {
         try {
-        	// Formatted as "x, y, z, level".
-        	return 1103380165 * this.posX + ", " + -397258981 * this.posY + ", " + -161970543 * this.posZ + ", " + this.level * 315892635;
+        	// Formatted as "x, y, z, orientation".
+        	return 1103380165 * this.posX + ", " + -397258981 * this.posY + ", " + -161970543 * this.posZ + ", " + this.orientation * 315892635;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.toString(" + ')');
         }
@@ -196,21 +196,21 @@ public class Point3D
         }
     }
 
-    public int getLevelAlt(int i) {
+    public int getOrientationAlt(int i) {
         try {
-            return this.level * 315892635;
+            return this.orientation * 315892635;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapWithContext(runtimeException, "ky.aq(" + ')');
         }
     }
 
-    public int getLevelValue() {
-        return this.level * 315892635;
+    public int getOrientationValue() {
+        return this.orientation * 315892635;
     }
 
     public static void setPosYChecked(Point3D point3D, int i) {
         if(point3D == null) {
-            point3D.setLevel(i);
+            point3D.setOrientation(i);
         }
         point3D.posY = -1077841133 * i;
     }
@@ -238,8 +238,8 @@ public class Point3D
         return 1103380165 * this.posX >> 7;
     }
 
-    public int getLevelRaw() {
-        return this.level * 315892635;
+    public int getOrientationRaw() {
+        return this.orientation * 315892635;
     }
 
     /**
@@ -259,15 +259,15 @@ public class Point3D
     }
 
     /**
-     * The level change goes through setLevelFlags, so it wraps within 0 to 2047. For example,
-     * level 2047 plus 1 becomes 0.
+     * The orientation change goes through setOrientationChecked, so it wraps within 0 to 2047.
+     * For example, orientation 2047 plus 1 becomes 0.
      */
-    public void moveBy(int dx, int dy, int dz, int flagDelta, int i) {
+    public void moveBy(int dx, int dy, int dz, int orientationDelta, int i) {
        try {
            this.posX += dx * 712151053;
            this.posY += dy * -1077841133;
            this.posZ += dz * -2032928143;
-           this.setLevelFlags(this.level * 315892635 + flagDelta, 2100137975);
+           this.setOrientationChecked(this.orientation * 315892635 + orientationDelta, 2100137975);
        } catch (RuntimeException runtimeException) {
            throw ErrorWrapper.wrapWithContext(runtimeException, "ky.aa(" + ')');
         }
@@ -281,19 +281,19 @@ public class Point3D
         }
     }
 
-    public int getLevelScaled() {
-        return this.level * 315892635;
+    public int getOrientationScaled() {
+        return this.orientation * 315892635;
     }
 
     /**
-     * Uses the same 11-bit mask as setLevelFlags.
+     * Uses the same 11-bit mask as setOrientationChecked.
      */
-    public void setLevel(int value) {
-        this.level = (value & 2047) * 970623635;
+    public void setOrientation(int value) {
+        this.orientation = (value & 2047) * 970623635;
     }
 
     public void copyFrom(Point3D point3D) {
-        this.level = 1 * point3D.level;
+        this.orientation = 1 * point3D.orientation;
         this.posX = 1 * point3D.posX;
         this.posY = point3D.posY * 1;
         this.posZ = point3D.posZ * 1;
@@ -304,7 +304,7 @@ public class Point3D
     }
 
     public void copyFromUnchecked(Point3D otherPoint) {
-        this.level = 1 * otherPoint.level;
+        this.orientation = 1 * otherPoint.orientation;
         this.posX = 1 * otherPoint.posX;
         this.posY = otherPoint.posY * 1;
         this.posZ = otherPoint.posZ * 1;
@@ -332,21 +332,21 @@ public class Point3D
        this.posZ += -2032928143 * dz;
     }
 
-    public void moveByOffset(int dx, int dy, int dz, int flags) {
+    public void moveByOffset(int dx, int dy, int dz, int orientationDelta) {
         this.posX += dx * 712151053;
         this.posY += dy * -1077841133;
         this.posZ += dz * -2032928143;
-        this.setLevelFlags(this.level * 315892635 + flags, 2062973975);
+        this.setOrientationChecked(this.orientation * 315892635 + orientationDelta, 2062973975);
     }
 
     /**
-     * Same steps as moveBy: the three coordinates are added directly and the level is masked.
+     * Same steps as moveBy: the three coordinates are added directly and the orientation is masked.
      */
-    public void moveByDelta(int dx, int dy, int dz, int levelFlagShift) {
+    public void moveByDelta(int dx, int dy, int dz, int orientationDelta) {
         this.posX += dx * 712151053;
         this.posY += dy * -1077841133;
         this.posZ += dz * -2032928143;
-        this.setLevelFlags(this.level * 315892635 + (levelFlagShift), 2081214241);
+        this.setOrientationChecked(this.orientation * 315892635 + (orientationDelta), 2081214241);
     }
 
     /**
@@ -357,7 +357,7 @@ public class Point3D
     }
 
     boolean isSamePoint(Point3D other) {
-        return 1103380165 * other.posX != this.posX * 1103380165?false:(-397258981 * this.posY != other.posY * -397258981?false:(-161970543 * this.posZ != other.posZ * -161970543?false:other.level * 315892635 == 315892635 * this.level));
+        return 1103380165 * other.posX != this.posX * 1103380165?false:(-397258981 * this.posY != other.posY * -397258981?false:(-161970543 * this.posZ != other.posZ * -161970543?false:other.orientation * 315892635 == 315892635 * this.orientation));
     }
 
     public static void setPosXZ(Point3D other, int x, int y, int z) {

@@ -158,7 +158,7 @@ public class SceneUtil {
 				// flagged fields.
 				Point3D.setPosXZ(path, Coord.toSectorUnits(0, -777403058), Coord.toSectorUnits(0, -1647811537), -852516607);
 				Point3D.setPosY(path, 0, (byte) -50);
-				path.setLevelFlags(0, 2018477972);
+				path.setOrientationChecked(0, 2018477972);
 				byte flags = PacketBuffer.readFlagByte(buffer, -1968403059);
 				if(flags != 0) {
 					path.moveBy(LazyResource.extractBitField(buffer, flags, 0, (byte) 30), LazyResource.extractBitField(buffer, flags, 2, (byte) 80), LazyResource.extractBitField(buffer, flags, 4, (byte) 93), LazyResource.extractBitField(buffer, flags, 6, (byte) 77), -1986455374);
@@ -261,7 +261,7 @@ public class SceneUtil {
 				Point3D path = created.pathBuffer;
 				Point3D.setPosXZ(path, Coord.toSectorUnits(0, -55821230), Coord.toSectorUnits(0, -28863261), 899610660);
 				Point3D.setPosY(path, 0, (byte) -101);
-				path.setLevelFlags(0, 2072731622);
+				path.setOrientationChecked(0, 2072731622);
 				byte flags = PacketBuffer.readFlagByte(buffer, -1667143304);
 				if(flags != 0) {
 					path.moveBy(LazyResource.extractBitField(buffer, flags, 0, (byte) 57), LazyResource.extractBitField(buffer, flags, 2, (byte) 17), LazyResource.extractBitField(buffer, flags, 4, (byte) 70), LazyResource.extractBitField(buffer, flags, 6, (byte) 43), -1816046583);
@@ -362,7 +362,7 @@ public class SceneUtil {
 				Point3D path = created.pathBuffer;
 				Point3D.setPosXZ(path, Coord.toSectorUnits(0, 677414178), Coord.toSectorUnits(0, 428461125), -1578139239);
 				Point3D.setPosY(path, 0, (byte) -76);
-				path.setLevelFlags(0, 2140920729);
+				path.setOrientationChecked(0, 2140920729);
 				byte flags = PacketBuffer.readFlagByte(buffer, -1324504155);
 				if(flags != 0) {
 					path.moveBy(LazyResource.extractBitField(buffer, flags, 0, (byte) 115), LazyResource.extractBitField(buffer, flags, 2, (byte) 80), LazyResource.extractBitField(buffer, flags, 4, (byte) 43), LazyResource.extractBitField(buffer, flags, 6, (byte) 90), -1874514285);

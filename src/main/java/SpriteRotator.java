@@ -22,7 +22,7 @@ public class SpriteRotator
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
-		int rotation = render.getLevelAlt(610118166);
+		int rotation = render.getOrientationAlt(610118166);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1271948810);
 		// Masking with 2047 keeps any rotation inside the 2048-entry angle range, and dividing by
@@ -96,7 +96,7 @@ public class SpriteRotator
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
-		int rotation = render.getLevelAlt(1912556587);
+		int rotation = render.getOrientationAlt(1912556587);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-2009989607);
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
@@ -154,7 +154,7 @@ public class SpriteRotator
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
-		int rotation = render.getLevelAlt(295645042);
+		int rotation = render.getOrientationAlt(295645042);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1676339238);
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
