@@ -32,7 +32,7 @@ public class PlayerList {
     */
    PacketBuffer viewport;
    int spawnTick;
-   int plane;
+   int playerIndex;
    int baseTick;
    public static final int INITIAL_CAPACITY = 18;
    static final int SIXTY_SIX = 66;
@@ -202,9 +202,9 @@ public class PlayerList {
                throw new IllegalStateException();
             }
 
-            // A line without '~' reaches the chat box only when the focused plane equals this
-            // list's plane.
-            if(-968136727 * client.localPlayerIndex != -48116131 * this.plane) {
+            // A line without '~' reaches the chat box only when the local player index equals this
+            // list's player index.
+            if(-968136727 * client.localPlayerIndex != -48116131 * this.playerIndex) {
                return;
             }
 
@@ -252,7 +252,7 @@ public class PlayerList {
          MovementType routeType = type;
          int min = 1536;
          int max = 11776;
-         if(-1 == actor.id * 326652964 && 1446608020 * this.plane == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < 547065566 || player.tileY * -432382290 < 23479942 || 303437413 * player.tileX >= max || player.tileY * 1698071996 >= max)) {
+         if(-1 == actor.id * 326652964 && 1446608020 * this.playerIndex == -1530173422 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < 547065566 || player.tileY * -432382290 < 23479942 || 303437413 * player.tileX >= max || player.tileY * 1698071996 >= max)) {
             routeType = MovementType.REVERSE;
          }
 
@@ -628,7 +628,7 @@ public class PlayerList {
                   return;
                }
 
-               if(-48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD) {
+               if(-48116131 * this.playerIndex == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD) {
                   if(guard != -1349422484) {
                      throw new IllegalStateException();
                   }
@@ -720,17 +720,17 @@ public class PlayerList {
 
    /**
     * The list starts with three empty option strings, so options is not null before any setOptions
-    * call. The plane comes from index through its factor.
+    * call. The player index comes from index through its factor.
     */
    PlayerList(int index) {
       this.slot = 0;
       this.area = new Coord();
       this.options = new String[3];
-      this.plane = 245795339;
+      this.playerIndex = 245795339;
       this.spawnFlags = 0;
       this.spawnTick = -1115236363;
       this.baseTick = -705276211;
-      this.plane = -245795339 * index;
+      this.playerIndex = -245795339 * index;
 
       for(int i = 0; i < 3; ++i) {
          this.options[i] = "";
@@ -772,7 +772,7 @@ public class PlayerList {
          MovementType routeType = type;
          int min = -991819222;
          int max = -332843586;
-         if(-1 == actor.id * -1096771472 && -1597780318 * this.plane == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * -846424904 < 1536 || player.tileY * -193482964 < 1536 || 303437413 * player.tileX >= 11776 || player.tileY * -973776425 >= 11776)) {
+         if(-1 == actor.id * -1096771472 && -1597780318 * this.playerIndex == -444282446 * client.currentPlane && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * -846424904 < 1536 || player.tileY * -193482964 < 1536 || 303437413 * player.tileX >= 11776 || player.tileY * -973776425 >= 11776)) {
             routeType = MovementType.REVERSE;
          }
 
@@ -800,7 +800,7 @@ public class PlayerList {
          MovementType routeType = type;
          int min = 1536;
          int max = 113781636;
-         if(-1 == actor.id * 542989475 && -48116131 * list.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < -1069247991 || player.tileY * 1531322371 < 998111420 || 303437413 * player.tileX >= 11776 || player.tileY * -1160761169 >= -1961831419)) {
+         if(-1 == actor.id * 542989475 && -48116131 * list.playerIndex == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < -1069247991 || player.tileY * 1531322371 < 998111420 || 303437413 * player.tileX >= 11776 || player.tileY * -1160761169 >= -1961831419)) {
             routeType = MovementType.REVERSE;
          }
 
@@ -859,7 +859,7 @@ public class PlayerList {
          MovementType routeType = type;
          int min = 1536;
          int max = 11776;
-         if(-1 == actor.id * 542989475 && -48116131 * this.plane == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < min || player.tileY * -1160761169 < min || 303437413 * player.tileX >= max || player.tileY * -1160761169 >= max)) {
+         if(-1 == actor.id * 542989475 && -48116131 * this.playerIndex == -968136727 * client.localPlayerIndex && WorldSettings.mode == WorldMode.STANDARD && (player.tileX * 303437413 < min || player.tileY * -1160761169 < min || 303437413 * player.tileX >= max || player.tileY * -1160761169 >= max)) {
             routeType = MovementType.REVERSE;
          }
 
@@ -906,7 +906,7 @@ public class PlayerList {
          return;
       }
 
-      if(hasTilde || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
+      if(hasTilde || -968136727 * client.localPlayerIndex == -48116131 * this.playerIndex) {
          VarStore.sendVarcMessage(2, nameEntry.getName((byte)69), text, 1234601879);
       }
 
@@ -1060,8 +1060,8 @@ public class PlayerList {
 
    /**
     * A leading '~' (char 126) is stripped and sends the message to the chat box whatever the
-    * focused plane is. Without it, the message is sent only when client.localPlayerIndex matches this
-    * list's plane. An empty text throws from charAt(0).
+    * local player index is. Without it, the message is sent only when client.localPlayerIndex matches
+    * this list's player index. An empty text throws from charAt(0).
     */
    void sendMessageAlt(String text) {
       boolean hasTilde = text.charAt(0) == 126;
@@ -1089,7 +1089,7 @@ public class PlayerList {
          return;
       }
 
-      if(hasTilde || -968136727 * client.localPlayerIndex == -48116131 * this.plane) {
+      if(hasTilde || -968136727 * client.localPlayerIndex == -48116131 * this.playerIndex) {
          VarStore.sendVarcMessage(2, nameEntry.getName((byte)34), text, 1234601879);
       }
 
