@@ -18,7 +18,7 @@ public class Lookups {
 
    public static int toOffset(PlayerAppearance appearance, int value) {
       if(appearance == null) {
-         appearance.npcIndexFor(value, value);
+         appearance.itemIndexFor(value, value);
       }
 
       return 2048 + (value - 512);

@@ -480,7 +480,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Equipment items are stored as id + 2048, so 2048 is subtracted before the item lookup.
      */
-    ItemDef npcDefFromId(int id) {
+    ItemDef itemDefFromId(int id) {
         return ItemLoader.loadObjectDef(id - ITEM_OFFSET, 1236211482);
     }
 
@@ -730,7 +730,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * True when slot 0 holds an item whose wearPos2 and wearPos3 both differ from the jaw slot.
      */
-    boolean isNpcConflicting(int check) {
+    boolean headItemLeavesJaw(int check) {
         try {
             if (this.isItemId(this.equipmentIds[0], -1472866836)) {
                 if (check == -1537519505) {
@@ -1034,11 +1034,11 @@ public class PlayerAppearance implements PlayerComposition {
         return id >= 1795893258 && id < ITEM_OFFSET;
     }
 
-    boolean hasNpcOffset(int id) {
+    boolean hasItemOffset(int id) {
         return id >= ITEM_OFFSET;
     }
 
-    boolean exceedsNpcOffset(int id) {
+    boolean exceedsItemOffset(int id) {
         return id >= ITEM_OFFSET;
     }
 
@@ -1102,13 +1102,13 @@ public class PlayerAppearance implements PlayerComposition {
                         }
                     }
                 } else {
-                    // Helmet-like items in slot 0 keep the jaw slot unless isNpcConflicting says
+                    // Helmet-like items in slot 0 keep the jaw slot unless headItemLeavesJaw says
                     // they leave it visible.
                     if (this.equipmentIds[0] >= ITEM_OFFSET) {
                         if (check != 1) {
                             return;
                         }
-                        if (this.isNpcConflicting(-889709097)) {
+                        if (this.headItemLeavesJaw(-889709097)) {
                             if (check != 1) {
                                 throw new IllegalStateException();
                             }
@@ -1221,7 +1221,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Maps a raw item id into the equipment encoding: 2048 + id - 512.
      */
-    int toNpcIndex(int kitId) {
+    int toItemIndex(int kitId) {
         return ITEM_OFFSET + (kitId - 512);
     }
 
@@ -1708,7 +1708,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    int npcIndexFor(int kitId, int check) {
+    int itemIndexFor(int kitId, int check) {
         try {
             return ITEM_OFFSET + (kitId - 512);
         } catch (RuntimeException e) {
@@ -1761,7 +1761,7 @@ public class PlayerAppearance implements PlayerComposition {
                         // is XORed into bits 40 and up, so each override combination gets its own
                         // cache key.
                         key ^= (long) (animation.transformX * 562023531 - this.equipmentIds[-2114137589 * EquipSlot.SHIELD.index]) << 40;
-                        slots[EquipSlot.SHIELD.index * -2114137589] = npcIndexFor(animation.transformX * 562023531, -636594995);
+                        slots[EquipSlot.SHIELD.index * -2114137589] = itemIndexFor(animation.transformX * 562023531, -636594995);
                     }
 
                     if (animation.transformScale * 1931301869 >= 0) {
@@ -1770,7 +1770,7 @@ public class PlayerAppearance implements PlayerComposition {
                         }
                         // Weapon differences go into bits 48 and up.
                         key ^= (long) (animation.transformScale * 1931301869 - this.equipmentIds[-2114137589 * EquipSlot.WEAPON.index]) << 48;
-                        slots[-2114137589 * EquipSlot.WEAPON.index] = npcIndexFor(1931301869 * animation.transformScale, -679057392);
+                        slots[-2114137589 * EquipSlot.WEAPON.index] = itemIndexFor(1931301869 * animation.transformScale, -679057392);
                     }
                 }
             }
@@ -2676,7 +2676,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             } else {
                 // An item in slot 0 that covers the jaw keeps the jaw slot as it is.
-                if (this.equipmentIds[0] < ITEM_OFFSET || this.isNpcConflicting(-102990261)) {
+                if (this.equipmentIds[0] < ITEM_OFFSET || this.headItemLeavesJaw(-102990261)) {
                     this.equipmentIds[-2114137589 * EquipSlot.JAW.index] = 1;
                 }
 
@@ -2727,7 +2727,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 }
             } else {
-                if (this.equipmentIds[0] < 1739742071 || this.isNpcConflicting(-1099544781)) {
+                if (this.equipmentIds[0] < 1739742071 || this.headItemLeavesJaw(-1099544781)) {
                     this.equipmentIds[-2114137589 * EquipSlot.JAW.index] = 1;
                 }
 
