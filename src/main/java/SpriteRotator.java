@@ -4,7 +4,7 @@ public class SpriteRotator
 	static final int[] EDGE_FLAGS = new int[17];
 	static final int HALF_BLOCK = 64;
 	static final int BLOCK_SIZE = 128;
-	static final int QUARTER_TURN = 1024;
+	static final int HALF_TURN = 1024;
 	static final int MASK_LOW = 16;
 	static final int MASK_HIGH = 32;
 	public static final int ORIGIN = 0;
