@@ -75,19 +75,19 @@ public class ItemSprite extends DefinitionBase {
      */
     void readOpcode(PacketBuffer buffer, int opcode) {
         switch (opcode) {
-            case 2:
+            case OPCODE_SIZE_X:
                 this.sizeX = buffer.readUnsignedByte((byte) -124) * -614380587;
                 break;
-            case 4:
+            case OPCODE_SIZE_Y:
                 this.sizeY = buffer.readUnsignedShort((byte) -20) * -84180851;
                 break;
-            case 5:
+            case OPCODE_HEIGHT:
                 this.height = buffer.readUnsignedShort((byte) -87) * 224819663;
                 break;
-            case 6:
+            case OPCODE_OFFSET_X:
                 this.offsetX = buffer.readUnsignedShort((byte) -5) * -38650053;
                 break;
-            case 7:
+            case OPCODE_OFFSET_Y:
                 this.offsetY = buffer.readUnsignedShort((byte) -99) * -77187067;
                 break;
             case 8:
@@ -96,20 +96,20 @@ public class ItemSprite extends DefinitionBase {
             case 9:
                 this.baseY = buffer.readInt(-1545795158) * 921629775;
                 break;
-            case 12:
+            case OPCODE_NAME:
                 this.name = buffer.readString((byte) -18);
                 break;
-            case 14:
+            case OPCODE_INTERACTIVE:
                 this.interactive = true;
                 break;
-            case 15:
+            case OPCODE_ACTION_FIRST:
             case 16:
             case 17:
             case 18:
-            case 19:
+            case OPCODE_ACTION_LAST:
                 // Opcodes 15 to 19 map to actions slots 0 to 4. For example, opcode 17 writes
                 // actions[2].
-                int index = opcode - 15;
+                int index = opcode - OPCODE_ACTION_FIRST;
                 this.actions[index] = buffer.readString((byte) -91);
                 // Matching ignores case. A hidden action leaves its slot null, but the sprite is
                 // still marked interactive below.
@@ -119,7 +119,7 @@ public class ItemSprite extends DefinitionBase {
 
                 this.interactive = true;
                 break;
-            case 20:
+            case OPCODE_SKIP:
                 // The payload is read and discarded so that the buffer stays aligned for the next
                 // opcode.
                 buffer.readInt(104002785);
@@ -185,19 +185,19 @@ public class ItemSprite extends DefinitionBase {
         }
 
         switch (opcode) {
-            case 2:
+            case OPCODE_SIZE_X:
                 sprite.sizeX = buffer.readUnsignedByte((byte) -87) * -614380587;
                 break;
-            case 4:
+            case OPCODE_SIZE_Y:
                 sprite.sizeY = buffer.readUnsignedShort((byte) -108) * -84180851;
                 break;
-            case 5:
+            case OPCODE_HEIGHT:
                 sprite.height = buffer.readUnsignedShort((byte) -10) * 224819663;
                 break;
-            case 6:
+            case OPCODE_OFFSET_X:
                 sprite.offsetX = buffer.readUnsignedShort((byte) -126) * -38650053;
                 break;
-            case 7:
+            case OPCODE_OFFSET_Y:
                 sprite.offsetY = buffer.readUnsignedShort((byte) -65) * -77187067;
                 break;
             case 8:
@@ -206,18 +206,18 @@ public class ItemSprite extends DefinitionBase {
             case 9:
                 sprite.baseY = buffer.readInt(611103655) * 921629775;
                 break;
-            case 12:
+            case OPCODE_NAME:
                 sprite.name = buffer.readString((byte) -109);
                 break;
-            case 14:
+            case OPCODE_INTERACTIVE:
                 sprite.interactive = true;
                 break;
-            case 15:
+            case OPCODE_ACTION_FIRST:
             case 16:
             case 17:
             case 18:
-            case 19:
-                int index = opcode - 15;
+            case OPCODE_ACTION_LAST:
+                int index = opcode - OPCODE_ACTION_FIRST;
                 sprite.actions[index] = buffer.readString((byte) -94);
                 if (sprite.actions[index].equalsIgnoreCase(ChatTypes.hiddenActionText)) {
                     sprite.actions[index] = null;
@@ -225,7 +225,7 @@ public class ItemSprite extends DefinitionBase {
 
                 sprite.interactive = true;
                 break;
-            case 20:
+            case OPCODE_SKIP:
                 buffer.readInt(781100968);
                 break;
             case 23:
@@ -331,19 +331,19 @@ public class ItemSprite extends DefinitionBase {
 
         try {
             switch (opcode) {
-                case 2:
+                case OPCODE_SIZE_X:
                     sprite.sizeX = buffer.readUnsignedByte((byte) -102) * -614380587;
                     break;
-                case 4:
+                case OPCODE_SIZE_Y:
                     sprite.sizeY = buffer.readUnsignedShort((byte) -49) * -84180851;
                     break;
-                case 5:
+                case OPCODE_HEIGHT:
                     sprite.height = buffer.readUnsignedShort((byte) -16) * 224819663;
                     break;
-                case 6:
+                case OPCODE_OFFSET_X:
                     sprite.offsetX = buffer.readUnsignedShort((byte) -41) * -38650053;
                     break;
-                case 7:
+                case OPCODE_OFFSET_Y:
                     sprite.offsetY = buffer.readUnsignedShort((byte) -78) * -77187067;
                     break;
                 case 8:
@@ -352,18 +352,18 @@ public class ItemSprite extends DefinitionBase {
                 case 9:
                     sprite.baseY = buffer.readInt(-678944725) * 921629775;
                     break;
-                case 12:
+                case OPCODE_NAME:
                     sprite.name = buffer.readString((byte) -128);
                     break;
-                case 14:
+                case OPCODE_INTERACTIVE:
                     sprite.interactive = true;
                     break;
-                case 15:
+                case OPCODE_ACTION_FIRST:
                 case 16:
                 case 17:
                 case 18:
-                case 19:
-                    int index = opcode - 15;
+                case OPCODE_ACTION_LAST:
+                    int index = opcode - OPCODE_ACTION_FIRST;
                     sprite.actions[index] = buffer.readString((byte) -34);
                     if (sprite.actions[index].equalsIgnoreCase(ChatTypes.hiddenActionText)) {
                         sprite.actions[index] = null;
@@ -371,7 +371,7 @@ public class ItemSprite extends DefinitionBase {
 
                     sprite.interactive = true;
                     break;
-                case 20:
+                case OPCODE_SKIP:
                     buffer.readInt(379578592);
                     break;
                 case 23:
@@ -612,19 +612,19 @@ public class ItemSprite extends DefinitionBase {
 
     void readOpcodeValue(PacketBuffer buffer, int opcode) {
         switch (opcode) {
-            case 2:
+            case OPCODE_SIZE_X:
                 this.sizeX = buffer.readUnsignedByte((byte) -26) * -614380587;
                 break;
-            case 4:
+            case OPCODE_SIZE_Y:
                 this.sizeY = buffer.readUnsignedShort((byte) -24) * -84180851;
                 break;
-            case 5:
+            case OPCODE_HEIGHT:
                 this.height = buffer.readUnsignedShort((byte) -20) * 224819663;
                 break;
-            case 6:
+            case OPCODE_OFFSET_X:
                 this.offsetX = buffer.readUnsignedShort((byte) -86) * -38650053;
                 break;
-            case 7:
+            case OPCODE_OFFSET_Y:
                 this.offsetY = buffer.readUnsignedShort((byte) -14) * -77187067;
                 break;
             case 8:
@@ -633,18 +633,18 @@ public class ItemSprite extends DefinitionBase {
             case 9:
                 this.baseY = buffer.readInt(667021506) * 921629775;
                 break;
-            case 12:
+            case OPCODE_NAME:
                 this.name = buffer.readString((byte) -25);
                 break;
-            case 14:
+            case OPCODE_INTERACTIVE:
                 this.interactive = true;
                 break;
-            case 15:
+            case OPCODE_ACTION_FIRST:
             case 16:
             case 17:
             case 18:
-            case 19:
-                int index = opcode - 15;
+            case OPCODE_ACTION_LAST:
+                int index = opcode - OPCODE_ACTION_FIRST;
                 this.actions[index] = buffer.readString((byte) -27);
                 if (this.actions[index].equalsIgnoreCase(ChatTypes.hiddenActionText)) {
                     this.actions[index] = null;
@@ -652,7 +652,7 @@ public class ItemSprite extends DefinitionBase {
 
                 this.interactive = true;
                 break;
-            case 20:
+            case OPCODE_SKIP:
                 buffer.readInt(2089327996);
                 break;
             case 23:
@@ -822,18 +822,18 @@ public class ItemSprite extends DefinitionBase {
                 case 9:
                     this.offsetX = buffer.readIntMiddle(-678944725) * 921629775;
                     break;
-                case 12:
+                case OPCODE_NAME:
                     this.name = buffer.readString((byte) -128);
                     break;
-                case 14:
+                case OPCODE_INTERACTIVE:
                     this.interactive = true;
                     break;
-                case 15:
+                case OPCODE_ACTION_FIRST:
                 case 16:
                 case 17:
                 case 18:
-                case 19:
-                    int index = opcode - 15;
+                case OPCODE_ACTION_LAST:
+                    int index = opcode - OPCODE_ACTION_FIRST;
                     this.actions[index] = buffer.readTerminatedString((byte) -34);
                     // Compares against hiddenOptionText, whereas the other tables compare against
                     // hiddenActionText.
@@ -843,7 +843,7 @@ public class ItemSprite extends DefinitionBase {
 
                     this.interactive = true;
                     break;
-                case 20:
+                case OPCODE_SKIP:
                     buffer.readIntMiddle(379578592);
                     break;
                 case 23:
