@@ -11,7 +11,7 @@ public class TokenType {
     * Name under which a refresh token is kept; changing it loses any token already stored under
     * the old name.
     */
-   static final String loginToken = "JX_REFRESH_TOKEN";
+   static final String REFRESH_TOKEN_KEY = "JX_REFRESH_TOKEN";
    static final TokenType alfa = new TokenType();
    static final TokenType juliett;
    static final TokenType november;

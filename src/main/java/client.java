@@ -475,7 +475,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Login tokens handed over by a launcher: in the environment under TypedArray.sessionIdKey,
-	 * FloatCurve.ACCESS_TOKEN_KEY and TokenType.loginToken, or in the settings sessionToken and
+	 * FloatCurve.ACCESS_TOKEN_KEY and TokenType.REFRESH_TOKEN_KEY, or in the settings sessionToken and
 	 * authToken; null when none was given.
 	 */
 	String sessionToken;
@@ -2318,7 +2318,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		callbacks = new PrintingCallbacks();
 		game.sessionToken = setting(settings, "sessionToken", System.getenv(TypedArray.sessionIdKey));
 		game.authToken = setting(settings, "authToken", System.getenv(FloatCurve.ACCESS_TOKEN_KEY));
-		game.refreshToken = System.getenv(TokenType.loginToken);
+		game.refreshToken = System.getenv(TokenType.REFRESH_TOKEN_KEY);
 		String modulus = setting(settings, "rsaModulus", null);
 		if (modulus != null) {
 			loginModulus = new BigInteger(modulus, 16);
