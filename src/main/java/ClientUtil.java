@@ -35,12 +35,12 @@ public class ClientUtil {
 		// keeps the same stage, so the caller must keep calling. phase must be above 16: at 16 or
 		// below, most guards throw IllegalStateException and some return early.
 		try {
-			if (client.loginStage == CurveTables.curveTable1) {
+			if (client.loginStage == CurveTables.startStage) {
 				if (phase <= 16) {
 					return;
 				}
 
-				// STAGE_CONFIG polls these eight stores without null checks, so this stage must
+				// firstStoresLoadStage polls these eight stores without null checks, so this stage must
 				// run before it.
 				SoundArchiveHolder.soundEffects = ActionDef.createStore(-1078359815 * CharWeights.LEVEL_4.value, false, true, true, false,
 						(byte) -51);
@@ -59,8 +59,8 @@ public class ClientUtil {
 				KeyComparator.archiveData = ActionDef.createStore(-1078359815 * CharWeights.LEVEL_17.value, true, true, true, false,
 						(byte) -8);
 				Flags.setLabel(20, ChatTypes.MSG_PREPARE, -1289018762);
-				SizeType.setActiveScreen(CurveTables.curveTable2, 1460942413);
-			} else if (client.loginStage == CurveTables.curveTable2) {
+				SizeType.setActiveScreen(CurveTables.firstStoresLoadStage, 1460942413);
+			} else if (client.loginStage == CurveTables.firstStoresLoadStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -116,9 +116,9 @@ public class ClientUtil {
 					GameConstants.sharedHandle = new StatusHandle();
 					GameConstants.sharedHandle.readDefinitionsChecked(KeyComparator.archiveData, 1719806131);
 					Flags.setLabel(40, ChatTypes.MSG_LOAD_SOUND, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable3, 1460942413);
+					SizeType.setActiveScreen(CurveTables.audioStage, 1460942413);
 				}
-			} else if (client.loginStage == CurveTables.curveTable3) {
+			} else if (client.loginStage == CurveTables.audioStage) {
 				if (phase <= 16) {
 					return;
 				}
@@ -251,8 +251,8 @@ public class ClientUtil {
 				IdentityKitDefinition.setArchives(SpriteIndexTable.spriteIndexes, ShadeGrid.sharedBuffer,
 						SoundArchiveHolder.soundEffects, synths, -2119047130);
 				Flags.setLabel(60, ChatTypes.MSG_LOAD_MODELS, -1289018762);
-				SizeType.setActiveScreen(CurveTables.curveTable4, 1460942413);
-			} else if (client.loginStage == CurveTables.curveTable4) {
+				SizeType.setActiveScreen(CurveTables.fontsStage, 1460942413);
+			} else if (client.loginStage == CurveTables.fontsStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -284,9 +284,9 @@ public class ClientUtil {
 					IconHolder.iconBuilder = new IconBuilder();
 					IconBuilder.resetIcons(-1);
 					Flags.setLabel(80, ChatTypes.MSG_LOAD_SPRITES, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable5, 1460942413);
+					SizeType.setActiveScreen(CurveTables.titleAssetsStage, 1460942413);
 				}
-			} else if (client.loginStage == CurveTables.curveTable5) {
+			} else if (client.loginStage == CurveTables.titleAssetsStage) {
 				if (phase <= 16) {
 					return;
 				}
@@ -361,31 +361,31 @@ public class ClientUtil {
 							-1289018762);
 				} else {
 					Flags.setLabel(100, ChatTypes.MSG_VERIFY, -1289018762);
-					// With the debug flag set, loading jumps to STAGE_FINISH. Otherwise
-					// STAGE_ANIMS creates the second batch of stores.
+					// With the debug flag set, loading jumps to titleScreenStage. Otherwise
+					// secondStoresStage creates the second batch of stores.
 					if (LookupTable.debugFlag) {
 						if (phase <= 16) {
 							throw new IllegalStateException();
 						}
 
 						UrlSession.setState(5, 889947581);
-						SizeType.setActiveScreen(CurveTables.curveTable18, 1460942413);
+						SizeType.setActiveScreen(CurveTables.titleScreenStage, 1460942413);
 					} else {
-						SizeType.setActiveScreen(CurveTables.curveTable6, 1460942413);
+						SizeType.setActiveScreen(CurveTables.secondStoresStage, 1460942413);
 					}
 				}
-			} else if (client.loginStage == CurveTables.curveTable18) {
+			} else if (client.loginStage == CurveTables.titleScreenStage) {
 				if (phase <= 16) {
 					return;
 				}
 
 				UrlSession.setState(10, -916375119);
-			} else if (CurveTables.curveTable6 == client.loginStage) {
+			} else if (CurveTables.secondStoresStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
 
-				// STAGE_MODELS polls all of these stores without null checks, so this stage must
+				// secondStoresLoadStage polls all of these stores without null checks, so this stage must
 				// precede it.
 				Lookups.sharedCache = ActionDef.createStore(-1078359815 * CharWeights.LEVEL_0.value, false, true, true, false,
 						(byte) -125);
@@ -418,8 +418,8 @@ public class ClientUtil {
 				MemberTable.memberCache = SplineMath.createRenderer(CharWeights.LEVEL_23.value * -1078359815, false, true, true, true, true,
 						1784249341);
 				Flags.setLabel(20, ChatTypes.MSG_PREPARE, -1289018762);
-				SizeType.setActiveScreen(CurveTables.curveTable7, 1460942413);
-			} else if (CurveTables.curveTable7 == client.loginStage) {
+				SizeType.setActiveScreen(CurveTables.secondStoresLoadStage, 1460942413);
+			} else if (CurveTables.secondStoresLoadStage == client.loginStage) {
 				// The fifteen weights add up to exactly 100. A store below 100% always contributes
 				// less than its weight (99% of a weight of 1 adds 0), so total is 100 only when
 				// every store is complete.
@@ -458,9 +458,9 @@ public class ClientUtil {
 					SoundGroup.registerArchive(Geometry.sharedBuffer, "World Map Geography", (byte) 48);
 					SoundGroup.registerArchive(SlotMatcher.cache, "World Map Ground", (byte) 96);
 					Flags.setLabel(30, ChatTypes.MSG_LOAD_SOUND, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable8, 1460942413);
+					SizeType.setActiveScreen(CurveTables.sceneStage, 1460942413);
 				}
-			} else if (CurveTables.curveTable8 == client.loginStage) {
+			} else if (CurveTables.sceneStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -471,8 +471,8 @@ public class ClientUtil {
 				Scenes.current = MapUtil2.sceneData;
 				ClientCache.minimapSprite = new RgbSprite(512, 512);
 				Flags.setLabel(30, ChatTypes.MSG_LOAD_MAPS, -1289018762);
-				SizeType.setActiveScreen(CurveTables.curveTable9, 1460942413);
-			} else if (CurveTables.curveTable9 == client.loginStage) {
+				SizeType.setActiveScreen(CurveTables.configStage, 1460942413);
+			} else if (CurveTables.configStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -498,7 +498,7 @@ public class ClientUtil {
 									.append(80 + RecordFactory.records.getAveragePercentChecked(-868218566) / 6)
 									.append("%").toString(), -1289018762);
 				} else {
-					// This branch ends by moving to STAGE_VERSION, so each initialiser below runs
+					// This branch ends by moving to spritesStage, so each initialiser below runs
 					// only once.
 					MenuMode.setTarget(DefinitionIndex.mainArchive, 1508982215);
 					ModelLoader.initDefaults(DefinitionIndex.mainArchive, -1923815146);
@@ -558,9 +558,9 @@ public class ClientUtil {
 					HealthBarDefinition.initArchives(DefinitionIndex.mainArchive, WidgetEntry.cache);
 					PendingWorldLogin.loadDefinitions(DefinitionIndex.mainArchive, WidgetEntry.cache, 2003318548);
 					Flags.setLabel(50, ChatTypes.MSG_LOAD_PROFILE, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable10, 1460942413);
+					SizeType.setActiveScreen(CurveTables.spritesStage, 1460942413);
 				}
-			} else if (CurveTables.curveTable10 == client.loginStage) {
+			} else if (CurveTables.spritesStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -778,9 +778,9 @@ public class ClientUtil {
 					int off = (int) (Math.random() * 41.0) - 20;
 					DialogHost.primarySprites[0].setPosition(off + dx1, off + dy1, dz1 + off);
 					Flags.setLabel(60, ChatTypes.MSG_LOAD_DONE, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable11, 1460942413);
+					SizeType.setActiveScreen(CurveTables.texturesStage, 1460942413);
 				}
-			} else if (CurveTables.curveTable11 == client.loginStage) {
+			} else if (CurveTables.texturesStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -796,17 +796,17 @@ public class ClientUtil {
 							ReflectionTables.fallbackHolder.getZoomFactor(-1889206810), 128);
 					Color.setTextureLoader(TextureHolder.textureCache);
 					Color.setBrightness(ReflectionTables.fallbackHolder.getZoomFactor(-261675312));
-					SizeType.setActiveScreen(CurveTables.curveTable12, 1460942413);
+					SizeType.setActiveScreen(CurveTables.texturesLoadStage, 1460942413);
 				}
-			} else if (client.loginStage == CurveTables.curveTable12) {
+			} else if (client.loginStage == CurveTables.texturesLoadStage) {
 				int progress = TextureHolder.textureCache.percentLoaded(1787541827);
 				if (progress < 100) {
 					Flags.setLabel(80, new StringBuilder().append(ChatTypes.MSG_PROGRESS_ZERO).append(progress).append("%").toString(), -1289018762);
 				} else {
 					Flags.setLabel(90, ChatTypes.MSG_CREATE_UI, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable13, 1460942413);
+					SizeType.setActiveScreen(CurveTables.mouseRecorderStage, 1460942413);
 				}
-			} else if (CurveTables.curveTable13 == client.loginStage) {
+			} else if (CurveTables.mouseRecorderStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -815,8 +815,8 @@ public class ClientUtil {
 				LayoutMode.sharedCache = new LoginController();
 				PlayerRankComparator.socket.schedule(LayoutMode.sharedCache, 10, 360223786);
 				Flags.setLabel(92, ChatTypes.MSG_SOUND_READY, -1289018762);
-				SizeType.setActiveScreen(CurveTables.curveTable14, 1460942413);
-			} else if (CurveTables.curveTable14 == client.loginStage) {
+				SizeType.setActiveScreen(CurveTables.huffmanStage, 1460942413);
+			} else if (CurveTables.huffmanStage == client.loginStage) {
 				// The codec is built from the "huffman" entry only once that entry is ready. Until
 				// then the label stays at 0%.
 				if (!FileLoader.archiveAssets.isEntryReady("huffman", "", (byte) 35)) {
@@ -828,9 +828,9 @@ public class ClientUtil {
 				} else {
 					HuffmanHolder.codec = new HuffmanCodec(Archive.readFile(FileLoader.archiveAssets, "huffman", "", 2027512969));
 					Flags.setLabel(94, ChatTypes.MSG_HUFFMAN_DONE, -1289018762);
-					SizeType.setActiveScreen(CurveTables.curveTable15, 1460942413);
+					SizeType.setActiveScreen(CurveTables.versionStage, 1460942413);
 				}
-			} else if (CurveTables.curveTable15 == client.loginStage) {
+			} else if (CurveTables.versionStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -886,9 +886,9 @@ public class ClientUtil {
 						new PacketBuffer(Archive.readFile(RecordFactory.records, "version.dat", "", 2128299077)).readVersionInfo(-1915305263);
 					}
 
-					SizeType.setActiveScreen(CurveTables.curveTable16, 1460942413);
+					SizeType.setActiveScreen(CurveTables.worldMapStage, 1460942413);
 				}
-			} else if (client.loginStage == CurveTables.curveTable16) {
+			} else if (client.loginStage == CurveTables.worldMapStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -928,13 +928,13 @@ public class ClientUtil {
 
 				Flags.setLabel(100, ChatTypes.MSG_READY, -1289018762);
 				if (LookupTable.debugFlag) {
-					SizeType.setActiveScreen(CurveTables.curveTable17, 1460942413);
+					SizeType.setActiveScreen(CurveTables.autoLoginStage, 1460942413);
 				} else {
-					SizeType.setActiveScreen(CurveTables.curveTable18, 1460942413);
+					SizeType.setActiveScreen(CurveTables.titleScreenStage, 1460942413);
 				}
 			} else {
-				// STAGE_RESET ends loading. Any other stage value is left untouched.
-				if (client.loginStage == CurveTables.curveTable17) {
+				// autoLoginStage ends loading. Any other stage value is left untouched.
+				if (client.loginStage == CurveTables.autoLoginStage) {
 					if (phase <= 16) {
 						throw new IllegalStateException();
 					}

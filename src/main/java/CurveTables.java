@@ -2,24 +2,24 @@ public class CurveTables {
 
    static SoundMixer soundMixer;
    static NodeLinker instance;
-   static final CurveTables curveTable1;
-   static final CurveTables curveTable2;
-   static final CurveTables curveTable3;
-   static final CurveTables curveTable4;
-   static final CurveTables curveTable5;
-   static final CurveTables curveTable6;
-   static final CurveTables curveTable7;
-   static final CurveTables curveTable8;
-   static final CurveTables curveTable9 = new CurveTables();
-   static final CurveTables curveTable10 = new CurveTables();
-   static final CurveTables curveTable11;
-   static final CurveTables curveTable12;
-   static final CurveTables curveTable13;
-   static final CurveTables curveTable14;
-   static final CurveTables curveTable15;
-   static final CurveTables curveTable16;
-   static final CurveTables curveTable17;
-   static final CurveTables curveTable18;
+   static final CurveTables startStage;
+   static final CurveTables firstStoresLoadStage;
+   static final CurveTables audioStage;
+   static final CurveTables fontsStage;
+   static final CurveTables titleAssetsStage;
+   static final CurveTables secondStoresStage;
+   static final CurveTables secondStoresLoadStage;
+   static final CurveTables sceneStage;
+   static final CurveTables configStage = new CurveTables();
+   static final CurveTables spritesStage = new CurveTables();
+   static final CurveTables texturesStage;
+   static final CurveTables texturesLoadStage;
+   static final CurveTables mouseRecorderStage;
+   static final CurveTables huffmanStage;
+   static final CurveTables versionStage;
+   static final CurveTables worldMapStage;
+   static final CurveTables autoLoginStage;
+   static final CurveTables titleScreenStage;
 
    /**
     * Builds 256 entries in four 64-step segments blending color0 to color1, color1 to color2,
@@ -116,22 +116,22 @@ public class CurveTables {
    }
 
    static {
-      curveTable1 = new CurveTables();
-      curveTable8 = new CurveTables();
-      curveTable2 = new CurveTables();
-      curveTable3 = new CurveTables();
-      curveTable6 = new CurveTables();
-      curveTable5 = new CurveTables();
-      curveTable18 = new CurveTables();
-      curveTable4 = new CurveTables();
-      curveTable7 = new CurveTables();
-      curveTable11 = new CurveTables();
-      curveTable12 = new CurveTables();
-      curveTable13 = new CurveTables();
-      curveTable14 = new CurveTables();
-      curveTable15 = new CurveTables();
-      curveTable16 = new CurveTables();
-      curveTable17 = new CurveTables();
+      startStage = new CurveTables();
+      sceneStage = new CurveTables();
+      firstStoresLoadStage = new CurveTables();
+      audioStage = new CurveTables();
+      secondStoresStage = new CurveTables();
+      titleAssetsStage = new CurveTables();
+      titleScreenStage = new CurveTables();
+      fontsStage = new CurveTables();
+      secondStoresLoadStage = new CurveTables();
+      texturesStage = new CurveTables();
+      texturesLoadStage = new CurveTables();
+      mouseRecorderStage = new CurveTables();
+      huffmanStage = new CurveTables();
+      versionStage = new CurveTables();
+      worldMapStage = new CurveTables();
+      autoLoginStage = new CurveTables();
    }
 
    CurveTables() {

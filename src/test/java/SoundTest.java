@@ -240,10 +240,10 @@ class SoundTest {
 				return device;
 			}
 		};
-		client.loginStage = CurveTables.curveTable3;
+		client.loginStage = CurveTables.audioStage;
 		try {
 			ClientUtil.advanceLoadState((byte) 17);
-			assertSame(CurveTables.curveTable4, client.loginStage);
+			assertSame(CurveTables.fontsStage, client.loginStage);
 			assertSame(device, CurveTables.soundMixer);
 			assertSame(device, Effect.mixerSet.mixers[0]);
 			assertEquals(3, SpriteCache.pendingSource.size());
@@ -263,7 +263,7 @@ class SoundTest {
 			assertEquals(32767 * 200 >> 8, device.peak, 1); // a full-level square wave at volume 200
 		} finally {
 			device.close(0);
-			client.loginStage = CurveTables.curveTable1;
+			client.loginStage = CurveTables.startStage;
 		}
 		assertNull(Effect.mixerSet);
 	}

@@ -170,10 +170,10 @@ class WorldMapAreaTest {
 		Renderer saved = ShapeMaskSet.sharedCache;
 		ShapeMaskSet.sharedCache = worldMapArchive();
 		TileModelOverlay.mapLoader = null;
-		client.loginStage = CurveTables.curveTable16;
+		client.loginStage = CurveTables.worldMapStage;
 		try {
 			ClientUtil.advanceLoadState((byte) 17);
-			assertNotSame(CurveTables.curveTable16, client.loginStage);
+			assertNotSame(CurveTables.worldMapStage, client.loginStage);
 			ItemUtils map = TileModelOverlay.mapLoader;
 			assertSame(map, BoundingBox.getSharedState(0));
 			assertSame(map, ClientHolder.client.getWorldMap());
@@ -209,7 +209,7 @@ class WorldMapAreaTest {
 		} finally {
 			ShapeMaskSet.sharedCache = saved;
 			TileModelOverlay.mapLoader = null;
-			client.loginStage = CurveTables.curveTable1;
+			client.loginStage = CurveTables.startStage;
 		}
 	}
 
@@ -224,7 +224,7 @@ class WorldMapAreaTest {
 		Renderer saved = ShapeMaskSet.sharedCache;
 		ShapeMaskSet.sharedCache = worldMapArchive();
 		TileModelOverlay.mapLoader = null;
-		client.loginStage = CurveTables.curveTable16;
+		client.loginStage = CurveTables.worldMapStage;
 		try {
 			ClientUtil.advanceLoadState((byte) 17);
 			assertNull(TileModelOverlay.mapLoader.getRegionAt(0));
@@ -239,7 +239,7 @@ class WorldMapAreaTest {
 		} finally {
 			ShapeMaskSet.sharedCache = saved;
 			TileModelOverlay.mapLoader = null;
-			client.loginStage = CurveTables.curveTable1;
+			client.loginStage = CurveTables.startStage;
 		}
 	}
 
