@@ -1006,7 +1006,7 @@ public class CollisionMap implements CollisionData {
 
    public static void clearFlagsStatic(CollisionMap map, int x, int y, int flag) {
       if (map == null) {
-         map.markBlockedAt4(x, x, x);
+         map.clearFlagsAt(x, x, x);
          return;
       }
       map.clearFlags(x - 374436675 * map.baseX, y - -1819739011 * map.baseY, flag, -41663322);
@@ -2424,7 +2424,7 @@ public class CollisionMap implements CollisionData {
       }
    }
 
-   public void markBlockedAt4(int x, int y, int flag) {
+   public void clearFlagsAt(int x, int y, int flag) {
       this.clearFlags(x - 374436675 * this.baseX, y - -1819739011 * this.baseY, flag, -41663322);
    }
 
