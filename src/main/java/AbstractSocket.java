@@ -134,7 +134,7 @@ public abstract class AbstractSocket {
 		}
 	}
 
-	public abstract int readUnsigned(int guard) throws IOException;
+	public abstract int bytesAvailable(int guard) throws IOException;
 
 	public abstract int readBytes(byte[] buffer, int off, int len, int guard) throws IOException;
 
@@ -190,7 +190,7 @@ public abstract class AbstractSocket {
 
 	public abstract boolean isAvailable(int count) throws IOException;
 
-	public abstract int readByteAt(byte guard) throws IOException;
+	public abstract int readByte(byte guard) throws IOException;
 
 	AbstractSocket() {
 	}

@@ -4,7 +4,7 @@ public class SpriteRotator
 	static final int[] EDGE_FLAGS = new int[17];
 	static final int HALF_BLOCK = 64;
 	static final int BLOCK_SIZE = 128;
-	static final int QUARTER_TURN = 1024;
+	static final int HALF_TURN = 1024;
 	static final int MASK_LOW = 16;
 	static final int MASK_HIGH = 32;
 	public static final int ORIGIN = 0;
@@ -22,7 +22,7 @@ public class SpriteRotator
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
-		int rotation = render.getLevelAlt(610118166);
+		int rotation = render.getOrientationAlt(610118166);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1271948810);
 		// Masking with 2047 keeps any rotation inside the 2048-entry angle range, and dividing by
@@ -96,7 +96,7 @@ public class SpriteRotator
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
-		int rotation = render.getLevelAlt(1912556587);
+		int rotation = render.getOrientationAlt(1912556587);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-2009989607);
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;
@@ -154,7 +154,7 @@ public class SpriteRotator
 		int topOffset = boundingBox.offsetY * 933497009;
 		int rightOffset = boundingBox.centerX * 185103673;
 		int bottomOffset = boundingBox.centerY * 2096932439;
-		int rotation = render.getLevelAlt(295645042);
+		int rotation = render.getOrientationAlt(295645042);
 		int x = render.getPosZ(2136285697);
 		int y = render.getPosZAlt(-1676339238);
 		double angleSin = (double) LongIntSorter.COS_TABLE[rotation & 2047] / 65536.0D;

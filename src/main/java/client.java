@@ -77,7 +77,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int tickCounter;
 	static int savedTime;
 	static int chatCycle;
-	static CurveTables loginStage = CurveTables.curveTable1;
+	static CurveTables loginStage = CurveTables.startStage;
 	static int loadStage;
 	static int loadProgress;
 	static boolean lowMemory;
@@ -475,7 +475,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 
 	/**
 	 * Login tokens handed over by a launcher: in the environment under TypedArray.sessionIdKey,
-	 * FloatCurve.ACCESS_TOKEN_KEY and TokenType.loginToken, or in the settings sessionToken and
+	 * FloatCurve.ACCESS_TOKEN_KEY and TokenType.REFRESH_TOKEN_KEY, or in the settings sessionToken and
 	 * authToken; null when none was given.
 	 */
 	String sessionToken;
@@ -1041,7 +1041,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * Starts loading from the first stage again, as after the very start.
 	 */
 	static void reinitialize() {
-		loginStage = CurveTables.curveTable1;
+		loginStage = CurveTables.startStage;
 		loadStage = 0;
 		loadProgress = 0;
 	}
@@ -1302,7 +1302,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 					loginWaited();
 					return;
 				}
-				int code = sink.readByteAt((byte) 0);
+				int code = sink.readByte((byte) 0);
 				if (code != LOGIN_OK) {
 					loginFailed(code);
 					return;
@@ -2318,7 +2318,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 		callbacks = new PrintingCallbacks();
 		game.sessionToken = setting(settings, "sessionToken", System.getenv(TypedArray.sessionIdKey));
 		game.authToken = setting(settings, "authToken", System.getenv(FloatCurve.ACCESS_TOKEN_KEY));
-		game.refreshToken = System.getenv(TokenType.loginToken);
+		game.refreshToken = System.getenv(TokenType.REFRESH_TOKEN_KEY);
 		String modulus = setting(settings, "rsaModulus", null);
 		if (modulus != null) {
 			loginModulus = new BigInteger(modulus, 16);
