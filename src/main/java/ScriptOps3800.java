@@ -2,14 +2,14 @@
  * Handles the client script opcodes from 3800 to 3899: the clan ops, on the clan channels and
  * clan settings that the server's packets fill (client.channels and client.clanSettings; a
  * negative index is the clan the player is in as a guest, ClanChannelHolder.channel and
- * ClanSettingsHolder.settings). The first commit names none of these numbers; this client's are:
+ * ClanSettingsHolder.settings). This client's numbers are:
  * <ul>
  * <li>3800 channel member count (the channel index on the int stack; -1 for no channel);</li>
  * <li>3801 member name (on the string stack), 3802 member rank and 3803 member world (the channel
  * index and the member index);</li>
  * <li>3804 member action (the channel and member index; VarStore.sendInterfaceAction) and 3805
  * member action with a flag (the channel and member index and the flag, 1 or 0;
- * AsyncStreamWriter.sendComponentAction): each sends its packet as the first commit's body
+ * AsyncStreamWriter.sendComponentAction): each sends its packet as that method
  * decides;</li>
  * <li>3806 settings member count (the settings index; -1 for no settings);</li>
  * <li>3807 member name and 3808 member rank in the settings (the settings and member index);</li>

@@ -1,6 +1,6 @@
 /**
  * Handles the client script opcodes from 4200 to 4299: the item definition ops and the item
- * search. The first commit names none of these numbers; this client's are:
+ * search. This client's numbers are:
  * <ul>
  * <li>4200 name, 4201 ground option and 4202 inventory option (the item id, and for the options
  * the option's number, 1 to 5, on the int stack; the text, "" for none, on the string stack);</li>

@@ -1161,7 +1161,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * GrandExchangeOfferData reads it, into client.tradeSlots; it is a stock update
 	 * (stockUpdateCycle).</li>
 	 * <li>TRADE_EVENTS: the trade events that script ops 3914 to 3926 sort and read, in
-	 * EventRegistry.current, in the first commit's layout (SortableList: the item id as an int, a
+	 * EventRegistry.current, in the layout SortableList reads (the item id as an int, a
 	 * byte 1 for sell offers, the count as an int; then each event as LongLongSorter reads it).</li>
 	 * <li>REFLECTION_CHECK: a reflection check, read into ReflectionTables.cache
 	 * (ReflectionTableLoader.loadReflectionTable).</li>
@@ -1195,7 +1195,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * <li>CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CLAN_SETTINGS and CLAN_SETTINGS_DELTA, this client's
 	 * layout: the slot as a signed byte (a negative one: the clan the player is in as a guest,
 	 * ClanChannelHolder.channel and ClanSettingsHolder.settings; otherwise client.channels and
-	 * clanSettings), then a delta in the first commit's layout: a channel's (Registry: its hash and
+	 * clanSettings), then a delta in its readers' layout: a channel's (Registry: its hash and
 	 * update count as longs, then its changes by kind, 0 ending them) or the settings' (OuterHolder:
 	 * the owner's key as a long and the version as an int, then the changes, 0 ending them). A
 	 * delta is applied to the slot's channel or settings (readClanDelta), a full one to an empty
@@ -1723,8 +1723,8 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	}
 
 	/**
-	 * A clan channel's or clan settings' delta (see CLAN_CHANNEL), handed to the first commit's
-	 * code, which applies it only to the contents it was made against and throws otherwise.
+	 * A clan channel's or clan settings' delta (see CLAN_CHANNEL), handed to Registry or
+	 * OuterHolder, which applies it only to the contents it was made against and throws otherwise.
 	 */
 	static void readClanDelta(boolean channel, OutputBuffer in) {
 		int slot = in.readByte((byte) 0);

@@ -459,7 +459,7 @@ class DispatchTest {
 		ClanSettings settings = (ClanSettings) ClanSettingsHolder.settings;
 		assertEquals("Bob", settings.names[0]);
 		assertEquals(3, settings.data[0]);
-		// The same channel delta again is not for the channel as it now is: the first commit's
+		// The same channel delta again is not for the channel as it now is: Registry's
 		// check refuses it.
 		out.write(packet(client.CLAN_CHANNEL_DELTA, -2, delta));
 		out.flush();
