@@ -1,5 +1,6 @@
 /**
- * The model a model script runs for: its id, stored multiplied, read as id * 1321013979.
+ * The map element that a map-element script runs for (ModelLoader.lookupCached gives its
+ * definition): its id, stored multiplied, read as id * 1321013979.
  */
 public class MapElementRef {
 

@@ -12,9 +12,9 @@ public class ModelCache extends DefinitionBase {
     static int[] counts;
 
     /**
-     * The model that the model script now running belongs to.
+     * The map element that the map-element script now running belongs to.
      */
-    static MapElementRef modelData;
+    static MapElementRef mapElement;
 
     /**
      * One decoded frame per file id; ids with no file stay null.

@@ -1526,9 +1526,9 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Static form of equipping an item; a null appearance throws on the first call.
      */
-    public static void setNpcTransformStatic(PlayerAppearance appearance, int itemId, byte check) {
+    public static void equipItemStatic(PlayerAppearance appearance, int itemId, byte check) {
         if (appearance == null) {
-            appearance.setNpcTransformAlt(itemId, check);
+            appearance.equipItemAlt(itemId, check);
             return;
         }
         try {
@@ -1554,9 +1554,9 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     /**
-     * Equips an item like setNpcTransformStatic, then rehashes without reload.
+     * Equips an item like equipItemStatic, then rehashes without reload.
      */
-    public void setNpcTransformAlt(int itemId, byte check) {
+    public void equipItemAlt(int itemId, byte check) {
         try {
             ItemDef item = ItemLoader.loadObjectDef(itemId, 943864377);
             this.equipmentIds[item.wearPos * 1067819619] = itemId + ITEM_OFFSET;

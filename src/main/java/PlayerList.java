@@ -1349,8 +1349,9 @@ public class PlayerList {
    /**
     * Gives every player a straight move from the start offset (startX, startY) to the end offset
     * (endX, endY). Both offsets are added to the area's position measured against the player's
-    * actor, and the move runs over cycles startCycle to endCycle in direction direction. For example, an
-    * area-relative x of 10 with startX = 2 and endX = 5 gives startX 12 and endX 15 before scaling.
+    * actor, and the move runs over cycles startCycle to endCycle, facing direction. For example, an
+    * area-relative x of 10 with startX = 2 and endX = 5 gives the player's startX 12 and endX 15
+    * before scaling.
     */
    void placeAll2(int startX, int startY, int endX, int endY, int startCycle, int endCycle, int direction) {
       for(int i = 0; i < this.players.size(); ++i) {

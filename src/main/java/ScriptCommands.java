@@ -360,8 +360,8 @@ public class ScriptCommands extends DefinitionBase {
           // Only exactly 1 reads as true. Any other int, including 2 or -1, sets false.
           boolean bool
               = ((ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1);
-          // Each BoolSet class is the comparator that addComparator adds. The same class is used across the
-          // widget, item and current-widget lists for matching flags.
+          // Each comparator class here is what addComparator adds. The same class is used across the
+          // widget, item and current-widget lists.
           WidgetSetter.addComparator(ClientContext.slotReader.friendList, new EntryNameComparator(bool), 1191542678);
           return 1;
         }
@@ -402,8 +402,8 @@ public class ScriptCommands extends DefinitionBase {
         if (i == 3635) {
           if (in != -681737568) throw new IllegalStateException();
           boolean bool = (ScriptStack.intStack[(ShadeBuffer.intStackSize -= 2011880333) * -1006641339]) == 1;
-          // ShadeBuffer is passed here as the setter for this flag, in the same slot as the
-          // BoolSet classes.
+          // ShadeBuffer is passed here as the comparator, in the same slot as the comparator
+          // classes.
           WidgetSetter.addComparator(ClientContext.slotReader.friendList, new ShadeBuffer(bool), 1191542678);
           return 1;
         }

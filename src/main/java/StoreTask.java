@@ -137,11 +137,11 @@ public class StoreTask implements Callable {
           // Model scripts resolve their definition from the model's keys; other scripts take the
           // definition id from the first argument, which must then be an Integer.
           if (ScriptFlags.isModelScript(-1145176903 * event.scriptId, 1143764162)) {
-            ModelCache.modelData =
+            ModelCache.mapElement =
                 (MapElementRef) args[0];
 
             ModelInfo info =
-                ModelLoader.lookupCached(1321013979 * ModelCache.modelData.id, (byte) 31);
+                ModelLoader.lookupCached(1321013979 * ModelCache.mapElement.id, (byte) 31);
 
             def = ModelBuilder.lookupCachedSprite(event.scriptId * -1145176903, info.elementId * 50924905,
                 info.category * -566293439, (byte) -121);

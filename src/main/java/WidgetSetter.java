@@ -111,7 +111,7 @@ public abstract class WidgetSetter implements NameableContainer {
 		}
 	}
 
-	abstract NamedEntry spawnNode(int p0);
+	abstract NamedEntry spawnNode(int guard);
 
 	abstract NamedEntry allocateNode();
 
