@@ -12,7 +12,7 @@ public class PcmSound extends BaseRecord {
 
     int loopEnd;
 
-    public static boolean isVisibleOf(PcmSound e) {
+    public static boolean isEightBitOf(PcmSound e) {
         if (e == null) {
             e.isSelected();
         }
