@@ -3,13 +3,13 @@
  * output buffer and overlap state are per instance.
  */
 public class VorbisSound extends CacheEntry2 {
-    int sampleRate;
+    int loopStart;
     boolean mirrored;
     /**
      * A negative stored value sets mirrored and is complemented when read.
      */
-    int overlapSize;
-    int channels;
+    int loopEnd;
+    int sampleRate;
     byte[][] packets;
     /**
      * Length of the output buffer. Decoded samples past it are dropped.
@@ -388,19 +388,19 @@ public class VorbisSound extends CacheEntry2 {
     }
 
     /**
-     * Header fields are varints in this order: channels, totalSamples, sampleRate, overlapSize,
+     * Header fields are varints in this order: sampleRate, totalSamples, loopStart, loopEnd,
      * packet count. The packets follow.
      */
     void parseHeader(byte[] data) {
         PacketBuffer pb = new PacketBuffer(data);
-        channels = PacketBuffer.readVarint(pb, 1358414633);
-        totalSamples = PacketBuffer.readVarint(pb, 1358414633);
         sampleRate = PacketBuffer.readVarint(pb, 1358414633);
-        overlapSize = PacketBuffer.readVarint(pb, 1358414633);
+        totalSamples = PacketBuffer.readVarint(pb, 1358414633);
+        loopStart = PacketBuffer.readVarint(pb, 1358414633);
+        loopEnd = PacketBuffer.readVarint(pb, 1358414633);
         // A negative stored value sets mirrored and is complemented: -5 becomes 4 with mirrored
         // set.
-        if (overlapSize < 0) {
-            overlapSize = ~overlapSize;
+        if (loopEnd < 0) {
+            loopEnd = ~loopEnd;
             mirrored = true;
         }
         int packetCount = PacketBuffer.readVarint(pb, 1358414633);
@@ -480,7 +480,7 @@ public class VorbisSound extends CacheEntry2 {
         prevWindow = null;
         short[] result = pcmBuffer;
         pcmBuffer = null;
-        return new PcmSound(channels, result, sampleRate, overlapSize, mirrored, false);
+        return new PcmSound(sampleRate, result, loopStart, loopEnd, mirrored, false);
     }
 
     /**
@@ -1284,7 +1284,7 @@ public class VorbisSound extends CacheEntry2 {
         dv.prevWindow = null;
         short[] result = dv.pcmBuffer;
         dv.pcmBuffer = null;
-        return new PcmSound(dv.channels, result, dv.sampleRate, dv.overlapSize, dv.mirrored, false);
+        return new PcmSound(dv.sampleRate, result, dv.loopStart, dv.loopEnd, dv.mirrored, false);
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class VorbisSound extends CacheEntry2 {
         dv.prevWindow = null;
         short[] result = dv.pcmBuffer;
         dv.pcmBuffer = null;
-        return new PcmSound(dv.channels, result, dv.sampleRate, dv.overlapSize, dv.mirrored, false);
+        return new PcmSound(dv.sampleRate, result, dv.loopStart, dv.loopEnd, dv.mirrored, false);
     }
 
     /**
@@ -2301,7 +2301,7 @@ public class VorbisSound extends CacheEntry2 {
 
         float[] result1 = null;
 
-        if (this.overlapSize > 0) {
+        if (this.loopEnd > 0) {
             int result_size = this.overlapCount + n >> 2;
             result1 = new float[result_size];
 
