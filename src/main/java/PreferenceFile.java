@@ -27,13 +27,13 @@ public class PreferenceFile {
       dirty = pendingFlag;
    }
 
-   public static PageFile openPreferences(String oldDir, String newDir, boolean selfOnly, int unused) {
+   public static PageFile openPreferences(String oldDir, String newDir, boolean selfOnly, int guard) {
       try {
          // A file named preferences plus oldDir plus .dat in the cache directory is tried first;
          // if it fails to open, the legacy home file is tried next.
          File preferencesFile = new File(FileStore.baseDir, new StringBuilder().append("preferences").append(oldDir).append(".dat").toString());
          if(preferencesFile.exists()) {
-            if(unused <= 1239723906) {
+            if(guard <= 1239723906) {
                throw new IllegalStateException();
             }
             try {
@@ -48,12 +48,12 @@ public class PreferenceFile {
          // Build type 33 adds the _rc suffix and 34 adds _wip, so each build kind keeps its own
          // legacy file.
          if(-452342813 * BuildInfo.buildType == 33) {
-            if(unused <= 1239723906) {
+            if(guard <= 1239723906) {
                throw new IllegalStateException();
             }
             suffix = "_rc";
          } else if(34 == BuildInfo.buildType * -452342813) {
-            if(unused <= 1239723906) {
+            if(guard <= 1239723906) {
                throw new IllegalStateException();
             }
             suffix = "_wip";
@@ -62,7 +62,7 @@ public class PreferenceFile {
          File legacyFile = new File(UserDirs.homeDir, new StringBuilder().append("jagex_").append(newDir).append("_preferences").append(oldDir).append(suffix).append(".dat").toString());
          // With selfOnly set the legacy home file is skipped and only the cache file is used.
          if(!selfOnly && legacyFile.exists()) {
-            if(unused <= 1239723906) {
+            if(guard <= 1239723906) {
                throw new IllegalStateException();
             }
             try {
