@@ -35,7 +35,7 @@ public class ClientUtil {
 		// keeps the same stage, so the caller must keep calling. phase must be above 16: at 16 or
 		// below, most guards throw IllegalStateException and some return early.
 		try {
-			if (client.loginStage == CurveTables.startStage) {
+			if (client.loginStage == CurveTables.firstStoresStage) {
 				if (phase <= 16) {
 					return;
 				}
@@ -828,9 +828,9 @@ public class ClientUtil {
 				} else {
 					HuffmanHolder.codec = new HuffmanCodec(Archive.readFile(FileLoader.archiveAssets, "huffman", "", 2027512969));
 					Flags.setLabel(94, ChatTypes.MSG_HUFFMAN_DONE, -1289018762);
-					SizeType.setActiveScreen(CurveTables.versionStage, 1460942413);
+					SizeType.setActiveScreen(CurveTables.interfacesStage, 1460942413);
 				}
-			} else if (CurveTables.versionStage == client.loginStage) {
+			} else if (CurveTables.interfacesStage == client.loginStage) {
 				if (phase <= 16) {
 					throw new IllegalStateException();
 				}
@@ -933,7 +933,8 @@ public class ClientUtil {
 					SizeType.setActiveScreen(CurveTables.titleScreenStage, 1460942413);
 				}
 			} else {
-				// autoLoginStage ends loading. Any other stage value is left untouched.
+				// In debug mode autoLoginStage ends loading (titleScreenStage otherwise). Any other stage
+				// value is left untouched.
 				if (client.loginStage == CurveTables.autoLoginStage) {
 					if (phase <= 16) {
 						throw new IllegalStateException();

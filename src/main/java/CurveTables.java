@@ -2,7 +2,7 @@ public class CurveTables {
 
    static SoundMixer soundMixer;
    static NodeLinker instance;
-   static final CurveTables startStage;
+   static final CurveTables firstStoresStage;
    static final CurveTables firstStoresLoadStage;
    static final CurveTables audioStage;
    static final CurveTables fontsStage;
@@ -16,7 +16,7 @@ public class CurveTables {
    static final CurveTables texturesLoadStage;
    static final CurveTables mouseRecorderStage;
    static final CurveTables huffmanStage;
-   static final CurveTables versionStage;
+   static final CurveTables interfacesStage;
    static final CurveTables worldMapStage;
    static final CurveTables autoLoginStage;
    static final CurveTables titleScreenStage;
@@ -116,7 +116,7 @@ public class CurveTables {
    }
 
    static {
-      startStage = new CurveTables();
+      firstStoresStage = new CurveTables();
       sceneStage = new CurveTables();
       firstStoresLoadStage = new CurveTables();
       audioStage = new CurveTables();
@@ -129,7 +129,7 @@ public class CurveTables {
       texturesLoadStage = new CurveTables();
       mouseRecorderStage = new CurveTables();
       huffmanStage = new CurveTables();
-      versionStage = new CurveTables();
+      interfacesStage = new CurveTables();
       worldMapStage = new CurveTables();
       autoLoginStage = new CurveTables();
    }

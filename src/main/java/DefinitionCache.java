@@ -104,7 +104,7 @@ public class DefinitionCache extends Slot
 			RenderConfig.archiveStore = new DiskStore(255, ResourceCache.dataStore, ResourceCache.indexStore, 750000);
 			PlayerRankComparator.socket = new SessionSocket();
 			ClientHolder.client.refresh((byte)0);
-			SizeType.setActiveScreen(CurveTables.startStage, 1460942413);
+			SizeType.setActiveScreen(CurveTables.firstStoresStage, 1460942413);
 			UrlSession.setState(0, -1891146935);
 			client.reinitialize();
 		}

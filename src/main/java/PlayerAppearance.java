@@ -1103,7 +1103,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 } else {
                     // Helmet-like items in slot 0 keep the jaw slot unless headItemLeavesJaw says
-                    // they leave it visible.
+                    // they leave it free; then the jaw slot is emptied (1).
                     if (this.equipmentIds[0] >= ITEM_OFFSET) {
                         if (check != 1) {
                             return;

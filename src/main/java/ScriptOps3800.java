@@ -9,7 +9,7 @@
  * index and the member index);</li>
  * <li>3804 member action (the channel and member index; VarStore.sendInterfaceAction) and 3805
  * member action with a flag (the channel and member index and the flag, 1 or 0;
- * AsyncStreamWriter.sendComponentAction): each sends its packet as that method
+ * AsyncStreamWriter.sendComponentAction): each sends its packet as its method
  * decides;</li>
  * <li>3806 settings member count (the settings index; -1 for no settings);</li>
  * <li>3807 member name and 3808 member rank in the settings (the settings and member index);</li>

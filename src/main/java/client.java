@@ -77,7 +77,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	static int tickCounter;
 	static int savedTime;
 	static int chatCycle;
-	static CurveTables loginStage = CurveTables.startStage;
+	static CurveTables loginStage = CurveTables.firstStoresStage;
 	static int loadStage;
 	static int loadProgress;
 	static boolean lowMemory;
@@ -1041,7 +1041,7 @@ public final class client extends DialogHost implements LocalUser, OAuthApi {
 	 * Starts loading from the first stage again, as after the very start.
 	 */
 	static void reinitialize() {
-		loginStage = CurveTables.startStage;
+		loginStage = CurveTables.firstStoresStage;
 		loadStage = 0;
 		loadProgress = 0;
 	}

@@ -263,7 +263,7 @@ class SoundTest {
 			assertEquals(32767 * 200 >> 8, device.peak, 1); // a full-level square wave at volume 200
 		} finally {
 			device.close(0);
-			client.loginStage = CurveTables.startStage;
+			client.loginStage = CurveTables.firstStoresStage;
 		}
 		assertNull(Effect.mixerSet);
 	}

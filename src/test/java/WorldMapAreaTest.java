@@ -209,7 +209,7 @@ class WorldMapAreaTest {
 		} finally {
 			ShapeMaskSet.sharedCache = saved;
 			TileModelOverlay.mapLoader = null;
-			client.loginStage = CurveTables.startStage;
+			client.loginStage = CurveTables.firstStoresStage;
 		}
 	}
 
@@ -239,7 +239,7 @@ class WorldMapAreaTest {
 		} finally {
 			ShapeMaskSet.sharedCache = saved;
 			TileModelOverlay.mapLoader = null;
-			client.loginStage = CurveTables.startStage;
+			client.loginStage = CurveTables.firstStoresStage;
 		}
 	}
 
