@@ -178,7 +178,7 @@ public class Facing implements Coded {
      */
     static void processAllNodes(int guard) {
         try {
-            for(DateValue node = (DateValue)client.nodeList.pollTailCursor(); null != node; node = (DateValue)client.nodeList.stepBackward()) {
+            for(DateValue node = (DateValue)client.nodeList.pollTailCursor(); null != node; node = (DateValue)client.nodeList.stepForward()) {
                 if(guard >= 803138975) {
                     throw new IllegalStateException();
                 }

@@ -340,7 +340,7 @@ public class Locks implements Runnable {
         synchronized(pending) {
             // The search holds the pending monitor. The store read and the callback run after it
             // is released.
-            for(VarIntPacket request = (VarIntPacket)pending.pollTailCursor(); request != null; request = (VarIntPacket)pending.stepBackward()) {
+            for(VarIntPacket request = (VarIntPacket)pending.pollTailCursor(); request != null; request = (VarIntPacket)pending.stepForward()) {
                 // The int file id is widened to compare with the long key. The first match from
                 // the tail wins.
                 if(fileId == request.key && request.context == store && 0 == -1654372449 * request.messageLength) {

@@ -29,7 +29,7 @@ public class ObjectList implements Deque {
    /**
     * Same walk as stepBackwardOther, following previous links.
     */
-   public CacheEntry2 nextForward() {
+   public CacheEntry2 nextBackward() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -133,7 +133,7 @@ public class ObjectList implements Deque {
     * Returns the cursor node and moves the cursor along next links; reaching the sentinel ends the
     * walk with a null cursor.
     */
-   public CacheEntry2 stepBackward() {
+   public CacheEntry2 stepForward() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -144,7 +144,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 stepForwardOrNull() {
+   public CacheEntry2 stepBackwardOrNull() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -200,8 +200,8 @@ public class ObjectList implements Deque {
       return sorter.index * 1037363109 < sorter.owner.count(1843377283);
    }
 
-   public CacheEntry2 takeBackward() {
-      return this.stepBackward();
+   public CacheEntry2 takeForward() {
+      return this.stepForward();
    }
 
    public static void linkBefore(CacheEntry2 node, CacheEntry2 anchor) {
@@ -269,7 +269,7 @@ public class ObjectList implements Deque {
 
    public static CacheEntry2 pollHeadChecked(ObjectList list) {
       if(list == null) {
-         list.stepForwardAlt();
+         list.stepBackwardAlt();
       }
 
       CacheEntry2 node = list.sentinel.prev;
@@ -322,7 +322,7 @@ public class ObjectList implements Deque {
       this.clearForward();
    }
 
-   public CacheEntry2 stepBackwardNode() {
+   public CacheEntry2 stepForwardNode() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -368,7 +368,7 @@ public class ObjectList implements Deque {
       this.addFirstNode((CacheEntry2)value);
    }
 
-   public CacheEntry2 stepForwardCursor() {
+   public CacheEntry2 stepBackwardCursor() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -394,7 +394,7 @@ public class ObjectList implements Deque {
       node.next.prev = node;
    }
 
-   public CacheEntry2 stepBackwardCursor() {
+   public CacheEntry2 stepForwardCursor() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -424,7 +424,7 @@ public class ObjectList implements Deque {
       this.sentinel.prev = this.sentinel;
    }
 
-   public CacheEntry2 stepBackwardAlias() {
+   public CacheEntry2 stepForwardAlias() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -435,7 +435,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 stepBackwardOther2() {
+   public CacheEntry2 stepForwardOther() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -468,7 +468,7 @@ public class ObjectList implements Deque {
       return new DequeIterator(this);
    }
 
-   public CacheEntry2 stepForwardLast() {
+   public CacheEntry2 stepBackwardLast() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -499,8 +499,8 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 stepForwardAlt() {
-      return this.stepForwardLast();
+   public CacheEntry2 stepBackwardAlt() {
+      return this.stepBackwardLast();
    }
 
    /**
@@ -511,7 +511,7 @@ public class ObjectList implements Deque {
    }
 
    public CacheEntry2 next() {
-      return this.stepBackward();
+      return this.stepForward();
    }
 
    /**
@@ -538,6 +538,6 @@ public class ObjectList implements Deque {
    }
 
    public CacheEntry2 nextNode() {
-      return this.stepBackward();
+      return this.stepForward();
    }
 }

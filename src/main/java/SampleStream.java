@@ -15,7 +15,7 @@ public class SampleStream extends AudioSource {
 	 */
 	SoundQueue mixer;
 	/**
-	 * Nodes are walked from the tail backward. pollTailCursor starts a pass, stepBackward
+	 * Nodes are walked from the tail backward. pollTailCursor starts a pass, stepForward
 	 * continues it, and the pass ends when it returns null.
 	 */
 	ObjectList queue = new ObjectList();
@@ -51,7 +51,7 @@ public class SampleStream extends AudioSource {
 		try {
 			StreamNode node;
 			do {
-				node = (StreamNode) queue.stepBackward();
+				node = (StreamNode) queue.stepForward();
 				if (null == node) {
 					return null;
 				}
@@ -90,7 +90,7 @@ public class SampleStream extends AudioSource {
 	protected void mixInto(int[] samples, int offset, int length) {
 		try {
 			mixer.mix(samples, offset, length);
-			for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepBackward()) {
+			for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 				if (!context.tryFinishVoice(node, -1846573175)) {
 					int pos = offset;
 					int rem = length;
@@ -125,7 +125,7 @@ public class SampleStream extends AudioSource {
 	protected void skipSamples(int count) {
 		try {
 			mixer.skipSamples(count);
-			for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepBackward()) {
+			for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 				if (!context.tryFinishVoice(node, -1529717605)) {
 					int rem = count;
 					do {
@@ -187,7 +187,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void mixIntoAll(int[] samples, int offset, int length) {
 		mixer.mix(samples, offset, length);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepBackward()) {
+		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -2103897762)) {
 				int pos = offset;
 				int rem = length;
@@ -222,7 +222,7 @@ public class SampleStream extends AudioSource {
 	protected AudioSource pollNext() {
 		StreamNode node;
 		do {
-			node = (StreamNode) queue.stepBackward();
+			node = (StreamNode) queue.stepForward();
 			if (null == node) {
 				return null;
 			}
@@ -235,7 +235,7 @@ public class SampleStream extends AudioSource {
 	protected AudioSource pollFollowing() {
 		StreamNode node;
 		do {
-			node = (StreamNode) queue.stepBackward();
+			node = (StreamNode) queue.stepForward();
 			if (null == node) {
 				return null;
 			}
@@ -248,7 +248,7 @@ public class SampleStream extends AudioSource {
 	protected AudioSource pollAfter() {
 		StreamNode node;
 		do {
-			node = (StreamNode) queue.stepBackward();
+			node = (StreamNode) queue.stepForward();
 			if (null == node) {
 				return null;
 			}
@@ -261,7 +261,7 @@ public class SampleStream extends AudioSource {
 	protected AudioSource pollLast() {
 		StreamNode node;
 		do {
-			node = (StreamNode) queue.stepBackward();
+			node = (StreamNode) queue.stepForward();
 			if (null == node) {
 				return null;
 			}
@@ -343,7 +343,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void mixPlain(int[] samples, int offset, int length) {
 		mixer.mix(samples, offset, length);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepBackward()) {
+		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1461702379)) {
 				int pos = offset;
 				int rem = length;
@@ -367,7 +367,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void mixMuted(int[] samples, int offset, int length) {
 		mixer.mix(samples, offset, length);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepBackward()) {
+		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1387983761)) {
 				int pos = offset;
 				int rem = length;
@@ -480,7 +480,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void skipPlain(int samples) {
 		mixer.skipSamples(samples);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepBackward()) {
+		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1714914541)) {
 				int rem = samples;
 				do {
@@ -538,7 +538,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void skipMuted(int samples) {
 		mixer.skipSamples(samples);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepBackward()) {
+		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1691638369)) {
 				int rem = samples;
 				do {
@@ -667,7 +667,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void skipTimed(int samples) {
 		mixer.skipSamples(samples);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepBackward()) {
+		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1240178447)) {
 				int rem = samples;
 				do {

@@ -12,7 +12,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class SoundQueue extends AudioSource {
 		if (pendingCount > 0) {
 			for (ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
 				 task != null;
-				 task = (ScheduledTask) activeList.stepBackward()) {
+				 task = (ScheduledTask) activeList.stepForward()) {
 				task.time -= pendingCount;
 			}
 			nextEvent -= pendingCount;
@@ -68,7 +68,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource2() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	ObjectList pendingList = new ObjectList();
@@ -80,13 +80,13 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource3() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	void mixPending(int[] buffer, int offset, int length) {
 		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
 			 source != null;
-			 source = (AudioSource) pendingList.stepBackward()) {
+			 source = (AudioSource) pendingList.stepForward()) {
 			source.mixInto(buffer, offset, length);
 		}
 	}
@@ -226,7 +226,7 @@ public class SoundQueue extends AudioSource {
 		if (pendingCount > 0) {
 			for (ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
 				 task != null;
-				 task = (ScheduledTask) activeList.stepBackward()) {
+				 task = (ScheduledTask) activeList.stepForward()) {
 				task.time -= pendingCount;
 			}
 			nextEvent -= pendingCount;
@@ -307,7 +307,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource4() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class SoundQueue extends AudioSource {
 		}
 		for (AudioSource source = (AudioSource) queue.pendingList.pollTailCursor();
 			 source != null;
-			 source = (AudioSource) queue.pendingList.stepBackward()) {
+			 source = (AudioSource) queue.pendingList.stepForward()) {
 			source.skip(length);
 		}
 	}
@@ -414,7 +414,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource5() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	void insertSorted(CacheEntry2 position, ScheduledTask task) {
@@ -490,7 +490,7 @@ public class SoundQueue extends AudioSource {
 	void advanceAll3(int length) {
 		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
 			 source != null;
-			 source = (AudioSource) pendingList.stepBackward()) {
+			 source = (AudioSource) pendingList.stepForward()) {
 			source.skip(length);
 		}
 	}
@@ -498,7 +498,7 @@ public class SoundQueue extends AudioSource {
 	void advanceAll2(int length) {
 		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
 			 source != null;
-			 source = (AudioSource) pendingList.stepBackward()) {
+			 source = (AudioSource) pendingList.stepForward()) {
 			source.skip(length);
 		}
 	}
@@ -507,7 +507,7 @@ public class SoundQueue extends AudioSource {
 		if (queue.pendingCount > 0) {
 			for (ScheduledTask task = (ScheduledTask) queue.activeList.pollTailCursor();
 				 task != null;
-				 task = (ScheduledTask) queue.activeList.stepBackward()) {
+				 task = (ScheduledTask) queue.activeList.stepForward()) {
 				task.time -= queue.pendingCount;
 			}
 			queue.nextEvent -= queue.pendingCount;
@@ -553,9 +553,9 @@ public class SoundQueue extends AudioSource {
 	}
 
 	void advanceAll(int length) {
-		for (AudioSource source = (AudioSource) pendingList.stepBackwardNode();
+		for (AudioSource source = (AudioSource) pendingList.stepForwardNode();
 			 source != null;
-			 source = (AudioSource) pendingList.stepForwardCursor()) {
+			 source = (AudioSource) pendingList.stepBackwardCursor()) {
 			source.skip2(length);
 		}
 	}
