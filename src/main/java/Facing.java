@@ -174,11 +174,11 @@ public class Facing implements Coded {
     }
 
     /**
-     * Walks client.nodeList from the tail backward and unlinks each node it visits.
+     * Walks client.nodeList from the head forward and unlinks each node it visits.
      */
     static void processAllNodes(int guard) {
         try {
-            for(DateValue node = (DateValue)client.nodeList.pollTailCursor(); null != node; node = (DateValue)client.nodeList.stepForward()) {
+            for(DateValue node = (DateValue)client.nodeList.pollHeadCursor(); null != node; node = (DateValue)client.nodeList.stepForward()) {
                 if(guard >= 803138975) {
                     throw new IllegalStateException();
                 }

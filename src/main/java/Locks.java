@@ -35,7 +35,7 @@ public class Locks implements Runnable {
                     // Only the poll holds the pending monitor. Store reads and writes run outside
                     // it, so producers are not blocked during disk work.
                     synchronized(pending) {
-                        request = (VarIntPacket)pending.pollTailCursor();
+                        request = (VarIntPacket)pending.pollHeadCursor();
                     }
 
                     if(null == request) {
@@ -102,7 +102,7 @@ public class Locks implements Runnable {
                     VarIntPacket request;
                     while(true) {
                         synchronized(pending) {
-                            request = (VarIntPacket)pending.pollTailCursor();
+                            request = (VarIntPacket)pending.pollHeadCursor();
                         }
 
                         if(null == request) {
@@ -171,7 +171,7 @@ public class Locks implements Runnable {
                 VarIntPacket request;
                 while(true) {
                     synchronized(pending) {
-                        request = (VarIntPacket)pending.pollTailCursor();
+                        request = (VarIntPacket)pending.pollHeadCursor();
                     }
 
                     if(null == request) {
@@ -228,7 +228,7 @@ public class Locks implements Runnable {
                 VarIntPacket request;
                 while(true) {
                     synchronized(pending) {
-                        request = (VarIntPacket)pending.pollTailCursor();
+                        request = (VarIntPacket)pending.pollHeadCursor();
                     }
 
                     if(null == request) {
@@ -284,7 +284,7 @@ public class Locks implements Runnable {
                 VarIntPacket request;
                 while(true) {
                     synchronized(pending) {
-                        request = (VarIntPacket)pending.pollTailCursor();
+                        request = (VarIntPacket)pending.pollHeadCursor();
                     }
 
                     if(null == request) {
@@ -340,9 +340,9 @@ public class Locks implements Runnable {
         synchronized(pending) {
             // The search holds the pending monitor. The store read and the callback run after it
             // is released.
-            for(VarIntPacket request = (VarIntPacket)pending.pollTailCursor(); request != null; request = (VarIntPacket)pending.stepForward()) {
+            for(VarIntPacket request = (VarIntPacket)pending.pollHeadCursor(); request != null; request = (VarIntPacket)pending.stepForward()) {
                 // The int file id is widened to compare with the long key. The first match from
-                // the tail wins.
+                // the head wins.
                 if(fileId == request.key && request.context == store && 0 == -1654372449 * request.messageLength) {
                     data = request.payload;
                     break;

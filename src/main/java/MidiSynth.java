@@ -314,7 +314,7 @@ public class MidiSynth extends AudioSource {
                 voice[4] = 0;
             }
         }
-        for(StreamNode node = (StreamNode)this.sampleStream.queue.pollTailCursor(); node != null; node = (StreamNode)this.sampleStream.queue.stepForward()) {
+        for(StreamNode node = (StreamNode)this.sampleStream.queue.pollHeadCursor(); node != null; node = (StreamNode)this.sampleStream.queue.stepForward()) {
             if(node.channelIndex * 760781403 == channel && (note == -1 || node.stateIndex * 1956043795 == note)) {
                 node.muteFlag = 1;
             }

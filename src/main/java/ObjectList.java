@@ -103,7 +103,7 @@ public class ObjectList implements Deque {
     * Starts a walk at sentinel.next and leaves the cursor on the node after it. On an empty list
     * it returns null and clears the cursor; the node stays linked.
     */
-   public CacheEntry2 pollTailCursor() {
+   public CacheEntry2 pollHeadCursor() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -118,7 +118,7 @@ public class ObjectList implements Deque {
     * Starts a walk at sentinel.prev and continues through previous links; the node stays
     * linked.
     */
-   public CacheEntry2 pollHeadCursor() {
+   public CacheEntry2 pollTailCursor() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -267,7 +267,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public static CacheEntry2 pollHeadChecked(ObjectList list) {
+   public static CacheEntry2 pollTailChecked(ObjectList list) {
       if(list == null) {
          list.stepBackwardAlt();
       }
@@ -333,11 +333,11 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 takeLast() {
-      return this.pollTailCursor();
+   public CacheEntry2 takeFirst() {
+      return this.pollHeadCursor();
    }
 
-   public CacheEntry2 takeTailCursor() {
+   public CacheEntry2 takeHeadCursor() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -381,7 +381,7 @@ public class ObjectList implements Deque {
 
    public static void linkHead(ObjectList list, CacheEntry2 node) {
       if(list == null) {
-         list.takeLast();
+         list.takeFirst();
       }
 
       if(node.prev != null) {
@@ -405,7 +405,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public static CacheEntry2 pollTailFrom(ObjectList list) {
+   public static CacheEntry2 pollHeadFrom(ObjectList list) {
       CacheEntry2 node = list.sentinel.next;
       if(node == list.sentinel) {
          list.cursor = null;
@@ -446,8 +446,8 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 takeHead() {
-      return this.pollHeadCursor();
+   public CacheEntry2 takeTail() {
+      return this.pollTailCursor();
    }
 
    public void addFirstNode(CacheEntry2 node) {
@@ -507,7 +507,7 @@ public class ObjectList implements Deque {
     * Starts a walk from sentinel.next; next continues it.
     */
    public CacheEntry2 first() {
-      return this.pollTailCursor();
+      return this.pollHeadCursor();
    }
 
    public CacheEntry2 next() {
@@ -534,7 +534,7 @@ public class ObjectList implements Deque {
     * Same walk as first and next: from sentinel.next along next links.
     */
    public CacheEntry2 peekFirst() {
-      return this.pollTailCursor();
+      return this.pollHeadCursor();
    }
 
    public CacheEntry2 nextNode() {

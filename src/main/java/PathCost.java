@@ -332,7 +332,7 @@ public class PathCost implements Runnable {
         while(true) {
             VarIntPacket read;
             synchronized(Locks.pending) {
-                read = (VarIntPacket)Locks.completed.pollTailCursor();
+                read = (VarIntPacket)Locks.completed.pollHeadCursor();
                 if(read != null) {
                     read.unlink();
                 }

@@ -15,7 +15,7 @@ public class SampleStream extends AudioSource {
 	 */
 	SoundQueue mixer;
 	/**
-	 * Nodes are walked from the tail backward. pollTailCursor starts a pass, stepForward
+	 * Nodes are walked from the head forward. pollHeadCursor starts a pass, stepForward
 	 * continues it, and the pass ends when it returns null.
 	 */
 	ObjectList queue = new ObjectList();
@@ -24,9 +24,9 @@ public class SampleStream extends AudioSource {
 
 	@Override
 	protected AudioSource peekReady() {
-		// Starts a new pass at the tail. If that node has no buffer, the search continues through
+		// Starts a new pass at the head. If that node has no buffer, the search continues through
 		// pollNextReady, which skips further bufferless nodes.
-		StreamNode node = (StreamNode) queue.pollTailCursor();
+		StreamNode node = (StreamNode) queue.pollHeadCursor();
 		if (null == node) {
 			return null;
 		} else {
@@ -67,7 +67,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected AudioSource peekNextReady() {
 		try {
-			StreamNode node = (StreamNode) queue.pollTailCursor();
+			StreamNode node = (StreamNode) queue.pollHeadCursor();
 			if (null == node) {
 				return null;
 			} else {
@@ -83,14 +83,14 @@ public class SampleStream extends AudioSource {
 
 	/**
 	 * Adds every voice into samples from offset to offset + length. The mixer goes first, then
-	 * each node from the tail. A node for which tryFinishVoice returns true is left out of this
+	 * each node from the head. A node for which tryFinishVoice returns true is left out of this
 	 * block.
 	 */
 	@Override
 	protected void mixInto(int[] samples, int offset, int length) {
 		try {
 			mixer.mix(samples, offset, length);
-			for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
+			for (StreamNode node = (StreamNode) queue.pollHeadCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 				if (!context.tryFinishVoice(node, -1846573175)) {
 					int pos = offset;
 					int rem = length;
@@ -125,7 +125,7 @@ public class SampleStream extends AudioSource {
 	protected void skipSamples(int count) {
 		try {
 			mixer.skipSamples(count);
-			for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
+			for (StreamNode node = (StreamNode) queue.pollHeadCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 				if (!context.tryFinishVoice(node, -1529717605)) {
 					int rem = count;
 					do {
@@ -187,7 +187,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void mixIntoAll(int[] samples, int offset, int length) {
 		mixer.mix(samples, offset, length);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
+		for (StreamNode node = (StreamNode) queue.pollHeadCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -2103897762)) {
 				int pos = offset;
 				int rem = length;
@@ -207,7 +207,7 @@ public class SampleStream extends AudioSource {
 
 	@Override
 	protected AudioSource peekFirst() {
-		StreamNode node = (StreamNode) queue.pollTailCursor();
+		StreamNode node = (StreamNode) queue.pollHeadCursor();
 		if (null == node) {
 			return null;
 		} else {
@@ -343,7 +343,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void mixPlain(int[] samples, int offset, int length) {
 		mixer.mix(samples, offset, length);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
+		for (StreamNode node = (StreamNode) queue.pollHeadCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1461702379)) {
 				int pos = offset;
 				int rem = length;
@@ -367,7 +367,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void mixMuted(int[] samples, int offset, int length) {
 		mixer.mix(samples, offset, length);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); null != node; node = (StreamNode) queue.stepForward()) {
+		for (StreamNode node = (StreamNode) queue.pollHeadCursor(); null != node; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1387983761)) {
 				int pos = offset;
 				int rem = length;
@@ -480,7 +480,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void skipPlain(int samples) {
 		mixer.skipSamples(samples);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
+		for (StreamNode node = (StreamNode) queue.pollHeadCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1714914541)) {
 				int rem = samples;
 				do {
@@ -538,7 +538,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void skipMuted(int samples) {
 		mixer.skipSamples(samples);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
+		for (StreamNode node = (StreamNode) queue.pollHeadCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1691638369)) {
 				int rem = samples;
 				do {
@@ -667,7 +667,7 @@ public class SampleStream extends AudioSource {
 	@Override
 	protected void skipTimed(int samples) {
 		mixer.skipSamples(samples);
-		for (StreamNode node = (StreamNode) queue.pollTailCursor(); node != null; node = (StreamNode) queue.stepForward()) {
+		for (StreamNode node = (StreamNode) queue.pollHeadCursor(); node != null; node = (StreamNode) queue.stepForward()) {
 			if (!context.tryFinishVoice(node, -1240178447)) {
 				int rem = samples;
 				do {

@@ -56,7 +56,7 @@ public class SoundQueue extends AudioSource {
 
 	void applyPendingDelay2() {
 		if (pendingCount > 0) {
-			for (ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			for (ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 				 task != null;
 				 task = (ScheduledTask) activeList.stepForward()) {
 				task.time -= pendingCount;
@@ -75,7 +75,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource firstSource() {
-		return (AudioSource) pendingList.pollTailCursor();
+		return (AudioSource) pendingList.pollHeadCursor();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class SoundQueue extends AudioSource {
 	}
 
 	void mixPending(int[] buffer, int offset, int length) {
-		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) pendingList.pollHeadCursor();
 			 source != null;
 			 source = (AudioSource) pendingList.stepForward()) {
 			source.mixInto(buffer, offset, length);
@@ -114,7 +114,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			// task.run executes while holding both the queue lock and the task's own lock.
 			synchronized (task) {
 				int delay = task.run(this);
@@ -149,7 +149,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -184,7 +184,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -224,7 +224,7 @@ public class SoundQueue extends AudioSource {
 	 */
 	void applyPendingDelay() {
 		if (pendingCount > 0) {
-			for (ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			for (ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 				 task != null;
 				 task = (ScheduledTask) activeList.stepForward()) {
 				task.time -= pendingCount;
@@ -262,7 +262,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource firstSource2() {
-		return (AudioSource) pendingList.pollTailCursor();
+		return (AudioSource) pendingList.pollHeadCursor();
 	}
 
 	public void add(AudioSource source) {
@@ -286,7 +286,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -302,7 +302,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource firstSource3() {
-		return (AudioSource) pendingList.pollTailCursor();
+		return (AudioSource) pendingList.pollHeadCursor();
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class SoundQueue extends AudioSource {
 			queue.advanceAll(length);
 			return;
 		}
-		for (AudioSource source = (AudioSource) queue.pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) queue.pendingList.pollHeadCursor();
 			 source != null;
 			 source = (AudioSource) queue.pendingList.stepForward()) {
 			source.skip(length);
@@ -366,7 +366,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -398,7 +398,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -442,7 +442,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -473,7 +473,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -488,7 +488,7 @@ public class SoundQueue extends AudioSource {
 	}
 
 	void advanceAll3(int length) {
-		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) pendingList.pollHeadCursor();
 			 source != null;
 			 source = (AudioSource) pendingList.stepForward()) {
 			source.skip(length);
@@ -496,7 +496,7 @@ public class SoundQueue extends AudioSource {
 	}
 
 	void advanceAll2(int length) {
-		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) pendingList.pollHeadCursor();
 			 source != null;
 			 source = (AudioSource) pendingList.stepForward()) {
 			source.skip(length);
@@ -505,7 +505,7 @@ public class SoundQueue extends AudioSource {
 
 	public static void applyPendingDelay(SoundQueue queue) {
 		if (queue.pendingCount > 0) {
-			for (ScheduledTask task = (ScheduledTask) queue.activeList.pollTailCursor();
+			for (ScheduledTask task = (ScheduledTask) queue.activeList.pollHeadCursor();
 				 task != null;
 				 task = (ScheduledTask) queue.activeList.stepForward()) {
 				task.time -= queue.pendingCount;
