@@ -223,7 +223,7 @@ public class Cache implements Iterable, Collection {
       return true;
    }
 
-   public void addFirstNode(CacheEntry2 node) {
+   public void addLastNode(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -433,7 +433,7 @@ public class Cache implements Iterable, Collection {
       throw new RuntimeException();
    }
 
-   public void linkHead(CacheEntry2 node) {
+   public void linkTail(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }

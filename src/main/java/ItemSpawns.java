@@ -11,7 +11,7 @@ public class ItemSpawns {
         ObjectNode node = new ObjectNode();
         node.itemId = itemId * -1179935983;
         node.setQuantity(quantity, -2147164729);
-        pile.addHeadNode(node);
+        pile.addTailNode(node);
         ItemQuantities.update(plane, x, y, itemId, quantity, -273544819);
     }
 

@@ -340,7 +340,7 @@ public class MidiSynth extends AudioSource {
         node.currentBuffer = InflateState.create(node.sourceBuffer, this.samplePitch(channel, note, patch), this.sampleVolume(channel, velocity), this.pans[channel] << 7);
         node.currentBuffer.setRate(patch.tileHeights[note] < 0 ? -1 : 0);
         node.remaining = SoundMixer.sampleRate * 693833959 / 100 * 1148669707;
-        this.sampleStream.queue.addHeadNode(node);
+        this.sampleStream.queue.addTailNode(node);
         return true;
     }
 

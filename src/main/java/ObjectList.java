@@ -183,7 +183,7 @@ public class ObjectList implements Deque {
    /**
     * Removes and returns sentinel.prev, or null on an empty list; the cursor is not touched.
     */
-   public CacheEntry2 peekHead() {
+   public CacheEntry2 peekTail() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          return null;
@@ -215,7 +215,7 @@ public class ObjectList implements Deque {
       node.next.prev = node;
    }
 
-   public void addHeadNode(CacheEntry2 node) {
+   public void addTailNode(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -226,7 +226,7 @@ public class ObjectList implements Deque {
       node.next.prev = node;
    }
 
-   public void addTailNode(CacheEntry2 node) {
+   public void addHeadNode(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -257,7 +257,7 @@ public class ObjectList implements Deque {
       source.totals[slot] += value;
    }
 
-   public CacheEntry2 peekHeadNode() {
+   public CacheEntry2 peekTailNode() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          return null;
@@ -297,7 +297,7 @@ public class ObjectList implements Deque {
    /**
     * Removes and returns sentinel.next, or null on an empty list.
     */
-   public CacheEntry2 peekTail() {
+   public CacheEntry2 peekHead() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          return null;
@@ -307,7 +307,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public void insertTail(CacheEntry2 node) {
+   public void insertHead(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -361,11 +361,11 @@ public class ObjectList implements Deque {
    }
 
    /**
-    * Goes through addFirstNode to prependNode, so the value lands before the sentinel. A value
+    * Goes through addLastNode to prependNode, so the value lands before the sentinel. A value
     * that is not a CacheEntry2 fails the cast.
     */
    public void addLast(Object value) {
-      this.addFirstNode((CacheEntry2)value);
+      this.addLastNode((CacheEntry2)value);
    }
 
    public CacheEntry2 stepBackwardCursor() {
@@ -379,7 +379,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public static void linkHead(ObjectList list, CacheEntry2 node) {
+   public static void linkTail(ObjectList list, CacheEntry2 node) {
       if(list == null) {
          list.takeFirst();
       }
@@ -450,11 +450,11 @@ public class ObjectList implements Deque {
       return this.pollTailCursor();
    }
 
-   public void addFirstNode(CacheEntry2 node) {
+   public void addLastNode(CacheEntry2 node) {
       this.prependNode(node);
    }
 
-   public CacheEntry2 peekLastNode() {
+   public CacheEntry2 peekFirstNode() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          return null;
@@ -480,7 +480,7 @@ public class ObjectList implements Deque {
    }
 
    public CacheEntry2 peekLast() {
-      return this.peekLastNode();
+      return this.peekFirstNode();
    }
 
    /**

@@ -50,7 +50,7 @@ public class TextureCache implements TextureSource, TextureProvider {
           if (guard != -954219982) {
             throw new IllegalStateException();
           } else {
-            // Every hit appends the texture to recentlyUsed, so the head holds the texture used
+            // Every hit puts the texture at the head of recentlyUsed, so the tail holds the texture used
             // longest ago.
             this.recentlyUsed.appendNode(texture);
             // This flag marks the texture as used since the last animation tick. Only used
@@ -59,14 +59,14 @@ public class TextureCache implements TextureSource, TextureProvider {
             return texture.pixels;
           }
         } else if (texture.decodeSprite(this.brightness, 1976758453 * this.sizeHint, this.archive)) {
-          // Once the budget counter is exhausted, the head of recentlyUsed loses its pixels
+          // Once the budget counter is exhausted, the tail of recentlyUsed loses its pixels
           // instead. This keeps the number of decoded textures bounded.
           if (0 == -625281243 * this.budget) {
             if (guard != -954219982) {
               throw new IllegalStateException();
             }
 
-            ((AnimatedTexture)this.recentlyUsed.peekHead()).clearPixels();
+            ((AnimatedTexture)this.recentlyUsed.peekTail()).clearPixels();
           } else {
             // This subtracts the same factor setBudget multiplies by, so it counts one slot. After
             // setBudget(128) and one decode, budget equals 127 times that factor.
@@ -277,7 +277,7 @@ public class TextureCache implements TextureSource, TextureProvider {
         return texture.pixels;
       } else if (texture.decodeSprite(this.brightness, 1976758453 * this.sizeHint, this.archive)) {
         if (0 == -699781133 * this.budget) {
-          ((AnimatedTexture)this.recentlyUsed.peekHead()).clearPixels();
+          ((AnimatedTexture)this.recentlyUsed.peekTail()).clearPixels();
         } else {
           this.budget -= 648563885;
         }
@@ -308,7 +308,7 @@ public class TextureCache implements TextureSource, TextureProvider {
         return texture.pixels;
       } else if (texture.decodeSprite(this.brightness, 1976758453 * this.sizeHint, this.archive)) {
         if (0 == -625281243 * this.budget) {
-          ((AnimatedTexture)this.recentlyUsed.peekHead()).clearPixels();
+          ((AnimatedTexture)this.recentlyUsed.peekTail()).clearPixels();
         } else {
           this.budget -= 648563885;
         }
@@ -334,7 +334,7 @@ public class TextureCache implements TextureSource, TextureProvider {
         return texture.pixels;
       } else if (texture.decodeSprite(this.brightness, 1976758453 * this.sizeHint, this.archive)) {
         if (0 == -1779769431 * this.budget) {
-          ((AnimatedTexture)this.recentlyUsed.peekHead()).clearPixels();
+          ((AnimatedTexture)this.recentlyUsed.peekTail()).clearPixels();
         } else {
           this.budget -= 648563885;
         }

@@ -348,7 +348,7 @@ class DispatchTest {
 				(byte) 0, "NoSuchClass", "x",
 				(byte) 1, "java.lang.String", "hash", 9,
 				(byte) 4, "client", "bitMask", (byte) 2, "I", "B", "I"));
-		MemberTable check = (MemberTable) ReflectionTables.cache.peekHead();
+		MemberTable check = (MemberTable) ReflectionTables.cache.peekTail();
 		assertEquals(4, check.count * 203370847);
 		assertEquals("rootInterface", check.fields[0].getName());
 		// A class that is not there, and one of the platform's own (refused), give their codes.
