@@ -29,7 +29,7 @@ public class ObjectList implements Deque {
    /**
     * Same walk as stepBackwardOther, following previous links.
     */
-   public CacheEntry2 nextForward() {
+   public CacheEntry2 nextBackward() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -103,7 +103,7 @@ public class ObjectList implements Deque {
     * Starts a walk at sentinel.next and leaves the cursor on the node after it. On an empty list
     * it returns null and clears the cursor; the node stays linked.
     */
-   public CacheEntry2 pollTailCursor() {
+   public CacheEntry2 pollHeadCursor() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -118,7 +118,7 @@ public class ObjectList implements Deque {
     * Starts a walk at sentinel.prev and continues through previous links; the node stays
     * linked.
     */
-   public CacheEntry2 pollHeadCursor() {
+   public CacheEntry2 pollTailCursor() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -133,7 +133,7 @@ public class ObjectList implements Deque {
     * Returns the cursor node and moves the cursor along next links; reaching the sentinel ends the
     * walk with a null cursor.
     */
-   public CacheEntry2 stepBackward() {
+   public CacheEntry2 stepForward() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -144,7 +144,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 stepForwardOrNull() {
+   public CacheEntry2 stepBackwardOrNull() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -183,7 +183,7 @@ public class ObjectList implements Deque {
    /**
     * Removes and returns sentinel.prev, or null on an empty list; the cursor is not touched.
     */
-   public CacheEntry2 peekHead() {
+   public CacheEntry2 peekTail() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          return null;
@@ -200,8 +200,8 @@ public class ObjectList implements Deque {
       return sorter.index * 1037363109 < sorter.owner.count(1843377283);
    }
 
-   public CacheEntry2 takeBackward() {
-      return this.stepBackward();
+   public CacheEntry2 takeForward() {
+      return this.stepForward();
    }
 
    public static void linkBefore(CacheEntry2 node, CacheEntry2 anchor) {
@@ -215,7 +215,7 @@ public class ObjectList implements Deque {
       node.next.prev = node;
    }
 
-   public void addHeadNode(CacheEntry2 node) {
+   public void addTailNode(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -226,7 +226,7 @@ public class ObjectList implements Deque {
       node.next.prev = node;
    }
 
-   public void addTailNode(CacheEntry2 node) {
+   public void addHeadNode(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -257,7 +257,7 @@ public class ObjectList implements Deque {
       source.totals[slot] += value;
    }
 
-   public CacheEntry2 peekHeadNode() {
+   public CacheEntry2 peekTailNode() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          return null;
@@ -267,9 +267,9 @@ public class ObjectList implements Deque {
       }
    }
 
-   public static CacheEntry2 pollHeadChecked(ObjectList list) {
+   public static CacheEntry2 pollTailChecked(ObjectList list) {
       if(list == null) {
-         list.stepForwardAlt();
+         list.stepBackwardAlt();
       }
 
       CacheEntry2 node = list.sentinel.prev;
@@ -297,7 +297,7 @@ public class ObjectList implements Deque {
    /**
     * Removes and returns sentinel.next, or null on an empty list.
     */
-   public CacheEntry2 peekTail() {
+   public CacheEntry2 peekHead() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          return null;
@@ -307,7 +307,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public void insertTail(CacheEntry2 node) {
+   public void insertHead(CacheEntry2 node) {
       if(node.prev != null) {
          node.unlink();
       }
@@ -322,7 +322,7 @@ public class ObjectList implements Deque {
       this.clearForward();
    }
 
-   public CacheEntry2 stepBackwardNode() {
+   public CacheEntry2 stepForwardNode() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -333,11 +333,11 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 takeLast() {
-      return this.pollTailCursor();
+   public CacheEntry2 takeFirst() {
+      return this.pollHeadCursor();
    }
 
-   public CacheEntry2 takeTailCursor() {
+   public CacheEntry2 takeHeadCursor() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -361,14 +361,14 @@ public class ObjectList implements Deque {
    }
 
    /**
-    * Goes through addFirstNode to prependNode, so the value lands before the sentinel. A value
+    * Goes through addLastNode to prependNode, so the value lands before the sentinel. A value
     * that is not a CacheEntry2 fails the cast.
     */
    public void addLast(Object value) {
-      this.addFirstNode((CacheEntry2)value);
+      this.addLastNode((CacheEntry2)value);
    }
 
-   public CacheEntry2 stepForwardCursor() {
+   public CacheEntry2 stepBackwardCursor() {
       CacheEntry2 node = this.sentinel.prev;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -379,9 +379,9 @@ public class ObjectList implements Deque {
       }
    }
 
-   public static void linkHead(ObjectList list, CacheEntry2 node) {
+   public static void linkTail(ObjectList list, CacheEntry2 node) {
       if(list == null) {
-         list.takeLast();
+         list.takeFirst();
       }
 
       if(node.prev != null) {
@@ -394,7 +394,7 @@ public class ObjectList implements Deque {
       node.next.prev = node;
    }
 
-   public CacheEntry2 stepBackwardCursor() {
+   public CacheEntry2 stepForwardCursor() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -405,7 +405,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public static CacheEntry2 pollTailFrom(ObjectList list) {
+   public static CacheEntry2 pollHeadFrom(ObjectList list) {
       CacheEntry2 node = list.sentinel.next;
       if(node == list.sentinel) {
          list.cursor = null;
@@ -424,7 +424,7 @@ public class ObjectList implements Deque {
       this.sentinel.prev = this.sentinel;
    }
 
-   public CacheEntry2 stepBackwardAlias() {
+   public CacheEntry2 stepForwardAlias() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -435,7 +435,7 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 stepBackwardOther2() {
+   public CacheEntry2 stepForwardOther() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -446,15 +446,15 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 takeHead() {
-      return this.pollHeadCursor();
+   public CacheEntry2 takeTail() {
+      return this.pollTailCursor();
    }
 
-   public void addFirstNode(CacheEntry2 node) {
+   public void addLastNode(CacheEntry2 node) {
       this.prependNode(node);
    }
 
-   public CacheEntry2 peekLastNode() {
+   public CacheEntry2 peekFirstNode() {
       CacheEntry2 node = this.sentinel.next;
       if(node == this.sentinel) {
          return null;
@@ -468,7 +468,7 @@ public class ObjectList implements Deque {
       return new DequeIterator(this);
    }
 
-   public CacheEntry2 stepForwardLast() {
+   public CacheEntry2 stepBackwardLast() {
       CacheEntry2 node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
@@ -480,7 +480,7 @@ public class ObjectList implements Deque {
    }
 
    public CacheEntry2 peekLast() {
-      return this.peekLastNode();
+      return this.peekFirstNode();
    }
 
    /**
@@ -499,19 +499,19 @@ public class ObjectList implements Deque {
       }
    }
 
-   public CacheEntry2 stepForwardAlt() {
-      return this.stepForwardLast();
+   public CacheEntry2 stepBackwardAlt() {
+      return this.stepBackwardLast();
    }
 
    /**
     * Starts a walk from sentinel.next; next continues it.
     */
    public CacheEntry2 first() {
-      return this.pollTailCursor();
+      return this.pollHeadCursor();
    }
 
    public CacheEntry2 next() {
-      return this.stepBackward();
+      return this.stepForward();
    }
 
    /**
@@ -534,10 +534,10 @@ public class ObjectList implements Deque {
     * Same walk as first and next: from sentinel.next along next links.
     */
    public CacheEntry2 peekFirst() {
-      return this.pollTailCursor();
+      return this.pollHeadCursor();
    }
 
    public CacheEntry2 nextNode() {
-      return this.stepBackward();
+      return this.stepForward();
    }
 }

@@ -12,7 +12,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	/**
@@ -56,9 +56,9 @@ public class SoundQueue extends AudioSource {
 
 	void applyPendingDelay2() {
 		if (pendingCount > 0) {
-			for (ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			for (ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 				 task != null;
-				 task = (ScheduledTask) activeList.stepBackward()) {
+				 task = (ScheduledTask) activeList.stepForward()) {
 				task.time -= pendingCount;
 			}
 			nextEvent -= pendingCount;
@@ -68,25 +68,25 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource2() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	ObjectList pendingList = new ObjectList();
 
 	@Override
 	protected AudioSource firstSource() {
-		return (AudioSource) pendingList.pollTailCursor();
+		return (AudioSource) pendingList.pollHeadCursor();
 	}
 
 	@Override
 	protected AudioSource nextSource3() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	void mixPending(int[] buffer, int offset, int length) {
-		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) pendingList.pollHeadCursor();
 			 source != null;
-			 source = (AudioSource) pendingList.stepBackward()) {
+			 source = (AudioSource) pendingList.stepForward()) {
 			source.mixInto(buffer, offset, length);
 		}
 	}
@@ -114,7 +114,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			// task.run executes while holding both the queue lock and the task's own lock.
 			synchronized (task) {
 				int delay = task.run(this);
@@ -149,7 +149,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -184,7 +184,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -224,9 +224,9 @@ public class SoundQueue extends AudioSource {
 	 */
 	void applyPendingDelay() {
 		if (pendingCount > 0) {
-			for (ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			for (ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 				 task != null;
-				 task = (ScheduledTask) activeList.stepBackward()) {
+				 task = (ScheduledTask) activeList.stepForward()) {
 				task.time -= pendingCount;
 			}
 			nextEvent -= pendingCount;
@@ -262,7 +262,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource firstSource2() {
-		return (AudioSource) pendingList.pollTailCursor();
+		return (AudioSource) pendingList.pollHeadCursor();
 	}
 
 	public void add(AudioSource source) {
@@ -286,7 +286,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -302,12 +302,12 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource firstSource3() {
-		return (AudioSource) pendingList.pollTailCursor();
+		return (AudioSource) pendingList.pollHeadCursor();
 	}
 
 	@Override
 	protected AudioSource nextSource4() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	/**
@@ -331,9 +331,9 @@ public class SoundQueue extends AudioSource {
 			queue.advanceAll(length);
 			return;
 		}
-		for (AudioSource source = (AudioSource) queue.pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) queue.pendingList.pollHeadCursor();
 			 source != null;
-			 source = (AudioSource) queue.pendingList.stepBackward()) {
+			 source = (AudioSource) queue.pendingList.stepForward()) {
 			source.skip(length);
 		}
 	}
@@ -366,7 +366,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -398,7 +398,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -414,7 +414,7 @@ public class SoundQueue extends AudioSource {
 
 	@Override
 	protected AudioSource nextSource5() {
-		return (AudioSource) pendingList.stepBackward();
+		return (AudioSource) pendingList.stepForward();
 	}
 
 	void insertSorted(CacheEntry2 position, ScheduledTask task) {
@@ -442,7 +442,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -473,7 +473,7 @@ public class SoundQueue extends AudioSource {
 			length -= chunk;
 			pendingCount += chunk;
 			this.applyPendingDelay2();
-			ScheduledTask task = (ScheduledTask) activeList.pollTailCursor();
+			ScheduledTask task = (ScheduledTask) activeList.pollHeadCursor();
 			synchronized (task) {
 				int delay = task.run(this);
 				if (delay < 0) {
@@ -488,26 +488,26 @@ public class SoundQueue extends AudioSource {
 	}
 
 	void advanceAll3(int length) {
-		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) pendingList.pollHeadCursor();
 			 source != null;
-			 source = (AudioSource) pendingList.stepBackward()) {
+			 source = (AudioSource) pendingList.stepForward()) {
 			source.skip(length);
 		}
 	}
 
 	void advanceAll2(int length) {
-		for (AudioSource source = (AudioSource) pendingList.pollTailCursor();
+		for (AudioSource source = (AudioSource) pendingList.pollHeadCursor();
 			 source != null;
-			 source = (AudioSource) pendingList.stepBackward()) {
+			 source = (AudioSource) pendingList.stepForward()) {
 			source.skip(length);
 		}
 	}
 
 	public static void applyPendingDelay(SoundQueue queue) {
 		if (queue.pendingCount > 0) {
-			for (ScheduledTask task = (ScheduledTask) queue.activeList.pollTailCursor();
+			for (ScheduledTask task = (ScheduledTask) queue.activeList.pollHeadCursor();
 				 task != null;
-				 task = (ScheduledTask) queue.activeList.stepBackward()) {
+				 task = (ScheduledTask) queue.activeList.stepForward()) {
 				task.time -= queue.pendingCount;
 			}
 			queue.nextEvent -= queue.pendingCount;
@@ -553,9 +553,9 @@ public class SoundQueue extends AudioSource {
 	}
 
 	void advanceAll(int length) {
-		for (AudioSource source = (AudioSource) pendingList.stepBackwardNode();
+		for (AudioSource source = (AudioSource) pendingList.stepForwardNode();
 			 source != null;
-			 source = (AudioSource) pendingList.stepForwardCursor()) {
+			 source = (AudioSource) pendingList.stepBackwardCursor()) {
 			source.skip2(length);
 		}
 	}
