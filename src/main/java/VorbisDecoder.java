@@ -30,10 +30,10 @@ public class VorbisDecoder {
    float[] outputBuffer; // samples of the block being decoded
    int sampleRate; // sample rate read from the header
    int pendingSamples; // size of the previous block
-   int channelCount; // third header value, passed on to the sound
+   int loopStart; // third header value, passed on to the sound
    int sampleCount; // total sample count, sizes the PCM buffer
-   int dataOffset; // fourth header value; a negative stored value sets reversedEndian
-   boolean reversedEndian; // set when the stored dataOffset was negative
+   int loopEnd; // fourth header value; a negative stored value sets reversedEndian
+   boolean reversedEndian; // set when the stored loopEnd was negative
    int overlapSize; // length of the previous block's right window past its centre
    boolean previousLong; // true when the previous block had no active floor
    float[] previousOutput; // previous block's samples, kept for overlap-add
@@ -44,10 +44,10 @@ public class VorbisDecoder {
    void readPackets(PacketBuffer buffer) {
       this.sampleRate = PacketBuffer.readVarInt(buffer, 1358414633) * 1932133017;
       this.sampleCount = PacketBuffer.readVarInt(buffer, 1358414633) * -1205874485;
-      this.channelCount = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
-      this.dataOffset = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
-      if(this.dataOffset * 1873419929 < 0) {
-         this.dataOffset = -2089724503 * ~(1873419929 * this.dataOffset);
+      this.loopStart = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
+      this.loopEnd = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
+      if(this.loopEnd * 1873419929 < 0) {
+         this.loopEnd = -2089724503 * ~(1873419929 * this.loopEnd);
          this.reversedEndian = true;
       }
 
@@ -87,14 +87,14 @@ public class VorbisDecoder {
       try {
          this.sampleRate = PacketBuffer.readVarInt(buffer, 1358414633) * 1932133017;
          this.sampleCount = PacketBuffer.readVarInt(buffer, 1358414633) * -1205874485;
-         this.channelCount = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
-         this.dataOffset = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
-         if(this.dataOffset * 1873419929 < 0) {
+         this.loopStart = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
+         this.loopEnd = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
+         if(this.loopEnd * 1873419929 < 0) {
             if(check != 1070872547) {
                return;
             }
 
-            this.dataOffset = -2089724503 * ~(1873419929 * this.dataOffset);
+            this.loopEnd = -2089724503 * ~(1873419929 * this.loopEnd);
             this.reversedEndian = true;
          }
 
@@ -832,10 +832,10 @@ public class VorbisDecoder {
 
       decoder.sampleRate = PacketBuffer.readVarInt(buffer, 1358414633) * 1932133017;
       decoder.sampleCount = PacketBuffer.readVarInt(buffer, 1358414633) * -1205874485;
-      decoder.channelCount = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
-      decoder.dataOffset = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
-      if(decoder.dataOffset * 1873419929 < 0) {
-         decoder.dataOffset = -2089724503 * ~(1873419929 * decoder.dataOffset);
+      decoder.loopStart = PacketBuffer.readVarInt(buffer, 1358414633) * 2036133043;
+      decoder.loopEnd = PacketBuffer.readVarInt(buffer, 1358414633) * -2089724503;
+      if(decoder.loopEnd * 1873419929 < 0) {
+         decoder.loopEnd = -2089724503 * ~(1873419929 * decoder.loopEnd);
          decoder.reversedEndian = true;
       }
 
@@ -1406,7 +1406,7 @@ public class VorbisDecoder {
       try {
          BitReader reader = new BitReader();
          reader.reset(this.packets[packet], 0, -1141874831);
-         this.twiddleCosShort = new float[72714721 * this.dataOffset];
+         this.twiddleCosShort = new float[72714721 * this.loopEnd];
          BitReader.readBit(reader, -1013915926);
          int mode = reader.readBits(AbstractSocket.highestSetBit(this.bitReverseShort.length - 1, -23187275), -1573064606);
          boolean longBlock = this.longBlockFlags[mode];
@@ -1774,7 +1774,7 @@ public class VorbisDecoder {
          }
 
          float[] result = null;
-         if(this.dataOffset * 59916551 > 0) {
+         if(this.loopEnd * 59916551 > 0) {
             if(guard <= -16806244) {
                throw new IllegalStateException();
             }
@@ -1928,7 +1928,7 @@ public class VorbisDecoder {
          // The overlap buffer is released once decoding ends.
          decoder.previousOutput = null;
 
-         return new PcmSound(1426928041 * decoder.sampleRate, pcm, -1649696133 * decoder.channelCount, 1873419929 * decoder.dataOffset, decoder.reversedEndian, false);
+         return new PcmSound(1426928041 * decoder.sampleRate, pcm, -1649696133 * decoder.loopStart, 1873419929 * decoder.loopEnd, decoder.reversedEndian, false);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ew.aw(" + ')');
       }
