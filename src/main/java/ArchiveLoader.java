@@ -272,12 +272,11 @@ public class ArchiveLoader {
 	}
 
 	/**
-	 * Returns the z part of the 2D cross product: x1*y2 would be expected, but this computes x1*x2
-	 * - y2*y1 as written, so callers get exactly that expression.
+	 * Returns the z part of the 2D cross product, x1*y2 - y1*x2.
 	 */
 	static final float crossProduct(float x1, float y1, float x2, float y2, int tag) {
 		try {
-			return x1 * x2 - y2 * y1;
+			return x1 * y2 - y1 * x2;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapWithContext(e, "di.at(" + ')');
 		}
