@@ -67,7 +67,7 @@ public class ItemCache {
          }
 
          // A miss triggers a full group load. null means the archive data for the group is not
-         // ready yet.
+         // ready yet, or the group holds no files.
          if (!this.loadGroup(groupId, (byte)21)) {
             if (guard == -1416721349) {
                throw new IllegalStateException();
@@ -75,7 +75,7 @@ public class ItemCache {
 
             return null;
          } else {
-            return this.items[groupId][subId];
+            return this.items[groupId] == null ? null : this.items[groupId][subId];
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapWithContext(e, "ns.af(" + ')');
@@ -551,7 +551,7 @@ public class ItemCache {
    public CachedItem getItemOrLoad(int id) {
       int groupId = id >> 16;
       int subId = id & '\uffff';
-      return this.items[groupId] != null && this.items[groupId][subId] != null ? this.items[groupId][subId] : (this.loadGroup(groupId, (byte)88) ? this.items[groupId][subId] : null);
+      return this.items[groupId] != null && this.items[groupId][subId] != null ? this.items[groupId][subId] : (this.loadGroup(groupId, (byte)88) && this.items[groupId] != null ? this.items[groupId][subId] : null);
    }
 
    public void clearAllCaches() {

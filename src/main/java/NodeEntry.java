@@ -21,7 +21,7 @@ public final class NodeEntry {
       // For example, key 0x00030005 gives group 3 and index 5. A negative key yields a negative
       // group through the arithmetic shift.
       int index = key & '\uffff';
-      return (cache.items[group] == null || cache.items[group][index] == null) && !cache.loadGroup(group, (byte)125)?null:cache.items[group][index];
+      return (cache.items[group] == null || cache.items[group][index] == null) && !cache.loadGroup(group, (byte)125) || cache.items[group] == null?null:cache.items[group][index];
    }
 
    /**

@@ -185,6 +185,8 @@ class UiWidgetTest {
 		assertEquals(2 << 16, text.parentId * 1399008907);
 		assertEquals((2 << 16 | 1) + 7, ScriptStack.intStack[0]);
 		assertEquals("hi!", ScriptStack.stringStack[0]);
+		// Group 0 holds no files: a component of it is missing, not a crash.
+		assertNull(NodeLinker.sharedStore.getItem(0, 0));
 		assertTrue(callbacks.errors.isEmpty(), callbacks.errors.toString());
 		// Closed as the session's end closes it, while its group is still there.
 		Point3D.handleSelection((ScriptWidget) client.subInterfaces.restart(), true, -788686614);
