@@ -88,6 +88,9 @@ public class Cache implements Iterable, Collection {
 
    public Object[] toArray(Object[] array) {
       int entryCount = 0;
+      if(array.length < this.size()) {
+         array = java.util.Arrays.copyOf(array, this.size());
+      }
 
       for(CacheEntry2 node = this.header.next; node != this.header; node = node.next) {
          array[entryCount++] = node;
