@@ -191,8 +191,8 @@ public class OverlayConfig {
     }
 
     /**
-     * Stores every key of a meta object in metaInts through optInt. If that read throws, "true"
-     * and "false" are stored as 1 and 0 and other text goes to metaStrings. A key already present
+     * Stores every key of a meta object in metaInts through getInt. If that read throws (text or a
+     * boolean), "true" and "false" are stored as 1 and 0 and other text goes to metaStrings. A key already present
      * is overwritten, and keys absent from the object are left as they were.
      */
     public static void loadParamsOf(OverlayConfig config, JSONObject object) throws JSONException {
@@ -205,7 +205,7 @@ public class OverlayConfig {
         String[] names = JSONObject.getNames(object);
         for(int i = 0; i < object.length(); ++i) {
             try {
-                int value = object.optInt(names[i]);
+                int value = object.getInt(names[i]);
                 config.metaInts.put(names[i], value);
             } catch (Exception e) {
                 try {
@@ -1514,7 +1514,7 @@ public class OverlayConfig {
                 }
 
                 try {
-                    int value = object.optInt(names[i]);
+                    int value = object.getInt(names[i]);
                     this.metaInts.put(names[i], value);
                 } catch (Exception e) {
                     try {
@@ -1547,7 +1547,7 @@ public class OverlayConfig {
 
         for(int i = 0; i < object.length(); ++i) {
             try {
-                int value = object.optInt(names[i]);
+                int value = object.getInt(names[i]);
                 this.metaInts.put(names[i], value);
             } catch (Exception e) {
                 try {
@@ -1573,7 +1573,7 @@ public class OverlayConfig {
 
         for(int i = 0; i < object.length(); ++i) {
             try {
-                int value = object.optInt(names[i]);
+                int value = object.getInt(names[i]);
                 this.metaInts.put(names[i], value);
             } catch (Exception e) {
                 try {

@@ -48,7 +48,8 @@ class UiLinkTest {
 		String base = "http://localhost:" + web.getAddress().getPort();
 		serve("/doc.json", ("{\"version\":1,\"message\":{\"images\":[{\"src\":\"" + base + "/box.png\",\"placement\":[0.5,0,1,1]}],"
 				+ "\"labels\":[{\"text\":\"Hi\",\"align_x\":\"centre\",\"align_y\":\"centre\",\"font\":0}],"
-				+ "\"behaviour\":{\"clickbounds\":[0,0,0.5,1],\"endpoint\":\"" + base + "/end\"}}}").getBytes(StandardCharsets.UTF_8));
+				+ "\"behaviour\":{\"clickbounds\":[0,0,0.5,1],\"endpoint\":\"" + base + "/end\"},"
+				+ "\"meta\":{\"shown\":true,\"title\":\"Hi\"}}}").getBytes(StandardCharsets.UTF_8));
 		java.awt.image.BufferedImage box = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		box.setRGB(0, 0, 4, 4, new int[] {0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00,
 				0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00, 0x00ff00}, 0, 4);
@@ -115,6 +116,9 @@ class UiLinkTest {
 		assertTrue(CachedItem.consumeUpdate(link, (byte) 0));
 		assertFalse(CachedItem.consumeUpdate(link, (byte) 0));
 		assertEquals(1, ask1152());
+		// The meta object's boolean is kept as 1, its text as a string.
+		assertEquals(1, link.getLinkedResource((byte) 0).indexOf("shown"));
+		assertEquals("Hi", link.getLinkedResource((byte) 0).getStringValue("title"));
 
 		int[] pixels = new int[100 * 40];
 		Rasterizer.setRasterBuffer(pixels, 100, 40, null);
