@@ -787,7 +787,7 @@ public class ItemSprite extends DefinitionBase {
 
     public int getBaseY(int ignored) {
         try {
-            return this.baseY * -389978943;
+            return this.baseY * 1189323439;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapWithContext(e, "hu.aw(" + ')');
         }
