@@ -633,20 +633,20 @@ public class ObjectDefinition extends DefinitionBase {
 					result = Cursor.copyOf(base, true);
 				}
 
-				if (128 == 1110143411 * this.definitionId) {
+				if (128 == 1110143411 * this.offsetX) {
 					if (guard != 6) {
 						throw new IllegalStateException();
 					}
 
-					if (128 != this.offsetX * 2127801363) {
+					if (128 != this.offsetY * 2127801363) {
 						if (guard != 6) {
 							throw new IllegalStateException();
 						}
 
-						((Cursor) result).shiftVertices(1110143411 * this.modelId, this.offsetX * 2127801363, 1110143411 * this.sizeX);
+						((Cursor) result).scale2(1110143411 * this.offsetX, this.offsetY * 2127801363, 1110143411 * this.offsetX);
 					}
 				} else {
-					((Cursor) result).shiftVertices(1110143411 * this.modelId, this.offsetX * 2127801363, 1110143411 * this.sizeX);
+					((Cursor) result).scale2(1110143411 * this.offsetX, this.offsetY * 2127801363, 1110143411 * this.offsetX);
 				}
 
 				if (this.rotation * -1239238851 != 0) {
