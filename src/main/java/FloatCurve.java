@@ -699,11 +699,20 @@ public class FloatCurve {
       try {
          int count = buffer.readSize(1111754451);
          TokenType.getRenderConfig(buffer.readConfigValue((byte)-35), 292421332);
-         int endId = buffer.readIndexValue((byte)-104);
-         // This reader uses a different table order, reads the end mode first, and falls back to
-         // TWO for the start mode, so its layout differs from the other readers.
-         BoundaryMode end = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.ONE, BoundaryMode.THREE, BoundaryMode.TWO, BoundaryMode.TWO, BoundaryMode.ONE}, endId, -1006641339);
-         if(null == end) {
+         int startId = buffer.readIndexValue((byte)-104);
+         BoundaryMode start = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, startId, -1006641339);
+         if(null == start) {
+            if(guard == -376263658) {
+               throw new IllegalStateException();
+            }
+
+            start = BoundaryMode.NONE;
+         }
+
+         this.startMode = start;
+         int endId = buffer.readIndexValue((byte)-67);
+         BoundaryMode end = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO, BoundaryMode.THREE, BoundaryMode.FOUR}, endId, -1006641339);
+         if(end == null) {
             if(guard == -376263658) {
                throw new IllegalStateException();
             }
@@ -712,19 +721,7 @@ public class FloatCurve {
          }
 
          this.endMode = end;
-         int startId = buffer.readIndexValue((byte)-67);
-         BoundaryMode start = (BoundaryMode)DefinitionCache.findById(new BoundaryMode[]{BoundaryMode.TWO, BoundaryMode.ONE, BoundaryMode.NONE, BoundaryMode.ONE, BoundaryMode.TWO}, startId, -1006641339);
-         if(start == null) {
-            if(guard == -376263658) {
-               throw new IllegalStateException();
-            }
-
-            start = BoundaryMode.TWO;
-         }
-
-         this.startMode = start;
-         // The flag sets ready here, not hasRange as in the other readers.
-         this.ready = buffer.readFlagValue((byte)-99) != 0;
+         this.hasRange = buffer.readValue((byte)-99) != 0;
          this.keys = new SplineKnot[count];
          SplineKnot previous = null;
 

@@ -4649,9 +4649,6 @@ public class PacketBuffer extends CacheEntry2 {
   public int readFlagByte(byte guard) {
     return this.readUnsignedByte((byte) 0);
   }
-  public int readFlagValue(byte guard) {
-    return this.readUnsignedByte((byte) 0);
-  }
   public static int readFlags(PacketBuffer buf, int guard) {
     return buf.readUnsignedByte((byte) 0);
   }
