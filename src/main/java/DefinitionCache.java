@@ -382,7 +382,7 @@ public class DefinitionCache extends Slot
 								// The selection changes only when both selected slots are filled.
 								// Slot 0 then takes the second pending entry, and slot 1 takes the
 								// old slot 0.
-								if(SpriteCache.selectedEntries.get(0) != null && SpriteCache.selectedEntries.get(1) != null)
+								if(SpriteCache.selectedEntries.size() > 1 && SpriteCache.selectedEntries.get(0) != null && SpriteCache.selectedEntries.get(1) != null)
 								{
 									JingleMidiRequest first = (JingleMidiRequest)SpriteCache.selectedEntries.get(0);
 									SpriteCache.selectedEntries.set(0, SpriteCache.pendingEntries.get(1));

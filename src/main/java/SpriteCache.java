@@ -332,7 +332,7 @@ public class SpriteCache {
          layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
          // Slot 0 receives pending entry 1, and slot 1 receives the former selection slot 0.
-         if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
+         if(selectedEntries.size() > 1 && selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
             selectedEntries.set(0, pendingEntries.get(1));
             selectedEntries.set(1, first);
@@ -349,7 +349,7 @@ public class SpriteCache {
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
          layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
-         if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
+         if(selectedEntries.size() > 1 && selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
             selectedEntries.set(0, pendingEntries.get(1));
             selectedEntries.set(1, first);
@@ -464,7 +464,7 @@ public class SpriteCache {
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
          layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
-         if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
+         if(selectedEntries.size() > 1 && selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
             selectedEntries.set(0, pendingEntries.get(1));
             selectedEntries.set(1, first);
@@ -496,7 +496,7 @@ public class SpriteCache {
          layout.add(new Bits(new FadeInTask(null, 1, false, -1762687971 * timerD), timerC * -27245767));
          layout.add(new Bits(new PanelConfigB(null, 0, false, 1233861781 * timerB), timerA * 1796471523));
          actions.add(new PanelLayout(null, layout));
-         if(selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
+         if(selectedEntries.size() > 1 && selectedEntries.get(0) != null && selectedEntries.get(1) != null) {
             JingleMidiRequest first = (JingleMidiRequest)selectedEntries.get(0);
             selectedEntries.set(0, pendingEntries.get(1));
             selectedEntries.set(1, first);
