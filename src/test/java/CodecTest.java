@@ -227,6 +227,27 @@ class CodecTest {
     }
 
     @Test
+    void theOtherCp1252CodersAgreeWithThePacketStringEncoder() {
+        // A letter, an accented letter, the euro sign, a dash, a double dagger and a char outside CP1252.
+        String text = "a\u00e9\u20ac\u2013\u2021\u4e2d";
+        byte[] expected = new byte[text.length()];
+        byte[] bytes = new byte[text.length()];
+        Cp1252Codec.encodeStringCp1252(text, 0, text.length(), expected, 0);
+        Cp1252Codec.encodeStringWindows1252(text, 0, text.length(), bytes, 0);
+        assertArrayEquals(expected, bytes);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            // The font finds a char's glyph by its CP1252 byte.
+            assertEquals(expected[i] & 255, TextRange.glyphOf(c));
+            assertEquals(expected[i], Cp1252Codec.encodeCp1252Legacy(c));
+            assertEquals(expected[i], Cp1252Codec.encodeCp1252Variant(c));
+            assertEquals(expected[i], Cp1252Codec.encodeCp1252Fallback(c));
+        }
+        assertEquals(text.replace('\u4e2d', '?'), Cp1252Codec.decodeCp1252Legacy(expected, 0, expected.length));
+        assertEquals(true, Cp1252Codec.isPrintableLatin('\u00e9'));
+    }
+
+    @Test
     void bitReadsCrossByteBoundaries() {
         OutputBuffer b = new OutputBuffer(8);
         b.buffer[0] = 7;
