@@ -350,7 +350,7 @@ public class ConfigDefinition extends DefinitionBase {
 
 				// Readiness is checked against store, but the bytes are read from VarStore.storage
 				// with the same key and file 0.
-				final byte[] data = (archive.tryLoadFile(key, 0, -916385971) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
+				final byte[] data = (SpriteBounds.loadSpriteData(archive, key, 0, -916385971) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
 				if (data == null) {
 					model = null;
 				} else {
@@ -437,7 +437,7 @@ public class ConfigDefinition extends DefinitionBase {
 					final Archive archive = ConfigDefinition.store;
 					final Archive storage = VarStore.storage;
 					final int key = modelId * -2075450699;
-					final byte[] data = (archive.tryLoadFile(key, 0, -31526635) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
+					final byte[] data = (SpriteBounds.loadSpriteData(archive, key, 0, -31526635) ? Archive.getFile(storage, key, 0, (byte) 0) : null);
 					if (data == null) {
 						switch (check) {
 							case 1:
@@ -915,7 +915,7 @@ public class ConfigDefinition extends DefinitionBase {
 		final Archive store = ConfigDefinition.store;
 		final Archive archive = VarStore.storage;
 		final int key = -2075450699 * modelId;
-		final byte[] data = store.tryLoadFile(key, 0, 164995701) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
+		final byte[] data = SpriteBounds.loadSpriteData(store, key, 0, 164995701) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
 		if (data == null) {
 			model = null;
 		} else {
@@ -969,7 +969,7 @@ public class ConfigDefinition extends DefinitionBase {
 		final Archive store = ConfigDefinition.store;
 		final Archive archive = VarStore.storage;
 		final int key = -2075450699 * modelId;
-		final byte[] data = store.tryLoadFile(key, 0, 1553560990) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
+		final byte[] data = SpriteBounds.loadSpriteData(store, key, 0, 1553560990) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
 		if (data == null) {
 			model = null;
 		} else {
@@ -996,7 +996,7 @@ public class ConfigDefinition extends DefinitionBase {
 		final Archive store = ConfigDefinition.store;
 		final Archive archive = VarStore.storage;
 		final int key = -2075450699 * modelId;
-		final byte[] data = store.tryLoadFile(key, 0, 251092988) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
+		final byte[] data = SpriteBounds.loadSpriteData(store, key, 0, 251092988) ? Archive.getFile(archive, key, 0, (byte) 0) : null;
 		if (data == null) {
 			model = null;
 		} else {

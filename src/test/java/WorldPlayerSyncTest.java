@@ -215,6 +215,33 @@ class WorldPlayerSyncTest {
 	}
 
 	@Test
+	void aHitSplatsFontIsBuiltFromItsSpriteAndMetrics() {
+		Archive[] saved = {SlotMatcher.ITEM_CONFIG, ConfigDefinition.store, VarStore.storage};
+		try {
+			// Splat type 9 (config group 32) names font 3 (opcode 1): its sprite, one 1 x 1 frame,
+			// in the sprite archive, and its metrics beside it.
+			byte[][][] config = new byte[33][][];
+			config[32] = new byte[10][];
+			config[32][9] = new byte[] {1, 0, 3, 0};
+			byte[][][] sprites = new byte[4][][];
+			sprites[3] = new byte[][] {{0, 1, 0, 0, (byte) 0xff, 0, 1, 0, 1, 1, 0, 0, 0, 0, 0, 1, 0, 1, 0, 1}};
+			byte[][][] fonts = new byte[4][][];
+			fonts[3] = new byte[][] {new byte[257]};
+			java.util.Arrays.fill(fonts[3][0], (byte) 6);
+			SlotMatcher.ITEM_CONFIG = new UiWidgetTest.Groups(config);
+			ConfigDefinition.store = new UiWidgetTest.Groups(sprites);
+			VarStore.storage = new UiWidgetTest.Groups(fonts);
+			// Other loads clear the shared glyph arrays; the font decodes its own sprite.
+			BitFields.clearCaches(0);
+			assertNotNull(ConfigDefinition.getDefinition(9).getModel((byte) 1));
+		} finally {
+			SlotMatcher.ITEM_CONFIG = saved[0];
+			ConfigDefinition.store = saved[1];
+			VarStore.storage = saved[2];
+		}
+	}
+
+	@Test
 	void playersComeIntoViewAndLeaveIt() {
 		placeLocal(3222, 3218);
 		// Index 7 comes into view at (3225, 3230): the idle indices 1-4 and 6 are skipped first.
