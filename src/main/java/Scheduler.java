@@ -1202,7 +1202,7 @@ public class Scheduler extends DefinitionBase {
                                     n0 = v0 + (n0 - v0) * tm0 / origTm0;
                                 }
 
-                                if (tm1 != origTm1 && origTm1 != 0.0F) {
+                                if (tm1 != origTm1 && origTm1 != 1.0F) {
                                     n1 = v1 - (v1 - n1) * (1.0F - tm1) / (1.0F - origTm1);
                                 }
 
