@@ -194,7 +194,7 @@ public class StatusHandle {
 		if (handle == null) {
 			handle.readDefinitions(archive);
 		} else {
-			final byte[] data = archive.takeGroup(1752431665 * WorldMode.MODE_THREE.code, 1557908280);
+			final byte[] data = archive.takeGroup(WorldMode.MODE_THREE.code * -1325038255, 1557908280);
 			final PacketBuffer buffer = new PacketBuffer(data);
 
 			while (true) {
