@@ -420,7 +420,7 @@ public class ArchiveLoader {
 	}
 
 	long computeKeyMasked(int group, int entry, boolean flag) {
-		int combined = entry ^ (group << 4 & 0x4bcb68fa | group >> 12) | group << 16;
+		int combined = entry ^ (group << 4 & 0xFFFF | group >> 12) | group << 16;
 		if(flag) {
 			return (long) combined ^ 0x100000000L;
 		}
